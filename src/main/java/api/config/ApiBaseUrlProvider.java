@@ -1,0 +1,66 @@
+package api.config;
+
+import app.util.ChannelUtil;
+
+import app.prefs.AppPrefs;
+
+import cn.bratetia.android.logger.Logger;
+
+import hs.k_2;
+
+/**
+ * 统一输出baseUrl，区分测试与正式环境。
+ */
+public final class ApiBaseUrlProvider {
+
+    @k_2
+    public static final ApiBaseUrlProvider INSTANCE = new ApiBaseUrlProvider();
+
+    @k_2
+    public final String getBaseUrl() {
+        // Release channels always use production and ignore the stored environment.
+        boolean isRelease = ChannelUtil.isRelease();
+        if (isRelease) {
+            return ApiConfig.PROD_BASE_URL;
+        } else {
+            //测试下通过切换环境改化。
+            String baseUrl;
+            int env = AppPrefs.getEnvironment();
+            // 0 is dev, 1 test, 2 pre and 3 prod. Any other stored value falls back to test.
+            switch (env) {
+                case 0: {
+                    baseUrl = ApiConfig.DEV_BASE_URL;
+                    break;
+                }
+                case 1:
+                default: {
+                    baseUrl = ApiConfig.TEST_BASE_URL;
+                    break;
+                }
+                case 2: {
+                    baseUrl = ApiConfig.PRE_BASE_URL;
+                    break;
+                }
+                case 3: {
+                    baseUrl = ApiConfig.PROD_BASE_URL;
+                    break;
+                }
+            }
+            Logger.INSTANCE.log("getBaseUrl, baseUrl:" + baseUrl);
+            return baseUrl;
+        }
+    }
+
+    @k_2
+    public final String getStatUrl() {
+        return ApiConfig.STAT_BASE_URL;
+    }
+
+    @k_2
+    public final String getDownloadUrl() {
+        String baseUrl = getBaseUrl();
+        // All base urls end with a slash, so the appended path needs none. The result follows the
+        // current environment.
+        return baseUrl + "wap/download";
+    }
+}

@@ -1,0 +1,16 @@
+package app.constants;
+
+import nullness.NonNull2;
+
+/**
+ * Holds only the ints 1, 2 and 3; INSTANCE has no state.
+ */
+public final class SwitchState {
+
+    public static final int ONE = 1;
+    public static final int TWO = 2;
+    public static final int THREE = 3;
+
+    @NonNull2
+    public static final SwitchState INSTANCE = new SwitchState();
+}

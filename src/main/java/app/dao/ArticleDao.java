@@ -1,0 +1,36 @@
+package app.dao;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import com.belvaren.zqzx.databse.ReadArticleBody;
+
+import annotations.NonNull2;
+import annotations.Nullable2;
+
+@Dao
+public interface ArticleDao {
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(@NonNull2 ReadArticleBody body);
+
+
+    /**
+     * The row with the highest id counts as the latest; null when the table is empty.
+     */
+    @Nullable2
+    @Query("SELECT * FROM table_read_article ORDER BY id DESC LIMIT 1 ")
+    ReadArticleBody getLatest();
+
+
+    /**
+     * Returns at most one row; null when no row has this contId.
+     */
+    @Nullable2
+    @Query("SELECT * FROM table_read_article WHERE contId = :contId  LIMIT 1 ")
+    ReadArticleBody getByContId(@NonNull2 String contId);
+
+
+}

@@ -1,0 +1,20 @@
+package app.geometry;
+
+import app.anim.AnimationValue;
+
+/**
+ * Adds third to Pair2's first and second. All three are set independently.
+ */
+public class Triple2 extends Pair2 implements AnimationValue {
+
+    public int third;
+
+    public int getThird() {
+        return third;
+    }
+
+    public void setThird(int third) {
+        this.third = third;
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.ids;
+
+/**
+ * A mutable holder for one activity hash code as an int.
+ */
+public class ActivityHashHolder {
+    public int activityHashcode;
+
+    public ActivityHashHolder(int h) {
+        activityHashcode = h;
+    }
+
+    public int getActivityHashcode() {
+        return activityHashcode;
+    }
+}

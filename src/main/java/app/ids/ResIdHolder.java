@@ -1,0 +1,12 @@
+package app.ids;
+
+/**
+ * A mutable holder for a single resource id int.
+ */
+public class ResIdHolder {
+    public int resId;
+
+    public ResIdHolder(int mResId) {
+        resId = mResId;
+    }
+}

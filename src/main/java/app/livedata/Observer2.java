@@ -1,0 +1,8 @@
+package app.livedata;
+
+/**
+ * Gets the value produced by an update, which may be null.
+ */
+public interface Observer2<T> {
+    void onChanged(T value);
+}

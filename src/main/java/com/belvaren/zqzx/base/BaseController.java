@@ -1,0 +1,58 @@
+package com.belvaren.zqzx.base;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import app.annotation.NonNull2;
+import app.annotation.Nullable2;
+
+import app.lazy.Lazy;
+import app.lazy.LazyKt;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+public class BaseController implements LifecycleObserver {
+    @Nullable2
+    public final Lifecycle lifecycle;
+    @NonNull2
+    public final Lazy disposables$delegate;
+
+
+    public BaseController(@Nullable2 Lifecycle lifecycle) {
+        this.lifecycle = lifecycle;
+        // The CompositeDisposable is created on first access. An owner that never adds disposables
+        // still creates one when onDestroy runs.
+        disposables$delegate = LazyKt.lazy(() -> createDisposables());
+        // With a null lifecycle, onDestroy must be called by the owner.
+        if (lifecycle != null) {
+            lifecycle.addObserver(this);
+        }
+    }
+
+    public static final CompositeDisposable createDisposables() {
+        return new CompositeDisposable();
+    }
+
+    @Nullable2
+    public final Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    @NonNull2
+    public final CompositeDisposable getDisposables() {
+        return (CompositeDisposable) disposables$delegate.getValue();
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onDestroy() {
+        // clear disposes all subscriptions but keeps the container usable.
+        getDisposables().clear();
+        Lifecycle lifecycle = this.lifecycle;
+        if (lifecycle != null) {
+
+            lifecycle.removeObserver(this);
+        }
+    }
+
+}

@@ -1,0 +1,148 @@
+package com.belvaren.zqzx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.R.Ids;
+
+/**
+ * Holds the views of layout_order_item_common_view. bind either fills every field or throws, so no
+ * field is ever null.
+ */
+public final class LayoutOrderItemCommonViewBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout cardLayout;
+
+  @NonNull
+  public final ImageView orderIcon;
+
+  @NonNull
+  public final TextView orderTxt;
+
+  @NonNull
+  public final TextView orderedEachotherTxt;
+
+  @NonNull
+  public final ImageView orderedIcon;
+
+  @NonNull
+  public final TextView orderedTxt;
+
+  @NonNull
+  public final ProgressBar progressbar;
+
+  /**
+   * Private, so instances come only from bind after every lookup has succeeded.
+   */
+  private LayoutOrderItemCommonViewBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout cardLayout, @NonNull ImageView orderIcon,
+      @NonNull TextView orderTxt, @NonNull TextView orderedEachotherTxt,
+      @NonNull ImageView orderedIcon, @NonNull TextView orderedTxt,
+      @NonNull ProgressBar progressbar) {
+    this.rootView = rootView;
+    this.cardLayout = cardLayout;
+    this.orderIcon = orderIcon;
+    this.orderTxt = orderTxt;
+    this.orderedEachotherTxt = orderedEachotherTxt;
+    this.orderedIcon = orderedIcon;
+    this.orderedTxt = orderedTxt;
+    this.progressbar = progressbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutOrderItemCommonViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutOrderItemCommonViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is passed only so the root gets that parent's layout params. Attaching happens
+    // below, so passing true here as well would add the view twice.
+    View root = inflater.inflate(R.layout.layout_order_item_common_view, parent, false);
+    // With attachToParent true, parent must be non-null or addView throws a NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Binds an already inflated tree. The root itself becomes cardLayout, so cardLayout and
+   * getRoot() are the same object. A root that is not a LinearLayout fails with ClassCastException
+   * before any lookup runs.
+   */
+  @NonNull
+  public static LayoutOrderItemCommonViewBinding bind(@NonNull View rootView) {
+    // Each lookup records its id so that a missing view can be reported by name.
+    LinearLayout cardLayout = (LinearLayout) rootView;
+
+    int id;
+    missingId: {
+      // Lookups stop at the first null, so a layout missing several views reports only the
+      // earliest one in this order.
+      id = Ids.order_icon;
+      ImageView orderIcon = ViewBindings.findChildViewById(rootView, id);
+      if (orderIcon == null) {
+        break missingId;
+      }
+
+      id = Ids.order_txt;
+      TextView orderTxt = ViewBindings.findChildViewById(rootView, id);
+      if (orderTxt == null) {
+        break missingId;
+      }
+
+      id = Ids.ordered_eachother_txt;
+      TextView orderedEachotherTxt = ViewBindings.findChildViewById(rootView, id);
+      if (orderedEachotherTxt == null) {
+        break missingId;
+      }
+
+      id = Ids.ordered_icon;
+      ImageView orderedIcon = ViewBindings.findChildViewById(rootView, id);
+      if (orderedIcon == null) {
+        break missingId;
+      }
+
+      id = Ids.ordered_txt;
+      TextView orderedTxt = ViewBindings.findChildViewById(rootView, id);
+      if (orderedTxt == null) {
+        break missingId;
+      }
+
+      id = Ids.progressbar;
+      ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
+      if (progressbar == null) {
+        break missingId;
+      }
+
+      return new LayoutOrderItemCommonViewBinding((LinearLayout) rootView, cardLayout, orderIcon,
+          orderTxt, orderedEachotherTxt, orderedIcon, orderedTxt, progressbar);
+    }
+    // id still holds the lookup that broke out of the block. getResourceName throws
+    // Resources.NotFoundException if that id has no resource entry.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

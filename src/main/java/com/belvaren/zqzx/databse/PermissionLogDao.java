@@ -1,0 +1,27 @@
+package com.belvaren.zqzx.databse;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import annotations.NonNull2;
+
+import java.util.List;
+
+@Dao
+public interface PermissionLogDao {
+    /**
+     * A row whose sequenceId already exists replaces the stored row.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(@NonNull2 PermissionLogTable permissionLog);
+
+    /**
+     * Returns at most one row, the one with the highest sequenceId for that permission, or an
+     * empty list.
+     */
+    @Query("SELECT * FROM table_permission_log WHERE permission= :permissions ORDER BY sequenceId DESC LIMIT 1")
+    @NonNull2
+    List<PermissionLogTable> query(@NonNull2 String permissions);
+}

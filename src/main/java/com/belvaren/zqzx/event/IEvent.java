@@ -1,0 +1,7 @@
+package com.belvaren.zqzx.event;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class IEvent {
+}

@@ -1,0 +1,9 @@
+package com.belvaren.zqzx.lib.push;
+
+import cn.jpush.android.service.JCommonService;
+
+/**
+ * Empty subclass; all behaviour comes from JPush's JCommonService.
+ */
+public class JPushService extends JCommonService {
+}

@@ -1,0 +1,23 @@
+package com.belvaren.zqzx.smartrefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+public class BetterSmartRefreshLayout extends SmartRefreshLayout {
+
+    public BetterSmartRefreshLayout(Context context) {
+        // Both constructors end here, so b0(false) runs for every instance.
+        this(context, null);
+    }
+
+    public BetterSmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        b0(false);
+    }
+
+    public boolean isPureScrollEnabled() {
+        return G;
+    }
+}

@@ -1,0 +1,77 @@
+package com.belvaren.zqzx.ui.holder
+
+import app.constants.RouterUtils
+import app.device.DisplayUtils
+import app.image.ImageLoader2
+import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
+import com.belvaren.zqzx.body.CardBody
+import com.belvaren.zqzx.databinding.ItemCard120Binding
+import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
+import android.view.View
+
+class Card120ViewHolder(
+    itemView: View,
+) : ViewHolderViewBindingWrapper<ItemCard120Binding, CardBody>(itemView) {
+
+    override fun bindingClass(): Class<ItemCard120Binding> {
+        return ItemCard120Binding::class.java
+    }
+
+    override fun bind(body: CardBody?, i: Int) {
+        super.bind(body, i)
+        // A null body keeps whatever the views last showed.
+        if (body == null) return
+        binding?.run {
+            ivCover.run {
+                layoutParams = layoutParams.apply {
+                    // Cover height = (half screen width − 40dp) / (picWidth / picHeight). For
+                    // example, with 540px − 120px = 420px and a 400×300 picture, the ratio is
+                    // 1.333 and the height is 315px. The float division keeps the ratio from
+                    // truncating.
+                    height =
+                        ((DisplayUtils.getScreenWidth(context) / 2 - DisplayUtils.dpToPx(
+                            40f,
+                            context
+                        )) / (body.picWidth.toFloat() / body.picHeight)).toInt()
+                }
+                ImageLoader2.getInstance()
+                    .displayImage(
+                        body.pic, this, ImageLoader2.centerCropOptions().apply { setAnimate(true) }
+                    )
+            }
+
+
+            tvTitle.text = body.name
+
+            ImageLoader2.getInstance()
+                .displayImage(body.userInfo?.pic, ivAvatar, ImageLoader2.errorOptions())
+            tvName.text = body.userInfo?.nickname
+
+            waterMark.bind(body.waterMark)
+        }
+
+    }
+
+    /**
+     * The listeners are set once per holder and read data when clicked, so they follow the body
+     * that is bound at that moment. A null contId opens id 0.
+     */
+    init {
+        itemView.setOnClickListener {
+            RouterUtils.openWorksShow(data?.contId ?: 0)
+            CdpAutoTrackHelper.trackViewOnClick(it)
+        }
+        binding?.run {
+            ivAvatar.setOnClickListener {
+                RouterUtils.openPersonalHomeByBody(data?.userInfo)
+                CdpAutoTrackHelper.trackViewOnClick(it)
+            }
+            tvName.setOnClickListener {
+                RouterUtils.openPersonalHomeByBody(data?.userInfo)
+                CdpAutoTrackHelper.trackViewOnClick(it)
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,38 @@
+package com.belvaren.zqzx.ui.holder
+
+import androidx.lifecycle.LifecycleCoroutineScope
+import app.util2.ActivityUtils
+import com.belvaren.zqzx.databse.DatabaseHelper
+import com.belvaren.zqzx.databse.ReadArticleBody
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 阅读记录辅助类
+ */
+object RecordReadHelper {
+
+    /**
+     * Runs on the IO dispatcher. Returns true only when a record exists for contId.
+     */
+    suspend fun loadReadArticle(scope: LifecycleCoroutineScope, contId: String) =
+            withContext(Dispatchers.IO) {
+                val datebase = DatabaseHelper.getInstance(ActivityUtils.getApp2()).database
+                datebase.readDao.findByContId(contId)?.let {
+                    true
+                } ?: false
+            }
+
+    suspend fun recordReadArticle(scope: LifecycleCoroutineScope, contId: String) =
+             withContext(Dispatchers.IO) {
+                 val database = DatabaseHelper.getInstance(ActivityUtils.getApp2()).database
+                 // 新记录的 rowId 为最后一条记录的 rowId + 1
+                 val num = (database.readDao.findLast()?.rowId ?: 0L) + 1L
+                 // With no rows, the first rowId is 1; after a last rowId of 41, the next is 42.
+                 database.readDao.insert(
+                     ReadArticleBody(rowId = num, contId = contId)
+                 )
+                // Returns true whenever insert returns normally.
+                true
+             }
+}

@@ -1,0 +1,51 @@
+package com.belvaren.zqzx.ui.main.base.comment.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.CommentClick;
+import app.throttle.Throttle;
+
+import com.belvaren.zqzx.R;
+import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
+
+import bus.EventHub;
+
+/**
+ * Empty-state row whose only action posts a reply request.
+ */
+public class CommentNoneViewHolder extends RecyclerView.ViewHolder {
+
+    public ImageView emptyIcon;
+    public TextView emptyText;
+    public TextView actionButton;
+
+
+    public CommentNoneViewHolder(View itemView) {
+        super(itemView);
+        bindViews(itemView);
+    }
+
+    public void bindViews(View bindSource) {
+        emptyIcon = (ImageView) bindSource.findViewById(R.id.y2);
+        emptyText = (TextView) bindSource.findViewById(R.id.B2);
+        actionButton = (TextView) bindSource.findViewById(R.id.z2);
+
+        actionButton.setOnClickListener((view) -> {
+            onActionClick(view);
+            CdpAutoTrackHelper.trackViewOnClick(view);
+        });
+    }
+
+    public void onActionClick(View view) {
+        if (Throttle.isThrottled(view.getId())) {
+            return;
+        }
+        // Carries no comment and no callback, unlike row replies, which pass the comment and a
+        // quote appender.
+        EventHub.getInstance().post(new CommentClick(null, null, null));
+    }
+}

@@ -1,0 +1,63 @@
+package com.belvaren.zqzx.ui.main.common
+
+import androidx.lifecycle.Lifecycle
+import api.config.ApiSubscriber
+import api.config.RetrofitUtil2
+import com.belvaren.zqzx.base.BaseController
+import com.belvaren.zqzx.bean.BaseInfo
+import com.belvaren.zqzx.network.PaperService
+import crash.RxUtils
+import io.reactivex.disposables.Disposable
+
+class CommonController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
+    fun addFavorite3(contId: Long, callback: ((BaseInfo) -> Unit)) {
+        val map = HashMap<String, Any>(2)
+        // false asks the endpoint to add the favourite; cancelFavorite sends true.
+        map["cancel"] = false
+        map["contId"] = contId
+        RetrofitUtil2.getInstance()
+            .getService(PaperService::class.java)
+            .addFavorite(map)
+            .compose(RxUtils.ioToMainThreadScheduler())
+            .subscribe(object : ApiSubscriber<BaseInfo>() {
+                override fun onPreExecute(d: Disposable?) {
+                    super.onPreExecute(d)
+                    // The subscription is kept in disposables; a null d is skipped.
+                    d?.let {
+                        disposables.add(d)
+                    }
+                }
+                override fun doNext(ibaseInfo: BaseInfo) {
+                    // Normalise code 10000 to 200
+                    if (ibaseInfo.code == "10000") ibaseInfo.code = "200"
+                    // Callers always see "200" here in place of "10000".
+                    callback.invoke(ibaseInfo)
+                }
+            })
+    }
+
+    /**
+     * Cancelling uses the same addFavorite endpoint as adding; only the "cancel" flag differs.
+     * Unlike addFavorite3, a "10000" code reaches the callback unchanged.
+     */
+    fun cancelFavorite(contId: Long, callback: ((BaseInfo) -> Unit)) {
+        val map = HashMap<String, Any>(2)
+        map["cancel"] = true
+        map["contId"] = contId
+        RetrofitUtil2.getInstance()
+            .getService(PaperService::class.java)
+            .addFavorite(map)
+            .compose(RxUtils.ioToMainThreadScheduler())
+            .subscribe(object : ApiSubscriber<BaseInfo>() {
+                override fun onPreExecute(d: Disposable?) {
+                    super.onPreExecute(d)
+                    d?.let {
+                        disposables.add(d)
+                    }
+                }
+                override fun doNext(ibaseInfo: BaseInfo) {
+                    callback.invoke(ibaseInfo)
+                }
+            })
+    }
+}

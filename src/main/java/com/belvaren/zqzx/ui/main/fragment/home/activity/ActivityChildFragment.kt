@@ -1,0 +1,162 @@
+package com.belvaren.zqzx.ui.main.fragment.home.activity
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import cn.bratetia.android.fragment.LazyXCompatFragment
+import cn.bratetia.http.exception.ApiException
+import com.belvaren.zqzx.R
+import com.belvaren.zqzx.body.CardBody
+import com.belvaren.zqzx.body.CommonTabBody
+import com.belvaren.zqzx.databinding.FragmentActivityChildBinding
+import com.belvaren.zqzx.lib.network.NetUtils
+import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
+import com.belvaren.zqzx.util.BundleUtils
+import com.belvaren.zqzx.util.DimensionCache
+import refreshext.stopRefreshing
+import scroll.ScrollTop
+import viewext.setTopMargin
+
+///////////////////////////////////////////////////////////////////////////
+// 单个活动列表
+///////////////////////////////////////////////////////////////////////////
+class ActivityChildFragment : LazyXCompatFragment<FragmentActivityChildBinding>(), ScrollTop {
+
+    companion object {
+        fun newInstance(element: CommonTabBody): ActivityChildFragment {
+            return ActivityChildFragment().apply {
+                arguments = Bundle().apply {
+                    // This key must match the one read in initView.
+                    putParcelable("key_node_object", element)
+                }
+            }
+        }
+    }
+
+    private var tabBody: CommonTabBody? = null
+
+    val presenter by lazy {
+        ActivityPresenter(lifecycle)
+    }
+    private val adapter by lazy {
+        NewsCardAdapter("ACTIVITY_CHILD", lifecycleScope)
+    }
+    /**
+     * isFirst replaces the cards and otherwise appends them. isEnd goes to both the refresh layout
+     * and the adapter.
+     */
+    private val onDataLoaded: (isFirst: Boolean, list: ArrayList<CardBody>, isEnd: Boolean) -> Unit =
+        { isFirst, list, isEnd ->
+            binding?.run {
+                refreshLayout.stopRefreshing()
+                refreshLayout.h0(isEnd)
+                if (isFirst) {
+                    adapter.replaceCards(isEnd, list)
+                } else {
+                    adapter.appendCards(isEnd, list)
+                }
+                // Each state check stops the same state from being shown again. The empty view
+                // appears only when the adapter holds no cards after this page.
+                if (adapter.hasCards() && !switchLayout.isContentShown()) {
+                    switchLayout.showContent()
+                } else if (adapter.isEmpty && !switchLayout.isEmptyShown()) {
+                    switchLayout.showEmpty()
+                }
+            }
+        }
+    /**
+     * The error views appear only when the list is empty. With cards already loaded, a failure
+     * only stops refreshing and keeps the list. Network availability decides between the
+     * network-error view and the server-message view.
+     */
+    private val onLoadError: (throwable: ApiException) -> Unit =
+        { throwable ->
+            binding?.refreshLayout?.stopRefreshing()
+            binding?.run {
+                if (adapter.isEmpty && !switchLayout.isErrorShown()) {
+                    if (NetUtils.isNetworkAvailable()) {
+                        switchLayout.showSvrMsg()
+                    } else {
+                        switchLayout.showNetError()
+                    }
+                }
+            }
+        }
+
+    /**
+     * 获取数据
+     */
+    private fun loadData(doInit: Boolean) {
+        binding?.run {
+            // The loading view is used only for an empty list, so a refresh keeps the existing
+            // cards visible.
+            if (!switchLayout.isLoadingShown() && adapter.isEmpty) {
+                switchLayout.showLoading()
+            }
+        }
+        presenter.loadActivityList(
+            tabBody = tabBody,
+            refresh = doInit,
+            onDataLoaded = onDataLoaded,
+            onLoadError = onLoadError,
+        )
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // 父类方法
+    ///////////////////////////////////////////////////////////////////////////
+    override fun getLayoutResId(): Int {
+        return R.layout.j2
+    }
+
+    override fun getGenericClass(): Class<FragmentActivityChildBinding> {
+        return FragmentActivityChildBinding::class.java
+    }
+
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        tabBody = BundleUtils.getParcelable(
+            bundle = arguments,
+            key = "key_node_object",
+            clz = CommonTabBody::class.java
+        )
+        binding?.run {
+            // Retrying from the error, server-message or empty view reloads from the first page.
+            switchLayout.setErrorClickListener { loadData(true) }
+            switchLayout.setSvrMsgClickListener { loadData(true) }
+            switchLayout.setEmptyClickListener { loadData(true) }
+            // RefreshLayout
+            refreshLayout.n0(false)
+            // This loads the next page, because refresh is false.
+            refreshLayout.F { loadData(false) }
+            recyclerView.layoutManager = LinearLayoutManager(context)
+            recyclerView.adapter = adapter
+            // Each state view is pulled up by dp170 through a negative top margin.
+            switchLayout.loadingView.findViewById<View?>(R.id.Y4)
+                ?.setTopMargin(-DimensionCache.instance.dp170)
+            switchLayout.emptyView.findViewById<View?>(R.id.Y4)
+                ?.setTopMargin(-DimensionCache.instance.dp170)
+            switchLayout.netErrView.findViewById<View?>(R.id.Y4)
+                ?.setTopMargin(-DimensionCache.instance.dp170)
+            switchLayout.svrMsgView.findViewById<View?>(R.id.Y4)
+                ?.setTopMargin(-DimensionCache.instance.dp170)
+        }
+    }
+
+    override fun lazyLoad() {
+        super.lazyLoad()
+        // The first request waits until lazyLoad rather than running in initView.
+        loadData(true)
+    }
+
+    /**
+     * The key is ignored here. Scrolling to the top always reloads the first page as well.
+     */
+    override fun scrollToTop(key: String) {
+        binding?.run {
+            recyclerView.layoutManager?.scrollToPosition(0)
+            loadData(true)
+        }
+    }
+
+}

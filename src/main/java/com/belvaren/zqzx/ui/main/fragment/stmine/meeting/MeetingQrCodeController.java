@@ -1,0 +1,16 @@
+package com.belvaren.zqzx.ui.main.fragment.stmine.meeting;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.belvaren.zqzx.base.BaseController;
+
+import annotations.Nullable2;
+
+/**
+ * Adds nothing to BaseController. The lifecycle passed in may be null.
+ */
+public final class MeetingQrCodeController extends BaseController {
+    public MeetingQrCodeController(@Nullable2 Lifecycle lifecycle) {
+        super(lifecycle);
+    }
+}

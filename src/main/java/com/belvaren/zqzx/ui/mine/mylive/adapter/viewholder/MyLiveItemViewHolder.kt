@@ -1,0 +1,121 @@
+package com.belvaren.zqzx.ui.mine.mylive.adapter.viewholder
+
+import android.view.View
+import api.config.ApiSubscriber
+import api.RetrofitUtil
+import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
+import cn.bratetia.http.exception.ApiException
+import com.belvaren.zqzx.R
+import com.belvaren.zqzx.body.LiveBody
+import com.belvaren.zqzx.databinding.ItemMyLiveBinding
+import com.belvaren.zqzx.network.ApiResult
+import com.belvaren.zqzx.network.PaperService
+import crash.RxUtils
+import app.image.ImageLoader2
+import app.constants.RouterUtils
+
+class MyLiveItemViewHolder(view: View) :
+    ViewHolderViewBindingWrapper<ItemMyLiveBinding, LiveBody>(view) {
+
+    /**
+     * Listeners are set once per holder and read element at click time, so they act on whichever
+     * item is bound at that moment.
+     */
+    init {
+        binding?.tvStartLive?.setOnClickListener {
+            // A running or paused live is ended; otherwise the live page is opened
+            if (element?.liveStatus == 3 || element?.liveStatus == 4) {
+                RetrofitUtil.getInstance().getService(PaperService::class.java).endPubLive(
+                    HashMap<String, Any?>().apply {
+                        this["contId"] = element?.contId
+                    }
+                ).compose(RxUtils.ioToMainThreadScheduler())
+                    .subscribe(EndLiveSubscriber(this))
+            } else {
+                RouterUtils.openOpenLive(element?.contId)
+            }
+        }
+        binding?.tvEditLive?.setOnClickListener {
+            // Statuses 3 and 4 open the live page; any other status opens the publish page.
+            if (element?.liveStatus == 3) {
+                RouterUtils.openOpenLive(element?.contId)
+            } else if (element?.liveStatus == 4) {
+                RouterUtils.openOpenLive(element?.contId)
+            } else {
+                RouterUtils.openPublishLive(element?.contId)
+            }
+        }
+    }
+
+    /**
+     * An ok result marks the holder's current element as 6 and redraws the buttons, which hides
+     * both. A non-ok result changes nothing.
+     */
+    class EndLiveSubscriber(private val holder: MyLiveItemViewHolder) :
+        ApiSubscriber<ApiResult<String>>() {
+        override fun doNext(element: ApiResult<String>) {
+            if (element.isOk) {
+                holder.element?.liveStatus = 6
+                holder.updateLiveStatus(6)
+            }
+
+        }
+
+        override fun doError(throwable: ApiException) {
+            super.doError(throwable)
+        }
+
+    }
+
+    override fun getBindingClass(): Class<ItemMyLiveBinding> {
+        return ItemMyLiveBinding::class.java
+    }
+
+    override fun bind(element: LiveBody?, position: Int) {
+        super.bind(element, position)
+        // super.bind runs even for null; the views are filled only for a non-null element.
+        element ?: return
+        binding?.apply {
+            liveTime.text = element.createTime
+            liveTitle.text = element.name
+            ImageLoader2.getInstance().displayImage(
+                element.pic, ivHead, ImageLoader2.listOptions()
+            )
+
+            updateLiveStatus(element.liveStatus)
+        }
+
+    }
+
+    /**
+     * Maps status to buttons: 1 and 6 hide both, 5 shows only edit, and 2, 3 and 4 show both. Any
+     * other status leaves the buttons as they were.
+     */
+    fun updateLiveStatus(status: Int) {
+        // Returning here keeps the !! reads below from throwing.
+        binding ?: return
+        binding!!.liveStatus.setStatus(status)
+        when (status) {
+            1, 6 -> {
+                binding!!.tvStartLive.visibility = View.GONE
+                binding!!.tvEditLive.visibility = View.GONE
+            }
+            2 -> {
+                binding!!.tvStartLive.visibility = View.VISIBLE
+                binding!!.tvEditLive.visibility = View.VISIBLE
+                binding!!.tvEditLive.setText(R.string.U4)
+            }
+            5 -> {
+                binding!!.tvStartLive.visibility = View.GONE
+                binding!!.tvEditLive.visibility = View.VISIBLE
+                binding!!.tvEditLive.setText(R.string.U4)
+            }
+            3, 4 -> {
+                binding!!.tvStartLive.visibility = View.VISIBLE
+                binding!!.tvEditLive.visibility = View.VISIBLE
+                binding!!.tvStartLive.setText(R.string.E2)
+                binding!!.tvEditLive.setText(R.string.Z1)
+            }
+        }
+    }
+}

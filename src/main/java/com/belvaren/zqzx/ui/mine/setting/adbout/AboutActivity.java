@@ -1,0 +1,24 @@
+package com.belvaren.zqzx.ui.mine.setting.adbout;
+
+import com.belvaren.zqzx.ui.base.ui.SingleFragmentActivity;
+
+import annotation.NonNull2;
+
+/**
+ * Single-fragment host for the about screen; the fragment comes from AboutFragment.FACTORY rather
+ * than a constructor.
+ */
+public final class AboutActivity extends SingleFragmentActivity<AboutFragment> {
+
+    @NonNull2
+    @Override
+    public Class<AboutFragment> getFragmentClass() {
+        return AboutFragment.class;
+    }
+
+    @NonNull2
+    @Override
+    public AboutFragment createFragmentInstance() {
+        return AboutFragment.FACTORY.create();
+    }
+}

@@ -1,0 +1,70 @@
+package com.belvaren.zqzx.ui.post.myguanz.guanzcont;
+
+import crash.RxUtils;
+
+import com.belvaren.zqzx.bean.ChannelContList;
+import com.belvaren.zqzx.bean.NodeObject;
+import com.belvaren.zqzx.network.PaperService;
+import com.belvaren.zqzx.ui.base.recycler.RecyclerPresenter;
+
+import io.reactivex.Observable;
+
+import api.config.RetrofitUtil2;
+
+public class GuanzContPresenterImpl extends RecyclerPresenter<ChannelContList, GuanzContContract.GuanzContView>
+        implements GuanzContContract.GuanzContPresenter {
+    public NodeObject nodeObject;
+
+    public GuanzContPresenterImpl(GuanzContContract.GuanzContView view, NodeObject mNodeId) {
+        super(view);
+        this.nodeObject = mNodeId;
+    }
+
+    /**
+     * Fetches the page named by nextUrl for this node's id and delivers the result on the main
+     * thread. nodeObject must not be null here.
+     */
+    @Override
+    public Observable<ChannelContList> getRefreshSource(String nextUrl) {
+        return RetrofitUtil2.getInstance().getService(PaperService.class)
+                .getMyFollowUsersNextUrl(nextUrl, nodeObject.getNodeId())
+                .compose(RxUtils.ioToMainThreadScheduler());
+    }
+
+    /**
+     * This always completes empty, so all items come through getRefreshSource.
+     */
+    @Override
+    public Observable<ChannelContList> getPageSource() {
+        return Observable.empty();
+    }
+
+    @Override
+    public void doSubscribe() {
+
+    }
+
+    /**
+     * The next page's cursor is data.nextUrl. A missing data or nextUrl yields an empty string.
+     */
+    @Override
+    public String extractCacheKey(ChannelContList channelContList) {
+        if (channelContList.getData() != null && channelContList.getData().getNextUrl() != null) {
+            return channelContList.getData().getNextUrl();
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * A missing data or list counts as the last page, the same as an empty list.
+     */
+    @Override
+    public boolean isLastPage(ChannelContList channelContList) {
+        if (channelContList.getData() != null && channelContList.getData().getList() != null) {
+            return channelContList.getData().getList().isEmpty();
+        } else {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.belvaren.zqzx.util;
+
+public final class PlaceholderL32 {
+}

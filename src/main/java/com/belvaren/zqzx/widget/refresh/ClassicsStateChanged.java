@@ -1,0 +1,26 @@
+package com.belvaren.zqzx.widget.refresh;
+
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesFactory;
+
+import annotations.NonNull2;
+
+public interface ClassicsStateChanged {
+
+    void onStateChanged(@NonNull2 State state, boolean isDragging, float percent, int offset, int height, int maxDragHeight);
+
+    enum State {
+        HEADER,
+        FOOTER;
+
+        /**
+         * Built once, so getEntries returns the same instance on every call.
+         */
+        private static final EnumEntries<State> ENTRIES = EnumEntriesFactory.enumEntries(State.values());
+
+        @NonNull2
+        public static EnumEntries<State> getEntries() {
+            return ENTRIES;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.syvonix.lib.applet.api.nfc2
+
+import android.nfc.NdefRecord
+import android.nfc.tech.TagTechnology
+import com.syvonix.lib.applet.api.nfc.NfcError
+
+/**
+ * Base for the tag wrappers. The overrides below only forward to the NfcTag defaults, so each
+ * subclass overrides what its tech supports.
+ */
+abstract class BaseTagWrapper<T : TagTechnology> : NfcTag<T> {
+
+    /**
+     * Starts false, and only the close2 outcome changes it.
+     */
+    private var connected = false
+
+    override fun getAtqa2(callback: NfcTagCallback<ByteArray>) {
+        super.getAtqa2(callback)
+    }
+
+    override fun getSystemCode(callback: NfcTagCallback<Unit>) {
+        super.getSystemCode(callback)
+    }
+
+    override fun getSak2(callback: NfcTagCallback<Short>) {
+        super.getSak2(callback)
+    }
+
+    override fun getTagId(callback: NfcTagCallback<ByteArray>) {
+        super.getTagId(callback)
+    }
+
+    override fun techName(): String {
+        return super.techName()
+    }
+
+    override fun writeNdef(records: Array<out NdefRecord>, callback: NfcTagCallback<Unit>) {
+        super.writeNdef(records, callback)
+    }
+
+    override fun close2(callback: NfcTagCallback<Unit>) {
+        // Keeps the connection state in step with the outcome before passing it on.
+        super.close2(object : NfcTagCallback<Unit> {
+            override fun onSuccess(result: Unit) {
+                connected = true
+                callback.onSuccess(result)
+            }
+
+            override fun onError(error: NfcError, msg: String?) {
+                connected = false
+                callback.onError(error, msg)
+            }
+        })
+    }
+
+    /**
+     * Final so that every wrapper reports this same flag.
+     */
+    final override fun isConnected(): Boolean {
+        return connected
+    }
+
+}

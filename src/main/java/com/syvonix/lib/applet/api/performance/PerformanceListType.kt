@@ -1,0 +1,10 @@
+package com.syvonix.lib.applet.api.performance
+
+import com.syvonix.lib.applet.sdk.model.Performance
+import x8.a_2
+
+/**
+ * Subclassing fixes List<Performance> in the generic superclass, which survives erasure. Its type
+ * feeds the parse in addPerformances.
+ */
+internal class PerformanceListType : a_2<List<Performance>>()

@@ -1,0 +1,12 @@
+package com.syvonix.lib.applet.canvas
+
+private object ApplySetMatrix : (CanvasContext, FloatArray) -> Unit {
+
+    /**
+     * Reads indexes 0 to 5, so the array must hold at least six values.
+     */
+    override fun invoke(context2D: CanvasContext, t: FloatArray) {
+        context2D.setTransform(t[0], t[1], t[2], t[3], t[4], t[5])
+    }
+
+}

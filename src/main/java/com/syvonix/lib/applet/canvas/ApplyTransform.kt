@@ -1,0 +1,16 @@
+package com.syvonix.lib.applet.canvas
+
+private object ApplyTransform : (CanvasContext, WebCanvasContext2D.ShadowBlur) -> Unit {
+
+    /**
+     * Sets four context properties from one ShadowBlur in a single apply block.
+     */
+    override fun invoke(context2D: CanvasContext, shadowBlur: WebCanvasContext2D.ShadowBlur) {
+        context2D.apply {
+            shadowColor = shadowBlur.color
+            globalAlpha = shadowBlur.blur
+            miterLimit = shadowBlur.offsetX
+            shadowOffsetX = shadowBlur.offsetY
+        }
+    }
+}

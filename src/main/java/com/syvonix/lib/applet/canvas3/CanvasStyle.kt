@@ -1,0 +1,27 @@
+package com.syvonix.lib.applet.canvas3
+
+import com.syvonix.lib.applet.canvas.v8.binding.Bindable
+
+class CanvasStyle(
+        onStyleChange: (CanvasStyle, String) -> Unit
+) : com.syvonix.lib.applet.canvas.style.CanvasStyle, Bindable {
+
+    companion object
+
+    @field:com.syvonix.lib.applet.canvas.v8.binding.annotation.Bindable(binding = true)
+    override var width: String
+        private set
+
+    @field:com.syvonix.lib.applet.canvas.v8.binding.annotation.Bindable(binding = true)
+    override var height: String
+        private set
+
+    /**
+     * Both start as empty strings. The setters are private, so only this class changes them.
+     */
+    init {
+        this.width = ""
+        this.height = ""
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.syvonix.lib.applet.externallib.subscaleview
+
+import com.syvonix.lib.applet.thirdparty.gif.imageview.library.GifAdapter
+
+/**
+ * Factory for the lazy gifAdapter delegate; each call returns a new GifAdapter.
+ */
+internal object GifAdapterInitializer: kotlin.jvm.functions.Function0<GifAdapter> {
+    override fun invoke(): GifAdapter {
+        return GifAdapter()
+    }
+}

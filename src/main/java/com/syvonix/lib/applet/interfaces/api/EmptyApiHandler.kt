@@ -1,0 +1,10 @@
+package com.syvonix.lib.applet.interfaces.api
+
+/**
+ * Returns null for every synchronous event, whatever the params.
+ */
+open class EmptyApiHandler : JsApiHandler {
+    override fun invokeSync(event: String, params: String): String? {
+        return null
+    }
+}

@@ -1,0 +1,83 @@
+package com.syvonix.lib.applet.k
+
+import com.syvonix.lib.applet.client.FinAppClient
+import com.syvonix.lib.applet.f.c.OkHttpClient
+import com.syvonix.lib.applet.f.e.Retrofit
+import com.syvonix.lib.applet.f.e.p.a.a_2
+import com.syvonix.lib.applet.main.FinAppEnv
+import com.syvonix.lib.applet.modules.ext.addHttpLoggingInterceptor
+import com.syvonix.lib.applet.modules.ext.orDefault
+import com.syvonix.lib.applet.modules.ext.sslSocketCompat
+import java.util.concurrent.TimeUnit
+
+/**
+ * Caches one Retrofit per API version. reset drops both, so the next call rebuilds from the
+ * current config.
+ */
+internal object ApiClientProvider {
+
+    @Volatile
+    private var retrofitV1: Retrofit? = null
+
+    private val LOCK = Any()
+
+    private fun getRetrofitV1(): Retrofit {
+        // The volatile read skips locking once a client is built. The re-check under the lock
+        // stops two threads from building at once. Both versions share LOCK.
+        return retrofitV1 ?: synchronized(LOCK) {
+            retrofitV1 ?: build(false).also {
+                retrofitV1 = it
+            }
+        }
+    }
+
+    @Volatile
+    private var retrofitV2: Retrofit? = null
+
+    private fun getRetrofitV2(): Retrofit {
+        return retrofitV2 ?: synchronized(LOCK) {
+            retrofitV2 ?: build(true).also {
+                retrofitV2 = it
+            }
+        }
+    }
+
+    /**
+     * The applet process reads FinAppEnv config, and any other process reads FinAppClient.
+     */
+    private fun getAppConfig() = if (FinAppEnv.isAppletProcess) FinAppEnv.finAppConfig else FinAppClient.finAppConfig
+
+    fun reset() {
+        synchronized(LOCK) {
+            retrofitV2 = null
+            retrofitV1 = null
+        }
+    }
+
+    private fun build(isV2: Boolean): Retrofit {
+        val client = OkHttpClient.Builder()
+                .a(30, TimeUnit.SECONDS)
+                .c(30, TimeUnit.SECONDS)
+                .d(30, TimeUnit.SECONDS)
+                .a(StoreConfigInterceptor())
+                .a(GzipRequestInterceptor())
+                .let {
+                    // Debug logging is fixed when the client is built, so changing debug mode
+                    // takes effect only after reset.
+                    it.addHttpLoggingInterceptor(getAppConfig()?.isDebugMode == true).sslSocketCompat().build()
+                }
+        val appConfig = getAppConfig()
+        // Only the first store sets the base URL. Requests carrying the store config header are
+        // re-hosted by StoreConfigInterceptor.
+        val finStoreConfig = appConfig?.finStoreConfigs?.firstOrNull()
+
+        // The path ends in "/" as Retrofit requires, and matches the prefixes
+        // StoreConfigInterceptor splits on.
+        return Retrofit.Builder()
+                .client(client)
+                .baseUrl(finStoreConfig?.apiServer.orDefault("https://") + if (isV2) "/api/v2/mop/" else "/api/v1/mop/")
+                .a(a_2.a())
+                .build()
+    }
+
+}

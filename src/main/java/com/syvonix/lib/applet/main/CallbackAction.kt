@@ -1,0 +1,62 @@
+package com.syvonix.lib.applet.main
+
+import com.syvonix.lib.applet.interfaces.ICallback
+import com.syvonix.lib.applet.main.ApiEvent
+import com.syvonix.lib.applet.main.ApiEventHandler
+import com.syvonix.lib.applet.modules.ext.ExtParams
+import com.syvonix.lib.applet.modules.ext.nonNull
+
+internal class CallbackAction(
+        private val container: FinAppletContainer,
+        private val event: String,
+        private val params: String?,
+        private val callback: ICallback
+) : () -> Unit {
+
+    override fun invoke() {
+        val apiInterceptor = container.apiInterceptor
+        // Queued like NavigateAction, except that the third flag is always false.
+        container.enqueue(ApiEvent(event.nonNull,
+                apiInterceptor?.resolveUrl(ExtParams.getString(params, "url", "")).nonNull,
+                false,
+                false,
+                CallbackEventListener()),
+                onCompleted = CallbackResultAction())
+    }
+
+    /**
+     * 处理出队事件
+     */
+    inner class CallbackEventListener : ApiEventHandler {
+        override fun handleEvent(event: ApiEvent): ApiEventHandler.HandleResult {
+            container.apiInterceptor?.run {
+                // When handled, navigateBack proceeds immediately and other events wait for a
+                // signal.
+                if (handle(callback, event.name, params, container.currentPageId)) {
+                    return if (this@CallbackAction.event == "navigateBack") {
+                        ApiEventHandler.HandleResult.HANDLE_NEXT_EVENT
+                    } else {
+                        ApiEventHandler.HandleResult.WAIT_FOR_SIGNAL
+                    }
+                }
+            }
+            // Unhandled events, or a missing interceptor, never block the queue.
+            return ApiEventHandler.HandleResult.HANDLE_NEXT_EVENT
+        }
+    }
+
+    /**
+     * 触发回调
+     */
+    internal inner class CallbackResultAction : (Boolean) -> Unit {
+        /**
+         * The result is ignored; the callback handler runs again when the event completes.
+         */
+        override fun invoke(result: Boolean) {
+            container.apiInterceptor?.run {
+                // event callback
+                handle(callback, this@CallbackAction.event, params, container.currentPageId)
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.syvonix.lib.applet.main.container;
+
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+
+import hs.k_2;
+
+import reflect.lambda.l;
+
+import om.f2_2;
+
+import com.syvonix.lib.applet.service.ServiceBridge;
+
+public interface WebViewHost extends ServiceBridge {
+    @k_2 ViewGroup getContainer();
+    void refresh();
+    void takeSnapshot(boolean flag, @k_2 l<? super Bitmap, f2_2> callback);
+    void release();
+    boolean isReady();
+
+    /**
+     * Both defaults forward every argument unchanged to the ServiceBridge defaults. A host
+     * therefore gets the same evaluate and evaluateAsync behavior as any other ServiceBridge.
+     */
+    final class WebViewHostDefaults {
+        public static void evaluate(WebViewHost webViewHost, @hs.l String jsonutil, @hs.l String cloud_assets, @hs.l Integer preType, @hs.l ValueCallback<String> event_id) {
+            ServiceBridge.ServiceBridgeDefaults.evaluate(webViewHost, jsonutil, cloud_assets, preType, event_id);
+        }
+
+        public static void evaluateAsync(WebViewHost webViewHost, @hs.l String jsonutil, @hs.l String cloud_assets, @hs.l Integer preType, @hs.l ValueCallback<String> event_id) {
+            ServiceBridge.ServiceBridgeDefaults.evaluateAsync(webViewHost, jsonutil, cloud_assets, preType, event_id);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.syvonix.lib.applet.main.host
+
+class ExternalNavigationResultHandler(private val invoker: ExternalNavigationInvoker): Function1<Boolean, Unit> {
+
+    override fun invoke(p1: Boolean) {
+        // Uses the raw action and ignores the Boolean result.
+        invoker.host.appPage?.handleApiEvent(invoker.callback, invoker.action, invoker.url)
+    }
+
+}

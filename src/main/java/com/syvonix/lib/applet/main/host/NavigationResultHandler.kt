@@ -1,0 +1,10 @@
+package com.syvonix.lib.applet.main.host
+
+class NavigationResultHandler(private val invoker: NavigationInvoker): Function1<Boolean, Unit> {
+
+    override fun invoke(p1: Boolean) {
+        // Uses the raw action and ignores the Boolean result.
+        invoker.host.appPage?.dispatchApiEvent(invoker.action, invoker.url, invoker.clearStack, invoker.callback)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.syvonix.lib.applet.main.host
+
+import android.os.Process
+
+object ProcessKillRunnable : Runnable {
+
+    override fun run() {
+        // Kills the current process, so nothing after this call runs.
+        Process.killProcess(Process.myPid())
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.syvonix.lib.applet.modules.report
+
+import com.syvonix.lib.applet.externallib.okhttp3.Call
+import com.syvonix.lib.applet.externallib.okhttp3.Callback
+import com.syvonix.lib.applet.externallib.okhttp3.Response
+import java.io.IOException
+
+/**
+ * Both results are ignored; an upload is never retried.
+ */
+internal class ReportCallback : Callback {
+
+    override fun onFailure(call: Call, e: IOException) {
+
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+
+    }
+}

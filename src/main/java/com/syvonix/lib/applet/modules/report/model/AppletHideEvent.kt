@@ -1,0 +1,30 @@
+package com.syvonix.lib.applet.modules.report.model
+
+/**
+ * Report event for the applet moving to the background.
+ */
+internal data class AppletHideEvent(
+    override val timestamp: Long,
+    override val applet_id: String,
+    override var applet_ver: String?,
+    override var applet_sequence: Int?,
+    override var is_gray: Boolean?,
+    override var basic_pack_version: String?,
+    override var organ_id: String?,
+    override val api_url: String,
+    override val payload: AppletHideEventPayload,
+    override val from: Int
+) : Event<EventPayload>(
+    eventName = "applet_hide",
+    eventNameCn = "小程序切入后台",
+    timestamp = timestamp,
+    applet_id = applet_id,
+    applet_ver = applet_ver,
+    applet_sequence = applet_sequence,
+    is_gray = is_gray,
+    basic_pack_version = basic_pack_version,
+    organ_id = organ_id,
+    api_url = api_url,
+    payload = payload,
+    from = from
+)

@@ -1,0 +1,19 @@
+package com.syvonix.lib.applet.net
+
+import com.syvonix.lib.applet.externallib.okhttp3.Call
+
+/**
+ * Thin wrapper; every member forwards to the wrapped call.
+ */
+class FinHttpCall(
+    private val call: Call) {
+
+    fun cancel() {
+        call.cancel()
+    }
+
+    fun isCanceled(): Boolean = call.b()
+
+    fun isExecuted(): Boolean = call.d()
+
+}

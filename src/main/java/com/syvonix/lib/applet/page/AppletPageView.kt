@@ -1,0 +1,36 @@
+package com.syvonix.lib.applet.page
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import com.syvonix.lib.applet.R
+import com.syvonix.lib.applet.api.WebApisManager
+import com.syvonix.lib.applet.main.host.Host
+import com.syvonix.lib.applet.service.AppServiceView
+
+@SuppressLint("ViewConstructor")
+internal class AppletPageView(activity: FragmentActivity, host: Host, pagePath: String, webApisManager: WebApisManager,
+                                     appService: AppServiceView, openType: String) : PageBase(activity, host, pagePath, webApisManager, appService) {
+    init {
+        // Inflates into this view, so the findViewById lookups below must run after it.
+        View.inflate(getContext(), R.layout.fin_applet_component_page, this)
+        pageLayout = findViewById(R.id.pageLayout) as ViewGroup
+        webLayout = findViewById(R.id.webLayout) as ViewGroup
+        // Without clipping, children of webLayout can draw beyond its bounds and padding.
+        webLayout.clipChildren = false
+        webLayout.clipToPadding = false
+        coverLayout = findViewById(R.id.coverLayout) as ViewGroup
+        pageCore= PageCore(activity,host,appService,webApisManager,this,path = pagePath,openType = openType,pageBase = this,coverImageLayout = null)
+        // pageCore fills webLayout in both directions.
+        webLayout.addView(pageCore ,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
+        setContentView(pageLayout)
+        setEnableGesture(false)
+    }
+
+    override fun onHide() {
+        super.onHide()
+        // Runs after super.onHide so the base hide handling finishes first.
+        attachPageView("hide")
+    }
+}

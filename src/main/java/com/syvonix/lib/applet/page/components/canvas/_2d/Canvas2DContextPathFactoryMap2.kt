@@ -1,0 +1,62 @@
+package com.syvonix.lib.applet.page.components.canvas._2d
+
+import com.syvonix.lib.applet.page.components.canvas._2d.Canvas2DContext.Rect
+import com.syvonix.lib.applet.page.components.canvas._2d.Canvas2DContext.To
+import com.syvonix.lib.applet.page.components.canvas._2d.step.OnDrawActionFactory
+
+/**
+ * Maps the path commands of the 2D canvas to their draw action factories.
+ */
+internal class Canvas2DContextPathFactoryMap2(
+    private val canvas2DContext: Canvas2DContext
+) : () -> Map<String, OnDrawActionFactory> {
+    /**
+     * Builds a new map on every call, keyed by path command name; the numbered step classes
+     * receive this map provider.
+     */
+    override fun invoke(): Map<String, OnDrawActionFactory> = mapOf(
+        "strokePath" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step1(this)),
+        "fillPath" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step2(this)),
+        "clip" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step3(this)),
+        "state" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step4(this)),
+        "beginPath" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step5(this)),
+        "closePath" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step6(this)),
+        "moveTo" to canvas2DContext.factory { _, data ->
+            canvas2DContext.thePath({
+                // A missing or non-numeric coordinate falls back to 0, so moveTo with no arguments
+                // moves to the origin.
+                val x = data.optDouble(0, 0.0).toFloat()
+                val y = data.optDouble(1, 0.0).toFloat()
+                To(x, y)
+            }, { _, _, path, params ->
+                path.moveTo(params.x, params.y)
+            })
+        },
+        "lineTo" to canvas2DContext.factory { _, data ->
+            canvas2DContext.thePath({
+                // Same fallback as moveTo: an absent x or y becomes 0.
+                val x = data.optDouble(0, 0.0).toFloat()
+                val y = data.optDouble(1, 0.0).toFloat()
+                To(x, y)
+            }, { _, _, path, params ->
+                path.lineTo(params.x, params.y)
+            })
+        },
+        "rect" to canvas2DContext.factory { _, data ->
+            canvas2DContext.thePath({
+                // These reads have no fallback, so a missing entry becomes NaN rather than 0.
+                val left = data.optDouble(0).toFloat()
+                val right = data.optDouble(1).toFloat()
+                val width = data.optDouble(2).toFloat()
+                val height = data.optDouble(3).toFloat()
+                Rect(left, right, width, height)
+            }, { _, _, path, params ->
+                path.addRectAlternating(params.rect)
+            })
+        },
+        "arc" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step10(this)),
+        "arcTo" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step11(this)),
+        "bezierCurveTo" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step12(this)),
+        "quadraticCurveTo" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step13(this))
+    )
+}

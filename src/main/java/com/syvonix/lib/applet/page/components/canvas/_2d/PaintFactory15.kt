@@ -1,0 +1,16 @@
+package com.syvonix.lib.applet.page.components.canvas._2d
+
+import com.syvonix.lib.applet.page.components.canvas._2d.step.DrawStep
+import org.json.JSONArray
+
+internal class PaintFactory15(private val owner: PaintFactoryMap) : (String, JSONArray) -> DrawStep {
+    override fun invoke(method: String, data: JSONArray): DrawStep {
+
+        // optString yields an empty string when index 0 is missing, and it reaches textBaseline
+        // without any check.
+        return Canvas2DContext.CreateExtraAction
+            .builder({ data.optString(0) })
+            .onDraw { canvas, paint, t -> paint.textBaseline = t }
+            .createStep(owner.canvas2DContext)
+    }
+}

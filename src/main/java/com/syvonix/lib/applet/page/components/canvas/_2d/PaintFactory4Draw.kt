@@ -1,0 +1,12 @@
+package com.syvonix.lib.applet.page.components.canvas._2d
+
+import android.graphics.Canvas
+
+internal object PaintFactory4Draw : (Canvas, MyPaint, Float) -> Unit {
+    /**
+     * Zero, negative and NaN sizes leave textSize unchanged, so -1 means no size was given.
+     */
+    override fun invoke(canvas: Canvas, paint: MyPaint, f: Float): Unit = f.takeIf { it > 0 }
+        ?.let { paint.textSize = it }
+        ?: Unit
+}

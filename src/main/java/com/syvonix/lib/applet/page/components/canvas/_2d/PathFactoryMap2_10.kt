@@ -1,0 +1,15 @@
+package com.syvonix.lib.applet.page.components.canvas._2d
+
+import com.syvonix.lib.applet.page.components.canvas._2d.step.DrawStep
+import org.json.JSONArray
+
+internal class PathFactoryMap2_10(private val context: Canvas2DContext) : (String, JSONArray) -> DrawStep {
+
+    /**
+     * Arc step: parameters from PathFactoryMap2_10_1, drawing by PathFactoryMap2_10_2.
+     */
+    override operator fun invoke(method: String, data: JSONArray): DrawStep = context.thePath(
+            PathFactoryMap2_10_1(data),
+            PathFactoryMap2_10_2
+    )
+}

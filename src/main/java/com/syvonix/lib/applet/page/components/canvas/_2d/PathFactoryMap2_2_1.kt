@@ -1,0 +1,11 @@
+package com.syvonix.lib.applet.page.components.canvas._2d
+
+import android.graphics.Canvas
+import com.syvonix.lib.applet.graphics.path.ArcPath
+
+/**
+ * Drops every segment so later strokes and fills start from an empty path.
+ */
+internal val PathFactoryMap2_2_1 = lambda3@{ _: Canvas, _: MyPaint, path: ArcPath ->
+    path.reset()
+}

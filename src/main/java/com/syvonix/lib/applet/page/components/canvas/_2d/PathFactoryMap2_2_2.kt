@@ -1,0 +1,8 @@
+package com.syvonix.lib.applet.page.components.canvas._2d
+
+import android.graphics.Matrix
+
+/**
+ * Each call makes a new Matrix, so no two steps share one.
+ */
+internal val PathFactoryMap2_2_2 = lambda0@{ Matrix() }

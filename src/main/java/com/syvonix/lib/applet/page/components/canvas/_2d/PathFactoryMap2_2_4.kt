@@ -1,0 +1,11 @@
+package com.syvonix.lib.applet.page.components.canvas._2d
+
+import android.graphics.Canvas
+import com.syvonix.lib.applet.graphics.path.ArcPath
+
+/**
+ * Joins the current point back to the subpath start with a line.
+ */
+internal val PathFactoryMap2_2_4 = lambda3@{ _: Canvas, _: MyPaint, path: ArcPath ->
+    path.close()
+}

@@ -1,0 +1,20 @@
+package com.syvonix.lib.applet.page.embedded
+
+import com.syvonix.lib.applet.page.PageCore
+import com.syvonix.lib.applet.input.textarea.EmbeddedEditText
+import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidget
+
+/**
+ * Embedded widget whose editor comes from createDefaultEditor, given the non-blank data string
+ * from params.
+ */
+class DefaultEmbeddedWidget(pageCore: PageCore,
+                            params: Map<String, String>,
+                            widget: IEmbeddedWidget)
+    : EmbeddedWidget(pageCore, params, widget) {
+
+    override fun createView(params: String): EmbeddedEditText? {
+        return editorManager.createDefaultEditor(params)
+    }
+
+}

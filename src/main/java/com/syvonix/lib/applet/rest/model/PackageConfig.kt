@@ -1,0 +1,15 @@
+package com.syvonix.lib.applet.rest.model
+
+import app.annotations3.c_2
+
+/**
+ * 包配置
+ * @property isLazyLoading 是否懒加载
+ * @property entryPagePath 入口页路径
+ */
+data class PackageConfig(
+    @c_2("isLazyLoading")
+    val isLazyLoading: Boolean?,
+    @c_2("entryPagePath")
+    val entryPagePath: String?
+)

@@ -1,0 +1,11 @@
+package com.syvonix.lib.applet.rest.model
+
+/**
+ * Every field is non-null and, unlike sibling models, lacks c_2 names.
+ */
+data class PrivacyInfoRest(
+        val htmlStr: String,
+        val customDocName: String,
+        val customDocUrl: String,
+        val updateTime: Long
+)

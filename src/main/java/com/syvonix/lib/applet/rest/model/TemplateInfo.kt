@@ -1,0 +1,57 @@
+package com.syvonix.lib.applet.rest.model
+
+import app.annotations3.c_2
+
+/**
+ * 模板信息
+ */
+data class TemplateInfo(
+    @c_2("messageTemplateId")
+    val messageTemplateId: String,
+    @c_2("title")
+    val title: String,
+    @c_2("authorizationType")
+    var authorizationType: Int,
+    @c_2("subscribeType")
+    val subscribeType: Int,
+    @c_2("enableStatus")
+    val enableStatus: Int,
+    @c_2("channels")
+    val channels: List<TemplateChannelInfo>
+) {
+    var authResult: String = "" // accept 表示授权通过，reject 表示授权被拒绝，ban 表示禁用
+    var authTipText: String = ""
+
+    /**
+     * 更新当前权限结果
+     *
+     */
+    fun updateAuthResult() {
+        // A disabled template (enableStatus 2) is always "ban", even over a "filter" result.
+        if (enableStatus == 2) {
+            authResult = "ban"
+            return
+        }
+        // A "filter" result is kept as is and never recomputed from channels.
+        if (authResult == "filter") return
+        if (channels.isNotEmpty()) {
+            channels.forEach {
+                if (it.channelStatus == 1) {
+                    authResult = "accept"
+                    return
+                }
+            }
+            // Any accepting channel wins over rejecting ones, whatever their order in the list.
+            channels.forEach {
+                if (it.channelStatus == 2) {
+                    authResult = "reject"
+                    return
+                }
+            }
+            // With no channel at status 1 or 2, the result is reset to empty.
+            authResult = ""
+        } else {
+            authResult = ""
+        }
+    }
+}

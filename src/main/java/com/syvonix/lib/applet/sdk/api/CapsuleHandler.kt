@@ -1,0 +1,90 @@
+package com.syvonix.lib.applet.sdk.api
+
+import android.content.Context
+import android.graphics.Bitmap
+import com.syvonix.lib.applet.page.MoreMenuController
+import com.syvonix.lib.applet.main.host.AppHost
+import com.syvonix.lib.applet.main.host.Host
+import com.syvonix.lib.applet.page.view.moremenu.MoreMenuItem
+
+open class CapsuleHandler {
+
+    /**
+     * Null by default, so no extra menu items are registered.
+     */
+    open fun getRegisteredMoreMenuItems(
+        context: Context,
+        appId: String
+    ): List<MoreMenuItem>? {
+        return null
+    }
+
+    /**
+     * The default body never invokes callback.
+     */
+    open fun onRegisteredMoreMenuItemClicked(
+        context: Context,
+        appId: String,
+        path: String,
+        menuItemId: String,
+        title: String?,
+        icon: Bitmap?,
+        callback: IAppletHandler.IAppletCallback
+    ) {
+    }
+
+
+    /**
+     * Gives overrides a way to close the applet without exposing appHost itself.
+     */
+    class CloseButtonClickHandler(private val appHost: AppHost) {
+
+        fun closeApplet() {
+            appHost.finishApplet()
+        }
+    }
+
+    class MoreButtonClickHandler(private val host: Host) {
+
+        fun changeDefaultMoreMenuVisibility() {
+            val appInfo = host.getFinAppInfo()
+            // Offline web is checked before game, so an app flagged as both gets the offline web
+            // menu.
+            when {
+                // A host that is not an AppHost does nothing in this branch or the game branch.
+                appInfo.isOfflineWeb -> {
+                    (host as? AppHost)?.getOfflineWebMoreMenuHandler()?.show()
+                }
+                appInfo.isGame -> {
+                    (host as? AppHost)?.getGameMoreMenuHandler()?.changeMoreMenuVisibility()
+                }
+                else -> {
+                    // Acts only when the page controller is a MoreMenuController.
+                    host.getPageController()?.let {
+                        (it as? MoreMenuController)?.toggleMoreMenu()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The default ignores handler. Overrides decide whether to call closeApplet.
+     */
+    open fun onCloseButtonClick(
+        context: Context,
+        appId: String,
+        handler: CloseButtonClickHandler
+    ) {
+
+    }
+
+    open fun onMoreButtonClick(
+        context: Context,
+        appId: String,
+        handler: MoreButtonClickHandler
+    ) {
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.syvonix.lib.applet.sdk.api;
+
+import android.content.Context;
+
+import com.syvonix.lib.applet.client.FinAppInfo;
+import com.syvonix.lib.applet.modules.auth.constant.AuthEnum;
+
+import hs.k_2;
+
+public interface IAuthRequestHandler {
+
+    void onAuthRequest(@k_2 Context context, @k_2 FinAppInfo info, @k_2 AuthEnum auth, @k_2 IAuthRequestCallback callback);
+
+    interface IAuthRequestCallback {
+        void allowAuthRequest(boolean allow);
+    }
+}

@@ -1,0 +1,22 @@
+package com.syvonix.lib.applet.sdk.api;
+
+import android.content.Context;
+
+import com.syvonix.lib.applet.client.FinAppInfo;
+import com.syvonix.lib.applet.model.MenuShareContent;
+
+import hs.k_2;
+
+/**
+ * 分享小程序
+ */
+public interface IShareAppletHandler {
+
+    /**
+     * 小程序分享
+     * @param context
+     * @param info 当前打开的小程序
+     * @param menuShareContent 分享内容
+     */
+    void onShareApplet(@k_2 Context context, @k_2 FinAppInfo info, @k_2 MenuShareContent menuShareContent);
+}

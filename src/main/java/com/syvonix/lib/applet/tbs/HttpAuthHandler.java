@@ -1,0 +1,12 @@
+package com.syvonix.lib.applet.tbs;
+
+/**
+ * An auth challenge is answered either with proceed and two credential strings or with cancel.
+ */
+public interface HttpAuthHandler {
+    boolean useHttpAuthUsernamePassword();
+
+    void cancel();
+
+    void proceed(@annotations.ReturnValueAnnotation String str, @annotations.ReturnValueAnnotation String str2);
+}

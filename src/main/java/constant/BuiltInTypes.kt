@@ -1,0 +1,16 @@
+package constant
+
+import util.ModuleDescriptor
+import types.KotlinType
+
+/**
+ * Fixed list of four built-in types, in order: Int, Long, Any, Short.
+ */
+internal fun ModuleDescriptor.getBuiltInTypes(): Collection<KotlinType> {
+    return listOf(
+            builtIns.intType,
+            builtIns.longType,
+            builtIns.anyType,
+            builtIns.shortType
+    )
+}

@@ -1,0 +1,83 @@
+package ui;
+
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+
+import crash.RxUtils;
+import crash.StoragePaths;
+import crash.MediaScanner;
+
+import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.util.ClipboardUtils;
+
+import app.util.FileUtils;
+
+import app.lifecycle.ToastUtils;
+
+import app.util2.ActivityUtils;
+import app.util2.StreamUtils;
+
+import io.reactivex.disposables.Disposable;
+
+import java.io.File;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class DownloadCallback implements Callback<ResponseBody> {
+
+    private final JsBridge jsBridge;
+
+    private final String url;
+
+
+    public DownloadCallback(final JsBridge jsBridge, final String url) {
+        this.jsBridge = jsBridge;
+        this.url = url;
+    }
+
+    @Override
+    public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+        ClipboardUtils.runOnUiThread(() -> ToastUtils.show(R.string.P3));
+    }
+
+    @Override
+    public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+        Disposable disposable = RxUtils.fromCallable(() -> {
+            String lastPathSegment = Uri.parse(url).getLastPathSegment();
+            boolean isSaved = false;
+            if (response.body() != null) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    // API 29之前
+
+                    File mediaFile = new File(StoragePaths.getMoviesDir(), lastPathSegment);
+                    isSaved = StreamUtils.writeToFile(mediaFile, response.body().byteStream());
+
+                    if (isSaved) {
+                        MediaScanner.scanFile(JsBridge.getContext(DownloadCallback.this.jsBridge), mediaFile);
+                    }
+
+                } else {
+                    Uri mediaOutputFileUri = FileUtils.createMediaUri(ActivityUtils.getApp2(), lastPathSegment, StoragePaths.getMoviesDir());
+                    isSaved = FileUtils.copyStreamToUri(response.body().byteStream(), mediaOutputFileUri);
+                    if (isSaved) {
+                        MediaScanner.scanUri(JsBridge.getContext(DownloadCallback.this.jsBridge), mediaOutputFileUri);
+                    }
+                }
+            }
+            return isSaved;
+        }).compose(RxUtils.ioToMainThreadScheduler()).subscribe(isSaved -> {
+            if (isSaved) {
+                ToastUtils.show(R.string.z2);
+            } else {
+                ToastUtils.show(R.string.u2);
+            }
+        }, throwable -> ToastUtils.show(R.string.u2));
+        JsBridge.getDisposables(DownloadCallback.this.jsBridge).add(disposable);
+    }
+}

@@ -1,0 +1,42 @@
+package ui;
+
+import android.text.TextUtils;
+
+import com.belvaren.zqzx.util.ClipboardUtils;
+
+import annotation.NonNull2;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+class QrCodeObserver implements Observer<String> {
+
+    private final JsBridge jsBridge;
+
+    public QrCodeObserver(final JsBridge jsBridge) {
+        this.jsBridge = jsBridge;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        JsBridge.getDisposables(jsBridge).add(d);
+        ClipboardUtils.runOnUiThread(() -> JsBridge.showLoadingOf(QrCodeObserver.this.jsBridge));
+    }
+
+    @Override
+    public void onNext(@NonNull2 String qrResult) {
+        if (!TextUtils.isEmpty(qrResult)) {
+            JsBridge.getWebView(jsBridge).loadUrl(qrResult);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ClipboardUtils.runOnUiThread(() -> JsBridge.hideLoadingOf(QrCodeObserver.this.jsBridge));
+    }
+
+    @Override
+    public void onComplete() {
+        ClipboardUtils.runOnUiThread(() -> JsBridge.hideLoadingOf(QrCodeObserver.this.jsBridge));
+    }
+}
