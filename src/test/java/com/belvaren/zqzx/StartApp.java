@@ -1,0 +1,42 @@
+package com.belvaren.zqzx;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * The start command (README): boots the real App and the manifest's launcher activity under Robolectric, lets
+ * the start run on to MainActivity, prints the activity that shows and its texts, and writes target/start.png.
+ */
+public final class StartApp {
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("The start stopped: " + failure.getException());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Run {
+        @Test
+        public void start() throws Exception {
+            Activity shown = Launcher.launch("MainActivity", Duration.ofSeconds(30));
+            System.out.println("Activity: " + shown.getClass().getName());
+            System.out.println("Texts: " + Launcher.visibleTexts(shown));
+            File png = new File("target/start.png");
+            Launcher.screenshot(shown, png);
+            System.out.println("Screenshot: " + png.getPath());
+        }
+    }
+}
