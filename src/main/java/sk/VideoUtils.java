@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.bratetia.player.IPlayerView;
 import com.bratetia.player.MediaPlayerManager;
-import com.bratetia.player.R.ViewIds;
+import com.bratetia.player.R;
 import com.bratetia.player.audio.PPAudioView;
 import com.bratetia.player.audio.PPAudioViewGlobal;
 import com.bratetia.player.source.PPVideoObject;
@@ -82,7 +82,7 @@ public class VideoUtils {
     public static boolean stopTaggedVideo(Context context) {
         ViewGroup decorViewGroup = getDecorView2(context);
         if(decorViewGroup == null) return false;
-        Object view = decorViewGroup.getTag(ViewIds.fullscreen_video);
+        Object view = decorViewGroup.getTag(R.id.fullscreen_video);
         if (view != null && view instanceof PPVideoView) {
             PPVideoView videoView = (PPVideoView) view;
             if (videoView.isPlaying()) {
@@ -790,7 +790,7 @@ public class VideoUtils {
         ViewGroup viewGroup = getDecorView2(context);
         if (viewGroup == null) return null;
         // A view with the tiny_window id must be a PPAutoTinyView, or the cast fails.
-        View tinyView = viewGroup.findViewById(ViewIds.tiny_window);
+        View tinyView = viewGroup.findViewById(R.id.tiny_window);
         if (tinyView != null)
             return (PPAutoTinyView) tinyView;
         else return null;
@@ -884,7 +884,7 @@ public class VideoUtils {
     public static boolean handleBackPress(Context context) {
 
         //1st: check if current fullscreen
-        View view = getDecorView2(context).findViewById(ViewIds.fullscreen_video);
+        View view = getDecorView2(context).findViewById(R.id.fullscreen_video);
         if (view != null) {
             PPVideoView videoView = (PPVideoView) view;
             videoView.exitFullscreen();

@@ -92,11 +92,11 @@ public class VideoPlayerHelper {
      * 缩小视频播放器
      */
     public static boolean hideFloatingVideo(Context context) {
-        final View tinyView = VideoUtils.getDecorView2(context).findViewById(R.Ids.pb);
+        final View tinyView = VideoUtils.getDecorView2(context).findViewById(R.id.pb);
         // Only a VISIBLE view counts. After the shrink it is set INVISIBLE, so a second call
         // returns false.
         if (tinyView != null && tinyView.getVisibility() == View.VISIBLE) { //找到小视频
-            final PPVideoView videoView = tinyView.findViewById(R.Ids.J5);  //根据ID约定，直接找到视频播放容器
+            final PPVideoView videoView = tinyView.findViewById(R.id.J5);  //根据ID约定，直接找到视频播放容器
             // The view's tag must hold the View it zoomed out of. The method returns true right
             // away, and the player reset and exiting full screen wait until the animation ends.
             ViewAnimator2.zoomOutIntoView((View)tinyView.getTag(), tinyView, new Animation.AnimationListener() {

@@ -27,7 +27,7 @@ import app.device.DisplayUtils;
  */
 public class ViewAnimator2 {
     /**
-     * The tag under R.Ids.Hl holds one of these four states. It is written only by slideInUp and
+     * The tag under R.id.Hl holds one of these four states. It is written only by slideInUp and
      * slideOutDown, and each of them reads it first to decide whether to run.
      */
     public static final int STATE_SHOWN = 1;     // 展示状态
@@ -64,7 +64,7 @@ public class ViewAnimator2 {
         // With no state tag the view has never slid, so the slide runs. Otherwise it runs only
         // from HIDDEN or HIDING. Repeated calls while shown or showing do nothing, so the slide is
         // not restarted.
-        Object stateTag = view.getTag(R.Ids.Hl);
+        Object stateTag = view.getTag(R.id.Hl);
         if (stateTag != null) {
             int state = (int) stateTag;
             if (state == STATE_HIDDEN || state == STATE_HIDING) {
@@ -82,19 +82,19 @@ public class ViewAnimator2 {
         animator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        view.setTag(R.Ids.Hl, STATE_SHOWING);
+                        view.setTag(R.id.Hl, STATE_SHOWING);
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        view.setTag(R.Ids.Hl, STATE_SHOWN);
+                        view.setTag(R.id.Hl, STATE_SHOWN);
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
                         // A cancelled slide-in still records SHOWN, even if the view stopped
                         // partway. This keeps slideOutDown from being blocked afterwards.
-                        view.setTag(R.Ids.Hl, STATE_SHOWN);
+                        view.setTag(R.id.Hl, STATE_SHOWN);
                     }
 
                     @Override
@@ -108,7 +108,7 @@ public class ViewAnimator2 {
     public static void slideOutDown(View view) {   // 下滑
         // This mirrors slideInUp. It runs when there is no tag or the state is SHOWN or SHOWING,
         // and otherwise returns.
-        Object stateTag = view.getTag(R.Ids.Hl);
+        Object stateTag = view.getTag(R.id.Hl);
         if (stateTag != null) {
             int state = (int) stateTag;
             if (state == STATE_SHOWN || state == STATE_SHOWING) {
@@ -126,19 +126,19 @@ public class ViewAnimator2 {
         animator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        view.setTag(R.Ids.Hl, STATE_HIDING);
+                        view.setTag(R.id.Hl, STATE_HIDING);
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        view.setTag(R.Ids.Hl, STATE_HIDDEN);
+                        view.setTag(R.id.Hl, STATE_HIDDEN);
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
                         // A cancelled slide-out still records HIDDEN, so a later slideInUp is
                         // allowed to run.
-                        view.setTag(R.Ids.Hl, STATE_HIDDEN);
+                        view.setTag(R.id.Hl, STATE_HIDDEN);
                     }
 
                     @Override
@@ -418,10 +418,10 @@ public class ViewAnimator2 {
      * 展开补间动画
      */
     public static void expandWithListener(final View v, int height, @Nullable Animator.AnimatorListener nullableListener) {
-        // The tag under R.Ids.xl is a Boolean, where false means an animation is running. expand,
+        // The tag under R.id.xl is a Boolean, where false means an animation is running. expand,
         // collapse and rotateBy all share this tag, so a running one on a view blocks the others
         // on that view. No tag means the view was never animated.
-        Object object = v.getTag(R.Ids.xl);
+        Object object = v.getTag(R.id.xl);
         if (object != null && !(Boolean) object) {
             return; //如果正在播放动画，则返回
         }
@@ -443,14 +443,14 @@ public class ViewAnimator2 {
             public void onAnimationStart(Animator animation) {
                 // The view is made visible at start because a previous collapse leaves it GONE.
                 v.setVisibility(View.VISIBLE);
-                v.setTag(R.Ids.xl, false); //改变的时候
+                v.setTag(R.id.xl, false); //改变的时候
                 if (nullableListener != null)
                     nullableListener.onAnimationStart(animation);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                v.setTag(R.Ids.xl, true); //结束的时候
+                v.setTag(R.id.xl, true); //结束的时候
                 if (nullableListener != null)
                     nullableListener.onAnimationEnd(animation);
             }
@@ -458,7 +458,7 @@ public class ViewAnimator2 {
             @Override
             public void onAnimationCancel(Animator animation) {
                 // Cancel clears the running flag, so later calls are not blocked for good.
-                v.setTag(R.Ids.xl, true); //取消的时候
+                v.setTag(R.id.xl, true); //取消的时候
                 if (nullableListener != null)
                     nullableListener.onAnimationCancel(animation);
             }
@@ -486,7 +486,7 @@ public class ViewAnimator2 {
      * @param nullableListener nullable
      */
     public static void collapseWithListener(final View v, @Nullable Animator.AnimatorListener nullableListener) {
-        Object object = v.getTag(R.Ids.xl);
+        Object object = v.getTag(R.id.xl);
         if (object != null && !(Boolean) object) {
             return; //如果正在播放动画，则返回
         }
@@ -505,7 +505,7 @@ public class ViewAnimator2 {
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                v.setTag(R.Ids.xl, false); //改变的时候
+                v.setTag(R.id.xl, false); //改变的时候
                 if (nullableListener != null)
                     nullableListener.onAnimationStart(animation);
             }
@@ -513,7 +513,7 @@ public class ViewAnimator2 {
             @Override
             public void onAnimationEnd(Animator animation) {
                 v.setVisibility(View.GONE);
-                v.setTag(R.Ids.xl, true); //结束的时候
+                v.setTag(R.id.xl, true); //结束的时候
                 if (nullableListener != null)
                     nullableListener.onAnimationEnd(animation);
             }
@@ -522,7 +522,7 @@ public class ViewAnimator2 {
             public void onAnimationCancel(Animator animation) {
                 // End and cancel both leave the view GONE and clear the running flag.
                 v.setVisibility(View.GONE);
-                v.setTag(R.Ids.xl, true); //取消的时候
+                v.setTag(R.id.xl, true); //取消的时候
                 if (nullableListener != null)
                     nullableListener.onAnimationCancel(animation);
             }
@@ -542,7 +542,7 @@ public class ViewAnimator2 {
      * 旋转角度的渐变动画
      */
     public static void rotateBy(final View view, float fromDegrees, float toDegrees) {
-        Object object = view.getTag(R.Ids.xl);
+        Object object = view.getTag(R.id.xl);
         if (object != null && !(Boolean) object) {
             return; //如果正在播放动画，则返回
         }
@@ -556,17 +556,17 @@ public class ViewAnimator2 {
         anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                view.setTag(R.Ids.xl, false); //改变的时候
+                view.setTag(R.id.xl, false); //改变的时候
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                view.setTag(R.Ids.xl, true); //结束的时候
+                view.setTag(R.id.xl, true); //结束的时候
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                view.setTag(R.Ids.xl, true); //取消的时候
+                view.setTag(R.id.xl, true); //取消的时候
             }
 
             @Override

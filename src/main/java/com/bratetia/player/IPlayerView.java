@@ -119,9 +119,9 @@ public abstract class IPlayerView extends FrameLayout implements PlayerListener 
             return;
         }
         mMediaPlayerManager = MediaPlayerManager.getInstance();
-        // A keyed View.setTag needs an application resource id as its key, which R.ViewIds.X
+        // A keyed View.setTag needs an application resource id as its key, which R.id.X
         // provides; the tag starts as false.
-        setTag(R.ViewIds.X, false);
+        setTag(R.id.X, false);
 
     }
 

@@ -265,7 +265,7 @@ public final class R {
         public static int y2 = 2131232399;
     }
 
-    public static final class ViewIds {
+    public static final class id {
         public static int A = 2131363478;
         public static int B = 2131363480;
         public static int C = 2131363481;

@@ -27,7 +27,7 @@ public final class R {
         public static int h = 6;
     }
 
-    public static final class ViewIds {
+    public static final class id {
         public static int a = 2131361795;
         public static int b = 2131361802;
         public static int c = 2131361806;

@@ -192,7 +192,7 @@ public final class ActivityCircleHomePageBinding implements ViewBinding {
     // Lookups run in field order. When several views are missing, only the first one in this
     // sequence is named in the error.
     missingId: {
-      id = R.Ids.J1;
+      id = R.id.J1;
       // A view with this id but of another type throws ClassCastException at this assignment
       // instead of the missing-view error. The same holds for every typed lookup below.
       ConstraintLayout clCircle = ViewBindings.findChildViewById(rootView, id);
@@ -200,158 +200,158 @@ public final class ActivityCircleHomePageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.U1;
+      id = R.id.U1;
       ConstraintLayout clTopBar = ViewBindings.findChildViewById(rootView, id);
       if (clTopBar == null) {
         break missingId;
       }
 
-      id = R.Ids.O4;
+      id = R.id.O4;
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.K8;
+      id = R.id.K8;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.Ids.Y8;
+      id = R.id.Y8;
       ImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.Ids.i9;
+      id = R.id.i9;
       ImageView ivFollow = ViewBindings.findChildViewById(rootView, id);
       if (ivFollow == null) {
         break missingId;
       }
 
-      id = R.Ids.Q9;
+      id = R.id.Q9;
       ImageView ivPost = ViewBindings.findChildViewById(rootView, id);
       if (ivPost == null) {
         break missingId;
       }
 
-      id = R.Ids.W9;
+      id = R.id.W9;
       ShapeableImageView ivQzPic = ViewBindings.findChildViewById(rootView, id);
       if (ivQzPic == null) {
         break missingId;
       }
 
-      id = R.Ids.aa;
+      id = R.id.aa;
       ImageView ivSearch = ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
       }
 
-      id = R.Ids.ca;
+      id = R.id.ca;
       ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
-      id = R.Ids.Tc;
+      id = R.id.Tc;
       ShapeLinearLayout llFollow = ViewBindings.findChildViewById(rootView, id);
       if (llFollow == null) {
         break missingId;
       }
 
-      id = R.Ids.Nd;
+      id = R.id.Nd;
       LinearLayout llTab = ViewBindings.findChildViewById(rootView, id);
       if (llTab == null) {
         break missingId;
       }
 
-      id = R.Ids.Od;
+      id = R.id.Od;
       ShapeLinearLayout llTabContainer = ViewBindings.findChildViewById(rootView, id);
       if (llTabContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.Mi;
+      id = R.id.Mi;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Ej;
+      id = R.id.Ej;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.Ids.Vk;
+      id = R.id.Vk;
       // Declared as plain View, so any view type with this id satisfies the lookup.
       View statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
-      id = R.Ids.pl;
+      id = R.id.pl;
       StateSwitchLayout switchLayout = ViewBindings.findChildViewById(rootView, id);
       if (switchLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Im;
+      id = R.id.Im;
       RecyclerView topRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (topRecyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.Pn;
+      id = R.id.Pn;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.Ids.ho;
+      id = R.id.ho;
       TextView tvFollow = ViewBindings.findChildViewById(rootView, id);
       if (tvFollow == null) {
         break missingId;
       }
 
-      id = R.Ids.Fo;
+      id = R.id.Fo;
       TextView tvLike = ViewBindings.findChildViewById(rootView, id);
       if (tvLike == null) {
         break missingId;
       }
 
-      id = R.Ids.Qp;
+      id = R.id.Qp;
       TextView tvQzName = ViewBindings.findChildViewById(rootView, id);
       if (tvQzName == null) {
         break missingId;
       }
 
-      id = R.Ids.hq;
+      id = R.id.hq;
       ShapeTextView tvSign = ViewBindings.findChildViewById(rootView, id);
       if (tvSign == null) {
         break missingId;
       }
 
-      id = R.Ids.Fq;
+      id = R.id.Fq;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.Ids.Jq;
+      id = R.id.Jq;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.Cs;
+      id = R.id.Cs;
       View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;

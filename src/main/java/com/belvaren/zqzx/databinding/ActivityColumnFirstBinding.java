@@ -79,7 +79,7 @@ public final class ActivityColumnFirstBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and the first missing id is the one reported.
     missingId: {
-      id = R.Ids.bh;
+      id = R.id.bh;
       View postTopBar = ViewBindings.findChildViewById(rootView, id);
       if (postTopBar == null) {
         break missingId;
@@ -88,19 +88,19 @@ public final class ActivityColumnFirstBinding implements ViewBinding {
       // propagates from here, before the later ids are checked.
       NewPostTopBarBinding binding_postTopBar = NewPostTopBarBinding.bind(postTopBar);
 
-      id = R.Ids.Qk;
+      id = R.id.Qk;
       StateSwitchLayout stateSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateSwitchLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.ul;
+      id = R.id.ul;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Es;
+      id = R.id.Es;
       ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;

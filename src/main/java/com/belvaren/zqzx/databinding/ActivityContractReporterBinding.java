@@ -92,7 +92,7 @@ public final class ActivityContractReporterBinding implements ViewBinding {
     // The six lookups run in field order. If several views are missing, only the first is
     // reported.
     missingId: {
-      id = R.Ids.T1;
+      id = R.id.T1;
       // A view with this id but a different type throws ClassCastException at this assignment
       // rather than the missing-view error.
       ConstraintLayout clToolbar = ViewBindings.findChildViewById(rootView, id);
@@ -100,31 +100,31 @@ public final class ActivityContractReporterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.K8;
+      id = R.id.K8;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.Mi;
+      id = R.id.Mi;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.ol;
+      id = R.id.ol;
       StateSwitchLayout switchLayout = ViewBindings.findChildViewById(rootView, id);
       if (switchLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Jq;
+      id = R.id.Jq;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class ActivityDefaultHeadBinding implements ViewBinding {
     // The first missing view leaves the block; id then names it in the error.
     int id;
     missingId: {
-      id = R.Ids.e0;
+      id = R.id.e0;
       ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
@@ -79,7 +79,7 @@ public final class ActivityDefaultHeadBinding implements ViewBinding {
       // throws ClassCastException here, after back was found.
       FrameLayout container = (FrameLayout) rootView;
 
-      id = R.Ids.am;
+      id = R.id.am;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -147,43 +147,43 @@ public final class ActivityDynamicDetailBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order, so when several views are missing, only the first one
       // here is reported. Reordering them changes which id the error names.
-      id = R.Ids.U1;
+      id = R.id.U1;
       ConstraintLayout clTopBar = ViewBindings.findChildViewById(rootView, id);
       if (clTopBar == null) {
         break missingId;
       }
 
-      id = R.Ids.K8;
+      id = R.id.K8;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.Ids.z9;
+      id = R.id.z9;
       ImageView ivLikeUnselect = ViewBindings.findChildViewById(rootView, id);
       if (ivLikeUnselect == null) {
         break missingId;
       }
 
-      id = R.Ids.H9;
+      id = R.id.H9;
       ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
-      id = R.Ids.xc;
+      id = R.id.xc;
       FrameLayout llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
-      id = R.Ids.Og;
+      id = R.id.Og;
       TextView postComment = ViewBindings.findChildViewById(rootView, id);
       if (postComment == null) {
         break missingId;
       }
 
-      id = R.Ids.Sg;
+      id = R.id.Sg;
       // The lookup is generic. If the view under this id is not a NewNewsPraiseView, the
       // assignment throws ClassCastException rather than taking the missing-view path.
       NewNewsPraiseView postPraiseCommon = ViewBindings.findChildViewById(rootView, id);
@@ -191,55 +191,55 @@ public final class ActivityDynamicDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.Vg;
+      id = R.id.Vg;
       ImageView postShare = ViewBindings.findChildViewById(rootView, id);
       if (postShare == null) {
         break missingId;
       }
 
-      id = R.Ids.Yg;
+      id = R.id.Yg;
       FrameLayout postSwitch = ViewBindings.findChildViewById(rootView, id);
       if (postSwitch == null) {
         break missingId;
       }
 
-      id = R.Ids.Zg;
+      id = R.id.Zg;
       ImageView postSwitchImg = ViewBindings.findChildViewById(rootView, id);
       if (postSwitchImg == null) {
         break missingId;
       }
 
-      id = R.Ids.ah;
+      id = R.id.ah;
       ShapeTextView postSwitchTxt = ViewBindings.findChildViewById(rootView, id);
       if (postSwitchTxt == null) {
         break missingId;
       }
 
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.Mi;
+      id = R.id.Mi;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Nk;
+      id = R.id.Nk;
       View stateBar = ViewBindings.findChildViewById(rootView, id);
       if (stateBar == null) {
         break missingId;
       }
 
-      id = R.Ids.pl;
+      id = R.id.pl;
       StateSwitchLayout switchLayout = ViewBindings.findChildViewById(rootView, id);
       if (switchLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Jq;
+      id = R.id.Jq;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class ActivityEpaperBinding implements ViewBinding {
     missingId: {
       // Checked in the order back, toolbar, webView. The first one absent is the id named in the
       // exception.
-      id = R.Ids.e0;
+      id = R.id.e0;
       ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R.Ids.km;
+      id = R.id.km;
       FrameLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.Ids.at;
+      id = R.id.at;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

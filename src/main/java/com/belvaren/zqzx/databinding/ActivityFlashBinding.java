@@ -58,7 +58,7 @@ public final class ActivityFlashBinding implements ViewBinding {
     int id;
     missingId: {
       // This is the only lookup. If it fails, this id is the one the exception names.
-      id = R.Ids.O4;
+      id = R.id.O4;
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;

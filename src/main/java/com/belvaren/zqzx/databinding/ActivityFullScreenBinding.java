@@ -65,13 +65,13 @@ public final class ActivityFullScreenBinding implements ViewBinding {
     int id;
     missingId: {
       // stateLayout is checked before webView. When both are absent, only this id is reported.
-      id = R.Ids.Lk;
+      id = R.id.Lk;
       StateSwitchLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.ct;
+      id = R.id.ct;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -88,13 +88,13 @@ public final class ActivityGuideAnimatorBinding implements ViewBinding {
     missingId: {
       // The six views are looked up in this order. The first one missing decides the id in the
       // exception.
-      id = R.Ids.H;
+      id = R.id.H;
       ImageView animationHover = ViewBindings.findChildViewById(rootView, id);
       if (animationHover == null) {
         break missingId;
       }
 
-      id = R.Ids.I;
+      id = R.id.I;
       ImageView animationSwitch = ViewBindings.findChildViewById(rootView, id);
       if (animationSwitch == null) {
         break missingId;
@@ -102,25 +102,25 @@ public final class ActivityGuideAnimatorBinding implements ViewBinding {
 
       // Ids U5, W5 and Y5 are shared with ActivityGuideBinding, but the lookups are only within
       // this root.
-      id = R.Ids.U5;
+      id = R.id.U5;
       View guideClick = ViewBindings.findChildViewById(rootView, id);
       if (guideClick == null) {
         break missingId;
       }
 
-      id = R.Ids.W5;
+      id = R.id.W5;
       LinearLayout guideLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (guideLinearLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.X5;
+      id = R.id.X5;
       ImageView guideSkip = ViewBindings.findChildViewById(rootView, id);
       if (guideSkip == null) {
         break missingId;
       }
 
-      id = R.Ids.Y5;
+      id = R.id.Y5;
       // The lookup is generic. If the view under this id is not a GuideViewPager, the assignment
       // throws ClassCastException instead of reaching the missing-view path.
       GuideViewPager guideViewPager = ViewBindings.findChildViewById(rootView, id);

@@ -72,19 +72,19 @@ public final class ActivityGuideBinding implements ViewBinding {
     missingId: {
       // Looked up in the order guideClick, guideLinearLayout, guideViewPager. The first one absent
       // is the one reported.
-      id = R.Ids.U5;
+      id = R.id.U5;
       TextView guideClick = ViewBindings.findChildViewById(rootView, id);
       if (guideClick == null) {
         break missingId;
       }
 
-      id = R.Ids.W5;
+      id = R.id.W5;
       LinearLayout guideLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (guideLinearLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Y5;
+      id = R.id.Y5;
       // A view under this id that is not a BetterViewPager fails with ClassCastException, not with
       // the missing-view error.
       BetterViewPager guideViewPager = ViewBindings.findChildViewById(rootView, id);

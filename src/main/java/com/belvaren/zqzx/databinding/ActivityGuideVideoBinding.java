@@ -57,7 +57,7 @@ public final class ActivityGuideVideoBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.Ids.B;
+      id = R.id.B;
       // A view under this id of another type throws ClassCastException here. A missing one leads
       // to the NullPointerException below.
       PaperVideoViewGuide agvVideo = ViewBindings.findChildViewById(rootView, id);

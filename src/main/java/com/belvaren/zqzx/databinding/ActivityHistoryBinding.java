@@ -62,7 +62,7 @@ public final class ActivityHistoryBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.Ids.d8;
+      id = R.id.d8;
       // Found as a plain View by its include id, then wrapped below.
       View includedToolbar = ViewBindings.findChildViewById(rootView, id);
       if (includedToolbar == null) {
@@ -72,7 +72,7 @@ public final class ActivityHistoryBinding implements ViewBinding {
       // that happens before any check on viewPager2.
       LayoutTopBarBinding binding_includedToolbar = LayoutTopBarBinding.bind(includedToolbar);
 
-      id = R.Ids.Es;
+      id = R.id.Es;
       ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;

@@ -148,109 +148,109 @@ public final class ActivityOpenLiveBinding implements ViewBinding {
     // reported, even if later ones are also missing. Any break skips the return and falls through
     // to the throw below.
     missingId: {
-      id = R.Ids.iv_background;
+      id = R.id.iv_background;
       ImageView ivBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivBackground == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_fanzhuan;
+      id = R.id.iv_fanzhuan;
       ImageView ivFanzhuan = ViewBindings.findChildViewById(rootView, id);
       if (ivFanzhuan == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_pause;
+      id = R.id.iv_pause;
       ImageView ivPause = ViewBindings.findChildViewById(rootView, id);
       if (ivPause == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_tag;
+      id = R.id.iv_tag;
       ImageView ivTag = ViewBindings.findChildViewById(rootView, id);
       if (ivTag == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_user_pic;
+      id = R.id.iv_user_pic;
       ShapeableImageView ivUserPic = ViewBindings.findChildViewById(rootView, id);
       if (ivUserPic == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_count_down;
+      id = R.id.ll_count_down;
       LinearLayout llCountDown = ViewBindings.findChildViewById(rootView, id);
       if (llCountDown == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_live_pause;
+      id = R.id.ll_live_pause;
       LinearLayout llLivePause = ViewBindings.findChildViewById(rootView, id);
       if (llLivePause == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_liveing;
+      id = R.id.ll_liveing;
       LinearLayout llLiveing = ViewBindings.findChildViewById(rootView, id);
       if (llLiveing == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_top;
+      id = R.id.ll_top;
       ConstraintLayout llTop = ViewBindings.findChildViewById(rootView, id);
       if (llTop == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_author;
+      id = R.id.tv_author;
       TextView tvAuthor = ViewBindings.findChildViewById(rootView, id);
       if (tvAuthor == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_back;
+      id = R.id.tv_back;
       ShapeTextView tvBack = ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_count_down;
+      id = R.id.tv_count_down;
       ShapeTextView tvCountDown = ViewBindings.findChildViewById(rootView, id);
       if (tvCountDown == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_hot;
+      id = R.id.tv_hot;
       TextView tvHot = ViewBindings.findChildViewById(rootView, id);
       if (tvHot == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_pause_live;
+      id = R.id.tv_pause_live;
       TextView tvPauseLive = ViewBindings.findChildViewById(rootView, id);
       if (tvPauseLive == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_pause_time;
+      id = R.id.tv_pause_time;
       TextView tvPauseTime = ViewBindings.findChildViewById(rootView, id);
       if (tvPauseTime == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_start_live;
+      id = R.id.tv_start_live;
       TextView tvStartLive = ViewBindings.findChildViewById(rootView, id);
       if (tvStartLive == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.Ids.tx_cloud_video;
+      id = R.id.tx_cloud_video;
       TXCloudVideoView txCloudVideo = ViewBindings.findChildViewById(rootView, id);
       if (txCloudVideo == null) {
         break missingId;

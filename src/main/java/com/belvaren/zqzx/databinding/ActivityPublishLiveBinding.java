@@ -219,61 +219,61 @@ public final class ActivityPublishLiveBinding implements ViewBinding {
         // that was not found. Keep each assignment ahead of its lookup when adding or moving
         // entries. When several views are missing, only the first one in this order is reported.
         missingId: {
-            id = R.Ids.J3;
+            id = R.id.J3;
             ScrollEditText edAuthor = ViewBindings.findChildViewById(rootView, id);
             if (edAuthor == null) {
                 break missingId;
             }
 
-            id = R.Ids.K3;
+            id = R.id.K3;
             ScrollEditText edEditor = ViewBindings.findChildViewById(rootView, id);
             if (edEditor == null) {
                 break missingId;
             }
 
-            id = R.Ids.N3;
+            id = R.id.N3;
             ScrollEditText edIntro = ViewBindings.findChildViewById(rootView, id);
             if (edIntro == null) {
                 break missingId;
             }
 
-            id = R.Ids.Q3;
+            id = R.id.Q3;
             ScrollEditText edTitle = ViewBindings.findChildViewById(rootView, id);
             if (edTitle == null) {
                 break missingId;
             }
 
-            id = R.Ids.S4;
+            id = R.id.S4;
             FrameLayout flLiveEndTime = ViewBindings.findChildViewById(rootView, id);
             if (flLiveEndTime == null) {
                 break missingId;
             }
 
-            id = R.Ids.T4;
+            id = R.id.T4;
             FrameLayout flLiveStartTime = ViewBindings.findChildViewById(rootView, id);
             if (flLiveStartTime == null) {
                 break missingId;
             }
 
-            id = R.Ids.Z4;
+            id = R.id.Z4;
             FrameLayout flSubmit = ViewBindings.findChildViewById(rootView, id);
             if (flSubmit == null) {
                 break missingId;
             }
 
-            id = R.Ids.Cb;
+            id = R.id.Cb;
             VideoPreviewView leakPreview = ViewBindings.findChildViewById(rootView, id);
             if (leakPreview == null) {
                 break missingId;
             }
 
-            id = R.Ids.Kc;
+            id = R.id.Kc;
             CustomImageView llCover = ViewBindings.findChildViewById(rootView, id);
             if (llCover == null) {
                 break missingId;
             }
 
-            id = R.Ids.Sd;
+            id = R.id.Sd;
             View llTopBar = ViewBindings.findChildViewById(rootView, id);
             if (llTopBar == null) {
                 break missingId;
@@ -283,133 +283,133 @@ public final class ActivityPublishLiveBinding implements ViewBinding {
             // not the raw view, is what the constructor stores.
             LayoutTopBarBinding binding_llTopBar = LayoutTopBarBinding.bind(llTopBar);
 
-            id = R.Ids.Ud;
+            id = R.id.Ud;
             CustomImageView llUploadPreview = ViewBindings.findChildViewById(rootView, id);
             if (llUploadPreview == null) {
                 break missingId;
             }
 
-            id = R.Ids.yi;
+            id = R.id.yi;
             RadioButton rbImage = ViewBindings.findChildViewById(rootView, id);
             if (rbImage == null) {
                 break missingId;
             }
 
-            id = R.Ids.zi;
+            id = R.id.zi;
             RadioButton rbLiveTypeH = ViewBindings.findChildViewById(rootView, id);
             if (rbLiveTypeH == null) {
                 break missingId;
             }
 
-            id = R.Ids.Ai;
+            id = R.id.Ai;
             RadioButton rbLiveTypeV = ViewBindings.findChildViewById(rootView, id);
             if (rbLiveTypeV == null) {
                 break missingId;
             }
 
-            id = R.Ids.Di;
+            id = R.id.Di;
             RadioButton rbVideo = ViewBindings.findChildViewById(rootView, id);
             if (rbVideo == null) {
                 break missingId;
             }
 
-            id = R.Ids.Gi;
+            id = R.id.Gi;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.Ids.hj;
+            id = R.id.hj;
             RadioGroup rgLiveType = ViewBindings.findChildViewById(rootView, id);
             if (rgLiveType == null) {
                 break missingId;
             }
 
-            id = R.Ids.ij;
+            id = R.id.ij;
             RadioGroup rgType = ViewBindings.findChildViewById(rootView, id);
             if (rgType == null) {
                 break missingId;
             }
 
-            id = R.Ids.Uk;
+            id = R.id.Uk;
             View status = ViewBindings.findChildViewById(rootView, id);
             if (status == null) {
                 break missingId;
             }
 
-            id = R.Ids.qn;
+            id = R.id.qn;
             TextView tvAuthor = ViewBindings.findChildViewById(rootView, id);
             if (tvAuthor == null) {
                 break missingId;
             }
 
-            id = R.Ids.Jn;
+            id = R.id.Jn;
             TextView tvCover = ViewBindings.findChildViewById(rootView, id);
             if (tvCover == null) {
                 break missingId;
             }
 
-            id = R.Ids.Zn;
+            id = R.id.Zn;
             TextView tvEditor = ViewBindings.findChildViewById(rootView, id);
             if (tvEditor == null) {
                 break missingId;
             }
 
-            id = R.Ids.Jo;
+            id = R.id.Jo;
             TextView tvLiveDianpian = ViewBindings.findChildViewById(rootView, id);
             if (tvLiveDianpian == null) {
                 break missingId;
             }
 
-            id = R.Ids.Lo;
+            id = R.id.Lo;
             TextView tvLiveEndTime = ViewBindings.findChildViewById(rootView, id);
             if (tvLiveEndTime == null) {
                 break missingId;
             }
 
-            id = R.Ids.Mo;
+            id = R.id.Mo;
             TextView tvLiveEndTimeValue = ViewBindings.findChildViewById(rootView, id);
             if (tvLiveEndTimeValue == null) {
                 break missingId;
             }
 
-            id = R.Ids.Oo;
+            id = R.id.Oo;
             TextView tvLiveIntro = ViewBindings.findChildViewById(rootView, id);
             if (tvLiveIntro == null) {
                 break missingId;
             }
 
-            id = R.Ids.Qo;
+            id = R.id.Qo;
             TextView tvLiveStartTime = ViewBindings.findChildViewById(rootView, id);
             if (tvLiveStartTime == null) {
                 break missingId;
             }
 
-            id = R.Ids.Ro;
+            id = R.id.Ro;
             TextView tvLiveStartTimeValue = ViewBindings.findChildViewById(rootView, id);
             if (tvLiveStartTimeValue == null) {
                 break missingId;
             }
 
-            id = R.Ids.Yo;
+            id = R.id.Yo;
             TextView tvLiveType = ViewBindings.findChildViewById(rootView, id);
             if (tvLiveType == null) {
                 break missingId;
             }
 
-            id = R.Ids.zq;
+            id = R.id.zq;
             TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
             if (tvSubmit == null) {
                 break missingId;
             }
 
-            id = R.Ids.Jq;
+            id = R.id.Jq;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
-            id = R.Ids.Pq;
+            id = R.id.Pq;
             TextView tvUploadPreview = ViewBindings.findChildViewById(rootView, id);
             if (tvUploadPreview == null) {
                 break missingId;

@@ -128,85 +128,85 @@ public final class ActivitySearchBinding implements ViewBinding {
         // Each id assignment comes before its lookup, so after a break id names the view that was
         // missing. Only the first missing view in this order is reported.
         missingId: {
-            id = R.Ids.c2;
+            id = R.id.c2;
             ImageView clean = ViewBindings.findChildViewById(rootView, id);
             if (clean == null) {
                 break missingId;
             }
 
-            id = R.Ids.e2;
+            id = R.id.e2;
             ImageView close = ViewBindings.findChildViewById(rootView, id);
             if (close == null) {
                 break missingId;
             }
 
-            id = R.Ids.Z2;
+            id = R.id.Z2;
             FrameLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R.Ids.u3;
+            id = R.id.u3;
             TextView descHistoryTitle = ViewBindings.findChildViewById(rootView, id);
             if (descHistoryTitle == null) {
                 break missingId;
             }
 
-            id = R.Ids.f5;
+            id = R.id.f5;
             FlexboxLayout flexbox = ViewBindings.findChildViewById(rootView, id);
             if (flexbox == null) {
                 break missingId;
             }
 
-            id = R.Ids.q6;
+            id = R.id.q6;
             ConstraintLayout historyParent = ViewBindings.findChildViewById(rootView, id);
             if (historyParent == null) {
                 break missingId;
             }
 
-            id = R.Ids.n8;
+            id = R.id.n8;
             EditText input = ViewBindings.findChildViewById(rootView, id);
             if (input == null) {
                 break missingId;
             }
 
-            id = R.Ids.K8;
+            id = R.id.K8;
             ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
-            id = R.Ids.oe;
+            id = R.id.oe;
             AppBarLayout mAppBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (mAppBarLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.qe;
+            id = R.id.qe;
             CoordinatorLayout mCoordinatorLayout = ViewBindings.findChildViewById(rootView, id);
             if (mCoordinatorLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.ye;
+            id = R.id.ye;
             TabLayout mTabLayout = ViewBindings.findChildViewById(rootView, id);
             if (mTabLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.ze;
+            id = R.id.ze;
             ViewPager2 mViewPager2 = ViewBindings.findChildViewById(rootView, id);
             if (mViewPager2 == null) {
                 break missingId;
             }
 
-            id = R.Ids.Fj;
+            id = R.id.Fj;
             LinearLayout searchContainer = ViewBindings.findChildViewById(rootView, id);
             if (searchContainer == null) {
                 break missingId;
             }
 
-            id = R.Ids.Zp;
+            id = R.id.Zp;
             TextView tvSearch = ViewBindings.findChildViewById(rootView, id);
             if (tvSearch == null) {
                 break missingId;

@@ -73,13 +73,13 @@ public final class ActivityVertivalVideoBinding implements ViewBinding {
     int id;
     // The first missing id in this order is the one named in the thrown exception.
     missingId: {
-      id = R.Ids.navigation_bars;
+      id = R.id.navigation_bars;
       View navigationBars = ViewBindings.findChildViewById(rootView, id);
       if (navigationBars == null) {
         break missingId;
       }
 
-      id = R.Ids.refresh_layout;
+      id = R.id.refresh_layout;
       BetterSmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
@@ -89,7 +89,7 @@ public final class ActivityVertivalVideoBinding implements ViewBinding {
       // cast, which throws ClassCastException for any other root type.
       StateSwitchLayout stateSwitchLayout = (StateSwitchLayout) rootView;
 
-      id = R.Ids.view_pager;
+      id = R.id.view_pager;
       BetterVerticalViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

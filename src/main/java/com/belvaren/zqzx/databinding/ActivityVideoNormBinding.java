@@ -114,25 +114,25 @@ public final class ActivityVideoNormBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view, whose name goes into the
     // exception; views after it are not checked.
     missingId: {
-      id = R.Ids.bottom_bar_video;
+      id = R.id.bottom_bar_video;
       LinearLayout bottomBarVideo = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarVideo == null) {
         break missingId;
       }
 
-      id = R.Ids.hovering_advertise;
+      id = R.id.hovering_advertise;
       ImageView hoveringAdvertise = ViewBindings.findChildViewById(rootView, id);
       if (hoveringAdvertise == null) {
         break missingId;
       }
 
-      id = R.Ids.hovering_advertise_layout;
+      id = R.id.hovering_advertise_layout;
       FrameLayout hoveringAdvertiseLayout = ViewBindings.findChildViewById(rootView, id);
       if (hoveringAdvertiseLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.image_delete;
+      id = R.id.image_delete;
       ImageView imageDelete = ViewBindings.findChildViewById(rootView, id);
       if (imageDelete == null) {
         break missingId;
@@ -140,7 +140,7 @@ public final class ActivityVideoNormBinding implements ViewBinding {
 
       // An included layout is located by the include's id, then bound as a whole; the nested bind
       // can throw for a view missing inside the included layout, naming that inner id instead.
-      id = R.Ids.included_bottom;
+      id = R.id.included_bottom;
       View includedBottom = ViewBindings.findChildViewById(rootView, id);
       if (includedBottom == null) {
         break missingId;
@@ -149,45 +149,45 @@ public final class ActivityVideoNormBinding implements ViewBinding {
       PostBottomBarBinding binding_includedBottom = PostBottomBarBinding.bind(includedBottom);
 
       // A missing include root breaks out before its nested bind runs.
-      id = R.Ids.included_fake;
+      id = R.id.included_fake;
       View includedFake = ViewBindings.findChildViewById(rootView, id);
       if (includedFake == null) {
         break missingId;
       }
       FakeStatusBarBlackViewBinding binding_includedFake = FakeStatusBarBlackViewBinding.bind(includedFake);
 
-      id = R.Ids.included_toolbar;
+      id = R.id.included_toolbar;
       View includedToolbar = ViewBindings.findChildViewById(rootView, id);
       if (includedToolbar == null) {
         break missingId;
       }
       PostTopBarVideoBinding binding_includedToolbar = PostTopBarVideoBinding.bind(includedToolbar);
 
-      id = R.Ids.recycler_view;
+      id = R.id.recycler_view;
       FeedRootRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.refresh_layout;
+      id = R.id.refresh_layout;
       BetterSmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.state_switch_layout;
+      id = R.id.state_switch_layout;
       StateSwitchLayout stateSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateSwitchLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.state_switch_layout_trans;
+      id = R.id.state_switch_layout_trans;
       StateSwitchLayout stateSwitchLayoutTrans = ViewBindings.findChildViewById(rootView, id);
       if (stateSwitchLayoutTrans == null) {
         break missingId;
       }
 
-      id = R.Ids.video_player;
+      id = R.id.video_player;
       NewVideoViewNext videoPlayer = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayer == null) {
         break missingId;

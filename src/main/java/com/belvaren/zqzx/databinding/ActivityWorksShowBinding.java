@@ -103,61 +103,61 @@ public final class ActivityWorksShowBinding implements ViewBinding {
     // Each view must exist below the root; the first absent id in this order is named in the
     // thrown NullPointerException and the rest are not checked.
     missingId: {
-      id = R.Ids.author;
+      id = R.id.author;
       TextView author = ViewBindings.findChildViewById(rootView, id);
       if (author == null) {
         break missingId;
       }
 
-      id = R.Ids.back;
+      id = R.id.back;
       ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R.Ids.banner_preview;
+      id = R.id.banner_preview;
       Banner bannerPreview = ViewBindings.findChildViewById(rootView, id);
       if (bannerPreview == null) {
         break missingId;
       }
 
-      id = R.Ids.desc;
+      id = R.id.desc;
       TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
-      id = R.Ids.fake_statues_bar;
+      id = R.id.fake_statues_bar;
       View fakeStatuesBar = ViewBindings.findChildViewById(rootView, id);
       if (fakeStatuesBar == null) {
         break missingId;
       }
 
-      id = R.Ids.image_root;
+      id = R.id.image_root;
       ConstraintLayout imageRoot = ViewBindings.findChildViewById(rootView, id);
       if (imageRoot == null) {
         break missingId;
       }
 
-      id = R.Ids.indicator;
+      id = R.id.indicator;
       TextView indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = R.Ids.media_root;
+      id = R.id.media_root;
       ConstraintLayout mediaRoot = ViewBindings.findChildViewById(rootView, id);
       if (mediaRoot == null) {
         break missingId;
       }
 
-      id = R.Ids.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.Ids.video_view;
+      id = R.id.video_view;
       NewVideoViewNext videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;

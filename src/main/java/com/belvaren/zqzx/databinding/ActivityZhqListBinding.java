@@ -80,31 +80,31 @@ public final class ActivityZhqListBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing view in this order, and only that id is reported.
     missingId: {
-      id = R.Ids.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.Ids.left_recycler_view;
+      id = R.id.left_recycler_view;
       RecyclerView leftRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (leftRecyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.root_switch_layout;
+      id = R.id.root_switch_layout;
       StateSwitchLayout rootSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootSwitchLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.view_pager2;
+      id = R.id.view_pager2;
       ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;

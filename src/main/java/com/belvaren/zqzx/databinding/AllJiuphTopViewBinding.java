@@ -73,7 +73,7 @@ public final class AllJiuphTopViewBinding implements ViewBinding {
     // id always holds the last ID tried, so after a break the exception names the first required
     // view that was not found.
     missingId: {
-      id = R.Ids.top_back;
+      id = R.id.top_back;
       ImageView topBack = ViewBindings.findChildViewById(rootView, id);
       if (topBack == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class AllJiuphTopViewBinding implements ViewBinding {
       // root that is not a RelativeLayout fails here with ClassCastException.
       RelativeLayout topBarContainer = (RelativeLayout) rootView;
 
-      id = R.Ids.top_search;
+      id = R.id.top_search;
       ImageView topSearch = ViewBindings.findChildViewById(rootView, id);
       if (topSearch == null) {
         break missingId;
       }
 
-      id = R.Ids.top_title;
+      id = R.id.top_title;
       TextView topTitle = ViewBindings.findChildViewById(rootView, id);
       if (topTitle == null) {
         break missingId;

@@ -73,25 +73,25 @@ public final class AuthorLoginBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss. If several views are absent, the
     // message names only the first.
     missingId: {
-      id = R.Ids.message_verify;
+      id = R.id.message_verify;
       TextView messageVerify = ViewBindings.findChildViewById(rootView, id);
       if (messageVerify == null) {
         break missingId;
       }
 
-      id = R.Ids.qq_login;
+      id = R.id.qq_login;
       ImageView qqLogin = ViewBindings.findChildViewById(rootView, id);
       if (qqLogin == null) {
         break missingId;
       }
 
-      id = R.Ids.weibo_login;
+      id = R.id.weibo_login;
       ImageView weiboLogin = ViewBindings.findChildViewById(rootView, id);
       if (weiboLogin == null) {
         break missingId;
       }
 
-      id = R.Ids.weixin_login;
+      id = R.id.weixin_login;
       ImageView weixinLogin = ViewBindings.findChildViewById(rootView, id);
       if (weixinLogin == null) {
         break missingId;

@@ -109,37 +109,37 @@ public final class BigCoverShareViewBinding implements ViewBinding {
     // Each lookup overwrites id before searching. When the block is left by break, id is the view
     // just found missing, and getResourceName turns it into a readable name for the message.
     missingId: {
-      id = R.Ids.cl_bottom_content;
+      id = R.id.cl_bottom_content;
       ConstraintLayout clBottomContent = ViewBindings.findChildViewById(rootView, id);
       if (clBottomContent == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_cover;
+      id = R.id.iv_cover;
       ImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_qr_code;
+      id = R.id.iv_qr_code;
       ImageView ivQrCode = ViewBindings.findChildViewById(rootView, id);
       if (ivQrCode == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_tag;
+      id = R.id.iv_tag;
       ImageView ivTag = ViewBindings.findChildViewById(rootView, id);
       if (ivTag == null) {
         break missingId;
       }
 
-      id = R.Ids.qr_root;
+      id = R.id.qr_root;
       FrameLayout qrRoot = ViewBindings.findChildViewById(rootView, id);
       if (qrRoot == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_date;
+      id = R.id.tv_date;
       // The result is cast to the declared type on assignment. A view with this ID but another
       // class throws ClassCastException rather than the missing-view exception.
       ShareAlternateTextView tvDate = ViewBindings.findChildViewById(rootView, id);
@@ -147,31 +147,31 @@ public final class BigCoverShareViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_title;
+      id = R.id.tv_title;
       JustifyTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_week;
+      id = R.id.tv_week;
       ShareAlternateTextView tvWeek = ViewBindings.findChildViewById(rootView, id);
       if (tvWeek == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_year;
+      id = R.id.tv_year;
       ShareAlternateTextView tvYear = ViewBindings.findChildViewById(rootView, id);
       if (tvYear == null) {
         break missingId;
       }
 
-      id = R.Ids.v_effect;
+      id = R.id.v_effect;
       ShapeView vEffect = ViewBindings.findChildViewById(rootView, id);
       if (vEffect == null) {
         break missingId;

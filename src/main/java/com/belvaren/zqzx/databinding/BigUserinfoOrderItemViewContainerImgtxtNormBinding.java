@@ -79,19 +79,19 @@ public final class BigUserinfoOrderItemViewContainerImgtxtNormBinding implements
       // FrameLayout throws ClassCastException before any missing ID is checked.
       FrameLayout cardLayout = (FrameLayout) rootView;
 
-      id = R.Ids.ji_zhe_order;
+      id = R.id.ji_zhe_order;
       JiZheOrderView jiZheOrder = ViewBindings.findChildViewById(rootView, id);
       if (jiZheOrder == null) {
         break missingId;
       }
 
-      id = R.Ids.jiu_pai_hao_order;
+      id = R.id.jiu_pai_hao_order;
       JiuPaiHaoOrderView jiuPaiHaoOrder = ViewBindings.findChildViewById(rootView, id);
       if (jiuPaiHaoOrder == null) {
         break missingId;
       }
 
-      id = R.Ids.yong_hu_order;
+      id = R.id.yong_hu_order;
       YongHuOrderView yongHuOrder = ViewBindings.findChildViewById(rootView, id);
       if (yongHuOrder == null) {
         break missingId;

@@ -93,50 +93,50 @@ public final class CommonCommentSingleCardShareBinding implements ViewBinding {
     // The labeled block exits on the first null, and id then names that view. Reordering the
     // lookups changes only which missing view is reported, not the result when all exist.
     missingId: {
-      id = R.Ids.comment_comment;
+      id = R.id.comment_comment;
       TextView commentComment = ViewBindings.findChildViewById(rootView, id);
       if (commentComment == null) {
         break missingId;
       }
 
-      id = R.Ids.comment_container;
+      id = R.id.comment_container;
       // This is a descendant LinearLayout, separate from the root, which must be a RelativeLayout.
       LinearLayout commentContainer = ViewBindings.findChildViewById(rootView, id);
       if (commentContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.comment_detail_title;
+      id = R.id.comment_detail_title;
       TextView commentDetailTitle = ViewBindings.findChildViewById(rootView, id);
       if (commentDetailTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.comment_time;
+      id = R.id.comment_time;
       TextView commentTime = ViewBindings.findChildViewById(rootView, id);
       if (commentTime == null) {
         break missingId;
       }
 
-      id = R.Ids.comment_user_icon;
+      id = R.id.comment_user_icon;
       ImageView commentUserIcon = ViewBindings.findChildViewById(rootView, id);
       if (commentUserIcon == null) {
         break missingId;
       }
 
-      id = R.Ids.comment_user_icon_vip;
+      id = R.id.comment_user_icon_vip;
       ImageView commentUserIconVip = ViewBindings.findChildViewById(rootView, id);
       if (commentUserIconVip == null) {
         break missingId;
       }
 
-      id = R.Ids.comment_user_name;
+      id = R.id.comment_user_name;
       TextView commentUserName = ViewBindings.findChildViewById(rootView, id);
       if (commentUserName == null) {
         break missingId;
       }
 
-      id = R.Ids.recycler_view;
+      id = R.id.recycler_view;
       // The RecyclerView is only located here; no adapter or layout manager is set.
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {

@@ -71,13 +71,13 @@ public final class CommonCommentSingleCardShareItemQuoteBinding implements ViewB
         int id;
         missingId:
         {
-            id = R.Ids.user_comment;
+            id = R.id.user_comment;
             TextView userComment = ViewBindings.findChildViewById(rootView, id);
             if (userComment == null) {
                 break missingId;
             }
 
-            id = R.Ids.user_name;
+            id = R.id.user_name;
             TextView userName = ViewBindings.findChildViewById(rootView, id);
             if (userName == null) {
                 break missingId;

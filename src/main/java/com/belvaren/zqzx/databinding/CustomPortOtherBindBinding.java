@@ -64,7 +64,7 @@ public final class CustomPortOtherBindBinding implements ViewBinding {
             // This is the only required child. If no child of rootView carries this id, bind
             // throws NullPointerException naming nav_return rather than returning a partial
             // binding.
-            id = R.Ids.nav_return;
+            id = R.id.nav_return;
             ImageView navReturn = ViewBindings.findChildViewById(rootView, id);
             if (navReturn == null) {
                 break missingId;

@@ -64,7 +64,7 @@ public final class CustomPortOtherLoginMethodBinding implements ViewBinding {
         {
             // A view with this id must exist below rootView and be an ImageView. Otherwise bind
             // throws NullPointerException or ClassCastException.
-            id = R.Ids.nav_return;
+            id = R.id.nav_return;
             ImageView navReturn = ViewBindings.findChildViewById(rootView, id);
             if (navReturn == null) {
                 break missingId;

@@ -84,25 +84,25 @@ public final class DialogAccountChangeBindCellphoneBinding implements ViewBindin
         int id;
         missingId:
         {
-            id = R.Ids.cancel;
+            id = R.id.cancel;
             ShapeTextView cancel = ViewBindings.findChildViewById(rootView, id);
             if (cancel == null) {
                 break missingId;
             }
 
-            id = R.Ids.change_bind;
+            id = R.id.change_bind;
             ShapeTextView changeBind = ViewBindings.findChildViewById(rootView, id);
             if (changeBind == null) {
                 break missingId;
             }
 
-            id = R.Ids.change_bind_hint;
+            id = R.id.change_bind_hint;
             TextView changeBindHint = ViewBindings.findChildViewById(rootView, id);
             if (changeBindHint == null) {
                 break missingId;
             }
 
-            id = R.Ids.has_bound_account;
+            id = R.id.has_bound_account;
             TextView hasBoundAccount = ViewBindings.findChildViewById(rootView, id);
             if (hasBoundAccount == null) {
                 break missingId;

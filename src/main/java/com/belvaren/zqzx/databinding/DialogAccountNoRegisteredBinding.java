@@ -69,13 +69,13 @@ public final class DialogAccountNoRegisteredBinding implements ViewBinding {
         {
             // cancel is checked before quick_register, so if both are missing the exception names
             // cancel.
-            id = R.Ids.cancel;
+            id = R.id.cancel;
             TextView cancel = ViewBindings.findChildViewById(rootView, id);
             if (cancel == null) {
                 break missingId;
             }
 
-            id = R.Ids.quick_register;
+            id = R.id.quick_register;
             TextView quickRegister = ViewBindings.findChildViewById(rootView, id);
             if (quickRegister == null) {
                 break missingId;

@@ -68,13 +68,13 @@ public final class DialogAddressPickerFooterBinding implements ViewBinding {
         {
             // Missing either button ends binding with a NullPointerException naming that id, for
             // example "…:id/dialog_modal_ok". No partial binding is returned.
-            id = R.Ids.dialog_modal_cancel;
+            id = R.id.dialog_modal_cancel;
             TextView dialogModalCancel = ViewBindings.findChildViewById(rootView, id);
             if (dialogModalCancel == null) {
                 break missingId;
             }
 
-            id = R.Ids.dialog_modal_ok;
+            id = R.id.dialog_modal_ok;
             TextView dialogModalOk = ViewBindings.findChildViewById(rootView, id);
             if (dialogModalOk == null) {
                 break missingId;

@@ -68,13 +68,13 @@ public final class DialogAddressPickerHeaderBinding implements ViewBinding {
         {
             // ll_address must resolve to a LinearLayout and tv_title to a TextView. A missing one
             // throws NullPointerException, and a wrong type throws ClassCastException.
-            id = R.Ids.ll_address;
+            id = R.id.ll_address;
             LinearLayout llAddress = ViewBindings.findChildViewById(rootView, id);
             if (llAddress == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

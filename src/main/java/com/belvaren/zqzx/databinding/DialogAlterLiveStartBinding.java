@@ -87,31 +87,31 @@ public final class DialogAlterLiveStartBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.Ids.alter_mobile_net;
+            id = R.id.alter_mobile_net;
             TextView alterMobileNet = ViewBindings.findChildViewById(rootView, id);
             if (alterMobileNet == null) {
                 break missingId;
             }
 
-            id = R.Ids.cancel;
+            id = R.id.cancel;
             TextView cancel = ViewBindings.findChildViewById(rootView, id);
             if (cancel == null) {
                 break missingId;
             }
 
-            id = R.Ids.close;
+            id = R.id.close;
             ImageView close = ViewBindings.findChildViewById(rootView, id);
             if (close == null) {
                 break missingId;
             }
 
-            id = R.Ids.live_start_diver;
+            id = R.id.live_start_diver;
             Space liveStartDiver = ViewBindings.findChildViewById(rootView, id);
             if (liveStartDiver == null) {
                 break missingId;
             }
 
-            id = R.Ids.ok;
+            id = R.id.ok;
             TextView ok = ViewBindings.findChildViewById(rootView, id);
             if (ok == null) {
                 break missingId;

@@ -72,19 +72,19 @@ public final class DialogCommunityInvitationBinding implements ViewBinding {
     // Each lookup keeps its id so the first missing view can be reported.
     int id;
     missingId: {
-      id = R.Ids.cancel;
+      id = R.id.cancel;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.Ids.invitation_code;
+      id = R.id.invitation_code;
       AppCompatEditText invitationCode = ViewBindings.findChildViewById(rootView, id);
       if (invitationCode == null) {
         break missingId;
       }
 
-      id = R.Ids.join;
+      id = R.id.join;
       TextView join = ViewBindings.findChildViewById(rootView, id);
       if (join == null) {
         break missingId;

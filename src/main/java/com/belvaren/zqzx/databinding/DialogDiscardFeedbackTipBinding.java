@@ -74,13 +74,13 @@ public final class DialogDiscardFeedbackTipBinding implements ViewBinding {
     // Each lookup keeps its id so the first missing view can be reported.
     int id;
     missingId: {
-      id = R.Ids.ask_name;
+      id = R.id.ask_name;
       TextView askName = ViewBindings.findChildViewById(rootView, id);
       if (askName == null) {
         break missingId;
       }
 
-      id = R.Ids.cancel;
+      id = R.id.cancel;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
@@ -88,13 +88,13 @@ public final class DialogDiscardFeedbackTipBinding implements ViewBinding {
 
       // A view under close that is not an ImageView throws ClassCastException on this assignment
       // rather than reaching the missing-view error.
-      id = R.Ids.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.Ids.ok;
+      id = R.id.ok;
       TextView ok = ViewBindings.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;

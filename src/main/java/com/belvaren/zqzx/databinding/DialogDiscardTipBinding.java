@@ -69,19 +69,19 @@ public final class DialogDiscardTipBinding implements ViewBinding {
     // Once a lookup returns null the rest are skipped; id is left on that view for the message
     // below.
     missingId: {
-      id = R.Ids.ask_name;
+      id = R.id.ask_name;
       TextView askName = ViewBindings.findChildViewById(rootView, id);
       if (askName == null) {
         break missingId;
       }
 
-      id = R.Ids.cancel;
+      id = R.id.cancel;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.Ids.ok;
+      id = R.id.ok;
       TextView ok = ViewBindings.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;

@@ -117,19 +117,19 @@ public final class DialogEditSortChannelBinding implements ViewBinding {
     // Eleven lookups in field order; the first null breaks out with id set to that view, so later
     // views are not checked.
     missingId: {
-      id = R.Ids.btn_edit;
+      id = R.id.btn_edit;
       ShapeButton btnEdit = ViewBindings.findChildViewById(rootView, id);
       if (btnEdit == null) {
         break missingId;
       }
 
-      id = R.Ids.btn_save;
+      id = R.id.btn_save;
       ShapeButton btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = R.Ids.close;
+      id = R.id.close;
       ShapeImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
@@ -137,49 +137,49 @@ public final class DialogEditSortChannelBinding implements ViewBinding {
 
       // The two RecyclerViews have separate ids, hide_recycler_view and show_recycler_view;
       // swapping them in the layout would bind each list to the other field without any error.
-      id = R.Ids.hide_recycler_view;
+      id = R.id.hide_recycler_view;
       RecyclerView hideRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (hideRecyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.m_group;
+      id = R.id.m_group;
       Group mGroup = ViewBindings.findChildViewById(rootView, id);
       if (mGroup == null) {
         break missingId;
       }
 
-      id = R.Ids.my_desc;
+      id = R.id.my_desc;
       TextView myDesc = ViewBindings.findChildViewById(rootView, id);
       if (myDesc == null) {
         break missingId;
       }
 
-      id = R.Ids.my_desc_more;
+      id = R.id.my_desc_more;
       TextView myDescMore = ViewBindings.findChildViewById(rootView, id);
       if (myDescMore == null) {
         break missingId;
       }
 
-      id = R.Ids.my_title;
+      id = R.id.my_title;
       TextView myTitle = ViewBindings.findChildViewById(rootView, id);
       if (myTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.my_title_more;
+      id = R.id.my_title_more;
       TextView myTitleMore = ViewBindings.findChildViewById(rootView, id);
       if (myTitleMore == null) {
         break missingId;
       }
 
-      id = R.Ids.show_recycler_view;
+      id = R.id.show_recycler_view;
       RecyclerView showRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (showRecyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.state_bar;
+      id = R.id.state_bar;
       View stateBar = ViewBindings.findChildViewById(rootView, id);
       if (stateBar == null) {
         break missingId;

@@ -95,50 +95,50 @@ public final class DialogFeedbackSubmitBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.Ids.button1;
+      id = R.id.button1;
       // The lookup searches only below rootView, so an id set on the root itself never matches.
       TextView button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
-      id = R.Ids.button2;
+      id = R.id.button2;
       TextView button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
-      id = R.Ids.button_line;
+      id = R.id.button_line;
       View buttonLine = ViewBindings.findChildViewById(rootView, id);
       if (buttonLine == null) {
         break missingId;
       }
 
-      id = R.Ids.circle_progress;
+      id = R.id.circle_progress;
       CircleProgressBar circleProgress = ViewBindings.findChildViewById(rootView, id);
       if (circleProgress == null) {
         break missingId;
       }
 
-      id = R.Ids.submit_doing;
+      id = R.id.submit_doing;
       TextView submitDoing = ViewBindings.findChildViewById(rootView, id);
       if (submitDoing == null) {
         break missingId;
       }
 
-      id = R.Ids.submit_error;
+      id = R.id.submit_error;
       TextView submitError = ViewBindings.findChildViewById(rootView, id);
       if (submitError == null) {
         break missingId;
       }
 
-      id = R.Ids.submit_ic;
+      id = R.id.submit_ic;
       ImageView submitIc = ViewBindings.findChildViewById(rootView, id);
       if (submitIc == null) {
         break missingId;
       }
 
-      id = R.Ids.submit_success;
+      id = R.id.submit_success;
       LinearLayout submitSuccess = ViewBindings.findChildViewById(rootView, id);
       if (submitSuccess == null) {
         break missingId;

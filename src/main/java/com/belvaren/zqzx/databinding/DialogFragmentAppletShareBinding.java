@@ -71,19 +71,19 @@ public final class DialogFragmentAppletShareBinding implements ViewBinding {
     missingId: {
       // Ids are checked in field order, so when several are missing the exception names
       // ll_bottom_container first.
-      id = R.Ids.ll_bottom_container;
+      id = R.id.ll_bottom_container;
       LinearLayout llBottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (llBottomContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.m_share_btn_cancel;
+      id = R.id.m_share_btn_cancel;
       AppCompatTextView mShareBtnCancel = ViewBindings.findChildViewById(rootView, id);
       if (mShareBtnCancel == null) {
         break missingId;
       }
 
-      id = R.Ids.rv_share_icon;
+      id = R.id.rv_share_icon;
       RecyclerView rvShareIcon = ViewBindings.findChildViewById(rootView, id);
       if (rvShareIcon == null) {
         break missingId;

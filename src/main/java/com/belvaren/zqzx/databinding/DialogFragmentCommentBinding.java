@@ -68,7 +68,7 @@ public final class DialogFragmentCommentBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.Ids.fl_container;
+      id = R.id.fl_container;
       // Only descendants are searched, so a root carrying fl_container would not satisfy this
       // lookup.
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
@@ -76,13 +76,13 @@ public final class DialogFragmentCommentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_comment;
+      id = R.id.tv_comment;
       TextView tvComment = ViewBindings.findChildViewById(rootView, id);
       if (tvComment == null) {
         break missingId;

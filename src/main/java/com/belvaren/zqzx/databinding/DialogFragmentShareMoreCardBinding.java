@@ -85,37 +85,37 @@ public final class DialogFragmentShareMoreCardBinding implements ViewBinding {
     missingId: {
       // There are six lookups, and the first null skips the rest, so only one missing id is ever
       // reported even if several are absent.
-      id = R.Ids.m_share_btn_cancel;
+      id = R.id.m_share_btn_cancel;
       AppCompatTextView mShareBtnCancel = ViewBindings.findChildViewById(rootView, id);
       if (mShareBtnCancel == null) {
         break missingId;
       }
 
-      id = R.Ids.m_share_recycler_view;
+      id = R.id.m_share_recycler_view;
       RecyclerView mShareRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mShareRecyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.m_txt_share_cover_title;
+      id = R.id.m_txt_share_cover_title;
       AppCompatTextView mTxtShareCoverTitle = ViewBindings.findChildViewById(rootView, id);
       if (mTxtShareCoverTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.m_txt_share_link_title;
+      id = R.id.m_txt_share_link_title;
       AppCompatTextView mTxtShareLinkTitle = ViewBindings.findChildViewById(rootView, id);
       if (mTxtShareLinkTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.rv_share_icon;
+      id = R.id.rv_share_icon;
       RecyclerView rvShareIcon = ViewBindings.findChildViewById(rootView, id);
       if (rvShareIcon == null) {
         break missingId;
       }
 
-      id = R.Ids.share_line;
+      id = R.id.share_line;
       View shareLine = ViewBindings.findChildViewById(rootView, id);
       if (shareLine == null) {
         break missingId;

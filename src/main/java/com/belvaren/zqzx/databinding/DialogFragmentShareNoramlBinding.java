@@ -65,13 +65,13 @@ public final class DialogFragmentShareNoramlBinding implements ViewBinding {
     missingId: {
       // Both ids must resolve below the root. m_share_btn_cancel is checked first and is the one
       // named if both are missing.
-      id = R.Ids.m_share_btn_cancel;
+      id = R.id.m_share_btn_cancel;
       AppCompatTextView mShareBtnCancel = ViewBindings.findChildViewById(rootView, id);
       if (mShareBtnCancel == null) {
         break missingId;
       }
 
-      id = R.Ids.rv_share_icon;
+      id = R.id.rv_share_icon;
       RecyclerView rvShareIcon = ViewBindings.findChildViewById(rootView, id);
       if (rvShareIcon == null) {
         break missingId;

@@ -88,37 +88,37 @@ public final class DialogFragmentSharePosterCardBinding implements ViewBinding {
     missingId: {
       // Lookup order fixes which id the exception names: ll_bottom_container is reported ahead of
       // any later missing view.
-      id = R.Ids.ll_bottom_container;
+      id = R.id.ll_bottom_container;
       LinearLayout llBottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (llBottomContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.m_layout_container;
+      id = R.id.m_layout_container;
       FrameLayout mLayoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (mLayoutContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.m_share_btn_cancel;
+      id = R.id.m_share_btn_cancel;
       AppCompatTextView mShareBtnCancel = ViewBindings.findChildViewById(rootView, id);
       if (mShareBtnCancel == null) {
         break missingId;
       }
 
-      id = R.Ids.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.Ids.rv_share_icon;
+      id = R.id.rv_share_icon;
       RecyclerView rvShareIcon = ViewBindings.findChildViewById(rootView, id);
       if (rvShareIcon == null) {
         break missingId;
       }
 
-      id = R.Ids.view_pager2;
+      id = R.id.view_pager2;
       ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;

@@ -120,7 +120,7 @@ public final class DialogLiveDescBinding implements ViewBinding {
     // Each lookup stores its id in id before searching, so a break leaves id naming the first
     // absent view. Views are checked in this order, and the ones after it are skipped.
     missingId: {
-      id = R.Ids.cl_container;
+      id = R.id.cl_container;
       // findChildViewById searches below rootView, so an id placed on the root itself is not found
       // here.
       ConstraintLayout clContainer = ViewBindings.findChildViewById(rootView, id);
@@ -128,73 +128,73 @@ public final class DialogLiveDescBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.iv_tag;
+      id = R.id.iv_tag;
       ImageView ivTag = ViewBindings.findChildViewById(rootView, id);
       if (ivTag == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_user_pic;
+      id = R.id.iv_user_pic;
       ShapeableImageView ivUserPic = ViewBindings.findChildViewById(rootView, id);
       if (ivUserPic == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_desc;
+      id = R.id.ll_desc;
       LinearLayout llDesc = ViewBindings.findChildViewById(rootView, id);
       if (llDesc == null) {
         break missingId;
       }
 
-      id = R.Ids.nested_scroll_view;
+      id = R.id.nested_scroll_view;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_close;
+      id = R.id.tv_close;
       TextView tvClose = ViewBindings.findChildViewById(rootView, id);
       if (tvClose == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_desc;
+      id = R.id.tv_desc;
       JustTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_desc_tag;
+      id = R.id.tv_desc_tag;
       TextView tvDescTag = ViewBindings.findChildViewById(rootView, id);
       if (tvDescTag == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_follow;
+      id = R.id.tv_follow;
       TextView tvFollow = ViewBindings.findChildViewById(rootView, id);
       if (tvFollow == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.v_space;
+      id = R.id.v_space;
       View vSpace = ViewBindings.findChildViewById(rootView, id);
       if (vSpace == null) {
         break missingId;
       }
 
-      id = R.Ids.view_status;
+      id = R.id.view_status;
       View viewStatus = ViewBindings.findChildViewById(rootView, id);
       if (viewStatus == null) {
         break missingId;

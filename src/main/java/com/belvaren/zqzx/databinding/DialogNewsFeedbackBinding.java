@@ -57,7 +57,7 @@ public final class DialogNewsFeedbackBinding implements ViewBinding {
     int id;
     // With one required view, any failure reports recycler_view's resource name.
     missingId: {
-      id = R.Ids.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

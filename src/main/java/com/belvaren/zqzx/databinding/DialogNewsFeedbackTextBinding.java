@@ -58,7 +58,7 @@ public final class DialogNewsFeedbackTextBinding implements ViewBinding {
     int id;
     missingId: {
       // The root itself is not searched, so the name view must be a descendant.
-      id = R.Ids.name;
+      id = R.id.name;
       ShapeTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

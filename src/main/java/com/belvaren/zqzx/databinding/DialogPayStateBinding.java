@@ -106,50 +106,50 @@ public final class DialogPayStateBinding implements ViewBinding {
     // Eight views are required. id always holds the id being looked up, so a break leaves the
     // first absent view's id for the message. Later lookups are skipped.
     missingId: {
-      id = R.Ids.button1;
+      id = R.id.button1;
       TextView button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
-      id = R.Ids.button2;
+      id = R.id.button2;
       TextView button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       // Fetched as a plain View, so any view type with this id satisfies it.
-      id = R.Ids.button_line;
+      id = R.id.button_line;
       View buttonLine = ViewBindings.findChildViewById(rootView, id);
       if (buttonLine == null) {
         break missingId;
       }
 
-      id = R.Ids.container;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.Ids.img_pay_state;
+      id = R.id.img_pay_state;
       ImageView imgPayState = ViewBindings.findChildViewById(rootView, id);
       if (imgPayState == null) {
         break missingId;
       }
 
-      id = R.Ids.txt_pay_message;
+      id = R.id.txt_pay_message;
       TextView txtPayMessage = ViewBindings.findChildViewById(rootView, id);
       if (txtPayMessage == null) {
         break missingId;
       }
 
-      id = R.Ids.txt_pay_money;
+      id = R.id.txt_pay_money;
       TextView txtPayMoney = ViewBindings.findChildViewById(rootView, id);
       if (txtPayMoney == null) {
         break missingId;
       }
 
-      id = R.Ids.txt_pay_state;
+      id = R.id.txt_pay_state;
       TextView txtPayState = ViewBindings.findChildViewById(rootView, id);
       if (txtPayState == null) {
         break missingId;

@@ -82,13 +82,13 @@ public final class DialogPermissionBinding implements ViewBinding {
       ConstraintLayout parentPermission = (ConstraintLayout) rootView;
 
       // Only the two text views can be missing. id names whichever is absent first.
-      id = R.Ids.permission_desc;
+      id = R.id.permission_desc;
       TextView permissionDesc = ViewBindings.findChildViewById(rootView, id);
       if (permissionDesc == null) {
         break missingId;
       }
 
-      id = R.Ids.permission_title;
+      id = R.id.permission_title;
       TextView permissionTitle = ViewBindings.findChildViewById(rootView, id);
       if (permissionTitle == null) {
         break missingId;

@@ -81,25 +81,25 @@ public final class DialogPlayer4gTipBinding implements ViewBinding {
     // id tracks the lookup in progress. The first missing view breaks out with its id, and ok is
     // checked last.
     missingId: {
-      id = R.Ids.ask_name;
+      id = R.id.ask_name;
       TextView askName = ViewBindings.findChildViewById(rootView, id);
       if (askName == null) {
         break missingId;
       }
 
-      id = R.Ids.ask_tip;
+      id = R.id.ask_tip;
       TextView askTip = ViewBindings.findChildViewById(rootView, id);
       if (askTip == null) {
         break missingId;
       }
 
-      id = R.Ids.cancel;
+      id = R.id.cancel;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.Ids.ok;
+      id = R.id.ok;
       TextView ok = ViewBindings.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;

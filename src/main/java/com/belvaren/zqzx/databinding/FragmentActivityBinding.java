@@ -109,7 +109,7 @@ public final class FragmentActivityBinding implements ViewBinding {
     // blocks therefore decides which missing view is reported, and later views are never looked
     // up.
     missingId: {
-      id = R.Ids.J;
+      id = R.id.J;
       // Only children of rootView are searched, not rootView itself. A view with this ID but of
       // another class fails the implicit cast with a ClassCastException before the null check
       // runs.
@@ -118,56 +118,56 @@ public final class FragmentActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.i2;
+      id = R.id.i2;
       CollapsingToolbarLayout collapsingToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbarLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.J4;
+      id = R.id.J4;
       FrameLayout flBar = ViewBindings.findChildViewById(rootView, id);
       if (flBar == null) {
         break missingId;
       }
 
-      id = R.Ids.aa;
+      id = R.id.aa;
       ImageView ivSearch = ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
       }
 
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.yk;
+      id = R.id.yk;
       SmartRefreshLayout smartRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (smartRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.ul;
+      id = R.id.ul;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Jq;
+      id = R.id.Jq;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.Sr;
+      id = R.id.Sr;
       // A plain View is declared here, so any view type carrying this ID passes.
       View vStatus = ViewBindings.findChildViewById(rootView, id);
       if (vStatus == null) {
         break missingId;
       }
 
-      id = R.Ids.Es;
+      id = R.id.Es;
       ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class FragmentActivityChildBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view. That view's ID is the one
     // named in the exception.
     missingId: {
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.Mi;
+      id = R.id.Mi;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.ol;
+      id = R.id.ol;
       StateSwitchLayout switchLayout = ViewBindings.findChildViewById(rootView, id);
       if (switchLayout == null) {
         break missingId;

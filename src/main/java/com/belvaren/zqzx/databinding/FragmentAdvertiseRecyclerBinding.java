@@ -81,19 +81,19 @@ public final class FragmentAdvertiseRecyclerBinding implements ViewBinding {
     // Only the first missing ID is reported, because the remaining lookups are skipped once one
     // fails.
     missingId: {
-      id = R.Ids.x6;
+      id = R.id.x6;
       ImageView hoveringAdvertise = ViewBindings.findChildViewById(rootView, id);
       if (hoveringAdvertise == null) {
         break missingId;
       }
 
-      id = R.Ids.z7;
+      id = R.id.z7;
       ImageView imageDelete = ViewBindings.findChildViewById(rootView, id);
       if (imageDelete == null) {
         break missingId;
       }
 
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       // If the view with this ID is a plain RecyclerView rather than a BetterRecyclerView, the
       // implicit cast throws a ClassCastException instead of the view being reported as missing.
       BetterRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -101,13 +101,13 @@ public final class FragmentAdvertiseRecyclerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.Ni;
+      id = R.id.Ni;
       BetterSmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Qk;
+      id = R.id.Qk;
       StateSwitchLayout stateSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateSwitchLayout == null) {
         break missingId;

@@ -82,19 +82,19 @@ public final class FragmentAdvertiseRecyclerPersonalHomeContBinding implements V
     // The lookup order sets which ID appears in the exception when several views are missing: the
     // earliest one in this block wins.
     missingId: {
-      id = R.Ids.x6;
+      id = R.id.x6;
       ImageView hoveringAdvertise = ViewBindings.findChildViewById(rootView, id);
       if (hoveringAdvertise == null) {
         break missingId;
       }
 
-      id = R.Ids.z7;
+      id = R.id.z7;
       ImageView imageDelete = ViewBindings.findChildViewById(rootView, id);
       if (imageDelete == null) {
         break missingId;
       }
 
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       // A view found under this ID but of another class throws a ClassCastException on assignment
       // rather than being reported as missing.
       BetterRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -102,13 +102,13 @@ public final class FragmentAdvertiseRecyclerPersonalHomeContBinding implements V
         break missingId;
       }
 
-      id = R.Ids.Ni;
+      id = R.id.Ni;
       BetterSmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Qk;
+      id = R.id.Qk;
       StateSwitchLayout stateSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateSwitchLayout == null) {
         break missingId;

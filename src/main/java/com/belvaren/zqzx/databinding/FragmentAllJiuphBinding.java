@@ -70,7 +70,7 @@ public final class FragmentAllJiuphBinding implements ViewBinding {
     int id;
     // The first missing view ends the block, and its ID is the one reported.
     missingId: {
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       // A view with this ID that is not a FeedRootRecyclerView throws a ClassCastException here,
       // not the missing-view exception.
       FeedRootRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -78,13 +78,13 @@ public final class FragmentAllJiuphBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.Ni;
+      id = R.id.Ni;
       BetterSmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Qk;
+      id = R.id.Qk;
       StateSwitchLayout stateSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateSwitchLayout == null) {
         break missingId;

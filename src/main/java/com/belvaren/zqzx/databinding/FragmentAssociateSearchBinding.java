@@ -57,7 +57,7 @@ public final class FragmentAssociateSearchBinding implements ViewBinding {
     // exception can still name it.
     int id;
     missingId: {
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

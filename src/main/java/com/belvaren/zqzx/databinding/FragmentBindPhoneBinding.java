@@ -96,49 +96,49 @@ public final class FragmentBindPhoneBinding implements ViewBinding {
     // A failed lookup breaks out of this block to the throw, with id still holding the ID not
     // found. If several views are absent, the first in this order is the one reported.
     missingId: {
-      id = R.Ids.confirm;
+      id = R.id.confirm;
       Button confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
-      id = R.Ids.get_verification_code;
+      id = R.id.get_verification_code;
       TextView getVerificationCode = ViewBindings.findChildViewById(rootView, id);
       if (getVerificationCode == null) {
         break missingId;
       }
 
-      id = R.Ids.input_phone;
+      id = R.id.input_phone;
       EditText inputPhone = ViewBindings.findChildViewById(rootView, id);
       if (inputPhone == null) {
         break missingId;
       }
 
-      id = R.Ids.input_verification_code;
+      id = R.id.input_verification_code;
       EditText inputVerificationCode = ViewBindings.findChildViewById(rootView, id);
       if (inputVerificationCode == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_clear;
+      id = R.id.iv_clear;
       ImageView ivClear = ViewBindings.findChildViewById(rootView, id);
       if (ivClear == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_code_clear;
+      id = R.id.iv_code_clear;
       ImageView ivCodeClear = ViewBindings.findChildViewById(rootView, id);
       if (ivCodeClear == null) {
         break missingId;
       }
 
-      id = R.Ids.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_message;
+      id = R.id.tv_message;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;

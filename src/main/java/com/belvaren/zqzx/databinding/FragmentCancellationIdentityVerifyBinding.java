@@ -76,25 +76,25 @@ public final class FragmentCancellationIdentityVerifyBinding implements ViewBind
     // A break lands at the throw with id naming the missing view. code_had_send is checked first,
     // so it is reported if several are absent.
     missingId: {
-      id = R.Ids.code_had_send;
+      id = R.id.code_had_send;
       TextView codeHadSend = ViewBindings.findChildViewById(rootView, id);
       if (codeHadSend == null) {
         break missingId;
       }
 
-      id = R.Ids.confirm;
+      id = R.id.confirm;
       Button confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
-      id = R.Ids.get_verification_code;
+      id = R.id.get_verification_code;
       TextView getVerificationCode = ViewBindings.findChildViewById(rootView, id);
       if (getVerificationCode == null) {
         break missingId;
       }
 
-      id = R.Ids.input_verification_code;
+      id = R.id.input_verification_code;
       EditText inputVerificationCode = ViewBindings.findChildViewById(rootView, id);
       if (inputVerificationCode == null) {
         break missingId;

@@ -73,19 +73,19 @@ public final class FragmentCancellationNoticeBinding implements ViewBinding {
     // The block is left on the first missing view, checked in this order, and that view's ID is
     // named in the exception.
     missingId: {
-      id = R.Ids.agreement_notice;
+      id = R.id.agreement_notice;
       ShapeTextView agreementNotice = ViewBindings.findChildViewById(rootView, id);
       if (agreementNotice == null) {
         break missingId;
       }
 
-      id = R.Ids.state_switch_layout;
+      id = R.id.state_switch_layout;
       StateSwitchLayout stateSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateSwitchLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.web_view;
+      id = R.id.web_view;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -91,25 +91,25 @@ public final class FragmentChangeCommonBinding implements ViewBinding {
     // Seven lookups run in field order. The first null jumps to the throw, and the exception names
     // that ID through getResourceName.
     missingId: {
-      id = R.Ids.affirm_button;
+      id = R.id.affirm_button;
       TextView affirmButton = ViewBindings.findChildViewById(rootView, id);
       if (affirmButton == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.Ids.jianjie;
+      id = R.id.jianjie;
       EditText jianjie = ViewBindings.findChildViewById(rootView, id);
       if (jianjie == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_jianjie;
+      id = R.id.ll_jianjie;
       // A view with this ID that is not a LinearLayout fails here with ClassCastException, not
       // with the missing-view error.
       LinearLayout llJianjie = ViewBindings.findChildViewById(rootView, id);
@@ -117,19 +117,19 @@ public final class FragmentChangeCommonBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.ll_nick_name;
+      id = R.id.ll_nick_name;
       LinearLayout llNickName = ViewBindings.findChildViewById(rootView, id);
       if (llNickName == null) {
         break missingId;
       }
 
-      id = R.Ids.nick_name;
+      id = R.id.nick_name;
       EditText nickName = ViewBindings.findChildViewById(rootView, id);
       if (nickName == null) {
         break missingId;
       }
 
-      id = R.Ids.user_prompt;
+      id = R.id.user_prompt;
       TextView userPrompt = ViewBindings.findChildViewById(rootView, id);
       if (userPrompt == null) {
         break missingId;

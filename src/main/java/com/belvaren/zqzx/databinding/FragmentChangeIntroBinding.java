@@ -70,19 +70,19 @@ public final class FragmentChangeIntroBinding implements ViewBinding {
     int id;
     // A missing view breaks to the throw with id still set to it. affirm_button is checked first.
     missingId: {
-      id = R.Ids.affirm_button;
+      id = R.id.affirm_button;
       TextView affirmButton = ViewBindings.findChildViewById(rootView, id);
       if (affirmButton == null) {
         break missingId;
       }
 
-      id = R.Ids.nick_name;
+      id = R.id.nick_name;
       EditText nickName = ViewBindings.findChildViewById(rootView, id);
       if (nickName == null) {
         break missingId;
       }
 
-      id = R.Ids.user_prompt;
+      id = R.id.user_prompt;
       TextView userPrompt = ViewBindings.findChildViewById(rootView, id);
       if (userPrompt == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class FragmentChildPersonalBinding implements ViewBinding {
     int id;
     // On the first missing view the block is left, and id names that view in the exception.
     missingId: {
-      id = R.Ids.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.refresh_layout;
+      id = R.id.refresh_layout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.state_layout;
+      id = R.id.state_layout;
       StateSwitchLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;

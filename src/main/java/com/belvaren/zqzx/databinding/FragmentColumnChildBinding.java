@@ -71,13 +71,13 @@ public final class FragmentColumnChildBinding implements ViewBinding {
     int id;
     // The first failed lookup jumps to the throw, which reports that ID by resource name.
     missingId: {
-      id = R.Ids.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.refresh_layout;
+      id = R.id.refresh_layout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
@@ -85,7 +85,7 @@ public final class FragmentColumnChildBinding implements ViewBinding {
 
       // This ID is camel case, unlike the snake-case IDs used elsewhere. Renaming it in the layout
       // changes this constant.
-      id = R.Ids.stateSwitchLayout;
+      id = R.id.stateSwitchLayout;
       StateSwitchLayout stateSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateSwitchLayout == null) {
         break missingId;

@@ -82,31 +82,31 @@ public final class FragmentJishiDetailBinding implements ViewBinding {
     // Lookups run in field order, so a layout missing both J and km reports J. A partly filled
     // binding is never returned.
     missingId: {
-      id = R.Ids.J;
+      id = R.id.J;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       FeedRootRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.Ni;
+      id = R.id.Ni;
       BetterSmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Qk;
+      id = R.id.Qk;
       StateSwitchLayout stateSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateSwitchLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.km;
+      id = R.id.km;
       PassTouchToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class FragmentLeakImagePreviewBinding implements ViewBinding {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R.Ids.Ds;
+      id = R.id.Ds;
       HackyViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

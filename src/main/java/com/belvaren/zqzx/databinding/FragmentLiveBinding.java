@@ -66,7 +66,7 @@ public final class FragmentLiveBinding implements ViewBinding {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R.Ids.Ni;
+      id = R.id.Ni;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
@@ -78,7 +78,7 @@ public final class FragmentLiveBinding implements ViewBinding {
 
       // id is reassigned before each lookup so the error names the view that failed; Ni is checked
       // before Es.
-      id = R.Ids.Es;
+      id = R.id.Es;
       ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;

@@ -86,7 +86,7 @@ public final class FragmentLiveChannelBinding implements ViewBinding {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R.Ids.c8;
+      id = R.id.c8;
       View includedTitle = ViewBindings.findChildViewById(rootView, id);
       if (includedTitle == null) {
         break missingId;
@@ -99,13 +99,13 @@ public final class FragmentLiveChannelBinding implements ViewBinding {
       // missing.
       HomeGrayFrameLayout mGrayFrameLayout = (HomeGrayFrameLayout) rootView;
 
-      id = R.Ids.xe;
+      id = R.id.xe;
       StateSwitchLayout mStateSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (mStateSwitchLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       // The field is typed as RecyclerView, so any RecyclerView subclass under Hi satisfies this
       // lookup.
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -113,19 +113,19 @@ public final class FragmentLiveChannelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.Ni;
+      id = R.id.Ni;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Ej;
+      id = R.id.Ej;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.Ids.Im;
+      id = R.id.Im;
       RecyclerView topRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (topRecyclerView == null) {
         break missingId;

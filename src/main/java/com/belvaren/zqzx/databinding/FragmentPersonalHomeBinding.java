@@ -108,25 +108,25 @@ public final class FragmentPersonalHomeBinding implements ViewBinding {
     // Lookups run in field order, and id always holds the last ID tried. So only the first missing
     // view is reported, even if several are absent.
     missingId: {
-      id = R.Ids.appBarLayout;
+      id = R.id.appBarLayout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.coordinatorLayout;
+      id = R.id.coordinatorLayout;
       CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.fakeStatuesBar;
+      id = R.id.fakeStatuesBar;
       View fakeStatuesBar = ViewBindings.findChildViewById(rootView, id);
       if (fakeStatuesBar == null) {
         break missingId;
       }
 
-      id = R.Ids.includeHeader;
+      id = R.id.includeHeader;
       View includeHeader = ViewBindings.findChildViewById(rootView, id);
       if (includeHeader == null) {
         break missingId;
@@ -135,32 +135,32 @@ public final class FragmentPersonalHomeBinding implements ViewBinding {
       // throws the same kind of error if one of its inner views is missing.
       LayoutPersonalHomeDetailHeaderViewBinding binding_includeHeader = LayoutPersonalHomeDetailHeaderViewBinding.bind(includeHeader);
 
-      id = R.Ids.includeTopUser;
+      id = R.id.includeTopUser;
       View includeTopUser = ViewBindings.findChildViewById(rootView, id);
       if (includeTopUser == null) {
         break missingId;
       }
       LayoutPersonalHomeDetailTopViewBinding binding_includeTopUser = LayoutPersonalHomeDetailTopViewBinding.bind(includeTopUser);
 
-      id = R.Ids.switchLayout;
+      id = R.id.switchLayout;
       StateSwitchLayout switchLayout = ViewBindings.findChildViewById(rootView, id);
       if (switchLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.tabLayout;
+      id = R.id.tabLayout;
       LeftAlignTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.toolbar;
+      id = R.id.toolbar;
       PassTouchToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.Ids.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -89,43 +89,43 @@ public final class FragmentPhoneLoginAndRegisterBinding implements ViewBinding {
     // Views are checked in the order listed, and id tracks the current one. The thrown message
     // names only the first view that is missing.
     missingId: {
-      id = R.Ids.confirm;
+      id = R.id.confirm;
       TextView confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
-      id = R.Ids.getVerificationCode;
+      id = R.id.getVerificationCode;
       TextView getVerificationCode = ViewBindings.findChildViewById(rootView, id);
       if (getVerificationCode == null) {
         break missingId;
       }
 
-      id = R.Ids.inputPhone;
+      id = R.id.inputPhone;
       EditText inputPhone = ViewBindings.findChildViewById(rootView, id);
       if (inputPhone == null) {
         break missingId;
       }
 
-      id = R.Ids.inputVerificationCode;
+      id = R.id.inputVerificationCode;
       EditText inputVerificationCode = ViewBindings.findChildViewById(rootView, id);
       if (inputVerificationCode == null) {
         break missingId;
       }
 
-      id = R.Ids.ivClear;
+      id = R.id.ivClear;
       ImageView ivClear = ViewBindings.findChildViewById(rootView, id);
       if (ivClear == null) {
         break missingId;
       }
 
-      id = R.Ids.ivClearAccount;
+      id = R.id.ivClearAccount;
       ImageView ivClearAccount = ViewBindings.findChildViewById(rootView, id);
       if (ivClearAccount == null) {
         break missingId;
       }
 
-      id = R.Ids.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

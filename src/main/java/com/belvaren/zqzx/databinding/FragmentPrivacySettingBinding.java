@@ -170,32 +170,32 @@ public final class FragmentPrivacySettingBinding implements ViewBinding {
     // are never checked, so with several views absent, only the first one in this order is
     // reported.
     missingId: {
-      id = R.Ids.arrowRightCameraOpen;
+      id = R.id.arrowRightCameraOpen;
       ImageView arrowRightCameraOpen = ViewBindings.findChildViewById(rootView, id);
       if (arrowRightCameraOpen == null) {
         break missingId;
       }
 
-      id = R.Ids.arrowRightMicrophoneOpen;
+      id = R.id.arrowRightMicrophoneOpen;
       ImageView arrowRightMicrophoneOpen = ViewBindings.findChildViewById(rootView, id);
       if (arrowRightMicrophoneOpen == null) {
         break missingId;
       }
 
-      id = R.Ids.arrowRightOpen;
+      id = R.id.arrowRightOpen;
       ImageView arrowRightOpen = ViewBindings.findChildViewById(rootView, id);
       if (arrowRightOpen == null) {
         break missingId;
       }
 
-      id = R.Ids.arrowRightPhoneOpen;
+      id = R.id.arrowRightPhoneOpen;
       ImageView arrowRightPhoneOpen = ViewBindings.findChildViewById(rootView, id);
       if (arrowRightPhoneOpen == null) {
         break missingId;
       }
 
       // The include is found as a plain View, because its type comes from the included layout.
-      id = R.Ids.includedToolbar;
+      id = R.id.includedToolbar;
       View includedToolbar = ViewBindings.findChildViewById(rootView, id);
       if (includedToolbar == null) {
         break missingId;
@@ -204,115 +204,115 @@ public final class FragmentPrivacySettingBinding implements ViewBinding {
       // throws from there, even if views further down this list are also missing.
       UserInfoTitleBinding binding_includedToolbar = UserInfoTitleBinding.bind(includedToolbar);
 
-      id = R.Ids.optionsLayout;
+      id = R.id.optionsLayout;
       LinearLayout optionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (optionsLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.privacyPolicy;
+      id = R.id.privacyPolicy;
       TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
-      id = R.Ids.rlCamera;
+      id = R.id.rlCamera;
       ConstraintLayout rlCamera = ViewBindings.findChildViewById(rootView, id);
       if (rlCamera == null) {
         break missingId;
       }
 
-      id = R.Ids.rlMicrophone;
+      id = R.id.rlMicrophone;
       ConstraintLayout rlMicrophone = ViewBindings.findChildViewById(rootView, id);
       if (rlMicrophone == null) {
         break missingId;
       }
 
-      id = R.Ids.rlPhoneState;
+      id = R.id.rlPhoneState;
       ConstraintLayout rlPhoneState = ViewBindings.findChildViewById(rootView, id);
       if (rlPhoneState == null) {
         break missingId;
       }
 
-      id = R.Ids.rlStorageSpace;
+      id = R.id.rlStorageSpace;
       ConstraintLayout rlStorageSpace = ViewBindings.findChildViewById(rootView, id);
       if (rlStorageSpace == null) {
         break missingId;
       }
 
-      id = R.Ids.shareWeek;
+      id = R.id.shareWeek;
       TextView shareWeek = ViewBindings.findChildViewById(rootView, id);
       if (shareWeek == null) {
         break missingId;
       }
 
-      id = R.Ids.tvCamera;
+      id = R.id.tvCamera;
       TextView tvCamera = ViewBindings.findChildViewById(rootView, id);
       if (tvCamera == null) {
         break missingId;
       }
 
-      id = R.Ids.tvCameraInfo;
+      id = R.id.tvCameraInfo;
       TextView tvCameraInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvCameraInfo == null) {
         break missingId;
       }
 
-      id = R.Ids.tvCameraOpen;
+      id = R.id.tvCameraOpen;
       TextView tvCameraOpen = ViewBindings.findChildViewById(rootView, id);
       if (tvCameraOpen == null) {
         break missingId;
       }
 
-      id = R.Ids.tvMicrophone;
+      id = R.id.tvMicrophone;
       TextView tvMicrophone = ViewBindings.findChildViewById(rootView, id);
       if (tvMicrophone == null) {
         break missingId;
       }
 
-      id = R.Ids.tvMicrophoneInfo;
+      id = R.id.tvMicrophoneInfo;
       TextView tvMicrophoneInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvMicrophoneInfo == null) {
         break missingId;
       }
 
-      id = R.Ids.tvMicrophoneOpen;
+      id = R.id.tvMicrophoneOpen;
       TextView tvMicrophoneOpen = ViewBindings.findChildViewById(rootView, id);
       if (tvMicrophoneOpen == null) {
         break missingId;
       }
 
-      id = R.Ids.tvPhone;
+      id = R.id.tvPhone;
       TextView tvPhone = ViewBindings.findChildViewById(rootView, id);
       if (tvPhone == null) {
         break missingId;
       }
 
-      id = R.Ids.tvPhoneInfo;
+      id = R.id.tvPhoneInfo;
       TextView tvPhoneInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvPhoneInfo == null) {
         break missingId;
       }
 
-      id = R.Ids.tvPhoneOpen;
+      id = R.id.tvPhoneOpen;
       TextView tvPhoneOpen = ViewBindings.findChildViewById(rootView, id);
       if (tvPhoneOpen == null) {
         break missingId;
       }
 
-      id = R.Ids.tvStorageSpace;
+      id = R.id.tvStorageSpace;
       TextView tvStorageSpace = ViewBindings.findChildViewById(rootView, id);
       if (tvStorageSpace == null) {
         break missingId;
       }
 
-      id = R.Ids.tvStorageSpaceInfo;
+      id = R.id.tvStorageSpaceInfo;
       TextView tvStorageSpaceInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvStorageSpaceInfo == null) {
         break missingId;
       }
 
-      id = R.Ids.tvStorageSpaceOpen;
+      id = R.id.tvStorageSpaceOpen;
       TextView tvStorageSpaceOpen = ViewBindings.findChildViewById(rootView, id);
       if (tvStorageSpaceOpen == null) {
         break missingId;

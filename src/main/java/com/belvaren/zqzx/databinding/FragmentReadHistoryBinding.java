@@ -71,13 +71,13 @@ public final class FragmentReadHistoryBinding implements ViewBinding {
     int id;
     // Only the two child views are looked up, and the first one missing is reported.
     missingId: {
-      id = R.Ids.recyclerView;
+      id = R.id.recyclerView;
       FeedRootRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.refreshLayout;
+      id = R.id.refreshLayout;
       BetterSmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

@@ -73,13 +73,13 @@ public final class FragmentRecyclerBinding implements ViewBinding {
     // Each step sets id before its lookup, so on a break the exception names the first missing
     // view.
     missingId: {
-      id = R.Ids.recycler_view;
+      id = R.id.recycler_view;
       FeedRootRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.refresh_layout;
+      id = R.id.refresh_layout;
       BetterSmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

@@ -171,55 +171,55 @@ public final class FragmentRecyclerSubjectDetailNewBinding implements ViewBindin
     missingId: {
       // Unlike the smaller recycler bindings, the root is not itself one of the named views. Every
       // field is found below it.
-      id = R.Ids.app_bar_layout;
+      id = R.id.app_bar_layout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.cont_recycler_view;
+      id = R.id.cont_recycler_view;
       RecyclerView contRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (contRecyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.cover_title;
+      id = R.id.cover_title;
       TextView coverTitle = ViewBindings.findChildViewById(rootView, id);
       if (coverTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.follow_view;
+      id = R.id.follow_view;
       FollowShapeView followView = ViewBindings.findChildViewById(rootView, id);
       if (followView == null) {
         break missingId;
       }
 
-      id = R.Ids.header_container;
+      id = R.id.header_container;
       LinearLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.info_root;
+      id = R.id.info_root;
       FrameLayout infoRoot = ViewBindings.findChildViewById(rootView, id);
       if (infoRoot == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_blur;
+      id = R.id.iv_blur;
       ImageView ivBlur = ViewBindings.findChildViewById(rootView, id);
       if (ivBlur == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_blur_bg;
+      id = R.id.iv_blur_bg;
       ImageView ivBlurBg = ViewBindings.findChildViewById(rootView, id);
       if (ivBlurBg == null) {
         break missingId;
       }
 
-      id = R.Ids.more_desc;
+      id = R.id.more_desc;
       ImageView moreDesc = ViewBindings.findChildViewById(rootView, id);
       if (moreDesc == null) {
         break missingId;
@@ -228,79 +228,79 @@ public final class FragmentRecyclerSubjectDetailNewBinding implements ViewBindin
       // This is the library SmartRefreshLayout type, not BetterSmartRefreshLayout. The view in the
       // layout must be assignable to it, or this assignment throws ClassCastException instead of
       // the missing-view message.
-      id = R.Ids.smart_refresh_layout;
+      id = R.id.smart_refresh_layout;
       SmartRefreshLayout smartRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (smartRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.state_switch_layout;
+      id = R.id.state_switch_layout;
       StateSwitchLayout stateSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateSwitchLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.subject_desc;
+      id = R.id.subject_desc;
       TextView subjectDesc = ViewBindings.findChildViewById(rootView, id);
       if (subjectDesc == null) {
         break missingId;
       }
 
-      id = R.Ids.subject_img;
+      id = R.id.subject_img;
       ImageView subjectImg = ViewBindings.findChildViewById(rootView, id);
       if (subjectImg == null) {
         break missingId;
       }
 
-      id = R.Ids.tab_container1;
+      id = R.id.tab_container1;
       LinearLayout tabContainer1 = ViewBindings.findChildViewById(rootView, id);
       if (tabContainer1 == null) {
         break missingId;
       }
 
-      id = R.Ids.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.time_line;
+      id = R.id.time_line;
       TimeLineViewView timeLine = ViewBindings.findChildViewById(rootView, id);
       if (timeLine == null) {
         break missingId;
       }
 
-      id = R.Ids.toolbar;
+      id = R.id.toolbar;
       PassTouchToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.Ids.top_back;
+      id = R.id.top_back;
       ImageView topBack = ViewBindings.findChildViewById(rootView, id);
       if (topBack == null) {
         break missingId;
       }
 
-      id = R.Ids.top_bar_container;
+      id = R.id.top_bar_container;
       LinearLayout topBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (topBarContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.top_share;
+      id = R.id.top_share;
       ImageView topShare = ViewBindings.findChildViewById(rootView, id);
       if (topShare == null) {
         break missingId;
       }
 
-      id = R.Ids.v_status;
+      id = R.id.v_status;
       View vStatus = ViewBindings.findChildViewById(rootView, id);
       if (vStatus == null) {
         break missingId;
       }
 
-      id = R.Ids.v_top_status;
+      id = R.id.v_top_status;
       View vTopStatus = ViewBindings.findChildViewById(rootView, id);
       if (vTopStatus == null) {
         break missingId;

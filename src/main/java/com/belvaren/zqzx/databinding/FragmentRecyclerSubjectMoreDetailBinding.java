@@ -68,13 +68,13 @@ public final class FragmentRecyclerSubjectMoreDetailBinding implements ViewBindi
   public static FragmentRecyclerSubjectMoreDetailBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Ids.recycler_view;
+      id = R.id.recycler_view;
       FeedRootRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.refresh_layout;
+      id = R.id.refresh_layout;
       BetterSmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
@@ -82,7 +82,7 @@ public final class FragmentRecyclerSubjectMoreDetailBinding implements ViewBindi
 
       // This lookup is required here, while FragmentRecyclerBinding takes this view from its root.
       // A layout that makes the state switch layout its root would fail this lookup.
-      id = R.Ids.state_switch_layout;
+      id = R.id.state_switch_layout;
       StateSwitchLayout stateSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateSwitchLayout == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class FragmentReportReasonBinding implements ViewBinding {
     missingId: {
       // commit is checked before recyclerView, so when both are absent the message names commit
       // only.
-      id = R.Ids.commit;
+      id = R.id.commit;
       ShapeTextView commit = ViewBindings.findChildViewById(rootView, id);
       if (commit == null) {
         break missingId;
       }
 
-      id = R.Ids.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

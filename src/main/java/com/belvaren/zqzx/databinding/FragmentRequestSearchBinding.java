@@ -70,19 +70,19 @@ public final class FragmentRequestSearchBinding implements ViewBinding {
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
-      id = R.Ids.ve;
+      id = R.id.ve;
       RecyclerView mRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mRecyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.we;
+      id = R.id.we;
       SmartRefreshLayout mSmartRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (mSmartRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.xe;
+      id = R.id.xe;
       StateSwitchLayout mStateSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (mStateSwitchLayout == null) {
         break missingId;

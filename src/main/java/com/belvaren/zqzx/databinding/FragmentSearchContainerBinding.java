@@ -63,7 +63,7 @@ public final class FragmentSearchContainerBinding implements ViewBinding {
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
-      id = R.Ids.ye;
+      id = R.id.ye;
       // The lookup result is cast to the declared type, so a view with this id but another class
       // throws ClassCastException rather than yielding null.
       TabLayout mTabLayout = ViewBindings.findChildViewById(rootView, id);
@@ -71,7 +71,7 @@ public final class FragmentSearchContainerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.ze;
+      id = R.id.ze;
       ViewPager2 mViewPager2 = ViewBindings.findChildViewById(rootView, id);
       if (mViewPager2 == null) {
         break missingId;

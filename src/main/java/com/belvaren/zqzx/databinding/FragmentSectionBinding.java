@@ -99,31 +99,31 @@ public final class FragmentSectionBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, so when several views are missing, only the first in this
       // order is named.
-      id = R.Ids.e;
+      id = R.id.e;
       TextView actionTv = ViewBindings.findChildViewById(rootView, id);
       if (actionTv == null) {
         break missingId;
       }
 
-      id = R.Ids.v5;
+      id = R.id.v5;
       ImageView fsBack = ViewBindings.findChildViewById(rootView, id);
       if (fsBack == null) {
         break missingId;
       }
 
-      id = R.Ids.w5;
+      id = R.id.w5;
       TextView fsOrderTip = ViewBindings.findChildViewById(rootView, id);
       if (fsOrderTip == null) {
         break missingId;
       }
 
-      id = R.Ids.df;
+      id = R.id.df;
       LinearLayout moreLl = ViewBindings.findChildViewById(rootView, id);
       if (moreLl == null) {
         break missingId;
       }
 
-      id = R.Ids.gf;
+      id = R.id.gf;
       // moreRecyclerView and recyclerView share a type, and only their distinct ids keep them from
       // binding the same view.
       RecyclerView moreRecyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -131,25 +131,25 @@ public final class FragmentSectionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.Gi;
+      id = R.id.Gi;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.Ti;
+      id = R.id.Ti;
       TextView remarkTv = ViewBindings.findChildViewById(rootView, id);
       if (remarkTv == null) {
         break missingId;
       }
 
-      id = R.Ids.qj;
+      id = R.id.qj;
       RelativeLayout rlToolbar = ViewBindings.findChildViewById(rootView, id);
       if (rlToolbar == null) {
         break missingId;
       }
 
-      id = R.Ids.Mk;
+      id = R.id.Mk;
       StateSwitchLayout stateSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateSwitchLayout == null) {
         break missingId;

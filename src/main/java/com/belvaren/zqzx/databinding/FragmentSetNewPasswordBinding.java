@@ -83,31 +83,31 @@ public final class FragmentSetNewPasswordBinding implements ViewBinding {
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
-      id = R.Ids.T2;
+      id = R.id.T2;
       Button confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
-      id = R.Ids.q8;
+      id = R.id.q8;
       EditText inputPassword = ViewBindings.findChildViewById(rootView, id);
       if (inputPassword == null) {
         break missingId;
       }
 
-      id = R.Ids.R8;
+      id = R.id.R8;
       ImageView ivClear = ViewBindings.findChildViewById(rootView, id);
       if (ivClear == null) {
         break missingId;
       }
 
-      id = R.Ids.jk;
+      id = R.id.jk;
       LinearLayout skipContainer = ViewBindings.findChildViewById(rootView, id);
       if (skipContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.am;
+      id = R.id.am;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

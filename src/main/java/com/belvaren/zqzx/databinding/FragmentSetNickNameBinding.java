@@ -83,37 +83,37 @@ public final class FragmentSetNickNameBinding implements ViewBinding {
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
-      id = R.Ids.T2;
+      id = R.id.T2;
       Button confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
-      id = R.Ids.p8;
+      id = R.id.p8;
       EditText inputNickName = ViewBindings.findChildViewById(rootView, id);
       if (inputNickName == null) {
         break missingId;
       }
 
-      id = R.Ids.R8;
+      id = R.id.R8;
       ImageView ivClear = ViewBindings.findChildViewById(rootView, id);
       if (ivClear == null) {
         break missingId;
       }
 
-      id = R.Ids.jk;
+      id = R.id.jk;
       LinearLayout skipContainer = ViewBindings.findChildViewById(rootView, id);
       if (skipContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.am;
+      id = R.id.am;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.Ids.Jr;
+      id = R.id.Jr;
       // This is the last lookup, so userPrompt is named only when all five earlier views were
       // found.
       TextView userPrompt = ViewBindings.findChildViewById(rootView, id);

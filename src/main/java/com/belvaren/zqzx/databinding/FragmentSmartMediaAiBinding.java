@@ -82,7 +82,7 @@ public final class FragmentSmartMediaAiBinding implements ViewBinding {
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
-      id = R.Ids.Xj;
+      id = R.id.Xj;
       // The generic lookup casts to ImageView at assignment, so a view of another class under this
       // id throws ClassCastException, not the missing-view error.
       ImageView shareImg = ViewBindings.findChildViewById(rootView, id);
@@ -90,31 +90,31 @@ public final class FragmentSmartMediaAiBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.pl;
+      id = R.id.pl;
       StateSwitchLayout switchLayout = ViewBindings.findChildViewById(rootView, id);
       if (switchLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.om;
+      id = R.id.om;
       ImageView topBack = ViewBindings.findChildViewById(rootView, id);
       if (topBack == null) {
         break missingId;
       }
 
-      id = R.Ids.sm;
+      id = R.id.sm;
       FrameLayout topBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (topBarContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.Bm;
+      id = R.id.Bm;
       ImageView topFinish = ViewBindings.findChildViewById(rootView, id);
       if (topFinish == null) {
         break missingId;
       }
 
-      id = R.Ids.bt;
+      id = R.id.bt;
       // webContainer is checked last, so it is named only when every earlier view was found.
       FrameLayout webContainer = ViewBindings.findChildViewById(rootView, id);
       if (webContainer == null) {

@@ -84,31 +84,31 @@ public final class HomeVideoLayoutBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.Ids.Jj;
+      id = R.id.Jj;
       SeekProgressBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.Ids.Vl;
+      id = R.id.Vl;
       LinearLayout timeRoot = ViewBindings.findChildViewById(rootView, id);
       if (timeRoot == null) {
         break missingId;
       }
 
-      id = R.Ids.Kn;
+      id = R.id.Kn;
       TextView tvCurrentTime = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentTime == null) {
         break missingId;
       }
 
-      id = R.Ids.Lq;
+      id = R.id.Lq;
       TextView tvTotalTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalTime == null) {
         break missingId;
       }
 
-      id = R.Ids.cs;
+      id = R.id.cs;
       VerticalVideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class ImageAtlasRecTopBarBinding implements ViewBinding {
     int id;
     // If om is missing, the exception names om, because it is the only id checked.
     missingId: {
-      id = R.Ids.om;
+      id = R.id.om;
       ImageView topBack = ViewBindings.findChildViewById(rootView, id);
       if (topBack == null) {
         break missingId;

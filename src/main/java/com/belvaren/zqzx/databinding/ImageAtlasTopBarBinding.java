@@ -128,43 +128,43 @@ public final class ImageAtlasTopBarBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.Ids.m7;
+      id = R.id.m7;
       ImageView imageCollect = ViewBindings.findChildViewById(rootView, id);
       if (imageCollect == null) {
         break missingId;
       }
 
-      id = R.Ids.n7;
+      id = R.id.n7;
       ImageView imageComment = ViewBindings.findChildViewById(rootView, id);
       if (imageComment == null) {
         break missingId;
       }
 
-      id = R.Ids.o7;
+      id = R.id.o7;
       FrameLayout imageCommentLayout = ViewBindings.findChildViewById(rootView, id);
       if (imageCommentLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.p7;
+      id = R.id.p7;
       TextView imageCommentNum = ViewBindings.findChildViewById(rootView, id);
       if (imageCommentNum == null) {
         break missingId;
       }
 
-      id = R.Ids.G7;
+      id = R.id.G7;
       ImageView imageShare = ViewBindings.findChildViewById(rootView, id);
       if (imageShare == null) {
         break missingId;
       }
 
-      id = R.Ids.Qg;
+      id = R.id.Qg;
       ImageAtlasPraiseView postPraise = ViewBindings.findChildViewById(rootView, id);
       if (postPraise == null) {
         break missingId;
       }
 
-      id = R.Ids.om;
+      id = R.id.om;
       ImageView topBack = ViewBindings.findChildViewById(rootView, id);
       if (topBack == null) {
         break missingId;
@@ -173,31 +173,31 @@ public final class ImageAtlasTopBarBinding implements ViewBinding {
       // The root view itself is the top bar container.
       LinearLayout topBarContainer = (LinearLayout) rootView;
 
-      id = R.Ids.Cm;
+      id = R.id.Cm;
       TextView topImageAuthor = ViewBindings.findChildViewById(rootView, id);
       if (topImageAuthor == null) {
         break missingId;
       }
 
-      id = R.Ids.Dm;
+      id = R.id.Dm;
       LinearLayout topInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (topInfoLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Jm;
+      id = R.id.Jm;
       TextView topResponseEditor = ViewBindings.findChildViewById(rootView, id);
       if (topResponseEditor == null) {
         break missingId;
       }
 
-      id = R.Ids.Km;
+      id = R.id.Km;
       ImageView topSave = ViewBindings.findChildViewById(rootView, id);
       if (topSave == null) {
         break missingId;
       }
 
-      id = R.Ids.Om;
+      id = R.id.Om;
       View topSpace = ViewBindings.findChildViewById(rootView, id);
       if (topSpace == null) {
         break missingId;

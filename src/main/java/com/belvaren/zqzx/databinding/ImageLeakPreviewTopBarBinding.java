@@ -74,7 +74,7 @@ public final class ImageLeakPreviewTopBarBinding implements ViewBinding {
     // Lookup order is om, zm, Am. The exception names the first missing one, and later ids are not
     // checked.
     missingId: {
-      id = R.Ids.om;
+      id = R.id.om;
       ImageView topBack = ViewBindings.findChildViewById(rootView, id);
       if (topBack == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class ImageLeakPreviewTopBarBinding implements ViewBinding {
       // The root view itself is the top bar container.
       LinearLayout topBarContainer = (LinearLayout) rootView;
 
-      id = R.Ids.zm;
+      id = R.id.zm;
       TextView topCount = ViewBindings.findChildViewById(rootView, id);
       if (topCount == null) {
         break missingId;
       }
 
-      id = R.Ids.Am;
+      id = R.id.Am;
       TextView topDelete = ViewBindings.findChildViewById(rootView, id);
       if (topDelete == null) {
         break missingId;

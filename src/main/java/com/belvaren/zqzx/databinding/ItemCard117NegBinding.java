@@ -83,38 +83,38 @@ public final class ItemCard117NegBinding implements ViewBinding {
     // A missing view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.Ids.P0;
+      id = R.id.P0;
       // Lookups run in field order, so the first absent view is the one named in the exception.
       ShapeTextView btnLook = ViewBindings.findChildViewById(rootView, id);
       if (btnLook == null) {
         break missingId;
       }
 
-      id = R.Ids.Z2;
+      id = R.id.Z2;
       ShapeConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.Ids.Pb;
+      id = R.id.Pb;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.Ids.bc;
+      id = R.id.bc;
       View lineOut = ViewBindings.findChildViewById(rootView, id);
       if (lineOut == null) {
         break missingId;
       }
 
-      id = R.Ids.Af;
+      id = R.id.Af;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.Ids.Zh;
+      id = R.id.Zh;
       TextView pubTime = ViewBindings.findChildViewById(rootView, id);
       if (pubTime == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class ItemCard119Binding implements ViewBinding {
     // A missing view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.Ids.lp;
+      id = R.id.lp;
       TextView tvMore = ViewBindings.findChildViewById(rootView, id);
       if (tvMore == null) {
         break missingId;

@@ -79,31 +79,31 @@ public final class ItemCard120Binding implements ViewBinding {
     int id;
     missingId: {
       // The first view missing in this order sets id and is the one reported.
-      id = R.Ids.J8;
+      id = R.id.J8;
       ShapeableImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.Ids.Y8;
+      id = R.id.Y8;
       ImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.Ids.mp;
+      id = R.id.mp;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.Ids.Jq;
+      id = R.id.Jq;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.Ys;
+      id = R.id.Ys;
       // The declared type must match the view in the layout. A mismatch throws ClassCastException
       // at this assignment rather than the missing-view error.
       NewWaterMarkCardView waterMark = ViewBindings.findChildViewById(rootView, id);

@@ -71,7 +71,7 @@ public final class ItemCard128VhBinding implements ViewBinding {
     // A missing view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.Ids.e1;
+      id = R.id.e1;
       ShapeableImageView cardImage = ViewBindings.findChildViewById(rootView, id);
       if (cardImage == null) {
         break missingId;
@@ -79,7 +79,7 @@ public final class ItemCard128VhBinding implements ViewBinding {
 
       // Here ivAd is a TextView, although ItemCard157ChildVhBinding binds the same id as a
       // ShapeTextView. Each class takes the type from its own layout.
-      id = R.Ids.E8;
+      id = R.id.E8;
       TextView ivAd = ViewBindings.findChildViewById(rootView, id);
       if (ivAd == null) {
         break missingId;
@@ -87,13 +87,13 @@ public final class ItemCard128VhBinding implements ViewBinding {
 
       // Pb also names line in ItemCard117NegBinding. The lookup is scoped to rootView, so the two
       // layouts do not clash.
-      id = R.Ids.Pb;
+      id = R.id.Pb;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.Ids.Jq;
+      id = R.id.Jq;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class ItemCard147VhBinding implements ViewBinding {
     // A missing view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.Ids.Lk;
+      id = R.id.Lk;
       // If the state layout is absent, the web view is never looked up and the error names Lk's
       // resource.
       StateSwitchLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
@@ -70,7 +70,7 @@ public final class ItemCard147VhBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.ct;
+      id = R.id.ct;
       ScrollableWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

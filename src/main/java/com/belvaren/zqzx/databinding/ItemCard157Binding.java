@@ -62,7 +62,7 @@ public final class ItemCard157Binding implements ViewBinding {
     // A missing view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.Ids.g0;
+      id = R.id.g0;
       // Only banner2 is looked up, so it is the only view that can raise the missing-view error.
       Banner banner2 = ViewBindings.findChildViewById(rootView, id);
       if (banner2 == null) {

@@ -63,13 +63,13 @@ public final class ItemCard157ChildVhBinding implements ViewBinding {
     // A missing view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.Ids.g7;
+      id = R.id.g7;
       ShapeableImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.Ids.E8;
+      id = R.id.E8;
       // Here E8 is bound as a ShapeTextView, while ItemCard128VhBinding binds it as a plain
       // TextView. The type comes from this layout alone.
       ShapeTextView ivAd = ViewBindings.findChildViewById(rootView, id);

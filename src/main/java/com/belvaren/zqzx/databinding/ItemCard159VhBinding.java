@@ -65,13 +65,13 @@ public final class ItemCard159VhBinding implements ViewBinding {
     missingId: {
       // g0 also names banner2 in ItemCard157Binding. Here it must resolve to a Banner, or the
       // assignment throws ClassCastException.
-      id = R.Ids.g0;
+      id = R.id.g0;
       Banner banner2 = ViewBindings.findChildViewById(rootView, id);
       if (banner2 == null) {
         break missingId;
       }
 
-      id = R.Ids.v9;
+      id = R.id.v9;
       ImageView ivKuaixun = ViewBindings.findChildViewById(rootView, id);
       if (ivKuaixun == null) {
         break missingId;

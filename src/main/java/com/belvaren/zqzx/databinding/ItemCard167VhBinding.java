@@ -106,56 +106,56 @@ public final class ItemCard167VhBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order and stop at the first null. When several views are absent, only
       // the first one's id is reported.
-      id = R.Ids.k1;
+      id = R.id.k1;
       CardTitleView cardTitle = ViewBindings.findChildViewById(rootView, id);
       if (cardTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.X1;
+      id = R.id.X1;
       ConstraintLayout clVideo = ViewBindings.findChildViewById(rootView, id);
       if (clVideo == null) {
         break missingId;
       }
 
-      id = R.Ids.q9;
+      id = R.id.q9;
       ShapeableImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.Ids.P9;
+      id = R.id.P9;
       ImageView ivPlayIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayIcon == null) {
         break missingId;
       }
 
-      id = R.Ids.Qb;
+      id = R.id.Qb;
       // This field is typed as a plain View, so the view with this id may be of any class.
       View line0 = ViewBindings.findChildViewById(rootView, id);
       if (line0 == null) {
         break missingId;
       }
 
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.Pn;
+      id = R.id.Pn;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.Ids.Vq;
+      id = R.id.Vq;
       ShapeTextView tvVideoTime = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoTime == null) {
         break missingId;
       }
 
-      id = R.Ids.cs;
+      id = R.id.cs;
       PaperVideoViewCardChannel videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class ItemCard168ChildChildVhBinding implements ViewBinding {
     int id;
     missingId: {
       // Both views are required. The first one not found stops the lookup, and its id is reported.
-      id = R.Ids.Pb;
+      id = R.id.Pb;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.Ids.Jq;
+      id = R.id.Jq;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

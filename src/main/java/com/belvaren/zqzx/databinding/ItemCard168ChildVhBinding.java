@@ -65,13 +65,13 @@ public final class ItemCard168ChildVhBinding implements ViewBinding {
     missingId: {
       // The same id is looked up in other bindings too. Each lookup searches only under its own
       // rootView, so the layouts do not clash.
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.lp;
+      id = R.id.lp;
       TextView tvMore = ViewBindings.findChildViewById(rootView, id);
       if (tvMore == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class ItemCard168VhBinding implements ViewBinding {
     missingId: {
       // The tab layout is checked first, so when both views are missing, its id is the one
       // reported.
-      id = R.Ids.ul;
+      id = R.id.ul;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.Es;
+      id = R.id.Es;
       ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;

@@ -158,19 +158,19 @@ public final class ItemCard169Binding implements ViewBinding {
     missingId: {
       // A Barrier is a layout helper rather than a drawn view. It still must carry this id in the
       // layout, or bind fails like it does for any missing view.
-      id = R.Ids.m0;
+      id = R.id.m0;
       Barrier barrierContentBottom = ViewBindings.findChildViewById(rootView, id);
       if (barrierContentBottom == null) {
         break missingId;
       }
 
-      id = R.Ids.Z2;
+      id = R.id.Z2;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.Ids.l3;
+      id = R.id.l3;
       ShapeableImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
@@ -178,31 +178,31 @@ public final class ItemCard169Binding implements ViewBinding {
 
       // All five icons, then all five names, then all five times are required one by one. A layout
       // with fewer than five of any of them fails bind.
-      id = R.Ids.F6;
+      id = R.id.F6;
       ShapeTextView icon1 = ViewBindings.findChildViewById(rootView, id);
       if (icon1 == null) {
         break missingId;
       }
 
-      id = R.Ids.G6;
+      id = R.id.G6;
       ShapeTextView icon2 = ViewBindings.findChildViewById(rootView, id);
       if (icon2 == null) {
         break missingId;
       }
 
-      id = R.Ids.H6;
+      id = R.id.H6;
       ShapeTextView icon3 = ViewBindings.findChildViewById(rootView, id);
       if (icon3 == null) {
         break missingId;
       }
 
-      id = R.Ids.I6;
+      id = R.id.I6;
       ShapeTextView icon4 = ViewBindings.findChildViewById(rootView, id);
       if (icon4 == null) {
         break missingId;
       }
 
-      id = R.Ids.J6;
+      id = R.id.J6;
       ShapeTextView icon5 = ViewBindings.findChildViewById(rootView, id);
       if (icon5 == null) {
         break missingId;
@@ -210,79 +210,79 @@ public final class ItemCard169Binding implements ViewBinding {
 
       // The same id is used for a plain View in another binding. Each lookup searches only under
       // its own rootView, so here the view must be a ShapeView.
-      id = R.Ids.Pb;
+      id = R.id.Pb;
       ShapeView line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.Ids.Pc;
+      id = R.id.Pc;
       LinearLayout llEnterSubject = ViewBindings.findChildViewById(rootView, id);
       if (llEnterSubject == null) {
         break missingId;
       }
 
-      id = R.Ids.Bf;
+      id = R.id.Bf;
       TextView name1 = ViewBindings.findChildViewById(rootView, id);
       if (name1 == null) {
         break missingId;
       }
 
-      id = R.Ids.Cf;
+      id = R.id.Cf;
       TextView name2 = ViewBindings.findChildViewById(rootView, id);
       if (name2 == null) {
         break missingId;
       }
 
-      id = R.Ids.Df;
+      id = R.id.Df;
       TextView name3 = ViewBindings.findChildViewById(rootView, id);
       if (name3 == null) {
         break missingId;
       }
 
-      id = R.Ids.Ef;
+      id = R.id.Ef;
       TextView name4 = ViewBindings.findChildViewById(rootView, id);
       if (name4 == null) {
         break missingId;
       }
 
-      id = R.Ids.Ff;
+      id = R.id.Ff;
       TextView name5 = ViewBindings.findChildViewById(rootView, id);
       if (name5 == null) {
         break missingId;
       }
 
-      id = R.Ids.Pl;
+      id = R.id.Pl;
       TextView time1 = ViewBindings.findChildViewById(rootView, id);
       if (time1 == null) {
         break missingId;
       }
 
-      id = R.Ids.Ql;
+      id = R.id.Ql;
       TextView time2 = ViewBindings.findChildViewById(rootView, id);
       if (time2 == null) {
         break missingId;
       }
 
-      id = R.Ids.Rl;
+      id = R.id.Rl;
       TextView time3 = ViewBindings.findChildViewById(rootView, id);
       if (time3 == null) {
         break missingId;
       }
 
-      id = R.Ids.Sl;
+      id = R.id.Sl;
       TextView time4 = ViewBindings.findChildViewById(rootView, id);
       if (time4 == null) {
         break missingId;
       }
 
-      id = R.Ids.Tl;
+      id = R.id.Tl;
       TextView time5 = ViewBindings.findChildViewById(rootView, id);
       if (time5 == null) {
         break missingId;
       }
 
-      id = R.Ids.Dq;
+      id = R.id.Dq;
       ShapeTextView tvTag = ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class ItemCard170ChildVhBinding implements ViewBinding {
     missingId: {
       // The lookup order sets which id is reported when several views are missing. Only the first
       // null is named.
-      id = R.Ids.j5;
+      id = R.id.j5;
       FollowShapeView followView = ViewBindings.findChildViewById(rootView, id);
       if (followView == null) {
         break missingId;
       }
 
-      id = R.Ids.ua;
+      id = R.id.ua;
       ShapeableImageView ivUserPic = ViewBindings.findChildViewById(rootView, id);
       if (ivUserPic == null) {
         break missingId;
       }
 
-      id = R.Ids.Da;
+      id = R.id.Da;
       ImageView ivZqhLable = ViewBindings.findChildViewById(rootView, id);
       if (ivZqhLable == null) {
         break missingId;
       }
 
-      id = R.Ids.Rq;
+      id = R.id.Rq;
       TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;

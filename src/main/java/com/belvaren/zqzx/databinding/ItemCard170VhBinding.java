@@ -63,13 +63,13 @@ public final class ItemCard170VhBinding implements ViewBinding {
     // Each lookup that finds no view breaks out to report the missing id.
     int id;
     missingId: {
-      id = R.Ids.k1;
+      id = R.id.k1;
       CardTitleView cardTitle = ViewBindings.findChildViewById(rootView, id);
       if (cardTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

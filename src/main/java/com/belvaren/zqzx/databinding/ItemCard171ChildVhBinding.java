@@ -77,7 +77,7 @@ public final class ItemCard171ChildVhBinding implements ViewBinding {
     // Each lookup that finds no view breaks out to report the missing id.
     int id;
     missingId: {
-      id = R.Ids.O9;
+      id = R.id.O9;
       ShapeableImageView ivPic = ViewBindings.findChildViewById(rootView, id);
       if (ivPic == null) {
         break missingId;
@@ -87,19 +87,19 @@ public final class ItemCard171ChildVhBinding implements ViewBinding {
       // child lookups search below the root and would not find it.
       ConstraintLayout llComment = (ConstraintLayout) rootView;
 
-      id = R.Ids.Fq;
+      id = R.id.Fq;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.Ids.Rq;
+      id = R.id.Rq;
       TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }
 
-      id = R.Ids.dr;
+      id = R.id.dr;
       LiveSubscribeView tvYy = ViewBindings.findChildViewById(rootView, id);
       if (tvYy == null) {
         break missingId;

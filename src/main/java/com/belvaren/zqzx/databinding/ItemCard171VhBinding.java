@@ -60,7 +60,7 @@ public final class ItemCard171VhBinding implements ViewBinding {
     // Each lookup that finds no view breaks out to report the missing id.
     int id;
     missingId: {
-      id = R.Ids.c8;
+      id = R.id.c8;
       // The include is found as a plain View, then handed to ItemCommonTitleBinding.bind to bind
       // the views inside it.
       View includedTitle = ViewBindings.findChildViewById(rootView, id);
@@ -71,7 +71,7 @@ public final class ItemCard171VhBinding implements ViewBinding {
 
       // This is the same id as the list in ItemCard170VhBinding. Each binding searches only its
       // own root, so they do not clash.
-      id = R.Ids.Hi;
+      id = R.id.Hi;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

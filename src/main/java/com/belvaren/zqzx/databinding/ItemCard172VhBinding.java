@@ -116,22 +116,22 @@ public final class ItemCard172VhBinding implements ViewBinding {
     // Each lookup that finds no view breaks out to report the missing id.
     int id;
     // Lookups run in field order, and the first null leaves id at that view's id, which the
-    // message below names. For example, if both live-state views are absent, only R.Ids.So is
+    // message below names. For example, if both live-state views are absent, only R.id.So is
     // reported.
     missingId: {
-      id = R.Ids.O1;
+      id = R.id.O1;
       ConstraintLayout clLiveCard1 = ViewBindings.findChildViewById(rootView, id);
       if (clLiveCard1 == null) {
         break missingId;
       }
 
-      id = R.Ids.P1;
+      id = R.id.P1;
       ConstraintLayout clLiveCard2 = ViewBindings.findChildViewById(rootView, id);
       if (clLiveCard2 == null) {
         break missingId;
       }
 
-      id = R.Ids.c8;
+      id = R.id.c8;
       View includedTitle = ViewBindings.findChildViewById(rootView, id);
       if (includedTitle == null) {
         break missingId;
@@ -140,61 +140,61 @@ public final class ItemCard172VhBinding implements ViewBinding {
       // surfaces before a later missing id here could be reported.
       ItemCommonTitleBinding binding_includedTitle = ItemCommonTitleBinding.bind(includedTitle);
 
-      id = R.Ids.A9;
+      id = R.id.A9;
       ShapeableImageView ivLivePic = ViewBindings.findChildViewById(rootView, id);
       if (ivLivePic == null) {
         break missingId;
       }
 
-      id = R.Ids.B9;
+      id = R.id.B9;
       ShapeableImageView ivLivePicTow = ViewBindings.findChildViewById(rootView, id);
       if (ivLivePicTow == null) {
         break missingId;
       }
 
-      id = R.Ids.C9;
+      id = R.id.C9;
       ShapeableImageView ivLiveUserPic = ViewBindings.findChildViewById(rootView, id);
       if (ivLiveUserPic == null) {
         break missingId;
       }
 
-      id = R.Ids.D9;
+      id = R.id.D9;
       ShapeableImageView ivLiveUserPicTow = ViewBindings.findChildViewById(rootView, id);
       if (ivLiveUserPicTow == null) {
         break missingId;
       }
 
-      id = R.Ids.So;
+      id = R.id.So;
       ShapeTextView tvLiveState = ViewBindings.findChildViewById(rootView, id);
       if (tvLiveState == null) {
         break missingId;
       }
 
-      id = R.Ids.To;
+      id = R.id.To;
       ShapeTextView tvLiveStateTow = ViewBindings.findChildViewById(rootView, id);
       if (tvLiveStateTow == null) {
         break missingId;
       }
 
-      id = R.Ids.Uo;
+      id = R.id.Uo;
       TextView tvLiveTag = ViewBindings.findChildViewById(rootView, id);
       if (tvLiveTag == null) {
         break missingId;
       }
 
-      id = R.Ids.Vo;
+      id = R.id.Vo;
       TextView tvLiveTagTow = ViewBindings.findChildViewById(rootView, id);
       if (tvLiveTagTow == null) {
         break missingId;
       }
 
-      id = R.Ids.Wo;
+      id = R.id.Wo;
       TextView tvLiveTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvLiveTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.Xo;
+      id = R.id.Xo;
       TextView tvLiveTitleTow = ViewBindings.findChildViewById(rootView, id);
       if (tvLiveTitleTow == null) {
         break missingId;

@@ -105,67 +105,67 @@ public final class ItemCard173VhBinding implements ViewBinding {
     // Eleven lookups run in field order. The first that returns null ends the block, and id then
     // holds that view's id for the error message.
     missingId: {
-      id = R.Ids.G1;
+      id = R.id.G1;
       ShapeConstraintLayout clAlzs = ViewBindings.findChildViewById(rootView, id);
       if (clAlzs == null) {
         break missingId;
       }
 
-      id = R.Ids.M1;
+      id = R.id.M1;
       ShapeConstraintLayout clHdqz = ViewBindings.findChildViewById(rootView, id);
       if (clHdqz == null) {
         break missingId;
       }
 
-      id = R.Ids.Q1;
+      id = R.id.Q1;
       ShapeConstraintLayout clMk = ViewBindings.findChildViewById(rootView, id);
       if (clMk == null) {
         break missingId;
       }
 
-      id = R.Ids.R1;
+      id = R.id.R1;
       ShapeConstraintLayout clQcxd = ViewBindings.findChildViewById(rootView, id);
       if (clQcxd == null) {
         break missingId;
       }
 
-      id = R.Ids.a2;
+      id = R.id.a2;
       ShapeConstraintLayout clYxl = ViewBindings.findChildViewById(rootView, id);
       if (clYxl == null) {
         break missingId;
       }
 
-      id = R.Ids.ln;
+      id = R.id.ln;
       TextView tvAlzs = ViewBindings.findChildViewById(rootView, id);
       if (tvAlzs == null) {
         break missingId;
       }
 
-      id = R.Ids.Pn;
+      id = R.id.Pn;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.Ids.so;
+      id = R.id.so;
       TextView tvHdqz = ViewBindings.findChildViewById(rootView, id);
       if (tvHdqz == null) {
         break missingId;
       }
 
-      id = R.Ids.kp;
+      id = R.id.kp;
       TextView tvMk = ViewBindings.findChildViewById(rootView, id);
       if (tvMk == null) {
         break missingId;
       }
 
-      id = R.Ids.Mp;
+      id = R.id.Mp;
       TextView tvQcxd = ViewBindings.findChildViewById(rootView, id);
       if (tvQcxd == null) {
         break missingId;
       }
 
-      id = R.Ids.cr;
+      id = R.id.cr;
       TextView tvYxl = ViewBindings.findChildViewById(rootView, id);
       if (tvYxl == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class ItemCard174ChildVhBinding implements ViewBinding {
     missingId: {
       // O9 is the same id used for ivPic in ItemCard171ChildVhBinding. The search is limited to
       // this root, so the two layouts do not interfere.
-      id = R.Ids.O9;
+      id = R.id.O9;
       ShapeableImageView ivPic = ViewBindings.findChildViewById(rootView, id);
       if (ivPic == null) {
         break missingId;
       }
 
-      id = R.Ids.Jq;
+      id = R.id.Jq;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.Ys;
+      id = R.id.Ys;
       NewWaterMarkCardView waterMark = ViewBindings.findChildViewById(rootView, id);
       if (waterMark == null) {
         break missingId;

@@ -92,43 +92,43 @@ public final class ItemCard185Binding implements ViewBinding {
     // Checks run in field order, so only the first missing view is reported, even if later ones
     // are also absent.
     missingId: {
-      id = R.Ids.K1;
+      id = R.id.K1;
       ConstraintLayout clContainer = ViewBindings.findChildViewById(rootView, id);
       if (clContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.Y8;
+      id = R.id.Y8;
       ShapeableImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.Ids.xp;
+      id = R.id.xp;
       ShapeTextView tvParticipate = ViewBindings.findChildViewById(rootView, id);
       if (tvParticipate == null) {
         break missingId;
       }
 
-      id = R.Ids.rq;
+      id = R.id.rq;
       ShapeTextView tvState = ViewBindings.findChildViewById(rootView, id);
       if (tvState == null) {
         break missingId;
       }
 
-      id = R.Ids.Dq;
+      id = R.id.Dq;
       ShapeTextView tvTag = ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
         break missingId;
       }
 
-      id = R.Ids.Fq;
+      id = R.id.Fq;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.Ids.Jq;
+      id = R.id.Jq;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

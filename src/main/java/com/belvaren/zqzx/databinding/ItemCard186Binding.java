@@ -73,25 +73,25 @@ public final class ItemCard186Binding implements ViewBinding {
     // Leaving this block early means a lookup returned null. id then still holds that view's ID
     // for the exception message.
     missingId: {
-      id = R.Ids.Y8;
+      id = R.id.Y8;
       ShapeableImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.Ids.Fq;
+      id = R.id.Fq;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.Ids.Jq;
+      id = R.id.Jq;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.dr;
+      id = R.id.dr;
       LiveSubscribeView tvYy = ViewBindings.findChildViewById(rootView, id);
       if (tvYy == null) {
         break missingId;

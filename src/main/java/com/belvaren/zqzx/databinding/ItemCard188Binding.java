@@ -55,7 +55,7 @@ public final class ItemCard188Binding implements ViewBinding {
   public static ItemCard188Binding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Ids.c8;
+      id = R.id.c8;
       View includedTitle = ViewBindings.findChildViewById(rootView, id);
       if (includedTitle == null) {
         break missingId;

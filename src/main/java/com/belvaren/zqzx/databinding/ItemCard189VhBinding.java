@@ -212,25 +212,25 @@ public final class ItemCard189VhBinding implements ViewBinding {
     // this order. Reordering the lookups changes which ID the error reports, not whether bind
     // fails.
     missingId: {
-      id = R.Ids.J1;
+      id = R.id.J1;
       ConstraintLayout clCircle = ViewBindings.findChildViewById(rootView, id);
       if (clCircle == null) {
         break missingId;
       }
 
-      id = R.Ids.Y1;
+      id = R.id.Y1;
       CardView clVideoCard = ViewBindings.findChildViewById(rootView, id);
       if (clVideoCard == null) {
         break missingId;
       }
 
-      id = R.Ids.j5;
+      id = R.id.j5;
       FollowShapeView followView = ViewBindings.findChildViewById(rootView, id);
       if (followView == null) {
         break missingId;
       }
 
-      id = R.Ids.V7;
+      id = R.id.V7;
       // Only the include's root is located here. The views inside it are checked by the nested
       // bind that follows.
       View includeMulti = ViewBindings.findChildViewById(rootView, id);
@@ -242,139 +242,139 @@ public final class ItemCard189VhBinding implements ViewBinding {
       // checked.
       ItemDtMultiPicViewBinding binding_includeMulti = ItemDtMultiPicViewBinding.bind(includeMulti);
 
-      id = R.Ids.i8;
+      id = R.id.i8;
       FrameLayout infoRoot = ViewBindings.findChildViewById(rootView, id);
       if (infoRoot == null) {
         break missingId;
       }
 
-      id = R.Ids.a9;
+      id = R.id.a9;
       ImageView ivDtComment = ViewBindings.findChildViewById(rootView, id);
       if (ivDtComment == null) {
         break missingId;
       }
 
-      id = R.Ids.b9;
+      id = R.id.b9;
       ImageView ivDtLike = ViewBindings.findChildViewById(rootView, id);
       if (ivDtLike == null) {
         break missingId;
       }
 
-      id = R.Ids.J9;
+      id = R.id.J9;
       ImageView ivMoreDesc = ViewBindings.findChildViewById(rootView, id);
       if (ivMoreDesc == null) {
         break missingId;
       }
 
-      id = R.Ids.P9;
+      id = R.id.P9;
       ImageView ivPlayIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayIcon == null) {
         break missingId;
       }
 
-      id = R.Ids.V9;
+      id = R.id.V9;
       ImageView ivQzLable = ViewBindings.findChildViewById(rootView, id);
       if (ivQzLable == null) {
         break missingId;
       }
 
-      id = R.Ids.W9;
+      id = R.id.W9;
       ShapeableImageView ivQzPic = ViewBindings.findChildViewById(rootView, id);
       if (ivQzPic == null) {
         break missingId;
       }
 
-      id = R.Ids.X9;
+      id = R.id.X9;
       ShapeableImageView ivQzUserPic = ViewBindings.findChildViewById(rootView, id);
       if (ivQzUserPic == null) {
         break missingId;
       }
 
-      id = R.Ids.ca;
+      id = R.id.ca;
       ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
-      id = R.Ids.sa;
+      id = R.id.sa;
       ShapeableImageView ivTpPic = ViewBindings.findChildViewById(rootView, id);
       if (ivTpPic == null) {
         break missingId;
       }
 
-      id = R.Ids.ua;
+      id = R.id.ua;
       ShapeableImageView ivUserPic = ViewBindings.findChildViewById(rootView, id);
       if (ivUserPic == null) {
         break missingId;
       }
 
-      id = R.Ids.Da;
+      id = R.id.Da;
       ImageView ivZqhLable = ViewBindings.findChildViewById(rootView, id);
       if (ivZqhLable == null) {
         break missingId;
       }
 
-      id = R.Ids.uc;
+      id = R.id.uc;
       LinearLayout llAuditHint = ViewBindings.findChildViewById(rootView, id);
       if (llAuditHint == null) {
         break missingId;
       }
 
-      id = R.Ids.Td;
+      id = R.id.Td;
       ShapeLinearLayout llTp = ViewBindings.findChildViewById(rootView, id);
       if (llTp == null) {
         break missingId;
       }
 
-      id = R.Ids.Vd;
+      id = R.id.Vd;
       LinearLayout llUser = ViewBindings.findChildViewById(rootView, id);
       if (llUser == null) {
         break missingId;
       }
 
-      id = R.Ids.ck;
+      id = R.id.ck;
       ShapeableImageView singleImage = ViewBindings.findChildViewById(rootView, id);
       if (singleImage == null) {
         break missingId;
       }
 
-      id = R.Ids.Tn;
+      id = R.id.Tn;
       TextView tvDtComment = ViewBindings.findChildViewById(rootView, id);
       if (tvDtComment == null) {
         break missingId;
       }
 
-      id = R.Ids.Un;
+      id = R.id.Un;
       TextView tvDtLike = ViewBindings.findChildViewById(rootView, id);
       if (tvDtLike == null) {
         break missingId;
       }
 
-      id = R.Ids.Wn;
+      id = R.id.Wn;
       TextView tvDtTime = ViewBindings.findChildViewById(rootView, id);
       if (tvDtTime == null) {
         break missingId;
       }
 
-      id = R.Ids.go;
+      id = R.id.go;
       TextView tvFb = ViewBindings.findChildViewById(rootView, id);
       if (tvFb == null) {
         break missingId;
       }
 
-      id = R.Ids.Qp;
+      id = R.id.Qp;
       TextView tvQzName = ViewBindings.findChildViewById(rootView, id);
       if (tvQzName == null) {
         break missingId;
       }
 
-      id = R.Ids.Rp;
+      id = R.id.Rp;
       TextView tvQzUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvQzUserName == null) {
         break missingId;
       }
 
-      id = R.Ids.fq;
+      id = R.id.fq;
       TextView tvShare = ViewBindings.findChildViewById(rootView, id);
       if (tvShare == null) {
         break missingId;
@@ -382,37 +382,37 @@ public final class ItemCard189VhBinding implements ViewBinding {
 
       // The same ID serves the title in other card bindings. The lookup searches only below this
       // rootView, so items using the other layouts do not interfere.
-      id = R.Ids.Jq;
+      id = R.id.Jq;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.Mq;
+      id = R.id.Mq;
       TextView tvTpName = ViewBindings.findChildViewById(rootView, id);
       if (tvTpName == null) {
         break missingId;
       }
 
-      id = R.Ids.Rq;
+      id = R.id.Rq;
       TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }
 
-      id = R.Ids.Vq;
+      id = R.id.Vq;
       ShapeTextView tvVideoTime = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoTime == null) {
         break missingId;
       }
 
-      id = R.Ids.cs;
+      id = R.id.cs;
       NormVideoViewCard videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }
 
-      id = R.Ids.Cs;
+      id = R.id.Cs;
       // Declared as plain View, so any view type carrying this ID satisfies the check.
       View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {

@@ -75,13 +75,13 @@ public final class ItemCard194VhBinding implements ViewBinding {
     // A missing view breaks out of the block with its id for the error message.
     int id;
     missingId: {
-      id = R.Ids.fl_more;
+      id = R.id.fl_more;
       FrameLayout flMore = ViewBindings.findChildViewById(rootView, id);
       if (flMore == null) {
         break missingId;
       }
 
-      id = R.Ids.included_title;
+      id = R.id.included_title;
       // The include is found by the id on its include tag and then wrapped in its own binding.
       View includedTitle = ViewBindings.findChildViewById(rootView, id);
       if (includedTitle == null) {
@@ -89,13 +89,13 @@ public final class ItemCard194VhBinding implements ViewBinding {
       }
       ItemCommonTitleBinding binding_includedTitle = ItemCommonTitleBinding.bind(includedTitle);
 
-      id = R.Ids.m_tab_layout;
+      id = R.id.m_tab_layout;
       TabLayout mTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (mTabLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.view_pager2;
+      id = R.id.view_pager2;
       ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;

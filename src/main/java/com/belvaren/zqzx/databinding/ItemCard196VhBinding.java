@@ -71,19 +71,19 @@ public final class ItemCard196VhBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in field order, so a layout missing several views reports only the first.
-      id = R.Ids.banner2;
+      id = R.id.banner2;
       Banner banner2 = ViewBindings.findChildViewById(rootView, id);
       if (banner2 == null) {
         break missingId;
       }
 
-      id = R.Ids.comment_title;
+      id = R.id.comment_title;
       TextView commentTitle = ViewBindings.findChildViewById(rootView, id);
       if (commentTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_more;
+      id = R.id.tv_more;
       TextView tvMore = ViewBindings.findChildViewById(rootView, id);
       if (tvMore == null) {
         break missingId;

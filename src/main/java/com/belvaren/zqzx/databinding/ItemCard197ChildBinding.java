@@ -95,19 +95,19 @@ public final class ItemCard197ChildBinding implements ViewBinding {
     missingId: {
       // Views are looked up in alphabetical field order, not layout order. If several are missing,
       // only the first in this order is reported.
-      id = R.Ids.iv_avatar;
+      id = R.id.iv_avatar;
       ShapeableImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_cert;
+      id = R.id.iv_cert;
       ImageView ivCert = ViewBindings.findChildViewById(rootView, id);
       if (ivCert == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_name;
+      id = R.id.ll_name;
       // The found view must really be a ConstraintLayout. A different widget under this id fails
       // with ClassCastException on assignment.
       ConstraintLayout llName = ViewBindings.findChildViewById(rootView, id);
@@ -115,25 +115,25 @@ public final class ItemCard197ChildBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.tv_baoliao;
+      id = R.id.tv_baoliao;
       ShapeTextView tvBaoliao = ViewBindings.findChildViewById(rootView, id);
       if (tvBaoliao == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_label;
+      id = R.id.tv_label;
       ShapeTextView tvLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

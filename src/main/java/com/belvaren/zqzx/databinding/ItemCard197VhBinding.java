@@ -70,19 +70,19 @@ public final class ItemCard197VhBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in field order, so a layout missing several views reports only the first.
-      id = R.Ids.comment_title;
+      id = R.id.comment_title;
       TextView commentTitle = ViewBindings.findChildViewById(rootView, id);
       if (commentTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_more;
+      id = R.id.tv_more;
       TextView tvMore = ViewBindings.findChildViewById(rootView, id);
       if (tvMore == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class ItemCard198VhBinding implements ViewBinding {
     // A missing view breaks out of the block with its id for the error message.
     int id;
     missingId: {
-      id = R.Ids.banner2;
+      id = R.id.banner2;
       Banner banner2 = ViewBindings.findChildViewById(rootView, id);
       if (banner2 == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class ItemCard201VhBinding implements ViewBinding {
     // A missing view breaks out of the block with its id for the error message.
     int id;
     missingId: {
-      id = R.Ids.card_image;
+      id = R.id.card_image;
       ShapeableImageView cardImage = ViewBindings.findChildViewById(rootView, id);
       if (cardImage == null) {
         break missingId;

@@ -103,7 +103,7 @@ public final class ItemCardInfoSmallBinding implements ViewBinding {
     // The first view that is not found ends the block, so later ids are never looked up and the
     // error names only that one.
     missingId: {
-      id = R.Ids.node_calculator;
+      id = R.id.node_calculator;
       // If a view with this id exists but is of another class, assigning it throws
       // ClassCastException instead of reaching the missing-id error.
       LinearLayout nodeCalculator = ViewBindings.findChildViewById(rootView, id);
@@ -111,13 +111,13 @@ public final class ItemCardInfoSmallBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.small_card_comment_num;
+      id = R.id.small_card_comment_num;
       TextView smallCardCommentNum = ViewBindings.findChildViewById(rootView, id);
       if (smallCardCommentNum == null) {
         break missingId;
       }
 
-      id = R.Ids.small_card_dislike;
+      id = R.id.small_card_dislike;
       ImageView smallCardDislike = ViewBindings.findChildViewById(rootView, id);
       if (smallCardDislike == null) {
         break missingId;
@@ -127,31 +127,31 @@ public final class ItemCardInfoSmallBinding implements ViewBinding {
       // returns. A root that is not a ConstraintLayout throws ClassCastException here.
       ConstraintLayout smallCardInfo = (ConstraintLayout) rootView;
 
-      id = R.Ids.small_card_info_end_layout;
+      id = R.id.small_card_info_end_layout;
       FrameLayout smallCardInfoEndLayout = ViewBindings.findChildViewById(rootView, id);
       if (smallCardInfoEndLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.small_card_label;
+      id = R.id.small_card_label;
       CornerLabelTextView smallCardLabel = ViewBindings.findChildViewById(rootView, id);
       if (smallCardLabel == null) {
         break missingId;
       }
 
-      id = R.Ids.small_card_node;
+      id = R.id.small_card_node;
       TextView smallCardNode = ViewBindings.findChildViewById(rootView, id);
       if (smallCardNode == null) {
         break missingId;
       }
 
-      id = R.Ids.small_card_post_praise;
+      id = R.id.small_card_post_praise;
       PostPraiseView smallCardPostPraise = ViewBindings.findChildViewById(rootView, id);
       if (smallCardPostPraise == null) {
         break missingId;
       }
 
-      id = R.Ids.small_card_time;
+      id = R.id.small_card_time;
       TextView smallCardTime = ViewBindings.findChildViewById(rootView, id);
       if (smallCardTime == null) {
         break missingId;

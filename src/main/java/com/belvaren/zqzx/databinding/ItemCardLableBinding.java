@@ -78,31 +78,31 @@ public final class ItemCardLableBinding implements ViewBinding {
     // Lookups stop at the first absent id, so the error names only that id even if several are
     // missing.
     missingId: {
-      id = R.Ids.first_point;
+      id = R.id.first_point;
       ShapeView firstPoint = ViewBindings.findChildViewById(rootView, id);
       if (firstPoint == null) {
         break missingId;
       }
 
-      id = R.Ids.label_name;
+      id = R.id.label_name;
       TextView labelName = ViewBindings.findChildViewById(rootView, id);
       if (labelName == null) {
         break missingId;
       }
 
-      id = R.Ids.second_point;
+      id = R.id.second_point;
       ShapeView secondPoint = ViewBindings.findChildViewById(rootView, id);
       if (secondPoint == null) {
         break missingId;
       }
 
-      id = R.Ids.tag_name;
+      id = R.id.tag_name;
       TextView tagName = ViewBindings.findChildViewById(rootView, id);
       if (tagName == null) {
         break missingId;
       }
 
-      id = R.Ids.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

@@ -88,25 +88,25 @@ public final class ItemCardMyFollowColumnBinding implements ViewBinding {
     int id;
     // The lookup order only decides which id is reported when more than one view is absent.
     missingId: {
-      id = R.Ids.follow_view;
+      id = R.id.follow_view;
       FollowShapeView followView = ViewBindings.findChildViewById(rootView, id);
       if (followView == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_user_pic;
+      id = R.id.iv_user_pic;
       ShapeableImageView ivUserPic = ViewBindings.findChildViewById(rootView, id);
       if (ivUserPic == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_zqh_lable;
+      id = R.id.iv_zqh_lable;
       ImageView ivZqhLable = ViewBindings.findChildViewById(rootView, id);
       if (ivZqhLable == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_qingnianbao;
+      id = R.id.ll_qingnianbao;
       // llQingnianbao has to be a ConstraintLayout in the layout. Any other class throws
       // ClassCastException on assignment, not the missing-id error.
       ConstraintLayout llQingnianbao = ViewBindings.findChildViewById(rootView, id);
@@ -114,13 +114,13 @@ public final class ItemCardMyFollowColumnBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.tv_tag;
+      id = R.id.tv_tag;
       ShapeTextView tvTag = ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

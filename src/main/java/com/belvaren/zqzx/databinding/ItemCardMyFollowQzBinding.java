@@ -73,19 +73,19 @@ public final class ItemCardMyFollowQzBinding implements ViewBinding {
     // id holds the last looked-up view so the error can name the missing one.
     int id;
     missingId: {
-      id = R.Ids.follow_view;
+      id = R.id.follow_view;
       FollowShapeView followView = ViewBindings.findChildViewById(rootView, id);
       if (followView == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_user_pic;
+      id = R.id.iv_user_pic;
       ShapeableImageView ivUserPic = ViewBindings.findChildViewById(rootView, id);
       if (ivUserPic == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
@@ -93,7 +93,7 @@ public final class ItemCardMyFollowQzBinding implements ViewBinding {
 
       // Here tv_tag is typed as a plain TextView, while other bindings use ShapeTextView for it.
       // Each layout's own view class applies.
-      id = R.Ids.tv_tag;
+      id = R.id.tv_tag;
       TextView tvTag = ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
         break missingId;

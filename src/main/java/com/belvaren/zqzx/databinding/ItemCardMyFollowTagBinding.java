@@ -63,13 +63,13 @@ public final class ItemCardMyFollowTagBinding implements ViewBinding {
     int id;
     // The block stops at the first absent id, and that id is the one reported.
     missingId: {
-      id = R.Ids.follow_view;
+      id = R.id.follow_view;
       FollowShapeView followView = ViewBindings.findChildViewById(rootView, id);
       if (followView == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

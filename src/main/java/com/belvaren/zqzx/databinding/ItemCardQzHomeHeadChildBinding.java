@@ -63,13 +63,13 @@ public final class ItemCardQzHomeHeadChildBinding implements ViewBinding {
     // id holds the last looked-up view so the error can name the missing one.
     int id;
     missingId: {
-      id = R.Ids.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_tag;
+      id = R.id.tv_tag;
       // The view under tv_tag has to be a ShapeTextView, or assigning it throws
       // ClassCastException.
       ShapeTextView tvTag = ViewBindings.findChildViewById(rootView, id);

@@ -87,13 +87,13 @@ public final class ItemCardUserVhBinding implements ViewBinding {
     // The first absent id ends the block, so later views are not looked up and only that id is
     // reported.
     missingId: {
-      id = R.Ids.follow_view;
+      id = R.id.follow_view;
       FollowShapeView followView = ViewBindings.findChildViewById(rootView, id);
       if (followView == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_user_pic;
+      id = R.id.iv_user_pic;
       ShapeableImageView ivUserPic = ViewBindings.findChildViewById(rootView, id);
       if (ivUserPic == null) {
         break missingId;
@@ -101,25 +101,25 @@ public final class ItemCardUserVhBinding implements ViewBinding {
 
       // If a view found here is not an ImageView, assigning it throws ClassCastException before
       // the missing-id check.
-      id = R.Ids.iv_user_tag;
+      id = R.id.iv_user_tag;
       ImageView ivUserTag = ViewBindings.findChildViewById(rootView, id);
       if (ivUserTag == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_tag;
+      id = R.id.tv_tag;
       ShapeTextView tvTag = ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

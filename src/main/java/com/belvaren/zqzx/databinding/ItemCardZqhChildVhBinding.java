@@ -63,25 +63,25 @@ public final class ItemCardZqhChildVhBinding implements ViewBinding {
     public static ItemCardZqhChildVhBinding bind(@NonNull View view) {
         // The lookups run in field order and i always holds the ID just looked up. When one is
         // missing, the exception below names that first missing view and nothing after it.
-        int i = R.Ids.L1;
+        int i = R.id.L1;
         ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
         if (constraintLayout != null) {
-            i = R.Ids.A9;
+            i = R.id.A9;
             ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, i);
             if (shapeableImageView != null) {
-                i = R.Ids.C9;
+                i = R.id.C9;
                 ShapeableImageView shapeableImageView2 = (ShapeableImageView) ViewBindings.findChildViewById(view, i);
                 if (shapeableImageView2 != null) {
-                    i = R.Ids.So;
+                    i = R.id.So;
                     ShapeTextView shapeTextView = (ShapeTextView) ViewBindings.findChildViewById(view, i);
                     if (shapeTextView != null) {
-                        i = R.Ids.Uo;
+                        i = R.id.Uo;
                         TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView != null) {
-                            i = R.Ids.Wo;
+                            i = R.id.Wo;
                             TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView2 != null) {
-                                i = R.Ids.Ys;
+                                i = R.id.Ys;
                                 NewWaterMarkCardView newWaterMarkCardView = (NewWaterMarkCardView) ViewBindings.findChildViewById(view, i);
                                 if (newWaterMarkCardView != null) {
                                     // The root is cast only after all children are found. A root

@@ -33,7 +33,7 @@ public final class ItemCardZqhListLeftBinding implements ViewBinding {
      */
     @NonNull
     public static ItemCardZqhListLeftBinding bind(@NonNull View view) {
-        int i = R.Ids.Co;
+        int i = R.id.Co;
         ShapeTextView shapeTextView = (ShapeTextView) ViewBindings.findChildViewById(view, i);
         if (shapeTextView != null) {
             return new ItemCardZqhListLeftBinding((LinearLayout) view, shapeTextView);

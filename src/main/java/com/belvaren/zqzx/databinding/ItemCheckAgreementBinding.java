@@ -54,16 +54,16 @@ public final class ItemCheckAgreementBinding implements ViewBinding {
         FrameLayout frameLayout = (FrameLayout) view;
         // Lookups go G, z1, Ph, sr. i keeps the last ID tried, so the exception reports the first
         // one missing.
-        int i = R.Ids.G;
+        int i = R.id.G;
         TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
-            i = R.Ids.z1;
+            i = R.id.z1;
             CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, i);
             if (checkBox != null) {
-                i = R.Ids.Ph;
+                i = R.id.Ph;
                 TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView2 != null) {
-                    i = R.Ids.sr;
+                    i = R.id.sr;
                     TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView3 != null) {
                         // The same view fills both the rootView and the agreementContainer

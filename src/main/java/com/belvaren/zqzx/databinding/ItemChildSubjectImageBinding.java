@@ -47,16 +47,16 @@ public final class ItemChildSubjectImageBinding implements ViewBinding {
     public static ItemChildSubjectImageBinding bind(@NonNull View view) {
         // i tracks the ID under test, so the failure message names the first absent view in the
         // order Q4, Y8, Jq, Kq.
-        int i = R.Ids.Q4;
+        int i = R.id.Q4;
         CardView cardView = (CardView) ViewBindings.findChildViewById(view, i);
         if (cardView != null) {
-            i = R.Ids.Y8;
+            i = R.id.Y8;
             ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, i);
             if (shapeableImageView != null) {
-                i = R.Ids.Jq;
+                i = R.id.Jq;
                 TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
-                    i = R.Ids.Kq;
+                    i = R.id.Kq;
                     TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView2 != null) {
                         // The root is cast after the child checks. A root other than a

@@ -54,19 +54,19 @@ public final class ItemChildSubjectVideoBinding implements ViewBinding {
     public static ItemChildSubjectVideoBinding bind(@NonNull View view) {
         // Five lookups run in order, and i keeps the one just tried. The exception names the first
         // missing ID, and later ones are not checked.
-        int i = R.Ids.Y8;
+        int i = R.id.Y8;
         ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, i);
         if (shapeableImageView != null) {
-            i = R.Ids.P9;
+            i = R.id.P9;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
-                i = R.Ids.Jq;
+                i = R.id.Jq;
                 TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
-                    i = R.Ids.Kq;
+                    i = R.id.Kq;
                     TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView2 != null) {
-                        i = R.Ids.Vq;
+                        i = R.id.Vq;
                         ShapeTextView shapeTextView = (ShapeTextView) ViewBindings.findChildViewById(view, i);
                         if (shapeTextView != null) {
                             // The root is cast to ConstraintLayout only after all five are found,

@@ -37,10 +37,10 @@ public final class ItemChoiceViewHolderBinding implements ViewBinding {
      */
     @NonNull
     public static ItemChoiceViewHolderBinding bind(@NonNull View view) {
-        int i = R.Ids.E6;
+        int i = R.id.E6;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
-            i = R.Ids.Af;
+            i = R.id.Af;
             TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 // The root must be a LinearLayout, otherwise this cast throws ClassCastException.

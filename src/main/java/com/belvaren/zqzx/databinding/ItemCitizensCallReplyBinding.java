@@ -33,7 +33,7 @@ public final class ItemCitizensCallReplyBinding implements ViewBinding {
      */
     @NonNull
     public static ItemCitizensCallReplyBinding bind(@NonNull View view) {
-        int i = R.Ids.Xp;
+        int i = R.id.Xp;
         TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             return new ItemCitizensCallReplyBinding((ShapeLinearLayout) view, textView);

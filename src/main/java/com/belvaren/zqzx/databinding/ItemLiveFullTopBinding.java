@@ -75,19 +75,19 @@ public final class ItemLiveFullTopBinding implements ViewBinding {
       // LinearLayout throws ClassCastException here, before any child is checked.
       LinearLayout ppLayoutTop = (LinearLayout) rootView;
 
-      id = R.Ids.pp_switch_danmaku;
+      id = R.id.pp_switch_danmaku;
       ImageView ppSwitchDanmaku = ViewBindings.findChildViewById(rootView, id);
       if (ppSwitchDanmaku == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_title;
+      id = R.id.pp_title;
       TextView ppTitle = ViewBindings.findChildViewById(rootView, id);
       if (ppTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_top_back;
+      id = R.id.pp_top_back;
       ImageView ppTopBack = ViewBindings.findChildViewById(rootView, id);
       if (ppTopBack == null) {
         break missingId;

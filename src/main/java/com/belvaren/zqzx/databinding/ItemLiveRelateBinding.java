@@ -63,13 +63,13 @@ public final class ItemLiveRelateBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in field order, so when both ids are absent bottom_margin is the one reported.
-      id = R.Ids.bottom_margin;
+      id = R.id.bottom_margin;
       Space bottomMargin = ViewBindings.findChildViewById(rootView, id);
       if (bottomMargin == null) {
         break missingId;
       }
 
-      id = R.Ids.lh_link;
+      id = R.id.lh_link;
       TextView lhLink = ViewBindings.findChildViewById(rootView, id);
       if (lhLink == null) {
         break missingId;

@@ -69,13 +69,13 @@ public final class ItemLiveRoomBinding implements ViewBinding {
       // root that is not a FrameLayout throws ClassCastException before any child is checked.
       FrameLayout room = (FrameLayout) rootView;
 
-      id = R.Ids.room_image;
+      id = R.id.room_image;
       ImageView roomImage = ViewBindings.findChildViewById(rootView, id);
       if (roomImage == null) {
         break missingId;
       }
 
-      id = R.Ids.room_name;
+      id = R.id.room_name;
       TextView roomName = ViewBindings.findChildViewById(rootView, id);
       if (roomName == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class ItemLiveTemplateBinding implements ViewBinding {
     // A missing child view breaks out of the block so its resource name can be reported.
     int id;
     missingId: {
-      id = R.Ids.iv_dianpian;
+      id = R.id.iv_dianpian;
       ImageView ivDianpian = ViewBindings.findChildViewById(rootView, id);
       if (ivDianpian == null) {
         break missingId;
       }
 
-      id = R.Ids.rb_dianpian;
+      id = R.id.rb_dianpian;
       // The found view is cast to TextView on assignment, so a view of another type under
       // rb_dianpian throws ClassCastException instead of the missing-view error.
       TextView rbDianpian = ViewBindings.findChildViewById(rootView, id);

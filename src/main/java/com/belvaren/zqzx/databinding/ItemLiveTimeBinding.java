@@ -72,26 +72,26 @@ public final class ItemLiveTimeBinding implements ViewBinding {
     missingId: {
       // Lookups follow field order, so with several ids absent the earliest one checked, starting
       // with bottom_margin, is named in the exception.
-      id = R.Ids.bottom_margin;
+      id = R.id.bottom_margin;
       Space bottomMargin = ViewBindings.findChildViewById(rootView, id);
       if (bottomMargin == null) {
         break missingId;
       }
 
-      id = R.Ids.lh_content_layout;
+      id = R.id.lh_content_layout;
       // lhContentLayout is looked up under the root, unlike the root, which is only cast.
       LinearLayout lhContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (lhContentLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.lh_date;
+      id = R.id.lh_date;
       TextView lhDate = ViewBindings.findChildViewById(rootView, id);
       if (lhDate == null) {
         break missingId;
       }
 
-      id = R.Ids.lh_title;
+      id = R.id.lh_title;
       TextView lhTitle = ViewBindings.findChildViewById(rootView, id);
       if (lhTitle == null) {
         break missingId;

@@ -71,7 +71,7 @@ public final class ItemMoreNodesSwitchBinding implements ViewBinding {
     // A missing child view breaks out of the block so its resource name can be reported.
     int id;
     missingId: {
-      id = R.Ids.close_iv;
+      id = R.id.close_iv;
       ImageView closeIv = ViewBindings.findChildViewById(rootView, id);
       if (closeIv == null) {
         break missingId;
@@ -82,13 +82,13 @@ public final class ItemMoreNodesSwitchBinding implements ViewBinding {
       // detected.
       LinearLayout ianItem = (LinearLayout) rootView;
 
-      id = R.Ids.ian_item_drag;
+      id = R.id.ian_item_drag;
       FrameLayout ianItemDrag = ViewBindings.findChildViewById(rootView, id);
       if (ianItemDrag == null) {
         break missingId;
       }
 
-      id = R.Ids.ian_name;
+      id = R.id.ian_name;
       TextView ianName = ViewBindings.findChildViewById(rootView, id);
       if (ianName == null) {
         break missingId;

@@ -88,7 +88,7 @@ public final class ItemMyLiveBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order starting with iv_head; when several ids are absent, the first
       // absent one is named in the exception.
-      id = R.Ids.iv_head;
+      id = R.id.iv_head;
       // Each result is cast to the field's declared type, so a view of another type under the id
       // throws ClassCastException rather than the missing-view NullPointerException.
       ShapeableImageView ivHead = ViewBindings.findChildViewById(rootView, id);
@@ -96,31 +96,31 @@ public final class ItemMyLiveBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.live_status;
+      id = R.id.live_status;
       MyLiveStatusView liveStatus = ViewBindings.findChildViewById(rootView, id);
       if (liveStatus == null) {
         break missingId;
       }
 
-      id = R.Ids.live_time;
+      id = R.id.live_time;
       TextView liveTime = ViewBindings.findChildViewById(rootView, id);
       if (liveTime == null) {
         break missingId;
       }
 
-      id = R.Ids.live_title;
+      id = R.id.live_title;
       TextView liveTitle = ViewBindings.findChildViewById(rootView, id);
       if (liveTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_edit_live;
+      id = R.id.tv_edit_live;
       ShapeTextView tvEditLive = ViewBindings.findChildViewById(rootView, id);
       if (tvEditLive == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_start_live;
+      id = R.id.tv_start_live;
       ShapeTextView tvStartLive = ViewBindings.findChildViewById(rootView, id);
       if (tvStartLive == null) {
         break missingId;

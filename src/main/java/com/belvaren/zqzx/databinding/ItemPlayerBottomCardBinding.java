@@ -90,19 +90,19 @@ public final class ItemPlayerBottomCardBinding implements ViewBinding {
     missingId: {
       // Each id is stored before its lookup so the error at the end names the view that was
       // actually missing.
-      id = R.Ids.ic_sound;
+      id = R.id.ic_sound;
       ImageView icSound = ViewBindings.findChildViewById(rootView, id);
       if (icSound == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_current;
+      id = R.id.pp_current;
       TextView ppCurrent = ViewBindings.findChildViewById(rootView, id);
       if (ppCurrent == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_fullscreen;
+      id = R.id.pp_fullscreen;
       ImageView ppFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (ppFullscreen == null) {
         break missingId;
@@ -112,19 +112,19 @@ public final class ItemPlayerBottomCardBinding implements ViewBinding {
       // is taken by cast, and a root that is not a LinearLayout throws ClassCastException.
       LinearLayout ppLayoutBottom = (LinearLayout) rootView;
 
-      id = R.Ids.pp_play_bottom;
+      id = R.id.pp_play_bottom;
       ImageView ppPlayBottom = ViewBindings.findChildViewById(rootView, id);
       if (ppPlayBottom == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_progress;
+      id = R.id.pp_progress;
       SeekBar ppProgress = ViewBindings.findChildViewById(rootView, id);
       if (ppProgress == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_total;
+      id = R.id.pp_total;
       TextView ppTotal = ViewBindings.findChildViewById(rootView, id);
       if (ppTotal == null) {
         break missingId;

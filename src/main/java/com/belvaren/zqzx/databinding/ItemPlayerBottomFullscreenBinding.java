@@ -86,13 +86,13 @@ public final class ItemPlayerBottomFullscreenBinding implements ViewBinding {
     missingId: {
       // The id is set before each lookup so that, if several views are missing, only the first in
       // this order is reported.
-      id = R.Ids.pp_current;
+      id = R.id.pp_current;
       TextView ppCurrent = ViewBindings.findChildViewById(rootView, id);
       if (ppCurrent == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_fullscreen;
+      id = R.id.pp_fullscreen;
       ImageView ppFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (ppFullscreen == null) {
         break missingId;
@@ -102,19 +102,19 @@ public final class ItemPlayerBottomFullscreenBinding implements ViewBinding {
       // descendants. A root that is not a LinearLayout fails here with ClassCastException.
       LinearLayout ppLayoutBottom = (LinearLayout) rootView;
 
-      id = R.Ids.pp_play_bottom;
+      id = R.id.pp_play_bottom;
       ImageView ppPlayBottom = ViewBindings.findChildViewById(rootView, id);
       if (ppPlayBottom == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_progress;
+      id = R.id.pp_progress;
       SeekBar ppProgress = ViewBindings.findChildViewById(rootView, id);
       if (ppProgress == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_total;
+      id = R.id.pp_total;
       TextView ppTotal = ViewBindings.findChildViewById(rootView, id);
       if (ppTotal == null) {
         break missingId;

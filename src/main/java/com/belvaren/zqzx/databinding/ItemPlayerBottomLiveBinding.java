@@ -94,19 +94,19 @@ public final class ItemPlayerBottomLiveBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order and id is updated before each one. When several views are
       // missing, only the first one reached is named in the exception.
-      id = R.Ids.pp_current;
+      id = R.id.pp_current;
       TextView ppCurrent = ViewBindings.findChildViewById(rootView, id);
       if (ppCurrent == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_flag_live;
+      id = R.id.pp_flag_live;
       TextView ppFlagLive = ViewBindings.findChildViewById(rootView, id);
       if (ppFlagLive == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_fullscreen;
+      id = R.id.pp_fullscreen;
       ImageView ppFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (ppFullscreen == null) {
         break missingId;
@@ -116,25 +116,25 @@ public final class ItemPlayerBottomLiveBinding implements ViewBinding {
       // and a root that is not a LinearLayout throws ClassCastException.
       LinearLayout ppLayoutBottom = (LinearLayout) rootView;
 
-      id = R.Ids.pp_play_bottom;
+      id = R.id.pp_play_bottom;
       ImageView ppPlayBottom = ViewBindings.findChildViewById(rootView, id);
       if (ppPlayBottom == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_progress;
+      id = R.id.pp_progress;
       SeekBar ppProgress = ViewBindings.findChildViewById(rootView, id);
       if (ppProgress == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_switch_danmaku;
+      id = R.id.pp_switch_danmaku;
       ImageView ppSwitchDanmaku = ViewBindings.findChildViewById(rootView, id);
       if (ppSwitchDanmaku == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_total;
+      id = R.id.pp_total;
       TextView ppTotal = ViewBindings.findChildViewById(rootView, id);
       if (ppTotal == null) {
         break missingId;

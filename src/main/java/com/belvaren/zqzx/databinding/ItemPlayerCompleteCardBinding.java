@@ -74,19 +74,19 @@ public final class ItemPlayerCompleteCardBinding implements ViewBinding {
     missingId: {
       // The id is set before each lookup, so the error names the first missing entry in this
       // order.
-      id = R.Ids.ll_exit;
+      id = R.id.ll_exit;
       LinearLayout llExit = ViewBindings.findChildViewById(rootView, id);
       if (llExit == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_replay;
+      id = R.id.ll_replay;
       LinearLayout llReplay = ViewBindings.findChildViewById(rootView, id);
       if (llReplay == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_share;
+      id = R.id.ll_share;
       LinearLayout llShare = ViewBindings.findChildViewById(rootView, id);
       if (llShare == null) {
         break missingId;

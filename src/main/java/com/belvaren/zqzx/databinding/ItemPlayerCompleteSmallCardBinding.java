@@ -69,13 +69,13 @@ public final class ItemPlayerCompleteSmallCardBinding implements ViewBinding {
     int id;
     missingId: {
       // The id is set before each lookup so the exception names the first missing view.
-      id = R.Ids.ll_replay;
+      id = R.id.ll_replay;
       LinearLayout llReplay = ViewBindings.findChildViewById(rootView, id);
       if (llReplay == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_share;
+      id = R.id.ll_share;
       LinearLayout llShare = ViewBindings.findChildViewById(rootView, id);
       if (llShare == null) {
         break missingId;

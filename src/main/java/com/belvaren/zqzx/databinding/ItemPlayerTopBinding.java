@@ -78,19 +78,19 @@ public final class ItemPlayerTopBinding implements ViewBinding {
       LinearLayout ppLayoutTop = (LinearLayout) rootView;
 
       // The id is stored before each lookup so the error at the end names the first missing view.
-      id = R.Ids.pp_share;
+      id = R.id.pp_share;
       ImageView ppShare = ViewBindings.findChildViewById(rootView, id);
       if (ppShare == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_title;
+      id = R.id.pp_title;
       TextView ppTitle = ViewBindings.findChildViewById(rootView, id);
       if (ppTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.pp_top_back;
+      id = R.id.pp_top_back;
       ImageView ppTopBack = ViewBindings.findChildViewById(rootView, id);
       if (ppTopBack == null) {
         break missingId;

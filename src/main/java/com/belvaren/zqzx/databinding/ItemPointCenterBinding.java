@@ -65,13 +65,13 @@ public final class ItemPointCenterBinding implements ViewBinding {
     int id;
     missingId: {
       // The id is set before each lookup so the exception names whichever view was missing first.
-      id = R.Ids.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belvaren.zqzx.R;
-import com.belvaren.zqzx.R.Ids;
 
 /**
  * Holds the views of layout_order_item_person_home_bottom_view. bind fills every field or throws,
@@ -102,37 +101,37 @@ public final class LayoutOrderItemPersonHomeBottomViewBinding implements ViewBin
     missingId: {
       // Each failed lookup breaks out at once, so only the first missing id in this order is
       // reported.
-      id = Ids.order_icon;
+      id = R.id.order_icon;
       ImageView orderIcon = ViewBindings.findChildViewById(rootView, id);
       if (orderIcon == null) {
         break missingId;
       }
 
-      id = Ids.order_txt;
+      id = R.id.order_txt;
       TextView orderTxt = ViewBindings.findChildViewById(rootView, id);
       if (orderTxt == null) {
         break missingId;
       }
 
-      id = Ids.ordered_eachother_txt;
+      id = R.id.ordered_eachother_txt;
       TextView orderedEachotherTxt = ViewBindings.findChildViewById(rootView, id);
       if (orderedEachotherTxt == null) {
         break missingId;
       }
 
-      id = Ids.ordered_icon;
+      id = R.id.ordered_icon;
       ImageView orderedIcon = ViewBindings.findChildViewById(rootView, id);
       if (orderedIcon == null) {
         break missingId;
       }
 
-      id = Ids.ordered_txt;
+      id = R.id.ordered_txt;
       TextView orderedTxt = ViewBindings.findChildViewById(rootView, id);
       if (orderedTxt == null) {
         break missingId;
       }
 
-      id = Ids.progressbar;
+      id = R.id.progressbar;
       ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;

@@ -18,7 +18,6 @@ import cn.bratetia.android.widget.shape.view.ShapeTextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.belvaren.zqzx.R;
-import com.belvaren.zqzx.R.Ids;
 import com.belvaren.zqzx.widget.follow.FollowShapeView;
 import com.belvaren.zqzx.widget.text.JustifyTextView;
 
@@ -177,7 +176,7 @@ public final class LayoutPersonalHomeDetailHeaderViewBinding implements ViewBind
     missingId: {
       // Lookups stop at the first null, so a layout missing several views reports only the
       // earliest one in this order.
-      id = Ids.expand;
+      id = R.id.expand;
       ImageView expand = ViewBindings.findChildViewById(rootView, id);
       if (expand == null) {
         break missingId;
@@ -189,55 +188,55 @@ public final class LayoutPersonalHomeDetailHeaderViewBinding implements ViewBind
       // here with ClassCastException.
       FrameLayout headerContainer = (FrameLayout) rootView;
 
-      id = Ids.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = Ids.iv_cover;
+      id = R.id.iv_cover;
       ImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = Ids.iv_share;
+      id = R.id.iv_share;
       ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
-      id = Ids.iv_tag;
+      id = R.id.iv_tag;
       ImageView ivTag = ViewBindings.findChildViewById(rootView, id);
       if (ivTag == null) {
         break missingId;
       }
 
-      id = Ids.iv_user_pic;
+      id = R.id.iv_user_pic;
       ShapeableImageView ivUserPic = ViewBindings.findChildViewById(rootView, id);
       if (ivUserPic == null) {
         break missingId;
       }
 
-      id = Ids.ll_expose;
+      id = R.id.ll_expose;
       LinearLayout llExpose = ViewBindings.findChildViewById(rootView, id);
       if (llExpose == null) {
         break missingId;
       }
 
-      id = Ids.ll_follow_edit;
+      id = R.id.ll_follow_edit;
       FrameLayout llFollowEdit = ViewBindings.findChildViewById(rootView, id);
       if (llFollowEdit == null) {
         break missingId;
       }
 
-      id = Ids.ll_name;
+      id = R.id.ll_name;
       ConstraintLayout llName = ViewBindings.findChildViewById(rootView, id);
       if (llName == null) {
         break missingId;
       }
 
-      id = Ids.top_title_bar;
+      id = R.id.top_title_bar;
       // Kept as plain View, so any widget type may carry this id in the layout. Callers get only
       // View methods unless they cast.
       View topTitleBar = ViewBindings.findChildViewById(rootView, id);
@@ -245,73 +244,73 @@ public final class LayoutPersonalHomeDetailHeaderViewBinding implements ViewBind
         break missingId;
       }
 
-      id = Ids.tv_edit_data;
+      id = R.id.tv_edit_data;
       ShapeTextView tvEditData = ViewBindings.findChildViewById(rootView, id);
       if (tvEditData == null) {
         break missingId;
       }
 
-      id = Ids.tv_explain;
+      id = R.id.tv_explain;
       JustifyTextView tvExplain = ViewBindings.findChildViewById(rootView, id);
       if (tvExplain == null) {
         break missingId;
       }
 
-      id = Ids.tv_fans;
+      id = R.id.tv_fans;
       TextView tvFans = ViewBindings.findChildViewById(rootView, id);
       if (tvFans == null) {
         break missingId;
       }
 
-      id = Ids.tv_fans_value;
+      id = R.id.tv_fans_value;
       TextView tvFansValue = ViewBindings.findChildViewById(rootView, id);
       if (tvFansValue == null) {
         break missingId;
       }
 
-      id = Ids.tv_follow;
+      id = R.id.tv_follow;
       FollowShapeView tvFollow = ViewBindings.findChildViewById(rootView, id);
       if (tvFollow == null) {
         break missingId;
       }
 
-      id = Ids.tv_guanzhu;
+      id = R.id.tv_guanzhu;
       TextView tvGuanzhu = ViewBindings.findChildViewById(rootView, id);
       if (tvGuanzhu == null) {
         break missingId;
       }
 
-      id = Ids.tv_guanzhu_value;
+      id = R.id.tv_guanzhu_value;
       TextView tvGuanzhuValue = ViewBindings.findChildViewById(rootView, id);
       if (tvGuanzhuValue == null) {
         break missingId;
       }
 
-      id = Ids.tv_label;
+      id = R.id.tv_label;
       ShapeTextView tvLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }
 
-      id = Ids.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = Ids.tv_renzhen;
+      id = R.id.tv_renzhen;
       TextView tvRenzhen = ViewBindings.findChildViewById(rootView, id);
       if (tvRenzhen == null) {
         break missingId;
       }
 
-      id = Ids.tv_value;
+      id = R.id.tv_value;
       TextView tvValue = ViewBindings.findChildViewById(rootView, id);
       if (tvValue == null) {
         break missingId;
       }
 
-      id = Ids.tv_value_tag;
+      id = R.id.tv_value_tag;
       TextView tvValueTag = ViewBindings.findChildViewById(rootView, id);
       if (tvValueTag == null) {
         break missingId;

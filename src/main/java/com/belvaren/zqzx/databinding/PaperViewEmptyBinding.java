@@ -74,7 +74,7 @@ public final class PaperViewEmptyBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.Ids.empty_click;
+      id = R.id.empty_click;
       // The result type is inferred from the assignment, so a view with this id that is not a
       // LinearLayout fails with ClassCastException.
       LinearLayout emptyClick = ViewBindings.findChildViewById(rootView, id);
@@ -86,13 +86,13 @@ public final class PaperViewEmptyBinding implements ViewBinding {
       // only after empty_click was found.
       FrameLayout flRoot = (FrameLayout) rootView;
 
-      id = R.Ids.ssl_back;
+      id = R.id.ssl_back;
       ImageView sslBack = ViewBindings.findChildViewById(rootView, id);
       if (sslBack == null) {
         break missingId;
       }
 
-      id = R.Ids.ssl_id_svr_msg;
+      id = R.id.ssl_id_svr_msg;
       TextView sslIdSvrMsg = ViewBindings.findChildViewById(rootView, id);
       if (sslIdSvrMsg == null) {
         break missingId;

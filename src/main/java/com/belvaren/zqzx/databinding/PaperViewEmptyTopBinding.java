@@ -70,7 +70,7 @@ public final class PaperViewEmptyTopBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.Ids.empty_click;
+      id = R.id.empty_click;
       // A view with this id that is not a LinearLayout fails with ClassCastException at this
       // assignment.
       LinearLayout emptyClick = ViewBindings.findChildViewById(rootView, id);
@@ -78,13 +78,13 @@ public final class PaperViewEmptyTopBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.ssl_back;
+      id = R.id.ssl_back;
       ImageView sslBack = ViewBindings.findChildViewById(rootView, id);
       if (sslBack == null) {
         break missingId;
       }
 
-      id = R.Ids.ssl_id_svr_msg;
+      id = R.id.ssl_id_svr_msg;
       TextView sslIdSvrMsg = ViewBindings.findChildViewById(rootView, id);
       if (sslIdSvrMsg == null) {
         break missingId;

@@ -74,7 +74,7 @@ public final class PaperViewNetErrForWebviewBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.Ids.error_img;
+      id = R.id.error_img;
       // A view with this id that is not a LinearLayout fails with ClassCastException at this
       // assignment.
       LinearLayout errorImg = ViewBindings.findChildViewById(rootView, id);
@@ -85,13 +85,13 @@ public final class PaperViewNetErrForWebviewBinding implements ViewBinding {
       // A root that is not a FrameLayout fails here, but only after error_img was found.
       FrameLayout netErrorContainer = (FrameLayout) rootView;
 
-      id = R.Ids.ssl_back;
+      id = R.id.ssl_back;
       ImageView sslBack = ViewBindings.findChildViewById(rootView, id);
       if (sslBack == null) {
         break missingId;
       }
 
-      id = R.Ids.ssl_id_svr_msg;
+      id = R.id.ssl_id_svr_msg;
       TextView sslIdSvrMsg = ViewBindings.findChildViewById(rootView, id);
       if (sslIdSvrMsg == null) {
         break missingId;

@@ -77,7 +77,7 @@ public final class PaperViewSvrMsgBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.Ids.btn_retry;
+      id = R.id.btn_retry;
       // btn_retry is bound as a TextView, so a view of another class with this id fails with
       // ClassCastException.
       TextView btnRetry = ViewBindings.findChildViewById(rootView, id);
@@ -88,19 +88,19 @@ public final class PaperViewSvrMsgBinding implements ViewBinding {
       // A root that is not a FrameLayout fails here, but only after btn_retry was found.
       FrameLayout flRoot = (FrameLayout) rootView;
 
-      id = R.Ids.iv_svg;
+      id = R.id.iv_svg;
       ImageView ivSvg = ViewBindings.findChildViewById(rootView, id);
       if (ivSvg == null) {
         break missingId;
       }
 
-      id = R.Ids.ssl_back;
+      id = R.id.ssl_back;
       ImageView sslBack = ViewBindings.findChildViewById(rootView, id);
       if (sslBack == null) {
         break missingId;
       }
 
-      id = R.Ids.ssl_id_svr_msg;
+      id = R.id.ssl_id_svr_msg;
       TextView sslIdSvrMsg = ViewBindings.findChildViewById(rootView, id);
       if (sslIdSvrMsg == null) {
         break missingId;

@@ -80,7 +80,7 @@ public final class PersonHomeBottomUserinfoOrderItemViewContainerBinding impleme
       // ClassCastException before any missing id is reported.
       FrameLayout cardLayout = (FrameLayout) rootView;
 
-      id = R.Ids.ji_zhe_order;
+      id = R.id.ji_zhe_order;
       // The result type comes from the assignment, so a view with this id of another class fails
       // with ClassCastException.
       JiZheOrderView jiZheOrder = ViewBindings.findChildViewById(rootView, id);
@@ -88,13 +88,13 @@ public final class PersonHomeBottomUserinfoOrderItemViewContainerBinding impleme
         break missingId;
       }
 
-      id = R.Ids.jiu_pai_hao_order;
+      id = R.id.jiu_pai_hao_order;
       JiuPaiHaoOrderView jiuPaiHaoOrder = ViewBindings.findChildViewById(rootView, id);
       if (jiuPaiHaoOrder == null) {
         break missingId;
       }
 
-      id = R.Ids.yong_hu_order;
+      id = R.id.yong_hu_order;
       YongHuOrderView yongHuOrder = ViewBindings.findChildViewById(rootView, id);
       if (yongHuOrder == null) {
         break missingId;

@@ -73,7 +73,7 @@ public final class PostPraiseViewForCommentInfoByShareBinding implements ViewBin
   public static PostPraiseViewForCommentInfoByShareBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Ids.post_praise;
+      id = R.id.post_praise;
       // The root itself serves as bottomBar. A root that is not a LinearLayout fails here with
       // ClassCastException, before any child lookup.
       LinearLayout bottomBar = (LinearLayout) rootView;
@@ -82,13 +82,13 @@ public final class PostPraiseViewForCommentInfoByShareBinding implements ViewBin
         break missingId;
       }
 
-      id = R.Ids.post_praise_img;
+      id = R.id.post_praise_img;
       ImageView postPraiseImg = ViewBindings.findChildViewById(rootView, id);
       if (postPraiseImg == null) {
         break missingId;
       }
 
-      id = R.Ids.post_praise_txt;
+      id = R.id.post_praise_txt;
       TextView postPraiseTxt = ViewBindings.findChildViewById(rootView, id);
       if (postPraiseTxt == null) {
         break missingId;

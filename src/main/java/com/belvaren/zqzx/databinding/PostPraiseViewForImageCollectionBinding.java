@@ -74,7 +74,7 @@ public final class PostPraiseViewForImageCollectionBinding implements ViewBindin
   public static PostPraiseViewForImageCollectionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Ids.post_praise;
+      id = R.id.post_praise;
       LinearLayout bottomBar = (LinearLayout) rootView;
       // In this layout post_praise must be a FrameLayout. A view of another type under that id
       // fails with ClassCastException at this assignment.
@@ -83,13 +83,13 @@ public final class PostPraiseViewForImageCollectionBinding implements ViewBindin
         break missingId;
       }
 
-      id = R.Ids.post_praise_img;
+      id = R.id.post_praise_img;
       ImageView postPraiseImg = ViewBindings.findChildViewById(rootView, id);
       if (postPraiseImg == null) {
         break missingId;
       }
 
-      id = R.Ids.post_praise_txt;
+      id = R.id.post_praise_txt;
       TextView postPraiseTxt = ViewBindings.findChildViewById(rootView, id);
       if (postPraiseTxt == null) {
         break missingId;

@@ -72,7 +72,7 @@ public final class PostPraiseViewForVideoContBinding implements ViewBinding {
   public static PostPraiseViewForVideoContBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Ids.post_praise;
+      id = R.id.post_praise;
       // bottomBar and the root are the same object. A root that is not a LinearLayout throws
       // ClassCastException here.
       LinearLayout bottomBar = (LinearLayout) rootView;
@@ -81,13 +81,13 @@ public final class PostPraiseViewForVideoContBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.post_praise_img;
+      id = R.id.post_praise_img;
       ImageView postPraiseImg = ViewBindings.findChildViewById(rootView, id);
       if (postPraiseImg == null) {
         break missingId;
       }
 
-      id = R.Ids.post_praise_txt;
+      id = R.id.post_praise_txt;
       TextView postPraiseTxt = ViewBindings.findChildViewById(rootView, id);
       if (postPraiseTxt == null) {
         break missingId;

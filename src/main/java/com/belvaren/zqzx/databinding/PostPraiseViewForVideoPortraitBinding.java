@@ -57,7 +57,7 @@ public final class PostPraiseViewForVideoPortraitBinding implements ViewBinding 
   public static PostPraiseViewForVideoPortraitBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Ids.post_praise_img;
+      id = R.id.post_praise_img;
       ImageView postPraiseImg = ViewBindings.findChildViewById(rootView, id);
       if (postPraiseImg == null) {
         break missingId;

@@ -86,26 +86,26 @@ public final class PostPraiseViewForWebBinding implements ViewBinding {
 
       // The animation view is checked first, so if it and later views are all absent, the error
       // names lottie_animation.
-      id = R.Ids.lottie_animation;
+      id = R.id.lottie_animation;
       LottieAnimationView lottieAnimation = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimation == null) {
         break missingId;
       }
 
-      id = R.Ids.post_praise;
+      id = R.id.post_praise;
       // post_praise must be a FrameLayout here. Another type fails with ClassCastException.
       FrameLayout postPraise = ViewBindings.findChildViewById(rootView, id);
       if (postPraise == null) {
         break missingId;
       }
 
-      id = R.Ids.post_praise_img;
+      id = R.id.post_praise_img;
       ImageView postPraiseImg = ViewBindings.findChildViewById(rootView, id);
       if (postPraiseImg == null) {
         break missingId;
       }
 
-      id = R.Ids.post_praise_txt;
+      id = R.id.post_praise_txt;
       // The label must be a ShapeTextView. A plain TextView under this id fails with
       // ClassCastException.
       ShapeTextView postPraiseTxt = ViewBindings.findChildViewById(rootView, id);

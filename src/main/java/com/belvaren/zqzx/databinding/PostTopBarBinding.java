@@ -116,20 +116,20 @@ public final class PostTopBarBinding implements ViewBinding {
     missingId: {
       // Twelve child views are looked up in this fixed order, and the first one absent stops
       // binding. If both follow_view and tv_name are missing, the error names follow_view.
-      id = R.Ids.fake_statues_bar;
+      id = R.id.fake_statues_bar;
       // Typed as View, so any view type under fake_statues_bar is accepted.
       View fakeStatuesBar = ViewBindings.findChildViewById(rootView, id);
       if (fakeStatuesBar == null) {
         break missingId;
       }
 
-      id = R.Ids.follow_view;
+      id = R.id.follow_view;
       TextView followView = ViewBindings.findChildViewById(rootView, id);
       if (followView == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_user_icon;
+      id = R.id.iv_user_icon;
       // This view must be a ShapeableImageView. A plain ImageView under this id fails with
       // ClassCastException.
       ShapeableImageView ivUserIcon = ViewBindings.findChildViewById(rootView, id);
@@ -137,19 +137,19 @@ public final class PostTopBarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.iv_user_vip;
+      id = R.id.iv_user_vip;
       ImageView ivUserVip = ViewBindings.findChildViewById(rootView, id);
       if (ivUserVip == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_user;
+      id = R.id.ll_user;
       LinearLayout llUser = ViewBindings.findChildViewById(rootView, id);
       if (llUser == null) {
         break missingId;
       }
 
-      id = R.Ids.top_audio;
+      id = R.id.top_audio;
       // The animated audio view and the top_bt_audio image are separate ids, and both are
       // required.
       LottieAnimationView topAudio = ViewBindings.findChildViewById(rootView, id);
@@ -157,7 +157,7 @@ public final class PostTopBarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.top_balck_layout;
+      id = R.id.top_balck_layout;
       LinearLayout topBalckLayout = ViewBindings.findChildViewById(rootView, id);
       if (topBalckLayout == null) {
         break missingId;
@@ -167,31 +167,31 @@ public final class PostTopBarBinding implements ViewBinding {
       // root that is not a LinearLayout fails here with ClassCastException.
       LinearLayout topBarContainer = (LinearLayout) rootView;
 
-      id = R.Ids.top_black_back;
+      id = R.id.top_black_back;
       ImageView topBlackBack = ViewBindings.findChildViewById(rootView, id);
       if (topBlackBack == null) {
         break missingId;
       }
 
-      id = R.Ids.top_bt_audio;
+      id = R.id.top_bt_audio;
       ImageView topBtAudio = ViewBindings.findChildViewById(rootView, id);
       if (topBtAudio == null) {
         break missingId;
       }
 
-      id = R.Ids.top_bt_inventory;
+      id = R.id.top_bt_inventory;
       ImageView topBtInventory = ViewBindings.findChildViewById(rootView, id);
       if (topBtInventory == null) {
         break missingId;
       }
 
-      id = R.Ids.top_share;
+      id = R.id.top_share;
       ImageView topShare = ViewBindings.findChildViewById(rootView, id);
       if (topShare == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

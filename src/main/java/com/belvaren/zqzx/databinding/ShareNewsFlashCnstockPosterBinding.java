@@ -102,61 +102,61 @@ public final class ShareNewsFlashCnstockPosterBinding implements ViewBinding {
     // Each break leaves id holding the lookup that failed, so the message below names that view.
     // Only the first missing view is reported.
     missingId: {
-      id = R.Ids.Bf;
+      id = R.id.Bf;
       TextView name1 = ViewBindings.findChildViewById(rootView, id);
       if (name1 == null) {
         break missingId;
       }
 
-      id = R.Ids.Cf;
+      id = R.id.Cf;
       TextView name2 = ViewBindings.findChildViewById(rootView, id);
       if (name2 == null) {
         break missingId;
       }
 
-      id = R.Ids.Mf;
+      id = R.id.Mf;
       ConstraintLayout next = ViewBindings.findChildViewById(rootView, id);
       if (next == null) {
         break missingId;
       }
 
-      id = R.Ids.Nf;
+      id = R.id.Nf;
       View nextSpace = ViewBindings.findChildViewById(rootView, id);
       if (nextSpace == null) {
         break missingId;
       }
 
-      id = R.Ids.Mg;
+      id = R.id.Mg;
       View placeholder = ViewBindings.findChildViewById(rootView, id);
       if (placeholder == null) {
         break missingId;
       }
 
-      id = R.Ids.Mh;
+      id = R.id.Mh;
       ConstraintLayout prev = ViewBindings.findChildViewById(rootView, id);
       if (prev == null) {
         break missingId;
       }
 
-      id = R.Ids.Nh;
+      id = R.id.Nh;
       View prevSpace = ViewBindings.findChildViewById(rootView, id);
       if (prevSpace == null) {
         break missingId;
       }
 
-      id = R.Ids.zk;
+      id = R.id.zk;
       View space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
-      id = R.Ids.Vr;
+      id = R.id.Vr;
       TextView value1 = ViewBindings.findChildViewById(rootView, id);
       if (value1 == null) {
         break missingId;
       }
 
-      id = R.Ids.Wr;
+      id = R.id.Wr;
       TextView value2 = ViewBindings.findChildViewById(rootView, id);
       if (value2 == null) {
         break missingId;

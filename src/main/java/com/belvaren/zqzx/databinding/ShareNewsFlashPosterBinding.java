@@ -134,19 +134,19 @@ public final class ShareNewsFlashPosterBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss. After a break, id still names the
     // view that was absent, which is why it is assigned before each lookup.
     missingId: {
-      id = R.Ids.z0;
+      id = R.id.z0;
       ImageView bimage = ViewBindings.findChildViewById(rootView, id);
       if (bimage == null) {
         break missingId;
       }
 
-      id = R.Ids.g2;
+      id = R.id.g2;
       LinearLayout cnsParent = ViewBindings.findChildViewById(rootView, id);
       if (cnsParent == null) {
         break missingId;
       }
 
-      id = R.Ids.f3;
+      id = R.id.f3;
       // The generic lookup casts to the declared type. If the layout puts a view of another class
       // under this id, ClassCastException is thrown here, not the missing-view error.
       AlignTextView context = ViewBindings.findChildViewById(rootView, id);
@@ -154,85 +154,85 @@ public final class ShareNewsFlashPosterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.z6;
+      id = R.id.z6;
       View hspace = ViewBindings.findChildViewById(rootView, id);
       if (hspace == null) {
         break missingId;
       }
 
-      id = R.Ids.g7;
+      id = R.id.g7;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.Ids.P7;
+      id = R.id.P7;
       ImageView imgHeadBg = ViewBindings.findChildViewById(rootView, id);
       if (imgHeadBg == null) {
         break missingId;
       }
 
-      id = R.Ids.Pb;
+      id = R.id.Pb;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.Ids.ie;
+      id = R.id.ie;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.Ids.je;
+      id = R.id.je;
       ImageView logoPoster = ViewBindings.findChildViewById(rootView, id);
       if (logoPoster == null) {
         break missingId;
       }
 
-      id = R.Ids.rg;
+      id = R.id.rg;
       LinearLayout parentTime = ViewBindings.findChildViewById(rootView, id);
       if (parentTime == null) {
         break missingId;
       }
 
-      id = R.Ids.ki;
+      id = R.id.ki;
       ImageView qrCode = ViewBindings.findChildViewById(rootView, id);
       if (qrCode == null) {
         break missingId;
       }
 
-      id = R.Ids.li;
+      id = R.id.li;
       ImageView qrLogo = ViewBindings.findChildViewById(rootView, id);
       if (qrLogo == null) {
         break missingId;
       }
 
-      id = R.Ids.Ol;
+      id = R.id.Ol;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.Ids.an;
+      id = R.id.an;
       ImageView touchLong = ViewBindings.findChildViewById(rootView, id);
       if (touchLong == null) {
         break missingId;
       }
 
-      id = R.Ids.or;
+      id = R.id.or;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.ft;
+      id = R.id.ft;
       TextView week = ViewBindings.findChildViewById(rootView, id);
       if (week == null) {
         break missingId;
       }
 
-      id = R.Ids.Ot;
+      id = R.id.Ot;
       TextView year = ViewBindings.findChildViewById(rootView, id);
       if (year == null) {
         break missingId;

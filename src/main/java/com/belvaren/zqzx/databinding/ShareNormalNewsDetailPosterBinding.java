@@ -92,7 +92,7 @@ public final class ShareNormalNewsDetailPosterBinding implements ViewBinding {
     // Only the first missing view is reported, because each check breaks out and id keeps the
     // failed lookup.
     missingId: {
-      id = R.Ids.Y8;
+      id = R.id.Y8;
       // Lookups search the children of rootView. A view declared as the root itself would not be
       // found.
       CustomRoundAngleImageView ivCover = ViewBindings.findChildViewById(rootView, id);
@@ -100,37 +100,37 @@ public final class ShareNormalNewsDetailPosterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.U9;
+      id = R.id.U9;
       ImageView ivQrCode = ViewBindings.findChildViewById(rootView, id);
       if (ivQrCode == null) {
         break missingId;
       }
 
-      id = R.Ids.Wl;
+      id = R.id.Wl;
       View timeLine = ViewBindings.findChildViewById(rootView, id);
       if (timeLine == null) {
         break missingId;
       }
 
-      id = R.Ids.Mn;
+      id = R.id.Mn;
       ShareAlternateTextView tvDay = ViewBindings.findChildViewById(rootView, id);
       if (tvDay == null) {
         break missingId;
       }
 
-      id = R.Ids.Jq;
+      id = R.id.Jq;
       ShareHanMediumTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.Wq;
+      id = R.id.Wq;
       ShareHanMediumTextView tvWeek = ViewBindings.findChildViewById(rootView, id);
       if (tvWeek == null) {
         break missingId;
       }
 
-      id = R.Ids.ar;
+      id = R.id.ar;
       ShareAlternateTextView tvYearMonth = ViewBindings.findChildViewById(rootView, id);
       if (tvYearMonth == null) {
         break missingId;

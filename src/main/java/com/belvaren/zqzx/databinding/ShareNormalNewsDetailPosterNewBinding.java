@@ -114,13 +114,13 @@ public final class ShareNormalNewsDetailPosterNewBinding implements ViewBinding 
     // The label lets any failed lookup skip the constructor call. id still holds that view's id
     // for the message.
     missingId: {
-      id = R.Ids.a3;
+      id = R.id.a3;
       ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.Ids.R7;
+      id = R.id.R7;
       ImageView imgPic = ViewBindings.findChildViewById(rootView, id);
       if (imgPic == null) {
         break missingId;
@@ -128,43 +128,43 @@ public final class ShareNormalNewsDetailPosterNewBinding implements ViewBinding 
 
       // The same id is also looked up by ShareNormalNewsDetailPosterBinding. Lookups are scoped to
       // this root, so reuse across layouts does not clash.
-      id = R.Ids.Y8;
+      id = R.id.Y8;
       ImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.Ids.U9;
+      id = R.id.U9;
       ImageView ivQrCode = ViewBindings.findChildViewById(rootView, id);
       if (ivQrCode == null) {
         break missingId;
       }
 
-      id = R.Ids.Pb;
+      id = R.id.Pb;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.Ids.mi;
+      id = R.id.mi;
       FrameLayout qrRoot = ViewBindings.findChildViewById(rootView, id);
       if (qrRoot == null) {
         break missingId;
       }
 
-      id = R.Ids.rl;
+      id = R.id.rl;
       ShareNoPaddingTextView tMonthDay = ViewBindings.findChildViewById(rootView, id);
       if (tMonthDay == null) {
         break missingId;
       }
 
-      id = R.Ids.wl;
+      id = R.id.wl;
       TextView tag = ViewBindings.findChildViewById(rootView, id);
       if (tag == null) {
         break missingId;
       }
 
-      id = R.Ids.Fq;
+      id = R.id.Fq;
       ShareNoPaddingTextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
@@ -173,19 +173,19 @@ public final class ShareNormalNewsDetailPosterNewBinding implements ViewBinding 
       // This id is bound as a ShareHanMediumTextView in ShareNormalNewsDetailPosterBinding but as
       // a JustifyTextView here. Each layout must declare the class its own binding expects, or the
       // lookup's cast throws.
-      id = R.Ids.Jq;
+      id = R.id.Jq;
       JustifyTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.Tq;
+      id = R.id.Tq;
       JustifyTextView tvValue = ViewBindings.findChildViewById(rootView, id);
       if (tvValue == null) {
         break missingId;
       }
 
-      id = R.Ids.Zq;
+      id = R.id.Zq;
       ShareNoPaddingTextView tvYear = ViewBindings.findChildViewById(rootView, id);
       if (tvYear == null) {
         break missingId;

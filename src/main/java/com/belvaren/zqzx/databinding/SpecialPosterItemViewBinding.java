@@ -70,13 +70,13 @@ public final class SpecialPosterItemViewBinding implements ViewBinding {
     // image_view is checked before loading_view, so if both are missing the error names
     // image_view.
     missingId: {
-      id = R.Ids.image_view;
+      id = R.id.image_view;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.Ids.loading_view;
+      id = R.id.loading_view;
       ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;

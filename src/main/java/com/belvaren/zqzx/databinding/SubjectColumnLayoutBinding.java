@@ -61,13 +61,13 @@ public final class SubjectColumnLayoutBinding implements ViewBinding {
     // column is checked before indicator, so when both are absent only column is named in the
     // error.
     missingId: {
-      id = R.Ids.column;
+      id = R.id.column;
       TextView column = ViewBindings.findChildViewById(rootView, id);
       if (column == null) {
         break missingId;
       }
 
-      id = R.Ids.indicator;
+      id = R.id.indicator;
       View indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;

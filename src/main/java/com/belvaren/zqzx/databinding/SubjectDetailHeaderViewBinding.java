@@ -64,7 +64,7 @@ public final class SubjectDetailHeaderViewBinding implements ViewBinding {
       // The cast comes before any lookup, so a wrong root type fails before children are searched.
       LinearLayout headerContainer = (LinearLayout) rootView;
 
-      id = R.Ids.header_recycler_view;
+      id = R.id.header_recycler_view;
       // The only required child. When it is absent, the error names header_recycler_view.
       RecyclerView headerRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (headerRecyclerView == null) {

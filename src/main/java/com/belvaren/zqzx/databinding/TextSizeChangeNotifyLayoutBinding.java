@@ -68,7 +68,7 @@ public final class TextSizeChangeNotifyLayoutBinding implements ViewBinding {
 
       // If this child is absent, the error names message_text_size_change, resolved through
       // getResourceName.
-      id = R.Ids.message_text_size_change;
+      id = R.id.message_text_size_change;
       TextView messageTextSizeChange = ViewBindings.findChildViewById(rootView, id);
       if (messageTextSizeChange == null) {
         break missingId;

@@ -100,25 +100,25 @@ public final class TimelineShareViewBinding implements ViewBinding {
     // Lookups run in declaration order and stop at the first gap. Only one missing id is reported
     // per attempt, and fixing it may expose the next.
     missingId: {
-      id = R.Ids.iv_tips1;
+      id = R.id.iv_tips1;
       ImageView ivTips1 = ViewBindings.findChildViewById(rootView, id);
       if (ivTips1 == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_tips2;
+      id = R.id.iv_tips2;
       ImageView ivTips2 = ViewBindings.findChildViewById(rootView, id);
       if (ivTips2 == null) {
         break missingId;
       }
 
-      id = R.Ids.qr_code;
+      id = R.id.qr_code;
       ImageView qrCode = ViewBindings.findChildViewById(rootView, id);
       if (qrCode == null) {
         break missingId;
       }
 
-      id = R.Ids.qr_root;
+      id = R.id.qr_root;
       FrameLayout qrRoot = ViewBindings.findChildViewById(rootView, id);
       if (qrRoot == null) {
         break missingId;
@@ -126,32 +126,32 @@ public final class TimelineShareViewBinding implements ViewBinding {
 
       // The view with this id must be a ConstraintLayout, or the assignment throws
       // ClassCastException rather than the missing-view error.
-      id = R.Ids.timeline_share_bottom_shadow;
+      id = R.id.timeline_share_bottom_shadow;
       ConstraintLayout timelineShareBottomShadow = ViewBindings.findChildViewById(rootView, id);
       if (timelineShareBottomShadow == null) {
         break missingId;
       }
 
-      id = R.Ids.timeline_share_content;
+      id = R.id.timeline_share_content;
       // The same type rule applies: the view found must be a BetterRecyclerView.
       BetterRecyclerView timelineShareContent = ViewBindings.findChildViewById(rootView, id);
       if (timelineShareContent == null) {
         break missingId;
       }
 
-      id = R.Ids.timeline_share_title;
+      id = R.id.timeline_share_title;
       TextView timelineShareTitle = ViewBindings.findChildViewById(rootView, id);
       if (timelineShareTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_event;
+      id = R.id.tv_event;
       TextView tvEvent = ViewBindings.findChildViewById(rootView, id);
       if (tvEvent == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

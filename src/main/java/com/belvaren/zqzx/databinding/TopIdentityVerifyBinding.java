@@ -64,7 +64,7 @@ public final class TopIdentityVerifyBinding implements ViewBinding {
     int id;
     missingId: {
       // The view with this id must be an ImageView, or the assignment throws ClassCastException.
-      id = R.Ids.back_container;
+      id = R.id.back_container;
       ImageView backContainer = ViewBindings.findChildViewById(rootView, id);
       if (backContainer == null) {
         break missingId;

@@ -102,43 +102,43 @@ public final class VideoLiveFullViewBinding implements ViewBinding {
       // ClassCastException before any lookup.
       RelativeLayout ppContainer = (RelativeLayout) rootView;
 
-      id = R.Ids.mh;
+      id = R.id.mh;
       DanmakuView ppDanmaku = ViewBindings.findChildViewById(rootView, id);
       if (ppDanmaku == null) {
         break missingId;
       }
 
-      id = R.Ids.uh;
+      id = R.id.uh;
       ProgressBar ppLoading = ViewBindings.findChildViewById(rootView, id);
       if (ppLoading == null) {
         break missingId;
       }
 
-      id = R.Ids.zh;
+      id = R.id.zh;
       ProgressBar ppProgressMini = ViewBindings.findChildViewById(rootView, id);
       if (ppProgressMini == null) {
         break missingId;
       }
 
-      id = R.Ids.Bh;
+      id = R.id.Bh;
       View ppShadeAll = ViewBindings.findChildViewById(rootView, id);
       if (ppShadeAll == null) {
         break missingId;
       }
 
-      id = R.Ids.Dh;
+      id = R.id.Dh;
       ImageView ppStart = ViewBindings.findChildViewById(rootView, id);
       if (ppStart == null) {
         break missingId;
       }
 
-      id = R.Ids.Eh;
+      id = R.id.Eh;
       FrameLayout ppSurfaceContainer = ViewBindings.findChildViewById(rootView, id);
       if (ppSurfaceContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.Gh;
+      id = R.id.Gh;
       PPImageView ppThumb = ViewBindings.findChildViewById(rootView, id);
       if (ppThumb == null) {
         break missingId;

@@ -91,7 +91,7 @@ public final class VideoLivePlayerBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so when the block breaks it names the first view not found.
     missingId: {
-      id = R.Ids.K8;
+      id = R.id.K8;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
@@ -102,31 +102,31 @@ public final class VideoLivePlayerBinding implements ViewBinding {
       // ClassCastException.
       RelativeLayout layoutVideoNormal = (RelativeLayout) rootView;
 
-      id = R.Ids.Gi;
+      id = R.id.Gi;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.Oi;
+      id = R.id.Oi;
       BetterSmartRefreshLayout refreshRoom = ViewBindings.findChildViewById(rootView, id);
       if (refreshRoom == null) {
         break missingId;
       }
 
-      id = R.Ids.Jq;
+      id = R.id.Jq;
       MarqueeTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.js;
+      id = R.id.js;
       PaperVideoViewLive videoNormal = ViewBindings.findChildViewById(rootView, id);
       if (videoNormal == null) {
         break missingId;
       }
 
-      id = R.Ids.Hs;
+      id = R.id.Hs;
       LinearLayout vlpLayoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (vlpLayoutTitle == null) {
         break missingId;

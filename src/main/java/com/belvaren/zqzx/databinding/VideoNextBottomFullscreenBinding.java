@@ -83,13 +83,13 @@ public final class VideoNextBottomFullscreenBinding implements ViewBinding {
     // Each step sets id before looking up. A break leaves id naming the first missing view in this
     // order.
     missingId: {
-      id = R.Ids.lh;
+      id = R.id.lh;
       TextView ppCurrent = ViewBindings.findChildViewById(rootView, id);
       if (ppCurrent == null) {
         break missingId;
       }
 
-      id = R.Ids.oh;
+      id = R.id.oh;
       ImageView ppFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (ppFullscreen == null) {
         break missingId;
@@ -100,19 +100,19 @@ public final class VideoNextBottomFullscreenBinding implements ViewBinding {
       // ClassCastException.
       LinearLayout ppLayoutBottom = (LinearLayout) rootView;
 
-      id = R.Ids.xh;
+      id = R.id.xh;
       ImageView ppPlayBottom = ViewBindings.findChildViewById(rootView, id);
       if (ppPlayBottom == null) {
         break missingId;
       }
 
-      id = R.Ids.yh;
+      id = R.id.yh;
       SeekBar ppProgress = ViewBindings.findChildViewById(rootView, id);
       if (ppProgress == null) {
         break missingId;
       }
 
-      id = R.Ids.Jh;
+      id = R.id.Jh;
       TextView ppTotal = ViewBindings.findChildViewById(rootView, id);
       if (ppTotal == null) {
         break missingId;

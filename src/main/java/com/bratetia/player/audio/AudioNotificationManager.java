@@ -180,7 +180,7 @@ public class AudioNotificationManager {
                     // The first int written by each action is treated as the target view id. Every
                     // action on notification_root is dropped, whatever its method.
                     int tag1 = parcel.readInt();
-                    if (tag1 == R.ViewIds.notification_root) {
+                    if (tag1 == R.id.notification_root) {
                         deliter.remove();
                     }
                     parcel.recycle();
@@ -208,7 +208,7 @@ public class AudioNotificationManager {
                     // image setters on the cover are removed, both resource and bitmap, so a stale
                     // cover of either kind does not stay queued behind the new one.
                     String methodName = parcel.readString();
-                    if (tag1 == R.ViewIds.notification_cover) {
+                    if (tag1 == R.id.notification_cover) {
                         if (TextUtils.equals(methodName, "setImageResource")) {
                             deliter.remove();
                         } else if (TextUtils.equals(methodName, "setImageBitmap")) {
@@ -239,15 +239,15 @@ public class AudioNotificationManager {
                     // Only the start and next image setters and the title text setter are removed,
                     // so each update leaves one action per element.
                     String methodName = parcel.readString();
-                    if (tag1 == R.ViewIds.notification_start) {
+                    if (tag1 == R.id.notification_start) {
                         if (TextUtils.equals(methodName, "setImageResource")) {
                             deliter.remove();
                         }
-                    } else if (tag1 == R.ViewIds.notification_next) {
+                    } else if (tag1 == R.id.notification_next) {
                         if (TextUtils.equals(methodName, "setImageResource")) {
                             deliter.remove();
                         }
-                    } else if (tag1 == R.ViewIds.notification_title) {
+                    } else if (tag1 == R.id.notification_title) {
                         if (TextUtils.equals(methodName, "setText")) {
                             deliter.remove();
                         }
@@ -265,7 +265,7 @@ public class AudioNotificationManager {
 
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.pp_audio_notification);
 
-        remoteViews.setImageViewResource(R.ViewIds.notification_cover, coverPlaceholderRes);
+        remoteViews.setImageViewResource(R.id.notification_cover, coverPlaceholderRes);
 
         PendingIntent pendingIntent;
         {
@@ -275,14 +275,14 @@ public class AudioNotificationManager {
             // PendingIntents distinct. The package is set so that the not-exported receiver still
             // gets them.
             pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            remoteViews.setOnClickPendingIntent(R.ViewIds.notification_start, pendingIntent);
+            remoteViews.setOnClickPendingIntent(R.id.notification_start, pendingIntent);
         }
 
         pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_CLICK_NEXT).setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        remoteViews.setOnClickPendingIntent(R.ViewIds.notification_next, pendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.notification_next, pendingIntent);
 
         pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_CLICK_CLOSE).setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        remoteViews.setOnClickPendingIntent(R.ViewIds.notification_close, pendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.notification_close, pendingIntent);
 
         // The same RemoteViews object serves as both the collapsed and the expanded layout, so one
         // set of actions updates both.
@@ -308,7 +308,7 @@ public class AudioNotificationManager {
         PendingIntent pendingContentIntent = PendingIntent.getActivity(context,
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         clearClickActions();
-        remoteViews.setOnClickPendingIntent(R.ViewIds.notification_root, pendingContentIntent);
+        remoteViews.setOnClickPendingIntent(R.id.notification_root, pendingContentIntent);
         // The root view click and the notification's own content intent both point at the same
         // target.
         notification.contentIntent = pendingContentIntent;
@@ -479,9 +479,9 @@ public class AudioNotificationManager {
         }
         // Old button and title actions are cleared before the new ones are appended.
         clearUpdateActions();
-        remoteViews.setImageViewResource(R.ViewIds.notification_start, srcStart);
-        remoteViews.setImageViewResource(R.ViewIds.notification_next, srcNext);
-        remoteViews.setTextViewText(R.ViewIds.notification_title, pvv.getTitle());
+        remoteViews.setImageViewResource(R.id.notification_start, srcStart);
+        remoteViews.setImageViewResource(R.id.notification_next, srcNext);
+        remoteViews.setTextViewText(R.id.notification_title, pvv.getTitle());
         // This must be read before registerAudioView moves pvv to the top. After that the
         // comparison would always be true.
         boolean sameAudioView = pvv == peekAudioView();
@@ -493,7 +493,7 @@ public class AudioNotificationManager {
 
             if (!notImageView) {
                 clearCoverActions();
-                remoteViews.setImageViewResource(R.ViewIds.notification_cover, coverPlaceholderRes);
+                remoteViews.setImageViewResource(R.id.notification_cover, coverPlaceholderRes);
             }
         }
         registerAudioView(pvv);
@@ -514,7 +514,7 @@ public class AudioNotificationManager {
         }
 
         clearCoverActions();
-        remoteViews.setImageViewResource(R.ViewIds.notification_cover, resId);
+        remoteViews.setImageViewResource(R.id.notification_cover, resId);
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
@@ -527,7 +527,7 @@ public class AudioNotificationManager {
             return;
         }
         clearCoverActions();
-        remoteViews.setImageViewBitmap(R.ViewIds.notification_cover, bitmap);
+        remoteViews.setImageViewBitmap(R.id.notification_cover, bitmap);
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
 

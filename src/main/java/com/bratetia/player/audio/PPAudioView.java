@@ -73,13 +73,13 @@ public class PPAudioView extends IPlayerView implements
     public void initView(){
         View itemView = LayoutInflater.from(mContext).inflate(getLayout(),this, false);
         addView(itemView);
-        layout_container = itemView.findViewById(R.ViewIds.layout_container);
-        bt_start = itemView.findViewById(R.ViewIds.bt_start);
-        tv_title = itemView.findViewById(R.ViewIds.tv_title);
-        tv_time = itemView.findViewById(R.ViewIds.tv_time);
-        tv_duration = itemView.findViewById(R.ViewIds.tv_duration);
-        loading = itemView.findViewById(R.ViewIds.loading);
-        seekBar = itemView.findViewById(R.ViewIds.seek_bar);
+        layout_container = itemView.findViewById(R.id.layout_container);
+        bt_start = itemView.findViewById(R.id.bt_start);
+        tv_title = itemView.findViewById(R.id.tv_title);
+        tv_time = itemView.findViewById(R.id.tv_time);
+        tv_duration = itemView.findViewById(R.id.tv_duration);
+        loading = itemView.findViewById(R.id.loading);
+        seekBar = itemView.findViewById(R.id.seek_bar);
         // The bar works in 1/10000 steps of the duration. setProgress maps 45000 ms of 180000 ms
         // to 2500.
         seekBar.setMax(10000);

@@ -55,10 +55,10 @@ public class SmallVideoViewCardChannel extends PaperVideoViewCard {
     public void initView() {
         super.initView();
 
-        completeLayout = findViewById(R.Ids.qh);
+        completeLayout = findViewById(R.id.qh);
 
-        playButton = findViewById(R.Ids.Bd);
-        shareButton = findViewById(R.Ids.Gd);
+        playButton = findViewById(R.id.Bd);
+        shareButton = findViewById(R.id.Gd);
 
         shareHelper = new LinkShareHelper();
 

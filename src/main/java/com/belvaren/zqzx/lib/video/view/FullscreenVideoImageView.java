@@ -57,14 +57,14 @@ public class FullscreenVideoImageView extends AppCompatImageView implements View
         ViewGroup decorView = VideoUtils.getDecorView2(getContext());
         // The container is found by id in the decor view and created only if it is missing. Every
         // instance in the same window therefore shares one container and player.
-        fullscreenContainer = decorView.findViewById(R.Ids.pb);
+        fullscreenContainer = decorView.findViewById(R.id.pb);
 
         if (fullscreenContainer == null) {
             fullscreenContainer = createFullscreenView(getContext(), decorView);
             decorView.addView(fullscreenContainer);
         }
 
-        videoView = fullscreenContainer.findViewById(R.Ids.J5);
+        videoView = fullscreenContainer.findViewById(R.id.J5);
     }
 
     public final View createFullscreenView(Context context, ViewGroup decorView) {
@@ -72,9 +72,9 @@ public class FullscreenVideoImageView extends AppCompatImageView implements View
         // Inflated with decorView as the parent for layout params but not attached; the caller
         // adds it. The id is set so later instances find this container.
         final View layout = inflater.inflate(R.layout.f8, decorView, false);
-        layout.setId(R.Ids.pb);
-        final PPVideoView videoView = layout.findViewById(R.Ids.J5);
-        final View close = layout.findViewById(R.Ids.I5);
+        layout.setId(R.id.pb);
+        final PPVideoView videoView = layout.findViewById(R.id.J5);
+        final View close = layout.findViewById(R.id.I5);
         // The close button follows the visibility of the player's bottom bar.
         videoView.setBottomVisibilityListener(visible -> close.setVisibility(visible ? View.VISIBLE : View.GONE));
         videoView.hideFullscreenButton();

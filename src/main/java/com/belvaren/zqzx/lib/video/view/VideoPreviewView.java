@@ -42,8 +42,8 @@ public class VideoPreviewView extends FrameLayout {
     }
 
     public void bindViews(View view) {
-        preview = view.findViewById(R.Ids.Rs);
-        closeView = view.findViewById(R.Ids.Qs);
+        preview = view.findViewById(R.id.Rs);
+        closeView = view.findViewById(R.id.Qs);
         closeView.setOnClickListener(v -> {
             onCloseClick(v);
             CdpAutoTrackHelper.trackViewOnClick(v);

@@ -16,7 +16,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.Keep
 import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.R.ViewIds
 import com.syvonix.lib.applet.api.apiFail
 import com.syvonix.lib.applet.api.apiOk
 import com.syvonix.lib.applet.interfaces.ICallback
@@ -240,7 +239,7 @@ class GameKeyboardModule(activity: FinAppHomeActivity) : BaseGameModule(activity
 
     private fun createInputLayout() = FrameLayout(activity).apply {
         val linearLayout = LinearLayout(activity).apply {
-            id = ViewIds.fin_game_input_layout
+            id = R.id.fin_game_input_layout
             setBackgroundColor(context.resources.getColor(R.color.color_eaeaea))
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.BOTTOM
@@ -254,7 +253,7 @@ class GameKeyboardModule(activity: FinAppHomeActivity) : BaseGameModule(activity
             )
 
             EditText(activity).apply {
-                id = ViewIds.fin_game_input
+                id = R.id.fin_game_input
 
                 background = GradientDrawable().apply {
                     setColors(intArrayOf(Color.WHITE, Color.WHITE))
@@ -268,7 +267,7 @@ class GameKeyboardModule(activity: FinAppHomeActivity) : BaseGameModule(activity
             }
 
             TextView(activity).apply {
-                id = ViewIds.fin_game_input_confirm_button
+                id = R.id.fin_game_input_confirm_button
 
                 background = GradientDrawable().apply {
                     setColors(intArrayOf(context.resources.getColor(R.color.color_4285f4),
@@ -295,8 +294,8 @@ class GameKeyboardModule(activity: FinAppHomeActivity) : BaseGameModule(activity
     /**
      * Both views come from inputLayout, so touching either builds the whole layout.
      */
-    private val input: EditText by lazy { inputLayout.findViewById<EditText>(ViewIds.fin_game_input) }
-    private val confirmButton: TextView by lazy { inputLayout.findViewById<TextView>(ViewIds.fin_game_input_confirm_button) }
+    private val input: EditText by lazy { inputLayout.findViewById<EditText>(R.id.fin_game_input) }
+    private val confirmButton: TextView by lazy { inputLayout.findViewById<TextView>(R.id.fin_game_input_confirm_button) }
 
     private val confirmTextIds = mapOf(
         "done" to R.string.fin_applet_game_input_button_done,

@@ -68,8 +68,8 @@ public class OnPopAdvertiseFrameLayout extends FrameLayout {
     }
 
     public void bindView(View view) {
-        webView = view.findViewById(R.Ids.ct);
-        close = view.findViewById(R.Ids.e2);
+        webView = view.findViewById(R.id.ct);
+        close = view.findViewById(R.id.e2);
     }
 
     public void load(AdInfo adinfo) {

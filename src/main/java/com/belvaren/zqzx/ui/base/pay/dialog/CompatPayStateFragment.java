@@ -50,15 +50,15 @@ public abstract class CompatPayStateFragment extends CompatDialogFragment {
     public void i1(View contentView) {
         super.i1(contentView);
 
-        contentLayout = contentView.findViewById(R.Ids.Z2);
-        iconView = contentView.findViewById(R.Ids.Q7);
-        titleView = contentView.findViewById(R.Ids.nr);
-        amountView = contentView.findViewById(R.Ids.mr);
-        messageView = contentView.findViewById(R.Ids.lr);
-        divider = contentView.findViewById(R.Ids.bg);
-        confirmButton = contentView.findViewById(R.Ids.U0);
-        buttonDivider = contentView.findViewById(R.Ids.X0);
-        detailButton = contentView.findViewById(R.Ids.V0);
+        contentLayout = contentView.findViewById(R.id.Z2);
+        iconView = contentView.findViewById(R.id.Q7);
+        titleView = contentView.findViewById(R.id.nr);
+        amountView = contentView.findViewById(R.id.mr);
+        messageView = contentView.findViewById(R.id.lr);
+        divider = contentView.findViewById(R.id.bg);
+        confirmButton = contentView.findViewById(R.id.U0);
+        buttonDivider = contentView.findViewById(R.id.X0);
+        detailButton = contentView.findViewById(R.id.V0);
     }
 
     @Override

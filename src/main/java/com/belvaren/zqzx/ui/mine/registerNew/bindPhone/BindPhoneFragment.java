@@ -144,19 +144,19 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
     @Override
     public void initView4(View rootView) {
         super.initView4(rootView);
-        containerLayout = rootView.findViewById(R.Ids.dm);
-        titleText = rootView.findViewById(R.Ids.am);
-        phoneEdit = rootView.findViewById(R.Ids.r8);
-        sendCodeButton = rootView.findViewById(R.Ids.K5);
-        codeEdit = rootView.findViewById(R.Ids.s8);
-        nextButton = rootView.findViewById(R.Ids.T2);
-        thirdPartyLayout = rootView.findViewById(R.Ids.z);
-        agreementCheckBox = rootView.findViewById(R.Ids.z1);
-        userAgreementText = rootView.findViewById(R.Ids.sr);
-        privacyText = rootView.findViewById(R.Ids.Ph);
-        backButton = rootView.findViewById(R.Ids.f0);
-        clearPhoneButton = rootView.findViewById(R.Ids.U8);
-        clearCodeButton = rootView.findViewById(R.Ids.R8);
+        containerLayout = rootView.findViewById(R.id.dm);
+        titleText = rootView.findViewById(R.id.am);
+        phoneEdit = rootView.findViewById(R.id.r8);
+        sendCodeButton = rootView.findViewById(R.id.K5);
+        codeEdit = rootView.findViewById(R.id.s8);
+        nextButton = rootView.findViewById(R.id.T2);
+        thirdPartyLayout = rootView.findViewById(R.id.z);
+        agreementCheckBox = rootView.findViewById(R.id.z1);
+        userAgreementText = rootView.findViewById(R.id.sr);
+        privacyText = rootView.findViewById(R.id.Ph);
+        backButton = rootView.findViewById(R.id.f0);
+        clearPhoneButton = rootView.findViewById(R.id.U8);
+        clearCodeButton = rootView.findViewById(R.id.R8);
         clearCodeButton.setOnClickListener(v -> {
             codeEdit.setText("");
             CdpAutoTrackHelper.trackViewOnClick(v);
@@ -424,12 +424,12 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
         Dialog dialog = new CompatDialog(context, R.style.u);
         dialog.setContentView(R.layout.J0);
         // This button leaves the screen; the other one only closes the dialog.
-        dialog.findViewById(R.Ids.Z0).setOnClickListener(v -> {
+        dialog.findViewById(R.id.Z0).setOnClickListener(v -> {
             dialog.dismiss();
             popAndRemoveActivity(getActivity());
             CdpAutoTrackHelper.trackViewOnClick(v);
         });
-        dialog.findViewById(R.Ids.ml).setOnClickListener(v -> {
+        dialog.findViewById(R.id.ml).setOnClickListener(v -> {
             dialog.dismiss();
             CdpAutoTrackHelper.trackViewOnClick(v);
         });
@@ -497,13 +497,13 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
                             if (TextUtils.equals(codeType, "5")) {
                                 Dialog dialog = new CompatDialog(context, R.style.u);
                                 dialog.setContentView(R.layout.K0);
-                                TextView contentText = dialog.findViewById(R.Ids.n1);
+                                TextView contentText = dialog.findViewById(R.id.n1);
                                 contentText.setText(getString(R.string.O0, newPhoneUserName));
-                                dialog.findViewById(R.Ids.Z0).setOnClickListener(v -> {
+                                dialog.findViewById(R.id.Z0).setOnClickListener(v -> {
                                     dialog.dismiss();
                                     CdpAutoTrackHelper.trackViewOnClick(v);
                                 });
-                                dialog.findViewById(R.Ids.he).setOnClickListener(v -> {
+                                dialog.findViewById(R.id.he).setOnClickListener(v -> {
                                     dialog.dismiss();
                                     // Set before resending so the response is handled under the
                                     // chosen bind type.
@@ -511,7 +511,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
                                     presenter.changeMobile2(codeType, phone, verCode, "1", "2");
                                     CdpAutoTrackHelper.trackViewOnClick(v);
                                 });
-                                dialog.findViewById(R.Ids.L5).setOnClickListener(v -> {
+                                dialog.findViewById(R.id.L5).setOnClickListener(v -> {
                                     dialog.dismiss();
                                     bindType = "1";
                                     presenter.changeMobile2(codeType, phone, verCode, "1", "1");
@@ -522,15 +522,15 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
                             } else if (TextUtils.equals(codeType, "4")) {
                                 Dialog dialog = new CompatDialog(context, R.style.u);
                                 dialog.setContentView(R.layout.f0);
-                                TextView descText = dialog.findViewById(R.Ids.h6);
+                                TextView descText = dialog.findViewById(R.id.h6);
                                 descText.setText(getString(R.string.O0, newPhoneUserName));
-                                TextView descTwo = dialog.findViewById(R.Ids.r1);
+                                TextView descTwo = dialog.findViewById(R.id.r1);
                                 descTwo.setText(getString(R.string.L1, newPhoneUserName));
-                                dialog.findViewById(R.Ids.Z0).setOnClickListener(v -> {
+                                dialog.findViewById(R.id.Z0).setOnClickListener(v -> {
                                     dialog.dismiss();
                                     CdpAutoTrackHelper.trackViewOnClick(v);
                                 });
-                                dialog.findViewById(R.Ids.q1).setOnClickListener(v -> {
+                                dialog.findViewById(R.id.q1).setOnClickListener(v -> {
                                     bindType = "1";
                                     // This path resends with code type "5", not the current
                                     // codeType "4".

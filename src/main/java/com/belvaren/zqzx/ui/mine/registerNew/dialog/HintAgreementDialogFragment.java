@@ -54,7 +54,7 @@ public class HintAgreementDialogFragment extends CompatDialogFragment {
         dialog.setContentView(R.layout.dialog_hint_agreement);
         // Cancel reports onPositiveClick, the same as the close icon below. Agree reports
         // onNegativeClick.
-        dialog.findViewById(R.Ids.cancel).setOnClickListener(v -> {
+        dialog.findViewById(R.id.cancel).setOnClickListener(v -> {
             // A throttled click is still tracked but has no other effect.
             if (Throttle.isThrottledId(v.getId())) {
                 CdpAutoTrackHelper.trackViewOnClick(v);
@@ -67,7 +67,7 @@ public class HintAgreementDialogFragment extends CompatDialogFragment {
             dismiss();
             CdpAutoTrackHelper.trackViewOnClick(v);
         });
-        dialog.findViewById(R.Ids.agree).setOnClickListener(v -> {
+        dialog.findViewById(R.id.agree).setOnClickListener(v -> {
             if (Throttle.isThrottledId(v.getId())) {
                 CdpAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -78,8 +78,8 @@ public class HintAgreementDialogFragment extends CompatDialogFragment {
             dismiss();
             CdpAutoTrackHelper.trackViewOnClick(v);
         });
-        TextView agreeView = dialog.findViewById(R.Ids.agree);
-        ImageView imgCheck = dialog.findViewById(R.Ids.close);
+        TextView agreeView = dialog.findViewById(R.id.agree);
+        ImageView imgCheck = dialog.findViewById(R.id.close);
         imgCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class HintAgreementDialogFragment extends CompatDialogFragment {
         });
         agreeView.getPaint().setFakeBoldText(true);
         // Link clicks open the page but leave the dialog showing.
-        dialog.findViewById(R.Ids.user_agreement).setOnClickListener(v -> {
+        dialog.findViewById(R.id.user_agreement).setOnClickListener(v -> {
             if (Throttle.isThrottledId(v.getId())) {
                 CdpAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -104,7 +104,7 @@ public class HintAgreementDialogFragment extends CompatDialogFragment {
             RouterUtils.openUserInstruction(null, null, false);
             CdpAutoTrackHelper.trackViewOnClick(v);
         });
-        dialog.findViewById(R.Ids.privacy_policy).setOnClickListener(v -> {
+        dialog.findViewById(R.id.privacy_policy).setOnClickListener(v -> {
             if (Throttle.isThrottledId(v.getId())) {
                 CdpAutoTrackHelper.trackViewOnClick(v);
                 return;

@@ -226,11 +226,11 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
             if (TextUtils.equals(bean.getCode(), "10300")) {
                 final Dialog dialog = new CompatDialog(context, R.style.DialogStyle);
                 dialog.setContentView(R.layout.dialog_go_login);
-                dialog.findViewById(R.Ids.cancel).setOnClickListener(v -> {
+                dialog.findViewById(R.id.cancel).setOnClickListener(v -> {
                     dialog.dismiss();
                     CdpAutoTrackHelper.trackViewOnClick(v);
                 });
-                dialog.findViewById(R.Ids.go_login).setOnClickListener(v -> {
+                dialog.findViewById(R.id.go_login).setOnClickListener(v -> {
                     dialog.dismiss();
                     // A mobile number is prefilled on the login screen, an email is not. Any other
                     // input closes the dialog without navigating.
@@ -262,15 +262,15 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
     @Override
     public void initView(View view) {
         super.initView(view);
-        container = view.findViewById(R.Ids.title_bar);
-        titleView = view.findViewById(R.Ids.title);
-        phoneInput = view.findViewById(R.Ids.phone_input);
-        sendCodeButton = view.findViewById(R.Ids.send_code);
-        codeInput = view.findViewById(R.Ids.code_input);
-        submitButton = view.findViewById(R.Ids.submit);
-        backButton = view.findViewById(R.Ids.back);  // 添加一个返回键
-        clearCodeButton = view.findViewById(R.Ids.clear_code);
-        clearPhoneButton = view.findViewById(R.Ids.clear_phone);
+        container = view.findViewById(R.id.title_bar);
+        titleView = view.findViewById(R.id.title);
+        phoneInput = view.findViewById(R.id.phone_input);
+        sendCodeButton = view.findViewById(R.id.send_code);
+        codeInput = view.findViewById(R.id.code_input);
+        submitButton = view.findViewById(R.id.submit);
+        backButton = view.findViewById(R.id.back);  // 添加一个返回键
+        clearCodeButton = view.findViewById(R.id.clear_code);
+        clearPhoneButton = view.findViewById(R.id.clear_phone);
 
         sendCodeButton.setOnClickListener((v) -> {
                     onSendCodeClick(v);

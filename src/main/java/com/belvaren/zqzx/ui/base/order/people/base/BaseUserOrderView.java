@@ -172,13 +172,13 @@ public abstract class BaseUserOrderView extends FrameLayout implements View.OnCl
     }
 
     public void bindViews(View view) {
-        background = view.findViewById(R.Ids.g1);
-        defaultIcon = view.findViewById(R.Ids.jg);
-        defaultText = view.findViewById(R.Ids.kg);
-        orderedIcon = view.findViewById(R.Ids.mg);
-        orderedText = view.findViewById(R.Ids.ng);
-        finishedText = view.findViewById(R.Ids.lg);
-        loadingBar = view.findViewById(R.Ids.Xh);
+        background = view.findViewById(R.id.g1);
+        defaultIcon = view.findViewById(R.id.jg);
+        defaultText = view.findViewById(R.id.kg);
+        orderedIcon = view.findViewById(R.id.mg);
+        orderedText = view.findViewById(R.id.ng);
+        finishedText = view.findViewById(R.id.lg);
+        loadingBar = view.findViewById(R.id.Xh);
     }
 
     public final void init() {

@@ -52,10 +52,10 @@ public abstract class BaseCommonOrderView extends FrameLayout {
     public abstract int getLayout();
 
     public void bindViews(View bindSource) {
-        jiZheOrderView = bindSource.findViewById(R.Ids.La);
-        yongHuOrderView = bindSource.findViewById(R.Ids.Rt);
-        jiuPaiHaoOrderView = bindSource.findViewById(R.Ids.Ta);
-        container = bindSource.findViewById(R.Ids.g1);
+        jiZheOrderView = bindSource.findViewById(R.id.La);
+        yongHuOrderView = bindSource.findViewById(R.id.Rt);
+        jiuPaiHaoOrderView = bindSource.findViewById(R.id.Ta);
+        container = bindSource.findViewById(R.id.g1);
     }
 
     public void clearListeners() {
