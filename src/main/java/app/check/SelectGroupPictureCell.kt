@@ -28,7 +28,7 @@ import app.publish.SelectedGroupPhoto
 import app.upload.StateStore
 import app.event.PublishEvent
 import ui.state.SelectCoverState
-import cs.c_2
+import org.greenrobot.eventbus.EventBus
 import app.lifecycle.o_2
 import app.util2.a_2
 import app.util2.u_2
@@ -66,7 +66,7 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
             collectImageSources()
             updateProgress()
             dismissSubmitIfDone()
-            c_2.f().q(PublishEvent.StateChanged)
+            EventBus.getDefault().post(PublishEvent.StateChanged)
         } else if (event is PublishEvent.UploadFailed) {
             refreshItemStates()
             updateProgress()
@@ -207,7 +207,7 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
             it?.setGroupPictureSelected(selected)
             it
         }
-        c_2.f().q(PublishEvent.StateChanged)
+        EventBus.getDefault().post(PublishEvent.StateChanged)
     }
 
     fun clearPresenter() {

@@ -15,7 +15,7 @@ import com.belvaren.zqzx.util.ValueChecks;
 
 import cn.bratetia.android.logger.Logger;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import api.config.RetrofitUtil2;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cs.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model.PositionHolder;
 
@@ -40,7 +40,7 @@ public class SubjectDetailColumnLayout extends LinearLayout {
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (shouldReportVisible()) {
-                c_2.f().q(new PositionHolder(SubjectDetailColumnLayout.this.position));
+                EventBus.getDefault().post(new PositionHolder(SubjectDetailColumnLayout.this.position));
             }
         }
     };

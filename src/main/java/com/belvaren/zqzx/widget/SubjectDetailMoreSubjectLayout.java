@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bratetia.android.logger.Logger;
 
-import cs.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.MoreSubjectVisibleEvent;
 
@@ -39,7 +39,7 @@ public class SubjectDetailMoreSubjectLayout extends LinearLayout {
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (isAllItemsVisible()) {
-                c_2.f().q(new MoreSubjectVisibleEvent());
+                EventBus.getDefault().post(new MoreSubjectVisibleEvent());
             }
         }
     };

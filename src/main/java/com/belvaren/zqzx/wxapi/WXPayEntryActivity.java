@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.ids.ResultCodeHolder;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
@@ -62,7 +62,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
             public void run() {
                 // Only responses of type 5 forward their errCode; all others are just logged.
                 if(resp.getType()== 5){
-                    EventDispatcher.getInstance().post(new ResultCodeHolder(resp.errCode));
+                    EventBus.getDefault().post(new ResultCodeHolder(resp.errCode));
                 }
             }
         },600L);

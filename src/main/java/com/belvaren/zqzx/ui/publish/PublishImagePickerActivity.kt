@@ -6,7 +6,7 @@ import com.belvaren.zqzx.R
 import com.belvaren.zqzx.bean.PhotoPathEvent
 import com.belvaren.zqzx.lib.mediapicker.ui.ImagePickerFragment
 import com.belvaren.zqzx.ui.base.ui.SingleFragmentActivity
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class PublishImagePickerActivity : SingleFragmentActivity<ImagePickerFragment>() {
     override fun getFragmentClass(): Class<ImagePickerFragment> {

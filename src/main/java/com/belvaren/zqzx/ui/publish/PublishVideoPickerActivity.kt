@@ -7,7 +7,7 @@ import com.belvaren.zqzx.R
 import com.belvaren.zqzx.bean.VideoPathEvent
 import com.belvaren.zqzx.lib.mediapicker.ui.VideoPickerFragment
 import com.belvaren.zqzx.ui.base.ui.SingleFragmentActivity
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.prefs.AppPrefs
 import app.lifecycle.ToastUtils
 

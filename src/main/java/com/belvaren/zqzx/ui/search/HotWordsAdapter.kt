@@ -11,7 +11,7 @@ import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.HotWordsBody
 import com.belvaren.zqzx.databinding.ItemSearchHotWordsBinding
 import com.belvaren.zqzx.databse.SearchLocalWordsBody
-import cs.c_2
+import org.greenrobot.eventbus.EventBus
 
 class HotWordsAdapter : RecyclerView.Adapter<HotWordsAdapter.HotWordsViewHolder>() {
 
@@ -94,7 +94,7 @@ class HotWordsAdapter : RecyclerView.Adapter<HotWordsAdapter.HotWordsViewHolder>
         init {
             itemView.setOnClickListener {
                 getBody()?.also {
-                    c_2.f().q(
+                    EventBus.getDefault().post(
                         SearchLocalWordsBody(
                             0L,
                             word = it.word.orEmpty(),

@@ -6,7 +6,7 @@ import app.model.CircleChangedEvent
 import app.user.UserManager
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.UserBody
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 
 /**

@@ -31,8 +31,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.DisplayUtils;
-import event.EventHub;
-import event.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.image.ImageLoader2;
 import app.lifecycle.ToastUtils;
 import app.model.EventFactory;
@@ -225,13 +225,13 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
         super.onStart();
         // Registration is paired with onStop, so events are handled only between onStart and
         // onStop.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -410,13 +410,13 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
         permissionHint.setMovementMethod(LinkMovementHelper.getInstance());
     }
 
-    @OnEvent
+    @Subscribe
     public void onFolderSelectEvent(EventFactory.ImageFolderHolder holder) {
         collapseFolders();
         showFolder(holder.imageFolder);
     }
 
-    @OnEvent
+    @Subscribe
     public void onImagePickerPreEvent(EventFactory.ImageItemEvent event) {
         ImageLoader2.getInstance().displayImage(event.imageItem.getUri(), previewImage,
                 ImageLoader2.circleOptions().build());
@@ -426,7 +426,7 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void onImageSelectEvent(EventFactory.ClearEvent event) {
         // The cast requires confirmText to sit in a RelativeLayout.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) confirmText.getLayoutParams();
@@ -483,7 +483,7 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
         return image;
     }
 
-    @OnEvent
+    @Subscribe
     public void onImageTakeEvent(EventFactory.RefreshEvent event) {
         // From Android Q the capture goes into a MediaStore Uri. Earlier versions use the Album
         // camera, which returns a file path.

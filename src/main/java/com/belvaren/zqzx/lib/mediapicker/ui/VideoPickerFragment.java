@@ -39,8 +39,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 import com.yanzhenjie.album.Album;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.DurationUtil;
 import app.util.UriPathResolver;

@@ -18,7 +18,7 @@ import com.bratetia.player.video.PPVideoView
 import com.bratetia.player.video.PPVideoViewAd
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import crash.AdCache
-import cs.c_2
+import org.greenrobot.eventbus.EventBus
 import app.device.DisplayUtils
 import event.AdCloseEvent
 import app.image.ImageLoader2
@@ -184,13 +184,13 @@ class WelcomeAdvertiseView @JvmOverloads constructor(context: Context, attrs: At
     fun skipAd() {
         if (bootAd != null) {
             TextUtils.equals(adType, "advertising_welcome_type")
-            c_2.f().q(AdCloseEvent())
+            EventBus.getDefault().post(AdCloseEvent())
         }
     }
 
     fun dismiss() {
         if (bootAd != null) {
-            c_2.f().q(AdCloseEvent())
+            EventBus.getDefault().post(AdCloseEvent())
         }
     }
 
@@ -206,7 +206,7 @@ class WelcomeAdvertiseView @JvmOverloads constructor(context: Context, attrs: At
      */
     override fun onAdClick() {
         if (bootAd != null) {
-            c_2.f().q(AdCloseEvent())
+            EventBus.getDefault().post(AdCloseEvent())
         }
     }
 

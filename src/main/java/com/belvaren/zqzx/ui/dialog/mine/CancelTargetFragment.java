@@ -16,7 +16,7 @@ import app.model.DeleteCommentEvent;
 
 import app.throttle.Throttle;
 
-import cs.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CancelTargetFragment extends CompatDialogFragment {
     public TextView confirmButton;
@@ -45,7 +45,7 @@ public class CancelTargetFragment extends CompatDialogFragment {
         if (Throttle.isThrottled(view)) return;
         // Posts a DeleteCommentEvent with null, 0, null and leaves the dialog open; only cancel
         // and close dismiss it.
-        c_2.f().q(new DeleteCommentEvent(null, 0, null));
+        EventBus.getDefault().post(new DeleteCommentEvent(null, 0, null));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.base.dialog.CompatDialogFragment;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import event.UploadCancelEvent;
 import event.UploadFailedConfirmEvent;
@@ -100,7 +100,7 @@ public class CommonSubmitFragment extends CompatDialogFragment {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getInstance().publish(new UploadCancelEvent());
+                EventBus.getDefault().post(new UploadCancelEvent());
                 CdpAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -124,7 +124,7 @@ public class CommonSubmitFragment extends CompatDialogFragment {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getInstance().publish(new UploadFailedConfirmEvent());
+                EventBus.getDefault().post(new UploadFailedConfirmEvent());
                 CdpAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -132,7 +132,7 @@ public class CommonSubmitFragment extends CompatDialogFragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getInstance().publish(new UploadRetryEvent());
+                EventBus.getDefault().post(new UploadRetryEvent());
                 CdpAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -153,7 +153,7 @@ public class CommonSubmitFragment extends CompatDialogFragment {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getInstance().publish(new UploadDoneEvent());
+                EventBus.getDefault().post(new UploadDoneEvent());
                 CdpAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -534,12 +534,12 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
 
     override fun onFragmentStart() {
         super.onFragmentStart()
-        cs.c.f().v(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     override fun onFragmentStop() {
         super.onFragmentStop()
-        cs.c.f().A(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     /**

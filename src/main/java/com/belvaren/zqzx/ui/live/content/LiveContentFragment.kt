@@ -54,7 +54,7 @@ import com.bratetia.player.video.PPVideoView
 
 import crash.LoginChecker
 
-import cs.c_2
+import org.greenrobot.eventbus.EventBus
 
 import comment.input.CommentContentCallback
 
@@ -363,7 +363,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
 
         // The first comment arrives 2 s after entering.
         startMessagePolling()
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onBackPressedSupport(): Boolean {
@@ -373,10 +373,10 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
 
     override fun onHide() {
         super.onHide()
-        // Keeps the player position at hide time. onEnter and onHide pair their c_2.f() calls and
+        // Keeps the player position at hide time. onEnter and onHide pair their EventBus.getDefault() calls and
         // video focus calls.
         exitProgress = binding.videoView.progress
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
         VideoUtils.unfocusFragmentVideos(this)
     }
 

@@ -17,7 +17,7 @@ import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.NodeBody
 import com.belvaren.zqzx.databinding.DialogEditSortChannelBinding
 import com.belvaren.zqzx.event.RefreshChannelEvent
-import cs.c
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -38,14 +38,14 @@ class EditSortChannelDialog : CompatDialog<DialogEditSortChannelBinding>() {
     private val onClose: (NodeBody?) -> Unit = { node ->
         if (changed) {
             // 通知刷新列表
-            c.f().q(RefreshChannelEvent(nodeId))
+            EventBus.getDefault().post(RefreshChannelEvent(nodeId))
             // 只需要刷新一次
             changed = false
             itemTouchCallBack.dragEnabled = false
         }
         if (node != null && node.nodeId != nodeId) {
             // 切换选中项
-            c.f().q(node)
+            EventBus.getDefault().post(node)
         }
         // 关闭弹窗
         dismissAllowingStateLoss()
@@ -152,7 +152,7 @@ class EditSortChannelDialog : CompatDialog<DialogEditSortChannelBinding>() {
         // This posts only when onClose has not already done so, because onClose resets changed.
         if (changed) {
             // 触发刷新
-            c.f().q(RefreshChannelEvent(nodeId))
+            EventBus.getDefault().post(RefreshChannelEvent(nodeId))
         }
         super.onDestroyView()
     }

@@ -43,8 +43,8 @@ import com.belvaren.zqzx.ui.mine.leaknews.state.UploadState;
 import com.belvaren.zqzx.util.PermissionsKt;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import cs.c_2;
-import cs.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.lifecycle.ToastUtils;
 
@@ -521,18 +521,18 @@ public class NewsLeakFragment extends BaseFragment
         return matcher.matches();
     }
 
-    @l
+    @Subscribe
     public void handleSubmitDoingCancelEvent(UploadCancelEvent event) {
         presenter.unSubscribe();
         submitFragment.dismiss();
     }
 
-    @l
+    @Subscribe
     public void handleSubmitErrorCancelEvent(UploadFailedConfirmEvent event) {
         submitFragment.dismissNowAllowingStateLoss();
     }
 
-    @l
+    @Subscribe
     public void handleSubmitErrorRetryEvent(UploadRetryEvent event) {
         retrySubmit();
     }
@@ -540,7 +540,7 @@ public class NewsLeakFragment extends BaseFragment
     /**
      * The dialog is dismissed before the fragment is popped.
      */
-    @l
+    @Subscribe
     public void handleSubmitSuccessEndEvent(UploadDoneEvent event) {
         submitFragment.dismissNowAllowingStateLoss();
         popFragment();
@@ -556,7 +556,7 @@ public class NewsLeakFragment extends BaseFragment
         startActivity(intent);
     }
 
-    @l
+    @Subscribe
     public void handleAddEvent(AddMediaEvent event) {
         switch (event.type) {
             case 1:
@@ -574,7 +574,7 @@ public class NewsLeakFragment extends BaseFragment
      * Images are removed at once. A video still in WAIT is removed at once too, and any other
      * video state needs confirmation first.
      */
-    @l
+    @Subscribe
     public void handleDeleteEvent(DeleteMediaEvent event) {
         MediaItem item = event.item;
         switch (event.type) {
@@ -593,12 +593,12 @@ public class NewsLeakFragment extends BaseFragment
         }
     }
 
-    @l
+    @Subscribe
     public void onRetryUploadMediaItemEvent(RetryUploadEvent event) {
         uploadMedia(selectedVideos);
     }
 
-    @l
+    @Subscribe
     public void handlePreviewEvent(PreviewMediaEvent event) {
         switch (event.type) {
             case 1:
@@ -936,13 +936,13 @@ public class NewsLeakFragment extends BaseFragment
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onSupportInvisible() {
         super.onSupportInvisible();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

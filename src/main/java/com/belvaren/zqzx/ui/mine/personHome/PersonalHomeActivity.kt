@@ -36,8 +36,8 @@ import com.belvaren.zqzx.util.ValueChecks
 
 import crash.LoginChecker
 
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import kotlin.math.abs
 

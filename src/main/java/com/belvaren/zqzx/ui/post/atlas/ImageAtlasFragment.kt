@@ -31,8 +31,8 @@ import com.belvaren.zqzx.util.ValueChecks
 import com.belvaren.zqzx.util.getStoragePermissions
 import com.belvaren.zqzx.util.requestPermissionsByType
 import com.bribetec.stateswitchlayout.StateSwitchLayout
-import cs.c_2
-import cs.l
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.analytics.PageTracker
 import app.analytics.QuickTrackingEventUtils
 import app.constants.RouterUtils
@@ -480,7 +480,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
     }
     override fun onDestroyView2() {
         super.onDestroyView2()
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /*** 分享 */
@@ -501,7 +501,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
 
     override fun onDestroyView3() {
         super.onDestroyView3()
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -568,7 +568,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
         }
     }
 
-    @l
+    @Subscribe
     fun photoTapClick(tapInfo: PhotoTapInfo?) {
         // A y of zero or more means the top bar is showing. In that case it slides up by its own
         // height and the panel slides down by its height plus three title lines. Otherwise both

@@ -19,7 +19,7 @@ import com.belvaren.zqzx.ui.post.myguanz.adapter.MyGuanzPagerAdapter;
 import com.bribetec.stateswitchlayout.StateSwitchLayout;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import cs.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.constants.RouterUtils;
 import app.throttle.Throttle;
@@ -125,14 +125,14 @@ public class MyGuanzFragment extends BaseFragment implements MyGuanzContract.MyG
     public void onVisibleToUser() {
         super.onVisibleToUser();
         // Paired with the c_2 call in onInvisibleToUser.
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         syncTabSelection();
     }
 
     @Override
     public void onInvisibleToUser() {
         super.onInvisibleToUser();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

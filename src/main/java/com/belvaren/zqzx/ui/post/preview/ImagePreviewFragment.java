@@ -36,8 +36,8 @@ import com.belvaren.zqzx.ui.post.preview.view.DownQuitLinearLayout;
 import com.belvaren.zqzx.util.PermissionsKt;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import cs.c_2;
-import cs.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.lifecycle.ToastUtils;
 
@@ -670,7 +670,7 @@ public class ImagePreviewFragment extends BaseFragment
     super.onResume2();
     resumed = true;
 
-    c_2.f().v(this);// 绑定
+    EventBus.getDefault().register(this);// 绑定
 
     // An exit animation ended while paused, so finish it now.
     if (exiting) {
@@ -797,7 +797,7 @@ public class ImagePreviewFragment extends BaseFragment
     super.onPause2();
     // Pairs with the call in onResume2.
     resumed = false;
-    c_2.f().A(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -824,7 +824,7 @@ public class ImagePreviewFragment extends BaseFragment
     Logger.e("transaction:" + num);
   }
 
-  @l
+  @Subscribe
   public void photoTapClick(PhotoTapEvent mPhotoTapEvent) {
     activity.onBackPressed();
   }

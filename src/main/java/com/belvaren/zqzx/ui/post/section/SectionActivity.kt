@@ -92,7 +92,7 @@ class SectionActivity : BaseCompatActivity<FragmentSectionBinding>() {
             // nothing.
             if (!editing) {
                 val tag = it.tag as NodeObject
-                EventBus.getDefault().t(EventFactory().createCurrentIdHolder(tag.nodeId))
+                EventBus.getDefault().postSticky(EventFactory().createCurrentIdHolder(tag.nodeId))
                 onBackPressed()
             }
         })
@@ -222,7 +222,7 @@ class SectionActivity : BaseCompatActivity<FragmentSectionBinding>() {
                     cacheInfo.caches.add(it.nodeId)
                 }
             }
-            EventBus.getDefault().t(EventFactory().createCacheInfoHolder(cacheInfo))
+            EventBus.getDefault().postSticky(EventFactory().createCacheInfoHolder(cacheInfo))
         } else {
             editing = true
             binding!!.actionTv.text = getString(R.string.J1)
@@ -242,7 +242,7 @@ class SectionActivity : BaseCompatActivity<FragmentSectionBinding>() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleLocationUpdate(event: Types.FooterType?) {
-        EventBus.getDefault().y(event)
+        EventBus.getDefault().removeStickyEvent(event)
         allNodeAdapter?.also {
             it.refreshIfNameChanged()
         }
@@ -251,7 +251,7 @@ class SectionActivity : BaseCompatActivity<FragmentSectionBinding>() {
     override fun onAfterCreated(savedInstanceState: Bundle?) {
         super.onAfterCreated(savedInstanceState)
         nodeId = intent.getStringExtra(NODE_ID)
-        EventBus.getDefault().v(this)
+        EventBus.getDefault().register(this)
         initView()
         initData()
         ImmersionBar.with(this)
@@ -264,7 +264,7 @@ class SectionActivity : BaseCompatActivity<FragmentSectionBinding>() {
     fun onChangeAttentionPositionEvent(event: Counter) {
         event.increment()
         if (event.isSecond()) {
-            EventBus.getDefault().y(event)
+            EventBus.getDefault().removeStickyEvent(event)
         }
         // Works on a copy so the adapter's data changes only through replaceData. An empty list,
         // or one without id "-1", leaves both data and cache untouched.
@@ -289,7 +289,7 @@ class SectionActivity : BaseCompatActivity<FragmentSectionBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe

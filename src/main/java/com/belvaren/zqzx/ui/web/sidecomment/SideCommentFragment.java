@@ -30,8 +30,8 @@ import app.model.CommentResourceEvent;
 
 import comment.input.CommentInputLauncher;
 
-import cs.c_2;
-import cs.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -100,7 +100,7 @@ public class SideCommentFragment
     public void onPageVisible() {
         super.onPageVisible();
         // Paired with the call in onPageInvisible; keep the two calls symmetric.
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class SideCommentFragment
         startRefresh();
     }
 
-    @l
+    @Subscribe
     public void inputComment(CommentClick model) {
         // Opens the dialog as a reply to model.comment, with the event's callback and entrance
         // text.
@@ -163,7 +163,7 @@ public class SideCommentFragment
         showCommentDialog(null, null, null);
     }
 
-    @l
+    @Subscribe
     public void shareComment(CommentCellHolder model) {
     }
 
@@ -185,7 +185,7 @@ public class SideCommentFragment
         commentDialog.show(getChildFragmentManager());
     }
 
-    @l
+    @Subscribe
     public void loadMoreQuoteComment(LoadQuoteCommentEvent model) {
         commonPresenter.loadMoreQuoteComment(model);
     }
@@ -193,7 +193,7 @@ public class SideCommentFragment
     @Override
     public void onPageInvisible() {
         super.onPageInvisible();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class SideCommentFragment
         disposables.clear();
     }
 
-    @l
+    @Subscribe
     public void postComment(CommentResourceEvent model) {
         commonPresenter.postComment(model);
     }
@@ -241,7 +241,7 @@ public class SideCommentFragment
     /**
      * Delivered on the main thread because the callback shows toasts and reloads the list.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void removeComment(CommentIdHolder model) {
         // Only the exact code "200" counts as success. Any other code shows the server's
         // description, or a default message when that description is empty.

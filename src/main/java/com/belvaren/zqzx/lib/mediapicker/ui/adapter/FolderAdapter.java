@@ -23,7 +23,7 @@ import app.throttle.Throttle;
 
 import app.util2.ActivityUtils;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 

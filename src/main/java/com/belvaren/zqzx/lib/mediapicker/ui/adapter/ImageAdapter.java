@@ -20,7 +20,7 @@ import app.lifecycle.ToastUtils;
 
 import app.model.EventFactory;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import com.belvaren.zqzx.lib.mediapicker.bean.VideoItem;
 import com.belvaren.zqzx.lib.mediapicker.data.MediaDataSource;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 
@@ -273,7 +273,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             VideoItem item = (VideoItem) itemView.getTag();
             currentItem = item;
             EventFactory eventFactory = new EventFactory();
-            EventDispatcher.getDefault().post(eventFactory.createVideoItemHolder(item));
+            EventBus.getDefault().post(eventFactory.createVideoItemHolder(item));
             notifyDataSetChanged();//更新当前项的显示
         }
 
@@ -302,9 +302,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
             if (shouldRefresh) {
                 EventFactory eventFactory = new EventFactory();
-                EventDispatcher.getDefault().post(eventFactory.createVideoItemHolder(item));
+                EventBus.getDefault().post(eventFactory.createVideoItemHolder(item));
             }
-            EventDispatcher.getDefault().post(new EventFactory().createPlayEvent());
+            EventBus.getDefault().post(new EventFactory().createPlayEvent());
             notifyDataSetChanged();
         }
     }
@@ -330,7 +330,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         }
 
         public void openCamera() {
-            EventDispatcher.getDefault().post(new EventFactory().createEmptyEvent());
+            EventBus.getDefault().post(new EventFactory().createEmptyEvent());
         }
     }
 

@@ -15,7 +15,7 @@ import com.belvaren.zqzx.bean.PayInfo;
 import com.belvaren.zqzx.util.BundleUtils;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import cs.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import payevent.PayCloseEvent;
 import payevent.PayDetailEvent;
@@ -123,7 +123,7 @@ public abstract class CompatPayStateFragment extends CompatDialogFragment {
         // Listeners are replaced on every state change, so only the current state's actions fire.
         // Close is posted before dismiss.
         confirmButton.setOnClickListener(v -> {
-            c_2.f().q(new PayCloseEvent());
+            EventBus.getDefault().post(new PayCloseEvent());
             dismiss();
             CdpAutoTrackHelper.trackViewOnClick(v);
         });
@@ -132,7 +132,7 @@ public abstract class CompatPayStateFragment extends CompatDialogFragment {
         detailButton.setText(R.string.k7);
         // Posts an event carrying payInfo and leaves the dialog open.
         detailButton.setOnClickListener(v -> {
-            c_2.f().q(new PayDetailEvent(payInfo));
+            EventBus.getDefault().post(new PayDetailEvent(payInfo));
             CdpAutoTrackHelper.trackViewOnClick(v);
         });
     }
@@ -158,7 +158,7 @@ public abstract class CompatPayStateFragment extends CompatDialogFragment {
         confirmButton.setText(R.string.e7);
 
         confirmButton.setOnClickListener(v -> {
-            c_2.f().q(new PayCloseEvent());
+            EventBus.getDefault().post(new PayCloseEvent());
             dismiss();
             CdpAutoTrackHelper.trackViewOnClick(v);
         });
@@ -166,7 +166,7 @@ public abstract class CompatPayStateFragment extends CompatDialogFragment {
         detailButton.setVisibility(View.VISIBLE);
         detailButton.setText(R.string.o7);
         detailButton.setOnClickListener(v -> {
-            c_2.f().q(new PayDetailEvent(payInfo));
+            EventBus.getDefault().post(new PayDetailEvent(payInfo));
             CdpAutoTrackHelper.trackViewOnClick(v);
         });
     }
@@ -193,7 +193,7 @@ public abstract class CompatPayStateFragment extends CompatDialogFragment {
 
         confirmButton.setOnClickListener(v -> {
             // Posts a retry event instead of close, then dismisses.
-            c_2.f().q(new PayRetryEvent());
+            EventBus.getDefault().post(new PayRetryEvent());
             dismiss();
             CdpAutoTrackHelper.trackViewOnClick(v);
         });

@@ -26,7 +26,7 @@ import com.belvaren.zqzx.base.dialog.CompatDialogFragment;
 import com.belvaren.zqzx.util.ClipboardUtils;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import cs.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.lifecycle.ToastUtils;
 
@@ -289,7 +289,7 @@ public class PaySelectViewFragment extends CompatDialogFragment {
         if (TextUtils.isEmpty(selectedMoney) || !TextUtils.isDigitsOnly(selectedMoney) || Integer.valueOf(selectedMoney) <= 0) {
             ToastUtils.show(R.string.m7);
         } else {
-            c_2.f().q(new PayRequestEvent(selectedMoney, payType));
+            EventBus.getDefault().post(new PayRequestEvent(selectedMoney, payType));
         }
         dismissPayUi();
     }
@@ -297,7 +297,7 @@ public class PaySelectViewFragment extends CompatDialogFragment {
     public void onCloseClick(View view) {
         dismissPayUi();
         dismiss();
-        c_2.f().q(new PayCloseEvent2());
+        EventBus.getDefault().post(new PayCloseEvent2());
     }
 
     public void onPayTypeClick(View view) {

@@ -16,7 +16,7 @@ import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.CommentComplaintType;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class ReportReasonAdapter extends RecyclerView.Adapter<ReportReasonAdapte
             // Clicking the row that is already checked posts no event. The event carries a 1-based
             // code, e.g. position 0 sends "1".
             if (selectedIndex != position) {
-                EventCenter.getDefault().post(new SelectTypeEvent(true,
+                EventBus.getDefault().post(new SelectTypeEvent(true,
                         String.valueOf(position + 1)));
                 selectedIndex = position;
             }

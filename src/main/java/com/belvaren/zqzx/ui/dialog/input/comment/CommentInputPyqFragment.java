@@ -38,7 +38,7 @@ import app.model.CommentResourceEvent;
 import app.throttle.Throttle;
 import comment.input.CommentContentCallback;
 import crash.LoginChecker;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.functions.Consumer;
 
@@ -385,7 +385,7 @@ public class CommentInputPyqFragment extends InputFragment {
             if (comment != null && !noQuoteId) {
                 commentEvent.setQuoteId(comment.getCommentId());
             }
-            EventDispatcher.getDefault().post(commentEvent);
+            EventBus.getDefault().post(commentEvent);
 
             return true;
 

@@ -24,7 +24,7 @@ import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.ViewStateUtils
 import com.belvaren.zqzx.widget.autoplay.AutoPlayerHelper
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import cs.c_2
+import org.greenrobot.eventbus.EventBus
 import app.lifecycle.ToastUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -291,7 +291,7 @@ class NullChildNodeFragment :
                             if (lastVisible == adapter.itemCount - 1) {
                                 startTimer()
                             } else {
-                                c_2.f().q(TouchSlopEvent(false))
+                                EventBus.getDefault().post(TouchSlopEvent(false))
                             }
                         }
 
@@ -301,7 +301,7 @@ class NullChildNodeFragment :
                             if (timerDisposable != null) {
                                 timerDisposable?.dispose()
                             }
-                            c_2.f().q(TouchSlopEvent(true))
+                            EventBus.getDefault().post(TouchSlopEvent(true))
                         }
                     }
                 }
@@ -322,7 +322,7 @@ class NullChildNodeFragment :
         // computation scheduler.
         timerDisposable = Observable.timer(1000L, TimeUnit.MILLISECONDS)
             .subscribe {
-                c_2.f().q(TouchSlopEvent(false))
+                EventBus.getDefault().post(TouchSlopEvent(false))
             }
     }
 

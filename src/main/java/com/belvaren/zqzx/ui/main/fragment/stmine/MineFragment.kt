@@ -36,7 +36,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import crash.CacheCleaner
 import crash.CacheDirs
 import crash.LoginChecker
-import cs.c_2
+import org.greenrobot.eventbus.EventBus
 import app.image.ImageLoader2
 import loading.LoadingDialog
 import app.login.OneKeyLoginUtils
@@ -396,7 +396,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
         val redMarkData = RedMarkData()
         redMarkData.replyMsgNums = count
         // The count is published as RedMarkData before the badge here updates.
-        c_2.f().t(redMarkData)
+        EventBus.getDefault().postSticky(redMarkData)
         binding?.tvUnread?.visibility = if (count > 0) View.VISIBLE else View.GONE
         // Counts above 99 show "99+", so 100 shows as "99+". Zero or negative counts hide the
         // badge but still set its text.

@@ -16,7 +16,7 @@ import app.image.ImageLoader2;
 import app.imageloader.ImageRequest;
 import app.throttle.Throttle;
 
-import cs.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -180,10 +180,10 @@ public class ImageLeakAdapter extends BaseLeakAdapter<ImageLeakAdapter.ImageView
             // Events carry 1 for the image list; the video list uses 2.
             if (isEmptyItem(item)) {
                 //启动图片添加
-                c_2.f().q(new AddMediaEvent(1));
+                EventBus.getDefault().post(new AddMediaEvent(1));
             } else {
                 //启动图片预览
-                c_2.f().q(new PreviewMediaEvent(item, 1));
+                EventBus.getDefault().post(new PreviewMediaEvent(item, 1));
             }
         }
 
@@ -196,7 +196,7 @@ public class ImageLeakAdapter extends BaseLeakAdapter<ImageLeakAdapter.ImageView
                 return;
             }
             //删除item
-            c_2.f().q(new DeleteMediaEvent(items.get(getAdapterPosition()), 1));
+            EventBus.getDefault().post(new DeleteMediaEvent(items.get(getAdapterPosition()), 1));
         }
     }
 }

@@ -24,7 +24,7 @@ import app.image.ImageLoader2;
 import app.imageloader.ImageRequest;
 import app.throttle.Throttle;
 
-import cs.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -234,14 +234,14 @@ public class VideoLeakAdapter extends BaseLeakAdapter<VideoLeakAdapter.ViewHolde
             //转成MediaItem
             MediaItem item = items.get(getAdapterPosition());
             if (isEmptyItem(item)) {
-                c_2.f().q(new AddMediaEvent(2));
+                EventBus.getDefault().post(new AddMediaEvent(2));
             } else {
                 // Tapping a failed upload retries it instead of opening the preview.
                 if (item.uploadState == UploadState.FAIL) {
-                    c_2.f().q(new RetryUploadEvent(item, 2));
+                    EventBus.getDefault().post(new RetryUploadEvent(item, 2));
                 } else {
                     // The tapped view goes with the preview event; 2 marks the video list.
-                    c_2.f().q(new PreviewMediaEvent(item, 2, v));
+                    EventBus.getDefault().post(new PreviewMediaEvent(item, 2, v));
                 }
             }
         }
@@ -255,7 +255,7 @@ public class VideoLeakAdapter extends BaseLeakAdapter<VideoLeakAdapter.ViewHolde
                 return;
             }
             //删除item
-            c_2.f().q(new DeleteMediaEvent(items.get(getAdapterPosition()), 2));
+            EventBus.getDefault().post(new DeleteMediaEvent(items.get(getAdapterPosition()), 2));
         }
     }
 }

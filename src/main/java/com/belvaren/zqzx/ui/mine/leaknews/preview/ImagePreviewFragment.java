@@ -17,8 +17,8 @@ import com.belvaren.zqzx.lib.mediapicker.bean.ImageItem;
 import com.belvaren.zqzx.ui.mine.leaknews.preview.adapter.ImagePreviewPagerAdapter;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import cs.c_2;
-import cs.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class ImagePreviewFragment extends BaseFragment
     public void onFragmentStart()
     {
         super.onFragmentStart();
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ImagePreviewFragment extends BaseFragment
     public void onFragmentStop()
     {
         super.onFragmentStop();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ImagePreviewFragment extends BaseFragment
      * Handles the PhotoTapEvent that the adapter creates when a photo or the area around it is
      * tapped. It closes the preview the same way the back button does.
      */
-    @l
+    @Subscribe
     public void photoTapClick(PhotoTapEvent event)
     {
         activity.onBackPressed();

@@ -58,8 +58,8 @@ import app.throttle.Throttle;
 import app.ui.ViewHelper;
 import app.util2.PermissionUtils;
 
-import cs.c_2;
-import cs.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import submitevent.UploadDoneEvent;
 import submitevent.UploadCancelEvent;
@@ -307,7 +307,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
     @Override
     public void onPageStart() {
         super.onPageStart();
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -750,7 +750,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
     @Override
     public void onPageStop() {
         super.onPageStop();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void uploadMedia(ArrayList<MediaItem> items) {
@@ -843,7 +843,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
         presenter = new FeedbackPresenter(this, getContext());
     }
 
-    @l
+    @Subscribe
     public void handleAddEvent(AddMediaEvent event) {
         // Routed through onAddMediaClick so that event-driven adds share the button throttle.
         switch (event.type) {
@@ -857,7 +857,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
         }
     }
 
-    @l
+    @Subscribe
     public void handleDeleteEvent(DeleteMediaEvent event) {
         final MediaItem frontItem = event.item;
         switch (event.type) {
@@ -878,7 +878,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
         }
     }
 
-    @l
+    @Subscribe
     public void handlePreviewEvent(PreviewMediaEvent event) {
         switch (event.type) {
             case 1:
@@ -979,26 +979,26 @@ public class UserFeedbackFragment extends MineBaseFragment implements
         ToastUtils.showToastText(message);
     }
 
-    @l
+    @Subscribe
     public void handleSubmitSuccessEndEvent(UploadDoneEvent event) {
         if (null != submitFragment) {
             submitFragment.dismiss();
         }
     }
 
-    @l
+    @Subscribe
     public void handleSubmitErrorRetryEvent(UploadRetryEvent event) {
         retrySubmit();
     }
 
-    @l
+    @Subscribe
     public void handleSubmitErrorCancelEvent(UploadFailedConfirmEvent event) {
         if (null != submitFragment) {
             submitFragment.dismiss();
         }
     }
 
-    @l
+    @Subscribe
     public void handleSubmitDoingCancelEvent(UploadCancelEvent event) {
         presenter.unSubscribe();
         // Unsubscribes before dismissing, so no progress callback reaches the dialog afterwards.
@@ -1135,7 +1135,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
         pickerPending = false;
     }
 
-    @l
+    @Subscribe
     public void onRetryUploadMediaItemEvent(RetryUploadEvent event) {
         uploadMedia(videoItems);
     }

@@ -16,8 +16,8 @@ import com.belvaren.zqzx.body.ActNodeDetailBody
 import com.belvaren.zqzx.databinding.FragmentActDetailBinding
 import com.belvaren.zqzx.ui.post.news.base.data.NewsClickedBean
 import com.belvaren.zqzx.util.BundleUtils
-import cs.c_2
-import cs.l
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Shows the activity text in a web view and opens an image preview for images tapped inside it.
@@ -71,7 +71,7 @@ class ActDetailFragment : LazyXCompatFragment<FragmentActDetailBinding>() {
    * Only type 3 is handled. If this arrives before the detail has loaded, detail is null and
    * nothing opens.
    */
-  @l
+  @Subscribe
   fun handleNewsClickedBean(clickedBean: NewsClickedBean) {
     Logger.d("handleNewsClickedBean ," + clickedBean)
     if (clickedBean.type == 3) {
@@ -120,13 +120,13 @@ class ActDetailFragment : LazyXCompatFragment<FragmentActDetailBinding>() {
 
   override fun onPause() {
     super.onPause()
-    c_2.f().A(this)
+    EventBus.getDefault().unregister(this)
   }
 
   override fun onResume() {
     super.onResume()
-    if (!c_2.f().o(this)) {
-      c_2.f().v(this)
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this)
     }
   }
 

@@ -8,7 +8,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.belvaren.zqzx.bean.ImageObject;
 import com.belvaren.zqzx.ui.post.preview.adapter.ImagePreviewPagerAdapter;
 
-import cs.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -27,14 +27,14 @@ public class ImageAtlasPagerAdapter extends ImagePreviewPagerAdapter {
     public void setTapListeners(PhotoView photoView) {
         try {
             photoView.setOnOutsidePhotoTapListener(view -> {
-                c_2.f().q(new PhotoTapEvent());
+                EventBus.getDefault().post(new PhotoTapEvent());
             });
             // Single taps post the event; double-tap callbacks return false so they are not
             // consumed here.
             photoView.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
-                    c_2.f().q(new PhotoTapEvent());
+                    EventBus.getDefault().post(new PhotoTapEvent());
                     return true;
                 }
 

@@ -22,8 +22,8 @@ import cache.ContentCache
 import app.util.ChannelUtil
 import app.device.DisplayUtils
 import event.RefreshCommentEvent
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import listener.OnRefreshLoadMoreListener
 import payment.PayHelper
 import app.constants.RouterUtils
@@ -935,7 +935,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
 
     override fun onResume() {
         super.onResume()
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
         // The view is tracked both when the body is bound and on every resume. It is paired with
         // endArticleDetailsPage in onPause.
         trackArticleView()
@@ -986,7 +986,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
 
     override fun onPause() {
         super.onPause()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
         PageTracker.endArticleDetailsPage()
     }
 
@@ -1177,7 +1177,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         if (eventHashCode == -1 || eventHashCode == activityHashCode) {
             switchState(4, null)
             contentContainer?.visibility = View.VISIBLE
-            EventBus.f().y(event)
+            EventBus.getDefault().removeStickyEvent(event)
 
             System.out.println("all2 " + (System.currentTimeMillis() - bindMillis))
             System.out.println("all1 " + (System.currentTimeMillis() - creationTime))

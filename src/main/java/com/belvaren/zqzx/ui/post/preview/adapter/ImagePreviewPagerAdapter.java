@@ -17,7 +17,7 @@ import com.belvaren.zqzx.util.ValueChecks;
 import com.belvaren.zqzx.util.ui.ImageLoadUtils;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import cs.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.device.DisplayUtils;
 import event.PhotoTapEvent;
@@ -173,8 +173,8 @@ public class ImagePreviewPagerAdapter extends PagerAdapter {
 
     public void setTapListeners(PhotoView photoView) {
         // Taps on and outside the photo post the same event as a click on the loading layout.
-        photoView.setOnPhotoTapListener((view, x, y) -> c_2.f().q(new PhotoTapEvent()));
-        photoView.setOnOutsidePhotoTapListener(view -> c_2.f().q(new PhotoTapEvent()));
+        photoView.setOnPhotoTapListener((view, x, y) -> EventBus.getDefault().post(new PhotoTapEvent()));
+        photoView.setOnOutsidePhotoTapListener(view -> EventBus.getDefault().post(new PhotoTapEvent()));
     }
 
     @NonNull
@@ -304,7 +304,7 @@ public class ImagePreviewPagerAdapter extends PagerAdapter {
             if (Throttle.isThrottled(v)) {
                 return;
             }
-            c_2.f().q(new PhotoTapEvent());
+            EventBus.getDefault().post(new PhotoTapEvent());
         }
 
 

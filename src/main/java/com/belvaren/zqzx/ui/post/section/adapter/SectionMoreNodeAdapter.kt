@@ -18,7 +18,7 @@ import com.belvaren.zqzx.bean.NodeObject
 import com.belvaren.zqzx.bean.parse.CacheInfo
 import com.belvaren.zqzx.util.ValueChecks
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import cs.c_2
+import org.greenrobot.eventbus.EventBus
 
 class SectionMoreNodeAdapter() : BaseItemDraggableAdapter<NodeObject, BaseViewHolder>(R.layout.item_section_more_node, ArrayList<NodeObject>()) {
 
@@ -188,7 +188,7 @@ class SectionMoreNodeAdapter() : BaseItemDraggableAdapter<NodeObject, BaseViewHo
                 sortCache.caches.add(node.nodeId)
             }
 
-            c_2.f().t(EventFactory().createCacheInfoHolder(sortCache))
+            EventBus.getDefault().postSticky(EventFactory().createCacheInfoHolder(sortCache))
         }
 
     }

@@ -24,7 +24,7 @@ import com.belvaren.zqzx.util.ClipboardUtils;
 import com.belvaren.zqzx.util.ValueChecks;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.lifecycle.ToastUtils;
 
@@ -384,7 +384,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
         } else if (id == R.id.Tj) {
             type = 5;
         }
-        EventDispatcher.getDefault().post(new ViewTypeEvent(type));
+        EventBus.getDefault().post(new ViewTypeEvent(type));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.belvaren.zqzx.network.ApiResult
 import com.belvaren.zqzx.network.PaperService
 import crash.RxUtils
 import app.model.CommentSuccessEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.disposables.Disposable
 import app.util2.ActivityUtils
 

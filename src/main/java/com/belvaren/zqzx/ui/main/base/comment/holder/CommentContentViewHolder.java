@@ -34,7 +34,7 @@ import com.belvaren.zqzx.util.ValueChecks;
 import com.belvaren.zqzx.widget.text.FontSizeScaleTextView;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -322,7 +322,7 @@ public class CommentContentViewHolder extends RecyclerView.ViewHolder {
         });
         dialog.findViewById(R.id.Zf).setOnClickListener(view -> {
             dialog.dismiss();
-            EventHub.getInstance().post(new CommentIdHolder(comment.getCommentId()));
+            EventBus.getDefault().post(new CommentIdHolder(comment.getCommentId()));
             CdpAutoTrackHelper.trackViewOnClick(view);
         });
         dialog.show();
@@ -338,7 +338,7 @@ public class CommentContentViewHolder extends RecyclerView.ViewHolder {
         }
         // A reply produced from this click is appended to this row's quoted replies.
         CommentClick click = new CommentClick(comment, null, childComment -> addQuote(childComment));
-        EventHub.getInstance().post(click);
+        EventBus.getDefault().post(click);
     }
 
     /**

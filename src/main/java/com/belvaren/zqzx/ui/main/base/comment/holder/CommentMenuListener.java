@@ -16,7 +16,7 @@ import com.belvaren.zqzx.util.ValueChecks;
 import com.sc.framework.component.popup.MenuPopup;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Menu items depend on whether the comment's user info has a valid id.
@@ -62,7 +62,7 @@ public class CommentMenuListener implements View.OnClickListener {
                         // 回复
                         CommentClick click = new CommentClick(clonedComment, null,
                                 childComment -> CommentContentViewHolder.appendQuoteOf(holder, childComment));
-                        EventHub.getInstance().post(click);
+                        EventBus.getDefault().post(click);
                         break;
                     case 2:
                         // 复制
@@ -87,7 +87,7 @@ public class CommentMenuListener implements View.OnClickListener {
                         // 回复
                         CommentClick click = new CommentClick(clonedComment, null,
                                 childComment -> CommentContentViewHolder.appendQuoteOf(holder, childComment));
-                        EventHub.getInstance().post(click);
+                        EventBus.getDefault().post(click);
                         break;
                     case 1:
                         // 复制

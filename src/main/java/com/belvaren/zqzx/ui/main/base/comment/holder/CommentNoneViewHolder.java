@@ -12,7 +12,7 @@ import app.throttle.Throttle;
 import com.belvaren.zqzx.R;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Empty-state row whose only action posts a reply request.
@@ -46,6 +46,6 @@ public class CommentNoneViewHolder extends RecyclerView.ViewHolder {
         }
         // Carries no comment and no callback, unlike row replies, which pass the comment and a
         // quote appender.
-        EventHub.getInstance().post(new CommentClick(null, null, null));
+        EventBus.getDefault().post(new CommentClick(null, null, null));
     }
 }

@@ -15,7 +15,7 @@ import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.lib.mediapicker.bean.ImageItem;
 import com.belvaren.zqzx.util.ui.ImageLoadUtils;
 
-import cs.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.ui.GlTextureUtils;
 
@@ -122,11 +122,11 @@ public class ImagePreviewPagerAdapter extends PagerAdapter
     public void setupTapListeners(PhotoView photoView)
     {
         photoView.setOnPhotoTapListener((view, x, y) -> {
-            c_2.f().q(new PhotoTapEvent());
+            EventBus.getDefault().post(new PhotoTapEvent());
         });
 
         photoView.setOnOutsidePhotoTapListener(view -> {
-            c_2.f().q(new PhotoTapEvent());
+            EventBus.getDefault().post(new PhotoTapEvent());
         });
     }
 

@@ -30,8 +30,8 @@ import com.bribetec.stateswitchlayout.StateSwitchLayout;
 import com.bratetia.player.video.PPVideoView;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import cs.c_2;
-import cs.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.ViewAnimator2;
 
@@ -104,8 +104,8 @@ public abstract class BaseTextFragment<P extends BaseTextPresenter, A extends Li
     @Override
     public void onPageVisible() {
         super.onPageVisible();
-        // Matched by c_2.f().A in onPageInvisible, so the two calls pair up with page visibility.
-        c_2.f().v(this);
+        // Matched by EventBus.getDefault().A in onPageInvisible, so the two calls pair up with page visibility.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -178,7 +178,7 @@ public abstract class BaseTextFragment<P extends BaseTextPresenter, A extends Li
 
     }
 
-    @l
+    @Subscribe
     public void inputComment(CommentClick event) {
         showCommentDialog(event.comment, event.consumer);
     }
@@ -186,7 +186,7 @@ public abstract class BaseTextFragment<P extends BaseTextPresenter, A extends Li
     @Override
     public void onPageInvisible() {
         super.onPageInvisible();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -253,7 +253,7 @@ public abstract class BaseTextFragment<P extends BaseTextPresenter, A extends Li
         showCommentDialog(null, null);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void playContentVideo(VideoEvent event) {
         videoView.setShowFourGTip(NetUtils.isMobileNetwork());
         // The tag keeps the view the player grew from, so closePlayer can shrink back into it.
@@ -266,7 +266,7 @@ public abstract class BaseTextFragment<P extends BaseTextPresenter, A extends Li
         ViewAnimator2.growFromView((View) event.payload, playerContainer);
     }
 
-    @l
+    @Subscribe
     public void postComment(CommentResourceEvent event) {
         commonPresenter.postComment(event);
     }

@@ -10,7 +10,7 @@ import com.belvaren.zqzx.bean.ListContObject
 import com.belvaren.zqzx.ui.advertise.view.AdvertiseCardView
 import com.belvaren.zqzx.ui.post.news.base.adapter.relate.RecommendViewHolder
 import com.belvaren.zqzx.ui.post.news.base.adapter.reporters.NormReporterAdapter
-import cs.c_2
+import org.greenrobot.eventbus.EventBus
 import event.ViewClickEvent
 import app.throttle.Throttle
 
@@ -115,7 +115,7 @@ class FooterViewHolder : RecyclerView.ViewHolder {
                 type = 5
             }
         }
-        c_2.f().q(ViewClickEvent(type))
+        EventBus.getDefault().post(ViewClickEvent(type))
     }
 
 }

@@ -49,7 +49,7 @@ import app.ids.ActivityHashHolder
 import app.throttle.Throttle
 import app.ui2.ThreadUtils
 import app.webhtml.ContentHtmlBuilder
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 import sk.VideoUtils
 import json.JsonUtils
 
@@ -302,7 +302,7 @@ constructor(
                     // 30 ms later.
                     val activityHash = activity?.hashCode() ?: -1
                     postDelayed({
-                        EventHub.getDefault().publish(ActivityHashHolder(activityHash))
+                        EventBus.getDefault().post(ActivityHashHolder(activityHash))
                     }, 30)
                 }
             }
@@ -362,7 +362,7 @@ constructor(
                                 (newsClickedBean.pos_h * ContentHtmlBuilder.getScale(this@WebViewContainer)).toInt()
                             newsClickedBean.pos_w =
                                 (newsClickedBean.pos_w * ContentHtmlBuilder.getScale(this@WebViewContainer)).toInt()
-                            EventHub.getDefault().post(newsClickedBean)
+                            EventBus.getDefault().post(newsClickedBean)
                         }
                     }
                 }

@@ -36,7 +36,7 @@ import app.throttle.Throttle;
 import app.ui.CommentTextHelper;
 import app.util.DurationUtil;
 
-import cs.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -169,7 +169,7 @@ public class QuoteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // The reply callback feeds the new reply back through addChildComment,
                             // so it shows up in this list.
                             CommentClick click = new CommentClick(comment, null, this::addChildComment);
-                            c_2.f().q(click);
+                            EventBus.getDefault().post(click);
                             break;
 
                         case 2:
@@ -189,7 +189,7 @@ public class QuoteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     switch (index) {
                         case 0:
                             CommentClick click = new CommentClick(comment, null, this::addChildComment);
-                            c_2.f().q(click);
+                            EventBus.getDefault().post(click);
                             break;
 
                         case 1:
@@ -213,7 +213,7 @@ public class QuoteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         CommentTextHelper.bindComment(context, holder.contentText, holder.actionView, comment, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2.f().q(new CommentClick(comment));
+                EventBus.getDefault().post(new CommentClick(comment));
                 CdpAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -236,7 +236,7 @@ public class QuoteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
         dialog.findViewById(R.id.Zf).setOnClickListener(v -> {
             dialog.dismiss();
-            c_2.f().q(new CommentIdHolder(comment.getCommentId()));
+            EventBus.getDefault().post(new CommentIdHolder(comment.getCommentId()));
             CdpAutoTrackHelper.trackViewOnClick(v);
         });
         dialog.show();
@@ -365,7 +365,7 @@ public class QuoteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return;
             }
             // The reply request carries addChildComment so the posted reply appears in this list.
-            c_2.f().q(new CommentClick(comment, null, QuoteCommentAdapter.this::addChildComment));
+            EventBus.getDefault().post(new CommentClick(comment, null, QuoteCommentAdapter.this::addChildComment));
         }
     }
 
@@ -396,7 +396,7 @@ public class QuoteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return;
             }
             if (App.isNetConnected()) {
-                c_2.f().q(new LoadQuoteCommentEvent(nextUrl, QuoteCommentAdapter.this::onMoreCommentsLoaded));
+                EventBus.getDefault().post(new LoadQuoteCommentEvent(nextUrl, QuoteCommentAdapter.this::onMoreCommentsLoaded));
             } else {
                 ToastUtils.show(R.string.t6);
             }

@@ -23,8 +23,8 @@ import com.belvaren.zqzx.util.DimensionCache
 import com.belvaren.zqzx.widget.follow.FollowManager
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import crash.LoginChecker
-import cs.EventBus
-import cs.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.model.DynamicDeleteEvent
 import graphics.blur
 import app.image.ImageLoader2
@@ -56,7 +56,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
 
     override fun onAfterCreated(savedInstanceState: Bundle?) {
         super.onAfterCreated(savedInstanceState)
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         UserManager.registerStateListener(this)
 
         // Without the extra this is 0L, so contId is never null after this line despite its
@@ -116,7 +116,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         // post a reload afterwards.
         UserManager.unregisterStateListener(this)
         super.onDestroy()
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().A(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {

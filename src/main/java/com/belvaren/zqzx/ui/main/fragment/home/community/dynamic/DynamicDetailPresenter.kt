@@ -17,7 +17,7 @@ import com.belvaren.zqzx.body.PageBody
 import com.belvaren.zqzx.network.ApiResult
 import com.belvaren.zqzx.network.PaperService
 
-import event.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import app.util2.ActivityUtils
 

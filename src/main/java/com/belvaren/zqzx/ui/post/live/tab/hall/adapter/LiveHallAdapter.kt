@@ -20,7 +20,7 @@ import com.belvaren.zqzx.ui.post.live.tab.hall.adapter.holder.ContentVideoHolder
 import com.belvaren.zqzx.ui.post.live.tab.hall.adapter.holder.ForecastHolder
 import com.belvaren.zqzx.ui.post.live.tab.hall.adapter.holder.base.BaseHolder
 import com.belvaren.zqzx.util.ValueChecks
-import cs.c_2
+import org.greenrobot.eventbus.EventBus
 import liveitem.DateItem
 import liveitem.ForecastBean
 import liveitem.ImageItem2
@@ -129,7 +129,7 @@ class LiveHallAdapter(
         // again.
         if (isLive && !ValueChecks.isLiving(info)) {
             isLive = false
-            c_2.f().q(
+            EventBus.getDefault().post(
                 EventFactory.createLivingRoomEvent(
                     false,
                     info

@@ -16,7 +16,7 @@ import com.belvaren.zqzx.bean.LivingRoomInfo;
 import com.belvaren.zqzx.bean.VideoLivingRoomSrc;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import cs.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model.RoomSrcHolder;
 import app.image.ImageLoader2;
@@ -95,7 +95,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
             scrollToCenter(view);
             // The source is read after selectedPosition changes, so the new selection is sent.
-            c_2.f().q(new RoomSrcHolder(livingRoomInfo.getVideoLivingRoomSrcs().get(selectedPosition)));
+            EventBus.getDefault().post(new RoomSrcHolder(livingRoomInfo.getVideoLivingRoomSrcs().get(selectedPosition)));
         }
 
         /**

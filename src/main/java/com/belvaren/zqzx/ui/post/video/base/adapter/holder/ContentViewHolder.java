@@ -22,7 +22,7 @@ import com.belvaren.zqzx.ui.post.news.base.adapter.view.ImgTxtNormCommonUserOrde
 import com.belvaren.zqzx.util.ValueChecks;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.lifecycle.ToastUtils;
 

@@ -12,7 +12,7 @@ import com.belvaren.zqzx.ui.post.live.tab.hall.adapter.holder.base.BaseHolder;
 import com.belvaren.zqzx.util.ValueChecks;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import cs.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model.EventFactory;
 
@@ -117,7 +117,7 @@ public class ForecastHolder extends BaseHolder {
     public void onShareClick(View view) {
         // Clicks rejected by Throttle are dropped; the book and cancel handlers do the same.
         if (Throttle.isThrottled(view)) return;
-        c_2.f().q(EventFactory.createRefreshAllEvent());
+        EventBus.getDefault().post(EventFactory.createRefreshAllEvent());
     }
 
     /**
@@ -142,7 +142,7 @@ public class ForecastHolder extends BaseHolder {
     public void onBookClick(View view) {
         if (Throttle.isThrottled(view)) return;
         // The views switch only when the callback handed to the event runs, not at click time.
-        c_2.f().q(EventFactory.createSubscribeEvent(true, () -> {
+        EventBus.getDefault().post(EventFactory.createSubscribeEvent(true, () -> {
             bookButton.setVisibility(View.GONE);
             bookedLayout.setVisibility(View.VISIBLE);
         }));
@@ -150,7 +150,7 @@ public class ForecastHolder extends BaseHolder {
 
     public void onCancelBookClick(View view) {
         if (Throttle.isThrottled(view)) return;
-        c_2.f().q(EventFactory.createSubscribeEvent(false, () -> {
+        EventBus.getDefault().post(EventFactory.createSubscribeEvent(false, () -> {
             bookButton.setVisibility(View.VISIBLE);
             bookedLayout.setVisibility(View.GONE);
         }));
