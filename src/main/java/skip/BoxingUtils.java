@@ -4,7 +4,7 @@ import om.v0_2;
 import om.y0;
 
 public final class BoxingUtils {
-    @hs.k_2
+    @androidx.annotation.NonNull
     @y0(version = "1.3")
     @v0_2
     public static final Boolean boxBoolean(boolean value) {
@@ -12,7 +12,7 @@ public final class BoxingUtils {
         return Boolean.valueOf(value);
     }
 
-    @hs.k_2
+    @androidx.annotation.NonNull
     @y0(version = "1.3")
     @v0_2
     public static final Byte boxByte(byte value) {
@@ -20,7 +20,7 @@ public final class BoxingUtils {
         return Byte.valueOf(value);
     }
 
-    @hs.k_2
+    @androidx.annotation.NonNull
     @y0(version = "1.3")
     @v0_2
     public static final Character boxChar(char value) {
@@ -29,35 +29,35 @@ public final class BoxingUtils {
         return new Character(value);
     }
 
-    @hs.k_2
+    @androidx.annotation.NonNull
     @y0(version = "1.3")
     @v0_2
     public static final Double boxDouble(double value) {
         return new Double(value);
     }
 
-    @hs.k_2
+    @androidx.annotation.NonNull
     @y0(version = "1.3")
     @v0_2
     public static final Float boxFloat(float value) {
         return new Float(value);
     }
 
-    @hs.k_2
+    @androidx.annotation.NonNull
     @y0(version = "1.3")
     @v0_2
     public static final Integer boxInt(int value) {
         return new Integer(value);
     }
 
-    @hs.k_2
+    @androidx.annotation.NonNull
     @y0(version = "1.3")
     @v0_2
     public static final Long boxLong(long value) {
         return new Long(value);
     }
 
-    @hs.k_2
+    @androidx.annotation.NonNull
     @y0(version = "1.3")
     @v0_2
     public static final Short boxShort(short value) {

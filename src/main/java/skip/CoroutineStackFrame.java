@@ -7,9 +7,9 @@ import om.y0;
  */
 @y0(version = "1.3")
 public interface CoroutineStackFrame {
-    @hs.l
+    @androidx.annotation.Nullable
     StackTraceElement getStackTraceElement();
 
-    @hs.l
+    @androidx.annotation.Nullable
     CoroutineStackFrame getCallerFrame();
 }

@@ -7,7 +7,7 @@ import ym.c_2;
  * throw IllegalStateException.
  */
 public final class EmptyContinuation implements c_2<Object> {
-    @hs.k_2
+    @androidx.annotation.NonNull
     public static final EmptyContinuation INSTANCE;
 
     static {
@@ -16,19 +16,19 @@ public final class EmptyContinuation implements c_2<Object> {
     }
 
     @Override
-    @hs.k_2
+    @androidx.annotation.NonNull
     public kotlin.coroutines.d_2 getContext() {
         // Nothing can run after completion, so even reading the context is an error.
         throw new IllegalStateException("This continuation is already complete");
     }
 
     @Override
-    public void resumeWith(@hs.k_2 Object result) {
+    public void resumeWith(@androidx.annotation.NonNull Object result) {
         throw new IllegalStateException("This continuation is already complete");
     }
 
     @Override
-    @hs.k_2
+    @androidx.annotation.NonNull
     public String toString() {
         return "This continuation is already complete";
     }

@@ -3,9 +3,9 @@ package skip;
 import om.v0_2;
 
 public final class NullValues {
-    @hs.l
+    @androidx.annotation.Nullable
     @v0_2
-    public static final Object toNull(@hs.l Object value) {
+    public static final Object toNull(@androidx.annotation.Nullable Object value) {
         return null;
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.belvaren.zqzx.util.ClipboardUtils;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -24,7 +24,7 @@ class QrCodeObserver implements Observer<String> {
     }
 
     @Override
-    public void onNext(@NonNull2 String qrResult) {
+    public void onNext(@NonNull String qrResult) {
         if (!TextUtils.isEmpty(qrResult)) {
             JsBridge.getWebView(jsBridge).loadUrl(qrResult);
         }

@@ -6,17 +6,17 @@ import app.prefs.AppPrefs;
 
 import cn.bratetia.android.logger.Logger;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 /**
  * 统一输出baseUrl，区分测试与正式环境。
  */
 public final class ApiBaseUrlProvider {
 
-    @k_2
+    @NonNull
     public static final ApiBaseUrlProvider INSTANCE = new ApiBaseUrlProvider();
 
-    @k_2
+    @NonNull
     public final String getBaseUrl() {
         // Release channels always use production and ignore the stored environment.
         boolean isRelease = ChannelUtil.isRelease();
@@ -51,12 +51,12 @@ public final class ApiBaseUrlProvider {
         }
     }
 
-    @k_2
+    @NonNull
     public final String getStatUrl() {
         return ApiConfig.STAT_BASE_URL;
     }
 
-    @k_2
+    @NonNull
     public final String getDownloadUrl() {
         String baseUrl = getBaseUrl();
         // All base urls end with a slash, so the appended path needs none. The result follows the

@@ -4,7 +4,7 @@ import app.prefs.AppPrefs;
 
 import com.belvaren.zqzx.bean.WelcomeInfo;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 import kn.o_2;
 
@@ -19,34 +19,34 @@ public final class ApiConfig {
     /**
      * 各环境Service地址
      */
-    @k_2
+    @NonNull
     public static final String DEV_BASE_URL = "https://api-dev.vendor.example/";
-    @k_2
+    @NonNull
     public static final String TEST_BASE_URL = "https://api-test.vendor.example/";
-    @k_2
+    @NonNull
     public static final String PRE_BASE_URL = "https://api-pre.news.example/";
-    @k_2
+    @NonNull
     public static final String PROD_BASE_URL = "https://api.news.example/";
-    @k_2
+    @NonNull
     public static final String STAT_BASE_URL = "https://appstat.news.example/";
     /**
      * 公共结果
      */
-    @k_2
+    @NonNull
     public static final String HTTP_OK = "200";
     /**
      * SUCCESS_CODE code表示
      */
-    @k_2
+    @NonNull
     public static final String SUCCESS_CODE = "0";
-    @k_2
+    @NonNull
     public static final String DEFAULT_TYPE = "12";
 
-    @k_2
+    @NonNull
     public static final ApiConfig INSTANCE = new ApiConfig();
 
     @o_2
-    @k_2
+    @NonNull
     public static final String getUserServerAgreementUrl() {
         WelcomeInfo conf = AppPrefs.getWelcomeInfo();
         String url = conf != null ? conf.getCyolUserServerAgreementUrl() : null;
@@ -63,7 +63,7 @@ public final class ApiConfig {
     }
 
     @o_2
-    @k_2
+    @NonNull
     public static final String getPrivacyPolicyUrl() {
         WelcomeInfo conf = AppPrefs.getWelcomeInfo();
         String url = conf != null ? conf.getPrivacyPolicyUrl() : null;
@@ -75,7 +75,7 @@ public final class ApiConfig {
     }
 
     @o_2
-    @k_2
+    @NonNull
     public static final String getUserAgreementUrl() {
         WelcomeInfo conf = AppPrefs.getWelcomeInfo();
         String url = conf != null ? conf.getUserAgreementUrl() : null;
@@ -84,13 +84,13 @@ public final class ApiConfig {
             : url;
     }
 
-    @k_2
+    @NonNull
     public final String getAboutUsUrl() {
         return "https://wap.news.example/"
             + "html/about_us_app?app=0";
     }
 
-    @k_2
+    @NonNull
     public final String getMpBaseUrl() {
         int env = AppPrefs.getEnvironment();
         // Environments 1 and 2 use the mpdev host. Every other value, including unknown ones, gets
@@ -102,7 +102,7 @@ public final class ApiConfig {
         }
     }
 
-    @k_2
+    @NonNull
     public final String getMpAppId() {
         int env = AppPrefs.getEnvironment();
         // Follows the same environment split as getMpBaseUrl, so the id and host always match.

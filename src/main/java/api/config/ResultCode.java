@@ -1,6 +1,6 @@
 package api.config;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 /**
  * 错误代码约定。
@@ -10,7 +10,7 @@ public final class ResultCode {
     /**
      * Holds only constants; the instance carries no state.
      */
-    @k_2
+    @NonNull
     public static final ResultCode INSTANCE = new ResultCode();
     public static final int SERVER_ERROR_CODE = 10312;
     /**

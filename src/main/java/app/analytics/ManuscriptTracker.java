@@ -5,8 +5,8 @@ import android.content.Context;
 import com.quick.qt.analytics.QtTrackAgent;
 
 import interop.JvmStatic;
-import nullness.NonNull2;
-import nullness.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,26 +14,26 @@ import java.util.Map;
 /** 稿件播放相关的埋点。 */
 public final class ManuscriptTracker {
 
-    @NonNull2
+    @NonNull
     public static final ManuscriptTracker instance = new ManuscriptTracker();
 
     /**
      * Returns the timer id, or null when context is null or no id is issued. Pass the result to
      * resume, pause and end.
      */
-    @Nullable2
+    @Nullable
     @JvmStatic
     public static final String startPlayTimer(
-            @Nullable2 Context context,
-            @Nullable2 String manuscriptName,
-            @Nullable2 String manuscriptType
-            ,@Nullable2 String manuscriptAuthor
-            ,@Nullable2 String manuscriptId
-            ,@Nullable2 String isOriginal
-            ,@Nullable2 String pageName
-            ,@Nullable2 String pageCode,
-            @Nullable2 Long createDate,
-            @Nullable2 String topic
+            @Nullable Context context,
+            @Nullable String manuscriptName,
+            @Nullable String manuscriptType
+            ,@Nullable String manuscriptAuthor
+            ,@Nullable String manuscriptId
+            ,@Nullable String isOriginal
+            ,@Nullable String pageName
+            ,@Nullable String pageCode,
+            @Nullable Long createDate,
+            @Nullable String topic
     ) {
 
         if (context == null) {
@@ -87,7 +87,7 @@ public final class ManuscriptTracker {
     }
 
     @JvmStatic
-    public static final void resumePlayTimer(@Nullable2 String playId) {
+    public static final void resumePlayTimer(@Nullable String playId) {
         // A null or empty id returns without effect, so ids from a failed start are safe to pass.
         if (playId == null || playId.length() == 0) {
             return;
@@ -98,7 +98,7 @@ public final class ManuscriptTracker {
     }
 
     @JvmStatic
-    public static final void pausePlayTimer(@Nullable2 String playId) {
+    public static final void pausePlayTimer(@Nullable String playId) {
         if (playId == null || playId.length() == 0) {
             return;
         }
@@ -108,7 +108,7 @@ public final class ManuscriptTracker {
     }
 
     @JvmStatic
-    public static final void endPlayTimer(@Nullable2 String playId) {
+    public static final void endPlayTimer(@Nullable String playId) {
         if (playId == null || playId.length() == 0) {
             return;
         }

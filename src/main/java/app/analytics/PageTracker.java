@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.quick.qt.analytics.QtTrackAgent;
 
-import nullness.NonNull2;
-import nullness.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,17 +13,17 @@ import java.util.Map;
 /** 页面浏览相关的埋点。 */
 public final class PageTracker {
 
-    @NonNull2
+    @NonNull
     public static final PageTracker instance = new PageTracker();
 
     /**
      * Context is not checked for null here; it goes to setPageProperty as given.
      */
     public final void startHomePage(
-            @Nullable2 Context context,
-            @Nullable2 String pageName,
-            @Nullable2 String pageId,
-            @Nullable2 String channelName) {
+            @Nullable Context context,
+            @Nullable String pageName,
+            @Nullable String pageId,
+            @Nullable String channelName) {
 
         // The page starts before its properties are set. endHomePage must use the same code.
         QtTrackAgent.onPageStart(PageNames.homePageCode);
@@ -58,16 +58,16 @@ public final class PageTracker {
      * event_code. Keep both in step.
      */
     public final void startArticleDetailsPage(
-            @Nullable2 Context context,
-            @Nullable2 String manuscriptName,
-            @Nullable2 String manuscriptType,
-            @Nullable2 String manuscriptAuthor,
-            @Nullable2 String manuscriptId,
-            @Nullable2 String isOriginal,
-            @Nullable2 String pageName,
-            @Nullable2 String pageCode,
-            @Nullable2 Long createDate,
-            @Nullable2 String topic
+            @Nullable Context context,
+            @Nullable String manuscriptName,
+            @Nullable String manuscriptType,
+            @Nullable String manuscriptAuthor,
+            @Nullable String manuscriptId,
+            @Nullable String isOriginal,
+            @Nullable String pageName,
+            @Nullable String pageCode,
+            @Nullable Long createDate,
+            @Nullable String topic
     ) {
 
         QtTrackAgent.onPageStart(PageNames.articleDetailsCode);

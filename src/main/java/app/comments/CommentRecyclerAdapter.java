@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 /**
  * Mirrors the RecyclerView.Adapter calls on top of CommentView. Positions and counts follow the
@@ -12,7 +12,7 @@ import hs.k_2;
  */
 public interface CommentRecyclerAdapter extends CommentView {
 
-    @k_2
+    @NonNull
     RecyclerView.Adapter<RecyclerView.ViewHolder> getAdapter();
 
     int getItemViewType(int position);
@@ -21,10 +21,10 @@ public interface CommentRecyclerAdapter extends CommentView {
 
     void notifyItemRangeRemoved(int start, int count);
 
-    @k_2
-    RecyclerView.ViewHolder onCreateViewHolder(@k_2 ViewGroup parent, int viewType);
+    @NonNull
+    RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType);
 
-    void onBindViewHolder(@k_2 RecyclerView.ViewHolder holder, int position);
+    void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position);
 
     int getItemCount();
 

@@ -2,7 +2,7 @@ package app.comments;
 
 import com.belvaren.zqzx.body.CommentBody;
 
-import hs.l;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -29,21 +29,21 @@ public interface CommentView {
      * @param commentBodyList 数据集合
      * @param needClear 是否需要清除以前
      */
-    void setComments(@l ArrayList<CommentBody> commentBodyList, boolean needClear);
+    void setComments(@Nullable ArrayList<CommentBody> commentBodyList, boolean needClear);
 
     /**
      * 设置评论.
      * @param commentBodyList 数据集合
      * @param isSort 是否排序
      */
-    void addComments(@l ArrayList<CommentBody> commentBodyList, boolean isSort);
+    void addComments(@Nullable ArrayList<CommentBody> commentBodyList, boolean isSort);
 
     /**
      * 添加评论.
      * @param commentBody 评论实体
      * @param pos 需要添加的位置
      */
-    void addComment(@l CommentBody commentBody, int pos);
+    void addComment(@Nullable CommentBody commentBody, int pos);
 
     /**
      * 获取集合数量.

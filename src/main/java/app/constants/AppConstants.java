@@ -1,7 +1,7 @@
 package app.constants;
 
 import markers.ExposedField;
-import nullness.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * 应用级常量定义。
@@ -19,7 +19,7 @@ public final class AppConstants {
      * and QQ_PACKAGE is also the first entry of QQ_PACKAGES. final fixes only the QQ_PACKAGES
      * reference; any code can still replace its elements, and every reader then sees the change.
      */
-    @NonNull2
+    @NonNull
     public static final AppConstants INSTANCE = new AppConstants();
 
     /** 第一类型 */
@@ -31,15 +31,15 @@ public final class AppConstants {
     // ---- 运营商 ----
 
     /** 中国移动 */
-    @NonNull2
+    @NonNull
     public static final String CMCC = "CMCC";
 
     /** 中国联通 */
-    @NonNull2
+    @NonNull
     public static final String CUCC = "CUCC";
 
     /** 中国电信 */
-    @NonNull2
+    @NonNull
     public static final String CTCC = "CTCC";
 
     /**
@@ -49,59 +49,59 @@ public final class AppConstants {
     public static final int FIFTH_TYPE = 5;
 
     /** 应用标识 */
-    @NonNull2
+    @NonNull
     public static final String APP_CODE = "cyol";
 
     /** Android 平台 */
-    @NonNull2
+    @NonNull
     public static final String ANDROID = "android";
 
     /** 应用显示名 */
-    @NonNull2
+    @NonNull
     public static final String DISPLAY_NAME = "示例新闻";
 
     /** 媒体 */
-    @NonNull2
+    @NonNull
     public static final String MEDIA = "media";
 
     /** Wechat */
-    @NonNull2
+    @NonNull
     public static final String WECHAT = "Wechat";
 
     /** 应用 Android 标识 */
-    @NonNull2
+    @NonNull
     public static final String APP_CODE_ANDROID = "cyol_android";
 
     /** 微信包名 */
-    @NonNull2
+    @NonNull
     public static final String WECHAT_PACKAGE = "com.tencent.mm";
 
     public static final int FOURTH_TYPE = 4;
 
     /** 运营商 */
-    @NonNull2
+    @NonNull
     public static final String CARRIER_NAME_1 = "中国移动";
 
     /** 运营商 */
-    @NonNull2
+    @NonNull
     public static final String CARRIER_NAME_2 = "中国联通";
 
     /** 运营商 */
-    @NonNull2
+    @NonNull
     public static final String CARRIER_NAME_3 = "中国电信";
 
     // ---- 第三方平台 ----
 
     /** 微信包名 */
-    @NonNull2
+    @NonNull
     public static final String WECHAT_PACKAGE_ALT = "com.tencent.mm";
 
     /** QQ 包名 */
-    @NonNull2
+    @NonNull
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
     /** QQ 相关包名 */
-    @NonNull2
+    @NonNull
     @ExposedField
     public static final String[] QQ_PACKAGES = {
             "com.tencent.mobileqq",
@@ -112,30 +112,30 @@ public final class AppConstants {
     };
 
     /** 应用市场包名 */
-    @NonNull2
+    @NonNull
     public static final String PLAY_STORE_PACKAGE = "com.android.vending";
 
     /** 新浪微博 */
-    @NonNull2
+    @NonNull
     public static final String SINA = "SINA";
 
     /** 腾讯 */
-    @NonNull2
+    @NonNull
     public static final String TENCENT = "TENCENT";
 
     /** 微信 */
-    @NonNull2
+    @NonNull
     public static final String WEIXIN = "WEIXIN";
 
     /** 豆瓣 */
-    @NonNull2
+    @NonNull
     public static final String DOUBAN = "DOUBAN";
 
     /** 1 */
-    @NonNull2
+    @NonNull
     public static final String ONE_STR = "1";
 
     /** 2 */
-    @NonNull2
+    @NonNull
     public static final String TWO_STR = "2";
 }

@@ -1,6 +1,6 @@
 package app.constants;
 
-import nullness.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -58,6 +58,6 @@ public @interface ConstantValue {
     /**
      * This is the same object as Level.INSTANCE, which holds no state.
      */
-    @NonNull2
+    @NonNull
     Level LEVEL = Level.INSTANCE;
 }

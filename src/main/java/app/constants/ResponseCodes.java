@@ -2,7 +2,7 @@ package app.constants;
 
 import androidx.collection.ArraySet;
 
-import nullness.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 
@@ -15,7 +15,7 @@ public final class ResponseCodes {
      * This is needed to call getSupportedCodes, which is an instance method; the object has no
      * state of its own.
      */
-    @NonNull2
+    @NonNull
     public static final ResponseCodes INSTANCE = new ResponseCodes();
 
     /**
@@ -244,7 +244,7 @@ public final class ResponseCodes {
 
     // ---- 响应码集合 ----
 
-    @NonNull2
+    @NonNull
     public static final ArraySet<Integer> SUPPORTED_CODES = new ArraySet<>(
             Arrays.asList(
                     -105, -106, -107, -108,
@@ -262,7 +262,7 @@ public final class ResponseCodes {
     /**
      * 返回响应码集合
      */
-    @NonNull2
+    @NonNull
     public final ArraySet<Integer> getSupportedCodes() {
         // Returns the shared set itself, so a change made through it is seen by every caller. The
         // set is built from literal numbers, not from these constants, so changing a CODE_ value

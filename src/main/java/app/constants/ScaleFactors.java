@@ -1,6 +1,6 @@
 package app.constants;
 
-import nullness.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * 字体缩放比例
@@ -16,6 +16,6 @@ public final class ScaleFactors {
      */
     public static final float EXTRA_LARGE = 1.5f;
 
-    @NonNull2
+    @NonNull
     public static final ScaleFactors INSTANCE = new ScaleFactors();
 }

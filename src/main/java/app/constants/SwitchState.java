@@ -1,6 +1,6 @@
 package app.constants;
 
-import nullness.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Holds only the ints 1, 2 and 3; INSTANCE has no state.
@@ -11,6 +11,6 @@ public final class SwitchState {
     public static final int TWO = 2;
     public static final int THREE = 3;
 
-    @NonNull2
+    @NonNull
     public static final SwitchState INSTANCE = new SwitchState();
 }

@@ -7,20 +7,20 @@ import androidx.room.Query;
 
 import com.belvaren.zqzx.databse.ReadArticleBody;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 @Dao
 public interface ArticleDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(@NonNull2 ReadArticleBody body);
+    void insert(@NonNull ReadArticleBody body);
 
 
     /**
      * The row with the highest id counts as the latest; null when the table is empty.
      */
-    @Nullable2
+    @Nullable
     @Query("SELECT * FROM table_read_article ORDER BY id DESC LIMIT 1 ")
     ReadArticleBody getLatest();
 
@@ -28,9 +28,9 @@ public interface ArticleDao {
     /**
      * Returns at most one row; null when no row has this contId.
      */
-    @Nullable2
+    @Nullable
     @Query("SELECT * FROM table_read_article WHERE contId = :contId  LIMIT 1 ")
-    ReadArticleBody getByContId(@NonNull2 String contId);
+    ReadArticleBody getByContId(@NonNull String contId);
 
 
 }

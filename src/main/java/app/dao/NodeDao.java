@@ -10,7 +10,7 @@ import com.belvaren.zqzx.body.NodeBody;
 
 import java.util.List;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 @Dao
 public interface NodeDao {
@@ -21,7 +21,7 @@ public interface NodeDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     @Transaction
-    void insertNodes(@NonNull2 List<NodeBody> nodeses);
+    void insertNodes(@NonNull List<NodeBody> nodeses);
 
     @Query("DELETE FROM table_home_node")
     @Transaction
@@ -31,11 +31,11 @@ public interface NodeDao {
      * Rows with equal sequence come back in no defined order among themselves.
      */
     @Query("SELECT * FROM table_home_node WHERE isShow = :show ORDER BY sequence ASC")
-    @NonNull2
+    @NonNull
     List<NodeBody> getNodesByShow(boolean show);
 
     @Query("SELECT * FROM table_home_node ORDER BY sequence ASC")
-    @NonNull2
+    @NonNull
     List<NodeBody> getAllNodes();
 
 }

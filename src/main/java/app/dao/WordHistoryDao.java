@@ -9,14 +9,14 @@ import com.belvaren.zqzx.databse.SearchLocalWordsBody;
 
 import java.util.List;
 
-import app.annotation.NonNull2;
-import app.annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 @Dao
 public interface WordHistoryDao {
 
     @Insert
-    void insert(@NonNull2 SearchLocalWordsBody words);
+    void insert(@NonNull SearchLocalWordsBody words);
 
     /**
      * Rows are grouped by show_word, so each shown word appears once. Groups are ordered by their
@@ -24,14 +24,14 @@ public interface WordHistoryDao {
      */
     @Query("SELECT *, count(DISTINCT show_word) FROM table_search_word_history GROUP BY show_word ORDER BY MAX(uid) DESC LIMIT 10")
     @RewriteQueriesToDropUnusedColumns
-    @NonNull2
+    @NonNull
     List<SearchLocalWordsBody> loadRecentWords();
 
     /**
      * Returns null when the table is empty.
      */
     @Query("SELECT * FROM table_search_word_history ORDER BY uid DESC LIMIT 1")
-    @Nullable2
+    @Nullable
     SearchLocalWordsBody loadLatest();
 
     @Query("DELETE FROM table_search_word_history")

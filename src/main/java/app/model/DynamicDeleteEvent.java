@@ -1,7 +1,7 @@
 package app.model;
 
-import nullness.NotNull;
-import nullness.Nullable;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Nullable;
 
 public final class DynamicDeleteEvent {
 

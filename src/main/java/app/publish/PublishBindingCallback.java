@@ -2,11 +2,11 @@ package app.publish;
 
 import com.belvaren.zqzx.databinding.ActivityPublishBinding;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Receives the publish screen's binding, which is declared non-null.
  */
 public interface PublishBindingCallback {
-    void bind(@NonNull2 ActivityPublishBinding binding);
+    void bind(@NonNull ActivityPublishBinding binding);
 }

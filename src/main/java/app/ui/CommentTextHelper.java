@@ -29,7 +29,6 @@ import app.constants.RouterUtils;
 
 import app.util2.BitmapHelper;
 
-import app.annotation.NonNull2;
 
 import app.prefs.AppPrefs;
 import app.throttle.Throttle;
@@ -187,7 +186,7 @@ public class CommentTextHelper {
 
                 spannableStringAll.setSpan(new ClickableSpan() {// 点击跳到用户个人主页
                     @Override
-                    public void onClick(@NonNull2 View view) {
+                    public void onClick(@NonNull View view) {
                         if (Throttle.isThrottled(view.getId())) {
                             CdpAutoTrackHelper.trackViewOnClick(view);
                             return;
@@ -219,7 +218,7 @@ public class CommentTextHelper {
                 end = strRemove.length();
                 spannableStringAll.setSpan(new ClickableSpan() {// 评论内容
                     @Override
-                    public void onClick(@NonNull2 View view) {
+                    public void onClick(@NonNull View view) {
                         if (Throttle.isThrottled(view.getId())) {
                             CdpAutoTrackHelper.trackViewOnClick(view);
                             return;
@@ -245,7 +244,7 @@ public class CommentTextHelper {
             } else {
                 spannableStringAll.setSpan(new ClickableSpan() {// 点击跳到用户个人主页
                     @Override
-                    public void onClick(@NonNull2 View view) {
+                    public void onClick(@NonNull View view) {
                         if (Throttle.isThrottled(view.getId())) {
                             CdpAutoTrackHelper.trackViewOnClick(view);
                             return;
@@ -280,7 +279,7 @@ public class CommentTextHelper {
                 int end = strRemove.length();
                 spannableStringAll.setSpan(new ClickableSpan() {// 评论内容
                     @Override
-                    public void onClick(@NonNull2 View view) {
+                    public void onClick(@NonNull View view) {
                         if (Throttle.isThrottled(view.getId())) {
                             CdpAutoTrackHelper.trackViewOnClick(view);
                             return;
@@ -414,7 +413,7 @@ public class CommentTextHelper {
         if (hasReplyUser) {
             spannableStringAll.setSpan(new ClickableSpan() {// 点击跳到用户个人主页
                 @Override
-                public void onClick(@NonNull2 View view) {
+                public void onClick(@NonNull View view) {
                     if (Throttle.isThrottled(view.getId())) {
                         CdpAutoTrackHelper.trackViewOnClick(view);
                         return;
@@ -453,7 +452,7 @@ public class CommentTextHelper {
 
             spannableStringAll.setSpan(new ClickableSpan() {// 点击跳到用户个人主页
                 @Override
-                public void onClick(@NonNull2 View view) {
+                public void onClick(@NonNull View view) {
                     if (Throttle.isThrottled(view.getId())) {
                         CdpAutoTrackHelper.trackViewOnClick(view);
                         return;
@@ -485,7 +484,7 @@ public class CommentTextHelper {
             end = tmp + 1 + contentLen;
             spannableStringAll.setSpan(new ClickableSpan() {// 评论内容
                 @Override
-                public void onClick(@NonNull2 View view) {
+                public void onClick(@NonNull View view) {
                     if (Throttle.isThrottled(view.getId())) {
                         CdpAutoTrackHelper.trackViewOnClick(view);
                         return;
@@ -509,7 +508,7 @@ public class CommentTextHelper {
             // 普通评论
             spannableStringAll.setSpan(new ClickableSpan() {// 点击跳到用户个人主页
                 @Override
-                public void onClick(@NonNull2 View view) {
+                public void onClick(@NonNull View view) {
                     if (Throttle.isThrottled(view.getId())) {
                         CdpAutoTrackHelper.trackViewOnClick(view);
                         return;
@@ -546,7 +545,7 @@ public class CommentTextHelper {
             int end = startPos + 1 + contentLen;
             spannableStringAll.setSpan(new ClickableSpan() {// 评论内容
                 @Override
-                public void onClick(@NonNull2 View view) {
+                public void onClick(@NonNull View view) {
                     if (Throttle.isThrottled(view.getId())) {
                         CdpAutoTrackHelper.trackViewOnClick(view);
                         return;

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import androidx.annotation.Nullable;
 import androidx.multidex.MultiDex;
 
-import app.annotation.NonNull2;
+import androidx.annotation.NonNull;
 import app.network.NetworkStateListener;
 import app.prefs.AppPrefs;
 import app.sdk.AnalyticsHelper;
@@ -276,7 +276,7 @@ public class App extends Application {
             processClient.setCallback(new FinAppProcessClient.Callback() {
                 @Override
                 public @Nullable
-                List<IApi> getRegisterExtensionApis(@NonNull2 Activity activity) {
+                List<IApi> getRegisterExtensionApis(@NonNull Activity activity) {
                     List<IApi> extensionApis = new ArrayList<>();
                     extensionApis.add(new AppletExtensionApi(activity));
                     return extensionApis;
@@ -284,7 +284,7 @@ public class App extends Application {
 
                 @Override
                 public @Nullable
-                List<IApi> getRegisterExtensionWebApis(@NonNull2 Activity activity) {
+                List<IApi> getRegisterExtensionWebApis(@NonNull Activity activity) {
                     return null;
                 }
             });

@@ -1,10 +1,10 @@
 package com.opensource.svgaplayer;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 public interface SvgaLineListener {
     /**
      * New width and height come before the previous ones.
      */
-    void onSizeChanged(@NonNull2 String name, int width, int height, int oldWidth, int oldHeight);
+    void onSizeChanged(@NonNull String name, int width, int height, int oldWidth, int oldHeight);
 }

@@ -1,10 +1,10 @@
 package com.opensource.svgaplayer;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 public interface SvgaStringListener {
     /**
      * Callers must pass a name that is not null, as NonNull2 marks.
      */
-    void onNameLoaded(@NonNull2 String name);
+    void onNameLoaded(@NonNull String name);
 }

@@ -1,6 +1,6 @@
 package cn.bratetia.http.exception;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -35,7 +35,7 @@ public @interface ApiCode {
         static final Companion $$INSTANCE = new Companion();
     }
 
-    public static final @NonNull2 Companion INSTANCE = ApiCode.Companion.$$INSTANCE;
+    public static final @NonNull Companion INSTANCE = ApiCode.Companion.$$INSTANCE;
 
     /**
      * These copy the Companion values as compile-time constants, so callers build the numbers in.

@@ -2,8 +2,8 @@ package cn.bratetia.http.model;
 
 import androidx.annotation.Keep;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 @Keep
 public abstract class IResult<T> {
@@ -12,14 +12,14 @@ public abstract class IResult<T> {
 
     public abstract long getNanoTime();
 
-    public abstract @NonNull2
+    public abstract @NonNull
     String getDisplayMessage();
 
     public abstract boolean isOk();
 
-    public abstract @Nullable2
+    public abstract @Nullable
     T getBody();
 
-    public abstract @NonNull2
+    public abstract @NonNull
     String getRequestId();
 }

@@ -2,12 +2,12 @@ package cn.bratetia.http.subscriber;
 
 import android.app.Dialog;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 public interface IProgressDialog {
 
     /**
      * Implementations must return a non-null Dialog on every call.
      */
-    @NonNull2 Dialog getDialog();
+    @NonNull Dialog getDialog();
 }

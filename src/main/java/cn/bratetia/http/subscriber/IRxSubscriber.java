@@ -2,8 +2,8 @@ package cn.bratetia.http.subscriber;
 
 import cn.bratetia.http.exception.ApiException;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import io.reactivex.disposables.Disposable;
 
@@ -12,13 +12,13 @@ public interface IRxSubscriber<T> {
     /**
      * The Disposable may be null, so check it before disposing.
      */
-    void onPreExecute(@Nullable2 Disposable d);
+    void onPreExecute(@Nullable Disposable d);
 
     void doStart();
 
     void doNext(T t);
 
-    void doError(@NonNull2 ApiException exception);
+    void doError(@NonNull ApiException exception);
 
     void onPostExecute();
 
@@ -26,11 +26,11 @@ public interface IRxSubscriber<T> {
      * Empty default bodies that implementers can delegate to when they need no setup.
      */
     final class DefaultImpls {
-        public static <T> void onPreExecute(@NonNull2 IRxSubscriber<T> iRxSubscriber, @Nullable2 Disposable d) {
+        public static <T> void onPreExecute(@NonNull IRxSubscriber<T> iRxSubscriber, @Nullable Disposable d) {
 
         }
 
-        public static <T> void doStart(@NonNull2 IRxSubscriber<T> iRxSubscriber) {
+        public static <T> void doStart(@NonNull IRxSubscriber<T> iRxSubscriber) {
 
         }
     }

@@ -6,17 +6,17 @@ import cn.bratetia.http.exception.ApiCode;
 import cn.bratetia.http.exception.ApiException;
 import cn.bratetia.http.model.IResult;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import jvm.JvmStatic;
 
 public final class ApiUtils {
-    public static final @NonNull2 ApiUtils INSTANCE = new ApiUtils();
+    public static final @NonNull ApiUtils INSTANCE = new ApiUtils();
     /**
      * Maps each ApiCode to its user-facing text. It is filled only in the static block below.
      */
-    private static final @NonNull2 ArrayMap<Integer, String> messages = new ArrayMap<>();
+    private static final @NonNull ArrayMap<Integer, String> messages = new ArrayMap<>();
 
 
     static {
@@ -39,7 +39,7 @@ public final class ApiUtils {
     private ApiUtils() {
     }
 
-    public static final @NonNull2 ArrayMap<Integer, String> getMessages() {
+    public static final @NonNull ArrayMap<Integer, String> getMessages() {
         return messages;
     }
 
@@ -48,12 +48,12 @@ public final class ApiUtils {
     }
 
     @JvmStatic
-    public static final boolean isApiThrowable(@Nullable2 Throwable throwable) {
+    public static final boolean isApiThrowable(@Nullable Throwable throwable) {
         return throwable instanceof ApiException;
     }
 
     @JvmStatic
-    public static final boolean isOK(@Nullable2 IResult<?> result) {
+    public static final boolean isOK(@Nullable IResult<?> result) {
         // A null result counts as not OK, so callers need no separate null check.
         return result != null ? result.isOk() : false;
     }

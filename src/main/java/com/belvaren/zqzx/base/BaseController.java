@@ -4,8 +4,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.annotation.NonNull2;
-import app.annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.lazy.Lazy;
 import app.lazy.LazyKt;
@@ -13,13 +13,13 @@ import app.lazy.LazyKt;
 import io.reactivex.disposables.CompositeDisposable;
 
 public class BaseController implements LifecycleObserver {
-    @Nullable2
+    @Nullable
     public final Lifecycle lifecycle;
-    @NonNull2
+    @NonNull
     public final Lazy disposables$delegate;
 
 
-    public BaseController(@Nullable2 Lifecycle lifecycle) {
+    public BaseController(@Nullable Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
         // The CompositeDisposable is created on first access. An owner that never adds disposables
         // still creates one when onDestroy runs.
@@ -34,12 +34,12 @@ public class BaseController implements LifecycleObserver {
         return new CompositeDisposable();
     }
 
-    @Nullable2
+    @Nullable
     public final Lifecycle getLifecycle() {
         return lifecycle;
     }
 
-    @NonNull2
+    @NonNull
     public final CompositeDisposable getDisposables() {
         return (CompositeDisposable) disposables$delegate.getValue();
     }

@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.bratetia.android.activity.SwipeCompatActivity;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * StBaseActivity 是一个通用的基础 Activity，用于统一窗口配置操作。
@@ -36,7 +36,7 @@ public abstract class StBaseActivity<T extends ViewBinding> extends SwipeCompatA
      * @param savedInstanceState the previously saved instance state, may be null
      */
     @Override
-    public void onCreate(@Nullable2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // The flag is added after super.onCreate and nothing here clears it, so it stays on the
         // window for the activity's whole life, including screens of subclasses.
         super.onCreate(savedInstanceState);

@@ -2,7 +2,7 @@ package com.belvaren.zqzx.body;
 
 import androidx.annotation.Keep;
 
-import hs.l;
+import androidx.annotation.Nullable;
 
 /**
  * Keep stops shrinking from removing or renaming the class. There are no setters or constructor,
@@ -11,34 +11,34 @@ import hs.l;
 @Keep
 public final class ArticleBody extends Body {
 
-    @l
+    @Nullable
     private PageBody<CardBody> pageInfo;
 
-    @l
+    @Nullable
     private NodeBody nodeInfo;
 
-    @l
+    @Nullable
     private RecTagBody tagInfo;
 
-    @l
+    @Nullable
     private ShareBody shareInfo;
 
-    @l
+    @Nullable
     public final NodeBody getNodeInfo() {
         return this.nodeInfo;
     }
 
-    @l
+    @Nullable
     public final PageBody<CardBody> getPageInfo() {
         return this.pageInfo;
     }
 
-    @l
+    @Nullable
     public final ShareBody getShareInfo() {
         return this.shareInfo;
     }
 
-    @l
+    @Nullable
     public final RecTagBody getTagInfo() {
         return this.tagInfo;
     }

@@ -2,7 +2,7 @@ package com.belvaren.zqzx.body;
 
 import androidx.annotation.Keep;
 
-import hs.l;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -13,34 +13,34 @@ import java.util.ArrayList;
 @Keep
 public final class CircleDetailsBody extends Body {
 
-    @l
+    @Nullable
     private CardBody circle;
 
-    @l
+    @Nullable
     private PageBody<CardBody> posts;
 
-    @l
+    @Nullable
     private ArrayList<CardBody> topContents;
 
-    @l
+    @Nullable
     private ShareBody shareInfo;
 
-    @l
+    @Nullable
     public final CardBody getCircle() {
         return this.circle;
     }
 
-    @l
+    @Nullable
     public final PageBody<CardBody> getPosts() {
         return this.posts;
     }
 
-    @l
+    @Nullable
     public final ArrayList<CardBody> getTopContents() {
         return this.topContents;
     }
 
-    @l
+    @Nullable
     public final ShareBody getShareInfo() {
         return this.shareInfo;
     }

@@ -1,6 +1,6 @@
 package com.belvaren.zqzx.body;
 
-import hs.l;
+import androidx.annotation.Nullable;
 
 /**
  * Immutable: every field is final and set once by the constructor.
@@ -13,13 +13,13 @@ public final class ScanResultBody extends Body {
 
     private final int forwardType;
 
-    @l
+    @Nullable
     private final String url;
 
     /**
      * Values, url included, are stored as given; nothing is checked here.
      */
-    public ScanResultBody(long createTimeMs, int forwardId, int forwardType, @l String url) {
+    public ScanResultBody(long createTimeMs, int forwardId, int forwardType, @Nullable String url) {
 
         this.createTimeMs = createTimeMs;
         this.forwardId = forwardId;
@@ -39,7 +39,7 @@ public final class ScanResultBody extends Body {
         return this.forwardType;
     }
 
-    @l
+    @Nullable
     public final String getUrl() {
         return this.url;
     }

@@ -2,35 +2,35 @@ package com.belvaren.zqzx.body;
 
 import androidx.annotation.Keep;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 @Keep
 public final class StatementBody extends Body {
 
     private long speechId;
     private int forwardType;
-    @Nullable2
+    @Nullable
     private String link;
-    @Nullable2
+    @Nullable
     private String name;
-    @Nullable2
+    @Nullable
     private String pubTime;
 
     public final int getForwardType() {
         return this.forwardType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getLink() {
         return this.link;
     }
 
-    @Nullable2
+    @Nullable
     public final String getName() {
         return this.name;
     }
 
-    @Nullable2
+    @Nullable
     public final String getPubTime() {
         return this.pubTime;
     }

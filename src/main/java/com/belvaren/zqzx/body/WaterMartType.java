@@ -1,6 +1,6 @@
 package com.belvaren.zqzx.body;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -12,7 +12,7 @@ public @interface WaterMartType {
    int VAL_8 = 8;
 
    // Qualified, so that the initializer does not refer to this field by its simple name
-   @NonNull2
+   @NonNull
    WaterMartType.Companion Companion = WaterMartType.Companion.$$INSTANCE;
 
    /**

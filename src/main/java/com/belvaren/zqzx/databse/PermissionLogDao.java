@@ -5,7 +5,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -15,13 +15,13 @@ public interface PermissionLogDao {
      * A row whose sequenceId already exists replaces the stored row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(@NonNull2 PermissionLogTable permissionLog);
+    void insert(@NonNull PermissionLogTable permissionLog);
 
     /**
      * Returns at most one row, the one with the highest sequenceId for that permission, or an
      * empty list.
      */
     @Query("SELECT * FROM table_permission_log WHERE permission= :permissions ORDER BY sequenceId DESC LIMIT 1")
-    @NonNull2
-    List<PermissionLogTable> query(@NonNull2 String permissions);
+    @NonNull
+    List<PermissionLogTable> query(@NonNull String permissions);
 }

@@ -4,25 +4,25 @@ import androidx.annotation.Keep;
 
 import cn.bratetia.http.model.IResult;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 @Keep
 public final class ApiResult<T> extends IResult<T> {
 
     private final int code;
 
-    private final @Nullable2 T data;
+    private final @Nullable T data;
 
-    private final @Nullable2 String desc;
+    private final @Nullable String desc;
 
-    private final @Nullable2 Long time;
+    private final @Nullable Long time;
 
     public ApiResult(
             final int code,
-            @Nullable2 final T data,
-            @Nullable2 final String desc,
-            @Nullable2 final Long time) {
+            @Nullable final T data,
+            @Nullable final String desc,
+            @Nullable final Long time) {
         this.code = code;
         this.data = data;
         this.desc = desc;
@@ -33,15 +33,15 @@ public final class ApiResult<T> extends IResult<T> {
         return code;
     }
 
-    public final @Nullable2 T getData() {
+    public final @Nullable T getData() {
         return data;
     }
 
-    public final @Nullable2 String getDesc() {
+    public final @Nullable String getDesc() {
         return desc;
     }
 
-    public final @Nullable2 Long getTime() {
+    public final @Nullable Long getTime() {
         return time;
     }
 
@@ -53,13 +53,13 @@ public final class ApiResult<T> extends IResult<T> {
     }
 
     @Override
-    public @NonNull2 String getDisplayMessage() {
+    public @NonNull String getDisplayMessage() {
         // A null desc becomes an empty string to keep the non-null contract.
         return desc == null ? "" : desc;
     }
 
     @Override
-    public @NonNull2 String getRequestId() {
+    public @NonNull String getRequestId() {
         return "";
     }
 
@@ -75,7 +75,7 @@ public final class ApiResult<T> extends IResult<T> {
     }
 
     @Override
-    public @Nullable2 T getBody() {
+    public @Nullable T getBody() {
         return data;
     }
 }

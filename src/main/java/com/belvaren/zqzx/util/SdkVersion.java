@@ -4,7 +4,7 @@ import android.os.Build;
 
 import cn.bratetia.android.logger.Logger;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 import kn.o_2;
 
@@ -13,7 +13,7 @@ import kn.o_2;
  */
 public final class SdkVersion {
 
-    @k_2
+    @NonNull
     public static final SdkVersion INSTANCE = new SdkVersion();
 
     @o_2

@@ -15,8 +15,8 @@ import app.constants.RouterUtils;
 
 import app.sdk.AnalyticsHelper;
 
-import hs.NotNull;
-import hs.Nullable;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Nullable;
 
 import app.json.JsonUtils;
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import hs.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Receives broadcasts and ignores every one of them.

@@ -7,7 +7,7 @@ import crash.RxUtils;
 import com.belvaren.zqzx.base.BaseController;
 import com.belvaren.zqzx.network.PaperService;
 
-import hs.Nullable;
+import androidx.annotation.Nullable;
 
 import io.reactivex.disposables.Disposable;
 

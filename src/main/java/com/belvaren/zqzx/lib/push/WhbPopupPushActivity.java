@@ -2,7 +2,7 @@ package com.belvaren.zqzx.lib.push;
 
 import android.app.Activity;
 
-import hs.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Defines no lifecycle methods; only the TAG field is declared.

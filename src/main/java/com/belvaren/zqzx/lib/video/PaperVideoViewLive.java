@@ -13,7 +13,6 @@ import com.belvaren.zqzx.body.LiveBody;
 import com.bratetia.player.video.PPVideoView;
 import com.bratetia.player.video.PPVideoViewLive;
 
-import annotation.NonNull2;
 
 /**
  * Live player that mirrors progress into a thin bottom bar and swaps live-specific expand and
@@ -138,7 +137,7 @@ public class PaperVideoViewLive extends PPVideoViewLive {
         fullscreenButton.setImageResource(R.drawable.ic_live_expand);
     }
 
-    public void setUp(@NonNull2 LiveBody liveObject) {
+    public void setUp(@NonNull LiveBody liveObject) {
         // Live type 1 maps to 0, and every other type maps to 1.
         setUpLiveUrl(liveObject.getLiveUrl(), liveObject.getLiveType() == 1 ? 0 : 1, true);
     }

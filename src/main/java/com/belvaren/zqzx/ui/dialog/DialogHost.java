@@ -2,13 +2,13 @@ package com.belvaren.zqzx.ui.dialog;
 
 import android.app.Activity;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 public interface DialogHost {
   /**
    * Implementers must always return a non-null Activity.
    */
-  @NonNull2
+  @NonNull
   Activity getActivity();
 
   void onBackPressed();

@@ -1,6 +1,6 @@
 package com.belvaren.zqzx.ui.dialog;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -14,36 +14,36 @@ public @interface DialogType {
    * These constants alias the Values fields, so comparing against either gives the same strings,
    * "1" to "5".
    */
-  @NonNull2
+  @NonNull
   String TYPE_1 = Values.TYPE_1;
-  @NonNull2
+  @NonNull
   String TYPE_2 = Values.TYPE_2;
-  @NonNull2
+  @NonNull
   String TYPE_3 = Values.TYPE_3;
-  @NonNull2
+  @NonNull
   String TYPE_4 = Values.TYPE_4;
-  @NonNull2
+  @NonNull
   String TYPE_5 = Values.TYPE_5;
 
   /**
    * DEFAULT is the shared Values holder, not one of the type strings.
    */
-  @NonNull2
+  @NonNull
   Values DEFAULT = Values.INSTANCE;
 
   // Holder object exposing the same type values as static constants.
   final class Values {
     public static final Values INSTANCE = new Values();
 
-    @NonNull2
+    @NonNull
     public static final String TYPE_1 = "1";
-    @NonNull2
+    @NonNull
     public static final String TYPE_2 = "2";
-    @NonNull2
+    @NonNull
     public static final String TYPE_3 = "3";
-    @NonNull2
+    @NonNull
     public static final String TYPE_4 = "4";
-    @NonNull2
+    @NonNull
     public static final String TYPE_5 = "5";
   }
 }

@@ -3,11 +3,11 @@ package com.belvaren.zqzx.widget.refresh;
 import app.enums.EnumEntries;
 import app.enums.EnumEntriesFactory;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 public interface ClassicsStateChanged {
 
-    void onStateChanged(@NonNull2 State state, boolean isDragging, float percent, int offset, int height, int maxDragHeight);
+    void onStateChanged(@NonNull State state, boolean isDragging, float percent, int offset, int height, int maxDragHeight);
 
     enum State {
         HEADER,
@@ -18,7 +18,7 @@ public interface ClassicsStateChanged {
          */
         private static final EnumEntries<State> ENTRIES = EnumEntriesFactory.enumEntries(State.values());
 
-        @NonNull2
+        @NonNull
         public static EnumEntries<State> getEntries() {
             return ENTRIES;
         }

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.interfaces;
 
-import hs.NonNull2;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -9,9 +9,9 @@ public interface IPageEventApi {
     /**
      * Delivers a named page event with JSON data; every argument is declared non-null.
      */
-    void onPageEvent(@NonNull2 String eventName,
-                     @NonNull2 String event,
-                     @NonNull2 JSONObject data,
-                     @NonNull2 ICallback callback,
-                     @NonNull2 IPageEventChannel channel);
+    void onPageEvent(@NonNull String eventName,
+                     @NonNull String event,
+                     @NonNull JSONObject data,
+                     @NonNull ICallback callback,
+                     @NonNull IPageEventChannel channel);
 }

@@ -1,11 +1,11 @@
 package com.syvonix.lib.applet.main;
 
-import annotations.ReturnValueAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Implemented by objects that can expose a FinAppContext through getAppContext.
  */
 public interface FinAppContextProvider {
-    @ReturnValueAnnotation
+    @NonNull
     FinAppContext getAppContext();
 }

@@ -12,7 +12,6 @@ import com.syvonix.lib.applet.page.view.webview.PageWebView;
 import com.syvonix.lib.applet.utils.AppResourceUtils;
 import com.syvonix.lib.applet.utils.FileUtils;
 
-import hs.NonNull2;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,7 +69,7 @@ public class PageJsBridge extends JSBridgeBase {
         }
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String getBridgeTag() {
         return "PageJSBridge@" + webView.getViewId();

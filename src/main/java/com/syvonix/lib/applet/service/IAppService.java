@@ -4,8 +4,8 @@ import android.webkit.ValueCallback;
 
 import androidx.annotation.Keep;
 
-import annotations.Nullable;
-import annotations.ReturnValueAnnotation;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 @Keep()
 public interface IAppService {
@@ -13,7 +13,7 @@ public interface IAppService {
     /**
      * The script is required, but resultCallback may be null when its result is not wanted.
      */
-    void evaluateJavascript(@ReturnValueAnnotation String javascript, @Nullable ValueCallback<String> resultCallback);
+    void evaluateJavascript(@NonNull String javascript, @Nullable ValueCallback<String> resultCallback);
 
     /**
      * In these overloads every argument, including the event name, may be null.

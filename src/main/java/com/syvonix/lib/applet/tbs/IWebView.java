@@ -39,7 +39,7 @@ public interface IWebView {
      * Nullable getters such as this one must be null-checked before use; this also applies to the
      * certificate, favicon, title, URLs and clients.
      */
-    @annotations.Nullable Picture capturePicture();
+    @androidx.annotation.Nullable Picture capturePicture();
 
     void clearCache(boolean z);
 
@@ -51,39 +51,39 @@ public interface IWebView {
 
     void clearView();
 
-    @annotations.ReturnValueAnnotation WebBackForwardList copyBackForwardList();
+    @androidx.annotation.NonNull WebBackForwardList copyBackForwardList();
 
-    void customDiskCachePathEnabled(boolean z, @annotations.Nullable String str);
+    void customDiskCachePathEnabled(boolean z, @androidx.annotation.Nullable String str);
 
     void destroy();
 
-    void documentHasImages(@annotations.ReturnValueAnnotation Message message);
+    void documentHasImages(@androidx.annotation.NonNull Message message);
 
-    void dumpViewHierarchyWithProperties(@annotations.ReturnValueAnnotation BufferedWriter bufferedWriter, int i);
+    void dumpViewHierarchyWithProperties(@androidx.annotation.NonNull BufferedWriter bufferedWriter, int i);
 
     /**
      * The script is required, but the callback may be null.
      */
-    void evaluateJavascript(@annotations.ReturnValueAnnotation String str, @annotations.Nullable ValueCallback<String> valueCallback);
+    void evaluateJavascript(@androidx.annotation.NonNull String str, @androidx.annotation.Nullable ValueCallback<String> valueCallback);
 
     void flingScroll(int i, int i2);
 
     void freeMemory();
 
-    @annotations.Nullable SslCertificate getCertificate();
+    @androidx.annotation.Nullable SslCertificate getCertificate();
 
     int getContentHeight();
 
     int getContentWidth();
 
-    @annotations.Nullable Bitmap getFavicon();
+    @androidx.annotation.Nullable Bitmap getFavicon();
 
     /**
      * The array itself may be null, not only its entries.
      */
-    @annotations.Nullable String[] getHttpAuthUsernamePassword(@annotations.Nullable String str, @annotations.Nullable String str2);
+    @androidx.annotation.Nullable String[] getHttpAuthUsernamePassword(@androidx.annotation.Nullable String str, @androidx.annotation.Nullable String str2);
 
-    @annotations.Nullable String getOriginalUrl();
+    @androidx.annotation.Nullable String getOriginalUrl();
 
     int getProgress();
 
@@ -93,13 +93,13 @@ public interface IWebView {
 
     float getScale();
 
-    @annotations.ReturnValueAnnotation WebSettings getSettings();
+    @androidx.annotation.NonNull WebSettings getSettings();
 
     int getSysNightModeAlpha();
 
-    @annotations.Nullable String getTitle();
+    @androidx.annotation.Nullable String getTitle();
 
-    @annotations.Nullable String getUrl();
+    @androidx.annotation.Nullable String getUrl();
 
     int getVisibleTitleHeight();
 
@@ -107,17 +107,17 @@ public interface IWebView {
      * This returns this package's WebChromeClient, not the android.webkit type; WebViewClient and
      * HitTestResult below follow the same rule.
      */
-    @annotations.Nullable WebChromeClient getWebChromeClient();
+    @androidx.annotation.Nullable WebChromeClient getWebChromeClient();
 
     int getWebScrollX();
 
     int getWebScrollY();
 
-    @annotations.ReturnValueAnnotation View getWebView();
+    @androidx.annotation.NonNull View getWebView();
 
-    @annotations.Nullable WebViewClient getWebViewClient();
+    @androidx.annotation.Nullable WebViewClient getWebViewClient();
 
-    @annotations.Nullable View getZoomControls();
+    @androidx.annotation.Nullable View getZoomControls();
 
     void goBack();
 
@@ -125,7 +125,7 @@ public interface IWebView {
 
     void goForward();
 
-    @annotations.ReturnValueAnnotation HitTestResult hitTestResult();
+    @androidx.annotation.NonNull HitTestResult hitTestResult();
 
     void invokeZoomPicker();
 
@@ -142,21 +142,21 @@ public interface IWebView {
     /**
      * Only the data string is required, while the remaining arguments may be null.
      */
-    void loadData(@annotations.ReturnValueAnnotation String str, @annotations.Nullable String str2, @annotations.Nullable String str3);
+    void loadData(@androidx.annotation.NonNull String str, @androidx.annotation.Nullable String str2, @androidx.annotation.Nullable String str3);
 
     /**
      * Here the second argument is the required one, and the base URL and the other strings may be
      * null.
      */
-    void loadDataWithBaseURL(@annotations.Nullable String str, @annotations.ReturnValueAnnotation String str2, @annotations.Nullable String str3, @annotations.Nullable String str4, @annotations.Nullable String str5);
+    void loadDataWithBaseURL(@androidx.annotation.Nullable String str, @androidx.annotation.NonNull String str2, @androidx.annotation.Nullable String str3, @androidx.annotation.Nullable String str4, @androidx.annotation.Nullable String str5);
 
-    void loadUrl(@annotations.ReturnValueAnnotation String str);
+    void loadUrl(@androidx.annotation.NonNull String str);
 
     /**
      * The header map must not be null, so the single-argument overload is for requests with no
      * headers.
      */
-    void loadUrl(@annotations.ReturnValueAnnotation String str, @annotations.ReturnValueAnnotation Map<String, String> map);
+    void loadUrl(@androidx.annotation.NonNull String str, @androidx.annotation.NonNull Map<String, String> map);
 
     void onPause();
 
@@ -175,53 +175,53 @@ public interface IWebView {
     /**
      * The request body is passed as raw bytes and must not be null.
      */
-    void postUrl(@annotations.ReturnValueAnnotation String str, @annotations.ReturnValueAnnotation byte[] bArr);
+    void postUrl(@androidx.annotation.NonNull String str, @androidx.annotation.NonNull byte[] bArr);
 
     void refreshPlugins(boolean z);
 
     void reload();
 
-    void removeJavascriptInterface(@annotations.ReturnValueAnnotation String str);
+    void removeJavascriptInterface(@androidx.annotation.NonNull String str);
 
-    @annotations.ReturnValueAnnotation JSONObject reportInitPerformance(long j, int i, long j2, long j3);
+    @androidx.annotation.NonNull JSONObject reportInitPerformance(long j, int i, long j2, long j3);
 
-    void requestFocusNodeHref(@annotations.Nullable Message message);
+    void requestFocusNodeHref(@androidx.annotation.Nullable Message message);
 
-    void requestImageRef(@annotations.ReturnValueAnnotation Message message);
+    void requestImageRef(@androidx.annotation.NonNull Message message);
 
-    boolean restorePicture(@annotations.ReturnValueAnnotation Bundle bundle, @annotations.ReturnValueAnnotation File file);
+    boolean restorePicture(@androidx.annotation.NonNull Bundle bundle, @androidx.annotation.NonNull File file);
 
     /**
      * May return null even when given a bundle, so check the result.
      */
-    @annotations.Nullable WebBackForwardList restoreState(@annotations.ReturnValueAnnotation Bundle bundle);
+    @androidx.annotation.Nullable WebBackForwardList restoreState(@androidx.annotation.NonNull Bundle bundle);
 
     void resumeTimers();
 
-    void savePassword(@annotations.ReturnValueAnnotation String str, @annotations.ReturnValueAnnotation String str2, @annotations.ReturnValueAnnotation String str3);
+    void savePassword(@androidx.annotation.NonNull String str, @androidx.annotation.NonNull String str2, @androidx.annotation.NonNull String str3);
 
-    boolean savePicture(@annotations.ReturnValueAnnotation Bundle bundle, @annotations.ReturnValueAnnotation File file);
+    boolean savePicture(@androidx.annotation.NonNull Bundle bundle, @androidx.annotation.NonNull File file);
 
-    @annotations.Nullable WebBackForwardList saveState(@annotations.ReturnValueAnnotation Bundle bundle);
+    @androidx.annotation.Nullable WebBackForwardList saveState(@androidx.annotation.NonNull Bundle bundle);
 
-    void saveWebArchive(@annotations.ReturnValueAnnotation String str);
+    void saveWebArchive(@androidx.annotation.NonNull String str);
 
     /**
      * Unlike evaluateJavascript, this overload requires a non-null callback.
      */
-    void saveWebArchive(@annotations.ReturnValueAnnotation String str, boolean z, @annotations.ReturnValueAnnotation ValueCallback<String> valueCallback);
+    void saveWebArchive(@androidx.annotation.NonNull String str, boolean z, @androidx.annotation.NonNull ValueCallback<String> valueCallback);
 
     void setARModeEnable(boolean z);
 
-    void setCertificate(@annotations.Nullable SslCertificate sslCertificate);
+    void setCertificate(@androidx.annotation.Nullable SslCertificate sslCertificate);
 
     void setDayOrNight(boolean z);
 
-    void setDownloadListener(@annotations.Nullable DownloadListener downloadListener);
+    void setDownloadListener(@androidx.annotation.Nullable DownloadListener downloadListener);
 
     void setHorizontalScrollbarOverlay(boolean z);
 
-    void setHttpAuthUsernamePassword(@annotations.Nullable String str, @annotations.Nullable String str2, @annotations.Nullable String str3, @annotations.Nullable String str4);
+    void setHttpAuthUsernamePassword(@androidx.annotation.Nullable String str, @androidx.annotation.Nullable String str2, @androidx.annotation.Nullable String str3, @androidx.annotation.Nullable String str4);
 
     void setInitialScale(int i);
 
@@ -229,13 +229,13 @@ public interface IWebView {
 
     void setNetworkAvailable(boolean z);
 
-    void setOnScrollListener(@annotations.Nullable OnScrollListener onScrollListener);
+    void setOnScrollListener(@androidx.annotation.Nullable OnScrollListener onScrollListener);
 
     /**
      * This takes the platform's android.webkit.WebView.PictureListener, unlike the package-local
      * client types used elsewhere.
      */
-    void setPictureListener(@annotations.Nullable android.webkit.WebView.PictureListener pictureListener);
+    void setPictureListener(@androidx.annotation.Nullable android.webkit.WebView.PictureListener pictureListener);
 
     void setRendererPriorityPolicy(int i, boolean z);
 
@@ -247,18 +247,18 @@ public interface IWebView {
 
     void setVerticalScrollbarOverlay(boolean z);
 
-    boolean setVideoFullScreen(@annotations.ReturnValueAnnotation Context context, boolean z);
+    boolean setVideoFullScreen(@androidx.annotation.NonNull Context context, boolean z);
 
     /**
      * Null is accepted here and by setWebViewClient.
      */
-    void setWebChromeClient(@annotations.Nullable WebChromeClient webChromeClient);
+    void setWebChromeClient(@androidx.annotation.Nullable WebChromeClient webChromeClient);
 
-    void setWebViewClient(@annotations.Nullable WebViewClient webViewClient);
+    void setWebViewClient(@androidx.annotation.Nullable WebViewClient webViewClient);
 
     void setWebViewShouldBeTouched(boolean z);
 
-    boolean showDebugView(@annotations.ReturnValueAnnotation String str);
+    boolean showDebugView(@androidx.annotation.NonNull String str);
 
     void stopLoading();
 
@@ -270,21 +270,21 @@ public interface IWebView {
 
     boolean zoomOut();
 
-    @annotations.ReturnValueAnnotation View getInnerView();
+    @androidx.annotation.NonNull View getInnerView();
 
     /**
      * The result is a plain Object that may be null, so callers must check it and cast it
      * themselves.
      */
-    @annotations.Nullable Object createPrintDocumentAdapter(@annotations.ReturnValueAnnotation String str);
+    @androidx.annotation.Nullable Object createPrintDocumentAdapter(@androidx.annotation.NonNull String str);
 
-    @annotations.Nullable View findHierarchyView(@annotations.ReturnValueAnnotation String str, int i);
+    @androidx.annotation.Nullable View findHierarchyView(@androidx.annotation.NonNull String str, int i);
 
-    void addJavascriptInterface(@annotations.ReturnValueAnnotation Object obj, @annotations.ReturnValueAnnotation String str);
+    void addJavascriptInterface(@androidx.annotation.NonNull Object obj, @androidx.annotation.NonNull String str);
 
-    void addToInnerView(@annotations.ReturnValueAnnotation View child, int width, int height);
+    void addToInnerView(@androidx.annotation.NonNull View child, int width, int height);
 
-    void addToInnerView(@annotations.ReturnValueAnnotation View child, @annotations.ReturnValueAnnotation ViewGroup.LayoutParams params);
+    void addToInnerView(@androidx.annotation.NonNull View child, @androidx.annotation.NonNull ViewGroup.LayoutParams params);
 
     /**
      * This listener is installed with setOnScrollListener, which also accepts null.

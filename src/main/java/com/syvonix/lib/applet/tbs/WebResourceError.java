@@ -5,5 +5,5 @@ package com.syvonix.lib.applet.tbs;
  */
 public abstract class WebResourceError {
 	public abstract int getErrorCode();
-	public abstract @annotations.Nullable CharSequence getDescription();
+	public abstract @androidx.annotation.Nullable CharSequence getDescription();
 }

@@ -14,8 +14,8 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
 import app.user.UserManager;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Lists the current user's comments in a ViewPager that holds exactly one CommentFragment.
@@ -28,13 +28,13 @@ public final class MyCommentActivity extends SwipeCompatActivity<ActivityMyComme
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public Class<ActivityMyCommentBinding> getGenericClass() {
         return ActivityMyCommentBinding.class;
     }
 
     @Override
-    public void onAfterCreated(@Nullable2 Bundle savedInstanceState) {
+    public void onAfterCreated(@Nullable Bundle savedInstanceState) {
         // 返回按钮
         ActivityMyCommentBinding binding = getBinding();
         // The binding or its views can be null, so the listener is attached only when both exist.

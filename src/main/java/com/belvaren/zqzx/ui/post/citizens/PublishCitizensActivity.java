@@ -7,14 +7,14 @@ import cn.bratetia.android.activity.SwipeCompatActivity;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.databinding.ActivityPublishCitizensBinding;
 
-import hs.NonNull2;
-import hs.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Screen defined by its layout and binding class alone.
  */
 public final class PublishCitizensActivity extends SwipeCompatActivity<ActivityPublishCitizensBinding> {
-    @NonNull2
+    @NonNull
     @Override
     public Class<ActivityPublishCitizensBinding> getGenericClass() {
         return ActivityPublishCitizensBinding.class;
@@ -29,7 +29,7 @@ public final class PublishCitizensActivity extends SwipeCompatActivity<ActivityP
      * No setup after creation.
      */
     @Override
-    public void onAfterCreated(@Nullable2 Bundle savedInstanceState) {
+    public void onAfterCreated(@Nullable Bundle savedInstanceState) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 import reflect.lambda.l;
 
@@ -13,9 +13,9 @@ import om.f2_2;
 import com.syvonix.lib.applet.service.ServiceBridge;
 
 public interface WebViewHost extends ServiceBridge {
-    @k_2 ViewGroup getContainer();
+    @NonNull ViewGroup getContainer();
     void refresh();
-    void takeSnapshot(boolean flag, @k_2 l<? super Bitmap, f2_2> callback);
+    void takeSnapshot(boolean flag, @NonNull l<? super Bitmap, f2_2> callback);
     void release();
     boolean isReady();
 
@@ -24,11 +24,11 @@ public interface WebViewHost extends ServiceBridge {
      * therefore gets the same evaluate and evaluateAsync behavior as any other ServiceBridge.
      */
     final class WebViewHostDefaults {
-        public static void evaluate(WebViewHost webViewHost, @hs.l String jsonutil, @hs.l String cloud_assets, @hs.l Integer preType, @hs.l ValueCallback<String> event_id) {
+        public static void evaluate(WebViewHost webViewHost, @androidx.annotation.Nullable String jsonutil, @androidx.annotation.Nullable String cloud_assets, @androidx.annotation.Nullable Integer preType, @androidx.annotation.Nullable ValueCallback<String> event_id) {
             ServiceBridge.ServiceBridgeDefaults.evaluate(webViewHost, jsonutil, cloud_assets, preType, event_id);
         }
 
-        public static void evaluateAsync(WebViewHost webViewHost, @hs.l String jsonutil, @hs.l String cloud_assets, @hs.l Integer preType, @hs.l ValueCallback<String> event_id) {
+        public static void evaluateAsync(WebViewHost webViewHost, @androidx.annotation.Nullable String jsonutil, @androidx.annotation.Nullable String cloud_assets, @androidx.annotation.Nullable Integer preType, @androidx.annotation.Nullable ValueCallback<String> event_id) {
             ServiceBridge.ServiceBridgeDefaults.evaluateAsync(webViewHost, jsonutil, cloud_assets, preType, event_id);
         }
     }

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.main.dispatch;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 public interface EventHandler {
     public static enum EventResult {
@@ -11,5 +11,5 @@ public interface EventHandler {
     /**
      * Every implementation returns one of the two EventResult values.
      */
-    @k_2 EventResult handleEvent(@k_2 FinAppletApiEvent event);
+    @NonNull EventResult handleEvent(@NonNull FinAppletApiEvent event);
 }

@@ -1,16 +1,16 @@
 package com.syvonix.lib.applet.main.dispatch;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 import reflect.lambda.l;
 
 import om.f2_2;
 
 public interface SignalWaiter {
-    void setEventName(@k_2 String eventName);
+    void setEventName(@NonNull String eventName);
     /**
      * subscribeSignal delivers a Boolean outcome for the event to the callback.
      */
-    void subscribeSignal(@k_2 FinAppletApiEvent event, @hs.l l<? super Boolean, f2_2> success2);
+    void subscribeSignal(@NonNull FinAppletApiEvent event, @androidx.annotation.Nullable l<? super Boolean, f2_2> success2);
     boolean isSignalReady();
 }

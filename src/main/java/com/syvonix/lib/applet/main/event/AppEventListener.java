@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.main.event;
 
-import hs.k_2;
-import hs.l;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public interface AppEventListener {
          * A non-null receiver is rejected. Bit 4 of mask marks extra as omitted, and null is
          * passed in its place.
          */
-        public static void onEvent(AppEventListener listener, @k_2 String eventType, boolean success, @l Map<String, ?> extra, int mask, Object receiver) {
+        public static void onEvent(AppEventListener listener, @NonNull String eventType, boolean success, @Nullable Map<String, ?> extra, int mask, Object receiver) {
             if (receiver != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onEvent");
             }
@@ -22,5 +22,5 @@ public interface AppEventListener {
         }
     }
 
-    void onEvent(@k_2 String eventType, boolean success, @l Map<String, ?> extra);
+    void onEvent(@NonNull String eventType, boolean success, @Nullable Map<String, ?> extra);
 }

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.main.load
 
-import annotation.ReturnValueAnnotation
+import androidx.annotation.NonNull
 import function.ProviderFunction
 import com.syvonix.lib.applet.main.config.LoaderConfig
 
@@ -8,6 +8,6 @@ object FinAppletLoaderDefaultProvider : ProviderFunction {
     /**
      * Each call builds a fresh default LoaderConfig, so callers never share one.
      */
-    @ReturnValueAnnotation
+    @NonNull
     override fun invoke(): LoaderConfig = LoaderConfig()
 }

@@ -12,42 +12,42 @@ import com.syvonix.lib.applet.main.event.AppEventListener;
 import com.syvonix.lib.applet.main.state.AppletStateMachine;
 import com.syvonix.lib.applet.service.AppServiceView;
 
-import hs.k_2;
-import hs.l;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 
 import om.f2_2;
 
 public interface AppletLifecycle extends JsBridgeHost {
-    void onNewIntent(@k_2 Intent intent);
+    void onNewIntent(@NonNull Intent intent);
     boolean isFinished();
     void onDestroy();
-    @k_2 AppServiceView getService();
+    @NonNull AppServiceView getService();
     void onCreate();
-    void runIfInitialized(@k_2 ln.l<? super AppletLifecycle, f2_2> callback, @l ln.a_2<f2_2> callback2);
+    void runIfInitialized(@NonNull ln.l<? super AppletLifecycle, f2_2> callback, @Nullable ln.a_2<f2_2> callback2);
     void onStop();
-    void setFlag(@l String flag, boolean isSmall);
-    @k_2 ApiManager getApi();
+    void setFlag(@Nullable String flag, boolean isSmall);
+    @NonNull ApiManager getApi();
     boolean isRunning();
     void setForeground(boolean flag);
-    @k_2 AppEventListener getEventHandler();
-    boolean canOpen(@k_2 FinAppInfo appInfo);
-    void setFinApplet(@k_2 FinApplet mFinApplet);
+    @NonNull AppEventListener getEventHandler();
+    boolean canOpen(@NonNull FinAppInfo appInfo);
+    void setFinApplet(@NonNull FinApplet mFinApplet);
     void onPause();
     void onStart();
     void setLocked(boolean flag);
-    void reportError(boolean b, int i, @k_2 String string, @k_2 String string2);
-    void setLoading(boolean b, @k_2 String string);
+    void reportError(boolean b, int i, @NonNull String string, @NonNull String string2);
+    void setLoading(boolean b, @NonNull String string);
     boolean isBackground();
-    void dispatchEvent(@k_2 String string, @l String json);
-    @k_2 AppletStateMachine getStateMachine();
+    void dispatchEvent(@NonNull String string, @Nullable String json);
+    @NonNull AppletStateMachine getStateMachine();
     void setFlags(boolean b, boolean b2);
-    void reportFailure(boolean b, int i, @k_2 String string, @k_2 String string2);
+    void reportFailure(boolean b, int i, @NonNull String string, @NonNull String string2);
     void onResume();
-    @k_2 AppletDownloader getRouter();
-    void onFinAppletEvent(@k_2 String string, @l String string2, long l, boolean b, @l Map<String, ?> map);
-    void onActivityResult(int i, int i2, @l Intent intent, @l ICallback iCallback);
+    @NonNull AppletDownloader getRouter();
+    void onFinAppletEvent(@NonNull String string, @Nullable String string2, long l, boolean b, @Nullable Map<String, ?> map);
+    void onActivityResult(int i, int i2, @Nullable Intent intent, @Nullable ICallback iCallback);
     void finish();
 
 

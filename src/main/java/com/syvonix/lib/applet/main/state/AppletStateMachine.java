@@ -6,36 +6,36 @@ import com.syvonix.lib.applet.main.event.AppEventListener;
 import com.syvonix.lib.applet.main.state2.FailureState;
 import com.syvonix.lib.applet.page.PageCore;
 
-import hs.k_2;
-import hs.l;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import om.f2_2;
 
 public interface AppletStateMachine {
     boolean isLaunching();
-    void onLoadError(@k_2 PageCore page, @k_2 com.syvonix.lib.applet.model.Error error);
-    void attachBridge(@k_2 JsBridgeHost bridgeHost, @l String eventName);
-    void runOnReady(@k_2 ln.a_2<f2_2> action);
-    void handleErrorRetry(@k_2 com.syvonix.lib.applet.model.Error error, boolean errorRetry);
-    void navigateTo(@k_2 String url);
+    void onLoadError(@NonNull PageCore page, @NonNull com.syvonix.lib.applet.model.Error error);
+    void attachBridge(@NonNull JsBridgeHost bridgeHost, @Nullable String eventName);
+    void runOnReady(@NonNull ln.a_2<f2_2> action);
+    void handleErrorRetry(@NonNull com.syvonix.lib.applet.model.Error error, boolean errorRetry);
+    void navigateTo(@NonNull String url);
     void releaseState();
-    void setState(@k_2 AppEventListener listener);
-    void attachApplet(@k_2 FinApplet fApp, @k_2 AppEventListener listener);
-    void detachApplet(@k_2 FinApplet fApp, @k_2 AppEventListener listener);
+    void setState(@NonNull AppEventListener listener);
+    void attachApplet(@NonNull FinApplet fApp, @NonNull AppEventListener listener);
+    void detachApplet(@NonNull FinApplet fApp, @NonNull AppEventListener listener);
     boolean needsRestart();
     void setSuspended(boolean suspended);
-    void switchState(@l FinApplet newApplet, @k_2 AppEventListener newListener);
-    void removeState(@k_2 AppEventListener listener);
-    void sendPageEvent(@k_2 String eventName, @k_2 String params, @l Integer viewId);
-    @k_2 AppletState getState();
+    void switchState(@Nullable FinApplet newApplet, @NonNull AppEventListener newListener);
+    void removeState(@NonNull AppEventListener listener);
+    void sendPageEvent(@NonNull String eventName, @NonNull String params, @Nullable Integer viewId);
+    @NonNull AppletState getState();
     void onBackground();
-    void detachBridge(@k_2 JsBridgeHost bridgeHost, @l String eventName);
+    void detachBridge(@NonNull JsBridgeHost bridgeHost, @Nullable String eventName);
     boolean isActive();
     void setActive(boolean active);
     boolean isStateReady();
-    @k_2 AppletState getCurrentState();
+    @NonNull AppletState getCurrentState();
     void reset();
-    void handleError(@l com.syvonix.lib.applet.model.Error error);
+    void handleError(@Nullable com.syvonix.lib.applet.model.Error error);
 
     final class StateMachineDefaults {
         /**

@@ -2,9 +2,9 @@ package com.syvonix.lib.applet.sdk.api;
 
 import com.syvonix.lib.applet.client.FinAppInfo;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 public interface IAppJsonHandler {
 
-    void onAppJsonInit(@k_2 FinAppInfo info, @k_2 String json);
+    void onAppJsonInit(@NonNull FinAppInfo info, @NonNull String json);
 }

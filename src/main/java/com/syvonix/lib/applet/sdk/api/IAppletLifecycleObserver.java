@@ -1,17 +1,17 @@
 package com.syvonix.lib.applet.sdk.api;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 /**
  * 小程序生命周期观察者
  */
 public interface IAppletLifecycleObserver {
 
-    void onInitCompletion(@k_2 String appId);
-    void onOpen(@k_2 String appId);
-    void onOpenFailure(@k_2 String appId, @k_2 String errInfo);
-    void onActive(@k_2 String appId);
-    void onInActive(@k_2 String appId);
-    void onClose(@k_2 String appId);
-    void onDestroy(@k_2 String appId);
+    void onInitCompletion(@NonNull String appId);
+    void onOpen(@NonNull String appId);
+    void onOpenFailure(@NonNull String appId, @NonNull String errInfo);
+    void onActive(@NonNull String appId);
+    void onInActive(@NonNull String appId);
+    void onClose(@NonNull String appId);
+    void onDestroy(@NonNull String appId);
 }

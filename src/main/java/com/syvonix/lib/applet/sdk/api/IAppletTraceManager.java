@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.syvonix.lib.applet.interfaces.FinCallback;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.util.List;
@@ -12,14 +12,14 @@ import java.util.List;
 public interface IAppletTraceManager {
 
     void getAppletTraceLogs(
-            @k_2 Context context,
-            @k_2 String appId,
-            @k_2 String pageLimit,
-            @k_2 FinCallback<List<String>> callback);
+            @NonNull Context context,
+            @NonNull String appId,
+            @NonNull String pageLimit,
+            @NonNull FinCallback<List<String>> callback);
 
-    boolean deleteAppletTraceLogFile(@k_2 Context context, @k_2 String fileName) throws IOException;
+    boolean deleteAppletTraceLogFile(@NonNull Context context, @NonNull String fileName) throws IOException;
 
-    void deleteAllAppletTraceLogFiles(@k_2 Context context, @k_2 FinCallback<Object> callback);
+    void deleteAllAppletTraceLogFiles(@NonNull Context context, @NonNull FinCallback<Object> callback);
 
-    void reportAppletTraceLog(@k_2 Context context, @k_2 String appId, @k_2 String fileName, @k_2 String apiKey, @k_2 FinCallback<Object> callback) throws IOException;
+    void reportAppletTraceLog(@NonNull Context context, @NonNull String appId, @NonNull String fileName, @NonNull String apiKey, @NonNull FinCallback<Object> callback) throws IOException;
 }

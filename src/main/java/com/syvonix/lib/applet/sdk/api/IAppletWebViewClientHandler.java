@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.syvonix.lib.applet.page.view.webview.AppletWebChromeClient;
 import com.syvonix.lib.applet.page.view.webview.AppletWebViewClient;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 public abstract class IAppletWebViewClientHandler {
 
-    @k_2
-    abstract public AppletWebViewClient getWebViewClient(@k_2 Activity activity);
+    @NonNull
+    abstract public AppletWebViewClient getWebViewClient(@NonNull Activity activity);
 
-    @k_2
-    abstract public AppletWebChromeClient getWebChromeClient(@k_2 Activity activity);
+    @NonNull
+    abstract public AppletWebChromeClient getWebChromeClient(@NonNull Activity activity);
 }

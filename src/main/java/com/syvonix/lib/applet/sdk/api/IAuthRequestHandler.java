@@ -5,11 +5,11 @@ import android.content.Context;
 import com.syvonix.lib.applet.client.FinAppInfo;
 import com.syvonix.lib.applet.modules.auth.constant.AuthEnum;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 public interface IAuthRequestHandler {
 
-    void onAuthRequest(@k_2 Context context, @k_2 FinAppInfo info, @k_2 AuthEnum auth, @k_2 IAuthRequestCallback callback);
+    void onAuthRequest(@NonNull Context context, @NonNull FinAppInfo info, @NonNull AuthEnum auth, @NonNull IAuthRequestCallback callback);
 
     interface IAuthRequestCallback {
         void allowAuthRequest(boolean allow);

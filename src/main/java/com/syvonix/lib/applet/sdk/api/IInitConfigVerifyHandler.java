@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.syvonix.lib.applet.client.FinStoreConfig;
 
-import hs.k_2;
-import hs.l;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 
 public interface IInitConfigVerifyHandler {
 
-    @l
-    Map<String, Object> verify(@k_2 Context context, @k_2 FinStoreConfig config, @k_2 String sequence);
+    @Nullable
+    Map<String, Object> verify(@NonNull Context context, @NonNull FinStoreConfig config, @NonNull String sequence);
 }

@@ -10,7 +10,7 @@ import com.syvonix.lib.applet.sdk.model.FetchAppletInfo;
 import com.syvonix.lib.applet.sdk.model.FetchFrameworkInfo;
 import com.syvonix.lib.applet.sdk.model.FetchPackage;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 
@@ -27,9 +27,9 @@ public interface ILocalInterfaceAppletHandler {
      * @param localInterfaceFetchAppletInfoCallback 返回数据回调
      */
     void getAppletInfo(
-            @k_2 Context context,
-            @k_2 LocalInterfaceFinAppletRequest request,
-            @k_2 FinCallback<FetchAppletInfo> localInterfaceFetchAppletInfoCallback);
+            @NonNull Context context,
+            @NonNull LocalInterfaceFinAppletRequest request,
+            @NonNull FinCallback<FetchAppletInfo> localInterfaceFetchAppletInfoCallback);
 
     /**
      * 获取小程序framework的信息相关的数据实体
@@ -38,8 +38,8 @@ public interface ILocalInterfaceAppletHandler {
      * @param localInterfaceFinAppletRequest 请求数据参数实体
      * @param localInterfaceAppletInfoCallback    返回数据回调
      */
-    void getFrameworkInfo(@k_2 Context context, @k_2 LocalInterfaceFinAppletRequest localInterfaceFinAppletRequest,
-                          @k_2 FinCallback<FetchFrameworkInfo> localInterfaceAppletInfoCallback);
+    void getFrameworkInfo(@NonNull Context context, @NonNull LocalInterfaceFinAppletRequest localInterfaceFinAppletRequest,
+                          @NonNull FinCallback<FetchFrameworkInfo> localInterfaceAppletInfoCallback);
 
     /**
      * 下载小程序zip包
@@ -51,12 +51,12 @@ public interface ILocalInterfaceAppletHandler {
      * @param outputFile           文件输出路径
      * @param downloadFileCallback 返回数据回调
      */
-    void downloadApplet(@k_2 Context context,
-                        @k_2 LocalInterfaceFinAppletRequest request,
-                        @k_2 FetchAppletInfo appletInfo,
-                        @k_2 FetchPackage fetchPackage,
-                        @k_2 File outputFile,
-                        @k_2 FinCallback<String> downloadFileCallback);
+    void downloadApplet(@NonNull Context context,
+                        @NonNull LocalInterfaceFinAppletRequest request,
+                        @NonNull FetchAppletInfo appletInfo,
+                        @NonNull FetchPackage fetchPackage,
+                        @NonNull File outputFile,
+                        @NonNull FinCallback<String> downloadFileCallback);
 
     /**
      * 下载framework zip包
@@ -67,13 +67,13 @@ public interface ILocalInterfaceAppletHandler {
      * @param outputFile                 文件输出路径
      * @param downloadFrameworkCallback 返回数据回调
      */
-    void downloadFramework(@k_2 Context context,
-                           @k_2 LocalInterfaceFinAppletRequest request,
-                           @k_2 FetchFrameworkInfo frameworkInfo,
-                           @k_2 File outputFile,
-                           @k_2 FinCallback<String> downloadFrameworkCallback);
+    void downloadFramework(@NonNull Context context,
+                           @NonNull LocalInterfaceFinAppletRequest request,
+                           @NonNull FetchFrameworkInfo frameworkInfo,
+                           @NonNull File outputFile,
+                           @NonNull FinCallback<String> downloadFrameworkCallback);
 
-    void getLatestUserKey(@k_2 Context context, @k_2 FinAppInfo finAppInfo, @k_2 FinCallback<UserCryptoKey> callback);
+    void getLatestUserKey(@NonNull Context context, @NonNull FinAppInfo finAppInfo, @NonNull FinCallback<UserCryptoKey> callback);
 
-    void navigateToMiniProgram(@k_2 Context context, @k_2 LocalInterfaceFinAppletRequest request, @k_2 FinCallback<String> callback);
+    void navigateToMiniProgram(@NonNull Context context, @NonNull LocalInterfaceFinAppletRequest request, @NonNull FinCallback<String> callback);
 }

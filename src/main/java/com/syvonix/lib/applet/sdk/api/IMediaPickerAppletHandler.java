@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.syvonix.lib.applet.model.FileInfo;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public interface IMediaPickerAppletHandler {
 
     boolean hasImageEngineDelegate();
 
-    boolean hasPermission(@k_2 Context context, @k_2 List<String> permissions);
+    boolean hasPermission(@NonNull Context context, @NonNull List<String> permissions);
 
     /**
      * @param context      context
@@ -33,12 +33,12 @@ public interface IMediaPickerAppletHandler {
      * @param onCancel     cancel block
      * @param onDenied 缺少的权限
      */
-    void chooseMedia(@k_2 Context context,
-                     @k_2 String appId,
+    void chooseMedia(@NonNull Context context,
+                     @NonNull String appId,
                      int count,
                      boolean allowCamera,
-                     @k_2 List<String> permissions,
-                     @k_2 p_2<? super Boolean, ? super List<FileInfo>, f2_2> onResult,
-                     @k_2 a_2<f2_2> onCancel,
-                     @k_2 l<? super String[], f2_2> onDenied);
+                     @NonNull List<String> permissions,
+                     @NonNull p_2<? super Boolean, ? super List<FileInfo>, f2_2> onResult,
+                     @NonNull a_2<f2_2> onCancel,
+                     @NonNull l<? super String[], f2_2> onDenied);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.syvonix.lib.applet.client.FinAppInfo;
 import com.syvonix.lib.applet.model.MenuShareContent;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 /**
  * 分享小程序
@@ -18,5 +18,5 @@ public interface IShareAppletHandler {
      * @param info 当前打开的小程序
      * @param menuShareContent 分享内容
      */
-    void onShareApplet(@k_2 Context context, @k_2 FinAppInfo info, @k_2 MenuShareContent menuShareContent);
+    void onShareApplet(@NonNull Context context, @NonNull FinAppInfo info, @NonNull MenuShareContent menuShareContent);
 }

@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.sdk.api;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 public interface IUserInfoHandler {
-    void getUserInfo(@k_2 IAppletHandler.IAppletCallback callback);
+    void getUserInfo(@NonNull IAppletHandler.IAppletCallback callback);
 }

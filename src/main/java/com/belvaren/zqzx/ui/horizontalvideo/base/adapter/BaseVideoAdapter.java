@@ -18,7 +18,6 @@ import com.belvaren.zqzx.ui.main.base.comment.CommentAdapter;
 import com.belvaren.zqzx.ui.post.news.base.adapter.relate.RecommendViewHolder;
 import com.belvaren.zqzx.util.ValueChecks;
 
-import annotation.NonNull2;
 
 import java.util.ArrayList;
 
@@ -115,7 +114,7 @@ public class BaseVideoAdapter extends CommentAdapter {
         super.refreshCommentList(data);
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {

@@ -19,7 +19,7 @@ import com.belvaren.zqzx.ui.base.waterMark.BaseWaterMarkView;
 import com.belvaren.zqzx.util.ValueChecks;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class RelateContAdapter extends RecyclerView.Adapter<RelateContAdapter.Re
         holder.waterMarkView.setWaterMark(cont.getWaterMark());
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public RelateContViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself; the parent only supplies

@@ -7,13 +7,13 @@ import androidx.core.content.ContextCompat;
 
 import app.util2.a_2;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
 public final class HomeTabIcons {
     // Loads the 24 animation frames of the tab icon at the given position
-    @k_2
+    @NonNull
     public static final ArrayList<Drawable> getTabIcons(int tabPosition) {
         ArrayList<Drawable> icons = new ArrayList<>();
         String iconNamePrefix;

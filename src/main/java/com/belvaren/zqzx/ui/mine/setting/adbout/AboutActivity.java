@@ -2,7 +2,7 @@ package com.belvaren.zqzx.ui.mine.setting.adbout;
 
 import com.belvaren.zqzx.ui.base.ui.SingleFragmentActivity;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Single-fragment host for the about screen; the fragment comes from AboutFragment.FACTORY rather
@@ -10,13 +10,13 @@ import annotation.NonNull2;
  */
 public final class AboutActivity extends SingleFragmentActivity<AboutFragment> {
 
-    @NonNull2
+    @NonNull
     @Override
     public Class<AboutFragment> getFragmentClass() {
         return AboutFragment.class;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public AboutFragment createFragmentInstance() {
         return AboutFragment.FACTORY.create();

@@ -5,7 +5,7 @@ import cn.bratetia.http.exception.ApiException;
 import com.belvaren.zqzx.body.CardBody;
 import com.belvaren.zqzx.body.NodeBody;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -21,6 +21,6 @@ public interface BasicCardsLoader {
      * data.
      */
     void loadCards(boolean isRecent,
-                   @k_2 r_2<? super Boolean, ? super Boolean, ? super ArrayList<CardBody>, ? super NodeBody, f2_2> onSuccess,
-                   @k_2 l<? super ApiException, f2_2> onError);
+                   @NonNull r_2<? super Boolean, ? super Boolean, ? super ArrayList<CardBody>, ? super NodeBody, f2_2> onSuccess,
+                   @NonNull l<? super ApiException, f2_2> onError);
 }

@@ -7,7 +7,7 @@ import com.belvaren.zqzx.body.NodeBody;
 import com.belvaren.zqzx.body.RecTagBody;
 import com.belvaren.zqzx.body.ShareBody;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public interface FullCardsLoader {
      * that order; failures arrive at onError as an ApiException.
      */
     void loadCards(boolean isRefresh,
-                   @k_2 t_2<? super Boolean, ? super Boolean, ? super ArrayList<CardBody>, ? super NodeBody, ? super ShareBody, ? super RecTagBody, f2_2> onSuccess,
-                   @k_2 l<? super ApiException, f2_2> onError);
+                   @NonNull t_2<? super Boolean, ? super Boolean, ? super ArrayList<CardBody>, ? super NodeBody, ? super ShareBody, ? super RecTagBody, f2_2> onSuccess,
+                   @NonNull l<? super ApiException, f2_2> onError);
 
 }

@@ -5,7 +5,7 @@ import cn.bratetia.http.exception.ApiException;
 import com.belvaren.zqzx.body.HotWordsBody;
 import com.belvaren.zqzx.body.NodeBody;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -17,10 +17,10 @@ public interface HomeDataSource {
     /**
      * Results go to onSuccess as a list of NodeBody; failures go to onError as an ApiException.
      */
-    void loadNodes(@k_2 l<? super ArrayList<NodeBody>, f2_2> onSuccess,
-                   @k_2 l<? super ApiException, f2_2> onError);
+    void loadNodes(@NonNull l<? super ArrayList<NodeBody>, f2_2> onSuccess,
+                   @NonNull l<? super ApiException, f2_2> onError);
 
-    void loadHotWords(@k_2 l<? super ArrayList<HotWordsBody>, f2_2> onSuccess,
-                      @k_2 l<? super ApiException, f2_2> onError);
+    void loadHotWords(@NonNull l<? super ArrayList<HotWordsBody>, f2_2> onSuccess,
+                      @NonNull l<? super ApiException, f2_2> onError);
 
 }

@@ -4,13 +4,13 @@ import androidx.lifecycle.Lifecycle;
 
 import com.belvaren.zqzx.base.BaseController;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Adds nothing to BaseController. The lifecycle passed in may be null.
  */
 public final class MeetingQrCodeController extends BaseController {
-    public MeetingQrCodeController(@Nullable2 Lifecycle lifecycle) {
+    public MeetingQrCodeController(@Nullable Lifecycle lifecycle) {
         super(lifecycle);
     }
 }

@@ -18,7 +18,6 @@ import com.belvaren.zqzx.ui.post.video.base.adapter.holder.ContentAdViewHolder;
 import com.belvaren.zqzx.ui.post.video.base.adapter.holder.ContentViewHolder;
 import com.belvaren.zqzx.util.ValueChecks;
 
-import annotation.NonNull2;
 
 import java.util.ArrayList;
 
@@ -130,7 +129,7 @@ public class BaseVideoAdapter extends CommentAdapter {
         super.setItem(object);
     }
 
-    @NonNull2 @Override
+    @NonNull @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_CONTENT:

@@ -20,7 +20,7 @@ import com.belvaren.zqzx.ui.base.waterMark.BaseWaterMarkView;
 import com.belvaren.zqzx.util.ValueChecks;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class RelateContAdapter extends RecyclerView.Adapter<RelateContAdapter.Re
     holder.waterMarkView.setWaterMark(object.getWaterMark());
   }
 
-  @NonNull2
+  @NonNull
   @Override
   public RelateContHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     Context context = parent.getContext();

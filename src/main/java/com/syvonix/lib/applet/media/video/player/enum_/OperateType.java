@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.media.video.player.enum_;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 /**
  * Each constant carries a fixed camelCase string from getValue. Changing a string changes what
@@ -21,7 +21,7 @@ public enum OperateType {
 
     private final String value;
 
-    @k_2
+    @NonNull
     public final String getValue() {
         return this.value;
     }

@@ -3,15 +3,15 @@ package com.syvonix.lib.applet.media.video.player.factory;
 import com.syvonix.lib.applet.media.video.player.media.BaseMedia;
 import com.syvonix.lib.applet.media.video.player.media.IMediaCallback;
 
-import hs.k_2;
-import hs.l;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Subclasses decide which BaseMedia to build for the given IMediaCallback.
  */
 public abstract class MediaFactory {
 
-    @l
+    @Nullable
 
-    public abstract BaseMedia createMedia(@k_2 IMediaCallback callback);
+    public abstract BaseMedia createMedia(@NonNull IMediaCallback callback);
 }

@@ -1,24 +1,24 @@
 package com.syvonix.lib.applet.media.video.player.media;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 /**
  * Every callback passes the IMediaControl that raised it, so one listener can tell players apart.
  */
 public interface IMediaCallback {
 
-    void onVideoSizeChanged(@k_2 IMediaControl  media,
+    void onVideoSizeChanged(@NonNull IMediaControl  media,
 	                        int width, int height);
 
-    void onPrepared(@k_2 IMediaControl  media);
+    void onPrepared(@NonNull IMediaControl  media);
 
-    void onCompletion(@k_2 IMediaControl media);
+    void onCompletion(@NonNull IMediaControl media);
 
-    void onError(@k_2 IMediaControl media, int what, int extra);
+    void onError(@NonNull IMediaControl media, int what, int extra);
 
-    void onInfo(@k_2 IMediaControl media, int what, int extra);
+    void onInfo(@NonNull IMediaControl media, int what, int extra);
 
-    void onSeekComplete(@k_2 IMediaControl media);
+    void onSeekComplete(@NonNull IMediaControl media);
 
-    void onBufferingUpdate(@k_2 IMediaControl media, float percent);
+    void onBufferingUpdate(@NonNull IMediaControl media, float percent);
 }
