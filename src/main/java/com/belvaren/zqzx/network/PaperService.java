@@ -64,16 +64,16 @@ import java.util.Map;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import retrofit2.d_2;
+import retrofit2.Call;
 
-import xs.a_2;
-import xs.c_2;
-import xs.e;
-import xs.f_2;
-import xs.o_2;
-import xs.t_2;
-import xs.w_2;
-import xs.y_2;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Keep makes code shrinking retain this interface together with its methods and their annotations.
@@ -87,29 +87,29 @@ public interface PaperService {
      * Despite its name, checkVerCode logs the user in with a code through /user/loginByCode. The
      * code itself is requested by getVerCode through /user/verifyCode.
      */
-    @xs.o_2("/user/loginByCode")
-    Observable<CheckVerCode> checkVerCode(@xs.a_2 Map<String, String> map);
+    @POST("/user/loginByCode")
+    Observable<CheckVerCode> checkVerCode(@Body Map<String, String> map);
 
-    @o_2("/user/verifyCode")
-    Observable<GetVerCode> getVerCode(@xs.a_2 Map<String, String> map);
+    @POST("/user/verifyCode")
+    Observable<GetVerCode> getVerCode(@Body Map<String, String> map);
 
-    @xs.o_2("/user/loginByPwd")
-    Observable<Login> loginRequest(@a_2 Map<String, String> fields);
+    @POST("/user/loginByPwd")
+    Observable<Login> loginRequest(@Body Map<String, String> fields);
 
-    @o_2("/user/loginByOauth")
-    Observable<MineUsers> accreditLoginRequest(@a_2 Map<String, Object> fields);
+    @POST("/user/loginByOauth")
+    Observable<MineUsers> accreditLoginRequest(@Body Map<String, Object> fields);
 
-    @o_2("/user/accountBind")
-    Observable<MineUsers> accreditBindRequest(@a_2 Map<String, Object> fields);
+    @POST("/user/accountBind")
+    Observable<MineUsers> accreditBindRequest(@Body Map<String, Object> fields);
 
-    @o_2("/user/userInfo")
-    Observable<MineUsers> getMineUsers(@a_2 Map<String, String> map);
+    @POST("/user/userInfo")
+    Observable<MineUsers> getMineUsers(@Body Map<String, String> map);
 
     /**
      * This overload requests the same /user/userInfo path as getMineUsers but sends no fields, and
      * it reads an ApiResult envelope instead of MineUsers.
      */
-    @o_2("/user/userInfo")
+    @POST("/user/userInfo")
     Observable<ApiResult<MineUsersData>> getUserInfo();
 
     /**
@@ -117,264 +117,264 @@ public interface PaperService {
      * getUserCommentList. It reads the reply as PersonalHomeBody rather than PersonalBody, so a
      * change to that reply affects both classes.
      */
-    @o_2("comment/userCommentList")
-    Observable<ApiResult<PersonalHomeBody>> getUserInfo(@a_2 Map<String, Object> params);
+    @POST("comment/userCommentList")
+    Observable<ApiResult<PersonalHomeBody>> getUserInfo(@Body Map<String, Object> params);
 
-    @xs.o_2("/user/userEdit")
-    Observable<MineUsers> userEdit(@a_2 Map<String, Object> fields);
+    @POST("/user/userEdit")
+    Observable<MineUsers> userEdit(@Body Map<String, Object> fields);
 
-    @xs.o_2("/user/logout")
-    Observable<BaseInfo> logoutRequest(@a_2 Map<String, Object> fields);
+    @POST("/user/logout")
+    Observable<BaseInfo> logoutRequest(@Body Map<String, Object> fields);
 
-    @xs.o_2("/user/changePic")
-    Observable<BaseInfo> changePic(@a_2 Map<String, String> map);
+    @POST("/user/changePic")
+    Observable<BaseInfo> changePic(@Body Map<String, String> map);
 
-    @xs.o_2("/user/changeMobile")
-    Observable<CheckVerCode> changeMobile(@a_2 Map<String, String> map);
+    @POST("/user/changeMobile")
+    Observable<CheckVerCode> changeMobile(@Body Map<String, String> map);
 
-    @xs.o_2("/user/cancellationNotice")
+    @POST("/user/cancellationNotice")
     Observable<CancellationNotice> cancellationNoticeRequestUrl();
 
-    @xs.o_2("/user/resetPwd")
-    Observable<BaseInfo> postPwd(@a_2 Map<String, String> map);
+    @POST("/user/resetPwd")
+    Observable<BaseInfo> postPwd(@Body Map<String, String> map);
 
-    @o_2("/user/logoff")
+    @POST("/user/logoff")
     Observable<BaseInfo> logoff();//注销
 
-    @xs.o_2("inter/feedBack")
-    Observable<BaseInfo> userFeedbackSubmit(@xs.a_2 Map<String, Object> params);
+    @POST("inter/feedBack")
+    Observable<BaseInfo> userFeedbackSubmit(@Body Map<String, Object> params);
 
-    @xs.o_2("user/bindByOauth")
-    Observable<CheckVerCode> oneClickBindMobile(@a_2 Map<String, String> fields);//一键登录，绑定手机号
+    @POST("user/bindByOauth")
+    Observable<CheckVerCode> oneClickBindMobile(@Body Map<String, String> fields);//一键登录，绑定手机号
 
-    @xs.o_2("user/loginByOneClick")
-    Observable<CheckVerCode> oneClickLogin(@a_2 Map<String, String> fields);//一键登录，新用户
+    @POST("user/loginByOneClick")
+    Observable<CheckVerCode> oneClickLogin(@Body Map<String, String> fields);//一键登录，新用户
 
     /**
      * getOssInfo and getOssToken request the same path and differ only in the class the reply is
      * read into, OssBody or OssToken.
      */
-    @xs.o_2("file/getOssInfo")
+    @POST("file/getOssInfo")
     Observable<ApiResult<OssBody>> getOssInfo();
 
-    @xs.o_2("file/getOssInfo")
+    @POST("file/getOssInfo")
     Observable<ApiResult<OssToken>> getOssToken();//获取ossToken
 
-    @o_2("/user/allowCancellation")
+    @POST("/user/allowCancellation")
     Observable<ApiResult<Boolean>> checkCancellation(); // 判断是否可以注销状态
 
-    @o_2("app/news/videoDetails")
-    Observable<ApiResult<NewsDetailBody>> getVideoDetails(@xs.a_2 Map<String, Object> params);//视频详情页
+    @POST("app/news/videoDetails")
+    Observable<ApiResult<NewsDetailBody>> getVideoDetails(@Body Map<String, Object> params);//视频详情页
 
-    @o_2("/app/news/verticalVideo")
-    Observable<ApiResult<PageBody<NewsDetailBody>>> getVerticalVideoData(@xs.a_2 Map<String, Object> params);//竖版视频
-
-
-    @o_2("app/news/imagesDetails")
-    Observable<ApiResult<NewsDetailBody>> getImagesDetails(@xs.a_2 Map<String, Object> params);//图集点击
-
-    @o_2("app/news/newsDetails")
-    Observable<ApiResult<NewsDetailBody>> getNewsDetails(@xs.a_2 Map<String, Object> params);//普通新闻点击
-
-    @o_2("app/liveNews/liveNewsDetails")
-    Observable<ApiResult<NewsDetailBody>> getLiveDetails(@a_2 Map<String, Object> params);//直播详情页面
-
-    @o_2("app/liveNews/liveNewsList")
-    Observable<ApiResult<PageBody<LiveHallBody>>> getLiveHallList(@a_2 Map<String, Object> params);
+    @POST("/app/news/verticalVideo")
+    Observable<ApiResult<PageBody<NewsDetailBody>>> getVerticalVideoData(@Body Map<String, Object> params);//竖版视频
 
 
-    @o_2("app/pubLive/details")
-    Observable<ApiResult<LiveBody>> getPubLiveBody(@a_2 Map<String, Object> params);//老虎说详情页面
+    @POST("app/news/imagesDetails")
+    Observable<ApiResult<NewsDetailBody>> getImagesDetails(@Body Map<String, Object> params);//图集点击
 
-    @o_2("app/pubLive/liveStart")
-    Observable<ApiResult<String>> startPubLive(@a_2 Map<String, Object> params);//老虎说开始
+    @POST("app/news/newsDetails")
+    Observable<ApiResult<NewsDetailBody>> getNewsDetails(@Body Map<String, Object> params);//普通新闻点击
 
-    @o_2("app/pubLive/liveEnd")
-    Observable<ApiResult<String>> endPubLive(@a_2 Map<String, Object> params);//老虎说结束
+    @POST("app/liveNews/liveNewsDetails")
+    Observable<ApiResult<NewsDetailBody>> getLiveDetails(@Body Map<String, Object> params);//直播详情页面
 
-    @o_2("app/pubLive/livePause")
-    Observable<ApiResult<String>> pausePubLive(@a_2 Map<String, Object> params);//老虎说暂停
-
-    @o_2("app/pubLive/liveRenew")
-    Observable<ApiResult<String>> renewPubLive(@a_2 Map<String, Object> params);//老虎说重启
-
-    @o_2("/app/activity/personalDetails")
-    Observable<ApiResult<PersonalDetailsBody>> getPersonalDetailsBody(@a_2 Map<String, Object> params);//个人详情
-
-    @o_2("activity/activityDetailList")
-    Observable<ApiResult<ActDetailBody>> activityDetailList(@a_2 Map<String, Object> params);//活动详情
+    @POST("app/liveNews/liveNewsList")
+    Observable<ApiResult<PageBody<LiveHallBody>>> getLiveHallList(@Body Map<String, Object> params);
 
 
-    @o_2("cyoluser/apply")
-    Observable<ApiResult<String>> cyoluserApply(@a_2 RequestBody params);//媒体人认证
+    @POST("app/pubLive/details")
+    Observable<ApiResult<LiveBody>> getPubLiveBody(@Body Map<String, Object> params);//老虎说详情页面
+
+    @POST("app/pubLive/liveStart")
+    Observable<ApiResult<String>> startPubLive(@Body Map<String, Object> params);//老虎说开始
+
+    @POST("app/pubLive/liveEnd")
+    Observable<ApiResult<String>> endPubLive(@Body Map<String, Object> params);//老虎说结束
+
+    @POST("app/pubLive/livePause")
+    Observable<ApiResult<String>> pausePubLive(@Body Map<String, Object> params);//老虎说暂停
+
+    @POST("app/pubLive/liveRenew")
+    Observable<ApiResult<String>> renewPubLive(@Body Map<String, Object> params);//老虎说重启
+
+    @POST("/app/activity/personalDetails")
+    Observable<ApiResult<PersonalDetailsBody>> getPersonalDetailsBody(@Body Map<String, Object> params);//个人详情
+
+    @POST("activity/activityDetailList")
+    Observable<ApiResult<ActDetailBody>> activityDetailList(@Body Map<String, Object> params);//活动详情
 
 
-    @o_2("userMsg/delRedDot")
+    @POST("cyoluser/apply")
+    Observable<ApiResult<String>> cyoluserApply(@Body RequestBody params);//媒体人认证
+
+
+    @POST("userMsg/delRedDot")
     Observable<ApiResult<String>> delRedDot();//清除消息个数
 
-    @o_2("activity/activityDetails")
-    Observable<ApiResult<NewsDetailBody>> activityDetails(@a_2 Map<String, Object> params);//活动详情
+    @POST("activity/activityDetails")
+    Observable<ApiResult<NewsDetailBody>> activityDetails(@Body Map<String, Object> params);//活动详情
 
-    @o_2("app/pubLive/createLive")
-    Observable<ApiResult<String>> createLive(@a_2 RequestBody params);//创建直播
+    @POST("app/pubLive/createLive")
+    Observable<ApiResult<String>> createLive(@Body RequestBody params);//创建直播
 
-    @o_2("comment/addCommentCommunity")
-    Observable<ApiResult<CommentBody>> addCommentCommunity(@xs.a_2 Map<String, Object> params);
-
-
-    @o_2("comment/addComment")
-    Observable<ApiResult<CommentBody>> addComment(@xs.a_2 Map<String, Object> params);
-
-    @xs.o_2("comment/getCommentListCommunity")
-    Observable<ApiResult<PageBody<CommentBody>>> getCommentListCommunity(@xs.a_2 Map<String, Object> params);
-
-    @xs.o_2("comment/getCommentList")
-    Observable<ApiResult<PageBody<CommentBody>>> getCommentBody(@xs.a_2 Map<String, Object> params);
-
-    @o_2("app/pubLive/liveList")
-    Observable<ApiResult<PageBody<LiveBody>>> getLiveList(@a_2 Map<String, Object> params);//获取审核列表
+    @POST("comment/addCommentCommunity")
+    Observable<ApiResult<CommentBody>> addCommentCommunity(@Body Map<String, Object> params);
 
 
-    @o_2("/livePre/liveType")
-    Observable<ApiResult<Integer>> getLiveType(@a_2 Map<String, Object> params);//验证直播状态
+    @POST("comment/addComment")
+    Observable<ApiResult<CommentBody>> addComment(@Body Map<String, Object> params);
 
-    @f_2("/app/share/getEpaper")
-    Observable<ApiResult<ShareBody>> getEPaperShareInfo(@t_2("newsUrl") String newsUrl);
+    @POST("comment/getCommentListCommunity")
+    Observable<ApiResult<PageBody<CommentBody>>> getCommentListCommunity(@Body Map<String, Object> params);
 
-    @xs.f_2("comment/commentList")
-    Observable<CommentList> getCommentList(@xs.t_2("contId") long j, @xs.t_2("referer") String str);
+    @POST("comment/getCommentList")
+    Observable<ApiResult<PageBody<CommentBody>>> getCommentBody(@Body Map<String, Object> params);
 
-    @o_2("/livePre/bookLive")
-    Observable<ApiResult<Object>> bookLive(@a_2 Map<String, Object> params);
+    @POST("app/pubLive/liveList")
+    Observable<ApiResult<PageBody<LiveBody>>> getLiveList(@Body Map<String, Object> params);//获取审核列表
 
-    @o_2("/livePre/liveType")
-    Observable<ApiResult<ArrayList<CommentBody>>> getCommentLiveNow(@xs.a_2 RequestBody requestBody);
+
+    @POST("/livePre/liveType")
+    Observable<ApiResult<Integer>> getLiveType(@Body Map<String, Object> params);//验证直播状态
+
+    @GET("/app/share/getEpaper")
+    Observable<ApiResult<ShareBody>> getEPaperShareInfo(@Query("newsUrl") String newsUrl);
+
+    @GET("comment/commentList")
+    Observable<CommentList> getCommentList(@Query("contId") long j, @Query("referer") String str);
+
+    @POST("/livePre/bookLive")
+    Observable<ApiResult<Object>> bookLive(@Body Map<String, Object> params);
+
+    @POST("/livePre/liveType")
+    Observable<ApiResult<ArrayList<CommentBody>>> getCommentLiveNow(@Body RequestBody requestBody);
 
     /**
      * No path is set here; the address of the following page comes in as the first argument. The
      * other NextUrl methods below work the same way.
      */
-    @xs.f_2
-    Observable<CommentList> getCommentListNextUrl(@xs.y_2 String str, @xs.t_2("c") long j);
+    @GET
+    Observable<CommentList> getCommentListNextUrl(@Url String str, @Query("c") long j);
 
 
     /**
      * getContent shares its path with getNewsDetails, but it sends a single contId field and reads
      * a ContDetailPage rather than an ApiResult.
      */
-    @xs.e
-    @xs.o_2("app/news/newsDetails")
-    Observable<ContDetailPage> getContent(@xs.c_2("contId") long j);
+    @FormUrlEncoded
+    @POST("app/news/newsDetails")
+    Observable<ContDetailPage> getContent(@Field("contId") long j);
 
-    @xs.o_2("app/news/getContentVoice")
-    Observable<ApiResult<ArrayList<VoiceResult>>> getContentVoice(@a_2 Map<String, Object> params);
+    @POST("app/news/getContentVoice")
+    Observable<ApiResult<ArrayList<VoiceResult>>> getContentVoice(@Body Map<String, Object> params);
 
-    @xs.e
-    @xs.o_2("content/detail")
-    Observable<ContDetailPage> getVideoContent(@xs.c_2("contId") String str, @xs.c_2("referer") String str2);
+    @FormUrlEncoded
+    @POST("content/detail")
+    Observable<ContDetailPage> getVideoContent(@Field("contId") String str, @Field("referer") String str2);
 
-    @xs.e
-    @xs.o_2("jptnews-client-content-server/content/detail")
-    Observable<ImageAssemble> getImageSet(@xs.c_2("contId") String str);
+    @FormUrlEncoded
+    @POST("jptnews-client-content-server/content/detail")
+    Observable<ImageAssemble> getImageSet(@Field("contId") String str);
 
-    @xs.f_2("jptnews-client-content-server/specialNode")
-    Observable<SpecialObject> getSubjectDetail(@xs.t_2("nodeId") String str);
+    @GET("jptnews-client-content-server/specialNode")
+    Observable<SpecialObject> getSubjectDetail(@Query("nodeId") String str);
 
-    @xs.f_2("jptnews-client-content-server/specialChildNode")
-    Observable<ChannelContList> getSubjectNodeContList(@xs.t_2("nodeId") String str);
+    @GET("jptnews-client-content-server/specialChildNode")
+    Observable<ChannelContList> getSubjectNodeContList(@Query("nodeId") String str);
 
-    @xs.f_2
-    Observable<ChannelContList> getSubjectNodeContListNextUrl(@xs.y_2 String str);
+    @GET
+    Observable<ChannelContList> getSubjectNodeContListNextUrl(@Url String str);
 
-    @xs.f_2("jptnews-client-content-server/specialNodeSingle")
-    Observable<ChannelContList> getSubjectNodeDetail(@xs.t_2("nodeId") String str);
+    @GET("jptnews-client-content-server/specialNodeSingle")
+    Observable<ChannelContList> getSubjectNodeDetail(@Query("nodeId") String str);
 
-    @xs.f_2
-    Observable<ChannelContList> getSubjectNodeDetailNextUrl(@xs.y_2 String str);
+    @GET
+    Observable<ChannelContList> getSubjectNodeDetailNextUrl(@Url String str);
 
-    @o_2("favorite/addFavorite")
-    Observable<BaseInfo> addFavorite(@a_2 Map<String, Object> params);
+    @POST("favorite/addFavorite")
+    Observable<BaseInfo> addFavorite(@Body Map<String, Object> params);
 
-    @xs.o_2("/favorite/myFavoriteList")
-    Observable<ApiResult<PageBody<CardBody>>> getMyFavoriteList(@xs.a_2 Map<String, Object> params);
+    @POST("/favorite/myFavoriteList")
+    Observable<ApiResult<PageBody<CardBody>>> getMyFavoriteList(@Body Map<String, Object> params);
 
-    @o_2("comment/userCommentList")
-    Observable<ApiResult<PersonalBody>> getUserCommentList(@a_2 Map<String, Object> params);//个人信息
+    @POST("comment/userCommentList")
+    Observable<ApiResult<PersonalBody>> getUserCommentList(@Body Map<String, Object> params);//个人信息
 
-    @xs.f_2("jptnews-client-content-server/userContList")
-    Observable<ChannelContList> getPersonalHomeUserContent(@xs.t_2("userId") String str, @xs.t_2("tabType") String str2);
+    @GET("jptnews-client-content-server/userContList")
+    Observable<ChannelContList> getPersonalHomeUserContent(@Query("userId") String str, @Query("tabType") String str2);
 
-    @xs.f_2
-    Observable<ChannelContList> getPersonalHomeUserContentNext(@xs.y_2 String str);
+    @GET
+    Observable<ChannelContList> getPersonalHomeUserContentNext(@Url String str);
 
-    @xs.f_2("comment/userCommentList")
-    Observable<UserCommentListData> getPersonalHomeUserComment(@xs.t_2("userId") String str);
+    @GET("comment/userCommentList")
+    Observable<UserCommentListData> getPersonalHomeUserComment(@Query("userId") String str);
 
-    @xs.f_2
-    Observable<UserCommentListData> getPersonalHomeUserCommentNext(@xs.y_2 String str);
+    @GET
+    Observable<UserCommentListData> getPersonalHomeUserCommentNext(@Url String str);
 
-    @o_2("comment/delComment")
-    Observable<ApiResult<String>> deleteComment(@a_2 Map<String, Object> params);
+    @POST("comment/delComment")
+    Observable<ApiResult<String>> deleteComment(@Body Map<String, Object> params);
 
-    @o_2("favorite/hasFavorite")
-    Observable<NewDetailUserState> newDetailUserState(@a_2 Map<String, Object> params);
+    @POST("favorite/hasFavorite")
+    Observable<NewDetailUserState> newDetailUserState(@Body Map<String, Object> params);
 
-    @xs.f_2("nodeContList")
-    Observable<ChannelContList> getJptNodeContList(@xs.t_2("nodeId") String str);
+    @GET("nodeContList")
+    Observable<ChannelContList> getJptNodeContList(@Query("nodeId") String str);
 
     /**
      * Unlike getJptNodeContList, which sends only nodeId, the next-page call sends nodeId again
      * alongside the page address.
      */
-    @xs.f_2
-    Observable<ChannelContList> getJptNodeContListNextUrl(@xs.y_2 String str, @xs.t_2("nodeId") String str2);
+    @GET
+    Observable<ChannelContList> getJptNodeContListNextUrl(@Url String str, @Query("nodeId") String str2);
 
-    @o_2("userMsg/redDot")
+    @POST("userMsg/redDot")
     Observable<RedMark> getMsgMark();//获取我的消息是否显示红点
 
-    @o_2("app/index/indexPage")
-    Observable<ApiResult<ArticleBody>> indexPage(@a_2 RequestBody body);
+    @POST("app/index/indexPage")
+    Observable<ApiResult<ArticleBody>> indexPage(@Body RequestBody body);
 
-    @o_2("app/gqt/indexPage")
-    Observable<ApiResult<PageBody<CardBody>>> gptList(@a_2 RequestBody body);
+    @POST("app/gqt/indexPage")
+    Observable<ApiResult<PageBody<CardBody>>> gptList(@Body RequestBody body);
 
-    @o_2("app/gqt/channelNodes")
-    Observable<ApiResult<NodeBody>> channelNodes(@a_2 RequestBody body);
+    @POST("app/gqt/channelNodes")
+    Observable<ApiResult<NodeBody>> channelNodes(@Body RequestBody body);
 
-    @o_2("app/gqt/nodeNewsList")
-    Observable<ApiResult<ArticleBody>> nodeNewsPage(@a_2 RequestBody body);
+    @POST("app/gqt/nodeNewsList")
+    Observable<ApiResult<ArticleBody>> nodeNewsPage(@Body RequestBody body);
 
-    @o_2("app/newsList/channelNewsList")
-    Observable<ApiResult<ArticleBody>> channelNewsPage(@a_2 RequestBody body);
+    @POST("app/newsList/channelNewsList")
+    Observable<ApiResult<ArticleBody>> channelNewsPage(@Body RequestBody body);
 
-    @o_2("app/newsList/channelNewsListLive")
-    Observable<ApiResult<ArticleBody>> channelNewsListLive(@a_2 RequestBody body);
+    @POST("app/newsList/channelNewsListLive")
+    Observable<ApiResult<ArticleBody>> channelNewsListLive(@Body RequestBody body);
 
-    @o_2("app/newsList/nodeNewsList")
-    Observable<ApiResult<ArticleBody>> homeNodeNewsPage(@a_2 RequestBody body);//首页下级频道
+    @POST("app/newsList/nodeNewsList")
+    Observable<ApiResult<ArticleBody>> homeNodeNewsPage(@Body RequestBody body);//首页下级频道
 
-    @o_2("app/newsList/moreLiveList")
-    Observable<ApiResult<ArticleBody>> moreLiveList(@a_2 RequestBody body); //直播更多
+    @POST("app/newsList/moreLiveList")
+    Observable<ApiResult<ArticleBody>> moreLiveList(@Body RequestBody body); //直播更多
 
-    @o_2("app/newsList/moreLivePreList")
-    Observable<ApiResult<LiveTrailerBody>> moreLivePreList(@a_2 RequestBody body);//直播预告
+    @POST("app/newsList/moreLivePreList")
+    Observable<ApiResult<LiveTrailerBody>> moreLivePreList(@Body RequestBody body);//直播预告
 
-    @o_2("app/newsList/activityList")
-    Observable<ApiResult<PageBody<CardBody>>> activityList(@a_2 RequestBody body);//活动报名/活动征集
+    @POST("app/newsList/activityList")
+    Observable<ApiResult<PageBody<CardBody>>> activityList(@Body RequestBody body);//活动报名/活动征集
 
-    @o_2("app/newsList/activityHomePage")
-    Observable<ApiResult<ActivityBody>> activityHomePage(@a_2 RequestBody body);//行行活动
+    @POST("app/newsList/activityHomePage")
+    Observable<ApiResult<ActivityBody>> activityHomePage(@Body RequestBody body);//行行活动
 
-    @o_2("app/activity/activitySubProductionList")
-    Observable<ApiResult<PageBody<CardBody>>> activitySubProductionList(@a_2 Map<String, Object> params);//活动作品列表
+    @POST("app/activity/activitySubProductionList")
+    Observable<ApiResult<PageBody<CardBody>>> activitySubProductionList(@Body Map<String, Object> params);//活动作品列表
 
-    @f_2("app/hotSearch/words")
+    @GET("app/hotSearch/words")
     Observable<ApiResult<ArrayList<HotWordsBody>>> doSearchWords();
 
-    @f_2("app/hotSearch/news")
+    @GET("app/hotSearch/news")
     Observable<ApiResult<ArrayList<CardBody>>> doHotArticle();
 
-    @f_2("app/hotSearch/stocks")
+    @GET("app/hotSearch/stocks")
     Observable<ApiResult<ArrayList<CardBody>>> doHotStocks();
 
     /**
@@ -382,222 +382,222 @@ public interface PaperService {
      * CardBody and the other pages of UserBody, so the request body has to ask for the kind of
      * result the chosen method reads.
      */
-    @o_2("search/app")
-    Observable<ApiResult<PageBody<CardBody>>> doSearchByWord(@a_2 RequestBody searchBody);
+    @POST("search/app")
+    Observable<ApiResult<PageBody<CardBody>>> doSearchByWord(@Body RequestBody searchBody);
 
-    @o_2("search/app")
-    Observable<ApiResult<PageBody<UserBody>>> doSearchByWordUser(@a_2 RequestBody searchBody);
+    @POST("search/app")
+    Observable<ApiResult<PageBody<UserBody>>> doSearchByWordUser(@Body RequestBody searchBody);
 
-    @f_2("search/getConfig")
+    @GET("search/getConfig")
     Observable<ApiResult<SearchExtObjBody>> doSearchConfig();
 
-    @o_2("app/index/indexPageAllNodes")
-    Observable<ApiResult<ArrayList<NodeBody>>> getAllNodes(@a_2 RequestBody body);
+    @POST("app/index/indexPageAllNodes")
+    Observable<ApiResult<ArrayList<NodeBody>>> getAllNodes(@Body RequestBody body);
 
-    @o_2("app/news/hotNewsList")
-    Observable<ApiResult<ArticleBody>> hotNewsList(@a_2 RequestBody body);//热闻
+    @POST("app/news/hotNewsList")
+    Observable<ApiResult<ArticleBody>> hotNewsList(@Body RequestBody body);//热闻
 
-    @o_2("contentTag/contentList")
-    Observable<ApiResult<ArticleBody>> tagArticle(@a_2 RequestBody body); //标签跳转
+    @POST("contentTag/contentList")
+    Observable<ApiResult<ArticleBody>> tagArticle(@Body RequestBody body); //标签跳转
 
-    @o_2("userActivity/myActivity")
-    Observable<ApiResult<ArticleBody>> myAct(@a_2 RequestBody body); //我的行行活动
+    @POST("userActivity/myActivity")
+    Observable<ApiResult<ArticleBody>> myAct(@Body RequestBody body); //我的行行活动
 
-    @o_2("app/news/detailsRelatedNews")
-    Observable<ApiResult<NewsRelateBody>> getDetailsRelatedNews(@a_2 Map<String, Object> params);
+    @POST("app/news/detailsRelatedNews")
+    Observable<ApiResult<NewsRelateBody>> getDetailsRelatedNews(@Body Map<String, Object> params);
 
-    @o_2("readHistory/myReadHisList")
-    Observable<ApiResult<PageBody<CardBody>>> getReadHistory(@a_2 Map<String, Object> params);//浏览历史
+    @POST("readHistory/myReadHisList")
+    Observable<ApiResult<PageBody<CardBody>>> getReadHistory(@Body Map<String, Object> params);//浏览历史
 
 
-    @o_2("userMsg/replyMsgList")
-    Observable<ApiResult<PageBody<MsgBody>>> getReplyMsgList(@a_2 Map<String, Object> params);//评论回复列表
+    @POST("userMsg/replyMsgList")
+    Observable<ApiResult<PageBody<MsgBody>>> getReplyMsgList(@Body Map<String, Object> params);//评论回复列表
 
     /**
      * This argument-free overload requests the same userMsg/replyMsgList path as the one above,
      * but it reads ReplyMsgListResponse instead of pages of MsgBody.
      */
-    @f_2("userMsg/replyMsgList")
+    @GET("userMsg/replyMsgList")
     Observable<ReplyMsgListResponse> getReplyMsgList();
 
-    @f_2
-    Observable<ReplyMsgListResponse> getReplyMsgListNextUrl(@y_2 String nextUrl);
+    @GET
+    Observable<ReplyMsgListResponse> getReplyMsgListNextUrl(@Url String nextUrl);
 
     /**
      * followUser and getFollowUser send the same args to follow/followUser. They differ only in
      * reading OrderResult or ApiResult<String>.
      */
-    @o_2("follow/followUser")
-    Observable<OrderResult> followUser(@a_2 Map<String, Object> args);
+    @POST("follow/followUser")
+    Observable<OrderResult> followUser(@Body Map<String, Object> args);
 
-    @o_2("follow/followUser")
-    Observable<ApiResult<String>> getFollowUser(@a_2 Map<String, Object> args);
+    @POST("follow/followUser")
+    Observable<ApiResult<String>> getFollowUser(@Body Map<String, Object> args);
 
-    @f_2("follow/jptList")
-    Observable<ChannelContList> getFollowUserList(@xs.t_2("userType") String str);
+    @GET("follow/jptList")
+    Observable<ChannelContList> getFollowUserList(@Query("userType") String str);
 
-    @f_2
-    Observable<ChannelContList> getFollowUserListNextUrl(@xs.y_2 String str, @xs.t_2("userType") String str2);
+    @GET
+    Observable<ChannelContList> getFollowUserListNextUrl(@Url String str, @Query("userType") String str2);
 
-    @xs.f_2
-    Observable<ChannelContList> getMyFollowUsersNextUrl(@xs.y_2 String str, @xs.t_2("userType") String str2);
+    @GET
+    Observable<ChannelContList> getMyFollowUsersNextUrl(@Url String str, @Query("userType") String str2);
 
     /**
      * getVideoLive shares its path with getLiveDetails, but it sends only contId and reads
      * LiveDetailPage instead of an ApiResult.
      */
-    @xs.f_2("app/liveNews/liveNewsDetails")
-    Observable<LiveDetailPage> getVideoLive(@xs.t_2("contId") long j);
+    @GET("app/liveNews/liveNewsDetails")
+    Observable<LiveDetailPage> getVideoLive(@Query("contId") long j);
 
-    @xs.f_2
-    Observable<LiveDetailPage> getVideoLiveNextUrl(@xs.y_2 String str, @xs.t_2("c") String str2);
+    @GET
+    Observable<LiveDetailPage> getVideoLiveNextUrl(@Url String str, @Query("c") String str2);
 
-    @o_2("inter/getMsgPushList")
-    Observable<ApiResult<PageBody<CardBody>>> getMsgPushList(@a_2 Map<String, Object> args);//消息推送列表
+    @POST("inter/getMsgPushList")
+    Observable<ApiResult<PageBody<CardBody>>> getMsgPushList(@Body Map<String, Object> args);//消息推送列表
 
-    @o_2("like/commentLike")
-    Observable<PraiseResult> commentPraise(@a_2 Map<String, Object> args);//点赞/取消点赞
+    @POST("like/commentLike")
+    Observable<PraiseResult> commentPraise(@Body Map<String, Object> args);//点赞/取消点赞
 
-    @o_2("comment/complainComment")
-    Observable<BaseInfo> commitReason(@a_2 Map<String, String> args);//投诉评论
+    @POST("comment/complainComment")
+    Observable<BaseInfo> commitReason(@Body Map<String, String> args);//投诉评论
 
     /**
      * likeContLike and contentPraise are identical in path, argument type and result type. A
      * change to one has to be mirrored in the other.
      */
-    @o_2("like/contLike")
-    Observable<PraiseResult> likeContLike(@a_2 Map<String, Object> args);//内容点赞/取消点赞
+    @POST("like/contLike")
+    Observable<PraiseResult> likeContLike(@Body Map<String, Object> args);//内容点赞/取消点赞
 
-    @o_2("like/contLike")
-    Observable<PraiseResult> contentPraise(@a_2 Map<String, Object> args);//点赞
+    @POST("like/contLike")
+    Observable<PraiseResult> contentPraise(@Body Map<String, Object> args);//点赞
 
-    @o_2("userFollow/follow")
-    Observable<ApiResult<Object>> follow(@a_2 Map<String, Object> args);//关注/取关
+    @POST("userFollow/follow")
+    Observable<ApiResult<Object>> follow(@Body Map<String, Object> args);//关注/取关
 
-    @o_2("userFollow/listFollowTargets")
-    Observable<ApiResult<PageBody<CardBody>>> listFollowTargets(@a_2 RequestBody body);//已关注标签
+    @POST("userFollow/listFollowTargets")
+    Observable<ApiResult<PageBody<CardBody>>> listFollowTargets(@Body RequestBody body);//已关注标签
 
-    @o_2("app/rcmd/dislike")
-    Observable<ApiResult<Object>> dislike(@a_2 Map<String, Object> args);//不感兴趣
+    @POST("app/rcmd/dislike")
+    Observable<ApiResult<Object>> dislike(@Body Map<String, Object> args);//不感兴趣
 
-    @o_2("app/activity/uploadActivity")
-    Observable<ApiResult<Object>> uploadActivity(@a_2 RequestBody body);//投票
+    @POST("app/activity/uploadActivity")
+    Observable<ApiResult<Object>> uploadActivity(@Body RequestBody body);//投票
 
-    @o_2("fastNews/page")
-    Observable<ApiResult<PageBody<NewsFlashBody>>> fastNewsContent(@a_2 RequestBody body);//快讯
+    @POST("fastNews/page")
+    Observable<ApiResult<PageBody<NewsFlashBody>>> fastNewsContent(@Body RequestBody body);//快讯
 
-    @o_2("followNewsList/page")
-    Observable<ApiResult<FollowUserNewsBody>> followUserNewsList(@a_2 RequestBody body);//关注
+    @POST("followNewsList/page")
+    Observable<ApiResult<FollowUserNewsBody>> followUserNewsList(@Body RequestBody body);//关注
 
-    @o_2("followNewsList/zqh/page")
-    Observable<ApiResult<FollowUserNewsBody>> zqhFollowUserNewsList(@a_2 RequestBody body);//关注
+    @POST("followNewsList/zqh/page")
+    Observable<ApiResult<FollowUserNewsBody>> zqhFollowUserNewsList(@Body RequestBody body);//关注
 
     /**
-     * downloadFile returns a d_2 over a raw OkHttp ResponseBody. The body keeps its connection
+     * downloadFile returns a Call over a raw OkHttp ResponseBody. The body keeps its connection
      * until it is closed, so whoever reads it must close it, also when reading fails.
      */
-    @f_2
-    @w_2
-    d_2<ResponseBody> downloadFile(@y_2 String path);
+    @GET
+    @Streaming
+    Call<ResponseBody> downloadFile(@Url String path);
 
-    @o_2("cyoluser/checkApplyStatus")
+    @POST("cyoluser/checkApplyStatus")
     Observable<ApiResult<ZqhRequestBody>> checkApplyStatus();//检查政企号申请状态
 
-    @f_2("cyoluser/getApplyConfig")
+    @GET("cyoluser/getApplyConfig")
     Observable<ApiResult<ZqhConfigBody>> getCategoryConfig();//获取政企号申请的配置
 
-    @o_2("cyoluser/getCategory")
-    Observable<ApiResult<PageBody<ZQHTabCategoryBody>>> getCategory(@a_2 RequestBody body); //查询政企申请列表
+    @POST("cyoluser/getCategory")
+    Observable<ApiResult<PageBody<ZQHTabCategoryBody>>> getCategory(@Body RequestBody body); //查询政企申请列表
 
-    @o_2("cyoluser/getUserList")
-    Observable<ApiResult<PageBody<UserBody>>> getUserList(@a_2 RequestBody body);//查询政企号列表
+    @POST("cyoluser/getUserList")
+    Observable<ApiResult<PageBody<UserBody>>> getUserList(@Body RequestBody body);//查询政企号列表
 
-    @o_2("zqh/home")
-    Observable<ApiResult<ZQHPageBody>> zqhHome(@a_2 RequestBody body);//查询政企号详情
+    @POST("zqh/home")
+    Observable<ApiResult<ZQHPageBody>> zqhHome(@Body RequestBody body);//查询政企号详情
 
-    @o_2("app/gqt/reporterList")
-    Observable<ApiResult<PageBody<UserBody>>> getReporterList(@a_2 RequestBody body);//查询记者列表
+    @POST("app/gqt/reporterList")
+    Observable<ApiResult<PageBody<UserBody>>> getReporterList(@Body RequestBody body);//查询记者列表
 
-    @f_2("app/pubLive/liveShipTemplates")
+    @GET("app/pubLive/liveShipTemplates")
     Observable<ApiResult<ArrayList<LiveBody>>> getLiveShipTemplates();//返回视频号模版列表
 
-    @o_2("app/pubLive/editDetails")
-    Observable<ApiResult<LiveBody>> getLiveBody(@a_2 RequestBody params);
+    @POST("app/pubLive/editDetails")
+    Observable<ApiResult<LiveBody>> getLiveBody(@Body RequestBody params);
 
-    @o_2("app/pubLive/contLiveStatus")
-    Observable<ApiResult<LiveBody>> getLiveStatus(@a_2 RequestBody params);
+    @POST("app/pubLive/contLiveStatus")
+    Observable<ApiResult<LiveBody>> getLiveStatus(@Body RequestBody params);
 
-    @o_2("/specialNews/details")
-    Observable<ApiResult<NewsDetailBody>> getSpecialNewsDetails(@a_2 Map<String, Object> params); //特殊栏目的详情
+    @POST("/specialNews/details")
+    Observable<ApiResult<NewsDetailBody>> getSpecialNewsDetails(@Body Map<String, Object> params); //特殊栏目的详情
 
-    @o_2("specialNews/specialNodePage")
-    Observable<ApiResult<PageBody<CardBody>>> getSpecialNodePageList(@a_2 Map<String, Object> params); // 特殊栏目的下级列表
+    @POST("specialNews/specialNodePage")
+    Observable<ApiResult<PageBody<CardBody>>> getSpecialNodePageList(@Body Map<String, Object> params); // 特殊栏目的下级列表
 
 
-    @o_2("app/news/personalPage")
-    Observable<ApiResult<PersonalHomeBody>> getPersonalPage(@a_2 Map<String, Object> map);
+    @POST("app/news/personalPage")
+    Observable<ApiResult<PersonalHomeBody>> getPersonalPage(@Body Map<String, Object> map);
 
-    @o_2("app/news/personalNewsPage")
-    Observable<ApiResult<PageBody<PersonalHomeChildBody>>> getPersonalPages(@a_2 Map<String, Object> map);
+    @POST("app/news/personalNewsPage")
+    Observable<ApiResult<PageBody<PersonalHomeChildBody>>> getPersonalPages(@Body Map<String, Object> map);
 
     //流量池启动
-    @o_2("app/msgPush/deviceReport")
-    Observable<BaseInfo> deviceReport(@a_2 Map<String, Object> params);
+    @POST("app/msgPush/deviceReport")
+    Observable<BaseInfo> deviceReport(@Body Map<String, Object> params);
 
     //流量池退出
-    @f_2("/clt/v3/msgPushApn.msp")
-    Observable<BaseInfo> msgPushApn(@t_2("token") String token, @t_2("mac") String mac, @t_2("operateType") String operateType);
+    @GET("/clt/v3/msgPushApn.msp")
+    Observable<BaseInfo> msgPushApn(@Query("token") String token, @Query("mac") String mac, @Query("operateType") String operateType);
 
-    @o_2("app.php")
-    Observable<ApiResult<String>> newUploadLog(@a_2 Map<String, Object> params);
+    @POST("app.php")
+    Observable<ApiResult<String>> newUploadLog(@Body Map<String, Object> params);
 
-    @o_2("longtime.php")
-    Observable<ApiResult<String>> uploadExit(@a_2 Map<String, String> params);
+    @POST("longtime.php")
+    Observable<ApiResult<String>> uploadExit(@Body Map<String, String> params);
 
-    @o_2("wap/share/uploadLog")
-    Observable<ApiResult<Object>> uploadLog(@a_2 RequestBody body);
+    @POST("wap/share/uploadLog")
+    Observable<ApiResult<Object>> uploadLog(@Body RequestBody body);
 
-    @o_2("app/index/loading")
+    @POST("app/index/loading")
     Observable<ApiResult<WelcomeInfo>> getLoading();
 
-    @o_2("community/square")
-    Observable<ApiResult<PageBody<CardBody>>> communitySquare(@a_2 RequestBody body);
+    @POST("community/square")
+    Observable<ApiResult<PageBody<CardBody>>> communitySquare(@Body RequestBody body);
 
-    @o_2("community/circle/home")
-    Observable<ApiResult<PageBody<CardBody>>> circleHome(@a_2 RequestBody body);
+    @POST("community/circle/home")
+    Observable<ApiResult<PageBody<CardBody>>> circleHome(@Body RequestBody body);
 
-    @o_2("community/circle/joined")
-    Observable<ApiResult<PageBody<CardBody>>> circleJoined(@a_2 RequestBody body);
+    @POST("community/circle/joined")
+    Observable<ApiResult<PageBody<CardBody>>> circleJoined(@Body RequestBody body);
 
-    @o_2("community/circle/details")
-    Observable<ApiResult<CircleDetailsBody>> circleDetails(@a_2 RequestBody body);
+    @POST("community/circle/details")
+    Observable<ApiResult<CircleDetailsBody>> circleDetails(@Body RequestBody body);
 
-    @o_2("community/circle/details/posts")
-    Observable<ApiResult<PageBody<CardBody>>> circlePosts(@a_2 RequestBody body);
+    @POST("community/circle/details/posts")
+    Observable<ApiResult<PageBody<CardBody>>> circlePosts(@Body RequestBody body);
 
-    @o_2("community/post/details")
-    Observable<ApiResult<DynamicDetailBody>> postDetails(@a_2 RequestBody body);
+    @POST("community/post/details")
+    Observable<ApiResult<DynamicDetailBody>> postDetails(@Body RequestBody body);
 
-    @o_2("community/signIn")
-    Observable<ApiResult<String>> signIn(@a_2 RequestBody body);
+    @POST("community/signIn")
+    Observable<ApiResult<String>> signIn(@Body RequestBody body);
 
-    @o_2("community/post/publish")
-    Observable<BaseInfo> postPublish(@a_2 Map<String, Object> args);
+    @POST("community/post/publish")
+    Observable<BaseInfo> postPublish(@Body Map<String, Object> args);
 
-    @o_2("community/post/like")
-    Observable<PraiseResult> communityPostLike(@a_2 Map<String, Object> args);
+    @POST("community/post/like")
+    Observable<PraiseResult> communityPostLike(@Body Map<String, Object> args);
 
     /**
      * Liking a post goes to community/post/like, but undoing it goes to like/removeLike. Both read
      * PraiseResult, so the two replies must keep the same shape.
      */
-    @o_2("like/removeLike")
-    Observable<PraiseResult> removePostLike(@a_2 Map<String, Object> args);
+    @POST("like/removeLike")
+    Observable<PraiseResult> removePostLike(@Body Map<String, Object> args);
 
-    @o_2("community/post/del")
-    Observable<ApiResult<Object>> postDel(@a_2 RequestBody body);
+    @POST("community/post/del")
+    Observable<ApiResult<Object>> postDel(@Body RequestBody body);
 
 
-    @f_2("points/center")
+    @GET("points/center")
     Observable<ApiResult<PointCenterBody>> getPointCenter();
 }
