@@ -1,11 +1,11 @@
 package skip;
 
 import om.v0_2;
-import om.y0;
+import kotlin.SinceKotlin;
 
 public final class BoxingUtils {
     @androidx.annotation.NonNull
-    @y0(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Boolean boxBoolean(boolean value) {
         // Boolean.valueOf returns one of two shared instances.
@@ -13,7 +13,7 @@ public final class BoxingUtils {
     }
 
     @androidx.annotation.NonNull
-    @y0(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Byte boxByte(byte value) {
         // Byte.valueOf caches every byte value, so equal inputs share an instance.
@@ -21,7 +21,7 @@ public final class BoxingUtils {
     }
 
     @androidx.annotation.NonNull
-    @y0(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Character boxChar(char value) {
         // From here on, each call allocates a new object, so == between two results is false even
@@ -30,35 +30,35 @@ public final class BoxingUtils {
     }
 
     @androidx.annotation.NonNull
-    @y0(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Double boxDouble(double value) {
         return new Double(value);
     }
 
     @androidx.annotation.NonNull
-    @y0(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Float boxFloat(float value) {
         return new Float(value);
     }
 
     @androidx.annotation.NonNull
-    @y0(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Integer boxInt(int value) {
         return new Integer(value);
     }
 
     @androidx.annotation.NonNull
-    @y0(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Long boxLong(long value) {
         return new Long(value);
     }
 
     @androidx.annotation.NonNull
-    @y0(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Short boxShort(short value) {
         return new Short(value);

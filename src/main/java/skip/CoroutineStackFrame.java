@@ -1,11 +1,11 @@
 package skip;
 
-import om.y0;
+import kotlin.SinceKotlin;
 
 /**
  * getCallerFrame returns another frame, so frames link into a chain of callers.
  */
-@y0(version = "1.3")
+@SinceKotlin(version = "1.3")
 public interface CoroutineStackFrame {
     @androidx.annotation.Nullable
     StackTraceElement getStackTraceElement();

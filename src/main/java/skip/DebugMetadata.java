@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 import kotlin.annotation.AnnotationTarget;
 
-import om.y0;
+import kotlin.SinceKotlin;
 
 /**
  * Kept at runtime so reflection can read it from classes. Every member has a default, so any may
@@ -16,7 +16,7 @@ import om.y0;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE})
 @pm.d_2(allowedTargets = {AnnotationTarget.CLASS})
-@y0(version = "1.3")
+@SinceKotlin(version = "1.3")
 public @interface DebugMetadata {
     @kn.j(name = "c")
     String c() default "";

@@ -1,12 +1,12 @@
 package skip;
 
-import ym.c_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Shared singleton standing for a finished continuation. Only toString works; the other members
  * throw IllegalStateException.
  */
-public final class EmptyContinuation implements c_2<Object> {
+public final class EmptyContinuation implements Continuation<Object> {
     @androidx.annotation.NonNull
     public static final EmptyContinuation INSTANCE;
 

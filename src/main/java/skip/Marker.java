@@ -1,10 +1,10 @@
 package skip;
 
-import om.y0;
+import kotlin.SinceKotlin;
 
 /**
  * Declares no members, so implementing it adds no behavior.
  */
-@y0(version = "1.3")
+@SinceKotlin(version = "1.3")
 public interface Marker {
 }

@@ -6,9 +6,9 @@ import com.belvaren.zqzx.bean.WelcomeInfo;
 
 import androidx.annotation.NonNull;
 
-import kn.o_2;
+import kotlin.jvm.JvmStatic;
 
-import kotlin.text.l0;
+import kotlin.text.StringsKt;
 
 /**
  * service地址集合。
@@ -45,7 +45,7 @@ public final class ApiConfig {
     @NonNull
     public static final ApiConfig INSTANCE = new ApiConfig();
 
-    @o_2
+    @JvmStatic
     @NonNull
     public static final String getUserServerAgreementUrl() {
         WelcomeInfo conf = AppPrefs.getWelcomeInfo();
@@ -53,7 +53,7 @@ public final class ApiConfig {
         // If the first url is null or O3 holds for it, falls back to the user agreement url. That
         // fallback is not checked with O3, and only a null there becomes an empty string, so this
         // never returns null.
-        if (url == null || l0.O3(url)) {
+        if (url == null || StringsKt.isBlank(url)) {
             url = conf != null ? conf.getUserAgreementUrl() : null;
             if (url == null) {
                 url = "";
@@ -62,25 +62,25 @@ public final class ApiConfig {
         return url;
     }
 
-    @o_2
+    @JvmStatic
     @NonNull
     public static final String getPrivacyPolicyUrl() {
         WelcomeInfo conf = AppPrefs.getWelcomeInfo();
         String url = conf != null ? conf.getPrivacyPolicyUrl() : null;
         // A missing config, a null url or one for which O3 holds falls back to the fixed privacy
         // page; never null.
-        return url == null || l0.O3(url) ? "https://wap.news"
+        return url == null || StringsKt.isBlank(url) ? "https://wap.news"
             +
             ".example/html/privacy?app=0" : url;
     }
 
-    @o_2
+    @JvmStatic
     @NonNull
     public static final String getUserAgreementUrl() {
         WelcomeInfo conf = AppPrefs.getWelcomeInfo();
         String url = conf != null ? conf.getUserAgreementUrl() : null;
         // Same fallback rule as the privacy url, using the fixed user agreement page.
-        return url == null || l0.O3(url) ? "https://wap.news.example/html/user_agreement?app=0"
+        return url == null || StringsKt.isBlank(url) ? "https://wap.news.example/html/user_agreement?app=0"
             : url;
     }
 

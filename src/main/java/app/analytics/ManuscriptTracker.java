@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quick.qt.analytics.QtTrackAgent;
 
-import interop.JvmStatic;
+import kotlin.jvm.JvmStatic;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

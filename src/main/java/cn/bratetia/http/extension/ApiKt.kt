@@ -5,7 +5,7 @@ import cn.bratetia.http.exception.ApiException
 import cn.bratetia.http.utils.ApiUtils
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
-import com.google.gson.p_2
+import com.google.gson.JsonParseException as p_2
 import java.io.NotSerializableException
 import java.net.ConnectException
 import java.net.SocketException

@@ -9,7 +9,7 @@ import cn.bratetia.http.model.IResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import jvm.JvmStatic;
+import kotlin.jvm.JvmStatic;
 
 public final class ApiUtils {
     public static final @NonNull ApiUtils INSTANCE = new ApiUtils();

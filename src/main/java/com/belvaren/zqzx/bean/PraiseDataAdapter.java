@@ -5,11 +5,11 @@ import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 
-import y8.c_2;
+import com.google.gson.stream.JsonWriter;
 
 public class PraiseDataAdapter extends TypeAdapter<PraiseResultData> {
     @Override
-    public void write(c_2 out, PraiseResultData value) throws IOException {
+    public void write(JsonWriter out, PraiseResultData value) throws IOException {
 
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import tl.e;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 public class FloorSmartRefreshLayout extends BetterSmartRefreshLayout {
     public boolean isTouchInFloor;
@@ -123,7 +123,7 @@ public class FloorSmartRefreshLayout extends BetterSmartRefreshLayout {
                             u(2000);// 没有任何加载监听时, 2秒之后自动结束加载
                         }
                         // h0 is notified even when g0 was already called.
-                        e refreshListener = h0;
+                        OnLoadMoreListener refreshListener = h0;
                         if (refreshListener != null) {
                             refreshListener.m(FloorSmartRefreshLayout.this);
                         }

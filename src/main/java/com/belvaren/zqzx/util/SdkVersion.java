@@ -6,7 +6,7 @@ import cn.bratetia.android.logger.Logger;
 
 import androidx.annotation.NonNull;
 
-import kn.o_2;
+import kotlin.jvm.JvmStatic;
 
 /**
  * SDK版本相关
@@ -16,7 +16,7 @@ public final class SdkVersion {
     @NonNull
     public static final SdkVersion INSTANCE = new SdkVersion();
 
-    @o_2
+    @JvmStatic
     public static final boolean isSdkAtLeast33() {
         // TIRAMISU is API 33, so this is true on Android 13 and later.
         return INSTANCE.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU);

@@ -16,10 +16,10 @@ import com.belvaren.zqzx.widget.refresh.ClassicsStateChanged
 import com.scwang.smart.refresh.footer.classics.R
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlin.jvm.JvmOverloads
-import ql.RefreshFooter
-import ql.RefreshKernel
-import ql.RefreshLayoutEvent
-import rl.SpinnerStyle
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * 底部加载刷新

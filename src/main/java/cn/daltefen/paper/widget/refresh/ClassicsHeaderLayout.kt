@@ -13,9 +13,9 @@ import com.belvaren.zqzx.widget.refresh.ClassicsStateChanged
 import com.scwang.smart.refresh.header.classics.R
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlin.jvm.JvmOverloads
-import ql.RefreshHeader
-import ql.RefreshLayoutEvent
-import rl.SpinnerStyle
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * 顶部刷新

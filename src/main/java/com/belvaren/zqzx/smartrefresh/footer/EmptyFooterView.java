@@ -10,7 +10,7 @@ import com.belvaren.zqzx.ui.base.recycler.RecyclerContract;
 import com.scwang.smart.refresh.header.FalsifyFooter;
 
 import app.contract.AuthContract;
-import ql.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * A FalsifyFooter that reports back through whichever callback it was built with.
@@ -42,7 +42,7 @@ public class EmptyFooterView extends FalsifyFooter {
     }
 
     @Override
-    public void a(@NonNull f_2 layout, int height, int maxDragHeight) {
+    public void a(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         // The superclass runs first. Then infoCallback is told loading finished, and then
         // altInfoCallback shows progress. Either may be null, and both fire if both public fields
         // are set.

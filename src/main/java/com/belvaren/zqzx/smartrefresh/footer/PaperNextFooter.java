@@ -14,14 +14,14 @@ import com.belvaren.zqzx.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-import ql.c_2;
-import ql.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Pull-up footer that swaps between a loading layout and a release layout, with a short vibration
  * when the release threshold is reached.
  */
-public class PaperNextFooter extends SimpleComponent implements c_2 {
+public class PaperNextFooter extends SimpleComponent implements RefreshFooter {
 
     public Vibrator vibrator;
 
@@ -80,7 +80,7 @@ public class PaperNextFooter extends SimpleComponent implements c_2 {
     }
 
     @Override
-    public void e(f_2 refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void e(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
         switch (newState) {
             // Loading leaves both layouts as they were, so the release layout stays shown while

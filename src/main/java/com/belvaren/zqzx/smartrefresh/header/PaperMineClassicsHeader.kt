@@ -17,9 +17,9 @@ import androidx.fragment.app.FragmentActivity
 import com.belvaren.zqzx.R
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
-import ql.d_2
-import ql.e
-import ql.f_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader as d_2
+import com.scwang.smart.refresh.layout.api.RefreshKernel as e
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 
 class PaperMineClassicsHeader @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

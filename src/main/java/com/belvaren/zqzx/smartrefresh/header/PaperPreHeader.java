@@ -14,16 +14,16 @@ import com.belvaren.zqzx.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-import ql.d_2;
-import ql.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import rl.b_2;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Pull-down counterpart of PaperNextFooter, with its own layout but the same release and check
  * ids.
  */
-public class PaperPreHeader extends SimpleComponent implements d_2 {
+public class PaperPreHeader extends SimpleComponent implements RefreshHeader {
 
     public Vibrator vibrator;
 
@@ -63,11 +63,11 @@ public class PaperPreHeader extends SimpleComponent implements d_2 {
 
         addView(view);
 
-        this.f = b_2.d;
+        this.f = SpinnerStyle.d;
     }
 
     @Override
-    public void e(f_2 refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void e(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
         switch (newState) {
             // Refreshing keeps the release layout shown until the next PullDownToRefresh or None.
@@ -97,7 +97,7 @@ public class PaperPreHeader extends SimpleComponent implements d_2 {
     }
 
     @Override
-    public b_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return f;
     }
 

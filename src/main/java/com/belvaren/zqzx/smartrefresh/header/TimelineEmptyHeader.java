@@ -34,15 +34,15 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import ql.d_2;
-import ql.e;
-import ql.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Header that shows a relative "last updated" label, passes drag offsets to listeners and keeps
  * the last refresh time in SharedPreferences per activity class.
  */
-public class TimelineEmptyHeader extends SimpleComponent implements d_2 {
+public class TimelineEmptyHeader extends SimpleComponent implements RefreshHeader {
 
     //SharedPreferences 的 key
     public String lastUpdateKey = "LAST_UPDATE_TIME";
@@ -72,7 +72,7 @@ public class TimelineEmptyHeader extends SimpleComponent implements d_2 {
     public int paddingBottomPx = 20;
 
     public OnFinishListener finishListener;
-    public e refreshKernel;
+    public RefreshKernel refreshKernel;
 
     public kl.b_2 animator;
 
@@ -258,7 +258,7 @@ public class TimelineEmptyHeader extends SimpleComponent implements d_2 {
      * @return
      */
     @Override
-    public int c(f_2 layout, boolean success) {
+    public int c(RefreshLayout layout, boolean success) {
         //动画结束回调
         if(null != finishListener){
             // The listener runs first, then the animator stops; the time is updated only on
@@ -294,7 +294,7 @@ public class TimelineEmptyHeader extends SimpleComponent implements d_2 {
      * @param newState
      */
     @Override
-    public void e(f_2 refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void e(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState){
             //空闲状态
             case None:
@@ -332,7 +332,7 @@ public class TimelineEmptyHeader extends SimpleComponent implements d_2 {
      * @param extendHeight
      */
     @Override
-    public void l(e animator, int height, int extendHeight) {
+    public void l(RefreshKernel animator, int height, int extendHeight) {
         this.refreshKernel = animator;
         animator.f(this, headerHeight);
     }
@@ -344,7 +344,7 @@ public class TimelineEmptyHeader extends SimpleComponent implements d_2 {
      * @param maxDragHeight
      */
     @Override
-    public void q(f_2 layout, int height, int maxDragHeight) {
+    public void q(RefreshLayout layout, int height, int maxDragHeight) {
 
         if(null != animator){
             animator.start();

@@ -21,9 +21,9 @@ import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.ViewStateUtils
 import com.belvaren.zqzx.widget.autoplay.AutoPlayerHelper
 import sk.VideoUtils
-import ql.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import app.ui2.ThreadUtils
-import tl.h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 import app.lifecycle.ToastUtils
 
 /**

@@ -20,8 +20,8 @@ import com.belvaren.zqzx.databinding.DialogSwitchFlavorBinding
 import com.belvaren.zqzx.databse.DatabaseHelper
 import com.belvaren.zqzx.ui.splash.welcome.SplashActivity
 import crash.CacheCleaner
-import kotlinx.coroutines.h1
-import kotlinx.coroutines.i
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /**
  * 切换渠道环境并重启应用的调试弹窗
@@ -110,7 +110,7 @@ class DialogSwitchFlavor : CompatDialog<DialogSwitchFlavorBinding>() {
             // the app does not restart.
             if (clear) {
                 UserInfoStore.clearUserInfo()
-                i.f(h1.c()) {
+                runBlocking(Dispatchers.IO) {
                     DatabaseHelper.getInstance(requireContext().applicationContext).clearAllTables()
                 }
             }

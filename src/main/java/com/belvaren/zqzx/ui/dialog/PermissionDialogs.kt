@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.collection.ArrayMap
 import app.device.DisplayUtils
-import com.gyf.immersionbar.j
+import com.gyf.immersionbar.ImmersionBar as j
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.databinding.DialogPermissionBinding
 

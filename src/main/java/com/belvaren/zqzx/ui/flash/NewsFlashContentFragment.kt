@@ -22,8 +22,8 @@ import com.belvaren.zqzx.ui.main.fragment.home.controller.NewsFlashRequest
 import com.belvaren.zqzx.util.ViewStateUtils
 import com.belvaren.zqzx.widget.sticky.StickyHeadersLinearLayoutManager
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import listener.OnRefreshLoadMoreListener
-import refresh.RefreshLayoutEvent
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
 import scroll.ScrollTopRefresher
 import app.lifecycle.ToastUtils
 

@@ -17,8 +17,8 @@ import com.belvaren.zqzx.databinding.FragmentHotListBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.DimensionCache
 import com.belvaren.zqzx.util.ViewStateUtils
-import ql.f_2
-import tl.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 
 class HotListFragment : LazyXCompatFragment<FragmentHotListBinding>() {
     /**

@@ -16,8 +16,8 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.FragmentHotStockListBinding
 import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.ViewStateUtils
-import ql.f_2
-import tl.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 
 class HotStockListFragment : LazyXCompatFragment<FragmentHotStockListBinding>() {
 

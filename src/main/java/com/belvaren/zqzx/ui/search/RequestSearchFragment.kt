@@ -17,8 +17,8 @@ import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.ui.search.adapter.SearchUserAdapter
 import com.belvaren.zqzx.util.ViewStateUtils
 import ext.showErrorState
-import ql.f_2
-import tl.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 import app.lifecycle.ToastUtils
 
 /**

@@ -30,7 +30,7 @@ import app.util2.ActivityUtils;
 import app.device.DisplayUtils;
 
 import progress.ProgressDrawable;
-import spinner.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import sizeutil.SizeUtils;
 
 import java.util.ArrayList;
@@ -38,9 +38,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import refreshapi.RefreshHeader;
-import refreshapi.RefreshKernel;
-import refreshapi.RefreshLayoutEvent;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Pull-down header showing an arrow, a spinner and a "last updated" label. The label's time is
@@ -196,7 +196,7 @@ public class NormalRefreshViewHeader extends SimpleComponent implements RefreshH
     }
 
     @Override
-    public int onFinish(@NonNull RefreshLayoutEvent layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         if (null != finishListener) {
             finishListener.onFinish(success);
         }
@@ -275,7 +275,7 @@ public class NormalRefreshViewHeader extends SimpleComponent implements RefreshH
      * the spinner.
      */
     @Override
-    public void onStateChanged(@NonNull RefreshLayoutEvent refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             case None:
                 titleView.setVisibility(textVisible ? VISIBLE : GONE);
@@ -346,7 +346,7 @@ public class NormalRefreshViewHeader extends SimpleComponent implements RefreshH
     }
 
     @Override
-    public void onStartAnimator(@NonNull RefreshLayoutEvent layout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight) {
         // Only animates a drawable given through setProgressDrawable; the spinner's own drawable
         // is separate.
         if (null != progressDrawable) {

@@ -6,10 +6,10 @@ import com.syvonix.finclip.sdkcore.manager.FinClipSDKCoreManager;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.text.l0;
+import kotlin.text.StringsKt;
 
 /**
- * Static front over one shared manager. Every path passes through l0.x4 with "/" before it reaches
+ * Static front over one shared manager. Every path passes through StringsKt.x4 with "/" before it reaches
  * the manager or the handle cache, so cached keys and calls to the manager see the same form.
  */
 public class FtpkgFiles {
@@ -27,7 +27,7 @@ public class FtpkgFiles {
     }
 
     public static byte[] readFile(long flagValue, String flag) {
-        String trimmed = l0.x4(flag, "/");
+        String trimmed = StringsKt.removePrefix(flag, "/");
         return getFileStat.makeFileReadInFtpkg(flagValue, trimmed);
     }
 
@@ -40,7 +40,7 @@ public class FtpkgFiles {
 
     // Opens the package and caches its handle by path; a zero handle is not cached.
     public static long openHandle(String key) {
-        String trimmed = l0.x4(key, "/");
+        String trimmed = StringsKt.removePrefix(key, "/");
         synchronized (FtpkgFiles.class) {
             if (clearHandles.containsKey(trimmed)) {
                 // Returns the cached handle without calling makeOpenFtpkg again.
@@ -63,12 +63,12 @@ public class FtpkgFiles {
     }
 
     public static int storeFile(long flagValue, String flag, String data) {
-        String trimmed = l0.x4(flag, "/");
+        String trimmed = StringsKt.removePrefix(flag, "/");
         return getFileStat.makeFileStoreInFtpkg(flagValue, trimmed, data);
     }
 
     public static FinClipSDKCoreManager.fc_pack_stat statFile(long flagValue, String flag) {
-        String trimmed = l0.x4(flag, "/");
+        String trimmed = StringsKt.removePrefix(flag, "/");
         return getFileStat.makeFileStatInFtpkg(flagValue, trimmed);
     }
 
@@ -83,7 +83,7 @@ public class FtpkgFiles {
     }
 
     public static String readFsJson(long flagValue, String flag) {
-        String trimmed = l0.x4(flag, "/");
+        String trimmed = StringsKt.removePrefix(flag, "/");
         return getFileStat.makeGetFsJson(flagValue, trimmed);
     }
 }

@@ -6,8 +6,8 @@ import com.belvaren.zqzx.base.PresenterContract;
 import com.belvaren.zqzx.base.StatefulView;
 import com.belvaren.zqzx.bean.BaseInfo;
 
-import tl.e;
-import tl.g;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * The contract between a paged list presenter and its view. The view reports each reload or
@@ -32,9 +32,9 @@ public interface RecyclerContract {
 
         void setRefreshHeader();
 
-        void setOnLoadMoreListener(e listener);
+        void setOnLoadMoreListener(OnLoadMoreListener listener);
 
-        void setOnRefreshListener(g listener);
+        void setOnRefreshListener(OnRefreshListener listener);
 
         void onLoadMoreFinished();
 

@@ -36,12 +36,12 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
 import sk.VideoUtils;
 
-import ql.c_2;
-import ql.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import tl.e;
-import tl.g;
-import tl.h;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * @describe 带下拉刷新, 上拉加载更多的RecyclerView列表
@@ -63,8 +63,8 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
     public P presenter;
 
     public LinearLayoutManager layoutManager;
-    public c_2                paperFooter;
-    public c_2                emptyFooter;
+    public RefreshFooter                paperFooter;
+    public RefreshFooter                emptyFooter;
     public EmptyAdapter       emptyAdapter;
     /**
      * Guards against starting a second loadMore while one is running. It is set before
@@ -136,10 +136,10 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
     }
 
     public void initRefreshLayout() {
-        refreshLayout.t(new h() {
+        refreshLayout.t(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void d(f_2 refresh) {
+            public void d(RefreshLayout refresh) {
                 if (App.isNetConnected()) {
                     presenter.reload();
                 } else {
@@ -151,7 +151,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
             }
 
             @Override
-            public void m(f_2 load) {
+            public void m(RefreshLayout load) {
                 if (App.isNetConnected()) {
                     // A load-more already in progress is not started again.
                     if (!loadingMore) {
@@ -462,7 +462,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
      * The inverse of removeFooter.
      */
     @Override
-    public void setOnLoadMoreListener(e listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         refreshLayout.h0(true);
         refreshLayout.F(listener);
         refreshLayout.b0(isFooterEnabled());
@@ -470,7 +470,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
     }
 
     @Override
-    public void setOnRefreshListener(g listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshLayout.v(listener);
         refreshLayout.y(new PaperClassicsHeader(getContext()));
     }
@@ -528,7 +528,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
 
     @Override
     public void setFooterOpen(boolean open, boolean delay) {
-        c_2 currentFooter = refreshLayout.getRefreshFooter();
+        RefreshFooter currentFooter = refreshLayout.getRefreshFooter();
         // Both footers are created together once. The first one reuses the footer already
         // installed, if any.
         if (paperFooter == null || emptyFooter == null) {
@@ -537,7 +537,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
         }
         // The footer is enabled only when the subclass allows it and open is true.
         refreshLayout.b0(isFooterEnabled() && open);
-        c_2 target = open ? paperFooter : emptyFooter;
+        RefreshFooter target = open ? paperFooter : emptyFooter;
         int height = paperFooter.getView().getHeight();
         // A height of 0 is replaced by -2 before it is passed on.
         if (height == 0) height = -2;

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.device.DisplayUtils
 import cn.bratetia.android.fragment.CompatBottomSheetDialog
-import com.gyf.immersionbar.j
+import com.gyf.immersionbar.ImmersionBar as j
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.databinding.DialogAlterPermissionNotificationBinding
 import com.belvaren.zqzx.util.ClipboardUtils

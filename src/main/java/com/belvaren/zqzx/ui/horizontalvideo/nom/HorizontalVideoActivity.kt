@@ -43,8 +43,8 @@ import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import netchange.proxy.NetChangeHelper
 import netchange.proxy.NextVideoProxy
-import ql.f
-import tl.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 
 public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBinding>(),
     UserManager.UserStateListener,

@@ -17,7 +17,7 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ActivityMyActBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.ViewStateUtils
-import refresh.api.RefreshLayoutEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
 import refresh.listener.RefreshLoadListener
 
 class MyActActivity : BaseCompatActivity<ActivityMyActBinding>() {

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import cn.bratetia.http.exception.ApiException;
 
-import com.gyf.immersionbar.q_2;
+import com.gyf.immersionbar.OnKeyboardListener;
 import com.belvaren.zqzx.App;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.base.BaseFragment;
@@ -83,7 +83,7 @@ import ui.input.MaxLengthFilter;
 import watcher.SimpleTextWatcher;
 
 public class NewsLeakFragment extends BaseFragment
-        implements NewsLeakContract.NewsLeakPresenter, SwipeCallbacks.SwipeStateListener, NetStateListener, q_2 {
+        implements NewsLeakContract.NewsLeakPresenter, SwipeCallbacks.SwipeStateListener, NetStateListener, OnKeyboardListener {
 
     public static final int REQUEST_IMAGE_PICKER = 250;
     public static final int REQUEST_VIDEO_PICKER = 251;

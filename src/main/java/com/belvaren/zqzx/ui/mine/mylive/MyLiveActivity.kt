@@ -19,9 +19,9 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
 import refresh.RefreshHelper
 
-import ql.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 
-import tl.h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 
 class MyLiveActivity : BaseCompatActivity<ActivityMyLiveBinding>() {
 

@@ -16,7 +16,7 @@ import com.syvonix.lib.applet.utils.MainHandler
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import com.google.gson.j
+import com.google.gson.JsonElement as j
 import org.json.JSONObject
 
 internal class AppletNavigateModuleHandler(

@@ -28,10 +28,10 @@ import com.syvonix.lib.applet.utils.CapsuleSupport;
 import com.syvonix.lib.applet.ftpkg.FtpkgFiles;
 import com.syvonix.lib.applet.page.view.moremenu.MoreMenuCallbackCache;
 
-import reflect.lambda.Function1;
-import lambda.Function6;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function6;
 
-import core.Unit;
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;

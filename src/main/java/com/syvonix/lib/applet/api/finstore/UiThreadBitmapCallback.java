@@ -6,9 +6,9 @@ import com.syvonix.lib.applet.client.FinAppInfo;
 import com.syvonix.lib.applet.interfaces.FinCallback;
 import com.syvonix.lib.applet.interfaces.ICallback;
 
-import lambda.Function6;
+import kotlin.jvm.functions.Function6;
 
-import core.Unit;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 

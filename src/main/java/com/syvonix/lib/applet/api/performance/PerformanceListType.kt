@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.api.performance
 
 import com.syvonix.lib.applet.sdk.model.Performance
-import x8.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Subclassing fixes List<Performance> in the generic superclass, which survives erasure. Its type

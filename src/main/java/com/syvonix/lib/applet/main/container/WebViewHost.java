@@ -6,16 +6,16 @@ import android.webkit.ValueCallback;
 
 import androidx.annotation.NonNull;
 
-import reflect.lambda.l;
+import kotlin.jvm.functions.Function1;
 
-import om.f2_2;
+import kotlin.Unit;
 
 import com.syvonix.lib.applet.service.ServiceBridge;
 
 public interface WebViewHost extends ServiceBridge {
     @NonNull ViewGroup getContainer();
     void refresh();
-    void takeSnapshot(boolean flag, @NonNull l<? super Bitmap, f2_2> callback);
+    void takeSnapshot(boolean flag, @NonNull Function1<? super Bitmap, Unit> callback);
     void release();
     boolean isReady();
 

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Map;
 
-import om.f2_2;
+import kotlin.Unit;
 
 public interface AppletLifecycle extends JsBridgeHost {
     void onNewIntent(@NonNull Intent intent);
@@ -25,7 +25,7 @@ public interface AppletLifecycle extends JsBridgeHost {
     void onDestroy();
     @NonNull AppServiceView getService();
     void onCreate();
-    void runIfInitialized(@NonNull ln.l<? super AppletLifecycle, f2_2> callback, @Nullable ln.a_2<f2_2> callback2);
+    void runIfInitialized(@NonNull ln.l<? super AppletLifecycle, Unit> callback, @Nullable ln.a_2<Unit> callback2);
     void onStop();
     void setFlag(@Nullable String flag, boolean isSmall);
     @NonNull ApiManager getApi();

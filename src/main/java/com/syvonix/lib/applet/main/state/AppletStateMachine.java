@@ -9,13 +9,13 @@ import com.syvonix.lib.applet.page.PageCore;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import om.f2_2;
+import kotlin.Unit;
 
 public interface AppletStateMachine {
     boolean isLaunching();
     void onLoadError(@NonNull PageCore page, @NonNull com.syvonix.lib.applet.model.Error error);
     void attachBridge(@NonNull JsBridgeHost bridgeHost, @Nullable String eventName);
-    void runOnReady(@NonNull ln.a_2<f2_2> action);
+    void runOnReady(@NonNull ln.a_2<Unit> action);
     void handleErrorRetry(@NonNull com.syvonix.lib.applet.model.Error error, boolean errorRetry);
     void navigateTo(@NonNull String url);
     void releaseState();

@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import reflect.lambda.a_2;
-import reflect.lambda.l;
-import reflect.lambda.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import om.f2_2;
+import kotlin.Unit;
 
 /**
  * 选择媒体文件
@@ -38,7 +38,7 @@ public interface IMediaPickerAppletHandler {
                      int count,
                      boolean allowCamera,
                      @NonNull List<String> permissions,
-                     @NonNull p_2<? super Boolean, ? super List<FileInfo>, f2_2> onResult,
-                     @NonNull a_2<f2_2> onCancel,
-                     @NonNull l<? super String[], f2_2> onDenied);
+                     @NonNull Function2<? super Boolean, ? super List<FileInfo>, Unit> onResult,
+                     @NonNull Function0<Unit> onCancel,
+                     @NonNull Function1<? super String[], Unit> onDenied);
 }

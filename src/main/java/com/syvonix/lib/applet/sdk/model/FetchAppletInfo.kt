@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.sdk.model
 
-import com.google.gson.j
+import com.google.gson.JsonElement as j
 import app.annotations3.c_2
 
 /**

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.gyf.immersionbar.j;
+import com.gyf.immersionbar.ImmersionBar;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.AdInfo;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
@@ -60,7 +60,7 @@ public class OnPopAdvertiseFrameLayout extends FrameLayout {
 
         // Throws NullPointerException when the context does not lead to an Activity, so the layer
         // has to be built from an activity context.
-        j.s2(Objects.requireNonNull(act),close);
+        ImmersionBar.s2(Objects.requireNonNull(act),close);
         close.setOnClickListener(v -> {
             closeSelf();
             CdpAutoTrackHelper.trackViewOnClick(v);

@@ -16,9 +16,9 @@ import com.belvaren.zqzx.databinding.FragmentActBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.ViewStateUtils
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import ql.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import refresh.TabRefreshable
-import tl.h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 
 class ActFragment : LazyXCompatFragment<FragmentActBinding>(), TabRefreshable {
 

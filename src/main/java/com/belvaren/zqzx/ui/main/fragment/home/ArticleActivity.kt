@@ -27,7 +27,7 @@ import com.belvaren.zqzx.util.ViewStateUtils
 import com.belvaren.zqzx.widget.autoplay.AutoPlayerHelper
 import listener.RefreshLoadListener
 import number.NumberUtils
-import refresh.RefreshLayoutEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
 import app.ui2.ThreadUtils
 import app.lifecycle.ToastUtils
 

@@ -24,8 +24,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import sk.VideoUtils
 import app.analytics.PageTracker
-import refreshlayout.RefreshLayoutEvent
-import refreshlistener.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import refresh.KeyRefreshable
 
 /** 直播频道页：上方为频道直播新闻，下方为更多直播列表。 */

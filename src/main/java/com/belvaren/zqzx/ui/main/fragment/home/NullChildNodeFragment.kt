@@ -33,10 +33,10 @@ import app.prefs.AppPrefs
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import app.model.TouchSlopEvent
-import ql.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import sk.VideoUtils
-import tl.h
-import ul.b_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener as b_2
 import app.ui2.ThreadUtils
 import xc.NodeRepository
 

@@ -41,14 +41,14 @@ import app.image.ImageLoader2
 import loading.LoadingDialog
 import app.login.OneKeyLoginUtils
 import app.prefs.AppPrefs
-import ql.d_2
-import ql.f_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader as d_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import app.constants.RouterUtils
 import stats.AppState
 import app.throttle.Throttle
 import app.lifecycle.ToastUtils
 import trace.TraceListener
-import ul.b_2
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener as b_2
 import app.user.UserManager
 import app.util2.ActivityUtils
 import app.util2.PermissionUtils

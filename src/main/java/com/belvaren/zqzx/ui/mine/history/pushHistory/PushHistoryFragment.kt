@@ -20,7 +20,7 @@ import com.belvaren.zqzx.databinding.FragmentReadHistoryBinding
 import com.belvaren.zqzx.ui.mine.history.adapter.NewPushHistoryAdapter
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
-import ql.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 
 class PushHistoryFragment : CompatFragment<FragmentReadHistoryBinding>() {
 

@@ -27,10 +27,10 @@ import app.model.DynamicDeleteEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ql.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import refresh.RefreshHelper
 import app.ui.ViewHelper
-import ul.b_2
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener as b_2
 
 class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>() {
 

@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.FocusForbidLinearLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.AppActivityManager
-import api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import cache.ContentCache
 import app.util.ChannelUtil
 import app.device.DisplayUtils
 import event.RefreshCommentEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import payment.PayHelper
 import app.constants.RouterUtils
 import state.showErrorState

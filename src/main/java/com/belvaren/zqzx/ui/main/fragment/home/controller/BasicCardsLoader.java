@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import reflect.lambda.l;
-import reflect.lambda.r_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
-import om.f2_2;
+import kotlin.Unit;
 
 public interface BasicCardsLoader {
 
@@ -21,6 +21,6 @@ public interface BasicCardsLoader {
      * data.
      */
     void loadCards(boolean isRecent,
-                   @NonNull r_2<? super Boolean, ? super Boolean, ? super ArrayList<CardBody>, ? super NodeBody, f2_2> onSuccess,
-                   @NonNull l<? super ApiException, f2_2> onError);
+                   @NonNull Function4<? super Boolean, ? super Boolean, ? super ArrayList<CardBody>, ? super NodeBody, Unit> onSuccess,
+                   @NonNull Function1<? super ApiException, Unit> onError);
 }

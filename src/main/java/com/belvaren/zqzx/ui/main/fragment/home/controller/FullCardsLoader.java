@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import reflect.lambda.l;
-import reflect.lambda.t_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function6;
 
-import om.f2_2;
+import kotlin.Unit;
 
 public interface FullCardsLoader {
 
@@ -23,7 +23,7 @@ public interface FullCardsLoader {
      * that order; failures arrive at onError as an ApiException.
      */
     void loadCards(boolean isRefresh,
-                   @NonNull t_2<? super Boolean, ? super Boolean, ? super ArrayList<CardBody>, ? super NodeBody, ? super ShareBody, ? super RecTagBody, f2_2> onSuccess,
-                   @NonNull l<? super ApiException, f2_2> onError);
+                   @NonNull Function6<? super Boolean, ? super Boolean, ? super ArrayList<CardBody>, ? super NodeBody, ? super ShareBody, ? super RecTagBody, Unit> onSuccess,
+                   @NonNull Function1<? super ApiException, Unit> onError);
 
 }

@@ -9,18 +9,18 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import reflect.lambda.l;
+import kotlin.jvm.functions.Function1;
 
-import om.f2_2;
+import kotlin.Unit;
 
 public interface HomeDataSource {
     /**
      * Results go to onSuccess as a list of NodeBody; failures go to onError as an ApiException.
      */
-    void loadNodes(@NonNull l<? super ArrayList<NodeBody>, f2_2> onSuccess,
-                   @NonNull l<? super ApiException, f2_2> onError);
+    void loadNodes(@NonNull Function1<? super ArrayList<NodeBody>, Unit> onSuccess,
+                   @NonNull Function1<? super ApiException, Unit> onError);
 
-    void loadHotWords(@NonNull l<? super ArrayList<HotWordsBody>, f2_2> onSuccess,
-                      @NonNull l<? super ApiException, f2_2> onError);
+    void loadHotWords(@NonNull Function1<? super ArrayList<HotWordsBody>, Unit> onSuccess,
+                      @NonNull Function1<? super ApiException, Unit> onError);
 
 }

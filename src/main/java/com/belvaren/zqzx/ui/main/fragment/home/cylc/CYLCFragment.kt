@@ -26,9 +26,9 @@ import com.belvaren.zqzx.util.ViewStateUtils
 import com.belvaren.zqzx.widget.autoplay.AutoPlayerHelper
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
-import ql.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 
-import tl.h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 
 import tab.TabReselectListener
 

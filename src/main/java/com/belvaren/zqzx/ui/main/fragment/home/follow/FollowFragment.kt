@@ -27,9 +27,9 @@ import crash.LoginChecker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ql.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import tab.KeyRefreshable
-import tl.h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 import app.lifecycle.ToastUtils
 import app.ui.ViewHelper
 import app.user.UserManager

@@ -12,7 +12,7 @@ import com.belvaren.zqzx.databinding.FragmentMyFollowBinding
 import com.belvaren.zqzx.lib.network.NetUtils
 import com.belvaren.zqzx.ui.main.fragment.home.follow.adapter.MyFollowAdapter
 import com.belvaren.zqzx.util.BundleUtils
-import ql.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import refresh.RefreshHelper
 import tab.KeyRefreshable
 

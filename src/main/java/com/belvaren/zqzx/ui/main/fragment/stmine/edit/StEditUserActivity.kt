@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.BetterNestedScrollView
 import androidx.core.content.ContextCompat
-import com.gyf.immersionbar.j
+import com.gyf.immersionbar.ImmersionBar as j
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.base.StBaseActivity
 import com.belvaren.zqzx.bean.ImageObject

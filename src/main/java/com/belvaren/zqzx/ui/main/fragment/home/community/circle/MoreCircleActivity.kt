@@ -13,7 +13,7 @@ import com.belvaren.zqzx.databinding.ActivityMoreCircleBinding
 import com.belvaren.zqzx.lib.network.NetUtils
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import refresh.RefreshLayoutEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
 import util.RefreshHelper
 
 /**
