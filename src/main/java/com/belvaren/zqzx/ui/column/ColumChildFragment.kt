@@ -129,9 +129,9 @@ class ColumChildFragment : CompatFragment<FragmentColumnChildBinding>() {
                 autoPlayer?.attachRecyclerView(recyclerView)
             }
             // 单纯的刷新功能，由Fragment直接控制.
-            refreshLayout.t(object : h {
-                override fun d(refreshLayout: f_2) = loadData(true)
-                override fun m(refreshLayout: f_2) = loadData(false)
+            refreshLayout.setOnRefreshLoadMoreListener(object : h {
+                override fun onRefresh(refreshLayout: f_2) = loadData(true)
+                override fun onLoadMore(refreshLayout: f_2) = loadData(false)
             })
         }
         // The first load is a refresh, so an empty answer shows the empty state.

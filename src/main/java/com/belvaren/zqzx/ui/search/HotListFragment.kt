@@ -98,11 +98,11 @@ class HotListFragment : LazyXCompatFragment<FragmentHotListBinding>() {
                 b0(false)
                 t(object : h {
                     // The d callback reloads the current tab through loadData.
-                    override fun d(refreshLayout: f_2) {
+                    override fun onRefresh(refreshLayout: f_2) {
                         loadData()
                     }
 
-                    override fun m(refreshLayout: f_2) {
+                    override fun onLoadMore(refreshLayout: f_2) {
                     }
                 })
             }

@@ -78,11 +78,11 @@ class HotStockListFragment : LazyXCompatFragment<FragmentHotStockListBinding>() 
                 h0(false)
                 b0(false)
                 t(object : h {
-                    override fun m(refreshLayout: f_2) {
+                    override fun onLoadMore(refreshLayout: f_2) {
                     }
 
                     // Only this callback starts a new load; m is left empty.
-                    override fun d(refreshLayout: f_2) {
+                    override fun onRefresh(refreshLayout: f_2) {
                         loadData()
                     }
                 })

@@ -202,16 +202,16 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
             }
 
             it.mSmartRefreshLayout
-                .t(object : h {
+                .setOnRefreshLoadMoreListener(object : h {
                     // Pull-to-refresh restarts from the first page.
-                    override fun d(refreshLayout: f_2) {
+                    override fun onRefresh(refreshLayout: f_2) {
                         refreshPending = true
                         requestSearch()
                     }
 
 
                     // Load-more continues from the page returned by the previous response.
-                    override fun m(refreshLayout: f_2) {
+                    override fun onLoadMore(refreshLayout: f_2) {
                         loadNextPage()
                     }
                 })

@@ -136,10 +136,10 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
     }
 
     public void initRefreshLayout() {
-        refreshLayout.t(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void d(RefreshLayout refresh) {
+            public void onRefresh(RefreshLayout refresh) {
                 if (App.isNetConnected()) {
                     presenter.reload();
                 } else {
@@ -151,7 +151,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
             }
 
             @Override
-            public void m(RefreshLayout load) {
+            public void onLoadMore(RefreshLayout load) {
                 if (App.isNetConnected()) {
                     // A load-more already in progress is not started again.
                     if (!loadingMore) {

@@ -153,8 +153,8 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
     }
 
     private final fun initRefreshLayout() {
-        binding!!.refreshLayout.t(object : h {
-                public override fun d(refreshLayout: f) {
+        binding!!.refreshLayout.setOnRefreshLoadMoreListener(object : h {
+                public override fun onRefresh(refreshLayout: f) {
                     // While offline, no request is sent and the pull ends immediately with a
                     // toast.
                     if (App.isNetConnected()) {
@@ -165,7 +165,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
                     }
                 }
     
-                public override fun m(refreshLayout: f) {
+                public override fun onLoadMore(refreshLayout: f) {
                     // A load-more attempt while offline ends the same way, with no request and a
                     // toast.
                     if (App.isNetConnected()) {

@@ -60,8 +60,8 @@ class MyLiveActivity : BaseCompatActivity<ActivityMyLiveBinding>() {
             )
             binding.recyclerView.adapter = this.adapter
 
-            binding.refreshLayout.t(object : h {
-                override fun d(refreshLayout: f_2) {
+            binding.refreshLayout.setOnRefreshLoadMoreListener(object : h {
+                override fun onRefresh(refreshLayout: f_2) {
                     // Pull-to-refresh restarts paging at page one. The other callback loads the
                     // next page from the position the controller saved.
                     refreshing = true
@@ -72,7 +72,7 @@ class MyLiveActivity : BaseCompatActivity<ActivityMyLiveBinding>() {
                     )
                 }
 
-                override fun m(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: f_2) {
                     refreshing = false
                     controller.requestLives(
                         success = onSuccess,

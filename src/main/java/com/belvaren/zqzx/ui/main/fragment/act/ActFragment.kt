@@ -68,14 +68,14 @@ class ActFragment : LazyXCompatFragment<FragmentActBinding>(), TabRefreshable {
                 onErrorRetry(it)
             }
 
-            binding.refreshLayout.t(object : h {
-                override fun m(refreshLayout: f_2) {
+            binding.refreshLayout.setOnRefreshLoadMoreListener(object : h {
+                override fun onLoadMore(refreshLayout: f_2) {
                     // This callback continues paging, and the other one resets paging and replaces
                     // the list.
                     requestData(false)
                 }
 
-                override fun d(refreshLayout: f_2) {
+                override fun onRefresh(refreshLayout: f_2) {
                     requestData(true)
                 }
             })

@@ -252,16 +252,16 @@ class NullChildNodeFragment :
             val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = adapter
-            refreshLayout.t(object : h {
-                override fun d(refreshLayout: f_2) {
+            refreshLayout.setOnRefreshLoadMoreListener(object : h {
+                override fun onRefresh(refreshLayout: f_2) {
                     loadData(true)
                 }
 
-                override fun m(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: f_2) {
                     loadData(false)
                 }
             })
-            refreshLayout.p0(object : b_2() {
+            refreshLayout.setOnMultiListener(object : b_2() {
                 override fun e(refreshLayout: f_2, oldState: RefreshState, newState: RefreshState) {
                     super.e(refreshLayout, oldState, newState)
                     // Fires once on entering PullDownToRefresh, not on every later state change

@@ -166,8 +166,8 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
                 val classicsHeaderLayout = ClassicsHeaderLayout(requireActivity())
                 classicsHeaderLayout.setTextColorRes(R.color.a2)
                 refreshLayout.y(classicsHeaderLayout)
-                refreshLayout.p0(object : b_2() {
-                    override fun d(refreshLayout: f_2) {
+                refreshLayout.setOnMultiListener(object : b_2() {
+                    override fun onRefresh(refreshLayout: f_2) {
                         super.d(refreshLayout)
                         this@MineFragment.lazyLoad()
                     }

@@ -144,12 +144,12 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
 
             refreshLayout.isNestedScrollingEnabled = true
             // d reloads from the start and m loads the next page.
-            refreshLayout.p0(object : b_2 {
-                override fun d(refreshLayout: f_2) {
+            refreshLayout.setOnMultiListener(object : b_2 {
+                override fun onRefresh(refreshLayout: f_2) {
                     loadData(true)
                 }
 
-                override fun m(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: f_2) {
                     loadData(false)
                 }
             })

@@ -399,9 +399,9 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
 
     open fun setupRefresh() {
         refreshLayout!!.t(object : OnRefreshLoadMoreListener {
-            override fun d(refreshlayout: RefreshLayout) {}
+            override fun onRefresh(refreshlayout: RefreshLayout) {}
 
-            override fun m(refreshlayout: RefreshLayout) {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // Without a network connection, no request is made and a toast is shown.
                 if (App.isNetConnected()) {
                     loadRecommend()

@@ -206,12 +206,12 @@ class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), TabReselectList
         autoPlayerHelper?.attachRecyclerView(binding.recyclerView)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         binding.recyclerView.adapter = adapter
-        binding.refreshLayout.t(object : h {
-            override fun d(refreshLayout: f_2) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : h {
+            override fun onRefresh(refreshLayout: f_2) {
                 loadFromListener(this@CYLCFragment, true)
             }
 
-            override fun m(refreshLayout: f_2) = loadFromListener(this@CYLCFragment, false)
+            override fun onLoadMore(refreshLayout: f_2) = loadFromListener(this@CYLCFragment, false)
         })
         binding.mStateSwitchLayout.setErrorClickListener {
             onErrorClick(this, it)

@@ -115,10 +115,10 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
 
             smartRefreshLayout.run {
                 t(object : h {
-                    override fun d(refreshLayout: f_2) {
+                    override fun onRefresh(refreshLayout: f_2) {
                         loadData(true)
                     }
-                    override fun m(refreshLayout: f_2) {
+                    override fun onLoadMore(refreshLayout: f_2) {
                         loadData(false)
                     }
                 })
