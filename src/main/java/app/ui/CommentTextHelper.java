@@ -27,7 +27,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 import app.constants.AppConstants;
 import app.constants.RouterUtils;
 
-import app.util2.BitmapHelper;
+import com.belvaren.zqzx.util.BitmapHelper;
 
 
 import app.prefs.AppPrefs;

@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.belvaren.zqzx.body.PictureExtraInfo
-import ui.runOnUiThread
+import app.ui2.runOnUiThread
 
 /**
  * These values aren't in the OSS result, so they are captured here for PictureExtraInfo.

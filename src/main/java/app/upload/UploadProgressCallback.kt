@@ -2,7 +2,7 @@ package app.upload
 
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
-import ui.runOnUiThread
+import app.ui2.runOnUiThread
 
 internal class UploadProgressCallback : OSSProgressCallback<PutObjectRequest> {
 

@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.belvaren.zqzx.body.UploadVideoParam
 import com.belvaren.zqzx.body.VideoExtraInfo
-import ui.runOnUiThread
+import app.ui2.runOnUiThread
 
 /**
  * Holds the caller's parameters so the success result can return duration, path, size and uri with

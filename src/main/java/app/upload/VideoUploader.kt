@@ -6,7 +6,7 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.belvaren.zqzx.body.UploadVideoParam
 import com.belvaren.zqzx.body.VideoExtraInfo
-import ui.runOnUiThread
+import app.ui2.runOnUiThread
 
 /**
  * Unlike PictureUploader, there is one instance per caller. It uploads through PictureUploader's

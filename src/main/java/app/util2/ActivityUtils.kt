@@ -13,7 +13,7 @@ import androidx.annotation.AnimRes
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import cn.bratetia.android.logger.Logger
-import textutil.removeWhitespace
+import app.ui2.removeWhitespace
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.LinkedList

@@ -15,7 +15,7 @@ import com.belvaren.zqzx.databinding.FragmentHasChildRequestSearchBinding
 import com.belvaren.zqzx.util.getParcelableArrayListCompat
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.ui2.ThreadUtils
-import extensions.scaleTouchSlop
+import app.ui2.scaleTouchSlop
 
 class HasChildRequestSearchFragment :
     LazyXCompatFragment<FragmentHasChildRequestSearchBinding>(),

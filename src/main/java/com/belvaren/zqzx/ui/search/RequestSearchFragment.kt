@@ -16,7 +16,7 @@ import com.belvaren.zqzx.databinding.FragmentRequestSearchBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.ui.search.adapter.SearchUserAdapter
 import com.belvaren.zqzx.util.ViewStateUtils
-import ext.showErrorState
+import app.ext.showErrorState
 import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 import app.lifecycle.ToastUtils

@@ -30,7 +30,7 @@ import io.reactivex.disposables.Disposable
 import crash.RxUtils
 import api.config.ApiSubscriber
 import api.config.RetrofitUtil2
-import ext.showErrorState
+import app.ext.showErrorState
 import app.pip.PipManager
 import app.ui2.ThreadUtils
 

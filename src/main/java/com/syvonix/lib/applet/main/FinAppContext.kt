@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.main
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
-import com.syvonix.lib.applet.data.store.StoreManager
+import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.network.cert.DomainCrtChecker
 import com.syvonix.lib.applet.sdk.api.IAppletPerformanceManager
 import com.syvonix.lib.applet.utils.OkHttpUtil

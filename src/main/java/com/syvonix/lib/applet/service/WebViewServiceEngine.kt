@@ -26,7 +26,7 @@ import com.syvonix.lib.applet.utils.AppResourceUtils
 import com.syvonix.lib.applet.utils.FileUtils
 import com.syvonix.lib.applet.utils.FinFileResourceUtil
 import com.syvonix.lib.applet.utils.StorageUtil
-import com.syvonix.lib.applet.webview.IWebView
+import com.syvonix.lib.applet.tbs.IWebView
 import com.syvonix.lib.applet.webview.WebChromeClient
 import com.syvonix.lib.applet.webview.WebViewClient
 import org.json.JSONObject

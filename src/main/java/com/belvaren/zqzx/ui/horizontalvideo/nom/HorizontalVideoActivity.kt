@@ -19,7 +19,7 @@ import app.image.ImageLoader2
 import app.ui2.ThreadUtils
 import app.transition.FullscreenTransition
 import app.transition.TransitionEnter
-import ext.showErrorState
+import app.ext.showErrorState
 import app.user.UserManager
 import com.gyf.immersionbar.ImmersionBar
 import com.belvaren.zqzx.App

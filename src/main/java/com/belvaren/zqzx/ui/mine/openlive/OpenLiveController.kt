@@ -2,7 +2,7 @@ package com.belvaren.zqzx.ui.mine.openlive
 
 import androidx.lifecycle.Lifecycle
 import api.config.ApiSubscriber
-import api.RetrofitUtil
+import api.config.RetrofitUtil
 import cn.bratetia.http.exception.ApiException
 import cn.bratetia.http.request.RequestBodyFactory
 import cn.bratetia.http.subscriber.XSimpleObserverSubscriber

@@ -35,10 +35,10 @@ import app.imageloader.ImageRequest
 import app.device.DisplayUtils
 
 import ext.setupRetryListener
-import ext.showErrorState
+import app.ext.showErrorState
 
 import app.ui2.ThreadUtils
-import ui2.scaleTouchSlop
+import app.ui2.scaleTouchSlop
 
 import kotlin.math.abs
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.FocusForbidLinearLayoutManager
-import ext.showErrorState
+import app.ext.showErrorState
 import app.lifecycle.ToastUtils
 import cn.bratetia.android.fragment.CompatFragment
 import cn.bratetia.http.exception.ApiException

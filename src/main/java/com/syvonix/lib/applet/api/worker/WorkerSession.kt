@@ -13,7 +13,7 @@ import com.syvonix.lib.applet.page.view.webview.FinWebView
 import com.syvonix.lib.applet.service.AppServiceView
 import com.syvonix.lib.applet.utils.AppResourceUtils
 import com.syvonix.lib.applet.utils.FileUtils
-import com.syvonix.lib.applet.webview.IWebView
+import com.syvonix.lib.applet.tbs.IWebView
 import com.syvonix.lib.applet.webview.WebViewClient
 
 import org.json.JSONObject

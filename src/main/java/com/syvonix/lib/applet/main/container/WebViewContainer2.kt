@@ -25,7 +25,7 @@ import com.syvonix.lib.applet.utils.CanvasSize
 import com.syvonix.lib.applet.utils.FileUtils
 import com.syvonix.lib.applet.utils.FinFileResourceUtil
 import com.syvonix.lib.applet.utils.MainHandler
-import com.syvonix.lib.applet.webview.IWebView
+import com.syvonix.lib.applet.tbs.IWebView
 import com.syvonix.lib.applet.webview.WebViewClient
 import com.syvonix.lib.applet.widget.ToastView
 import java.io.File

@@ -13,7 +13,7 @@ import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.client.FinStoreConfig
 import com.syvonix.lib.applet.config.AppConfig
-import com.syvonix.lib.applet.database.manager.StoreManager
+import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.debug.remote.DebugChannelRegistry
 import com.syvonix.lib.applet.externallib.retrofit2.Call

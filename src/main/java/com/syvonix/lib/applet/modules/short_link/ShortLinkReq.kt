@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.modules.short_link
 
-import com.syvonix.lib.applet.security.signParams
+import com.syvonix.lib.applet.k.signParams
 import com.syvonix.lib.applet.rest.model.BaseReq
 
 internal data class ShortLinkReq(

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.rest.model
 
-import com.syvonix.lib.applet.utils.signParams
+import com.syvonix.lib.applet.k.signParams
 
 data class AppletTemplateAuthReq(
         val miniAppId: String,

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.rest.model
 
-import com.syvonix.lib.applet.sign.signParams
+import com.syvonix.lib.applet.k.signParams
 import com.syvonix.lib.applet.modules.ext.isNotEmptyText
 
 data class UserCryptoKeyReq(

@@ -12,7 +12,7 @@ import com.syvonix.lib.applet.media.video.player.videoview.VideoPlayerView
 import com.syvonix.lib.applet.media.video.server.PlayerWindowManager
 import com.syvonix.lib.applet.modules.ext.dip
 import com.syvonix.lib.applet.modules.ext.isNotEmptyText
-import com.syvonix.lib.applet.modules.ext.toJSONObject
+import com.syvonix.lib.applet.api.nfc.json.toJSONObject
 import com.syvonix.lib.applet.modules.ext.withDefaultZero
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.PageCore

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.analytics.PageTracker
 import app.model.TouchSlopEvent
 import ext.setTopMargin
-import pager.scaleTouchSlop
+import app.ui2.scaleTouchSlop
 import cn.bratetia.android.fragment.CompatFragment
 import cn.bratetia.android.logger.Logger
 import cn.bratetia.android.widget.shape.view.ShapeTextView

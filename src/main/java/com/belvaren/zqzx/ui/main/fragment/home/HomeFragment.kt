@@ -52,7 +52,7 @@ import app.constants.RouterUtils
 import app.lifecycle.ToastUtils
 import track.ChannelTracker
 import app.ui2.ThreadUtils
-import viewutil.scaleTouchSlop
+import app.ui2.scaleTouchSlop
 
 /**
  * 首页父Fragment

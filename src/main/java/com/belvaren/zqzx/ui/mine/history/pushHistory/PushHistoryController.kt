@@ -3,7 +3,7 @@ package com.belvaren.zqzx.ui.mine.history.pushHistory
 import androidx.lifecycle.Lifecycle
 
 import api.config.ApiSubscriber
-import api.RetrofitUtil
+import api.config.RetrofitUtil
 
 import cn.bratetia.http.exception.ApiException
 import cn.bratetia.http.mapping.SimpleMapping

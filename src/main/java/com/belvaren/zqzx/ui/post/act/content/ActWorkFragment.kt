@@ -14,8 +14,8 @@ import com.belvaren.zqzx.databinding.FragmentActWorkBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.ViewStateUtils
 import com.belvaren.zqzx.util.getParcelable
-import ext.setupStateListeners
-import ext.showErrorState
+import app.ext.setupStateListeners
+import app.ext.showErrorState
 
 class ActWorkFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
 

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import payment.PayHelper
 import app.constants.RouterUtils
-import state.showErrorState
+import app.ext.showErrorState
 import app.ui2.ThreadUtils
 import app.throttle.Throttle
 import app.lifecycle.ToastUtils

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.modules.favorite.req
 
-import com.syvonix.lib.applet.sign.signParams
+import com.syvonix.lib.applet.k.signParams
 import com.syvonix.lib.applet.rest.model.BaseReq
 
 internal data class AppletFavoriteStateChangeReq(

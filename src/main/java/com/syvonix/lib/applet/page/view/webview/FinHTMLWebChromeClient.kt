@@ -20,7 +20,7 @@ import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.permission.askForPermissions
 import com.syvonix.lib.applet.modules.permission.isPermissionGranted
 import com.syvonix.lib.applet.utils.md5
-import com.syvonix.lib.applet.webview.IWebView
+import com.syvonix.lib.applet.tbs.IWebView
 import com.syvonix.lib.applet.webview.JsResult
 
 @Keep

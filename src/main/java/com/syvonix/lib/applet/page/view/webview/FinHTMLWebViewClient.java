@@ -21,7 +21,7 @@ import com.syvonix.lib.applet.domain.DomainCheckResult;
 import com.syvonix.lib.applet.domain.DomainChecker;
 import com.syvonix.lib.applet.service.WindowScriptBuilder;
 import com.syvonix.lib.applet.utils.FinFileResourceUtil;
-import com.syvonix.lib.applet.webview.IWebView;
+import com.syvonix.lib.applet.tbs.IWebView;
 import com.syvonix.lib.applet.webview.SslErrorHandler;
 
 @Keep

@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.activity.AppActivityManager
 import app.constants.RouterUtils
 import app.sdk.AnalyticsHelper
-import pager.scaleTouchSlop
+import app.ui2.scaleTouchSlop
 import cn.bratetia.android.fragment.LazyXCompatFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.google.android.material.tabs.TabLayout

@@ -2,7 +2,7 @@ package com.belvaren.zqzx.ui.mine.mylive.adapter.viewholder
 
 import android.view.View
 import api.config.ApiSubscriber
-import api.RetrofitUtil
+import api.config.RetrofitUtil
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import cn.bratetia.http.exception.ApiException
 import com.belvaren.zqzx.R

@@ -7,7 +7,7 @@ import com.belvaren.zqzx.bean.CommentObject;
 import com.belvaren.zqzx.network.PaperService;
 import com.belvaren.zqzx.ui.base.recycler.BaseRecyclerPresenter;
 
-import api.RetrofitUtil;
+import api.config.RetrofitUtil;
 
 import io.reactivex.Observable;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.PageTracker
 import app.analytics.QuickTrackingEventUtils
 import app.constants.RouterUtils
-import ext.showErrorState
+import app.ext.showErrorState
 import app.image.ImageLoader2
 import app.lifecycle.ToastUtils
 import app.model.CommentSuccessEvent
