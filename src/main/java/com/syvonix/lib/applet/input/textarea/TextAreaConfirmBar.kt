@@ -12,7 +12,9 @@ import com.syvonix.lib.applet.page.components.keyboard.KeyboardAccessory
 import com.syvonix.lib.applet.utils.KeyboardUtils
 import com.syvonix.lib.applet.utils.ThemeModeUtil
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import kotlinx.android.synthetic.main.fin_applet_text_area_confirm_bar.view.*
+
+private val TextAreaConfirmBar.tvComplete: android.view.View get() = findViewById(R.id.tvComplete)
+private val TextAreaConfirmBar.flRoot: android.view.View get() = findViewById(R.id.flRoot)
 
 internal class TextAreaConfirmBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs), KeyboardAccessory,
     ViewLifecycleListener {

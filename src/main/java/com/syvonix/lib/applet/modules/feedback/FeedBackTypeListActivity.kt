@@ -8,7 +8,8 @@ import com.syvonix.lib.applet.main.getAppId
 import com.syvonix.lib.applet.main.startFeedBackSubmitActivity
 import com.syvonix.lib.applet.modules.ext.emptyIfNull
 import com.syvonix.lib.applet.widget.adapter.ActivityAdapter
-import kotlinx.android.synthetic.main.fin_applet_activity_feedback_type_list.*
+
+private val FeedBackTypeListActivity.rv_question_types: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_question_types)
 
 class FeedBackTypeListActivity : FeedBackBaseActivity() {
 

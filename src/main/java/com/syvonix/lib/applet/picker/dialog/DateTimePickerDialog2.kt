@@ -8,7 +8,11 @@ import com.syvonix.lib.applet.linkage.model.LinkageItem
 import com.syvonix.lib.applet.linkage.provider.LinkageSingleLevelProvider
 import com.syvonix.lib.applet.picker.TimeHelper
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import kotlinx.android.synthetic.main.fin_applet_datetime_picker_dialog.*
+
+private val DateTimePickerDialog2.llTitle: android.view.View get() = findViewById(R.id.llTitle)
+private val DateTimePickerDialog2.tvTitle: android.widget.TextView get() = findViewById(R.id.tvTitle)
+private val DateTimePickerDialog2.btnCancel: android.view.View get() = findViewById(R.id.btnCancel)
+private val DateTimePickerDialog2.btnConfirm: android.view.View get() = findViewById(R.id.btnConfirm)
 
 internal class DateTimePickerDialog2(
     context: Context,

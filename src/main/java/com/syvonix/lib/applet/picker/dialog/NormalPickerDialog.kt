@@ -6,7 +6,11 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.timepicker.adapter.PlainLabelAdapter
 import com.syvonix.lib.applet.linkage.model.LinkageItem
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import kotlinx.android.synthetic.main.fin_applet_normal_picker_dialog.*
+
+private val NormalPickerDialog.llTitle: android.view.View get() = findViewById(R.id.llTitle)
+private val NormalPickerDialog.tvTitle: android.widget.TextView get() = findViewById(R.id.tvTitle)
+private val NormalPickerDialog.btnCancel: android.view.View get() = findViewById(R.id.btnCancel)
+private val NormalPickerDialog.btnConfirm: android.view.View get() = findViewById(R.id.btnConfirm)
 
 internal class NormalPickerDialog(
     context: Context,

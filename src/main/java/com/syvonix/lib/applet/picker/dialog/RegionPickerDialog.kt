@@ -7,7 +7,11 @@ import com.syvonix.lib.applet.timepicker.adapter.MixedLabelAdapter
 import com.syvonix.lib.applet.linkage.model.RegionModel
 import com.syvonix.lib.applet.linkage.provider.RegionLinkageProvider
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import kotlinx.android.synthetic.main.fin_applet_region_picker_dialog.*
+
+private val RegionPickerDialog.llTitle: android.view.View get() = findViewById(R.id.llTitle)
+private val RegionPickerDialog.tvTitle: android.widget.TextView get() = findViewById(R.id.tvTitle)
+private val RegionPickerDialog.btnCancel: android.view.View get() = findViewById(R.id.btnCancel)
+private val RegionPickerDialog.btnConfirm: android.view.View get() = findViewById(R.id.btnConfirm)
 
 internal class RegionPickerDialog(
     context: Context,
