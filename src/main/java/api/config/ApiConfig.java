@@ -50,8 +50,8 @@ public final class ApiConfig {
     public static final String getUserServerAgreementUrl() {
         WelcomeInfo conf = AppPrefs.getWelcomeInfo();
         String url = conf != null ? conf.getCyolUserServerAgreementUrl() : null;
-        // If the first url is null or O3 holds for it, falls back to the user agreement url. That
-        // fallback is not checked with O3, and only a null there becomes an empty string, so this
+        // If the first url is null or isBlank holds for it, falls back to the user agreement url. That
+        // fallback is not checked with isBlank, and only a null there becomes an empty string, so this
         // never returns null.
         if (url == null || StringsKt.isBlank(url)) {
             url = conf != null ? conf.getUserAgreementUrl() : null;
@@ -67,7 +67,7 @@ public final class ApiConfig {
     public static final String getPrivacyPolicyUrl() {
         WelcomeInfo conf = AppPrefs.getWelcomeInfo();
         String url = conf != null ? conf.getPrivacyPolicyUrl() : null;
-        // A missing config, a null url or one for which O3 holds falls back to the fixed privacy
+        // A missing config, a null url or one for which isBlank holds falls back to the fixed privacy
         // page; never null.
         return url == null || StringsKt.isBlank(url) ? "https://wap.news"
             +

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import kotlin.text.StringsKt;
 
 /**
- * Static front over one shared manager. Every path passes through StringsKt.x4 with "/" before it reaches
+ * Static front over one shared manager. Every path passes through StringsKt.removePrefix with "/" before it reaches
  * the manager or the handle cache, so cached keys and calls to the manager see the same form.
  */
 public class FtpkgFiles {
