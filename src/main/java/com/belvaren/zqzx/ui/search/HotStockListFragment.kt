@@ -16,8 +16,8 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.FragmentHotStockListBinding
 import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.ViewStateUtils
-import ql.f_2
-import tl.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 
 class HotStockListFragment : LazyXCompatFragment<FragmentHotStockListBinding>() {
 
@@ -78,11 +78,11 @@ class HotStockListFragment : LazyXCompatFragment<FragmentHotStockListBinding>() 
                 h0(false)
                 b0(false)
                 t(object : h {
-                    override fun m(refreshLayout: f_2) {
+                    override fun onLoadMore(refreshLayout: f_2) {
                     }
 
                     // Only this callback starts a new load; m is left empty.
-                    override fun d(refreshLayout: f_2) {
+                    override fun onRefresh(refreshLayout: f_2) {
                         loadData()
                     }
                 })

@@ -27,10 +27,10 @@ import app.model.DynamicDeleteEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ql.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import refresh.RefreshHelper
 import app.ui.ViewHelper
-import ul.b_2
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener as b_2
 
 class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>() {
 
@@ -144,12 +144,12 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
 
             refreshLayout.isNestedScrollingEnabled = true
             // d reloads from the start and m loads the next page.
-            refreshLayout.p0(object : b_2 {
-                override fun d(refreshLayout: f_2) {
+            refreshLayout.setOnMultiListener(object : b_2 {
+                override fun onRefresh(refreshLayout: f_2) {
                     loadData(true)
                 }
 
-                override fun m(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: f_2) {
                     loadData(false)
                 }
             })

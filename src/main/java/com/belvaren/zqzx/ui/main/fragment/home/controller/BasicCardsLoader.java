@@ -5,14 +5,14 @@ import cn.bratetia.http.exception.ApiException;
 import com.belvaren.zqzx.body.CardBody;
 import com.belvaren.zqzx.body.NodeBody;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import reflect.lambda.l;
-import reflect.lambda.r_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
-import om.f2_2;
+import kotlin.Unit;
 
 public interface BasicCardsLoader {
 
@@ -21,6 +21,6 @@ public interface BasicCardsLoader {
      * data.
      */
     void loadCards(boolean isRecent,
-                   @k_2 r_2<? super Boolean, ? super Boolean, ? super ArrayList<CardBody>, ? super NodeBody, f2_2> onSuccess,
-                   @k_2 l<? super ApiException, f2_2> onError);
+                   @NonNull Function4<? super Boolean, ? super Boolean, ? super ArrayList<CardBody>, ? super NodeBody, Unit> onSuccess,
+                   @NonNull Function1<? super ApiException, Unit> onError);
 }
