@@ -18,6 +18,11 @@ public final class ApiBaseUrlProvider {
 
     @k_2
     public final String getBaseUrl() {
+        // The setting api.base.url (a system property), when set, names the server for every channel.
+        String setting = System.getProperty("api.base.url");
+        if (setting != null) {
+            return setting;
+        }
         // Release channels always use production and ignore the stored environment.
         boolean isRelease = ChannelUtil.isRelease();
         if (isRelease) {
@@ -53,7 +58,7 @@ public final class ApiBaseUrlProvider {
 
     @k_2
     public final String getStatUrl() {
-        return ApiConfig.STAT_BASE_URL;
+        return System.getProperty("api.stat.url", System.getProperty("api.base.url", ApiConfig.STAT_BASE_URL));
     }
 
     @k_2
