@@ -330,7 +330,8 @@ final class Api {
     /** Articles of the request's node (a channel takes its children's too), newest first. */
     private List<JsonObject> feed(Call c, java.util.function.Predicate<JsonObject> test) {
         long nodeId = c.r.num("nodeId", c.r.num("channelId", 0));
-        Set<Long> nodes = nodeId == 0 || nodeId == 1 ? null : store.nodeAndChildren(nodeId);
+        // No node, or the home node (nodeType 3), takes every article.
+        Set<Long> nodes = nodeId == 0 || (store.node(nodeId) != null && n(store.node(nodeId), "nodeType") == 3) ? null : store.nodeAndChildren(nodeId);
         return store.articles.stream()
             .filter(a -> nodes == null || nodes.contains(n(a, "nodeId")))
             .filter(a -> visible(c, a))
