@@ -11,15 +11,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+
+import stubserver.StubServer;
 
 /**
  * The start command (README): boots the real App and the manifest's launcher activity under Robolectric, lets
- * the start run on to MainActivity, prints the activity that shows and its texts, and writes target/start.png.
+ * the start run on to MainActivity against the stand-in API server (stubs/server), prints the activity that shows and its texts, and writes target/start.png.
  */
 public final class StartApp {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
+        StubServer server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
         Result result = JUnitCore.runClasses(Run.class);
+        server.stop();
         for (Failure failure : result.getFailures()) {
             System.out.println("The start stopped: " + failure.getException());
         }
