@@ -6,18 +6,23 @@ import app.prefs.AppPrefs;
 
 import cn.bratetia.android.logger.Logger;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 /**
  * 统一输出baseUrl，区分测试与正式环境。
  */
 public final class ApiBaseUrlProvider {
 
-    @k_2
+    @NonNull
     public static final ApiBaseUrlProvider INSTANCE = new ApiBaseUrlProvider();
 
-    @k_2
+    @NonNull
     public final String getBaseUrl() {
+        // The setting api.base.url (a system property), when set, names the server for every channel.
+        String setting = System.getProperty("api.base.url");
+        if (setting != null) {
+            return setting;
+        }
         // Release channels always use production and ignore the stored environment.
         boolean isRelease = ChannelUtil.isRelease();
         if (isRelease) {
@@ -51,12 +56,12 @@ public final class ApiBaseUrlProvider {
         }
     }
 
-    @k_2
+    @NonNull
     public final String getStatUrl() {
-        return ApiConfig.STAT_BASE_URL;
+        return System.getProperty("api.stat.url", System.getProperty("api.base.url", ApiConfig.STAT_BASE_URL));
     }
 
-    @k_2
+    @NonNull
     public final String getDownloadUrl() {
         String baseUrl = getBaseUrl();
         // All base urls end with a slash, so the appended path needs none. The result follows the

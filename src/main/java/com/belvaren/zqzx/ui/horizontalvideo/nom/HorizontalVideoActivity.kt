@@ -19,7 +19,7 @@ import app.image.ImageLoader2
 import app.ui2.ThreadUtils
 import app.transition.FullscreenTransition
 import app.transition.TransitionEnter
-import ext.showErrorState
+import app.ext.showErrorState
 import app.user.UserManager
 import com.gyf.immersionbar.ImmersionBar
 import com.belvaren.zqzx.App
@@ -43,8 +43,8 @@ import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import netchange.proxy.NetChangeHelper
 import netchange.proxy.NextVideoProxy
-import ql.f
-import tl.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 
 public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBinding>(),
     UserManager.UserStateListener,
@@ -153,8 +153,8 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
     }
 
     private final fun initRefreshLayout() {
-        binding!!.refreshLayout.t(object : h {
-                public override fun d(refreshLayout: f) {
+        binding!!.refreshLayout.setOnRefreshLoadMoreListener(object : h {
+                public override fun onRefresh(refreshLayout: f) {
                     // While offline, no request is sent and the pull ends immediately with a
                     // toast.
                     if (App.isNetConnected()) {
@@ -165,7 +165,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
                     }
                 }
     
-                public override fun m(refreshLayout: f) {
+                public override fun onLoadMore(refreshLayout: f) {
                     // A load-more attempt while offline ends the same way, with no request and a
                     // toast.
                     if (App.isNetConnected()) {

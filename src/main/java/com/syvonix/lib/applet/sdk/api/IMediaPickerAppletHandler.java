@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.syvonix.lib.applet.model.FileInfo;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import reflect.lambda.a_2;
-import reflect.lambda.l;
-import reflect.lambda.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import om.f2_2;
+import kotlin.Unit;
 
 /**
  * 选择媒体文件
@@ -21,7 +21,7 @@ public interface IMediaPickerAppletHandler {
 
     boolean hasImageEngineDelegate();
 
-    boolean hasPermission(@k_2 Context context, @k_2 List<String> permissions);
+    boolean hasPermission(@NonNull Context context, @NonNull List<String> permissions);
 
     /**
      * @param context      context
@@ -33,12 +33,12 @@ public interface IMediaPickerAppletHandler {
      * @param onCancel     cancel block
      * @param onDenied 缺少的权限
      */
-    void chooseMedia(@k_2 Context context,
-                     @k_2 String appId,
+    void chooseMedia(@NonNull Context context,
+                     @NonNull String appId,
                      int count,
                      boolean allowCamera,
-                     @k_2 List<String> permissions,
-                     @k_2 p_2<? super Boolean, ? super List<FileInfo>, f2_2> onResult,
-                     @k_2 a_2<f2_2> onCancel,
-                     @k_2 l<? super String[], f2_2> onDenied);
+                     @NonNull List<String> permissions,
+                     @NonNull Function2<? super Boolean, ? super List<FileInfo>, Unit> onResult,
+                     @NonNull Function0<Unit> onCancel,
+                     @NonNull Function1<? super String[], Unit> onDenied);
 }

@@ -16,9 +16,9 @@ import com.belvaren.zqzx.databinding.FragmentActBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.ViewStateUtils
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import ql.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import refresh.TabRefreshable
-import tl.h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 
 class ActFragment : LazyXCompatFragment<FragmentActBinding>(), TabRefreshable {
 
@@ -68,14 +68,14 @@ class ActFragment : LazyXCompatFragment<FragmentActBinding>(), TabRefreshable {
                 onErrorRetry(it)
             }
 
-            binding.refreshLayout.t(object : h {
-                override fun m(refreshLayout: f_2) {
+            binding.refreshLayout.setOnRefreshLoadMoreListener(object : h {
+                override fun onLoadMore(refreshLayout: f_2) {
                     // This callback continues paging, and the other one resets paging and replaces
                     // the list.
                     requestData(false)
                 }
 
-                override fun d(refreshLayout: f_2) {
+                override fun onRefresh(refreshLayout: f_2) {
                     requestData(true)
                 }
             })
