@@ -1,0 +1,77 @@
+package com.belvaren.zqzx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.belvaren.zqzx.R;
+import com.google.android.flexbox.FlexboxLayout;
+
+/**
+ * Binding for layout fragment_has_child_node.
+ */
+public final class FragmentHasChildNodeBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final FlexboxLayout flexbox;
+
+  @NonNull
+  public final ViewPager2 viewPager2;
+
+  private FragmentHasChildNodeBinding(@NonNull LinearLayout rootView, @NonNull FlexboxLayout flexbox, @NonNull ViewPager2 viewPager2) {
+    this.rootView = rootView;
+    this.flexbox = flexbox;
+    this.viewPager2 = viewPager2;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentHasChildNodeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentHasChildNodeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_has_child_node, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentHasChildNodeBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.flexbox;
+      FlexboxLayout flexbox = ViewBindings.findChildViewById(rootView, id);
+      if (flexbox == null) {
+        break missingId;
+      }
+
+      id = R.id.view_pager_2;
+      ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager2 == null) {
+        break missingId;
+      }
+
+      return new FragmentHasChildNodeBinding((LinearLayout) rootView, flexbox, viewPager2);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

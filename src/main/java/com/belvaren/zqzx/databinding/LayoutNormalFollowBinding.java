@@ -1,0 +1,66 @@
+package com.belvaren.zqzx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.belvaren.zqzx.R;
+
+/**
+ * Binding for layout layout_normal_follow.
+ */
+public final class LayoutNormalFollowBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView tvFollow;
+
+  private LayoutNormalFollowBinding(@NonNull LinearLayout rootView, @NonNull TextView tvFollow) {
+    this.rootView = rootView;
+    this.tvFollow = tvFollow;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutNormalFollowBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutNormalFollowBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_normal_follow, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutNormalFollowBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.tv_follow;
+      TextView tvFollow = ViewBindings.findChildViewById(rootView, id);
+      if (tvFollow == null) {
+        break missingId;
+      }
+
+      return new LayoutNormalFollowBinding((LinearLayout) rootView, tvFollow);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
