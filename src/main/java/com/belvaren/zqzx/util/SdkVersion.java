@@ -4,19 +4,19 @@ import android.os.Build;
 
 import cn.bratetia.android.logger.Logger;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
-import kn.o_2;
+import kotlin.jvm.JvmStatic;
 
 /**
  * SDK版本相关
  */
 public final class SdkVersion {
 
-    @k_2
+    @NonNull
     public static final SdkVersion INSTANCE = new SdkVersion();
 
-    @o_2
+    @JvmStatic
     public static final boolean isSdkAtLeast33() {
         // TIRAMISU is API 33, so this is true on Android 13 and later.
         return INSTANCE.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU);

@@ -24,7 +24,7 @@ import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.ViewStateUtils
 import com.belvaren.zqzx.widget.autoplay.AutoPlayerHelper
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import cs.c_2
+import org.greenrobot.eventbus.EventBus
 import app.lifecycle.ToastUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -33,10 +33,10 @@ import app.prefs.AppPrefs
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import app.model.TouchSlopEvent
-import ql.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import sk.VideoUtils
-import tl.h
-import ul.b_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener as b_2
 import app.ui2.ThreadUtils
 import xc.NodeRepository
 
@@ -252,16 +252,16 @@ class NullChildNodeFragment :
             val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = adapter
-            refreshLayout.t(object : h {
-                override fun d(refreshLayout: f_2) {
+            refreshLayout.setOnRefreshLoadMoreListener(object : h {
+                override fun onRefresh(refreshLayout: f_2) {
                     loadData(true)
                 }
 
-                override fun m(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: f_2) {
                     loadData(false)
                 }
             })
-            refreshLayout.p0(object : b_2() {
+            refreshLayout.setOnMultiListener(object : b_2() {
                 override fun e(refreshLayout: f_2, oldState: RefreshState, newState: RefreshState) {
                     super.e(refreshLayout, oldState, newState)
                     // Fires once on entering PullDownToRefresh, not on every later state change
@@ -291,7 +291,7 @@ class NullChildNodeFragment :
                             if (lastVisible == adapter.itemCount - 1) {
                                 startTimer()
                             } else {
-                                c_2.f().q(TouchSlopEvent(false))
+                                EventBus.getDefault().post(TouchSlopEvent(false))
                             }
                         }
 
@@ -301,7 +301,7 @@ class NullChildNodeFragment :
                             if (timerDisposable != null) {
                                 timerDisposable?.dispose()
                             }
-                            c_2.f().q(TouchSlopEvent(true))
+                            EventBus.getDefault().post(TouchSlopEvent(true))
                         }
                     }
                 }
@@ -322,7 +322,7 @@ class NullChildNodeFragment :
         // computation scheduler.
         timerDisposable = Observable.timer(1000L, TimeUnit.MILLISECONDS)
             .subscribe {
-                c_2.f().q(TouchSlopEvent(false))
+                EventBus.getDefault().post(TouchSlopEvent(false))
             }
     }
 
