@@ -2,6 +2,8 @@ package com.belvaren.zqzx.databinding;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -22,7 +24,9 @@ public class BindingInflateTest {
   @Test
   public void everyBindingInflatesAndBinds() throws Exception {
     File dir = new File("target/classes/com/belvaren/zqzx/databinding");
-    LayoutInflater inflater = LayoutInflater.from(ApplicationProvider.getApplicationContext());
+    // views inflate in an activity, themed with the application's theme from the manifest
+    Context app = ApplicationProvider.getApplicationContext();
+    LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(app, app.getApplicationInfo().theme));
     List<String> failures = new ArrayList<>();
     String[] names = dir.list();
     assertNotNull(names);
