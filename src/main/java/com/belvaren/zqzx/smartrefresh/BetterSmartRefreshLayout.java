@@ -18,6 +18,6 @@ public class BetterSmartRefreshLayout extends SmartRefreshLayout {
     }
 
     public boolean isPureScrollEnabled() {
-        return G;
+        return mEnableLoadMore;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -28,107 +29,107 @@ public class FloorSmartRefreshLayout extends BetterSmartRefreshLayout {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
 
         super.onSizeChanged(w, h, oldw, oldh);
-        // Ratio of the new height to o0. For example, h=1200 with o0=100 gives 12.
-        float percent = h * 1f / o0;
-        N(percent);
+        // Ratio of the new height to mHeaderHeight. For example, h=1200 with mHeaderHeight=100 gives 12.
+        float percent = h * 1f / mHeaderHeight;
+        setHeaderMaxDragRate(percent);
 
-        // Only when f sat exactly at the old height, shift it by the size change. For example,
-        // f=800, oldh=800, h=900 moves it to 900.
-        if (f != 0 && f == oldh) {
-            E0.a(f + (h - oldh));
+        // Only when mSpinner sat exactly at the old height, shift it by the size change. For example,
+        // mSpinner=800, oldh=800, h=900 moves it to 900.
+        if (mSpinner != 0 && mSpinner == oldh) {
+            mKernel.animSpinner(mSpinner + (h - oldh));
         }
     }
 
     // 按拖动距离移动刷新头/尾, 超出部分做阻尼处理
     @Override
-    public void E0(float spinner) {
-        if (k0 && !T && spinner < 0 && !B0.b()) {
+    public void moveSpinnerInfinitely(float spinner) {
+        if (mNestedInProgress && !mEnableLoadMoreWhenContentNotFull && spinner < 0 && !mRefreshContent.canLoadMore()) {
             spinner = 0;
         }
 
         // The tag marks the toast as shown, so it appears at most once while the tag stays set.
-        if (spinner > k*5 && getTag() == null) {
+        if (spinner > mScreenHeightPixels*5 && getTag() == null) {
                 Toast.makeText(getContext(), "你这么死拉，臣妾做不到啊！", Toast.LENGTH_SHORT).show();
                 setTag("你这么死拉，臣妾做不到啊！");
         }
 
-        if (F0 == RefreshState.TwoLevel && spinner > 0) {
+        if (mState == RefreshState.TwoLevel && spinner > 0) {
             // Limited to the measured height.
-            E0.l(Math.min((int) spinner, getMeasuredHeight()), true);
-        } else if (F0 == RefreshState.Refreshing && spinner >= 0) {
-            // Up to o0 the distance passes through unchanged. Beyond it, damping starts.
-            if (spinner < o0) {
-                E0.l((int) spinner, true);
+            mKernel.moveSpinner(Math.min((int) spinner, getMeasuredHeight()), true);
+        } else if (mState == RefreshState.Refreshing && spinner >= 0) {
+            // Up to mHeaderHeight the distance passes through unchanged. Beyond it, damping starts.
+            if (spinner < mHeaderHeight) {
+                mKernel.moveSpinner((int) spinner, true);
             } else {
-                double M = (u0 - 1) * o0;
-                int max = Math.max(k * 4 / 3, getHeight());
-                int H = o0;
+                double M = (mHeaderMaxDragRate - 1) * mHeaderHeight;
+                int max = Math.max(mScreenHeightPixels * 4 / 3, getHeight());
+                int H = mHeaderHeight;
                 double size = (max - H);
-                double x = Math.max(0, (spinner - H) * p);
+                double x = Math.max(0, (spinner - H) * mDragRate);
                 // M*(1-100^(-x/size)) rises toward M. At x=size it is 0.99*M, and it never exceeds
                 // x. size==0 is replaced by 1 to avoid dividing by zero.
                 double pow = Math.min(M * (1 - Math.pow(100, -x / (size == 0 ? 1 : size))), x);
-                E0.l((int) pow + o0, true);
+                mKernel.moveSpinner((int) pow + mHeaderHeight, true);
             }
-        } else if (spinner < 0 && (F0 == RefreshState.Loading
-                || (L && a0 && b0 && C0(G))
-                || (P && !a0 && C0(G)))) {
-            // Mirror of the header branch for negative distances, using q0 and v0.
-            if (spinner > -q0) {
-                E0.l((int) spinner, true);
+        } else if (spinner < 0 && (mState == RefreshState.Loading
+                || (mEnableFooterFollowWhenNoMoreData && mFooterNoMoreData && mFooterNoMoreDataEffective && isEnableRefreshOrLoadMore(mEnableLoadMore))
+                || (mEnableAutoLoadMore && !mFooterNoMoreData && isEnableRefreshOrLoadMore(mEnableLoadMore)))) {
+            // Mirror of the header branch for negative distances, using mFooterHeight and mFooterMaxDragRate.
+            if (spinner > -mFooterHeight) {
+                mKernel.moveSpinner((int) spinner, true);
             } else {
-                double M = (v0 - 1) * q0;
-                int max = Math.max(k * 4 / 3, getHeight());
-                int H = q0;
+                double M = (mFooterMaxDragRate - 1) * mFooterHeight;
+                int max = Math.max(mScreenHeightPixels * 4 / 3, getHeight());
+                int H = mFooterHeight;
                 double size = max - H;
-                double x = -Math.min(0, (H + spinner) * p);
+                double x = -Math.min(0, (H + spinner) * mDragRate);
                 double pow = -Math.min(M * (1 - Math.pow(100, -x / (size == 0 ? 1 : size))), x);
-                E0.l((int) pow - q0, true);
+                mKernel.moveSpinner((int) pow - mFooterHeight, true);
             }
         } else if (spinner >= 0) {
-            double M = u0 * o0;
-            double max = Math.max(k / 2, getHeight());
-            double x = Math.max(0, spinner * p);
-            // No curve here, just a hard cap at u0*o0.
+            double M = mHeaderMaxDragRate * mHeaderHeight;
+            double max = Math.max(mScreenHeightPixels / 2, getHeight());
+            double x = Math.max(0, spinner * mDragRate);
+            // No curve here, just a hard cap at mHeaderMaxDragRate*mHeaderHeight.
             double pow = Math.min(M, x);
-            E0.l((int) pow, true);
+            mKernel.moveSpinner((int) pow, true);
         } else {
-            double M = v0 * q0;
-            double max = Math.max(k / 2, getHeight());
-            double x = -Math.min(0, spinner * p);
+            double M = mFooterMaxDragRate * mFooterHeight;
+            double max = Math.max(mScreenHeightPixels / 2, getHeight());
+            double x = -Math.min(0, spinner * mDragRate);
             double pow = -Math.min(M, x);
-            E0.l((int) pow, true);
+            mKernel.moveSpinner((int) pow, true);
         }
 
-        if (P && !a0 && C0(G) && spinner < 0) {
+        if (mEnableAutoLoadMore && !mFooterNoMoreData && isEnableRefreshOrLoadMore(mEnableLoadMore) && spinner < 0) {
             // Skipped while already refreshing, loading or finishing, so loading starts only once.
-            if (F0 != RefreshState.Refreshing && F0 != RefreshState.Loading && F0 != RefreshState.LoadFinish) {
+            if (mState != RefreshState.Refreshing && mState != RefreshState.Loading && mState != RefreshState.LoadFinish) {
 
 
-                if (W) {
-                    T0 = null;
-                    E0.a(-q0);
+                if (mDisableContentWhenLoading) {
+                    animationRunnable = null;
+                    mKernel.animSpinner(-mFooterHeight);
                 }
 
                 // Set before posting, so the state has already changed when the listeners run.
                 setStateDirectLoading(false);
                 //noinspection ConstantConditions
-                D0.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (g0 != null) {
+                        if (mLoadMoreListener != null) {
                             //noinspection ConstantConditions
-                            g0.m(FloorSmartRefreshLayout.this);
-                        } else if (h0 == null) {
-                            u(2000);// 没有任何加载监听时, 2秒之后自动结束加载
+                            mLoadMoreListener.onLoadMore(FloorSmartRefreshLayout.this);
+                        } else if (mOnMultiListener == null) {
+                            finishLoadMore(2000);// 没有任何加载监听时, 2秒之后自动结束加载
                         }
-                        // h0 is notified even when g0 was already called.
-                        OnLoadMoreListener refreshListener = h0;
+                        // mOnMultiListener is notified even when mLoadMoreListener was already called.
+                        OnLoadMoreListener refreshListener = mOnMultiListener;
                         if (refreshListener != null) {
-                            refreshListener.m(FloorSmartRefreshLayout.this);
+                            refreshListener.onLoadMore(FloorSmartRefreshLayout.this);
                         }
                     }
-                }, j);
+                }, mReboundDuration);
             }
         }
     }
@@ -136,33 +137,33 @@ public class FloorSmartRefreshLayout extends BetterSmartRefreshLayout {
 
     // 修改回弹效果
     @Override
-    public void G0() {
-        // After p() has started a rebound, the default behaviour is used.
+    public void overSpinner() {
+        // After autoRefresh() has started a rebound, the default behaviour is used.
         if (!isAnimatingBack) {
-            if (F0 == RefreshState.ReleaseToRefresh || F0 == RefreshState.PullDownToRefresh) {// 刷新
-                int headerHeight = this.h;
+            if (mState == RefreshState.ReleaseToRefresh || mState == RefreshState.PullDownToRefresh) {// 刷新
+                int headerHeight = this.mTouchSpinner;
                 if (headerHeight == 0) {
                     // A third of the height. For example, 1500 gives 500.
                     float mWholeHeight = getHeight() * 1.0f / 3;
-                    if (f > mWholeHeight) {
-                        E0.a(getHeight() + o0 * 2);
+                    if (mSpinner > mWholeHeight) {
+                        mKernel.animSpinner(getHeight() + mHeaderHeight * 2);
                     } else {
-                        super.G0();
+                        super.overSpinner();
                     }
                 } else if (headerHeight == getHeight()) {
-                    if (f >= getHeight()) {
-                        E0.a(getHeight());
+                    if (mSpinner >= getHeight()) {
+                        mKernel.animSpinner(getHeight());
                     } else {
-                        E0.a(0);
+                        mKernel.animSpinner(0);
                     }
                 } else {
-                    super.G0();
+                    super.overSpinner();
                 }
             } else {
-                super.G0();
+                super.overSpinner();
             }
         } else {
-            super.G0();
+            super.overSpinner();
         }
         // Both flags reset after every release.
         isTouchInFloor = false;
@@ -170,24 +171,24 @@ public class FloorSmartRefreshLayout extends BetterSmartRefreshLayout {
     }
 
     public boolean isDraggedPastHeight() {
-        return f >= getHeight();
+        return mSpinner >= getHeight();
     }
 
 
     @Override
-    public boolean p(int delayed, final int duration, final float dragRate, final boolean animationOnly) {
-        if (F0 == RefreshState.None && C0(F)) {
-            if (f == getHeight()) {// 已完全展开时直接收回
-                E0.a(0);
+    public boolean autoRefresh(int delayed, final int duration, final float dragRate, final boolean animationOnly) {
+        if (mState == RefreshState.None && isEnableRefreshOrLoadMore(mEnableRefresh)) {
+            if (mSpinner == getHeight()) {// 已完全展开时直接收回
+                mKernel.animSpinner(0);
                 return true;
             } else {
-                // Makes the next G0() fall back to the default rebound.
+                // Makes the next overSpinner() fall back to the default rebound.
                 isAnimatingBack = true;
             }
         } else {
             return false;
         }
-        return super.p(delayed, duration, dragRate, animationOnly);
+        return super.autoRefresh(delayed, duration, dragRate, animationOnly);
     }
 
     @Override
@@ -195,7 +196,7 @@ public class FloorSmartRefreshLayout extends BetterSmartRefreshLayout {
         super.onFinishInflate();
 
         // Must run after super.onFinishInflate() so this listener replaces the one set there.
-        E0 = new FloorRefreshListener();
+        mKernel = new FloorRefreshListener();
     }
 
     @Override
@@ -220,19 +221,19 @@ public class FloorSmartRefreshLayout extends BetterSmartRefreshLayout {
         float focusX = sumX / div;
         float focusY = sumY / div;
 
-        if ((action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_POINTER_DOWN) && r) {
+        if ((action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_POINTER_DOWN) && mIsBeingDragged) {
             // m absorbs the jump in focal Y caused by a pointer going down or up.
-            m += focusY - o;
+            mTouchY += focusY - mLastTouchY;
         }
 
-        n = focusX;
-        o = focusY;
+        mLastTouchX = focusX;
+        mLastTouchY = focusY;
 
-        // In this position, a down outside the bottom o0 band returns false, so the rest of that
+        // In this position, a down outside the bottom mHeaderHeight band returns false, so the rest of that
         // gesture is not delivered here.
-        if (action == MotionEvent.ACTION_DOWN && f >= getHeight()-o0) {
-            if (focusY < getHeight() && focusY > getHeight()-o0) {
-                isTouchInFloor = (focusY <= getHeight() && focusY >= getHeight()-o0);
+        if (action == MotionEvent.ACTION_DOWN && mSpinner >= getHeight()-mHeaderHeight) {
+            if (focusY < getHeight() && focusY > getHeight()-mHeaderHeight) {
+                isTouchInFloor = (focusY <= getHeight() && focusY >= getHeight()-mHeaderHeight);
             } else {
                 isTouchInFloor = false;
                 return false;
@@ -242,43 +243,43 @@ public class FloorSmartRefreshLayout extends BetterSmartRefreshLayout {
     }
 
     public float getHeaderMaxDragRate() {
-        return u0;
+        return mHeaderMaxDragRate;
     }
 
-    public class FloorRefreshListener extends SmartRefreshLayout.m {
+    public class FloorRefreshListener extends SmartRefreshLayout.RefreshKernelImpl {
 
         @Override
-        public ql.e l(final int spinner, final boolean isDragging) {
-            // Repeat moves to the same position are skipped, except at full height or while z0 or
-            // A0 reports j().
-            if (FloorSmartRefreshLayout.this.f == spinner && FloorSmartRefreshLayout.this.f != FloorSmartRefreshLayout.this.getHeight()
-                        && (FloorSmartRefreshLayout.this.z0 == null || !FloorSmartRefreshLayout.this.z0.j())
-                        && (FloorSmartRefreshLayout.this.A0 == null || !FloorSmartRefreshLayout.this.A0.j())) {// 位置未变时不重复移动
+        public RefreshKernel moveSpinner(final int spinner, final boolean isDragging) {
+            // Repeat moves to the same position are skipped, except at full height or while mRefreshHeader or
+            // mRefreshFooter reports isSupportHorizontalDrag().
+            if (FloorSmartRefreshLayout.this.mSpinner == spinner && FloorSmartRefreshLayout.this.mSpinner != FloorSmartRefreshLayout.this.getHeight()
+                        && (FloorSmartRefreshLayout.this.mRefreshHeader == null || !FloorSmartRefreshLayout.this.mRefreshHeader.isSupportHorizontalDrag())
+                        && (FloorSmartRefreshLayout.this.mRefreshFooter == null || !FloorSmartRefreshLayout.this.mRefreshFooter.isSupportHorizontalDrag())) {// 位置未变时不重复移动
                 return this;
             }
-            return super.l(spinner, isDragging);
+            return super.moveSpinner(spinner, isDragging);
         }
 
         @Override
-        public ql.e o(@NonNull RefreshState state) {
+        public RefreshKernel setState(@NonNull RefreshState state) {
             // A touch that started in the floor band turns ReleaseToRefresh into
             // PullDownToRefresh, so releasing does not refresh.
             if (isTouchInFloor && state == RefreshState.ReleaseToRefresh) {
-                if (FloorSmartRefreshLayout.this.F0.isOpening || !FloorSmartRefreshLayout.this.C0(FloorSmartRefreshLayout.this.F)) {
+                if (FloorSmartRefreshLayout.this.mState.isOpening || !FloorSmartRefreshLayout.this.isEnableRefreshOrLoadMore(FloorSmartRefreshLayout.this.mEnableRefresh)) {
                     FloorSmartRefreshLayout.this.setViceState(RefreshState.PullDownToRefresh);
                 } else {
-                    FloorSmartRefreshLayout.this.F0(RefreshState.PullDownToRefresh);
+                    FloorSmartRefreshLayout.this.notifyStateChanged(RefreshState.PullDownToRefresh);
                     return null;
                 }
             } else if (!isTouchInFloor && state == RefreshState.ReleaseToRefresh) {
-                if (FloorSmartRefreshLayout.this.F0.isOpening || !FloorSmartRefreshLayout.this.C0(FloorSmartRefreshLayout.this.F)) {
+                if (FloorSmartRefreshLayout.this.mState.isOpening || !FloorSmartRefreshLayout.this.isEnableRefreshOrLoadMore(FloorSmartRefreshLayout.this.mEnableRefresh)) {
                     FloorSmartRefreshLayout.this.setViceState(RefreshState.ReleaseToRefresh);
                 } else {
-                    FloorSmartRefreshLayout.this.F0(RefreshState.ReleaseToRefresh);
+                    FloorSmartRefreshLayout.this.notifyStateChanged(RefreshState.ReleaseToRefresh);
                     return null;
                 }
             } else
-                super.o(state);
+                super.setState(state);
             return null;
         }
 

@@ -42,11 +42,11 @@ public class EmptyFooterView extends FalsifyFooter {
     }
 
     @Override
-    public void a(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         // The superclass runs first. Then infoCallback is told loading finished, and then
         // altInfoCallback shows progress. Either may be null, and both fire if both public fields
         // are set.
-        super.a(layout, height, maxDragHeight);
+        super.onReleased(layout, height, maxDragHeight);
 
         if (null != infoCallback) {
             infoCallback.onLoadMoreFinished();

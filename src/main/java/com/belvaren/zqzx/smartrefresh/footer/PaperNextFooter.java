@@ -16,6 +16,7 @@ import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Pull-up footer that swaps between a loading layout and a release layout, with a short vibration
@@ -75,12 +76,12 @@ public class PaperNextFooter extends SimpleComponent implements RefreshFooter {
 
         addView(view);
 
-        this.f = rl.b_2.d;
+        this.mSpinnerStyle = SpinnerStyle.FixedFront;
 
     }
 
     @Override
-    public void e(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
         switch (newState) {
             // Loading leaves both layouts as they were, so the release layout stays shown while
@@ -115,9 +116,9 @@ public class PaperNextFooter extends SimpleComponent implements RefreshFooter {
     }
 
     @Override
-    public rl.b_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         // Returns the style set in init.
-        return f;
+        return mSpinnerStyle;
     }
 
     @NonNull

@@ -63,11 +63,11 @@ public class PaperPreHeader extends SimpleComponent implements RefreshHeader {
 
         addView(view);
 
-        this.f = SpinnerStyle.d;
+        this.mSpinnerStyle = SpinnerStyle.FixedFront;
     }
 
     @Override
-    public void e(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
         switch (newState) {
             // Refreshing keeps the release layout shown until the next PullDownToRefresh or None.
@@ -98,7 +98,7 @@ public class PaperPreHeader extends SimpleComponent implements RefreshHeader {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return f;
+        return mSpinnerStyle;
     }
 
     @NonNull

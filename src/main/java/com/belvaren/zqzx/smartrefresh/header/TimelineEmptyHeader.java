@@ -37,6 +37,9 @@ import java.util.List;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.drawable.ProgressDrawable;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Header that shows a relative "last updated" label, passes drag offsets to listeners and keeps
@@ -65,7 +68,7 @@ public class TimelineEmptyHeader extends SimpleComponent implements RefreshHeade
 
     public Date lastUpdateTime;
     /**
-     * Returned from c(...); 0 adds no delay.
+     * Returned from onFinish(...); 0 adds no delay.
      */
     public int finishDelay = 0;
     public int paddingTopPx = 20;
@@ -74,7 +77,7 @@ public class TimelineEmptyHeader extends SimpleComponent implements RefreshHeade
     public OnFinishListener finishListener;
     public RefreshKernel refreshKernel;
 
-    public kl.b_2 animator;
+    public ProgressDrawable animator;
 
     public boolean firstUpdate = true;
     public int headerHeight;
@@ -82,7 +85,7 @@ public class TimelineEmptyHeader extends SimpleComponent implements RefreshHeade
     public SharedPreferences preferences;
     public ArrayList<HeaderHeightChangeListener> heightChangeListeners;
 
-    public rl.b_2 spinnerStyle = rl.b_2.d;
+    public SpinnerStyle spinnerStyle = SpinnerStyle.FixedFront;
 
     /**
      * Shared, non-final time units used by updateLastUpdateTime; changing one affects every
@@ -94,7 +97,7 @@ public class TimelineEmptyHeader extends SimpleComponent implements RefreshHeade
     public static long JUST_NOW_SECONDS = 60L;
 
     @Override
-    public rl.b_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
     }
 
@@ -160,7 +163,7 @@ public class TimelineEmptyHeader extends SimpleComponent implements RefreshHeade
 
         //创建 20dp 的布局参数
         RelativeLayout.LayoutParams lpNormal =
-                new RelativeLayout.LayoutParams(vl.b_2.c(20.0F), vl.b_2.c(20.0F));
+                new RelativeLayout.LayoutParams(SmartUtil.dp2px(20.0F), SmartUtil.dp2px(20.0F));
         //水平居中，等价于 android:layout_centerHorizontal="true"
         lpNormal.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -205,21 +208,21 @@ public class TimelineEmptyHeader extends SimpleComponent implements RefreshHeade
         }
         lastUpdateText.setVisibility(GONE);
 
-        // Any side left at 0 gets vl.b_2.c(6.0F). The final values go into paddingTopPx and
+        // Any side left at 0 gets SmartUtil.dp2px(6.0F). The final values go into paddingTopPx and
         // paddingBottomPx because onMeasure overwrites the real padding.
         if (getPaddingTop() == 0) {
             if (getPaddingBottom() == 0) {
                 //设置顶部和底部 距离
-                setPadding(getPaddingLeft(), paddingTopPx = vl.b_2.c(6.0F),
-                        getPaddingRight(), paddingBottomPx = vl.b_2.c(6.0F));
+                setPadding(getPaddingLeft(), paddingTopPx = SmartUtil.dp2px(6.0F),
+                        getPaddingRight(), paddingBottomPx = SmartUtil.dp2px(6.0F));
             } else {
-                setPadding(getPaddingLeft(), paddingTopPx = vl.b_2.c(6.0F),
+                setPadding(getPaddingLeft(), paddingTopPx = SmartUtil.dp2px(6.0F),
                         getPaddingRight(), paddingBottomPx = getPaddingBottom());
             }
         } else {
             if (getPaddingBottom() == 0) {
                 setPadding(getPaddingLeft(), paddingTopPx = getPaddingTop(),
-                        getPaddingRight(), paddingBottomPx = vl.b_2.c(6.0F));
+                        getPaddingRight(), paddingBottomPx = SmartUtil.dp2px(6.0F));
             } else {
                 paddingTopPx = getPaddingTop();
                 paddingBottomPx = getPaddingBottom();
@@ -258,7 +261,7 @@ public class TimelineEmptyHeader extends SimpleComponent implements RefreshHeade
      * @return
      */
     @Override
-    public int c(RefreshLayout layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         //动画结束回调
         if(null != finishListener){
             // The listener runs first, then the animator stops; the time is updated only on
@@ -294,7 +297,7 @@ public class TimelineEmptyHeader extends SimpleComponent implements RefreshHeade
      * @param newState
      */
     @Override
-    public void e(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState){
             //空闲状态
             case None:
@@ -332,9 +335,9 @@ public class TimelineEmptyHeader extends SimpleComponent implements RefreshHeade
      * @param extendHeight
      */
     @Override
-    public void l(RefreshKernel animator, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel animator, int height, int extendHeight) {
         this.refreshKernel = animator;
-        animator.f(this, headerHeight);
+        animator.requestDrawBackgroundFor(this, headerHeight);
     }
 
     /**
@@ -344,7 +347,7 @@ public class TimelineEmptyHeader extends SimpleComponent implements RefreshHeade
      * @param maxDragHeight
      */
     @Override
-    public void q(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
 
         if(null != animator){
             animator.start();
@@ -352,18 +355,18 @@ public class TimelineEmptyHeader extends SimpleComponent implements RefreshHeade
     }
 
     @Override
-    public void g(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override
-    public boolean j() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
 
     @Override
-    public void t(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-        super.t(isDragging, percent, offset, height, maxDragHeight);
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+        super.onMoving(isDragging, percent, offset, height, maxDragHeight);
         //把滑动高度回调给监听者
         if(null != heightChangeListeners){
             // Called in insertion order with the raw offset.
@@ -463,7 +466,7 @@ public class TimelineEmptyHeader extends SimpleComponent implements RefreshHeade
     /**
      * Returns this for chaining; getSpinnerStyle reports the new value.
      */
-    public TimelineEmptyHeader setSpinnerStyle(rl.b_2 mSpinnerStyle) {
+    public TimelineEmptyHeader setSpinnerStyle(SpinnerStyle mSpinnerStyle) {
         this.spinnerStyle = mSpinnerStyle;
         return this;
     }
