@@ -16,8 +16,8 @@ object ViewStateUtils {
     fun finishRefreshAndLoad(layout: SmartRefreshLayout?) {
         // A null layout makes this a no-op.
         layout?.run {
-            if (I()) U()
-            if (a()) D()
+            if (isRefreshing()) finishRefresh()
+            if (isLoading()) finishLoadMore()
         }
     }
 
@@ -28,11 +28,11 @@ object ViewStateUtils {
      */
     fun finishRefreshLoadMore(layout: SmartRefreshLayout?, noMore: Boolean) {
         layout?.run {
-            // h0 is applied before the two checks, so it takes effect even when neither branch
+            // setEnableLoadMore is applied before the two checks, so it takes effect even when neither branch
             // below runs.
-            h0(noMore)
-            if (I()) U()
-            if (a()) D()
+            setEnableLoadMore(noMore)
+            if (isRefreshing()) finishRefresh()
+            if (isLoading()) finishLoadMore()
         }
     }
 

@@ -54,7 +54,7 @@ class PaperClassicsFooter @JvmOverloads constructor(
      * when it builds the arrow image and the progress drawable.
      */
     init {
-        mSpinnerStyle = SpinnerStyle.d
+        mSpinnerStyle = SpinnerStyle.FixedFront
         initAttributes(context, attrs)
         initViews(context)
     }

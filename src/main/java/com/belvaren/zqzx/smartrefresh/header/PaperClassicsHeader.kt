@@ -55,7 +55,7 @@ class PaperClassicsHeader @JvmOverloads constructor(
     private var mPaddingBottom = 20
 
     init {
-        mSpinnerStyle = SpinnerStyle.d
+        mSpinnerStyle = SpinnerStyle.FixedFront
         initAttributes(context, attrs)
         // Order matters: initAttributes must set arrowResId and progressResId before initViews
         // builds the arrow and the progress drawable.

@@ -282,7 +282,7 @@ class PaperMineClassicsHeader @JvmOverloads constructor(
 
     override fun onInitialized(kernel: e, height: Int, extendHeight: Int) {
         this.kernel = kernel
-        this.kernel!!.f(this, this.primaryColor)
+        this.kernel!!.requestDrawBackgroundFor(this, this.primaryColor)
     }
 
     override fun onStartAnimator(layout: f_2, height: Int, extendHeight: Int) {

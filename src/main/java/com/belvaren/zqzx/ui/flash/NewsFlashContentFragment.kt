@@ -78,7 +78,7 @@ class NewsFlashContentFragment : LazyXCompatFragment<FragmentNewsFlashContentBin
             stateSwitchLayout.setEmptyClickListener(::onEmptyClick)
 
             // 刷新加载
-            refreshLayout.t(object : OnRefreshLoadMoreListener {
+            refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayoutEvent) {
                     loadData(refresh = true)
                 }
@@ -152,12 +152,12 @@ class NewsFlashContentFragment : LazyXCompatFragment<FragmentNewsFlashContentBin
     override fun scrollTopAndRefresh(key: String) {
         Logger.debug("key:$key")
         binding?.run {
-            // If either check on refreshLayout holds, neither the scroll nor C(100) runs.
-            if (refreshLayout.I() || refreshLayout.a()) {
+            // If either check on refreshLayout holds, neither the scroll nor autoRefresh(100) runs.
+            if (refreshLayout.isRefreshing() || refreshLayout.isLoading()) {
                 return
             }
             recyclerView.layoutManager?.smoothScrollToPosition(recyclerView, null, 0)
-            refreshLayout.C(100)
+            refreshLayout.autoRefresh(100)
         }
     }
 

@@ -202,10 +202,10 @@ class LiveFragment : BaseFragment() {
             switchLayout.setEmptyClickListener(::onEmptyRetry)
             refreshLayout.apply {
                 b0(false)
-                h0(false)
+                setEnableLoadMore(false)
 
                 B(false)
-                n0(false)
+                setEnableRefresh(false)
             }
             viewPager2.apply {
                 // Keeps one page alive on each side of the current one.
@@ -248,8 +248,8 @@ class LiveFragment : BaseFragment() {
      */
     fun enableFooterRelease() {
         binding?.refreshLayout?.apply {
-            h0(true)
-            F(null)
+            setEnableLoadMore(true)
+            setOnLoadMoreListener(null)
             b0(false)
 
             // 获取并设置 ClassicsFooterLayout 的松手监听
@@ -268,8 +268,8 @@ class LiveFragment : BaseFragment() {
         binding?.refreshLayout?.apply {
             // Loading more stays enabled only while another page exists; otherwise, footer release
             // shows the no-more toast.
-            h0(viewModel!!.hasNextPage())
-            D()
+            setEnableLoadMore(viewModel!!.hasNextPage())
+            finishLoadMore()
         }
         if (!viewModel!!.hasNextPage()) {
             enableFooterRelease()

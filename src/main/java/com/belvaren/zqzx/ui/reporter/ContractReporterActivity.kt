@@ -44,11 +44,11 @@ class ContractReporterActivity : BaseCompatActivity<ActivityContractReporterBind
             binding.switchLayout.setEmptyClickListener {
                 loadData(true)
             }
-            binding.refreshLayout.v {
+            binding.refreshLayout.setOnRefreshListener {
                 loadData(true)
             }
             // This handler appends the next page instead of reloading.
-            binding.refreshLayout.F {
+            binding.refreshLayout.setOnLoadMoreListener {
                 loadData(false)
             }
             binding.recyclerView.layoutManager = LinearLayoutManager(this)
@@ -65,7 +65,7 @@ class ContractReporterActivity : BaseCompatActivity<ActivityContractReporterBind
         binding?.also { binding ->
             binding.refreshLayout.apply {
                 RefreshHelper.finishRefresh(this)
-                h0(more)
+                setEnableLoadMore(more)
             }
             if (isRefresh) {
                 adapter.replaceItems(more, items)

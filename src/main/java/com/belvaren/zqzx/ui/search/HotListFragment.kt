@@ -94,9 +94,9 @@ class HotListFragment : LazyXCompatFragment<FragmentHotListBinding>() {
             binding.mRecyclerView.adapter = adapter
 
             binding.mSmartRefreshLayout.apply {
-                h0(false)
+                setEnableLoadMore(false)
                 b0(false)
-                t(object : h {
+                setOnRefreshLoadMoreListener(object : h {
                     // The d callback reloads the current tab through loadData.
                     override fun onRefresh(refreshLayout: f_2) {
                         loadData()

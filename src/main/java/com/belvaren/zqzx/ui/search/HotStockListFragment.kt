@@ -75,9 +75,9 @@ class HotStockListFragment : LazyXCompatFragment<FragmentHotStockListBinding>() 
                 adapter = this@HotStockListFragment.adapter
             }
             with(binding.smartRefreshLayout) {
-                h0(false)
+                setEnableLoadMore(false)
                 b0(false)
-                t(object : h {
+                setOnRefreshLoadMoreListener(object : h {
                     override fun onLoadMore(refreshLayout: f_2) {
                     }
 

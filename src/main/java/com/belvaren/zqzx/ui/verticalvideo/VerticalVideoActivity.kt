@@ -113,11 +113,11 @@ class VerticalVideoActivity : BaseCompatActivity<ActivityVertivalVideoBinding>()
     }
 
     private fun initRefreshLayout() {
-        binding?.refreshLayout?.v(null)
-        binding?.refreshLayout?.j0(false)
-        binding?.refreshLayout?.y(EmptyHeaderView(this))
-        binding?.refreshLayout?.h0(false)
-        binding?.refreshLayout?.n0(false)
+        binding?.refreshLayout?.setOnRefreshListener(null)
+        binding?.refreshLayout?.setEnableAutoLoadMore(false)
+        binding?.refreshLayout?.setRefreshHeader(EmptyHeaderView(this))
+        binding?.refreshLayout?.setEnableLoadMore(false)
+        binding?.refreshLayout?.setEnableRefresh(false)
     }
 
     fun loadVideos(initial: Boolean) {
@@ -156,7 +156,7 @@ class VerticalVideoActivity : BaseCompatActivity<ActivityVertivalVideoBinding>()
                             playVideoAt(0)
                         }
                     }
-                    binding?.refreshLayout?.b(!element.hasNext)
+                    binding?.refreshLayout?.setNoMoreData(!element.hasNext)
                     pageNum = element.nextPageNum
                     startTime = element.startTime
                     hasNext = element.hasNext

@@ -73,15 +73,15 @@ class InnerWebFragment : LazyXCompatFragment<FragmentInnerWebBinding>(), Reloada
                 loadNodeLink()
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
-            refresh.v { refreshLayout -> webView?.reload() }
-            refresh.h0(false)
+            refresh.setOnRefreshListener { refreshLayout -> webView?.reload() }
+            refresh.setEnableLoadMore(false)
         }
         webView?.pageWebViewListener = object : PageWebViewListener {
             override fun onPageFinished() {
                 binding?.run {
                     // loadFailed reflects only errors reported since this page's onPageStarted.
                     stateLayout.u(if (loadFailed) 2 else 4)
-                    refresh.U()
+                    refresh.finishRefresh()
                 }
             }
 
@@ -119,7 +119,7 @@ class InnerWebFragment : LazyXCompatFragment<FragmentInnerWebBinding>(), Reloada
     }
 
     private fun applyRefreshEnabled(enabled: Boolean) {
-        binding?.refresh?.n0(enabled)
+        binding?.refresh?.setEnableRefresh(enabled)
     }
 
     private fun loadNodeLink() {

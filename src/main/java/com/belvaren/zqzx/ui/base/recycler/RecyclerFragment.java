@@ -145,7 +145,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
                 } else {
                     // Offline: reports false to the refresh callback and shows the offline toast
                     // instead of reloading.
-                    refresh.H(false);
+                    refresh.finishRefresh(false);
                     ToastUtils.H(R.string.u6);
                 }
             }
@@ -159,15 +159,15 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
                         presenter.loadMore();
                     }
                 } else {
-                    load.o(false);
+                    load.finishLoadMore(false);
                     ToastUtils.H(R.string.u6);
                 }
             }
         });
-        refreshLayout.f0(50.0F);
-        refreshLayout.j(50.0F);
+        refreshLayout.setHeaderHeight(50.0F);
+        refreshLayout.setFooterHeight(50.0F);
         refreshLayout.b0(isFooterEnabled());
-        refreshLayout.Q(new DecelerateInterpolator());
+        refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
     }
 
     public void initStateLayout() {
@@ -210,7 +210,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
                 adapter.setItem(item);
                 refreshScrollBar();
             }
-            refreshLayout.H(true);
+            refreshLayout.finishRefresh(true);
 
         } else {
             // The flag is read before it is cleared, so the branch below knows whether this page
@@ -221,9 +221,9 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
             if (adapter != null)
                 adapter.addItem(item);
             if (hasMore) {
-                refreshLayout.o0(90, true, false);
+                refreshLayout.finishLoadMore(90, true, false);
             } else {
-                refreshLayout.o(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
     }
@@ -281,7 +281,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
                 }
             }
         }
-        refreshLayout.o(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
@@ -385,11 +385,11 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
             handleLoadResult(isRefresh, data);
         } else if (isRefresh) {
             ToastUtils.H(R.string.s6);
-            refreshLayout.H(false);
+            refreshLayout.finishRefresh(false);
         } else {
             loadingMore = false;
             ToastUtils.H(R.string.s6);
-            refreshLayout.o(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -405,8 +405,8 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
 
     @Override
     public void setRefreshHeader() {
-        refreshLayout.v(null);
-        refreshLayout.y(new EmptyHeaderView(getContext()));
+        refreshLayout.setOnRefreshListener(null);
+        refreshLayout.setRefreshHeader(new EmptyHeaderView(getContext()));
     }
 
     @Override
@@ -419,7 +419,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
     }
 
     public void autoRefresh() {
-        refreshLayout.O();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -463,16 +463,16 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
      */
     @Override
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
-        refreshLayout.h0(true);
-        refreshLayout.F(listener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(listener);
         refreshLayout.b0(isFooterEnabled());
-        refreshLayout.i0(new PaperClassicsFooter(getContext()));
+        refreshLayout.setRefreshFooter(new PaperClassicsFooter(getContext()));
     }
 
     @Override
     public void setOnRefreshListener(OnRefreshListener listener) {
-        refreshLayout.v(listener);
-        refreshLayout.y(new PaperClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshListener(listener);
+        refreshLayout.setRefreshHeader(new PaperClassicsHeader(getContext()));
     }
 
     @Override
@@ -516,10 +516,10 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
 
     @Override
     public void removeFooter() {
-        refreshLayout.h0(false);
-        refreshLayout.F(null);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(null);
         refreshLayout.b0(false);
-        refreshLayout.i0(new EmptyFooterView(getContext()));
+        refreshLayout.setRefreshFooter(new EmptyFooterView(getContext()));
     }
 
     public final void refreshScrollBar() {
@@ -544,7 +544,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
         // The swap is posted only when the footer changes, delayed by 300 ms when delay is true.
         if (target != currentFooter) {
             int footerHeight = height;
-            refreshLayout.postDelayed(() -> refreshLayout.f(target, -1, footerHeight), delay ? 300 : 0);
+            refreshLayout.postDelayed(() -> refreshLayout.setRefreshFooter(target, -1, footerHeight), delay ? 300 : 0);
         }
     }
 }

@@ -160,7 +160,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
                     if (App.isNetConnected()) {
                         this@HorizontalVideoActivity.reloadComments()
                     } else {
-                        refreshLayout.H(false)
+                        refreshLayout.finishRefresh(false)
                         ToastUtils.showRes(R.string.u6)
                     }
                 }
@@ -171,17 +171,17 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
                     if (App.isNetConnected()) {
                         this@HorizontalVideoActivity.loadMoreComments()
                     } else {
-                        refreshLayout.o(false)
+                        refreshLayout.finishLoadMore(false)
                         ToastUtils.showRes(R.string.u6)
                     }
                 }
             })
-        binding!!.refreshLayout.f0(50f)
-        binding!!.refreshLayout.j(50f)
+        binding!!.refreshLayout.setHeaderHeight(50f)
+        binding!!.refreshLayout.setFooterHeight(50f)
         binding!!.refreshLayout.b0(false)
-        binding!!.refreshLayout.h0(false)
-        binding!!.refreshLayout.n0(false)
-        binding!!.refreshLayout.Q(DecelerateInterpolator())
+        binding!!.refreshLayout.setEnableLoadMore(false)
+        binding!!.refreshLayout.setEnableRefresh(false)
+        binding!!.refreshLayout.setReboundInterpolator(DecelerateInterpolator())
     }
 
     private final fun initStateLayout() {
@@ -339,13 +339,13 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
 
     public final fun finishRefresh(userOperate: Boolean, enableLoadMore: Boolean, tr: Throwable? = null) {
         if (userOperate) {
-            binding!!.refreshLayout.U()
+            binding!!.refreshLayout.finishRefresh()
         } else {
             // The argument is true whenever tr is null, which is the case for every caller shown
             // here.
-            binding!!.refreshLayout.o(tr == null)
+            binding!!.refreshLayout.finishLoadMore(tr == null)
         }
-        binding!!.refreshLayout.h0(enableLoadMore)
+        binding!!.refreshLayout.setEnableLoadMore(enableLoadMore)
     }
 
     public final fun commentVisible(visible: Boolean) {
@@ -397,7 +397,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
             binding!!.stateSwitchLayout.u(4)
             binding!!.stateSwitchLayoutTrans.u(4)
         } else {
-            binding!!.refreshLayout.U()
+            binding!!.refreshLayout.finishRefresh()
         }
         // 0 is used when nodeInfo or its channelId is absent.
         loadRelate(it.nodeInfo?.channelId ?: 0L)
@@ -411,7 +411,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
      */
     private fun onDetailLoadFailed(fromFooter: Boolean, code: Int, e: ApiException?) {
         if (fromFooter) {
-            binding!!.refreshLayout.U()
+            binding!!.refreshLayout.finishRefresh()
             return
         }
         val states: StateSwitchLayout? = binding?.stateSwitchLayout

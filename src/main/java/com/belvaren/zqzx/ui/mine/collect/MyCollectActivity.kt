@@ -172,14 +172,14 @@ class MyCollectActivity : SwipeCompatActivity<ActivityMyCollectBinding>() {
         val refreshLayout = binding!!.refreshLayout
         // Pull-to-refresh reloads page 1 with isRefresh so the header gets finished. Load-more
         // goes through loadNextPage.
-        refreshLayout.v {
+        refreshLayout.setOnRefreshListener {
             loadData(true)
         }
-        refreshLayout.F {
+        refreshLayout.setOnLoadMoreListener {
             loadMore()
         }
         refreshLayout.b0(true)
-        refreshLayout.Q(DecelerateInterpolator())
+        refreshLayout.setReboundInterpolator(DecelerateInterpolator())
     }
 
     fun initStateLayout() {
@@ -252,10 +252,10 @@ class MyCollectActivity : SwipeCompatActivity<ActivityMyCollectBinding>() {
         e: Throwable? = null,
     ) {
         if (isRefresh) {
-            binding!!.refreshLayout.U()
+            binding!!.refreshLayout.finishRefresh()
         } else {
-            binding!!.refreshLayout.o(e == null)
+            binding!!.refreshLayout.finishLoadMore(e == null)
         }
-        binding!!.refreshLayout.h0(hasNext)
+        binding!!.refreshLayout.setEnableLoadMore(hasNext)
     }
 }

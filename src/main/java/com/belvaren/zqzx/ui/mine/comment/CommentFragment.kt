@@ -63,14 +63,14 @@ class CommentFragment : CompatFragment<FragmentMyCommentBinding>() {
             }
         }
         binding!!.refreshLayout.run {
-            v {
+            setOnRefreshListener {
                 loadPersonalData(true)
             }
-            F {
+            setOnLoadMoreListener {
                 loadData()
             }
             b0(true)
-            Q(DecelerateInterpolator())
+            setReboundInterpolator(DecelerateInterpolator())
         }
         binding!!.recyclerView.run {
             layoutManager = FocusForbidLinearLayoutManager(this@CommentFragment.context)
@@ -110,11 +110,11 @@ class CommentFragment : CompatFragment<FragmentMyCommentBinding>() {
      */
     private fun updateRefreshState(isRefresh: Boolean, hasMore: Boolean, error: Throwable? = null) {
         if (isRefresh) {
-            binding!!.refreshLayout.U()
+            binding!!.refreshLayout.finishRefresh()
         } else {
-            binding!!.refreshLayout.o(error == null)
+            binding!!.refreshLayout.finishLoadMore(error == null)
         }
-        binding!!.refreshLayout.h0(hasMore)
+        binding!!.refreshLayout.setEnableLoadMore(hasMore)
     }
     /**
      * isRefresh is true only from pull-to-refresh; the first load and retry clicks report failures

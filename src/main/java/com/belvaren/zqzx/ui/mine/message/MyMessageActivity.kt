@@ -64,16 +64,16 @@ class MyMessageActivity : SwipeCompatActivity<ActivityMyMessageBinding>() {
 
     private fun initRefresh() {
         binding.refreshLayout.run {
-            v {
+            setOnRefreshListener {
                 // Pull-to-refresh passes userRefresh true, so the state layout is left as it is
                 // and errors only show as a toast.
                 loadData(true)
             }
-            F {
+            setOnLoadMoreListener {
                 loadNextPage()
             }
             b0(true)
-            Q(DecelerateInterpolator())
+            setReboundInterpolator(DecelerateInterpolator())
         }
     }
 
@@ -139,10 +139,10 @@ class MyMessageActivity : SwipeCompatActivity<ActivityMyMessageBinding>() {
      */
     private fun finishRefresh(needFinish: Boolean, hasNext: Boolean, throwable: Throwable? = null) {
         if (needFinish) {
-            binding.refreshLayout.U()
+            binding.refreshLayout.finishRefresh()
         } else {
-            binding.refreshLayout.o(throwable == null)
+            binding.refreshLayout.finishLoadMore(throwable == null)
         }
-        binding.refreshLayout.h0(hasNext)
+        binding.refreshLayout.setEnableLoadMore(hasNext)
     }
 }

@@ -123,9 +123,9 @@ class MyLiveActivity : BaseCompatActivity<ActivityMyLiveBinding>() {
         binding?.let {
             // Picks the refresh-layout call by whether the failed request was a refresh.
             if (refreshing) {
-                it.refreshLayout.U()
+                it.refreshLayout.finishRefresh()
             } else {
-                it.refreshLayout.D()
+                it.refreshLayout.finishLoadMore()
             }
             // The error state appears only when nothing is listed, so on a failed later page the
             // current items stay visible.

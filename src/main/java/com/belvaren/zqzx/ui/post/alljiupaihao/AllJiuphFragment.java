@@ -142,7 +142,7 @@ public class AllJiuphFragment
 
     /**
      * This only acts when the empty adapter is the one made by createEmptyAdapter. Code "10304"
-     * turns n0 and h0 off on refreshLayout. "6" and every other code turn them on, including the
+     * turns setEnableRefresh and setEnableLoadMore off on refreshLayout. "6" and every other code turn them on, including the
      * empty string sent after a successful load.
      */
     @Override
@@ -151,14 +151,14 @@ public class AllJiuphFragment
             ((AllJphContEmptyAdapter) this.emptyAdapter).setResultCode(resultCode);
 
             if (TextUtils.equals(resultCode, "6")) {
-                this.refreshLayout.n0(true);
-                this.refreshLayout.h0(true);
+                this.refreshLayout.setEnableRefresh(true);
+                this.refreshLayout.setEnableLoadMore(true);
             } else if (TextUtils.equals(resultCode, "10304")) {
-                this.refreshLayout.n0(false);
-                this.refreshLayout.h0(false);
+                this.refreshLayout.setEnableRefresh(false);
+                this.refreshLayout.setEnableLoadMore(false);
             } else {
-                this.refreshLayout.n0(true);
-                this.refreshLayout.h0(true);
+                this.refreshLayout.setEnableRefresh(true);
+                this.refreshLayout.setEnableLoadMore(true);
             }
         }
     }
@@ -189,8 +189,8 @@ public class AllJiuphFragment
         // Logging in turns n0 and h0 back on, and logging out leaves them unchanged. In both cases
         // the first page is reloaded.
         if (isLogin) {
-            this.refreshLayout.n0(true);
-            this.refreshLayout.h0(true);
+            this.refreshLayout.setEnableRefresh(true);
+            this.refreshLayout.setEnableLoadMore(true);
         }
         presenter.loadFirstPage();
     }

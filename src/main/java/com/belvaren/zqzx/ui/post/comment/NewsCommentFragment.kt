@@ -80,7 +80,7 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
 
         loadComments()
 
-        binding?.refreshLayout?.n0(!bottomComment)
+        binding?.refreshLayout?.setEnableRefresh(!bottomComment)
         binding?.flCommentContainer?.visibility = if (bottomComment) View.VISIBLE else View.GONE
 
         bottomCommentShown = bottomComment
@@ -123,10 +123,10 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
 
     private fun setupRefreshLayout() {
         binding!!.refreshLayout.run {
-            v { loadComments(true) }
-            F { loadMoreComments() }
+            setOnRefreshListener { loadComments(true) }
+            setOnLoadMoreListener { loadMoreComments() }
             b0(true)
-            h0(false)
+            setEnableLoadMore(false)
         }
     }
 
@@ -212,8 +212,8 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
      * null.
      */
     private fun finishRefresh(isRefresh: Boolean, hasNext: Boolean, error: Throwable? = null) {
-        if (isRefresh) binding!!.refreshLayout.U()
-        else binding!!.refreshLayout.o(error == null)
-        binding!!.refreshLayout.h0(hasNext)
+        if (isRefresh) binding!!.refreshLayout.finishRefresh()
+        else binding!!.refreshLayout.finishLoadMore(error == null)
+        binding!!.refreshLayout.setEnableLoadMore(hasNext)
     }
 }

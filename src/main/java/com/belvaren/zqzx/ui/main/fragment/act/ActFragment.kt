@@ -50,9 +50,9 @@ class ActFragment : LazyXCompatFragment<FragmentActBinding>(), TabRefreshable {
     override fun refreshTab(key: String) {
         Logger.d("key:$key ")
         getBinding()?.let { binding ->
-            if (!binding.refreshLayout.I() && !binding.refreshLayout.a()) {
+            if (!binding.refreshLayout.isRefreshing() && !binding.refreshLayout.isLoading()) {
                 binding.recyclerView.layoutManager?.smoothScrollToPosition(binding.recyclerView, null, 0)
-                binding.refreshLayout.C(100)
+                binding.refreshLayout.autoRefresh(100)
             }
         }
     }

@@ -115,7 +115,7 @@ class ArticleActivity : SwipeCompatActivity<ActivityArticleBinding>() {
             mRecyclerView.adapter = adapter
             autoPlayerHelper?.attachRecyclerView(mRecyclerView)
 
-            mSmartRefreshLayout.t(object : RefreshLoadListener {
+            mSmartRefreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadListener {
                 override fun refresh(refreshLayout: RefreshLayoutEvent) {
                     loadData(true)
                 }

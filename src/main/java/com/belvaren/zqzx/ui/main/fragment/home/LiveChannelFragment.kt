@@ -249,11 +249,11 @@ class LiveChannelFragment : LazyXCompatFragment<FragmentLiveChannelBinding>(), K
 
     override fun refreshWithKey(key: String) {
         val b = getBinding()
-        // Does nothing unless both I() and a() return false. The content is scrolled to the top
-        // before C(100).
-        if (b != null && !b.refreshLayout.I() && !b.refreshLayout.a()) {
+        // Does nothing unless both isRefreshing() and isLoading() return false. The content is scrolled to the top
+        // before autoRefresh(100).
+        if (b != null && !b.refreshLayout.isRefreshing() && !b.refreshLayout.isLoading()) {
             b.scrollView.scrollTo(0, 0)
-            b.refreshLayout.C(100)
+            b.refreshLayout.autoRefresh(100)
         }
     }
 

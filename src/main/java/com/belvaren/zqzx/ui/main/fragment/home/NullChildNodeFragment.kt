@@ -231,7 +231,7 @@ class NullChildNodeFragment :
         binding?.apply {
             if (adapter.isAdapterEmpty) {
                 mStateSwitchLayout.q()
-                refreshLayout.O()
+                refreshLayout.autoRefresh()
             } else {
                 refreshLayout.z()
             }
@@ -262,8 +262,8 @@ class NullChildNodeFragment :
                 }
             })
             refreshLayout.setOnMultiListener(object : b_2() {
-                override fun e(refreshLayout: f_2, oldState: RefreshState, newState: RefreshState) {
-                    super.e(refreshLayout, oldState, newState)
+                override fun onStateChanged(refreshLayout: f_2, oldState: RefreshState, newState: RefreshState) {
+                    super.onStateChanged(refreshLayout, oldState, newState)
                     // Fires once on entering PullDownToRefresh, not on every later state change
                     // while pulling.
                     if (newState == RefreshState.PullDownToRefresh && oldState != RefreshState.PullDownToRefresh) {
@@ -328,12 +328,12 @@ class NullChildNodeFragment :
 
     override fun onTabReselected(key: String) {
         binding?.apply {
-            if (refreshLayout.I() || refreshLayout.a()) {
+            if (refreshLayout.isRefreshing() || refreshLayout.isLoading()) {
                 return
             }
             val layoutManager = recyclerView.layoutManager
             layoutManager?.smoothScrollToPosition(recyclerView, null, 0)
-            refreshLayout.C(100)
+            refreshLayout.autoRefresh(100)
         }
     }
 
@@ -345,7 +345,7 @@ class NullChildNodeFragment :
         val parentNodeFragment = parentFragment as? com.belvaren.zqzx.ui.main.fragment.home.HasChildNodeFragment
 
         if (parentNodeFragment != null) {
-            binding!!.refreshLayout.y(
+            binding!!.refreshLayout.setRefreshHeader(
                 ClassicsHeaderLayout(requireActivity())
             )
             binding!!.refreshLayout.setBackgroundColor(
@@ -355,7 +355,7 @@ class NullChildNodeFragment :
             binding!!.refreshLayout.setBackgroundColor(
                 androidx.core.content.ContextCompat.getColor(requireActivity(), R.color.T2)
             )
-            binding!!.refreshLayout.y(
+            binding!!.refreshLayout.setRefreshHeader(
                 ClassicsHeaderLayout(requireActivity()).apply {
                     textColorRes = R.color.a2
                     drawableProgressRes = R.drawable.Wj

@@ -165,14 +165,14 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
             it.mSmartRefreshLayout.let { refreshLayout ->
                 val classicsHeaderLayout = ClassicsHeaderLayout(requireActivity())
                 classicsHeaderLayout.setTextColorRes(R.color.a2)
-                refreshLayout.y(classicsHeaderLayout)
+                refreshLayout.setRefreshHeader(classicsHeaderLayout)
                 refreshLayout.setOnMultiListener(object : b_2() {
                     override fun onRefresh(refreshLayout: f_2) {
-                        super.d(refreshLayout)
+                        super.onRefresh(refreshLayout)
                         this@MineFragment.lazyLoad()
                     }
 
-                    override fun s(
+                    override fun onHeaderMoving(
                         header: d_2?,
                         isDragging: Boolean,
                         percent: Float,
@@ -180,7 +180,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
                         headerHeight: Int,
                         maxDragHeight: Int
                     ) {
-                        super.s(
+                        super.onHeaderMoving(
                             header,
                             isDragging,
                             percent,
@@ -195,10 +195,10 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
                         it.headerBackground.setScaleX(f2)
                     }
                 })
-                refreshLayout.v { layout ->
+                refreshLayout.setOnRefreshListener { layout ->
                     onRefreshListener(layout)
                 }
-                refreshLayout.h0(false)
+                refreshLayout.setEnableLoadMore(false)
             }
         }
 
@@ -220,15 +220,15 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
 
     // III. Event Handlers / Listeners
     private fun onRefreshListener(refreshLayout: f_2) {
-        // Every branch that does not reload calls U() here. The reload branch leaves U() to
+        // Every branch that does not reload calls finishRefresh() here. The reload branch leaves finishRefresh() to
         // onUsersLoadedUi or onRefreshFinished once the request ends.
         if (!App.isNetConnected()) {
-            refreshLayout.U()
+            refreshLayout.finishRefresh()
             ToastUtils.showToast(R.string.u6)
         } else if (LoginChecker.checkLogin(false)) {
             this@MineFragment.reloadUserData()
         } else {
-            refreshLayout.U()
+            refreshLayout.finishRefresh()
         }
     }
 
@@ -305,7 +305,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
             val userInfo = UserManager.getUserInfo()
             binding?.let {
 
-                it.mSmartRefreshLayout.n0(true)
+                it.mSmartRefreshLayout.setEnableRefresh(true)
 
                 it.llOneKeyConfirm.visibility = View.GONE
                 it.avatarParent.visibility = View.VISIBLE
@@ -342,7 +342,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
             }
             binding?.let {
 
-                it.mSmartRefreshLayout.n0(false)
+                it.mSmartRefreshLayout.setEnableRefresh(false)
 
                 it.llOneKeyConfirm.visibility = View.VISIBLE
                 it.avatarParent.visibility = View.GONE
@@ -717,7 +717,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
 
     fun bindClickListeners() {
         binding?.let { binding ->
-            binding.mSmartRefreshLayout.h0(false)
+            binding.mSmartRefreshLayout.setEnableLoadMore(false)
             binding.llUserInstructions.setOnClickListener { onUserInstructionsClick(it) }
             binding.llAboutThepaper.setOnClickListener { onAboutClick(it) }
             binding.llPrivacySetting.setOnClickListener { onPrivacyClick(it) }
@@ -847,12 +847,12 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
     }
 
     fun onUsersLoadedUi(it: MineUsers) {
-        binding!!.mSmartRefreshLayout.U()
+        binding!!.mSmartRefreshLayout.finishRefresh()
         this@MineFragment.handleUsersResponse(it)
     }
 
     private fun onRefreshFinished() {
-        binding!!.mSmartRefreshLayout.U()
+        binding!!.mSmartRefreshLayout.finishRefresh()
     }
 
     private fun createLoadingDialogHelper() = LoadingDialog()

@@ -49,10 +49,10 @@ class PushHistoryFragment : CompatFragment<FragmentReadHistoryBinding>() {
         val refreshLayout = binding!!.refreshLayout
         // Pull-to-refresh reloads page 1 with isRefresh true, so results go to the refresh layout
         // and toasts instead of the state layout.
-        refreshLayout.v(this::onRefresh)
-        refreshLayout.F(this::onLoadMore)
+        refreshLayout.setOnRefreshListener(this::onRefresh)
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore)
         refreshLayout.b0(true)
-        refreshLayout.Q(DecelerateInterpolator())
+        refreshLayout.setReboundInterpolator(DecelerateInterpolator())
     }
 
     private fun onRefresh(it: f_2) {
@@ -109,9 +109,9 @@ class PushHistoryFragment : CompatFragment<FragmentReadHistoryBinding>() {
     ) {
         binding!!.refreshLayout.also {
             // A refresh always ends the same way. A load-more passes whether it succeeded.
-            if (isRefresh) it.U()
-            else it.o(e == null)
-            it.h0(hasMore)
+            if (isRefresh) it.finishRefresh()
+            else it.finishLoadMore(e == null)
+            it.setEnableLoadMore(hasMore)
         }
     }
 

@@ -120,11 +120,11 @@ class ReadHistoryFragment : CompatFragment<FragmentReadHistoryBinding>() {
      */
     private fun finishRefresh(isRefresh: Boolean, hasNext: Boolean, e: Throwable? = null) {
         if (isRefresh) {
-            binding!!.refreshLayout.U()
+            binding!!.refreshLayout.finishRefresh()
         } else {
-            binding!!.refreshLayout.o(e == null)
+            binding!!.refreshLayout.finishLoadMore(e == null)
         }
-        binding!!.refreshLayout.h0(hasNext)
+        binding!!.refreshLayout.setEnableLoadMore(hasNext)
     }
 
     companion object {

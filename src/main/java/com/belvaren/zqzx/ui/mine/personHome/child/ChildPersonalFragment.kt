@@ -195,9 +195,9 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
         with(b1() ?: return) {
             // The refreshing flag decides which finish call the refresh layout gets.
             if (refreshing) {
-                refreshLayout.U()
+                refreshLayout.finishRefresh()
             } else {
-                refreshLayout.D()
+                refreshLayout.finishLoadMore()
             }
             // The error state is shown only when nothing is listed, so items already shown stay
             // after a failed load.
@@ -215,7 +215,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
 
             // The footer is replaced only when it differs from the current one.
             if (newFooter != refreshLayout.refreshFooter) {
-                refreshLayout.i0(newFooter)
+                refreshLayout.setRefreshFooter(newFooter)
             }
             RefreshHelper.finishLoading(refreshLayout)
 
@@ -258,16 +258,16 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun dynamicDeleteEvent(event: DynamicDeleteEvent) {
         // Only tab types 1, 5 and 6 react to a deletion, and a null tab list never matches. Those
-        // tabs scroll to the top and call C(100).
+        // tabs scroll to the top and call autoRefresh(100).
         if ((tabList?.tabType == 1) || tabList?.tabType == 5 || tabList?.tabType == 6) {
             with(b1() ?: return) {
-                // Returns without scrolling when refreshLayout.I() or a() is true.
-                if (refreshLayout.I() || refreshLayout.a()) {
+                // Returns without scrolling when refreshLayout.isRefreshing() or isLoading() is true.
+                if (refreshLayout.isRefreshing() || refreshLayout.isLoading()) {
                     return
                 }
 
                 recyclerView.layoutManager?.smoothScrollToPosition(recyclerView, null, 0)
-                refreshLayout.C(100)
+                refreshLayout.autoRefresh(100)
             }
         }
     }

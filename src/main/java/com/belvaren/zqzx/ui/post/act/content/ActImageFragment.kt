@@ -34,10 +34,10 @@ class ActImageFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
       })
       // 刷新配置
       smartRefreshLayout.apply {
-        h0(false)
-        n0(false)
-        v { }
-        F {
+        setEnableLoadMore(false)
+        setEnableRefresh(false)
+        setOnRefreshListener { }
+        setOnLoadMoreListener {
           loadMore()
         }
       }

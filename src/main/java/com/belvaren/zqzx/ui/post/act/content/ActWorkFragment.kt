@@ -55,10 +55,10 @@ class ActWorkFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
                 retryLoad()
             })
             smartRefreshLayout.run {
-                h0(false)
-                n0(false)
-                v { }
-                F { loadMore() }
+                setEnableLoadMore(false)
+                setEnableRefresh(false)
+                setOnRefreshListener { }
+                setOnLoadMoreListener { loadMore() }
             }
             recyclerView.apply {
                 layoutManager = LinearLayoutManager(this@ActWorkFragment.context)

@@ -398,7 +398,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
     }
 
     open fun setupRefresh() {
-        refreshLayout!!.t(object : OnRefreshLoadMoreListener {
+        refreshLayout!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {}
 
             override fun onLoadMore(refreshlayout: RefreshLayout) {
@@ -406,19 +406,19 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
                 if (App.isNetConnected()) {
                     loadRecommend()
                 } else {
-                    refreshlayout.o(false)
+                    refreshlayout.finishLoadMore(false)
                     ToastUtils.showRes(R.string.u6)
                 }
             }
         })
 
         refreshLayout?.apply {
-            f0(50f)
-            j(50f)
+            setHeaderHeight(50f)
+            setFooterHeight(50f)
             b0(true)
-            Q(DecelerateInterpolator())
-            n0(false)
-            h0(false)
+            setReboundInterpolator(DecelerateInterpolator())
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
             setNestedScrollingEnabled(true)
         }
     }
@@ -496,10 +496,10 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         isSuccess: Boolean, hasNext: Boolean,
         e: Throwable? = null,
     ) {
-        if (isSuccess) refreshLayout!!.U()
-        else refreshLayout!!.o(e == null)
+        if (isSuccess) refreshLayout!!.finishRefresh()
+        else refreshLayout!!.finishLoadMore(e == null)
 
-        refreshLayout!!.h0(hasNext)
+        refreshLayout!!.setEnableLoadMore(hasNext)
     }
 
     /**
@@ -568,8 +568,8 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
 
     // 恢复刷新状态
     private fun finishScrollRefresh() {
-        refreshLayout!!.h0(commentController.hasNext())
-        refreshLayout!!.j0(true)
+        refreshLayout!!.setEnableLoadMore(commentController.hasNext())
+        refreshLayout!!.setEnableAutoLoadMore(true)
     }
 
     /**
@@ -632,8 +632,8 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         // are left untouched.
         layoutManager!!.findViewByPosition(position)?.let { webView ->
             // 暂时禁用上拉加载
-            refreshLayout!!.h0(false)
-            refreshLayout!!.j0(false)
+            refreshLayout!!.setEnableLoadMore(false)
+            refreshLayout!!.setEnableAutoLoadMore(false)
 
             // 滚动到指定位置
             scrollView!!.scrollTo(0, webView.top)
@@ -661,16 +661,16 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         scrollView!!.scrollTo(0, offset.coerceAtMost(scrollView!!.scrollRange))
 
         // 暂时禁用上拉加载
-        refreshLayout!!.h0(false)
-        refreshLayout!!.j0(false)
+        refreshLayout!!.setEnableLoadMore(false)
+        refreshLayout!!.setEnableAutoLoadMore(false)
 
         // The same 100 ms delay as scrollToItem. Load-more is re-enabled only if another comment
         // page exists.
         scrollView!!.postDelayed({
             // 恢复上拉加载功能
-            refreshLayout!!.h0(commentController.hasNext())
+            refreshLayout!!.setEnableLoadMore(commentController.hasNext())
             // 恢复自动加载功能
-            refreshLayout!!.j0(true)
+            refreshLayout!!.setEnableAutoLoadMore(true)
         }, 100)
     }
 

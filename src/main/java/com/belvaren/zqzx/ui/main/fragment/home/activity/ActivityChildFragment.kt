@@ -50,7 +50,7 @@ class ActivityChildFragment : LazyXCompatFragment<FragmentActivityChildBinding>(
         { isFirst, list, isEnd ->
             binding?.run {
                 refreshLayout.stopRefreshing()
-                refreshLayout.h0(isEnd)
+                refreshLayout.setEnableLoadMore(isEnd)
                 if (isFirst) {
                     adapter.replaceCards(isEnd, list)
                 } else {
@@ -126,9 +126,9 @@ class ActivityChildFragment : LazyXCompatFragment<FragmentActivityChildBinding>(
             switchLayout.setSvrMsgClickListener { loadData(true) }
             switchLayout.setEmptyClickListener { loadData(true) }
             // RefreshLayout
-            refreshLayout.n0(false)
+            refreshLayout.setEnableRefresh(false)
             // This loads the next page, because refresh is false.
-            refreshLayout.F { loadData(false) }
+            refreshLayout.setOnLoadMoreListener { loadData(false) }
             recyclerView.layoutManager = LinearLayoutManager(context)
             recyclerView.adapter = adapter
             // Each state view is pulled up by dp170 through a negative top margin.

@@ -61,9 +61,9 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), OnTabRese
         switchLayout.setErrorClickListener { onErrorClick(it) }
         switchLayout.setSvrMsgClickListener { onSvrMsgClick(it) }
         switchLayout.setEmptyClickListener { onEmptyClick(it) }
-        refreshLayout.v { onRefresh() }
-        refreshLayout.F { onLoadMore() }
-        refreshLayout.y(ClassicsHeaderLayout(requireActivity()).apply {
+        refreshLayout.setOnRefreshListener { onRefresh() }
+        refreshLayout.setOnLoadMoreListener { onLoadMore() }
+        refreshLayout.setRefreshHeader(ClassicsHeaderLayout(requireActivity()).apply {
             setDrawableProgressRes(R.drawable.refresh_header_progress)
             setTextColorRes(R.color.refresh_header_text)
         })
@@ -80,7 +80,7 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), OnTabRese
     fun circleEvent(event: CircleChangedEvent) {
         if (isCircleType()) {
             binding?.recyclerView?.smoothScrollToPosition(0)
-            binding?.refreshLayout?.C(100)
+            binding?.refreshLayout?.autoRefresh(100)
         }
     }
 
@@ -102,9 +102,9 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), OnTabRese
 
     override fun onTabReselected(key: String) {
         binding?.let { binding ->
-            if (!binding.refreshLayout.I() && !binding.refreshLayout.a()) {
+            if (!binding.refreshLayout.isRefreshing() && !binding.refreshLayout.isLoading()) {
                 binding.recyclerView.layoutManager?.smoothScrollToPosition(binding.recyclerView, null, 0)
-                binding.refreshLayout.C(100)
+                binding.refreshLayout.autoRefresh(100)
             }
         }
     }
@@ -181,7 +181,7 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), OnTabRese
     private val onDataLoaded: ((Boolean, ArrayList<CardBody>, Boolean) -> Unit) = { isRefresh, list, hasNext ->
         binding?.let {
             RefreshHelper.finishRefresh(it.refreshLayout)
-            it.refreshLayout.h0(hasNext)
+            it.refreshLayout.setEnableLoadMore(hasNext)
             if (isRefresh) adapter.setDataSource(hasNext, list) else adapter.appendCards(hasNext, list)
             if (adapter.hasCards() && !it.switchLayout.i()) {
                 it.switchLayout.o()

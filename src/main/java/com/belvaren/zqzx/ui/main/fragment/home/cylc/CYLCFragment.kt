@@ -240,9 +240,9 @@ class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), TabReselectList
     override fun onTabReselect(key: String) {
         val binding = getBinding() ?: return
         // Reselect does nothing while either refreshLayout check holds.
-        if (binding.refreshLayout.I() || binding.refreshLayout.a()) return
+        if (binding.refreshLayout.isRefreshing() || binding.refreshLayout.isLoading()) return
         binding.recyclerView.layoutManager?.smoothScrollToPosition(binding.recyclerView, null, 0)
-        binding.refreshLayout.C(100)
+        binding.refreshLayout.autoRefresh(100)
     }
 
     private fun stopRefreshing() {
@@ -251,7 +251,7 @@ class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), TabReselectList
         // cards.
         if (adapter.isAdapterEmpty()) {
             binding.mStateSwitchLayout.q()
-            binding.refreshLayout.O()
+            binding.refreshLayout.autoRefresh()
         } else {
             binding.refreshLayout.z()
         }

@@ -114,7 +114,7 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
             recyclerView.adapter = adapter
 
             smartRefreshLayout.run {
-                t(object : h {
+                setOnRefreshLoadMoreListener(object : h {
                     override fun onRefresh(refreshLayout: f_2) {
                         loadData(true)
                     }
@@ -282,11 +282,11 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
         binding?.let {
             // Both the scroll and the refresh are skipped when either state check on the layout
             // returns true.
-            if (it.smartRefreshLayout.I() || it.smartRefreshLayout.a()) {
+            if (it.smartRefreshLayout.isRefreshing() || it.smartRefreshLayout.isLoading()) {
                 return
             }
             it.recyclerView.layoutManager?.smoothScrollToPosition(it.recyclerView, null, 0)
-            it.smartRefreshLayout.C(100)
+            it.smartRefreshLayout.autoRefresh(100)
         }
     }
     // endregion
@@ -306,7 +306,7 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
                     binding?.stateSwitchLayout?.showLoading()
                     loadData(isRefresh = true)
                 } else {
-                    binding?.smartRefreshLayout?.O()
+                    binding?.smartRefreshLayout?.autoRefresh()
                 }
             }
             showContent()

@@ -49,8 +49,8 @@ class MyFollowFragment : LazyXCompatFragment<FragmentMyFollowBinding>(), KeyRefr
             switchLayout.setSvrMsgClickListener { onSvrMsgClick(it) }
             switchLayout.setEmptyClickListener { onEmptyRetry(it) }
 
-            refreshLayout.v { onRefreshRequested(it) }
-            refreshLayout.F { onLoadMore(it) }
+            refreshLayout.setOnRefreshListener { onRefreshRequested(it) }
+            refreshLayout.setOnLoadMoreListener { onLoadMore(it) }
 
             recyclerView.setLayoutManager(LinearLayoutManager(context))
             recyclerView.setAdapter(adapter)
@@ -97,7 +97,7 @@ class MyFollowFragment : LazyXCompatFragment<FragmentMyFollowBinding>(), KeyRefr
     ) {
         binding?.let { binding ->
             RefreshHelper.finish(binding.refreshLayout)
-            binding.refreshLayout.h0(hasNext)
+            binding.refreshLayout.setEnableLoadMore(hasNext)
 
             if (isRefresh) {
                 // A refresh replaces the list and passes tabBody. Load-more appends only the
@@ -134,11 +134,11 @@ class MyFollowFragment : LazyXCompatFragment<FragmentMyFollowBinding>(), KeyRefr
 
     override fun refreshWithKey(key: String) {
         binding?.let { binding ->
-            if (binding.refreshLayout.I() || binding.refreshLayout.a()) {
+            if (binding.refreshLayout.isRefreshing() || binding.refreshLayout.isLoading()) {
                 return
             }
             binding.recyclerView.layoutManager?.smoothScrollToPosition(binding.recyclerView, null, 0)
-            binding.refreshLayout.C(100)
+            binding.refreshLayout.autoRefresh(100)
         }
     }
 

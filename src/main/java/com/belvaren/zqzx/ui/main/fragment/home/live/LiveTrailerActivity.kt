@@ -59,7 +59,7 @@ class LiveTrailerActivity : BaseCompatActivity<ActivityLiveTrailerBinding>() {
     private val onLoaded: (Boolean, newList: ArrayList<CardBody>, hasNext: Boolean) -> Unit = { isRefresh, newList, hasNext ->
         binding?.run {
             RefreshHelper.finishLoading(refreshLayout)
-            refreshLayout.h0(hasNext)
+            refreshLayout.setEnableLoadMore(hasNext)
             // 1.刷新数据
             if (isRefresh) {
                 newsAdapter.replaceCards(hasNext, newList)
@@ -109,8 +109,8 @@ class LiveTrailerActivity : BaseCompatActivity<ActivityLiveTrailerBinding>() {
             it.stateSwitch.setSvrMsgClickListener(::onContentBtnClicked)
             it.stateSwitch.setEmptyClickListener(::onContentBtnClicked)
             // 刷新加载
-            it.refreshLayout.v { _ -> requestData(true) }
-            it.refreshLayout.F { _ -> requestData(false) }
+            it.refreshLayout.setOnRefreshListener { _ -> requestData(true) }
+            it.refreshLayout.setOnLoadMoreListener { _ -> requestData(false) }
             // RecyclerView
             it.recyclerView.layoutManager = LinearLayoutManager(this)
             it.recyclerView.adapter = newsAdapter

@@ -70,10 +70,10 @@ class NewLiveHallFragment : CompatFragment<FragmentNewHallBinding>() {
 
     private fun initRefreshLayout() {
         binding!!.refreshLayout.run {
-            v {
+            setOnRefreshListener {
                 reloadData(true)
             }
-            F {
+            setOnLoadMoreListener {
                 loadNextPage()
             }
             b0(true)
@@ -141,13 +141,13 @@ class NewLiveHallFragment : CompatFragment<FragmentNewHallBinding>() {
         // A refresh and a load-more finish differently; a load-more is marked failed when
         // throwable is non-null.
         if (refresh) {
-            binding!!.refreshLayout.U()
+            binding!!.refreshLayout.finishRefresh()
         } else {
-            binding!!.refreshLayout.o(throwable == null)
+            binding!!.refreshLayout.finishLoadMore(throwable == null)
         }
 
         // Set on every finish so the footer follows the latest page's hasNext.
-        binding!!.refreshLayout.h0(hasNextPage)
+        binding!!.refreshLayout.setEnableLoadMore(hasNextPage)
     }
 
     fun showItems(list: ArrayList<LiveHallBody>, hasNextPage: Boolean) {

@@ -85,10 +85,10 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
 
     private fun setupRefreshAndList() {
         binding!!.includedVideoLive.run {
-            refreshRoom.y(EmptyHeaderView(context))
-            refreshRoom.i0(EmptyFooterView(context))
-            refreshRoom.Q(DecelerateInterpolator())
-            refreshRoom.h0(true)
+            refreshRoom.setRefreshHeader(EmptyHeaderView(context))
+            refreshRoom.setRefreshFooter(EmptyFooterView(context))
+            refreshRoom.setReboundInterpolator(DecelerateInterpolator())
+            refreshRoom.setEnableLoadMore(true)
             recyclerView.layoutManager = LinearLayoutManager(context)
         }
     }

@@ -82,9 +82,9 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         binding.switchLayout.setErrorClickListener { v -> onErrorClick(v) }
         binding.switchLayout.setSvrMsgClickListener { v -> onServerMsgClick(v) }
         binding.switchLayout.setEmptyClickListener { v -> onEmptyClick(v) }
-        binding.refreshLayout.v { onRefresh() }
-        binding.refreshLayout.F { onLoadMore() }
-        binding.refreshLayout.y(
+        binding.refreshLayout.setOnRefreshListener { onRefresh() }
+        binding.refreshLayout.setOnLoadMoreListener { onLoadMore() }
+        binding.refreshLayout.setRefreshHeader(
             ClassicsHeaderLayout(this).apply {
                 setTextColorRes(R.color.refresh_header_text)
                 setDrawableProgressRes(R.drawable.refresh_header_progress)
@@ -126,7 +126,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         if (needsRefresh) {
             needsRefresh = false
             binding.scrollView.scrollTo(0, 0)
-            binding.refreshLayout.C(100)
+            binding.refreshLayout.autoRefresh(100)
         }
     }
 
@@ -293,7 +293,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         if (!isActivityAlive) return
         val binding = binding ?: return
         RefreshHelper.finishRefresh(binding.refreshLayout)
-        binding.refreshLayout.h0(noMore)
+        binding.refreshLayout.setEnableLoadMore(noMore)
         // A refresh replaces the cards; load-more appends to them.
         if (refresh) {
             newsAdapter.setDataSource(noMore, items)

@@ -81,10 +81,10 @@ class MoreCircleActivity : BaseCompatActivity<ActivityMoreCircleBinding>() {
                 setEmptyClickListener { onEmptyClick(it) }
             }
             binding.refreshLayout.apply {
-                v {
+                setOnRefreshListener {
                     onRefresh(it)
                 }
-                F {
+                setOnLoadMoreListener {
                     onLoadMore(it)
                 }
             }
@@ -113,7 +113,7 @@ class MoreCircleActivity : BaseCompatActivity<ActivityMoreCircleBinding>() {
     private fun handleSuccess(refresh: Boolean, list: ArrayList<CardBody>, hasNext: Boolean) {
         binding?.let { binding ->
             RefreshHelper.finishRefresh(binding.refreshLayout)
-            binding.refreshLayout.h0(hasNext)
+            binding.refreshLayout.setEnableLoadMore(hasNext)
             if (refresh) {
                 adapter.setCards(hasNext, list)
             } else {

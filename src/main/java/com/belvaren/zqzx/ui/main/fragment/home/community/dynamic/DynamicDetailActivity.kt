@@ -78,9 +78,9 @@ class DynamicDetailActivity : BaseCompatActivity<ActivityDynamicDetailBinding>()
         db.switchLayout.setEmptyClickListener { onEmptyRetryClick(it) }
         // Pull-to-refresh reloads only the first comment page; the detail itself is reloaded
         // through loadDetail.
-        db.refreshLayout.v { onRefresh() }
-        db.refreshLayout.F { onLoadMore() }
-        db.refreshLayout.n0(false)
+        db.refreshLayout.setOnRefreshListener { onRefresh() }
+        db.refreshLayout.setOnLoadMoreListener { onLoadMore() }
+        db.refreshLayout.setEnableRefresh(false)
         (commentAdapter.commentAdapter.adapter as? NormalCommentAdapter)?.setCountListener { count ->
             updateCommentCount(db, count.toInt())
         }
@@ -200,7 +200,7 @@ class DynamicDetailActivity : BaseCompatActivity<ActivityDynamicDetailBinding>()
     fun finishLoading(enableLoadMore: Boolean, error: Throwable? = null) {
         val db = binding ?: return
         RefreshHelper.resetRefreshState(db.refreshLayout)
-        db.refreshLayout.h0(enableLoadMore)
+        db.refreshLayout.setEnableLoadMore(enableLoadMore)
     }
 
     private fun loadDetail() {

@@ -111,8 +111,8 @@ class ZQHFragment : LazyXCompatFragment<FragmentZqhBinding>(), TabReselectListen
             }
             // This callback reloads with refresh true. The one passed to F loads with refresh
             // false, which appends to the grid.
-            refreshLayout.v { this@ZQHFragment.loadData(true) }
-            refreshLayout.F { this@ZQHFragment.loadData(false) }
+            refreshLayout.setOnRefreshListener { this@ZQHFragment.loadData(true) }
+            refreshLayout.setOnLoadMoreListener { this@ZQHFragment.loadData(false) }
             refreshLayout.setRefreshHeader(
                 ClassicsHeaderLayout(requireActivity()).apply {
                     setDrawableProgressRes(R.drawable.Wj)
@@ -211,7 +211,7 @@ class ZQHFragment : LazyXCompatFragment<FragmentZqhBinding>(), TabReselectListen
     ) {
         getBinding()?.apply {
             RefreshHelper.finish(refreshLayout)
-            refreshLayout.h0(hasMore)
+            refreshLayout.setEnableLoadMore(hasMore)
 
             // The top list is replaced only on a reset. Appended pages leave it as it is.
             if (reset) {
@@ -284,10 +284,10 @@ class ZQHFragment : LazyXCompatFragment<FragmentZqhBinding>(), TabReselectListen
     // 顶部 Tab 点击：滚动到 position 0 并刷新
     override fun onTabReselected(key: String) {
         getBinding()?.apply {
-            // Nothing happens while refreshLayout reports I() or a().
-            if (refreshLayout.I() || refreshLayout.a()) return
+            // Nothing happens while refreshLayout reports isRefreshing() or isLoading().
+            if (refreshLayout.isRefreshing() || refreshLayout.isLoading()) return
             recyclerView.layoutManager?.smoothScrollToPosition(recyclerView, null, 0)
-            refreshLayout.C(100)
+            refreshLayout.autoRefresh(100)
         }
     }
 }

@@ -78,7 +78,7 @@ class ZQHRightFragment : LazyXCompatFragment<FragmentZhqRightBinding>(),
   ) {
     binding?.apply {
       RefreshHelper.reset(refreshLayout)
-      refreshLayout.h0(hasMore)
+      refreshLayout.setEnableLoadMore(hasMore)
       if (isRefresh) {
         adapter.replaceItems(hasMore, items)
       } else {
@@ -150,12 +150,12 @@ class ZQHRightFragment : LazyXCompatFragment<FragmentZhqRightBinding>(),
         this@ZQHRightFragment.loadData(true)
       }
 
-      refreshLayout.v {
+      refreshLayout.setOnRefreshListener {
         this@ZQHRightFragment.loadData(true)
       }
 
       // Loads with isRefresh false, so the result is appended after the current rows.
-      refreshLayout.F {
+      refreshLayout.setOnLoadMoreListener {
         this@ZQHRightFragment.loadData(false)
       }
 
@@ -167,11 +167,11 @@ class ZQHRightFragment : LazyXCompatFragment<FragmentZhqRightBinding>(),
   override fun onTabReselect(key: String) {
     binding?.apply {
       // Does nothing while either refreshLayout check holds; otherwise scrolls back to row 0
-      // before C(100).
-      if (refreshLayout.I()) return
-      if (refreshLayout.a()) return
+      // before autoRefresh(100).
+      if (refreshLayout.isRefreshing()) return
+      if (refreshLayout.isLoading()) return
       recyclerView.layoutManager?.smoothScrollToPosition(recyclerView, null, 0)
-      refreshLayout.C(100)
+      refreshLayout.autoRefresh(100)
     }
   }
 }
