@@ -159,7 +159,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements Stateful
     public void initImmersionBar() {
         // immersionBar is null when isImmersionBarEnabled() is false. Subclasses that disable it
         // must not call this directly; use initImmersionBarExt instead.
-        immersionBar.b1();
+        immersionBar.init();
     }
 
     public void initImmersionBarExt() {

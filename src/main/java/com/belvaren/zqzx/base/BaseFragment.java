@@ -336,7 +336,7 @@ public abstract class BaseFragment
         if (useLazyLoad()) {
             // Despite its name, useLazyLoad() gates ImmersionBar creation. immersionBar stays null
             // when it returns false, and lazyLoad dereferences it.
-            immersionBar = ImmersionBar.B3(this);
+            immersionBar = ImmersionBar.with(this);
             lazyLoad();
         }
 
@@ -461,7 +461,7 @@ public abstract class BaseFragment
     public void lazyLoad() {
         // Throws NullPointerException if immersionBar was never created, meaning onViewCreated has
         // not run or useLazyLoad() returned false.
-        immersionBar.b1();
+        immersionBar.init();
     }
 
     /**
@@ -541,7 +541,7 @@ public abstract class BaseFragment
             // Guards the case where useLazyLoad() is true but onViewCreated never ran, so no bar
             // was created.
             if (immersionBar != null) {
-                ImmersionBar.M(this);
+                ImmersionBar.destroy(this);
             }
         }
     }

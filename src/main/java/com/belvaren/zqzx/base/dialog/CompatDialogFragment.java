@@ -288,7 +288,7 @@ public abstract class CompatDialogFragment extends SafeDialogFragment implements
         // 以背景昏暗程度配置沉浸式栏并应用
         immersionBar
                 .u1(getDimAmount())
-                .b1();
+                .init();
     }
 
     public void refreshImmersionBar() {

@@ -18,10 +18,10 @@ class AllActActivity : BaseCompatActivity<ActivityAllActBinding>() {
     override fun onAfterCreated(savedInstanceState: Bundle?) {
         super.onAfterCreated(savedInstanceState)
         binding?.let { b ->
-            val bar = ImmersionBar.u3(this, false)
-            bar.U2(true)
-            bar.e3(b.toolbar)
-            bar.b1()
+            val bar = ImmersionBar.with(this, false)
+            bar.statusBarDarkFont(true)
+            bar.titleBar(b.toolbar)
+            bar.init()
             b.toolbar.setOnNavigationClick {
                 finish()
             }

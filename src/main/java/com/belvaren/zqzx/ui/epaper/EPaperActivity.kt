@@ -106,13 +106,13 @@ class EPaperActivity : BaseCompatActivity<ActivityEpaperBinding>() {
     }
 
     private fun initImmersionBar() {
-        ImmersionBar.u3(
+        ImmersionBar.with(
             this,
             false
         )
-            .H2(R.color.Q0)
-            .e3(binding?.toolbar)
-            .b1()
+            .statusBarColor(R.color.Q0)
+            .titleBar(binding?.toolbar)
+            .init()
         binding?.back?.setOnClickListener { v -> onBackClick(this, v) }
     }
 

@@ -69,8 +69,8 @@ class NewsFlashContentFragment : LazyXCompatFragment<FragmentNewsFlashContentBin
     override fun initView(view: View, savedInstanceState: Bundle?) {
         binding?.run {
             val immersionBar = ImmersionBar.with(this@NewsFlashContentFragment, false)
-            immersionBar.e3(topBalckLayout)
-            immersionBar.b1()
+            immersionBar.titleBar(topBalckLayout)
+            immersionBar.init()
 
             topBlackBack.setOnClickListener(::onBackClick)
             stateSwitchLayout.setSvrMsgClickListener(::onSvrMsgClick)

@@ -35,8 +35,8 @@ class PDFPreviewActivity : SwipeCompatActivity<ActivityPdfPreviewBinding>() {
         val url = intent.getStringExtra("key_url").orEmpty()
         binding?.apply {
             immersionBar {
-                U2(true)
-                e3(toolbar)
+                statusBarDarkFont(true)
+                titleBar(toolbar)
             }
             toolbar.setOnNavigationClick { finishActivity() }
             loadPdf(url)

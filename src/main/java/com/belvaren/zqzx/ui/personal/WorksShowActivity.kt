@@ -38,9 +38,9 @@ class WorksShowActivity : BaseCompatActivity<ActivityWorksShowBinding>() {
 
     private fun initImmersionBar() {
         immersionBar {
-            Y2(binding!!.fakeStatuesBar)
-            H2(R.color.t2)
-            U2(false)
+            statusBarView(binding!!.fakeStatuesBar)
+            statusBarColor(R.color.t2)
+            statusBarDarkFont(false)
         }
         binding?.back?.setOnClickListener { view ->
             finish()

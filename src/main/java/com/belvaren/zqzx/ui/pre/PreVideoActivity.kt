@@ -24,8 +24,8 @@ class PreVideoActivity : SwipeCompatActivity<ActivityPreVideoBinding>() {
         videoBody = intent.getParcelableExtra<VideoBody>("key_cont_data") ?: return
 
         ImmersionBar.with(this)
-            .e3(binding?.ivBack)
-            .b1()
+            .titleBar(binding?.ivBack)
+            .init()
 
 
         binding?.ivBack?.setOnClickListener { view ->

@@ -21,7 +21,7 @@ class PreviewImageActivity : SwipeCompatActivity<ActivityPreviewImageBinding>() 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this, false)
-            .b1()
+            .init()
         // Same for opening: the preview appears with no enter transition.
         overridePendingTransition(0, 0)
     }

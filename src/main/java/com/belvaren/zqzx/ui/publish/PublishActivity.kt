@@ -77,10 +77,10 @@ class PublishActivity : BaseCompatActivity<ActivityPublishBinding>() {
 
     private fun setupImmersionBar() {
         ImmersionBar.with(this, false)
-            .T(true)
-            .H2(R.color.U2)
-            .U2(true)
-            .b1()
+            .fitsSystemWindows(true)
+            .statusBarColor(R.color.U2)
+            .statusBarDarkFont(true)
+            .init()
     }
 
     private fun setupHeader() {

@@ -30,10 +30,10 @@ class PublishVideoPickerActivity : SingleFragmentActivity<VideoPickerFragment>()
             AppPrefs.getWelcomeInfo()?.activityVideoSize!!
 
         ImmersionBar.with(this)
-            .T(true)
-            .H2(R.color.U2)
-            .U2(true)
-            .b1()
+            .fitsSystemWindows(true)
+            .statusBarColor(R.color.U2)
+            .statusBarDarkFont(true)
+            .init()
 
 
         // Posted so the click targets are looked up after onCreate returns.

@@ -27,10 +27,10 @@ class ContractReporterActivity : BaseCompatActivity<ActivityContractReporterBind
         super.onAfterCreated(savedInstanceState)
         // With no binding, none of the listeners or the list are set up.
         binding?.also { binding ->
-            ImmersionBar.u3(this, false)
-                    .e3(binding.clToolbar)
-                    .U2(true)
-                    .b1()
+            ImmersionBar.with(this, false)
+                    .titleBar(binding.clToolbar)
+                    .statusBarDarkFont(true)
+                    .init()
             binding.ivBack.setOnClickListener {
                 finish()
             }

@@ -442,8 +442,8 @@ class SearchActivity : SwipeCompatActivity<ActivitySearchBinding>() {
     override fun onPreCreate(bundle: Bundle?) {
         super.onPreCreate(bundle)
         immersionBar {
-            H2(R.color.search_status_bar)
-            U2(true)
+            statusBarColor(R.color.search_status_bar)
+            statusBarDarkFont(true)
         }
 
         // Registration is guarded so a repeated call does not register twice. It is undone in

@@ -83,10 +83,10 @@ class VerticalVideoActivity : BaseCompatActivity<ActivityVertivalVideoBinding>()
     }
 
     private fun initImmersionBar() {
-        ImmersionBar.u3(this, false).apply {
+        ImmersionBar.with(this, false).apply {
             v1(R.color.K2)
-            U2(false)
-            b1()
+            statusBarDarkFont(false)
+            init()
         }
     }
 

@@ -50,7 +50,7 @@ class InnerWebFragment : LazyXCompatFragment<FragmentInnerWebBinding>(), Reloada
             BundleUtils.attachStateLayout(this@InnerWebFragment, root)
             webView = PaperWebView(requireContext())
             flContainer.setClipToPadding(false)
-            val statusHeight = ImmersionBar.s0(this@InnerWebFragment)
+            val statusHeight = ImmersionBar.getStatusBarHeight(this@InnerWebFragment)
             // Only pages not opened from "column_page" reserve bottom space: statusHeight plus
             // dp72.
             if (fromPage != "column_page") {

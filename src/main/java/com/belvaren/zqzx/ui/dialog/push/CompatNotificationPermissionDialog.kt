@@ -48,8 +48,8 @@ class CompatNotificationPermissionDialog : CompatBottomSheetDialog<DialogAlterPe
             val attr = attributes
             // Height is the screen height less these two offsets. For example, 2400 - (80 + 130) =
             // 2190 px. Width always matches the screen.
-            val offsetHeight: Int = j.r0(requireContext()) +
-                    j.K0(requireContext())
+            val offsetHeight: Int = j.getStatusBarHeight(requireContext()) +
+                    j.getNavigationBarHeight(requireContext())
             attr.height = DisplayUtils.getScreenHeight(requireContext()) - offsetHeight
             attr.width = DisplayUtils.getScreenWidth(requireContext())
             attributes = attr

@@ -177,9 +177,9 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
         // Notched screens keep the status bar and pass the header view; other screens hide the
         // status bar.
         if (NotchUtils.hasNotch()) {
-            immersionBar.Y2(headerView).b1()
+            immersionBar.statusBarView(headerView).init()
         } else {
-            immersionBar.X0(BarHide.FLAG_HIDE_STATUS_BAR).b1()
+            immersionBar.X0(BarHide.FLAG_HIDE_STATUS_BAR).init()
         }
     }
 

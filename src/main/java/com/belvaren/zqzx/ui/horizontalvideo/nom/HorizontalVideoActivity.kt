@@ -380,7 +380,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
     }
 
     public final fun initImmersionBar() {
-        ImmersionBar.with(this).Y2(binding!!.includedFake.fakeStatuesBar).b1()
+        ImmersionBar.with(this).statusBarView(binding!!.includedFake.fakeStatuesBar).init()
     }
 
     /**

@@ -161,7 +161,7 @@ class EditSortChannelDialog : CompatDialog<DialogEditSortChannelBinding>() {
         binding?.run {
             // 状态栏高度为为单独的View
             val parent = stateBar.layoutParams
-            parent.height = com.gyf.immersionbar.j.I0(requireActivity())
+            parent.height = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(requireActivity())
             showRecyclerView.layoutManager = GridLayoutManager(requireContext(), 4)
             val itemGap: Int = DisplayUtils.dpToPx(7f, requireContext())
             val spanGap: Int = DisplayUtils.dpToPx(16f, requireContext())

@@ -39,8 +39,8 @@ class MyActActivity : BaseCompatActivity<ActivityMyActBinding>() {
         super.onAfterCreated(savedInstanceState)
         binding?.apply {
             immersionBar {
-                U2(true)
-                e3(toolbar)
+                statusBarDarkFont(true)
+                titleBar(toolbar)
             }
             toolbar.setOnNavigationClick { finish() }
             // Retry restarts from the first page, the same as pull-to-refresh.

@@ -30,10 +30,10 @@ class MyCollectActivity : SwipeCompatActivity<ActivityMyCollectBinding>() {
 
     override fun onAfterCreated(savedInstanceState: Bundle?) {
         window.setWindowAnimations(0)
-        val immersionBarH = ImmersionBar.u3(this, false)
-        immersionBarH.U2(true)
-        immersionBarH.e3(binding!!.includedToolbar.clTopBar)
-        immersionBarH.b1()
+        val immersionBarH = ImmersionBar.with(this, false)
+        immersionBarH.statusBarDarkFont(true)
+        immersionBarH.titleBar(binding!!.includedToolbar.clTopBar)
+        immersionBarH.init()
         initView()
         loadData()
         window.setBackgroundDrawableResource(

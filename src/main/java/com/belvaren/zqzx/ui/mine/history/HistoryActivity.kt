@@ -30,9 +30,9 @@ class HistoryActivity : SwipeCompatActivity<ActivityHistoryBinding>() {
     override fun onAfterCreated(savedInstanceState: Bundle?) {
         initView()
         ImmersionBar.with(this)
-            .U2(true)
-            .e3(getBinding()!!.includedToolbar.clTopBar)
-            .b1()
+            .statusBarDarkFont(true)
+            .titleBar(getBinding()!!.includedToolbar.clTopBar)
+            .init()
     }
 
     private fun initView() {

@@ -239,8 +239,8 @@ public class NewsLeakFragment extends BaseFragment
         if (immersionBar == null) {
             return;
         }
-        immersionBar.e3(contentFrame).V2(true, 1.0f).r1(true).b1();
-        immersionBar.f2(this);
+        immersionBar.titleBar(contentFrame).statusBarDarkFont(true, 1.0f).keyboardEnable(true).init();
+        immersionBar.setOnKeyboardListener(this);
     }
 
     /**
@@ -248,7 +248,7 @@ public class NewsLeakFragment extends BaseFragment
      * focus from all three fields and hides the keyboard.
      */
     @Override
-    public void W0(boolean open, int height) {
+    public void onKeyboardChange(boolean open, int height) {
         if (!open) {
             moreButton.performClick();
         }

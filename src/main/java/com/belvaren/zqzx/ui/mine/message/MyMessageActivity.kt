@@ -30,11 +30,11 @@ class MyMessageActivity : SwipeCompatActivity<ActivityMyMessageBinding>() {
     }
 
     private fun initView() {
-        ImmersionBar.u3(this, false)
+        ImmersionBar.with(this, false)
                 .apply {
-                    U2(true)
-                    e3(binding.includedToolbar.clTopBar)
-                }.b1()
+                    statusBarDarkFont(true)
+                    titleBar(binding.includedToolbar.clTopBar)
+                }.init()
         binding.includedToolbar.tvTitle.text = getString(R.string.n6)
         binding.includedToolbar.ivBack.setOnClickListener {
             finish()

@@ -86,10 +86,10 @@ class MyLiveActivity : BaseCompatActivity<ActivityMyLiveBinding>() {
 
             binding.tvPublishLive.setOnClickListener { onPublishClick(it) }
 
-            ImmersionBar.u3(this, false).apply {
-                U2(true)
-                e3(binding.layoutTopBar.clTopBar)
-            }.b1()
+            ImmersionBar.with(this, false).apply {
+                statusBarDarkFont(true)
+                titleBar(binding.layoutTopBar.clTopBar)
+            }.init()
 
             // 1: loading state
             binding.mStateSwitchLayout.switchState(1)

@@ -270,10 +270,10 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
                 }
             }
 
-            val immersionBar = ImmersionBar.u3(this, false)
-            immersionBar.v1(R.color.K2).b1()
-            immersionBar.e3(binding.llTop)
-            immersionBar.b1()
+            val immersionBar = ImmersionBar.with(this, false)
+            immersionBar.v1(R.color.K2).init()
+            immersionBar.titleBar(binding.llTop)
+            immersionBar.init()
         }
 
 

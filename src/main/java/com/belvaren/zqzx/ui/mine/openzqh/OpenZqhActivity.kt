@@ -274,10 +274,10 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
             }
 
 
-            ImmersionBar.u3(this, false).apply {
-                U2(true)
-                e3(binding.statusBar)
-                b1()
+            ImmersionBar.with(this, false).apply {
+                statusBarDarkFont(true)
+                titleBar(binding.statusBar)
+                init()
             }
         }
         // Routes system back and gestures through the same discard check as the toolbar arrow.

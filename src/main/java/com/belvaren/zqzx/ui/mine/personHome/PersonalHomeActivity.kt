@@ -385,11 +385,11 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         binding?.run {
-            ImmersionBar.u3(this@PersonalHomeActivity, false).run {
+            ImmersionBar.with(this@PersonalHomeActivity, false).run {
                 i3(includeTopUser.statusBar)
                 // Pushes the header title bar below the status bar.
                 params.topMargin = StatusBarUtil.getStatusBarHeight(this@PersonalHomeActivity)
-                b1()
+                init()
             }
             includeHeader.topTitleBar.layoutParams = params
         }

@@ -78,9 +78,9 @@ class PointCenterActivity : BaseCompatActivity<ActivityPointCenterBinding>() {
 
             //设置沉浸式状态栏
             ImmersionBar.with(this, false).apply {
-                U2(false)
-                e3(it.llStatus)
-                b1()
+                statusBarDarkFont(false)
+                titleBar(it.llStatus)
+                init()
             }
         }
         //加载积分中心信息

@@ -354,10 +354,10 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
             edEditor.isVisible = tvEditor.isVisible
             edAuthor.isVisible = tvAuthor.isVisible
 
-            ImmersionBar.u3(this@PublishLiveActivity, false).apply {
-                U2(true)
-                e3(status)
-            }.b1()
+            ImmersionBar.with(this@PublishLiveActivity, false).apply {
+                statusBarDarkFont(true)
+                titleBar(status)
+            }.init()
         }
 
         onBackPressedDispatcher.addCallback(this) {

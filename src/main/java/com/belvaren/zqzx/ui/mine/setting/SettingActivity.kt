@@ -44,10 +44,10 @@ class SettingActivity : StBaseActivity<ActivitySettingBinding>(), UserManager.Us
     /** 初始化视图与点击事件 */
     private fun initView() {
         // The binding must already be set by this point, or the !! throws.
-        val b = ImmersionBar.u3(this, false)
-        b.U2(true)
-        b.e3(binding!!.includedToolbar.clTopBar)
-        b.b1()
+        val b = ImmersionBar.with(this, false)
+        b.statusBarDarkFont(true)
+        b.titleBar(binding!!.includedToolbar.clTopBar)
+        b.init()
         // The cache size is computed on the main thread here, before any click listener is wired.
         refreshCacheSize()
         binding?.run {

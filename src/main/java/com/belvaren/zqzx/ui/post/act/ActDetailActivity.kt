@@ -87,9 +87,9 @@ class ActDetailActivity : BaseCompatActivity<ActivityActDetailBinding>() {
     private fun initView() {
         binding?.let { binds ->
             val bar = ImmersionBar.with(this, false)
-            bar.U2(true)
-            bar.e3(binds.vStatus)
-            bar.b1()
+            bar.statusBarDarkFont(true)
+            bar.titleBar(binds.vStatus)
+            bar.init()
 
             binds.toolbar.setOnMoreClick {
                 // Sharing does nothing until the detail has loaded and carries shareInfo.

@@ -255,9 +255,9 @@ class SectionActivity : BaseCompatActivity<FragmentSectionBinding>() {
         initView()
         initData()
         ImmersionBar.with(this)
-            .e3(binding!!.rlToolbar)
-            .U2(true)
-            .b1()
+            .titleBar(binding!!.rlToolbar)
+            .statusBarDarkFont(true)
+            .init()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

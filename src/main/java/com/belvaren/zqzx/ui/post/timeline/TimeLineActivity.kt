@@ -55,10 +55,10 @@ class TimeLineActivity : BaseCompatActivity<ActivityTimeLineBinding>() {
                 shareCard.share(this@TimeLineActivity.supportFragmentManager, newsTimeline)
                 CdpAutoTrackHelper.trackViewOnClick(view)
             }
-            val immersionBar = ImmersionBar.u3(this@TimeLineActivity, false)
-            immersionBar.U2(true)
-            immersionBar.Y2(fakeStatuesBar)
-            immersionBar.b1()
+            val immersionBar = ImmersionBar.with(this@TimeLineActivity, false)
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.statusBarView(fakeStatuesBar)
+            immersionBar.init()
         }
     }
 

@@ -44,9 +44,9 @@ class PhotoPreviewDialogFragment : CompatDialog<PublishPhotoPreviewBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
-            .U2(true)
+            .statusBarDarkFont(true)
             .s(R.color.status_bar_color)
-            .b1()
+            .init()
         initBanner()
         setupListeners()
     }

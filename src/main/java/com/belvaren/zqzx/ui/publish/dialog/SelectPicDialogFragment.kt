@@ -30,10 +30,10 @@ class SelectPicDialogFragment : CompatDialog<FeedbackSelectPicDialogBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ImmersionBar.with(this, false)
-            .T(true)
-            .H2(R.color.status_bar_color)
-            .U2(true)
-            .b1()
+            .fitsSystemWindows(true)
+            .statusBarColor(R.color.status_bar_color)
+            .statusBarDarkFont(true)
+            .init()
         // The picker receives this dialog's own arguments, so the keys written in newInstance
         // reach it unchanged.
         val fragment = ImagePickerFragment.newInstance(arguments)

@@ -72,7 +72,7 @@ class VideoPreviewDialogFragment : CompatDialog<PublishVideoPreviewBinding>() {
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
 
-        ImmersionBar.z3(this).U2(true).s(R.color.video_preview_bar).b1()
+        ImmersionBar.with(this).statusBarDarkFont(true).s(R.color.video_preview_bar).init()
 
         setupPlayer()
 

@@ -88,9 +88,9 @@ class ArticleActivity : SwipeCompatActivity<ActivityArticleBinding>() {
         }
         binding?.apply {
             ImmersionBar.with(this@ArticleActivity, false).apply {
-                U2(true)
-                Y2(postTopBar.fakeStatuesBar)
-            }.b1()
+                statusBarDarkFont(true)
+                statusBarView(postTopBar.fakeStatuesBar)
+            }.init()
 
             postTopBar.topBlackBack.visibility = View.VISIBLE
             postTopBar.topShare.visibility = View.VISIBLE

@@ -108,7 +108,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
             setupImmersionBar()
             // If the status bar height cannot be read (0 or less), the cached default height is
             // used.
-            statusBarHeight = ImmersionBar.I0(requireActivity())
+            statusBarHeight = ImmersionBar.getStatusBarHeight(requireActivity())
             if (statusBarHeight <= 0) {
                 statusBarHeight = DimensionCache.getInstance().defaultStatusBarHeight
             }
@@ -254,9 +254,9 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
     }
 
     private fun setupImmersionBar() {
-        with(ImmersionBar.C3(this, false)) {
-            U2(false)
-            b1()
+        with(ImmersionBar.with(this, false)) {
+            statusBarDarkFont(false)
+            init()
         }
     }
 

@@ -159,8 +159,8 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
             it.scrollView.setOnScrollChangeListener(this)
 
             ImmersionBar.with(this, false)
-                .Y2(it.stateBar)
-                .b1()
+                .statusBarView(it.stateBar)
+                .init()
 
             it.mSmartRefreshLayout.let { refreshLayout ->
                 val classicsHeaderLayout = ClassicsHeaderLayout(requireActivity())
@@ -558,7 +558,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
     }
 
     private fun initImmersionBar() {
-        ImmersionBar.with(this, false).b1()
+        ImmersionBar.with(this, false).init()
     }
 
     private fun reportTabOnResume() {

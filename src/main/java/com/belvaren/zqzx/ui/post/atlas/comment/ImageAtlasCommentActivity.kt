@@ -39,8 +39,8 @@ class ImageAtlasCommentActivity : BaseCompatActivity<ActivityImageAtlasCommentBi
 
     private fun initView() {
         ImmersionBar.with(this)
-            .U2(true)
-            .e3(binding!!.includedToolbar.clTopBar).b1()
+            .statusBarDarkFont(true)
+            .titleBar(binding!!.includedToolbar.clTopBar).init()
         binding!!.includedToolbar.ivBack.setOnClickListener { v -> onBackClick(this, v) }
         binding!!.includedToolbar.tvTitle.text = getString(R.string.v8)
         binding!!.includedBottom.bottomBar.setOnClickListener { v -> onBottomBarClick(this, v) }

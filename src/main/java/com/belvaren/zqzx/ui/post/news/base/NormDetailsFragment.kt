@@ -176,7 +176,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
     }
 
     override fun lazyLoad() {
-        ImmersionBar.B3(this).U2(true).Y2(immersionView).b1()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarView(immersionView).init()
     }
 
     fun saveLastPosition() {

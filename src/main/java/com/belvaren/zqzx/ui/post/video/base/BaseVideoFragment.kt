@@ -267,10 +267,10 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
         // Devices without a notch hide the status bar. Devices with a notch keep it and lay out
         // relative to headerView.
         if (!NotchUtils.hasNotch()) {
-            immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR).b1()
+            immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init()
             return
         }
-        immersionBar.Y2(headerView).b1()
+        immersionBar.statusBarView(headerView).init()
     }
 
     fun toggleSortOrder(view: View) {

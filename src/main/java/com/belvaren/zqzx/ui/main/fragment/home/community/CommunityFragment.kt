@@ -187,7 +187,7 @@ class CommunityFragment : LazyXCompatFragment<FragmentCommunityBinding>(), Refre
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         val binding = getBinding() ?: return
-        var statusHeight = ImmersionBar.I0(requireActivity())
+        var statusHeight = ImmersionBar.getStatusBarHeight(requireActivity())
         // Falls back to a fixed height when ImmersionBar reports no status bar height.
         if (statusHeight <= 0) {
             statusHeight = DimensionCache.getInstance().dp45
@@ -274,8 +274,8 @@ class CommunityFragment : LazyXCompatFragment<FragmentCommunityBinding>(), Refre
 
     private fun setupStatusBar() {
         val bar = ImmersionBar.with(this, false)
-        bar.U2(false)
-        bar.b1()
+        bar.statusBarDarkFont(false)
+        bar.init()
     }
 
     fun selectTabByNode(nodeBody: NodeBody?) {

@@ -144,10 +144,10 @@ class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), TabReselectList
     }
 
     private fun setupImmersionBar() {
-        ImmersionBar.C3(this, false).run {
-            e3(getBinding()?.mStateSwitchLayout)
-            U2(true)
-            b1()
+        ImmersionBar.with(this, false).run {
+            titleBar(getBinding()?.mStateSwitchLayout)
+            statusBarDarkFont(true)
+            init()
         }
     }
 

@@ -98,10 +98,10 @@ class LiveTrailerActivity : BaseCompatActivity<ActivityLiveTrailerBinding>() {
         // check binding again.
         binding?.also {
             // 浸状栏
-            val immersionBar = ImmersionBar.u3(this, false)
-            immersionBar.U2(true)
-            immersionBar.e3(it.stateBar)
-            immersionBar.b1()
+            val immersionBar = ImmersionBar.with(this, false)
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.titleBar(it.stateBar)
+            immersionBar.init()
             // 返回
             it.ivBack.setOnClickListener(::onBackClicked)
             // 状态

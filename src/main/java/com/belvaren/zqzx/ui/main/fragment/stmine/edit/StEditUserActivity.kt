@@ -47,10 +47,10 @@ class StEditUserActivity : StBaseActivity<ActivityStEditUserBinding>(), BetterNe
 
     // 初始化状态栏
     fun initImmersionBar() {
-        val immersionBar = j.u3(this, false)
-        immersionBar.U2(isDarkStatusBar)
-        immersionBar.Y2(binding!!.vStatus)
-        immersionBar.b1()
+        val immersionBar = j.with(this, false)
+        immersionBar.statusBarDarkFont(isDarkStatusBar)
+        immersionBar.statusBarView(binding!!.vStatus)
+        immersionBar.init()
     }
 
     /**

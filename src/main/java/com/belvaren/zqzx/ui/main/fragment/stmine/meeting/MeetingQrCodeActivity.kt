@@ -46,8 +46,8 @@ class MeetingQrCodeActivity : StBaseActivity<ActivityMeetingQrCodeBinding>() {
         // With no binding, neither the bar styling nor the back handler is set.
         getBinding()?.apply {
             with(ImmersionBar.with(this@MeetingQrCodeActivity, false)) {
-                e3(this@apply.titleBarFromStrd.clTopBar)
-                b1()
+                titleBar(this@apply.titleBarFromStrd.clTopBar)
+                init()
             }
             titleBarFromStrd.ivBack.setOnClickListener { view ->
                 onBackClicked(this@MeetingQrCodeActivity, view)

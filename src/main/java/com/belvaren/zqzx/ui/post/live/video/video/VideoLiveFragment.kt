@@ -473,8 +473,8 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
     }
 
     override fun lazyLoad() {
-        ImmersionBar.with(this).Y2(binding!!.includedFake.fakeStatuesBar)
-            .b1()
+        ImmersionBar.with(this).statusBarView(binding!!.includedFake.fakeStatuesBar)
+            .init()
     }
 
     private var newsDetail: NewsDetailBody? = null

@@ -62,13 +62,13 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         // Without the extra this is 0L, so contId is never null after this line despite its
         // nullable type.
         contId = intent.getLongExtra("key_cont_id", 0L)
-        ImmersionBar.u3(this, false).apply {
-            U2(false)
-        }.b1()
+        ImmersionBar.with(this, false).apply {
+            statusBarDarkFont(false)
+        }.init()
 
         val binding = binding ?: return
         // A reported height of zero or less falls back to dp45.
-        val height = ImmersionBar.I0(this).takeIf { it > 0 } ?: DimensionCache.instance.dp45
+        val height = ImmersionBar.getStatusBarHeight(this).takeIf { it > 0 } ?: DimensionCache.instance.dp45
         binding.statusBar.layoutParams.height = height
 
         binding.ivBack.setOnClickListener { v -> onBackClick(v) }

@@ -68,10 +68,10 @@ class MoreCircleActivity : BaseCompatActivity<ActivityMoreCircleBinding>() {
         super.onAfterCreated(savedInstanceState)
         binding?.let { binding ->
             // 状态栏
-            ImmersionBar.u3(this, false).apply {
-                U2(true)
-                e3(binding.stateBar)
-                b1()
+            ImmersionBar.with(this, false).apply {
+                statusBarDarkFont(true)
+                titleBar(binding.stateBar)
+                init()
             }
             // 返回按钮
             binding.ivBack.setOnClickListener { onBackClick(it) }

@@ -55,9 +55,9 @@ class ZQHListActivity : BaseCompatActivity<ActivityZhqListBinding>() {
         super.onAfterCreated(savedInstanceState)
         // When the extra is absent this gives 0, which matches only a category whose id is 0.
         contId = intent.getLongExtra("key_cont_id", 0L)
-        ImmersionBar.u3(this, false).apply {
-            U2(true)
-            b1()
+        ImmersionBar.with(this, false).apply {
+            statusBarDarkFont(true)
+            init()
         }
         binding?.apply {
             ivBack.setOnClickListener {
