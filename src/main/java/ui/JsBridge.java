@@ -111,14 +111,14 @@ public class JsBridge implements UserManager.UserStateListener {
                     if (arrayGroup != null && arrayGroup.size() != 0) {
                         String[] permissions = new String[arrayGroup.size()];
                         for (int i = 0; i < arrayGroup.size(); i++)
-                            permissions[i] = arrayGroup.G(i).getAsString();
+                            permissions[i] = arrayGroup.get(i).getAsString();
                         String permissionsIntent = null;
-                        if (body.has("permissionIntent") && !body.E("permissionIntent").u()) {
-                            permissionsIntent = body.E("permissionIntent").getAsString();
+                        if (body.has("permissionIntent") && !body.get("permissionIntent").isJsonNull()) {
+                            permissionsIntent = body.get("permissionIntent").getAsString();
                         }
                         String permissionsRefuseTip = null;
-                        if (body.has("permissionsRefuseTip") && !body.E("permissionsRefuseTip").u()) {
-                            permissionsRefuseTip = body.E("permissionsRefuseTip").getAsString();
+                        if (body.has("permissionsRefuseTip") && !body.get("permissionsRefuseTip").isJsonNull()) {
+                            permissionsRefuseTip = body.get("permissionsRefuseTip").getAsString();
                         }
                         Activity activity = ActivityUtils.getTopActivity();
                         if (activity != null) {

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.modules.report.model
 
-import com.google.gson.l
+import com.google.gson.JsonObject
 
 /**
  * The event type is always "custom_event", and 0 is passed for the superclass's from position,
@@ -17,7 +17,7 @@ internal data class AppletCustomEvent(
     override val api_url: String,
     override val payload: EventPayload,
     override val from: Int,
-    override val custom_data: l,
+    override val custom_data: JsonObject,
 ) : Event<EventPayload>(
     "custom_event",
     "自定义事件",
