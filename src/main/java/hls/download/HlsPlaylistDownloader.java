@@ -4,11 +4,15 @@ import android.net.Uri;
 
 import listeners.UriResolver;
 
-import com.google.android.exoplayer2.offline.e;
+import com.google.android.exoplayer2.offline.SegmentDownloader;
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
-import com.google.android.exoplayer2.source.hls.playlist.b_2;
-import com.google.android.exoplayer2.t2_2;
-import com.google.android.exoplayer2.upstream.g;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
 import hls.playlist.HlsPlaylist;
 
@@ -23,14 +27,14 @@ import java.util.concurrent.Executor;
  * segment when it changes, then any key, then the segment.
  */
 @Deprecated
-public final class HlsPlaylistDownloader extends e<HlsPlaylist> {
+public final class HlsPlaylistDownloader extends SegmentDownloader<HlsPlaylist> {
 
-    public HlsPlaylistDownloader(t2_2 constructorHelper, com.google.android.exoplayer2.upstream.cache.a_2.d_2 cacheKeyFactory) {
+    public HlsPlaylistDownloader(MediaItem constructorHelper, CacheDataSource.Factory cacheKeyFactory) {
         // Runnable::run executes each submitted task on the calling thread.
         this(constructorHelper, cacheKeyFactory, Runnable::run);
     }
 
-    public HlsPlaylistDownloader(t2_2 constructorHelper, com.google.android.exoplayer2.upstream.cache.a_2.d_2 cacheKeyFactory, Executor executor) {
+    public HlsPlaylistDownloader(MediaItem constructorHelper, CacheDataSource.Factory cacheKeyFactory, Executor executor) {
         // 20000 is the default maximum initialization duration in milliseconds, also passed by the
         // deprecated overload.
         this(constructorHelper, new HlsPlaylistParser(), cacheKeyFactory, executor, 20000);
@@ -38,25 +42,25 @@ public final class HlsPlaylistDownloader extends e<HlsPlaylist> {
 
     @Deprecated
     public HlsPlaylistDownloader(
-            t2_2 constructorHelper,
-            g.a_2<HlsPlaylist> manifestParser,
-            com.google.android.exoplayer2.upstream.cache.a_2.d_2 cacheKeyFactory,
+            MediaItem constructorHelper,
+            ParsingLoadable.Parser<HlsPlaylist> manifestParser,
+            CacheDataSource.Factory cacheKeyFactory,
             Executor executor) {
         this(constructorHelper, manifestParser, cacheKeyFactory, executor, 20000);
     }
 
     public HlsPlaylistDownloader(
-            t2_2 constructorHelper,
-            g.a_2<HlsPlaylist> manifestParser,
-            com.google.android.exoplayer2.upstream.cache.a_2.d_2 cacheKeyFactory,
+            MediaItem constructorHelper,
+            ParsingLoadable.Parser<HlsPlaylist> manifestParser,
+            CacheDataSource.Factory cacheKeyFactory,
             Executor executor,
             long maximumInitializationDurationMs) {
         super(constructorHelper, manifestParser, cacheKeyFactory, executor, maximumInitializationDurationMs);
     }
 
-    public final void addDataSpecs(List<Uri> uris, List<com.google.android.exoplayer2.upstream.c_2> out) {
+    public final void addDataSpecs(List<Uri> uris, List<DataSpec> out) {
         for (int i = 0; i < uris.size(); i++) {
-            out.add(e.f(uris.get(i)));
+            out.add(getCompressibleDataSpec(uris.get(i)));
         }
     }
 
@@ -65,47 +69,47 @@ public final class HlsPlaylistDownloader extends e<HlsPlaylist> {
      * 1000 plus i 500 gives 1500. Only key URIs go into seen, so each distinct key is added once
      * per call, while segment URIs are never deduplicated.
      */
-    public final void addSegmentSpecs(b_2 mediaPlaylist, b_2.e segment, HashSet<Uri> seen, ArrayList<e.c_2> out) {
-        String baseUri = mediaPlaylist.a;
-        long startTimeUs = mediaPlaylist.h + segment.i;
-        String fullEncryptionKeyUri = segment.k;
+    public final void addSegmentSpecs(HlsMediaPlaylist mediaPlaylist, HlsMediaPlaylist.Segment segment, HashSet<Uri> seen, ArrayList<SegmentDownloader.Segment> out) {
+        String baseUri = mediaPlaylist.baseUri;
+        long startTimeUs = mediaPlaylist.startTimeUs + segment.relativeStartTimeUs;
+        String fullEncryptionKeyUri = segment.fullSegmentEncryptionKeyUri;
         if (fullEncryptionKeyUri != null) {
             Uri keyUri = UriResolver.resolveToUri(baseUri, fullEncryptionKeyUri);
             if (seen.add(keyUri)) {
-                out.add(new e.c_2(startTimeUs, e.f(keyUri)));
+                out.add(new SegmentDownloader.Segment(startTimeUs, getCompressibleDataSpec(keyUri)));
             }
         }
-        Uri segmentUri = UriResolver.resolveToUri(baseUri, segment.e);
-        com.google.android.exoplayer2.upstream.c_2 dataSpec =
-                new com.google.android.exoplayer2.upstream.c_2(segmentUri, segment.m, segment.n);
-        out.add(new e.c_2(startTimeUs, dataSpec));
+        Uri segmentUri = UriResolver.resolveToUri(baseUri, segment.url);
+        DataSpec dataSpec =
+                new DataSpec(segmentUri, segment.byteRangeOffset, segment.byteRangeLength);
+        out.add(new SegmentDownloader.Segment(startTimeUs, dataSpec));
     }
 
     @Override
-    public List<e.c_2> h(
-            com.google.android.exoplayer2.upstream.b_2 dataSource, HlsPlaylist manifest, boolean allowIncompleteList)
+    public List<SegmentDownloader.Segment> getSegments(
+            DataSource dataSource, HlsPlaylist manifest, boolean allowIncompleteList)
             throws IOException, InterruptedException {
-        ArrayList<com.google.android.exoplayer2.upstream.c_2> dataSpecs = new ArrayList<>();
-        // A c_2 manifest contributes every URI in its list d; any other manifest contributes only
-        // its own URI a.
-        if (manifest instanceof com.google.android.exoplayer2.source.hls.playlist.c_2) {
-            com.google.android.exoplayer2.source.hls.playlist.c_2 masterPlaylist = (com.google.android.exoplayer2.source.hls.playlist.c_2) manifest;
-            addDataSpecs(masterPlaylist.d, dataSpecs);
+        ArrayList<DataSpec> dataSpecs = new ArrayList<>();
+        // A multivariant manifest contributes every URI in its mediaPlaylistUrls; any other manifest contributes only
+        // its own baseUri.
+        if (manifest instanceof HlsMultivariantPlaylist) {
+            HlsMultivariantPlaylist masterPlaylist = (HlsMultivariantPlaylist) manifest;
+            addDataSpecs(masterPlaylist.mediaPlaylistUrls, dataSpecs);
         } else {
-            dataSpecs.add(e.f(Uri.parse(manifest.a)));
+            dataSpecs.add(getCompressibleDataSpec(Uri.parse(manifest.baseUri)));
         }
 
-        ArrayList<e.c_2> segments = new ArrayList<>();
+        ArrayList<SegmentDownloader.Segment> segments = new ArrayList<>();
         HashSet<Uri> seenSegmentUris = new HashSet<>();
 
-        for (com.google.android.exoplayer2.upstream.c_2 dataSpec : dataSpecs) {
+        for (DataSpec dataSpec : dataSpecs) {
             // Queued before loading, so the playlist stays listed even when loading it fails and
             // it is skipped below.
-            segments.add(new e.c_2(0, dataSpec));
+            segments.add(new SegmentDownloader.Segment(0, dataSpec));
 
-            b_2 mediaPlaylist;
+            HlsMediaPlaylist mediaPlaylist;
             try {
-                mediaPlaylist = (b_2) g(dataSource, dataSpec, allowIncompleteList);
+                mediaPlaylist = (HlsMediaPlaylist) getManifest(dataSource, dataSpec, allowIncompleteList);
             } catch (IOException e) {
                 // Skipping keeps the partial result; otherwise the exception ends the call and
                 // nothing is returned.
@@ -116,12 +120,12 @@ public final class HlsPlaylistDownloader extends e<HlsPlaylist> {
                 }
             }
 
-            List<b_2.e> segmentList = mediaPlaylist.r;
-            b_2.e lastInitSegment = null;
+            List<HlsMediaPlaylist.Segment> segmentList = mediaPlaylist.segments;
+            HlsMediaPlaylist.Segment lastInitSegment = null;
             for (int j = 0; j < segmentList.size(); j++) {
-                b_2.e segment = segmentList.get(j);
+                HlsMediaPlaylist.Segment segment = segmentList.get(j);
 
-                b_2.e initSegment = segment.f;
+                HlsMediaPlaylist.Segment initSegment = segment.initializationSegment;
                 // This is an identity check. Consecutive segments sharing one init segment object
                 // add it once; switching back to an earlier one adds it again.
                 if (initSegment != null && initSegment != lastInitSegment) {

@@ -3,8 +3,8 @@ package hls.playlist;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.offline.StreamKey;
-import com.google.android.exoplayer2.source.hls.playlist.b_2;
-import com.google.android.exoplayer2.source.hls.playlist.c_2;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ public final class FilteringPlaylistParserFactory implements PlaylistParserFacto
   }
 
   @Override
-  public com.google.android.exoplayer2.upstream.g.a_2<HlsPlaylist> createParser(
-      c_2 multivariantPlaylist, @Nullable b_2 previousMediaPlaylist) {
+  public com.google.android.exoplayer2.upstream.ParsingLoadable.Parser<HlsPlaylist> createParser(
+      HlsMultivariantPlaylist multivariantPlaylist, @Nullable HlsMediaPlaylist previousMediaPlaylist) {
     // Only the inner parser comes from the delegate; every result is wrapped with the same stream
     // keys.
     return new FilteringManifestParser<>(
@@ -45,7 +45,7 @@ public final class FilteringPlaylistParserFactory implements PlaylistParserFacto
   }
 
   @Override
-  public com.google.android.exoplayer2.upstream.g.a_2<HlsPlaylist> createDefaultParser() {
+  public com.google.android.exoplayer2.upstream.ParsingLoadable.Parser<HlsPlaylist> createDefaultParser() {
     // Default parsers are wrapped the same way, so they are filtered too.
     return new FilteringManifestParser<>(delegate.createDefaultParser(), streamKeys);
   }

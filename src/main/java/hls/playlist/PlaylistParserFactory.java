@@ -2,10 +2,10 @@ package hls.playlist;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.source.hls.playlist.b_2;
-import com.google.android.exoplayer2.source.hls.playlist.c_2;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
 
-/** Factory for {@link com.google.android.exoplayer2.upstream.g.a_2}s for {@link HlsPlaylist}s. */
+/** Factory for {@link com.google.android.exoplayer2.upstream.ParsingLoadable.Parser}s for {@link HlsPlaylist}s. */
 @Deprecated
 public interface PlaylistParserFactory {
 
@@ -17,13 +17,13 @@ public interface PlaylistParserFactory {
    *     {@code null}.
    * @return A new {@link HlsPlaylist} parser.
    */
-  com.google.android.exoplayer2.upstream.g.a_2<HlsPlaylist> createParser(
-      c_2 multivariantPlaylist, @Nullable b_2 previousMediaPlaylist);
+  com.google.android.exoplayer2.upstream.ParsingLoadable.Parser<HlsPlaylist> createParser(
+      HlsMultivariantPlaylist multivariantPlaylist, @Nullable HlsMediaPlaylist previousMediaPlaylist);
 
   /**
    * Creates a default parser for {@link HlsPlaylist}s.
    *
    * @return A new {@link HlsPlaylist} parser.
    */
-  com.google.android.exoplayer2.upstream.g.a_2<HlsPlaylist> createDefaultParser();
+  com.google.android.exoplayer2.upstream.ParsingLoadable.Parser<HlsPlaylist> createDefaultParser();
 }

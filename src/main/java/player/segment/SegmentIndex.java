@@ -2,18 +2,18 @@ package player.segment;
 
 import java.util.List;
 
-import m7.b_2;
-import m7.i;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
 
 /**
  * Single-entry index that returns the same segments for any time.
  */
 @Deprecated
-public final class SegmentIndex implements i {
+public final class SegmentIndex implements Subtitle {
 
-  public final List<b_2> entries;
+  public final List<Cue> entries;
 
-  public SegmentIndex(List<b_2> entries) {
+  public SegmentIndex(List<Cue> entries) {
     this.entries = entries;
   }
 
@@ -22,22 +22,22 @@ public final class SegmentIndex implements i {
    * is always 1.
    */
   @Override
-  public List<b_2> d(long startTimeUs) {
+  public List<Cue> getCues(long startTimeUs) {
     return entries;
   }
 
   @Override
-  public long a(int segmentIndex) {
+  public long getEventTime(int segmentIndex) {
     return 0L;
   }
 
   @Override
-  public int b() {
+  public int getEventTimeCount() {
     return 1;
   }
 
   @Override
-  public int c(long timeUs) {
+  public int getNextEventTimeIndex(long timeUs) {
     return -1;
   }
 }
