@@ -22,7 +22,6 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.s_2;
 import androidx.annotation.AttrRes;
 import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
@@ -874,7 +873,7 @@ public class PPVideoView extends IPlayerView implements
         if (isFullscreen()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams l = ((Activity) context).getWindow().getAttributes();
-                s_2.a(l, 1);
+                l.layoutInDisplayCutoutMode = 1;
                 ((Activity) context).getWindow().setAttributes(l);
             }
             // The b0, Y and f0 tags are set by enterFullscreen only on the fullscreen copy. On any
@@ -927,7 +926,7 @@ public class PPVideoView extends IPlayerView implements
         PPVideoView fullscreenPlayer = this.newViewInstance();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams l = ((Activity) context).getWindow().getAttributes();
-            s_2.a(l, 2);
+            l.layoutInDisplayCutoutMode = 2;
             ((Activity) context).getWindow().setAttributes(l);
             fullscreenPlayer.findViewById(R.id.r).setFitsSystemWindows(true);
         }

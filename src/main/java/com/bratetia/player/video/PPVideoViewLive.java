@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.activity.s_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -473,7 +472,7 @@ public class PPVideoViewLive extends PPVideoView implements DanmakuHost.DanmakuC
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 final WindowManager.LayoutParams lp = ((Activity) context).getWindow()
                         .getAttributes();
-                s_2.a(lp, 1);
+                lp.layoutInDisplayCutoutMode = 1;
                 ((Activity) context).getWindow().setAttributes(lp);
                 final View decorView = findViewById(R.id.video_root);
                 decorView.setFitsSystemWindows(false);
@@ -516,7 +515,7 @@ public class PPVideoViewLive extends PPVideoView implements DanmakuHost.DanmakuC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final WindowManager.LayoutParams lp = ((Activity) context).getWindow()
                     .getAttributes();
-            s_2.a(lp, 2);
+            lp.layoutInDisplayCutoutMode = 2;
             ((Activity) context).getWindow().setAttributes(lp);
             final View decorView = findViewById(R.id.video_root);
             decorView.setFitsSystemWindows(true);

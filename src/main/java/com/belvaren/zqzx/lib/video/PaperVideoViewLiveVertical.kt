@@ -14,7 +14,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.activity.s_2
 
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.bean.TimeBody
@@ -450,7 +449,7 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
         if (isFullscreen) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val lp = (mContext as Activity).window.attributes
-                s_2.a(lp, 1)
+                lp.layoutInDisplayCutoutMode = 1
 
                 (mContext as Activity).window.attributes = lp
 
@@ -575,7 +574,7 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lp = (mContext as Activity).window.attributes
-            s_2.a(lp, 2)
+            lp.layoutInDisplayCutoutMode = 2
 
             (mContext as Activity).window.attributes = lp
 

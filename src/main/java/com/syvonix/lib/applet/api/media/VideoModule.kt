@@ -55,7 +55,6 @@ import com.syvonix.lib.applet.utils.TaskContext
 import com.syvonix.lib.applet.utils.ThemeModeUtil
 import com.syvonix.lib.applet.utils.execute
 import com.syvonix.lib.applet.widget.LoadingDialog
-import gn.o_2
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -726,7 +725,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
                 return
             }
             val uuid = MD5Utils.md5(fileToCompress.absolutePath)
-            val compressExt = o_2.f0(fileToCompress)
+            val compressExt = fileToCompress.extension
             val tmpFileName = "tmp_$uuid.$compressExt"
             val tmpFile = File(tempDirProvider.dirForWrite, tmpFileName)
 
