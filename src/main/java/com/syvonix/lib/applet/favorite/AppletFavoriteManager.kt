@@ -12,9 +12,9 @@ import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.network.service.ApiServiceFactory
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
-import com.syvonix.lib.applet.thirdparty.retrofit.Call
-import com.syvonix.lib.applet.thirdparty.retrofit.Callback
-import com.syvonix.lib.applet.thirdparty.retrofit.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.syvonix.lib.applet.utils.CryptoService
 import java.util.Vector
 

@@ -1,8 +1,8 @@
 package com.syvonix.lib.applet.k
 
 import com.syvonix.lib.applet.client.FinAppClient
-import com.syvonix.lib.applet.f.c.OkHttpClient
-import com.syvonix.lib.applet.f.e.Retrofit
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import com.syvonix.lib.applet.f.e.p.a.a_2
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.modules.ext.addHttpLoggingInterceptor

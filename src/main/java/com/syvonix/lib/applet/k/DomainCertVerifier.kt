@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.k
 
 import com.syvonix.lib.applet.db.entity.DomainCrt
-import com.syvonix.lib.applet.f.c.i0.k.OkHostnameVerifier
+import okhttp3.internal.tls.OkHostnameVerifier
 import com.syvonix.lib.applet.main.host.Host
 import java.lang.ref.WeakReference
 import javax.net.ssl.HostnameVerifier

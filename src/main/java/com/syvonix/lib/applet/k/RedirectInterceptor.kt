@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.k
 
-import com.syvonix.lib.applet.f.c.Interceptor
-import com.syvonix.lib.applet.f.c.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
 internal class RedirectInterceptor : Interceptor {
 

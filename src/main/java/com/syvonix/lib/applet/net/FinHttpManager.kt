@@ -1,11 +1,11 @@
 package com.syvonix.lib.applet.net
 
-import com.syvonix.lib.applet.externallib.okhttp3.Call
-import com.syvonix.lib.applet.externallib.okhttp3.Callback
-import com.syvonix.lib.applet.externallib.okhttp3.OkHttpClient
-import com.syvonix.lib.applet.externallib.okhttp3.Request
-import com.syvonix.lib.applet.externallib.okhttp3.Response
-import com.syvonix.lib.applet.externallib.okhttp3.logging.HttpLoggingInterceptor
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 import com.syvonix.lib.applet.k.DomainCertVerifier
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.main.FinAppHomeActivity

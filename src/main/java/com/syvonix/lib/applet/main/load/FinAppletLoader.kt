@@ -16,9 +16,9 @@ import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.database.manager.StoreManager
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.debug.remote.DebugChannelRegistry
-import com.syvonix.lib.applet.externallib.retrofit2.Call
-import com.syvonix.lib.applet.externallib.retrofit2.Callback
-import com.syvonix.lib.applet.externallib.retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.lifecycle.AppletLifecycle
 import com.syvonix.lib.applet.lifecycle.AppletLifecycleObserver

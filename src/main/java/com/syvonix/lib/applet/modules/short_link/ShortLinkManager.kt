@@ -1,11 +1,11 @@
 package com.syvonix.lib.applet.modules.short_link
 
-import com.syvonix.lib.applet.network.okhttp.Call
-import com.syvonix.lib.applet.network.okhttp.Callback
-import com.syvonix.lib.applet.network.okhttp.MediaType
-import com.syvonix.lib.applet.network.okhttp.Request
-import com.syvonix.lib.applet.network.okhttp.RequestBody
-import com.syvonix.lib.applet.network.okhttp.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.addCommonHeaders
