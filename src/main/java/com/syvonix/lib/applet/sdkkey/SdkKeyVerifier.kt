@@ -64,6 +64,28 @@ internal object SdkKeyVerifier {
     }
 
     /**
+     * Check before an applet is fetched from an online store: the store's SDK key must name this
+     * app (or, for an offline key with externalVerify, the host's signature check must pass).
+     */
+    fun verifyOnline(
+            context: Context,
+            finStoreConfig: FinStoreConfig,
+            externalVerifyRule: IInitConfigVerifyHandler?,
+            sdkKey: String?
+    ): Boolean = verifyPackage(context, finStoreConfig, externalVerifyRule, sdkKey)
+
+    /**
+     * Check before a local or offline applet starts: the store's SDK key must name this app and
+     * be an offline key (or the host's signature check must pass).
+     */
+    fun verify(
+            context: Context,
+            finStoreConfig: FinStoreConfig,
+            externalVerifyRule: IInitConfigVerifyHandler?,
+            sdkKey: String?
+    ): Boolean = verifyAppletPackage(context, finStoreConfig, externalVerifyRule, sdkKey)
+
+    /**
      * 校验签名
      * 使用 SM2 加密 nonce 后交给宿主校验，宿主返回的 sign 需与 nonce 的 SHA 摘要一致（忽略大小写）
      * @param nonce 一个随机字符串
