@@ -30,11 +30,13 @@ public final class StubServer {
     private final HttpServer http;
     private final Path dataDir;
     private final Api api;
+    private final AppletStore appletStore;
 
     private StubServer(HttpServer http, Path dataDir) throws IOException {
         this.http = http;
         this.dataDir = dataDir;
         this.api = new Api(new Store(dataDir));
+        this.appletStore = new AppletStore(dataDir.resolve("applets"));
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
@@ -43,6 +45,7 @@ public final class StubServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         StubServer server = new StubServer(http, dataDir);
         http.createContext("/", server::handle);
+        http.createContext(AppletStore.PREFIX, server.appletStore::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
@@ -51,6 +54,11 @@ public final class StubServer {
     /** The base URL the app's Retrofit services take, ending with a slash. */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The applet runtime's FinStoreConfig.apiServer: this server's address without a trailing slash. */
+    public String appletApiServer() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     public void stop() {
@@ -67,6 +75,7 @@ public final class StubServer {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stub server at " + server.baseUrl() + " (data " + server.dataDir.toAbsolutePath() + ")");
         System.out.println("start the app with -Dapi.base.url=" + server.baseUrl());
+        System.out.println("applet store: FinStoreConfig apiServer " + server.appletApiServer());
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -111,7 +120,7 @@ public final class StubServer {
         send(exchange, 200, type, Files.readAllBytes(file));
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         boolean head = "HEAD".equals(exchange.getRequestMethod());
         exchange.sendResponseHeaders(status, head ? -1 : body.length);
