@@ -1,27 +1,27 @@
 package skip;
 
 import om.v0_2;
-import om.y0;
+import kotlin.SinceKotlin;
 
 public final class BoxingUtils {
-    @hs.k_2
-    @y0(version = "1.3")
+    @androidx.annotation.NonNull
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Boolean boxBoolean(boolean value) {
         // Boolean.valueOf returns one of two shared instances.
         return Boolean.valueOf(value);
     }
 
-    @hs.k_2
-    @y0(version = "1.3")
+    @androidx.annotation.NonNull
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Byte boxByte(byte value) {
         // Byte.valueOf caches every byte value, so equal inputs share an instance.
         return Byte.valueOf(value);
     }
 
-    @hs.k_2
-    @y0(version = "1.3")
+    @androidx.annotation.NonNull
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Character boxChar(char value) {
         // From here on, each call allocates a new object, so == between two results is false even
@@ -29,36 +29,36 @@ public final class BoxingUtils {
         return new Character(value);
     }
 
-    @hs.k_2
-    @y0(version = "1.3")
+    @androidx.annotation.NonNull
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Double boxDouble(double value) {
         return new Double(value);
     }
 
-    @hs.k_2
-    @y0(version = "1.3")
+    @androidx.annotation.NonNull
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Float boxFloat(float value) {
         return new Float(value);
     }
 
-    @hs.k_2
-    @y0(version = "1.3")
+    @androidx.annotation.NonNull
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Integer boxInt(int value) {
         return new Integer(value);
     }
 
-    @hs.k_2
-    @y0(version = "1.3")
+    @androidx.annotation.NonNull
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Long boxLong(long value) {
         return new Long(value);
     }
 
-    @hs.k_2
-    @y0(version = "1.3")
+    @androidx.annotation.NonNull
+    @SinceKotlin(version = "1.3")
     @v0_2
     public static final Short boxShort(short value) {
         return new Short(value);

@@ -17,8 +17,8 @@ import com.belvaren.zqzx.databinding.FragmentHotListBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.DimensionCache
 import com.belvaren.zqzx.util.ViewStateUtils
-import ql.f_2
-import tl.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 
 class HotListFragment : LazyXCompatFragment<FragmentHotListBinding>() {
     /**
@@ -98,11 +98,11 @@ class HotListFragment : LazyXCompatFragment<FragmentHotListBinding>() {
                 b0(false)
                 t(object : h {
                     // The d callback reloads the current tab through loadData.
-                    override fun d(refreshLayout: f_2) {
+                    override fun onRefresh(refreshLayout: f_2) {
                         loadData()
                     }
 
-                    override fun m(refreshLayout: f_2) {
+                    override fun onLoadMore(refreshLayout: f_2) {
                     }
                 })
             }

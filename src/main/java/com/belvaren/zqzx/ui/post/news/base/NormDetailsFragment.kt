@@ -17,17 +17,17 @@ import androidx.recyclerview.widget.FocusForbidLinearLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.AppActivityManager
-import api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import cache.ContentCache
 import app.util.ChannelUtil
 import app.device.DisplayUtils
 import event.RefreshCommentEvent
-import eventbus.EventBus
-import eventbus.Subscribe
-import listener.OnRefreshLoadMoreListener
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import payment.PayHelper
 import app.constants.RouterUtils
-import state.showErrorState
+import app.ext.showErrorState
 import app.ui2.ThreadUtils
 import app.throttle.Throttle
 import app.lifecycle.ToastUtils
@@ -399,9 +399,9 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
 
     open fun setupRefresh() {
         refreshLayout!!.t(object : OnRefreshLoadMoreListener {
-            override fun d(refreshlayout: RefreshLayout) {}
+            override fun onRefresh(refreshlayout: RefreshLayout) {}
 
-            override fun m(refreshlayout: RefreshLayout) {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // Without a network connection, no request is made and a toast is shown.
                 if (App.isNetConnected()) {
                     loadRecommend()
@@ -935,7 +935,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
 
     override fun onResume() {
         super.onResume()
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
         // The view is tracked both when the body is bound and on every resume. It is paired with
         // endArticleDetailsPage in onPause.
         trackArticleView()
@@ -986,7 +986,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
 
     override fun onPause() {
         super.onPause()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
         PageTracker.endArticleDetailsPage()
     }
 
@@ -1177,7 +1177,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         if (eventHashCode == -1 || eventHashCode == activityHashCode) {
             switchState(4, null)
             contentContainer?.visibility = View.VISIBLE
-            EventBus.f().y(event)
+            EventBus.getDefault().removeStickyEvent(event)
 
             System.out.println("all2 " + (System.currentTimeMillis() - bindMillis))
             System.out.println("all1 " + (System.currentTimeMillis() - creationTime))
