@@ -191,6 +191,9 @@ object ActivityUtils {
         return app ?: throw NullPointerException("u should init first")
     }
 
+    @JvmStatic
+    fun getApp2(): Application = getApp()
+
     /**
      * 安装Apk
      *

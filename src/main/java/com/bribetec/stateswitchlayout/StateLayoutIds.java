@@ -26,4 +26,21 @@ public class StateLayoutIds implements DimensionSource {
         return R.layout.errorLayout;
     }
 
+    /** The layouts of StateSwitchLayout's states; App hands in its own. */
+    public int getEmptyViewId() {
+        return R.layout.emptyLayout;
+    }
+
+    public int getErrorViewId() {
+        return R.layout.errorLayout;
+    }
+
+    public int getLoadViewId() {
+        return R.layout.loadingLayout;
+    }
+
+    public int getNoWifiViewId() {
+        return R.layout.retryLayout;
+    }
+
 }
