@@ -1,0 +1,463 @@
+package app.constants
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Parcelable
+import androidx.fragment.app.Fragment
+import app.util2.ActivityUtils
+import com.belvaren.zqzx.bean.UserInfo
+import com.belvaren.zqzx.body.BootAdBody
+import com.belvaren.zqzx.body.CardBody
+import com.belvaren.zqzx.body.UserBody
+import com.belvaren.zqzx.lib.mediapicker.ui.ImagePickerActivity
+import com.belvaren.zqzx.lib.mediapicker.ui.VideoPickerActivity
+import com.belvaren.zqzx.lib.push.PushBody
+import com.belvaren.zqzx.ui.act.AllActActivity
+import com.belvaren.zqzx.ui.base.report.ReportReasonActivity
+import com.belvaren.zqzx.ui.epaper.EPaperActivity
+import com.belvaren.zqzx.ui.flash.NewsFlashActivity
+import com.belvaren.zqzx.ui.horizontalvideo.nom.HorizontalVideoActivity
+import com.belvaren.zqzx.ui.link.LinkBody
+import com.belvaren.zqzx.ui.link.LinkTransferActivity
+import com.belvaren.zqzx.ui.live.LiveActivity
+import com.belvaren.zqzx.ui.main.fragment.home.ArticleActivity
+import com.belvaren.zqzx.ui.main.fragment.home.community.circle.CircleHomePageActivity
+import com.belvaren.zqzx.ui.main.fragment.home.community.circle.MoreCircleActivity
+import com.belvaren.zqzx.ui.main.fragment.home.community.dynamic.DynamicDetailActivity
+import com.belvaren.zqzx.ui.main.fragment.home.live.LiveTrailerActivity
+import com.belvaren.zqzx.ui.mine.collect.MyCollectActivity
+import com.belvaren.zqzx.ui.mine.comment.MyCommentActivity
+import com.belvaren.zqzx.ui.mine.fontsetting.FontSettingActivity
+import com.belvaren.zqzx.ui.mine.history.HistoryActivity
+import com.belvaren.zqzx.ui.mine.message.MyMessageActivity
+import com.belvaren.zqzx.ui.mine.mylive.MyLiveActivity
+import com.belvaren.zqzx.ui.mine.openlive.OpenLiveActivity
+import com.belvaren.zqzx.ui.mine.openzqh.OpenZqhActivity
+import com.belvaren.zqzx.ui.mine.personHome.PersonalHomeActivity
+import com.belvaren.zqzx.ui.mine.pointcenter.PointCenterActivity
+import com.belvaren.zqzx.ui.mine.privacysetting.PrivacySettingActivity
+import com.belvaren.zqzx.ui.mine.publishlive.PublishLiveActivity
+import com.belvaren.zqzx.ui.mine.registerNew.bindPhone.BindPhoneActivity
+import com.belvaren.zqzx.ui.mine.registerNew.forgetPassword.ForgetPasswordActivity
+import com.belvaren.zqzx.ui.mine.registerNew.identityVerify.IdentityVerifyActivity
+import com.belvaren.zqzx.ui.mine.registerNew.setNewPassword.SetFirstNewPasswordActivity
+import com.belvaren.zqzx.ui.mine.registerNew.setNewPassword.SetNewPasswordActivity
+import com.belvaren.zqzx.ui.mine.registerNew.setNickName.SetNickNameActivity
+import com.belvaren.zqzx.ui.mine.setting.adbout.AboutActivity
+import com.belvaren.zqzx.ui.mine.setting.cancellationIdentityVerify.CancellationIdentityVerifyActivity
+import com.belvaren.zqzx.ui.mine.setting.feedback.FeedbackActivity
+import com.belvaren.zqzx.ui.mine.userinfo.ChangeCommonActivity
+import com.belvaren.zqzx.ui.mine.userinfo.UserInfoActivity
+import com.belvaren.zqzx.ui.personal.WorksShowActivity
+import com.belvaren.zqzx.ui.post.act.ActDetailActivity
+import com.belvaren.zqzx.ui.post.alljiupaihao.AllJiuphActivity
+import com.belvaren.zqzx.ui.post.atlas.comment.ImageAtlasCommentActivity
+import com.belvaren.zqzx.ui.post.myguanz.MyGuanzActivity
+import com.belvaren.zqzx.ui.post.preview.ImagePreviewActivity
+import com.belvaren.zqzx.ui.post.subject.detail.SubjectDetailActivity
+import com.belvaren.zqzx.ui.post.timeline.TimeLineActivity
+import com.belvaren.zqzx.ui.pre.PreVideoActivity
+import com.belvaren.zqzx.ui.pre.PreviewImageActivity
+import com.belvaren.zqzx.ui.reporter.ContractReporterActivity
+import com.belvaren.zqzx.ui.search.SearchActivity
+import com.belvaren.zqzx.ui.web.instruction.UserInstructionActivity
+import com.belvaren.zqzx.ui.web.privacy.PrivacyPolicyActivity
+import com.belvaren.zqzx.ui.web.sidecomment.SideCommentActivity
+import com.belvaren.zqzx.ui.web.smartmedia.SmartMediaAIActivity
+import java.util.ArrayList
+
+/**
+ * The app's navigator: each method starts the activity that holds one screen, with the extras
+ * that screen reads. Screens whose host activity lives in another part (article, video and live
+ * detail, web page, login, account security) are started by class name.
+ */
+object RouterUtils {
+
+    private const val PKG = "com.belvaren.zqzx"
+    const val NEWS_DETAIL_HOST = "$PKG.ui.post.news.NewsDetailActivity"
+    const val VIDEO_DETAIL_HOST = "$PKG.ui.post.video.VideoDetailActivity"
+    const val VIDEO_LIVE_HOST = "$PKG.ui.post.live.video.VideoLiveActivity"
+    const val WEB_HOST = "$PKG.ui.web.WebActivity"
+    const val PHONE_LOGIN_HOST = "$PKG.ui.mine.registerNew.phoneLogin.PhoneLoginActivity"
+    const val PASSWORD_LOGIN_HOST = "$PKG.ui.mine.registerNew.accountPasswordLogin.AccountPasswordLoginActivity"
+    const val ACCOUNT_SECURITY_HOST = "$PKG.ui.mine.accountsecurity.AccountSecurityActivity"
+    const val MAIN_HOST = "$PKG.ui.main.MainActivity"
+
+    /** forwardType of an e-paper (or ad) page shown in EPaperActivity. */
+    const val FORWARD_EPAPER = 45
+
+    // ---- starting -------------------------------------------------------------------------
+
+    private fun context(): Context = ActivityUtils.getTopContext()
+
+    private fun launch(intent: Intent, context: Context = context()) {
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    private fun start(cls: Class<*>, vararg extras: Pair<String, Any?>) =
+        launch(intentOf(Intent(context(), cls), extras))
+
+    private fun startNamed(className: String, vararg extras: Pair<String, Any?>) =
+        launch(intentOf(Intent().setClassName(context(), className), extras))
+
+    @Suppress("UNCHECKED_CAST")
+    private fun intentOf(intent: Intent, extras: Array<out Pair<String, Any?>>): Intent {
+        for ((key, value) in extras) {
+            when (value) {
+                null -> Unit
+                is String -> intent.putExtra(key, value)
+                is Long -> intent.putExtra(key, value)
+                is Int -> intent.putExtra(key, value)
+                is Boolean -> intent.putExtra(key, value)
+                is Parcelable -> intent.putExtra(key, value)
+                is ArrayList<*> -> intent.putParcelableArrayListExtra(key, value as ArrayList<Parcelable>)
+                else -> intent.putExtra(key, value.toString())
+            }
+        }
+        return intent
+    }
+
+    private fun idOf(value: Any?): Long = when (value) {
+        is Number -> value.toLong()
+        is String -> value.toLongOrNull() ?: 0L
+        else -> 0L
+    }
+
+    // ---- links, cards, pushes -------------------------------------------------------------
+
+    /**
+     * Routes a link: e-paper links open the e-paper page, a content id opens its detail, any
+     * other link opens the web page.
+     */
+    @JvmStatic
+    fun handleLink(body: LinkBody?) {
+        body ?: return
+        route(idOf(body.contId), idOf(body.forwardType).toInt(), body.link)
+    }
+
+    @JvmStatic
+    fun openLink(body: LinkBody?) = handleLink(body)
+
+    @JvmStatic
+    fun openPush(body: PushBody?) {
+        body ?: return
+        route(body.contId, body.forwardType, body.link)
+    }
+
+    @JvmStatic
+    fun openBootAd(body: BootAdBody?) {
+        body ?: return
+        route(body.contId, body.forwardType, body.link)
+    }
+
+    /** Opens the H5 pages of the welcome page's click path, in order. */
+    @JvmStatic
+    fun emptyListHandler(h5Path: ArrayList<String>?) {
+        h5Path?.filter { it.isNotBlank() }?.forEach { openWebPage(it) }
+    }
+
+    private fun route(contId: Long, forwardType: Int, link: String?) {
+        when {
+            forwardType == FORWARD_EPAPER && !link.isNullOrBlank() -> start(EPaperActivity::class.java, IntentKeys.URL to link)
+            contId > 0 -> startNamed(NEWS_DETAIL_HOST, IntentKeys.CONT_ID to contId, IntentKeys.FORWARD_TYPE to forwardType)
+            !link.isNullOrBlank() -> startNamed(WEB_HOST, IntentKeys.URL to link)
+        }
+    }
+
+    /** The detail screen of a card: circle, post, user, node, link or content, as it carries. */
+    @JvmStatic
+    fun openCard(body: CardBody?) {
+        body ?: return
+        when {
+            body.circleId > 0 && body.contId <= 0 -> openCircleHome(body.circleId)
+            body.postId > 0 -> openDynamicDetail(body.postId)
+            body.contId <= 0 && body.userId > 0 -> openPersonalHome(body.userId)
+            body.contId <= 0 && body.nodeId > 0 -> openArticle(2, body.nodeId.toString(), body.name ?: "")
+            else -> route(body.contId, body.forwardType, body.link ?: body.linkUrl)
+        }
+    }
+
+    @JvmStatic fun openCardDetail(body: CardBody?) = openCard(body)
+    @JvmStatic fun openCardPage(body: CardBody?) = openCard(body)
+    @JvmStatic fun navigate(body: CardBody?) = openCard(body)
+    @JvmStatic fun openDetail(body: CardBody?) = openCard(body)
+    @JvmStatic fun open(body: CardBody?, extra: Any?) = openCard(body)
+
+    @JvmStatic
+    fun openContent(contId: Any?, channelId: Any?) =
+        startNamed(NEWS_DETAIL_HOST, IntentKeys.CONT_ID to idOf(contId), IntentKeys.NODE_ID to idOf(channelId))
+
+    @JvmStatic
+    fun openDraftRegulation(body: CardBody?) = openCard(body)
+
+    // ---- nodes, tags, tabs ----------------------------------------------------------------
+
+    /** ArticleActivity: key_to says what it shows (2 a node, 3 a tag), for the node id. */
+    @JvmStatic
+    fun openArticle(to: Int, nodeId: String, name: String) =
+        start(ArticleActivity::class.java, IntentKeys.TO to to, IntentKeys.NODE_ID to nodeId, IntentKeys.CONT_NAME to name)
+
+    @JvmStatic
+    fun openNode(node: Any?) {
+        node ?: return
+        openArticle(2, idOf(field(node, "nodeId")).toString(), field(node, "name")?.toString() ?: "")
+    }
+
+    @JvmStatic fun openNodeInfo(nodeInfo: Any?) = openNode(nodeInfo)
+    @JvmStatic fun openColumnParent(nodeId: Long) = openArticle(2, nodeId.toString(), "")
+
+    @JvmStatic
+    fun openRecTag(tag: Any?) {
+        tag ?: return
+        val id = field(tag, "tagId") ?: field(tag, "id")
+        openArticle(3, idOf(id).toString(), field(tag, "name")?.toString() ?: "")
+    }
+
+    /** The main screen at the tab with this key; a node picks the child tab. */
+    @JvmStatic
+    fun openMainTab(tab: String, node: Any?) {
+        val intent = Intent().setClassName(context(), MAIN_HOST)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            .putExtra(IntentKeys.MAIN_TAB_SWITCH, tab)
+        node?.let { intent.putExtra(IntentKeys.CHILD_TAB_POS, idOf(field(it, "nodeId")).toString()) }
+        launch(intent)
+    }
+
+    /** Reads a Kotlin or Java property by its getter, for the node and tag bodies. */
+    private fun field(target: Any, name: String): Any? = try {
+        target.javaClass.getMethod("get" + name.replaceFirstChar { it.uppercase() }).invoke(target)
+    } catch (e: Exception) {
+        null
+    }
+
+    // ---- search, flash, subject, timeline, previews ---------------------------------------
+
+    @JvmStatic
+    @JvmOverloads
+    fun openSearch(searchType: Int = 0, keyword: String? = "") =
+        start(SearchActivity::class.java, IntentKeys.SEARCH_TYPE to searchType, IntentKeys.SEARCH_CONTENT to keyword)
+
+    @JvmStatic
+    fun openNewsFlash(item: Any?) = start(NewsFlashActivity::class.java, IntentKeys.CONT_ID to item?.let { idOf(field(it, "contId")).toString() })
+
+    @JvmStatic
+    fun openNewsFlashTime(item: Any?, args: Any?) = openNewsFlash(item)
+
+    @JvmStatic
+    fun openNewsFlashStock(body: CardBody?) = openCard(body)
+
+    @JvmStatic
+    fun openSubjectDetail(id: Long) = start(SubjectDetailActivity::class.java, IntentKeys.CONT_ID to id)
+
+    @JvmStatic
+    fun openTimeline(name: String?, timeline: Any?) =
+        start(TimeLineActivity::class.java, IntentKeys.CONT_NAME to name, IntentKeys.OBJECT_DATA to timeline)
+
+    @JvmStatic
+    fun openPreVideo(video: Parcelable?) = start(PreVideoActivity::class.java, IntentKeys.OBJECT_DATA to video)
+
+    @JvmStatic
+    fun openPreviewImage(image: Parcelable?) = start(PreviewImageActivity::class.java, IntentKeys.OBJECT_DATA to image)
+
+    @JvmStatic
+    fun openImagePreview(index: Int, images: ArrayList<out Parcelable>?) =
+        start(ImagePreviewActivity::class.java, IntentKeys.START_INDEX to index, IntentKeys.IMAGE_OBJECTS to images)
+
+    @JvmStatic
+    fun openImagePreview(context: Context?, index: Int, images: ArrayList<out Parcelable>?) = openImagePreview(index, images)
+
+    @JvmStatic
+    fun openImagePreviewPage(index: Int, images: ArrayList<out Parcelable>?) = openImagePreview(index, images)
+
+    @JvmStatic
+    fun startImagePreview(context: Context?, index: Int, images: ArrayList<out Parcelable>?) = openImagePreview(index, images)
+
+    /** The media pickers answer the fragment's request code with the picked items. */
+    @JvmStatic
+    fun openImagePicker(fragment: Fragment, requestCode: Int, selected: ArrayList<out Parcelable>?, limit: Int) {
+        val intent = intentOf(Intent(fragment.requireContext(), ImagePickerActivity::class.java), arrayOf(
+            IntentKeys.IMAGE_PICKER_ALREADY to selected, IntentKeys.IMAGE_PICKER_LIMIT to limit))
+        fragment.startActivityForResult(intent, requestCode)
+    }
+
+    @JvmStatic
+    fun openVideoPicker(fragment: Fragment, requestCode: Int, selected: ArrayList<out Parcelable>?, limit: Int) {
+        val intent = intentOf(Intent(fragment.requireContext(), VideoPickerActivity::class.java), arrayOf(
+            IntentKeys.VIDEO_PICKER_ALREADY to selected, IntentKeys.VIDEO_PICKER_LIMIT to limit))
+        fragment.startActivityForResult(intent, requestCode)
+    }
+
+    // ---- live, video, acts, circles -------------------------------------------------------
+
+    @JvmStatic
+    fun openLive(contId: Long, nodeId: Long) = start(LiveActivity::class.java, IntentKeys.CONT_ID to contId, IntentKeys.NODE_ID to nodeId)
+
+    @JvmStatic fun openLiveTrailer() = start(LiveTrailerActivity::class.java)
+
+    @JvmStatic
+    fun openSmartMedia(url: String?, showShare: String?) =
+        start(SmartMediaAIActivity::class.java, IntentKeys.URL to url, IntentKeys.IS_SHOW_SHARE to showShare)
+
+    /** Back from the floating window to the video it plays, at its position. */
+    @JvmStatic
+    fun openPip(pipBody: Any?, extra: Any?) {
+        pipBody ?: return
+        start(HorizontalVideoActivity::class.java, IntentKeys.CONT_ID to idOf(field(pipBody, "contId")),
+            IntentKeys.VIDEO_PROGRESS to idOf(field(pipBody, "progress")))
+    }
+
+    @JvmStatic fun openActDetail(contId: Long) = start(ActDetailActivity::class.java, IntentKeys.CONT_ID to contId)
+    @JvmStatic fun openAllAct() = start(AllActActivity::class.java)
+    @JvmStatic fun openWorksShow(contId: Long) = start(WorksShowActivity::class.java, IntentKeys.CONT_ID to contId)
+
+    @JvmStatic fun openCircleHome(circleId: Long?) = start(CircleHomePageActivity::class.java, IntentKeys.CONT_ID to (circleId ?: 0L))
+    @JvmStatic fun openMoreCircle() = start(MoreCircleActivity::class.java)
+    @JvmStatic fun openDynamicDetail(postId: Long?) = start(DynamicDetailActivity::class.java, IntentKeys.CONT_ID to (postId ?: -1L))
+
+    /** Publishing in a circle is the feedback screen in post mode (type "5"). */
+    @JvmStatic
+    fun openPublish(type: String, contId: String?, body: CardBody?) =
+        start(FeedbackActivity::class.java, IntentKeys.FEEDBACK_TYPE to type, IntentKeys.CONT_ID to (contId ?: ""))
+
+    // ---- people --------------------------------------------------------------------------
+
+    @JvmStatic
+    fun openPersonalHome(userId: Long) = start(PersonalHomeActivity::class.java, IntentKeys.USER_ID to userId.toString())
+
+    @JvmStatic
+    fun openPersonalHomeByBody(body: UserBody?) = body?.let { openPersonalHome(it.userId) }
+
+    @JvmStatic
+    fun openPersonalHomeByUser(user: UserInfo?) = user?.let { openPersonalHomeFrom(it, null) }
+
+    @JvmStatic
+    fun openPersonalHomeFrom(user: UserInfo?, from: String?) {
+        user ?: return
+        start(PersonalHomeActivity::class.java, IntentKeys.USER_ID to user.userId?.toString(), IntentKeys.FROM to from)
+    }
+
+    @JvmStatic fun openMyFollow() = start(MyGuanzActivity::class.java)
+    @JvmStatic fun openAllJiuph() = start(AllJiuphActivity::class.java)
+    @JvmStatic fun openContractReporter() = start(ContractReporterActivity::class.java)
+
+    // ---- comments, feedback, report --------------------------------------------------------
+
+    @JvmStatic fun openComments(contId: Long) = start(SideCommentActivity::class.java, IntentKeys.CONT_ID to contId.toString())
+    @JvmStatic fun toCommentList(contId: Long) = start(ImageAtlasCommentActivity::class.java, IntentKeys.CONT_ID to contId)
+    @JvmStatic fun openCommentDetail(commentId: String?) = start(MyCommentActivity::class.java, IntentKeys.COMMENT_ID to commentId)
+    @JvmStatic fun openReplyList(type: String?) = start(MyMessageActivity::class.java, IntentKeys.OBJECT_TYPE to type)
+
+    @JvmStatic
+    fun openReport(commentId: Any?) =
+        start(ReportReasonActivity::class.java, IntentKeys.COMMENT_ID to commentId?.toString(), IntentKeys.OBJECT_TYPE to "1")
+
+    @JvmStatic fun openFeedback() = start(FeedbackActivity::class.java)
+
+    @JvmStatic
+    fun openFeedbackWithContent(type: String?, id: String?) =
+        start(FeedbackActivity::class.java, IntentKeys.FEEDBACK_TYPE to type, IntentKeys.CONT_ID to (id ?: ""))
+
+    // ---- ads and web pages -----------------------------------------------------------------
+
+    @JvmStatic
+    fun openWebPage(url: String?) {
+        if (!url.isNullOrBlank()) startNamed(WEB_HOST, IntentKeys.URL to url)
+    }
+
+    @JvmStatic fun openAdClick(url: String?) = openWebPage(url)
+    @JvmStatic fun openLinkTransfer(url: String?) = url?.let { start(LinkTransferActivity::class.java, IntentKeys.URL to it) }
+
+    /** An ad: its content if it names one, else its link. */
+    @JvmStatic
+    fun openAdInfo(ad: Any?) {
+        ad ?: return
+        route(idOf(field(ad, "contId")), idOf(field(ad, "forwardType")).toInt(), field(ad, "adUrl")?.toString() ?: field(ad, "link")?.toString())
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun openAdPage(ad: Any?, shareFlag: String? = "", forwardType: String? = "") {
+        ad ?: return
+        val link = field(ad, "adUrl")?.toString() ?: field(ad, "link")?.toString()
+        if (forwardType == FORWARD_EPAPER.toString() && !link.isNullOrBlank()) start(EPaperActivity::class.java, IntentKeys.URL to link)
+        else openAdInfo(ad)
+    }
+
+    /** Asks, then starts the mini-program with its path; the dialog lives with the web part. */
+    @JvmStatic
+    fun openMiniProgramDialog(wechat: Boolean, appletId: String?, path: String?, extra: String?) =
+        startNamed(WEB_HOST, IntentKeys.APP_ID to appletId, IntentKeys.APP_PATH to path)
+
+    // ---- login and account -----------------------------------------------------------------
+
+    @JvmStatic fun openPhoneLogin(phone: String?) = startNamed(PHONE_LOGIN_HOST, IntentKeys.PHONE_NUMBER to phone)
+    @JvmStatic fun showMessage(phone: String?) = openPhoneLogin(phone)
+    @JvmStatic fun openLogin() = openPhoneLogin("")
+    @JvmStatic fun openLoginWithType(type: String?, phone: String?) = startNamed(PHONE_LOGIN_HOST, IntentKeys.MY_CODE_TYPE to type, IntentKeys.PHONE_NUMBER to phone)
+    @JvmStatic fun openQuickLogin(phone: String?, type: String?, cancelable: Boolean) = openPhoneLogin(phone)
+    @JvmStatic fun openAccount(type: String?, phone: String?) = openLoginWithType(type, phone)
+    @JvmStatic fun openAccountPasswordLogin(phone: String?) = startNamed(PASSWORD_LOGIN_HOST, IntentKeys.PHONE_NUMBER to phone)
+
+    @JvmStatic
+    fun openAccountLogin(type: String?, threePartyLogin: String?, user: Parcelable?) =
+        startNamed(PASSWORD_LOGIN_HOST, IntentKeys.MY_CODE_TYPE to type, IntentKeys.THREE_PARTY_LOGIN to threePartyLogin, IntentKeys.USER_INFO to user)
+
+    @JvmStatic
+    fun loginAccount(type: String?, threePartyLogin: String?, goToNewPassword: Boolean, user: Parcelable?) =
+        openAccountLogin(type, threePartyLogin, user)
+
+    @JvmStatic
+    fun openBindPhoneActivity(type: String?, nickNameSource: String?, threePartyLogin: String?, goToNewPassword: Boolean, user: Parcelable?) =
+        start(BindPhoneActivity::class.java, IntentKeys.MY_CODE_TYPE to type, IntentKeys.SET_NICK_NAME_SOURCE to nickNameSource,
+            IntentKeys.THREE_PARTY_LOGIN to threePartyLogin, IntentKeys.GO_TO_NEW_PASSWORD to goToNewPassword, IntentKeys.USER_INFO to user)
+
+    @JvmStatic
+    fun openForgetPassword(phone: String?, changeTitle: Boolean) =
+        start(ForgetPasswordActivity::class.java, IntentKeys.PHONE_NUMBER to (phone ?: ""), IntentKeys.CHANGE_TITLE to changeTitle)
+
+    @JvmStatic fun openSetPassword(type: Int) = start(SetNewPasswordActivity::class.java, IntentKeys.MY_CODE_TYPE to type)
+    @JvmStatic fun openNewPassword(type: Int) = start(SetFirstNewPasswordActivity::class.java, IntentKeys.MY_CODE_TYPE to type)
+    @JvmStatic fun openIdentityVerify(type: String?) = start(IdentityVerifyActivity::class.java, IntentKeys.MY_CODE_TYPE to type)
+
+    @JvmStatic
+    fun openSetNickName(source: String?, name: String?) =
+        start(SetNickNameActivity::class.java, IntentKeys.SET_NICK_NAME_SOURCE to source, IntentKeys.NICKNAME_OR_SIGN_VALUE to name)
+
+    @JvmStatic fun openAccountSecurity() = startNamed(ACCOUNT_SECURITY_HOST)
+    @JvmStatic fun openUserInfo() = start(UserInfoActivity::class.java)
+
+    @JvmStatic
+    fun startChangeCommon(field: String?, value: String?) =
+        start(ChangeCommonActivity::class.java, IntentKeys.NICKNAME_OR_SIGN to field, IntentKeys.NICKNAME_OR_SIGN_VALUE to value)
+
+    @JvmStatic fun openCancellationVerify() = start(CancellationIdentityVerifyActivity::class.java)
+
+    // ---- mine ------------------------------------------------------------------------------
+
+    @JvmStatic fun openMyCollect() = start(MyCollectActivity::class.java)
+    @JvmStatic fun openHistory() = start(HistoryActivity::class.java)
+    @JvmStatic fun openMyMessage() = start(MyMessageActivity::class.java)
+    @JvmStatic fun openMyLive() = start(MyLiveActivity::class.java)
+    @JvmStatic fun openPointCenter(signed: Boolean) = start(PointCenterActivity::class.java, IntentKeys.HAS_SIGN to signed)
+    @JvmStatic fun openOpenZqh(applyInfo: Parcelable?) = start(OpenZqhActivity::class.java, IntentKeys.OBJECT_DATA to applyInfo)
+    @JvmStatic fun openFontSetting() = start(FontSettingActivity::class.java)
+    @JvmStatic fun openAbout() = start(AboutActivity::class.java)
+    @JvmStatic fun openPrivacySetting() = start(PrivacySettingActivity::class.java)
+    @JvmStatic fun openOpenLive(contId: Any?) = start(OpenLiveActivity::class.java, IntentKeys.CONT_ID to contId?.toString())
+    @JvmStatic fun openPublishLive(contId: Any?) = start(PublishLiveActivity::class.java, IntentKeys.CONT_ID to contId?.toString())
+
+    @JvmStatic
+    fun openPrivacyPolicy(fromGuide: Boolean, title: String?, url: String?, share: Boolean) =
+        start(PrivacyPolicyActivity::class.java, IntentKeys.FROM_GUIDE to fromGuide)
+
+    @JvmStatic
+    fun openUserInstruction(title: String?, url: String?, share: Boolean) = start(UserInstructionActivity::class.java)
+
+    @JvmStatic
+    fun openUserAgreement(title: String?, url: String?, share: Boolean) = openUserInstruction(title, url, share)
+
+    @JvmStatic
+    fun openHelp(fromGuide: Boolean, title: String?, url: String?, share: Boolean) = openUserInstruction(title, url, share)
+}
