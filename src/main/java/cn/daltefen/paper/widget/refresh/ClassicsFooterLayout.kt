@@ -43,10 +43,10 @@ class ClassicsFooterLayout @JvmOverloads constructor(
     init {
         id = android.R.id.widget_frame
         addView(binding.root)
-        val ta = context.obtainStyledAttributes(attrs, R.styleable.k6)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter)
         // The attribute holds an index into SpinnerStyle.values and falls back to Translate when
         // unset.
-        this.mSpinnerStyle = SpinnerStyle.values[ta.getInt(R.styleable.m6, SpinnerStyle.Translate.ordinal)]
+        this.mSpinnerStyle = SpinnerStyle.values[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, SpinnerStyle.Translate.ordinal)]
         ta.recycle()
     }
 

@@ -52,11 +52,11 @@ class ClassicsHeaderLayout @JvmOverloads constructor(
         id = android.R.id.widget_frame
         addView(binding.root)
 
-        val ta = context.obtainStyledAttributes(attrs, R.styleable.D6)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsHeader)
         // The finish duration comes from the attribute and is 0 when unset.
-        setSrlFinishDuration(ta.getInt(R.styleable.N6, 0))
-        this.mSpinnerStyle = SpinnerStyle.values[ta.getInt(R.styleable.F6, SpinnerStyle.Translate.ordinal)]
-        this.textVisible = ta.getBoolean(R.styleable.M6, textVisible)
+        setSrlFinishDuration(ta.getInt(R.styleable.ClassicsHeader_srlFinishDuration, 0))
+        this.mSpinnerStyle = SpinnerStyle.values[ta.getInt(R.styleable.ClassicsHeader_srlClassicsSpinnerStyle, SpinnerStyle.Translate.ordinal)]
+        this.textVisible = ta.getBoolean(R.styleable.ClassicsHeader_srlEnableLastTime, textVisible)
         ta.recycle()
         // The text is only ever made visible here; when false, it keeps the layout's own
         // visibility.
