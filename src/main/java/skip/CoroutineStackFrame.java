@@ -1,15 +1,15 @@
 package skip;
 
-import om.y0;
+import kotlin.SinceKotlin;
 
 /**
  * getCallerFrame returns another frame, so frames link into a chain of callers.
  */
-@y0(version = "1.3")
+@SinceKotlin(version = "1.3")
 public interface CoroutineStackFrame {
-    @hs.l
+    @androidx.annotation.Nullable
     StackTraceElement getStackTraceElement();
 
-    @hs.l
+    @androidx.annotation.Nullable
     CoroutineStackFrame getCallerFrame();
 }

@@ -4,11 +4,11 @@ import app.prefs.AppPrefs;
 
 import com.belvaren.zqzx.bean.WelcomeInfo;
 
-import hs.k_2;
+import androidx.annotation.NonNull;
 
-import kn.o_2;
+import kotlin.jvm.JvmStatic;
 
-import kotlin.text.l0;
+import kotlin.text.StringsKt;
 
 /**
  * service地址集合。
@@ -19,41 +19,41 @@ public final class ApiConfig {
     /**
      * 各环境Service地址
      */
-    @k_2
+    @NonNull
     public static final String DEV_BASE_URL = "https://api-dev.vendor.example/";
-    @k_2
+    @NonNull
     public static final String TEST_BASE_URL = "https://api-test.vendor.example/";
-    @k_2
+    @NonNull
     public static final String PRE_BASE_URL = "https://api-pre.news.example/";
-    @k_2
+    @NonNull
     public static final String PROD_BASE_URL = "https://api.news.example/";
-    @k_2
+    @NonNull
     public static final String STAT_BASE_URL = "https://appstat.news.example/";
     /**
      * 公共结果
      */
-    @k_2
+    @NonNull
     public static final String HTTP_OK = "200";
     /**
      * SUCCESS_CODE code表示
      */
-    @k_2
+    @NonNull
     public static final String SUCCESS_CODE = "0";
-    @k_2
+    @NonNull
     public static final String DEFAULT_TYPE = "12";
 
-    @k_2
+    @NonNull
     public static final ApiConfig INSTANCE = new ApiConfig();
 
-    @o_2
-    @k_2
+    @JvmStatic
+    @NonNull
     public static final String getUserServerAgreementUrl() {
         WelcomeInfo conf = AppPrefs.getWelcomeInfo();
         String url = conf != null ? conf.getCyolUserServerAgreementUrl() : null;
         // If the first url is null or O3 holds for it, falls back to the user agreement url. That
         // fallback is not checked with O3, and only a null there becomes an empty string, so this
         // never returns null.
-        if (url == null || l0.O3(url)) {
+        if (url == null || StringsKt.isBlank(url)) {
             url = conf != null ? conf.getUserAgreementUrl() : null;
             if (url == null) {
                 url = "";
@@ -62,35 +62,35 @@ public final class ApiConfig {
         return url;
     }
 
-    @o_2
-    @k_2
+    @JvmStatic
+    @NonNull
     public static final String getPrivacyPolicyUrl() {
         WelcomeInfo conf = AppPrefs.getWelcomeInfo();
         String url = conf != null ? conf.getPrivacyPolicyUrl() : null;
         // A missing config, a null url or one for which O3 holds falls back to the fixed privacy
         // page; never null.
-        return url == null || l0.O3(url) ? "https://wap.news"
+        return url == null || StringsKt.isBlank(url) ? "https://wap.news"
             +
             ".example/html/privacy?app=0" : url;
     }
 
-    @o_2
-    @k_2
+    @JvmStatic
+    @NonNull
     public static final String getUserAgreementUrl() {
         WelcomeInfo conf = AppPrefs.getWelcomeInfo();
         String url = conf != null ? conf.getUserAgreementUrl() : null;
         // Same fallback rule as the privacy url, using the fixed user agreement page.
-        return url == null || l0.O3(url) ? "https://wap.news.example/html/user_agreement?app=0"
+        return url == null || StringsKt.isBlank(url) ? "https://wap.news.example/html/user_agreement?app=0"
             : url;
     }
 
-    @k_2
+    @NonNull
     public final String getAboutUsUrl() {
         return "https://wap.news.example/"
             + "html/about_us_app?app=0";
     }
 
-    @k_2
+    @NonNull
     public final String getMpBaseUrl() {
         int env = AppPrefs.getEnvironment();
         // Environments 1 and 2 use the mpdev host. Every other value, including unknown ones, gets
@@ -102,7 +102,7 @@ public final class ApiConfig {
         }
     }
 
-    @k_2
+    @NonNull
     public final String getMpAppId() {
         int env = AppPrefs.getEnvironment();
         // Follows the same environment split as getMpBaseUrl, so the id and host always match.
