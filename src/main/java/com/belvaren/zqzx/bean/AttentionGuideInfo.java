@@ -3,7 +3,7 @@ package com.belvaren.zqzx.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.annotations3.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * List entry for the follow guide; isSelected starts true, so every new entry counts as chosen
@@ -15,7 +15,7 @@ public class AttentionGuideInfo implements Parcelable {
     /**
      * The alias "lable" is kept exactly as spelled, while the Java field uses the name label.
      */
-    @FieldAlias(value = "lable")
+    @SerializedName(value = "lable")
     String label;
     String userType;
     String followType;

@@ -14,34 +14,34 @@ public class PraiseDataAdapter extends TypeAdapter<PraiseResultData> {
     }
 
     @Override
-    public PraiseResultData read(y8.a_2 in) throws IOException {
+    public PraiseResultData read(com.google.gson.stream.JsonReader in) throws IOException {
         PraiseResultData Data=new PraiseResultData();
         try {
-            JsonToken Token=in.r0();
+            JsonToken Token=in.peek();
             // A plain string value is taken as the count itself.
             if(Token == JsonToken.STRING)
             {
-                String s=in.o0();
+                String s=in.nextString();
                 Data.setLikeCount(s);
             }else if(Token == JsonToken.BEGIN_OBJECT){
-                in.q();
+                in.beginObject();
                 while(true){
-                    if(in.N()){
-                        String a=in.j0();
+                    if(in.hasNext()){
+                        String a=in.nextName();
                         // From an object only likeCount is kept; other names are passed over.
                         if("likeCount".equals(a)){
-                            String s=in.o0();
+                            String s=in.nextString();
                             Data.setLikeCount(s);
                         }else {
-                            in.M0();
+                            in.skipValue();
                         }
                     }else {
                         break;
                     }
                 }
-                in.v();
+                in.endObject();
             }else {
-                in.M0();
+                in.skipValue();
             }
 
         }catch (Exception e){

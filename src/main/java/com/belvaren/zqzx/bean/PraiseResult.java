@@ -3,7 +3,7 @@ package com.belvaren.zqzx.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.annotations3.b_2;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * 点赞返回
@@ -23,7 +23,7 @@ public class PraiseResult extends BaseInfo implements Parcelable {
         }
     };
 
-    @b_2(PraiseDataAdapter.class)
+    @JsonAdapter(PraiseDataAdapter.class)
     public PraiseResultData data;
 
     /**

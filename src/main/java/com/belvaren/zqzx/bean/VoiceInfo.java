@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.belvaren.zqzx.body.CardBody;
 
-import app.annotations3.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A voice item. Only imgSrc, title, hasVoice and contId go through a parcel. After a round trip,
@@ -14,7 +14,7 @@ import app.annotations3.FieldAlias;
 public class VoiceInfo implements Parcelable,Cloneable {
     String imgSrc;
     ShareInfo shareInfo;
-    @FieldAlias(value = "voiceSrc", alternate = "src")
+    @SerializedName(value = "voiceSrc", alternate = "src")
     String src;
     CardBody cardBody;
     String summary;

@@ -3,10 +3,10 @@ package com.belvaren.zqzx.body
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.parcel.g
+import app.parcel.RepeatableMarker
 
 @Keep
-@g
+@RepeatableMarker
 class AiScriptBody(
     val autoReply: Int = 0,
     val content: String? = null,

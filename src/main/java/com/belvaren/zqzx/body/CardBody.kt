@@ -3,14 +3,14 @@ package com.belvaren.zqzx.body
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.annotations3.FieldAlias
-import app.parcel.ModelAnnotation
+import com.google.gson.annotations.SerializedName
+import app.parcel.RepeatableMarker
 import com.belvaren.zqzx.bean.SpecialInfo
 import com.belvaren.zqzx.bean.VoiceInfo
 import kotlin.jvm.JvmField
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 open class CardBody(
         var cardMode: Int = 0,
         var childList: ArrayList<CardBody>? = null,
@@ -25,7 +25,7 @@ open class CardBody(
         var postId: Long = 0,
         val cornerLabelDesc: String? = null,
         val author: String? = null,
-        @field:FieldAlias(alternate = ["follow"], value = "isFollow") var isFollow: Boolean = false,
+        @field:SerializedName(alternate = ["follow"], value = "isFollow") var isFollow: Boolean = false,
         var signIn: Boolean = false,
         var forwardType: Int = 0,
         val interactionNum: String? = null,

@@ -3,11 +3,11 @@ package com.belvaren.zqzx.body
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.parcel.g
+import app.parcel.RepeatableMarker
 import java.util.ArrayList
 
 @Keep
-@g
+@RepeatableMarker
 class CategoriesBody(
     val categoryIndex: Int = 0,
     val categoryLabel: String? = null,

@@ -3,10 +3,10 @@ package com.belvaren.zqzx.body
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class CategoryConfig(val label: String? = null, var selected: Boolean = false, val value: Int = 0,
                      val categoryId: Int = 0, val categoryName: String? = null) : Parcelable {
     override fun describeContents() = 0

@@ -3,10 +3,10 @@ package com.belvaren.zqzx.body
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class CirclePublishMediasBody(var duration: String? = null, var fileSize: Long? = null,
                               var fileType: String? = null, var filename: String? = null,
                               var height: Int? = null, var isRotate: Boolean? = null,

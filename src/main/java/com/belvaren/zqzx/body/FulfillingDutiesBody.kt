@@ -3,10 +3,10 @@ package com.belvaren.zqzx.body
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class FulfillingDutiesBody(val advicesCount: Long = 0L,
                            val billsCount: Long = 0L,
                            val newsCount: Long = 0L,

@@ -1,13 +1,13 @@
 package com.belvaren.zqzx.body
 
-import entity.EntityAnnotation
+import app.parcel.RepeatableMarker
 
 /**
  * Only forceGetLoginInfo and functionType have no default, so callers must pass them, though null
  * is accepted. forwardType and contId are mutable and default to 0; all other fields default to
  * null.
  */
-@EntityAnnotation
+@RepeatableMarker
 data class H5LoginRequestBody(val forceGetLoginInfo: String?,
                               val functionType: String?,
 

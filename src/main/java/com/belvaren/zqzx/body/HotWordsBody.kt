@@ -3,13 +3,13 @@ package com.belvaren.zqzx.body
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 /**
  * 热搜关键词实体类
  */
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class HotWordsBody constructor(
 
     /**

@@ -3,9 +3,9 @@ package com.belvaren.zqzx.body
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
-@ModelAnnotation
+@RepeatableMarker
 @Keep
 class ImageBody constructor(
     val author: String?,

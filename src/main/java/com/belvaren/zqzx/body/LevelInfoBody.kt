@@ -3,13 +3,13 @@ package com.belvaren.zqzx.body
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 /**
  * 积分实体类
  */
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class LevelInfoBody constructor(
     /**
      * 当前等级

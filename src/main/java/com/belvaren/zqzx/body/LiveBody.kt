@@ -3,10 +3,10 @@ package com.belvaren.zqzx.body
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 open class LiveBody : Body(), Parcelable {
     /**
      * Only this class can assign userInfo.

@@ -5,10 +5,10 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class LiveTrailerBody(
         val nodeInfo: NodeBody? = null,//栏目信息
         val pageInfo: PageBody<CardBody>? = null//新闻列表

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 /**
  * 位置信息
@@ -14,7 +14,7 @@ import app.parcel.ModelAnnotation
  * @param longitude 经度
  */
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 data class LocationBody(
         val locationName: String?,// 位置名称
         val latitude: String?,// 纬度

@@ -5,12 +5,12 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 import com.belvaren.zqzx.bean.ImageObject
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class NewsContentBody(
         val content: String?,// 新闻内容
         val audios: ArrayList<AudioBody>?,// 音频信息的集合

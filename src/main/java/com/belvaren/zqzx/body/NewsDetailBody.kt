@@ -3,7 +3,7 @@ package com.belvaren.zqzx.body
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 import com.belvaren.zqzx.bean.ImageObject
 import com.belvaren.zqzx.bean.NewsTimeline
 import java.util.ArrayList
@@ -14,7 +14,7 @@ import java.util.ArrayList
  * Adding, removing or reordering a field means changing both sides in step.
  */
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class NewsDetailBody(
     var closeFrontComment: Boolean = false,
     var contId: Long = 0,

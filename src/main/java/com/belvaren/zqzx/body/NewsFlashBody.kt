@@ -5,12 +5,12 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 import java.util.ArrayList
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 data class NewsFlashBody(
     val day: Int,            //	类型 int			几号
     val month: Int,        //	类型 int			几月

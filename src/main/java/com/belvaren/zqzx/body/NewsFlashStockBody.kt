@@ -5,10 +5,10 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 data class NewsFlashStockBody(//股票信息
     val contId: Long,        //类型  long		contId
     val forwardType: Int,    //类型 int		跳转类型

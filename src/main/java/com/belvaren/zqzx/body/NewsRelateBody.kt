@@ -3,9 +3,9 @@ package com.belvaren.zqzx.body
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
-@ModelAnnotation
+@RepeatableMarker
 @Keep
 class NewsRelateBody(val relatedNews: ArrayList<CardBody>?) : Body(), Parcelable {
     override fun describeContents(): Int {

@@ -7,12 +7,12 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
-import i5.a_2
-import app.parcel.ModelAnnotation
+
+import app.parcel.RepeatableMarker
 
 @Keep
 @Entity(tableName = "table_home_node")
-@ModelAnnotation
+@RepeatableMarker
 class NodeBody(
     @ColumnInfo(defaultValue = "")
     var desc: String? = "",
@@ -42,7 +42,7 @@ class NodeBody(
     var follow: Boolean = false,//是否已经关注
     @Ignore
     val shareInfo: ShareBody? = null
-) : Body(), Parcelable, a_2 {
+) : Body(), Parcelable {
 
     /**
      * Joins the fields with full-width commas, except ", " before isChannel. Null strings print as
@@ -144,7 +144,7 @@ class NodeBody(
         val CREATOR: Parcelable.Creator<NodeBody> = Creator()
     }
 
-    override fun getPickerViewText(): String? {
+    fun getPickerViewText(): String? {
         return name
     }
 

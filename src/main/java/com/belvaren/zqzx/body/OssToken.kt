@@ -1,12 +1,13 @@
 package com.belvaren.zqzx.body
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 data class OssToken constructor(
     var ossInfo: OssTokenInfo,
     var credentials: Credentials
@@ -21,7 +22,7 @@ data class OssToken constructor(
                 OssTokenInfo.CREATOR.createFromParcel(
                     parcel
                 ),
-                Credentials.CREATOR.createFromParcel(parcel)
+                parcelableCreator<Credentials>().createFromParcel(parcel)
             )
         }
 

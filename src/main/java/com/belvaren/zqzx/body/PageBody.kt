@@ -3,11 +3,11 @@ package com.belvaren.zqzx.body
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 import java.util.ArrayList
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class PageBody<T> : Body(), Parcelable {
     var contentCount: Int = 0
     var hasNext: Boolean = false

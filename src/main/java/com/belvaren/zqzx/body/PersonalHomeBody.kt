@@ -5,14 +5,14 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 /**
  * Parcel form is a single int 1 with no field data, so every field comes back at its declared
  * default after unparcelling.
  */
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class PersonalHomeBody : Body(), Parcelable {
     val userInfo: UserBody? = null
     val tabList: ArrayList<TabListBody>? = null

@@ -1,14 +1,15 @@
 package com.belvaren.zqzx.body
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class PersonalHomeChildBody(
         val commentInfo: CommentBody? = null
 ) : CardBody(), Parcelable {
@@ -40,7 +41,7 @@ class PersonalHomeChildBody(
                 if (parcel.readInt() == 0) {
                     commentInfo = null
                 } else {
-                    commentInfo = CommentBody.CREATOR.createFromParcel(parcel)
+                    commentInfo = parcelableCreator<CommentBody>().createFromParcel(parcel)
                 }
                 return PersonalHomeChildBody(
                         commentInfo

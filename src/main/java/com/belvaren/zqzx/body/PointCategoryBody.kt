@@ -5,13 +5,13 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 /**
  * 会员中心 - 积分分类
  */
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class PointCategoryBody(val code: String? = null,
                         val name: String? = null,
                         val icon: String? = null,

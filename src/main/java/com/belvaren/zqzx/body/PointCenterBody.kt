@@ -5,13 +5,13 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 /**
  * 会员中心
  */
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class PointCenterBody(val levelInfo: LevelInfoBody? = null,
                       val categoryList: ArrayList<PointCategoryBody> = ArrayList()
 ) : Body(), Parcelable {

@@ -5,13 +5,13 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 /**
  * Parcelable form of a points task. Fields go to the parcel in constructor order, and the creator
  * reads them back in that same order.
  */
-@ModelAnnotation
+@RepeatableMarker
 @Keep
 class PointTaskBody(var curPoints: Int = 0, val maxPoints: Int = 0, val singlePoints: Int = 0,
                     val title: String = "", val type: Int = 0) : Body(), Parcelable {

@@ -5,12 +5,12 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 /**
  * Tag record. tagValue and name may be null, and Parcel strings carry null through unchanged.
  */
-@ModelAnnotation
+@RepeatableMarker
 @Keep
 class RecTagBody(val tagType: Int, val tagValue: String?, val name: String?,
                  val tagId: Long = 0, val follow: Boolean = false) : Body(), Parcelable {

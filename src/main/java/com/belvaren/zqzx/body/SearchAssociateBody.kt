@@ -5,9 +5,9 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
-@ModelAnnotation
+@RepeatableMarker
 @Keep
 data class SearchAssociateBody(val list: ArrayList<CardBody>, val word: String? = null) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {

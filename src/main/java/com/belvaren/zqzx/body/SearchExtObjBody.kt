@@ -5,9 +5,9 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
-@ModelAnnotation
+@RepeatableMarker
 @Keep
 class SearchExtObjBody(val filterOptions: SearchFilterOptionsBody? = null) : Body(), Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -1,13 +1,14 @@
 package com.belvaren.zqzx.body
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
-@ModelAnnotation
+@RepeatableMarker
 @Keep
 class SearchFilterOptionsBody(val video: FilterOptionsBody? = null, val live: FilterOptionsBody? = null,
                                    val user: FilterOptionsBody? = null) : Body(), Parcelable {
@@ -39,9 +40,9 @@ class SearchFilterOptionsBody(val video: FilterOptionsBody? = null, val live: Fi
         override fun createFromParcel(parcel: Parcel): SearchFilterOptionsBody {
             // Kotlin evaluates arguments left to right, so the three flag-then-body reads consume
             // the parcel in the order they were written.
-            return SearchFilterOptionsBody(if (parcel.readInt() == 0) null else FilterOptionsBody.CREATOR.createFromParcel(parcel),
-                    if (parcel.readInt() == 0) null else FilterOptionsBody.CREATOR.createFromParcel(parcel),
-                    if (parcel.readInt() == 0) null else FilterOptionsBody.CREATOR.createFromParcel(parcel))
+            return SearchFilterOptionsBody(if (parcel.readInt() == 0) null else parcelableCreator<FilterOptionsBody>().createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<FilterOptionsBody>().createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<FilterOptionsBody>().createFromParcel(parcel))
         }
 
         override fun newArray(size: Int): Array<SearchFilterOptionsBody?> {

@@ -1,24 +1,25 @@
 package com.belvaren.zqzx.body
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
-import app.annotations3.FieldAlias
+import com.google.gson.annotations.SerializedName
 
-@ModelAnnotation
+@RepeatableMarker
 @Keep
 class ShareBody(
         val nodeName: String? = null,
         val qrCodeShareUrl: String? = null,
-        @field:FieldAlias(value = "sharePic", alternate = "share_pic") val sharePic: String? = null,
-        @field:FieldAlias(value = "shareUrl", alternate = "share_url") var shareUrl: String? = null,
+        @field:SerializedName(value = "sharePic", alternate = ["share_pic"]) val sharePic: String? = null,
+        @field:SerializedName(value = "shareUrl", alternate = ["share_url"]) var shareUrl: String? = null,
         val subTitle: String? = null,
-        @field:FieldAlias(value = "summary", alternate = "share_des") var summary: String? = null,
-        @field:FieldAlias(value = "title", alternate = "share_title") var title: String? = null,
+        @field:SerializedName(value = "summary", alternate = ["share_des"]) var summary: String? = null,
+        @field:SerializedName(value = "title", alternate = ["share_title"]) var title: String? = null,
         val coverPic: String? = null,
         val postSummary: String? = null,
         val dateInfo: DateInfoBody? = null,
@@ -72,7 +73,7 @@ class ShareBody(
             return ShareBody(parcel.readString(), parcel.readString(), parcel.readString(),
                     parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
                     parcel.readString(), parcel.readString(),
-                    if (parcel.readInt() == 0) null else DateInfoBody.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<DateInfoBody>().createFromParcel(parcel),
                     parcel.createStringArrayList(), parcel.readString(), parcel.readString(),
                     parcel.readString(), parcel.readString(),
                     if (parcel.readInt() == 0) null

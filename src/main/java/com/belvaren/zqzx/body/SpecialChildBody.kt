@@ -5,12 +5,12 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 /**
  * nodeInfo has no default, so callers must pass it even when it is null.
  */
-@ModelAnnotation
+@RepeatableMarker
 @Keep
 class SpecialChildBody(val hasMore: Boolean = false, val nodeInfo: NodeBody?,
                             val pageInfo: PageBody<CardBody>? = null, val specialNodeType: Int = 0,

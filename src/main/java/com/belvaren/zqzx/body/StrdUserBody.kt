@@ -3,9 +3,9 @@ package com.belvaren.zqzx.body
 import android.os.Parcel
 import android.os.Parcelable
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
-@ModelAnnotation
+@RepeatableMarker
 class StrdUserBody(
         val avatar: String?,
         val jobDesc: String?,

@@ -5,10 +5,10 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class TabListBody(
 
 ) : Body(), Parcelable {

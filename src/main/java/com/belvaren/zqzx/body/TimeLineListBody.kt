@@ -5,12 +5,12 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 import java.util.ArrayList
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 open class TimeLineListBody : Body(), Parcelable {
 
     var eventList: ArrayList<TimeLineChildListBody>? = null

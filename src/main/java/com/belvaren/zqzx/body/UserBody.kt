@@ -5,14 +5,14 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
-import app.annotations3.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 open class UserBody(//头像
     var pic: String? = null,
 
@@ -38,7 +38,7 @@ open class UserBody(//头像
     var name: String? = null,
 
     //是否关注
-    @field:FieldAlias(value = "isFollow", alternate = ["follow"])
+    @field:SerializedName(value = "isFollow", alternate = ["follow"])
     var isFollow: Boolean = false,
 
     var sex: Int = 0,

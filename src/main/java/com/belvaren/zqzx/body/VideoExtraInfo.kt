@@ -6,10 +6,10 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 data class VideoExtraInfo(
     val duration: Long,
     val fileUrl: String,

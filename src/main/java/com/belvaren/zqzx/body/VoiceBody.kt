@@ -5,10 +5,10 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class VoiceBody(val hasVoice:Boolean, val imgSrc:String?):Body(),Parcelable {
     override fun describeContents(): Int {
         return 0

@@ -5,12 +5,12 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 import java.util.ArrayList
 
 @Keep
-@ModelAnnotation
+@RepeatableMarker
 class ZQHPageBody(
     val recommendList: ArrayList<CardBody>? = null,
     val pageInfo: PageBody<CardBody>? = null
@@ -66,7 +66,7 @@ class ZQHPageBody(
                         if(readInt() == 0){
                             null
                         }else{
-                            PageBody.CREATOR.createFromParcel(this)
+                            @Suppress("UNCHECKED_CAST") (PageBody.CREATOR.createFromParcel(this) as PageBody<CardBody>)
                         }
                     )
                 }

@@ -5,10 +5,10 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import app.parcel.ModelAnnotation
+import app.parcel.RepeatableMarker
 
 @Entity(tableName = "table_permission_log")
-@ModelAnnotation
+@RepeatableMarker
 @Keep
 data class PermissionLogTable(
     @PrimaryKey(autoGenerate = true)

@@ -1,0 +1,105 @@
+package com.belvaren.zqzx.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * The detail page of one piece of content.
+ */
+public class ContDetailPageData implements Parcelable {
+    ContentObject content;
+    AdInfo adInfo;
+    AdInfo adInfo2;
+    LivingRoomInfo liveInfo;
+    ArrayList<ListContObject> recommendConts;
+    String referer;
+
+    public ContDetailPageData() {
+    }
+
+    public ContentObject getContent() {
+        return content;
+    }
+
+    public void setContent(ContentObject content) {
+        this.content = content;
+    }
+
+    public AdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    public void setAdInfo(AdInfo adInfo) {
+        this.adInfo = adInfo;
+    }
+
+    public AdInfo getAdInfo2() {
+        return adInfo2;
+    }
+
+    public void setAdInfo2(AdInfo adInfo2) {
+        this.adInfo2 = adInfo2;
+    }
+
+    public LivingRoomInfo getLiveInfo() {
+        return liveInfo;
+    }
+
+    public void setLiveInfo(LivingRoomInfo liveInfo) {
+        this.liveInfo = liveInfo;
+    }
+
+    public ArrayList<ListContObject> getRecommendConts() {
+        return recommendConts;
+    }
+
+    public void setRecommendConts(ArrayList<ListContObject> recommendConts) {
+        this.recommendConts = recommendConts;
+    }
+
+    public String getReferer() {
+        return referer;
+    }
+
+    public void setReferer(String referer) {
+        this.referer = referer;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(this.content, flags);
+        dest.writeParcelable(this.adInfo, flags);
+        dest.writeParcelable(this.adInfo2, flags);
+        dest.writeParcelable(this.liveInfo, flags);
+        dest.writeTypedList(this.recommendConts);
+        dest.writeString(this.referer);
+    }
+
+    protected ContDetailPageData(Parcel in) {
+        this.content = in.readParcelable(ContentObject.class.getClassLoader());
+        this.adInfo = in.readParcelable(AdInfo.class.getClassLoader());
+        this.adInfo2 = in.readParcelable(AdInfo.class.getClassLoader());
+        this.liveInfo = in.readParcelable(LivingRoomInfo.class.getClassLoader());
+        this.recommendConts = in.createTypedArrayList(ListContObject.CREATOR);
+        this.referer = in.readString();
+    }
+
+    public static final Creator<ContDetailPageData> CREATOR = new Creator<ContDetailPageData>() {
+        @Override
+        public ContDetailPageData createFromParcel(Parcel source) {
+            return new ContDetailPageData(source);
+        }
+
+        @Override
+        public ContDetailPageData[] newArray(int size) {
+            return new ContDetailPageData[size];
+        }
+    };
+}
