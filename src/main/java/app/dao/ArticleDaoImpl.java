@@ -28,11 +28,11 @@ public final class ArticleDaoImpl implements ArticleDao {
           @NonNull final ReadArticleBody entity) {
         // Fills the nullif(?, 0) placeholder: a rowId of 0 is written as NULL, and any other value
         // is written as given.
-        statement.bindLong(1, entity.getRowId());
-        if (entity.getContIdValue() == null) {
+        statement.bindLong(1, entity.getId());
+        if (entity.getContId() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindText(2, entity.getContIdValue());
+          statement.bindText(2, entity.getContId());
         }
       }
 

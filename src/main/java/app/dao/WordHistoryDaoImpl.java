@@ -28,16 +28,16 @@ public final class WordHistoryDaoImpl implements WordHistoryDao {
       public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final SearchLocalWordsBody entity) {
         // Values are bound in the same order as the INSERT column list, using 1-based positions.
-        statement.bindLong(1, entity.getUidValue());
-        if (entity.getSearchWordValue() == null) {
+        statement.bindLong(1, entity.getUid());
+        if (entity.getSearchWord() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindText(2, entity.getSearchWordValue());
+          statement.bindText(2, entity.getSearchWord());
         }
-        if (entity.getShowWordValue() == null) {
+        if (entity.getShowWord() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindText(3, entity.getShowWordValue());
+          statement.bindText(3, entity.getShowWord());
         }
       }
 

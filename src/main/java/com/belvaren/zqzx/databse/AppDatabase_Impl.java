@@ -33,11 +33,11 @@ import java.util.Set;
 public final class AppDatabase_Impl extends AppDatabase {
   // These fields are volatile so that a DAO assigned inside a synchronized block is seen fully
   // constructed by threads that read the field without taking the lock.
-  public volatile WordHistoryDao readArticleDao;
+  public volatile ArticleDao readArticleDao;
 
-  public volatile NodeDao searchWordDao;
+  public volatile WordHistoryDao searchWordDao;
 
-  public volatile ArticleDao homeNodeDao;
+  public volatile NodeDao homeNodeDao;
 
   public volatile PermissionLogDao permissionLogDao;
 
@@ -208,10 +208,10 @@ public final class AppDatabase_Impl extends AppDatabase {
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Keyed by DAO interface. Each entry lists the converter classes that DAO requires.
     final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(WordHistoryDao.class, WordHistoryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(WordHistoryDao.class, WordHistoryDaoImpl.getEmptyClassList());
     _typeConvertersMap.put(NodeDao.class, NodeDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ArticleDao.class, ArticleDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(PermissionLogDao.class, PermissionLogDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(PermissionLogDao.class, PermissionLogDao2.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -235,50 +235,50 @@ public final class AppDatabase_Impl extends AppDatabase {
   // The read outside the lock is the fast path once the DAO exists. The second null check inside
   // the lock keeps two racing threads from each building an instance.
   @Override
-  public WordHistoryDao getNodeDao() {
-    if (readArticleDao != null) {
-      return readArticleDao;
-    } else {
-      synchronized(this) {
-        if(readArticleDao == null) {
-          readArticleDao = new WordHistoryDaoImpl(this);
-        }
-        return readArticleDao;
-      }
-    }
-  }
-
-  // Same lazy pattern, storing an ArticleDaoImpl in homeNodeDao.
-  @Override
-  public ArticleDao getReadArticleDao() {
+  public NodeDao getNodeDao() {
     if (homeNodeDao != null) {
       return homeNodeDao;
     } else {
       synchronized(this) {
         if(homeNodeDao == null) {
-          homeNodeDao = new ArticleDaoImpl(this);
+          homeNodeDao = new NodeDaoImpl(this);
         }
         return homeNodeDao;
       }
     }
   }
 
-  // Same lazy pattern, storing a NodeDaoImpl in searchWordDao.
+  // Same lazy pattern, storing an ArticleDaoImpl in readArticleDao.
   @Override
-  public NodeDao getSearchWordDao() {
+  public ArticleDao getReadArticleDao() {
+    if (readArticleDao != null) {
+      return readArticleDao;
+    } else {
+      synchronized(this) {
+        if(readArticleDao == null) {
+          readArticleDao = new ArticleDaoImpl(this);
+        }
+        return readArticleDao;
+      }
+    }
+  }
+
+  // Same lazy pattern, storing a WordHistoryDaoImpl in searchWordDao.
+  @Override
+  public WordHistoryDao getSearchWordDao() {
     if (searchWordDao != null) {
       return searchWordDao;
     } else {
       synchronized(this) {
         if(searchWordDao == null) {
-          searchWordDao = new NodeDaoImpl(this);
+          searchWordDao = new WordHistoryDaoImpl(this);
         }
         return searchWordDao;
       }
     }
   }
 
-  // Same lazy pattern, storing a PermissionLogDao_Impl in permissionLogDao.
+  // Same lazy pattern, storing a PermissionLogDao2 in permissionLogDao.
   @Override
   public PermissionLogDao getPermissionLogDao() {
     if (permissionLogDao != null) {
@@ -286,7 +286,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(permissionLogDao == null) {
-          permissionLogDao = new PermissionLogDao_Impl(this);
+          permissionLogDao = new PermissionLogDao2(this);
         }
         return permissionLogDao;
       }
