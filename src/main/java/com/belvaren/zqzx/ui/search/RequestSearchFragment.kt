@@ -16,7 +16,7 @@ import com.belvaren.zqzx.databinding.FragmentRequestSearchBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.ui.search.adapter.SearchUserAdapter
 import com.belvaren.zqzx.util.ViewStateUtils
-import ext.showErrorState
+import app.ext.showErrorState
 import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 import app.lifecycle.ToastUtils
@@ -202,16 +202,16 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
             }
 
             it.mSmartRefreshLayout
-                .t(object : h {
+                .setOnRefreshLoadMoreListener(object : h {
                     // Pull-to-refresh restarts from the first page.
-                    override fun d(refreshLayout: f_2) {
+                    override fun onRefresh(refreshLayout: f_2) {
                         refreshPending = true
                         requestSearch()
                     }
 
 
                     // Load-more continues from the page returned by the previous response.
-                    override fun m(refreshLayout: f_2) {
+                    override fun onLoadMore(refreshLayout: f_2) {
                         loadNextPage()
                     }
                 })

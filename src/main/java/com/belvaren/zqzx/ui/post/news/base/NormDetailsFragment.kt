@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import payment.PayHelper
 import app.constants.RouterUtils
-import state.showErrorState
+import app.ext.showErrorState
 import app.ui2.ThreadUtils
 import app.throttle.Throttle
 import app.lifecycle.ToastUtils
@@ -399,9 +399,9 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
 
     open fun setupRefresh() {
         refreshLayout!!.t(object : OnRefreshLoadMoreListener {
-            override fun d(refreshlayout: RefreshLayout) {}
+            override fun onRefresh(refreshlayout: RefreshLayout) {}
 
-            override fun m(refreshlayout: RefreshLayout) {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // Without a network connection, no request is made and a toast is shown.
                 if (App.isNetConnected()) {
                     loadRecommend()
