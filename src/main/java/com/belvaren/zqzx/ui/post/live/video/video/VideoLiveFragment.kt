@@ -85,10 +85,10 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
 
     private fun setupRefreshAndList() {
         binding!!.includedVideoLive.run {
-            refreshRoom.y(EmptyHeaderView(context))
-            refreshRoom.i0(EmptyFooterView(context))
-            refreshRoom.Q(DecelerateInterpolator())
-            refreshRoom.h0(true)
+            refreshRoom.setRefreshHeader(EmptyHeaderView(context))
+            refreshRoom.setRefreshFooter(EmptyFooterView(context))
+            refreshRoom.setReboundInterpolator(DecelerateInterpolator())
+            refreshRoom.setEnableLoadMore(true)
             recyclerView.layoutManager = LinearLayoutManager(context)
         }
     }
@@ -473,8 +473,8 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
     }
 
     override fun lazyLoad() {
-        ImmersionBar.with(this).Y2(binding!!.includedFake.fakeStatuesBar)
-            .b1()
+        ImmersionBar.with(this).statusBarView(binding!!.includedFake.fakeStatuesBar)
+            .init()
     }
 
     private var newsDetail: NewsDetailBody? = null
