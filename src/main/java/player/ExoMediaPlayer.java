@@ -43,7 +43,7 @@ import com.bratetia.player.view.ResizeTextureView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import listener.PlayerStateListener;
+import listener.PlayerListener;
 import sk.VideoUtils;
 
 /**
@@ -68,7 +68,7 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
      * Weak references keep registered listeners from being held alive. Cleared entries are never
      * removed; every loop skips them.
      */
-    public final ArrayList<WeakReference<PlayerStateListener>> listeners = new ArrayList<>();
+    public final ArrayList<WeakReference<PlayerListener>> listeners = new ArrayList<>();
 
 
     public SurfaceTexture surfaceTexture;
@@ -319,12 +319,12 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
     }
 
     @Override
-    public void addPlayerListener(PlayerStateListener listener) {
+    public void addPlayerListener(PlayerListener listener) {
         if (listener == null) {
             return;
         }
         // Identity check, so the same listener instance is registered only once.
-        for (WeakReference<PlayerStateListener> item : listeners) {
+        for (WeakReference<PlayerListener> item : listeners) {
             if (item.get() != null && item.get() == listener) {
                 return;
             }
@@ -333,14 +333,14 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
     }
 
     @Override
-    public void removePlayerListener(PlayerStateListener listener) {
+    public void removePlayerListener(PlayerListener listener) {
         if (!listeners.isEmpty()) {
             if (listener == null) {
                 return;
             }
             // Returns right after the removal, so the list is not changed while the loop goes on
             // iterating.
-            for (WeakReference<PlayerStateListener> item : listeners) {
+            for (WeakReference<PlayerListener> item : listeners) {
                 if (item.get() != null && item.get() == listener) {
                     listeners.remove(item);
                     return;
@@ -426,7 +426,7 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
     @Override
     public void onRenderedFirstFrame() {
         for (int i = 0; i < listeners.size(); i++) {
-            PlayerStateListener listener = listeners.get(i).get();
+            PlayerListener listener = listeners.get(i).get();
             if (listener != null) {
                 listener.onPrepareEnd();
             }
@@ -438,7 +438,7 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
         // state.
         this.state = state;
         for (int i = 0; i < listeners.size(); i++) {
-            PlayerStateListener listener = listeners.get(i).get();
+            PlayerListener listener = listeners.get(i).get();
             if (listener != null) {
                 switch (state) {
                     case NORMAL:
@@ -482,8 +482,8 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
     @Override
     public void onIsPlayingChanged(boolean isPlaying) {
         Logger.e("onIsPlayingChanged，isPlaying:" + isPlaying);
-        for (WeakReference<PlayerStateListener> item : listeners) {
-            PlayerStateListener listener = item.get();
+        for (WeakReference<PlayerListener> item : listeners) {
+            PlayerListener listener = item.get();
             if (listener != null) {
                 if (isPlaying) {
                     notifyState(State.START);
@@ -543,16 +543,16 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
     public void onPlaybackStateChanged(int playbackState) {
         if (playbackState == Player.STATE_READY) {
             buffering = false;
-            for (WeakReference<PlayerStateListener> item : listeners) {
-                PlayerStateListener listener = item.get();
+            for (WeakReference<PlayerListener> item : listeners) {
+                PlayerListener listener = item.get();
                 if (listener != null) {
                     listener.onBufferEnd();
                 }
             }
         } else if (playbackState == Player.STATE_BUFFERING) {
             buffering = true;
-            for (WeakReference<PlayerStateListener> item : listeners) {
-                PlayerStateListener listener = item.get();
+            for (WeakReference<PlayerListener> item : listeners) {
+                PlayerListener listener = item.get();
                 if (listener != null) {
                     listener.onBuffering();
                 }
@@ -567,8 +567,8 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
     @Override
     public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         Logger.e("onPositionDiscontinuity", "onPositionDiscontinuity  reason = " + reason);
-        for (WeakReference<PlayerStateListener> item : listeners) {
-            PlayerStateListener listener = item.get();
+        for (WeakReference<PlayerListener> item : listeners) {
+            PlayerListener listener = item.get();
             // Reason 0 is Player.DISCONTINUITY_REASON_AUTO_TRANSITION. With REPEAT_MODE_ONE it
             // fires on every loop.
             if (listener != null && reason == 0) {
@@ -617,7 +617,7 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
             PlaybackParameters playbackParameters = new PlaybackParameters(speed);
             exoPlayer.setPlaybackParameters(playbackParameters);
         }
-        exoPlayer.h2(1);
+        exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         exoPlayer.setPlayWhenReady(true);
         if (repeat) {
             exoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);

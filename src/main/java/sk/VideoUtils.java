@@ -53,8 +53,8 @@ import java.util.Formatter;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import qk.AudioStateListener;
-import qk.PlayerObserver;
+import callback.AudioStateListener;
+import player.PlayerObserver;
 
 import uk.FullScreenHandler;
 
@@ -82,7 +82,7 @@ public class VideoUtils {
     public static boolean stopTaggedVideo(Context context) {
         ViewGroup decorViewGroup = getDecorView2(context);
         if(decorViewGroup == null) return false;
-        Object view = decorViewGroup.getTag(R.id.fullscreen_video);
+        Object view = decorViewGroup.getTag(R.id.a0);
         if (view != null && view instanceof PPVideoView) {
             PPVideoView videoView = (PPVideoView) view;
             if (videoView.isPlaying()) {
@@ -304,12 +304,12 @@ public class VideoUtils {
     public static PlayerObserver<PPVideoView> createEmptyVideoListener() {
         return new PlayerObserver<PPVideoView>() {
             @Override
-            public void onStarted(PPVideoView videoView) {
+            public void onStart(PPVideoView videoView) {
 
             }
 
             @Override
-            public void onPrepared(PPVideoView videoView) {
+            public void onPrepare(PPVideoView videoView) {
 
             }
 
@@ -319,7 +319,7 @@ public class VideoUtils {
             }
 
             @Override
-            public void onCompleted(PPVideoView videoView) {
+            public void onComplete(PPVideoView videoView) {
 
             }
 
@@ -329,21 +329,19 @@ public class VideoUtils {
             }
 
             @Override
-            public void onBuffering(PPVideoView videoView) {
+            public void onBuffer(PPVideoView videoView) {
 
             }
 
-            @Override
             public void onBufferingEnd(PPVideoView videoView) {
 
             }
 
             @Override
-            public void onPaused(PPVideoView videoView) {
+            public void onPause(PPVideoView videoView) {
 
             }
 
-            @Override
             public void onResumed(PPVideoView videoView) {
 
             }
@@ -713,22 +711,22 @@ public class VideoUtils {
 
 
             @Override
-            public void onPreparedChanged(boolean isPrepared) {
+            public void onPrepareEnd(boolean isPrepared) {
 
             }
 
             @Override
-            public void onPlayingChanged(boolean isPlaying) {
+            public void onPause(boolean isPlaying) {
 
             }
 
             @Override
-            public void onCompletedChanged(boolean isCompleted) {
+            public void onComplete(boolean isCompleted) {
 
             }
 
             @Override
-            public void onLoadingChanged(boolean isLoading) {
+            public void onError(boolean isLoading) {
 
             }
 
@@ -790,7 +788,7 @@ public class VideoUtils {
         ViewGroup viewGroup = getDecorView2(context);
         if (viewGroup == null) return null;
         // A view with the tiny_window id must be a PPAutoTinyView, or the cast fails.
-        View tinyView = viewGroup.findViewById(R.id.tiny_window);
+        View tinyView = viewGroup.findViewById(com.belvaren.zqzx.R.id.tiny_window);
         if (tinyView != null)
             return (PPAutoTinyView) tinyView;
         else return null;
@@ -884,7 +882,7 @@ public class VideoUtils {
     public static boolean handleBackPress(Context context) {
 
         //1st: check if current fullscreen
-        View view = getDecorView2(context).findViewById(R.id.fullscreen_video);
+        View view = getDecorView2(context).findViewById(R.id.a0);
         if (view != null) {
             PPVideoView videoView = (PPVideoView) view;
             videoView.exitFullscreen();

@@ -68,28 +68,29 @@ public abstract class IPPMediaPlayer {
 
     public abstract int getVideoHeight();
 
-    /**
-     * 当前播放源是否与视图对应
-     */
-    public abstract boolean isCurrent(IPlayerView view);
-
     public abstract void start();
+
+    public abstract void stop();
+
+    public abstract void setAutoPlay(boolean isLoop);
 
     /**
      * Each check takes a view because the manager keeps one current view and one core player; see
      * IPlayerView.setMute.
      */
-    public abstract boolean isCurrentPrepared(IPlayerView view);
+    public abstract boolean isPlaying(IPlayerView view);
 
-    public abstract boolean isCurrentStarted(IPlayerView view);
+    public abstract boolean isPrepare(IPlayerView view);
 
-    public abstract boolean isCurrentPaused(IPlayerView view);
+    public abstract boolean isPause(IPlayerView view);
 
-    public abstract boolean isCurrentBuffering(IPlayerView view);
+    public abstract boolean isComplete(IPlayerView view);
 
-    public abstract boolean isCurrentSeeking(IPlayerView view);
+    public abstract boolean isError(IPlayerView view);
 
-    public abstract boolean isCurrentCompleted(IPlayerView view);
+    public abstract boolean isNormal(IPlayerView view);
+
+    public abstract boolean isBuffering(IPlayerView view);
 
     public abstract long getCurrentPosition();
 
@@ -116,8 +117,6 @@ public abstract class IPPMediaPlayer {
      * @param speed speed
      */
     public abstract void setSpeed(float speed);
-
-    public abstract void pause();
 
     public abstract void release();
 

@@ -24,7 +24,7 @@ import player.ExoMediaPlayer;
 import sk.VideoUtils;
 
 import callback.AudioStateListener;
-import callback.PlayerCallback;
+import listener.PlayerListener;
 import callback.SecondaryListener;
 
 import visibility.VisibilityUtils;
@@ -68,7 +68,7 @@ public class MediaPlayerManager implements AudioFocusHelper.FocusChangeListener 
      * told when a view is still current, so events that arrive after the view is collected or
      * cleared reach only the hub.
      */
-    public final PlayerCallback playerCallback = new PlayerCallback() {
+    public final PlayerListener playerCallback = new PlayerListener() {
 
         @Override
         public void onStart() {
@@ -229,19 +229,19 @@ public class MediaPlayerManager implements AudioFocusHelper.FocusChangeListener 
      * player reports for it.
      */
     public boolean isCurrentPrepared(IPlayerView playable) {
-        return isCurrent(playable) && corePlayer.isPrepared(playable);
+        return isCurrent(playable) && corePlayer.isPrepare(playable);
     }
 
     public boolean isCurrentStarted(IPlayerView playable) {
-        return isCurrent(playable) && corePlayer.isStarted(playable);
+        return isCurrent(playable) && corePlayer.isPlaying(playable);
     }
 
     public boolean isCurrentPaused(IPlayerView playable) {
-        return isCurrent(playable) && corePlayer.isPaused(playable);
+        return isCurrent(playable) && corePlayer.isPause(playable);
     }
 
     public boolean isCurrentCompleted(IPlayerView playable) {
-        return isCurrent(playable) && corePlayer.isCompleted(playable);
+        return isCurrent(playable) && corePlayer.isComplete(playable);
     }
 
     public boolean isCurrentBuffering(IPlayerView playable) {
@@ -249,11 +249,11 @@ public class MediaPlayerManager implements AudioFocusHelper.FocusChangeListener 
     }
 
     public boolean isCurrentSeeking(IPlayerView playable) {
-        return isCurrent(playable) && corePlayer.isSeeking(playable);
+        return isCurrent(playable) && corePlayer.isError(playable);
     }
 
     public boolean isNotCurrentOrEnded(IPlayerView playable) {
-        return !isCurrent(playable) || corePlayer.isEnded(playable);
+        return !isCurrent(playable) || corePlayer.isNormal(playable);
     }
 
     /**
@@ -362,7 +362,7 @@ public class MediaPlayerManager implements AudioFocusHelper.FocusChangeListener 
     public void stopPlayback(IPlayerView playable) {
         // Returns early only for a non-current view whose player state is paused; every other case
         // stops the shared core player, even for a view that is not current.
-        if (!isCurrent(playable) && corePlayer.isPaused(playable)) {
+        if (!isCurrent(playable) && corePlayer.isPause(playable)) {
             return;
         }
         corePlayer.stop();
@@ -404,7 +404,7 @@ public class MediaPlayerManager implements AudioFocusHelper.FocusChangeListener 
         cancelTimer();
 
         corePlayer.addPlayerListener(playerCallback);
-        corePlayer.setCacheMode(playable.getCache());
+        corePlayer.setLoopCount(playable.getCache());
 
         // A URL source also passes whether the type is playable; a URI source does not.
         if (!playable.useUri()) {
@@ -540,7 +540,7 @@ public class MediaPlayerManager implements AudioFocusHelper.FocusChangeListener 
     }
 
     public void setBufferSize(int bufferSize) {
-        corePlayer.setCacheMode(bufferSize);
+        corePlayer.setLoopCount(bufferSize);
     }
 
     public void setMuted(IPlayerView view, boolean mute) {
@@ -823,7 +823,7 @@ public class MediaPlayerManager implements AudioFocusHelper.FocusChangeListener 
                     AudioFocusHelper.getInstance()
                         .requestFocus(provider.getContext(), this);
                 }
-                corePlayer.pause();
+                corePlayer.start();
                 scheduleNetworkCheck(provider.getContext());
             }
         }
@@ -850,7 +850,7 @@ public class MediaPlayerManager implements AudioFocusHelper.FocusChangeListener 
                 AudioFocusHelper.getInstance()
                     .requestFocus(provider.getContext(), this);
             }
-            corePlayer.pause();
+            corePlayer.start();
 
             scheduleNetworkCheck(provider.getContext());
         }

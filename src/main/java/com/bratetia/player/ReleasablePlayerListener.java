@@ -1,11 +1,11 @@
 package com.bratetia.player;
 
-import callback.PlayerCallback;
+import listener.PlayerListener;
 
 /**
  * Adds the release and seek-start events that the manager sends through the hub.
  */
-public interface ReleasablePlayerListener extends PlayerCallback {
+public interface ReleasablePlayerListener extends PlayerListener {
 
   void onRelease();
 

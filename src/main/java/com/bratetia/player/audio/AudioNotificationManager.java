@@ -24,7 +24,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.bratetia.player.R;
+import com.belvaren.zqzx.R;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -370,7 +370,11 @@ public class AudioNotificationManager {
         // Registering on the application context keeps the receiver alive across Activity changes.
         // unregisterReceiver2 uses the same context to match.
         Context applicationContext = context.getApplicationContext();
-        ContextCompat.registerReceiver(applicationContext, clickReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            applicationContext.registerReceiver(clickReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            applicationContext.registerReceiver(clickReceiver, intentFilter);
+        }
         receiverRegistered = true;
     }
 

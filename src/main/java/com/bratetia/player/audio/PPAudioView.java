@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import playercallback.PlayerObserver;
+import player.PlayerObserver;
 import sk.StringListener;
 import sk.VideoUtils;
 
@@ -73,13 +73,13 @@ public class PPAudioView extends IPlayerView implements
     public void initView(){
         View itemView = LayoutInflater.from(mContext).inflate(getLayout(),this, false);
         addView(itemView);
-        layout_container = itemView.findViewById(R.id.layout_container);
-        bt_start = itemView.findViewById(R.id.bt_start);
-        tv_title = itemView.findViewById(R.id.tv_title);
-        tv_time = itemView.findViewById(R.id.tv_time);
-        tv_duration = itemView.findViewById(R.id.tv_duration);
-        loading = itemView.findViewById(R.id.loading);
-        seekBar = itemView.findViewById(R.id.seek_bar);
+        layout_container = itemView.findViewById(com.belvaren.zqzx.R.id.layout_container);
+        bt_start = itemView.findViewById(com.belvaren.zqzx.R.id.bt_start);
+        tv_title = itemView.findViewById(com.belvaren.zqzx.R.id.tv_title);
+        tv_time = itemView.findViewById(com.belvaren.zqzx.R.id.tv_time);
+        tv_duration = itemView.findViewById(com.belvaren.zqzx.R.id.tv_duration);
+        loading = itemView.findViewById(com.belvaren.zqzx.R.id.loading);
+        seekBar = itemView.findViewById(com.belvaren.zqzx.R.id.seek_bar);
         // The bar works in 1/10000 steps of the duration. setProgress maps 45000 ms of 180000 ms
         // to 2500.
         seekBar.setMax(10000);
@@ -110,7 +110,7 @@ public class PPAudioView extends IPlayerView implements
     }
 
     public int getLayout(){
-        return R.layout.audio_view;
+        return com.belvaren.zqzx.R.layout.audio_view;
     }
 
     @Override
@@ -141,20 +141,20 @@ public class PPAudioView extends IPlayerView implements
     }
 
     public boolean isPrepare(){
-        return mMediaPlayerManager.isPrepare(this);
+        return mMediaPlayerManager.isCurrentPrepared(this);
     }
 
     public boolean isStart(){
-        return mMediaPlayerManager.isStart(this);
+        return mMediaPlayerManager.isCurrentStarted(this);
     }
 
     public boolean isPause(){
-        return mMediaPlayerManager.isPause(this);
+        return mMediaPlayerManager.isCurrentPaused(this);
     }
 
     @Override
     public boolean isNormal(){
-        return mMediaPlayerManager.isNormal(this);
+        return mMediaPlayerManager.isNotCurrentOrEnded(this);
     }
 
     @Override
@@ -186,13 +186,13 @@ public class PPAudioView extends IPlayerView implements
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AudioNotificationManager.getInstance().addAudioView(this);
+        AudioNotificationManager.getInstance().registerAudioView(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AudioNotificationManager.getInstance().removeAudioView(this);
+        AudioNotificationManager.getInstance().unregisterAudioView(this);
     }
 
     /**
@@ -202,7 +202,7 @@ public class PPAudioView extends IPlayerView implements
     @Override
     public void onAudioFocusLoss(boolean transeintLoss){
         if (transeintLoss){
-            mMediaPlayerManager.pause(this);
+            mMediaPlayerManager.stopPlayback(this);
         }else{
             reset();
         }
@@ -289,31 +289,31 @@ public class PPAudioView extends IPlayerView implements
         for (PlayerObserver listener : mPlayListeners){
             switch (state) {
                 case NORMAL:
-                    listener.onPlayNormal(this);
+                    listener.onNormal(this);
                     break;
                 case PREPARE:
-                    listener.onPlayPrepare(this);
+                    listener.onPrepare(this);
                     break;
                 case START:
-                    listener.onPlayStart(this);
+                    listener.onStart(this);
                     break;
                 case RESET:
-                    listener.onPlayReset(this);
+                    listener.onReset(this);
                     break;
                 case BUFFER:
-                    listener.onPlayBuffer(this);
+                    listener.onBuffer(this);
                     break;
                 case BEFORE:
-                    listener.onPlayBefore(this);
+                    listener.onBefore(this);
                     break;
                 case PAUSE:
-                    listener.onPlayPause(this);
+                    listener.onPause(this);
                     break;
                 case ERROR:
-                    listener.onPlayError(this);
+                    listener.onError(this);
                     break;
                 default:
-                    listener.onPlayComplete(this);
+                    listener.onComplete(this);
                     break;
             }
         }
@@ -329,7 +329,7 @@ public class PPAudioView extends IPlayerView implements
     @Override
     public void onBufferEnd() {
         // Restores the play/pause icon from the real player state, because onBuffering cleared it.
-        bt_start.setSelected(mMediaPlayerManager.isStart(this));
+        bt_start.setSelected(mMediaPlayerManager.isCurrentStarted(this));
         bt_start.setVisibility(VISIBLE);
         loading.setVisibility(GONE);
     }
@@ -337,7 +337,7 @@ public class PPAudioView extends IPlayerView implements
     @Override
     public void onSeekComplete() {
         // A seek finished while paused resumes playback, so dragging the bar also unpauses.
-        if (mMediaPlayerManager.isPause(this)){
+        if (mMediaPlayerManager.isCurrentPaused(this)){
             continuePlay();
         }
     }
@@ -359,7 +359,7 @@ public class PPAudioView extends IPlayerView implements
         loading.setVisibility(GONE);
         // The player is reset on completion, so the next click goes through start() rather than
         // continuePlay().
-        mMediaPlayerManager.reset(this);
+        mMediaPlayerManager.release(this);
         seekBar.setSecondaryProgress(0);
         seekBar.setProgress(0);
         tv_time.setText(VideoUtils.formatDurationMsLong(0));
@@ -370,9 +370,9 @@ public class PPAudioView extends IPlayerView implements
     @Override
     public void onNetDisconnect() {
         // Only an active or preparing playback is paused. An idle view stays silent.
-        if (mMediaPlayerManager.isStart(this) || mMediaPlayerManager.isPrepare(this)){
-            mMediaPlayerManager.pause(this);
-            toast(R.string.network_unavailable);
+        if (mMediaPlayerManager.isCurrentStarted(this) || mMediaPlayerManager.isCurrentPrepared(this)){
+            mMediaPlayerManager.stopPlayback(this);
+            toast(R.string.h);
         }
     }
 
@@ -381,7 +381,7 @@ public class PPAudioView extends IPlayerView implements
         bt_start.setSelected(false);
         bt_start.setVisibility(VISIBLE);
         loading.setVisibility(GONE);
-        mMediaPlayerManager.reset(this);
+        mMediaPlayerManager.release(this);
         seekBar.setSecondaryProgress(0);
         System.out.println("onError cancelAudioNotification");
         cancelAudioNotification();
@@ -404,11 +404,11 @@ public class PPAudioView extends IPlayerView implements
         tv_time.setText(VideoUtils.formatDurationMsLong(0));
         tv_duration.setText(VideoUtils.formatDurationMsLong(mDuration));
 
-        if (mMediaPlayerManager.isPrepare(this)){
+        if (mMediaPlayerManager.isCurrentPrepared(this)){
             onPrepare();
         }
 
-        if (mMediaPlayerManager.isBuffering(this)){
+        if (mMediaPlayerManager.isCurrentBuffering(this)){
             onBuffering();
         }
     }
@@ -430,7 +430,7 @@ public class PPAudioView extends IPlayerView implements
     @Override
     public void start() {
         // canStart gates the no-argument entry. The two-argument start skips that check.
-        if (mMediaPlayerManager.canStart(this)){
+        if (mMediaPlayerManager.checkFourGWarn(this)){
             start(false,false);
         }
     }
@@ -441,15 +441,15 @@ public class PPAudioView extends IPlayerView implements
         // start. BEFORE is sent ahead of the start request.
         if (VideoUtils.isNetworkConnected(mContext)){
             notifyPlayCallback(PlayState.BEFORE);
-            mMediaPlayerManager.start(this,resetPlayer,false);
+            mMediaPlayerManager.playDefault(this,resetPlayer,false);
         }else{
-            toast(R.string.network_unavailable);
+            toast(R.string.h);
         }
     }
 
     @Override
     public void continuePlay(){
-        mMediaPlayerManager.resume(this);
+        mMediaPlayerManager.startPlayback(this);
     }
 
     @Override
@@ -460,7 +460,7 @@ public class PPAudioView extends IPlayerView implements
     @Override
     public void reset() {
         cancelProgressTask();
-        mMediaPlayerManager.reset(this);
+        mMediaPlayerManager.release(this);
         bt_start.setSelected(false);
         bt_start.setVisibility(VISIBLE);
         loading.setVisibility(GONE);
@@ -475,7 +475,7 @@ public class PPAudioView extends IPlayerView implements
 
     public void pauseWhenLoseFocus(Context block){
         if (block == mContext){
-            mMediaPlayerManager.pause(this);
+            mMediaPlayerManager.stopPlayback(this);
         }
     }
 
@@ -490,21 +490,21 @@ public class PPAudioView extends IPlayerView implements
         // Fields and visible progress are copied before switchTo, so the target shows the right
         // position immediately.
         other.syncProgress(this);
-        mMediaPlayerManager.switchTo(other);
+        mMediaPlayerManager.bindView(other);
         // Replays the player's current state on the target so its controls match. Buffering is
         // applied after onStart because onStart shows the button that onBuffering hides.
-        if (mMediaPlayerManager.isPrepare(other)){
+        if (mMediaPlayerManager.isCurrentPrepared(other)){
             other.onPrepare();
-        }else if (mMediaPlayerManager.isStart(other)){
+        }else if (mMediaPlayerManager.isCurrentStarted(other)){
             other.onStart();
-            if (mMediaPlayerManager.isBuffering(other)){
+            if (mMediaPlayerManager.isCurrentBuffering(other)){
                 other.onBuffering();
             }
-        }else if (mMediaPlayerManager.isPause(other)){
+        }else if (mMediaPlayerManager.isCurrentPaused(other)){
             other.onPause();
-        }else if (mMediaPlayerManager.isError(other)){
+        }else if (mMediaPlayerManager.isCurrentSeeking(other)){
             other.onError();
-        }else if (mMediaPlayerManager.isComplete(other)){
+        }else if (mMediaPlayerManager.isCurrentCompleted(other)){
             other.onComplete();
         }else{
             other.onNormal();
@@ -587,11 +587,11 @@ public class PPAudioView extends IPlayerView implements
     public void onClick(View v){
         // Paused resumes, playing pauses, and any other state starts. A click while preparing is
         // ignored.
-        if (mMediaPlayerManager.isPause(this)){
+        if (mMediaPlayerManager.isCurrentPaused(this)){
             continuePlay();
-        }else if (mMediaPlayerManager.isStart(this)){
-            mMediaPlayerManager.pause(this);
-        }else if (!mMediaPlayerManager.isPrepare(this)){
+        }else if (mMediaPlayerManager.isCurrentStarted(this)){
+            mMediaPlayerManager.stopPlayback(this);
+        }else if (!mMediaPlayerManager.isCurrentPrepared(this)){
             start();
         }
         CdpAutoTrackHelper.trackViewOnClick(v);

@@ -57,7 +57,7 @@ public class PPAudioViewCard extends PPAudioView {
             PPAudioView oldView=(PPAudioView) mMediaPlayerManager.getCurrentView();
             if (isSameUrl(oldView)){
                 // Playback is reclaimed only from the decor-level holder, never from another card.
-                if (oldView.getId()== R.id.audio_view_global){
+                if (oldView.getId()== com.belvaren.zqzx.R.id.audio_view_global){
                     oldView.switchToOther(this);
                     // The holder is removed only after switchToOther has moved playback to this
                     // card.
@@ -75,10 +75,10 @@ public class PPAudioViewCard extends PPAudioView {
         // decor view already has one.
         if (isCurrent(this)){
             ViewGroup decorView=VideoUtils.getDecorView2(mContext);
-            PPAudioView view = decorView.findViewById(R.id.audio_view_global);
+            PPAudioView view = decorView.findViewById(com.belvaren.zqzx.R.id.audio_view_global);
             if (view==null){
                 view=new PPAudioView(mContext);
-                view.setId(R.id.audio_view_global);
+                view.setId(com.belvaren.zqzx.R.id.audio_view_global);
                 decorView.addView(view,1,1);
             }
             switchToOther(view);

@@ -48,17 +48,17 @@ public class PPAudioViewGlobal extends PPAudioView{
 
     }
     public boolean isLoading() {
-        return mMediaPlayerManager.isPrepare(this) || mMediaPlayerManager.isBuffering(this);
+        return mMediaPlayerManager.isCurrentPrepared(this) || mMediaPlayerManager.isCurrentBuffering(this);
     }
 
     public boolean isPlaying() {
         // Preparing counts as playing here.
-        return mMediaPlayerManager.isStart(this) || mMediaPlayerManager.isPrepare(this);
+        return mMediaPlayerManager.isCurrentStarted(this) || mMediaPlayerManager.isCurrentPrepared(this);
     }
 
     @Override
     public boolean isPause(){
-        return mMediaPlayerManager.isPause(this);
+        return mMediaPlayerManager.isCurrentPaused(this);
     }
 
 

@@ -44,14 +44,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import clickutil.ClickHelper;
-import playercallback.PlayerCallbacks;
-import playercallback.PlayerObserver;
-import playercallback.PrepareEndListener;
+import listener.PlayerListener;
+import player.PlayerObserver;
+import player.PrepareEndListener;
 import sk.StringListener;
 import sk.VideoUtils;
 
 public class PPVideoView extends IPlayerView implements
-        PlayerCallbacks,
+        PlayerListener,
         SeekBar.OnSeekBarChangeListener,
         View.OnClickListener {
 
@@ -225,11 +225,11 @@ public class PPVideoView extends IPlayerView implements
     }
 
     public int getTextureViewWidth() {
-        return mMediaPlayerManager.x();
+        return mMediaPlayerManager.getViewWidth();
     }
 
     public int getTextureViewHeight() {
-        return mMediaPlayerManager.w();
+        return mMediaPlayerManager.getViewHeight();
     }
 
     public int getScaleType() {
@@ -245,7 +245,7 @@ public class PPVideoView extends IPlayerView implements
     }
 
     public boolean isFullscreenDisabled() {
-        boolean disabled = mMediaPlayerManager.z() >= mMediaPlayerManager.y()
+        boolean disabled = mMediaPlayerManager.getVideoWidth() >= mMediaPlayerManager.getVideoHeight()
                 || !canUseFullscreen();
 
         return disabled;
@@ -297,7 +297,7 @@ public class PPVideoView extends IPlayerView implements
     public void resumeOnFocus(boolean hasFocus) {
         if (hasFocus) {
             if (windowFocusPaused) {
-                if (this == mMediaPlayerManager.t()) {
+                if (this == mMediaPlayerManager.getCurrentView()) {
                     continuePlay();
                 } else {
                     start();
@@ -350,12 +350,12 @@ public class PPVideoView extends IPlayerView implements
     }
 
     public void pauseSelf() {
-        mMediaPlayerManager.Q(this);
+        mMediaPlayerManager.stopPlayback(this);
     }
 
     public void releasePlayer() {
         cancelTimers();
-        mMediaPlayerManager.U(this);
+        mMediaPlayerManager.release(this);
     }
 
     public void addPlayListener(PlayerObserver observer) {
@@ -433,11 +433,11 @@ public class PPVideoView extends IPlayerView implements
     }
 
     public long getDuration() {
-        return mMediaPlayerManager.p(this);
+        return mMediaPlayerManager.getDuration(this);
     }
 
     public long getProgress() {
-        return mMediaPlayerManager.u(this);
+        return mMediaPlayerManager.getCurrentPosition(this);
     }
 
     /**
@@ -457,27 +457,27 @@ public class PPVideoView extends IPlayerView implements
         if (thumbListener != null) {
             to.setThumbListener(thumbListener);
         }
-        if (mMediaPlayerManager.E(this)) {
-            mMediaPlayerManager.n0(to);
+        if (mMediaPlayerManager.isCurrent(this)) {
+            mMediaPlayerManager.bindView(to);
         }
         this.reset();
 
-        if (mMediaPlayerManager.H(to)) {
+        if (mMediaPlayerManager.isCurrentPrepared(to)) {
             to.onPrepare();
             VideoUtils.keepScreenOn(to);
-        } else if (mMediaPlayerManager.I(to)) {
+        } else if (mMediaPlayerManager.isCurrentStarted(to)) {
             to.onStart();
             to.hideBottomWhilePlaying();
-            if (mMediaPlayerManager.A(to)) {
+            if (mMediaPlayerManager.isCurrentBuffering(to)) {
                 to.onBuffering();
             }
             VideoUtils.keepScreenOn(to);
-        } else if (mMediaPlayerManager.F(to)) {
+        } else if (mMediaPlayerManager.isCurrentPaused(to)) {
             to.onPause();
             VideoUtils.keepScreenOn(to);
-        } else if (mMediaPlayerManager.C(to)) {
+        } else if (mMediaPlayerManager.isCurrentSeeking(to)) {
             to.onError();
-        } else if (mMediaPlayerManager.B(to)) {
+        } else if (mMediaPlayerManager.isCurrentCompleted(to)) {
             to.onComplete();
         } else {
             to.onNormal();
@@ -573,9 +573,9 @@ public class PPVideoView extends IPlayerView implements
 
     @Override
     public void clickStartBottom() {
-        if (mMediaPlayerManager.I(this)) {
+        if (mMediaPlayerManager.isCurrentStarted(this)) {
             this.pauseSelf();
-        } else if (mMediaPlayerManager.F(this)) {
+        } else if (mMediaPlayerManager.isCurrentPaused(this)) {
             this.continuePlay();
         }
     }
@@ -583,13 +583,13 @@ public class PPVideoView extends IPlayerView implements
     public void clickStart() {
         if (this.isNormal() || this.isCompleted()) {
             setManual(true);
-            if (mMediaPlayerManager.m(this)) {
+            if (mMediaPlayerManager.checkFourGWarn(this)) {
                 this.start();
             }
             setManual(false);
         } else if (this.isPause()) {
             setManual(true);
-            if (mMediaPlayerManager.m(this)) {
+            if (mMediaPlayerManager.checkFourGWarn(this)) {
                 this.continuePlay();
             }
             setManual(true);
@@ -600,7 +600,7 @@ public class PPVideoView extends IPlayerView implements
 
     @Override
     public void continuePlay() {
-        mMediaPlayerManager.k0(this);
+        mMediaPlayerManager.startPlayback(this);
     }
 
     @Override
@@ -648,32 +648,32 @@ public class PPVideoView extends IPlayerView implements
     }
 
     public boolean isPrepare() {
-        return mMediaPlayerManager.H(this);
+        return mMediaPlayerManager.isCurrentPrepared(this);
     }
 
     @Override
     public boolean isNormal() {
-        return mMediaPlayerManager.D(this);
+        return mMediaPlayerManager.isNotCurrentOrEnded(this);
     }
 
     public boolean isStart() {
-        return mMediaPlayerManager.I(this);
+        return mMediaPlayerManager.isCurrentStarted(this);
     }
 
     public boolean isPause() {
-        return mMediaPlayerManager.F(this);
+        return mMediaPlayerManager.isCurrentPaused(this);
     }
 
     public boolean isError() {
-        return mMediaPlayerManager.C(this);
+        return mMediaPlayerManager.isCurrentSeeking(this);
     }
 
     public boolean isBuffering() {
-        return mMediaPlayerManager.A(this);
+        return mMediaPlayerManager.isCurrentBuffering(this);
     }
 
     public boolean isCompleted() {
-        return mMediaPlayerManager.B(this);
+        return mMediaPlayerManager.isCurrentCompleted(this);
     }
 
     public boolean isBottomVisible() {
@@ -685,7 +685,7 @@ public class PPVideoView extends IPlayerView implements
      */
     public Bitmap getBitmap() {
         if (isStart() || isPause() || isCompleted()) {
-            return mMediaPlayerManager.o(this);
+            return mMediaPlayerManager.getCurrentFrame(this);
         }
         return null;
     }
@@ -800,7 +800,7 @@ public class PPVideoView extends IPlayerView implements
             toast(R.string.f);
         }
         notifyPlayCallback(PlayState.BEFORE);
-        mMediaPlayerManager.T(this, mute, muteChange, getScaleType(), startProgress);
+        mMediaPlayerManager.startPlayer(this, mute, muteChange, getScaleType(), startProgress);
     }
 
     /**
@@ -848,12 +848,12 @@ public class PPVideoView extends IPlayerView implements
      */
     public void retryAfterError() {
         if (VideoUtils.isNetworkConnected(context)) {
-            if (mMediaPlayerManager.C(this)) {
+            if (mMediaPlayerManager.isCurrentSeeking(this)) {
                 start();
                 hideOverlays();
                 maskView.setVisibility(VISIBLE);
                 loadingView.setVisibility(VISIBLE);
-            } else if (mMediaPlayerManager.F(this)) {
+            } else if (mMediaPlayerManager.isCurrentPaused(this)) {
                 clickStartBottom();
             }
         } else {
@@ -886,16 +886,16 @@ public class PPVideoView extends IPlayerView implements
                 }
                 Boolean wasRotationDisabled = (Boolean) this.getTag(R.id.f0);
                 if (wasRotationDisabled) {
-                    VideoUtils.setRequestedOrientation(context, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    VideoUtils.setRequestedOrientation2(context, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     transferStateTo(originView);
                     // Removing this view from the decor view detaches it, and onDetachedFromWindow
                     // then calls releasePlayer. This is why the state is transferred to originView
                     // first.
-                    ViewGroup rootView = VideoUtils.getDecorView(context);
+                    ViewGroup rootView = VideoUtils.getDecorView2(context);
                     rootView.removeView(this);
                     rootView.setTag(R.id.a0, null);
 
-                    if (mMediaPlayerManager.I(originView) || mMediaPlayerManager.F(originView)) {
+                    if (mMediaPlayerManager.isCurrentStarted(originView) || mMediaPlayerManager.isCurrentPaused(originView)) {
                         originView.setBottomVisibility(true);
                     }
                 } else {
@@ -930,7 +930,7 @@ public class PPVideoView extends IPlayerView implements
             ((Activity) context).getWindow().setAttributes(l);
             fullscreenPlayer.findViewById(R.id.r).setFitsSystemWindows(true);
         }
-        ViewGroup rootView = VideoUtils.getDecorView(context);
+        ViewGroup rootView = VideoUtils.getDecorView2(context);
         rootView.addView(fullscreenPlayer,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootView.setTag(R.id.a0, fullscreenPlayer);
@@ -940,7 +940,7 @@ public class PPVideoView extends IPlayerView implements
         // and animating the shrink.
         boolean allowRotation = this.isFullscreenDisabled();
         if (allowRotation) {
-            VideoUtils.setRequestedOrientation(context, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            VideoUtils.setRequestedOrientation2(context, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             VideoUtils.animateVideoExpand(this, fullscreenPlayer);
         }
@@ -965,7 +965,7 @@ public class PPVideoView extends IPlayerView implements
     }
 
     public void hideBottomWhilePlaying() {
-        if (this.mMediaPlayerManager.I(this)) {
+        if (this.mMediaPlayerManager.isCurrentStarted(this)) {
             this.setBottomVisibility(false);
         }
     }
@@ -1054,7 +1054,7 @@ public class PPVideoView extends IPlayerView implements
 
     @Override
     public void onPrepare() {
-        if (mMediaPlayerManager.m(this)) {
+        if (mMediaPlayerManager.checkFourGWarn(this)) {
             this.showPreparing();
         }
     }
@@ -1069,7 +1069,7 @@ public class PPVideoView extends IPlayerView implements
         // starts from the beginning. Positions of -1 and 0 are skipped.
         if (shouldRestoreProgress()) {
             if (continueProgress > 0L) {
-                mMediaPlayerManager.Z(this, continueProgress);
+                mMediaPlayerManager.seekTo(this, continueProgress);
                 setContinueProgress(INVALID_PLAY_PROGRESS);
             }
         }
@@ -1133,8 +1133,8 @@ public class PPVideoView extends IPlayerView implements
      */
     @Override
     public void onNetDisconnect() {
-        if (mMediaPlayerManager.I(this) ||
-                mMediaPlayerManager.H(this)) {
+        if (mMediaPlayerManager.isCurrentStarted(this) ||
+                mMediaPlayerManager.isCurrentPrepared(this)) {
             this.pauseSelf();
             this.onError();
         }
@@ -1265,7 +1265,7 @@ public class PPVideoView extends IPlayerView implements
         requestDisallowInterceptTouchEvent(seekBar, false);
         this.startProgressTask();
         // The seek bar value passed here is on the 0 to 10000 scale.
-        mMediaPlayerManager.Y(this, seekBar.getProgress());
+        mMediaPlayerManager.seekToPercent(this, seekBar.getProgress());
     }
 
     /**
@@ -1304,12 +1304,12 @@ public class PPVideoView extends IPlayerView implements
         // The current position is saved before U(this) runs, so onPrepareEnd can resume from it
         // later. This happens only in the same states isStart and isPause check.
         if (shouldRestoreProgress() &&
-                (mMediaPlayerManager.I(this) ||
-                        mMediaPlayerManager.F(this))) {
-            setContinueProgress(mMediaPlayerManager.u(this));
+                (mMediaPlayerManager.isCurrentStarted(this) ||
+                        mMediaPlayerManager.isCurrentPaused(this))) {
+            setContinueProgress(mMediaPlayerManager.getCurrentPosition(this));
         }
         notifyPlayCallback(PlayState.RESET);
-        mMediaPlayerManager.U(this);
+        mMediaPlayerManager.release(this);
         this.cancelTimers();
         onNormal();
         VideoUtils.allowScreenSleep(this);

@@ -13,7 +13,7 @@ import com.bratetia.player.IPlayerView;
 import com.bratetia.player.R;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import qk.PlayerObserver;
+import player.PlayerObserver;
 import sk.VideoUtils;
 
 /**

@@ -15,7 +15,7 @@ import com.bratetia.player.R;
 import com.bratetia.player.source.PPVideoObject;
 
 import sk.VideoUtils;
-import uk.VisibilityUtils;
+import visibility.VisibilityUtils;
 
 /**
  * Feed card that follows RecyclerView scrolling and AppBarLayout offsets to decide when to attach,
@@ -48,7 +48,7 @@ public class PPVideoViewCard extends PPVideoView implements SharedPreferences.On
 
 
     @Override
-    public boolean shouldAutoPause() {
+    public boolean shouldPauseOnFocusLoss() {
         return !hasWindowFocus();
     }
 
@@ -189,7 +189,7 @@ public class PPVideoViewCard extends PPVideoView implements SharedPreferences.On
         if (isSliding) {
             if (pausedByScroll) {
                 pausedByScroll = false;
-                if (this == mMediaPlayerManager.getCurrentPlayer()) {
+                if (this == mMediaPlayerManager.getCurrentView()) {
                     continuePlay();
                 } else {
                     start();
@@ -199,7 +199,7 @@ public class PPVideoViewCard extends PPVideoView implements SharedPreferences.On
         }
         if (isStart() || isPrepare()) {
             pausedByScroll = true;
-            mMediaPlayerManager.pause(this);
+            mMediaPlayerManager.stopPlayback(this);
         }
     }
 

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 
 import sk.VideoUtils;
 
-import playerui.VisibilityUtils;
+import visibility.VisibilityUtils;
 
 /**
  * After playback completes, this player offers the next video and can show a pending auto-play
