@@ -23,15 +23,15 @@ public class FeedbackActivity extends SingleFragmentActivity<UserFeedbackFragmen
     @Override
     public void onStart() {
         super.onStart();
-        // The activity passes itself here on start and to H on stop, so the two calls follow its
+        // The activity adds itself as a swipe listener on start and removes itself on stop, so the two calls follow its
         // visible lifetime.
-        getSwipeBackLayout().y(this);
+        getSwipeBackLayout().addSwipeListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getSwipeBackLayout().H(this);
+        getSwipeBackLayout().removeSwipeListener(this);
     }
 
     @Override
