@@ -72,7 +72,7 @@ object BundleUtils {
     fun requestHomeHeight(fragment: Fragment, block: (Int) -> Unit) {
         val parent = fragment.parentFragment
         if (parent is HomeFragment) {
-            parent.getTopBarHeight { i -> invokeIntCallback(block, i.toInt()) }
+            parent.getHeaderHeight { i -> invokeIntCallback(block, i.toInt()) }
             return
         }
         block.invoke(-1)

@@ -39,7 +39,7 @@ class SplashController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
             })
     }
 
-    fun startCountDown(seconds: Long, countDownFinish: () -> Unit) {
+    fun startSplashTimer(seconds: Long, countDownFinish: () -> Unit) {
         cancelCountDown()
         countDownDisposable = RxUtils.runDelayedSeconds(seconds, countDownFinish)
     }
@@ -60,7 +60,7 @@ class SplashController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
         countDownDisposable?.let { if (!it.isDisposed) countDownDisposable!!.dispose() }
     }
 
-    fun countDown(i: Int, changeSecond: (Long) -> Unit, countDownOver: () -> Unit) {
+    fun startAdCountDown(i: Int, changeSecond: (Long) -> Unit, countDownOver: () -> Unit) {
 
         cancelCountDown()
 

@@ -1,0 +1,59 @@
+package app.sdk
+
+import app.analytics.QuickTrackingEventUtils
+import app.analytics.QuickTrackingHelper
+import app.user.UserManager
+import com.quick.qt.analytics.QtTrackAgent
+
+/**
+ * App launch and exit reports to the analytics SDK, with where the launch came from (browser,
+ * WeChat, push) and the content it opened.
+ */
+object AnalyticsHelper {
+
+    @JvmField
+    val instance: AnalyticsHelper = this
+
+    var launchSource: String = ""
+
+    var launchContentId: String = ""
+
+    var launchContentTitle: String = ""
+
+    private var coldLaunch = false
+
+    private var account: String = ""
+
+    fun setColdLaunch(cold: Boolean) {
+        coldLaunch = cold
+    }
+
+    fun reportAppLaunch() {
+        QtTrackAgent.onEventObject(
+            QuickTrackingHelper.appContext, "app_launch",
+            mapOf(
+                "launch_type" to if (coldLaunch) "cold" else "hot",
+                "launch_source" to launchSource,
+                "content_id" to launchContentId,
+                "content_title" to launchContentTitle,
+                "user_id" to account
+            ), ""
+        )
+        // A source belongs to the launch it started; the next one starts without it.
+        launchSource = ""
+        launchContentId = ""
+        launchContentTitle = ""
+    }
+
+    fun reportAppExit() {
+        QtTrackAgent.onEventObject(QuickTrackingHelper.appContext, "app_exit", mapOf("user_id" to account), "")
+    }
+
+    fun refreshCommonProperties() {
+        QuickTrackingEventUtils.registerUserProperties(QuickTrackingHelper.appContext)
+    }
+
+    fun updateAccount() {
+        account = UserManager.getUserId2() ?: ""
+    }
+}
