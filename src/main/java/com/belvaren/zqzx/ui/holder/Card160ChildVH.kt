@@ -4,7 +4,7 @@ import android.view.View
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard160ChildVhBinding
-import com.belvaren.zqzx.util.JumpUtil
+import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.widget.autoplay.AutoPlayerHelper
 import com.bratetia.player.video.PPVideoView
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
@@ -78,9 +78,9 @@ class Card160ChildVH(
     init {
         binding?.let { binding ->
             binding.ivVideoPlay.setOnClickListener {
-                // The click is tracked only when JumpUtil.shouldTrack allows it, and before
+                // The click is tracked only when BundleUtils.isMainHomeShowing allows it, and before
                 // playOrOpen runs.
-                if (JumpUtil.shouldTrack(itemView.context)) {
+                if (BundleUtils.isMainHomeShowing(itemView.context)) {
                     QuickTrackingEventUtils.trackHomeClick(itemView.context, data)
                 }
                 playOrOpen()

@@ -16,7 +16,7 @@ import com.belvaren.zqzx.lib.audio.global.AudioGlobalUtils
 import com.belvaren.zqzx.lib.audio.global.listener.IAudioListener
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.BundleUtils
-import com.belvaren.zqzx.util.getCardDisplayName
+import com.belvaren.zqzx.util.ValueChecks
 import app.image.ImageLoader2
 import kotlinx.coroutines.runBlocking
 import app.constants.RouterUtils
@@ -75,7 +75,7 @@ class Card163VH(
             // skipped as well.
             if (vh.audioId.isNullOrEmpty()) return
             val context = vh.itemView.context
-            if (BundleUtils.isTrackingEnabled(context)) {
+            if (BundleUtils.isMainHomeShowing(context)) {
                 QuickTrackingEventUtils.trackHomeClick(
                     context,
                     vh.getData()
@@ -214,7 +214,7 @@ class Card163VH(
                 }
             }
 
-            includedBottom.tvTag.text = getCardDisplayName(body)
+            includedBottom.tvTag.text = ValueChecks.getCardDisplayName(body)
             includedBottom.tvTime.text = body.pubTime
 
             // Must run before updateAudioState, which reads this visibility.

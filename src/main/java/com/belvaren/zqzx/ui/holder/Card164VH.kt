@@ -8,7 +8,7 @@ import autoplay.IAutoPlayer
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard164VhBinding
-import com.belvaren.zqzx.util.cardDisplayName
+import com.belvaren.zqzx.util.ValueChecks
 import com.belvaren.zqzx.widget.autoplay.AutoPlayerHelper
 import com.bratetia.player.MediaPlayerManager
 import com.bratetia.player.PlayState
@@ -92,7 +92,7 @@ internal class Card164VH(b: View, private val tag: String? = null) : ViewHolderV
 
         b.tvTitle.text = body.name
 
-        b.includedBottom.tvTag.text = body.cardDisplayName
+        b.includedBottom.tvTag.text = ValueChecks.getCardDisplayName(body)
 
         b.includedBottom.tvTime.text = body.pubTime
     }

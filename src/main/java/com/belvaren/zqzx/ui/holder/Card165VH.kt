@@ -15,7 +15,7 @@ import com.belvaren.zqzx.lib.audio.global.AudioGlobalUtils
 import com.belvaren.zqzx.lib.audio.global.listener.IAudioListener
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.BundleUtils
-import com.belvaren.zqzx.util.cardDisplayName
+import com.belvaren.zqzx.util.ValueChecks
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.image.ImageLoader2
 import router.gotoPlayerDetailPage
@@ -68,7 +68,7 @@ internal class Card165VH(b: View, private val tag: String? = null) :
         b.tvTitle.text = body.name
 
         b.includedBottom.tvTime.text = body.pubTime
-        b.includedBottom.tvTag.text = body.cardDisplayName
+        b.includedBottom.tvTag.text = ValueChecks.getCardDisplayName(body)
 
         // A null voiceInfo or no voice hides the audio button.
         b.includedBottom.flAudioPlay.isVisible = body.voiceInfo?.isHasVoice == true
@@ -154,7 +154,7 @@ internal class Card165VH(b: View, private val tag: String? = null) :
                 return
             }
             val ctx = b.context
-            if (BundleUtils.shouldTrack(ctx)) {
+            if (BundleUtils.isMainHomeShowing(ctx)) {
                 QuickTrackingEventUtils.instance.trackHomeClick(ctx, vh.getData())
             }
 

@@ -9,7 +9,7 @@ import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapp
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.UserBody
 import com.belvaren.zqzx.databinding.ItemCard197ChildBinding
-import com.belvaren.zqzx.util.isAuthenticated
+import com.belvaren.zqzx.util.ValueChecks
 import app.image.ImageLoader2
 import crash.LoginChecker
 import app.constants.RouterUtils
@@ -76,7 +76,7 @@ class Card197ChildAdapter(
                 tvLabel.text = data?.label
                 // The label is hidden the same way when null or empty.
                 tvLabel.isVisible = !data?.label.isNullOrEmpty()
-                ivCert.isVisible = data.isAuthenticated()
+                ivCert.isVisible = ValueChecks.isAuthenticated(data)
             }
         }
     }

@@ -78,7 +78,7 @@ internal class HomeRequest(
                     addAll(0, collection)
                 }
             }
-        val nodeList = DatabaseHelper.getInstance(context).database.nodeDao.all
+        val nodeList = DatabaseHelper.getInstance(context).database.nodeDao.allNodes
         // Nothing stored yet: the server order becomes the sequence, and every node is shown.
         if (nodeList.isEmpty()) {
             var nextNodeId = 0
@@ -94,7 +94,7 @@ internal class HomeRequest(
             DatabaseHelper.getInstance(context).database.nodeDao.run {
                 //重新排列数据库
                 this.deleteAll()
-                this.insertAll(list)
+                this.insertNodes(list)
             }
             result.addAll(list)
         } else {
@@ -147,7 +147,7 @@ internal class HomeRequest(
             DatabaseHelper.getInstance(context).database.nodeDao.run {
                 //删除后重新插入
                 deleteAll()
-                insertAll(newList)
+                insertNodes(newList)
             }
             // Hidden nodes stay in the database but are not returned.
             newList.removeAll { !it.isShow }
@@ -170,12 +170,12 @@ internal class HomeRequest(
     private fun loadTabsBody() = runBlocking<ArrayList<NodeBody>>(Dispatchers.IO) {
         //获取顶部导航信息数据
         val nodeDao = DatabaseHelper.getInstance(context).database.nodeDao
-        val beans = nodeDao.getAll(true)
+        val beans = nodeDao.getNodesByShow(true)
         beans.forEach {
             // Child nodes are restored from the json column saved during the merge.
             if (!it.json.isNullOrBlank()) {
-                val body = JsonCodec.fromJson(it.json, NodeBody::class.java)
-                body?.let { body -> it.childList.addAll(Lists.newArrayList(body)) }
+                val body = JsonCodec.fromJson(it.json, Array<NodeBody>::class.java)
+                body?.let { body -> it.childList.addAll(Lists.newArrayList(*body)) }
             }
         }
         Lists.newArrayList(beans)

@@ -313,7 +313,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         binding?.refreshLayout?.let { RefreshHelper.finishRefresh(it) }
         val binding = binding ?: return
         if (newsAdapter.isAdapterEmpty && !binding.switchLayout.f()) {
-            if (NetUtils.c()) {
+            if (NetUtils.isConnected()) {
                 binding.switchLayout.t()
             } else {
                 binding.switchLayout.r()
