@@ -78,7 +78,7 @@ import share.model.QrInfo;
 
 import callback.LoadCallback;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import okhttp3.Headers;
 import okhttp3.ResponseBody;

@@ -17,7 +17,7 @@ public final class ApiBaseUrlProvider {
     public static final ApiBaseUrlProvider INSTANCE = new ApiBaseUrlProvider();
 
     @NonNull
-    public final String getBaseUrl() {
+    public static String getBaseUrl() {
         // The setting api.base.url (a system property), when set, names the server for every channel.
         String setting = System.getProperty("api.base.url");
         if (setting != null) {
@@ -57,12 +57,12 @@ public final class ApiBaseUrlProvider {
     }
 
     @NonNull
-    public final String getStatUrl() {
+    public static String getStatUrl() {
         return System.getProperty("api.stat.url", System.getProperty("api.base.url", ApiConfig.STAT_BASE_URL));
     }
 
     @NonNull
-    public final String getDownloadUrl() {
+    public static String getDownloadUrl() {
         String baseUrl = getBaseUrl();
         // All base urls end with a slash, so the appended path needs none. The result follows the
         // current environment.

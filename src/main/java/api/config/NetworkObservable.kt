@@ -9,7 +9,7 @@ import android.os.Build
 import android.util.SparseArray
 import app.ui2.ThreadUtils
 import cn.bratetia.android.logger.Logger
-import com.belvaren.zqzx.App
+import app.util2.ActivityUtils
 import com.bratetia.player.MediaPlayerManager
 import java.lang.ref.WeakReference
 
@@ -238,12 +238,12 @@ class NetworkObservable private constructor(
 
         @JvmStatic
         @JvmOverloads
-        fun getInstance(application: Application? = App.appContext): NetworkObservable {
+        fun getInstance(application: Application? = ActivityUtils.getApp2()): NetworkObservable {
             // Double-checked locking on the volatile field. The application argument only matters
             // on the first call; later calls return the existing instance.
             return instance ?: synchronized(this) {
-                // Falls back to App.appContext, and throws NullPointerException if both are null.
-                instance ?: NetworkObservable((application ?: App.appContext)!!).also { instance = it }
+                // Falls back to the application context.
+                instance ?: NetworkObservable((application ?: ActivityUtils.getApp2())).also { instance = it }
             }
         }
     }

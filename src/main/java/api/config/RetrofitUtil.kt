@@ -7,14 +7,14 @@ import app.util2.ActivityUtils
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
-import converter.JsonConverterFactory
 import crash.StethoSupport
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.CallAdapter
 import retrofit2.Retrofit
-import rxadapter.RxCallAdapterFactory
-import scheduler.AppSchedulers
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
+import io.reactivex.schedulers.Schedulers as AppSchedulers
 import syncadapter.SyncCallAdapterFactory
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
@@ -26,7 +26,7 @@ import kotlin.LazyThreadSafetyMode
 class RetrofitUtil {
 
     //应用接口请求地址
-    var baseUrl = ApiBaseUrlProvider.baseUrl
+    var baseUrl = ApiBaseUrlProvider.getBaseUrl()
     /**
      * One persistent cookie jar backs every client built here, so both flavours share cookies and
      * the cookies survive restarts.
@@ -54,6 +54,8 @@ class RetrofitUtil {
             return instanceLazy.value
         }
     }
+
+    fun <T> getService(clazz: Class<T>): T = getShortTimeoutService(clazz)
 
     fun <T> getShortTimeoutService(clazz: Class<T>): T {
         return createShortTimeoutService(clazz)
@@ -91,7 +93,7 @@ class RetrofitUtil {
             @Suppress("UNCHECKED_CAST")
             shortTimeoutServices[className] as T
         } else {
-            val callAdapterFactory = RxCallAdapterFactory.create(AppSchedulers.io())
+            val callAdapterFactory = RxCallAdapterFactory.createWithScheduler(AppSchedulers.io())
             // 30 s for connect, read and write; at most 32 concurrent requests; the Rx adapter is
             // given the io scheduler.
             buildService(callAdapterFactory, 30, 32, clazz).apply {

@@ -14,6 +14,9 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import com.google.gson.Gson
 
 /**
  * Singleton: the constructor is private, so createInstance is the only place that builds it.
@@ -54,7 +57,7 @@ class RetrofitUtil2 private constructor() {
         if (serviceCache.containsKey(simpleName)) {
             return serviceCache[simpleName] as T
         }
-        val converterFactory = vs.a_2.g(w2.a_2.c())
+        val converterFactory = GsonConverterFactory.create(Gson())
         // Normal variant: 30-second connect, read and write timeouts, and at most 32 concurrent
         // requests.
         val service: T = buildRetrofit(converterFactory, 30, 32, serviceClazz)
@@ -70,7 +73,7 @@ class RetrofitUtil2 private constructor() {
         if (slowServiceCache.containsKey(simpleName)) {
             return slowServiceCache[simpleName] as T
         }
-        val converterFactory = ws.a_2.f()
+        val converterFactory = GsonConverterFactory.create()
         // Slow variant: 60-second timeouts and 64 concurrent requests. It has its own cache, so
         // one interface can have both a normal and a slow proxy.
         val service = buildRetrofit(converterFactory, 60, 64, serviceClazz)
@@ -120,7 +123,7 @@ class RetrofitUtil2 private constructor() {
         val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(converterFactory)
-            .addCallAdapterFactory(us.g.e())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(build)
             .build()
         return retrofit.create(serviceClazz)

@@ -26,3 +26,15 @@ fun Any.runOnUiThread(runnable: Runnable) {
 fun Any.postDelayed(delay: Long = 0L, runnable: Runnable): Boolean {
     return handler.postDelayed(runnable, delay)
 }
+
+/**
+ * The same two helpers for callers that name the class: ThreadUtils.runOnUiThread(owner, runnable)
+ * and ThreadUtils.postDelayed(owner, delay, runnable).
+ */
+object ThreadUtils {
+    @JvmStatic
+    fun runOnUiThread(owner: Any, runnable: Runnable) = owner.runOnUiThread(runnable)
+
+    @JvmStatic
+    fun postDelayed(owner: Any, delay: Long, runnable: Runnable): Boolean = owner.postDelayed(delay, runnable)
+}

@@ -1,7 +1,7 @@
 package app.util
 
 import android.text.TextUtils
-import com.belvaren.zqzx.App
+import app.util2.ActivityUtils
 import com.tencent.vasdolly.helper.ChannelReaderUtil
 
 /**
@@ -41,7 +41,7 @@ object ChannelUtil {
         get() {
             // Read again on each access until a non-empty value has been cached.
             if (TextUtils.isEmpty(channel)) {
-                channel = ChannelReaderUtil.getChannel(App.appContext)
+                channel = ChannelReaderUtil.getChannel(ActivityUtils.getApp2())
             }
             return channel
         }

@@ -18,7 +18,7 @@ import retrofit2.HttpException
 
 /**
  * Maps any throwable to an ApiException. Each branch fixes an apiCode, picks the message from
- * ApiUtils.getMessages() by code, and decides whether a toast is made automatically.
+ * ApiUtils.getMessages() by code, and decides whether it is marked as an API error (isApi).
  */
 fun Throwable.toApiException(): ApiException =
     if (ApiUtils.isApiThrowable(this)) {
@@ -28,10 +28,10 @@ fun Throwable.toApiException(): ApiException =
         // 网络错误
         is HttpException, is ConnectException, is SocketException -> {
             ApiException(
-                apiCode = 4098,
-                displayMessage = ApiUtils.getMessages()[4098],
-                autoMakeToast = false,
-                throwable = this
+                code = 4098,
+                message = ApiUtils.getMessages()[4098],
+                isApi = false,
+                cause = this
             )
         }
         // 解析失败
@@ -42,56 +42,56 @@ fun Throwable.toApiException(): ApiException =
         is NotSerializableException,
         is ParseException -> {
             ApiException(
-                apiCode = 4097,
-                displayMessage = ApiUtils.getMessages()[4097],
-                autoMakeToast = true,
-                throwable = this
+                code = 4097,
+                message = ApiUtils.getMessages()[4097],
+                isApi = true,
+                cause = this
             )
         }
         // 类型转化错误
         is ClassCastException -> {
             ApiException(
-                apiCode = 4103,
-                displayMessage = ApiUtils.getMessages()[4103],
-                autoMakeToast = true,
-                throwable = this
+                code = 4103,
+                message = ApiUtils.getMessages()[4103],
+                isApi = true,
+                cause = this
             )
         }
         // 证书错误
         is SSLHandshakeException -> {
             ApiException(
-                apiCode = 4100,
-                displayMessage = ApiUtils.getMessages()[4099],
-                autoMakeToast = true,
-                throwable = this
+                code = 4100,
+                message = ApiUtils.getMessages()[4099],
+                isApi = true,
+                cause = this
             )
         }
         // 请求超时
         is ConnectTimeoutException, is SocketTimeoutException -> {
             ApiException(
-                apiCode = 4101,
-                displayMessage = ApiUtils.getMessages()[4101],
-                autoMakeToast = true,
-                throwable = this
+                code = 4101,
+                message = ApiUtils.getMessages()[4101],
+                isApi = true,
+                cause = this
             )
         }
         // 未知主机错误
         is UnknownHostException -> {
             // An unknown host gets its own code 4105, separate from the network branch above.
             ApiException(
-                apiCode = 4105,
-                displayMessage = ApiUtils.getMessages()[4105],
-                autoMakeToast = false,
-                throwable = this
+                code = 4105,
+                message = ApiUtils.getMessages()[4105],
+                isApi = false,
+                cause = this
             )
         }
         // 空指针错误
         is NullPointerException -> {
             ApiException(
-                apiCode = 4106,
-                displayMessage = ApiUtils.getMessages()[4106],
-                autoMakeToast = false,
-                throwable = this
+                code = 4106,
+                message = ApiUtils.getMessages()[4106],
+                isApi = false,
+                cause = this
             )
         }
         // 其他错误
@@ -99,10 +99,10 @@ fun Throwable.toApiException(): ApiException =
             // Fallback code 4096. The display message is the throwable's own message and may be
             // null.
             ApiException(
-                apiCode = 4096,
-                displayMessage = this.message,
-                autoMakeToast = false,
-                throwable = this
+                code = 4096,
+                message = this.message,
+                isApi = false,
+                cause = this
             )
         }
     }

@@ -35,10 +35,10 @@ abstract class ResponseMapping<T, R> : Function<IResult<T>, R> {
             // Server-side failure keeps the result's own code and message, and is toasted
             // automatically.
             throw ApiException(
-                apiCode = t.apiCode,
-                displayMessage = t.displayMessage,
-                autoMakeToast = true,
-                throwable = RuntimeException(t.displayMessage)
+                code = t.apiCode,
+                message = t.displayMessage,
+                isApi = true,
+                cause = RuntimeException(t.displayMessage)
             )
         }
         // When the subclass accepts the body, mapping() decides the result, including what null
@@ -48,10 +48,10 @@ abstract class ResponseMapping<T, R> : Function<IResult<T>, R> {
         }
         if (acceptNull(t.body)) {
             throw ApiException(
-                apiCode = t.apiCode,
-                displayMessage = t.displayMessage,
-                autoMakeToast = true,
-                throwable = RuntimeException(t.displayMessage)
+                code = t.apiCode,
+                message = t.displayMessage,
+                isApi = true,
+                cause = RuntimeException(t.displayMessage)
             )
         }
         // Reached only when acceptNull is false. The body is cast to R without a check.

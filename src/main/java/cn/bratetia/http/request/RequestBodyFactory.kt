@@ -3,7 +3,7 @@ package cn.bratetia.http.request
 import androidx.collection.ArrayMap
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import v2.JsonUtils
+import app.json.JsonUtils
 
 class RequestBodyFactory {
 

@@ -66,7 +66,7 @@ abstract class BaseDisposableSubscriber<T>(
     }
 
     @CallSuper
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         Logger.log("---------------- onNext ----------------")
         doNext(t)
     }
@@ -91,9 +91,9 @@ abstract class BaseDisposableSubscriber<T>(
             if (!isNetworkAvailable(it)) {
                 onNetworkAvailableClosed(
                     ApiException(
-                        apiCode = 4107,
-                        displayMessage = ApiUtils.getMessages()[4107],
-                        throwable = RuntimeException(
+                        code = 4107,
+                        message = ApiUtils.getMessages()[4107],
+                        cause = RuntimeException(
                             ApiUtils.getMessages()[4107]
                         )
                     )

@@ -12,9 +12,13 @@ public interface IRxSubscriber<T> {
     /**
      * The Disposable may be null, so check it before disposing.
      */
-    void onPreExecute(@Nullable Disposable d);
+    default void onPreExecute(@Nullable Disposable d) {
+        DefaultImpls.onPreExecute(this, d);
+    }
 
-    void doStart();
+    default void doStart() {
+        DefaultImpls.doStart(this);
+    }
 
     void doNext(T t);
 

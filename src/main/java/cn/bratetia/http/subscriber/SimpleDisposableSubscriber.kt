@@ -22,7 +22,7 @@ abstract class SimpleDisposableSubscriber<T> : DisposableObserver<T>(), IRxSubsc
     }
 
     @CallSuper
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         doNext(t)
     }
 

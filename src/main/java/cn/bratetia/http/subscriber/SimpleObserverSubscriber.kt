@@ -24,7 +24,7 @@ abstract class SimpleObserverSubscriber<T> : Observer<T>, IRxSubscriber<T> {
     }
 
     @CallSuper
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         Logger.log("onNext")
         doNext(t)
     }

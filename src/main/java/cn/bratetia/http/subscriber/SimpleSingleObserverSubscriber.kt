@@ -20,7 +20,7 @@ abstract class SimpleSingleObserverSubscriber<T> : SingleObserver<T>, IRxSubscri
     }
 
     @CallSuper
-    override fun onSuccess(t: T) {
+    override fun onSuccess(t: T & Any) {
         Logger.log("onSuccess")
         // A Single ends here. onComplete does not exist for it, and onPostExecute is not called.
         doNext(t)

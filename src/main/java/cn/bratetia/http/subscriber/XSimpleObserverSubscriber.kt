@@ -25,10 +25,10 @@ abstract class XSimpleObserverSubscriber<T> : Observer<IResult<T>>, IRxSubscribe
             // continues and onComplete can still follow.
             doError(
                 ApiException(
-                    apiCode = t.apiCode,
-                    displayMessage = t.displayMessage,
-                    autoMakeToast = true,
-                    throwable = RuntimeException(t.displayMessage)
+                    code = t.apiCode,
+                    message = t.displayMessage,
+                    isApi = true,
+                    cause = RuntimeException(t.displayMessage)
                 )
             )
         }

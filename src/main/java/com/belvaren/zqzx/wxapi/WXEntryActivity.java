@@ -14,7 +14,7 @@ import app.constants.RouterUtils;
 
 import app.sdk.AnalyticsHelper;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * Handles WeChat requests; only app-extension messages carrying extInfo lead to routing and launch

@@ -48,7 +48,7 @@ class LinkShareHelper {
                 val sina = TextTriple().apply {
                     first = ActivityUtils.getApp().getString(
                         R.string.share_sina_content, shareInfo.title,
-                        shareInfo.shareUrl, ApiBaseUrlProvider.INSTANCE.getDownloadUrl()
+                        shareInfo.shareUrl, ApiBaseUrlProvider.getDownloadUrl()
                     )
                     third = shareInfo.shareUrl
                     second = shareInfo.sharePic

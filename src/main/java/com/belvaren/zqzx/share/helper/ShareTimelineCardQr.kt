@@ -123,7 +123,7 @@ class ShareTimelineCardQr {
             val sina = TextTriple().apply {
                 first = ActivityUtils.getApp().getString(
                     R.string.share_sina_content, shareInfo.title,
-                    shareInfo.shareUrl, ApiBaseUrlProvider.INSTANCE.getDownloadUrl()
+                    shareInfo.shareUrl, ApiBaseUrlProvider.getDownloadUrl()
                 )
                 second = shareInfo.shareUrl
             }

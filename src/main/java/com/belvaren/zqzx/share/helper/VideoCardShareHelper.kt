@@ -42,7 +42,7 @@ class VideoCardShareHelper {
                 val sina = TextTriple().apply {
                     first = ActivityUtils.getApp().getString(
                         R.string.share_sina_content, shareInfo.title,
-                        shareInfo.shareUrl, ApiBaseUrlProvider.INSTANCE.getDownloadUrl()
+                        shareInfo.shareUrl, ApiBaseUrlProvider.getDownloadUrl()
                     )
                     // Here the Sina body carries the picture in second; the link appears only
                     // inside the formatted text.

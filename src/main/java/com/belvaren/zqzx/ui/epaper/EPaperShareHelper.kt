@@ -61,7 +61,7 @@ class EPaperShareHelper {
                     R.string.oa,
                     shareBody.title,
                     shareBody.shareUrl,
-                    ApiBaseUrlProvider.downloadUrl
+                    ApiBaseUrlProvider.getDownloadUrl()
                 )
 
                 val shareBuilder = ShareBuilder()

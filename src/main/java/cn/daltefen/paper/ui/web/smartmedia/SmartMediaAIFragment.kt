@@ -42,7 +42,7 @@ import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.yalantis.ucrop.UCrop
 import crash.LoginChecker
 import device.DeviceUtils
-import jsonutil.JsonUtils
+import app.json.JsonUtils
 import media.MediaItem
 import app.constants.RouterUtils
 import app.ui2.ThreadUtils

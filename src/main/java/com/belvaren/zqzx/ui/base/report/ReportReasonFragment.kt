@@ -14,7 +14,7 @@ import com.belvaren.zqzx.bean.CommentComplaintType
 import com.belvaren.zqzx.ui.base.report.adapter.ReportReasonAdapter
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.device.DisplayUtils
-import json.JsonUtils
+import app.json.JsonUtils
 import app.lifecycle.ToastUtils
 import app.model.SelectTypeEvent
 import org.greenrobot.eventbus.EventBus

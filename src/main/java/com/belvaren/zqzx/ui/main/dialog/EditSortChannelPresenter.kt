@@ -6,7 +6,7 @@ import cn.bratetia.android.logger.Logger
 import com.google.common.collect.Lists
 import com.belvaren.zqzx.body.NodeBody
 import com.belvaren.zqzx.databse.DatabaseHelper
-import json.JsonUtils
+import app.json.JsonUtils
 
 class EditSortChannelPresenter(
     val context: Context,

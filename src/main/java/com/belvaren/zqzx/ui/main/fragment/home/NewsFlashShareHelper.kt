@@ -62,7 +62,7 @@ class NewsFlashShareHelper {
                     // The Sina text joins the title, share URL and download URL through a string
                     // resource.
                     first = ActivityUtils.app2.getString(
-                        R.string.oa, shareInfo.title, shareInfo.shareUrl, ApiBaseUrlProvider.downloadUrl
+                        R.string.oa, shareInfo.title, shareInfo.shareUrl, ApiBaseUrlProvider.getDownloadUrl()
                     )
                     second = shareInfo.sharePic
                 }

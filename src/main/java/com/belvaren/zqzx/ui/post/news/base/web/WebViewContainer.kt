@@ -51,7 +51,7 @@ import app.ui2.ThreadUtils
 import app.webhtml.ContentHtmlBuilder
 import org.greenrobot.eventbus.EventBus
 import sk.VideoUtils
-import json.JsonUtils
+import app.json.JsonUtils
 
 import kotlin.math.abs
 import kotlin.math.max
