@@ -127,7 +127,7 @@ object AppCrashHandler : Thread.UncaughtExceptionHandler {
                 builder.appendLine("versionCode: ${packageInfo.versionCode}")
             }
 
-            val channel = ChannelUtil.getChannel()
+            val channel = ChannelUtil.channel2
             if (!TextUtils.isEmpty(channel)) {
                 builder.appendLine("channel: $channel")
             }
@@ -152,7 +152,7 @@ object AppCrashHandler : Thread.UncaughtExceptionHandler {
         val metrics = ActivityUtils.getApp().resources.displayMetrics
         builder.appendLine("screen: ${metrics.widthPixels}x${metrics.heightPixels}, density=${metrics.density}")
 
-        val userId = UserManager.getUserId()
+        val userId = UserManager.getUserId2()
         if (!TextUtils.isEmpty(userId)) {
             builder.appendLine("userId: $userId")
         }

@@ -25,7 +25,7 @@ object QuickTrackingHelper {
         // preInit must run first: it sets appContext and applies the configuration before
         // QtConfigure.init, and appContext is used just below.
         preInit(application)
-        QtConfigure.init(application, APP_KEY, ChannelUtil.getChannelBase(), 1, "")
+        QtConfigure.init(application, APP_KEY, ChannelUtil.channelBase, 1, "")
         QuickTrackingLogger.log("QT init done")
         Log.d("QuickTrackingHelper", "mUMID = ${QtConfigure.getUMIDString(appContext)}")
         // Registers the current user's properties at start-up so a session that is already signed
@@ -77,7 +77,7 @@ object QuickTrackingHelper {
         val bgMode = BGDurationMode.Automatic
         QtConfigure.setEventTimeBgMode(bgMode)
         // The custom domain, interval and background mode are set above, before this call.
-        QtConfigure.preInit(application, APP_KEY, ChannelUtil.getChannelBase())
-        QuickTrackingLogger.log("QT preInit done, channel=${ChannelUtil.getChannelBase()}, eventTimeInterval=$EVENT_TIME_INTERVAL, bgMode=$bgMode")
+        QtConfigure.preInit(application, APP_KEY, ChannelUtil.channelBase)
+        QuickTrackingLogger.log("QT preInit done, channel=${ChannelUtil.channelBase}, eventTimeInterval=$EVENT_TIME_INTERVAL, bgMode=$bgMode")
     }
 }

@@ -18,7 +18,7 @@ import app.analytics.QuickTrackingHelper;
 import app.clean.DataCleaner;
 import app.prefs.UserInfoStore;
 import app.sdk.AnalyticsHelper;
-import app.state.AppState;
+import state.AppState;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

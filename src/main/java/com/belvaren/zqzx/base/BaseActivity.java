@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.activity.AppActivityManager;
-import app.data.DataCleaner;
+import app.clean.DataCleaner;
 import app.dialog.LoadingDialogCallback;
 import app.lifecycle.ToastUtils;
 import app.touch.TouchListener;

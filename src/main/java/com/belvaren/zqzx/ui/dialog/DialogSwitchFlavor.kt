@@ -13,7 +13,7 @@ import app.ui2.ThreadUtils
 import app.util.ChannelUtil
 import app.util2.ActivityUtils
 import app.util2.copyToClipboard
-import cleanup.DataCleaner
+import app.clean.DataCleaner
 import cn.bratetia.android.fragment.CompatDialog
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.databinding.DialogSwitchFlavorBinding

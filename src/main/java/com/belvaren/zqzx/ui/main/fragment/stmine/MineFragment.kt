@@ -44,7 +44,7 @@ import app.prefs.AppPrefs
 import com.scwang.smart.refresh.layout.api.RefreshHeader as d_2
 import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import app.constants.RouterUtils
-import stats.AppState
+import state.AppState
 import app.throttle.Throttle
 import app.lifecycle.ToastUtils
 import trace.TraceListener
