@@ -47,7 +47,7 @@ import com.belvaren.zqzx.body.NewsDetailBody
 import com.belvaren.zqzx.body.ShareBody
 import com.belvaren.zqzx.share.helper.NewsDetailsShareHelper
 import com.belvaren.zqzx.ui.base.praise.WebContentPraiseView
-import com.belvaren.zqzx.ui.link.LinkActivity
+import com.belvaren.zqzx.ui.link.LinkTransferActivity
 import com.belvaren.zqzx.ui.main.common.CommonController
 import com.belvaren.zqzx.ui.main.common.CommonPresenter
 import com.belvaren.zqzx.util.BundleUtils
@@ -492,7 +492,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
         if (!TextUtils.isEmpty(url)) {
             if (!url.startsWith(HTTP_PREFIX) && !url.startsWith(HTTPS_PREFIX)) {
                 if (url.startsWith(CNSTOCK_SCHEME)) {
-                    startActivity(Intent("android.intent.action.VIEW", Uri.parse(url), context, LinkActivity::class.java))
+                    startActivity(Intent("android.intent.action.VIEW", Uri.parse(url), context, LinkTransferActivity::class.java))
                     return true
                 }
                 if (ValueChecks.isAllowed(adInfo!!.supportApp)) {

@@ -1,0 +1,20 @@
+package com.belvaren.zqzx.ui.post.news.norm;
+
+import com.belvaren.zqzx.ui.base.ui.SingleFragmentActivity;
+
+/**
+ * Hosts the article detail container, built from the launching intent's extras (key_cont_id,
+ * key_forward_type, key_to_comment, key_only_comment, key_report_object ...).
+ */
+public class NewsNormActivity extends SingleFragmentActivity<NewsNormsContainer> {
+
+    @Override
+    public Class<NewsNormsContainer> getFragmentClass() {
+        return NewsNormsContainer.class;
+    }
+
+    @Override
+    public NewsNormsContainer createFragmentInstance() {
+        return NewsNormsContainer.fromIntent(getIntent());
+    }
+}
