@@ -22,7 +22,6 @@ import com.belvaren.zqzx.share.body.ShareType
 
 import app.device.DisplayUtils
 
-import provider.ShareIconProvider
 
 class AppletShareDialogFragment : BottomSheetDialogFragment() {
 
@@ -55,15 +54,15 @@ class AppletShareDialogFragment : BottomSheetDialogFragment() {
      * none. For example, [A, LINK, B] becomes [A, LOCAL, B], and [A, B] becomes [A, B, LOCAL].
      */
     fun buildShareIcons(): List<ShareIconBody> {
-        val icons = ShareIconProvider.getShareIcons().toMutableList()
+        val icons = ShareIconProvider.getIcons().toMutableList()
         if (localOnly) {
             val linkShareIconIndex = icons.indexOfFirst {
                 it.type == ShareType.LINK
             }
             val localShareIcon = ShareIconBody(
-                drawableResId = R.drawable.qa,
-                name = getString(R.string.ga),
-                ShareType.LOCAL
+                iconRes = R.drawable.qa,
+                title = getString(R.string.ga),
+                type = ShareType.LOCAL
             )
             if (linkShareIconIndex >= 0) {
                 icons[linkShareIconIndex] = localShareIcon
@@ -130,14 +129,14 @@ class AppletShareDialogFragment : BottomSheetDialogFragment() {
             false
         )
         binding.rvShareIcon.adapter = ShareIconAdapter(buildShareIcons()).apply {
-            setListener(object : ShareIconAdapter.ShareIconListener {
-                override fun onItemClick(body: ShareIconBody, position: Int) {
+            listener = object : ShareIconAdapter.ShareIconListener {
+                override fun onIconClick(body: ShareIconBody, position: Int) {
                     // The selection is reported before dismiss, so the callback runs while the
                     // fragment is still added.
                     onShareTypeSelected?.invoke(body.type)
                     dismiss()
                 }
-            })
+            }
         }
         // VERTICAL here picks the left and right gap branch, even though the list scrolls
         // horizontally.

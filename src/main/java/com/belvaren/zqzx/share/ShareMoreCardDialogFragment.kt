@@ -24,9 +24,6 @@ import app.model2.SummaryHolder
 import app.model2.TextTriple
 import app.model2.TitleHolder
 import app.model2.WechatBody
-import sharing.ShareDialogContract
-import sharing.ShareIconProvider
-import snap.ShareSnapHelper
 
 class ShareMoreCardDialogFragment : BottomSheetDialogFragment(), ShareDialogContract {
     private lateinit var binding: DialogFragmentShareMoreCardBinding
@@ -68,10 +65,10 @@ class ShareMoreCardDialogFragment : BottomSheetDialogFragment(), ShareDialogCont
         val list = ShareIconProvider.getIcons()
         val adapter = ShareIconAdapter(list).apply {
             this.listener = object : ShareIconAdapter.ShareIconListener {
-                override fun onItemClick(body: ShareIconBody, position: Int) {
+                override fun onIconClick(body: ShareIconBody, position: Int) {
                     // With no builder nothing is shared, but the dialog is still dismissed.
                     builder?.let {
-                        PlatformShareFactory.createPlatformShare(body.type, it).share()
+                        PlatformShareFactory.createPlatformShare(body.type, it).onShare()
                     }
                     dismiss()
                 }
@@ -100,7 +97,7 @@ class ShareMoreCardDialogFragment : BottomSheetDialogFragment(), ShareDialogCont
          * The builder is set on the instance before the dialog is shown, so onViewCreated and the
          * getters can already read it.
          */
-        fun createFragment(shareBuilder: ShareBuilder): ShareMoreCardDialogFragment {
+        fun create(shareBuilder: ShareBuilder): ShareMoreCardDialogFragment {
             return ShareMoreCardDialogFragment().apply {
                 builder = shareBuilder
             }

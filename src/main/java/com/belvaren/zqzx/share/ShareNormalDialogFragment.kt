@@ -21,8 +21,6 @@ import app.model2.SummaryHolder
 import app.model2.TextTriple
 import app.model2.TitleHolder
 import app.model2.WechatBody
-import sharing.ShareDialogContract
-import sharing.ShareIconProvider
 
 class ShareNormalDialogFragment : BottomSheetDialogFragment(), ShareDialogContract {
     private lateinit var binding: DialogFragmentShareNoramlBinding
@@ -63,9 +61,9 @@ class ShareNormalDialogFragment : BottomSheetDialogFragment(), ShareDialogContra
         val list = ShareIconProvider.getIcons()
         val adapter = ShareIconAdapter(list, true).apply {
             this.listener = object : ShareIconAdapter.ShareIconListener {
-                override fun onItemClick(body: ShareIconBody, position: Int) {
+                override fun onIconClick(body: ShareIconBody, position: Int) {
                     builder?.let {
-                        PlatformShareFactory.createPlatformShare(body.type, it).share()
+                        PlatformShareFactory.createPlatformShare(body.type, it).onShare()
                     }
                     dismiss()
                 }
@@ -98,7 +96,7 @@ class ShareNormalDialogFragment : BottomSheetDialogFragment(), ShareDialogContra
             parentView.setBackgroundColor(Color.TRANSPARENT)
         }
 
-        fun createFragment(shareBuilder: ShareBuilder): ShareNormalDialogFragment {
+        fun create(shareBuilder: ShareBuilder): ShareNormalDialogFragment {
             return ShareNormalDialogFragment().also {
                 it.builder = shareBuilder
             }

@@ -24,8 +24,6 @@ import com.tencent.cdp.autotrack.aop.FragmentTrackHelper
 import app.device.DisplayUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import app.sheet.BottomSheetListener2
-import sharekit.ShareDialogContract
-import sharekit.ShareIconProvider
 import app.model2.DetailHolder
 import app.model2.SummaryHolder
 import app.model2.TextTriple
@@ -40,7 +38,7 @@ class SharePosterCardDialogFragment : BottomSheetDialogFragment(), ShareDialogCo
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
 
     companion object {
-        fun newInstance(builder: ShareBuilder) = SharePosterCardDialogFragment().apply {
+        fun create(builder: ShareBuilder) = SharePosterCardDialogFragment().apply {
             shareBuilder = builder
         }
 
@@ -161,7 +159,7 @@ class SharePosterCardDialogFragment : BottomSheetDialogFragment(), ShareDialogCo
         binding.mShareBtnCancel.setOnClickListener { onCancelClick(scope, it) }
         binding.mLayoutContainer.setOnClickListener { onContainerClick(scope, it) }
         binding.rvShareIcon.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        val list = ShareIconProvider.getShareIcons()
+        val list = ShareIconProvider.getIcons()
         val adapter = ShareIconAdapter(list)
         adapter.listener = object : ShareIconAdapter.ShareIconListener {
             override fun onIconClick(iconBody: ShareIconBody, position: Int) {
@@ -203,10 +201,10 @@ class SharePosterCardDialogFragment : BottomSheetDialogFragment(), ShareDialogCo
                 }
                 // Copies the shown poster's URL into every platform body, so any icon shares the
                 // poster on screen.
-                getShareTitleSink()?.summary = list?.get(position)
-                getShareTracker()?.imageUrl = list?.get(position)
-                getShareChannel()?.note = list?.get(position)
-                getShareHelper()?.second  = list?.get(position)
+                getShareUser()?.summary = list?.get(position)
+                getShareCallback()?.imageUrl = list?.get(position)
+                getShareImageInfo()?.note = list?.get(position)
+                getShareMiniProgram()?.second  = list?.get(position)
             }
         })
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
@@ -224,12 +222,12 @@ class SharePosterCardDialogFragment : BottomSheetDialogFragment(), ShareDialogCo
     }
 
     // region ShareDialogContract
-    override fun getShareContent(): TitleHolder? = shareBuilder?.likeBody
-    override fun getShareChannel(): DetailHolder? = shareBuilder?.qqBody
-    override fun getShareTracker(): WechatBody? = shareBuilder?.wechatBody
-    override fun getShareTitleSink(): SummaryHolder? = shareBuilder?.saveBody
-    override fun getShareHelper(): TextTriple? = shareBuilder?.sinaBody
-    override fun bindBuilder(builder: ShareBuilder) {
+    override fun getShareLinkInfo(): TitleHolder? = shareBuilder?.likeBody
+    override fun getShareImageInfo(): DetailHolder? = shareBuilder?.qqBody
+    override fun getShareCallback(): WechatBody? = shareBuilder?.wechatBody
+    override fun getShareUser(): SummaryHolder? = shareBuilder?.saveBody
+    override fun getShareMiniProgram(): TextTriple? = shareBuilder?.sinaBody
+    override fun setShareBuilder(builder: ShareBuilder) {
         this.shareBuilder = builder
         // Must run after onViewCreated, since binding and sharePosterAdapter are lateinit. A null
         // URL list shows no posters, and the progress bar is hidden once data is bound.
@@ -237,6 +235,6 @@ class SharePosterCardDialogFragment : BottomSheetDialogFragment(), ShareDialogCo
         binding.progressBar.visibility = View.GONE
     }
 
-    override fun getBuilder(): ShareBuilder? = shareBuilder
+    override fun getShareBuilder(): ShareBuilder? = shareBuilder
     // endregion
 }

@@ -24,8 +24,6 @@ import app.model2.TitleHolder
 import app.model2.WechatBody
 import app.sheet.BottomSheetListener2
 import k4.j
-import sharing.ShareDialogContract
-import sharing.ShareIconProvider
 
 /**
  * Share sheet that shows a preview image above a horizontal row of platform icons. Every platform
@@ -52,23 +50,23 @@ class SharePreviewCardDialogFragment : BottomSheetDialogFragment(), ShareDialogC
         return builder
     }
 
-    override fun getLikeBody(): TitleHolder? {
+    override fun getShareLinkInfo(): TitleHolder? {
         return builder?.likeBody
     }
 
-    override fun getQqBody(): DetailHolder? {
+    override fun getShareImageInfo(): DetailHolder? {
         return builder?.qqBody
     }
 
-    override fun getWechatBody(): WechatBody? {
+    override fun getShareCallback(): WechatBody? {
         return builder?.wechatBody
     }
 
-    override fun getSaveBody(): SummaryHolder? {
+    override fun getShareUser(): SummaryHolder? {
         return builder?.saveBody
     }
 
-    override fun getSinaBody(): TextTriple? {
+    override fun getShareMiniProgram(): TextTriple? {
         return builder?.sinaBody
     }
 
@@ -210,7 +208,7 @@ class SharePreviewCardDialogFragment : BottomSheetDialogFragment(), ShareDialogC
                 false
             )
             val data: MutableList<ShareIconBody> =
-                ShareIconProvider.shareIcons
+                ShareIconProvider.getIcons()
             val shareIconAdapter = ShareIconAdapter(data)
             binding.rvShareIcon.adapter = shareIconAdapter
             binding.rvShareIcon.addItemDecoration(
@@ -223,12 +221,12 @@ class SharePreviewCardDialogFragment : BottomSheetDialogFragment(), ShareDialogC
             )
 
             shareIconAdapter!!.listener = object : ShareIconAdapter.ShareIconListener {
-                override fun onShareIconClick(body: ShareIconBody, position: Int) {
+                override fun onIconClick(body: ShareIconBody, position: Int) {
                     builder?.let {
                         PlatformShareFactory.createPlatformShare(
                             body.type,
                             it
-                        ).start(0)
+                        ).onShareResult(0)
                     }
                     // The sheet closes after any icon tap, even when builder is null and nothing
                     // was shared.
@@ -238,7 +236,7 @@ class SharePreviewCardDialogFragment : BottomSheetDialogFragment(), ShareDialogC
         }
     }
 
-    override fun bindBuilder(builder: ShareBuilder) {
+    override fun setShareBuilder(builder: ShareBuilder) {
         // This reads binding, so it must not be called before onCreateView. Unlike onViewCreated,
         // a null URL still issues a load with an empty string.
         this.builder = builder

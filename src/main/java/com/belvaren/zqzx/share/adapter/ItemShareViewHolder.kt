@@ -34,7 +34,7 @@ class ItemShareViewHolder(
         val data = body
         // A null or blank body never reaches the callback, but the click is still tracked.
         if (!data.isNullOrBlank()) {
-            callback.onShareBody(body = data)
+            callback.onShareBody(data)
         }
         CdpAutoTrackHelper.trackViewOnClick(view)
     }

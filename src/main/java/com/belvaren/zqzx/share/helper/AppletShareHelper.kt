@@ -36,7 +36,7 @@ object AppletShareHelper {
             return
         }
         AppletShareDialogFragment.newInstance(
-            hasPoster = posterPath.isNotBlank()
+            localOnly = posterPath.isNotBlank()
         ) { shareType ->
             dispatchToMainProcess(param, shareType)
         }.show(hostActivity.supportFragmentManager, DIALOG_TAG)

@@ -123,7 +123,7 @@ internal object AppletShareMainProcessHelper {
                 shareBuilder.withImageUrls(CopyOnWriteArrayList(listOf(posterFile.absolutePath)))
                 PlatformShareFactory
                     .createPlatformShare(shareType, shareBuilder)
-                    .share(0)
+                    .onShareResult(0)
             } catch (ex: Exception) {
                 Logger.d("小程序海报分享异常：${ex.message}")
             }

@@ -27,8 +27,8 @@ import com.belvaren.zqzx.share.SharePosterCardDialogFragment
 import com.belvaren.zqzx.share.body.ShareType
 import com.belvaren.zqzx.share.platform.PlatformShareFactory
 import com.belvaren.zqzx.share.platform.ShareToastListener
-import com.belvaren.zqzx.share.poster.bigPosterFile
-import com.belvaren.zqzx.share.poster.normalPosterFile
+import com.belvaren.zqzx.share.poster.getShareBigNormNewsDetailPoster
+import com.belvaren.zqzx.share.poster.getShareNormNewsDetailPoster
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CopyOnWriteArrayList
@@ -98,7 +98,7 @@ class NewsDetailsShareHelper {
                     withSinaBody(sinaBody)
                     withLikeBody(likeBody)
                 }
-                builder.setOptions(object : ShareToastListener() {
+                builder.options = (object : ShareToastListener() {
                     override fun onSucceeded(platFormType: ShareType) {
                         super.onSucceeded(platFormType)
                         listener?.onSucceeded(platFormType)
@@ -127,7 +127,7 @@ class NewsDetailsShareHelper {
                 builder.withImageUrls(imageUrls)
                 // the big poster, when present, goes first in the list
                 val bigPosterDeferred = if(hasBigPoster)async{
-                    bigPosterFile(shareInfo).apply {
+                    getShareBigNormNewsDetailPoster(shareInfo).apply {
                         if(this is DownloadResult.DownloadSuccess){
                             // Both downloads run on the main dispatcher inherited from scope, so
                             // these adds never interleave. Inserting at index 0 keeps the big
@@ -138,7 +138,7 @@ class NewsDetailsShareHelper {
                     }
                 }else null
                 val normalPosterDeferred = async {
-                    normalPosterFile(shareInfo).apply {
+                    getShareNormNewsDetailPoster(shareInfo).apply {
                         if(this is DownloadResult.DownloadSuccess){
                             // Appends after any big-poster entry already present. If the big
                             // poster lands later, it is moved ahead of this one.
@@ -237,10 +237,10 @@ class NewsDetailsShareHelper {
                 // Platform shares go out at once, with no dialog and no poster downloads. Only
                 // POSTER_SHARE waits for poster files.
                 if (type != ShareType.POSTER_SHARE) {
-                    PlatformShareFactory.createPlatformShare(type,builder).share()
+                    PlatformShareFactory.createPlatformShare(type,builder).onShare()
                 } else {
                     // The dialog is shown only when the top activity is a FragmentActivity. The
-                    // downloads and bindBuilder below still run when it is not.
+                    // downloads and setShareBuilder below still run when it is not.
                     val fragment = builder.createFragment(SHARE_MODE_4) as SharePosterCardDialogFragment
                     (ActivityUtils.getTopActivity() as? FragmentActivity)
                         ?.supportFragmentManager
@@ -251,7 +251,7 @@ class NewsDetailsShareHelper {
                     builder.withImageUrls(urls)
                     val bigPoster = if(!shareInfo.bigSharePic.isNullOrEmpty()){
                         val deferred = async{
-                            bigPosterFile(shareInfo).run{
+                            getShareBigNormNewsDetailPoster(shareInfo).run{
                                 if(this is DownloadResult.DownloadSuccess){
                                     file
                                 }else null
@@ -260,7 +260,7 @@ class NewsDetailsShareHelper {
                         deferred
                     }else null
                     val normal = async {
-                        normalPosterFile(shareInfo).run{
+                        getShareNormNewsDetailPoster(shareInfo).run{
                             if(this is DownloadResult.DownloadSuccess){
                                 file
                             }else null
@@ -278,7 +278,7 @@ class NewsDetailsShareHelper {
                     // The normal poster entry is always added, as an empty string if its download
                     // failed. The list therefore holds one entry, or two with a big poster.
                     urls.add(normalDeferredFile?.absolutePath ?:"")
-                    fragment.bindBuilder(builder)
+                    fragment.setShareBuilder(builder)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

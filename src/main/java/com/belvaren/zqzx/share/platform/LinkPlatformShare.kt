@@ -11,7 +11,7 @@ import app.util2.ActivityUtils
  */
 class LinkPlatformShare(var shareBuilder: ShareBuilder) : SharePlatform {
 
-    override fun shareLink() {
+    override fun onShare() {
         // Returns silently with no toast when likeBody is null.
         val body = shareBuilder.likeBody ?: return
         val url = body.title

@@ -24,7 +24,7 @@ class LocalPlatformShare(var shareBuilder: ShareBuilder) : SharePlatform {
      */
     val scope: CoroutineScope by lazy { CoroutineScope(Dispatchers.Main + SupervisorJob()) }
 
-    override fun shareLink() {
+    override fun onShare() {
 
     }
 
@@ -46,7 +46,7 @@ class LocalPlatformShare(var shareBuilder: ShareBuilder) : SharePlatform {
                 } else {
                     // On denial, shows a dialog when one is needed, else falls back to a toast.
                     if (ClipboardUtils.isDialogNeeded(ActivityUtils.getTopActivity())) {
-                        ViewHelper.showLayoutDialog(activity = ActivityUtils.getTopActivity())
+                        ViewHelper.showLayoutDialog(ActivityUtils.getTopActivity())
                     } else {
                         ToastUtils.showToastRes(R.string.N5)
                     }

@@ -18,10 +18,10 @@ import app.util2.ActivityUtils
 class QQPlatformShare(private val shareBuilder: ShareBuilder) : SharePlatform {
 
     private val scope: CoroutineScope by lazy { CoroutineScope(Dispatchers.Main + SupervisorJob()) }
-    override fun shareLink() {
+    override fun onShare() {
         val body = shareBuilder.qqBody ?: return
         //检查权限
-        val find = SharePlatform.requiredPermissions()
+        val find = SharePlatform.helper.qqPackages
         // Stops with a toast before any download when none of the required packages is installed.
         if (!ActivityUtils.isAnyPackageInstalled(*find)) {
             ToastUtils.showToastRes(R.string.n9)
@@ -29,7 +29,7 @@ class QQPlatformShare(private val shareBuilder: ShareBuilder) : SharePlatform {
         }
         scope.launch {
             // Downloads the note image first because the share needs a local file path.
-            val result = body.note.downloadImage()
+            val result = downloadImage(body.note)
             when (result) {
                 is DownloadResult.DownloadError -> {
                     // With no options listener, a download error is dropped without feedback.
@@ -70,7 +70,7 @@ class QQPlatformShare(private val shareBuilder: ShareBuilder) : SharePlatform {
 
     override fun onShareResult(index: Int) {
         //检查权限
-        val find = SharePlatform.requiredPermissions()
+        val find = SharePlatform.helper.qqPackages
         // This check runs before index validation, so a missing app toasts even when the index is
         // invalid.
         if (!ActivityUtils.isAnyPackageInstalled(*find)) {
