@@ -23,7 +23,7 @@ import app.constants.RouterUtils
 import ui.JsBridge
 import app.ui2.ThreadUtils
 import app.throttle.Throttle
-import v2.ParserUtils
+import json.JsonUtils
 
 class WebJsBridge(view: WebView, fragment: WebFragment) : JsBridge(view) {
     private val fragment: WebFragment = fragment
@@ -75,7 +75,7 @@ class WebJsBridge(view: WebView, fragment: WebFragment) : JsBridge(view) {
         if (Throttle.isThrottled(value)) {
             return
         }
-        RouterUtils.openLink(ParserUtils.fromJson(value, LinkBody::class.java))
+        RouterUtils.openLink(JsonUtils.fromJson(value, LinkBody::class.java))
     }
 
     @JavascriptInterface
@@ -102,7 +102,7 @@ class WebJsBridge(view: WebView, fragment: WebFragment) : JsBridge(view) {
     }
 
     private fun openMapSelector(value: String, fragment: WebFragment) {
-        val location = ParserUtils.fromJson(value, LocationBody::class.java) ?: return
+        val location = JsonUtils.fromJson(value, LocationBody::class.java) ?: return
         if (!MapAppLauncher.hasInstalledMapApp()) {
             ToastUtils.show(R.string.C6)
             return
