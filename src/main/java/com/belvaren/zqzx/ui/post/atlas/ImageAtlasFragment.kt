@@ -38,7 +38,7 @@ import app.analytics.QuickTrackingEventUtils
 import app.constants.RouterUtils
 import app.device.DisplayUtils
 import app.lifecycle.ToastUtils
-import model.PhotoTapInfo
+import event.PhotoTapEvent
 import app.throttle.Throttle
 import app.ui.ViewHelper
 import app.util2.PermissionUtils
@@ -569,7 +569,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
     }
 
     @Subscribe
-    fun photoTapClick(tapInfo: PhotoTapInfo?) {
+    fun photoTapClick(tapInfo: PhotoTapEvent?) {
         // A y of zero or more means the top bar is showing. In that case it slides up by its own
         // height and the panel slides down by its height plus three title lines. Otherwise both
         // slide back to 0.

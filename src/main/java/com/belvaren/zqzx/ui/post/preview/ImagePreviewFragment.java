@@ -49,7 +49,7 @@ import app.device.DisplayUtils;
 
 import java.util.ArrayList;
 
-import app.model.PhotoTapEvent;
+import event.PhotoTapEvent;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 

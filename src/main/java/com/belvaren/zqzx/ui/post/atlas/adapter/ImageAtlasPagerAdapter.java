@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
-import app.model.PhotoTapEvent;
+import event.PhotoTapEvent;
 
 /**
  * Pager whose taps on and around the photo post a PhotoTapEvent.

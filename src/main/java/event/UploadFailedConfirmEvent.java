@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the user confirms a failed upload in the submit dialog.
+ */
+public class UploadFailedConfirmEvent {
+}
