@@ -43,7 +43,7 @@ import app.throttle.Throttle
 import app.ui.ViewHelper
 import app.util2.PermissionUtils
 import crash.LoginChecker
-import store.DraftStore
+import draft.DraftStore
 import java.util.ArrayList
 
 class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
@@ -476,7 +476,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
     override fun onDestroy() {
         super.onDestroy()
         // Drops the record kept under this article's contId when the fragment is destroyed.
-        DraftStore.records().remove(contId)
+        DraftStore.getDrafts().remove(contId)
     }
     override fun onDestroyView2() {
         super.onDestroyView2()

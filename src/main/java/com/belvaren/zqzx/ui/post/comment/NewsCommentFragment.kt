@@ -101,7 +101,7 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
         super.onDestroy()
         // This drops the draft stored for this content, so unsent text does not outlive the
         // fragment.
-        DraftStore.drafts.remove(contentId)
+        DraftStore.getDrafts().remove(contentId)
     }
 
     private fun initViews() {

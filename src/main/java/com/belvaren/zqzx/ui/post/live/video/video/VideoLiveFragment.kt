@@ -27,7 +27,7 @@ import com.belvaren.zqzx.body.NewsDetailBody
 import com.belvaren.zqzx.body.NodeBody
 import com.belvaren.zqzx.databinding.LayoutFragmentVideoLiveBinding
 import com.belvaren.zqzx.share.helper.LinkShareHelper
-import com.belvaren.zqzx.share.helper.NewsDetailShareHelper
+import com.belvaren.zqzx.share.helper.NewsDetailsShareHelper
 import com.belvaren.zqzx.share.platform.ForwardShareListener
 import com.belvaren.zqzx.smartrefresh.footer.EmptyFooterView
 import com.belvaren.zqzx.smartrefresh.header.EmptyHeaderView
@@ -43,15 +43,15 @@ import com.bratetia.player.video.PPVideoView
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import store.DraftStore
+import draft.DraftStore
 import org.greenrobot.eventbus.ThreadMode
 import playback.PlayerObserver
 import presenter.LivePresenter
 
 class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), NewPostMoreToolFragment.PostToolCallback {
 
-    private val shareHelper: NewsDetailShareHelper by lazy {
-        NewsDetailShareHelper()
+    private val shareHelper: NewsDetailsShareHelper by lazy {
+        NewsDetailsShareHelper()
     }
     var moreToolFragment: NewPostMoreToolFragment? = null
     var binding: LayoutFragmentVideoLiveBinding? = null
@@ -620,7 +620,7 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
     override fun onDestroy() {
         super.onDestroy()
         // Any draft stored under this contId is dropped when the fragment is destroyed.
-        DraftStore.instance.drafts().remove(contId)
+        DraftStore.getDrafts().remove(contId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

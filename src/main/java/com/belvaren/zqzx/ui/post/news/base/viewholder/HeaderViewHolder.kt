@@ -13,7 +13,7 @@ import com.belvaren.zqzx.util.DimensionCache
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.lifecycle.ToastUtils
 import app.constants.RouterUtils
-import image.ImageLoader
+import app.image.ImageLoader2
 import app.throttle.Throttle
 import span.RoundBackgroundSpan
 
@@ -64,10 +64,10 @@ class HeaderViewHolder(
             binding.llNormal.visibility = View.GONE
             val view: ShapeableImageView =
                 binding.llZhongqinghao.llContent.findViewById(R.id.T9) as ShapeableImageView
-            ImageLoader.getInstance().displayImage(
+            ImageLoader2.getInstance().displayImage(
                 userInfo.pic,
                 view,
-                ImageLoader.errorOptions()
+                ImageLoader2.errorOptions()
             )
             // The tag icon is shown only when userType is 4.
             binding.llZhongqinghao.ivTag.visibility =
