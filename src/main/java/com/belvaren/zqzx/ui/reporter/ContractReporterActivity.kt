@@ -27,10 +27,10 @@ class ContractReporterActivity : BaseCompatActivity<ActivityContractReporterBind
         super.onAfterCreated(savedInstanceState)
         // With no binding, none of the listeners or the list are set up.
         binding?.also { binding ->
-            ImmersionBar.u3(this, false)
-                    .e3(binding.clToolbar)
-                    .U2(true)
-                    .b1()
+            ImmersionBar.with(this, false)
+                    .titleBar(binding.clToolbar)
+                    .statusBarDarkFont(true)
+                    .init()
             binding.ivBack.setOnClickListener {
                 finish()
             }
@@ -44,11 +44,11 @@ class ContractReporterActivity : BaseCompatActivity<ActivityContractReporterBind
             binding.switchLayout.setEmptyClickListener {
                 loadData(true)
             }
-            binding.refreshLayout.v {
+            binding.refreshLayout.setOnRefreshListener {
                 loadData(true)
             }
             // This handler appends the next page instead of reloading.
-            binding.refreshLayout.F {
+            binding.refreshLayout.setOnLoadMoreListener {
                 loadData(false)
             }
             binding.recyclerView.layoutManager = LinearLayoutManager(this)
@@ -65,7 +65,7 @@ class ContractReporterActivity : BaseCompatActivity<ActivityContractReporterBind
         binding?.also { binding ->
             binding.refreshLayout.apply {
                 RefreshHelper.finishRefresh(this)
-                h0(more)
+                setEnableLoadMore(more)
             }
             if (isRefresh) {
                 adapter.replaceItems(more, items)

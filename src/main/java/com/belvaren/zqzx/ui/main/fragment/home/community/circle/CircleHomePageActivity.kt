@@ -62,13 +62,13 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         // Without the extra this is 0L, so contId is never null after this line despite its
         // nullable type.
         contId = intent.getLongExtra("key_cont_id", 0L)
-        ImmersionBar.u3(this, false).apply {
-            U2(false)
-        }.b1()
+        ImmersionBar.with(this, false).apply {
+            statusBarDarkFont(false)
+        }.init()
 
         val binding = binding ?: return
         // A reported height of zero or less falls back to dp45.
-        val height = ImmersionBar.I0(this).takeIf { it > 0 } ?: DimensionCache.instance.dp45
+        val height = ImmersionBar.getStatusBarHeight(this).takeIf { it > 0 } ?: DimensionCache.instance.dp45
         binding.statusBar.layoutParams.height = height
 
         binding.ivBack.setOnClickListener { v -> onBackClick(v) }
@@ -82,9 +82,9 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         binding.switchLayout.setErrorClickListener { v -> onErrorClick(v) }
         binding.switchLayout.setSvrMsgClickListener { v -> onServerMsgClick(v) }
         binding.switchLayout.setEmptyClickListener { v -> onEmptyClick(v) }
-        binding.refreshLayout.v { onRefresh() }
-        binding.refreshLayout.F { onLoadMore() }
-        binding.refreshLayout.y(
+        binding.refreshLayout.setOnRefreshListener { onRefresh() }
+        binding.refreshLayout.setOnLoadMoreListener { onLoadMore() }
+        binding.refreshLayout.setRefreshHeader(
             ClassicsHeaderLayout(this).apply {
                 setTextColorRes(R.color.refresh_header_text)
                 setDrawableProgressRes(R.drawable.refresh_header_progress)
@@ -126,7 +126,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         if (needsRefresh) {
             needsRefresh = false
             binding.scrollView.scrollTo(0, 0)
-            binding.refreshLayout.C(100)
+            binding.refreshLayout.autoRefresh(100)
         }
     }
 
@@ -293,7 +293,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         if (!isActivityAlive) return
         val binding = binding ?: return
         RefreshHelper.finishRefresh(binding.refreshLayout)
-        binding.refreshLayout.h0(noMore)
+        binding.refreshLayout.setEnableLoadMore(noMore)
         // A refresh replaces the cards; load-more appends to them.
         if (refresh) {
             newsAdapter.setDataSource(noMore, items)
