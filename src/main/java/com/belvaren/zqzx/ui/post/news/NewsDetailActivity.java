@@ -1,12 +1,13 @@
-package com.belvaren.zqzx.ui.post.news.norm;
+package com.belvaren.zqzx.ui.post.news;
 
 import com.belvaren.zqzx.ui.base.ui.SingleFragmentActivity;
+import com.belvaren.zqzx.ui.post.news.norm.NewsNormsContainer;
 
 /**
  * Hosts the article detail container, built from the launching intent's extras (key_cont_id,
  * key_forward_type, key_to_comment, key_only_comment, key_report_object ...).
  */
-public class NewsNormActivity extends SingleFragmentActivity<NewsNormsContainer> {
+public class NewsDetailActivity extends SingleFragmentActivity<NewsNormsContainer> {
 
     @Override
     public Class<NewsNormsContainer> getFragmentClass() {
