@@ -248,7 +248,7 @@ class HasChildRequestSearchFragment :
         }
     }
 
-    override fun applySearchWord(word: String) {
+    override fun updateKeyword(word: String) {
         keyword = word
         // The pager adapter finds the page by the first category's local option label, so both
         // selections must be written first. A null selection looks up the null key.
