@@ -270,7 +270,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
 
     /*** 保存图片 */
     fun onSaveClick(v: View?) {
-        if (Throttle.isFastClick(v?.id)) return
+        if (Throttle.isThrottled(v?.id)) return
 
         requestPermissionsByType(mActivity, "3") { granted ->
             onDownloadConfirmed(granted)
@@ -447,7 +447,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
     }
 
     private fun onCommentButtonClick(v: View) {
-        if (Throttle.isFastClick(v.id)) return
+        if (Throttle.isThrottled(v.id)) return
 
         // The comment list opens only when this check on the state layout passes and the click
         // came from the comment button.
@@ -485,7 +485,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
 
     /*** 分享 */
     private fun share(v: View?) {
-        if (Throttle.isFastClick(v?.id)) return
+        if (Throttle.isThrottled(v?.id)) return
         QuickTrackingEventUtils.trackArticleClick(requireActivity(), newsBody, "转发")
         // The forward click is tracked even when there is no share info. Cover share is used only
         // when supportCoverShare is exactly true; otherwise link share is used.
@@ -513,7 +513,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
 
 
     fun onFavoriteClick(v: View?) {
-        if (Throttle.isFastClick(v?.id)) return
+        if (Throttle.isThrottled(v?.id)) return
 
         // Favouriting runs only through the login check.
         LoginChecker.ensureLogin(

@@ -290,7 +290,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
     }
 
     private fun onRecommendLoaded(postList: PageBody<CommentBody>?) {
-        adapter?.appendData(postList?.list, postList?.hasNext ?: false)
+        adapter?.addComments(postList?.list, true)
 
         finishRefreshLoadMore(true, commentController.hasNext())
     }
@@ -333,7 +333,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         if (adapter == null) {
             val newAdapter = createAdapter(body)
             adapter = newAdapter
-            newAdapter?.setFragmentManager(childFragmentManager)
+            newAdapter?.fragmentManager = childFragmentManager
             recyclerView!!.adapter = adapter
         }
 
@@ -342,9 +342,9 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         commentEntry?.visibility = if (!body.closeFrontComment) View.VISIBLE else View.GONE
 
         // 更新评论数量
-        commentCountView!!.text = adapter?.let { it.dataCount - 2 }.toString()
+        commentCountView!!.text = adapter?.let { it.getContentItemCount() - 2 }.toString()
         commentCountView!!.visibility =
-            if ((adapter?.let { it.dataCount - 2 } ?: 0) <= 0) View.INVISIBLE else View.VISIBLE
+            if ((adapter?.let { it.getContentItemCount() - 2 } ?: 0) <= 0) View.INVISIBLE else View.VISIBLE
     }
 
     abstract fun createAdapter(newsDetailBody: NewsDetailBody): NA?
@@ -484,7 +484,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         // A null supportCoverShare counts as false and uses link sharing.
         if (shareInfo.supportCoverShare == true) {
             val coverShareInfo = newsDetailBody?.shareInfo ?: return
-            shareHelper.shareWithListener(newsDetailBody?.contId, coverShareInfo, childFragmentManager, listener)
+            shareHelper.share(newsDetailBody?.contId, coverShareInfo, childFragmentManager, listener)
         } else {
             val linkShareHelper: LinkShareHelper =
                 LinkShareHelper()
@@ -534,10 +534,10 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
      * @param isCommentSelected 是否选中评论
      */
     private fun updateCommentEntry(isCommentSelected: Boolean) {
-        commentCountView!!.text = adapter?.let { it.dataCount - 2 }.toString()
+        commentCountView!!.text = adapter?.let { it.getContentItemCount() - 2 }.toString()
         // The count is also hidden while the comment area is in view, even when comments exist.
         commentCountView!!.visibility =
-            if (isCommentSelected || (adapter?.let { it.dataCount - 2 } ?: 0) <= 0)
+            if (isCommentSelected || (adapter?.let { it.getContentItemCount() - 2 } ?: 0) <= 0)
                 View.INVISIBLE
             else
                 View.VISIBLE
@@ -766,8 +766,8 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         // one: true when a cancel fails and false when a collect fails.
         if (isFavorite) {
             // 取消收藏
-            commonController.cancelCollect(newsId) { info: BaseInfo ->
-                if (ValueChecks.isSuccess(info)) {
+            commonController.cancelFavorite(newsId) { info: BaseInfo ->
+                if (ValueChecks.isSuccessCode(info)) {
                     refreshFavorite(false)
                     newsDetailBody?.favorite = false
                     ToastUtils.showRes(R.string.Wb)
@@ -785,8 +785,8 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
             return
         }
         // 添加收藏
-        commonController.collect(newsId) { info: BaseInfo ->
-            if (ValueChecks.isSuccess(info)) {
+        commonController.addFavorite3(newsId) { info: BaseInfo ->
+            if (ValueChecks.isSuccessCode(info)) {
                 refreshFavorite(true)
                 newsDetailBody!!.favorite = true
                 ToastUtils.showRes(R.string.s1)
@@ -814,7 +814,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
     private fun onCommentPublished(body: CommentBody) {
         // A new comment goes to the top of the comment list, and the view then jumps to the
         // comment area.
-        adapter!!.insertComment(body, 0)
+        adapter!!.addComment(body, 0)
         scrollToItem(adapter!!.count)
     }
 
@@ -909,7 +909,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        adapter?.release()
+        adapter?.detachWebView()
         UserManager.unregisterStateListener(this)
         // This runs after super.onDestroyView but while the view fields are still set, so scrollY
         // can still be read.
@@ -1067,12 +1067,12 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         // Details are reloaded only on login and only after an adapter exists, which also
         // guarantees that controller has been initialised. Logout changes nothing here.
         if (isLogin && adapter != null) {
-            controller.reloadDetails { body: NewsDetailBody -> updateNewsDetail(body) }
+            controller.loadDetails { body: NewsDetailBody -> updateNewsDetail(body) }
         }
     }
 
     fun updateNewsDetail(newsDetailBody: NewsDetailBody) {
-        adapter?.updateDetail(newsDetailBody)
+        adapter?.updateHeader(newsDetailBody)
     }
 
     @Subscribe

@@ -258,7 +258,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
 
     fun handleBack(view: View) {
         // Repeated clicks on the same view id within the throttle window are ignored.
-        if (!Throttle.isFastClick(view.getId())) {
+        if (!Throttle.isThrottled(view.getId())) {
             activity?.onBackPressed()
         }
     }
@@ -285,7 +285,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
     }
 
     fun showCommentInputIfAllowed(view: View) {
-        if (Throttle.isFastClick(view.getId())) {
+        if (Throttle.isThrottled(view.getId())) {
             return
         }
         showCommentInput()
@@ -294,7 +294,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
     fun showMoreTool(view: View) {
         // Ignored while a loading or error state is shown, because building the dialog needs
         // content.
-        if (!Throttle.isFastClick(view.getId()) && stateLayout.isContentShown()) {
+        if (!Throttle.isThrottled(view.getId()) && stateLayout.isContentShown()) {
             moreToolFragment = PostMoreToolFragment.newInstance(
                 contId.toString(),
                 ValueChecks.isFavorited(content!!.getIsFavorited()),
@@ -308,7 +308,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
     }
 
     fun checkViewId(view: View) {
-        Throttle.isFastClick(view.getId())
+        Throttle.isThrottled(view.getId())
     }
 
     override fun showComments(commentList: CommentList) {
