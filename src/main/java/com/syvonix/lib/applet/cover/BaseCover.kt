@@ -19,7 +19,7 @@ import com.syvonix.lib.applet.page.components.coverview.model.CoverParams
 import com.syvonix.lib.applet.page.view.webview.FinWebView
 import com.syvonix.lib.applet.utils.ColorUtil
 
-internal abstract class BaseCover(
+abstract class BaseCover(
     val context: Context,
     val coverHost: Cover<out BaseCover>,
     private val coverLayout: FrameLayout

@@ -208,7 +208,7 @@ class CoversManager(
             return
         }
 
-        targetView.onCoverParamsUpdate(coverParams)
+        targetView.bindParams(coverParams)
 
         callbackOk(callbackId, methodName)
     }
