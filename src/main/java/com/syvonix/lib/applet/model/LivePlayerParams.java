@@ -1,0 +1,29 @@
+package com.syvonix.lib.applet.model;
+
+/** The live-player attributes the runtime itself reads; the rest go to the player as they are. */
+public class LivePlayerParams {
+    private boolean hide;
+    private boolean autoPauseIfNavigate = true;
+    private boolean autoPauseIfOpenNative = true;
+    private Object pictureInPictureMode;
+
+    public boolean getHide() {
+        return hide;
+    }
+
+    public boolean getAutoPauseIfNavigate() {
+        return autoPauseIfNavigate;
+    }
+
+    public boolean getAutoPauseIfOpenNative() {
+        return autoPauseIfOpenNative;
+    }
+
+    public boolean isPushMode() {
+        return PictureInPictureParams.hasMode(pictureInPictureMode, "push");
+    }
+
+    public boolean isPopMode() {
+        return PictureInPictureParams.hasMode(pictureInPictureMode, "pop");
+    }
+}
