@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.c
 
 import android.app.Activity
-import com.syvonix.lib.applet.c.b.CanvasElement
+import com.syvonix.lib.applet.canvas.element.CanvasElement
 import com.syvonix.lib.applet.canvas.offscreen.OffscreenCanvas
 import com.syvonix.lib.applet.utils.ActivityScope
 import com.syvonix.lib.applet.utils.CanvasSize

@@ -6,7 +6,7 @@ private object ApplyArc : (CanvasContext, WebCanvasContext2D.Arc) -> Unit {
      * Angles and direction reach arc exactly as parsed, with no conversion.
      */
     override fun invoke(context2D: CanvasContext, t: WebCanvasContext2D.Arc) {
-        context2D.arc(t.x, t.y, t.radius, t.startAngle, t.endAngle, t.isCounterclockwise)
+        context2D.arc(t.x, t.y, t.r, t.startAngle, t.endAngle, t.counterclockwise)
     }
 
 }

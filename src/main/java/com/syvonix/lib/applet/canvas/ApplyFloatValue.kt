@@ -6,7 +6,7 @@ package com.syvonix.lib.applet.canvas
 private object ApplyFloatValue : (CanvasContext, Float) -> Unit {
 
     override fun invoke(context2D: CanvasContext, value: Float) {
-        context2D.lineWidth = value
+        context2D.setLineWidth(value)
     }
 
 }

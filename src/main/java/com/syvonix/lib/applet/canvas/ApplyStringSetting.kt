@@ -6,7 +6,7 @@ package com.syvonix.lib.applet.canvas
 private object ApplyStringSetting : (CanvasContext, String) -> Unit {
 
     override fun invoke(context2D: CanvasContext, value: String) {
-        context2D.textBaseline = value
+        context2D.setTextBaseline(value)
     }
 
 }

@@ -7,10 +7,10 @@ private object ApplyTransform : (CanvasContext, WebCanvasContext2D.ShadowBlur) -
      */
     override fun invoke(context2D: CanvasContext, shadowBlur: WebCanvasContext2D.ShadowBlur) {
         context2D.apply {
-            shadowColor = shadowBlur.color
-            globalAlpha = shadowBlur.blur
-            miterLimit = shadowBlur.offsetX
-            shadowOffsetX = shadowBlur.offsetY
+            setShadowColor(shadowBlur.color)
+            setGlobalAlpha(shadowBlur.blur)
+            setMiterLimit(shadowBlur.offsetX)
+            setShadowOffsetX(shadowBlur.offsetY)
         }
     }
 }

@@ -8,7 +8,7 @@ class CommandFactoryAdapter(
     /**
      * Whether handlers are fresh or shared depends entirely on creator.
      */
-    override fun createHandler(): WebCanvasContext2D.DrawAction<*> {
+    override fun create(): WebCanvasContext2D.DrawAction<*> {
         return creator.invoke()
     }
 }

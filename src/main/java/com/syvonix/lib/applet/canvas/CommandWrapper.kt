@@ -11,13 +11,13 @@ class CommandWrapper(
      * Each handler forwards to the given lambdas; parameters travel as Any?, so command must
      * accept whatever parser returns.
      */
-    override fun createHandler(): WebCanvasContext2D.DrawAction<*> {
+    override fun create(): WebCanvasContext2D.DrawAction<*> {
         return object : WebCanvasContext2D.DrawAction<Any?> {
-            override fun parse(data: JSONArray): WebCanvasContext2D.ActionResult<Any?> {
+            override fun apply(data: JSONArray): WebCanvasContext2D.ActionResult<Any?> {
                 return parser(data)
             }
 
-            override fun apply(context2D: CanvasContext, params: Any?) {
+            override fun invoke(context2D: CanvasContext, params: Any?) {
                 command(context2D, params)
             }
         }

@@ -12,11 +12,11 @@ class ContextCommandFactory(
      */
     override fun invoke(): WebCanvasContext2D.DrawAction<Unit> {
         return object : WebCanvasContext2D.DrawAction<Unit> {
-            override fun parse(data: JSONArray): WebCanvasContext2D.ActionResult<Unit> {
+            override fun apply(data: JSONArray): WebCanvasContext2D.ActionResult<Unit> {
                 return WebCanvasContext2D.ActionResult.success(Unit)
             }
 
-            override fun apply(context2D: CanvasContext, params: Unit) {
+            override fun invoke(context2D: CanvasContext, params: Unit) {
                 command(context2D, params)
             }
         }

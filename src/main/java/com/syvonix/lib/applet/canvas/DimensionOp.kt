@@ -1,8 +1,8 @@
 package com.syvonix.lib.applet.canvas
 
-internal object DimensionOp : (CanvasContext2D, WebCanvasContext2D.PointTo) -> Unit {
+internal object DimensionOp : (CanvasContext, WebCanvasContext2D.PointTo) -> Unit {
 
-    override fun invoke(context2D: CanvasContext2D, o: WebCanvasContext2D.PointTo) {
+    override fun invoke(context2D: CanvasContext, o: WebCanvasContext2D.PointTo) {
         // x and y are passed on as the two dimensions.
         context2D.setDimensions(o.x, o.y)
     }

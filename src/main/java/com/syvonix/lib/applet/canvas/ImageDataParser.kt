@@ -52,14 +52,14 @@ class ImageDataParser : WebCanvasContext2D.DrawAction<WebCanvasContext2D.ImageDa
         )
     }
 
-    override fun parse(data: JSONArray): WebCanvasContext2D.ActionResult<WebCanvasContext2D.ImageDataWrapper> {
+    override fun apply(data: JSONArray): WebCanvasContext2D.ActionResult<WebCanvasContext2D.ImageDataWrapper> {
         return WebCanvasContext2D.ActionResult.success(createImageDataWrapper(data))
     }
 
     /**
      * Position is truncated toward zero, so 3.9 draws at 3.
      */
-    override fun apply(context2D: CanvasContext, params: WebCanvasContext2D.ImageDataWrapper) {
+    override fun invoke(context2D: CanvasContext, params: WebCanvasContext2D.ImageDataWrapper) {
         context2D.putImageData(
             params.imageData,
             params.x.toInt(),

@@ -3,10 +3,10 @@ package com.syvonix.lib.applet.canvas
 /**
  * Stateless op that copies the given width into the context's line width.
  */
-internal object LineWidthOp : (CanvasContext2D, Float) -> Unit {
+internal object LineWidthOp : (CanvasContext, Float) -> Unit {
 
-    override fun invoke(context2D: CanvasContext2D, width: Float) {
-        context2D.lineWidth = width
+    override fun invoke(context2D: CanvasContext, width: Float) {
+        context2D.setLineWidth(width)
     }
 
 }

@@ -7,9 +7,9 @@ import kotlin.math.roundToInt
 
 class OffscreenCanvasContext(private val offscreenCanvas2D: CanvasTarget) : WebCanvasContext2D(offscreenCanvas2D) {
 
-    override fun snapshot(sx: Int, sy: Int, swidth: Int, sheight: Int): BitmapPixels {
+    override fun getImageData(sx: Int, sy: Int, swidth: Int, sheight: Int): BitmapPixels {
         // 获取源bitmap
-        val srcBitmap = offscreenCanvas2D.getBitmap()
+        val srcBitmap = offscreenCanvas2D.bitmap
 
         // Scaled to the logical size so that sx, sy, swidth and sheight are in logical units. For
         // example, a 400x200 bitmap with logical size 200x100 becomes 200x100.

@@ -15,7 +15,7 @@ private object ParseFiveFloats : (JSONArray) -> WebCanvasContext2D.ActionResult<
         val radius = data.optDouble(4, 0.0).toFloat()
 
         // Example: [0, 0, 100] gives x1 0, y1 0, x2 100, y2 0, radius 0.
-        return WebCanvasContext2D.ActionResult.factory.success(WebCanvasContext2D.ArcTo(x1, y1, x2, y2, radius))
+        return WebCanvasContext2D.ActionResult.success(WebCanvasContext2D.ArcTo(x1, y1, x2, y2, radius))
     }
 
 }

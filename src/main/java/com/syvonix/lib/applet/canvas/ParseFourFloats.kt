@@ -14,7 +14,7 @@ private object ParseFourFloats : (JSONArray) -> WebCanvasContext2D.ActionResult<
         val y = data.optDouble(3, 0.0).toFloat()
 
         // Example: [10, 20] gives cpx 10, cpy 20, x 0, y 0.
-        return WebCanvasContext2D.ActionResult.factory.success(WebCanvasContext2D.QuadraticCurveTo(cpx, cpy, x, y))
+        return WebCanvasContext2D.ActionResult.success(WebCanvasContext2D.QuadraticCurveTo(cpx, cpy, x, y))
     }
 
 }

@@ -26,7 +26,7 @@ private object ParseMatrix : (JSONArray) -> WebCanvasContext2D.ActionResult<Floa
             t[3] = 1.0f
         }
 
-        return WebCanvasContext2D.ActionResult.factory.success(t)
+        return WebCanvasContext2D.ActionResult.success(t)
     }
 
 }

@@ -15,7 +15,7 @@ private object ParseMatrixNoFix : (JSONArray) -> WebCanvasContext2D.ActionResult
             data.optDouble(5, 0.0).toFloat()
         )
         // Example: [0, 0, 0, 0, 5, 5] stays as given, unlike ParseMatrix.
-        return WebCanvasContext2D.ActionResult.factory.success(t)
+        return WebCanvasContext2D.ActionResult.success(t)
     }
 
 }

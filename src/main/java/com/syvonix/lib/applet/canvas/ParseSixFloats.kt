@@ -16,6 +16,6 @@ private object ParseSixFloats : (JSONArray) -> WebCanvasContext2D.ActionResult<W
         val y = data.optDouble(5, 0.0).toFloat()
 
         // Example: [1, 2, 3, 4] gives control points (1,2) and (3,4) and end (0,0).
-        return WebCanvasContext2D.ActionResult.factory.success(WebCanvasContext2D.BezierCurveTo(cp1x, cp1y, cp2x, cp2y, x, y))
+        return WebCanvasContext2D.ActionResult.success(WebCanvasContext2D.BezierCurveTo(cp1x, cp1y, cp2x, cp2y, x, y))
     }
 }

@@ -16,7 +16,7 @@ private object ParseSixFloatsBool : (JSONArray) -> WebCanvasContext2D.ActionResu
         val counterclockwise = data.optBoolean(5, false)
 
         // Example: [50, 50, 20] gives an arc of radius 20 from angle 0 to 0, clockwise.
-        return WebCanvasContext2D.ActionResult.factory.success(WebCanvasContext2D.Arc(x, y, radius, startAngle, endAngle, counterclockwise))
+        return WebCanvasContext2D.ActionResult.success(WebCanvasContext2D.Arc(x, y, radius, startAngle, endAngle, counterclockwise))
     }
 
 }

@@ -8,7 +8,7 @@ private object ParseString : (JSONArray) -> WebCanvasContext2D.ActionResult<Stri
      * optString yields an empty string when index 0 is absent or null.
      */
     override fun invoke(data: JSONArray): WebCanvasContext2D.ActionResult<String> {
-        return WebCanvasContext2D.ActionResult.factory.success(data.optString(0))
+        return WebCanvasContext2D.ActionResult.success(data.optString(0))
     }
 
 }

@@ -1,8 +1,8 @@
 package com.syvonix.lib.applet.canvas
 
-internal object ScaleOp : (CanvasContext2D, WebCanvasContext2D.PointTo) -> Unit {
+internal object ScaleOp : (CanvasContext, WebCanvasContext2D.PointTo) -> Unit {
 
-    override fun invoke(context2D: CanvasContext2D, o: WebCanvasContext2D.PointTo) {
+    override fun invoke(context2D: CanvasContext, o: WebCanvasContext2D.PointTo) {
         // A zero factor becomes 1, so a zero axis leaves that axis unscaled instead of collapsing
         // the drawing. This also changes the caller's PointTo.
         if (o.x == 0F) {

@@ -94,11 +94,11 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         if (persistentActions.isNotEmpty()) {
             clearCanvas()
             for (item in persistentActions) {
-                item.replay(canvas.getCanvasContext())
+                item.replay(canvas.canvasContext)
             }
         }
         if (reserve) {
-            canvas.refresh()
+            canvas.unlockAndPost()
         }
     }
 
@@ -185,7 +185,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
      * null.
      */
     private fun getOrCreateShadowCanvas(): OffscreenCanvas? {
-        if (canvas.getScreenType() == 0 && shadowCanvas == null) {
+        if (canvas.screenType == 0 && shadowCanvas == null) {
             shadowCanvas = OffscreenCanvas(canvas)
         }
         return shadowCanvas
@@ -585,7 +585,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         actionMap.putAll(paintActionsMap)
         actionMap.putAll(canvasActionsMap)
         actionMap.putAll(pathActionsMap)
-        actionMap["setSize"] = pointActionOf { _, o -> canvas.setSize(o.x, o.y) }
+        actionMap["setSize"] = pointActionOf { _, o -> canvas.onResize(o.x, o.y) }
         actionMap
     }
 
@@ -593,7 +593,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         // The context must resolve to a FinAppHomeActivity. Otherwise the cast throws, and
         // DrawAction.execute reports that as a failed action.
         val appConfig: AppConfig =
-            (canvas.getAndroidContext().findActivity() as FinAppHomeActivity).innerFinAppClient.getAppConfig()
+            (canvas.androidContext.findActivity() as FinAppHomeActivity).innerFinAppClient.getAppConfig()
         // Fin file URLs are fetched into the applet temp dir. Any other source is resolved through
         // the app config as a local file.
         if (src.isFinFileUrl()) {
@@ -631,10 +631,10 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
             }
             return file
         }
-        return appConfig.getLocalFile(canvas.getAndroidContext(), src)
+        return appConfig.getLocalFile(canvas.androidContext, src)
     }
 
-    private fun getAndroidContext(): Context = canvas.getAndroidContext()
+    private fun getAndroidContext(): Context = canvas.androidContext
 
     override fun beginPath()
     {
@@ -685,7 +685,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
     {
         // getOrCreateShadowCanvas creates a canvas if none exists, which is then released at once.
         // Resetting the field lets the next call build a fresh one.
-        if (canvas.getScreenType() == 0) {
+        if (canvas.screenType == 0) {
             val canvas = getOrCreateShadowCanvas()
             canvas?.release()
             shadowCanvas = null
@@ -700,9 +700,9 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
     {
         if (transientActions.isNotEmpty()) {
             transientActions.forEach {
-                it.replay(canvas.getCanvasContext())
+                it.replay(canvas.canvasContext)
             }
-            canvas.refresh()
+            canvas.unlockAndPost()
         }
     }
 
@@ -1041,17 +1041,17 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         if (actions2D != null) {
             val reserve = data.optBoolean("reserve", false)
             if (!reserve) {
-                canvas.getCanvasContext().clearCanvas()
+                canvas.canvasContext.clearCanvas()
             }
             // Passing false skips the refresh here, so the view is refreshed once, after the new
             // batch.
             flushPersistentActions(false)
             val result = runActions(actions2D, reserve)
             if (result.isSuccess()) {
-                canvas.refresh()
+                canvas.unlockAndPost()
             }
             val canvas2 = getOrCreateShadowCanvas()
-            canvas2?.getCanvasContext()?.drawActions(data)
+            canvas2?.canvasContext?.drawActions(data)
             return result.errorMessage
         }
         return null
@@ -1091,7 +1091,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
                 } else {
                     transientActions.add(action)
                 }
-                val result = action.execute(canvas.getCanvasContext(), args)
+                val result = action.execute(canvas.canvasContext, args)
                 errorMessage = result.errorMessage
                 if (errorMessage.containsString()) {
                     break
@@ -1113,7 +1113,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
     {
         // getImageData reads from the shadow canvas, so for screen types other than 0 it throws.
         val canvas2 = getOrCreateShadowCanvas() ?: throw IllegalStateException("ShadowCanvas is null")
-        return canvas2.getCanvasContext().getImageData(x, y, width, height)
+        return canvas2.canvasContext.getImageData(x, y, width, height)
     }
 
     override fun drawImage(

@@ -7,7 +7,7 @@ import android.graphics.PorterDuff
 import android.graphics.Rect
 import android.graphics.RectF
 import com.syvonix.lib.applet.canvas.CanvasContext
-import com.syvonix.lib.applet.canvas.core.CanvasElement
+import com.syvonix.lib.applet.canvas.element.CanvasElement
 import com.syvonix.lib.applet.c.b.c.ArcPath
 import com.syvonix.lib.applet.canvas.text.FontState
 import com.syvonix.lib.applet.canvas.text.Paint2
@@ -161,7 +161,7 @@ internal class CanvasPainter2D(
     }
 
     private fun getCanvas(): Canvas {
-        return provider.getAndroidCanvas()
+        return provider.androidCanvas
     }
 
     private val transform = Matrix()
@@ -172,7 +172,7 @@ internal class CanvasPainter2D(
      */
     @Synchronized
     private fun draw(block: (Canvas) -> Unit) {
-        if (!provider.isReady()) return
+        if (!provider.enabled) return
         try {
             block(getCanvas())
         } catch (t: Throwable) {
@@ -202,9 +202,9 @@ internal class CanvasPainter2D(
         // Unlike transform, this replaces the whole matrix. Scale and offset are multiplied by
         // provider densities, but skew is not.
         transform.reset()
-        transform.postScale(m11 * provider.getDensityY(), m22 * provider.getDensityY())
+        transform.postScale(m11 * provider.densityY, m22 * provider.densityY)
         transform.postSkew(m21, m12)
-        transform.postTranslate(dx * provider.getDensityX(), dy * provider.getDensityY())
+        transform.postTranslate(dx * provider.densityX, dy * provider.densityY)
         draw {
             it.setMatrix(transform)
         }

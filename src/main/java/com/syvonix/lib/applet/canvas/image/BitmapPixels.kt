@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import java.nio.ByteBuffer
 import java.util.UUID
 
-internal class BitmapPixels(override val bitmap: Bitmap) :
+class BitmapPixels(override val bitmap: Bitmap) :
     PixelSource {
     private val id: String = UUID.randomUUID().toString()
 

@@ -143,15 +143,15 @@ internal class OnscreenCanvas2D(context: Context, override val canvasId: String)
         val densityX = this.densityX
         val densityY = this.densityY
         // Both sizes are mutated in place, so holders of these objects see the new values.
-        physicalSize.apply(widthInPixels, heightInPixels)
+        physicalSize.set(widthInPixels, heightInPixels)
         if (isAutoSize) {
             // For example, 1080 px at density 3.0 gives a logic width of 360.
-            logicSize.apply(widthInPixels / densityX, heightInPixels / densityY)
+            logicSize.set(widthInPixels / densityX, heightInPixels / densityY)
         }
     }
 
     override fun onResize(width: Float, height: Float) {
-        logicSize.apply(width, height)
+        logicSize.set(width, height)
         // After an explicit resize, surface changes no longer overwrite the logic size.
         autoSize = false
     }

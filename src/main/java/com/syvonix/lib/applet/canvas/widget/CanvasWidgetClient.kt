@@ -17,7 +17,7 @@ import com.syvonix.lib.applet.page.components.canvas.CanvasModule
 import com.syvonix.lib.applet.utils.MainHandler
 import com.syvonix.lib.applet.utils.MutableSize
 import com.syvonix.lib.applet.utils.MutableSizeF
-import com.syvonix.lib.applet.utils.Size
+import com.syvonix.lib.applet.utils.CanvasSize
 import com.syvonix.lib.applet.utils.SizeF
 import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidget
 import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidgetClient
@@ -40,7 +40,7 @@ class CanvasWidgetClient(
     private var logicSizeFixed: Boolean = true
 
     private val finCanvasManager: FinCanvasManager by lazy {
-        val activity = getAndroidContext().justAs<Activity>()
+        val activity = androidContext.justAs<Activity>()
         FinCanvasManager.getInstance(activity)
     }
 
@@ -50,7 +50,7 @@ class CanvasWidgetClient(
     /**
      * logicSize is always built as a MutableSizeF, so this cast holds.
      */
-    override fun setLogicSize(width: Float, height: Float) {
+    override fun onResize(width: Float, height: Float) {
         (logicSize as MutableSizeF).set(width, height)
         logicSizeFixed = false
     }
@@ -67,10 +67,10 @@ class CanvasWidgetClient(
     /**
      * Pixel size is derived from the logical dp size on first read.
      */
-    override val physicalSize: Size by lazy {
+    override val physicalSize: CanvasSize by lazy {
         MutableSize(
-                dp2pixels(logicSize.width, getAndroidContext()),
-                dp2pixels(logicSize.height, getAndroidContext())
+                dp2pixels(logicSize.width, androidContext),
+                dp2pixels(logicSize.height, androidContext)
         )
     }
 
@@ -78,45 +78,43 @@ class CanvasWidgetClient(
         paramsJson.optString("canvasId")
     }
 
-    override fun getAndroidContext(): Context {
-        return pageCore.context
-    }
+    override val androidContext: Context
+        get() = pageCore.context
 
     /**
-     * Locks the surface once and returns that same canvas until releaseCanvas. Each new canvas is
+     * Locks the surface once and returns that same canvas until unlockAndPost. Each new canvas is
      * cleared and scaled so drawing uses logical units. Throws when there is no surface.
      */
-    override fun getAndroidCanvas(): Canvas {
-        val androidSurface = surface
-        return if (androidSurface == null) {
-            throw IllegalArgumentException("call androidCanvas before onSurfaceCreated or after onSurfaceDestroyed")
-        } else {
-            if (canvas == null) {
-                canvas = androidSurface.lockCanvas(null)
-                canvas?.drawColor(0, PorterDuff.Mode.CLEAR)
-                canvas?.scale(densityX, densityY)
+    override val androidCanvas: Canvas
+        get() {
+            val androidSurface = surface
+            return if (androidSurface == null) {
+                throw IllegalArgumentException("call androidCanvas before onSurfaceCreated or after onSurfaceDestroyed")
+            } else {
+                if (canvas == null) {
+                    canvas = androidSurface.lockCanvas(null)
+                    canvas?.drawColor(0, PorterDuff.Mode.CLEAR)
+                    canvas?.scale(densityX, densityY)
+                }
+                canvas!!
             }
-            canvas!!
         }
-    }
 
-    override fun isSurfaceValid(): Boolean {
-        return surface?.isValid == true
-    }
+    override val enabled: Boolean
+        get() = surface?.isValid == true
 
     /**
-     * Posts the frame, so the next getAndroidCanvas locks a fresh canvas.
+     * Posts the frame, so the next androidCanvas locks a fresh canvas.
      */
-    override fun releaseCanvas() {
+    override fun unlockAndPost() {
         canvas?.also {
             surface?.unlockCanvasAndPost(it)
             canvas = null
         }
     }
 
-    override fun getScreenType(): Int {
-        return 0
-    }
+    override val screenType: Int
+        get() = 0
 
     override val canvasContext by lazy {
         WebCanvasContext2D(this)
@@ -137,8 +135,8 @@ class CanvasWidgetClient(
      */
     override fun onRectChanged(rect: Rect?) {
         if (rect != null) {
-            val newWidth = dp2pixels(rect.width(), getAndroidContext())
-            val newHeight = dp2pixels(rect.height(), getAndroidContext())
+            val newWidth = dp2pixels(rect.width(), androidContext)
+            val newHeight = dp2pixels(rect.height(), androidContext)
             if (newWidth != physicalSize.width || newHeight != physicalSize.height) {
                 updateSize(newWidth, newHeight)
                 canvasContext.releaseShadowCanvas()
