@@ -162,7 +162,7 @@ object DateHelper {
                 monthItem.initialIndex = daysInMonth(year, month) - 1
             }
             addDays(context, year, month, monthItem)
-            yearItem.subLevels.add(monthItem)
+            yearItem.subLevelList.add(monthItem)
         }
     }
 
@@ -172,7 +172,7 @@ object DateHelper {
         // parent's indexes.
         for (day in 1..days) {
             val dayItem = LinkageItem("$day${context.getString(R.string.fin_time_picker_day)}")
-            monthItem.subLevels.add(dayItem)
+            monthItem.subLevelList.add(dayItem)
         }
     }
 

@@ -56,17 +56,17 @@ object TimeHelper {
             val hourItem = LinkageItem("$hour${context.getString(R.string.fin_time_picker_hour)}")
             if (hour == startHour) {
                 for (minute in startMinute..59) {
-                    hourItem.subLevels.add(LinkageItem("$minute${context.getString(R.string.fin_time_picker_minute)}"))
+                    hourItem.subLevelList.add(LinkageItem("$minute${context.getString(R.string.fin_time_picker_minute)}"))
                 }
             } else if (hour == endHour) {
                 if (endMinute >= 0) {
                     for (minute in 0..endMinute) {
-                        hourItem.subLevels.add(LinkageItem("$minute${context.getString(R.string.fin_time_picker_minute)}"))
+                        hourItem.subLevelList.add(LinkageItem("$minute${context.getString(R.string.fin_time_picker_minute)}"))
                     }
                 }
             } else {
                 for (minute in 0..59) {
-                    hourItem.subLevels.add(LinkageItem("$minute${context.getString(R.string.fin_time_picker_minute)}"))
+                    hourItem.subLevelList.add(LinkageItem("$minute${context.getString(R.string.fin_time_picker_minute)}"))
                 }
             }
             data.add(hourItem)
