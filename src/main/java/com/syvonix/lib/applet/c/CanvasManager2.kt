@@ -40,7 +40,7 @@ class CanvasManager2 private constructor(private val activity: Activity){
 
     companion object {
         private val scope by lazy { ActivityScope<CanvasManager2>() }
-        fun getInstance(activity: Activity): CanvasManager2 = scope[activity] { CanvasManager2(it) }
+        fun getInstance(activity: Activity): CanvasManager2 = scope.get(activity) { CanvasManager2(it) }
     }
 
 }

@@ -160,7 +160,7 @@ class CameraManager private constructor(private val host: Host) {
         private val instances = ActivityScope<CameraManager>()
         fun getInstance(host: Host): CameraManager {
             // One manager per activity. The host from the first call is kept.
-            return instances[host.activity] { CameraManager(host) }
+            return instances.get(host.activity) { CameraManager(host) }
         }
     }
 }

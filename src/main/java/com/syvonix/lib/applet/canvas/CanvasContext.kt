@@ -73,9 +73,7 @@ interface CanvasContext {
 
     fun putImageData(imageData: BitmapPixels, dx: Int, dy: Int, dw: Int, dh: Int, sx: Int, sy: Int)
 
-    fun getFont(): FontState.Font
-
-    fun setFont(font: FontState.Font)
+    var font: FontState.Font
 
     fun setFillStyle(paintStyle: PaintStyle)
 

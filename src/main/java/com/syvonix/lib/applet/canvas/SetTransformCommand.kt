@@ -8,7 +8,7 @@ object SetTransformCommand {
         context2D: CanvasContext,
         t: FontState.Font
     ) {
-        // Applies a FontState.Font through setFont; no transform is changed here.
-        return context2D.setFont(t)
+        // Applies a FontState.Font as the context's font; no transform is changed here.
+        context2D.font = t
     }
 }

@@ -404,8 +404,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
     }
 
     /**
-     * setFontSize changes the size on the font object returned by getFont() in place instead of
-     * setting a new font.
+     * setFontSize sets a copy of the current font with the new size.
      */
     private val paintActionsMap: Map<String, ActionDefinition> by lazy {
         mapOf(
@@ -470,9 +469,9 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
                         )
                     }
                 },
-                { context2D, font -> context2D.setFont(font) }
+                { context2D, font -> context2D.font = font }
             ),
-            "setFontSize" to floatActionOf { context2D, size -> context2D.getFont().size = size }
+            "setFontSize" to floatActionOf { context2D, size -> context2D.font = context2D.font.withTextSize(size) }
         )
     }
 
@@ -641,10 +640,11 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         canvasDelegate.beginPath()
     }
 
-    override fun getFont(): FontState.Font
-    {
-        return canvasDelegate.getFont()
-    }
+    override var font: FontState.Font
+        get() = canvasDelegate.font
+        set(value) {
+            canvasDelegate.font = value
+        }
 
     override fun closePath()
     {
@@ -863,13 +863,6 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         canvasDelegate.strokeText(text, sx, sy)
     }
 
-    override fun setFont(
-        font: FontState.Font
-    )
-    {
-        canvasDelegate.setFont(font)
-    }
-
     override fun setLineDash(lineDash: FontState.LineDash?)
     {
         canvasDelegate.setLineDash(lineDash)
@@ -965,7 +958,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
             override fun invoke(data: JSONArray): ActionResult<PaintStyle> {
                 val type = data.optString(0)
                 if (type == "normal") {
-                    return ActionResult.success<PaintStyle>(PaintStyle.Solid(data.optJSONArray(1).parseColor()))
+                    return ActionResult.success<PaintStyle>(PaintStyle.ColorStyle(data.optJSONArray(1).parseColor()))
                 }
                 // A linear gradient needs exactly four coordinates that are not all null.
                 // Otherwise the result is a failure naming the count found.
@@ -985,7 +978,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
                                 val offset = stop.optDouble(0).toFloat()
                                 gradient.addColorStop(offset, stop.optJSONArray(1).parseColor())
                             }
-                            return ActionResult.success<PaintStyle>(PaintStyle.Shader(gradient))
+                            return ActionResult.success<PaintStyle>(PaintStyle.GradientStyle(gradient))
                         }
                     }
                     return ActionResult.failure("4 arguments required, but only " + rect.length() + " present")
@@ -1005,7 +998,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
                         val offset = stop.optDouble(0).toFloat()
                         gradient.addColorStop(offset, stop.optJSONArray(1).parseColor())
                     }
-                    return ActionResult.success<PaintStyle>(PaintStyle.Shader(gradient))
+                    return ActionResult.success<PaintStyle>(PaintStyle.GradientStyle(gradient))
                 }
                 if (type != "pattern") {
                     TODO("Not implemented for setFillStyle for type=$type")
@@ -1021,7 +1014,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
                 } else {
                     createEmptyImageData()
                 }
-                return ActionResult.success<PaintStyle>(PaintStyle.Shader(CanvasPattern(image, repeat)))
+                return ActionResult.success<PaintStyle>(PaintStyle.GradientStyle(CanvasPattern(image, repeat)))
             }
         }
         return actionOf(parser, applier)

@@ -42,7 +42,7 @@ internal class CanvasPainter2D(
         }
     }
 
-    override fun resetCanvas() {
+    override fun clearCanvas() {
         draw {
             it.restoreToCount(it.saveCount)
             paint.resetCanvas()
@@ -110,7 +110,7 @@ internal class CanvasPainter2D(
 
     override fun fillRect(x: Float, y: Float, width: Float, height: Float) {
         draw {
-            it.drawRect(x, y, x + width, y + height, paint.strokePaint)
+            it.drawRect(x, y, x + width, y + height, paint.fillPaint)
         }
     }
 
@@ -145,7 +145,7 @@ internal class CanvasPainter2D(
         }
     }
 
-    override fun toJSONString(params: JSONObject): String? {
+    override fun drawActions(data: JSONObject): String? {
         throw UnsupportedOperationException("Do not call this method. This method only available in WebCanvasContext2D")
     }
 
@@ -212,7 +212,7 @@ internal class CanvasPainter2D(
 
     override fun strokeRect(x: Float, y: Float, width: Float, height: Float) {
         draw {
-            it.drawRect(x, y, x + width, y + height, paint.fillPaint)
+            it.drawRect(x, y, x + width, y + height, paint.strokePaint)
         }
     }
 
@@ -322,7 +322,7 @@ internal class CanvasPainter2D(
 
     }
 
-    override fun createImageData(width: Int, height: Int, sx: Int, sy: Int): BitmapPixels {
+    override fun getImageData(x: Int, y: Int, width: Int, height: Int): BitmapPixels {
         TODO("Not yet implemented")
     }
 
@@ -363,6 +363,18 @@ internal class CanvasPainter2D(
             pathStack.push(path)
             path = ArcPath()
         }
+    }
+
+    override fun setLineCap(text: String) {
+        paint.setLineCap(text)
+    }
+
+    override fun setShadowColor(value: Int) {
+        paint.setShadowColor(value)
+    }
+
+    override fun setGlobalCompositeOperation(text: String) {
+        paint.setGlobalCompositeOperation(text)
     }
 
     override var font: FontState.Font

@@ -8,6 +8,6 @@ class ActivityScope<T> {
     private val instances = WeakHashMap<Activity, T>()
 
     @Synchronized
-    operator fun get(activity: Activity, create: (Activity) -> T): T =
+    fun get(activity: Activity, create: (Activity) -> T): T =
         instances.getOrPut(activity) { create(activity) }
 }

@@ -10,7 +10,7 @@ import com.syvonix.lib.applet.modules.ext.pixels2dp
 import com.syvonix.lib.applet.utils.CanvasSize
 import com.syvonix.lib.applet.utils.LogicSize
 
-internal class OffscreenCanvas(
+class OffscreenCanvas(
     override val androidContext: Context,
     override val canvasId: String,
     override val physicalSize: CanvasSize,

@@ -72,7 +72,7 @@ internal class OnscreenCanvas2D(context: Context, override val canvasId: String)
 
     override val enabled: Boolean get() = isSurfaceValid
 
-    private val finCanvasManager: FinCanvasManager by lazy { FinCanvasManager.getInstance(justAs<Activity>(context)) }
+    private val finCanvasManager: FinCanvasManager by lazy { FinCanvasManager.getInstance(context.justAs<Activity>()) }
 
     /**
      * enabled follows this, so drawing is off while the surface is not valid.
@@ -116,7 +116,7 @@ internal class OnscreenCanvas2D(context: Context, override val canvasId: String)
                 androidCanvas
 
                 canvasContext.flushPersistentActions(true)
-                canvasContext.flushTransientActions()
+                canvasContext.replayTransientActions()
 
                 resizeSurface(measuredWidth, measuredHeight)
 

@@ -3,11 +3,9 @@ package com.syvonix.lib.applet.canvas.text
 import android.graphics.Typeface
 
 interface FontState {
-    val font: FontDelegate
+    var font: Font
 
-    fun setFont(font: FontDelegate)
-
-    fun setTextAlign(align: Int)
+    fun setTextAlign(align: String)
 
     fun setLineDash(lineDash: LineDash?)
 
