@@ -465,7 +465,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
                     override fun invoke(it: JSONArray): ActionResult<FontState.Font> {
                         return ActionResult.success<FontState.Font>(
                             FontDelegate.parse(it.optString(0))
-                                .getDefault(getAndroidContext())
+                                .toFont(getAndroidContext())
                         )
                     }
                 },
