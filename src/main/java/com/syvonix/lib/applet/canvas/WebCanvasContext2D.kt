@@ -94,11 +94,11 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         if (persistentActions.isNotEmpty()) {
             clearCanvas()
             for (item in persistentActions) {
-                item.replay(canvas.getCanvasContext())
+                item.replay(canvas.canvasContext)
             }
         }
         if (reserve) {
-            canvas.refresh()
+            canvas.unlockAndPost()
         }
     }
 
@@ -185,7 +185,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
      * null.
      */
     private fun getOrCreateShadowCanvas(): OffscreenCanvas? {
-        if (canvas.getScreenType() == 0 && shadowCanvas == null) {
+        if (canvas.screenType == 0 && shadowCanvas == null) {
             shadowCanvas = OffscreenCanvas(canvas)
         }
         return shadowCanvas
@@ -404,8 +404,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
     }
 
     /**
-     * setFontSize changes the size on the font object returned by getFont() in place instead of
-     * setting a new font.
+     * setFontSize sets a copy of the current font with the new size.
      */
     private val paintActionsMap: Map<String, ActionDefinition> by lazy {
         mapOf(
@@ -466,13 +465,13 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
                     override fun invoke(it: JSONArray): ActionResult<FontState.Font> {
                         return ActionResult.success<FontState.Font>(
                             FontDelegate.parse(it.optString(0))
-                                .getDefault(getAndroidContext())
+                                .toFont(getAndroidContext())
                         )
                     }
                 },
-                { context2D, font -> context2D.setFont(font) }
+                { context2D, font -> context2D.font = font }
             ),
-            "setFontSize" to floatActionOf { context2D, size -> context2D.getFont().size = size }
+            "setFontSize" to floatActionOf { context2D, size -> context2D.font = context2D.font.withTextSize(size) }
         )
     }
 
@@ -585,7 +584,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         actionMap.putAll(paintActionsMap)
         actionMap.putAll(canvasActionsMap)
         actionMap.putAll(pathActionsMap)
-        actionMap["setSize"] = pointActionOf { _, o -> canvas.setSize(o.x, o.y) }
+        actionMap["setSize"] = pointActionOf { _, o -> canvas.onResize(o.x, o.y) }
         actionMap
     }
 
@@ -593,7 +592,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         // The context must resolve to a FinAppHomeActivity. Otherwise the cast throws, and
         // DrawAction.execute reports that as a failed action.
         val appConfig: AppConfig =
-            (canvas.getAndroidContext().findActivity() as FinAppHomeActivity).innerFinAppClient.getAppConfig()
+            (canvas.androidContext.findActivity() as FinAppHomeActivity).innerFinAppClient.getAppConfig()
         // Fin file URLs are fetched into the applet temp dir. Any other source is resolved through
         // the app config as a local file.
         if (src.isFinFileUrl()) {
@@ -631,20 +630,21 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
             }
             return file
         }
-        return appConfig.getLocalFile(canvas.getAndroidContext(), src)
+        return appConfig.getLocalFile(canvas.androidContext, src)
     }
 
-    private fun getAndroidContext(): Context = canvas.getAndroidContext()
+    private fun getAndroidContext(): Context = canvas.androidContext
 
     override fun beginPath()
     {
         canvasDelegate.beginPath()
     }
 
-    override fun getFont(): FontState.Font
-    {
-        return canvasDelegate.getFont()
-    }
+    override var font: FontState.Font
+        get() = canvasDelegate.font
+        set(value) {
+            canvasDelegate.font = value
+        }
 
     override fun closePath()
     {
@@ -685,7 +685,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
     {
         // getOrCreateShadowCanvas creates a canvas if none exists, which is then released at once.
         // Resetting the field lets the next call build a fresh one.
-        if (canvas.getScreenType() == 0) {
+        if (canvas.screenType == 0) {
             val canvas = getOrCreateShadowCanvas()
             canvas?.release()
             shadowCanvas = null
@@ -700,9 +700,9 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
     {
         if (transientActions.isNotEmpty()) {
             transientActions.forEach {
-                it.replay(canvas.getCanvasContext())
+                it.replay(canvas.canvasContext)
             }
-            canvas.refresh()
+            canvas.unlockAndPost()
         }
     }
 
@@ -863,13 +863,6 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         canvasDelegate.strokeText(text, sx, sy)
     }
 
-    override fun setFont(
-        font: FontState.Font
-    )
-    {
-        canvasDelegate.setFont(font)
-    }
-
     override fun setLineDash(lineDash: FontState.LineDash?)
     {
         canvasDelegate.setLineDash(lineDash)
@@ -965,7 +958,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
             override fun invoke(data: JSONArray): ActionResult<PaintStyle> {
                 val type = data.optString(0)
                 if (type == "normal") {
-                    return ActionResult.success<PaintStyle>(PaintStyle.Solid(data.optJSONArray(1).parseColor()))
+                    return ActionResult.success<PaintStyle>(PaintStyle.ColorStyle(data.optJSONArray(1).parseColor()))
                 }
                 // A linear gradient needs exactly four coordinates that are not all null.
                 // Otherwise the result is a failure naming the count found.
@@ -985,7 +978,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
                                 val offset = stop.optDouble(0).toFloat()
                                 gradient.addColorStop(offset, stop.optJSONArray(1).parseColor())
                             }
-                            return ActionResult.success<PaintStyle>(PaintStyle.Shader(gradient))
+                            return ActionResult.success<PaintStyle>(PaintStyle.GradientStyle(gradient))
                         }
                     }
                     return ActionResult.failure("4 arguments required, but only " + rect.length() + " present")
@@ -1005,7 +998,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
                         val offset = stop.optDouble(0).toFloat()
                         gradient.addColorStop(offset, stop.optJSONArray(1).parseColor())
                     }
-                    return ActionResult.success<PaintStyle>(PaintStyle.Shader(gradient))
+                    return ActionResult.success<PaintStyle>(PaintStyle.GradientStyle(gradient))
                 }
                 if (type != "pattern") {
                     TODO("Not implemented for setFillStyle for type=$type")
@@ -1021,7 +1014,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
                 } else {
                     createEmptyImageData()
                 }
-                return ActionResult.success<PaintStyle>(PaintStyle.Shader(CanvasPattern(image, repeat)))
+                return ActionResult.success<PaintStyle>(PaintStyle.GradientStyle(CanvasPattern(image, repeat)))
             }
         }
         return actionOf(parser, applier)
@@ -1041,17 +1034,17 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         if (actions2D != null) {
             val reserve = data.optBoolean("reserve", false)
             if (!reserve) {
-                canvas.getCanvasContext().clearCanvas()
+                canvas.canvasContext.clearCanvas()
             }
             // Passing false skips the refresh here, so the view is refreshed once, after the new
             // batch.
             flushPersistentActions(false)
             val result = runActions(actions2D, reserve)
             if (result.isSuccess()) {
-                canvas.refresh()
+                canvas.unlockAndPost()
             }
             val canvas2 = getOrCreateShadowCanvas()
-            canvas2?.getCanvasContext()?.drawActions(data)
+            canvas2?.canvasContext?.drawActions(data)
             return result.errorMessage
         }
         return null
@@ -1091,7 +1084,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
                 } else {
                     transientActions.add(action)
                 }
-                val result = action.execute(canvas.getCanvasContext(), args)
+                val result = action.execute(canvas.canvasContext, args)
                 errorMessage = result.errorMessage
                 if (errorMessage.containsString()) {
                     break
@@ -1113,7 +1106,7 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
     {
         // getImageData reads from the shadow canvas, so for screen types other than 0 it throws.
         val canvas2 = getOrCreateShadowCanvas() ?: throw IllegalStateException("ShadowCanvas is null")
-        return canvas2.getCanvasContext().getImageData(x, y, width, height)
+        return canvas2.canvasContext.getImageData(x, y, width, height)
     }
 
     override fun drawImage(
