@@ -38,12 +38,12 @@ import app.analytics.QuickTrackingEventUtils
 import app.constants.RouterUtils
 import app.device.DisplayUtils
 import app.lifecycle.ToastUtils
-import model.PhotoTapInfo
+import event.PhotoTapEvent
 import app.throttle.Throttle
 import app.ui.ViewHelper
 import app.util2.PermissionUtils
 import crash.LoginChecker
-import store.DraftStore
+import draft.DraftStore
 import java.util.ArrayList
 
 class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
@@ -270,7 +270,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
 
     /*** 保存图片 */
     fun onSaveClick(v: View?) {
-        if (Throttle.isFastClick(v?.id)) return
+        if (Throttle.isThrottled(v?.id)) return
 
         requestPermissionsByType(mActivity, "3") { granted ->
             onDownloadConfirmed(granted)
@@ -447,7 +447,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
     }
 
     private fun onCommentButtonClick(v: View) {
-        if (Throttle.isFastClick(v.id)) return
+        if (Throttle.isThrottled(v.id)) return
 
         // The comment list opens only when this check on the state layout passes and the click
         // came from the comment button.
@@ -476,7 +476,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
     override fun onDestroy() {
         super.onDestroy()
         // Drops the record kept under this article's contId when the fragment is destroyed.
-        DraftStore.records().remove(contId)
+        DraftStore.getDrafts().remove(contId)
     }
     override fun onDestroyView2() {
         super.onDestroyView2()
@@ -485,7 +485,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
 
     /*** 分享 */
     private fun share(v: View?) {
-        if (Throttle.isFastClick(v?.id)) return
+        if (Throttle.isThrottled(v?.id)) return
         QuickTrackingEventUtils.trackArticleClick(requireActivity(), newsBody, "转发")
         // The forward click is tracked even when there is no share info. Cover share is used only
         // when supportCoverShare is exactly true; otherwise link share is used.
@@ -513,7 +513,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
 
 
     fun onFavoriteClick(v: View?) {
-        if (Throttle.isFastClick(v?.id)) return
+        if (Throttle.isThrottled(v?.id)) return
 
         // Favouriting runs only through the login check.
         LoginChecker.ensureLogin(
@@ -569,7 +569,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
     }
 
     @Subscribe
-    fun photoTapClick(tapInfo: PhotoTapInfo?) {
+    fun photoTapClick(tapInfo: PhotoTapEvent?) {
         // A y of zero or more means the top bar is showing. In that case it slides up by its own
         // height and the panel slides down by its height plus three title lines. Otherwise both
         // slide back to 0.
