@@ -2,7 +2,7 @@ package com.belvaren.zqzx.lib.network
 
 import android.content.Context
 import api.config.NetworkUtils
-import com.belvaren.zqzx.App
+import app.util2.ActivityUtils
 
 /**
  * The type of the active network, and whether there is one. The calls without a context ask about
@@ -24,7 +24,7 @@ object NetUtils {
     fun getNetType(context: Context): NetType = getNetworkType(context)
 
     @JvmStatic
-    fun getNetworkState(): NetType = getNetworkType(App.appContext)
+    fun getNetworkState(): NetType = getNetworkType(ActivityUtils.getApp2())
 
     @JvmStatic
     fun isConnected(): Boolean = getNetworkState() != NetType.NONE
