@@ -32,6 +32,10 @@ object ActivityUtils {
     private var topActivityRef: WeakReference<Activity>? = null
     private var app: Application? = null
 
+    /** The application given to init. */
+    @JvmStatic
+    fun app(): Application = app!!
+
     @JvmStatic
     fun init(app: Application) {
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks)

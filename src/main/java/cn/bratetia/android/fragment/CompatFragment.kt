@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding
 import app.ui2.ViewBindingUtils
 import cn.bratetia.android.logger.Logger
 import com.tencent.cdp.autotrack.aop.FragmentTrackHelper
-import provider.CompatProvider
-import provider.DefaultCompatProvider
+import compat.CompatProvider
+import compat.DefaultCompatProvider
 import viewbinding.ViewBindingOwner
 
 /**
