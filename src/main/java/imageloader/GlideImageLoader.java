@@ -14,18 +14,19 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import app.imageloader.ImageRequest;
-import common.ActivityUtils;
-import common.FileUtils;
+import app.util2.ActivityUtils;
+import app.util2.FileUtils;
 import utils.MediaStoreUtils;
 
-import b5.c_2;
-import b5.f_2;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import crash.MediaScanner;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.target.p_2;
+import com.bumptech.glide.request.target.Target;
 import com.belvaren.zqzx.util.ui.ImageLoadUtils;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
@@ -37,7 +38,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
-import engine.ImageEngine;
+import imageengine.ImageEngine;
 import callback.LoadCallback;
 
 /**
@@ -48,18 +49,18 @@ public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void trimMemory(int level) {
-        ImageLoaders.getGlide(ActivityUtils.getApp2()).B(level);
+        ImageLoaders.getGlide(ActivityUtils.getApp2()).trimMemory(level);
     }
 
     @Override
     public void clearMemory() {
-        ImageLoaders.getGlide(ActivityUtils.getApp2()).c();
+        ImageLoaders.getGlide(ActivityUtils.getApp2()).clearMemory();
     }
 
     @Override
     public Disposable saveImage(@NonNull String path, @NonNull String imageUrl, @NonNull LoadCallback loadCallback) {
         // onStart runs synchronously on the calling thread before the download begins. onResult
-        // and then onFinish arrive once each on the main thread, unless the returned Disposable is
+        // and then onComplete arrive once each on the main thread, unless the returned Disposable is
         // disposed first, in which case neither is called.
         loadCallback.onStart();
         return Observable.create((ObservableOnSubscribe<Uri>) emitter -> {
@@ -83,8 +84,8 @@ public class GlideImageLoader implements ImageEngine {
                 // A failed download leaves copied false, so a null uri is emitted and the result
                 // reported is false.
                 if (sourceFile != null) {
-                    FileUtils.prepareFile(outputFile);
-                    copied = FileUtils.copyFile(sourceFile, outputFile, () -> true);
+                    FileUtils.createFile(outputFile);
+                    copied = FileUtils.copyFile(sourceFile.getPath(), outputFile.getPath(), () -> true);
                 }
                 if (copied) {
                     uri = Uri.fromFile(outputFile);
@@ -99,11 +100,11 @@ public class GlideImageLoader implements ImageEngine {
                 MediaScanner.scanUri(ActivityUtils.getApp2(), uri);
             }
             loadCallback.onResult(isOk);
-            loadCallback.onFinish();
+            loadCallback.onComplete();
         }, throwable -> {
             // 下载或保存失败时同样回调结果
             loadCallback.onResult(false);
-            loadCallback.onFinish();
+            loadCallback.onComplete();
         });
     }
 
@@ -112,10 +113,10 @@ public class GlideImageLoader implements ImageEngine {
         //检查context
         if (utils.ActivityUtils.isValidContext(imageView.getContext())) {
             ImageLoaders.withView(imageView)
-                    .m()
-                    .i(resourceId)
-                    .j(display)
-                    .t1(imageView);
+                    .asDrawable()
+                    .load(resourceId)
+                    .apply(display)
+                    .into(imageView);
         }
     }
 
@@ -126,16 +127,16 @@ public class GlideImageLoader implements ImageEngine {
         //检查context
         if (utils.ActivityUtils.isValidContext(imageView.getContext())) {
             if (uri == null) {
-                displayOptions.y(com.belvaren.zqzx.R.drawable.Xb);
+                displayOptions.placeholder(com.belvaren.zqzx.R.drawable.Xb);
             }
             ImageLoaders.withView(imageView)
-                    .m()
-                    .f(uri)
-                    .j(displayOptions)
+                    .asDrawable()
+                    .load(uri)
+                    .apply(displayOptions)
                     //监听加载状态
-                    .v1(new f_2<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable GlideException e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (displayOptions.getFailureListener() != null) {
                                 displayOptions.getFailureListener().onFailure();
                             }
@@ -143,17 +144,17 @@ public class GlideImageLoader implements ImageEngine {
                         }
 
                         @Override
-                        public boolean b(Drawable resource, Object model, p_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .q1(new com.bumptech.glide.request.target.j<Drawable>(imageView) {
+                    .into(new ImageViewTarget<Drawable>(imageView) {
                         @Override
-                        public void m(@Nullable Drawable resource) {
-                            f.setImageDrawable(resource);
+                        protected void setResource(@Nullable Drawable resource) {
+                            view.setImageDrawable(resource);
                             //缺省图加载后，若为点九图设置 ScaleType
                             if (null != resource && displayOptions.isDot9Png()) {
-                                f.setScaleType(displayOptions.getScaleType());
+                                view.setScaleType(displayOptions.getScaleType());
                             }
                             if (null != resource && displayOptions.getCompleteListener() != null) {
                                 displayOptions.getCompleteListener().onComplete();
@@ -182,7 +183,7 @@ public class GlideImageLoader implements ImageEngine {
         }
         //自动配置镇默认图片
         if (TextUtils.isEmpty(imageUrl)) {
-            displayOptions.y(com.belvaren.zqzx.R.drawable.Xb);
+            displayOptions.placeholder(com.belvaren.zqzx.R.drawable.Xb);
         }
 
         loadImage(imageUrl, imageView, displayOptions);
@@ -202,9 +203,9 @@ public class GlideImageLoader implements ImageEngine {
             ImageRequest displayOptions = (ImageRequest) view.getTag(com.belvaren.zqzx.R.id.Al);
             // A nonzero override height resizes the view before loading; zero keeps the current
             // layout height.
-            if (displayOptions.getOverrideHeight() != 0) {
+            if (displayOptions.getDisplayHeight() != 0) {
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
-                params.height = displayOptions.getOverrideHeight();
+                params.height = displayOptions.getDisplayHeight();
                 imageView.setLayoutParams(params);
             }
             loadImage(imageUrl, imageView, displayOptions);
@@ -217,7 +218,7 @@ public class GlideImageLoader implements ImageEngine {
     public File downloadOnly(@NonNull String url) {
         // Must run off the main thread, because get() below blocks until the download finishes or
         // fails.
-        c_2<File> future = ImageLoaders.withContext(ActivityUtils.getApp2()).u().load(url).K1();
+        FutureTarget<File> future = ImageLoaders.withContext(ActivityUtils.getApp2()).downloadOnly().load(url).submit();
         File target = null;
         try {
             target = future.get();
@@ -226,7 +227,7 @@ public class GlideImageLoader implements ImageEngine {
             e.printStackTrace();
         }
         // Runs on both success and failure, after get() has returned.
-        ImageLoaders.withContext(ActivityUtils.getApp2()).q(future);
+        ImageLoaders.withContext(ActivityUtils.getApp2()).clear(future);
         return target;
     }
 
@@ -234,7 +235,7 @@ public class GlideImageLoader implements ImageEngine {
         if (!displayOptions.isHidden()) {
             // When an override width is set, the height is derived from the current layout width
             // with ratio arguments 16 and 9.
-            if (displayOptions.getOverrideWidth() != 0) {
+            if (displayOptions.getDisplayWidth() != 0) {
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
                 params.height = ImageLoadUtils.calcScaledHeight(params.width, 16, 9);
                 imageView.setLayoutParams(params);
@@ -261,13 +262,13 @@ public class GlideImageLoader implements ImageEngine {
         //检查context
         if (utils.ActivityUtils.isValidContext(imageView.getContext())) {
             ImageLoaders.withView(imageView)
-                    .m()
+                    .asDrawable()
                     .load(imageUrl)
-                    .j(displayOptions)
+                    .apply(displayOptions)
                     //监听加载状态
-                    .v1(new f_2<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable GlideException e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (displayOptions.getFailureListener() != null) {
                                 displayOptions.getFailureListener().onFailure();
                             }
@@ -275,19 +276,19 @@ public class GlideImageLoader implements ImageEngine {
                         }
 
                         @Override
-                        public boolean b(Drawable resource, Object model, p_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .q1(new com.bumptech.glide.request.target.j<Drawable>(imageView) {
+                    .into(new ImageViewTarget<Drawable>(imageView) {
                         @Override
-                        public void m(@Nullable Drawable resource) {
+                        protected void setResource(@Nullable Drawable resource) {
                             // A null drawable still clears the view; only a non-null one applies
                             // the scale type and fires the completion listener.
-                            f.setImageDrawable(resource);
+                            view.setImageDrawable(resource);
                             //缺省图加载后，若为点九图设置 ScaleType
                             if (null != resource && displayOptions.isDot9Png()) {
-                                f.setScaleType(displayOptions.getScaleType());
+                                view.setScaleType(displayOptions.getScaleType());
                             }
 
                             if (null != resource && displayOptions.getCompleteListener() != null) {

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
 /**
- * Static entry points only; every method forwards to a static call on c_2 and this class keeps no
+ * Static entry points only; every method forwards to a static call on Glide and this class keeps no
  * state of its own.
  */
 public final class ImageLoaders {
@@ -29,45 +29,45 @@ public final class ImageLoaders {
     @VisibleForTesting
     @SuppressLint("VisibleForTests")
     public static void clearGlide() {
-        c_2.z();
+        Glide.tearDown();
     }
 
     @VisibleForTesting
     @SuppressLint("VisibleForTests")
-    public static void init(@NonNull Context context, @NonNull d_2 builder) {
-        c_2.q(context, builder);
+    public static void init(@NonNull Context context, @NonNull GlideBuilder builder) {
+        Glide.init(context, builder);
     }
 
     /**
-     * Deprecated test hook; init, which takes a d_2 builder, is the undeprecated alternative.
+     * Deprecated test hook; init, which takes a GlideBuilder, is the undeprecated alternative.
      */
     @Deprecated
     @VisibleForTesting
     @SuppressLint("VisibleForTests")
-    public static void initGlide(c_2 glide) {
-        c_2.r(glide);
+    public static void initGlide(Glide glide) {
+        Glide.init(glide);
     }
 
     @VisibleForTesting
     @SuppressLint("VisibleForTests")
     public static void resetGlide() {
-        c_2.u();
+        Glide.tearDown();
     }
 
     @VisibleForTesting
     @SuppressLint("VisibleForTests")
     public static void tearDown() {
-        c_2.d();
+        Glide.tearDown();
     }
 
     /**
-     * 获取默认 c_2 对象
+     * 获取默认 Glide 对象
      *
      * @param context
      */
     @NonNull
-    public static c_2 getGlide(@NonNull Context context) {
-        return c_2.e(context);
+    public static Glide getGlide(@NonNull Context context) {
+        return Glide.get(context);
     }
 
     /**
@@ -77,7 +77,7 @@ public final class ImageLoaders {
      */
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context) {
-        return c_2.l(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class ImageLoaders {
      */
     @Nullable
     public static File getNamedCacheDir(@NonNull Context context, @NonNull String cacheName) {
-        return c_2.m(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
     /**
@@ -99,9 +99,9 @@ public final class ImageLoaders {
     @Deprecated
     @NonNull
     public static NodeRepository withActivity(@NonNull Activity activity) {
-        // Each with* method casts the c_2 result to NodeRepository, so a result of any other type
+        // Each with* method casts the Glide result to NodeRepository, so a result of any other type
         // fails here with ClassCastException, not at the caller.
-        return (NodeRepository) c_2.D(activity);
+        return (NodeRepository) Glide.with(activity);
     }
 
     /**
@@ -110,7 +110,7 @@ public final class ImageLoaders {
     @Deprecated
     @NonNull
     public static NodeRepository withFragment(@NonNull Fragment fragment) {
-        return (NodeRepository) c_2.E(fragment);
+        return (NodeRepository) Glide.with(fragment);
     }
 
     /**
@@ -120,7 +120,7 @@ public final class ImageLoaders {
      */
     @NonNull
     public static NodeRepository withContext(@NonNull Context context) {
-        return (NodeRepository) c_2.F(context);
+        return (NodeRepository) Glide.with(context);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class ImageLoaders {
      */
     @NonNull
     public static NodeRepository withView(@NonNull View view) {
-        return (NodeRepository) c_2.G(view);
+        return (NodeRepository) Glide.with(view);
     }
 
     /**
@@ -138,7 +138,7 @@ public final class ImageLoaders {
      */
     @NonNull
     public static NodeRepository withSupportFragment(@NonNull androidx.fragment.app.Fragment fragment) {
-        return (NodeRepository) c_2.H(fragment);
+        return (NodeRepository) Glide.with(fragment);
     }
 
     /**
@@ -148,6 +148,6 @@ public final class ImageLoaders {
      */
     @NonNull
     public static NodeRepository withFragmentActivity(@NonNull FragmentActivity activity) {
-        return (NodeRepository) c_2.I(activity);
+        return (NodeRepository) Glide.with(activity);
     }
 }

@@ -11,9 +11,9 @@ import app.imageloader.ImageRequest;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.AdInfo;
 
-import e5.n;
+import com.bumptech.glide.util.Util;
 
-import imagecallback.LoadCallback;
+import callback.LoadCallback;
 
 import imageengine.ImageEngine;
 
@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-import k4.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageLoader2 {
     public static volatile ImageLoader2 instance;
@@ -127,9 +127,9 @@ public class ImageLoader2 {
         // The cropTop choice runs after the placeholder, error and fallback setup. The cast keeps
         // the return type ImageRequest and throws at run time if the call returns another type.
         if (cropTop) {
-            request = (ImageRequest) request.D1();
+            request = (ImageRequest) request.circleCrop();
         } else {
-            request = (ImageRequest) request.l();
+            request = (ImageRequest) request.centerCrop();
         }
         return request;
     }
@@ -173,13 +173,13 @@ public class ImageLoader2 {
     public static ImageRequest circleOptions() {
         return (ImageRequest) new ImageRequest()
                 .setDontAnimate(true)
-                .s(j.b);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     public static ImageRequest roundOptions() {
         return (ImageRequest) new ImageRequest()
                 .setDontAnimate(true)
-                .D1();
+                .circleCrop();
     }
 
     /**
@@ -260,11 +260,11 @@ public class ImageLoader2 {
         ImageLoaders
                 .withView(img)
                 .load(url)
-                .q1(target);
+                .into(target);
     }
 
     public File getCachedFile(String imageUrl) {
-        n.a();
+        Util.assertBackgroundThread();
         return engine.downloadOnly(imageUrl);
     }
 

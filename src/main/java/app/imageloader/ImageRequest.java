@@ -12,9 +12,8 @@ import androidx.annotation.Nullable;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.util.ImageOptions;
 
-import i4.h;
-
-import s4.b1;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * 扩展了ImageOptions， 封装不同的绘制显示的数据与展现.
@@ -120,11 +119,11 @@ public class ImageRequest extends ImageOptions {
      * @return ImageRequest
      */
     @Override
-    public ImageRequest y(@DrawableRes final int placeholderResId) {
+    public ImageRequest placeholder(@DrawableRes final int placeholderResId) {
         // The placeholder goes to the superclass and does not set placeholderResId, so
         // getPlaceholderResId will not return it. The cast holds only while super returns this
         // same object; anything else throws ClassCastException.
-        return (ImageRequest) super.y(placeholderResId);
+        return (ImageRequest) super.placeholder(placeholderResId);
     }
 
     /**
@@ -191,7 +190,7 @@ public class ImageRequest extends ImageOptions {
      * 获取显示高度.
      * @return 显示高度
      */
-    public int getOverrideHeight() {
+    public int getDisplayHeight() {
         return overrideHeight;
     }
 
@@ -199,7 +198,7 @@ public class ImageRequest extends ImageOptions {
      * 获取显示宽度.
      * @return 显示宽度
      */
-    public int getOverrideWidth() {
+    public int getDisplayWidth() {
         return overrideWidth;
     }
 
@@ -262,9 +261,9 @@ public class ImageRequest extends ImageOptions {
      * @return ImageRequest
      */
     @Override
-    public ImageRequest B1() {
-        // Same cast rule as y: super must return this instance.
-        return (ImageRequest) super.B1();
+    public ImageRequest dontTransform() {
+        // Same cast rule as placeholder: super must return this instance.
+        return (ImageRequest) super.dontTransform();
     }
 
     /**
@@ -273,8 +272,8 @@ public class ImageRequest extends ImageOptions {
      */
     @Override
     @NonNull
-    public ImageRequest p0() {
-        return (ImageRequest) super.p0();
+    public ImageRequest dontAnimate() {
+        return (ImageRequest) super.dontAnimate();
     }
 
     /**
@@ -284,10 +283,10 @@ public class ImageRequest extends ImageOptions {
      * @return ImageRequest
      */
     @Override
-    public ImageRequest x0(int width, int height) {
+    public ImageRequest override(int width, int height) {
         // Sizing set here stays in the superclass and is separate from
         // overrideWidth/overrideHeight, which only setOverrideSize changes.
-        return (ImageRequest) super.x0(width, height);
+        return (ImageRequest) super.override(width, height);
     }
 
     /**
@@ -314,9 +313,9 @@ public class ImageRequest extends ImageOptions {
      * @return ImageRequest
      */
     @Override
-    public ImageRequest y0(@DrawableRes int resourceId) {
+    public ImageRequest error(@DrawableRes int resourceId) {
         // The error image passes to the superclass; no field of this class records it.
-        return (ImageRequest) super.y0(resourceId);
+        return (ImageRequest) super.error(resourceId);
     }
 
     /**
@@ -325,8 +324,8 @@ public class ImageRequest extends ImageOptions {
      * @return ImageRequest
      */
     @Override
-    public ImageRequest z0(@Nullable Drawable drawable) {
-        return (ImageRequest) super.z0(drawable);
+    public ImageRequest error(@Nullable Drawable drawable) {
+        return (ImageRequest) super.error(drawable);
     }
 
     /**
@@ -335,8 +334,8 @@ public class ImageRequest extends ImageOptions {
      * @return ImageRequest
      */
     public ImageRequest roundedCorners(int px) {
-        // Goes through N0 so the result keeps the ImageRequest type for further chaining.
-        return N0(new b1(px));
+        // Goes through transform so the result keeps the ImageRequest type for further chaining.
+        return transform(new RoundedCorners(px));
     }
 
     /**
@@ -357,8 +356,8 @@ public class ImageRequest extends ImageOptions {
      */
     @Override
     @NonNull
-    public ImageRequest N0(@NonNull h<Bitmap> transformation) {
-        return (ImageRequest) super.N0(transformation);
+    public ImageRequest transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequest) super.transform(transformation);
     }
 
     /**
@@ -368,7 +367,7 @@ public class ImageRequest extends ImageOptions {
      * @return ImageRequest
      */
     public ImageRequest setOverrideSize(final int width, final int height) {
-        // Only the local fields change; x0 is not called, so the superclass size is untouched.
+        // Only the local fields change; override is not called, so the superclass size is untouched.
         overrideWidth = width;
         overrideHeight = height;
         return this;
