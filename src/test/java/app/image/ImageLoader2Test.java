@@ -1,0 +1,59 @@
+package app.image;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.imageloader.ImageRequest;
+import imageloader.ImageLoaders;
+import stubserver.StubServer;
+
+/** The image loader fetches an image over HTTP and shows it in an ImageView. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoader2Test {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ImageLoaders.tearDown();
+    }
+
+    @Test
+    public void loadsUrlIntoImageView() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        ImageView imageView = new ImageView(context);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(40, 40));
+        AtomicBoolean completed = new AtomicBoolean();
+        ImageRequest options = ImageLoader2.basicOptions().setCompleteListener(() -> completed.set(true));
+
+        ImageLoader2.getInstance().displayImage(server.baseUrl() + "media/news1.png", imageView, options);
+
+        for (int i = 0; i < 200 && imageView.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertNotNull(imageView.getDrawable());
+        assertTrue(completed.get());
+    }
+}
