@@ -51,7 +51,7 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
      * Falls back to 10 when welcomeInfo or its image count is null.
      */
     val pictureLimit: Int =
-        AppPrefs.welcomeInfo?.activityImageNum //限制数量
+        AppPrefs.getWelcomeInfo()?.activityImageNum //限制数量
             ?: 10
 
     override fun onReceiveEvent(event: PublishEvent) {

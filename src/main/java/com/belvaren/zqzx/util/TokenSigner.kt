@@ -19,7 +19,7 @@ object TokenSigner {
         // Any failure is logged and turned into an empty string. Callers cannot tell this apart
         // from having no token.
         try {
-            val token = AppPrefs.welcomeInfo?.token
+            val token = AppPrefs.getWelcomeInfo()?.token
             return if (token.isNullOrEmpty()) {
                 ""
             } else {

@@ -48,10 +48,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.lifecycle.ToastUtils;
 
-import submit.UploadCancelEvent;
-import submit.UploadDoneEvent;
-import submit.UploadFailedConfirmEvent;
-import submit.UploadRetryEvent;
+import event.UploadCancelEvent;
+import event.UploadDoneEvent;
+import event.UploadFailedConfirmEvent;
+import event.UploadRetryEvent;
 
 import app.ui.ViewHelper;
 

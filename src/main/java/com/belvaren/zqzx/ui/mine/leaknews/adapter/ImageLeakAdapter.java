@@ -22,9 +22,9 @@ import java.util.ArrayList;
 
 import media.MediaItem;
 
-import events.AddMediaEvent;
-import events.DeleteMediaEvent;
-import events.PreviewMediaEvent;
+import event.AddMediaEvent;
+import event.DeleteMediaEvent;
+import event.PreviewMediaEvent;
 
 /**
  * 生成包含添加按钮的列表

@@ -30,10 +30,10 @@ import java.util.ArrayList;
 
 import media.MediaItem;
 
-import events.DeleteMediaEvent;
-import events.AddMediaEvent;
-import events.RetryUploadEvent;
-import events.PreviewMediaEvent;
+import event.DeleteMediaEvent;
+import event.AddMediaEvent;
+import event.RetryUploadEvent;
+import event.PreviewMediaEvent;
 
 /**
  * 视频列表适配器

@@ -61,17 +61,17 @@ import app.util2.PermissionUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import submitevent.UploadDoneEvent;
-import submitevent.UploadCancelEvent;
-import submitevent.UploadFailedConfirmEvent;
-import submitevent.UploadRetryEvent;
+import event.UploadDoneEvent;
+import event.UploadCancelEvent;
+import event.UploadFailedConfirmEvent;
+import event.UploadRetryEvent;
 
 import media.MediaItem;
 
-import mediaevent.AddMediaEvent;
-import mediaevent.DeleteMediaEvent;
-import mediaevent.PreviewMediaEvent;
-import mediaevent.RetryUploadEvent;
+import event.AddMediaEvent;
+import event.DeleteMediaEvent;
+import event.PreviewMediaEvent;
+import event.RetryUploadEvent;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.PictureExtraInfo
 import com.belvaren.zqzx.databinding.PublishItemGroupPictureBinding
 import com.belvaren.zqzx.ui.publish.PublishActivity
-import events.PublishEvent
+import app.event.PublishEvent
 
 /**
  * One grid cell. data is either the add-placeholder drawable id or a picture Uri. For a Uri, state
@@ -73,7 +73,7 @@ class GroupPictureItemView : ConstraintLayout, GroupPictureUpload.UploadListener
     // Detaches from the upload, so later callbacks from it are ignored.
     upload?.setListener(null)
 
-    PublishCell.helper.post(PublishEvent.Ready)
+    PublishCell.postEvent(PublishEvent.UploadSucceeded)
   }
 
   override fun onUploadProgress(uri: Uri, i: Int) {
@@ -89,7 +89,7 @@ class GroupPictureItemView : ConstraintLayout, GroupPictureUpload.UploadListener
     binding?.maskRoot?.showFailed()
     upload?.setListener(null)
 
-    PublishCell.helper.post(PublishEvent.Reset)
+    PublishCell.postEvent(PublishEvent.UploadFailed)
   }
 
   fun bindClickListeners() {
@@ -178,7 +178,7 @@ class GroupPictureItemView : ConstraintLayout, GroupPictureUpload.UploadListener
 
   companion object {
     private fun onCloseClicked(it: GroupPictureItemView, view: View) {
-      PublishCell.helper.post(PublishEvent.Delete(it.getIndex()))
+      PublishCell.postEvent(PublishEvent.RemoveImage(it.getIndex()))
     }
 
     private fun onItemClicked(it: GroupPictureItemView, view: View) {
@@ -186,11 +186,11 @@ class GroupPictureItemView : ConstraintLayout, GroupPictureUpload.UploadListener
       if (it.state == 2) {
         it.state = -1
         it.binding?.maskRoot?.showWaiting()
-        PublishCell.helper.post(PublishEvent.Reset)
+        PublishCell.postEvent(PublishEvent.UploadFailed)
       } else if (it.isAddPlaceholder()) {
-        PublishCell.helper.post(PublishEvent.Add)
+        PublishCell.postEvent(PublishEvent.OpenPicker)
       } else {
-        PublishCell.helper.post(PublishEvent.Select(it.getIndex()))
+        PublishCell.postEvent(PublishEvent.PreviewImage(it.getIndex()))
       }
     }
   }

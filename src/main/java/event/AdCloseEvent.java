@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the welcome ad closes (skipped, tapped or timed out); it carries nothing.
+ */
+public class AdCloseEvent {
+}

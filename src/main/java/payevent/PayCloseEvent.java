@@ -1,0 +1,7 @@
+package payevent;
+
+/**
+ * Posted when the payment result dialog is closed.
+ */
+public class PayCloseEvent {
+}
