@@ -1,10 +1,11 @@
-// Stand-in for ShareSDK's Platform: no platform client is present here, so every share reports onError.
+// Stand-in for ShareSDK's Platform: no platform client is present here, so every share and sign-in reports onError.
 package cn.sharesdk.framework;
 
 public class Platform {
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
     public static final int SHARE_WXMINIPROGRAM = 11;
+    public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
     private final String name;
@@ -34,6 +35,14 @@ public class Platform {
     public void share(ShareParams params) {
         if (platformActionListener != null) {
             platformActionListener.onError(this, ACTION_SHARE,
+                    new IllegalStateException(name + " client is not available"));
+        }
+    }
+
+    /** Sign-in with the platform (authorize, then read the user): no client here, so it reports onError. */
+    public void showUser(String account) {
+        if (platformActionListener != null) {
+            platformActionListener.onError(this, ACTION_USER_INFOR,
                     new IllegalStateException(name + " client is not available"));
         }
     }

@@ -119,7 +119,7 @@ class Card102VH(
                         }
                         4 -> {
                             // A missing nodeId is passed to parseId as an empty string.
-                            RouterUtils.openSubjectDetail(DurationUtil.parseId(getData()?.specialInfo?.nodeId ?: ""))
+                            RouterUtils.openSubjectDetail(DurationUtil.toLong(getData()?.specialInfo?.nodeId ?: ""))
                         }
                         else -> {
                             RouterUtils.openCardDetail(getData())

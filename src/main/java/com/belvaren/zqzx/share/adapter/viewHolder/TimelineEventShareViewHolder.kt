@@ -34,7 +34,7 @@ class TimelineEventShareViewHolder(val view: View) : RecyclerView.ViewHolder(vie
             override fun onClick(v: View?) {
                 event?.related?.let { related: TimelineRelated ->
                     RouterUtils.openCard(CardBody().apply {
-                        contId = DurationUtil.convert(related.contId)
+                        contId = DurationUtil.toLong(related.contId)
                         link = related.link
                         // A null forwardType becomes -1 in the card body.
                         forwardType = related.forwardType ?: -1

@@ -89,7 +89,7 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
             // Since the size is at least 4 MB, the ratio is at most 1. It is rounded to two
             // decimals before scaling by 95. For example, an 8 MB file (8388608 bytes) gives the
             // string "0.50".
-            val quality = (DurationUtil.parseRatio(decimalFormat.format(4194304f/size))*95).toInt()
+            val quality = (DurationUtil.parseFloat(decimalFormat.format(4194304f/size))*95).toInt()
             val compressor = Compressor(ActivityUtils.getApp())
             compressor.setQuality(quality)
             compressFile = compressor.compressToFile(File(filePath))

@@ -285,7 +285,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
             // A number passes if it is either a mobile or a landline format. The password is only
             // trimmed; an empty one cannot get here by a tap, because the watcher disables the
             // button.
-            if (!PhoneValidator.isPhoneNumberFormat(phoneNumber) && !PhoneValidator.isLandlineNumber(phoneNumber)) {
+            if (!PhoneValidator.isMobile(phoneNumber) && !PhoneValidator.isLandlineNumber(phoneNumber)) {
                 ToastUtils.showText(this.getString(R.string.P7))
             } else {
                 presenter3!!.login(phoneNumber, password, "")
@@ -397,7 +397,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
                 dialog.dismiss()
                 // A mobile number is carried into phone login. A landline opens it with an empty
                 // prefill. Anything else just closes the dialog and keeps this page open.
-                if (PhoneValidator.isMobileNumber(phoneNumber)) {
+                if (PhoneValidator.isMobile(phoneNumber)) {
                     hideKeyboard()
                     RouterUtils.openPhoneLogin(phoneNumber)
                     popAndRemoveActivity(activity)
@@ -426,7 +426,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
             }
             dialog.findViewById<View>(R.id.oi).setOnClickListener { v ->
                 dialog.dismiss()
-                if (PhoneValidator.isMobileNumber(phoneNumber)) {
+                if (PhoneValidator.isMobile(phoneNumber)) {
                     hideKeyboard()
                     RouterUtils.openPhoneLogin(phoneNumber)
                     popAndRemoveActivity(activity)

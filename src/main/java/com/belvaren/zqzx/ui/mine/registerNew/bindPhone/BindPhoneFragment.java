@@ -203,7 +203,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
         }
         // Stored in the field because the conflict dialog resends with it later.
         phone = phoneEdit.getText().toString().trim();
-        if (!PhoneValidator.isValid(phone)) {
+        if (!PhoneValidator.isMobile(phone)) {
             ToastUtils.showRes(R.string.M7);
             return;
         }
@@ -305,7 +305,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
             return;
         }
         phone = phoneEdit.getText().toString().trim();
-        if (!PhoneValidator.isValid(phone)) {
+        if (!PhoneValidator.isMobile(phone)) {
             ToastUtils.showRes(R.string.M7);
             return;
         }

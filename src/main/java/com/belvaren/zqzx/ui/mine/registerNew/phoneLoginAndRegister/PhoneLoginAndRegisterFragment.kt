@@ -298,7 +298,7 @@ class PhoneLoginAndRegisterFragment : PlatformAuthFragment(), PhoneLoginAndRegis
         // The trimmed value is saved in phoneNumber. Trimming with it <= ' ' drops spaces and
         // control characters at both ends.
         phoneNumber = phoneInput!!.text.toString().trim { it <= ' ' }
-        if (!PhoneValidator.isValidPhone(phoneNumber)) {
+        if (!PhoneValidator.isMobile(phoneNumber)) {
             ToastUtils.showResId(R.string.M7)
             return
         }
@@ -391,7 +391,7 @@ class PhoneLoginAndRegisterFragment : PlatformAuthFragment(), PhoneLoginAndRegis
             return
         }
         val phone = phoneInput!!.text.toString().trim { it <= ' ' }
-        if (!PhoneValidator.isValidPhone(phone)) {
+        if (!PhoneValidator.isMobile(phone)) {
             ToastUtils.showResId(R.string.M7)
             return
         }

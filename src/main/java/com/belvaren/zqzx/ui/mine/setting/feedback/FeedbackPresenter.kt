@@ -53,8 +53,8 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
             uploader = OssUploader(appContext, ossBody?.ossInfo?.region, ossBody?.ossInfo?.bucket)
             uploader?.setCredentials(ossBody?.credentials?.accessKeyId, ossBody?.credentials?.accessKeySecret,
                     ossBody?.credentials?.securityToken,
-                    DurationUtil.parseTimeMillis(ossBody?.credentials?.startTime ?: ""),
-                    DurationUtil.parseTimeMillis(ossBody?.credentials?.expireTime ?: ""))
+                    DurationUtil.parseTime(ossBody?.credentials?.startTime ?: ""),
+                    DurationUtil.parseTime(ossBody?.credentials?.expireTime ?: ""))
         }
         return uploader!!
     }
@@ -301,7 +301,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
                             if (t != null && t.isSuccess) {
                                 it?.showSubmitResult(t)
                             } else {
-                                it?.showError(ApiException(DurationUtil.toErrorCode(t?.code), t?.desc, isApi = true))
+                                it?.showError(ApiException(DurationUtil.toInt(t?.code), t?.desc, isApi = true))
                             }
                         }
                     }
@@ -469,7 +469,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
                             if (t != null && t.isSuccess) {
                                 it?.showSubmitResult(t)
                             } else {
-                                it?.showError(ApiException(DurationUtil.toErrorCode(t?.code), t?.desc, isApi = true))
+                                it?.showError(ApiException(DurationUtil.toInt(t?.code), t?.desc, isApi = true))
                             }
                         }
                     }

@@ -23,8 +23,8 @@ class NewHallImageViewHolder(private val binding: ImageLiveContentBinding) : Rec
     fun bind(body: ImageObject) {
         // An unparseable or zero size falls back to a 16:9 ratio. Otherwise the height is scaled
         // to a width of 690.
-        val w = DurationUtil.parseIntOrZero(body.width)
-        val h = DurationUtil.parseIntOrZero(body.height)
+        val w = DurationUtil.toInt(body.width)
+        val h = DurationUtil.toInt(body.height)
         var tw: Int
         var th: Int
 
