@@ -7,8 +7,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.lazy.Lazy;
-import app.lazy.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import io.reactivex.disposables.CompositeDisposable;
 
