@@ -2,6 +2,8 @@ package crash;
 
 import android.content.Context;
 
+import com.belvaren.zqzx.bean.parse.CacheInfo;
+
 import java.io.File;
 
 import app.util2.ActivityUtils;
@@ -62,6 +64,36 @@ public final class CacheDirs {
             cacheManager = new CacheManager(dir(getCacheRoot(), "files"));
         }
         return cacheManager;
+    }
+
+    /** Where ReadCache keeps the ids of the nodes read. */
+    public static String readCachePath() {
+        return new File(getCacheDir(), "read_cache.json").getPath();
+    }
+
+    /** Where NodeCache keeps the order of the named node list. */
+    public static String nodeCachePath(String name) {
+        return new File(getCacheDir(), "node_cache_" + name + ".json").getPath();
+    }
+
+    public static String currentCachePath() {
+        return new File(getCacheDir(), "node_cache_current.json").getPath();
+    }
+
+    public static void saveObject(String path, Object value) {
+        DiskCache.put(new File(path), value);
+    }
+
+    public static CacheInfo loadReadCache() {
+        return DiskCache.get(new File(readCachePath()), CacheInfo.class);
+    }
+
+    public static CacheInfo loadNodeCache(String name) {
+        return DiskCache.get(new File(nodeCachePath(name)), CacheInfo.class);
+    }
+
+    public static CacheInfo loadCurrentCache() {
+        return DiskCache.get(new File(currentCachePath()), CacheInfo.class);
     }
 
     public static String getCacheSize() {

@@ -29,7 +29,7 @@ public class CacheManager {
     }
 
     /** The place of the key's file, whether it exists or not. */
-    public File fileFor(String key, String suffix) {
+    public File cacheFile(String key, String suffix) {
         return new File(dir, md5(key) + (suffix == null ? "" : suffix));
     }
 
@@ -41,7 +41,7 @@ public class CacheManager {
 
     @Nullable
     public File getFile(String key, String suffix) {
-        File file = fileFor(key, suffix);
+        File file = cacheFile(key, suffix);
         return file.isFile() && file.length() > 0 ? file : null;
     }
 
@@ -51,7 +51,7 @@ public class CacheManager {
     }
 
     public void putFile(String key, String suffix, File file) {
-        File target = fileFor(key, suffix);
+        File target = cacheFile(key, suffix);
         if (target.equals(file) || file == null || !file.isFile()) {
             return;
         }

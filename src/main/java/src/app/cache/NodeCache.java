@@ -178,7 +178,7 @@ public class NodeCache {
         // Memory is updated before the background write, so loadCache sees it immediately.
         cacheByName.put(cacheName, cacheInfo);
 
-        RxUtils.fromCallable(() -> {
+        RxUtils.callToObservable(() -> {
             CacheDirs.saveObject(CacheDirs.nodeCachePath(cacheName), cacheInfo);
             return cacheInfo;
         })
@@ -193,7 +193,7 @@ public class NodeCache {
      */
     public static void saveCache(CacheInfo cacheInfo) {
         currentCache = cacheInfo;
-        RxUtils.fromCallable(() -> {
+        RxUtils.callToObservable(() -> {
             CacheDirs.saveObject(CacheDirs.currentCachePath(), cacheInfo);
             return cacheInfo;
         })

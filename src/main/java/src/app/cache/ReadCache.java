@@ -98,7 +98,7 @@ public class ReadCache {
      */
     public static void saveCache(CacheInfo cacheInfo) {
         cache = cacheInfo;
-        RxUtils.fromCallable(() -> {
+        RxUtils.callToObservable(() -> {
             CacheDirs.saveObject(CacheDirs.readCachePath(), cacheInfo);
             return cacheInfo;
         })

@@ -91,7 +91,7 @@ class ShareTimelineCardQr {
                     fos.flush()
                     fos.close()
 
-                    cacheManager.saveFile(
+                    cacheManager.putFile(
                         key,
                         ".png",
                         resultFile

@@ -79,7 +79,7 @@ suspend fun getShareBigNormNewsDetailPoster(
         // poster kinds never share an entry. A null field shows up as "null" in the key.
         val key = "${group}${shareBody.title}${shareBody.bigSharePic}${shareBody.qrCodeShareUrl}"
 
-        val store = CacheDirs.cacheManager()
+        val store = CacheDirs.getCacheManager()
         val cacheFile = store.getFile(key, ".png")
         // On a cache hit the file is returned at once, with no inflate or render.
         if (cacheFile.exists()) return@withContext DownloadResult.DownloadSuccess(cacheFile)
@@ -141,14 +141,14 @@ suspend fun getShareBigNormNewsDetailPoster(
         val bitmap2 = ViewBitmapCapture.capture(binding.root, 750)
         // The temp file is named by the key's hash. The returned file is the copy the store holds,
         // read back after put.
-        val file = File(CacheDirs.tempDir(), "${key.hashCode()}.png")
+        val file = File(CacheDirs.getCacheDir(), "${key.hashCode()}.png")
         fos = FileOutputStream(file)
         bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fos)
         fos.flush()
         // Closed before store.put so the PNG bytes are fully written when the store takes the
         // file.
         fos.close()
-        store.put(key, ".png", file)
+        store.putFile(key, ".png", file)
         val cacheFilePath = store.getFile(key, ".png")
 
         DownloadResult.DownloadSuccess(cacheFilePath)
@@ -177,7 +177,7 @@ suspend fun getShareNormNewsDetailPoster(
         val group = "normal"
         val key = "${group}${shareBody.title}${shareBody.coverPic}${shareBody.qrCodeShareUrl}"
 
-        val store = CacheDirs.cacheManager()
+        val store = CacheDirs.getCacheManager()
         val cacheFile = store.getFile(key, ".png")
         if (cacheFile.exists()) return@withContext DownloadResult.DownloadSuccess(cacheFile)
         val binding = ShareNormalNewsDetailPosterNewBinding.inflate(
@@ -271,12 +271,12 @@ suspend fun getShareNormNewsDetailPoster(
         )
         binding.ivQrCode.setImageBitmap(ivQrCode)
         val bitmap2 = ViewBitmapCapture.capture(binding.root, 750)
-        val file = File(CacheDirs.tempDir(), "${key.hashCode()}.png")
+        val file = File(CacheDirs.getCacheDir(), "${key.hashCode()}.png")
         fos = FileOutputStream(file)
         bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fos)
         fos.flush()
         fos.close()
-        store.put(key, ".png", file)
+        store.putFile(key, ".png", file)
         val cacheFilePath = store.getFile(key, ".png")
         val endTime = System.currentTimeMillis()
         Log.d("startTime", "endTime:${endTime - startTime}")

@@ -34,11 +34,11 @@ suspend fun getNewsFlashTimePointPoster(body: NewsFlashTimeBody): DownloadResult
         // served an earlier poster.
         val key = "newsflash" + shareBody.hashCode() + (shareBody.qrCodeShareUrl?.hashCode() ?: 0)
         val suffix = ".png"
-        val manager: CacheManager = CacheDirs.cacheManager()
+        val manager: CacheManager = CacheDirs.getCacheManager()
 
         // The file name is the hash of the key. Any existing file is removed before it is
         // rewritten.
-        var file = File(CacheDirs.cacheDir(), key.hashCode().toString() + suffix)
+        var file = File(CacheDirs.getCacheDir(), key.hashCode().toString() + suffix)
         if (file.exists()) {
             file.delete()
         }
@@ -144,7 +144,7 @@ suspend fun getNewsFlashTimePointPoster(body: NewsFlashTimeBody): DownloadResult
         outputStream.flush()
         outputStream.close()
 
-        manager.saveFile(key, suffix, file)
+        manager.putFile(key, suffix, file)
         // Returns the copy held by the cache manager, not the temporary file.
         file = manager.getFile(key, suffix)
         return@withContext DownloadResult.DownloadSuccess(file)

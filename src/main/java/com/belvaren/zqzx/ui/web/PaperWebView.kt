@@ -59,7 +59,7 @@ open class PaperWebView @JvmOverloads constructor(
         CookieManager.getInstance().setAcceptCookie(true)
 
         // 启用应用缓存
-        WebCacheHelper.enableAppCache(settings, CacheDirs.cacheDirectory().absolutePath)
+        WebCacheHelper.enableAppCache(settings, CacheDirs.getWebCacheDir().absolutePath)
 
         webChromeClient = CustomViewChromeClient(context)
 

@@ -23,7 +23,7 @@ class SplashController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
     fun requestWelcome(success: (WelcomeInfo) -> Unit) {
         RetrofitUtil2.getInstance().getService<PaperService>(PaperService::class.java)
             .loading
-            .compose(RxUtils.cacheToFile(CacheDirs.cacheDir(), true))
+            .compose(RxUtils.cacheToFile(CacheDirs.getCacheDir(), true))
             .compose(RxUtils.ioToMainThreadScheduler())
             .compose(RxUtils.errorToEmpty())
             .map(SimpleMapping<WelcomeInfo>())

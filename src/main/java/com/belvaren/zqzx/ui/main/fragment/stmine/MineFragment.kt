@@ -203,7 +203,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
         }
 
         // The initial size comes from CacheCleaner, while later updates after clearing come from
-        // CacheDirs.cacheSize().
+        // CacheDirs.getCacheSize().
         cacheSize = CacheCleaner.totalCacheSize(requireContext())
         binding?.tvCacheSize?.setText(this.cacheSize)
 
@@ -569,7 +569,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
     }
 
     fun updateCacheSize() {
-        cacheSize = CacheDirs.cacheSize()
+        cacheSize = CacheDirs.getCacheSize()
         binding?.tvCacheSize?.setText(this.cacheSize)
     }
 

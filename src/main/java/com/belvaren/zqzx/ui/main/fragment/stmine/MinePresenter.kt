@@ -38,14 +38,14 @@ class MinePresenter(lifecycle: Lifecycle?) : BaseController(lifecycle) {
             PaperService::class.java
         )
             .getMineUsers(params)
-            .compose<MineUsers>(RxUtils.cacheToFile(CacheDirs.getDir(), true))
+            .compose<MineUsers>(RxUtils.cacheToFile(CacheDirs.getMineUsersCache(), true))
             .compose<MineUsers>(RxUtils.ioToMainThreadScheduler<MineUsers>())
             .compose<MineUsers>(RxUtils.errorToEmpty<MineUsers>())
 
     fun clearCache(clearCacheSuccess: () -> Unit) {
         Single.create<String> { emitter ->
             try {
-                CacheDirs.clear()
+                CacheDirs.clearCache()
             } catch (e: Exception) {
                 if (!emitter.isDisposed) {
                     throw Exception(e.message)
@@ -90,7 +90,7 @@ class MinePresenter(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                 }
                 .compose<MineUsers>(
                     RxUtils.cacheToFile(
-                        CacheDirs.getDir(),
+                        CacheDirs.getMineUsersCache(),
                         true
                     )
                 )

@@ -149,7 +149,7 @@ class CancellationNoticeFragment : MineBaseFragment(), CancellationContract.View
         settings.setSupportZoom(true)
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
-        WebCacheHelper.enableAppCache(settings, CacheDirs.getDiskCacheDir().absolutePath)
+        WebCacheHelper.enableAppCache(settings, CacheDirs.getWebCacheDir().absolutePath)
         settings.domStorageEnabled = true
         settings.setGeolocationEnabled(true)
         // CookieManager is a process-wide singleton, so this applies to every WebView in the app.

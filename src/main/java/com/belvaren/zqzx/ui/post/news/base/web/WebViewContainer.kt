@@ -104,7 +104,7 @@ constructor(
         setting.loadWithOverviewMode = true
         setting.databaseEnabled = true
         setting.domStorageEnabled = true
-        WebCacheHelper.enableAppCache(settings, CacheDirs.webCacheDir().absolutePath)
+        WebCacheHelper.enableAppCache(settings, CacheDirs.getWebCacheDir().absolutePath)
         setting.pluginState = WebSettings.PluginState.ON_DEMAND
         setting.cacheMode = WebSettings.LOAD_DEFAULT
         setting.loadsImagesAutomatically = true
