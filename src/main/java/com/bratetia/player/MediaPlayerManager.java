@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import focus.AudioFocusHelper;
 
 import player.ExoMediaPlayer;
+import playercore.LiveControl;
 
 import sk.VideoUtils;
 
@@ -223,6 +224,11 @@ public class MediaPlayerManager implements AudioFocusHelper.FocusChangeListener 
     };
 
     public final ExoMediaPlayer corePlayer = ExoMediaPlayer.getInstance();
+    public final LiveControl liveControl = new LiveControl();
+
+    public LiveControl getLiveControl() {
+        return liveControl;
+    }
 
     /**
      * Each state query is false unless the view is the one held in viewRef, whatever the core
@@ -545,7 +551,11 @@ public class MediaPlayerManager implements AudioFocusHelper.FocusChangeListener 
 
     public void setMuted(IPlayerView view, boolean mute) {
         if (isCurrent(view)) {
-            corePlayer.setLooping(mute);
+            if (mute) {
+                corePlayer.mute();
+            } else {
+                corePlayer.unmute();
+            }
         }
     }
 

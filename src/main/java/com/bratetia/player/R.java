@@ -20,7 +20,7 @@ public final class R {
         public static int i = 2130970311;
     }
 
-    public static final class color {
+    public static final class color extends com.belvaren.zqzx.R.color {
         public static int a = 2131099823;
         public static int b = 2131099824;
         public static int c = 2131099825;
@@ -51,7 +51,7 @@ public final class R {
         public static int B = 2131100942;
     }
 
-    public static final class drawable {
+    public static final class drawable extends com.belvaren.zqzx.R.drawable {
         public static int A = 2131231968;
         public static int B = 2131231969;
         public static int C = 2131231970;
@@ -265,7 +265,7 @@ public final class R {
         public static int y2 = 2131232399;
     }
 
-    public static final class id {
+    public static final class id extends com.belvaren.zqzx.R.id {
         public static int A = 2131363478;
         public static int B = 2131363480;
         public static int C = 2131363481;
@@ -329,7 +329,7 @@ public final class R {
         public static int z = 2131363477;
     }
 
-    public static final class layout {
+    public static final class layout extends com.belvaren.zqzx.R.layout {
         public static int a = 2131559193;
         public static int b = 2131559194;
         public static int c = 2131559195;
@@ -346,7 +346,7 @@ public final class R {
         public static int n = 2131559239;
     }
 
-    public static final class string {
+    public static final class string extends com.belvaren.zqzx.R.string {
         public static int a = 2131951733;
         public static int b = 2131951774;
         public static int c = 2131952829;

@@ -1,21 +1,28 @@
 package com.bratetia.player.source;
 
-import lr.Duration;
-import lr.TimedTask;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.Duration;
 
 /**
  * Timed task that hands its content to the danmaku queue the first time isExpired() reports
  * expiry.
  */
-public class DanmakuEnqueueTask extends TimedTask {
+public class DanmakuEnqueueTask extends BaseDanmaku {
 
     public boolean localPlayback;
     public DanmakuQueue danmakuQueue;
     public boolean enqueued;
+    /** Sent with sendTopDanmaku: drawn in the highlight colour. */
+    public boolean top;
+    public boolean outlined;
 
     public DanmakuEnqueueTask(DanmakuQueue danmakuQueue) {
-        super(new Duration(3800L));
+        this.duration = new Duration(3800L);
         this.danmakuQueue = danmakuQueue;
+    }
+
+    public boolean isHighlighted() {
+        return top;
     }
 
     public boolean isLocalPlayback() {
@@ -37,9 +44,9 @@ public class DanmakuEnqueueTask extends TimedTask {
             // never enqueue a second time.
             enqueued = true;
             if (isLocalPlayback()) {
-                danmakuQueue.add2Local(content);
+                danmakuQueue.add2Local(String.valueOf(text));
             } else {
-                danmakuQueue.add(content);
+                danmakuQueue.add(String.valueOf(text));
             }
         }
         return p;

@@ -109,15 +109,15 @@ public class PPVideoViewAd extends PPVideoViewCard {
     public void unmuteIfPlaying() {
         // Acts only when this view is the manager's current player and is muted. The local flag
         // changes first, then the manager, then the listeners.
-        if (mMediaPlayerManager.isCurrentPlayer(this) && isMute()) {
+        if (mMediaPlayerManager.isCurrent(this) && isMute()) {
             setMute(false);
-            mMediaPlayerManager.unmute(this);
+            mMediaPlayerManager.setMuted(this, false);
             notifyMuteListeners();
         }
     }
 
     @Override
-    public boolean shouldAutoPause() {
+    public boolean shouldPauseOnFocusLoss() {
         // Unlike the card, which pauses only without window focus, this ad always reports true.
         return true;
     }
@@ -165,7 +165,7 @@ public class PPVideoViewAd extends PPVideoViewCard {
     public void initView() {
         super.initView();
         thumbView.setOnClickListener(v -> {
-            onPlayerClick();
+            handleContainerClick();
             CdpAutoTrackHelper.trackViewOnClick(v);
         });
     }
@@ -176,7 +176,7 @@ public class PPVideoViewAd extends PPVideoViewCard {
     }
 
     @Override
-    public void onPlayerClick() {
+    public void handleContainerClick() {
         if (adListener != null) {
             adListener.onAdClick();
         }
@@ -323,11 +323,11 @@ public class PPVideoViewAd extends PPVideoViewCard {
     }
 
     public final boolean isPlaybackBlocked() {
-        IPlayerView current = mMediaPlayerManager.getCurrentPlayer();
+        IPlayerView current = mMediaPlayerManager.getCurrentView();
         return current == null ||
                 current.isWindowFocusPause() ||
-                (!mMediaPlayerManager.isPlaying(current) &&
-                        !mMediaPlayerManager.isPreparing(current));
+                (!mMediaPlayerManager.isCurrentStarted(current) &&
+                        !mMediaPlayerManager.isCurrentPrepared(current));
     }
 
     /**
@@ -335,9 +335,9 @@ public class PPVideoViewAd extends PPVideoViewCard {
      * and listeners from seeing the same change twice.
      */
     public void muteIfPlaying() {
-        if (mMediaPlayerManager.isCurrentPlayer(this) && !isMute()) {
+        if (mMediaPlayerManager.isCurrent(this) && !isMute()) {
             setMute(true);
-            mMediaPlayerManager.mute(this);
+            mMediaPlayerManager.setMuted(this, true);
             notifyMuteListeners();
         }
     }

@@ -35,12 +35,12 @@ public class PPVideoViewAuto extends PPVideoViewTiny {
     }
 
     @Override
-    public void onPlayerClick() {
+    public void handleContainerClick() {
         // Clicks are ignored while playback is in the started state.
         if (isStart()) {
             return;
         }
-        super.onPlayerClick();
+        super.handleContainerClick();
     }
 
     public boolean isSameUrl(PPVideoView other) {

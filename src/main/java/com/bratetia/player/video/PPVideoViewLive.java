@@ -33,19 +33,16 @@ import java.util.concurrent.TimeUnit;
 
 import cn.bratetia.android.logger.Logger;
 
-import danmakucontrol.DanmakuHost;
-import danmaku.DanmakuItem;
-import danmaku.DanmakuSource;
-import danmaku.PlayerMessage;
-
-import danmakuimpl.DefaultDanmakuSource;
-
-import danmakuprovider.DanmakuSourceProvider;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 import sk.VideoUtils;
 
 import playercore.LiveControl;
-import playercore.PlayerObserver;
+import player.PlayerObserver;
 
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -55,7 +52,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
  * shared preferences. Entering and leaving fullscreen swaps between two sets of listeners.
  */
 @SuppressLint("UseSparseArrays")
-public class PPVideoViewLive extends PPVideoView implements DanmakuHost.DanmakuCallback {
+public class PPVideoViewLive extends PPVideoView implements DrawHandler.Callback {
     /**
      * Stored in the PREFS_NAME file. When the key is absent it reads as true, so danmaku is on by
      * default.
@@ -65,7 +62,7 @@ public class PPVideoViewLive extends PPVideoView implements DanmakuHost.DanmakuC
 
     public ImageView danmakuToggle;
 
-    public DanmakuSource danmakuSource;
+    public Danmakus danmakuSource;
     public DanmakuQueue danmakuQueue;
     public DanmakuView danmakuView;
 
@@ -135,7 +132,7 @@ public class PPVideoViewLive extends PPVideoView implements DanmakuHost.DanmakuC
      * again.
      */
     public void pauseDanmaku() {
-        if (danmakuView != null && danmakuView.l()) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
             danmakuView.pause();
             resetDanmaku();
         }
@@ -171,8 +168,8 @@ public class PPVideoViewLive extends PPVideoView implements DanmakuHost.DanmakuC
      * visible and enabled.
      */
     public final void resumeDanmaku() {
-        if (danmakuView != null && danmakuView.l()) {
-            if (danmakuView.s()) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            if (danmakuView.isPaused()) {
                 danmakuView.resume();
                 startDanmakuTimer();
                 if (isDanmakuVisible()) {
@@ -247,28 +244,22 @@ public class PPVideoViewLive extends PPVideoView implements DanmakuHost.DanmakuC
         danmakuToggle.setOnClickListener(this);
     }
 
-    @Override
-    public void onPlayerMessage(PlayerMessage message) {
-
-    }
-
     /**
      * Does nothing when the view or the task is null. The time is set to the view's current time,
      * so the item appears now. The text size follows the current fullscreen state.
      */
     public void sendDanmaku(DanmakuEnqueueTask p) {
         if (danmakuView != null && p != null) {
-            danmakuContext.E.f(1, danmakuContext);
-            p.setDisplayer(danmakuContext.E.g);
+            p.duration.setFactor(danmakuContext.scrollSpeedFactor);
             p.padding = VideoUtils.dpToPx(context, 1.0f);
             p.priority = 0;
             p.outlined = true;
             p.setTime(danmakuView.getCurrentTime());
             p.textSize = getDanmakuTextSize();
             p.textColor = resolveColor(p.isHighlighted() ? R.color.danmaku_highlight : R.color.danmaku_normal);
-            p.strokeColor = resolveColor(R.color.danmaku_border);
+            p.borderColor = resolveColor(R.color.danmaku_border);
             p.alpha = 0;
-            danmakuView.a(p);
+            danmakuView.addDanmaku(p);
         }
     }
 
@@ -319,7 +310,6 @@ public class PPVideoViewLive extends PPVideoView implements DanmakuHost.DanmakuC
         hideDanmaku();
     }
 
-    @Override
     public void onReset() {
 
     }
@@ -400,7 +390,7 @@ public class PPVideoViewLive extends PPVideoView implements DanmakuHost.DanmakuC
         mDanmakuSpeed = (float) (duration / 3800L);
         // Applies to an existing context. Otherwise the value waits for initDanmaku.
         if (danmakuContext != null) {
-            danmakuContext.Y(mDanmakuSpeed);
+            danmakuContext.setScrollSpeedFactor(mDanmakuSpeed);
         }
     }
 
@@ -434,12 +424,12 @@ public class PPVideoViewLive extends PPVideoView implements DanmakuHost.DanmakuC
     }
 
     @Override
-    public void onPrepared() {
+    public void prepared() {
         danmakuView.start();
     }
 
     @Override
-    public void onDanmakuShown(DanmakuItem danmaku) {
+    public void danmakuShown(BaseDanmaku danmaku) {
 
     }
 
@@ -455,10 +445,10 @@ public class PPVideoViewLive extends PPVideoView implements DanmakuHost.DanmakuC
     /**
      * The provider reads danmakuSource at call time, so a later reassignment of the field is seen.
      */
-    public final DanmakuSourceProvider createDanmakuCallback() {
-        return new DanmakuSourceProvider() {
+    public final BaseDanmakuParser createDanmakuCallback() {
+        return new BaseDanmakuParser() {
             @Override
-            public DanmakuSource getDanmakuSource() {
+            public IDanmakus parse() {
                 return danmakuSource;
             }
         };
@@ -548,9 +538,9 @@ public class PPVideoViewLive extends PPVideoView implements DanmakuHost.DanmakuC
      */
     public final void updateDanmakuSize() {
         if (danmakuView != null && danmakuView.getCurrentVisibleDanmakus() != null) {
-            for (DanmakuItem item : danmakuView.getCurrentVisibleDanmakus().getItems()) {
+            for (BaseDanmaku item : danmakuView.getCurrentVisibleDanmakus().getCollection()) {
                 item.textSize = getDanmakuTextSize();
-                danmakuView.c(item, true);
+                danmakuView.invalidateDanmaku(item, true);
             }
         }
     }
@@ -587,7 +577,7 @@ public class PPVideoViewLive extends PPVideoView implements DanmakuHost.DanmakuC
     public final void initDanmaku() {
         danmakuView = findViewById(R.id.danmaku_view);
         if (danmakuSource == null) {
-            danmakuSource = new DefaultDanmakuSource();
+            danmakuSource = new Danmakus();
         }
         final HashMap<Integer, Integer> maxLinesPair = new HashMap<>(1);
         maxLinesPair.put(1, 2);
@@ -600,22 +590,22 @@ public class PPVideoViewLive extends PPVideoView implements DanmakuHost.DanmakuC
             danmakuQueue = new DanmakuQueue(100);
         }
         if (danmakuContext == null) {
-            danmakuContext = DanmakuContext.create((Activity) getContext());
+            danmakuContext = DanmakuContext.create();
         }
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        danmakuContext.I(2, 4f)
-                .M(false)
-                .Y(mDanmakuSpeed)
-                .T(maxLinesPair)
-                .w(overlappingEnablePair)
-                .H(0);
+        danmakuContext.setDanmakuStyle(DanmakuContext.DANMAKU_STYLE_STROKEN, 4f)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(mDanmakuSpeed)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair)
+                .setDanmakuMargin(0);
 
         // Registers this class as the DanmakuCallback, so onPrepared starts the view.
         danmakuView.setCallback(this);
-        danmakuView.w(true);
-        danmakuView.p(createDanmakuCallback(), danmakuContext);
+        danmakuView.enableDanmakuDrawingCache(true);
+        danmakuView.prepare(createDanmakuCallback(), danmakuContext);
     }
 
     public interface FullscreenListener {

@@ -169,7 +169,7 @@ public class PPVideoViewNext extends PPVideoView {
                     next.hideNextPanel();
                     next.showNextCountdown();
                 }
-                if (newInstance.isLocalPlayback() || newInstance.isNormal()) {
+                if (newInstance.isCompleted() || newInstance.isNormal()) {
                     VisibilityUtils.saveBitmap(newInstance, bitmap);
                 }
             }
@@ -263,7 +263,7 @@ public class PPVideoViewNext extends PPVideoView {
         }
         if (!isFullscreen()) {
             VisibilityUtils.saveBitmap(this, getBitmap());
-            mMediaPlayerManager.onPlayerComplete(this);
+            mMediaPlayerManager.release(this);
         }
     }
 

@@ -11,7 +11,21 @@ public class BaseDanmaku {
     public int borderColor;
     public int type = TYPE_SCROLL_RL;
     public Duration duration = new Duration(3800L);
+    public int padding;
+    public byte priority;
+    public int alpha = 255;
     private long time;
+    private long currentTime;
+
+    /** The view's clock at its last frame. */
+    public void setCurrentTime(long currentTime) {
+        this.currentTime = currentTime;
+    }
+
+    /** True once the comment has been on screen longer than its duration. */
+    public boolean isExpired() {
+        return currentTime - time > duration.getValue();
+    }
 
     public long getTime() {
         return time;

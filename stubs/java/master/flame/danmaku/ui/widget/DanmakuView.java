@@ -211,7 +211,8 @@ public class DanmakuView extends View {
                 if (age < 0) {
                     continue;
                 }
-                if (age > danmaku.duration.getValue()) {
+                danmaku.setCurrentTime(now);
+                if (danmaku.isExpired()) {
                     it.remove();
                     lines.remove(danmaku);
                     continue;
