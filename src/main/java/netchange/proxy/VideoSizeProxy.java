@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.belvaren.zqzx.lib.network.NetUtils;
 import com.bratetia.player.video.PPVideoView;
 
-import listener.PlayerObserver;
+import player.PlayerObserver;
 
 public class VideoSizeProxy implements NetChangeHelper.Proxy2, PlayerObserver<PPVideoView> {
 
@@ -41,7 +41,6 @@ public class VideoSizeProxy implements NetChangeHelper.Proxy2, PlayerObserver<PP
 
     //region 观察者模式---Begin-
 
-    @Override
     public void onSeek(PPVideoView player) {}
 
     @Override
@@ -65,7 +64,7 @@ public class VideoSizeProxy implements NetChangeHelper.Proxy2, PlayerObserver<PP
     }
 
     @Override
-    public void onPreparing(PPVideoView player) {
+    public void onPrepare(PPVideoView player) {
         hintView.setVisibility(View.VISIBLE);
         player.getStartButton().setVisibility(View.GONE);
     }
@@ -81,9 +80,8 @@ public class VideoSizeProxy implements NetChangeHelper.Proxy2, PlayerObserver<PP
     }
 
     @Override
-    public void onBuffering(PPVideoView player) {}
+    public void onBuffer(PPVideoView player) {}
 
-    @Override
     public void onRelease(PPVideoView player) {
         hintView.setVisibility(View.GONE);
     }

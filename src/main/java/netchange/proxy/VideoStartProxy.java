@@ -7,7 +7,7 @@ import com.belvaren.zqzx.lib.network.NetUtils;
 import com.bratetia.player.video.PPVideoView;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import listener.PlayerObserver;
+import player.PlayerObserver;
 
 public class VideoStartProxy implements NetChangeHelper.Proxy2, PlayerObserver<PPVideoView> {
 
@@ -50,7 +50,6 @@ public class VideoStartProxy implements NetChangeHelper.Proxy2, PlayerObserver<P
 
     //region 观察者模式---Begin-
 
-    @Override
     public void onSeek(PPVideoView player) {}
 
     /**
@@ -77,7 +76,7 @@ public class VideoStartProxy implements NetChangeHelper.Proxy2, PlayerObserver<P
     }
 
     @Override
-    public void onPreparing(PPVideoView player) {
+    public void onPrepare(PPVideoView player) {
         if (!TextUtils.isEmpty(player.getVideoSize())) {
             refresh();
         }
@@ -94,9 +93,8 @@ public class VideoStartProxy implements NetChangeHelper.Proxy2, PlayerObserver<P
     }
 
     @Override
-    public void onBuffering(PPVideoView player) {}
+    public void onBuffer(PPVideoView player) {}
 
-    @Override
     public void onRelease(PPVideoView player) {
         hintView.setVisibility(View.GONE);
     }

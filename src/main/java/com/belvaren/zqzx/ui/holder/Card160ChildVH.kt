@@ -102,7 +102,7 @@ class Card160ChildVH(
                     view?.setShowFourGTip(true)
                 }
 
-                override fun onBuffering(view: PPVideoView?) {
+                override fun onBuffer(view: PPVideoView?) {
                 }
 
                 override fun onStart(view: PPVideoView?) {
@@ -127,7 +127,7 @@ class Card160ChildVH(
                     setOverlayVisible(true)
                 }
 
-                override fun onContinue(view: PPVideoView?) {
+                fun onContinue(view: PPVideoView?) {
                     view?.startButton?.visibility = View.GONE
                     setOverlayVisible(false)
                 }
@@ -137,7 +137,7 @@ class Card160ChildVH(
                     setOverlayVisible(true)
                 }
 
-                override fun onPlaying(view: PPVideoView?) {
+                fun onPlaying(view: PPVideoView?) {
                     setOverlayVisible(false)
                 }
             })

@@ -15,7 +15,7 @@ import com.bratetia.player.PlayState
 import com.bratetia.player.video.PPVideoView
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.image.ImageLoader2
-import observer.PlayerObserver
+import player.PlayerObserver
 import app.pip.PipManager
 import router.gotoPlayerDetailPage
 import app.analytics.QuickTrackingEventUtils
@@ -39,29 +39,29 @@ internal class Card164VH(b: View, private val tag: String? = null) : ViewHolderV
                     view?.setShowFourGTip(true)
                 }
 
-                override fun onPrepared(view: PPVideoView?) {}
+                fun onPrepared(view: PPVideoView?) {}
 
                 override fun onPause(view: PPVideoView?) {
                     view?.startButton?.visibility = View.GONE
                     setOverlayVisible(false)
                 }
 
-                override fun onStart(view: PPVideoView?) {
+                override fun onBefore(view: PPVideoView?) {
                     view?.startButton?.visibility = View.GONE
                 }
 
-                override fun onPlay(view: PPVideoView?) {
+                override fun onStart(view: PPVideoView?) {
                     view?.startButton?.visibility = View.GONE
                     setOverlayVisible(true)
                 }
 
-                override fun onStop(view: PPVideoView?) {}
+                override fun onReset(view: PPVideoView?) {}
 
                 override fun onError(view: PPVideoView?) {
                     view?.startButton?.visibility = View.GONE
                 }
 
-                override fun onResume(view: PPVideoView?) {
+                fun onResume(view: PPVideoView?) {
                     view?.startButton?.visibility = View.GONE
                     setOverlayVisible(true)
                 }

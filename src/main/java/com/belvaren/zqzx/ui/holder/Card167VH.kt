@@ -14,7 +14,7 @@ import com.bratetia.player.PlayState
 import com.bratetia.player.video.PPVideoView
 import app.image.ImageLoader2
 import app.pip.PipManager
-import playback.PlayerObserver
+import player.PlayerObserver
 import app.constants.RouterUtils
 import app.analytics.QuickTrackingEventUtils
 
@@ -57,36 +57,36 @@ class Card167VH(itemView: View) :
                 tvDesc.callOnClick()
             }
             videoView.addPlayListener(object : PlayerObserver<PPVideoView> {
-                override fun onPrepared(view: PPVideoView?) {
+                override fun onPrepare(view: PPVideoView?) {
                     // 4/5G 提示
                     view?.setShowFourGTip(true)
                 }
 
-                override fun onStarted(view: PPVideoView?) {
+                override fun onStart(view: PPVideoView?) {
                     // 隐藏播放按钮
                     view?.startButton?.visibility = View.GONE
                     // 是否显示播放按钮变更
                     setPlayControlsVisible(true)
                 }
 
-                override fun onPaused(view: PPVideoView?) {
+                override fun onPause(view: PPVideoView?) {
                     view?.startButton?.visibility = View.GONE
                 }
 
-                override fun onResumed(view: PPVideoView?) {
+                fun onResumed(view: PPVideoView?) {
                     view?.startButton?.visibility = View.GONE
                     // 是否显示播放按钮变更
                     setPlayControlsVisible(true)
                 }
 
-                override fun onCompleted(view: PPVideoView?) {
+                override fun onComplete(view: PPVideoView?) {
                     // 隐藏播放按钮
                     view?.startButton?.visibility = View.GONE
                     // 是否显示播放按钮变更
                     setPlayControlsVisible(true)
                 }
 
-                override fun onStopped(view: PPVideoView?) {
+                override fun onNormal(view: PPVideoView?) {
                     // Stopping is the only playback state here that hides the play icon and the
                     // duration. Starting, resuming and completing show them again.
                     setPlayControlsVisible(false)
@@ -100,7 +100,7 @@ class Card167VH(itemView: View) :
                 override fun onError(view: PPVideoView?) {
                 }
 
-                override fun onRelease(view: PPVideoView?) {
+                fun onRelease(view: PPVideoView?) {
                 }
             })
         }

@@ -24,7 +24,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import crash.LoginChecker
 import crash.RxUtils
-import playback.PlayerObserver
+import player.PlayerObserver
 
 /**
  * Feed card for one post. `source` picks the header and action rows: "dynamic_detail" hides likes,
@@ -434,23 +434,23 @@ class Card189VH(
             // The start button is always hidden here. The play icon and duration appear when
             // paused, failed or completed, and disappear while playing.
             vhBinding.videoView.addPlayListener(object : PlayerObserver<PPVideoView> {
-                override fun onPreparing(view: PPVideoView?) {
+                override fun onPrepare(view: PPVideoView?) {
                     view?.startButton?.visibility = View.GONE
                 }
 
-                override fun onBufferingStart(view: PPVideoView?) {
+                override fun onBuffer(view: PPVideoView?) {
                     view?.startButton?.visibility = View.GONE
                 }
 
-                override fun onPaused(view: PPVideoView?) {
+                override fun onPause(view: PPVideoView?) {
                     view?.startButton?.visibility = View.GONE
                     setVideoControlsVisible(true)
                 }
 
-                override fun onBufferingEnd(view: PPVideoView?) {
+                fun onBufferingEnd(view: PPVideoView?) {
                 }
 
-                override fun onPrepared(view: PPVideoView?) {
+                override fun onBefore(view: PPVideoView?) {
                 }
 
                 override fun onError(view: PPVideoView?) {
@@ -458,16 +458,16 @@ class Card189VH(
                     setVideoControlsVisible(true)
                 }
 
-                override fun onPlaying(view: PPVideoView?) {
+                override fun onStart(view: PPVideoView?) {
                     setVideoControlsVisible(false)
                 }
 
-                override fun onCompleted(view: PPVideoView?) {
+                override fun onComplete(view: PPVideoView?) {
                     view?.startButton?.visibility = View.GONE
                     setVideoControlsVisible(true)
                 }
 
-                override fun onMobileNetwork(view: PPVideoView?) {
+                fun onMobileNetwork(view: PPVideoView?) {
                     view?.showFourGTip(true)
                 }
             })

@@ -219,27 +219,27 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
             onCollectClick(view)
         }
         binding.videoView.addPlayListener(object : PlayerObserver<PPVideoView> {
-            override fun onPrepared(view: PPVideoView?) {
+            override fun onPrepare(view: PPVideoView?) {
 
             }
 
-            override fun onStarted(view: PPVideoView?) {
+            override fun onStart(view: PPVideoView?) {
 
             }
 
-            override fun onPaused(view: PPVideoView?) {
+            override fun onPause(view: PPVideoView?) {
 
             }
 
-            override fun onResumed(view: PPVideoView?) {
+            fun onResumed(view: PPVideoView?) {
 
             }
 
-            override fun onBuffering(view: PPVideoView?) {
+            override fun onBuffer(view: PPVideoView?) {
 
             }
 
-            override fun onBufferingEnd(view: PPVideoView?) {
+            fun onBufferingEnd(view: PPVideoView?) {
 
             }
 
@@ -254,7 +254,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
                 }
             }
 
-            override fun onCompleted(view: PPVideoView?) {
+            override fun onComplete(view: PPVideoView?) {
 
             }
         })

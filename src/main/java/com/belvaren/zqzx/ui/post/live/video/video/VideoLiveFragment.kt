@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import draft.DraftStore
 import org.greenrobot.eventbus.ThreadMode
-import playback.PlayerObserver
+import player.PlayerObserver
 import presenter.LivePresenter
 
 class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), NewPostMoreToolFragment.PostToolCallback {
@@ -283,37 +283,37 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
     }
 
     fun initPlayerListeners() {
-        val playerObserver = object : PlayerObserver<PPVideoView>() {
-            override fun onPrepared(player: PPVideoView?) {
+        val playerObserver = object : PlayerObserver<PPVideoView> {
+            override fun onPrepare(player: PPVideoView?) {
             }
 
-            override fun onIdle(player: PPVideoView?) {
+            override fun onNormal(player: PPVideoView?) {
             }
 
-            override fun onStarted(player: PPVideoView?) {
+            override fun onStart(player: PPVideoView?) {
             }
 
-            override fun onPaused(player: PPVideoView?) {
+            override fun onPause(player: PPVideoView?) {
             }
 
-            override fun onStopped(player: PPVideoView?) {
+            override fun onReset(player: PPVideoView?) {
             }
 
             override fun onError(player: PPVideoView?) {
                 isLiveStream(player)
             }
 
-            override fun onCompleted(player: PPVideoView?) {
+            override fun onComplete(player: PPVideoView?) {
                 // a finished recording starts over from the beginning next time
                 if (!isLiveStream(player)) {
                     player?.continueProgress = 0
                 }
             }
 
-            override fun onBuffering(player: PPVideoView?) {
+            override fun onBuffer(player: PPVideoView?) {
             }
 
-            override fun onResumed(player: PPVideoView?) {
+            fun onResumed(player: PPVideoView?) {
                 isLiveStream(player)
             }
         }
@@ -328,22 +328,22 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
                 binding!!.includedVideoLive.refreshRoom.visibility =
                     if (visible) View.VISIBLE else View.GONE
             }
-            addPlayListener(object : PlayerObserver<PPVideoView>() {
-                override fun onPrepared(player: PPVideoView?) {
+            addPlayListener(object : PlayerObserver<PPVideoView> {
+                override fun onPrepare(player: PPVideoView?) {
                 }
 
-                override fun onIdle(player: PPVideoView?) {
+                override fun onNormal(player: PPVideoView?) {
                 }
 
-                override fun onStarted(player: PPVideoView?) {
+                override fun onStart(player: PPVideoView?) {
                     binding!!.includedVideoLive.refreshRoom.visibility = View.VISIBLE
                 }
 
-                override fun onPaused(player: PPVideoView?) {
+                override fun onPause(player: PPVideoView?) {
                     binding!!.includedVideoLive.refreshRoom.visibility = View.VISIBLE
                 }
 
-                override fun onStopped(player: PPVideoView?) {
+                override fun onReset(player: PPVideoView?) {
                     // INVISIBLE rather than GONE keeps the list's space reserved while playback is
                     // stopped.
                     binding!!.includedVideoLive.refreshRoom.visibility = View.INVISIBLE
@@ -352,14 +352,14 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
                 override fun onError(player: PPVideoView?) {
                 }
 
-                override fun onCompleted(player: PPVideoView?) {
+                override fun onComplete(player: PPVideoView?) {
                     binding!!.includedVideoLive.refreshRoom.visibility = View.VISIBLE
                 }
 
-                override fun onBuffering(player: PPVideoView?) {
+                override fun onBuffer(player: PPVideoView?) {
                 }
 
-                override fun onResumed(player: PPVideoView?) {
+                fun onResumed(player: PPVideoView?) {
                 }
             })
         }
