@@ -3,7 +3,7 @@ package audio.vorbis;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import extractor.VorbisUtil;
+import com.google.android.exoplayer2.extractor.VorbisUtil;
 
 import listeners.Assertions;
 import listeners.ByteStream;
