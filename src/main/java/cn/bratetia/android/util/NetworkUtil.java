@@ -1,0 +1,75 @@
+package cn.bratetia.android.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import app.util2.ActivityUtils;
+
+/** The application's current network connection. */
+public final class NetworkUtil {
+
+    public enum NetworkType {
+        NETWORK_WIFI, NETWORK_4G, NETWORK_3G, NETWORK_2G, NETWORK_UNKNOWN, NETWORK_NO
+    }
+
+    private NetworkUtil() {
+    }
+
+    private static NetworkInfo activeNetworkInfo() {
+        ConnectivityManager manager = (ConnectivityManager) ActivityUtils.getApp2()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
+    /** True when a network is connected. */
+    public static boolean isConnected() {
+        NetworkInfo info = activeNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Same as {@link #isConnected()}. */
+    public static boolean isNetworkConnected() {
+        return isConnected();
+    }
+
+    /** The kind of the active connection; NETWORK_NO without one. */
+    public static NetworkType getNetworkType() {
+        NetworkInfo info = activeNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return NetworkType.NETWORK_NO;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI || info.getType() == ConnectivityManager.TYPE_ETHERNET) {
+            return NetworkType.NETWORK_WIFI;
+        }
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return NetworkType.NETWORK_UNKNOWN;
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_GSM:
+                return NetworkType.NETWORK_2G;
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                return NetworkType.NETWORK_3G;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_IWLAN:
+                return NetworkType.NETWORK_4G;
+            default:
+                return NetworkType.NETWORK_UNKNOWN;
+        }
+    }
+}
