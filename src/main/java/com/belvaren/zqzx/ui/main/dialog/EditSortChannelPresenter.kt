@@ -18,7 +18,7 @@ class EditSortChannelPresenter(
      * childList as the DAO returned it.
      */
     suspend fun loadNodeBodies(isShow: Boolean): List<NodeBody> {
-        val list = DatabaseHelper.getInstance(context).database.nodeDao().queryByShow(isShow)
+        val list = DatabaseHelper.getInstance(context).database.getNodeDao().getNodesByShow(isShow)
         list.forEach { nodeBody ->
             if (nodeBody.json.isNullOrBlank().not()) {
                 JsonUtils.parseList(nodeBody.json, NodeBody::class.java)?.let { nodes ->
@@ -57,8 +57,8 @@ class EditSortChannelPresenter(
         list.addAll(hideList)
         Logger.d("DialogHomeChannelPresenter, showList:${showList.size}, hideList:${hideList.size}, list:${list.size}")
         // replace all stored channels with the new order
-        DatabaseHelper.getInstance(context).database.nodeDao().deleteAll()
-        DatabaseHelper.getInstance(context).database.nodeDao().insertAll(list)
+        DatabaseHelper.getInstance(context).database.getNodeDao().deleteAll()
+        DatabaseHelper.getInstance(context).database.getNodeDao().insertNodes(list)
     }
 
 }
