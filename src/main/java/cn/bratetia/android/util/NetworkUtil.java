@@ -7,7 +7,9 @@ import android.telephony.TelephonyManager;
 
 import app.util2.ActivityUtils;
 
-/** The application's current network connection. */
+/**
+ * Connection state of the active network, read from the system on each call.
+ */
 public final class NetworkUtil {
 
     public enum NetworkType {
@@ -17,30 +19,26 @@ public final class NetworkUtil {
     private NetworkUtil() {
     }
 
-    private static NetworkInfo activeNetworkInfo() {
-        ConnectivityManager manager = (ConnectivityManager) ActivityUtils.getApp2()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
+    private static NetworkInfo getActiveNetworkInfo() {
+        ConnectivityManager manager = (ConnectivityManager) ActivityUtils.getApp2().getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getActiveNetworkInfo();
     }
 
-    /** True when a network is connected. */
     public static boolean isConnected() {
-        NetworkInfo info = activeNetworkInfo();
+        NetworkInfo info = getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    /** Same as {@link #isConnected()}. */
     public static boolean isNetworkConnected() {
         return isConnected();
     }
 
-    /** The kind of the active connection; NETWORK_NO without one. */
     public static NetworkType getNetworkType() {
-        NetworkInfo info = activeNetworkInfo();
-        if (info == null || !info.isConnected()) {
+        NetworkInfo info = getActiveNetworkInfo();
+        if (info == null || !info.isAvailable()) {
             return NetworkType.NETWORK_NO;
         }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI || info.getType() == ConnectivityManager.TYPE_ETHERNET) {
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return NetworkType.NETWORK_WIFI;
         }
         if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
@@ -67,6 +65,7 @@ public final class NetworkUtil {
                 return NetworkType.NETWORK_3G;
             case TelephonyManager.NETWORK_TYPE_LTE:
             case TelephonyManager.NETWORK_TYPE_IWLAN:
+            case TelephonyManager.NETWORK_TYPE_NR:
                 return NetworkType.NETWORK_4G;
             default:
                 return NetworkType.NETWORK_UNKNOWN;

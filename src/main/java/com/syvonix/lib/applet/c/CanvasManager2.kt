@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.c
 
 import android.app.Activity
-import com.syvonix.lib.applet.c.b.CanvasElement
+import com.syvonix.lib.applet.canvas.element.CanvasElement
 import com.syvonix.lib.applet.canvas.offscreen.OffscreenCanvas
 import com.syvonix.lib.applet.utils.ActivityScope
 import com.syvonix.lib.applet.utils.CanvasSize
@@ -40,7 +40,7 @@ class CanvasManager2 private constructor(private val activity: Activity){
 
     companion object {
         private val scope by lazy { ActivityScope<CanvasManager2>() }
-        fun getInstance(activity: Activity): CanvasManager2 = scope[activity] { CanvasManager2(it) }
+        fun getInstance(activity: Activity): CanvasManager2 = scope.get(activity) { CanvasManager2(it) }
     }
 
 }

@@ -7,7 +7,7 @@ import android.graphics.PorterDuff
 import android.graphics.Rect
 import android.graphics.RectF
 import com.syvonix.lib.applet.canvas.CanvasContext
-import com.syvonix.lib.applet.canvas.core.CanvasElement
+import com.syvonix.lib.applet.canvas.element.CanvasElement
 import com.syvonix.lib.applet.c.b.c.ArcPath
 import com.syvonix.lib.applet.canvas.text.FontState
 import com.syvonix.lib.applet.canvas.text.Paint2
@@ -42,7 +42,7 @@ internal class CanvasPainter2D(
         }
     }
 
-    override fun resetCanvas() {
+    override fun clearCanvas() {
         draw {
             it.restoreToCount(it.saveCount)
             paint.resetCanvas()
@@ -110,7 +110,7 @@ internal class CanvasPainter2D(
 
     override fun fillRect(x: Float, y: Float, width: Float, height: Float) {
         draw {
-            it.drawRect(x, y, x + width, y + height, paint.strokePaint)
+            it.drawRect(x, y, x + width, y + height, paint.fillPaint)
         }
     }
 
@@ -145,7 +145,7 @@ internal class CanvasPainter2D(
         }
     }
 
-    override fun toJSONString(params: JSONObject): String? {
+    override fun drawActions(data: JSONObject): String? {
         throw UnsupportedOperationException("Do not call this method. This method only available in WebCanvasContext2D")
     }
 
@@ -161,7 +161,7 @@ internal class CanvasPainter2D(
     }
 
     private fun getCanvas(): Canvas {
-        return provider.getAndroidCanvas()
+        return provider.androidCanvas
     }
 
     private val transform = Matrix()
@@ -172,7 +172,7 @@ internal class CanvasPainter2D(
      */
     @Synchronized
     private fun draw(block: (Canvas) -> Unit) {
-        if (!provider.isReady()) return
+        if (!provider.enabled) return
         try {
             block(getCanvas())
         } catch (t: Throwable) {
@@ -202,9 +202,9 @@ internal class CanvasPainter2D(
         // Unlike transform, this replaces the whole matrix. Scale and offset are multiplied by
         // provider densities, but skew is not.
         transform.reset()
-        transform.postScale(m11 * provider.getDensityY(), m22 * provider.getDensityY())
+        transform.postScale(m11 * provider.densityY, m22 * provider.densityY)
         transform.postSkew(m21, m12)
-        transform.postTranslate(dx * provider.getDensityX(), dy * provider.getDensityY())
+        transform.postTranslate(dx * provider.densityX, dy * provider.densityY)
         draw {
             it.setMatrix(transform)
         }
@@ -212,7 +212,7 @@ internal class CanvasPainter2D(
 
     override fun strokeRect(x: Float, y: Float, width: Float, height: Float) {
         draw {
-            it.drawRect(x, y, x + width, y + height, paint.fillPaint)
+            it.drawRect(x, y, x + width, y + height, paint.strokePaint)
         }
     }
 
@@ -322,7 +322,7 @@ internal class CanvasPainter2D(
 
     }
 
-    override fun createImageData(width: Int, height: Int, sx: Int, sy: Int): BitmapPixels {
+    override fun getImageData(x: Int, y: Int, width: Int, height: Int): BitmapPixels {
         TODO("Not yet implemented")
     }
 
@@ -363,6 +363,18 @@ internal class CanvasPainter2D(
             pathStack.push(path)
             path = ArcPath()
         }
+    }
+
+    override fun setLineCap(text: String) {
+        paint.setLineCap(text)
+    }
+
+    override fun setShadowColor(value: Int) {
+        paint.setShadowColor(value)
+    }
+
+    override fun setGlobalCompositeOperation(text: String) {
+        paint.setGlobalCompositeOperation(text)
     }
 
     override var font: FontState.Font
