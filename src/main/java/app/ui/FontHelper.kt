@@ -2,9 +2,9 @@ package app.ui
 
 import android.graphics.Typeface
 import app.util2.ActivityUtils
-import cn.bratetia.android.library.calligraphy3.CalligraphyConfig
-import cn.bratetia.android.library.calligraphy3.CalligraphyInterceptor
-import cn.bratetia.android.library.calligraphy3.TypefaceUtils
+import io.github.inflationx.calligraphy3.CalligraphyConfig
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor
+import io.github.inflationx.calligraphy3.TypefaceUtils
 import cn.bratetia.android.widget.R
 import io.github.inflationx.viewpump.ViewPump
 

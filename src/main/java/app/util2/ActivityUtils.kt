@@ -198,6 +198,9 @@ object ActivityUtils {
     @JvmStatic
     fun getApp2(): Application = getApp()
 
+    @JvmStatic
+    fun getContext(): Context = getApp()
+
     /**
      * 安装Apk
      *
