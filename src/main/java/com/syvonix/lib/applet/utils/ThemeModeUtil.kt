@@ -75,7 +75,7 @@ object ThemeModeUtil {
         val themeStyle = getThemeStyleMode(uiConfig)
         FLog.d(
             TAG, "activity:${activity.javaClass.simpleName} " +
-                    "configActivityDarkMode:${themeStyle} uiConfig:${gSon.D(uiConfig)}")
+                    "configActivityDarkMode:${themeStyle} uiConfig:${gSon.toJson(uiConfig)}")
         // 0: always light, 1: always dark, 2: follow the host app's night mode
         when (themeStyle) {
             0 ->

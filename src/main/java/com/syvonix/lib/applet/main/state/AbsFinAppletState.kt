@@ -42,7 +42,7 @@ abstract class AbsFinAppletState(val host: Host) : AppletState {
     }
 
     final override val name: String
-        get() = AppletState.NAMES.getName(this)
+        get() = AppletState.describe(this)
 
     /**
      * These getters read the host each time, so values replaced on the host are seen.

@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.xlog.XLogLevel
 
 fun logAppletStatus(appId: String?, from: AppletState, to: AppletState) {
-    FLog.i("appletStatus", "[appId=$appId] from ${AppletState.NAMES.describe(from)} to ${AppletState.NAMES.describe(to)}")
+    FLog.i("appletStatus", "[appId=$appId] from ${AppletState.describe(from)} to ${AppletState.describe(to)}")
 }
 
 fun logDownloadRequest(appId: String?, url: String) {
@@ -22,10 +22,10 @@ fun logDownloadResponse(success: Boolean, appId: String?, url: String, fileName:
 }
 
 fun logFinSdkInit(finAppConfig: FinAppConfig) {
-   // The guard skips the gSon.D call entirely when logging is off or the level is above info, so
+   // The guard skips the gSon.toJson call entirely when logging is off or the level is above info, so
    // it only runs when the info line would actually be written.
    if (FLog.isEnableLog && FLog.logLevel <= XLogLevel.LEVEL_INFO) {
-       FLog.i("sdkInit", gSon.D(finAppConfig))
+       FLog.i("sdkInit", gSon.toJson(finAppConfig))
    }
 }
 

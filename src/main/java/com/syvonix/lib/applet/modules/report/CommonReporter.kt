@@ -99,7 +99,7 @@ internal class CommonReporter(private val application: Application) {
 
     private fun upload(record: CommonReportRecord) {
         val host = decodeMarkedString("[Obfu]->aHR0cHM6Ly9hcG0uZmluY2xpcC5jb20=") ?: return
-        val json = gSon.D(record)
+        val json = gSon.toJson(record)
 
         val uuid = UUID.randomUUID().toString()
         val timestamp = System.currentTimeMillis()
@@ -114,7 +114,7 @@ internal class CommonReporter(private val application: Application) {
             "$host/api/v1/teamwork/data/common/collect?nonce=$uuid&timestamp=$timestamp&sign=$digestSign"
 
         val request = Request.Builder().b(url)
-            .b(RequestBody.create(mediaTypeJson, gSon.D(record)))
+            .b(RequestBody.create(mediaTypeJson, gSon.toJson(record)))
             .a()
         // Set before the request is sent, so a failed upload still waits the full seven days.
         lastReportTime = System.currentTimeMillis()

@@ -30,7 +30,7 @@ class AppletNoticeManageActivity : AppletBaseActivity() {
     private val appId: String by lazy { getAppId(intent).emptyIfNull() }
     private val template: TemplateInfo by lazy {
         val json = intent.getStringExtra(EXTRA_TEMPLATE_JSON)
-        gSon.o(json, TemplateInfo::class.java)
+        gSon.fromJson(json, TemplateInfo::class.java)
     }
     private lateinit var noticeAdapter: AppletNoticeAuthRVAdapter
 
@@ -123,7 +123,7 @@ class AppletNoticeManageActivity : AppletBaseActivity() {
         // Runs only when something changed, and before serialising, so the returned JSON includes
         // its effect.
         template.updateAuthResult()
-        val resultTemplateJson = gSon.D(template)
+        val resultTemplateJson = gSon.toJson(template)
         setResult(Activity.RESULT_OK, Intent().also {
             it.putExtra(EXTRA_TEMPLATE_JSON, resultTemplateJson)
         })
