@@ -9,9 +9,9 @@ import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinStoreConfig
 import com.syvonix.lib.applet.db.entity.FinApplet
-import com.syvonix.lib.applet.netlib.http.ApiCall
-import com.syvonix.lib.applet.netlib.http.ApiCallback
-import com.syvonix.lib.applet.netlib.http.HttpResponse
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
+import retrofit2.Response as HttpResponse
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.local.handler.LocalAppletHandlerLoader
 import com.syvonix.lib.applet.local.handler.toStoreApp

@@ -1,48 +1,74 @@
 package com.syvonix.lib.applet.client
 
-import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.network.http.ApiCall
-import com.syvonix.lib.applet.network.http.ApiCallback
-import com.syvonix.lib.applet.network.http.HttpResponse
-import com.syvonix.lib.applet.modules.ext.getLocalResString
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
+import retrofit2.Response as HttpResponse
+import com.syvonix.lib.applet.interfaces.FinCallback
+import com.syvonix.lib.applet.remote.api.ApiServiceFactory
+import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.favorite.resp.FavoriteAppletListResp
-import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
+import com.syvonix.lib.applet.sdk.model.FavoriteAppletListRequest
 
-internal class FavoriteAppletsCallback(
-    private val outer: GetFavoriteAppletsHandler
+/**
+ * First attempt at loading a page of favorite applets. On a transport failure or a non-success
+ * HTTP status it sends the same request once more, and the follow-up callback reports that second
+ * outcome to callback. No third attempt is made.
+ */
+class FavoriteAppletsCallback(
+    internal val manager: FinAppManager,
+    internal val callback: FinCallback<FavoriteAppletListResp>,
+    internal val finStoreConfig: FinStoreConfig,
+    internal val userId: String,
+    internal val encryptedUserId: String,
+    internal val favoriteAppletListRequest: FavoriteAppletListRequest
 ) : ApiCallback<ApiResponse<FavoriteAppletListResp>> {
+
     /**
-     * Any transport failure maps to code 12000 with the localized network-error text, whatever the
-     * throwable is.
+     * Transport failure: retry once with the same page number and size.
+     * FavoriteAppletsFailureCallback reports the result without retrying again.
      */
-    override fun onFailure(
-        call: ApiCall<ApiResponse<FavoriteAppletListResp>>,
-        throwable: Throwable
-    ) {
-        outer.callback.onError(
-            12000,
-            outer.manager.application.getLocalResString(
-                R.string.fin_applet_error_code_net_work_error
+    override fun onFailure(call: ApiCall<ApiResponse<FavoriteAppletListResp>?>, t: Throwable) {
+        val apiService = ApiServiceFactory.getApiService()
+        // The store config is serialized again for every retry, so it reflects finStoreConfig at
+        // the time of the retry.
+        val json = gSon.toJson(finStoreConfig)
+        apiService.getFavoriteApplets(
+            json,
+            userId,
+            encryptedUserId,
+            favoriteAppletListRequest.pageNo,
+            favoriteAppletListRequest.pageSize
+        ).enqueue(
+            FavoriteAppletsFailureCallback(
+                this
             )
         )
     }
 
     override fun onResponse(
-        call: ApiCall<ApiResponse<FavoriteAppletListResp>>,
-        response: HttpResponse<ApiResponse<FavoriteAppletListResp>>
+        call: ApiCall<ApiResponse<FavoriteAppletListResp>?>,
+        response: HttpResponse<ApiResponse<FavoriteAppletListResp>?>
     ) {
         if (response.isSuccessful()) {
-            // A successful response must carry a body. Its data is passed on unchanged.
-            val body = response.body()!!
-            outer.callback.onSuccess(body.data)
+            // A successful response is expected to carry a body; a null body throws here instead
+            // of reaching callback.
+            callback.onSuccess(response.body()!!.data)
         } else {
-            // A non-success response is converted to an ApiError to get a localized code and
-            // message.
-            val error = ApiError.convert(response)
-            outer.callback.onError(
-                error.getErrorLocalCode(outer.manager.application),
-                error.getErrorMsg(outer.manager.application)
+            // Non-success status: retry once, with FavoriteAppletsErrorCallback handling the
+            // second outcome.
+            val apiService = ApiServiceFactory.getApiService()
+            val json = gSon.toJson(finStoreConfig)
+            apiService.getFavoriteApplets(
+                json,
+                userId,
+                encryptedUserId,
+                favoriteAppletListRequest.pageNo,
+                favoriteAppletListRequest.pageSize
+            ).enqueue(
+                FavoriteAppletsErrorCallback(
+                    this
+                )
             )
         }
     }

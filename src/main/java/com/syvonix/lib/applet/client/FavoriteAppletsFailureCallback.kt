@@ -1,9 +1,9 @@
 package com.syvonix.lib.applet.client
 
 import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.external.rest.ApiCall
-import com.syvonix.lib.applet.external.rest.ApiCallback
-import com.syvonix.lib.applet.external.rest.HttpResponse
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
+import retrofit2.Response as HttpResponse
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.favorite.resp.FavoriteAppletListResp
 import com.syvonix.lib.applet.rest.model.ApiError

@@ -13,9 +13,9 @@ import com.syvonix.lib.applet.sdkkey.SdkKeyVerifier
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.appinfo.FrameworkLoader
-import com.syvonix.lib.applet.http.call.ApiCall
-import com.syvonix.lib.applet.http.call.ApiCallback
-import com.syvonix.lib.applet.http.call.HttpResponse
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
+import retrofit2.Response as HttpResponse
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.ipc.AppletIpcLauncher
 import com.syvonix.lib.applet.ipc.AppletProcessManager
@@ -1399,32 +1399,11 @@ class FinAppManager(
                 favoriteAppletListRequest.pageNo,
                 favoriteAppletListRequest.pageSize
             )
-        }.enqueue(object : ApiCallback<ApiResponse<FavoriteAppletListResp>> {
-            override fun onResponse(
-                call: ApiCall<ApiResponse<FavoriteAppletListResp>>,
-                response: HttpResponse<ApiResponse<FavoriteAppletListResp>>
-            ) {
-                if (response.isSuccessful()) {
-                    callback.onSuccess(response.body()?.data)
-                } else {
-                    val apiError = ApiError.convert(response)
-                    callback.onError(
-                        apiError.getErrorLocalCode(application),
-                        apiError.getErrorMsg(application)
-                    )
-                }
-            }
-
-            override fun onFailure(
-                call: ApiCall<ApiResponse<FavoriteAppletListResp>>,
-                t: Throwable
-            ) {
-                callback.onError(
-                    12000,
-                    application.getLocalResString(R.string.fin_applet_error_code_net_work_error)
-                )
-            }
-        })
+        }.enqueue(
+            // A failed first request is sent once more (FavoriteAppletsFailureCallback /
+            // FavoriteAppletsErrorCallback report the second outcome).
+            FavoriteAppletsCallback(this, callback, storeConfig, userId, encrypted, favoriteAppletListRequest)
+        )
     }
 
     fun downloadApplets(

@@ -2,9 +2,9 @@ package com.syvonix.lib.applet.api.crypto
 
 import com.syvonix.lib.applet.api.BaseApi
 import com.syvonix.lib.applet.api.fail
-import com.syvonix.lib.applet.network.http.ApiCall
-import com.syvonix.lib.applet.network.http.ApiCallback
-import com.syvonix.lib.applet.network.http.HttpResponse
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
+import retrofit2.Response as HttpResponse
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.ipc.AppletStartCallback
 import com.syvonix.lib.applet.network.service.ApiServiceFactory

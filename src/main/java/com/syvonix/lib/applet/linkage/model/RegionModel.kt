@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.linkage.model
 
-import app.annotations3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Region, then cities, then areas; every field defaults to empty.

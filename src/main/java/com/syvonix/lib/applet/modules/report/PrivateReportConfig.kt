@@ -3,9 +3,9 @@ package com.syvonix.lib.applet.modules.report
 import android.app.Application
 
 import com.syvonix.lib.applet.client.FinStoreConfig
-import com.syvonix.lib.applet.network.http.ApiCall
-import com.syvonix.lib.applet.network.http.ApiCallback
-import com.syvonix.lib.applet.network.http.HttpResponse
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
+import retrofit2.Response as HttpResponse
 import com.syvonix.lib.applet.remote.api.ApiServiceFactory
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.common.DeviceManager

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.rest.model
 
-import app.annotations3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 渠道信息

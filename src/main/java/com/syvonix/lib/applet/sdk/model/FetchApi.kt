@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.sdk.model
 
-import app.annotations3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are nullable; callers must handle a missing apiName or url.

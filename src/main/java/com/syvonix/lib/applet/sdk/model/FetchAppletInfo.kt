@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.sdk.model
 
 import com.google.gson.JsonElement as j
-import app.annotations3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * appId is the only field declared non-null. Every other field is nullable, so readers must handle

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.sdk.model
 
-import app.annotations3.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 data class FetchBindAppletInfo(
     val miniAppId: String,

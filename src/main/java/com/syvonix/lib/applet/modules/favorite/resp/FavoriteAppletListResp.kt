@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.modules.favorite.resp
 
-import app.annotations3.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 data class FavoriteAppletListResp(
     val apiServer: String,
