@@ -14,7 +14,7 @@ import com.belvaren.zqzx.body.CardBody;
 import com.belvaren.zqzx.widget.banner.indicator.BannerHomeTopCommonIndicator;
 import com.belvaren.zqzx.widget.loop.LoopPagerAdapter;
 import com.belvaren.zqzx.widget.loop.LoopPagerAdapterWrapper;
-import com.belvaren.zqzx.widget.loop.LoopScroller;
+import com.belvaren.zqzx.widget.banner.BannerBroadcastLayout.LoopScroller;
 
 import app.device.DisplayUtils;
 

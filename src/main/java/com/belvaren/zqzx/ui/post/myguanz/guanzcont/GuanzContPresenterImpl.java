@@ -5,13 +5,13 @@ import crash.RxUtils;
 import com.belvaren.zqzx.bean.ChannelContList;
 import com.belvaren.zqzx.bean.NodeObject;
 import com.belvaren.zqzx.network.PaperService;
-import com.belvaren.zqzx.ui.base.recycler.RecyclerPresenter;
+import com.belvaren.zqzx.ui.base.recycler.BaseRecyclerPresenter;
 
 import io.reactivex.Observable;
 
 import api.config.RetrofitUtil2;
 
-public class GuanzContPresenterImpl extends RecyclerPresenter<ChannelContList, GuanzContContract.GuanzContView>
+public class GuanzContPresenterImpl extends BaseRecyclerPresenter<ChannelContList, GuanzContContract.GuanzContView>
         implements GuanzContContract.GuanzContPresenter {
     public NodeObject nodeObject;
 
