@@ -164,7 +164,7 @@ internal class Card164VH(b: View, private val tag: String? = null) : ViewHolderV
         // The saved progress for this URL is applied before start so playback continues from it.
         b.videoView.setContinueProgress(AutoPlayerHelper.getSavedProgress(b.videoView.url))
         b.videoView.start(true, false)
-        QuickTrackingEventUtils.instance.trackHomeClick(b.videoView.context, getData())
+        QuickTrackingEventUtils.trackHomeClick(b.videoView.context, getData())
     }
 
     override fun isAutoPlayEnabled(): Boolean {

@@ -155,7 +155,7 @@ internal class Card165VH(b: View, private val tag: String? = null) :
             }
             val ctx = b.context
             if (BundleUtils.isMainHomeShowing(ctx)) {
-                QuickTrackingEventUtils.instance.trackHomeClick(ctx, vh.getData())
+                QuickTrackingEventUtils.trackHomeClick(ctx, vh.getData())
             }
 
             val voiceId = vh.getData()?.contId?.toString()

@@ -173,13 +173,13 @@ class HasChildNodeFragment : CompatFragment<FragmentHasChildNodeBinding>(),
 
     override fun onPause() {
         super.onPause()
-        PageTracker.endHomePage()
+        PageTracker.instance.endHomePage()
     }
 
     override fun onResume() {
         super.onResume()
         scheduleVisibilityCheck()
-        PageTracker.startHomePage(requireActivity(), "首页", "home_pg", node?.name)
+        PageTracker.instance.startHomePage(requireActivity(), "首页", "home_pg", node?.name)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -225,7 +225,7 @@ class LiveChannelFragment : LazyXCompatFragment<FragmentLiveChannelBinding>(), K
         super.onPause()
         VideoUtils.unfocusFragmentVideos(this)
         // Pairs with startHomePage in onResume.
-        PageTracker.endHomePage()
+        PageTracker.instance.endHomePage()
     }
 
     override fun onResume() {
@@ -237,7 +237,7 @@ class LiveChannelFragment : LazyXCompatFragment<FragmentLiveChannelBinding>(), K
 
         val act = requireActivity()
         // The page is tagged with the node name, which may be null.
-        PageTracker.startHomePage(act, "首页", "home_pg", nodeBody?.name)
+        PageTracker.instance.startHomePage(act, "首页", "home_pg", nodeBody?.name)
     }
 
     override fun onDestroyView() {

@@ -345,7 +345,7 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
         super.onPause()
         // Home-mode tracking ends here and starts in onResume. Community mode does neither.
         if (!isCommunityMode()) {
-            PageTracker.endHomePage()
+            PageTracker.instance.endHomePage()
         }
     }
 
@@ -354,7 +354,7 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
         postRefreshIfVisible()
         applyRefreshStyle(adapter.isAdapterEmpty())
         if (!isCommunityMode()) {
-            PageTracker.startHomePage(
+            PageTracker.instance.startHomePage(
                 requireActivity(),
                 "首页",
                 "home_pg",

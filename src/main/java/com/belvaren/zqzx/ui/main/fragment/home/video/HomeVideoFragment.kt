@@ -279,7 +279,7 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
     override fun onPause() {
         super.onPause()
         VideoUtils.unfocusFragmentVideos(this)
-        PageTracker.endHomePage()
+        PageTracker.instance.endHomePage()
     }
 
     override fun onResume() {
@@ -287,7 +287,7 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
         VideoUtils.focusFragmentVideos(this)
         postVisibilityCheck()
         val tab = "首页"
-        PageTracker.startHomePage(requireActivity(), tab, "home_pg", nodeBody?.name)
+        PageTracker.instance.startHomePage(requireActivity(), tab, "home_pg", nodeBody?.name)
     }
 
     fun onItemAction(action: Int, body: NewsDetailBody?) {
