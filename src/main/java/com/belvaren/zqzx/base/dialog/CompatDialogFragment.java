@@ -35,7 +35,7 @@ import sk.VideoUtils;
 
 import viewutil.ViewUtils;
 
-import callback.LoadingCallback;
+import loading.LoadingCallback;
 
 /**
  * 仿Fragment的DialogFragment

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.base.dialog.CompatDialogFragment;
 
-import callback.LoadingCallback;
+import loading.LoadingCallback;
 
 /**
  * Implementation of a Modal LoadingFragment. Use setDismissCallback to be notified

@@ -1,0 +1,8 @@
+package loading;
+
+/**
+ * Told when a loading dialog goes away (LoadingFragment's dismiss).
+ */
+public interface LoadingCallback {
+    void onDismiss();
+}
