@@ -29,10 +29,6 @@ public final class NetworkUtil {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkConnected() {
-        return isConnected();
-    }
-
     public static NetworkType getNetworkType() {
         NetworkInfo info = getActiveNetworkInfo();
         if (info == null || !info.isAvailable()) {

@@ -82,7 +82,7 @@ abstract class BasePostPraiseView @JvmOverloads constructor(
             return
         }
 
-        if (!NetworkUtil.isNetworkConnected()) {
+        if (!NetworkUtil.isConnected()) {
             ToastUtils.show(R.string.t6)
             CdpAutoTrackHelper.trackViewOnClick(v)
             return
