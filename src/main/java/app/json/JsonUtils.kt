@@ -29,9 +29,6 @@ object JsonUtils {
     }
 
     @JvmStatic
-    fun <T> parse(json: String?, clazz: Class<T>): T? = fromJson(json, clazz)
-
-    @JvmStatic
     fun <T> fromJsonList(json: String?, clazz: Class<T>): List<T>? {
         if (json.isNullOrEmpty()) return null
         return try {
@@ -40,7 +37,4 @@ object JsonUtils {
             null
         }
     }
-
-    @JvmStatic
-    fun <T> parseList(json: String?, clazz: Class<T>): List<T>? = fromJsonList(json, clazz)
 }

@@ -42,7 +42,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
             String extInfo = obj.extInfo;
             Log.d("WXEntryActivity", "extInfo=" + extInfo);
             if (!TextUtils.isEmpty(extInfo)) {
-                LinkBody body = JsonUtils.parse(extInfo, LinkBody.class);
+                LinkBody body = JsonUtils.fromJson(extInfo, LinkBody.class);
                 if (body != null) {
                     // A missing id or name becomes an empty string, so the analytics setters never
                     // receive null.

@@ -77,7 +77,7 @@ class ReportReasonFragment : BaseFragment(), ReportContract.ReportView {
         // Builds the reason list from REASON_JSON each time the view is set up.
         titleView!!.setText(R.string.F9)
         reasons = ArrayList()
-        val parsed = JsonUtils.parseList(
+        val parsed = JsonUtils.fromJsonList(
             REASON_JSON,
             CommentComplaintType::class.java
         )

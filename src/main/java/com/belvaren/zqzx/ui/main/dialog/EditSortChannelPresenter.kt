@@ -21,7 +21,7 @@ class EditSortChannelPresenter(
         val list = DatabaseHelper.getInstance(context).database.getNodeDao().getNodesByShow(isShow)
         list.forEach { nodeBody ->
             if (nodeBody.json.isNullOrBlank().not()) {
-                JsonUtils.parseList(nodeBody.json, NodeBody::class.java)?.let { nodes ->
+                JsonUtils.fromJsonList(nodeBody.json, NodeBody::class.java)?.let { nodes ->
                     nodeBody.childList.addAll(Lists.newArrayList(nodes))
                 }
             }
