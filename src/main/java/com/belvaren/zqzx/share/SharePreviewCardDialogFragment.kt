@@ -23,7 +23,7 @@ import app.model2.TextTriple
 import app.model2.TitleHolder
 import app.model2.WechatBody
 import app.sheet.BottomSheetListener2
-import k4.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Share sheet that shows a preview image above a horizontal row of platform icons. Every platform
@@ -191,7 +191,7 @@ class SharePreviewCardDialogFragment : BottomSheetDialogFragment(), ShareDialogC
                     binding.mImgPreview,
                     ImageRequest().apply {
                         setAnimate(true)
-                        setDiskCacheStrategy(j.b)
+                        setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     })
 
                 binding.ivLoading.apply {
@@ -247,7 +247,7 @@ class SharePreviewCardDialogFragment : BottomSheetDialogFragment(), ShareDialogC
                 binding.mImgPreview,
                 ImageRequest().apply {
                     setAnimate(true)
-                    setDiskCacheStrategy(j.b)
+                    setDiskCacheStrategy(DiskCacheStrategy.NONE)
                 })
 
             binding.ivLoading.apply {

@@ -18,11 +18,12 @@ import blur.BlurUtils
 import cn.bratetia.android.logger.Logger
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.request.target.p_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 import com.belvaren.zqzx.App
 import imageloader.ImageLoaders
-import request.RequestListener
-import transition.Transition
 
 object BitmapHelper {
     /**
@@ -362,7 +363,7 @@ object BitmapHelper {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: p_2<Bitmap?>,
+            target: Target<Bitmap?>,
             isFirstResource: Boolean
         ): Boolean {
             Logger.log("图片加载失败")
@@ -374,7 +375,7 @@ object BitmapHelper {
         override fun onResourceReady(
             resource: Bitmap?,
             model: Any?,
-            target: p_2<Bitmap?>,
+            target: Target<Bitmap?>,
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
@@ -386,7 +387,7 @@ object BitmapHelper {
     class BitmapTarget(
         private val success: (Bitmap) -> Unit,
         private val onFailed: (() -> Unit)?
-    ) : com.bumptech.glide.request.target.e<Bitmap>() {
+    ) : CustomTarget<Bitmap>() {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             Logger.log("url转 bitmap 成功")
             success.invoke(resource)

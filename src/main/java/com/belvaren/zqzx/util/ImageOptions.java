@@ -24,6 +24,18 @@ public class ImageOptions extends RequestOptions {
         return (ImageRequest) this;
     }
 
+    public ImageRequest setAnimate(boolean animate) {
+        if (!animate) {
+            dontAnimate();
+        }
+        return (ImageRequest) this;
+    }
+
+    public ImageRequest setDiskCacheStrategy(DiskCacheStrategy strategy) {
+        diskCacheStrategy(strategy);
+        return (ImageRequest) this;
+    }
+
     public ImageRequest setCacheInMemory(boolean cacheInMemory) {
         skipMemoryCache(!cacheInMemory);
         return (ImageRequest) this;

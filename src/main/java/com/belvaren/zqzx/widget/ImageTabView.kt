@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
-import c5.f_2
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import com.bumptech.glide.request.target.e
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.NodeBody
 import com.belvaren.zqzx.databinding.LayoutSubjectTabBinding
@@ -119,13 +119,13 @@ class ImageTabView @JvmOverloads constructor(
             binding.tvTabName.setTextColor(ResourcesCompat.getColor(ctx.resources, R.color.U2, null))
             binding.tvTabName.setTypeface(null, android.graphics.Typeface.BOLD)
             binding.tvTabName.shapeDrawableBuilder
-                .q0(ResourcesCompat.getColor(ctx.resources, R.color.N, null))
+                .setSolidColor(ResourcesCompat.getColor(ctx.resources, R.color.N, null))
                 .apply()
         } else {
             binding.tvTabName.setTextColor(ResourcesCompat.getColor(ctx.resources, R.color.J1, null))
             binding.tvTabName.setTypeface(null, android.graphics.Typeface.NORMAL)
             binding.tvTabName.shapeDrawableBuilder
-                .q0(ResourcesCompat.getColor(ctx.resources, R.color.D1, null))
+                .setSolidColor(ResourcesCompat.getColor(ctx.resources, R.color.D1, null))
                 .apply()
         }
     }
@@ -166,10 +166,10 @@ class ImageTabView @JvmOverloads constructor(
     }
 
     private fun loadIcon(url: String?, isChosen: Boolean) {
-        ImageLoaders.withView(binding.ivTabIcon).load(url).q1(object : e<Drawable>() {
+        ImageLoaders.withView(binding.ivTabIcon).load(url).into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(
                 resource: Drawable,
-                transition: f_2<in Drawable>?
+                transition: Transition<in Drawable>?
             ) {
                 // A frame that arrives after the fallback to text is stopped and not kept.
                 if (destroyed) {

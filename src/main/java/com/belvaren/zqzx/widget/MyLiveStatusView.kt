@@ -22,7 +22,7 @@ class MyLiveStatusView(context: Context, attrs: AttributeSet? = null) :
                 binding.status.setText(R.string.N9)
                 binding.status.setTextColor(resources.getColor(R.color.k0))
                 binding.status.getShapeDrawableBuilder()
-                    .q0(resources.getColor(R.color.o0))
+                    .setSolidColor(resources.getColor(R.color.o0))
                     .apply()
             }
 
@@ -30,7 +30,7 @@ class MyLiveStatusView(context: Context, attrs: AttributeSet? = null) :
                 binding.status.setText(R.string.d0)
                 binding.status.setTextColor(resources.getColor(R.color.N))
                 binding.status.getShapeDrawableBuilder()
-                    .q0(resources.getColor(R.color.f0))
+                    .setSolidColor(resources.getColor(R.color.f0))
                     .apply()
             }
 
@@ -39,7 +39,7 @@ class MyLiveStatusView(context: Context, attrs: AttributeSet? = null) :
                 // Cases 3 and 4 share a text color and differ only in text and background.
                 binding.status.setTextColor(resources.getColor(R.color.K))
                 binding.status.getShapeDrawableBuilder()
-                    .q0(resources.getColor(R.color.N))
+                    .setSolidColor(resources.getColor(R.color.N))
                     .apply()
             }
 
@@ -47,7 +47,7 @@ class MyLiveStatusView(context: Context, attrs: AttributeSet? = null) :
                 binding.status.setText(R.string.T4)
                 binding.status.setTextColor(resources.getColor(R.color.K))
                 binding.status.getShapeDrawableBuilder()
-                    .q0(resources.getColor(R.color.G))
+                    .setSolidColor(resources.getColor(R.color.G))
                     .apply()
             }
 
@@ -55,7 +55,7 @@ class MyLiveStatusView(context: Context, attrs: AttributeSet? = null) :
                 binding.status.setText(R.string.O9)
                 binding.status.setTextColor(resources.getColor(R.color.G))
                 binding.status.getShapeDrawableBuilder()
-                    .q0(resources.getColor(R.color.m0))
+                    .setSolidColor(resources.getColor(R.color.m0))
                     .apply()
             }
 
@@ -63,7 +63,7 @@ class MyLiveStatusView(context: Context, attrs: AttributeSet? = null) :
                 binding.status.setText(R.string.W4)
                 binding.status.setTextColor(resources.getColor(R.color.p))
                 binding.status.getShapeDrawableBuilder()
-                    .q0(resources.getColor(R.color.z1))
+                    .setSolidColor(resources.getColor(R.color.z1))
                     .apply()
             }
         }

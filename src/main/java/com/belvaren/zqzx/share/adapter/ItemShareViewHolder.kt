@@ -9,9 +9,9 @@ import com.belvaren.zqzx.databinding.ItemShareHolderBinding
 import com.belvaren.zqzx.share.ShareMoreCardDialogFragment
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.image.ImageLoader2
-import k4.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlinx.coroutines.runBlocking
-import app.imageloader.a_2
+import app.imageloader.ImageRequest
 
 /**
  * Binds one share image per row; a tap hands the row's string to the callback.
@@ -45,9 +45,9 @@ class ItemShareViewHolder(
             ImageLoader2.getInstance().displayImage(
                 item,
                 binding.mImgShareImage,
-                a_2().apply {
-                    J0(true)
-                    s(j.b)
+                ImageRequest().apply {
+                    setAnimate(true)
+                    setDiskCacheStrategy(DiskCacheStrategy.NONE)
                 }
             )
             // 按图片宽高比计算显示宽度

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvaren.zqzx.databinding.ItemSharePosterBinding
 import com.belvaren.zqzx.util.DimensionCache
 import app.image.ImageLoader2
-import k4.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlin.math.min
 import kotlin.math.roundToInt
-import app.imageloader.a_2
+import app.imageloader.ImageRequest
 
 class SharePosterViewHolder(private val binding: ItemSharePosterBinding) :
     RecyclerView.ViewHolder(binding.root) {
@@ -43,9 +43,9 @@ class SharePosterViewHolder(private val binding: ItemSharePosterBinding) :
         ImageLoader2.getInstance().displayImage(
             url,
             binding.ivCover,
-            a_2().apply {
-                J0(true)
-                s(j.b)
+            ImageRequest().apply {
+                setAnimate(true)
+                setDiskCacheStrategy(DiskCacheStrategy.NONE)
             }
         )
     }

@@ -258,16 +258,16 @@ class Card194VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard194VhBind
                             // 设置选中状态样式
                             textView.setTextColor(resources.getColor(R.color.U2))
                             textView.shapeDrawableBuilder
-                                .t0(
+                                .setGradientColors(intArrayOf(
                                     ResourcesCompat.getColor(resources, R.color.e1, null),
                                     ResourcesCompat.getColor(resources, R.color.h1, null),
-                                ).apply()
+                                )).apply()
                             textView.paint.isFakeBoldText = true
                         } else {
                             // 设置未选中状态样式
                             textView.setTextColor(resources.getColor(R.color.J1))
                             textView.shapeDrawableBuilder
-                                .q0(resources.getColor(R.color.D1))
+                                .setSolidColor(resources.getColor(R.color.D1))
                                 .apply()
                             textView.paint.isFakeBoldText = false
                         }

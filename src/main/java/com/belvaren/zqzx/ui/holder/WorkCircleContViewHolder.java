@@ -15,7 +15,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 import javax.annotation.Nullable;
 
 import app.image.ImageLoader2;
-import imageoption.ImageOptions;
+import com.belvaren.zqzx.util.ImageOptions;
 import app.throttle.Throttle;
 
 /**

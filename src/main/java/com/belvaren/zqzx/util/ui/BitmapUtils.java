@@ -3,6 +3,7 @@ package com.belvaren.zqzx.util.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -52,5 +53,30 @@ public final class BitmapUtils {
             drawable.setCornerRadius(cornerRadius);
         }
         return drawable;
+    }
+
+    /**
+     * Scales bitmap so that it covers width x height and crops the middle to exactly that size.
+     */
+    public static Bitmap scaleCenterCrop(Bitmap bitmap, int width, int height) {
+        float scale = Math.max(width / (float) bitmap.getWidth(), height / (float) bitmap.getHeight());
+        int scaledWidth = Math.max(width, Math.round(bitmap.getWidth() * scale));
+        int scaledHeight = Math.max(height, Math.round(bitmap.getHeight() * scale));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
+        return Bitmap.createBitmap(scaled, (scaledWidth - width) / 2, (scaledHeight - height) / 2, width, height);
+    }
+
+    /** The drawable drawn into a bitmap of its intrinsic size (1 x 1 when it has none). */
+    public static Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 }

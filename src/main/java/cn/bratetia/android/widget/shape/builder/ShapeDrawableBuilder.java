@@ -47,6 +47,10 @@ public class ShapeDrawableBuilder {
         return this;
     }
 
+    public void setTopLeftRadius(float radius) {
+        topLeftRadius = radius;
+    }
+
     public float getTopRightRadius() {
         return topRightRadius;
     }

@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import app.image.ImageLoader2;
 import app.imageloader.ImageRequest;
 import app.ui.ViewHelper;
-import app.util2.BitmapUtils;
+import com.belvaren.zqzx.util.ui.BitmapUtils;
 
 import java.util.ArrayList;
 

@@ -434,7 +434,7 @@ public class PostPraiseView extends FrameLayout implements View.OnClickListener,
             CdpAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        if (!NetworkUtil.k()) {
+        if (!NetworkUtil.isConnected()) {
             ToastUtils.H(R.string.t6);
             CdpAutoTrackHelper.trackViewOnClick(v);
             return;

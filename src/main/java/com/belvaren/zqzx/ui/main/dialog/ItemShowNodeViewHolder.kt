@@ -40,7 +40,7 @@ class ItemShowNodeViewHolder(
             // background, and every other node gets the plain one.
             name
                 .shapeDrawableBuilder
-                .v0(
+                .setGradientColors(
                     intArrayOf(
                         if (nodeId == body.nodeId) {
                             // 是否是当前选择的 node

@@ -283,13 +283,13 @@ class HasChildNodeFragment : CompatFragment<FragmentHasChildNodeBinding>(),
                 if (i != activeTab) {
                     setTextColor(activity.getColor(R.color.tab_text_normal))
                     shapeDrawableBuilder
-                        .q0(activity.getColor(R.color.tab_bg_normal))
+                        .setSolidColor(activity.getColor(R.color.tab_bg_normal))
                         .apply()
                     paint.isFakeBoldText = false
                 } else {
                     setTextColor(activity.getColor(R.color.tab_text_selected))
                     shapeDrawableBuilder
-                        .q0(ResourcesCompat.getColor(this@HasChildNodeFragment.resources, R.color.tab_bg_selected, null))
+                        .setSolidColor(ResourcesCompat.getColor(this@HasChildNodeFragment.resources, R.color.tab_bg_selected, null))
                         .apply()
                     paint.isFakeBoldText = true
                 }

@@ -126,9 +126,9 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
                 )
                 it.topBg.setImageDrawable(mGradientDrawable)
 
-                it.shapeView.shapeDrawableBuilder.t0(
+                it.shapeView.shapeDrawableBuilder.setGradientColors(intArrayOf(
                     Color.parseColor("#00FF5A37"), Color.parseColor("#FF5A37")
-                ).apply()
+                )).apply()
                 it.topBgBottom.setBackgroundColor(
                     ContextCompat.getColor(requireActivity(), R.color.home_top_bottom_red)
                 )
@@ -586,9 +586,9 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
             // In the collapsed state every layer is made fully transparent, and only topBgBottom
             // keeps a colour.
             binding?.topBg?.setImageDrawable(mGradientDrawable)
-            binding?.shapeView?.shapeDrawableBuilder?.t0(
+            binding?.shapeView?.shapeDrawableBuilder?.setGradientColors(intArrayOf(
                 Color.parseColor("#00000000"), Color.parseColor("#00000000")
-            )?.apply()
+            ))?.apply()
             binding?.topBgBottom?.setBackgroundColor(
                 ContextCompat.getColor(requireActivity(), R.color.home_top_bottom_collapsed)
             )
@@ -602,17 +602,17 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
                     )
                 )
                 binding?.topBg?.setImageDrawable(mGradientDrawable)
-                binding?.shapeView?.shapeDrawableBuilder?.t0(
+                binding?.shapeView?.shapeDrawableBuilder?.setGradientColors(intArrayOf(
                     Color.parseColor("#00FF5A37"), Color.parseColor("#FF5A37")
-                )?.apply()
+                ))?.apply()
                 binding?.topBgBottom?.setBackgroundColor(
                     ContextCompat.getColor(requireActivity(), R.color.home_top_bottom_red)
                 )
             } else {
                 binding?.topBg?.setBackgroundResource(R.drawable.bg_home_top)
-                binding?.shapeView?.shapeDrawableBuilder?.u0(
+                binding?.shapeView?.shapeDrawableBuilder?.setGradientColors(intArrayOf(
                     Color.parseColor("#00002790"), Color.parseColor("#FF002790"), Color.parseColor("#FF002790")
-                )?.apply()
+                ))?.apply()
                 binding?.topBgBottom?.setBackgroundResource(R.drawable.bg_home_top)
             }
         }

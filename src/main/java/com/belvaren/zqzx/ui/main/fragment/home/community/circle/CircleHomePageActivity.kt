@@ -161,15 +161,15 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
             binding.flContainer.visibility = View.VISIBLE
             ViewHelper.setTopMargin(binding.llTabContainer, DimensionCache.instance.dp5)
             binding.llTabContainer.shapeDrawableBuilder.apply {
-                K0(0f)
-                L0(0f)
+                setTopLeftRadius(0f)
+                setTopRightRadius(0f)
             }.apply()
         } else {
             binding.flContainer.visibility = View.GONE
             ViewHelper.setTopMargin(binding.llTabContainer, DimensionCache.instance.dp16)
             binding.llTabContainer.shapeDrawableBuilder.apply {
-                K0(DimensionCache.instance.dp16 * 1.0f)
-                L0(DimensionCache.instance.dp16 * 1.0f)
+                setTopLeftRadius(DimensionCache.instance.dp16 * 1.0f)
+                setTopRightRadius(DimensionCache.instance.dp16 * 1.0f)
             }.apply()
         }
 
