@@ -86,7 +86,7 @@ class Card101VH(itemView: View, private val node: NodeBody? = null) :
             // Data is reset only when the list changed, so rebinding the same list keeps the
             // current page.
             if (adapter.isDataChanged(bodyList)) {
-                banner2.setData(body.childList ?: Lists.newArrayList())
+                banner2.setDatas(body.childList ?: Lists.newArrayList())
             }
             // One-shot: jump to item 1 on refresh, then clear the flag so later binds keep the
             // position.

@@ -24,13 +24,13 @@ class Card159Adapter(
         newList: ArrayList<CardBody>
     ): Boolean {
         var hasChanged = false
-        // Checking the size first keeps dataList[i] in range in the loop below.
+        // Checking the size first keeps mDatas[i] in range in the loop below.
         if (getRealCount() != newList.size) {
             hasChanged = true
         } else {
             for (i in newList.indices) {
                 val bodyNew = newList[i]
-                val bodyOld = dataList[i]
+                val bodyOld = mDatas[i]
                 if (bodyNew.uniqueKey() != bodyOld.uniqueKey()) {
                     hasChanged = true
                     break

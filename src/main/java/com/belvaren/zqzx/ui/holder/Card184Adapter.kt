@@ -9,11 +9,11 @@ import com.belvaren.zqzx.body.CardBody
 
 class Card184Adapter(val mList: ArrayList<CardBody>) : BannerAdapter<CardBody, Card184ChildVH>(mList) {
 
-    override fun onBindItem(holder: Card184ChildVH, data: CardBody?, realPosition: Int, dataPosition: Int) {
+    override fun onBindView(holder: Card184ChildVH, data: CardBody?, realPosition: Int, dataPosition: Int) {
         holder.bind(data, realPosition)
     }
 
-    override fun onCreateItem(parent: ViewGroup?, viewType: Int): Card184ChildVH {
+    override fun onCreateHolder(parent: ViewGroup?, viewType: Int): Card184ChildVH {
         val view = LayoutInflater.from(parent?.context).inflate(R.layout.item_card184_child_vh, parent, false)
         return Card184ChildVH(view)
     }
@@ -24,7 +24,7 @@ class Card184Adapter(val mList: ArrayList<CardBody>) : BannerAdapter<CardBody, C
         var refresh = (getRealCount() != list.size)
         if(!refresh) {
              list.forEachIndexed { index, item ->
-                if(item.uniqueKey() != dataList[index].uniqueKey()) return true
+                if(item.uniqueKey() != mDatas[index].uniqueKey()) return true
             }
         }
 

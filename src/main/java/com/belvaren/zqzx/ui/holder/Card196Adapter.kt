@@ -17,7 +17,7 @@ class Card196Adapter(
     var picHeight = 0
 
     // 绑定数据
-    override fun e(
+    override fun onBindView(
         holder: Card196ChildViewHolder,
         data: CardBody?,
         position: Int,
@@ -27,7 +27,7 @@ class Card196Adapter(
     }
 
     // 创建 ViewHolder
-    override fun h(
+    override fun onCreateHolder(
         parent: ViewGroup?,
         viewType: Int,
     ): Card196ChildViewHolder {
@@ -43,7 +43,7 @@ class Card196Adapter(
 
     /**
      * Only picWidth and picHeight are updated here. The result is true when the size differs from
-     * l() or any uniqueKey differs from g at the same index.
+     * getRealCount() or any uniqueKey differs from mDatas at the same index.
      */
     @SuppressLint("NotifyDataSetChanged")
     fun refreshData(list: ArrayList<CardBody>): Boolean {
@@ -51,10 +51,10 @@ class Card196Adapter(
             this.picWidth = list[0].picWidth
             this.picHeight = list[0].picHeight
         }
-        var isNeedRefresh = l() != list.size
+        var isNeedRefresh = getRealCount() != list.size
         if (!isNeedRefresh) {
             list.forEachIndexed { index, cardBody ->
-                if (cardBody.uniqueKey() != g[index].uniqueKey()) {
+                if (cardBody.uniqueKey() != mDatas[index].uniqueKey()) {
                     isNeedRefresh = true
                     // The method returns on the first mismatched key.
                     return isNeedRefresh

@@ -18,7 +18,7 @@ class Card198Adapter(private val mList: ArrayList<CardBody>) :
         var isChanged = oldSize != newSize
         if (isChanged.not()) {
             newList.forEachIndexed { index, item ->
-                if (item.uniqueKey() != dataList[index].uniqueKey()) {
+                if (item.uniqueKey() != mDatas[index].uniqueKey()) {
                     isChanged = true
                     return isChanged
                 }

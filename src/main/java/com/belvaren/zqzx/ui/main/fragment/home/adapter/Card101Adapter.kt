@@ -15,7 +15,7 @@ class Card101Adapter(
 ) :
     BannerAdapter<CardBody, Card101ChildVH>(mList) {
 
-    override fun e(
+    override fun onBindView(
         holder: Card101ChildVH,
         body: CardBody?,
         position: Int,
@@ -24,7 +24,7 @@ class Card101Adapter(
         holder.bind(body, position)
     }
 
-    override fun h(parent: ViewGroup?, viewType: Int): Card101ChildVH {
+    override fun onCreateHolder(parent: ViewGroup?, viewType: Int): Card101ChildVH {
         val view = LayoutInflater.from(parent?.context)
             .inflate(R.layout.item_card101_child, parent, false)
         return Card101ChildVH(view, nodeInfo)
@@ -37,12 +37,12 @@ class Card101Adapter(
      */
     @SuppressLint("NotifyDataSetChanged") // item 逐一判断
     fun isContentChanged(newList: ArrayList<CardBody>): Boolean {
-        val oldItemCount = l()
+        val oldItemCount = getRealCount()
         val newItemCount = newList.size
         val hasChanged = oldItemCount != newItemCount
         if (!hasChanged) {
             newList.forEachIndexed { index, body ->
-                if (body.uniqueKey() != g[index].uniqueKey()) {
+                if (body.uniqueKey() != mDatas[index].uniqueKey()) {
                     return true
                 }
             }

@@ -128,7 +128,7 @@ class Card108Adapter(private val mList: ArrayList<CardBody>) :
     }
 
 
-    override fun e(
+    override fun onBindView(
         holder: BannerCard108ChildViewHolder,
         body: CardBody?,
         position: Int,
@@ -137,7 +137,7 @@ class Card108Adapter(private val mList: ArrayList<CardBody>) :
         holder.bind(body, position)
     }
 
-    override fun h(parent: ViewGroup?, viewType: Int): BannerCard108ChildViewHolder {
+    override fun onCreateHolder(parent: ViewGroup?, viewType: Int): BannerCard108ChildViewHolder {
         val view = LayoutInflater.from(parent?.context)
             .inflate(R.layout.item_card108_child, parent, false)
         return BannerCard108ChildViewHolder(view)
@@ -148,13 +148,13 @@ class Card108Adapter(private val mList: ArrayList<CardBody>) :
      * at the same index, and the counts are logged first.
      */
     fun isContentChanged(newList: ArrayList<CardBody>): Boolean {
-        val oldItemCount = l()
+        val oldItemCount = getRealCount()
         val newItemCount = newList.size
         val hasChanged = oldItemCount != newItemCount
         Logger.d("notifyItemChanged, oldItemCount:${oldItemCount}, newItemCount:${newItemCount}")
         if (!hasChanged) {
             newList.forEachIndexed { index, body ->
-                if (body.uniqueKey() != g[index].uniqueKey()) {
+                if (body.uniqueKey() != mDatas[index].uniqueKey()) {
                     return true
                 }
             }
