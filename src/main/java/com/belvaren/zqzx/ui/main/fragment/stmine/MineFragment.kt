@@ -484,7 +484,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
                     // This does nothing if already logged in or if a one-key login has just
                     // finished.
                     if (!UserManager.isLogin() && !OneKeyLoginUtils.getLoginDone()) {
-                        this.getLoadingDialogHelper().show(childFragmentManager)
+                        this.getLoadingDialogHelper().showLoading(childFragmentManager)
                         // This must be reset before the task is scheduled. Otherwise a flag left
                         // over from an earlier tap would make checkDelayedLogin ignore this
                         // attempt's callback.
@@ -631,7 +631,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
 
     private fun startDelayedLogin() {
         this.loginDelayStarted = true
-        this.getLoadingDialogHelper().dismiss(childFragmentManager)
+        this.getLoadingDialogHelper().hideLoading(childFragmentManager)
         RouterUtils.openPhoneLogin("")
     }
 
@@ -706,7 +706,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
     private fun checkDelayedLogin() {
         if (!this.loginDelayStarted) {
             this.getPresenter().cancelTask(loginDelayKey)
-            this.getLoadingDialogHelper().dismiss(childFragmentManager)
+            this.getLoadingDialogHelper().hideLoading(childFragmentManager)
             if (this.loginPending) {
                 RouterUtils.showMessage(null)
             } else {
