@@ -26,3 +26,7 @@ internal fun Boolean?.isNotFalse(): Boolean {
     }
     return isNotFalse
 }
+
+internal fun Boolean?.isTrue(): Boolean {
+    return this == true
+}

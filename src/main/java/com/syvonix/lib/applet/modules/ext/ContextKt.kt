@@ -242,3 +242,5 @@ fun Context.registerReceiverCompat(
         scheduler
     )
 }
+
+fun screenOrientation(context: Context): Int = context.screenOrientation()

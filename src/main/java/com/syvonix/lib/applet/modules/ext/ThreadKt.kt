@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.modules.ext
 
 import android.content.Context
 import android.os.Looper
+import com.syvonix.lib.applet.utils.MainHandler
 import java.lang.ref.WeakReference
 import java.util.concurrent.Future
 
@@ -15,10 +16,13 @@ private val onError: (Throwable) -> Unit = { throwable ->
 internal inline fun Context.runOnUiThread(crossinline f: Context.() -> Unit) {
     // On the main looper f runs synchronously. Otherwise it runs later.
     if (Looper.getMainLooper() == Looper.myLooper()) f()
-    else MainThreadHandler.instance.post {
+    else MainHandler.handler.post {
         this.f()
     }
 }
+
+@JvmName("runOnUiThreadOf")
+internal inline fun runOnUiThread(context: Context, crossinline f: Context.() -> Unit) = context.runOnUiThread(f)
 
 /**
  * Exceptions go to errorHandler, and a null handler drops them. The Future completes normally

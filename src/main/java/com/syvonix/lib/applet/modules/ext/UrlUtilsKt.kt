@@ -226,3 +226,38 @@ private fun getConfigAppName(): String? {
         FinAppClient.getFinAppConfig()?.appletText
     }
 }
+
+/* The receiver forms of the helpers above, as most callers write them. */
+
+@JvmName("emptyIfNullOf")
+fun String?.emptyIfNull(): String = emptyIfNull(this)
+
+@JvmName("orDefaultOf")
+fun String?.orDefault(defaultValue: String = ""): String = orDefault(this, defaultValue)
+
+@JvmName("orDefaultOf")
+inline fun String?.orDefault(defaultValueProvider: (String?) -> String): String = orDefault(this, defaultValueProvider)
+
+@JvmName("isNotEmptyTextOf")
+fun CharSequence?.isNotEmptyText(): Boolean = isNotEmptyText(this)
+
+@JvmName("isFinFileUrlOf")
+fun CharSequence?.isFinFileUrl(): Boolean = isFinFileUrl(this)
+
+@JvmName("removeHtmlSuffixOf")
+fun String?.removeHtmlSuffix(): String = removeHtmlSuffix(this)
+
+@JvmName("getPathWithoutQueryOf")
+fun String?.getPathWithoutQuery(): String = getPathWithoutQuery(this)
+
+@JvmName("isWebSocketUrlOf")
+fun String?.isWebSocketUrl(): Boolean = isWebSocketUrl(this)
+
+@JvmName("addHtmlSuffixOf")
+fun String?.addHtmlSuffix(): String = addHtmlSuffix(this)
+
+@JvmName("isValidWebUrlOf")
+fun String?.isValidWebUrl(): Boolean = isValidWebUrl(this)
+
+@JvmName("stripPageSuffixOf")
+fun String?.stripPageSuffix(): String = stripPageSuffix(this)
