@@ -1,0 +1,152 @@
+package com.syvonix.lib.applet.api
+
+import android.content.Intent
+import com.syvonix.lib.applet.api.registry.registerBuiltInApis
+import com.syvonix.lib.applet.client.FinAppProcessClient
+import com.syvonix.lib.applet.config.AppConfig
+import com.syvonix.lib.applet.interfaces.IApi
+import com.syvonix.lib.applet.interfaces.ICallback
+import com.syvonix.lib.applet.interfaces.api.ApiDispatcher
+import com.syvonix.lib.applet.jsbridge.IJSBridge
+import com.syvonix.lib.applet.main.FinAppHomeActivity
+import com.syvonix.lib.applet.main.loader.JsBridgeHost
+import com.syvonix.lib.applet.model.Event
+import com.syvonix.lib.applet.modules.log.FLog
+import com.syvonix.lib.applet.utils.MainHandler
+import org.json.JSONObject
+
+/**
+ * The JS API table of one applet: the runtime's handlers, the plugins and the host app's
+ * extension APIs, each under the names its apis() gives. Calls from the service and page bridges
+ * come in as an Event; the answer of an asynchronous call goes back to the bridge under the
+ * event's callback id.
+ */
+class ApiManager(
+    private val activity: FinAppHomeActivity,
+    private val jsBridgeHost: JsBridgeHost,
+    private val appConfig: AppConfig
+) {
+
+    private val apis = LinkedHashMap<String, IApi>()
+
+    /** The handlers that answer the results of activities started for a call. */
+    private val pendingResults = HashMap<Int, ICallback>()
+
+    private fun register(api: IApi) {
+        api.apis().forEach { apis[it] = api }
+    }
+
+    /** Every handler once, in registration order. */
+    private fun handlers(): Collection<IApi> = LinkedHashSet(apis.values)
+
+    fun onCreate() {
+        registerBuiltInApis(activity.appHost, jsBridgeHost, ::register)
+        // The host app's extension APIs come last: they may replace a built-in name.
+        FinAppProcessClient.callback?.getRegisterExtensionApis(activity)?.forEach(::register)
+        handlers().forEach { it.onCreate() }
+    }
+
+    fun onResume() = handlers().forEach { it.onResume() }
+
+    fun onPause() = handlers().forEach { it.onPause() }
+
+    fun onDestroy() {
+        handlers().forEach { it.onDestroy() }
+        apis.clear()
+        pendingResults.clear()
+    }
+
+    fun onNewIntent(intent: Intent?) = handlers().forEach { it.onNewIntent(intent) }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val callback = pendingResults.remove(requestCode)
+        handlers().forEach { it.onActivityResult(requestCode, resultCode, data, callback) }
+    }
+
+    fun isRegistered(name: String?): Boolean = name != null && apis.containsKey(name)
+
+    /** A synchronous call: the answer's JSON text, or a failure when nothing answers the name. */
+    fun callSync(event: Event): String? {
+        val name = event.name ?: return null
+        val api = apis[name] ?: return apiFailString(name, "not supported")
+        val params = event.params.orEmpty().ifEmpty { "{}" }
+        return try {
+            when (api) {
+                is SyncApi -> api.invoke(name, JSONObject(params))
+                is ApiDispatcher -> api.invokeSync(name, params)
+                else -> apiFailString(name, "not a sync api")
+            }
+        } catch (e: Exception) {
+            FLog.e(TAG, "callSync $name", e)
+            apiFailString(name, e.message ?: "")
+        }
+    }
+
+    /** An asynchronous call, made on the main thread; the answer goes to the bridge. */
+    fun callAsync(event: Event, bridge: IJSBridge) {
+        val name = event.name ?: return
+        val callback = BridgeCallback(event, bridge)
+        val api = apis[name]
+        if (api == null) {
+            callback.onFail(apiFail(name, "not supported"))
+            return
+        }
+        MainHandler.runOnMain {
+            try {
+                val params = event.params.orEmpty().ifEmpty { "{}" }
+                when (api) {
+                    is ApiDispatcher -> api.invokeAsync(name, params, callback)
+                    is AppletApi -> api.invoke(activity.appHost.appId, name, JSONObject(params), callback)
+                    else -> api.invoke(name, JSONObject(params), callback)
+                }
+            } catch (e: Exception) {
+                FLog.e(TAG, "callAsync $name", e)
+                callback.onFail(apiFail(name, e.message ?: ""))
+            }
+        }
+    }
+
+    /** Answers one call through the bridge it came from, with an errMsg where the handler gave none. */
+    private inner class BridgeCallback(
+        private val event: Event,
+        private val bridge: IJSBridge
+    ) : JsBridgeCallbackHolder.BridgeAwareCallback {
+
+        private val name = event.name ?: ""
+
+        override fun getBridge(): IJSBridge = bridge
+
+        override fun getEvent(): Event = event
+
+        private fun answer(result: JSONObject?, status: String) {
+            val json = result ?: JSONObject()
+            if (!json.has("errMsg")) {
+                json.put("errMsg", "$name:$status")
+            }
+            bridge.callbackResult(event.callbackId, json.toString())
+        }
+
+        override fun onSuccess(result: JSONObject?) = answer(result, "ok")
+
+        override fun onFail() = answer(null, "fail")
+
+        override fun onFail(result: JSONObject?) = answer(result, "fail")
+
+        override fun onCancel() = answer(null, "cancel")
+
+        override fun onCancel(result: JSONObject?) = answer(result, "cancel")
+
+        override fun startActivity(intent: Intent?) {
+            activity.startActivity(intent)
+        }
+
+        override fun startActivityForResult(intent: Intent?, requestCode: Int) {
+            pendingResults[requestCode] = this
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+
+    companion object {
+        private const val TAG = "ApiManager"
+    }
+}
