@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.externallib.subscaleview
 
-import com.syvonix.lib.applet.thirdparty.gif.imageview.library.GifAdapter
+import com.syvonix.lib.applet.externallib.felipecsl.gifimageview.library.GifAdapter
 
 /**
  * Factory for the lazy gifAdapter delegate; each call returns a new GifAdapter.

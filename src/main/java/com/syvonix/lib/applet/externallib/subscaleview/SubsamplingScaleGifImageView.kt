@@ -2,12 +2,14 @@ package com.syvonix.lib.applet.externallib.subscaleview
 
 import android.annotation.SuppressLint
 import android.content.Context
+import com.davemorrissey.labs.subscaleview.ImageSource
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
-import com.syvonix.lib.applet.thirdparty.gif.imageview.library.GifAdapter
-import com.syvonix.lib.applet.thirdparty.gif.imageview.library.GifView
+import com.syvonix.lib.applet.externallib.felipecsl.gifimageview.library.GifAdapter
+import com.syvonix.lib.applet.externallib.felipecsl.gifimageview.library.GifView
 import kotlin.math.abs
 
 /**
@@ -33,7 +35,7 @@ class SubsamplingScaleGifImageView @JvmOverloads constructor(context: Context, a
     init {
         // Every decoded frame replaces the shown image, so playback works through repeated
         // setImage calls.
-        gifAdapter.setFrameListener(object : GifAdapter.FrameListener {
+        gifAdapter.setFrameListener(object : GifAdapter.OnFrameListener {
             override fun onFrame(bitmap: Bitmap) {
                 this@SubsamplingScaleGifImageView.setImage(ImageSource.fromBitmap(bitmap))
             }
@@ -48,15 +50,13 @@ class SubsamplingScaleGifImageView @JvmOverloads constructor(context: Context, a
         gifAdapter.stop()
     }
 
-    override val gifHeight: Int
-        get() = gifAdapter.height()
+    override fun getGifHeight(): Int = gifAdapter.height
 
-    override val gifWidth: Int
-        get() = gifAdapter.width()
+    override fun getGifWidth(): Int = gifAdapter.width
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        gifAdapter.release()
+        gifAdapter.destroy()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -86,7 +86,7 @@ class SubsamplingScaleGifImageView @JvmOverloads constructor(context: Context, a
     }
 
     override fun setGif(data: ByteArray) {
-        gifAdapter.setData(data)
+        gifAdapter.load(data)
     }
 
     fun setOnTapListener(onTapListener: OnTapListener) {

@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.externallib.subscaleview
 
 import android.annotation.SuppressLint
 import android.content.Context
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
