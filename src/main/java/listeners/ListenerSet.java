@@ -7,6 +7,11 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.GuardedBy;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.FlagSet;
+import com.google.android.exoplayer2.util.HandlerWrapper;
+
 import java.util.ArrayDeque;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -47,7 +52,7 @@ public final class ListenerSet<T> {
          * @param eventFlags     All events which were sent to the listener since the last call to this
          *                       method.
          */
-        void onIterationFinished(T listener, EventFlags eventFlags);
+        void onIterationFinished(T listener, FlagSet eventFlags);
     }
 
     /**
@@ -60,7 +65,7 @@ public final class ListenerSet<T> {
      * thread.
      */
     public final Object releasedLock;
-    public final HandlerFactory handlerFactory;
+    public final Clock handlerFactory;
     /**
      * Copy-on-write, so a listener can add or remove listeners while an event is being dispatched
      * without breaking iteration. copy() hands this same set instance to the new ListenerSet, so
@@ -84,7 +89,7 @@ public final class ListenerSet<T> {
     public boolean isThreadCheckEnabled;
 
     public ListenerSet(
-            Looper looper, HandlerFactory handlerFactory, IterationFinishedEvent<T> iterationFinishedEvent) {
+            Looper looper, Clock handlerFactory, IterationFinishedEvent<T> iterationFinishedEvent) {
         this(
                 /* listeners= */ new CopyOnWriteArraySet<>(),
                 looper,
@@ -96,7 +101,7 @@ public final class ListenerSet<T> {
     public ListenerSet(
             CopyOnWriteArraySet<ListenerHolder<T>> listeners,
             Looper looper,
-            HandlerFactory handlerFactory,
+            Clock handlerFactory,
             IterationFinishedEvent<T> iterationFinishedEvent,
             boolean isThreadCheckEnabled) {
         this.handlerFactory = handlerFactory;
@@ -172,7 +177,7 @@ public final class ListenerSet<T> {
     @CheckResult
     public ListenerSet<T> copy(
             Looper looper,
-            HandlerFactory handlerFactory,
+            Clock handlerFactory,
             IterationFinishedEvent<T> iterationFinishedEvent) {
         // The listeners set is shared with the copy rather than duplicated.
         return new ListenerSet<>(
@@ -196,9 +201,9 @@ public final class ListenerSet<T> {
 
         // At most one MSG_ITERATE is pending at a time, so several flushes before it runs lead to
         // a single onIterationFinished per listener, with all their flags merged.
-        if (!handler.hasMessage(MSG_ITERATE)) {
+        if (!handler.hasMessages(MSG_ITERATE)) {
             // Post an iteration-finished message if none is pending yet.
-            handler.sendMessage(handler.obtainMessage(MSG_ITERATE));
+            handler.obtainMessage(MSG_ITERATE).sendToTarget();
         }
 
         // A listener that calls sendEvent from inside an event reaches this point with
@@ -230,7 +235,7 @@ public final class ListenerSet<T> {
         // that next pass. Returning true marks the message as handled.
         for (ListenerHolder<T> holder : listeners) {
             holder.flushIterationFinished(iterationFinishedEvent);
-            if (handler.hasMessage(MSG_ITERATE)) {
+            if (handler.hasMessages(MSG_ITERATE)) {
                 break;
             }
         }
@@ -338,14 +343,14 @@ public final class ListenerSet<T> {
         /**
          * Collects the flags of the events received since the last onIterationFinished.
          */
-        public EventFlags.Builder flagsBuilder;
+        public FlagSet.Builder flagsBuilder;
 
         public boolean needsIterationFinished;
         public boolean released;
 
         public ListenerHolder(T listener) {
             this.listener = listener;
-            this.flagsBuilder = new EventFlags.Builder();
+            this.flagsBuilder = new FlagSet.Builder();
         }
 
         public void invokeEvent(int eventFlag, Event2<T> event) {
@@ -368,8 +373,8 @@ public final class ListenerSet<T> {
             }
             // Flags and the pending bit are reset before the callback, so events sent from inside
             // onIterationFinished start a fresh set.
-            EventFlags eventFlags = flagsBuilder.build();
-            flagsBuilder = new EventFlags.Builder();
+            FlagSet eventFlags = flagsBuilder.build();
+            flagsBuilder = new FlagSet.Builder();
             needsIterationFinished = false;
             event.onIterationFinished(listener, eventFlags);
         }

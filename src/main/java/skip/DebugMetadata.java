@@ -15,31 +15,31 @@ import kotlin.SinceKotlin;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE})
-@pm.d_2(allowedTargets = {AnnotationTarget.CLASS})
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.CLASS})
 @SinceKotlin(version = "1.3")
 public @interface DebugMetadata {
-    @kn.j(name = "c")
+    @kotlin.jvm.JvmName(name = "c")
     String c() default "";
 
-    @kn.j(name = "f")
+    @kotlin.jvm.JvmName(name = "f")
     String f() default "";
 
-    @kn.j(name = "i")
+    @kotlin.jvm.JvmName(name = "i")
     int[] i() default {};
 
-    @kn.j(name = "l")
+    @kotlin.jvm.JvmName(name = "l")
     int[] l() default {};
 
-    @kn.j(name = "m")
+    @kotlin.jvm.JvmName(name = "m")
     String m() default "";
 
-    @kn.j(name = "n")
+    @kotlin.jvm.JvmName(name = "n")
     String[] n() default {};
 
-    @kn.j(name = "s")
+    @kotlin.jvm.JvmName(name = "s")
     String[] s() default {};
 
     // v defaults to 1; the other members default to empty.
-    @kn.j(name = "v")
+    @kotlin.jvm.JvmName(name = "v")
     int v() default 1;
 }

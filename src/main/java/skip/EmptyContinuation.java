@@ -17,7 +17,7 @@ public final class EmptyContinuation implements Continuation<Object> {
 
     @Override
     @androidx.annotation.NonNull
-    public kotlin.coroutines.d_2 getContext() {
+    public kotlin.coroutines.CoroutineContext getContext() {
         // Nothing can run after completion, so even reading the context is an error.
         throw new IllegalStateException("This continuation is already complete");
     }

@@ -1,10 +1,10 @@
 package skip;
 
-import om.v0_2;
+import kotlin.PublishedApi;
 
 public final class NullValues {
     @androidx.annotation.Nullable
-    @v0_2
+    @PublishedApi
     public static final Object toNull(@androidx.annotation.Nullable Object value) {
         return null;
     }

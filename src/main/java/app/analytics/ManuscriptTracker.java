@@ -48,7 +48,7 @@ public final class ManuscriptTracker {
         // An empty id counts as a failure, so no properties are attached.
         if (playId == null || playId.length() == 0) {
 
-            QuickTrackingLogger logger = QuickTrackingLogger.instance;
+            QuickTrackingLogger logger = QuickTrackingLogger.INSTANCE;
             logger.log("manuscriptPlayStart 失败，playId 为空");
 
             return null;
@@ -80,7 +80,7 @@ public final class ManuscriptTracker {
         QtTrackAgent.setTimerProperties(playId, properties);
 
 
-        QuickTrackingLogger logger = QuickTrackingLogger.instance;
+        QuickTrackingLogger logger = QuickTrackingLogger.INSTANCE;
         logger.log("manuscriptPlayStart playId=" + playId + " 埋点：" + properties);
 
         return playId;
@@ -93,7 +93,7 @@ public final class ManuscriptTracker {
             return;
         }
         QtTrackAgent.eventTimerResume(playId);
-        QuickTrackingLogger logger = QuickTrackingLogger.instance;
+        QuickTrackingLogger logger = QuickTrackingLogger.INSTANCE;
         logger.log("manuscriptPlayResume playId=" + playId);
     }
 
@@ -103,7 +103,7 @@ public final class ManuscriptTracker {
             return;
         }
         QtTrackAgent.eventTimerPause(playId);
-        QuickTrackingLogger logger = QuickTrackingLogger.instance;
+        QuickTrackingLogger logger = QuickTrackingLogger.INSTANCE;
         logger.log("manuscriptPlayPause playId=" + playId);
     }
 
@@ -113,7 +113,7 @@ public final class ManuscriptTracker {
             return;
         }
         QtTrackAgent.eventTimerEnd(playId);
-        QuickTrackingLogger logger = QuickTrackingLogger.instance;
+        QuickTrackingLogger logger = QuickTrackingLogger.INSTANCE;
         logger.log("manuscriptPlayEnd playId=" + playId);
     }
 }

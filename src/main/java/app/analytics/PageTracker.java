@@ -41,13 +41,13 @@ public final class PageTracker {
 
         QtTrackAgent.setPageProperty(context, PageNames.homePageCode, properties);
 
-        QuickTrackingLogger logger = QuickTrackingLogger.instance;
+        QuickTrackingLogger logger = QuickTrackingLogger.INSTANCE;
         logger.log("onPageStart_HomePG 埋点：" + properties);
     }
 
     public final void endHomePage() {
         QtTrackAgent.onPageEnd(PageNames.homePageCode);
-        QuickTrackingLogger logger = QuickTrackingLogger.instance;
+        QuickTrackingLogger logger = QuickTrackingLogger.INSTANCE;
         logger.log("onPageEnd_HomePG 埋点");
     }
 
@@ -98,7 +98,7 @@ public final class PageTracker {
 
         QtTrackAgent.setPageProperty(context, PageNames.articleDetailsCode, properties);
 
-        QuickTrackingLogger logger = QuickTrackingLogger.instance;
+        QuickTrackingLogger logger = QuickTrackingLogger.INSTANCE;
         logger.log("onPageStart_NewsDetailsPG 埋点：" + properties);
     }
 
@@ -107,7 +107,7 @@ public final class PageTracker {
      */
     public final void endArticleDetailsPage() {
         QtTrackAgent.onPageEnd(PageNames.articleDetailsCode);
-        QuickTrackingLogger logger = QuickTrackingLogger.instance;
+        QuickTrackingLogger logger = QuickTrackingLogger.INSTANCE;
         logger.log("onPageEnd_NewsDetailsPG 埋点");
     }
 

@@ -1,0 +1,5 @@
+package app.anim;
+
+/** A value that an animation writes frame by frame. */
+public interface AnimationValue {
+}
