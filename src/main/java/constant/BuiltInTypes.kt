@@ -1,7 +1,7 @@
 package constant
 
-import util.ModuleDescriptor
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Fixed list of four built-in types, in order: Int, Long, Any, Short.

@@ -1,7 +1,8 @@
 package constant
 
-import util.ModuleDescriptor
-import types.BuiltInType
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as BuiltInType
 
 internal class StringConstant(
     value: String

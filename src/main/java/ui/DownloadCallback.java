@@ -12,12 +12,11 @@ import crash.MediaScanner;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.util.ClipboardUtils;
 
-import app.util.FileUtils;
+import app.util2.FileUtils;
 
 import app.lifecycle.ToastUtils;
 
 import app.util2.ActivityUtils;
-import app.util2.StreamUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -56,7 +55,7 @@ class DownloadCallback implements Callback<ResponseBody> {
                     // API 29之前
 
                     File mediaFile = new File(StoragePaths.getMoviesDir(), lastPathSegment);
-                    isSaved = StreamUtils.writeToFile(mediaFile, response.body().byteStream());
+                    isSaved = FileUtils.writeFileFromStream(mediaFile, response.body().byteStream());
 
                     if (isSaved) {
                         MediaScanner.scanFile(JsBridge.getContext(DownloadCallback.this.jsBridge), mediaFile);

@@ -43,7 +43,7 @@ import com.belvaren.zqzx.util.os.OutputFilePath;
 import com.belvaren.zqzx.util.DialogUtils;
 
 import app.util.MediaSaver;
-import app.util.FileUtils;
+import app.util2.FileUtils;
 
 import app.ui.ViewHelper;
 

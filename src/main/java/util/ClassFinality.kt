@@ -2,6 +2,7 @@ package util
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassModel
 
 /**
  * True only for final classes; enum classes are excluded even when final.

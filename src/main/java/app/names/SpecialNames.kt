@@ -1,6 +1,6 @@
 package app.names
 
-import name.Name
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * Built once when the file loads and shared by all callers.

@@ -12,7 +12,7 @@ import com.belvaren.zqzx.R;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.util2.AppContextHolder;
+import app.util2.ActivityUtils;
 
 public class HighlightTextHelper {
 
@@ -37,13 +37,13 @@ public class HighlightTextHelper {
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
         // The keyword is inserted into a resource template and compiled as a regular expression,
         // so regex metacharacters in the keyword change what matches.
-        final String highLightWord = AppContextHolder.getApp().getString(R.string.b7, keyword);
+        final String highLightWord = ActivityUtils.getApp().getString(R.string.b7, keyword);
 
         Pattern pattern = Pattern.compile(highLightWord);
         Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
             // 处理每一个匹配到的文本
-            builder.setSpan(new ForegroundColorSpan(AppContextHolder.getApp().getResources().getColor(R.color.g2)),
+            builder.setSpan(new ForegroundColorSpan(ActivityUtils.getApp().getResources().getColor(R.color.g2)),
                     matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return builder;
@@ -52,12 +52,12 @@ public class HighlightTextHelper {
     public static void setHighlightText(TextView textView, String content, String keyword) {
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
         // Unlike highlightKeyword, this removes every hyphen from the pattern before compiling it.
-        final String highLightWord = AppContextHolder.getApp().getString(R.string.b7, keyword).replaceAll("-", "");
+        final String highLightWord = ActivityUtils.getApp().getString(R.string.b7, keyword).replaceAll("-", "");
         Pattern pattern = Pattern.compile(highLightWord);
         Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
             // 处理每一个匹配到的文本
-            builder.setSpan(new ForegroundColorSpan(AppContextHolder.getApp().getResources().getColor(R.color.g2)),
+            builder.setSpan(new ForegroundColorSpan(ActivityUtils.getApp().getResources().getColor(R.color.g2)),
                     matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         textView.setText(builder);

@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes;
 
 import java.util.regex.Pattern;
 
-import spans.DrawableSpan;
+import app.span.DrawableSpan;
 
 public class TextHelper {
     /**

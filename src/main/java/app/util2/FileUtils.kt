@@ -1,8 +1,13 @@
 package app.util2
 
+import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
 import android.provider.OpenableColumns
+import android.webkit.MimeTypeMap
 import java.io.File
 import java.io.InputStream
 import java.util.zip.ZipInputStream
@@ -90,6 +95,47 @@ object FileUtils {
             true
         } catch (e: Exception) {
             false
+        }
+    }
+
+    /** Copies the stream into the content Uri (closing both); false when either is missing or the copy fails. */
+    @JvmStatic
+    fun copyStreamToUri(input: InputStream?, uri: Uri?): Boolean {
+        if (input == null || uri == null) return false
+        return try {
+            input.use { stream ->
+                val out = ActivityUtils.getApp().contentResolver.openOutputStream(uri) ?: return false
+                out.use { stream.copyTo(it) }
+            }
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    /**
+     * A new entry named fileName in the shared media store for the folder dir (its name becomes the
+     * relative path under Movies); null when the store refuses it.
+     */
+    @JvmStatic
+    fun createMediaUri(context: Context, fileName: String?, dir: File?): Uri? {
+        val values = ContentValues()
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
+        val mimeType = fileName?.substringAfterLast('.', "")?.let {
+            MimeTypeMap.getSingleton().getMimeTypeFromExtension(it.lowercase())
+        }
+        if (mimeType != null) values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            val folder = dir?.name?.takeIf { it.isNotEmpty() && it != Environment.DIRECTORY_MOVIES }
+            values.put(
+                MediaStore.MediaColumns.RELATIVE_PATH,
+                if (folder == null) Environment.DIRECTORY_MOVIES else Environment.DIRECTORY_MOVIES + File.separator + folder
+            )
+        }
+        return try {
+            context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
+        } catch (e: Exception) {
+            null
         }
     }
 

@@ -1,7 +1,7 @@
 package download.smooth;
 
-import listeners.Assertions;
-import listeners.Util;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.offline.SegmentDownloader;
