@@ -9,6 +9,7 @@ import app.util2.ActivityUtils
 import com.belvaren.zqzx.bean.UserInfo
 import com.belvaren.zqzx.body.BootAdBody
 import com.belvaren.zqzx.body.CardBody
+import com.belvaren.zqzx.body.NewsFlashStockBody
 import com.belvaren.zqzx.body.UserBody
 import com.belvaren.zqzx.lib.mediapicker.ui.ImagePickerActivity
 import com.belvaren.zqzx.lib.mediapicker.ui.VideoPickerActivity
@@ -246,7 +247,10 @@ object RouterUtils {
     fun openNewsFlashTime(item: Any?, args: Any?) = openNewsFlash(item)
 
     @JvmStatic
-    fun openNewsFlashStock(body: CardBody?) = openCard(body)
+    fun openNewsFlashStock(body: NewsFlashStockBody?) {
+        body ?: return
+        route(body.contId, body.forwardType, body.link)
+    }
 
     @JvmStatic
     fun openSubjectDetail(id: Long) = start(SubjectDetailActivity::class.java, IntentKeys.CONT_ID to id)

@@ -9,7 +9,6 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ReplacementSpan
 import com.belvaren.zqzx.body.UserBody
-import kotlin.collections.r0
 import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.max
@@ -103,7 +102,7 @@ internal object CommunityLabels {
         // labels wins whenever it is not null, even if it is empty; otherwise the single label is
         // used. A null user yields no labels.
         val source = user?.labels ?: listOfNotNull(user?.label)
-        return r0.e2(source.filter { it.isNotBlank() })
+        return source.filter { it.isNotBlank() }.distinct()
     }
 
     fun appendLabels(

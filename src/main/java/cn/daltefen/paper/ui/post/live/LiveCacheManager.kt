@@ -1,24 +1,24 @@
 package cn.daltefen.paper.ui.post.live
 
 import app.util2.ActivityUtils
-import cache.CacheHelper
+import cache.VideoCache
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.offline.StreamKey
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheWriter
 import com.belvaren.zqzx.body.NewsDetailBody
 import hls.download.HlsPlaylistDownloader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import writer.ProgressiveCacheWriter
 import java.util.concurrent.ConcurrentHashMap
 
 class LiveCacheManager {
     var newsList: ArrayList<NewsDetailBody>? = null
-    private val cacheWriters = ConcurrentHashMap<String, ProgressiveCacheWriter>()
+    private val cacheWriters = ConcurrentHashMap<String, CacheWriter>()
     private val downloadTasks = ConcurrentHashMap<String, HlsPlaylistDownloader>()
     private val cachedUrls = arrayListOf<String>()
     private val tag = "LiveCacheManager"
@@ -28,7 +28,7 @@ class LiveCacheManager {
     var cacheSizeLimit = 5 * 1024 * 1024L // 单个缓存限制：5MB
     var preloadCount = 3 // 预加载数量
     private val cacheDataSourceFactory = CacheDataSource.Factory()
-        .setCache(CacheHelper.getCache(ActivityUtils.getTopContext()))
+        .setCache(VideoCache.getCache(ActivityUtils.getTopContext()))
         .setUpstreamDataSourceFactory(DefaultDataSource.Factory(ActivityUtils.getTopContext()))
     /**
      * Created on the first preloadCache call; the SupervisorJob keeps one failed child from
@@ -75,7 +75,7 @@ class LiveCacheManager {
                 DataSpec.FLAG_ALLOW_CACHE_FRAGMENTATION
             )
             .build()
-        val cacheWriter = ProgressiveCacheWriter(
+        val cacheWriter = CacheWriter(
             cacheDataSourceFactory.createDataSource(),
             dataSpec, null
         ) { requestLength, bytesCached, newBytesCached ->
@@ -87,8 +87,8 @@ class LiveCacheManager {
         }
 
         try {
-            cacheWriter.start()
-            // The writer is registered only if start() returns without throwing.
+            cacheWriter.cache()
+            // The writer is registered only if cache() returns without throwing.
             cacheWriters[url] = cacheWriter
         } catch (e: Exception) {
             e.printStackTrace()
