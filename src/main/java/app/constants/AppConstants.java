@@ -3,6 +3,10 @@ package app.constants;
 import markers.ExposedField;
 import androidx.annotation.NonNull;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 应用级常量定义。
  *
@@ -138,4 +142,24 @@ public final class AppConstants {
     /** 2 */
     @NonNull
     public static final String TWO_STR = "2";
+
+    /** Reading text scale of each font size level (1 small to 5 huge; 2, the default, is 1.0). */
+    public static final class FontSize {
+
+        @NonNull
+        public static final Map<Integer, Float> SCALES;
+
+        static {
+            Map<Integer, Float> scales = new HashMap<>();
+            scales.put(1, 0.9F);
+            scales.put(2, 1.0F);
+            scales.put(3, 1.1F);
+            scales.put(4, 1.2F);
+            scales.put(5, 1.3F);
+            SCALES = Collections.unmodifiableMap(scales);
+        }
+
+        private FontSize() {
+        }
+    }
 }

@@ -26,7 +26,7 @@ public class HtmlCacheLoader {
         // exist yet.
         if (!TextUtils.isEmpty(htmlUrl)) {
             CacheManager cacheManager = CacheDirs.getCacheManager();
-            htmlFile = cacheManager.getCacheFile(htmlUrl, ".html");
+            htmlFile = cacheManager.fileFor(htmlUrl, ".html");
         }
         return htmlFile;
     }
@@ -37,13 +37,13 @@ public class HtmlCacheLoader {
     public static Observable<File> loadHtmlFile(String htmlUrl) {
         return RxUtils.fromCallable(() -> {
             CacheManager cacheManager = CacheDirs.getCacheManager();
-            File htmlFile = cacheManager.getCacheFile(htmlUrl, ".html");
+            File htmlFile = cacheManager.fileFor(htmlUrl, ".html");
             // The .html cache is checked first. If it has nothing, ImageLoader2's cached copy is
             // used and registered under the .html key, so the next call finds it there.
             if (!FileUtils.isFileExists(htmlFile)) {
                 htmlFile = ImageLoader2.getInstance().getCachedFile(htmlUrl);
                 if (htmlFile != null) {
-                    cacheManager.putCacheFile(htmlUrl, ".html", htmlFile);
+                    cacheManager.putFile(htmlUrl, ".html", htmlFile);
                 }
             }
             // An RxJava 2 Observable cannot emit null, so a File with an empty path is returned
