@@ -1,6 +1,6 @@
 package app.login;
 
-import share.AccountBinder;
+import share.PlatformAuthorizer;
 
 import android.text.TextUtils;
 
@@ -44,7 +44,7 @@ public class ThirdPartyLogin {
     public static boolean isLoggingIn() {
         return mIsLogin;
     }
-    public static AccountBinder accountBinder = new AccountBinder();
+    public static PlatformAuthorizer accountBinder = new PlatformAuthorizer();
     public static AccreditLoginPresenter mPresenter;
     public static AccreditLoginPresenter getPresenter() {
         return mPresenter;
@@ -79,7 +79,7 @@ public class ThirdPartyLogin {
      * @param platform 第三方登录平台名字
      */
     public static void authorize(String platform) {
-        accountBinder.authorize(platform, platformListener);
+        accountBinder.requestAuth(platform, platformListener);
     }
 
     public static void login(String platform) {

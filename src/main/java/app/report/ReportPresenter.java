@@ -3,7 +3,7 @@ package app.report;
 import com.belvaren.zqzx.bean.reprot.ReportObject;
 
 import app.comment2.BaseCommentPresenter;
-import comment.CommentContract;
+import app.comment2.CommentContract;
 
 public class ReportPresenter extends BaseCommentPresenter {
 

@@ -5,6 +5,7 @@ public class Platform {
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
     public static final int SHARE_WXMINIPROGRAM = 11;
+    public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
     private final String name;
@@ -34,6 +35,14 @@ public class Platform {
     public void share(ShareParams params) {
         if (platformActionListener != null) {
             platformActionListener.onError(this, ACTION_SHARE,
+                    new IllegalStateException(name + " client is not available"));
+        }
+    }
+
+    /** Asks the platform's client for the signed-in user; with no client here it reports onError. */
+    public void showUser(String account) {
+        if (platformActionListener != null) {
+            platformActionListener.onError(this, ACTION_USER_INFOR,
                     new IllegalStateException(name + " client is not available"));
         }
     }
