@@ -23,7 +23,7 @@ object PushInitializer {
         val isJPushStopped  = JPushInterface.isPushStopped(context)
         Log.d("JPushReceiver", "极光推送初始化${if (!isJPushStopped) "成功" else "失败"}")
         // 仅在主进程中设置推送标签
-        if (TextUtils.equals(PackageHelper.getProcessName(context), context.packageName)){
+        if (TextUtils.equals(ThirdSDKHelper.getCurrentProcessName(context), context.packageName)){
             // 1 is the sequence number, echoed back in the tag-operation result.
             JPushInterface.setTags(context, 1, setOf("newcyol"))
         }
