@@ -214,10 +214,10 @@ public class JsBridge implements UserManager.UserStateListener {
                                 }
                                 Logger.e("downloadFile ,url: " + url + "lastPathSegment:" + lastPathSegment);
                                 OutputFilePath outputFilePath = new OutputFilePath();
-                                Uri outputFileUri = MediaSaver.insertFile(ActivityUtils.getApp2(), lastPathSegment, "ExampleNews", outputFilePath);
+                                Uri outputFileUri = MediaSaver.insertDownload(ActivityUtils.getApp2(), lastPathSegment, "ExampleNews", outputFilePath);
                                 boolean isSaved = FileUtils.copyStreamToUri(response.body().byteStream(), outputFileUri);
                                 if (isSaved) {
-                                    MediaSaver.refreshMedia(ActivityUtils.getApp2(), outputFileUri, null);
+                                    MediaSaver.finishPending(ActivityUtils.getApp2(), outputFileUri, null);
                                 }
                                 filePath = outputFilePath.getPath();
                                 return new Pair<>(isSaved, filePath);
@@ -291,7 +291,7 @@ public class JsBridge implements UserManager.UserStateListener {
                 Uri outputFileUri = MediaSaver.insertImage(ActivityUtils.getApp2(), fileName, "ExampleNews", "image/*", null);
                 displayed = FileUtils.copyStreamToUri(new ByteArrayInputStream(decoded), outputFileUri);
                 if (displayed) {
-                    MediaSaver.refreshMedia(ActivityUtils.getApp2(), outputFileUri, null);
+                    MediaSaver.finishPending(ActivityUtils.getApp2(), outputFileUri, null);
                 }
             }
             return displayed;

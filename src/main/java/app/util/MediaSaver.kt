@@ -10,7 +10,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import cn.bratetia.android.logger.Logger
 import com.belvaren.zqzx.util.os.OutputFilePath
-import com.belvaren.zqzx.util.os.OutputFileTaker
+import com.belvaren.zqzx.util.OutputFileHolder
 import java.io.File
 
 /**
@@ -52,7 +52,7 @@ object MediaSaver {
             val uri = MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
             // Set before the insert, so the caller gets the path even when the insert returns
             // null, for example "Download/appmedia/a.txt".
-            path?.setPath(relativePath + File.separator + fileName)
+            path?.path = relativePath + File.separator + fileName
             context.contentResolver.insert(uri, contentValues)
         } else {
             var directory =
@@ -65,7 +65,7 @@ object MediaSaver {
                 directory.mkdirs()
             }
             val file = File(directory, fileName)
-            path?.setPath(file.path)
+            path?.path = file.path
             Uri.fromFile(file)
         }
     }
@@ -79,7 +79,7 @@ object MediaSaver {
         fileName: String,
         folder: String? = DEFAULT_FOLDER,
         type: String = "image/*",
-        taker: OutputFileTaker? = null
+        taker: OutputFileHolder? = null
     ): Uri? {
         val contentValues = ContentValues()
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, type)
@@ -125,7 +125,7 @@ object MediaSaver {
             // Before Q the provider learns the file location only through this absolute path.
             contentValues.put(MediaStore.Images.ImageColumns.DATA, file.absolutePath)
             // The taker is only given a file before Q; from Q on it is never called.
-            taker?.setFile(file)
+            taker?.file = file
             uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         }
         return context.contentResolver.insert(uri, contentValues)
