@@ -242,7 +242,7 @@ public class JsBridge implements UserManager.UserStateListener {
         Disposable disposable = ImageLoader2.getInstance()
                 .downloadImage(StoragePaths.getPicturesDir(), url, new LoadCallback() {
                     @Override
-                    public void onPrepare() {
+                    public void onComplete() {
                     }
 
                     @Override
@@ -251,7 +251,7 @@ public class JsBridge implements UserManager.UserStateListener {
                     }
 
                     @Override
-                    public void onFinish(boolean displayed) {
+                    public void onResult(boolean displayed) {
                         ClipboardUtils.runOnUiThread(() -> {
                             if (displayed) {
                                 ToastUtils.show(R.string.z2);
@@ -528,9 +528,9 @@ public class JsBridge implements UserManager.UserStateListener {
         ClipboardUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity topActivity = app.util.ActivityUtils.findActivity(context);
+                Activity topActivity = app.util2.ActivityUtils.findActivity(context);
                 if (topActivity == null) {
-                    topActivity = app.util.ActivityUtils.getActivity(context);
+                    topActivity = app.util2.ActivityUtils.getActivity(context);
                 }
                 FragmentManager fm;
                 if (topActivity instanceof BaseActivity) {
@@ -571,7 +571,7 @@ public class JsBridge implements UserManager.UserStateListener {
     }
 
     private void showLoading() {
-        FragmentActivity activity = app.util.ActivityUtils.findFragmentActivity(context);
+        FragmentActivity activity = app.util2.ActivityUtils.findFragmentActivity(context);
         if (activity != null) {
             LoadingFragment fragment = LoadingFragment.findLoading(activity.getSupportFragmentManager());
             if (fragment == null) {
@@ -582,7 +582,7 @@ public class JsBridge implements UserManager.UserStateListener {
     }
 
     private void hideLoading() {
-        FragmentActivity activity = app.util.ActivityUtils.findFragmentActivity(context);
+        FragmentActivity activity = app.util2.ActivityUtils.findFragmentActivity(context);
         if (activity != null) {
             LoadingFragment fragment = LoadingFragment.findLoading(activity.getSupportFragmentManager());
             if (fragment != null) {

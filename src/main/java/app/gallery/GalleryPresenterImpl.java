@@ -89,11 +89,11 @@ public class GalleryPresenterImpl extends BasePresenter<GalleryContract.GalleryV
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void onComplete(boolean downloadComplete) {
+                    public void onResult(boolean downloadComplete) {
                         viewCall(view -> view.onSaveResult(downloadComplete));
                     }
                 });

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -12,6 +13,7 @@ import android.view.View
 import androidx.annotation.AnimRes
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
+import androidx.fragment.app.FragmentActivity
 import cn.bratetia.android.logger.Logger
 import app.ui2.removeWhitespace
 import java.io.File
@@ -118,6 +120,24 @@ object ActivityUtils {
         }
         return null
     }
+
+    /** The activity the context belongs to, found through its wrappers; null when there is none. */
+    @JvmStatic
+    fun findActivity(context: Context?): Activity? {
+        var current = context
+        while (current is ContextWrapper) {
+            if (current is Activity) return current
+            current = current.baseContext
+        }
+        return null
+    }
+
+    /** The context's activity, else the top activity. */
+    @JvmStatic
+    fun getActivity(context: Context?): Activity? = findActivity(context) ?: getTopActivity()
+
+    @JvmStatic
+    fun findFragmentActivity(context: Context?): FragmentActivity? = findActivity(context) as? FragmentActivity
 
     @JvmStatic
     fun getTopContext(): Context {

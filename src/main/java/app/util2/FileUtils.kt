@@ -114,11 +114,11 @@ object FileUtils {
     }
 
     /**
-     * A new entry named fileName in the shared media store for the folder dir (its name becomes the
-     * relative path under Movies); null when the store refuses it.
+     * A new entry named fileName in the shared media store for the folder path dir (its last name
+     * becomes the relative path under Movies); null when the store refuses it.
      */
     @JvmStatic
-    fun createMediaUri(context: Context, fileName: String?, dir: File?): Uri? {
+    fun createMediaUri(context: Context, fileName: String?, dir: String?): Uri? {
         val values = ContentValues()
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
         val mimeType = fileName?.substringAfterLast('.', "")?.let {
@@ -126,7 +126,7 @@ object FileUtils {
         }
         if (mimeType != null) values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val folder = dir?.name?.takeIf { it.isNotEmpty() && it != Environment.DIRECTORY_MOVIES }
+            val folder = dir?.let { File(it).name }?.takeIf { it.isNotEmpty() && it != Environment.DIRECTORY_MOVIES }
             values.put(
                 MediaStore.MediaColumns.RELATIVE_PATH,
                 if (folder == null) Environment.DIRECTORY_MOVIES else Environment.DIRECTORY_MOVIES + File.separator + folder
