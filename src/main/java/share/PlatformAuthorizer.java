@@ -4,7 +4,10 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
-/** Signs in through a third-party platform (WeChat, QQ, Weibo): the listener gets the user's data or the failure. */
+/**
+ * Signs in with a third-party platform (WeChat, QQ, Weibo) through ShareSDK; the listener gets the
+ * platform's user or the failure.
+ */
 public class PlatformAuthorizer {
 
     public void requestAuth(String platformName, PlatformActionListener listener) {

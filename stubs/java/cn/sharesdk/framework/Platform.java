@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's Platform: no platform client is present here, so every share reports onError.
+// Stand-in for ShareSDK's Platform: no platform client is present here, so every share and sign-in reports onError.
 package cn.sharesdk.framework;
 
 public class Platform {
@@ -39,7 +39,7 @@ public class Platform {
         }
     }
 
-    /** Asks the platform's client for the signed-in user; with no client here it reports onError. */
+    /** Sign-in with the platform (authorize, then read the user): no client here, so it reports onError. */
     public void showUser(String account) {
         if (platformActionListener != null) {
             platformActionListener.onError(this, ACTION_USER_INFOR,
