@@ -1,0 +1,5 @@
+package auth;
+
+/** A failed authorization, shown by AuthContract.AuthView. */
+public class AuthError {
+}
