@@ -3,9 +3,10 @@ package app.timeline;
 import java.util.Collections;
 import java.util.List;
 
-import listeners.Assertions;
-import listeners.CollectionSearch;
-import subtitle.Cue;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
 import subtitle.Timeline;
 
 /**
@@ -38,14 +39,14 @@ public final class CueTimeline implements Timeline {
 
     @Override
     public int getIndexAtTime(long timeUs) {
-        int index = CollectionSearch.ceilingIndex(timestampsUs, timeUs, false, false);
+        int index = Util.binarySearchCeil(timestampsUs, timeUs, false, false);
         // A search result equal to the size means no timestamp qualifies, so this returns -1.
         return index < timestampsUs.size() ? index : -1;
     }
 
     @Override
     public List<Cue> getCuesAtTime(long timeUs) {
-        int index = CollectionSearch.floorIndex(timestampsUs, timeUs, true, false);
+        int index = Util.binarySearchFloor(timestampsUs, timeUs, true, false);
         // A floor result of -1 means no group applies, so this returns an empty list.
         return index == -1 ? Collections.emptyList() : cueGroups.get(index);
     }
