@@ -8,7 +8,7 @@ import com.belvaren.zqzx.ui.web.WebContract;
 public class WebPresenter extends com.belvaren.zqzx.ui.web.WebPresenter {
 
 
-    public WebPresenter(WebContract.View view) {
+    public WebPresenter(WebContract.View2 view) {
         super(view);
     }
 }
