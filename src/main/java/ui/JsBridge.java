@@ -43,7 +43,7 @@ import com.belvaren.zqzx.util.os.OutputFilePath;
 import com.belvaren.zqzx.util.DialogUtils;
 
 import app.util.MediaSaver;
-import app.util.FileUtils;
+import app.util2.FileUtils;
 
 import app.ui.ViewHelper;
 
@@ -214,10 +214,10 @@ public class JsBridge implements UserManager.UserStateListener {
                                 }
                                 Logger.e("downloadFile ,url: " + url + "lastPathSegment:" + lastPathSegment);
                                 OutputFilePath outputFilePath = new OutputFilePath();
-                                Uri outputFileUri = MediaSaver.insertFile(ActivityUtils.getApp2(), lastPathSegment, "ExampleNews", outputFilePath);
+                                Uri outputFileUri = MediaSaver.insertDownload(ActivityUtils.getApp2(), lastPathSegment, "ExampleNews", outputFilePath);
                                 boolean isSaved = FileUtils.copyStreamToUri(response.body().byteStream(), outputFileUri);
                                 if (isSaved) {
-                                    MediaSaver.refreshMedia(ActivityUtils.getApp2(), outputFileUri, null);
+                                    MediaSaver.finishPending(ActivityUtils.getApp2(), outputFileUri, null);
                                 }
                                 filePath = outputFilePath.getPath();
                                 return new Pair<>(isSaved, filePath);
@@ -242,7 +242,7 @@ public class JsBridge implements UserManager.UserStateListener {
         Disposable disposable = ImageLoader2.getInstance()
                 .downloadImage(StoragePaths.getPicturesDir(), url, new LoadCallback() {
                     @Override
-                    public void onPrepare() {
+                    public void onComplete() {
                     }
 
                     @Override
@@ -251,7 +251,7 @@ public class JsBridge implements UserManager.UserStateListener {
                     }
 
                     @Override
-                    public void onFinish(boolean displayed) {
+                    public void onResult(boolean displayed) {
                         ClipboardUtils.runOnUiThread(() -> {
                             if (displayed) {
                                 ToastUtils.show(R.string.z2);
@@ -291,7 +291,7 @@ public class JsBridge implements UserManager.UserStateListener {
                 Uri outputFileUri = MediaSaver.insertImage(ActivityUtils.getApp2(), fileName, "ExampleNews", "image/*", null);
                 displayed = FileUtils.copyStreamToUri(new ByteArrayInputStream(decoded), outputFileUri);
                 if (displayed) {
-                    MediaSaver.refreshMedia(ActivityUtils.getApp2(), outputFileUri, null);
+                    MediaSaver.finishPending(ActivityUtils.getApp2(), outputFileUri, null);
                 }
             }
             return displayed;
@@ -528,9 +528,9 @@ public class JsBridge implements UserManager.UserStateListener {
         ClipboardUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity topActivity = app.util.ActivityUtils.findActivity(context);
+                Activity topActivity = app.util2.ActivityUtils.findActivity(context);
                 if (topActivity == null) {
-                    topActivity = app.util.ActivityUtils.getActivity(context);
+                    topActivity = app.util2.ActivityUtils.getActivity(context);
                 }
                 FragmentManager fm;
                 if (topActivity instanceof BaseActivity) {
@@ -571,7 +571,7 @@ public class JsBridge implements UserManager.UserStateListener {
     }
 
     private void showLoading() {
-        FragmentActivity activity = app.util.ActivityUtils.findFragmentActivity(context);
+        FragmentActivity activity = app.util2.ActivityUtils.findFragmentActivity(context);
         if (activity != null) {
             LoadingFragment fragment = LoadingFragment.findLoading(activity.getSupportFragmentManager());
             if (fragment == null) {
@@ -582,7 +582,7 @@ public class JsBridge implements UserManager.UserStateListener {
     }
 
     private void hideLoading() {
-        FragmentActivity activity = app.util.ActivityUtils.findFragmentActivity(context);
+        FragmentActivity activity = app.util2.ActivityUtils.findFragmentActivity(context);
         if (activity != null) {
             LoadingFragment fragment = LoadingFragment.findLoading(activity.getSupportFragmentManager());
             if (fragment != null) {
