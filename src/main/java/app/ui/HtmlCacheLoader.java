@@ -26,7 +26,7 @@ public class HtmlCacheLoader {
         // exist yet.
         if (!TextUtils.isEmpty(htmlUrl)) {
             CacheManager cacheManager = CacheDirs.getCacheManager();
-            htmlFile = cacheManager.fileFor(htmlUrl, ".html");
+            htmlFile = cacheManager.cacheFile(htmlUrl, ".html");
         }
         return htmlFile;
     }
@@ -37,7 +37,7 @@ public class HtmlCacheLoader {
     public static Observable<File> loadHtmlFile(String htmlUrl) {
         return RxUtils.fromCallable(() -> {
             CacheManager cacheManager = CacheDirs.getCacheManager();
-            File htmlFile = cacheManager.fileFor(htmlUrl, ".html");
+            File htmlFile = cacheManager.cacheFile(htmlUrl, ".html");
             // The .html cache is checked first. If it has nothing, ImageLoader2's cached copy is
             // used and registered under the .html key, so the next call finds it there.
             if (!FileUtils.isFileExists(htmlFile)) {
