@@ -5,7 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
+import api.config.ApiConfig
 import app.util2.ActivityUtils
+import com.belvaren.zqzx.bean.AdInfo
 import com.belvaren.zqzx.bean.UserInfo
 import com.belvaren.zqzx.body.BootAdBody
 import com.belvaren.zqzx.body.CardBody
@@ -367,8 +369,11 @@ object RouterUtils {
 
     @JvmStatic
     fun openWebPage(url: String?) {
-        if (!url.isNullOrBlank()) startNamed(WEB_HOST, IntentKeys.URL to url)
+        if (!url.isNullOrBlank()) startNamed(WEB_HOST, IntentKeys.AD_INFO to pageOf(url))
     }
+
+    /** The web screens read their address as the click of an AdInfo under key_ad_info. */
+    private fun pageOf(url: String) = AdInfo().apply { click = url }
 
     @JvmStatic fun openAdClick(url: String?) = openWebPage(url)
     @JvmStatic fun openLinkTransfer(url: String?) = url?.let { start(LinkTransferActivity::class.java, IntentKeys.URL to it) }
@@ -454,10 +459,12 @@ object RouterUtils {
 
     @JvmStatic
     fun openPrivacyPolicy(fromGuide: Boolean, title: String?, url: String?, share: Boolean) =
-        start(PrivacyPolicyActivity::class.java, IntentKeys.FROM_GUIDE to fromGuide)
+        start(PrivacyPolicyActivity::class.java, IntentKeys.FROM_GUIDE to fromGuide,
+            IntentKeys.AD_INFO to pageOf(url ?: ApiConfig.getPrivacyPolicyUrl()))
 
     @JvmStatic
-    fun openUserInstruction(title: String?, url: String?, share: Boolean) = start(UserInstructionActivity::class.java)
+    fun openUserInstruction(title: String?, url: String?, share: Boolean) =
+        start(UserInstructionActivity::class.java, IntentKeys.AD_INFO to pageOf(url ?: ApiConfig.getUserAgreementUrl()))
 
     @JvmStatic
     fun openUserAgreement(title: String?, url: String?, share: Boolean) = openUserInstruction(title, url, share)

@@ -21,8 +21,8 @@ class SharePosterViewHolder(private val binding: ItemSharePosterBinding) :
             inJustDecodeBounds = true
         }
         BitmapFactory.decodeFile(url, imgOption)
-        val maxWidth = DimensionCache.getInstance().getDp265()
-        val maxHeight = DimensionCache.getInstance().getDp471()
+        val maxWidth = DimensionCache.instance.dp265PxValue
+        val maxHeight = DimensionCache.instance.dp471PxValue
         val width = imgOption.outWidth
         val height = imgOption.outHeight
         val scale =

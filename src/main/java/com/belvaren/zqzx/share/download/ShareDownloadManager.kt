@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import app.model2.DownloadResult
 import app.util2.ActivityUtils
 import app.util2.ByteEncoder
-import crash.DiskCache
+import crash.CacheDirs
 import imageloader.ImageLoaders
 
 import com.belvaren.zqzx.R
@@ -34,7 +34,7 @@ suspend fun downloadImage(imageUrl: String?): DownloadResult? {
 suspend fun downloadImageUrl(imageUrl: String): DownloadResult? {
     // The image load and the file writes block, so they run on the IO dispatcher.
     return withContext(Dispatchers.IO) {
-        val imagePath = DiskCache.getCacheDir()
+        val imagePath = CacheDirs.getCacheDir()
         var fos: FileOutputStream? = null
         val targetFile = File(imagePath, ByteEncoder.encode(imageUrl) + ".png")
 
@@ -65,7 +65,7 @@ suspend fun downloadIcon(): DownloadResult? {
     return withContext(Dispatchers.IO) {
         var fos: FileOutputStream? = null
         try {
-            val filePath = DiskCache.getCacheDir()
+            val filePath = CacheDirs.getCacheDir()
             val targetFile = File(filePath, R.mipmap.a.toString() + ".png")
             // An icon file already in the cache is returned without decoding again.
             if (targetFile.exists()) {

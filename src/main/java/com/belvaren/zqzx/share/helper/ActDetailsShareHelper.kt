@@ -1,7 +1,7 @@
 package com.belvaren.zqzx.share.helper
 
 import androidx.fragment.app.FragmentManager
-import appcontext.app
+import app.util2.ActivityUtils
 import app.model2.DetailHolder
 import app.model2.SummaryHolder
 import app.model2.TextTriple
@@ -53,7 +53,7 @@ class ActDetailsShareHelper {
                     )
                     .withSinaBody(
                         TextTriple().apply {
-                            first = app().getString(R.string.oa, shareInfo.title, shareInfo.shareUrl)
+                            first = ActivityUtils.getApp2().getString(R.string.oa, shareInfo.title, shareInfo.shareUrl)
                             second = shareInfo.sharePic
                         }
                     )

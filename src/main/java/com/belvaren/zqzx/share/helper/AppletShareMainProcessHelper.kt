@@ -1,7 +1,7 @@
 package com.belvaren.zqzx.share.helper
 
 import android.net.Uri
-import appcontext.app
+import app.util2.ActivityUtils
 import app.model2.DetailHolder
 import app.model2.DownloadResult
 import app.model2.TextTriple
@@ -89,7 +89,7 @@ internal object AppletShareMainProcessHelper {
                     first = if (!posterPath.isNullOrBlank()) {
                         ""// 微博分享海报时，文字部分留空
                     } else {
-                        app().getString(
+                        ActivityUtils.getApp2().getString(
                             R.string.oa,
                             body.title,
                             shareUrl,
@@ -144,7 +144,7 @@ internal object AppletShareMainProcessHelper {
                 val appletId = FinAppClient.appletApiManager.currentAppletId
                 appletId?.let {
                     FinAppClient.appletApiManager.getFinFileAbsolutePath(
-                        app(),
+                        ActivityUtils.getApp2(),
                         it,
                         posterPath
                     )

@@ -143,7 +143,7 @@ class ShareTimelineCardQr {
             builder.withImageUrls(imageUrls)
             val result = generateSharePic(newsTimeline)
             // On failure the dialog stays open with an empty save body and no image.
-            if (result is DownloadResult.DownloadSuccess<*>) {
+            if (result is DownloadResult.DownloadSuccess) {
                 save.summary = result.value.toString()
                 imageUrls.add(result.value.toString())
                 dialogFragment.refresh(builder)

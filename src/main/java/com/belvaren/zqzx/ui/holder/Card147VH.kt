@@ -12,14 +12,14 @@ import webview.PageWebViewListener
 class Card147VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard147VhBinding, CardBody>(itemView) {
 
     /**
-     * Reset by onPageStarted and set by onPageError; onPageFinished reads it to choose the final
+     * Reset by onPageStarted and set by onReceivedError; onPageFinished reads it to choose the final
      * state.
      */
     var hasError: Boolean = false
 
     init {
         binding?.run {
-            webView.setPageWebViewListener(object : PageWebViewListener() {
+            webView.setPageWebViewListener(object : PageWebViewListener {
                 override fun onPageFinished() {
                     binding?.run {
                         // State 2 is used after an error in this load, otherwise state 4.
@@ -33,7 +33,7 @@ class Card147VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard147VhBind
                     hasError = false
                 }
 
-                override fun onPageError(e: Exception) {
+                override fun onReceivedError(e: Exception) {
                     hasError = true
                 }
             })

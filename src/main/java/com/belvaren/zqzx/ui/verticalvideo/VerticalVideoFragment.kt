@@ -24,7 +24,7 @@ import com.belvaren.zqzx.body.NewsDetailBody
 import com.belvaren.zqzx.databinding.FragmentVerticalVideoBinding
 import com.belvaren.zqzx.network.PaperService
 import com.belvaren.zqzx.share.helper.LinkShareHelper
-import com.belvaren.zqzx.share.helper.NewsDetailShareHelper
+import com.belvaren.zqzx.share.helper.NewsDetailsShareHelper
 import com.belvaren.zqzx.share.platform.ForwardShareListener
 import com.belvaren.zqzx.ui.dialog.post.NewPostMoreToolFragment
 import com.belvaren.zqzx.util.BundleUtils
@@ -272,8 +272,8 @@ class VerticalVideoFragment : CompatFragment<FragmentVerticalVideoBinding>(),
         }
     }
 
-    private fun createShareHelper(): NewsDetailShareHelper {
-        return NewsDetailShareHelper()
+    private fun createShareHelper(): NewsDetailsShareHelper {
+        return NewsDetailsShareHelper()
     }
 
     fun updateFollowIcon(following: Boolean) {
@@ -314,7 +314,7 @@ class VerticalVideoFragment : CompatFragment<FragmentVerticalVideoBinding>(),
         return detail
     }
 
-    fun getShareHelper(): NewsDetailShareHelper = shareHelper
+    fun getShareHelper(): NewsDetailsShareHelper = shareHelper
 
     fun bindClicks(body: NewsDetailBody) {
         val map = HashMap<String, Any>()
@@ -354,7 +354,7 @@ class VerticalVideoFragment : CompatFragment<FragmentVerticalVideoBinding>(),
                 // Cover share needs supportCoverShare true and the content id. Any other value
                 // falls back to link sharing. With no shareInfo, only the click is tracked.
                 if (it.supportCoverShare == true) {
-                    getShareHelper().shareWithListener(
+                    getShareHelper().share(
                         body.contId,
                         it,
                         childFragmentManager,

@@ -644,8 +644,8 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        adInfo = BundleUtils.getObject(arguments, "key_ad_info", AdInfo::class.java)
-        shareBody = BundleUtils.getObject(arguments, "key_share_info", ShareBody::class.java)
+        adInfo = BundleUtils.getParcelableCompat(arguments, "key_ad_info", AdInfo::class.java)
+        shareBody = BundleUtils.getParcelableCompat(arguments, "key_share_info", ShareBody::class.java)
 
         if (adInfo == null) {
             adInfo = AdInfo().also { it.setClick("") }
@@ -654,7 +654,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
         currentUrl = if (adInfo != null) adInfo!!.click else ""
         contId = arguments?.getString("key_cont_id")
         forwardType = arguments?.getString("key_forward_type")
-        reportObject = BundleUtils.getObject(arguments, "key_report_object", ReportObject::class.java)
+        reportObject = BundleUtils.getParcelableCompat(arguments, "key_report_object", ReportObject::class.java)
         reporter = WebPresenter(this, reportObject)
         presenter = CommonPresenter(context)
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import callback.ItemClickListener
+import listener.ItemClickListener
 import com.belvaren.zqzx.databinding.ItemIosSelectBinding
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 

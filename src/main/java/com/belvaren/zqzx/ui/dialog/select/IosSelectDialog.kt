@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import callback.ItemClickListener
+import listener.ItemClickListener
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.base.dialog.CompatDialogFragment
 import com.belvaren.zqzx.databinding.DialogIosSelectBinding

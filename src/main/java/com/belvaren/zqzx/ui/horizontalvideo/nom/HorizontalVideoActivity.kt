@@ -210,7 +210,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
         val shareInfo = mNewDetailBody?.shareInfo
         if (shareInfo != null) {
             // Sharing does nothing until the detail with shareInfo has loaded.
-            shareHelper.shareWithListener(mNewDetailBody?.contId, shareInfo, supportFragmentManager)
+            shareHelper.share(mNewDetailBody?.contId, shareInfo, supportFragmentManager)
         }
     }
 

@@ -315,7 +315,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
         // to link share. Without shareInfo nothing happens.
         liveDetailPage.shareInfo?.let { share ->
             if (share.supportCoverShare == true) {
-                NewsDetailsShareHelper().shareWithListener(
+                NewsDetailsShareHelper().share(
                     liveDetailPage.contId,
                     share,
                     childFragmentManager

@@ -1,6 +1,6 @@
 package com.belvaren.zqzx.ui.main.common;
 
-import app.event.LoadQuoteCommentEvent;
+import quote.LoadQuoteCommentEvent;
 
 import app.model.CidsConsumer;
 import app.model.CommentIdConsumer;

@@ -2,7 +2,7 @@ package com.belvaren.zqzx.ui.main.common;
 
 import android.content.Context;
 
-import app.event.LoadQuoteCommentEvent;
+import quote.LoadQuoteCommentEvent;
 
 import app.keythrottle.KeyThrottle;
 import app.model.CidsConsumer;

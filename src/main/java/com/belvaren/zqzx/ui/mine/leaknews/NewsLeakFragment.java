@@ -1056,7 +1056,7 @@ public class NewsLeakFragment extends BaseFragment
      * Clicks are throttled per view id, so the image and video buttons do not block each other.
      */
     public void onAddMediaClick(View view) {
-        if (Throttle.isFastClick(view.getId())) {
+        if (Throttle.isThrottled(view.getId())) {
             return;
         }
         int id = view.getId();
@@ -1076,7 +1076,7 @@ public class NewsLeakFragment extends BaseFragment
     }
 
     public void onSubmitClick(View view) {
-        if (Throttle.isFastClick(view.getId())) {
+        if (Throttle.isThrottled(view.getId())) {
             return;
         }
         submitNews();

@@ -95,7 +95,7 @@ class ActDetailActivity : BaseCompatActivity<ActivityActDetailBinding>() {
                 // Sharing does nothing until the detail has loaded and carries shareInfo.
                 val data = newsDetail ?: return@setOnMoreClick
                 val shareInfo = data.shareInfo ?: return@setOnMoreClick
-                shareHelper.shareWithListener(newsDetail?.contId, shareInfo, supportFragmentManager)
+                shareHelper.share(newsDetail?.contId, shareInfo, supportFragmentManager)
             }
             binds.ivTopBack.setOnClickListener {
                 finish()

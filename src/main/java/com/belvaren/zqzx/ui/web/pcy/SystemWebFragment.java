@@ -671,7 +671,7 @@ public class SystemWebFragment extends BaseFragment {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Missing ad info becomes an empty click link, so url is "" and not null.
-		adInfo = BundleUtils.getObject(getArguments(), "key_ad_info", AdInfo.class);
+		adInfo = BundleUtils.getParcelableCompat(getArguments(), "key_ad_info", AdInfo.class);
 		if (adInfo == null) {
 			adInfo = new AdInfo();
 			adInfo.setClick("");

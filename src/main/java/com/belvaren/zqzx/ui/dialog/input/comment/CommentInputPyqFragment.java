@@ -177,7 +177,7 @@ public class CommentInputPyqFragment extends InputFragment {
         // missing content and hint behave like empty ones.
         this.contId = arguments.getString("key_cont_id");
         this.contName = arguments.getString("key_cont_name");
-        comment = BundleUtils.getObject(arguments, "key_comment", CommentObject.class);
+        comment = BundleUtils.getParcelableCompat(arguments, "key_comment", CommentObject.class);
         initialContent = arguments.getString("key_content", "");
         hintText = arguments.getString("key_hint", "");
     }

@@ -64,7 +64,7 @@ class ItemTimeHolder(
                 // Sharing happens only when share info exists, but the click is tracked either
                 // way.
                 getItem()?.getShareInfo()?.also {
-                    shareHelper.shareWithListener(
+                    shareHelper.share(
                         getItem()?.getContId(),
                         it,
                         fm

@@ -305,7 +305,7 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
                 val shareInfo = body.shareInfo
                 // Without shareInfo the share action does nothing.
                 if (shareInfo != null) {
-                    shareHelper.shareWithListener(body.contId, shareInfo, childFragmentManager)
+                    shareHelper.share(body.contId, shareInfo, childFragmentManager)
                 }
             }
 

@@ -60,24 +60,24 @@ class AvatarDialogFragment : CompatDialogFragment() {
         // listener is set, it must dismiss the dialog itself.
         confirmButton!!.setOnClickListener {
             // This throttle key is the same view id that the other buttons pass as it.id.
-            if (!Throttle.isFastClick(R.id.btn_confirm)) {
+            if (!Throttle.isThrottled(R.id.btn_confirm)) {
                 listener?.onAction(ACTION_CONFIRM) ?: dismiss()
             }
         }
         avatarView!!.setOnClickListener {
-            if (!Throttle.isFastClick(R.id.av_avatar)) {
+            if (!Throttle.isThrottled(R.id.av_avatar)) {
                 dismiss()
             }
         }
         // This view sends ACTION_REMOVE; what that action does is decided by the listener.
         takePhotoView!!.setOnClickListener {
-            if (!Throttle.isFastClick(it.id)) {
+            if (!Throttle.isThrottled(it.id)) {
                 listener?.onAction(ACTION_REMOVE) ?: dismiss()
 
             }
         }
         albumView!!.setOnClickListener {
-            if (!Throttle.isFastClick(it.id)) {
+            if (!Throttle.isThrottled(it.id)) {
                 listener?.onAction(ACTION_SELECT) ?: onDismissClick(it)
             }
         }
@@ -91,7 +91,7 @@ class AvatarDialogFragment : CompatDialogFragment() {
 
     // 防抖后关闭弹窗
     fun onDismissClick(view: View) {
-        if (Throttle.isFastClick(view.id)) {
+        if (Throttle.isThrottled(view.id)) {
             return
         }
         dismiss()

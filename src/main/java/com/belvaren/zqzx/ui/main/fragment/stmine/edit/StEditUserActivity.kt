@@ -113,7 +113,7 @@ class StEditUserActivity : StBaseActivity<ActivityStEditUserBinding>(), BetterNe
 
     // 修改名字
     private fun editName() {
-        if (Throttle.isFastClick(R.id.tv_renda_name)) {
+        if (Throttle.isThrottled(R.id.tv_renda_name)) {
             return
         }
         // Authenticated users cannot change their name; only the toast is shown.
@@ -126,7 +126,7 @@ class StEditUserActivity : StBaseActivity<ActivityStEditUserBinding>(), BetterNe
 
     // 弹出对话框上传头像
     private fun showAvatarDialog(v: View?) {
-        if (Throttle.isFastClick(v?.id)) {
+        if (Throttle.isThrottled(v?.id)) {
             return
         }
         if (ValueChecks.isUserType4(userInfo)) {

@@ -54,7 +54,7 @@ class NewsTextFragment : BaseTextFragment<NewsTextPresenterImpl, NewsPagerAdapte
 
     override fun createPresenter(): NewsTextPresenterImpl {
         val contId = contId
-        val reportObject = BundleUtils.getObject(arguments, "key_report_object", ReportObject::class.java)
+        val reportObject = BundleUtils.getParcelableCompat(arguments, "key_report_object", ReportObject::class.java)
         return NewsTextPresenterImpl(this, contId, reportObject)
     }
 

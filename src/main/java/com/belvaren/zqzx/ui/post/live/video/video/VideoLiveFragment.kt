@@ -699,7 +699,7 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
         // supportCoverShare is compared with true, so a null value falls back to plain link
         // sharing.
         if (shareInfo.supportCoverShare == true) {
-            shareHelper.shareWithListener(
+            shareHelper.share(
                 newsDetail?.contId,
                 shareInfo,
                 childFragmentManager,

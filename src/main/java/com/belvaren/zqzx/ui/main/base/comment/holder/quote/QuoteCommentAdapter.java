@@ -26,7 +26,7 @@ import com.belvaren.zqzx.util.ValueChecks;
 import com.sc.framework.component.popup.MenuPopup;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import app.event.LoadQuoteCommentEvent;
+import quote.LoadQuoteCommentEvent;
 
 import app.constants.RouterUtils;
 import app.lifecycle.ToastUtils;
