@@ -11,67 +11,15 @@ import com.belvaren.zqzx.body.BootAdBody
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.body.NewsFlashStockBody
 import com.belvaren.zqzx.body.UserBody
-import com.belvaren.zqzx.lib.mediapicker.ui.ImagePickerActivity
-import com.belvaren.zqzx.lib.mediapicker.ui.VideoPickerActivity
 import com.belvaren.zqzx.lib.push.PushBody
-import com.belvaren.zqzx.ui.act.AllActActivity
-import com.belvaren.zqzx.ui.base.report.ReportReasonActivity
-import com.belvaren.zqzx.ui.epaper.EPaperActivity
-import com.belvaren.zqzx.ui.flash.NewsFlashActivity
-import com.belvaren.zqzx.ui.horizontalvideo.nom.HorizontalVideoActivity
 import com.belvaren.zqzx.ui.link.LinkBody
-import com.belvaren.zqzx.ui.link.LinkTransferActivity
-import com.belvaren.zqzx.ui.live.LiveActivity
-import com.belvaren.zqzx.ui.main.fragment.home.ArticleActivity
-import com.belvaren.zqzx.ui.main.fragment.home.community.circle.CircleHomePageActivity
-import com.belvaren.zqzx.ui.main.fragment.home.community.circle.MoreCircleActivity
-import com.belvaren.zqzx.ui.main.fragment.home.community.dynamic.DynamicDetailActivity
-import com.belvaren.zqzx.ui.main.fragment.home.live.LiveTrailerActivity
-import com.belvaren.zqzx.ui.mine.collect.MyCollectActivity
-import com.belvaren.zqzx.ui.mine.comment.MyCommentActivity
-import com.belvaren.zqzx.ui.mine.fontsetting.FontSettingActivity
-import com.belvaren.zqzx.ui.mine.history.HistoryActivity
-import com.belvaren.zqzx.ui.mine.message.MyMessageActivity
-import com.belvaren.zqzx.ui.mine.mylive.MyLiveActivity
-import com.belvaren.zqzx.ui.mine.openlive.OpenLiveActivity
-import com.belvaren.zqzx.ui.mine.openzqh.OpenZqhActivity
-import com.belvaren.zqzx.ui.mine.personHome.PersonalHomeActivity
-import com.belvaren.zqzx.ui.mine.pointcenter.PointCenterActivity
-import com.belvaren.zqzx.ui.mine.privacysetting.PrivacySettingActivity
-import com.belvaren.zqzx.ui.mine.publishlive.PublishLiveActivity
-import com.belvaren.zqzx.ui.mine.registerNew.bindPhone.BindPhoneActivity
-import com.belvaren.zqzx.ui.mine.registerNew.forgetPassword.ForgetPasswordActivity
-import com.belvaren.zqzx.ui.mine.registerNew.identityVerify.IdentityVerifyActivity
-import com.belvaren.zqzx.ui.mine.registerNew.setNewPassword.SetFirstNewPasswordActivity
-import com.belvaren.zqzx.ui.mine.registerNew.setNewPassword.SetNewPasswordActivity
-import com.belvaren.zqzx.ui.mine.registerNew.setNickName.SetNickNameActivity
-import com.belvaren.zqzx.ui.mine.setting.adbout.AboutActivity
-import com.belvaren.zqzx.ui.mine.setting.cancellationIdentityVerify.CancellationIdentityVerifyActivity
-import com.belvaren.zqzx.ui.mine.setting.feedback.FeedbackActivity
-import com.belvaren.zqzx.ui.mine.userinfo.ChangeCommonActivity
-import com.belvaren.zqzx.ui.mine.userinfo.UserInfoActivity
-import com.belvaren.zqzx.ui.personal.WorksShowActivity
-import com.belvaren.zqzx.ui.post.act.ActDetailActivity
-import com.belvaren.zqzx.ui.post.alljiupaihao.AllJiuphActivity
-import com.belvaren.zqzx.ui.post.atlas.comment.ImageAtlasCommentActivity
-import com.belvaren.zqzx.ui.post.myguanz.MyGuanzActivity
-import com.belvaren.zqzx.ui.post.preview.ImagePreviewActivity
-import com.belvaren.zqzx.ui.post.subject.detail.SubjectDetailActivity
-import com.belvaren.zqzx.ui.post.timeline.TimeLineActivity
-import com.belvaren.zqzx.ui.pre.PreVideoActivity
-import com.belvaren.zqzx.ui.pre.PreviewImageActivity
-import com.belvaren.zqzx.ui.reporter.ContractReporterActivity
-import com.belvaren.zqzx.ui.search.SearchActivity
-import com.belvaren.zqzx.ui.web.instruction.UserInstructionActivity
-import com.belvaren.zqzx.ui.web.privacy.PrivacyPolicyActivity
-import com.belvaren.zqzx.ui.web.sidecomment.SideCommentActivity
-import com.belvaren.zqzx.ui.web.smartmedia.SmartMediaAIActivity
 import java.util.ArrayList
 
 /**
  * The app's navigator: each method starts the activity that holds one screen, with the extras
  * that screen reads. Screens whose host activity lives in another part (article, video and live
- * detail, web page, login, account security) are started by class name.
+ * detail, web page, login, account security) and the app's other screens are started by class name, so that
+ * the navigator does not depend on every screen.
  */
 object RouterUtils {
 
@@ -96,9 +44,6 @@ object RouterUtils {
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
-
-    private fun start(cls: Class<*>, vararg extras: Pair<String, Any?>) =
-        launch(intentOf(Intent(context(), cls), extras))
 
     private fun startNamed(className: String, vararg extras: Pair<String, Any?>) =
         launch(intentOf(Intent().setClassName(context(), className), extras))
@@ -161,7 +106,7 @@ object RouterUtils {
 
     private fun route(contId: Long, forwardType: Int, link: String?) {
         when {
-            forwardType == FORWARD_EPAPER && !link.isNullOrBlank() -> start(EPaperActivity::class.java, IntentKeys.URL to link)
+            forwardType == FORWARD_EPAPER && !link.isNullOrBlank() -> startNamed("com.belvaren.zqzx.ui.epaper.EPaperActivity", IntentKeys.URL to link)
             contId > 0 -> startNamed(NEWS_DETAIL_HOST, IntentKeys.CONT_ID to contId, IntentKeys.FORWARD_TYPE to forwardType)
             !link.isNullOrBlank() -> startNamed(WEB_HOST, IntentKeys.URL to link)
         }
@@ -198,7 +143,7 @@ object RouterUtils {
     /** ArticleActivity: key_to says what it shows (2 a node, 3 a tag), for the node id. */
     @JvmStatic
     fun openArticle(to: Int, nodeId: String, name: String) =
-        start(ArticleActivity::class.java, IntentKeys.TO to to, IntentKeys.NODE_ID to nodeId, IntentKeys.CONT_NAME to name)
+        startNamed("com.belvaren.zqzx.ui.main.fragment.home.ArticleActivity", IntentKeys.TO to to, IntentKeys.NODE_ID to nodeId, IntentKeys.CONT_NAME to name)
 
     @JvmStatic
     fun openNode(node: Any?) {
@@ -238,10 +183,10 @@ object RouterUtils {
     @JvmStatic
     @JvmOverloads
     fun openSearch(searchType: Int = 0, keyword: String? = "") =
-        start(SearchActivity::class.java, IntentKeys.SEARCH_TYPE to searchType, IntentKeys.SEARCH_CONTENT to keyword)
+        startNamed("com.belvaren.zqzx.ui.search.SearchActivity", IntentKeys.SEARCH_TYPE to searchType, IntentKeys.SEARCH_CONTENT to keyword)
 
     @JvmStatic
-    fun openNewsFlash(item: Any?) = start(NewsFlashActivity::class.java, IntentKeys.CONT_ID to item?.let { idOf(field(it, "contId")).toString() })
+    fun openNewsFlash(item: Any?) = startNamed("com.belvaren.zqzx.ui.flash.NewsFlashActivity", IntentKeys.CONT_ID to item?.let { idOf(field(it, "contId")).toString() })
 
     @JvmStatic
     fun openNewsFlashTime(item: Any?, args: Any?) = openNewsFlash(item)
@@ -253,21 +198,21 @@ object RouterUtils {
     }
 
     @JvmStatic
-    fun openSubjectDetail(id: Long) = start(SubjectDetailActivity::class.java, IntentKeys.CONT_ID to id)
+    fun openSubjectDetail(id: Long) = startNamed("com.belvaren.zqzx.ui.post.subject.detail.SubjectDetailActivity", IntentKeys.CONT_ID to id)
 
     @JvmStatic
     fun openTimeline(name: String?, timeline: Any?) =
-        start(TimeLineActivity::class.java, IntentKeys.CONT_NAME to name, IntentKeys.OBJECT_DATA to timeline)
+        startNamed("com.belvaren.zqzx.ui.post.timeline.TimeLineActivity", IntentKeys.CONT_NAME to name, IntentKeys.OBJECT_DATA to timeline)
 
     @JvmStatic
-    fun openPreVideo(video: Parcelable?) = start(PreVideoActivity::class.java, IntentKeys.OBJECT_DATA to video)
+    fun openPreVideo(video: Parcelable?) = startNamed("com.belvaren.zqzx.ui.pre.PreVideoActivity", IntentKeys.OBJECT_DATA to video)
 
     @JvmStatic
-    fun openPreviewImage(image: Parcelable?) = start(PreviewImageActivity::class.java, IntentKeys.OBJECT_DATA to image)
+    fun openPreviewImage(image: Parcelable?) = startNamed("com.belvaren.zqzx.ui.pre.PreviewImageActivity", IntentKeys.OBJECT_DATA to image)
 
     @JvmStatic
     fun openImagePreview(index: Int, images: ArrayList<out Parcelable>?) =
-        start(ImagePreviewActivity::class.java, IntentKeys.START_INDEX to index, IntentKeys.IMAGE_OBJECTS to images)
+        startNamed("com.belvaren.zqzx.ui.post.preview.ImagePreviewActivity", IntentKeys.START_INDEX to index, IntentKeys.IMAGE_OBJECTS to images)
 
     @JvmStatic
     fun openImagePreview(context: Context?, index: Int, images: ArrayList<out Parcelable>?) = openImagePreview(index, images)
@@ -281,14 +226,14 @@ object RouterUtils {
     /** The media pickers answer the fragment's request code with the picked items. */
     @JvmStatic
     fun openImagePicker(fragment: Fragment, requestCode: Int, selected: ArrayList<out Parcelable>?, limit: Int) {
-        val intent = intentOf(Intent(fragment.requireContext(), ImagePickerActivity::class.java), arrayOf(
+        val intent = intentOf(Intent().setClassName(fragment.requireContext(), "com.belvaren.zqzx.lib.mediapicker.ui.ImagePickerActivity"), arrayOf(
             IntentKeys.IMAGE_PICKER_ALREADY to selected, IntentKeys.IMAGE_PICKER_LIMIT to limit))
         fragment.startActivityForResult(intent, requestCode)
     }
 
     @JvmStatic
     fun openVideoPicker(fragment: Fragment, requestCode: Int, selected: ArrayList<out Parcelable>?, limit: Int) {
-        val intent = intentOf(Intent(fragment.requireContext(), VideoPickerActivity::class.java), arrayOf(
+        val intent = intentOf(Intent().setClassName(fragment.requireContext(), "com.belvaren.zqzx.lib.mediapicker.ui.VideoPickerActivity"), arrayOf(
             IntentKeys.VIDEO_PICKER_ALREADY to selected, IntentKeys.VIDEO_PICKER_LIMIT to limit))
         fragment.startActivityForResult(intent, requestCode)
     }
@@ -296,39 +241,39 @@ object RouterUtils {
     // ---- live, video, acts, circles -------------------------------------------------------
 
     @JvmStatic
-    fun openLive(contId: Long, nodeId: Long) = start(LiveActivity::class.java, IntentKeys.CONT_ID to contId, IntentKeys.NODE_ID to nodeId)
+    fun openLive(contId: Long, nodeId: Long) = startNamed("com.belvaren.zqzx.ui.live.LiveActivity", IntentKeys.CONT_ID to contId, IntentKeys.NODE_ID to nodeId)
 
-    @JvmStatic fun openLiveTrailer() = start(LiveTrailerActivity::class.java)
+    @JvmStatic fun openLiveTrailer() = startNamed("com.belvaren.zqzx.ui.main.fragment.home.live.LiveTrailerActivity")
 
     @JvmStatic
     fun openSmartMedia(url: String?, showShare: String?) =
-        start(SmartMediaAIActivity::class.java, IntentKeys.URL to url, IntentKeys.IS_SHOW_SHARE to showShare)
+        startNamed("com.belvaren.zqzx.ui.web.smartmedia.SmartMediaAIActivity", IntentKeys.URL to url, IntentKeys.IS_SHOW_SHARE to showShare)
 
     /** Back from the floating window to the video it plays, at its position. */
     @JvmStatic
     fun openPip(pipBody: Any?, extra: Any?) {
         pipBody ?: return
-        start(HorizontalVideoActivity::class.java, IntentKeys.CONT_ID to idOf(field(pipBody, "contId")),
+        startNamed("com.belvaren.zqzx.ui.horizontalvideo.nom.HorizontalVideoActivity", IntentKeys.CONT_ID to idOf(field(pipBody, "contId")),
             IntentKeys.VIDEO_PROGRESS to idOf(field(pipBody, "progress")))
     }
 
-    @JvmStatic fun openActDetail(contId: Long) = start(ActDetailActivity::class.java, IntentKeys.CONT_ID to contId)
-    @JvmStatic fun openAllAct() = start(AllActActivity::class.java)
-    @JvmStatic fun openWorksShow(contId: Long) = start(WorksShowActivity::class.java, IntentKeys.CONT_ID to contId)
+    @JvmStatic fun openActDetail(contId: Long) = startNamed("com.belvaren.zqzx.ui.post.act.ActDetailActivity", IntentKeys.CONT_ID to contId)
+    @JvmStatic fun openAllAct() = startNamed("com.belvaren.zqzx.ui.act.AllActActivity")
+    @JvmStatic fun openWorksShow(contId: Long) = startNamed("com.belvaren.zqzx.ui.personal.WorksShowActivity", IntentKeys.CONT_ID to contId)
 
-    @JvmStatic fun openCircleHome(circleId: Long?) = start(CircleHomePageActivity::class.java, IntentKeys.CONT_ID to (circleId ?: 0L))
-    @JvmStatic fun openMoreCircle() = start(MoreCircleActivity::class.java)
-    @JvmStatic fun openDynamicDetail(postId: Long?) = start(DynamicDetailActivity::class.java, IntentKeys.CONT_ID to (postId ?: -1L))
+    @JvmStatic fun openCircleHome(circleId: Long?) = startNamed("com.belvaren.zqzx.ui.main.fragment.home.community.circle.CircleHomePageActivity", IntentKeys.CONT_ID to (circleId ?: 0L))
+    @JvmStatic fun openMoreCircle() = startNamed("com.belvaren.zqzx.ui.main.fragment.home.community.circle.MoreCircleActivity")
+    @JvmStatic fun openDynamicDetail(postId: Long?) = startNamed("com.belvaren.zqzx.ui.main.fragment.home.community.dynamic.DynamicDetailActivity", IntentKeys.CONT_ID to (postId ?: -1L))
 
     /** Publishing in a circle is the feedback screen in post mode (type "5"). */
     @JvmStatic
     fun openPublish(type: String, contId: String?, body: CardBody?) =
-        start(FeedbackActivity::class.java, IntentKeys.FEEDBACK_TYPE to type, IntentKeys.CONT_ID to (contId ?: ""))
+        startNamed("com.belvaren.zqzx.ui.mine.setting.feedback.FeedbackActivity", IntentKeys.FEEDBACK_TYPE to type, IntentKeys.CONT_ID to (contId ?: ""))
 
     // ---- people --------------------------------------------------------------------------
 
     @JvmStatic
-    fun openPersonalHome(userId: Long) = start(PersonalHomeActivity::class.java, IntentKeys.USER_ID to userId.toString())
+    fun openPersonalHome(userId: Long) = startNamed("com.belvaren.zqzx.ui.mine.personHome.PersonalHomeActivity", IntentKeys.USER_ID to userId.toString())
 
     @JvmStatic
     fun openPersonalHomeByBody(body: UserBody?) = body?.let { openPersonalHome(it.userId) }
@@ -339,29 +284,29 @@ object RouterUtils {
     @JvmStatic
     fun openPersonalHomeFrom(user: UserInfo?, from: String?) {
         user ?: return
-        start(PersonalHomeActivity::class.java, IntentKeys.USER_ID to user.userId?.toString(), IntentKeys.FROM to from)
+        startNamed("com.belvaren.zqzx.ui.mine.personHome.PersonalHomeActivity", IntentKeys.USER_ID to user.userId?.toString(), IntentKeys.FROM to from)
     }
 
-    @JvmStatic fun openMyFollow() = start(MyGuanzActivity::class.java)
-    @JvmStatic fun openAllJiuph() = start(AllJiuphActivity::class.java)
-    @JvmStatic fun openContractReporter() = start(ContractReporterActivity::class.java)
+    @JvmStatic fun openMyFollow() = startNamed("com.belvaren.zqzx.ui.post.myguanz.MyGuanzActivity")
+    @JvmStatic fun openAllJiuph() = startNamed("com.belvaren.zqzx.ui.post.alljiupaihao.AllJiuphActivity")
+    @JvmStatic fun openContractReporter() = startNamed("com.belvaren.zqzx.ui.reporter.ContractReporterActivity")
 
     // ---- comments, feedback, report --------------------------------------------------------
 
-    @JvmStatic fun openComments(contId: Long) = start(SideCommentActivity::class.java, IntentKeys.CONT_ID to contId.toString())
-    @JvmStatic fun toCommentList(contId: Long) = start(ImageAtlasCommentActivity::class.java, IntentKeys.CONT_ID to contId)
-    @JvmStatic fun openCommentDetail(commentId: String?) = start(MyCommentActivity::class.java, IntentKeys.COMMENT_ID to commentId)
-    @JvmStatic fun openReplyList(type: String?) = start(MyMessageActivity::class.java, IntentKeys.OBJECT_TYPE to type)
+    @JvmStatic fun openComments(contId: Long) = startNamed("com.belvaren.zqzx.ui.web.sidecomment.SideCommentActivity", IntentKeys.CONT_ID to contId.toString())
+    @JvmStatic fun toCommentList(contId: Long) = startNamed("com.belvaren.zqzx.ui.post.atlas.comment.ImageAtlasCommentActivity", IntentKeys.CONT_ID to contId)
+    @JvmStatic fun openCommentDetail(commentId: String?) = startNamed("com.belvaren.zqzx.ui.mine.comment.MyCommentActivity", IntentKeys.COMMENT_ID to commentId)
+    @JvmStatic fun openReplyList(type: String?) = startNamed("com.belvaren.zqzx.ui.mine.message.MyMessageActivity", IntentKeys.OBJECT_TYPE to type)
 
     @JvmStatic
     fun openReport(commentId: Any?) =
-        start(ReportReasonActivity::class.java, IntentKeys.COMMENT_ID to commentId?.toString(), IntentKeys.OBJECT_TYPE to "1")
+        startNamed("com.belvaren.zqzx.ui.base.report.ReportReasonActivity", IntentKeys.COMMENT_ID to commentId?.toString(), IntentKeys.OBJECT_TYPE to "1")
 
-    @JvmStatic fun openFeedback() = start(FeedbackActivity::class.java)
+    @JvmStatic fun openFeedback() = startNamed("com.belvaren.zqzx.ui.mine.setting.feedback.FeedbackActivity")
 
     @JvmStatic
     fun openFeedbackWithContent(type: String?, id: String?) =
-        start(FeedbackActivity::class.java, IntentKeys.FEEDBACK_TYPE to type, IntentKeys.CONT_ID to (id ?: ""))
+        startNamed("com.belvaren.zqzx.ui.mine.setting.feedback.FeedbackActivity", IntentKeys.FEEDBACK_TYPE to type, IntentKeys.CONT_ID to (id ?: ""))
 
     // ---- ads and web pages -----------------------------------------------------------------
 
@@ -371,7 +316,7 @@ object RouterUtils {
     }
 
     @JvmStatic fun openAdClick(url: String?) = openWebPage(url)
-    @JvmStatic fun openLinkTransfer(url: String?) = url?.let { start(LinkTransferActivity::class.java, IntentKeys.URL to it) }
+    @JvmStatic fun openLinkTransfer(url: String?) = url?.let { startNamed("com.belvaren.zqzx.ui.link.LinkTransferActivity", IntentKeys.URL to it) }
 
     /** An ad: its content if it names one, else its link. */
     @JvmStatic
@@ -385,7 +330,7 @@ object RouterUtils {
     fun openAdPage(ad: Any?, shareFlag: String? = "", forwardType: String? = "") {
         ad ?: return
         val link = field(ad, "adUrl")?.toString() ?: field(ad, "link")?.toString()
-        if (forwardType == FORWARD_EPAPER.toString() && !link.isNullOrBlank()) start(EPaperActivity::class.java, IntentKeys.URL to link)
+        if (forwardType == FORWARD_EPAPER.toString() && !link.isNullOrBlank()) startNamed("com.belvaren.zqzx.ui.epaper.EPaperActivity", IntentKeys.URL to link)
         else openAdInfo(ad)
     }
 
@@ -414,50 +359,50 @@ object RouterUtils {
 
     @JvmStatic
     fun openBindPhoneActivity(type: String?, nickNameSource: String?, threePartyLogin: String?, goToNewPassword: Boolean, user: Parcelable?) =
-        start(BindPhoneActivity::class.java, IntentKeys.MY_CODE_TYPE to type, IntentKeys.SET_NICK_NAME_SOURCE to nickNameSource,
+        startNamed("com.belvaren.zqzx.ui.mine.registerNew.bindPhone.BindPhoneActivity", IntentKeys.MY_CODE_TYPE to type, IntentKeys.SET_NICK_NAME_SOURCE to nickNameSource,
             IntentKeys.THREE_PARTY_LOGIN to threePartyLogin, IntentKeys.GO_TO_NEW_PASSWORD to goToNewPassword, IntentKeys.USER_INFO to user)
 
     @JvmStatic
     fun openForgetPassword(phone: String?, changeTitle: Boolean) =
-        start(ForgetPasswordActivity::class.java, IntentKeys.PHONE_NUMBER to (phone ?: ""), IntentKeys.CHANGE_TITLE to changeTitle)
+        startNamed("com.belvaren.zqzx.ui.mine.registerNew.forgetPassword.ForgetPasswordActivity", IntentKeys.PHONE_NUMBER to (phone ?: ""), IntentKeys.CHANGE_TITLE to changeTitle)
 
-    @JvmStatic fun openSetPassword(type: Int) = start(SetNewPasswordActivity::class.java, IntentKeys.MY_CODE_TYPE to type)
-    @JvmStatic fun openNewPassword(type: Int) = start(SetFirstNewPasswordActivity::class.java, IntentKeys.MY_CODE_TYPE to type)
-    @JvmStatic fun openIdentityVerify(type: String?) = start(IdentityVerifyActivity::class.java, IntentKeys.MY_CODE_TYPE to type)
+    @JvmStatic fun openSetPassword(type: Int) = startNamed("com.belvaren.zqzx.ui.mine.registerNew.setNewPassword.SetNewPasswordActivity", IntentKeys.MY_CODE_TYPE to type)
+    @JvmStatic fun openNewPassword(type: Int) = startNamed("com.belvaren.zqzx.ui.mine.registerNew.setNewPassword.SetFirstNewPasswordActivity", IntentKeys.MY_CODE_TYPE to type)
+    @JvmStatic fun openIdentityVerify(type: String?) = startNamed("com.belvaren.zqzx.ui.mine.registerNew.identityVerify.IdentityVerifyActivity", IntentKeys.MY_CODE_TYPE to type)
 
     @JvmStatic
     fun openSetNickName(source: String?, name: String?) =
-        start(SetNickNameActivity::class.java, IntentKeys.SET_NICK_NAME_SOURCE to source, IntentKeys.NICKNAME_OR_SIGN_VALUE to name)
+        startNamed("com.belvaren.zqzx.ui.mine.registerNew.setNickName.SetNickNameActivity", IntentKeys.SET_NICK_NAME_SOURCE to source, IntentKeys.NICKNAME_OR_SIGN_VALUE to name)
 
     @JvmStatic fun openAccountSecurity() = startNamed(ACCOUNT_SECURITY_HOST)
-    @JvmStatic fun openUserInfo() = start(UserInfoActivity::class.java)
+    @JvmStatic fun openUserInfo() = startNamed("com.belvaren.zqzx.ui.mine.userinfo.UserInfoActivity")
 
     @JvmStatic
     fun startChangeCommon(field: String?, value: String?) =
-        start(ChangeCommonActivity::class.java, IntentKeys.NICKNAME_OR_SIGN to field, IntentKeys.NICKNAME_OR_SIGN_VALUE to value)
+        startNamed("com.belvaren.zqzx.ui.mine.userinfo.ChangeCommonActivity", IntentKeys.NICKNAME_OR_SIGN to field, IntentKeys.NICKNAME_OR_SIGN_VALUE to value)
 
-    @JvmStatic fun openCancellationVerify() = start(CancellationIdentityVerifyActivity::class.java)
+    @JvmStatic fun openCancellationVerify() = startNamed("com.belvaren.zqzx.ui.mine.setting.cancellationIdentityVerify.CancellationIdentityVerifyActivity")
 
     // ---- mine ------------------------------------------------------------------------------
 
-    @JvmStatic fun openMyCollect() = start(MyCollectActivity::class.java)
-    @JvmStatic fun openHistory() = start(HistoryActivity::class.java)
-    @JvmStatic fun openMyMessage() = start(MyMessageActivity::class.java)
-    @JvmStatic fun openMyLive() = start(MyLiveActivity::class.java)
-    @JvmStatic fun openPointCenter(signed: Boolean) = start(PointCenterActivity::class.java, IntentKeys.HAS_SIGN to signed)
-    @JvmStatic fun openOpenZqh(applyInfo: Parcelable?) = start(OpenZqhActivity::class.java, IntentKeys.OBJECT_DATA to applyInfo)
-    @JvmStatic fun openFontSetting() = start(FontSettingActivity::class.java)
-    @JvmStatic fun openAbout() = start(AboutActivity::class.java)
-    @JvmStatic fun openPrivacySetting() = start(PrivacySettingActivity::class.java)
-    @JvmStatic fun openOpenLive(contId: Any?) = start(OpenLiveActivity::class.java, IntentKeys.CONT_ID to contId?.toString())
-    @JvmStatic fun openPublishLive(contId: Any?) = start(PublishLiveActivity::class.java, IntentKeys.CONT_ID to contId?.toString())
+    @JvmStatic fun openMyCollect() = startNamed("com.belvaren.zqzx.ui.mine.collect.MyCollectActivity")
+    @JvmStatic fun openHistory() = startNamed("com.belvaren.zqzx.ui.mine.history.HistoryActivity")
+    @JvmStatic fun openMyMessage() = startNamed("com.belvaren.zqzx.ui.mine.message.MyMessageActivity")
+    @JvmStatic fun openMyLive() = startNamed("com.belvaren.zqzx.ui.mine.mylive.MyLiveActivity")
+    @JvmStatic fun openPointCenter(signed: Boolean) = startNamed("com.belvaren.zqzx.ui.mine.pointcenter.PointCenterActivity", IntentKeys.HAS_SIGN to signed)
+    @JvmStatic fun openOpenZqh(applyInfo: Parcelable?) = startNamed("com.belvaren.zqzx.ui.mine.openzqh.OpenZqhActivity", IntentKeys.OBJECT_DATA to applyInfo)
+    @JvmStatic fun openFontSetting() = startNamed("com.belvaren.zqzx.ui.mine.fontsetting.FontSettingActivity")
+    @JvmStatic fun openAbout() = startNamed("com.belvaren.zqzx.ui.mine.setting.adbout.AboutActivity")
+    @JvmStatic fun openPrivacySetting() = startNamed("com.belvaren.zqzx.ui.mine.privacysetting.PrivacySettingActivity")
+    @JvmStatic fun openOpenLive(contId: Any?) = startNamed("com.belvaren.zqzx.ui.mine.openlive.OpenLiveActivity", IntentKeys.CONT_ID to contId?.toString())
+    @JvmStatic fun openPublishLive(contId: Any?) = startNamed("com.belvaren.zqzx.ui.mine.publishlive.PublishLiveActivity", IntentKeys.CONT_ID to contId?.toString())
 
     @JvmStatic
     fun openPrivacyPolicy(fromGuide: Boolean, title: String?, url: String?, share: Boolean) =
-        start(PrivacyPolicyActivity::class.java, IntentKeys.FROM_GUIDE to fromGuide)
+        startNamed("com.belvaren.zqzx.ui.web.privacy.PrivacyPolicyActivity", IntentKeys.FROM_GUIDE to fromGuide)
 
     @JvmStatic
-    fun openUserInstruction(title: String?, url: String?, share: Boolean) = start(UserInstructionActivity::class.java)
+    fun openUserInstruction(title: String?, url: String?, share: Boolean) = startNamed("com.belvaren.zqzx.ui.web.instruction.UserInstructionActivity")
 
     @JvmStatic
     fun openUserAgreement(title: String?, url: String?, share: Boolean) = openUserInstruction(title, url, share)

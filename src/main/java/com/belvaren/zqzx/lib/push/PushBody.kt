@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import app.parcel.ModelAnnotation
-import com.belvaren.zqzx.util.StringUtils
+import app.util.DurationUtil
 import java.util.LinkedHashMap
 
 /**
@@ -24,12 +24,12 @@ class PushBody(
         val CREATOR: Parcelable.Creator<PushBody> = PushBodyCreator()
 
         fun fromMap(map: Map<String, String>?): PushBody {
-            // Missing keys default to "0" before StringUtils converts them.
+            // Missing keys default to "0" before DurationUtil converts them.
             val contId = map?.get("contId") ?: "0"
             val forwardType = map?.get("forwardType") ?: "0"
             val link = map?.get("link")
-            return PushBody(StringUtils.toLong(contId),
-                    StringUtils.toInt(forwardType),
+            return PushBody(DurationUtil.toLong(contId),
+                    DurationUtil.toInt(forwardType),
                     link,
                     map)
         }

@@ -21,9 +21,15 @@ abstract class ViewHolderViewBindingWrapper<VB : ViewBinding, T>(itemView: View)
 
     val bind: VB get() = binding
 
+    /** The binding, as the card holders ask for it. */
+    @JvmName("bindingOrNull")
+    fun getBinding(): VB? = binding
+
     open fun getGenericClass(): Class<VB>? = p()
 
-    open fun p(): Class<VB>? = null
+    open fun p(): Class<VB>? = getBindingClass()
+
+    open fun getBindingClass(): Class<VB>? = null
 
     fun getItemData(): T? = itemData
 

@@ -29,11 +29,9 @@ class MyActActivity : BaseCompatActivity<ActivityMyActBinding>() {
 
     val adapter by lazy { NewsCardAdapter("MY_ACT", lifecycleScope) }
 
-    override val genericClass: Class<ActivityMyActBinding>
-        get() = ActivityMyActBinding::class.java
+    override fun getGenericClass(): Class<ActivityMyActBinding> = ActivityMyActBinding::class.java
 
-    override val layoutResId: Int
-        get() = R.layout.v
+    override fun getLayoutResId(): Int = R.layout.v
 
     override fun onAfterCreated(savedInstanceState: Bundle?) {
         super.onAfterCreated(savedInstanceState)

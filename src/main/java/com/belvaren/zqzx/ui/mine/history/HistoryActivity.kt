@@ -13,8 +13,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
  */
 class HistoryActivity : SwipeCompatActivity<ActivityHistoryBinding>() {
 
-    override val genericClass: Class<ActivityHistoryBinding>
-        get() = ActivityHistoryBinding::class.java
+    override fun getGenericClass(): Class<ActivityHistoryBinding> = ActivityHistoryBinding::class.java
 
     override fun getLayoutResId(): Int = R.layout.activity_history
 

@@ -235,10 +235,8 @@ class SectionActivity : BaseCompatActivity<FragmentSectionBinding>() {
         allNodeAdapter!!.setEditMode(editing)
     }
 
-    override val layoutResId: Int
-        get() = 0
-    override val genericClass: Class<FragmentSectionBinding>
-        get() = FragmentSectionBinding::class.java
+    override fun getLayoutResId(): Int = 0
+    override fun getGenericClass(): Class<FragmentSectionBinding> = FragmentSectionBinding::class.java
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleLocationUpdate(event: Types.FooterType?) {

@@ -33,8 +33,7 @@ class ActFragment : LazyXCompatFragment<FragmentActBinding>(), TabRefreshable {
         createAdapter()
     }
 
-    override val genericClass: Class<FragmentActBinding>
-        get() = FragmentActBinding::class.java
+    override fun getGenericClass(): Class<FragmentActBinding> = FragmentActBinding::class.java
 
     override fun getLayoutResId(): Int = R.layout.fragment_act
 

@@ -62,11 +62,9 @@ class HasChildNodeFragment : CompatFragment<FragmentHasChildNodeBinding>(),
     private val scrollThreshold = 120
     private val minScrollThreshold = 3
 
-    override val genericClass: Class<FragmentHasChildNodeBinding>
-        get() = FragmentHasChildNodeBinding::class.java
+    override fun getGenericClass(): Class<FragmentHasChildNodeBinding> = FragmentHasChildNodeBinding::class.java
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_has_child_node
+    override fun getLayoutResId(): Int = R.layout.fragment_has_child_node
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         binding?.apply {

@@ -14,10 +14,8 @@ import com.belvaren.zqzx.databinding.FragmentReadHistoryBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 
 class ReadHistoryFragment : CompatFragment<FragmentReadHistoryBinding>() {
-    override val layoutResId: Int
-        get() = R.layout.fragment_read_history
-    override val genericClass: Class<FragmentReadHistoryBinding>
-        get() = FragmentReadHistoryBinding::class.java
+    override fun getLayoutResId(): Int = R.layout.fragment_read_history
+    override fun getGenericClass(): Class<FragmentReadHistoryBinding> = FragmentReadHistoryBinding::class.java
 
     private val controller = ReadHistoryController(lifecycle)
     private val adapter = NewsCardAdapter("readHistory", lifecycleScope)
