@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.externallib.felipecsl.gifimageview.library.GifAdap
 /**
  * Factory for the lazy gifAdapter delegate; each call returns a new GifAdapter.
  */
-internal object GifAdapterInitializer: kotlin.jvm.functions.Function0<GifAdapter> {
+internal object GifAdapterInitializer : () -> GifAdapter {
     override fun invoke(): GifAdapter {
         return GifAdapter()
     }
