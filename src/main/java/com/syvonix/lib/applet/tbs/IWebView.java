@@ -19,6 +19,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.syvonix.lib.applet.webview.HitTestResult;
+import com.syvonix.lib.applet.webview.WebViewClient;
+
 /**
  * isTbsWebView and isUseX5Core report which engine backs the view, and the rest of the contract is
  * engine-neutral.

@@ -9,6 +9,8 @@ import android.webkit.GeolocationPermissions
 import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebStorage
+import com.syvonix.lib.applet.webview.JsPromptResult
+import com.syvonix.lib.applet.webview.JsResult
 
 open class WebChromeClient {
 

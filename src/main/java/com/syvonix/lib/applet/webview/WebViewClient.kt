@@ -11,6 +11,9 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import androidx.annotation.Keep
 import androidx.annotation.RequiresApi
+import com.syvonix.lib.applet.tbs.HttpAuthHandler
+import com.syvonix.lib.applet.tbs.IWebView
+import com.syvonix.lib.applet.tbs.WebResourceError
 
 /**
  * Default callbacks. The Lollipop request overloads forward to the URL-string overloads, so a
