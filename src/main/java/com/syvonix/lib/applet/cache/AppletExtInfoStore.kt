@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.db.entity.FinAppletExtInfo
 /**
  * Extension info per applet, one file per info.id under /finclipExtInfo, with no suffix.
  */
-internal class AppletExtInfoStore(
+class AppletExtInfoStore(
     context: Context,
     cacheEnabled: Boolean
 ) : MemoryCacheStore<FinAppletExtInfo>(context, cacheEnabled) {

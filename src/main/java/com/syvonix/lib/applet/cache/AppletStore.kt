@@ -4,7 +4,7 @@ import android.content.Context
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.modules.store.FinAppletType
 
-internal class AppletStore(context: Context, cacheEnabled: Boolean) :
+class AppletStore(context: Context, cacheEnabled: Boolean) :
     MemoryCacheStore<FinApplet>(context, cacheEnabled) {
 
     override fun getPath(): String {

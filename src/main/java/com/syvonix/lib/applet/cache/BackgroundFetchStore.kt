@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.db.entity.BackgroundFetchData
 /**
  * Each directory value gets its own subdirectory under /backgroundfetch.
  */
-internal class BackgroundFetchStore(
+class BackgroundFetchStore(
     private val directory: String,
     context: Context,
     cacheEnabled: Boolean

@@ -7,13 +7,13 @@ import com.syvonix.lib.applet.db.entity.DomainCrt
  * Certificates for one organization under /domaincrt/organId, keyed by domain, with list caching
  * on.
  */
-internal class DomainCrtStore(
+class DomainCrtStore(
     context: Context,
     private val organId: String
 ) : ListCacheStore<DomainCrt>(context) {
 
-    override fun getKey(info: DomainCrt): String {
-        return info.domain
+    override fun idOf(entity: DomainCrt): String {
+        return entity.domain
     }
 
     override fun deserialize(content: String): DomainCrt? {

@@ -120,15 +120,15 @@ abstract class FileStore<T>(private val context: Context) {
 
     @Synchronized
     fun encrypt(content: String): String {
-        return CryptoService.getInstance().encodeContentBySM(content)
+        return CryptoService.getInstance().encodeContentBySM(content).orEmpty()
     }
 
     @Synchronized
     fun decrypt(content: String): String {
         // Content saved without the SM marker gets it prepended before decoding
         if (!content.startsWith("__&SM&__"))
-            return CryptoService.getInstance().decodeContentBySM("__&SM&__$content")
-        return CryptoService.getInstance().decodeContentBySM(content)
+            return CryptoService.getInstance().decodeContentBySM("__&SM&__$content").orEmpty()
+        return CryptoService.getInstance().decodeContentBySM(content).orEmpty()
     }
 
     open fun toJson(info: T): String {

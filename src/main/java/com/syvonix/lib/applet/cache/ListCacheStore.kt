@@ -2,10 +2,10 @@ package com.syvonix.lib.applet.cache
 
 import android.content.Context
 
-internal abstract class ListCacheStore<T>(
+abstract class ListCacheStore<T : Any>(
     context: Context,
     private val cacheEnabled: Boolean = true
-) : FileStore2<T>(context) {
+) : ListFileStore<T>(context) {
 
     /**
      * Holds the last list saved or loaded. clear and remove null it, so the next loadFile reads

@@ -14,14 +14,14 @@ abstract class ListFileStore<T: Any>(context: Context) : FileStore<List<T>>(cont
      */
     private val fileName = "data"
     
-    override fun fileNameFor(entity: List<T>): String {
+    override fun getKey(info: List<T>): String {
         return fileName
     }
     
     @Synchronized
     open fun saveAll(entities: List<T>) {
         try {
-            val file = getFile(fileNameFor(entities))
+            val file = getFile(getKey(entities))
             createFile(file)
             val content = entities.joinToString("\n") {
                 encrypt(serialize(it))
@@ -37,7 +37,7 @@ abstract class ListFileStore<T: Any>(context: Context) : FileStore<List<T>>(cont
         try {
             val file = getFile(fileName)
             createFile(file)
-            val content = gson.D(entity)
+            val content = gson.toJson(entity)
             file.appendText(encrypt(content) + "\n")
         } catch (e: Exception) {
             FLog.e("FileStore", "append error", e)
@@ -45,7 +45,7 @@ abstract class ListFileStore<T: Any>(context: Context) : FileStore<List<T>>(cont
     }
     
     @Synchronized
-    open fun clear() {
+    override fun clear() {
         remove(fileName)
     }
     
@@ -85,7 +85,7 @@ abstract class ListFileStore<T: Any>(context: Context) : FileStore<List<T>>(cont
     }
     
     open fun serialize(entity: T): String {
-        return gson.D(entity)
+        return gson.toJson(entity)
     }
     
     @Synchronized
@@ -108,9 +108,9 @@ abstract class ListFileStore<T: Any>(context: Context) : FileStore<List<T>>(cont
             .mapNotNull { deserialize(it) }
     }
     
-    override fun serializeAll(entity: List<T>): String {
-        return entity.joinToString("\n") {
-            gson.D(it)
+    override fun toJson(info: List<T>): String {
+        return info.joinToString("\n") {
+            gson.toJson(it)
         }
     }
     

@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.rest.model.PrivacySetting
 /**
  * One setting per appId under /privacysetting; the memory cache is always on.
  */
-internal class PrivacySettingStore(context: Context) :
+class PrivacySettingStore(context: Context) :
     MemoryCacheStore<PrivacySetting>(context) {
 
     override fun getPath(): String {

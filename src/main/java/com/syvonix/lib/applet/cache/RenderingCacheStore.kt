@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.db.entity.RenderingCache
 /**
  * Disk-only store with no memory cache, holding one file per RenderingCache id.
  */
-internal class RenderingCacheStore(context: Context) : FileStore<RenderingCache>(context) {
+class RenderingCacheStore(context: Context) : FileStore<RenderingCache>(context) {
 
     override fun getPath(): String {
         return "/renderingcache"

@@ -4,8 +4,8 @@ import android.content.Context
 import com.syvonix.lib.applet.db.entity.ReportEvent
 import com.syvonix.lib.applet.modules.log.FLog
 
-internal class ReportEventStore(context: Context, private val apiUrl: String) :
-    FileStore2<ReportEvent>(context) {
+class ReportEventStore(context: Context, private val apiUrl: String) :
+    ListFileStore<ReportEvent>(context) {
 
     /**
      * Number of stored events; null means unknown until the next saveAll or loadFile sets it.
@@ -16,8 +16,8 @@ internal class ReportEventStore(context: Context, private val apiUrl: String) :
         return "/reportevent/$apiUrl"
     }
 
-    override fun getKey(info: ReportEvent): String {
-        return info.id
+    override fun idOf(entity: ReportEvent): String {
+        return entity.id
     }
 
     override fun deserialize(content: String): ReportEvent? {

@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.db.entity.RequestCache
  * Callers pass raw cache ids. get and remove apply createId, as getKey does, so all three address
  * the same file name.
  */
-internal class RequestCacheStore(
+class RequestCacheStore(
     private val directory: String,
     context: Context,
     cacheEnabled: Boolean

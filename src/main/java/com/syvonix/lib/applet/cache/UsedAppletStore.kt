@@ -21,7 +21,7 @@ class UsedAppletStore(context: Context, isDebug: Boolean) : ListCacheStore<UsedA
     
     override fun deserialize(content: String): UsedApplet? {
         return try {
-            gson.o(content, UsedApplet::class.java)
+            gson.fromJson(content, UsedApplet::class.java)
         } catch (e: Exception) {
             FLog.e("UsedAppletStore", "convert2SingleModel:${content}", e)
             null

@@ -1,0 +1,52 @@
+package com.syvonix.lib.applet.db.entity
+
+import com.syvonix.lib.applet.rest.model.Package
+import com.syvonix.lib.applet.rest.model.PackageConfig
+import com.syvonix.lib.applet.sdk.model.FetchWechatLoginInfo
+
+/**
+ * An applet as the runtime keeps it (AppletStore, one file per id and type): its store info, the
+ * store it came from and how often and when it was last used.
+ */
+data class FinApplet(
+    var id: String = "",
+    var codeId: String? = null,
+    var name: String? = null,
+    var icon: String? = null,
+    var thumbnail: String? = null,
+    var description: String? = null,
+    var coreDescription: String? = null,
+    var version: String? = null,
+    var versionDescription: String? = null,
+    var appletType: String? = null,
+    var appTag: String? = null,
+    var frameworkVersion: String? = null,
+    var sequence: Int = 0,
+    var groupId: String? = null,
+    var groupName: String? = null,
+    var projectType: Int = 0,
+    var privacySettingType: Int = 0,
+    var developerStatus: Int = 0,
+    var developer: String? = null,
+    var createdBy: String? = null,
+    var createdTime: Long = 0,
+    var url: String? = null,
+    var path: String? = null,
+    var fileMd5: String? = null,
+    var ftpkgUrl: String? = null,
+    var preFetchUrl: String? = null,
+    var backgroundFetchUrl: String? = null,
+    var requestType: String? = null,
+    var packages: List<Package>? = null,
+    var packageConfig: PackageConfig? = null,
+    var extraData: Map<String, String>? = null,
+    var wechatLoginInfo: FetchWechatLoginInfo? = null,
+    var inGrayRelease: Boolean = false,
+    var isNeedCrt: Boolean = false,
+    var isOfflineWeb: Boolean = false,
+    var hashcode: String? = null,
+    var finStoreName: String? = null,
+    var apiUrl: String? = null,
+    var timeLastUsed: Long = 0,
+    var numberUsed: Int = 0
+)
