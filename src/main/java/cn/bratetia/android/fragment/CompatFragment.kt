@@ -22,6 +22,10 @@ import viewbinding.ViewBindingOwner
 abstract class CompatFragment<T : ViewBinding> : Fragment(), ViewBindingOwner<T> {
     var binding: T? = null
 
+    /** The binding, as the subclasses ask for it. */
+    @JvmName("bindingOrNull")
+    fun getBinding(): T? = binding
+
     /**
      * Created on first access and always starts with one DefaultCompatProvider.
      */

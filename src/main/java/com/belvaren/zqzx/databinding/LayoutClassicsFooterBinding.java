@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belvaren.zqzx.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import android.widget.ImageView;
 
 /**
  * Binding for layout layout_classics_footer.
@@ -20,12 +20,12 @@ public final class LayoutClassicsFooterBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final SmartRefreshLayout refresh;
+  public final ImageView refresh;
 
   @NonNull
   public final View viewBottom;
 
-  private LayoutClassicsFooterBinding(@NonNull LinearLayout rootView, @NonNull SmartRefreshLayout refresh, @NonNull View viewBottom) {
+  private LayoutClassicsFooterBinding(@NonNull LinearLayout rootView, @NonNull ImageView refresh, @NonNull View viewBottom) {
     this.rootView = rootView;
     this.refresh = refresh;
     this.viewBottom = viewBottom;
@@ -57,7 +57,7 @@ public final class LayoutClassicsFooterBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.refresh;
-      SmartRefreshLayout refresh = ViewBindings.findChildViewById(rootView, id);
+      ImageView refresh = ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belvaren.zqzx.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import android.widget.ImageView;
 
 /**
  * Binding for layout layout_classics_header.
@@ -21,12 +21,12 @@ public final class LayoutClassicsHeaderBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final SmartRefreshLayout refresh;
+  public final ImageView refresh;
 
   @NonNull
   public final TextView text;
 
-  private LayoutClassicsHeaderBinding(@NonNull LinearLayout rootView, @NonNull SmartRefreshLayout refresh, @NonNull TextView text) {
+  private LayoutClassicsHeaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView refresh, @NonNull TextView text) {
     this.rootView = rootView;
     this.refresh = refresh;
     this.text = text;
@@ -58,7 +58,7 @@ public final class LayoutClassicsHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.refresh;
-      SmartRefreshLayout refresh = ViewBindings.findChildViewById(rootView, id);
+      ImageView refresh = ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }

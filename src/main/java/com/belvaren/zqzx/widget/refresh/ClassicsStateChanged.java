@@ -1,7 +1,7 @@
 package com.belvaren.zqzx.widget.refresh;
 
-import app.enums.EnumEntries;
-import app.enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import androidx.annotation.NonNull;
 
@@ -16,7 +16,7 @@ public interface ClassicsStateChanged {
         /**
          * Built once, so getEntries returns the same instance on every call.
          */
-        private static final EnumEntries<State> ENTRIES = EnumEntriesFactory.enumEntries(State.values());
+        private static final EnumEntries<State> ENTRIES = EnumEntriesKt.enumEntries(State.values());
 
         @NonNull
         public static EnumEntries<State> getEntries() {

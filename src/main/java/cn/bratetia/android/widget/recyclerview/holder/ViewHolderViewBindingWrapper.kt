@@ -33,6 +33,11 @@ abstract class ViewHolderViewBindingWrapper<VB : ViewBinding, T>(itemView: View)
 
     fun getItemData(): T? = itemData
 
+    /** The item, as the card holders ask for it. */
+    fun getData(): T? = itemData
+
+    fun getBody(): T? = itemData
+
     fun getItemPosition(): Int = itemPosition
 
     open fun setItemData(data: T?, position: Int) {

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
-import app.AppUtils
 import cn.bratetia.android.logger.Logger
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
@@ -45,7 +44,7 @@ import app.throttle.Throttle
 class SplashActivity : BaseCompatActivity<ActivitySplashBinding>() {
     private val splashController: SplashController by lazy {
         SplashController(
-            getLifecycle()
+            lifecycle
         )
     }
 
@@ -80,7 +79,7 @@ class SplashActivity : BaseCompatActivity<ActivitySplashBinding>() {
         barConfig.init()
         // Without stored consent nothing else runs here; the dialog callbacks call startSplash
         // once the user agrees.
-        if (!AppPrefs.getIsPrivacyPolicyGuideAgreed()) {
+        if (!AppPrefs.isPrivacyPolicyGuideAgreed) {
             showPrivacyDialog()
             return
         }
@@ -305,7 +304,7 @@ class SplashActivity : BaseCompatActivity<ActivitySplashBinding>() {
             // Posted so the ad is shown after the view has been attached. It starts its own
             // 6-second countdown next to the 6-second splash timer.
             binding!!.advertiseViewContainer.post {
-                view.showAdvertise(bootAd, "advertising_welcome_type", true)
+                view.bindAd(bootAd, "advertising_welcome_type", true)
                 splashController.startAdCountDown(6, { seconds: Long ->
                     updateCountDownText(seconds.toString())
                 }, {
@@ -326,13 +325,13 @@ class SplashActivity : BaseCompatActivity<ActivitySplashBinding>() {
 
     fun showPrivacyDialog() {
         val dialog = PrivacyPolicyDialog()
-        dialog.setCallback(object : PrivacyPolicyDialog.Callback() {
+        dialog.setCallback(object : PrivacyPolicyDialog.Callback {
             override fun onDisagree() {
                 showDetentionDialog()
             }
 
             override fun onAgree() {
-                ThirdSDKHelper.initThirdSdks(AppUtils.getApp2())
+                ThirdSDKHelper.initThirdSdks(app.util2.ActivityUtils.getApp2())
                 startSplash()
             }
 
@@ -402,10 +401,10 @@ class SplashActivity : BaseCompatActivity<ActivitySplashBinding>() {
     private class DetentionListener(
         private val dialog: PrivacyPolicyDetentionDialog,
         private val activity: SplashActivity
-    ) : PrivacyPolicyDetentionDialog.Callback() {
+    ) : PrivacyPolicyDetentionDialog.Callback {
         override fun onConfirm() {
             dialog.dismiss()
-            ThirdSDKHelper.initThirdSdks(AppUtils.getApp2())
+            ThirdSDKHelper.initThirdSdks(app.util2.ActivityUtils.getApp2())
             activity.startSplash()
         }
 
