@@ -20,8 +20,8 @@ import com.belvaren.zqzx.databinding.ActivityOpenLiveBinding
 import com.belvaren.zqzx.util.BitmapHelper
 import com.belvaren.zqzx.util.DialogUtils
 import com.belvaren.zqzx.util.SdkVersion
-import com.belvaren.zqzx.util.getStoragePermissions
-import com.belvaren.zqzx.util.requestPermissions
+import com.belvaren.zqzx.util.PermissionsKt.getStoragePermissions
+import com.belvaren.zqzx.util.PermissionsKt.requestPermissions
 import com.tencent.live2.V2TXLiveDef.V2TXLiveAudioFrame
 import com.tencent.live2.V2TXLiveDef.V2TXLiveMode
 import com.tencent.live2.V2TXLiveDef.V2TXLivePushStatus

@@ -30,8 +30,8 @@ import com.belvaren.zqzx.ui.mine.openzqh.adapter.PublishPermissionAdapter
 import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.DialogUtils
 import com.belvaren.zqzx.util.KeyboardVisibilityHelper
-import com.belvaren.zqzx.util.getStoragePermissions
-import com.belvaren.zqzx.util.requestPermissionsByType
+import com.belvaren.zqzx.util.PermissionsKt.getStoragePermissions
+import com.belvaren.zqzx.util.PermissionsKt.requestPermissionsByType
 import com.belvaren.zqzx.widget.CustomImageView
 import com.belvaren.zqzx.widget.address.entity.CityEntity
 import com.belvaren.zqzx.widget.address.entity.CountyEntity
@@ -470,7 +470,7 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
     }
 
     private fun pickImage(objectType: String) {
-        requestPermissionsByType("3") { requestPickerPermission(it, objectType) }
+        requestPermissionsByType(this, "3") { requestPickerPermission(it, objectType) }
     }
     private fun previewImages(type: String) {
         // Only picker results fill selectedImages. An image restored by fillForm from a URL has no

@@ -19,7 +19,7 @@ import com.belvaren.zqzx.network.ApiResult
 import com.belvaren.zqzx.network.PaperService
 import com.belvaren.zqzx.ui.mine.leaknews.state.UploadState
 import com.belvaren.zqzx.ui.mine.setting.feedback.OssController
-import com.belvaren.zqzx.util.OssClient
+import com.belvaren.zqzx.util.CosUploader
 
 import app.util.DurationUtil
 
@@ -44,7 +44,7 @@ class OpenZqhController(
         OssController()
     }
 
-    private var ossClient: OssClient? = null
+    private var ossClient: CosUploader? = null
     private var ossBody: OssBody? = null
     private var mainHandler: Handler? = null
     private var mediaItems: ArrayList<MediaItem>? = null
@@ -101,11 +101,11 @@ class OpenZqhController(
      * Built once and cached, using ossBody as it is on the first call. A later ossBody does not
      * rebuild the client or refresh its credentials.
      */
-    fun getOssClient(): OssClient {
+    fun getOssClient(): CosUploader {
         if (ossClient == null) {
             ossClient =
-                OssClient(context, ossBody?.ossInfo?.region, ossBody?.ossInfo?.bucket)
-            ossClient!!.setCredentials(
+                CosUploader(context, ossBody?.ossInfo?.region, ossBody?.ossInfo?.bucket)
+            ossClient!!.initCosService(
                 ossBody?.credentials?.accessKeyId,
                 ossBody?.credentials?.accessKeySecret,
                 ossBody?.credentials?.securityToken,
@@ -227,7 +227,7 @@ class OpenZqhController(
         ossClient.uploadFile(
             path,
             mediaItem.uploadName,
-            previousOffset = { current, total ->
+            onProgress = { current, total ->
                 mediaItem.progress = current * 100f / total
                 // Only notify when the rounded percentage changes.
                 if (abs(Math.round(mediaItem.progress) - Math.round(lastProgress)) >= 1) {
@@ -244,7 +244,7 @@ class OpenZqhController(
                 mediaItem.url = it
                 updateState(mediaItem, UploadState.COMPLETED, notifyChange, type)
             },
-            onFailure = {
+            onFail = {
                 updateState(mediaItem, UploadState.FAIL, notifyChange, type)
             }
         )

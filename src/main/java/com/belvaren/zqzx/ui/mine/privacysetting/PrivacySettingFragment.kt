@@ -12,11 +12,11 @@ import com.belvaren.zqzx.R
 import com.belvaren.zqzx.databinding.FragmentPrivacySettingBinding
 import com.belvaren.zqzx.ui.mine.common.MineBaseFragment
 import com.belvaren.zqzx.util.ClipboardUtils
-import com.belvaren.zqzx.util.audioPermissions
-import com.belvaren.zqzx.util.cameraPermissions
-import com.belvaren.zqzx.util.getStoragePermissions
-import com.belvaren.zqzx.util.phoneStatePermissions
-import com.belvaren.zqzx.util.requestPermissionsByType
+import com.belvaren.zqzx.util.PermissionsKt.audioPermissions
+import com.belvaren.zqzx.util.PermissionsKt.cameraPermissions
+import com.belvaren.zqzx.util.PermissionsKt.getStoragePermissions
+import com.belvaren.zqzx.util.PermissionsKt.phoneStatePermissions
+import com.belvaren.zqzx.util.PermissionsKt.requestPermissionsByType
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
 /**

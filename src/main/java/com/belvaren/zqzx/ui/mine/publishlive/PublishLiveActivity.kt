@@ -29,8 +29,8 @@ import com.belvaren.zqzx.ui.mine.leaknews.state.UploadState
 import com.belvaren.zqzx.ui.mine.publishlive.adapter.LiveTemplatesAdapter
 import com.belvaren.zqzx.util.DialogUtils
 import com.belvaren.zqzx.util.KeyboardVisibilityHelper
-import com.belvaren.zqzx.util.getStoragePermissions
-import com.belvaren.zqzx.util.requestPermissionsByType
+import com.belvaren.zqzx.util.PermissionsKt.getStoragePermissions
+import com.belvaren.zqzx.util.PermissionsKt.requestPermissionsByType
 import com.belvaren.zqzx.widget.CustomImageView
 import com.belvaren.zqzx.widget.address.entity.TimeEntity
 import loading.LoadingDialog
@@ -386,7 +386,7 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
     }
 
     private fun requestPickPermission(uploadType: String) {
-        requestPermissionsByType(
+        requestPermissionsByType(this,
             "3"
         ) {
             // A preview in video mode opens the video picker. A cover, or a preview in image mode,

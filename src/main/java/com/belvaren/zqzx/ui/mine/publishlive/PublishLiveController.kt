@@ -19,7 +19,7 @@ import com.belvaren.zqzx.network.ApiResult
 import com.belvaren.zqzx.network.PaperService
 import com.belvaren.zqzx.ui.mine.leaknews.state.UploadState
 import com.belvaren.zqzx.ui.mine.setting.feedback.OssController
-import com.belvaren.zqzx.util.OssUploader
+import com.belvaren.zqzx.util.CosUploader
 import crash.RxUtils
 import io.reactivex.disposables.Disposable
 import java.text.DecimalFormat
@@ -35,7 +35,7 @@ class PublishLiveController(
     private val decimalFormat = DecimalFormat("0.00")
 
     private val ossControllerLazy = lazy { createOssController() }
-    private var uploader: OssUploader? = null
+    private var uploader: CosUploader? = null
     private var ossClient: OSSClient? = null
 
     val ossController: OssController
@@ -73,7 +73,7 @@ class PublishLiveController(
         // once per whole-percent step.
         var oldProgress = 0f
 
-        ensureUploader().upload(
+        ensureUploader().uploadFile(
             mediaItem.image.path,
             mediaItem.uploadName,
             { currentSize: Long, totalSize: Long ->
@@ -123,7 +123,7 @@ class PublishLiveController(
         }
         var oldProgress = 0f
 
-        ensureUploader().upload(
+        ensureUploader().uploadFile(
             mediaItem.video?.path ?: "",
             mediaItem.uploadName,
             { currentSize: Long, totalSize: Long ->
@@ -268,12 +268,12 @@ class PublishLiveController(
             })
     }
 
-    private fun ensureUploader(): OssUploader {
+    private fun ensureUploader(): CosUploader {
         // The uploader is built once from the ossBody present at first use. Later changes to
         // ossBody do not update its region, bucket or credentials.
         if (uploader == null) {
-            uploader = OssUploader(mContext, ossBody?.ossInfo?.region, ossBody?.ossInfo?.bucket)
-            uploader!!.setCredentials(
+            uploader = CosUploader(mContext, ossBody?.ossInfo?.region, ossBody?.ossInfo?.bucket)
+            uploader!!.initCosService(
                 ossBody?.credentials?.accessKeyId,
                 ossBody?.credentials?.accessKeySecret,
                 ossBody?.credentials?.securityToken,

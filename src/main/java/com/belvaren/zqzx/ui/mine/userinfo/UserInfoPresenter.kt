@@ -18,7 +18,7 @@ import com.belvaren.zqzx.bean.MineUsers
 import com.belvaren.zqzx.body.OssBody
 import com.belvaren.zqzx.network.PaperService
 import com.belvaren.zqzx.ui.mine.setting.feedback.OssController
-import com.belvaren.zqzx.util.OssClient
+import com.belvaren.zqzx.util.CosUploader
 import crash.CacheDirs
 import crash.RxUtils
 import id.zelory.compressor.Compressor
@@ -38,7 +38,7 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
     private var params: Map<String, String> = HashMap()
     private val logTag = "UserInfoPresenter"
     private var pendingDisposable: Disposable? = null
-    private var ossClient: OssClient? = null
+    private var ossClient: CosUploader? = null
     /**
      * The controller is only created when the first avatar upload needs OSS info.
      */
@@ -107,7 +107,7 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
     fun uploadToOss(file: File) {
         // The object key is the server-given prefix followed by the local file name.
         val name = ossBody?.ossInfo?.imgNamePre + file.name
-        getOssClient().upload(file.path, name,
+        getOssClient().uploadFile(file.path, name,
             { currentSize, totalSize -> onUploadProgress(currentSize, totalSize) },
             { success -> onUploadSuccess(success) },
             { error -> onUploadError(error) })
@@ -192,16 +192,16 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
         }
     }
 
-    private fun getOssClient(): OssClient {
+    private fun getOssClient(): CosUploader {
         // The client and its credentials are built once, from the ossBody present on first use. A
         // later ossBody does not change them.
         if (ossClient == null) {
-            ossClient = OssClient(
+            ossClient = CosUploader(
                 context,
                 ossBody?.ossInfo?.region,
                 ossBody?.ossInfo?.bucket
             )
-            ossClient?.setCredentials(
+            ossClient?.initCosService(
                 ossBody?.credentials?.accessKeyId,
                 ossBody?.credentials?.accessKeySecret,
                 ossBody?.credentials?.securityToken,

@@ -17,7 +17,7 @@ import com.belvaren.zqzx.body.CirclePublishMediasBody
 import com.belvaren.zqzx.body.OssBody
 import com.belvaren.zqzx.network.PaperService
 import com.belvaren.zqzx.ui.mine.leaknews.state.UploadState
-import com.belvaren.zqzx.util.OssUploader
+import com.belvaren.zqzx.util.CosUploader
 import com.belvaren.zqzx.util.ValueChecks
 import crash.RxUtils
 import io.reactivex.Observable
@@ -36,7 +36,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
     val ossController by lazy { OssController() }
     private var ossBody: OssBody? = null
 
-    private var uploader: OssUploader? = null
+    private var uploader: CosUploader? = null
 
     private var mediaItems: ArrayList<MediaItem>? = null
     private var handler: Handler? = null
@@ -48,10 +48,10 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
      * credentials are not refreshed if ossBody changes later, so ossBody must be set before the
      * first call.
      */
-    private fun getUploader(): OssUploader {
+    private fun getUploader(): CosUploader {
         if (uploader == null) {
-            uploader = OssUploader(appContext, ossBody?.ossInfo?.region, ossBody?.ossInfo?.bucket)
-            uploader?.setCredentials(ossBody?.credentials?.accessKeyId, ossBody?.credentials?.accessKeySecret,
+            uploader = CosUploader(appContext, ossBody?.ossInfo?.region, ossBody?.ossInfo?.bucket)
+            uploader?.initCosService(ossBody?.credentials?.accessKeyId, ossBody?.credentials?.accessKeySecret,
                     ossBody?.credentials?.securityToken,
                     DurationUtil.parseTime(ossBody?.credentials?.startTime ?: ""),
                     DurationUtil.parseTime(ossBody?.credentials?.expireTime ?: ""))
@@ -87,7 +87,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
             mediaItem.uploadName = "${ossBody?.ossInfo?.imgNamePre}${buildUploadName(mediaItem)}"
         }
         var progress = 0f
-        getUploader().upload(
+        getUploader().uploadFile(
                 mediaItem.image.path, mediaItem.uploadName,
                 { current, total ->
                     mediaItem.progress = current * 100f / total
@@ -119,7 +119,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
     override fun clearInput() {
         // This does nothing if no upload was ever started, because the uploader is only created on
         // first use.
-        uploader?.cancelAll()
+        uploader?.cancelUploads()
     }
 
     override fun addImage(mediaItem: MediaItem) {
@@ -387,7 +387,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
             mediaItem.uploadName = "${ossBody?.ossInfo?.videoNamePre}${buildUploadName(mediaItem)}"
         }
         var progress = 0f
-        getUploader().upload(
+        getUploader().uploadFile(
                 mediaItem.video?.path ?: "", mediaItem.uploadName,
                 { current, total ->
                     mediaItem.progress = current * 100f / total
