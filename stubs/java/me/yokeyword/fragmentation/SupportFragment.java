@@ -207,6 +207,19 @@ public class SupportFragment extends Fragment {
         }
     }
 
+    public void showSoftInput(final View view) {
+        if (view == null || mActivity == null) {
+            return;
+        }
+        view.requestFocus();
+        view.post(() -> {
+            InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
+    }
+
     /** The child on top handles back first, then this fragment. */
     boolean dispatchBackPressed() {
         if (isAdded()) {

@@ -4,11 +4,34 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Server data.
+ * Server data of a login answer: the signed-in user.
  */
 public class UserInfoData implements Parcelable {
 
+    private UserInfo userInfo;
+
     public UserInfoData() {
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof UserInfoData)) return false;
+        UserInfoData that = (UserInfoData) o;
+        return userInfo != null ? userInfo.equals(that.userInfo) : that.userInfo == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return userInfo != null ? userInfo.hashCode() : 0;
     }
 
     @Override
@@ -18,9 +41,11 @@ public class UserInfoData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(this.userInfo, flags);
     }
 
     protected UserInfoData(Parcel in) {
+        this.userInfo = in.readParcelable(UserInfo.class.getClassLoader());
     }
 
     public static final Creator<UserInfoData> CREATOR = new Creator<UserInfoData>() {

@@ -145,7 +145,7 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
     }
 
     private fun showLogoutDialog() {
-        DialogUtils.showTwoButtonDialog(mContext, "", getString(R.string.N1), { dialog ->
+        DialogUtils.showTwoButtonDialog(context, "", getString(R.string.N1), { dialog ->
             accountPresenter!!.logoutRequest(params)
             dialog.dismiss()
         })
@@ -256,7 +256,7 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
             getString(R.string.Ec, disableMobile)
         }
 
-        DialogUtils.showTwoButtonDialog(mContext, showMobile, getString(R.string.Y0), { dialog ->
+        DialogUtils.showTwoButtonDialog(context, showMobile, getString(R.string.Y0), { dialog ->
             RouterUtils.openIdentityVerify("1")
             dialog.dismiss()
         })
@@ -379,7 +379,7 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
 
             val newSw = switchButton
 
-            val dialog = CompatDialog(mContext, R.style.u)
+            val dialog = CompatDialog(context, R.style.u)
             dialog.setContentView(R.layout.f0)
             // Closing the dialog without choosing an action turns the switch back off
             dialog.setOnDismissListener { _ ->

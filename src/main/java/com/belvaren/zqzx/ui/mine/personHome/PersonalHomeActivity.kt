@@ -404,7 +404,7 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
     }
 
     protected fun handleIdClick(view: View) {
-        Throttle.isThrottledId(view.id)
+        Throttle.isThrottled(view.id)
     }
 
     override fun getGenericClass(): Class<FragmentPersonalHomeBinding> {

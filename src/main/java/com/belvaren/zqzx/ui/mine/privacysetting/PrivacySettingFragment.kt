@@ -119,7 +119,7 @@ class PrivacySettingFragment : MineBaseFragment() {
         ) {
             if (TextUtils.equals(binding.tvMicrophoneOpen.text, fragment.getString(R.string.permission_disabled))) {
                 // 申请权限
-                requestPermissionsByType(fragment.hostActivity, "4") { aBoolean: Boolean ->
+                requestPermissionsByType(fragment.requireActivity(), "4") { aBoolean: Boolean ->
                     onMicrophonePermissionResult(binding, fragment, aBoolean)
                 }
             } else {
@@ -258,7 +258,7 @@ class PrivacySettingFragment : MineBaseFragment() {
     private fun refreshPermissionStates() {
         val binding = this.binding ?: return
         // A null context is passed straight through to the checks.
-        val ctx: Context? = this.hostContext
+        val ctx: Context? = this.context
         // 存储空间..
         if (PermissionUtils.isGranted(ctx, *getStoragePermissions())) {
             binding.tvStorageSpaceOpen.setText(R.string.permission_enabled)

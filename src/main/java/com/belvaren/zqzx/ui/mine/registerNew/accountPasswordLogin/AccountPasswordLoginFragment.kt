@@ -131,7 +131,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
 
     fun onForgotClick(v: View?) {
         if (Throttle.isThrottled(v)) return
-        hideKeyboard()
+        hideSoftInput()
         // The number is trimmed before it goes to the reset page. onLoginClick passes the raw text
         // instead.
         phoneNumber = phoneInput!!.text.toString().trim()
@@ -140,7 +140,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
 
     fun onLoginClick(v: View) {
         if (Throttle.isThrottled(v)) return
-        hideKeyboard()
+        hideSoftInput()
         RouterUtils.openPhoneLogin(phoneInput!!.text.toString())
     }
 
@@ -179,7 +179,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
      * agreement check, so offline taps never open the dialog.
      */
     fun onPlatformClick(v: View) {
-        if (Throttle.isThrottledId(v.id)) return
+        if (Throttle.isThrottled(v.id)) return
         val id = v.id
         if (id == R.id.ii) {
             if (!App.isNetConnected()) {
@@ -334,7 +334,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
                 }
                 popAndRemoveActivity(activity)
             } else {
-                hideKeyboard()
+                hideSoftInput()
                 OneKeyBindUtils.startOneKeyLogin(
                     Runnable { RouterUtils.openAccountLogin("3", userInfo.threePartyLogin, userInfo) },
                     Runnable { RouterUtils.openBindPhoneActivity("5", "3", userInfo.threePartyLogin, false, userInfo) },
@@ -365,18 +365,18 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
             }
             popAndRemoveActivity(activity)
         } else if (TextUtils.equals(login?.code, "8")) {
-            val dialog = CompatDialog(mContext, R.style.u)
+            val dialog = CompatDialog(context, R.style.u)
             dialog.setContentView(R.layout.g0)
             dialog.findViewById<View>(R.id.ni).setOnClickListener { v ->
                 dialog.dismiss()
-                hideKeyboard()
+                hideSoftInput()
                 RouterUtils.openPhoneLogin(phoneNumber)
                 popAndRemoveActivity(activity)
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
             dialog.findViewById<View>(R.id.Kj).setOnClickListener { v ->
                 dialog.dismiss()
-                hideKeyboard()
+                hideSoftInput()
                 RouterUtils.openForgetPassword(phoneNumber, true)
                 popAndRemoveActivity(activity)
                 CdpAutoTrackHelper.trackViewOnClick(v)
@@ -387,7 +387,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
             }
             dialog.show()
         } else if (TextUtils.equals(login?.code, "10300")) {
-            val dialog = CompatDialog(mContext, R.style.u)
+            val dialog = CompatDialog(context, R.style.u)
             dialog.setContentView(R.layout.h0)
             dialog.findViewById<View>(R.id.Z0).setOnClickListener { v ->
                 dialog.dismiss()
@@ -398,11 +398,11 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
                 // A mobile number is carried into phone login. A landline opens it with an empty
                 // prefill. Anything else just closes the dialog and keeps this page open.
                 if (PhoneValidator.isMobile(phoneNumber)) {
-                    hideKeyboard()
+                    hideSoftInput()
                     RouterUtils.openPhoneLogin(phoneNumber)
                     popAndRemoveActivity(activity)
                 } else if (PhoneValidator.isLandlineNumber(phoneNumber)) {
-                    hideKeyboard()
+                    hideSoftInput()
                     RouterUtils.openPhoneLogin("")
                     popAndRemoveActivity(activity)
                 }
@@ -418,7 +418,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
 
     override fun onLoginError(e: ApiException?) {
         if (e != null && e.code == 10300) {
-            val dialog = CompatDialog(mContext, R.style.u)
+            val dialog = CompatDialog(context, R.style.u)
             dialog.setContentView(R.layout.h0)
             dialog.findViewById<View>(R.id.Z0).setOnClickListener { v ->
                 dialog.dismiss()
@@ -427,11 +427,11 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
             dialog.findViewById<View>(R.id.oi).setOnClickListener { v ->
                 dialog.dismiss()
                 if (PhoneValidator.isMobile(phoneNumber)) {
-                    hideKeyboard()
+                    hideSoftInput()
                     RouterUtils.openPhoneLogin(phoneNumber)
                     popAndRemoveActivity(activity)
                 } else if (PhoneValidator.isLandlineNumber(phoneNumber)) {
-                    hideKeyboard()
+                    hideSoftInput()
                     RouterUtils.openPhoneLogin("")
                     popAndRemoveActivity(activity)
                 }

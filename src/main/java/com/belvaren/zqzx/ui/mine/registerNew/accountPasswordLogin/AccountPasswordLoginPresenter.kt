@@ -30,7 +30,7 @@ class AccountPasswordLoginPresenter(view: AccountPasswordLoginContract.View2?) :
                 if (login.isSuccess) 
                     login 
                 else 
-                    throw ApiException(login.code.toInt(), login.desc).apply { api = true }
+                    throw ApiException(login.code.toInt(), login.desc).apply { isApi = true }
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<Login>() {
@@ -39,16 +39,16 @@ class AccountPasswordLoginPresenter(view: AccountPasswordLoginContract.View2?) :
                 override fun doError(throwable: ApiException) {
                     super.doError(throwable)
                     viewCall {
-                        this?.onLoginError(throwable)
+                        it?.onLoginError(throwable)
                     }
                     viewCall {
-                        this?.hideLoadingDialog()
+                        it?.hideLoadingDialog()
                     }
                 }
 
                 override fun doNext(login: Login) {
                     viewCall {
-                        this?.onLoginSuccess(login)
+                        it?.onLoginSuccess(login)
                     }
                 }
 
@@ -60,14 +60,14 @@ class AccountPasswordLoginPresenter(view: AccountPasswordLoginContract.View2?) :
                         mCompositeDisposable.add(disposable)
                     }
                     viewCall {
-                        this?.showLoadingDialog()
+                        it?.showLoadingDialog()
                     }
                 }
 
                 override fun onComplete() {
                     super.onComplete()
                     viewCall {
-                        this?.hideLoadingDialog()
+                        it?.hideLoadingDialog()
                     }
                 }
             })

@@ -152,7 +152,7 @@ class PhoneLoginAndRegisterFragment : PlatformAuthFragment(), PhoneLoginAndRegis
         }
         // Preview builds: long press fills a test account and logs in
         qqIcon.setOnLongClickListener {
-            if (ChannelUtil.isPreview) {
+            if (ChannelUtil.isPreview()) {
                 phoneInput!!.setText("13000000001")
                 codeInput!!.setText("123456")
                 agreementCheckBox!!.isChecked = true
@@ -163,7 +163,7 @@ class PhoneLoginAndRegisterFragment : PlatformAuthFragment(), PhoneLoginAndRegis
             true
         }
         wechatIcon.setOnLongClickListener {
-            if (ChannelUtil.isPreview) {
+            if (ChannelUtil.isPreview()) {
                 phoneInput!!.setText("13000000002")
                 codeInput!!.setText("123456")
                 agreementCheckBox!!.isChecked = true
@@ -305,12 +305,12 @@ class PhoneLoginAndRegisterFragment : PlatformAuthFragment(), PhoneLoginAndRegis
         // vericodek stays null until showVericodek has been called.
         presenter.requestVerCode("6", phoneNumber, vericodek, "1", "", "")
         codeInput!!.requestFocus()
-        showKeyboard(codeInput)
+        showSoftInput(codeInput)
     }
 
     fun onPasswordLoginClick(v: View?) {
         if (Throttle.isThrottled(v)) return
-        hideKeyboard()
+        hideSoftInput()
         phoneNumber = phoneInput!!.text.toString().trim { it <= ' ' }
         RouterUtils.openAccountPasswordLogin(phoneNumber)
     }
@@ -379,7 +379,7 @@ class PhoneLoginAndRegisterFragment : PlatformAuthFragment(), PhoneLoginAndRegis
     }
 
     fun performLogin() {
-        hideKeyboard()
+        hideSoftInput()
         // The agreement check runs first. The dialog retries performLogin itself, so the network
         // and phone checks still run once the user accepts.
         if (!agreementCheckBox!!.isChecked) {
@@ -411,7 +411,7 @@ class PhoneLoginAndRegisterFragment : PlatformAuthFragment(), PhoneLoginAndRegis
                 popAndRemoveActivity(activity)
                 return
             }
-            hideKeyboard()
+            hideSoftInput()
             OneKeyBindUtils.startOneKeyLogin({
                 RouterUtils.openAccountLogin("3", userInfo.threePartyLogin, userInfo)
             }, {

@@ -119,7 +119,7 @@ class CancellationNoticeFragment : MineBaseFragment(), CancellationContract.View
 
     private fun onCancellationClicked(v: View) {
         // Repeated taps on the same view id inside the throttle window are dropped.
-        if (Throttle.isThrottledId(v.id)) return
+        if (Throttle.isThrottled(v.id)) return
         presenter!!.checkCancellation()
     }
 
@@ -230,7 +230,7 @@ class CancellationNoticeFragment : MineBaseFragment(), CancellationContract.View
 
     fun showCannotCancelDialog() {
         // The dialog's one button does nothing but dismiss it.
-        val dialog: Dialog = CompatDialog(hostContext, R.style.u)
+        val dialog: Dialog = CompatDialog(context, R.style.u)
         dialog.setContentView(R.layout.r0)
         dialog.findViewById<View>(R.id.ml).setOnClickListener { v ->
             dialog.dismiss()
