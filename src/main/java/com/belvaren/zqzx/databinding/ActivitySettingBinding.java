@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import cn.bratetia.android.library.watermark.WaterMarkView;
 import com.belvaren.zqzx.R;
 
 /**
@@ -32,6 +33,9 @@ public final class ActivitySettingBinding implements ViewBinding {
   public final View clearCache;
 
   @NonNull
+  public final WaterMarkView mWaterMarkView;
+
+  @NonNull
   public final LayoutTopBarBinding includedToolbar;
 
   @NonNull
@@ -46,12 +50,13 @@ public final class ActivitySettingBinding implements ViewBinding {
   @NonNull
   public final View userInstructions;
 
-  private ActivitySettingBinding(@NonNull LinearLayout rootView, @NonNull View aboutThepaper, @NonNull TextView accountSecurity, @NonNull TextView cache, @NonNull View clearCache, @NonNull LayoutTopBarBinding includedToolbar, @NonNull View opinionFeedback, @NonNull View privacySetting, @NonNull View pushSetting, @NonNull View userInstructions) {
+  private ActivitySettingBinding(@NonNull LinearLayout rootView, @NonNull View aboutThepaper, @NonNull TextView accountSecurity, @NonNull TextView cache, @NonNull View clearCache, @NonNull WaterMarkView mWaterMarkView, @NonNull LayoutTopBarBinding includedToolbar, @NonNull View opinionFeedback, @NonNull View privacySetting, @NonNull View pushSetting, @NonNull View userInstructions) {
     this.rootView = rootView;
     this.aboutThepaper = aboutThepaper;
     this.accountSecurity = accountSecurity;
     this.cache = cache;
     this.clearCache = clearCache;
+    this.mWaterMarkView = mWaterMarkView;
     this.includedToolbar = includedToolbar;
     this.opinionFeedback = opinionFeedback;
     this.privacySetting = privacySetting;
@@ -108,6 +113,12 @@ public final class ActivitySettingBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.mWaterMarkView;
+      WaterMarkView mWaterMarkView = ViewBindings.findChildViewById(rootView, id);
+      if (mWaterMarkView == null) {
+        break missingId;
+      }
+
       id = R.id.included_toolbar;
       View includedToolbar = ViewBindings.findChildViewById(rootView, id);
       if (includedToolbar == null) {
@@ -139,7 +150,7 @@ public final class ActivitySettingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivitySettingBinding((LinearLayout) rootView, aboutThepaper, accountSecurity, cache, clearCache, binding_includedToolbar, opinionFeedback, privacySetting, pushSetting, userInstructions);
+      return new ActivitySettingBinding((LinearLayout) rootView, aboutThepaper, accountSecurity, cache, clearCache, mWaterMarkView, binding_includedToolbar, opinionFeedback, privacySetting, pushSetting, userInstructions);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

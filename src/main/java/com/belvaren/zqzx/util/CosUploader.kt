@@ -44,7 +44,7 @@ class CosUploader(
         private val onFail: (String) -> Unit,
     ) : CosXmlResultListener {
         override fun onSuccess(request: CosXmlRequest, result: CosXmlResult) {
-            cn.bratetia.android.logger.e.a.a("upload success: ${result.accessUrl} , ${request.requestURL}")
+            cn.bratetia.android.logger.Logger.log("upload success: ${result.accessUrl} , ${request.requestURL}")
             // A null accessUrl reaches the caller as an empty string.
             onSuccess(result.accessUrl.orEmpty())
         }
@@ -57,7 +57,7 @@ class CosUploader(
             // The client exception message wins over the service one; if both are null, fixed text
             // is used.
             val msg = "上传失败：${e1?.message ?: e2?.message ?: "未知错误"}"
-            cn.bratetia.android.logger.e.a.a("失败: $msg")
+            cn.bratetia.android.logger.Logger.log("失败: $msg")
             onFail(msg)
         }
     }
@@ -67,7 +67,7 @@ class CosUploader(
      */
     private class DeleteResultListener : CosXmlResultListener {
         override fun onSuccess(request: CosXmlRequest?, result: CosXmlResult?) {
-            cn.bratetia.android.logger.e.a.a("删除成功: ${result?.accessUrl}")
+            cn.bratetia.android.logger.Logger.log("删除成功: ${result?.accessUrl}")
         }
 
         override fun onFail(
@@ -75,7 +75,7 @@ class CosUploader(
             e1: CosXmlClientException?,
             e2: CosXmlServiceException?,
         ) {
-            cn.bratetia.android.logger.e.a.a("删除失败: ${e1?.message}  , ${e2?.message}")
+            cn.bratetia.android.logger.Logger.log("删除失败: ${e1?.message}  , ${e2?.message}")
         }
     }
 
@@ -129,7 +129,7 @@ class CosUploader(
         onSuccess: (url: String) -> Unit = { url -> ignoreUrl(url) },
         onFail: (msg: String) -> Unit = { error -> ignoreError(error) }
     ) {
-        cn.bratetia.android.logger.e.a.a("上传文件 localFilePath: $localFilePath  cosFileName:$cosFileName")
+        cn.bratetia.android.logger.Logger.log("上传文件 localFilePath: $localFilePath  cosFileName:$cosFileName")
         val file = File(localFilePath)
         // Checked before queueing, so a missing path or a directory fails on the caller's thread
         // and onFail runs without touching the service.

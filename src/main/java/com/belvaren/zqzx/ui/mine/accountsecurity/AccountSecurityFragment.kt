@@ -49,7 +49,7 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
         }
     }
 
-    override fun isStatusBarEnabled(): Boolean {
+    override fun useLazyLoad(): Boolean {
         return true
     }
 
@@ -102,8 +102,8 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
         }
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         // When offline, the screen is filled from the locally cached user info instead of a fresh
         // request.
         if (App.isNetConnected()) {
@@ -126,7 +126,7 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
         if (Throttle.isThrottled(view.id)) {
             return
         }
-        startFragment(CancellationNoticeFragment.newInstance())
+        start(CancellationNoticeFragment.newInstance())
     }
 
     override fun updatePlatformSwitch(success: Boolean, threePartyType: String) {
@@ -167,8 +167,8 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
     }
 
     override fun lazyLoad() {
-        val app = statusBarHelper.e3(containerLayout)
-        app.U2(true).b1()
+        val app = immersionBar.titleBar(containerLayout)
+        app.statusBarDarkFont(true).init()
     }
 
     fun onUserInfoRowClicked(view: View) {

@@ -18,7 +18,7 @@ public abstract class MineBaseFragment extends BaseFragment {
     public View actionButton;
 
     @Override
-    public boolean isImmersionBarEnabled() {
+    public boolean useLazyLoad() {
         return true;
     }
 

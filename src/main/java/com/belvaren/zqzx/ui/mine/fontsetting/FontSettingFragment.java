@@ -38,7 +38,7 @@ public class FontSettingFragment extends MineBaseFragment {
     }
 
     @Override
-    public boolean isImmersionBarEnabled() {
+    public boolean useLazyLoad() {
         // Overrides the base's true. The status bar is set up in lazyLoad instead.
         return false;
     }
@@ -85,8 +85,8 @@ public class FontSettingFragment extends MineBaseFragment {
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         // A saved value outside 1 to 5 leaves no button checked.
         switch (AppPrefs.getFontSize()) {
             case 1:
@@ -112,7 +112,7 @@ public class FontSettingFragment extends MineBaseFragment {
 
     @Override
     public void lazyLoad() {
-        immersionBar.U2(true).e3(containerView).b1();
+        immersionBar.statusBarDarkFont(true).titleBar(containerView).init();
     }
 
     @Override
@@ -127,35 +127,35 @@ public class FontSettingFragment extends MineBaseFragment {
      * Only the preference is written here. Nothing else is refreshed.
      */
     public void selectLevel3() {
-        if (Throttle.isIdThrottled(R.id.k5)) {
+        if (Throttle.isThrottled(R.id.k5)) {
             return;
         }
         AppPrefs.setFontSize(3);
     }
 
     public void selectLevel5() {
-        if (Throttle.isIdThrottled(R.id.l5)) {
+        if (Throttle.isThrottled(R.id.l5)) {
             return;
         }
         AppPrefs.setFontSize(5);
     }
 
     public void selectLevel4() {
-        if (Throttle.isIdThrottled(R.id.m5)) {
+        if (Throttle.isThrottled(R.id.m5)) {
             return;
         }
         AppPrefs.setFontSize(4);
     }
 
     public void selectLevel2() {
-        if (Throttle.isIdThrottled(R.id.n5)) {
+        if (Throttle.isThrottled(R.id.n5)) {
             return;
         }
         AppPrefs.setFontSize(2);
     }
 
     public void selectLevel1() {
-        if (Throttle.isIdThrottled(R.id.o5)) {
+        if (Throttle.isThrottled(R.id.o5)) {
             return;
         }
         AppPrefs.setFontSize(1);

@@ -204,8 +204,8 @@ class PrivacySettingFragment : MineBaseFragment() {
         binding?.let {
             // The status bar is fitted to the toolbar frame, with dark text for a light
             // background.
-            statusBar.titleBarView(it.includedToolbar.titleBarFrame)
-                .darkStatusBarText(true).commit()
+            immersionBar.titleBar(it.includedToolbar.titleBarFrame)
+                .statusBarDarkFont(true).init()
         }
     }
 

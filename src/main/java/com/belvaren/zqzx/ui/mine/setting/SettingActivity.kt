@@ -232,7 +232,7 @@ class SettingActivity : StBaseActivity<ActivitySettingBinding>(), UserManager.Us
             return
         }
         if (LoginChecker.isLoggedIn()) {
-            RouterUtils.openFeedbackWithContent()
+            RouterUtils.openFeedback()
         }
         CdpAutoTrackHelper.trackViewOnClick(v)
     }

@@ -106,8 +106,8 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         // The cache is read again each time the page becomes visible, so values saved elsewhere
         // show up on return. It is bound only if a user is cached.
         this.userInfo = UserManager.getUserInfo();

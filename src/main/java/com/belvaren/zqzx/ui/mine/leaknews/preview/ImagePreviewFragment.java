@@ -127,7 +127,7 @@ public class ImagePreviewFragment extends BaseFragment
     @Override
     public void lazyLoad()
     {
-        StatusBarHelper.with(bottomBar).apply();
+        immersionBar.titleBar(bottomBar).init();
     }
 
 

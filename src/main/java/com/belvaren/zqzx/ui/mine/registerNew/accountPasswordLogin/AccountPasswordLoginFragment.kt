@@ -55,7 +55,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
     private var password: String? = null
     private var firstResume: Boolean = true
 
-    override fun shouldHideTitleBar(): Boolean = false
+    fun shouldHideTitleBar(): Boolean = false
 
     override fun initView4(rootView: View) {
         super.initView4(rootView)
@@ -221,8 +221,8 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         mainLayout?.visibility = View.VISIBLE
         firstResume = false
 
@@ -256,7 +256,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
     }
 
     override fun lazyLoad() {
-        statusBar.of(container).setDarkFont(true).init()
+        immersionBar.titleBar(container).statusBarDarkFont(true).init()
     }
 
     override fun setupSwipeBack(savedInstanceState: Bundle?) {
@@ -367,21 +367,21 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
         } else if (TextUtils.equals(login?.code, "8")) {
             val dialog = CompatDialog(context, R.style.u)
             dialog.setContentView(R.layout.g0)
-            dialog.findViewById<View>(R.id.ni).setOnClickListener { v ->
+            dialog.findViewById<View>(R.id.ni)!!.setOnClickListener { v ->
                 dialog.dismiss()
                 hideSoftInput()
                 RouterUtils.openPhoneLogin(phoneNumber)
                 popAndRemoveActivity(activity)
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
-            dialog.findViewById<View>(R.id.Kj).setOnClickListener { v ->
+            dialog.findViewById<View>(R.id.Kj)!!.setOnClickListener { v ->
                 dialog.dismiss()
                 hideSoftInput()
                 RouterUtils.openForgetPassword(phoneNumber, true)
                 popAndRemoveActivity(activity)
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
-            dialog.findViewById<View>(R.id.Z0).setOnClickListener { v ->
+            dialog.findViewById<View>(R.id.Z0)!!.setOnClickListener { v ->
                 dialog.dismiss()
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
@@ -389,11 +389,11 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
         } else if (TextUtils.equals(login?.code, "10300")) {
             val dialog = CompatDialog(context, R.style.u)
             dialog.setContentView(R.layout.h0)
-            dialog.findViewById<View>(R.id.Z0).setOnClickListener { v ->
+            dialog.findViewById<View>(R.id.Z0)!!.setOnClickListener { v ->
                 dialog.dismiss()
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
-            dialog.findViewById<View>(R.id.oi).setOnClickListener { v ->
+            dialog.findViewById<View>(R.id.oi)!!.setOnClickListener { v ->
                 dialog.dismiss()
                 // A mobile number is carried into phone login. A landline opens it with an empty
                 // prefill. Anything else just closes the dialog and keeps this page open.
@@ -420,11 +420,11 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
         if (e != null && e.code == 10300) {
             val dialog = CompatDialog(context, R.style.u)
             dialog.setContentView(R.layout.h0)
-            dialog.findViewById<View>(R.id.Z0).setOnClickListener { v ->
+            dialog.findViewById<View>(R.id.Z0)!!.setOnClickListener { v ->
                 dialog.dismiss()
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
-            dialog.findViewById<View>(R.id.oi).setOnClickListener { v ->
+            dialog.findViewById<View>(R.id.oi)!!.setOnClickListener { v ->
                 dialog.dismiss()
                 if (PhoneValidator.isMobile(phoneNumber)) {
                     hideSoftInput()

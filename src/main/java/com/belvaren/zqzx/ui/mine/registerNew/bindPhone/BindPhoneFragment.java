@@ -295,7 +295,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
 
     @Override
     public void lazyLoad() {
-        statusBarHelper.U2(true).e3(containerLayout).b1();
+        immersionBar.statusBarDarkFont(true).titleBar(containerLayout).init();
     }
 
     private void submit() {

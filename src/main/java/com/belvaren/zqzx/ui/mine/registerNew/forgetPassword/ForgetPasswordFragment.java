@@ -305,13 +305,13 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
 
     @Override
     public void lazyLoad() {
-        statusBar.e3(container).U2(true).b1();
+        immersionBar.titleBar(container).statusBarDarkFont(true).init();
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onViewReady(@Nullable Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         ready = false;
         phoneInput.setCursorVisible(true);
         // The prefill enables send directly, because the text watcher is not attached yet and will

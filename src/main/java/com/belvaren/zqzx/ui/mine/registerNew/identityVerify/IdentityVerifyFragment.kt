@@ -14,7 +14,6 @@ import android.widget.TextView
 import app.constants.RouterUtils
 import app.lifecycle.ToastUtils
 import app.throttle.Throttle
-import app.ui.StatusBarHelper
 import app.user.UserManager
 import com.belvaren.zqzx.App
 import com.belvaren.zqzx.R
@@ -149,7 +148,7 @@ class IdentityVerifyFragment : BaseFragment(), IdentityVerifyContract.View2 {
     }
 
     override fun lazyLoad() {
-        StatusBarHelper.forView(anchorView).darkFont(true).commit()
+        immersionBar.titleBar(anchorView).statusBarDarkFont(true).init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -167,8 +166,8 @@ class IdentityVerifyFragment : BaseFragment(), IdentityVerifyContract.View2 {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onViewReady(savedInstanceState: Bundle?) {
-        super.onViewReady(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         needsRefresh = false
         UserManager.getUserInfo()?.run {
             val phoneNum = this.mobile

@@ -240,7 +240,7 @@ class PhoneLoginAndRegisterFragment : PlatformAuthFragment(), PhoneLoginAndRegis
     }
 
     override fun lazyLoad() {
-        StatusBarHelper.forView(rootLayout).setStatusBarDark(true).commit()
+        immersionBar.titleBar(rootLayout).statusBarDarkFont(true).init()
     }
 
     override fun onDestroyView() {

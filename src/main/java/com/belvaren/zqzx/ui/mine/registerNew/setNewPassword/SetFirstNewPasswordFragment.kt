@@ -98,7 +98,7 @@ class SetFirstNewPasswordFragment : BaseFragment(), SetNewPasswordContract.View2
     }
 
     override fun lazyLoad() {
-        StatusBarHelper.forTitleBar(tipView).darkFont(true).commit()
+        immersionBar.titleBar(tipView).statusBarDarkFont(true).init()
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -97,7 +97,7 @@ class SetNewPasswordFragment : BaseFragment(), SetNewPasswordContract.View2 {
     }
 
     override fun lazyLoad() {
-        StatusBarHelper.forTitleBar(tipView).darkFont(true).commit()
+        immersionBar.titleBar(tipView).statusBarDarkFont(true).init()
     }
 
     @SuppressLint("ClickableViewAccessibility")

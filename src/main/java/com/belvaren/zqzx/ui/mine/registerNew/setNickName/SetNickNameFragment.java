@@ -119,8 +119,8 @@ public class SetNickNameFragment extends BaseFragment implements SetNickNameCont
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         hasSubmitted = false;
 
         // A prefilled name goes in with the cursor placed after its last character.
@@ -161,7 +161,7 @@ public class SetNickNameFragment extends BaseFragment implements SetNickNameCont
 
     @Override
     public void lazyLoad() {
-        StatusBarHelper.statusBar(true).titleBar(container).init();
+        immersionBar.statusBarDarkFont(true).titleBar(container).init();
     }
 
     @Override

@@ -74,7 +74,7 @@ class CancellationNoticeFragment : MineBaseFragment(), CancellationContract.View
     }
 
     override fun lazyLoad() {
-        statusBarHelper.darkMode(true).barView(bottomView).init()
+        immersionBar.statusBarDarkFont(true).titleBar(bottomView).init()
     }
 
     override fun showCancellationResult(isShow: Boolean) {

@@ -186,8 +186,8 @@ class CancellationIdentityVerifyFragment : BaseFragment(),
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun initData2(savedInstanceState: Bundle?) {
-        super.initData2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         val userInfo = UserManager.getUserInfo()
         if (userInfo != null) {
             val mobile = userInfo.mobile
@@ -229,7 +229,7 @@ class CancellationIdentityVerifyFragment : BaseFragment(),
     }
 
     override fun lazyLoad() {
-        statusBarHelper.darkMode(true).barView(container).init()
+        immersionBar.statusBarDarkFont(true).titleBar(container).init()
     }
 
     override fun setupSwipeBack(view: Bundle?) {
