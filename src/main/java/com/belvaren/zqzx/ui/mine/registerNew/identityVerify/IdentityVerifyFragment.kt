@@ -143,7 +143,7 @@ class IdentityVerifyFragment : BaseFragment(), IdentityVerifyContract.View2 {
         }
     }
 
-    override fun isFullScreen(): Boolean {
+    fun isFullScreen(): Boolean {
         return false
     }
 
