@@ -93,7 +93,7 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
     /**
      * The NoEvent setter updates the switch without calling the bind or unbind listeners.
      */
-    override fun onBindStateChanged(success: Boolean, threePartyType: String) {
+    override fun onBindResult(success: Boolean, threePartyType: String) {
         ToastUtils.showRes(if (success) R.string.C0 else R.string.Ub)
         when (threePartyType) {
             "WEIXIN" -> weixinSwitch!!.setCheckedImmediatelyNoEvent(success)
@@ -129,7 +129,7 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
         start(CancellationNoticeFragment.newInstance())
     }
 
-    override fun updatePlatformSwitch(success: Boolean, threePartyType: String) {
+    override fun onBindFailed(success: Boolean, threePartyType: String) {
         when (threePartyType) {
             "WEIXIN" -> weixinSwitch!!.setCheckedImmediatelyNoEvent(success)
             "QQ" -> qqSwitch!!.setCheckedImmediatelyNoEvent(success)
@@ -145,7 +145,7 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
     }
 
     private fun showLogoutDialog() {
-        DialogUtils.showTwoButtonDialog(context, "", getString(R.string.N1), { dialog ->
+        DialogUtils.showTwoButtonDialog(context, "", getString(R.string.N1), onOk = { dialog ->
             accountPresenter!!.logoutRequest(params)
             dialog.dismiss()
         })
@@ -256,7 +256,7 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
             getString(R.string.Ec, disableMobile)
         }
 
-        DialogUtils.showTwoButtonDialog(context, showMobile, getString(R.string.Y0), { dialog ->
+        DialogUtils.showTwoButtonDialog(context, showMobile, getString(R.string.Y0), onOk = { dialog ->
             RouterUtils.openIdentityVerify("1")
             dialog.dismiss()
         })
@@ -284,10 +284,13 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
         params["oauthType"] = platformName ?: ""
         params["otype"] = "2"
         params["bindType"] = "2"
-        accountPresenter!!.unbindRequest(params, platformName)
+        accountPresenter!!.accreditBindWithCallback(params, platformName)
     }
 
-    override fun onLogoutFailed() {
+    fun onLogoutFailed() {
+    }
+
+    override fun onEditUserSuccess() {
     }
 
     override fun onLogoutSuccess() {
@@ -309,7 +312,7 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
         // The first bind attempt always sends bindType "1" and flag "0". The server may answer
         // with code "10306", which onBindResult handles.
         data["bindType"] = "1"
-        accountPresenter!!.bindRequest(data, platformName, "0")
+        accountPresenter!!.accreditBind(data, platformName, "0")
     }
 
     override fun onAuthFailed() {
@@ -324,7 +327,7 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
         }
     }
 
-    override fun onUserInfoLoaded(data: MineUsers) {
+    override fun showUserInfo(data: MineUsers) {
         val userInfo = data.data
         if (userInfo != null && userInfo.userInfo != null) {
             this.userInfo = userInfo.userInfo
@@ -340,7 +343,7 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
      * Code "10306" opens a dialog that asks whether to go ahead with the bind anyway. Other codes
      * show the server text and leave the flow there.
      */
-    override fun onBindResult(data: Map<String, Any>, platformName: String, data2: MineUsers) {
+    override fun showAccreditResult(data: Map<String, Any>, platformName: String, data2: MineUsers) {
         if (TextUtils.equals(data2.code, "10306")) {
             // The name is shortened before display. Names longer than 4 characters keep their
             // first 4, so "abcdefg" becomes "abcd***". Shorter names keep only their first
@@ -409,8 +412,8 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
                 dialog.dismiss()
                 // The "1" argument repeats the bind after the user agrees. The first attempt in
                 // onAuthDataReady passes "0".
-                accountPresenter!!.bindRequest(data, platformName, "1")
-                onBindStateChanged(true, platformName)
+                accountPresenter!!.accreditBind(data, platformName, "1")
+                onBindResult(true, platformName)
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
 

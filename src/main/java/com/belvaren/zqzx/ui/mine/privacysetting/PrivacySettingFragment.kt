@@ -190,8 +190,8 @@ class PrivacySettingFragment : MineBaseFragment() {
 
     private var binding: FragmentPrivacySettingBinding? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_privacy_setting
+    override fun getLayoutId(): Int =
+        R.layout.fragment_privacy_setting
 
     override fun attachToSwipeBack(view: View?): View {
         // The binding stays null when no view is given. Every later step checks it and does
@@ -290,7 +290,7 @@ class PrivacySettingFragment : MineBaseFragment() {
         binding?.let { binding ->
             val includedToolbar = binding.includedToolbar
             // Both the toolbar and its title are optional, so the title may silently stay unset.
-            includedToolbar?.title?.setText(R.string.privacy_setting)
+            includedToolbar?.tvTitle?.setText(R.string.privacy_setting)
         }
     }
 }
