@@ -357,7 +357,7 @@ public class NewsLeakFragment extends BaseFragment
      */
     @SuppressLint("CheckResult")
     private void pickImages() {
-        PermissionsKt.requestPermissionsByType(activity, "3", granted -> {
+        PermissionsKt.requestPermissionsByType(mActivity, "3", granted -> {
             if (granted) {
                 ArrayList<ImageItem> images = new ArrayList<>(selectedImages.size());
                 for (MediaItem item : selectedImages) {
@@ -375,7 +375,7 @@ public class NewsLeakFragment extends BaseFragment
 
     @SuppressLint("CheckResult")
     public void pickVideos() {
-        PermissionsKt.requestPermissionsByType(activity, "3", granted -> {
+        PermissionsKt.requestPermissionsByType(mActivity, "3", granted -> {
             if (granted) {
                 ArrayList<VideoItem> videos = new ArrayList<>(selectedVideos.size());
                 for (MediaItem item : selectedVideos) {
@@ -543,7 +543,7 @@ public class NewsLeakFragment extends BaseFragment
     @Subscribe
     public void handleSubmitSuccessEndEvent(UploadDoneEvent event) {
         submitFragment.dismissNowAllowingStateLoss();
-        popFragment();
+        pop();
     }
 
     /**
@@ -781,7 +781,7 @@ public class NewsLeakFragment extends BaseFragment
 
             @Override
             public void onDiscard() {
-                popFragment();
+                pop();
             }
         });
         fragment.show(getChildFragmentManager(), LeakNewsDiscardFragment.class.getSimpleName());
@@ -1056,7 +1056,7 @@ public class NewsLeakFragment extends BaseFragment
      * Clicks are throttled per view id, so the image and video buttons do not block each other.
      */
     public void onAddMediaClick(View view) {
-        if (Throttle.isFastClick(view.getId())) {
+        if (Throttle.isThrottled(view.getId())) {
             return;
         }
         int id = view.getId();
@@ -1071,12 +1071,12 @@ public class NewsLeakFragment extends BaseFragment
         if (hasUnsavedContent()) {
             showDiscardDialog();
         } else {
-            popFragment();
+            pop();
         }
     }
 
     public void onSubmitClick(View view) {
-        if (Throttle.isFastClick(view.getId())) {
+        if (Throttle.isThrottled(view.getId())) {
             return;
         }
         submitNews();

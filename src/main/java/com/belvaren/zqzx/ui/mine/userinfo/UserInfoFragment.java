@@ -62,8 +62,8 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initView4(View view) {
+        super.initView4(view);
         this.titleView = (TextView) view.findViewById(R.id.am);
         this.submitButton = (Button) view.findViewById(R.id.W0);
         this.contentLayout = (RelativeLayout) view.findViewById(R.id.jm);
@@ -97,7 +97,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
             }
             // Authenticated users get a toast instead of the edit screen.
             if (!userInfo.isAuth()) {
-                y1(ChangeCommonFragmentAbstract.newInstance("perDesc", userInfo.getPerDesc()));
+                start(ChangeCommonFragmentAbstract.newInstance("perDesc", userInfo.getPerDesc()));
             } else {
                 ToastUtils.showToast(R.string.t0);
             }
@@ -130,14 +130,14 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
     }
 
     @Override
-    public void onInitView(@Nullable Bundle savedInstanceState) {
-        super.onInitView(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         titleView.setText(getResources().getString(R.string.B2));
     }
 
     @Override
     public void lazyLoad() {
-        immersionBar.U2(true).e3(loadingLayout).b1();
+        immersionBar.statusBarDarkFont(true).titleBar(loadingLayout).init();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
             return;
         }
         if (!this.userInfo.isAuth()) {
-            this.y1(ChangeCommonFragmentAbstract.newInstance("sname", this.userInfo.getSname()));
+            this.start(ChangeCommonFragmentAbstract.newInstance("sname", this.userInfo.getSname()));
         } else {
             ToastUtils.showToast(R.string.t0);
         }

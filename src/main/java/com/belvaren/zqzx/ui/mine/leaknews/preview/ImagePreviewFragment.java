@@ -91,9 +91,9 @@ public class ImagePreviewFragment extends BaseFragment
         });
     }
     @Override
-    public void onFragmentStart()
+    public void onSupportVisible()
     {
-        super.onFragmentStart();
+        super.onSupportVisible();
         EventBus.getDefault().register(this);
     }
 
@@ -103,9 +103,9 @@ public class ImagePreviewFragment extends BaseFragment
     }
 
     @Override
-    public void setupViewPager(@Nullable Bundle savedInstanceState)
+    public void onLazyInitView(@Nullable Bundle savedInstanceState)
     {
-        super.setupViewPager(savedInstanceState);
+        super.onLazyInitView(savedInstanceState);
         adapter = new ImagePreviewPagerAdapter(getContext(), imageItems);
         viewPager.setAdapter(adapter);
         // The start page is set before the listener is added, so no onPageSelected fires for it.
@@ -144,9 +144,9 @@ public class ImagePreviewFragment extends BaseFragment
     }
 
     @Override
-    public void onFragmentStop()
+    public void onSupportInvisible()
     {
-        super.onFragmentStop();
+        super.onSupportInvisible();
         EventBus.getDefault().unregister(this);
     }
 
@@ -170,12 +170,12 @@ public class ImagePreviewFragment extends BaseFragment
     @Subscribe
     public void photoTapClick(PhotoTapEvent event)
     {
-        activity.onBackPressed();
+        mActivity.onBackPressed();
     }
 
     public void onBackClick(View view)
     {
-        activity.onBackPressed();
+        mActivity.onBackPressed();
     }
 
     public void onDeleteClick(View view)
@@ -190,11 +190,11 @@ public class ImagePreviewFragment extends BaseFragment
             intent.putExtra(KEY_FROM, from);
             intent.putExtra(KEY_OBJECT_TYPE, objectType);
             intent.putParcelableArrayListExtra("KEY_IMAGE_PICKER_DATA", imageItems);
-            activity.setResult(Activity.RESULT_OK, intent);
+            mActivity.setResult(Activity.RESULT_OK, intent);
         }else {
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("KEY_IMAGE_PICKER_DATA", imageItems);
-            deliverResult(Activity.RESULT_OK, bundle);
+            setFragmentResult(Activity.RESULT_OK, bundle);
         }
         if (!imageItems.isEmpty())
         {
@@ -206,7 +206,7 @@ public class ImagePreviewFragment extends BaseFragment
         else
         {
             // The last image was deleted, so the preview closes.
-            activity.onBackPressed();
+            mActivity.onBackPressed();
         }
     }
 

@@ -210,7 +210,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
         //发送验证码
         presenter.requestVerCode(codeType, phone, vericode, "1", "", "");
         codeEdit.requestFocus();
-        showKeyboard(codeEdit);
+        showSoftInput(codeEdit);
     }
 
     public void onPrivacyClick(View view) {
@@ -299,7 +299,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
     }
 
     private void submit() {
-        hideKeyboard();
+        hideSoftInput();
         if (!App.isNetConnected()) {
             ToastUtils.showRes(R.string.t6);
             return;
@@ -462,7 +462,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
                         });
                     }
 
-                    hideKeyboard();
+                    hideSoftInput();
 
                     // goToNewPassword takes priority over the nickname step; the activity closes
                     // whenever data is present, even if it has no user info.

@@ -56,7 +56,7 @@ public class HintAgreementDialogFragment extends CompatDialogFragment {
         // onNegativeClick.
         dialog.findViewById(R.id.cancel).setOnClickListener(v -> {
             // A throttled click is still tracked but has no other effect.
-            if (Throttle.isThrottledId(v.getId())) {
+            if (Throttle.isThrottled(v.getId())) {
                 CdpAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -68,7 +68,7 @@ public class HintAgreementDialogFragment extends CompatDialogFragment {
             CdpAutoTrackHelper.trackViewOnClick(v);
         });
         dialog.findViewById(R.id.agree).setOnClickListener(v -> {
-            if (Throttle.isThrottledId(v.getId())) {
+            if (Throttle.isThrottled(v.getId())) {
                 CdpAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -83,7 +83,7 @@ public class HintAgreementDialogFragment extends CompatDialogFragment {
         imgCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Throttle.isThrottledId(v.getId())) {
+                if (Throttle.isThrottled(v.getId())) {
                     CdpAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -97,7 +97,7 @@ public class HintAgreementDialogFragment extends CompatDialogFragment {
         agreeView.getPaint().setFakeBoldText(true);
         // Link clicks open the page but leave the dialog showing.
         dialog.findViewById(R.id.user_agreement).setOnClickListener(v -> {
-            if (Throttle.isThrottledId(v.getId())) {
+            if (Throttle.isThrottled(v.getId())) {
                 CdpAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -105,7 +105,7 @@ public class HintAgreementDialogFragment extends CompatDialogFragment {
             CdpAutoTrackHelper.trackViewOnClick(v);
         });
         dialog.findViewById(R.id.privacy_policy).setOnClickListener(v -> {
-            if (Throttle.isThrottledId(v.getId())) {
+            if (Throttle.isThrottled(v.getId())) {
                 CdpAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

@@ -233,7 +233,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
     }
 
     public static void triggerPop(UserFeedbackFragment fragment) {
-        fragment.popFragment();
+        fragment.pop();
     }
 
     public static FeedbackSubmitFragment getSubmitFragment(UserFeedbackFragment fragment) {
@@ -305,8 +305,8 @@ public class UserFeedbackFragment extends MineBaseFragment implements
     }
 
     @Override
-    public void onPageStart() {
-        super.onPageStart();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         EventBus.getDefault().register(this);
     }
 
@@ -546,17 +546,17 @@ public class UserFeedbackFragment extends MineBaseFragment implements
     @Override
     public void lazyLoad() {
         immersionBar
-                .U2(true)
-                .r1(true)
-                .e3(anchorLayout)
-                .f2((show, height) -> {
+                .statusBarDarkFont(true)
+                .keyboardEnable(true)
+                .titleBar(anchorLayout)
+                .setOnKeyboardListener((show, height) -> {
                     if (show) {
                         popupMask.setVisibility(View.VISIBLE);
                     } else {
                         popupMask.setVisibility(View.GONE);
                     }
                 })
-                .b1();
+                .init();
     }
 
     public void onCloseClick() {
@@ -568,7 +568,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
         // 是否需要弹出有关放弃编辑的弹窗
         // ①空内容退出，则直接pop页面
         if (!hasImages && isContentEmpty) {
-            popFragment();
+            pop();
             return;
         }
         // ②存够任一信息，则放弃编辑退出则需提示
@@ -672,7 +672,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
     public final void pickImages() {
         // pickerPending is set only after permission is granted. The current selection is passed
         // in so the picker opens with those items already chosen.
-        PermissionsKt.requestPermissionsByType(hostActivity, "3", granted -> {
+        PermissionsKt.requestPermissionsByType(mActivity, "3", granted -> {
             if (granted) {
                 ArrayList<ImageItem> tmp = new ArrayList<>(imageItems.size());
                 for (MediaItem item : imageItems) {
@@ -693,7 +693,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
 
     @SuppressLint("CheckResult")
     public void pickVideos() {
-        PermissionsKt.requestPermissionsByType(hostActivity, "3", granted -> {
+        PermissionsKt.requestPermissionsByType(mActivity, "3", granted -> {
             if (granted) {
                 ArrayList<VideoItem> tmp = new ArrayList<>(videoItems.size());
                 for (MediaItem item : videoItems) {
@@ -748,8 +748,8 @@ public class UserFeedbackFragment extends MineBaseFragment implements
     }
 
     @Override
-    public void onPageStop() {
-        super.onPageStop();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         EventBus.getDefault().unregister(this);
     }
 
@@ -965,7 +965,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
                 ToastUtils.showToastText(submitResult.getDesc());
             }
         }
-        popFragment();
+        pop();
     }
 
     @Override

@@ -30,8 +30,8 @@ public abstract class AbstractNameAddressSignCommonFragment extends MineBaseFrag
     public ViewGroup descContainer;
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initView4(View view) {
+        super.initView4(view);
 
         this.nameInput = (EditText) view.findViewById(R.id.Pf);
         this.descInput = (EditText) view.findViewById(R.id.Ma);
@@ -78,7 +78,7 @@ public abstract class AbstractNameAddressSignCommonFragment extends MineBaseFrag
             this.nameContainer.setVisibility(View.VISIBLE);
             this.descContainer.setVisibility(View.GONE);
             nameInput.requestFocus();
-            this.x1(nameInput);
+            this.showSoftInput(nameInput);
             // setFilters replaces all filters, so the nickname keeps only the 20-character limit.
             nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         } else if (TextUtils.equals(fieldType, "perDesc")) {
@@ -98,7 +98,7 @@ public abstract class AbstractNameAddressSignCommonFragment extends MineBaseFrag
             // descFilter runs before the 200-character limit.
             descInput.setFilters(new InputFilter[]{descFilter, new InputFilter.LengthFilter(200)});
             descInput.requestFocus();
-            this.x1(descInput);
+            this.showSoftInput(descInput);
         }
     }
 }

@@ -62,8 +62,8 @@ public class ChangeCommonFragmentAbstract extends AbstractNameAddressSignCommonF
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initView4(View view) {
+        super.initView4(view);
 
         this.saveButton = (TextView) view.findViewById(R.id.x);
         this.loadingLayout = (FrameLayout) view.findViewById(R.id.dm);
@@ -92,7 +92,7 @@ public class ChangeCommonFragmentAbstract extends AbstractNameAddressSignCommonF
 
     @Override
     public void lazyLoad() {
-        immersionBar.U2(true).e3(loadingLayout).b1();
+        immersionBar.statusBarDarkFont(true).titleBar(loadingLayout).init();
     }
 
     @Override
@@ -108,9 +108,9 @@ public class ChangeCommonFragmentAbstract extends AbstractNameAddressSignCommonF
 
     @Override
     public void onSubmitSuccess() {
-        h1();
+        hideSoftInput();
         // Leaves the screen once the server accepts the edit.
-        f.onBackPressed();
+        mActivity.onBackPressed();
     }
 
     @Override

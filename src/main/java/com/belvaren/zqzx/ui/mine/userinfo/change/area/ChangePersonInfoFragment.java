@@ -61,8 +61,8 @@ public class ChangePersonInfoFragment extends MineBaseFragment implements NameAd
     }
 
     @Override
-    public void setupViews(@Nullable Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         BaseQuickAdapter<String, BaseViewHolder> adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_change_person_info, valueList) {
             @Override
             public void convert(BaseViewHolder baseViewHolder, String s) {

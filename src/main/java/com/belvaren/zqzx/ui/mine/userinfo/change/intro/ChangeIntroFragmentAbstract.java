@@ -34,7 +34,7 @@ public class ChangeIntroFragmentAbstract extends AbstractNameAddressSignCommonFr
         hideSoftInput();
         // The screen closes only after the presenter reports success. A failed save stays on this
         // page.
-        activity.onBackPressed();
+        mActivity.onBackPressed();
     }
 
     public NameAddressSignContract.NameAddressSignPresenter presenter;
@@ -80,8 +80,8 @@ public class ChangeIntroFragmentAbstract extends AbstractNameAddressSignCommonFr
     }
 
     @Override
-    public void setupViews(@Nullable Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         String input = editText.getText().toString();
         editText.setText(input);
         // The counter starts from the text already in the field. It follows every later edit
