@@ -357,7 +357,7 @@ public class NewsLeakFragment extends BaseFragment
      */
     @SuppressLint("CheckResult")
     private void pickImages() {
-        PermissionsKt.requestPermissionsByType(activity, "3", granted -> {
+        PermissionsKt.requestPermissionsByType(mActivity, "3", granted -> {
             if (granted) {
                 ArrayList<ImageItem> images = new ArrayList<>(selectedImages.size());
                 for (MediaItem item : selectedImages) {
@@ -375,7 +375,7 @@ public class NewsLeakFragment extends BaseFragment
 
     @SuppressLint("CheckResult")
     public void pickVideos() {
-        PermissionsKt.requestPermissionsByType(activity, "3", granted -> {
+        PermissionsKt.requestPermissionsByType(mActivity, "3", granted -> {
             if (granted) {
                 ArrayList<VideoItem> videos = new ArrayList<>(selectedVideos.size());
                 for (MediaItem item : selectedVideos) {
@@ -543,7 +543,7 @@ public class NewsLeakFragment extends BaseFragment
     @Subscribe
     public void handleSubmitSuccessEndEvent(UploadDoneEvent event) {
         submitFragment.dismissNowAllowingStateLoss();
-        popFragment();
+        pop();
     }
 
     /**
@@ -781,7 +781,7 @@ public class NewsLeakFragment extends BaseFragment
 
             @Override
             public void onDiscard() {
-                popFragment();
+                pop();
             }
         });
         fragment.show(getChildFragmentManager(), LeakNewsDiscardFragment.class.getSimpleName());
@@ -1071,7 +1071,7 @@ public class NewsLeakFragment extends BaseFragment
         if (hasUnsavedContent()) {
             showDiscardDialog();
         } else {
-            popFragment();
+            pop();
         }
     }
 

@@ -12,11 +12,11 @@ import com.belvaren.zqzx.R
 import com.belvaren.zqzx.databinding.FragmentPrivacySettingBinding
 import com.belvaren.zqzx.ui.mine.common.MineBaseFragment
 import com.belvaren.zqzx.util.ClipboardUtils
-import com.belvaren.zqzx.util.audioPermissions
-import com.belvaren.zqzx.util.cameraPermissions
-import com.belvaren.zqzx.util.getStoragePermissions
-import com.belvaren.zqzx.util.phoneStatePermissions
-import com.belvaren.zqzx.util.requestPermissionsByType
+import com.belvaren.zqzx.util.PermissionsKt.audioPermissions
+import com.belvaren.zqzx.util.PermissionsKt.cameraPermissions
+import com.belvaren.zqzx.util.PermissionsKt.getStoragePermissions
+import com.belvaren.zqzx.util.PermissionsKt.phoneStatePermissions
+import com.belvaren.zqzx.util.PermissionsKt.requestPermissionsByType
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
 /**
@@ -119,7 +119,7 @@ class PrivacySettingFragment : MineBaseFragment() {
         ) {
             if (TextUtils.equals(binding.tvMicrophoneOpen.text, fragment.getString(R.string.permission_disabled))) {
                 // 申请权限
-                requestPermissionsByType(fragment.hostActivity, "4") { aBoolean: Boolean ->
+                requestPermissionsByType(fragment.requireActivity(), "4") { aBoolean: Boolean ->
                     onMicrophonePermissionResult(binding, fragment, aBoolean)
                 }
             } else {
@@ -190,8 +190,8 @@ class PrivacySettingFragment : MineBaseFragment() {
 
     private var binding: FragmentPrivacySettingBinding? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_privacy_setting
+    override fun getLayoutId(): Int =
+        R.layout.fragment_privacy_setting
 
     override fun attachToSwipeBack(view: View?): View {
         // The binding stays null when no view is given. Every later step checks it and does
@@ -204,8 +204,8 @@ class PrivacySettingFragment : MineBaseFragment() {
         binding?.let {
             // The status bar is fitted to the toolbar frame, with dark text for a light
             // background.
-            statusBar.titleBarView(it.includedToolbar.titleBarFrame)
-                .darkStatusBarText(true).commit()
+            immersionBar.titleBar(it.includedToolbar.titleBarFrame)
+                .statusBarDarkFont(true).init()
         }
     }
 
@@ -258,7 +258,7 @@ class PrivacySettingFragment : MineBaseFragment() {
     private fun refreshPermissionStates() {
         val binding = this.binding ?: return
         // A null context is passed straight through to the checks.
-        val ctx: Context? = this.hostContext
+        val ctx: Context? = this.context
         // 存储空间..
         if (PermissionUtils.isGranted(ctx, *getStoragePermissions())) {
             binding.tvStorageSpaceOpen.setText(R.string.permission_enabled)
@@ -290,7 +290,7 @@ class PrivacySettingFragment : MineBaseFragment() {
         binding?.let { binding ->
             val includedToolbar = binding.includedToolbar
             // Both the toolbar and its title are optional, so the title may silently stay unset.
-            includedToolbar?.title?.setText(R.string.privacy_setting)
+            includedToolbar?.tvTitle?.setText(R.string.privacy_setting)
         }
     }
 }

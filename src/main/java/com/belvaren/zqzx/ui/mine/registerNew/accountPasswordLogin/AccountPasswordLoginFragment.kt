@@ -55,7 +55,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
     private var password: String? = null
     private var firstResume: Boolean = true
 
-    override fun shouldHideTitleBar(): Boolean = false
+    fun shouldHideTitleBar(): Boolean = false
 
     override fun initView4(rootView: View) {
         super.initView4(rootView)
@@ -131,7 +131,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
 
     fun onForgotClick(v: View?) {
         if (Throttle.isThrottled(v)) return
-        hideKeyboard()
+        hideSoftInput()
         // The number is trimmed before it goes to the reset page. onLoginClick passes the raw text
         // instead.
         phoneNumber = phoneInput!!.text.toString().trim()
@@ -140,7 +140,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
 
     fun onLoginClick(v: View) {
         if (Throttle.isThrottled(v)) return
-        hideKeyboard()
+        hideSoftInput()
         RouterUtils.openPhoneLogin(phoneInput!!.text.toString())
     }
 
@@ -179,7 +179,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
      * agreement check, so offline taps never open the dialog.
      */
     fun onPlatformClick(v: View) {
-        if (Throttle.isThrottledId(v.id)) return
+        if (Throttle.isThrottled(v.id)) return
         val id = v.id
         if (id == R.id.ii) {
             if (!App.isNetConnected()) {
@@ -221,8 +221,8 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         mainLayout?.visibility = View.VISIBLE
         firstResume = false
 
@@ -256,7 +256,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
     }
 
     override fun lazyLoad() {
-        statusBar.of(container).setDarkFont(true).init()
+        immersionBar.titleBar(container).statusBarDarkFont(true).init()
     }
 
     override fun setupSwipeBack(savedInstanceState: Bundle?) {
@@ -334,7 +334,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
                 }
                 popAndRemoveActivity(activity)
             } else {
-                hideKeyboard()
+                hideSoftInput()
                 OneKeyBindUtils.startOneKeyLogin(
                     Runnable { RouterUtils.openAccountLogin("3", userInfo.threePartyLogin, userInfo) },
                     Runnable { RouterUtils.openBindPhoneActivity("5", "3", userInfo.threePartyLogin, false, userInfo) },
@@ -365,44 +365,44 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
             }
             popAndRemoveActivity(activity)
         } else if (TextUtils.equals(login?.code, "8")) {
-            val dialog = CompatDialog(mContext, R.style.u)
+            val dialog = CompatDialog(context, R.style.u)
             dialog.setContentView(R.layout.g0)
-            dialog.findViewById<View>(R.id.ni).setOnClickListener { v ->
+            dialog.findViewById<View>(R.id.ni)!!.setOnClickListener { v ->
                 dialog.dismiss()
-                hideKeyboard()
+                hideSoftInput()
                 RouterUtils.openPhoneLogin(phoneNumber)
                 popAndRemoveActivity(activity)
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
-            dialog.findViewById<View>(R.id.Kj).setOnClickListener { v ->
+            dialog.findViewById<View>(R.id.Kj)!!.setOnClickListener { v ->
                 dialog.dismiss()
-                hideKeyboard()
+                hideSoftInput()
                 RouterUtils.openForgetPassword(phoneNumber, true)
                 popAndRemoveActivity(activity)
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
-            dialog.findViewById<View>(R.id.Z0).setOnClickListener { v ->
+            dialog.findViewById<View>(R.id.Z0)!!.setOnClickListener { v ->
                 dialog.dismiss()
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
             dialog.show()
         } else if (TextUtils.equals(login?.code, "10300")) {
-            val dialog = CompatDialog(mContext, R.style.u)
+            val dialog = CompatDialog(context, R.style.u)
             dialog.setContentView(R.layout.h0)
-            dialog.findViewById<View>(R.id.Z0).setOnClickListener { v ->
+            dialog.findViewById<View>(R.id.Z0)!!.setOnClickListener { v ->
                 dialog.dismiss()
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
-            dialog.findViewById<View>(R.id.oi).setOnClickListener { v ->
+            dialog.findViewById<View>(R.id.oi)!!.setOnClickListener { v ->
                 dialog.dismiss()
                 // A mobile number is carried into phone login. A landline opens it with an empty
                 // prefill. Anything else just closes the dialog and keeps this page open.
                 if (PhoneValidator.isMobile(phoneNumber)) {
-                    hideKeyboard()
+                    hideSoftInput()
                     RouterUtils.openPhoneLogin(phoneNumber)
                     popAndRemoveActivity(activity)
                 } else if (PhoneValidator.isLandlineNumber(phoneNumber)) {
-                    hideKeyboard()
+                    hideSoftInput()
                     RouterUtils.openPhoneLogin("")
                     popAndRemoveActivity(activity)
                 }
@@ -418,20 +418,20 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
 
     override fun onLoginError(e: ApiException?) {
         if (e != null && e.code == 10300) {
-            val dialog = CompatDialog(mContext, R.style.u)
+            val dialog = CompatDialog(context, R.style.u)
             dialog.setContentView(R.layout.h0)
-            dialog.findViewById<View>(R.id.Z0).setOnClickListener { v ->
+            dialog.findViewById<View>(R.id.Z0)!!.setOnClickListener { v ->
                 dialog.dismiss()
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
-            dialog.findViewById<View>(R.id.oi).setOnClickListener { v ->
+            dialog.findViewById<View>(R.id.oi)!!.setOnClickListener { v ->
                 dialog.dismiss()
                 if (PhoneValidator.isMobile(phoneNumber)) {
-                    hideKeyboard()
+                    hideSoftInput()
                     RouterUtils.openPhoneLogin(phoneNumber)
                     popAndRemoveActivity(activity)
                 } else if (PhoneValidator.isLandlineNumber(phoneNumber)) {
-                    hideKeyboard()
+                    hideSoftInput()
                     RouterUtils.openPhoneLogin("")
                     popAndRemoveActivity(activity)
                 }

@@ -260,8 +260,8 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initView4(View view) {
+        super.initView4(view);
         container = view.findViewById(R.id.title_bar);
         titleView = view.findViewById(R.id.title);
         phoneInput = view.findViewById(R.id.phone_input);
@@ -305,13 +305,13 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
 
     @Override
     public void lazyLoad() {
-        statusBar.e3(container).U2(true).b1();
+        immersionBar.titleBar(container).statusBarDarkFont(true).init();
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onViewReady(@Nullable Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         ready = false;
         phoneInput.setCursorVisible(true);
         // The prefill enables send directly, because the text watcher is not attached yet and will
