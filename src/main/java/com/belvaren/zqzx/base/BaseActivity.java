@@ -20,7 +20,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import app.activity.AppActivityManager;
 import app.clean.DataCleaner;
-import app.dialog.LoadingDialogCallback;
+import loading.LoadingCallback;
 import app.lifecycle.ToastUtils;
 import app.touch.TouchListener;
 
@@ -169,8 +169,13 @@ public abstract class BaseActivity extends SwipeBackActivity implements Stateful
     }
 
     public void initSwipeBack(@Nullable Bundle savedInstanceState) {
-        setSwipeBackEnable(Q());
+        setSwipeBackEnable(isSwipeBackEnabled());
         setEdgeLevel(getSwipeEdgeLevel());
+    }
+
+    /** The activity's own swipe-back switch; on unless a subclass turns it off. */
+    public boolean isSwipeBackEnabled() {
+        return true;
     }
 
     public boolean isImmersionBarEnabled() {
@@ -358,7 +363,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements Stateful
     }
 
     @Override
-    public void showLoadingDialog(LoadingDialogCallback decorator) {
+    public void showLoadingDialog(LoadingCallback decorator) {
     }
 
     @Override

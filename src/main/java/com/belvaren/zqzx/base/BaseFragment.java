@@ -35,7 +35,7 @@ import me.yokeyword.fragmentation_swipeback.SwipeBackFragment;
 
 import loading.LoadingCallback;
 
-import touch.TouchListener;
+import app.touch.TouchListener;
 
 /**
  * 描述：Fragment 基類，提供沉浸式狀態欄、滑動返回、Loading 對話框、提示消息等基礎能力。           </p>
@@ -115,7 +115,7 @@ public abstract class BaseFragment
      * Finish the host activity.
      */
     public final void finishActivity() {
-        f.finish();
+        mActivity.finish();
     }
 
     /**
@@ -262,7 +262,7 @@ public abstract class BaseFragment
         } else {
             rootView = new View(inflater.getContext());
         }
-        return w(rootView);
+        return attachToSwipeBack(rootView);
     }
 
     /**
@@ -288,7 +288,7 @@ public abstract class BaseFragment
     public Context getContext() {
         // Returns f instead of the framework host context; the context field and getColorValue use
         // this value.
-        return f;
+        return mActivity;
     }
 
     /**
@@ -311,7 +311,7 @@ public abstract class BaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        h1();
+        hideSoftInput();
     }
 
     /**
@@ -345,7 +345,7 @@ public abstract class BaseFragment
 
         // 設置邊緣滑動回調監聽
         if (useSwipeBack()) {
-            getSwipeBackLayout().y(new SwipeBackLayout.c_2() {
+            getSwipeBackLayout().addSwipeListener(new SwipeBackLayout.OnSwipeListener() {
                 @Override
                 public void onDragScrolled(float scrollPercent) {
                 }
@@ -375,7 +375,7 @@ public abstract class BaseFragment
      * Static helper called from the swipe-back edge listener with the enclosing fragment.
      */
     public static void popSelf(BaseFragment BaseFragment) {
-        BaseFragment.h1();
+        BaseFragment.hideSoftInput();
     }
 
     /**
@@ -393,11 +393,16 @@ public abstract class BaseFragment
     }
 
     /**
-     * savedInstanceState is unused. Edge settings apply only when D1() returns true.
+     * savedInstanceState is unused. Edge settings apply only when isSwipeBackEnabled() returns true.
      */
+    /** The fragment's own swipe-back switch; on unless a subclass turns it off. */
+    public boolean isSwipeBackEnabled() {
+        return true;
+    }
+
     public void setupSwipeBack(@Nullable Bundle savedInstanceState) {
-        if (D1()) {
-            t0(0f);
+        if (isSwipeBackEnabled()) {
+            setParallaxOffset(0f);
             // 設置邊緣滑動生效區域
             setEdgeLevel(getSwipeEdgeLevel());
         }
@@ -485,14 +490,14 @@ public abstract class BaseFragment
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // visible is also overwritten by P0 and o0, so whichever of these calls runs last decides
+        // visible is also overwritten by onSupportVisible and onSupportInvisible, so whichever of these calls runs last decides
         // its value.
         visible = isVisibleToUser;
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         if (useLazyLoad()) {
             lazyLoad();
         }
@@ -522,8 +527,8 @@ public abstract class BaseFragment
      * Resets the visible flag.
      */
     @Override
-    public void o0() {
-        super.o0();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         visible = false;
     }
 
@@ -595,17 +600,17 @@ public abstract class BaseFragment
     }
 
     /**
-     * 調用 h1() 後，結束棧中與給定 Activity 同類的頁面。
+     * 調用 hideSoftInput() 後，結束棧中與給定 Activity 同類的頁面。
      * <p>
-     * Calls h1() and then removes activities of the given activity's class.
+     * Calls hideSoftInput() and then removes activities of the given activity's class.
      *
      * @param pop 要移除的 Activity 類型
      * @param pop The activity class to remove from stack (can be null)
      */
     public final void popAndRemoveActivity(@Nullable Activity pop) {
-        // h1() runs even when pop is null. Every activity of pop's class is finished, not only pop
+        // hideSoftInput() runs even when pop is null. Every activity of pop's class is finished, not only pop
         // itself.
-        h1();
+        hideSoftInput();
         if (pop != null) {
             AppActivityManager.finishActivitiesOfClass(pop.getClass());
         }
@@ -629,7 +634,7 @@ public abstract class BaseFragment
      * Trigger a manual back action (e.g., toolbar back button).
      */
     public final void handleBackPressed() {
-        f.onBackPressed();
+        mActivity.onBackPressed();
     }
 
     /**

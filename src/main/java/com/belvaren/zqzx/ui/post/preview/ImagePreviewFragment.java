@@ -176,7 +176,7 @@ public class ImagePreviewFragment extends BaseFragment
   }
 
   @Override
-  public boolean canSwipeBack() {
+  public boolean isSwipeBackEnabled() {
     return true;
   }
 

@@ -299,7 +299,7 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
     }
 
     @Override
-    public boolean canSwipeBack() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 

@@ -61,7 +61,7 @@ class SetFirstNewPasswordFragment : BaseFragment(), SetNewPasswordContract.View2
         popAndRemoveActivity(activity)
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 

@@ -60,7 +60,7 @@ class SetNewPasswordFragment : BaseFragment(), SetNewPasswordContract.View2 {
         popAndRemoveActivity(activity)
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 

@@ -135,7 +135,7 @@ class CancellationIdentityVerifyFragment : BaseFragment(),
         activity?.onBackPressed()
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 
