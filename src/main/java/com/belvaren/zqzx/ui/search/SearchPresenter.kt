@@ -22,8 +22,8 @@ class SearchPresenter(
         // child of that scope's Job, so it is cancelled with the scope.
         withContext(lifecycleScope.coroutineContext + Dispatchers.IO) {
             val database = DatabaseHelper.getInstance(context).database
-            val searchWordDao = database.searchWordDao
-            searchWordDao.deleteAll()
+            val searchWordDao = database.getSearchWordDao()
+            searchWordDao.clearAll()
         }
     }
 
@@ -33,12 +33,12 @@ class SearchPresenter(
     suspend fun insertSearchBody(searchLocalWordsBody: SearchLocalWordsBody) {
         withContext(lifecycleScope.coroutineContext + Dispatchers.IO) {
             val database = DatabaseHelper.getInstance(context).database
-            val searchWordDao = database.searchWordDao
-            // The new uid is one past the newest row's uidValue. For example, newest 7 gives 8. An
+            val searchWordDao = database.getSearchWordDao()
+            // The new uid is one past the newest row's uid. For example, newest 7 gives 8. An
             // empty table gives 1.
-            val latest = searchWordDao.latest()
+            val latest = searchWordDao.loadLatest()
             latest?.let {
-                searchLocalWordsBody.uid = latest.uidValue + 1
+                searchLocalWordsBody.uid = latest.uid + 1
             } ?: kotlin.run {
                 searchLocalWordsBody.uid = 1
             }
@@ -52,8 +52,8 @@ class SearchPresenter(
     suspend fun loadSearchWordHistory(): List<SearchLocalWordsBody> =
         withContext(lifecycleScope.coroutineContext + Dispatchers.IO) {
             val database = DatabaseHelper.getInstance(context).database
-            val searchWordDao = database.searchWordDao
-            searchWordDao.all()
+            val searchWordDao = database.getSearchWordDao()
+            searchWordDao.loadRecentWords()
         }
 
 }

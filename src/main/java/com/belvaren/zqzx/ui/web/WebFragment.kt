@@ -216,7 +216,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
     private fun reloadPage(view: View) {
         webView!!.loadUrl(currentUrl!!)
         if (isNumericId) {
-            reporter!!.loadDetail(contId, forwardType)
+            reporter!!.loadNewsDetail(contId, forwardType)
         }
     }
 
@@ -243,7 +243,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
 
     private fun onErrorRetry(view: View) {
         if (!webViewReady && isNumericId) {
-            reporter!!.loadDetail(contId, forwardType)
+            reporter!!.loadNewsDetail(contId, forwardType)
         }
         webView!!.reload()
         CdpAutoTrackHelper.trackViewOnClick(view)
@@ -741,7 +741,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
         }
 
         if (isNumericId) {
-            reporter!!.loadDetail(contId, forwardType)
+            reporter!!.loadNewsDetail(contId, forwardType)
         }
 
         if (TextUtils.equals(forwardType, "30")) {
@@ -782,14 +782,14 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
                 if (body != null) {
                     val shareInfo = body.shareInfo
                     if (shareInfo != null) {
-                        NewsDetailsShareHelper().shareNews(newsDetail?.contId, shareInfo, childFragmentManager)
+                        NewsDetailsShareHelper().share(newsDetail?.contId, shareInfo, childFragmentManager)
                     }
                 } else {
                     if (shareBody == null) {
                         val title = context?.getString(R.string.l0)
                         shareBody = ShareBody(shareUrl = currentUrl, title = title)
                     }
-                    shareBody?.let { NewsDetailsShareHelper().shareLink(it, childFragmentManager) }
+                    shareBody?.let { NewsDetailsShareHelper().shareNormal(it, childFragmentManager) }
                 }
             }
             R.id.y2 -> RouterUtils.openComments(newsDetail?.contId ?: 0L)
