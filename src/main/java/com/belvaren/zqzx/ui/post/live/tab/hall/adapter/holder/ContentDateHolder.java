@@ -8,7 +8,7 @@ import com.belvaren.zqzx.bean.LiveCont;
 import com.belvaren.zqzx.ui.post.live.tab.hall.adapter.holder.base.BaseHolder;
 import com.belvaren.zqzx.util.ValueChecks;
 
-import item.DateItem;
+import liveitem.DateItem;
 
 public class ContentDateHolder extends BaseHolder {
 

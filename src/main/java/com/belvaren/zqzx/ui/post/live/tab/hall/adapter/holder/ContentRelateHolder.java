@@ -9,7 +9,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
 import app.throttle.Throttle;
 
-import item.RelateItem;
+import liveitem.RelateItem;
 
 /**
  * Row for a related-content link.

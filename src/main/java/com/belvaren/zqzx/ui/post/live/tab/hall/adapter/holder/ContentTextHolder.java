@@ -11,7 +11,7 @@ import com.belvaren.zqzx.ui.post.live.tab.hall.adapter.holder.base.BaseHolder;
 
 import app.ui.TextHelper;
 
-import item.TextItem;
+import liveitem.TextItem;
 
 public class ContentTextHolder extends BaseHolder {
 

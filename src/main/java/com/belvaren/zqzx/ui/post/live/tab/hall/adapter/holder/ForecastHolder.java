@@ -18,7 +18,7 @@ import app.model.EventFactory;
 
 import app.throttle.Throttle;
 
-import forecast.ForecastBean;
+import liveitem.ForecastBean;
 
 /**
  * Row for an upcoming live room: start time, booking state, title and a collapsible description.
