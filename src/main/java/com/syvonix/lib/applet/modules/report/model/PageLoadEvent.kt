@@ -16,8 +16,8 @@ data class PageLoadEvent(
     override val payload: PageLoadEventPayload,
     override val from: Int
 ) : Event<EventPayload>(
-    key = "page_load",
-    name = "页面加载",
+    eventName = "page_load",
+    eventNameCn = "页面加载",
     timestamp = timestamp,
     applet_id = applet_id,
     applet_ver = applet_ver,
