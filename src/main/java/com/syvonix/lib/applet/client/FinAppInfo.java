@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.syvonix.lib.applet.db.entity.FinApplet;
 import com.syvonix.lib.applet.rest.model.FrameworkInfo;
 import com.syvonix.lib.applet.rest.model.Package;
 import com.syvonix.lib.applet.rest.model.PackageConfig;
@@ -225,6 +226,48 @@ public class FinAppInfo {
     }
 
     /** The page and query an applet is opened at, the scene and the referrer (navigateToMiniProgram). */
+    /** The applet as the runtime keeps it (AppletStore), from this info. */
+    public FinApplet toFinApplet() {
+        FinApplet applet = new FinApplet();
+        applet.setId(appId);
+        applet.setCodeId(codeId);
+        applet.setName(appTitle);
+        applet.setIcon(appAvatar);
+        applet.setThumbnail(appThumbnail);
+        applet.setDescription(appDescription);
+        applet.setCoreDescription(coreDescription);
+        applet.setVersion(appVersion);
+        applet.setVersionDescription(appVersionDescription);
+        applet.setAppletType(appType);
+        applet.setAppTag(appTag);
+        applet.setFrameworkVersion(frameworkVersion);
+        applet.setSequence(sequence);
+        applet.setGroupId(groupId);
+        applet.setGroupName(groupName);
+        applet.setProjectType(projectType);
+        applet.setPrivacySettingType(privacySettingType);
+        applet.setDeveloperStatus(developerStatus);
+        applet.setCreatedBy(createdBy);
+        applet.setCreatedTime(createdTime);
+        applet.setUrl(url);
+        applet.setPath(appPath);
+        applet.setFileMd5(md5);
+        applet.setFtpkgUrl(ftpkgUrl);
+        applet.setPreFetchUrl(preFetchUrl);
+        applet.setBackgroundFetchUrl(backgroundFetchUrl);
+        applet.setRequestType(requestType);
+        applet.setPackages(packages);
+        applet.setPackageConfig(packageConfig);
+        applet.setExtraData(extraData);
+        applet.setWechatLoginInfo(wechatLoginInfo);
+        applet.setInGrayRelease(grayVersion);
+        if (finStoreConfig != null) {
+            applet.setFinStoreName(finStoreConfig.getStoreName());
+            applet.setApiUrl(finStoreConfig.getApiServer());
+        }
+        return applet;
+    }
+
     public static class StartParams {
         public String pageURL;
         public String launchParams;
