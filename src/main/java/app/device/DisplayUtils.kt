@@ -217,3 +217,6 @@ object DisplayUtils {
         return height
     }
 }
+
+/** Extension form of [DisplayUtils.dpToPx], as the callers import it. */
+fun Float.dpToPx(context: Context): Int = DisplayUtils.dpToPx(this, context)

@@ -20,7 +20,7 @@ import java.io.FileOutputStream
 /**
  * 去下载图片，返回的图片放在缓存目录下；图片地址为空时使用应用图标
  */
-suspend fun downloadImage(imageUrl: String?): DownloadResult? {
+suspend fun downloadImage(imageUrl: String?): DownloadResult {
     return if (imageUrl.isNullOrEmpty()) {
         downloadIcon()
     } else {
@@ -31,7 +31,7 @@ suspend fun downloadImage(imageUrl: String?): DownloadResult? {
 /**
  * Returns DownloadError instead of throwing, so callers must check which result type they get.
  */
-suspend fun downloadImageUrl(imageUrl: String): DownloadResult? {
+suspend fun downloadImageUrl(imageUrl: String): DownloadResult {
     // The image load and the file writes block, so they run on the IO dispatcher.
     return withContext(Dispatchers.IO) {
         val imagePath = CacheDirs.getCacheDir()
@@ -61,7 +61,7 @@ suspend fun downloadImageUrl(imageUrl: String): DownloadResult? {
     }
 }
 
-suspend fun downloadIcon(): DownloadResult? {
+suspend fun downloadIcon(): DownloadResult {
     return withContext(Dispatchers.IO) {
         var fos: FileOutputStream? = null
         try {
