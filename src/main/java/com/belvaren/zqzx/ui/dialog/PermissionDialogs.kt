@@ -100,7 +100,7 @@ object PermissionDialogs {
     val dismissAnimation = AnimationUtils.loadAnimation(activity, R.anim.t)
     tipsView.startAnimation(dismissAnimation)
     dismissAnimation.setAnimationListener(object : EmptyAnimationListener() {
-      override fun onAnimationEnd(animation: Animation) {
+      override fun onAnimationEnd(animation: Animation?) {
         super.onAnimationEnd(animation)
         // Removal waits for the exit animation to end so the animation stays visible.
         root.removeView(tipsView)

@@ -1,0 +1,4 @@
+package com.belvaren.zqzx.ui.dialog
+
+/** The permission dialogs take the same type codes as [DialogType]. */
+typealias PermissionType = DialogType
