@@ -1,0 +1,87 @@
+package com.belvaren.zqzx.lib.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bratetia.player.MediaPlayerManager;
+import com.bratetia.player.R;
+import com.bratetia.player.video.PPVideoView;
+import com.google.android.exoplayer2.ExoPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import player.ExoMediaPlayer;
+import player.PlayerObserver;
+import stubserver.StubServer;
+
+/** A video card plays the server's media, pauses from its start button and goes full screen. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCardTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        ExoMediaPlayer.getInstance().release();
+        server.stop();
+    }
+
+    @Test
+    public void cardPlaysPausesAndGoesFullscreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PaperVideoViewCard card = new PaperVideoViewCard(activity);
+        activity.setContentView(card, new FrameLayout.LayoutParams(320, 180));
+        String url = server.baseUrl() + "media/voice.wav";
+        card.setUp(url);
+        List<String> states = new ArrayList<>();
+        card.addPlayListener(new PlayerObserver<PPVideoView>() {
+            @Override public void onPrepare(PPVideoView v) { states.add("prepare"); }
+            // The user taps the start button while it plays.
+            @Override public void onStart(PPVideoView v) { states.add("start"); v.startButton.performClick(); }
+            @Override public void onPause(PPVideoView v) { states.add("pause"); }
+        });
+
+        card.startButton.performClick();
+        // The compositor hands the texture view its surface; Robolectric draws no frames.
+        TextureView texture = ExoMediaPlayer.getInstance().getTextureView();
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        ExoPlayer exo = ExoMediaPlayer.getInstance().getExoPlayer();
+        assertEquals(url, exo.getCurrentMediaItem().localConfiguration.uri.toString());
+        for (int i = 0; i < 200 && !card.isPause(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("prepare", "start", "pause"), states.subList(0, 3));
+        assertFalse(exo.getPlayWhenReady());
+
+        PPVideoView full = card.enterFullscreen();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(full.isFullscreen());
+        assertTrue(MediaPlayerManager.getInstance().isCurrent(full));
+        assertEquals(full, ((ViewGroup) activity.getWindow().getDecorView()).findViewById(R.id.a0));
+    }
+}
