@@ -47,7 +47,7 @@ class DownloadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-        Disposable disposable = RxUtils.fromCallable(() -> {
+        Disposable disposable = RxUtils.callToObservable(() -> {
             String lastPathSegment = Uri.parse(url).getLastPathSegment();
             boolean isSaved = false;
             if (response.body() != null) {

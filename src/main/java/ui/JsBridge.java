@@ -198,7 +198,7 @@ public class JsBridge implements UserManager.UserStateListener {
                     @Override
                     public void onResponse(@NonNull retrofit2.Call<ResponseBody> call, @NonNull retrofit2.Response<ResponseBody> response) {
 
-                        Disposable disposable = RxUtils.fromCallable(() -> {
+                        Disposable disposable = RxUtils.callToObservable(() -> {
                             String lastPathSegment = System.currentTimeMillis() + ".xls";
                             String filePath = "";
                             if (response.body() != null) {
@@ -265,7 +265,7 @@ public class JsBridge implements UserManager.UserStateListener {
     }
 
     public final void saveBase64Picture(WebSaveBody saveBody) {
-        Disposable disposable = RxUtils.fromCallable(() -> {
+        Disposable disposable = RxUtils.callToObservable(() -> {
             // base64String：data:image/png;base64,xxxx
             String base64String = saveBody.getBase64String();
             // 解析数据
@@ -312,7 +312,7 @@ public class JsBridge implements UserManager.UserStateListener {
     public void QRInfo(String arg) {//解析二维码
         QrInfo qrInfo = new com.google.gson.Gson().fromJson(arg, QrInfo.class);
         if (qrInfo != null) {
-            RxUtils.fromCallable(() -> {
+            RxUtils.callToObservable(() -> {
                 File qrcodeFile = ImageLoader2.getInstance().getCachedFile(qrInfo.qrUrl);
                 if (qrcodeFile != null && qrcodeFile.exists()) {
                     String qrResult = QrCodes.decodeQrFromPath(qrcodeFile.getPath());

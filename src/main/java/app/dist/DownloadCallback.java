@@ -40,7 +40,7 @@ class DownloadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull final Response<ResponseBody> response) {
-        RxUtils.fromCallable(() -> {
+        RxUtils.callToObservable(() -> {
             // Retrofit gives a null body for non-2xx responses, so those count as failure.
             if (response.body() != null) {
                 // Wipes the previous dist first. webFile lives inside parentFile, so it is

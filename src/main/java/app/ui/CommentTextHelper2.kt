@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.constants.RouterUtils
 import app.throttle.Throttle
-import b.VideoPlayer
+import android.text.method.LinkMovementMethod
 import cn.bratetia.android.logger.Logger
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.CommentBody
@@ -252,7 +252,7 @@ object CommentTextHelper2 {
         }
         
         // 确保整个文本可点击
-        comment.movementMethod = VideoPlayer.getInstance()
+        comment.movementMethod = LinkMovementMethod.getInstance()
         // True when the text fits in 5 lines; expandCommentOnDraw ignores this value.
         return fitsInLines
     }

@@ -35,7 +35,7 @@ public class HtmlCacheLoader {
      * 获取页面的HTML缓存文件，缓存中没有时从ImageLoader2中获取并存入缓存
      */
     public static Observable<File> loadHtmlFile(String htmlUrl) {
-        return RxUtils.fromCallable(() -> {
+        return RxUtils.callToObservable(() -> {
             CacheManager cacheManager = CacheDirs.getCacheManager();
             File htmlFile = cacheManager.cacheFile(htmlUrl, ".html");
             // The .html cache is checked first. If it has nothing, ImageLoader2's cached copy is

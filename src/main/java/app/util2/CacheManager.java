@@ -1,7 +1,5 @@
 package app.util2;
 
-import androidx.annotation.Nullable;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -33,16 +31,13 @@ public class CacheManager {
         return new File(dir, md5(key) + (suffix == null ? "" : suffix));
     }
 
-    /** The cached file of the key, or null when none was put. */
-    @Nullable
+    /** The cached file of the key; callers check that it exists before they read it. */
     public File getFile(String key) {
         return getFile(key, null);
     }
 
-    @Nullable
     public File getFile(String key, String suffix) {
-        File file = cacheFile(key, suffix);
-        return file.isFile() && file.length() > 0 ? file : null;
+        return cacheFile(key, suffix);
     }
 
     /** Copies the file into the cache under the key. */

@@ -27,4 +27,25 @@ public class SafeDialogFragment extends DialogFragment {
             super.dismiss();
         }
     }
+
+    /** Shows at once (the transaction runs now), even after the host saved its state. */
+    public void showNowAllowingStateLoss(@NonNull FragmentManager manager, @Nullable String tag) {
+        manager.beginTransaction().add(this, tag).commitNowAllowingStateLoss();
+    }
+
+    /** Dismisses at once (the transaction runs now), even after the host saved its state. */
+    public void dismissNowAllowingStateLoss() {
+        if (isAdded()) {
+            getParentFragmentManager().beginTransaction().remove(this).commitNowAllowingStateLoss();
+        }
+    }
+
+    /** Dismisses a dialog that came back from saved state instead of being shown again. */
+    public void dismissForSavedState(boolean allowStateLoss) {
+        if (allowStateLoss) {
+            dismissAllowingStateLoss();
+        } else {
+            dismiss();
+        }
+    }
 }

@@ -233,9 +233,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements Stateful
         // destroyed.
         destroyed = true;
         super.onDestroy();
-        if (isImmersionBarEnabled() && immersionBar != null) {
-            immersionBar.S1();
-        }
+        // The bar is released by ImmersionBar itself: with(activity) added a lifecycle fragment
+        // whose onDestroy calls the bar's own (package-private) onDestroy.
     }
 
     /**

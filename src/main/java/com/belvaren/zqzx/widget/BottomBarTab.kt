@@ -53,7 +53,7 @@ class BottomBarTab @JvmOverloads constructor(
         }
 
     fun setGrayed(grayed: Boolean) {
-        binding?.mGrayFrameLayout?.setGrayEnabled(grayed)
+        binding?.mGrayFrameLayout?.enableGray(grayed)
     }
 
     /**

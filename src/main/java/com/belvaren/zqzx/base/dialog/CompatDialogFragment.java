@@ -287,7 +287,7 @@ public abstract class CompatDialogFragment extends SafeDialogFragment implements
     public void setupImmersionBar() {
         // 以背景昏暗程度配置沉浸式栏并应用
         immersionBar
-                .u1(getDimAmount())
+                .barAlpha(getDimAmount())
                 .init();
     }
 

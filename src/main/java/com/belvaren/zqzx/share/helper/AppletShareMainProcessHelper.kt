@@ -54,9 +54,9 @@ internal object AppletShareMainProcessHelper {
             }
             val share = PlatformShareFactory.createPlatformShare(
                 type = platform,
-                share = shareBuilder
+                mShareBuilder = shareBuilder
             )
-            share.share()
+            share.onShare()
         } catch (ex: Exception) {
             Logger.d("小程序分享异常：${ex.message}")
         }

@@ -65,7 +65,7 @@ class NewsDetailsShareHelper {
             try {
                 // Without a cover picture, postSummary is used instead of summary. The same choice
                 // feeds both the WeChat and QQ bodies.
-                val shareSummary :String= if(shareInfo.coverPic.isNullOrEmpty()){
+                val shareSummary :String?= if(shareInfo.coverPic.isNullOrEmpty()){
                     shareInfo.postSummary
                 }else{
                     shareInfo.summary
@@ -205,7 +205,7 @@ class NewsDetailsShareHelper {
 
         scope.launch {
             try {
-                val shareSummary :String= if(shareInfo.coverPic.isNullOrEmpty()){
+                val shareSummary :String?= if(shareInfo.coverPic.isNullOrEmpty()){
                     shareInfo.postSummary
                 }else{
                     shareInfo.summary

@@ -146,7 +146,7 @@ class ShareTimelineCardQr {
             if (result is DownloadResult.DownloadSuccess) {
                 save.summary = result.value.toString()
                 imageUrls.add(result.value.toString())
-                dialogFragment.refresh(builder)
+                dialogFragment.setShareBuilder(builder)
             }
         }
     }

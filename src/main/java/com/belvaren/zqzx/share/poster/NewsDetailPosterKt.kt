@@ -27,8 +27,9 @@ import com.belvaren.zqzx.databinding.BigCoverShareViewBinding
 import com.belvaren.zqzx.databinding.ShareNormalNewsDetailPosterNewBinding
 import com.belvaren.zqzx.util.TimeFormatHelper
 import com.belvaren.zqzx.util.ui.BitmapUtils
+import com.bumptech.glide.Glide
 import crash.CacheDirs
-import effect.BitmapEffects
+import blur.BlurUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -91,10 +92,10 @@ suspend fun getShareBigNormNewsDetailPoster(
         binding.tvTitle.text = shareBody.title
         // A blocking get() is acceptable here because the whole block runs on Dispatchers.IO.
         val bitmap =
-            z9.b_2.k(ActivityUtils.getApp2())
-                .l()
+            Glide.with(ActivityUtils.getApp2())
+                .asBitmap()
                 .load(shareBody.bigSharePic)
-                .K1().get() as Bitmap
+                .submit().get()
 
         val layoutParams = binding.ivCover.layoutParams
         val coverBitmap = BitmapUtils.scaleCenterCrop(
@@ -110,7 +111,7 @@ suspend fun getShareBigNormNewsDetailPoster(
             View.MeasureSpec.makeMeasureSpec(1336, View.MeasureSpec.EXACTLY)
         )
         var destBottomBitmap = cropToView(coverBitmap, binding.clBottomContent)
-        destBottomBitmap = BitmapEffects.process(destBottomBitmap, 40, false)
+        destBottomBitmap = BlurUtils.blur(destBottomBitmap, 40, false)
         val drawable2 = RoundedBitmapDrawableFactory.create(
             ActivityUtils.getApp2().resources,
             destBottomBitmap

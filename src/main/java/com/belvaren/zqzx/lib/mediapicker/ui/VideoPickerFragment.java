@@ -187,7 +187,7 @@ public class VideoPickerFragment extends BaseFragment implements MediaDataSource
                         // The item is built off the main thread. A failure becomes an empty
                         // stream, so nothing is added and no error surfaces. The adapter is
                         // updated on the main thread.
-                        RxUtils.fromCallable(() -> {
+                        RxUtils.callToObservable(() -> {
                             return MediaDataSource.buildVideoItem(context, path);
                         }).compose(RxUtils.errorToEmpty())
                                 .compose(RxUtils.ioToMainThreadScheduler())
@@ -212,7 +212,7 @@ public class VideoPickerFragment extends BaseFragment implements MediaDataSource
                 Uri uri = data.getData();
                 MediaScanner.scanUri(activity, uri);
 
-                RxUtils.fromCallable(() -> {
+                RxUtils.callToObservable(() -> {
                     // Path resolution sits inside the callable so it also runs off the main
                     // thread.
                     String path = UriPathResolver.resolvePath(activity, uri);

@@ -67,21 +67,21 @@ class NewNewsPraiseView constructor(
         binding.lottieAnimation.setAnimation("like_24x24.json")
         binding.postPraiseImg.visibility = View.INVISIBLE
         binding.lottieAnimation.visibility = View.VISIBLE
-        binding.lottieAnimation.i(object : Animator.AnimatorListener{
+        binding.lottieAnimation.addAnimatorListener(object : Animator.AnimatorListener{
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                binding.lottieAnimation.J(this)
+                binding.lottieAnimation.removeAnimatorListener(this)
                 binding.lottieAnimation.visibility = View.GONE
                 binding.postPraiseImg.visibility = View.VISIBLE
             }
             override fun onAnimationCancel(animation: Animator) {
-                binding.lottieAnimation.J(this)
+                binding.lottieAnimation.removeAnimatorListener(this)
                 binding.lottieAnimation.visibility = View.GONE
                 binding.postPraiseImg.visibility = View.VISIBLE
             }
             override fun onAnimationRepeat(animation: Animator) {}
         })
-        binding.lottieAnimation.F()
+        binding.lottieAnimation.playAnimation()
     }
 
     // state: 0 = not praised, 1 = praised

@@ -207,7 +207,7 @@ public class PostPraiseView extends FrameLayout implements View.OnClickListener,
                             contentObject.setPraised(true);
                             contentObject.setPraiseTimes(praiseNum);
                         }
-                        ToastUtils.H(R.string.F8);
+                        ToastUtils.showRes(R.string.F8);
                         updatePraiseView(1, true);
                         notifyPraisedChanged();
 
@@ -216,10 +216,10 @@ public class PostPraiseView extends FrameLayout implements View.OnClickListener,
                         PraiseManager.getInstance().notifyPraise(this.contId, praiseNum, viewType);
 
                     } else if (!TextUtils.isEmpty(result.getDesc())) {
-                        ToastUtils.I(result.getDesc());
+                        ToastUtils.showText(result.getDesc());
 
                     } else {
-                        ToastUtils.H(R.string.E8);
+                        ToastUtils.showRes(R.string.E8);
                     }
                 });
     }
@@ -435,7 +435,7 @@ public class PostPraiseView extends FrameLayout implements View.OnClickListener,
             return;
         }
         if (!NetworkUtil.isConnected()) {
-            ToastUtils.H(R.string.t6);
+            ToastUtils.showRes(R.string.t6);
             CdpAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -452,7 +452,7 @@ public class PostPraiseView extends FrameLayout implements View.OnClickListener,
             // Repeat taps only show the "already" toast and redraw the praised state, and only for
             // types 0 and 1.
             if (praiseType == 1 || praiseType == 0) {
-                ToastUtils.H(R.string.D8);
+                ToastUtils.showRes(R.string.D8);
                 setPraiseState(1);
             }
         }

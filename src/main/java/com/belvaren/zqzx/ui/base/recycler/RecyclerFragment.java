@@ -146,7 +146,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
                     // Offline: reports false to the refresh callback and shows the offline toast
                     // instead of reloading.
                     refresh.finishRefresh(false);
-                    ToastUtils.H(R.string.u6);
+                    ToastUtils.showRes(R.string.u6);
                 }
             }
 
@@ -160,7 +160,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
                     }
                 } else {
                     load.finishLoadMore(false);
-                    ToastUtils.H(R.string.u6);
+                    ToastUtils.showRes(R.string.u6);
                 }
             }
         });
@@ -271,13 +271,13 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
 
     public void handleLoadMoreFailure() {
         if (!App.isNetConnected()) {
-            ToastUtils.H(R.string.u6);
+            ToastUtils.showRes(R.string.u6);
         } else {
             // Online failures show a toast only when stateLayout.e() is false, an adapter exists
             // and the list content is not empty.
             if (!stateLayout.e() && adapter != null) {
                 if (emptyAdapter == null || !emptyAdapter.isContentEmpty()) {
-                    ToastUtils.H(R.string.D6);
+                    ToastUtils.showRes(R.string.D6);
                 }
             }
         }
@@ -384,11 +384,11 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
         if (data != null) {
             handleLoadResult(isRefresh, data);
         } else if (isRefresh) {
-            ToastUtils.H(R.string.s6);
+            ToastUtils.showRes(R.string.s6);
             refreshLayout.finishRefresh(false);
         } else {
             loadingMore = false;
-            ToastUtils.H(R.string.s6);
+            ToastUtils.showRes(R.string.s6);
             refreshLayout.finishLoadMore(false);
         }
     }

@@ -330,7 +330,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
             // FAIL and stops the chain.
             if (ossInfo == null) {
                 final MediaItem item = matchItem;
-                Disposable disposable = RxUtils.fromCallable(() -> {
+                Disposable disposable = RxUtils.callToObservable(() -> {
                             return fetchOssInfo();
                         })
                         .compose(RxUtils.ioToMainThread())
@@ -493,7 +493,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
         if (matchItem != null) {
             if (ossInfo == null) {
                 final MediaItem item = matchItem;
-                Disposable disposable = RxUtils.fromCallable(() -> {
+                Disposable disposable = RxUtils.callToObservable(() -> {
                             return fetchOssInfo();
                         })
                         .compose(RxUtils.ioToMainThread())

@@ -13,7 +13,7 @@ import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.CommentObject;
 import com.belvaren.zqzx.bean.parse.CommentCell;
 import com.belvaren.zqzx.util.ValueChecks;
-import com.sc.framework.component.popup.MenuPopup;
+import com.sc.framework.component.popup.PopupMenuWindow;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,9 +44,9 @@ public class CommentMenuListener implements View.OnClickListener {
         final CommentObject clonedComment = comment.clone();
         clonedComment.setChildList(null);
 
-        MenuPopup menu;
+        PopupMenuWindow menu;
         if (ValueChecks.isUserInfoIdValid(clonedComment.getUserInfo())) {
-            menu = new MenuPopup(
+            menu = new PopupMenuWindow(
                     context,
                     R.menu.b,
                     new MenuBuilder(context));
@@ -75,7 +75,7 @@ public class CommentMenuListener implements View.OnClickListener {
                 menu.dismiss();
             });
         } else {
-            menu = new MenuPopup(
+            menu = new PopupMenuWindow(
                     context,
                     R.menu.a,
                     new MenuBuilder(context));

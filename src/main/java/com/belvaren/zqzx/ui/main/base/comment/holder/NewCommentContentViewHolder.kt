@@ -11,7 +11,7 @@ import com.belvaren.zqzx.body.CommentBody
 import com.belvaren.zqzx.databinding.ItemCommentContentNewBinding
 import com.belvaren.zqzx.util.ClipboardUtils
 import com.belvaren.zqzx.util.ValueChecks
-import com.sc.framework.component.popup.ActionPopup
+import com.sc.framework.component.popup.PopupMenuWindow
 import app.image.ImageLoader2
 import app.constants.RouterUtils
 import app.lifecycle.ToastUtils
@@ -78,7 +78,7 @@ class NewCommentContentViewHolder(
         // otherwise. The item indexes mean different actions in each menu.
         if (ValueChecks.isUserBodyIdValid(comment!!.userInfo)) {
             // 评论是用户自己的。
-            val popup = ActionPopup(
+            val popup = PopupMenuWindow(
                 itemView.context,
                 R.menu.b,
                 MenuBuilder(itemView.context)
@@ -89,7 +89,7 @@ class NewCommentContentViewHolder(
             popup.show(binding.userComment)
         } else {
             // 评论不是用户。
-            val popup = ActionPopup(
+            val popup = PopupMenuWindow(
                 itemView.context,
                 R.menu.a,
                 MenuBuilder(itemView.context)
@@ -101,7 +101,7 @@ class NewCommentContentViewHolder(
         }
     }
 
-    private fun onOwnMenuItemClick(popup: ActionPopup, v: View, which: Int) {
+    private fun onOwnMenuItemClick(popup: PopupMenuWindow, v: View, which: Int) {
         when (which) {
             // Indexes follow the item order in R.menu.b: 0 calls menuActionListener with false, 1
             // replies through itemClickListener, 2 copies the text.
@@ -118,7 +118,7 @@ class NewCommentContentViewHolder(
         popup.dismiss()
     }
 
-    private fun onOtherMenuItemClick(popup: ActionPopup, v: View, which: Int) {
+    private fun onOtherMenuItemClick(popup: PopupMenuWindow, v: View, which: Int) {
         when (which) {
             // Indexes follow the item order in R.menu.a: 0 replies, 1 copies the text, 2 opens
             // feedback with the comment ID as text.
