@@ -1,0 +1,54 @@
+package com.syvonix.lib.applet.client
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Process
+import com.syvonix.lib.applet.sdk.api.AppletGrayVersionHandler
+import com.syvonix.lib.applet.sdk.api.IAppletApiManager
+import com.syvonix.lib.applet.sdk.api.IAppletHandler
+import com.syvonix.lib.applet.sdk.api.IAppletToolManager
+
+/**
+ * The runtime's client in the host app's main process: the config it was set up with and the
+ * managers through which the app and the runtime reach the applets.
+ */
+object FinAppClient {
+
+    /** The suffix of the process FinAppHomeActivity runs in (android:process in the manifest). */
+    const val APPLET_PROCESS_SUFFIX = ":FinApp"
+
+    var application: Application? = null
+        private set
+
+    var finAppConfig: FinAppConfig? = null
+        private set
+
+    var initSuccess = false
+        private set
+
+    lateinit var appletApiManager: IAppletApiManager
+
+    lateinit var appletToolManager: IAppletToolManager
+
+    lateinit var appletHandler: IAppletHandler
+
+    var grayVersionHandler: AppletGrayVersionHandler? = null
+
+    val extensionApiManager = ExtensionApiManager()
+
+    val extensionWebApiManager = ExtensionApiManager()
+
+    /** Whether this process is the applet process rather than the host app's own. */
+    fun isFinAppProcess(context: Context): Boolean =
+        processName(context)?.endsWith(APPLET_PROCESS_SUFFIX) == true
+
+    private fun processName(context: Context): String? {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName()
+        }
+        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+        return manager?.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName
+    }
+}
