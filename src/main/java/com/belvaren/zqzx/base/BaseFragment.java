@@ -331,6 +331,7 @@ public abstract class BaseFragment
 
         // 初始化 UI 組件與邏輯
         initView4(view);
+        setupArguments(savedInstanceState);
 
         // 啟用 ImmersionBar
         if (useLazyLoad()) {
@@ -635,6 +636,23 @@ public abstract class BaseFragment
      */
     public final void handleBackPressed() {
         mActivity.onBackPressed();
+    }
+
+    /** Goes back as the back key does (a page's own back button). */
+    public void navigateBack() {
+        handleBackPressed();
+    }
+
+    /** Closes the page: its host activity finishes. */
+    public void closePage() {
+        finishActivity();
+    }
+
+    /**
+     * Applies the fragment's arguments once its views exist, before setupSwipeBack. Subclasses
+     * override it; this one does nothing.
+     */
+    public void setupArguments(@Nullable Bundle savedInstanceState) {
     }
 
     /**

@@ -14,91 +14,91 @@ class DimensionCache(context: Context) {
      * display density is not picked up. One dp is density pixels, so 0.5 dp at density 3.0 is 1.5
      * px. How that fraction becomes an Int is up to DisplayUtils.dpToPx.
      */
-    private val dp0Point5: Lazy<Int> = lazy { dp0Point5Px(context) }
-    private val dp1: Lazy<Int> = lazy { dp1Px(context) }
-    private val dp2: Lazy<Int> = lazy { dp2Px(context) }
+    val dp0Point5: Int by lazy { dp0Point5Px(context) }
+    val dp1: Int by lazy { dp1Px(context) }
+    val dp2: Int by lazy { dp2Px(context) }
     /**
      * 2.5, 5.5 and 7.5 dp also give fractional pixel counts on most densities (2.5 dp at density
      * 2.0 is 5 px, at 1.5 it is 3.75 px), so their Int result depends on DisplayUtils rounding.
      */
-    private val dp2Point5: Lazy<Int> = lazy { dp2Point5Px(context) }
-    private val dp3: Lazy<Int> = lazy { dp3Px(context) }
-    private val dp4: Lazy<Int> = lazy { dp4Px(context) }
-    private val dp5: Lazy<Int> = lazy { dp5Px(context) }
-    private val dp5Point5: Lazy<Int> = lazy { dp5Point5Px(context) }
-    private val dp6: Lazy<Int> = lazy { dp6Px(context) }
-    private val dp7Point5: Lazy<Int> = lazy { dp7Point5Px(context) }
-    private val dp8: Lazy<Int> = lazy { dp8Px(context) }
-    private val dp9: Lazy<Int> = lazy { dp9Px(context) }
-    private val dp10: Lazy<Int> = lazy { dp10Px(context) }
-    private val dp11: Lazy<Int> = lazy { dp11Px(context) }
-    private val dp12: Lazy<Int> = lazy { dp12Px(context) }
-    private val dp15: Lazy<Int> = lazy { dp15Px(context) }
-    private val dp16: Lazy<Int> = lazy { dp16Px(context) }
-    private val dp17: Lazy<Int> = lazy { dp17Px(context) }
-    private val dp18: Lazy<Int> = lazy { dp18Px(context) }
-    private val dp20: Lazy<Int> = lazy { dp20Px(context) }
-    private val dp22: Lazy<Int> = lazy { dp22Px(context) }
-    private val dp24: Lazy<Int> = lazy { dp24Px(context) }
-    private val dp25: Lazy<Int> = lazy { dp25Px(context) }
-    private val dp28: Lazy<Int> = lazy { dp28Px(context) }
-    private val dp29: Lazy<Int> = lazy { dp29Px(context) }
-    private val dp30: Lazy<Int> = lazy { dp30Px(context) }
-    private val dp32: Lazy<Int> = lazy { dp32Px(context) }
-    private val dp39: Lazy<Int> = lazy { dp39Px(context) }
-    private val dp40: Lazy<Int> = lazy { dp40Px(context) }
-    private val dp44: Lazy<Int> = lazy { dp44Px(context) }
-    private val dp45: Lazy<Int> = lazy { dp45Px(context) }
-    private val dp47: Lazy<Int> = lazy { dp47Px(context) }
-    private val dp48: Lazy<Int> = lazy { dp48Px(context) }
-    private val dp52: Lazy<Int> = lazy { dp52Px(context) }
-    private val dp53: Lazy<Int> = lazy { dp53Px(context) }
-    private val dp60: Lazy<Int> = lazy { dp60Px(context) }
-    private val dp65: Lazy<Int> = lazy { dp65Px(context) }
-    private val dp67: Lazy<Int> = lazy { dp67Px(context) }
-    private val dp70: Lazy<Int> = lazy { dp70Px(context) }
-    private val dp72: Lazy<Int> = lazy { dp72Px(context) }
-    private val dp80: Lazy<Int> = lazy { dp80Px(context) }
-    private val dp86: Lazy<Int> = lazy { dp86Px(context) }
-    private val dp88: Lazy<Int> = lazy { dp88Px(context) }
-    private val dp90: Lazy<Int> = lazy { dp90Px(context) }
-    private val dp92: Lazy<Int> = lazy { dp92Px(context) }
-    private val dp94: Lazy<Int> = lazy { dp94Px(context) }
-    private val dp96: Lazy<Int> = lazy { dp96Px(context) }
-    private val dp100: Lazy<Int> = lazy { dp100Px(context) }
-    private val dp104: Lazy<Int> = lazy { dp104Px(context) }
-    private val dp105: Lazy<Int> = lazy { dp105Px(context) }
-    private val dp108: Lazy<Int> = lazy { dp108Px(context) }
-    private val dp109: Lazy<Int> = lazy { dp109Px(context) }
-    private val dp110: Lazy<Int> = lazy { dp110Px(context) }
-    private val dp118: Lazy<Int> = lazy { dp118Px(context) }
-    private val dp119: Lazy<Int> = lazy { dp119Px(context) }
+    val dp2Point5: Int by lazy { dp2Point5Px(context) }
+    val dp3: Int by lazy { dp3Px(context) }
+    val dp4: Int by lazy { dp4Px(context) }
+    val dp5: Int by lazy { dp5Px(context) }
+    val dp5Point5: Int by lazy { dp5Point5Px(context) }
+    val dp6: Int by lazy { dp6Px(context) }
+    val dp7Point5: Int by lazy { dp7Point5Px(context) }
+    val dp8: Int by lazy { dp8Px(context) }
+    val dp9: Int by lazy { dp9Px(context) }
+    val dp10: Int by lazy { dp10Px(context) }
+    val dp11: Int by lazy { dp11Px(context) }
+    val dp12: Int by lazy { dp12Px(context) }
+    val dp15: Int by lazy { dp15Px(context) }
+    val dp16: Int by lazy { dp16Px(context) }
+    val dp17: Int by lazy { dp17Px(context) }
+    val dp18: Int by lazy { dp18Px(context) }
+    val dp20: Int by lazy { dp20Px(context) }
+    val dp22: Int by lazy { dp22Px(context) }
+    val dp24: Int by lazy { dp24Px(context) }
+    val dp25: Int by lazy { dp25Px(context) }
+    val dp28: Int by lazy { dp28Px(context) }
+    val dp29: Int by lazy { dp29Px(context) }
+    val dp30: Int by lazy { dp30Px(context) }
+    val dp32: Int by lazy { dp32Px(context) }
+    val dp39: Int by lazy { dp39Px(context) }
+    val dp40: Int by lazy { dp40Px(context) }
+    val dp44: Int by lazy { dp44Px(context) }
+    val dp45: Int by lazy { dp45Px(context) }
+    val dp47: Int by lazy { dp47Px(context) }
+    val dp48: Int by lazy { dp48Px(context) }
+    val dp52: Int by lazy { dp52Px(context) }
+    val dp53: Int by lazy { dp53Px(context) }
+    val dp60: Int by lazy { dp60Px(context) }
+    val dp65: Int by lazy { dp65Px(context) }
+    val dp67: Int by lazy { dp67Px(context) }
+    val dp70: Int by lazy { dp70Px(context) }
+    val dp72: Int by lazy { dp72Px(context) }
+    val dp80: Int by lazy { dp80Px(context) }
+    val dp86: Int by lazy { dp86Px(context) }
+    val dp88: Int by lazy { dp88Px(context) }
+    val dp90: Int by lazy { dp90Px(context) }
+    val dp92: Int by lazy { dp92Px(context) }
+    val dp94: Int by lazy { dp94Px(context) }
+    val dp96: Int by lazy { dp96Px(context) }
+    val dp100: Int by lazy { dp100Px(context) }
+    val dp104: Int by lazy { dp104Px(context) }
+    val dp105: Int by lazy { dp105Px(context) }
+    val dp108: Int by lazy { dp108Px(context) }
+    val dp109: Int by lazy { dp109Px(context) }
+    val dp110: Int by lazy { dp110Px(context) }
+    val dp118: Int by lazy { dp118Px(context) }
+    val dp119: Int by lazy { dp119Px(context) }
     /**
      * dp120a and dp120b both convert 120 dp and always yield equal values. They are separate
      * lazies, so each does its own conversion on first read.
      */
-    private val dp120a: Lazy<Int> = lazy { dp120aPx(context) }
-    private val dp120b: Lazy<Int> = lazy { dp120bPx(context) }
-    private val dp129: Lazy<Int> = lazy { dp129Px(context) }
-    private val dp148: Lazy<Int> = lazy { dp148Px(context) }
-    private val dp150: Lazy<Int> = lazy { dp150Px(context) }
-    private val dp156: Lazy<Int> = lazy { dp156Px(context) }
-    private val dp170: Lazy<Int> = lazy { dp170Px(context) }
-    private val dp196: Lazy<Int> = lazy { dp196Px(context) }
-    private val dp260: Lazy<Int> = lazy { dp260Px(context) }
-    private val dp264: Lazy<Int> = lazy { dp264Px(context) }
-    private val dp265: Lazy<Int> = lazy { dp265Px(context) }
-    private val dp285: Lazy<Int> = lazy { dp285Px(context) }
-    private val dp295: Lazy<Int> = lazy { dp295Px(context) }
-    private val dp300: Lazy<Int> = lazy { dp300Px(context) }
-    private val dp320: Lazy<Int> = lazy { dp320Px(context) }
-    private val dp330: Lazy<Int> = lazy { dp330Px(context) }
-    private val dp345: Lazy<Int> = lazy { dp345Px(context) }
-    private val dp346: Lazy<Int> = lazy { dp346Px(context) }
-    private val dp375: Lazy<Int> = lazy { dp375Px(context) }
-    private val dp400: Lazy<Int> = lazy { dp400Px(context) }
-    private val dp434: Lazy<Int> = lazy { dp434Px(context) }
-    private val dp471: Lazy<Int> = lazy { dp471Px(context) }
+    val dp120a: Int by lazy { dp120aPx(context) }
+    val dp120b: Int by lazy { dp120bPx(context) }
+    val dp129: Int by lazy { dp129Px(context) }
+    val dp148: Int by lazy { dp148Px(context) }
+    val dp150: Int by lazy { dp150Px(context) }
+    val dp156: Int by lazy { dp156Px(context) }
+    val dp170: Int by lazy { dp170Px(context) }
+    val dp196: Int by lazy { dp196Px(context) }
+    val dp260: Int by lazy { dp260Px(context) }
+    val dp264: Int by lazy { dp264Px(context) }
+    val dp265: Int by lazy { dp265Px(context) }
+    val dp285: Int by lazy { dp285Px(context) }
+    val dp295: Int by lazy { dp295Px(context) }
+    val dp300: Int by lazy { dp300Px(context) }
+    val dp320: Int by lazy { dp320Px(context) }
+    val dp330: Int by lazy { dp330Px(context) }
+    val dp345: Int by lazy { dp345Px(context) }
+    val dp346: Int by lazy { dp346Px(context) }
+    val dp375: Int by lazy { dp375Px(context) }
+    val dp400: Int by lazy { dp400Px(context) }
+    val dp434: Int by lazy { dp434Px(context) }
+    val dp471: Int by lazy { dp471Px(context) }
 
     /**
      * Reading a getter forces the matching lazy. Kotlin lazy defaults to synchronized mode, so
@@ -106,235 +106,235 @@ class DimensionCache(context: Context) {
      * Int.
      */
     val dp0Point5PxValue: Int
-        get() = dp0Point5.value
+        get() = dp0Point5
 
     val dp1PxValue: Int
-        get() = dp1.value
+        get() = dp1
 
     val dp2PxValue: Int
-        get() = dp2.value
+        get() = dp2
 
     val dp2Point5PxValue: Int
-        get() = dp2Point5.value
+        get() = dp2Point5
 
     val dp3PxValue: Int
-        get() = dp3.value
+        get() = dp3
 
     val dp4PxValue: Int
-        get() = dp4.value
+        get() = dp4
 
     val dp5PxValue: Int
-        get() = dp5.value
+        get() = dp5
 
     val dp5Point5PxValue: Int
-        get() = dp5Point5.value
+        get() = dp5Point5
 
     val dp6PxValue: Int
-        get() = dp6.value
+        get() = dp6
 
     val dp7Point5PxValue: Int
-        get() = dp7Point5.value
+        get() = dp7Point5
 
     val dp8PxValue: Int
-        get() = dp8.value
+        get() = dp8
 
     val dp9PxValue: Int
-        get() = dp9.value
+        get() = dp9
 
     val dp10PxValue: Int
-        get() = dp10.value
+        get() = dp10
 
     val dp11PxValue: Int
-        get() = dp11.value
+        get() = dp11
 
     val dp12PxValue: Int
-        get() = dp12.value
+        get() = dp12
 
     val dp15PxValue: Int
-        get() = dp15.value
+        get() = dp15
 
     val dp16PxValue: Int
-        get() = dp16.value
+        get() = dp16
 
     val dp17PxValue: Int
-        get() = dp17.value
+        get() = dp17
 
     val dp18PxValue: Int
-        get() = dp18.value
+        get() = dp18
 
     val dp20PxValue: Int
-        get() = dp20.value
+        get() = dp20
 
     val dp22PxValue: Int
-        get() = dp22.value
+        get() = dp22
 
     val dp24PxValue: Int
-        get() = dp24.value
+        get() = dp24
 
     val dp25PxValue: Int
-        get() = dp25.value
+        get() = dp25
 
     val dp28PxValue: Int
-        get() = dp28.value
+        get() = dp28
 
     val dp29PxValue: Int
-        get() = dp29.value
+        get() = dp29
 
     val dp30PxValue: Int
-        get() = dp30.value
+        get() = dp30
 
     val dp32PxValue: Int
-        get() = dp32.value
+        get() = dp32
 
     val dp39PxValue: Int
-        get() = dp39.value
+        get() = dp39
 
     val dp40PxValue: Int
-        get() = dp40.value
+        get() = dp40
 
     val dp44PxValue: Int
-        get() = dp44.value
+        get() = dp44
 
     val dp45PxValue: Int
-        get() = dp45.value
+        get() = dp45
 
     val dp47PxValue: Int
-        get() = dp47.value
+        get() = dp47
 
     val dp48PxValue: Int
-        get() = dp48.value
+        get() = dp48
 
     val dp52PxValue: Int
-        get() = dp52.value
+        get() = dp52
 
     val dp53PxValue: Int
-        get() = dp53.value
+        get() = dp53
 
     val dp60PxValue: Int
-        get() = dp60.value
+        get() = dp60
 
     val dp65PxValue: Int
-        get() = dp65.value
+        get() = dp65
 
     val dp67PxValue: Int
-        get() = dp67.value
+        get() = dp67
 
     val dp70PxValue: Int
-        get() = dp70.value
+        get() = dp70
 
     val dp72PxValue: Int
-        get() = dp72.value
+        get() = dp72
 
     val dp80PxValue: Int
-        get() = dp80.value
+        get() = dp80
 
     val dp86PxValue: Int
-        get() = dp86.value
+        get() = dp86
 
     val dp88PxValue: Int
-        get() = dp88.value
+        get() = dp88
 
     val dp90PxValue: Int
-        get() = dp90.value
+        get() = dp90
 
     val dp92PxValue: Int
-        get() = dp92.value
+        get() = dp92
 
     val dp94PxValue: Int
-        get() = dp94.value
+        get() = dp94
 
     val dp96PxValue: Int
-        get() = dp96.value
+        get() = dp96
 
     val dp100PxValue: Int
-        get() = dp100.value
+        get() = dp100
 
     val dp104PxValue: Int
-        get() = dp104.value
+        get() = dp104
 
     val dp105PxValue: Int
-        get() = dp105.value
+        get() = dp105
 
     val dp108PxValue: Int
-        get() = dp108.value
+        get() = dp108
 
     val dp109PxValue: Int
-        get() = dp109.value
+        get() = dp109
 
     val dp110PxValue: Int
-        get() = dp110.value
+        get() = dp110
 
     val dp118PxValue: Int
-        get() = dp118.value
+        get() = dp118
 
     val dp119PxValue: Int
-        get() = dp119.value
+        get() = dp119
 
     val dp120aPxValue: Int
-        get() = dp120a.value
+        get() = dp120a
 
     val dp120bPxValue: Int
-        get() = dp120b.value
+        get() = dp120b
 
     val dp129PxValue: Int
-        get() = dp129.value
+        get() = dp129
 
     val dp148PxValue: Int
-        get() = dp148.value
+        get() = dp148
 
     val dp150PxValue: Int
-        get() = dp150.value
+        get() = dp150
 
     val dp156PxValue: Int
-        get() = dp156.value
+        get() = dp156
 
     val dp170PxValue: Int
-        get() = dp170.value
+        get() = dp170
 
     val dp196PxValue: Int
-        get() = dp196.value
+        get() = dp196
 
     val dp260PxValue: Int
-        get() = dp260.value
+        get() = dp260
 
     val dp264PxValue: Int
-        get() = dp264.value
+        get() = dp264
 
     val dp265PxValue: Int
-        get() = dp265.value
+        get() = dp265
 
     val dp285PxValue: Int
-        get() = dp285.value
+        get() = dp285
 
     val dp295PxValue: Int
-        get() = dp295.value
+        get() = dp295
 
     val dp300PxValue: Int
-        get() = dp300.value
+        get() = dp300
 
     val dp320PxValue: Int
-        get() = dp320.value
+        get() = dp320
 
     val dp330PxValue: Int
-        get() = dp330.value
+        get() = dp330
 
     val dp345PxValue: Int
-        get() = dp345.value
+        get() = dp345
 
     val dp346PxValue: Int
-        get() = dp346.value
+        get() = dp346
 
     val dp375PxValue: Int
-        get() = dp375.value
+        get() = dp375
 
     val dp400PxValue: Int
-        get() = dp400.value
+        get() = dp400
 
     val dp434PxValue: Int
-        get() = dp434.value
+        get() = dp434
 
     val dp471PxValue: Int
-        get() = dp471.value
+        get() = dp471
 
     /**
      * These converters are called only from the lazy initializers above, so each runs at most once
