@@ -142,10 +142,10 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
 
     override fun lazyLoad() {
         if (ValueChecks.isFullScreenAd(adInfo)) {
-            immersionBar.Y2(titleBar).U2(true).r1(true).b1()
+            immersionBar.statusBarView(titleBar).statusBarDarkFont(true).keyboardEnable(true).init()
             return
         }
-        immersionBar.Y2(titleBar).U2(true).r1(true).b1()
+        immersionBar.statusBarView(titleBar).statusBarDarkFont(true).keyboardEnable(true).init()
     }
 
     override fun initView4(bindSource: View) {

@@ -104,9 +104,9 @@ public class LoadingFragment extends CompatDialogFragment {
     @Override
     public void setupImmersionBar() {
         this.immersionBar
-                .U2(true)
-                .u1(0.4f)
-                .b1();
+                .statusBarDarkFont(true)
+                .navigationBarAlpha(0.4f)
+                .init();
     }
 
     /**

@@ -87,7 +87,7 @@ public class CancelTargetFragment extends CompatDialogFragment {
 
     @Override
     public void setupImmersionBar() {
-        immersionBar.b1();
+        immersionBar.init();
     }
 
     @Override

@@ -196,7 +196,7 @@ public class FontSizeChangeFragment extends CompatDialogFragment implements Seek
 
     @Override
     public void setupImmersionBar() {
-        immersionBar.b1();
+        immersionBar.init();
     }
 
     @Override

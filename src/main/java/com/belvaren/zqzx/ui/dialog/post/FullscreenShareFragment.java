@@ -63,7 +63,7 @@ public class FullscreenShareFragment extends CompatDialogFragment {
 
     @Override
     public void setupImmersionBar() {
-        immersionBar.g0(true).b1();
+        immersionBar.fullScreen(true).init();
     }
 
     @Override

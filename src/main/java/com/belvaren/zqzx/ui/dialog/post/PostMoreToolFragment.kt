@@ -143,7 +143,7 @@ class PostMoreToolFragment : CompatDialogFragment(), PostDialogContract.UserStat
     }
 
     override fun setupImmersionBar() {
-        immersionBar.b1()
+        immersionBar.init()
     }
 
     override fun setupDialogListeners(savedInstanceState: Bundle?) {

@@ -406,7 +406,7 @@ public class UploadImageDialog extends CompatDialogFragment {
 
     @Override
     public void setupImmersionBar() {
-        immersionBar.b1();
+        immersionBar.init();
     }
 
     @Override

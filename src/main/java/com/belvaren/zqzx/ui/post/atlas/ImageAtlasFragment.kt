@@ -158,9 +158,9 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
     private var commentButton: View? = null
     private var praiseView: ImageAtlasPraiseView? = null
     override fun lazyLoad() {
-        mStatusBar.e3(topBar)
-            .v1(R.color.K2)
-            .b1()
+        mStatusBar.titleBar(topBar)
+            .navigationBarColor(R.color.K2)
+            .init()
 
     }
 

@@ -125,7 +125,7 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
         binding!!.refreshLayout.run {
             setOnRefreshListener { loadComments(true) }
             setOnLoadMoreListener { loadMoreComments() }
-            b0(true)
+            setEnableOverScrollDrag(true)
             setEnableLoadMore(false)
         }
     }

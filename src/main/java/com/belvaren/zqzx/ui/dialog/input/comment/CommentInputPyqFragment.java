@@ -234,8 +234,8 @@ public class CommentInputPyqFragment extends InputFragment {
             return;
         }
         immersionBar
-                .r1(true)
-                .b1();
+                .keyboardEnable(true)
+                .init();
     }
 
 

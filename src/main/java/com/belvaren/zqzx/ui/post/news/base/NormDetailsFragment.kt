@@ -415,7 +415,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         refreshLayout?.apply {
             setHeaderHeight(50f)
             setFooterHeight(50f)
-            b0(true)
+            setEnableOverScrollDrag(true)
             setReboundInterpolator(DecelerateInterpolator())
             setEnableRefresh(false)
             setEnableLoadMore(false)
@@ -867,15 +867,15 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         if (lottieView?.visibility != View.VISIBLE) {
             lottieView?.visibility = View.VISIBLE
         }
-        if (lottieView?.A() == false) {
-            lottieView?.F()
+        if (lottieView?.isAnimating == false) {
+            lottieView?.playAnimation()
         }
         audioView?.visibility = View.GONE
     }
 
     fun hideAudioAnimation() {
-        if (lottieView?.A() == true) {
-            lottieView?.E()
+        if (lottieView?.isAnimating == true) {
+            lottieView?.pauseAnimation()
         }
         audioView?.visibility = View.VISIBLE
         if (lottieView?.visibility == View.GONE) {

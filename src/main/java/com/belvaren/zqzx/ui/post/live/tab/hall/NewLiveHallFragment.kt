@@ -76,7 +76,7 @@ class NewLiveHallFragment : CompatFragment<FragmentNewHallBinding>() {
             setOnLoadMoreListener {
                 loadNextPage()
             }
-            b0(true)
+            setEnableOverScrollDrag(true)
         }
     }
 

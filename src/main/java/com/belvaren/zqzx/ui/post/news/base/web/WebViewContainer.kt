@@ -41,7 +41,7 @@ import com.belvaren.zqzx.util.WebCacheHelper
 
 import util.ActivityUtils
 import app.util.DurationUtil
-import util2.ActivityStack
+import app.util2.ActivityUtils
 import app.lifecycle.ToastUtils
 import app.network.NetworkStateListener
 import app.constants.RouterUtils
@@ -297,7 +297,7 @@ constructor(
                     // report.
                     removeCallbacks(scaleRecheckRunnable)
                     postDelayed(scaleRecheckRunnable, 300)
-                    val activity = ActivityStack.getTopActivity()
+                    val activity = ActivityUtils.getTopActivity()
                     // The hash is taken when the height arrives, not when the event is published
                     // 30 ms later.
                     val activityHash = activity?.hashCode() ?: -1

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import movement.LinkMovementHelper;
+import app.text.ClickableMovementMethod;
 
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.ImageObject;
@@ -132,7 +132,7 @@ public class ContentImageHolder extends BaseHolder {
         content = content.replace("\n", "<br /><br />");
         descView.setText(Html.fromHtml(content));
         descView.setLinkTextColor(context.getResources().getColor(R.color.link_text_color));
-        descView.setMovementMethod(LinkMovementHelper.getInstance());
+        descView.setMovementMethod(ClickableMovementMethod.getInstance());
         descView.setVisibility(View.VISIBLE);
     }
 }

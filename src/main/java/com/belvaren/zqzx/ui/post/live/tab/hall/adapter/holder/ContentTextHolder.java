@@ -4,7 +4,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import movement.LinkMovementHelper;
+import app.text.ClickableMovementMethod;
 
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.post.live.tab.hall.adapter.holder.base.BaseHolder;
@@ -33,7 +33,7 @@ public class ContentTextHolder extends BaseHolder {
         final String content = textObject.getText().replace("\n", "<br /><br />");
         textView.setText(Html.fromHtml(content));
         textView.setLinkTextColor(context.getResources().getColor(R.color.link_text_color));
-        textView.setMovementMethod(LinkMovementHelper.getInstance());
+        textView.setMovementMethod(ClickableMovementMethod.getInstance());
         // Runs after setText, because the URL spans only exist once the text has been parsed.
         TextHelper.recolorUrlSpans(textView, R.color.link_text_color);
     }

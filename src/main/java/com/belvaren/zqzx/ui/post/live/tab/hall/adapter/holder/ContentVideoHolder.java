@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import movement.LinkMovementHelper;
+import app.text.ClickableMovementMethod;
 
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.ImageObject;
@@ -110,7 +110,7 @@ public class ContentVideoHolder extends BaseHolder {
         content = content.replace("\n", "<br /><br />");
         nameView.setText(Html.fromHtml(content));
         nameView.setLinkTextColor(context.getResources().getColor(R.color.link_text_color));
-        nameView.setMovementMethod(LinkMovementHelper.getInstance());
+        nameView.setMovementMethod(ClickableMovementMethod.getInstance());
         nameView.setVisibility(View.VISIBLE);
     }
 }

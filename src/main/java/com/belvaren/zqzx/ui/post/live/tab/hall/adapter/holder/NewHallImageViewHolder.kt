@@ -11,7 +11,7 @@ import app.imageloader.ImageRequest
 import app.throttle.Throttle
 import app.ui.ViewHelper
 import app.util.DurationUtil
-import movement.LinkMovementHelper
+import app.text.ClickableMovementMethod
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.bean.ImageObject
 import com.belvaren.zqzx.databinding.ImageLiveContentBinding
@@ -97,7 +97,7 @@ class NewHallImageViewHolder(private val binding: ImageLiveContentBinding) : Rec
             val desc = body.desc!!.replace("\n", "<br /><br />")
             binding.tvAnnotation.text = Html.fromHtml(desc)
             binding.tvAnnotation.setLinkTextColor(itemView.context.resources.getColor(R.color.N1))
-            binding.tvAnnotation.movementMethod = LinkMovementHelper.getInstance()
+            binding.tvAnnotation.movementMethod = ClickableMovementMethod.getInstance()
             binding.tvAnnotation.visibility = View.VISIBLE
         }
     }
