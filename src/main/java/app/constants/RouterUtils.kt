@@ -3,6 +3,7 @@ package app.constants
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import api.config.ApiConfig
@@ -110,7 +111,7 @@ object RouterUtils {
         when {
             forwardType == FORWARD_EPAPER && !link.isNullOrBlank() -> startNamed("com.belvaren.zqzx.ui.epaper.EPaperActivity", IntentKeys.URL to link)
             contId > 0 -> startNamed(NEWS_DETAIL_HOST, IntentKeys.CONT_ID to contId, IntentKeys.FORWARD_TYPE to forwardType)
-            !link.isNullOrBlank() -> startNamed(WEB_HOST, IntentKeys.URL to link)
+            !link.isNullOrBlank() -> openWebPage(link)
         }
     }
 
@@ -321,7 +322,7 @@ object RouterUtils {
     private fun pageOf(url: String) = AdInfo().apply { click = url }
 
     @JvmStatic fun openAdClick(url: String?) = openWebPage(url)
-    @JvmStatic fun openLinkTransfer(url: String?) = url?.let { startNamed("com.belvaren.zqzx.ui.link.LinkTransferActivity", IntentKeys.URL to it) }
+    @JvmStatic fun openLinkTransfer(url: String?) = url?.let { launch(Intent(Intent.ACTION_VIEW, Uri.parse(it)).setClassName(context(), "com.belvaren.zqzx.ui.link.LinkTransferActivity")) }
 
     /** An ad: its content if it names one, else its link. */
     @JvmStatic

@@ -180,7 +180,7 @@ class SearchActivity : SwipeCompatActivity<ActivitySearchBinding>() {
                 return@setOnEditorActionListener false
             }
             binding.clean.setOnClickListener {
-                runBlocking { historyPresenter.clearSearchHistory() }
+                runBlocking { historyPresenter.deleteAllHistoryWords() }
                 binding.historyParent.visibility = View.GONE
             }
             // Keeps a single watcher attached even if this runs again.

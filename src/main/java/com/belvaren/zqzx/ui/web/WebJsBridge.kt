@@ -23,7 +23,7 @@ import app.constants.RouterUtils
 import ui.JsBridge
 import app.ui2.ThreadUtils
 import app.throttle.Throttle
-import json.JsonUtils
+import app.json.JsonUtils
 
 class WebJsBridge(view: WebView, fragment: WebFragment) : JsBridge(view) {
     private val fragment: WebFragment = fragment

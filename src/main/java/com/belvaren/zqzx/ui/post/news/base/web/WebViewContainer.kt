@@ -39,7 +39,6 @@ import com.belvaren.zqzx.ui.link.LinkBody
 import com.belvaren.zqzx.ui.post.news.base.data.NewsClickedBean
 import com.belvaren.zqzx.util.WebCacheHelper
 
-import util.ActivityUtils
 import app.util.DurationUtil
 import app.util2.ActivityUtils
 import app.lifecycle.ToastUtils
