@@ -109,6 +109,16 @@ public class SwipeBackLayout extends FrameLayout {
         content = view;
     }
 
+    /** Stops the drag under way and puts the content back, so the page stays open. */
+    public void cancelSwipe() {
+        dragHelper.abort();
+        if (content != null) {
+            content.offsetLeftAndRight(-content.getLeft());
+        }
+        scrollPercent = 0;
+        invalidate();
+    }
+
     /** An activity's layout gives way to its started fragments, whose own layouts pop them. */
     protected boolean canSwipe() {
         if (activity instanceof SwipeBackActivity) {

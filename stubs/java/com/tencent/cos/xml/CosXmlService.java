@@ -19,7 +19,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -29,6 +31,7 @@ public class CosXmlService {
     private final BasicLifecycleCredentialProvider credentialProvider;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final List<Future<?>> tasks = new ArrayList<>();
+    private final Map<CosXmlRequest, Future<?>> byRequest = new HashMap<>();
 
     public CosXmlService(Context context, CosXmlServiceConfig config, BasicLifecycleCredentialProvider credentialProvider) {
         this.root = new File(context.getFilesDir(), "cos");
@@ -56,7 +59,7 @@ public class CosXmlService {
     }
 
     public void putObjectAsync(PutObjectRequest request, CosXmlResultListener listener) {
-        submit(() -> {
+        submit(request, () -> {
             try {
                 checkCredentials();
                 File src = new File(request.getSrcPath());
@@ -92,7 +95,7 @@ public class CosXmlService {
     }
 
     public void deleteObjectAsync(DeleteObjectRequest request, CosXmlResultListener listener) {
-        submit(() -> {
+        submit(request, () -> {
             try {
                 checkCredentials();
                 File file = target(request);
@@ -108,9 +111,20 @@ public class CosXmlService {
         });
     }
 
-    private synchronized void submit(Runnable task) {
+    private synchronized void submit(CosXmlRequest request, Runnable task) {
         tasks.removeIf(Future::isDone);
-        tasks.add(executor.submit(task));
+        byRequest.values().removeIf(Future::isDone);
+        Future<?> future = executor.submit(task);
+        tasks.add(future);
+        byRequest.put(request, future);
+    }
+
+    /** Cancels one request: a queued one never runs, a running upload stops at its next block. */
+    public synchronized void cancel(CosXmlRequest request) {
+        Future<?> task = byRequest.remove(request);
+        if (task != null) {
+            task.cancel(true);
+        }
     }
 
     public synchronized void cancelAll() {
@@ -118,5 +132,6 @@ public class CosXmlService {
             task.cancel(true);
         }
         tasks.clear();
+        byRequest.clear();
     }
 }

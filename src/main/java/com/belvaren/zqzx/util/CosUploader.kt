@@ -29,6 +29,11 @@ class CosUploader(
     private var cosService: CosXmlService? = null
 
     /**
+     * The last upload request under each object name, so one upload can be cancelled by name.
+     */
+    private val uploads = HashMap<String, PutObjectRequest>()
+
+    /**
      * Always hands back the same credentials. Fresh ones require another initCosService call.
      */
     private class SessionCredentialProvider(
@@ -147,6 +152,7 @@ class CosUploader(
             onProgress(progress, total)
         }
 
+        uploads[cosFileName] = putObjectRequest
         // With no service yet, nothing is sent and neither callback ever fires.
         cosService?.putObjectAsync(
             putObjectRequest,
@@ -172,6 +178,14 @@ class CosUploader(
      */
     fun cancelUploads() {
         cosService?.cancelAll()
+        uploads.clear()
+    }
+
+    /**
+     * Cancels the upload under this object name; other uploads go on.
+     */
+    fun cancelUpload(cosFileName: String?) {
+        uploads.remove(cosFileName)?.let { cosService?.cancel(it) }
     }
 
     private companion object {

@@ -178,7 +178,7 @@ class MyCollectActivity : SwipeCompatActivity<ActivityMyCollectBinding>() {
         refreshLayout.setOnLoadMoreListener {
             loadMore()
         }
-        refreshLayout.b0(true)
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         refreshLayout.setReboundInterpolator(DecelerateInterpolator())
     }
 

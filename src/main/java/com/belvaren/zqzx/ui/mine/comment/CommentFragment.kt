@@ -69,7 +69,7 @@ class CommentFragment : CompatFragment<FragmentMyCommentBinding>() {
             setOnLoadMoreListener {
                 loadData()
             }
-            b0(true)
+            setEnableFooterFollowWhenNoMoreData(true)
             setReboundInterpolator(DecelerateInterpolator())
         }
         binding!!.recyclerView.run {

@@ -991,7 +991,7 @@ public class NewsLeakFragment extends BaseFragment
      */
     public final void handleSwipeBack(SwipeBackLayout swipeBackLayout) {
         if (hasUnsavedContent()) {
-            swipeBackLayout.a();
+            swipeBackLayout.cancelSwipe();
             showDiscardDialog();
         }
     }

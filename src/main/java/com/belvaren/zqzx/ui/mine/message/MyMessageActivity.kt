@@ -72,7 +72,7 @@ class MyMessageActivity : SwipeCompatActivity<ActivityMyMessageBinding>() {
             setOnLoadMoreListener {
                 loadNextPage()
             }
-            b0(true)
+            setEnableFooterFollowWhenNoMoreData(true)
             setReboundInterpolator(DecelerateInterpolator())
         }
     }

@@ -271,7 +271,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
             }
 
             val immersionBar = ImmersionBar.with(this, false)
-            immersionBar.v1(R.color.K2).init()
+            immersionBar.navigationBarColor(R.color.K2).init()
             immersionBar.titleBar(binding.llTop)
             immersionBar.init()
         }

@@ -386,7 +386,7 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
         )
         binding?.run {
             ImmersionBar.with(this@PersonalHomeActivity, false).run {
-                i3(includeTopUser.statusBar)
+                titleBarMarginTop(includeTopUser.statusBar)
                 // Pushes the header title bar below the status bar.
                 params.topMargin = StatusBarUtil.getStatusBarHeight(this@PersonalHomeActivity)
                 init()

@@ -34,7 +34,7 @@ import java.text.DecimalFormat
  * sent to OSS, then the returned value is saved through changePic.
  */
 class UserInfoPresenter(private val context: Context, view: UserInfoContract.UserInfoView?) :
-    BasePresenter<UserInfoContract.UserInfoView>(view), UserInfoContract.UserInfoPresenterContract {
+    BasePresenter<UserInfoContract.UserInfoView>(view), UserInfoContract.Presenter {
     private var params: Map<String, String> = HashMap()
     private val logTag = "UserInfoPresenter"
     private var pendingDisposable: Disposable? = null

@@ -51,7 +51,7 @@ class PushHistoryFragment : CompatFragment<FragmentReadHistoryBinding>() {
         // and toasts instead of the state layout.
         refreshLayout.setOnRefreshListener(this::onRefresh)
         refreshLayout.setOnLoadMoreListener(this::onLoadMore)
-        refreshLayout.b0(true)
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         refreshLayout.setReboundInterpolator(DecelerateInterpolator())
     }
 

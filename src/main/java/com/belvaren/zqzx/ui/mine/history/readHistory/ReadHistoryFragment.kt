@@ -69,7 +69,7 @@ class ReadHistoryFragment : CompatFragment<FragmentReadHistoryBinding>() {
             setOnLoadMoreListener {
                 loadMore()
             }
-            b0(true)
+            setEnableFooterFollowWhenNoMoreData(true)
             setReboundInterpolator(DecelerateInterpolator())
         }
     }

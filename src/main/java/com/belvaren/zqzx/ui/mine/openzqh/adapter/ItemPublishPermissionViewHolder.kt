@@ -21,7 +21,7 @@ class ItemPublishPermissionViewHolder(itemView: View) :
         t?.let {
             // With no binding available the item is left untouched, and no click listener is
             // attached.
-            with(o() ?: return) {
+            with(getBinding() ?: return) {
                 text.isSelected = it.selected
                 text.text = it.label
                 // The click changes the bound CategoryConfig itself, not just the view, so

@@ -136,7 +136,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
 
         userId = personalHome?.userInfo?.userId ?: 0
 
-        with(b1() ?: return) {
+        with(getBinding() ?: return) {
             // Removal animation lasts 300 ms.
             recyclerView.itemAnimator = BetterSlideInLeftAnimator().apply { removeDuration = 300 }
             recyclerView.layoutManager = layoutManager
@@ -192,7 +192,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
     }
 
     private fun onLoadError(loadCode: Int, throwable: Exception) {
-        with(b1() ?: return) {
+        with(getBinding() ?: return) {
             // The refreshing flag decides which finish call the refresh layout gets.
             if (refreshing) {
                 refreshLayout.finishRefresh()
@@ -208,7 +208,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
     }
 
     private fun onPageLoaded(isRefresh: Boolean, childBodyList: ArrayList<PersonalHomeChildBody>, isHaveNextPage: Boolean) {
-        with(b1() ?: return) {
+        with(getBinding() ?: return) {
             // When no next page exists, the empty footer is used so a pull past the end shows the
             // no-more toast.
             val newFooter = if (isHaveNextPage) footer else emptyFooter
@@ -239,7 +239,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
     }
 
     private fun loadData(isRefresh: Boolean) {
-        b1()?.run {
+        getBinding()?.run {
             // The state is switched only while the list is empty, and not when stateLayout.h() is
             // true.
             if (adapter.isListEmpty() && !stateLayout.h()) {
@@ -260,7 +260,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
         // Only tab types 1, 5 and 6 react to a deletion, and a null tab list never matches. Those
         // tabs scroll to the top and call autoRefresh(100).
         if ((tabList?.tabType == 1) || tabList?.tabType == 5 || tabList?.tabType == 6) {
-            with(b1() ?: return) {
+            with(getBinding() ?: return) {
                 // Returns without scrolling when refreshLayout.isRefreshing() or isLoading() is true.
                 if (refreshLayout.isRefreshing() || refreshLayout.isLoading()) {
                     return

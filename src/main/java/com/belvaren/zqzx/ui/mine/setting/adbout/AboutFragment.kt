@@ -40,7 +40,7 @@ class AboutFragment : MineBaseFragment(), AboutContract.View2 {
     }
 
     override fun lazyLoad() {
-        immersionBar.U2(true).e3(toolbarView).b1()
+        immersionBar.statusBarDarkFont(true).titleBar(toolbarView).init()
     }
 
     override fun setupSwipeBack(savedInstanceState: Bundle?) {

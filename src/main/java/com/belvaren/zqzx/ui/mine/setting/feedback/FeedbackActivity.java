@@ -44,7 +44,7 @@ public class FeedbackActivity extends SingleFragmentActivity<UserFeedbackFragmen
         // Only drag state 1 gets a response. All other states, edge touches and scroll updates are
         // ignored.
         if (state == 1) {
-            getSwipeBackLayout().a();
+            getSwipeBackLayout().cancelSwipe();
         }
     }
 

@@ -157,7 +157,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
             boolean isContentEmpty = TextUtils.isEmpty(contentInput.getText());
             // 存在任一内容则认为需要弹窗提示
             if (!isImagesEmpty || !isContentEmpty) {
-                swipeBackLayout.a();
+                swipeBackLayout.cancelSwipe();
                 hideSoftInput();
                 showDiscardDialog();
             }
