@@ -136,7 +136,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
         // appendNewsList resumes from the first non-completed item, so a failed item is retried
         // under its kept ossName.
         for (MediaItem item : mediaItems) {
-            if (item.state == UploadState.FAIL) {
+            if (item.uploadState == UploadState.FAIL) {
                 appendNewsList(mediaItems);
                 break;
             }
@@ -165,7 +165,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
                     @Override
                     public void accept(Float aFloat) throws Exception {
                         for (MediaItem item : mediaItems) {
-                            if (item.state == UploadState.FAIL) {
+                            if (item.uploadState == UploadState.FAIL) {
                                 // Any failed item ends the poll with an error, so the submit
                                 // request is never sent.
                                 throw new Exception("upload state fail");
@@ -196,7 +196,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
                             pp.put("ossFileSize", item.size);
                             // Every item in this submit is tagged "2".
                             pp.put("ossFileType", "2");
-                            pp.put("ossName", item.ossName);
+                            pp.put("ossName", item.uploadName);
                             items.add(pp);
                         }
                         params.put("ossFile", items);
@@ -226,7 +226,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
-        item.state = state;
+        item.uploadState = state;
         handler.post(() -> {
             // The position is looked up in mediaItems when the post runs. An item not in that list
             // gives -1.
@@ -249,10 +249,10 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
     public final void uploadFile(final File file, final MediaItem item) {
         // A key is built only once per item, so a retry sends the same key and the same record
         // directory.
-        if (TextUtils.isEmpty(item.ossName)) {
-            item.ossName = buildObjectKey(item);
+        if (TextUtils.isEmpty(item.uploadName)) {
+            item.uploadName = buildObjectKey(item);
         }
-        ResumableUploadRequest request = new ResumableUploadRequest(getBucketName(), item.ossName, file.getAbsolutePath(), getVideoCacheDir());
+        ResumableUploadRequest request = new ResumableUploadRequest(getBucketName(), item.uploadName, file.getAbsolutePath(), getVideoCacheDir());
         // Parts already sent stay on the server after a cancel, so a later request with the same
         // key can resume.
         request.setDeleteUploadOnCancelling(false);
@@ -320,7 +320,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
         MediaItem matchItem = null;
         for (MediaItem item : items) {
             // Failed and idle items both match. With every item completed nothing happens.
-            if (item.state != UploadState.COMPLETED) {
+            if (item.uploadState != UploadState.COMPLETED) {
                 matchItem = item;
                 break;
             }
@@ -356,14 +356,14 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
     }
 
     /**
-     * Like uploadFile, but sends item.filePath without compression and continues through
+     * Like uploadFile, but sends item.path without compression and continues through
      * appendNewsList.
      */
     public final void uploadResumable(final MediaItem item) {
-        if (TextUtils.isEmpty(item.ossName)) {
-            item.ossName = buildObjectKey(item);
+        if (TextUtils.isEmpty(item.uploadName)) {
+            item.uploadName = buildObjectKey(item);
         }
-        ResumableUploadRequest request = new ResumableUploadRequest(getBucketName(), item.ossName, item.filePath, getVideoCacheDir());
+        ResumableUploadRequest request = new ResumableUploadRequest(getBucketName(), item.uploadName, item.path, getVideoCacheDir());
         request.setDeleteUploadOnCancelling(false);
         request.setProgressCallback(new OSSProgressCallback<MultipartUploadRequest>() {
             float lastProgress;
@@ -437,10 +437,10 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
     @Override
     public void showItem(MediaItem item) {
         // An item without a key was never uploaded.
-        if (TextUtils.isEmpty(item.ossName)) {
+        if (TextUtils.isEmpty(item.uploadName)) {
             return;
         }
-        DeleteObjectRequest deleteObject = new DeleteObjectRequest(getBucketName(), item.ossName);
+        DeleteObjectRequest deleteObject = new DeleteObjectRequest(getBucketName(), item.uploadName);
         getOssClient().asyncDeleteObject(deleteObject, new OSSCompletedCallback<DeleteObjectRequest, DeleteObjectResult>() {
             @Override
             public void onFailure(DeleteObjectRequest deleteObjectRequest, ClientException e, ServiceException e1) {
@@ -463,7 +463,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
     public boolean hasMore() {
         if (mediaItems != null)
             for (MediaItem item : mediaItems) {
-                if (item.state == UploadState.UPLOADING) {
+                if (item.uploadState == UploadState.UPLOADING) {
                     return true;
                 }
             }
@@ -485,7 +485,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
         this.mediaItems = items;
         MediaItem matchItem = null;
         for (MediaItem item : items) {
-            if (item.state != UploadState.COMPLETED) {
+            if (item.uploadState != UploadState.COMPLETED) {
                 matchItem = item;
                 break;
             }
@@ -577,7 +577,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
     // Files of 4 MB or more are compressed before upload
     @SuppressLint("CheckResult")
     public void compressAndUpload(final MediaItem item) {
-        Observable.just(item.filePath)
+        Observable.just(item.path)
                 .map(path -> {
                     File sourceFile = UriUtils.uriToFile(ActivityUtils.getTopContext(), path);
                     String filePath = sourceFile.getPath();
@@ -683,7 +683,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
                     @Override
                     public void accept(Float aFloat) throws Exception {
                         for (MediaItem item : mediaItems) {
-                            if (item.state == UploadState.FAIL) {
+                            if (item.uploadState == UploadState.FAIL) {
                                 throw new Exception("upload state fail");
                             }
                         }
@@ -708,7 +708,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
                             Map<String, Object> pp = new HashMap<>();
                             pp.put("ossFileSize", item.size);
                             pp.put("ossFileType", "1");
-                            pp.put("ossName", item.ossName);
+                            pp.put("ossName", item.uploadName);
                             items.add(pp);
                         }
                         params.put("ossFile", items);

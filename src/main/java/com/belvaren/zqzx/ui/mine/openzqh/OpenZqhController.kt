@@ -134,7 +134,7 @@ class OpenZqhController(
             mainHandler =
                 Handler(Looper.getMainLooper())
         }
-        mediaItem.state = state
+        mediaItem.uploadState = state
         mainHandler!!.post {
             notifyChange.invoke(mediaItem, type)
         }
@@ -234,8 +234,8 @@ class OpenZqhController(
                     // Notifications are throttled to whole-percent steps. For example, going from
                     // 12.4 to 12.6 rounds 12 to 13 and notifies once.
                     lastProgress = mediaItem.progress
-                    mediaItem.state = UploadState.UPLOADING
-                    updateState(mediaItem, mediaItem.state, notifyChange, type)
+                    mediaItem.uploadState = UploadState.UPLOADING
+                    updateState(mediaItem, mediaItem.uploadState, notifyChange, type)
                 }
                 Logger.log("upload progress ", mediaItem.progress)
             },

@@ -700,7 +700,7 @@ private fun onMediaSelected2(
             it.llUploadPreview.bindMediaItem(mediaItem)
             // The view is updated on every callback. liveBody takes the URL and metadata only once
             // the upload reports COMPLETED.
-            if (mediaItem.state == UploadState.COMPLETED) {
+            if (mediaItem.uploadState == UploadState.COMPLETED) {
                 activity.liveBody.livePreviewUrl = mediaItem.url ?: ""
                 activity.liveBody.setLivePreviewMediaSize(mediaItem.size)
                 activity.liveBody.setLivePreviewMediaType(mediaItem.mediaType)

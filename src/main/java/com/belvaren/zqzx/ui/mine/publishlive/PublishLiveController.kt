@@ -74,7 +74,7 @@ class PublishLiveController(
         var oldProgress = 0f
 
         ensureUploader().uploadFile(
-            mediaItem.image.path,
+            mediaItem.imageItem.path,
             mediaItem.uploadName,
             { currentSize: Long, totalSize: Long ->
                 mediaItem.progress = (currentSize * 100f / totalSize.toFloat())
@@ -124,7 +124,7 @@ class PublishLiveController(
         var oldProgress = 0f
 
         ensureUploader().uploadFile(
-            mediaItem.video?.path ?: "",
+            mediaItem.videoItem?.path ?: "",
             mediaItem.uploadName,
             { currentSize: Long, totalSize: Long ->
                 mediaItem.progress = (currentSize * 100f / totalSize.toFloat())

@@ -117,7 +117,7 @@ public class ImageLeakAdapter extends BaseLeakAdapter<ImageLeakAdapter.ImageView
                     .setPlaceholder(R.drawable.Xb)
                     .setForceShow(true).build();
 
-            ImageLoader2.getInstance().displayImage(item.displayUri, holder.image, request);
+            ImageLoader2.getInstance().displayImage(item.uri, holder.image, request);
         }
     }
 

@@ -63,7 +63,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
         if (handler == null) {
             handler = Handler(Looper.getMainLooper())
         }
-        mediaItem.state = state
+        mediaItem.uploadState = state
         // View calls always go through the main looper, whatever thread setMediaState is called
         // from. mediaItems must be set before any upload starts, and an item that is not in it
         // yields index -1.
@@ -88,7 +88,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
         }
         var progress = 0f
         getUploader().uploadFile(
-                mediaItem.image.path, mediaItem.uploadName,
+                mediaItem.imageItem.path, mediaItem.uploadName,
                 { current, total ->
                     mediaItem.progress = current * 100f / total
 
@@ -135,7 +135,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
     override fun isInputValid(): Boolean {
         mediaItems?.let {
             for (item in it) {
-                if (item.state == UploadState.UPLOADING) {
+                if (item.uploadState == UploadState.UPLOADING) {
                     return true
                 }
             }
@@ -153,7 +153,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
         this.mediaItems = mediaItems
         var needUpload: MediaItem? = null
         for (temp in mediaItems) {
-            if (temp.state != UploadState.COMPLETED) {
+            if (temp.uploadState != UploadState.COMPLETED) {
                 needUpload = temp
                 break
             }
@@ -180,7 +180,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
         for (temp in mediaItems) {
             // This picks the first item that is not COMPLETED. FAIL and UPLOADING items both
             // qualify, so a failed item is tried again on the next call.
-            if (temp.state != UploadState.COMPLETED) {
+            if (temp.uploadState != UploadState.COMPLETED) {
                 needUpload = temp
                 break
             }
@@ -219,7 +219,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
                 }
                 .doOnNext {
                     for (item in images) {
-                        if (item.state == UploadState.FAIL) {
+                        if (item.uploadState == UploadState.FAIL) {
                             // Throwing here turns the stream into an error, so no request is sent
                             // once any item has failed.
                             throw Exception("upload state fail")
@@ -242,10 +242,10 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
                             val mediaSingle = CirclePublishMediasBody()
                             // fileSize comes from image.size here, while the other branch sends
                             // the item's own size.
-                            mediaSingle.fileSize = thisImage.image?.size
+                            mediaSingle.fileSize = thisImage.imageItem?.size
                             mediaSingle.fileType = "1"
-                            mediaSingle.height = thisImage.image?.height
-                            mediaSingle.width = thisImage.image?.width
+                            mediaSingle.height = thisImage.imageItem?.height
+                            mediaSingle.width = thisImage.imageItem?.width
                             mediaSingle.url = thisImage.uploadName
                             medias.add(mediaSingle)
                         }
@@ -388,7 +388,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
         }
         var progress = 0f
         getUploader().uploadFile(
-                mediaItem.video?.path ?: "", mediaItem.uploadName,
+                mediaItem.videoItem?.path ?: "", mediaItem.uploadName,
                 { current, total ->
                     mediaItem.progress = current * 100f / total
 
@@ -415,7 +415,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
         // Uploads are restarted only when some item has failed; otherwise the chain that is
         // already running is left to finish.
         for (item in videos) {
-            if (item.state == UploadState.FAIL) {
+            if (item.uploadState == UploadState.FAIL) {
                 updateImages(videos)
                 break
             }
@@ -434,7 +434,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
                 }
                 .doOnNext {
                     for (item in videos) {
-                        if (item.state == UploadState.FAIL) {
+                        if (item.uploadState == UploadState.FAIL) {
                             throw Exception("upload state fail")
                         }
                     }
@@ -521,11 +521,11 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
                 for (thisImage in mediaItems) {
                     val mediaSingle = CirclePublishMediasBody()
                     // Duration is sent as text, and it is null when the item has no video.
-                    mediaSingle.duration = thisImage.video?.duration?.toString()
-                    mediaSingle.fileSize = thisImage.video?.size
+                    mediaSingle.duration = thisImage.videoItem?.duration?.toString()
+                    mediaSingle.fileSize = thisImage.videoItem?.size
                     mediaSingle.fileType = "2"
-                    mediaSingle.height = thisImage.video?.height
-                    mediaSingle.width = thisImage.video?.width
+                    mediaSingle.height = thisImage.videoItem?.height
+                    mediaSingle.width = thisImage.videoItem?.width
                     mediaSingle.url = thisImage.uploadName
                     medias.add(mediaSingle)
                 }

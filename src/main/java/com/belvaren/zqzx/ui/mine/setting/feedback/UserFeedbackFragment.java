@@ -1075,7 +1075,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
                 // The first pick builds the list and the adapter together, so both share one list
                 // object.
                 if (imageAdapter == null) {
-                    imageItems = MediaItem.fromImageList(images);
+                    imageItems = MediaItem.fromImages(images);
                     imageAdapter = new ImageLeakAdapter(imageItems);
                     imageRecycler.setAdapter(imageAdapter);
                 } else {
