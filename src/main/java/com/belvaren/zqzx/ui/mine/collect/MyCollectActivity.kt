@@ -15,7 +15,7 @@ import com.belvaren.zqzx.databinding.ActivityMyCollectBinding
 import com.belvaren.zqzx.ui.mine.collect.adapter.MyCollectAdapter
 import com.belvaren.zqzx.util.DialogUtils
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import listener.OnItemClickListener
+import listener.ItemClickListener
 
 /**
  * Shows the user's collected cards. The first page comes from loadData, later pages from loadMore,
@@ -71,7 +71,7 @@ class MyCollectActivity : SwipeCompatActivity<ActivityMyCollectBinding>() {
         initStateLayout()
         initRefreshLayout()
         initRecyclerView()
-        adapter.setClickListener(object : OnItemClickListener {
+        adapter.clickListener = (object : ItemClickListener {
             override fun onItemClick(
                 view: View,
                 position: Int,

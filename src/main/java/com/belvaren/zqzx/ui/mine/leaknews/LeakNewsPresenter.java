@@ -37,7 +37,7 @@ import app.util.DurationUtil;
 import util.UriUtils;
 
 import app.util2.ActivityUtils;
-import util2.FileUtils;
+import app.util2.FileUtils;
 
 import id.zelory.compressor.Compressor;
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import permissionrequest.PermissionRequester
+import permission.PermissionRequester
 import app.constants.RouterUtils
 import app.util2.PermissionUtils
 import com.belvaren.zqzx.R

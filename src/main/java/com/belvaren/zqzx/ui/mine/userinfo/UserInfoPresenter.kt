@@ -6,7 +6,6 @@ import android.text.TextUtils
 import api.config.ApiSubscriber
 import api.config.RetrofitUtil2
 import app.util.DurationUtil
-import app.util.FileUtils
 import app.util2.ActivityUtils
 import app.util2.FileUtils as FileUtils2
 import cn.bratetia.android.logger.Logger
@@ -80,7 +79,7 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
     }
 
     private fun compressImage(uri:Uri): File {
-        val file = FileUtils.getFileFromUri(ActivityUtils.getApp(), uri)
+        val file = FileUtils2.getFileFromUri(ActivityUtils.getApp(), uri)
         val filePath = file.getPath()
         // Images of 4 MB or more are recompressed with a quality scaled down to that limit
         if (!TextUtils.isEmpty(filePath) && FileUtils2.getFileSize(filePath) >= 4194304L) {

@@ -11,7 +11,7 @@ import com.belvaren.zqzx.ui.holder.Card102VH
 import com.belvaren.zqzx.ui.holder.ItemDefaultUnknownViewHolder
 import com.belvaren.zqzx.ui.holder.NoMoreFooterViewHolder
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import listener.OnItemClickListener
+import listener.ItemClickListener
 
 class MyCollectAdapter(
     private val from: String,
@@ -24,7 +24,7 @@ class MyCollectAdapter(
      * treats any Pair as this footer type.
      */
     private val footer = 1002 to ""  //没有更多时的底部项
-    var clickListener: OnItemClickListener? = null
+    var clickListener: ItemClickListener? = null
 
     fun replaceData(list: ArrayList<CardBody>?, hasNext: Boolean) {
         items.clear()
