@@ -157,7 +157,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
             boolean isContentEmpty = TextUtils.isEmpty(contentInput.getText());
             // 存在任一内容则认为需要弹窗提示
             if (!isImagesEmpty || !isContentEmpty) {
-                swipeBackLayout.a();
+                swipeBackLayout.cancelSwipe();
                 hideSoftInput();
                 showDiscardDialog();
             }
@@ -1075,7 +1075,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
                 // The first pick builds the list and the adapter together, so both share one list
                 // object.
                 if (imageAdapter == null) {
-                    imageItems = MediaItem.fromImageList(images);
+                    imageItems = MediaItem.fromImages(images);
                     imageAdapter = new ImageLeakAdapter(imageItems);
                     imageRecycler.setAdapter(imageAdapter);
                 } else {
