@@ -395,7 +395,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
 
     private fun connectTech(callback: ICallback?) {
         withTech("NFCConnect", callback) {
-            it.connect(createCallback("NFCConnect", callback))
+            it.connect2(createCallback("NFCConnect", callback))
         }
     }
 
@@ -414,7 +414,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
 
     private fun getHistoricalBytes(callback: ICallback?) {
         withTech("NFCGetHistoricalBytes", callback) {
-            it.getHistoricalBytes(
+            it.getTagId(
                 createCallback("NFCGetHistoricalBytes", callback) { json, t: ByteArray ->
                     json.put("histBytes", Base64.encodeToString(t, Base64.NO_WRAP))
                 }
@@ -585,7 +585,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
 
     private fun closeTech(callback: ICallback?) {
         withTech("NFCClose", callback) {
-            it.close(createCallback("NFCClose", callback) { _, _: Unit ->
+            it.close2(createCallback("NFCClose", callback) { _, _: Unit ->
                 tech = null
             })
         }

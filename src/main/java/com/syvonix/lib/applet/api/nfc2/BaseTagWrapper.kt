@@ -8,26 +8,26 @@ import com.syvonix.lib.applet.api.nfc.NfcError
  * Base for the tag wrappers. The overrides below only forward to the NfcTag defaults, so each
  * subclass overrides what its tech supports.
  */
-abstract class BaseTagWrapper<T : TagTechnology> : NfcTag<T> {
+abstract class BaseTagWrapper<T : TagTechnology> : NfcTech<T> {
 
     /**
      * Starts false, and only the close2 outcome changes it.
      */
     private var connected = false
 
-    override fun getAtqa2(callback: NfcTagCallback<ByteArray>) {
+    override fun getAtqa2(callback: NfcTech.Callback<ByteArray>) {
         super.getAtqa2(callback)
     }
 
-    override fun getSystemCode(callback: NfcTagCallback<Unit>) {
+    override fun getSystemCode(callback: NfcTech.Callback<ByteArray>) {
         super.getSystemCode(callback)
     }
 
-    override fun getSak2(callback: NfcTagCallback<Short>) {
+    override fun getSak2(callback: NfcTech.Callback<Short>) {
         super.getSak2(callback)
     }
 
-    override fun getTagId(callback: NfcTagCallback<ByteArray>) {
+    override fun getTagId(callback: NfcTech.Callback<ByteArray>) {
         super.getTagId(callback)
     }
 
@@ -35,13 +35,13 @@ abstract class BaseTagWrapper<T : TagTechnology> : NfcTag<T> {
         return super.techName()
     }
 
-    override fun writeNdef(records: Array<out NdefRecord>, callback: NfcTagCallback<Unit>) {
+    override fun writeNdef(records: Array<out NdefRecord>, callback: NfcTech.Callback<Unit>) {
         super.writeNdef(records, callback)
     }
 
-    override fun close2(callback: NfcTagCallback<Unit>) {
+    override fun close2(callback: NfcTech.Callback<Unit>) {
         // Keeps the connection state in step with the outcome before passing it on.
-        super.close2(object : NfcTagCallback<Unit> {
+        super.close2(object : NfcTech.Callback<Unit> {
             override fun onSuccess(result: Unit) {
                 connected = true
                 callback.onSuccess(result)

@@ -6,13 +6,9 @@ import com.syvonix.lib.applet.api.nfc.NfcError
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.AsyncTaskRunner
 
-class IsoDepWrapper private constructor(private val tech: IsoDep) : BaseTagWrapper<IsoDep>() {
+class IsoDepWrapper private constructor(override val tech: IsoDep) : BaseTagWrapper<IsoDep>() {
 
-    override fun getTech(): IsoDep {
-        return tech
-    }
-
-    override fun setTimeout2(timeout: Int, callback: NfcTagCallback<Unit>) {
+    override fun setTimeout2(timeout: Int, callback: NfcTech.Callback<Unit>) {
         try {
             // A platform throw here goes to the callback and is never rethrown. The message passed
             // on may be null.
@@ -25,7 +21,7 @@ class IsoDepWrapper private constructor(private val tech: IsoDep) : BaseTagWrapp
         }
     }
 
-    override fun getMaxTransceiveLength2(callback: NfcTagCallback<Int>) {
+    override fun getMaxTransceiveLength2(callback: NfcTech.Callback<Int>) {
         try {
             val length = tech.maxTransceiveLength
             callback.onSuccess(length)
@@ -40,7 +36,7 @@ class IsoDepWrapper private constructor(private val tech: IsoDep) : BaseTagWrapp
      * Answers with the IsoDep historical bytes in place of the tag id. Any throw is reported as
      * SYSTEM_INTERNAL_ERROR.
      */
-    override fun getTagId(callback: NfcTagCallback<ByteArray>) {
+    override fun getTagId(callback: NfcTech.Callback<ByteArray>) {
         try {
             val bytes = tech.historicalBytes
             callback.onSuccess(bytes)
@@ -51,7 +47,7 @@ class IsoDepWrapper private constructor(private val tech: IsoDep) : BaseTagWrapp
         }
     }
 
-    override fun transceive2(bytes: ByteArray, callback: NfcTagCallback<ByteArray>) {
+    override fun transceive2(bytes: ByteArray, callback: NfcTech.Callback<ByteArray>) {
         // transceive blocks until the tag answers or times out, so it runs through AsyncTaskRunner
         // rather than on the calling thread.
         AsyncTaskRunner.doAsync {

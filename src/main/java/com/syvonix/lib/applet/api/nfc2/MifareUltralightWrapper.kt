@@ -6,16 +6,12 @@ import com.syvonix.lib.applet.api.nfc.NfcError
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.AsyncTaskRunner
 
-class MifareUltralightWrapper private constructor(private val tech: MifareUltralight) : BaseTagWrapper<MifareUltralight>() {
-    override fun getTech(): MifareUltralight {
-        return tech
-    }
-
+class MifareUltralightWrapper private constructor(override val tech: MifareUltralight) : BaseTagWrapper<MifareUltralight>() {
     /**
      * A throw while setting the timeout reaches the callback as SYSTEM_INTERNAL_ERROR, with a
      * message that may be null.
      */
-    override fun setTimeout2(timeout: Int, callback: NfcTagCallback<Unit>) {
+    override fun setTimeout2(timeout: Int, callback: NfcTech.Callback<Unit>) {
         try {
             tech.timeout = timeout
             callback.onSuccess(Unit)
@@ -26,7 +22,7 @@ class MifareUltralightWrapper private constructor(private val tech: MifareUltral
         }
     }
 
-    override fun getMaxTransceiveLength2(callback: NfcTagCallback<Int>) {
+    override fun getMaxTransceiveLength2(callback: NfcTech.Callback<Int>) {
         try {
             val length = tech.maxTransceiveLength
             callback.onSuccess(length)
@@ -41,7 +37,7 @@ class MifareUltralightWrapper private constructor(private val tech: MifareUltral
      * transceive blocks on tag I/O, so it runs through AsyncTaskRunner. Every failure maps to
      * SYSTEM_INTERNAL_ERROR.
      */
-    override fun transceive2(bytes: ByteArray, callback: NfcTagCallback<ByteArray>) {
+    override fun transceive2(bytes: ByteArray, callback: NfcTech.Callback<ByteArray>) {
         AsyncTaskRunner.doAsync {
             tech.transceive(bytes)
         }.onSuccess {

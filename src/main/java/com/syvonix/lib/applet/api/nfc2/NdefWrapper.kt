@@ -7,33 +7,29 @@ import android.nfc.tech.Ndef
 import com.syvonix.lib.applet.api.nfc.NfcError
 import com.syvonix.lib.applet.modules.log.FLog
 
-class NdefWrapper private constructor(private val tech: Ndef) : BaseTagWrapper<Ndef>() {
-
-    override fun getTech(): Ndef {
-        return tech
-    }
+class NdefWrapper private constructor(override val tech: Ndef) : BaseTagWrapper<Ndef>() {
 
     /**
      * Raw tag access is not offered through Ndef, so id, timeout, length and transceive all answer
      * FUNCTION_NOT_SUPPORT.
      */
-    override fun getTagId(callback: NfcTagCallback<ByteArray>) {
+    override fun getTagId(callback: NfcTech.Callback<ByteArray>) {
         callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
-    override fun setTimeout2(timeout: Int, callback: NfcTagCallback<Unit>) {
+    override fun setTimeout2(timeout: Int, callback: NfcTech.Callback<Unit>) {
         callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
-    override fun getMaxTransceiveLength2(callback: NfcTagCallback<Int>) {
+    override fun getMaxTransceiveLength2(callback: NfcTech.Callback<Int>) {
         callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
-    override fun transceive2(bytes: ByteArray, callback: NfcTagCallback<ByteArray>) {
+    override fun transceive2(bytes: ByteArray, callback: NfcTech.Callback<ByteArray>) {
         callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
-    override fun writeNdef(records: Array<out NdefRecord>, callback: NfcTagCallback<Unit>) {
+    override fun writeNdef(records: Array<out NdefRecord>, callback: NfcTech.Callback<Unit>) {
         try {
             // NdefMessage rejects an empty records array. That throw, like a failed write, lands
             // in the catch below.

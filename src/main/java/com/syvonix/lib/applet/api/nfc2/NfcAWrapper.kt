@@ -15,7 +15,7 @@ class NfcAWrapper private constructor(override val tech: NfcA) : BaseTagWrapper<
         /**
          * Returns null when the tag does not support NFC-A.
          */
-        fun fromTag(tag: Tag): NfcAWrapper? {
+        fun create(tag: Tag): NfcAWrapper? {
             return NfcA.get(tag)?.let {
                 NfcAWrapper(it)
             }
@@ -31,8 +31,8 @@ class NfcAWrapper private constructor(override val tech: NfcA) : BaseTagWrapper<
             callback.onSuccess(Unit)
         } catch (e: Throwable) {
             e.printStackTrace()
-            FLog.w("NfcAWrapper", null, throwable = e)
-            callback.onFail(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
+            FLog.w("NfcAWrapper", null, e)
+            callback.onError(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
         }
     }
 
@@ -41,8 +41,8 @@ class NfcAWrapper private constructor(override val tech: NfcA) : BaseTagWrapper<
             callback.onSuccess(tech.sak)
         } catch (e: Throwable) {
             e.printStackTrace()
-            FLog.w("NfcAWrapper", null, throwable = e)
-            callback.onFail(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
+            FLog.w("NfcAWrapper", null, e)
+            callback.onError(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
         }
     }
 
@@ -51,8 +51,8 @@ class NfcAWrapper private constructor(override val tech: NfcA) : BaseTagWrapper<
             callback.onSuccess(tech.atqa)
         } catch (e: Throwable) {
             e.printStackTrace()
-            FLog.w("NfcAWrapper", null, throwable = e)
-            callback.onFail(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
+            FLog.w("NfcAWrapper", null, e)
+            callback.onError(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
         }
     }
 
@@ -65,8 +65,8 @@ class NfcAWrapper private constructor(override val tech: NfcA) : BaseTagWrapper<
         }.onSuccess {
             callback.onSuccess(it)
         }.onError {
-            FLog.w("NfcAWrapper", null, throwable = it)
-            callback.onFail(NfcError.SYSTEM_INTERNAL_ERROR, it.message)
+            FLog.w("NfcAWrapper", null, it)
+            callback.onError(NfcError.SYSTEM_INTERNAL_ERROR, it.message)
         }.start()
     }
 
@@ -75,8 +75,8 @@ class NfcAWrapper private constructor(override val tech: NfcA) : BaseTagWrapper<
             callback.onSuccess(tech.maxTransceiveLength)
         } catch (e: Throwable) {
             e.printStackTrace()
-            FLog.w("NfcAWrapper", null, throwable = e)
-            callback.onFail(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
+            FLog.w("NfcAWrapper", null, e)
+            callback.onError(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
         }
     }
 }

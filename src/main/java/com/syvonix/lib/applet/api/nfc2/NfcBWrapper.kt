@@ -12,7 +12,7 @@ class NfcBWrapper private constructor(override val tech: NfcB) : BaseTagWrapper<
         /**
          * Returns null when the tag does not support NFC-B.
          */
-        fun fromTag(tag: Tag): NfcBWrapper? {
+        fun create(tag: Tag): NfcBWrapper? {
             return NfcB.get(tag)?.let {
                 NfcBWrapper(it)
             }
@@ -29,7 +29,7 @@ class NfcBWrapper private constructor(override val tech: NfcB) : BaseTagWrapper<
         }.onSuccess {
             callback.onSuccess(it)
         }.onError {
-            callback.onFail(NfcError.SYSTEM_INTERNAL_ERROR, it.message)
+            callback.onError(NfcError.SYSTEM_INTERNAL_ERROR, it.message)
         }.start()
     }
 
@@ -45,8 +45,8 @@ class NfcBWrapper private constructor(override val tech: NfcB) : BaseTagWrapper<
             callback.onSuccess(tech.maxTransceiveLength)
         } catch (e: Throwable) {
             e.printStackTrace()
-            FLog.w("NfcBWrapper", null, throwable = e)
-            callback.onFail(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
+            FLog.w("NfcBWrapper", null, e)
+            callback.onError(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
         }
     }
 }

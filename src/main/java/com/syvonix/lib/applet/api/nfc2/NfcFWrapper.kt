@@ -12,7 +12,7 @@ class NfcFWrapper private constructor(override val tech: NfcF) : BaseTagWrapper<
         /**
          * Returns null when the tag does not support NFC-F.
          */
-        fun fromTag(tag: Tag): NfcFWrapper? {
+        fun create(tag: Tag): NfcFWrapper? {
             return NfcF.get(tag)?.let {
                 NfcFWrapper(it)
             }
@@ -29,7 +29,7 @@ class NfcFWrapper private constructor(override val tech: NfcF) : BaseTagWrapper<
         }.onSuccess {
             callback.onSuccess(it)
         }.onError {
-            callback.onFail(NfcError.SYSTEM_INTERNAL_ERROR, it.message)
+            callback.onError(NfcError.SYSTEM_INTERNAL_ERROR, it.message)
         }.start()
     }
 
@@ -43,8 +43,8 @@ class NfcFWrapper private constructor(override val tech: NfcF) : BaseTagWrapper<
             callback.onSuccess(Unit)
         } catch (e: Throwable) {
             e.printStackTrace()
-            FLog.w("NfcFWrapper", null, throwable = e)
-            callback.onFail(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
+            FLog.w("NfcFWrapper", null, e)
+            callback.onError(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
         }
     }
 
@@ -53,8 +53,8 @@ class NfcFWrapper private constructor(override val tech: NfcF) : BaseTagWrapper<
             callback.onSuccess(tech.maxTransceiveLength)
         } catch (e: Throwable) {
             e.printStackTrace()
-            FLog.w("NfcFWrapper", null, throwable = e)
-            callback.onFail(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
+            FLog.w("NfcFWrapper", null, e)
+            callback.onError(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
         }
     }
 }

@@ -21,7 +21,7 @@ interface NfcTech<T : TagTechnology> {
 
     interface Callback<T> {
         fun onSuccess(result: T)
-        fun onFail(code: NfcError, message: String? = "")
+        fun onError(code: NfcError, message: String? = "")
     }
 
     val tech: T
@@ -33,7 +33,7 @@ interface NfcTech<T : TagTechnology> {
     fun connect2(callback: Callback<Unit>) {
         try {
             if (isConnected()) {
-                callback.onFail(NfcError.TECH_ALREADY_CONNECTED)
+                callback.onError(NfcError.TECH_ALREADY_CONNECTED)
             } else {
                 tech.connect()
                 callback.onSuccess(Unit)
@@ -41,7 +41,7 @@ interface NfcTech<T : TagTechnology> {
         } catch (e: Throwable) {
             e.printStackTrace()
             FLog.w("NfcTechWrapper", e.message)
-            callback.onFail(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
+            callback.onError(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
         }
     }
 
@@ -54,19 +54,23 @@ interface NfcTech<T : TagTechnology> {
      * override them.
      */
     fun getSystemCode(callback: Callback<ByteArray>) {
-        callback.onFail(NfcError.FUNCTION_NOT_SUPPORT)
+        callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
     fun getAtqa2(callback: Callback<ByteArray>) {
-        callback.onFail(NfcError.FUNCTION_NOT_SUPPORT)
+        callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
     fun getSak2(callback: Callback<Short>) {
-        callback.onFail(NfcError.FUNCTION_NOT_SUPPORT)
+        callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
-    fun writeNdef(records: Array<NdefRecord>, callback: Callback<Unit>) {
-        callback.onFail(NfcError.FUNCTION_NOT_SUPPORT)
+    fun getTagId(callback: Callback<ByteArray>) {
+        callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
+    }
+
+    fun writeNdef(records: Array<out NdefRecord>, callback: Callback<Unit>) {
+        callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
     fun transceive2(cmd: ByteArray, callback: Callback<ByteArray>)
@@ -79,7 +83,7 @@ interface NfcTech<T : TagTechnology> {
         } catch (e: Throwable) {
             e.printStackTrace()
             FLog.w("NfcTechWrapper", e.message)
-            callback.onFail(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
+            callback.onError(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
         }
     }
 

@@ -12,7 +12,7 @@ class NfcVWrapper private constructor(override val tech: NfcV) : BaseTagWrapper<
         /**
          * Returns null when the tag does not support NFC-V.
          */
-        fun fromTag(tag: Tag): NfcVWrapper? {
+        fun create(tag: Tag): NfcVWrapper? {
             return NfcV.get(tag)?.let {
                 NfcVWrapper(it)
             }
@@ -29,7 +29,7 @@ class NfcVWrapper private constructor(override val tech: NfcV) : BaseTagWrapper<
         }.onSuccess {
             callback.onSuccess(it)
         }.onError {
-            callback.onFail(NfcError.SYSTEM_INTERNAL_ERROR, it.message)
+            callback.onError(NfcError.SYSTEM_INTERNAL_ERROR, it.message)
         }.start()
     }
 
@@ -45,8 +45,8 @@ class NfcVWrapper private constructor(override val tech: NfcV) : BaseTagWrapper<
             callback.onSuccess(tech.maxTransceiveLength)
         } catch (e: Throwable) {
             e.printStackTrace()
-            FLog.w("NfcVWrapper", null, throwable = e)
-            callback.onFail(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
+            FLog.w("NfcVWrapper", null, e)
+            callback.onError(NfcError.SYSTEM_INTERNAL_ERROR, e.message)
         }
     }
 }

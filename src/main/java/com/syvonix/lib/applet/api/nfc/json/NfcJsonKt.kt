@@ -31,13 +31,13 @@ fun NdefMessage.toJSONArray(): JSONArray {
 fun Tag.hasNdefTech() = techList.contains(Ndef::class.java.name)
 
 /**
- * Techs with no entry or an empty name in NfcTech.techNames are dropped, so this can be shorter
+ * Techs with no entry or an empty name in NfcTech.getLabels() are dropped, so this can be shorter
  * than techList.
  */
 val Tag.techNames: Array<String>
     get() = mutableListOf<String>().apply {
         this@techNames.techList.forEach {
-            val name = NfcTech.techNames[it]
+            val name = NfcTech.getLabels()[it]
             if (!name.isNullOrEmpty()) {
                 add(name)
             }
