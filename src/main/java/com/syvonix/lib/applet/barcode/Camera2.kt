@@ -40,7 +40,7 @@ internal interface Camera2<ID> {
         // True only when the id equals the provider's default back or front id; any other lens
         // gives false.
         return getCameraId() == getStatusProvider()
-                .getFacingBack() || getCameraId() == getStatusProvider().getFacingFront()
+                .facingBack || getCameraId() == getStatusProvider().facingFront
     }
 
     fun getCameraId(): ID

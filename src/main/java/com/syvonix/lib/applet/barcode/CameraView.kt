@@ -88,9 +88,9 @@ internal class CameraView(private val pageCore: PageCore, startParams: CameraPar
                 )
                 // Any device position other than "front" selects the back camera.
                 val cameraId = if ("front" == startParams.devicePositionCompat) {
-                    camera.getStatusProvider().getFacingFront()
+                    camera.getStatusProvider().facingFront
                 } else {
-                    camera.getStatusProvider().getFacingBack()
+                    camera.getStatusProvider().facingBack
                 }
 
                 // The camera opens each time the surface is created. Status updates are dropped

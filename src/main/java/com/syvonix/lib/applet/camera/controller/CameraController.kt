@@ -44,7 +44,7 @@ class CameraController(context: Context) : CameraSelection<Int> {
      * Schedules another autofocus one second after each completes, while the camera stays open.
      * closeCamera removes the pending retry.
      */
-    private val autoFocusCallback = Camera.AutoFocusCallback { _, _ ->
+    private val autoFocusCallback: Camera.AutoFocusCallback = Camera.AutoFocusCallback { _, _ ->
         if (!isCameraOpen()) return@AutoFocusCallback
         handler.postDelayed(autoFocusRunnable, 1000L)
     }
