@@ -15,7 +15,7 @@ import retrofit2.Response as HttpResponse
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.local.handler.LocalAppletHandlerLoader
 import com.syvonix.lib.applet.local.handler.toStoreApp
-import com.syvonix.lib.applet.remote.api.ApiServiceFactory
+import com.syvonix.lib.applet.network.api.ApiServiceFactory
 import com.syvonix.lib.applet.modules.common.DeviceInfoProvider
 import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.common.gSon
@@ -422,7 +422,7 @@ internal class AppletInfoFetcher(
 
         if (finStoreConfig.encryptServerData) {
             val uuid = UUID.randomUUID().toString()
-            val call = ApiServiceFactory.getEncryptApiService().getEncryptAppletInfo(
+            val call = ApiServiceFactory.getApiService().getEncryptAppletInfo(
                 json = gSon.toJson(finStoreConfig),
                 deviceId = deviceId,
                 currentHash = applet?.hashcode,
@@ -627,7 +627,7 @@ internal class AppletInfoFetcher(
                 } else {
                     finAppConfig.userId
                 }
-                val call = ApiServiceFactory.getEncryptApiService().getEncryptAppletInfoByVersion(
+                val call = ApiServiceFactory.getApiService().getEncryptAppletInfoByVersion(
                     json = gSon.toJson(finStoreConfig),
                     deviceId = deviceId,
                     body = AppletInfoVersionReq(appId, sequence!!, userId).also {
@@ -678,7 +678,7 @@ internal class AppletInfoFetcher(
             // The version is chosen by the gray configs rather than by sequence.
             if (finStoreConfig.encryptServerData) {
                 val uuid = UUID.randomUUID().toString()
-                val call = ApiServiceFactory.getEncryptApiService().getEncryptGrayAppletVersion(
+                val call = ApiServiceFactory.getApiService().getEncryptGrayAppletVersion(
                     json = gSon.toJson(finStoreConfig),
                     deviceId = deviceId,
                     currentHash = applet?.hashcode,

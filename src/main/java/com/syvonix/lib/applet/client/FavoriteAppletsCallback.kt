@@ -4,7 +4,7 @@ import retrofit2.Call as ApiCall
 import retrofit2.Callback as ApiCallback
 import retrofit2.Response as HttpResponse
 import com.syvonix.lib.applet.interfaces.FinCallback
-import com.syvonix.lib.applet.remote.api.ApiServiceFactory
+import com.syvonix.lib.applet.network.api.ApiServiceFactory
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.favorite.resp.FavoriteAppletListResp
 import com.syvonix.lib.applet.rest.model.ApiResponse
@@ -33,7 +33,7 @@ class FavoriteAppletsCallback(
         // The store config is serialized again for every retry, so it reflects finStoreConfig at
         // the time of the retry.
         val json = gSon.toJson(finStoreConfig)
-        apiService.getFavoriteApplets(
+        apiService.getFavoriteList(
             json,
             userId,
             encryptedUserId,
@@ -59,7 +59,7 @@ class FavoriteAppletsCallback(
             // second outcome.
             val apiService = ApiServiceFactory.getApiService()
             val json = gSon.toJson(finStoreConfig)
-            apiService.getFavoriteApplets(
+            apiService.getFavoriteList(
                 json,
                 userId,
                 encryptedUserId,

@@ -391,7 +391,7 @@ class FinAppManager(
         val pid = codeId ?: appId!!
         if (!loadingApplets.contains(pid)) {
             loadingApplets.add(pid)
-            MainHandler.getHandler().postDelayed({
+            MainHandler.handler.postDelayed({
                 loadingApplets.remove(pid)
                 FLog.d(TAG, "loadingApplets : ${loadingApplets.toString()}")
             }, 2000)
@@ -1217,7 +1217,7 @@ class FinAppManager(
             )
             return
         }
-        ApiServiceFactory.create().run {
+        ApiServiceFactory.getApiService().run {
             // The store config is sent as JSON. Network failure maps to 12000, and HTTP errors map
             // through ApiError.
             fetchWXAppletQrCodeInfo(gSon.toJson(finStore.storeConfig), qrCode)
@@ -1254,7 +1254,7 @@ class FinAppManager(
     fun searchApplets(searchAppletRequest: SearchAppletRequest, callback: FinCallback<SearchAppletResponse>) {
         val finStore = finStores.get(searchAppletRequest.apiServer)
         if (finStore != null) {
-            ApiServiceFactory.create().run {
+            ApiServiceFactory.getApiService().run {
                 searchApplets(
                     gSon.toJson(finStore.storeConfig),
                     searchAppletRequest.text
@@ -1303,7 +1303,7 @@ class FinAppManager(
     ) {
         val finStore = finStores.get(fetchBindAppletRequest.apiServer)
         if (finStore != null) {
-            val fetchBindAppletResponseCall = ApiServiceFactory.create().run {
+            val fetchBindAppletResponseCall = ApiServiceFactory.getApiService().run {
                 fetchBindApplets(
                     gSon.toJson(finStore.storeConfig),
                     fetchBindAppletRequest.appClass,
@@ -1391,8 +1391,8 @@ class FinAppManager(
             encrypted = CryptoService.getInstance().encodeContentBySM(userId)
             userId = ""
         }
-        ApiServiceFactory.create().run {
-            fetchFavoriteApplets(
+        ApiServiceFactory.getApiService().run {
+            getFavoriteList(
                 gSon.toJson(storeConfig),
                 userId,
                 encrypted,

@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.modules.favorite.resp.AppletFavoriteStateChangeRes
 import com.syvonix.lib.applet.modules.favorite.resp.AppletFavoriteStateResp
 import com.syvonix.lib.applet.modules.favorite.resp.FavoriteAppletListResp
 import com.syvonix.lib.applet.modules.log.FLog
-import com.syvonix.lib.applet.network.service.ApiServiceFactory
+import com.syvonix.lib.applet.network.api.ApiServiceFactory
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
 import retrofit2.Call
@@ -103,7 +103,7 @@ class AppletFavoriteManager private constructor() {
             userIdCipher = CryptoService.instance().encodeContentBySM(userId)
         }
 
-        val apiService = ApiServiceFactory.instance
+        val apiService = ApiServiceFactory.getApiService()
         // The primary endpoint is tried first. A transport failure or a non-2xx response triggers
         // one fallback call with the same arguments, and a fallback failure ends the attempt.
         apiService.getFavoriteState(
@@ -122,7 +122,7 @@ class AppletFavoriteManager private constructor() {
                 )
 
                 // Retry once through the fallback endpoint
-                ApiServiceFactory.instance.getFavoriteStateFallback(
+                ApiServiceFactory.getApiService().getFavoriteStateFallback(
                     gSon.toJson(storeConfig),
                     appId,
                     userIdParam,
@@ -211,7 +211,7 @@ class AppletFavoriteManager private constructor() {
                     )
 
                     // Retry once through the fallback endpoint
-                    ApiServiceFactory.instance.getFavoriteStateFallback(
+                    ApiServiceFactory.getApiService().getFavoriteStateFallback(
                         gSon.toJson(storeConfig),
                         appId,
                         userIdParam,
@@ -299,7 +299,7 @@ class AppletFavoriteManager private constructor() {
 
         val appId = host.appId
         val req = AppletFavoriteStateChangeReq(appId, userIdParam, userIdCipher)
-        val apiService = ApiServiceFactory.instance
+        val apiService = ApiServiceFactory.getApiService()
         val storeConfigJson = gSon.toJson(storeConfig)
         // Signing must follow construction, because the request already has to carry the final
         // userIdParam and userIdCipher. The same signed req object is passed to the fallback
@@ -321,7 +321,7 @@ class AppletFavoriteManager private constructor() {
                 )
 
                 // Retry once through the fallback endpoint
-                ApiServiceFactory.instance.addFavoriteStateFallback(
+                ApiServiceFactory.getApiService().addFavoriteStateFallback(
                     gSon.toJson(storeConfig),
                     req
                 ).enqueue(object : Callback<ApiResponse<AppletFavoriteStateChangeResp>> {
@@ -402,7 +402,7 @@ class AppletFavoriteManager private constructor() {
                     )
 
                     // Retry once through the fallback endpoint
-                    ApiServiceFactory.instance.addFavoriteStateFallback(
+                    ApiServiceFactory.getApiService().addFavoriteStateFallback(
                         gSon.toJson(storeConfig),
                         req
                     ).enqueue(object : Callback<ApiResponse<AppletFavoriteStateChangeResp>> {
@@ -487,7 +487,7 @@ class AppletFavoriteManager private constructor() {
         }
 
         val req = AppletFavoriteStateChangeReq(appId, userIdParam, userIdCipher)
-        val apiService = ApiServiceFactory.instance
+        val apiService = ApiServiceFactory.getApiService()
         val storeConfigJson = gSon.toJson(storeConfig)
         // Signed after the user id fields are final and before either request goes out. The
         // fallback reuses this signed object.
@@ -506,7 +506,7 @@ class AppletFavoriteManager private constructor() {
                 )
 
                 // Retry once through the fallback endpoint
-                ApiServiceFactory.instance.removeFavoriteStateFallback(
+                ApiServiceFactory.getApiService().removeFavoriteStateFallback(
                     gSon.toJson(storeConfig),
                     req
                 ).enqueue(object : Callback<ApiResponse<AppletFavoriteStateChangeResp>> {
@@ -586,7 +586,7 @@ class AppletFavoriteManager private constructor() {
                     )
 
                     // Retry once through the fallback endpoint
-                    ApiServiceFactory.instance.removeFavoriteStateFallback(
+                    ApiServiceFactory.getApiService().removeFavoriteStateFallback(
                         gSon.toJson(storeConfig),
                         req
                     ).enqueue(object : Callback<ApiResponse<AppletFavoriteStateChangeResp>> {
@@ -667,7 +667,7 @@ class AppletFavoriteManager private constructor() {
             userIdCipher = CryptoService.instance().encodeContentBySM(userId)
         }
 
-        val apiService = ApiServiceFactory.instance
+        val apiService = ApiServiceFactory.getApiService()
         // On the primary endpoint a null pageIndex becomes 1 and a null pageSize becomes 10. For
         // example, (null, null) requests page 1 with 10 items.
         apiService.getFavoriteList(
@@ -689,7 +689,7 @@ class AppletFavoriteManager private constructor() {
                 )
 
                 // Retry once through the fallback endpoint, passing the page arguments as given
-                ApiServiceFactory.instance.getFavoriteListFallback(
+                ApiServiceFactory.getApiService().getFavoriteListFallback(
                     gSon.toJson(storeConfig),
                     userIdParam,
                     userIdCipher,
@@ -761,7 +761,7 @@ class AppletFavoriteManager private constructor() {
                     )
 
                     // Retry once through the fallback endpoint, passing the page arguments as given
-                    ApiServiceFactory.instance.getFavoriteListFallback(
+                    ApiServiceFactory.getApiService().getFavoriteListFallback(
                         gSon.toJson(storeConfig),
                         userIdParam,
                         userIdCipher,

@@ -30,7 +30,7 @@ import com.syvonix.lib.applet.modules.ext.submit
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.report.model.AppletRunningType
 import com.syvonix.lib.applet.modules.store.FinAppletType
-import com.syvonix.lib.applet.request.api.ApiServiceFactory
+import com.syvonix.lib.applet.network.api.ApiServiceFactory
 import com.syvonix.lib.applet.request.dedup.FinRequest
 import com.syvonix.lib.applet.request.dedup.FinRequestManager
 import com.syvonix.lib.applet.rest.model.ApiError
@@ -178,7 +178,7 @@ internal class FrameworkManager(private val application: Application, private va
             return
         }
         if (!storeConfig.encryptServerData) {
-            val apiService = ApiServiceFactory.getPlainApiService()
+            val apiService = ApiServiceFactory.getApiService()
             // The whole store config is sent as JSON with the request.
             val gson = gSon.toJson(storeConfig)
             apiService.requestFrameworkInfo(gson, "", groupId.emptyIfNull(), sdkVersion = "2.54.1")
@@ -207,7 +207,7 @@ internal class FrameworkManager(private val application: Application, private va
             // A fresh uuid is made for each request so that the check after decryption ties the
             // response to this call only.
             val uuid = UUID.randomUUID().toString()
-            val apiService = ApiServiceFactory.getEncryptedApiService()
+            val apiService = ApiServiceFactory.getApiService()
             val gson = gSon.toJson(storeConfig)
             apiService.requestEncryptedFrameworkInfo(gson, "", groupId.emptyIfNull(), sdkVersion = "2.54.1", uuid = uuid)
                     .enqueue(object : RetrofitCallback<ApiResponse<EncryptInfo<FrameworkInfo>>> {

@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.k
 import com.syvonix.lib.applet.client.FinAppClient
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import com.syvonix.lib.applet.f.e.p.a.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.modules.ext.addHttpLoggingInterceptor
 import com.syvonix.lib.applet.modules.ext.orDefault
@@ -21,7 +21,7 @@ internal object ApiClientProvider {
 
     private val LOCK = Any()
 
-    private fun getRetrofitV1(): Retrofit {
+    fun getRetrofitV1(): Retrofit {
         // The volatile read skips locking once a client is built. The re-check under the lock
         // stops two threads from building at once. Both versions share LOCK.
         return retrofitV1 ?: synchronized(LOCK) {
@@ -56,11 +56,11 @@ internal object ApiClientProvider {
 
     private fun build(isV2: Boolean): Retrofit {
         val client = OkHttpClient.Builder()
-                .a(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
-                .a(StoreConfigInterceptor())
-                .a(GzipRequestInterceptor())
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(StoreConfigInterceptor())
+                .addInterceptor(GzipRequestInterceptor())
                 .let {
                     // Debug logging is fixed when the client is built, so changing debug mode
                     // takes effect only after reset.
@@ -76,7 +76,7 @@ internal object ApiClientProvider {
         return Retrofit.Builder()
                 .client(client)
                 .baseUrl(finStoreConfig?.apiServer.orDefault("https://") + if (isV2) "/api/v2/mop/" else "/api/v1/mop/")
-                .a(a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
     }
 

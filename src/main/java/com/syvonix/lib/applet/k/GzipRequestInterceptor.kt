@@ -66,7 +66,7 @@ internal class GzipRequestInterceptor : Interceptor {
         }
 
         override fun writeTo(sink: BufferedSink) {
-            sink.a(buffer.w())
+            sink.write(buffer.snapshot())
         }
     }
 

@@ -43,7 +43,7 @@ internal class StoreConfigInterceptor : Interceptor {
                 requestBuilder
             }
         }
-        requestBuilder.a("lang", LocaleHelper.getLang())
+        requestBuilder.addHeader("lang", LocaleHelper.getLang())
         return chain.proceed(requestBuilder.build())
     }
 

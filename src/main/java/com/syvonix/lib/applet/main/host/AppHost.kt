@@ -137,9 +137,8 @@ class AppHost(
         launched = true
     }
 
-    override fun getActivity(): FinAppHomeActivity {
-        return hostActivity
-    }
+    override val activity: FinAppHomeActivity
+        get() = hostActivity
 
     private fun createHandler() {
         handler = object : Handler(Looper.getMainLooper()) {

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit
  * made before the binding is up, and hands the remote side an IFinAppCallback to drive this host.
  * Its lifecycle follows a headless LifecycleFragment on the activity.
  */
-internal abstract class HostBase(
+abstract class HostBase(
     @get:Keep open val activity: FragmentActivity,
     finAppInfo: FinAppInfo,
     private val preloadEnabled: Boolean,
@@ -248,7 +248,7 @@ internal abstract class HostBase(
         activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
-    final override fun onCreate() {
+    override fun onCreate() {
 
     }
 

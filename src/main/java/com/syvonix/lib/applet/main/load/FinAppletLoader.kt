@@ -995,7 +995,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventStart(
                     Performance(
-                        category = "navigation",
+                        entryType = "navigation",
                         name = "appLaunch",
                         startTime = timeStamp
                     )
@@ -1005,7 +1005,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventEnd(
                     Performance(
-                        category = "navigation",
+                        entryType = "navigation",
                         name = "appLaunch",
                         startTime = timeStamp
                     )
@@ -1015,7 +1015,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventStart(
                     Performance(
-                        category = "navigation",
+                        entryType = "navigation",
                         name = "appInfo",
                         startTime = timeStamp
                     )
@@ -1025,7 +1025,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventEnd(
                     Performance(
-                        category = "navigation",
+                        entryType = "navigation",
                         name = "appInfo",
                         startTime = timeStamp
                     )
@@ -1035,7 +1035,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventStart(
                     Performance(
-                        category = "navigation",
+                        entryType = "navigation",
                         name = "frameworkInfo",
                         startTime = timeStamp
                     )
@@ -1045,7 +1045,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventEnd(
                     Performance(
-                        category = "navigation",
+                        entryType = "navigation",
                         name = "frameworkInfo",
                         startTime = timeStamp
                     )
@@ -1055,7 +1055,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventStart(
                     Performance(
-                        category = "loadPackage",
+                        entryType = "loadPackage",
                         name = "downloadFramework",
                         startTime = timeStamp
                     )
@@ -1065,7 +1065,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventEnd(
                     Performance(
-                        category = "loadPackage",
+                        entryType = "loadPackage",
                         name = "downloadFramework",
                         startTime = timeStamp,
                         packageSize = pkgSize
@@ -1076,7 +1076,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventStart(
                     Performance(
-                        category = "loadPackage",
+                        entryType = "loadPackage",
                         name = "downloadPackage",
                         subName = scene,
                         startTime = timeStamp,
@@ -1088,7 +1088,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventEnd(
                     Performance(
-                        category = "loadPackage",
+                        entryType = "loadPackage",
                         name = "downloadPackage",
                         subName = scene,
                         startTime = timeStamp,
@@ -1103,7 +1103,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventStart(
                     Performance(
-                        category = "loadPackage",
+                        entryType = "loadPackage",
                         name = "downloadPackage",
                         subName = scene,
                         startTime = timeStamp,
@@ -1115,7 +1115,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventEnd(
                     Performance(
-                        category = "loadPackage",
+                        entryType = "loadPackage",
                         name = "downloadPackage",
                         subName = scene,
                         startTime = timeStamp,
@@ -1128,7 +1128,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventStart(
                     Performance(
-                        category = "loadPackage",
+                        entryType = "loadPackage",
                         name = "unzipFramework",
                         startTime = timeStamp
                     )
@@ -1138,7 +1138,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventEnd(
                     Performance(
-                        category = "loadPackage",
+                        entryType = "loadPackage",
                         name = "unzipFramework",
                         startTime = timeStamp,
                         packageSize = pkgSize
@@ -1149,7 +1149,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventStart(
                     Performance(
-                        category = "loadPackage",
+                        entryType = "loadPackage",
                         name = "unzipApp",
                         subName = scene,
                         startTime = timeStamp,
@@ -1161,7 +1161,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventEnd(
                     Performance(
-                        category = "loadPackage",
+                        entryType = "loadPackage",
                         name = "unzipApp",
                         subName = scene,
                         startTime = timeStamp,
@@ -1174,7 +1174,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventStart(
                     Performance(
-                        category = "loadPackage",
+                        entryType = "loadPackage",
                         name = "unzipApp",
                         subName = scene,
                         startTime = timeStamp,
@@ -1186,7 +1186,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventEnd(
                     Performance(
-                        category = "loadPackage",
+                        entryType = "loadPackage",
                         name = "unzipApp",
                         subName = scene,
                         startTime = timeStamp,
@@ -1199,7 +1199,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventStart(
                     Performance(
-                        category = "inner",
+                        entryType = "inner",
                         name = "processLaunch",
                         startTime = timeStamp
                     )
@@ -1209,7 +1209,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 reportEvent()
                 performanceManager.traceEventEnd(
                     Performance(
-                        category = "inner",
+                        entryType = "inner",
                         name = "processLaunch",
                         startTime = timeStamp
                     )

@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.client.FinStoreConfig
 import retrofit2.Call as ApiCall
 import retrofit2.Callback as ApiCallback
 import retrofit2.Response as HttpResponse
-import com.syvonix.lib.applet.remote.api.ApiServiceFactory
+import com.syvonix.lib.applet.network.api.ApiServiceFactory
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.common.DeviceManager
 import com.syvonix.lib.applet.modules.log.FLog
@@ -82,7 +82,7 @@ internal class PrivateReportConfig(
     }
 
     private fun fetchReportConfig(callback: ReportConfigCallback) {
-        ApiServiceFactory.create().getReportConfig(
+        ApiServiceFactory.getApiService().getReportConfig(
             gSon.toJson(finStoreConfig), deviceManager.getDeviceId()
         ).enqueue(object : ApiCallback<ApiResponse<ReportConfig>> {
             override fun onResponse(

@@ -8,7 +8,7 @@ import com.syvonix.lib.applet.db.entity.ReportEvent
 import retrofit2.Call as ApiCall
 import retrofit2.Callback as ApiCallback
 import retrofit2.Response as HttpResponse
-import com.syvonix.lib.applet.service.api.ApiServiceFactory
+import com.syvonix.lib.applet.network.api.ApiServiceFactory
 import com.syvonix.lib.applet.modules.common.DeviceManager
 import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.common.gSon
@@ -274,7 +274,7 @@ internal class PrivateReporter(
             }
             fun requestAction() {
                 FLog.d(TAG, "server : ${finStoreConfig.apiServer}\r\nreq : $req")
-                ApiServiceFactory.create()
+                ApiServiceFactory.getApiService()
                     .privateReport(gSon.toJson(finStoreConfig), req, apmCompressionEncoding)
                     .enqueue(object : ApiCallback<ApiResponse<ReportConfig>> {
                         override fun onFailure(call: ApiCall<ApiResponse<ReportConfig>>, t: Throwable) {
@@ -358,7 +358,7 @@ internal class PrivateReporter(
                 }
             }
             fun requestAction() {
-                ApiServiceFactory.create()
+                ApiServiceFactory.getApiService()
                     .privateReport(gSon.toJson(finStoreConfig), req, apmCompressionEncoding)
                     .enqueue(object : ApiCallback<ApiResponse<ReportConfig>> {
                         override fun onFailure(

@@ -14,7 +14,8 @@ internal data class AppletFavoriteStateChangeReq(
         // The timestamp is set before signing so that the signed string and the sent field carry
         // the same value. Call this again before each send.
         this.timestamp = System.currentTimeMillis()
-        this.sign = sdkSecret.signParams(
+        this.sign = signParams(
+            sdkSecret,
             encryptionType,
             "appId=$appId",
             "currentUserId=$currentUserId",
