@@ -133,7 +133,8 @@ class RetrofitUtil2 private constructor() {
         /*
      * 线程安全的懒加载单例
      */
-        private val instance: Lazy<RetrofitUtil2> =
+        @get:JvmName("sharedInstance")
+        val instance: RetrofitUtil2 by
             lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED, initializer = fun(): RetrofitUtil2 {
                 return createInstance()
             })
@@ -147,7 +148,7 @@ class RetrofitUtil2 private constructor() {
         }
 
         fun getSharedInstance(): RetrofitUtil2 {
-            return instance.value
+            return instance
         }
 
         private fun createInstance(): RetrofitUtil2 {

@@ -36,7 +36,11 @@ final class Launcher {
         if (launcher == null) {
             throw new IllegalStateException("the manifest has no launcher activity");
         }
-        Activity current = start(launch.setClassName(context, launcher.activityInfo.name));
+        return follow(start(launch.setClassName(context, launcher.activityInfo.name)), until, timeout);
+    }
+
+    /** Follows the start on from the activity that shows until one of the given simple name shows, or the time runs out. */
+    static Activity follow(Activity current, String until, Duration timeout) throws Exception {
         long end = System.nanoTime() + timeout.toNanos();
         while (!current.getClass().getSimpleName().equals(until) && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
