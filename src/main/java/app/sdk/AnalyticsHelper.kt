@@ -49,6 +49,27 @@ object AnalyticsHelper {
         QtTrackAgent.onEventObject(QuickTrackingHelper.appContext, "app_exit", mapOf("user_id" to account), "")
     }
 
+    /**
+     * A channel of a page's tab strip came into view: the one left, the one shown, whether they
+     * are the same ("是"/"否"), and the page ("首页", "社区").
+     */
+    fun trackChannelImp(lastChannel: String, channel: String, same: String, page: String) {
+        QtTrackAgent.onEventObject(QuickTrackingHelper.appContext, "channel_imp", channelProperties(lastChannel, channel, same, page), "")
+    }
+
+    /** The user switched channel in a page's tab strip (the same values as trackChannelImp). */
+    fun trackChannelSwitch(lastChannel: String, channel: String, same: String, page: String) {
+        QtTrackAgent.onEventObject(QuickTrackingHelper.appContext, "channel_switch", channelProperties(lastChannel, channel, same, page), "")
+    }
+
+    private fun channelProperties(lastChannel: String, channel: String, same: String, page: String) = mapOf(
+        "last_channel" to lastChannel,
+        "channel" to channel,
+        "is_same" to same,
+        "page" to page,
+        "user_id" to account
+    )
+
     fun refreshCommonProperties() {
         QuickTrackingEventUtils.registerUserProperties(QuickTrackingHelper.appContext)
     }

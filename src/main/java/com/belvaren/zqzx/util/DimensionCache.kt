@@ -168,6 +168,14 @@ class DimensionCache(context: Context) {
     val dp22PxValue: Int
         get() = dp22
 
+    /** The status bar's height where the system does not tell it (Android's default 24 dp). */
+    val defaultStatusBarHeight: Int
+        get() = dp24
+
+    /** The home screen's top bar (search row over the channel tabs) before it is measured. */
+    val homeHeaderHeight: Int
+        get() = dp88
+
     val dp24PxValue: Int
         get() = dp24
 

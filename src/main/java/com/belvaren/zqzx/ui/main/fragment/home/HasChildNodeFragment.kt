@@ -27,14 +27,14 @@ import org.greenrobot.eventbus.Subscribe
 import kotlin.math.abs
 import org.greenrobot.eventbus.ThreadMode
 import contract.NfcTag
-import contract.NodeRepository
+import refresh.KeyRefreshable
 
 /**
  * The tab strip (flexbox) slides up out of view while the list scrolls down and slides back when
  * it scrolls up or the page changes; each chip in it selects one child page of the ViewPager2.
  */
 class HasChildNodeFragment : CompatFragment<FragmentHasChildNodeBinding>(),
-    NodeRepository, NfcTag {
+    KeyRefreshable, NfcTag {
 
     private var position = -1
     private var node: NodeBody? = null
@@ -93,8 +93,8 @@ class HasChildNodeFragment : CompatFragment<FragmentHasChildNodeBinding>(),
                     // Tapping the tab that is already selected passes an empty key to the current
                     // child page instead of switching.
                     if (viewPager2.currentItem == index) {
-                        (mHasChildNodeAdapter.getCachedFragment(child) as? NodeRepository)
-                            ?.forwardKeyToChild("")
+                        (mHasChildNodeAdapter.getCachedFragment(child) as? KeyRefreshable)
+                            ?.refreshWithKey("")
                     } else {
                         viewPager2.setCurrentItem(index)
                     }
@@ -122,14 +122,14 @@ class HasChildNodeFragment : CompatFragment<FragmentHasChildNodeBinding>(),
         }
     }
 
-    override fun forwardKeyToChild(key: String) {
+    override fun refreshWithKey(key: String) {
         Logger.log("key:$key")
         binding?.apply {
             val position = viewPager2.currentItem
             // Nothing is forwarded when no node sits at the current page, or when its fragment is
-            // not cached or not a NodeRepository.
+            // not cached or not a KeyRefreshable.
             val child = mHasChildNodeAdapter.getNodeAt(position) ?: return@apply
-            (mHasChildNodeAdapter.getCachedFragment(child) as? NodeRepository)?.forwardKeyToChild(key)
+            (mHasChildNodeAdapter.getCachedFragment(child) as? KeyRefreshable)?.refreshWithKey(key)
         }
     }
 

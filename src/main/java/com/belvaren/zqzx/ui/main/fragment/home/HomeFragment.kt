@@ -46,18 +46,18 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import sk.VideoUtils
 import app.prefs.AppPrefs
-import refresh.KeyForwarder
+import refresh.KeyRefreshable
 import report.ReportConfig
 import app.constants.RouterUtils
 import app.lifecycle.ToastUtils
-import track.ChannelTracker
+import app.sdk.AnalyticsHelper
 import app.ui2.ThreadUtils
 import app.ui2.scaleTouchSlop
 
 /**
  * 首页父Fragment
  */
-class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
+class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyRefreshable {
 
     companion object {
 
@@ -110,7 +110,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
             // used.
             statusBarHeight = ImmersionBar.getStatusBarHeight(requireActivity())
             if (statusBarHeight <= 0) {
-                statusBarHeight = DimensionCache.getInstance().defaultStatusBarHeight
+                statusBarHeight = DimensionCache.instance.defaultStatusBarHeight
             }
             it.statusBar.layoutParams.height = statusBarHeight
 
@@ -184,7 +184,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
                 val tab = it.mTabLayout.getTabAt(it.mTabLayout.selectedTabPosition)
                 // If the selected tab has no MenuHomeView or node, the dialog gets node id 0.
                 val nodeId = (tab?.customView as? MenuHomeView)?.nodeBody?.nodeId ?: 0L
-                EditSortChannelDialog.newInstance(nodeId).show(parentFragmentManager, sourceFrom)
+                EditSortChannelDialog.create(nodeId).show(parentFragmentManager, sourceFrom)
 
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
@@ -234,14 +234,14 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
         val fragment = adapter?.getCachedFragment(node) as? InnerWebFragment
         // This is true only if the current page's cached fragment is a visible InnerWebFragment
         // that has history.
-        return fragment != null && fragment.isVisible && fragment.canGoBack()
+        return fragment != null && fragment.isVisible && fragment.canGoBack
     }
 
     // 当前页为网页时后退
     fun webGoBack() {
         val binding = binding ?: return
         val node = adapter?.getNodeAt(binding.mViewPager2.currentItem) ?: return
-        (adapter?.getCachedFragment(node) as? InnerWebFragment)?.goBack()
+        (adapter?.getCachedFragment(node) as? InnerWebFragment)?.goBackIfPossible()
     }
 
     // 当前页是否为正在显示的视频页
@@ -267,7 +267,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
             val node = adapter?.getNodeAt(pos) ?: return
             // adapter is non-null here because getNodeAt above returned a node.
             val fragment = adapter!!.getCachedFragment(node)
-            if (null != fragment && fragment is KeyForwarder) {
+            if (null != fragment && fragment is KeyRefreshable) {
                 fragment.refreshWithKey(param)
             }
         }
@@ -302,7 +302,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
                 menuView.javaPosition = position
                 // Only the tab at current starts in the selected state. After that, the listener
                 // updates it.
-                menuView.javaSelected = (current == position)
+                menuView.selected = (current == position)
                 menuView.nodeBody = list[position]
 
                 // A refresh from a tab view forwards an empty key to that node's cached fragment,
@@ -310,7 +310,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
                 menuView.onRefreshMethod = { _, p2 ->
                     p2?.let {
                         with(adapter?.getCachedFragment(it)) {
-                            if (null != this && this is KeyForwarder) {
+                            if (null != this && this is KeyRefreshable) {
                                 refreshWithKey("")
                             }
                         }
@@ -459,7 +459,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
     fun onEvent(event: RefreshChannelEvent) {
         // This handler runs on the main thread and does not continue until loadNodeBodies returns
         // the saved channel list.
-        val mList = runBlocking(lifecycleScope.coroutineContext + Dispatchers.c()) {
+        val mList = runBlocking(lifecycleScope.coroutineContext + Dispatchers.IO) {
             async {
                 Lists.newArrayList(sortDialog.loadNodeBodies(true))
             }.await()
@@ -510,8 +510,8 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
         // No report is sent when neither name is known.
         if (lastNodeName.isEmpty() && currentNodeName.isEmpty()) return
         val same = if (lastNodeName == currentNodeName) "是" else "否"
-        ChannelTracker.trackChannelSwitch(lastNodeName, currentNodeName, same, "首页")
-        ChannelTracker.trackChannelSwitchEvent(lastNodeName, currentNodeName, same, "首页")
+        AnalyticsHelper.trackChannelImp(lastNodeName, currentNodeName, same, "首页")
+        AnalyticsHelper.trackChannelSwitch(lastNodeName, currentNodeName, same, "首页")
     }
 
     private fun hideToolbar() {
@@ -639,7 +639,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
                 // A negative height falls back to the cached header height plus the status bar
                 // height.
                 if (height < 0) {
-                    height = DimensionCache.getInstance().homeHeaderHeight + statusBarHeight
+                    height = DimensionCache.instance.homeHeaderHeight + statusBarHeight
                 }
 
                 val layoutParams: ViewGroup.LayoutParams = binding.topBg.layoutParams
@@ -655,7 +655,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
             // topBgBottom is hidden on every tab selection.
             setTopBgBottomVisible(false)
 
-            (tab?.customView as? MenuHomeView)?.javaSelected = true
+            (tab?.customView as? MenuHomeView)?.selected = true
             if (tab == null) return
             val nodeBody: NodeBody? = adapter?.getNodeAt(tab.position)
             // Nodes of type 9 collapse the search toolbar, and every other node brings it back.
@@ -673,7 +673,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
         }
 
         override fun onTabUnselected(tab: TabLayout.Tab?) {
-            (tab?.customView as? MenuHomeView)?.javaSelected = false
+            (tab?.customView as? MenuHomeView)?.selected = false
         }
 
         override fun onTabReselected(tab: TabLayout.Tab?) {

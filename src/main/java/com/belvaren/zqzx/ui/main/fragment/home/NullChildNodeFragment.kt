@@ -38,11 +38,11 @@ import sk.VideoUtils
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener as b_2
 import app.ui2.ThreadUtils
-import xc.NodeRepository
+import refresh.KeyRefreshable
 
 class NullChildNodeFragment :
     LazyXCompatFragment<FragmentNewsNodeBinding>(),
-    xc.NodeRepository {
+    KeyRefreshable {
     companion object {
         private const val HOME = "HOME"
         private const val KEY_POSITION = "key_position"
@@ -326,7 +326,7 @@ class NullChildNodeFragment :
             }
     }
 
-    override fun onTabReselected(key: String) {
+    override fun refreshWithKey(key: String) {
         binding?.apply {
             if (refreshLayout.isRefreshing() || refreshLayout.isLoading()) {
                 return

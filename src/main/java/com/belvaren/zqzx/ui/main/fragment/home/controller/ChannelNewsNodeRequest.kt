@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleCoroutineScope
 import api.config.ApiSubscriber
 import api.config.RetrofitUtil2
-import cache.DiskCache
+import cache.CacheHelper
 import cn.bratetia.http.exception.ApiException
 import cn.bratetia.http.mapping.SimpleMapping
 import cn.bratetia.http.request.RequestBodyFactory
@@ -68,7 +68,7 @@ class ChannelNewsNodeRequest(private val context: Context,
 			}
 
 			// Keyed by node and page number.
-			DiskCache.savePage(nodeId, pageNum, it)
+			CacheHelper.saveCurrentCacheBody(nodeId, pageNum, it)
 		}.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object :ApiSubscriber<ArticleBody>(){
@@ -82,7 +82,7 @@ class ChannelNewsNodeRequest(private val context: Context,
 
 					// The filter runs before the emptiness check, so its result decides whether
 					// the page is skipped.
-					NodeRequestBase.cardFilter.filter(element.pageInfo)
+					NodeRequestBase.filterCards(element.pageInfo)
 					element.pageInfo?.also {  pageInfo ->
 						// an empty page that still has a next one is skipped
 						if(pageInfo.list.isNullOrEmpty() && pageInfo.hasNext){

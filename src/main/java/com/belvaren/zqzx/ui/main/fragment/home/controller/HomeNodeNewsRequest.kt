@@ -85,7 +85,7 @@ class HomeNodeNewsRequest(private val context: Context, private val node: NodeBo
                     filterIdArray = element.pageInfo?.filterIdArray ?: filterIdArray
                     startTime = element.pageInfo?.startTime ?: startTime
                     contentCount = element.pageInfo?.contentCount ?: 0
-                    validateCache(element.pageInfo)
+                    filterCards(element.pageInfo)
                     element.pageInfo?.let { pageInfo ->
                         if (pageInfo.list.isNullOrEmpty() && pageInfo.hasNext) {
                             loadCards(isRefresh, method, failedMethod)

@@ -78,7 +78,7 @@ internal class HomeRequest(
                     addAll(0, collection)
                 }
             }
-        val nodeList = DatabaseHelper.getInstance(context).database.nodeDao.allNodes
+        val nodeList = DatabaseHelper.getInstance(context).database.getNodeDao().allNodes
         // Nothing stored yet: the server order becomes the sequence, and every node is shown.
         if (nodeList.isEmpty()) {
             var nextNodeId = 0
@@ -91,7 +91,7 @@ internal class HomeRequest(
                     }
                 }
             }
-            DatabaseHelper.getInstance(context).database.nodeDao.run {
+            DatabaseHelper.getInstance(context).database.getNodeDao().run {
                 //重新排列数据库
                 this.deleteAll()
                 this.insertNodes(list)
@@ -144,7 +144,7 @@ internal class HomeRequest(
                 body.sequence = index
             }
             //需要保存到数据库
-            DatabaseHelper.getInstance(context).database.nodeDao.run {
+            DatabaseHelper.getInstance(context).database.getNodeDao().run {
                 //删除后重新插入
                 deleteAll()
                 insertNodes(newList)
@@ -169,7 +169,7 @@ internal class HomeRequest(
      */
     private fun loadTabsBody() = runBlocking<ArrayList<NodeBody>>(Dispatchers.IO) {
         //获取顶部导航信息数据
-        val nodeDao = DatabaseHelper.getInstance(context).database.nodeDao
+        val nodeDao = DatabaseHelper.getInstance(context).database.getNodeDao()
         val beans = nodeDao.getNodesByShow(true)
         beans.forEach {
             // Child nodes are restored from the json column saved during the merge.

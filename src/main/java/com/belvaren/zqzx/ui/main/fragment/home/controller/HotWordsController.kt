@@ -12,7 +12,7 @@ import com.belvaren.zqzx.body.HotWordsBody
 import com.belvaren.zqzx.network.PaperService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import cache.HomeCache
+import cache.CacheHelper
 
 abstract class HotWordsController(
     val from: String,
@@ -29,7 +29,7 @@ abstract class HotWordsController(
             .doSearchWords()
             .map(SimpleMapping())
             .map { body: ArrayList<HotWordsBody> ->
-                HomeCache.saveHotWords(body)
+                CacheHelper.saveHotWords(body)
                 body
             }
             .subscribeOn(Schedulers.io())
@@ -47,7 +47,7 @@ abstract class HotWordsController(
                         method.invoke(list)
                     else {
                         // Fall back to the cached words
-                        val cache = HomeCache.getHotWords()
+                        val cache = CacheHelper.getHotWords()
                         // The callback always receives a list, which is empty when nothing is
                         // cached.
                         if (cache.isNullOrEmpty())

@@ -16,7 +16,7 @@ import com.belvaren.zqzx.ui.holder.RecordReadHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
-import cache.HomeCache
+import cache.CacheHelper
 
 class IndexNodeRequest(
     private val context: Context,
@@ -66,7 +66,7 @@ class IndexNodeRequest(
                         body.pageInfo?.list = list
                     }
                 }
-                HomeCache.saveArticlePage(nodeId, pageNum, body)
+                CacheHelper.saveCurrentCacheBody(nodeId, pageNum, body)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

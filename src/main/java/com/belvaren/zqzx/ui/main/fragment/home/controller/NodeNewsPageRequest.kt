@@ -53,7 +53,7 @@ class NodeNewsPageRequest(
                     // Takes the paging state from this response before any repeat request below
                     // reads it.
                     applyPageInfo(element)
-                    NodeRequestBase.validateCache(element.pageInfo)
+                    NodeRequestBase.filterCards(element.pageInfo)
                     // When pageInfo is null, neither method nor failedMethod is called.
                     element.pageInfo?.let { pageInfo ->
                         if (pageInfo.list.isNullOrEmpty() && pageInfo.hasNext) {

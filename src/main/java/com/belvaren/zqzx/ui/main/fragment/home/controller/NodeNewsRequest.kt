@@ -53,7 +53,7 @@ class NodeNewsRequest(val nodeId:String,
 					// left by this call.
 					applyPageInfo(element)
 
-					NodeRequestBase.cardFilter.filter(element.pageInfo)
+					NodeRequestBase.filterCards(element.pageInfo)
 
 					element.pageInfo?.also { pageInfo ->
 						// an empty page that still has a next one is skipped

@@ -30,7 +30,7 @@ abstract class NodeRequestBase(
             body?.list?.iterator()?.apply {
                 while (hasNext()) {
                     val inner = next()
-                    if (!ResponseCodes.getSupportedCodes().contains(inner.cardMode)) {
+                    if (!ResponseCodes.INSTANCE.getSupportedCodes().contains(inner.cardMode)) {
                         remove()
                     }
                 }

@@ -47,7 +47,7 @@ class TagArticleRequest(
                     // Stores this response's paging values so the next call, or the repeat request
                     // below, uses them.
                     applyPageInfo(element)
-                    NodeRequestBase.validateCache(element.pageInfo)
+                    NodeRequestBase.filterCards(element.pageInfo)
                     // A null pageInfo ends the call without running either callback.
                     element.pageInfo?.let { pageInfo ->
                         if (pageInfo.list.isNullOrEmpty() && pageInfo.hasNext) {
