@@ -37,6 +37,14 @@ abstract class CompatFragment<T : ViewBinding> : Fragment(), ViewBindingOwner<T>
         super.onViewBound(view, savedInstanceState)
     }
 
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+        super.onViewReady(view, savedInstanceState)
+        initView(view, savedInstanceState)
+    }
+
+    /** Sets the views up once the binding exists. */
+    open fun initView(view: View, savedInstanceState: Bundle?) {}
+
     /**
      * Returns the live list, so changes made through it affect dispatch.
      */

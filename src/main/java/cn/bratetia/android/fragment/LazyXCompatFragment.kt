@@ -20,16 +20,13 @@ abstract class LazyXCompatFragment<T : ViewBinding> : CompatFragment<T>() {
         private set
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
         isLazyLoaded = false
-        initView(view, savedInstanceState)
+        super.onViewReady(view, savedInstanceState)
         onLazyViewCreated(view, savedInstanceState)
         onViewCreatedExt(view, savedInstanceState)
         afterViewCreated(view, savedInstanceState)
         onAfterViewCreated(view, savedInstanceState)
     }
-
-    open fun initView(view: View, savedInstanceState: Bundle?) {}
 
     open fun onLazyViewCreated(view: View, savedInstanceState: Bundle?) {}
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.PageTracker
 import app.model.TouchSlopEvent
-import ext.setTopMargin
+import app.ui.ViewHelper
 import app.ui2.scaleTouchSlop
 import cn.bratetia.android.fragment.CompatFragment
 import cn.bratetia.android.logger.Logger
@@ -69,7 +69,7 @@ class HasChildNodeFragment : CompatFragment<FragmentHasChildNodeBinding>(),
     override fun initView(view: View, savedInstanceState: Bundle?) {
         binding?.apply {
             BundleUtils.applyFusionPagerViewPool(this@HasChildNodeFragment, root)
-            scaleTouchSlop(viewPager2, 2)
+            viewPager2.scaleTouchSlop(2)
 
             // -1 is ViewPager2's default limit; otherwise every child page is kept alive
             // offscreen.
@@ -214,7 +214,7 @@ class HasChildNodeFragment : CompatFragment<FragmentHasChildNodeBinding>(),
             duration = 200
             addUpdateListener { animator ->
                 val topMargin = animator.animatedValue as Int
-                flexbox.setTopMargin(topMargin)
+                ViewHelper.setTopMargin(flexbox, topMargin)
             }
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
@@ -240,7 +240,7 @@ class HasChildNodeFragment : CompatFragment<FragmentHasChildNodeBinding>(),
             duration = 200
             addUpdateListener { animator ->
                 val topMargin = animator.animatedValue as Int
-                flexbox.setTopMargin(topMargin)
+                ViewHelper.setTopMargin(flexbox, topMargin)
             }
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
@@ -267,7 +267,7 @@ class HasChildNodeFragment : CompatFragment<FragmentHasChildNodeBinding>(),
                 return@post
             }
             val homeFragment = parentFragment as? HomeFragment
-            homeFragment?.reportPageExposure()
+            homeFragment?.reportChannelSwitch()
         }
     }
 

@@ -95,7 +95,7 @@ class NullChildNodeFragment :
             // getInt yields 0 when the key is absent. position stays -1 only when there are no
             // arguments at all.
             position = args.getInt(KEY_POSITION)
-            nodeBody = BundleUtils.getParcelable(args, KEY_NODE, NodeBody::class.java)
+            nodeBody = BundleUtils.getParcelableCompat(args, KEY_NODE, NodeBody::class.java)
             from = args.getString(KEY_FROM, HOME)
             Logger.log("onAttach ,form:$from")
         }
@@ -163,7 +163,7 @@ class NullChildNodeFragment :
             // Posted so the check reads visibility after the current change settles. Hidden or
             // paused tabs report no exposure.
             if (isVisible && !isHidden && isResumed) {
-                (parentFragment as? HomeFragment)?.reportPageExposure()
+                (parentFragment as? HomeFragment)?.reportChannelSwitch()
             }
         }
     }
@@ -188,7 +188,7 @@ class NullChildNodeFragment :
         ViewStateUtils.finishRefreshLoadMore(vb.refreshLayout, hasNext)
         // An empty load-more page keeps the cards already shown. Only an empty result with an
         // empty adapter switches to the empty state.
-        val showEmpty = cards.isNullOrEmpty() && adapter.hasNoCards()
+        val showEmpty = cards.isNullOrEmpty() && adapter.isAdapterEmpty
         ViewStateUtils.showContentOrEmpty(showEmpty, vb.mStateSwitchLayout)
         // Autoplay restarts only after a refresh, so appending a page leaves playback where it is.
         if (isRefresh) {
@@ -233,7 +233,7 @@ class NullChildNodeFragment :
                 mStateSwitchLayout.q()
                 refreshLayout.autoRefresh()
             } else {
-                refreshLayout.z()
+                refreshLayout.finishRefresh()
             }
         }
     }
@@ -357,8 +357,8 @@ class NullChildNodeFragment :
             )
             binding!!.refreshLayout.setRefreshHeader(
                 ClassicsHeaderLayout(requireActivity()).apply {
-                    textColorRes = R.color.a2
-                    drawableProgressRes = R.drawable.Wj
+                    setTextColorRes(R.color.a2)
+                    setDrawableProgressRes(R.drawable.Wj)
                 }
             )
         }
