@@ -8,13 +8,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 public class BetterSmartRefreshLayout extends SmartRefreshLayout {
 
     public BetterSmartRefreshLayout(Context context) {
-        // Both constructors end here, so b0(false) runs for every instance.
+        // Both constructors end here, so setEnableLoadMore(false) runs for every instance.
         this(context, null);
     }
 
     public BetterSmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        b0(false);
+        setEnableLoadMore(false);
     }
 
     public boolean isPureScrollEnabled() {

@@ -15,8 +15,8 @@ import java.util.Locale
 class PaperClassicsHeader(context: Context?) : ClassicsHeader(context) {
 
     init {
-        h.setTextColor(Color.parseColor("#7c7c7c"))
-        h.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+        mTitleText.setTextColor(Color.parseColor("#7c7c7c"))
+        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
     }
 
     override fun setLastUpdateText(text: CharSequence?): ClassicsHeader {
@@ -26,20 +26,20 @@ class PaperClassicsHeader(context: Context?) : ClassicsHeader(context) {
     private var dateFormat: DateFormat? = null
     @SuppressLint("SetTextI18n")
     override fun setLastUpdateTime(time: Date): ClassicsHeader {
-        y = time
+        mLastTime = time
         val isToday = isToday(time)
 
         // Built once on first use from a string resource pattern and then reused for later calls.
         if (dateFormat == null) dateFormat = SimpleDateFormat(context.getString(R.string.s9),
             Locale.getDefault())
-        // Times from today use that pattern. Any other date is formatted with B.
-        if (isToday) z.text = dateFormat!!.format(time)
-        else z.text = B.format(time)
+        // Times from today use that pattern. Any other date is formatted with mLastUpdateFormat.
+        if (isToday) mLastUpdateText.text = dateFormat!!.format(time)
+        else mLastUpdateText.text = mLastUpdateFormat.format(time)
 
-        // The time is saved under key x. This is skipped in the layout editor, where isInEditMode
+        // The time is saved under KEY_LAST_UPDATE_TIME. This is skipped in the layout editor, where isInEditMode
         // is true.
-        if (A != null && !isInEditMode) A
-            .edit().putLong(x, time.time)
+        if (mShared != null && !isInEditMode) mShared
+            .edit().putLong(KEY_LAST_UPDATE_TIME, time.time)
             .apply()
         return this
     }

@@ -14,7 +14,11 @@ import android.widget.RelativeLayout
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
+import anim.LoadingAnimator
+import app.device.DisplayUtils
 import com.belvaren.zqzx.R
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import util.DimenUtils
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
 import com.scwang.smart.refresh.layout.api.RefreshHeader as d_2
@@ -37,7 +41,7 @@ class PaperMineClassicsHeader @JvmOverloads constructor(
 
     private var preferences: SharedPreferences? = null
     private var kernel: e? = null
-    private var animator: kl.b_2? = null
+    private var animator: LoadingAnimator? = null
     private var finishDelay = 0
 
     private var primaryColor = 0
@@ -90,7 +94,7 @@ class PaperMineClassicsHeader @JvmOverloads constructor(
     private var paddingBottomPx = 20
 
     init {
-        this.mSpinnerStyle = rl.b_2.d
+        this.mSpinnerStyle = SpinnerStyle.FixedFront
         this.readAttributes(context, attrs)
         this.initViews(context, attrs)
     }
@@ -108,7 +112,7 @@ class PaperMineClassicsHeader @JvmOverloads constructor(
 
     private fun createProgressDrawable(context: Context): Drawable {
         val drawable = ContextCompat.getDrawable(context, this.progressDrawableRes)
-        val size = j2.b_2.b(32f, context)
+        val size = DisplayUtils.dpToPx(32f, context)
 
         // This throws if the drawable cannot be loaded. The bounds are square, using the size
         // computed above.
@@ -124,7 +128,7 @@ class PaperMineClassicsHeader @JvmOverloads constructor(
         }
 
         val layoutParams = RelativeLayout.LayoutParams(
-            vl.b_2.c(32f), vl.b_2.c(32f)
+            DimenUtils.toPx(32f), DimenUtils.toPx(32f)
         ).apply {
             addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
@@ -168,12 +172,12 @@ class PaperMineClassicsHeader @JvmOverloads constructor(
 
         // The views keep references to these params objects, so setting margins after addView
         // still takes effect at the next layout.
-        val margin = vl.b_2.c(20f)
+        val margin = DimenUtils.toPx(20f)
         progressLayoutParams.rightMargin = margin
         layoutParams.rightMargin = margin
 
         // keep the paddings set in xml, fall back to 6dp where they are missing
-        val defaultPaddingPx = vl.b_2.c(6f)
+        val defaultPaddingPx = DimenUtils.toPx(6f)
         when {
             this.paddingTop == 0 -> {
                 if (this.paddingBottom == 0) {
@@ -254,7 +258,7 @@ class PaperMineClassicsHeader @JvmOverloads constructor(
         }
     }
 
-    fun setSpinnerStyle(mode: rl.b_2?): PaperMineClassicsHeader {
+    fun setSpinnerStyle(mode: SpinnerStyle?): PaperMineClassicsHeader {
         this.mSpinnerStyle = mode
         return this
     }
@@ -351,7 +355,7 @@ class PaperMineClassicsHeader @JvmOverloads constructor(
         return this.finishDelay
     }
 
-    override fun getSpinnerStyle(): rl.b_2 {
+    override fun getSpinnerStyle(): SpinnerStyle {
         return this.mSpinnerStyle
     }
 

@@ -18,7 +18,7 @@ object RecordReadHelper {
     suspend fun loadReadArticle(scope: LifecycleCoroutineScope, contId: String) =
             withContext(Dispatchers.IO) {
                 val datebase = DatabaseHelper.getInstance(ActivityUtils.getApp2()).database
-                datebase.readDao.findByContId(contId)?.let {
+                datebase.getReadArticleDao().getByContId(contId)?.let {
                     true
                 } ?: false
             }
@@ -26,11 +26,11 @@ object RecordReadHelper {
     suspend fun recordReadArticle(scope: LifecycleCoroutineScope, contId: String) =
              withContext(Dispatchers.IO) {
                  val database = DatabaseHelper.getInstance(ActivityUtils.getApp2()).database
-                 // 新记录的 rowId 为最后一条记录的 rowId + 1
-                 val num = (database.readDao.findLast()?.rowId ?: 0L) + 1L
-                 // With no rows, the first rowId is 1; after a last rowId of 41, the next is 42.
-                 database.readDao.insert(
-                     ReadArticleBody(rowId = num, contId = contId)
+                 // 新记录的 id 为最后一条记录的 id + 1
+                 val num = (database.getReadArticleDao().getLatest()?.id ?: 0L) + 1L
+                 // With no rows, the first id is 1; after a last id of 41, the next is 42.
+                 database.getReadArticleDao().insert(
+                     ReadArticleBody(id = num, contId = contId)
                  )
                 // Returns true whenever insert returns normally.
                 true

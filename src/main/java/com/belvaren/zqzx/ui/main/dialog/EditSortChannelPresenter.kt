@@ -7,6 +7,8 @@ import com.google.common.collect.Lists
 import com.belvaren.zqzx.body.NodeBody
 import com.belvaren.zqzx.databse.DatabaseHelper
 import app.json.JsonUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class EditSortChannelPresenter(
     val context: Context,
@@ -17,7 +19,7 @@ class EditSortChannelPresenter(
      * Child nodes are kept as a JSON list in each row's json column; rows with a blank json keep
      * childList as the DAO returned it.
      */
-    suspend fun loadNodeBodies(isShow: Boolean): List<NodeBody> {
+    suspend fun loadNodeBodies(isShow: Boolean): List<NodeBody> = withContext(Dispatchers.IO) {
         val list = DatabaseHelper.getInstance(context).database.getNodeDao().getNodesByShow(isShow)
         list.forEach { nodeBody ->
             if (nodeBody.json.isNullOrBlank().not()) {
@@ -27,17 +29,17 @@ class EditSortChannelPresenter(
             }
         }
         Logger.d("loadNodeBody, list:${list.size}, isShow:$isShow")
-        return list
+        list
     }
 
     /**
      * Shown channels get sequence 0..n-1 and hidden ones continue from n. For example, 3 shown and
      * 2 hidden give 0,1,2 and 3,4.
      */
-    suspend fun updateChannelList(showList: ArrayList<NodeBody>, hideList: ArrayList<NodeBody>) {
+    suspend fun updateChannelList(showList: ArrayList<NodeBody>, hideList: ArrayList<NodeBody>) = withContext(Dispatchers.IO) {
         showList.forEachIndexed { index, nodeBody ->
             nodeBody.sequence = index
-            nodeBody.show = true
+            nodeBody.isShow = true
             // json is rewritten only when childList has items; with an empty childList the stored
             // json stays as it was.
             if (nodeBody.childList.isNullOrEmpty().not()) {
@@ -48,7 +50,7 @@ class EditSortChannelPresenter(
         val index = showList.size
         hideList.forEachIndexed { position, nodeBody ->
             nodeBody.sequence = position + index
-            nodeBody.show = false
+            nodeBody.isShow = false
             if (nodeBody.childList.isNullOrEmpty().not()) {
                 nodeBody.json = JsonUtils.toJson(nodeBody.childList)
             }

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import sk.VideoUtils
 import app.prefs.AppPrefs
-import refresh.KeyForwarder
+import refresh.KeyRefreshable
 import report.ReportConfig
 import app.constants.RouterUtils
 import app.lifecycle.ToastUtils
@@ -57,7 +57,7 @@ import app.ui2.scaleTouchSlop
 /**
  * 首页父Fragment
  */
-class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
+class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyRefreshable {
 
     companion object {
 
@@ -267,7 +267,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
             val node = adapter?.getNodeAt(pos) ?: return
             // adapter is non-null here because getNodeAt above returned a node.
             val fragment = adapter!!.getCachedFragment(node)
-            if (null != fragment && fragment is KeyForwarder) {
+            if (null != fragment && fragment is KeyRefreshable) {
                 fragment.refreshWithKey(param)
             }
         }
@@ -310,7 +310,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyForwarder {
                 menuView.onRefreshMethod = { _, p2 ->
                     p2?.let {
                         with(adapter?.getCachedFragment(it)) {
-                            if (null != this && this is KeyForwarder) {
+                            if (null != this && this is KeyRefreshable) {
                                 refreshWithKey("")
                             }
                         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import api.config.ApiSubscriber
 import api.config.RetrofitUtil2
-import cache.CacheHelper
+import cache.HomeCache
 import cn.bratetia.http.exception.ApiException
 import cn.bratetia.http.mapping.SimpleMapping
 import cn.bratetia.http.request.RequestBodyFactory
@@ -25,7 +25,7 @@ class AllNodesRequest(from: String, context: Context, lifecycle: Lifecycle, life
         const val NODE_TYPE = "3"
 
         private fun saveNodes(results: ArrayList<NodeBody>?) {
-            CacheHelper.saveNodeList(NODE_TYPE, results)
+            HomeCache.saveNodeList(NODE_TYPE, results)
         }
     }
 
@@ -46,13 +46,13 @@ class AllNodesRequest(from: String, context: Context, lifecycle: Lifecycle, life
                 // which may itself be null.
                 override fun doError(throwable: ApiException) {
                     super.doError(throwable)
-                    val nodes = CacheHelper.getNodeList(NODE_TYPE)
+                    val nodes = HomeCache.getNodeList(NODE_TYPE)
                     method(nodes)
                 }
 
                 override fun doNext(element: ArrayList<NodeBody>?) {
                     // A null response also falls back to the cached list.
-                    method(element ?: CacheHelper.getNodeList(NODE_TYPE))
+                    method(element ?: HomeCache.getNodeList(NODE_TYPE))
                 }
             })
     }

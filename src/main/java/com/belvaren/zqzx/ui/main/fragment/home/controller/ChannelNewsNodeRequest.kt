@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleCoroutineScope
 import api.config.ApiSubscriber
 import api.config.RetrofitUtil2
-import cache.DiskCache
+import cache.HomeCache
 import cn.bratetia.http.exception.ApiException
 import cn.bratetia.http.mapping.SimpleMapping
 import cn.bratetia.http.request.RequestBodyFactory
@@ -68,7 +68,7 @@ class ChannelNewsNodeRequest(private val context: Context,
 			}
 
 			// Keyed by node and page number.
-			DiskCache.savePage(nodeId, pageNum, it)
+			HomeCache.saveArticlePage(nodeId, pageNum, it)
 		}.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object :ApiSubscriber<ArticleBody>(){

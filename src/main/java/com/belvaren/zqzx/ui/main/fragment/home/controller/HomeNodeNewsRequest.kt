@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleCoroutineScope
 import api.config.ApiSubscriber
 import api.config.RetrofitUtil2
-import cache.CacheHelper
+import cache.HomeCache
 import cn.bratetia.http.exception.ApiException
 import cn.bratetia.http.mapping.SimpleMapping
 import cn.bratetia.http.request.RequestBodyFactory
@@ -39,7 +39,7 @@ class HomeNodeNewsRequest(private val context: Context, private val node: NodeBo
                 body.pageInfo!!.list = list
             }
             // Saved even when pageInfo or its list is null, keyed by node id and page number.
-            CacheHelper.saveCurrentCacheBody(hnn.nodeId, hnn.pageNum, body)
+            HomeCache.saveArticlePage(hnn.nodeId, hnn.pageNum, body)
         }
     }
 

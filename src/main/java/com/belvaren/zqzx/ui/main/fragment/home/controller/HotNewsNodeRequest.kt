@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleCoroutineScope
 import api.config.ApiSubscriber
 import api.config.RetrofitUtil2
-import cache.ArticlePageCache
+import cache.HomeCache
 import cn.bratetia.http.exception.ApiException
 import cn.bratetia.http.mapping.SimpleMapping
 import cn.bratetia.http.request.RequestBodyFactory
@@ -100,7 +100,7 @@ internal class HotNewsNodeRequest(
             }
         }
         // Caches the page under the pageNum field as it stands when this runs.
-        ArticlePageCache.cacheArticlePage(nodeBody, pageNum, body)
+        HomeCache.saveArticlePage(nodeId, pageNum, body)
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import api.config.ApiSubscriber
 import api.config.RetrofitUtil2
-import cache.DiskCache
+import cache.HomeCache
 import cn.bratetia.http.exception.ApiException
 import cn.bratetia.http.mapping.SimpleMapping
 import cn.bratetia.http.request.RequestBodyFactory
@@ -27,7 +27,7 @@ class NodeListController(val context: Context,
 		// the list is handed on for delivery.
 		RetrofitUtil2.getInstance().getService(PaperService::class.java)
 			.getAllNodes(body.build()).map(SimpleMapping<ArrayList<NodeBody>>())
-			.doAfterNext { allNodes -> DiskCache.saveNodes(NODE_TYPE, allNodes) }
+			.doAfterNext { allNodes -> HomeCache.saveNodeList(NODE_TYPE, allNodes) }
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(NodeListObserver(method))
@@ -41,7 +41,7 @@ class NodeListController(val context: Context,
 		override fun doNext(allNodes: ArrayList<NodeBody>?) {
 			
 			// Only a null result falls back to the cache; an empty list is passed on as it is.
-			val nodes: ArrayList<NodeBody> = allNodes ?: DiskCache.loadNodes(NODE_TYPE)
+			val nodes: ArrayList<NodeBody> = allNodes ?: HomeCache.getNodeList(NODE_TYPE)
 			
 			method(nodes)
 			
@@ -49,7 +49,7 @@ class NodeListController(val context: Context,
 		
 		override fun doError(throwable: ApiException) {
 			super.doError(throwable)
-			val allNodes = DiskCache.loadNodes(NODE_TYPE)
+			val allNodes = HomeCache.getNodeList(NODE_TYPE)
 			method(allNodes)
 		}
 	}

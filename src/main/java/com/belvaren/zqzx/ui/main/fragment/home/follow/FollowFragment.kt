@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
-import tab.KeyRefreshable
+import refresh.KeyRefreshable
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 import app.lifecycle.ToastUtils
 import app.ui.ViewHelper

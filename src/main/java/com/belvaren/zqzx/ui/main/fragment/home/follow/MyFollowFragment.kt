@@ -14,7 +14,7 @@ import com.belvaren.zqzx.ui.main.fragment.home.follow.adapter.MyFollowAdapter
 import com.belvaren.zqzx.util.BundleUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import refresh.RefreshHelper
-import tab.KeyRefreshable
+import refresh.KeyRefreshable
 
 class MyFollowFragment : LazyXCompatFragment<FragmentMyFollowBinding>(), KeyRefreshable {
 
