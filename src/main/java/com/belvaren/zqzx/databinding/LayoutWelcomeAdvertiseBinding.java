@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import cn.bratetia.android.widget.shape.view.ShapeTextView;
 import com.belvaren.zqzx.R;
+import com.bratetia.player.video.PPVideoViewAd;
 
 /**
  * Binding for layout layout_welcome_advertise.
@@ -44,7 +45,7 @@ public final class LayoutWelcomeAdvertiseBinding implements ViewBinding {
   public final View laMute;
 
   @NonNull
-  public final View laVideo;
+  public final PPVideoViewAd laVideo;
 
   @NonNull
   public final ImageView laVideoCover;
@@ -58,7 +59,7 @@ public final class LayoutWelcomeAdvertiseBinding implements ViewBinding {
   @NonNull
   public final View videoPlay;
 
-  private LayoutWelcomeAdvertiseBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout flClickDetails, @NonNull ShapeTextView ivAd, @NonNull ImageView laImage, @NonNull View laLayoutHtml, @NonNull ImageView laLayoutImage, @NonNull View laLayoutVideo, @NonNull View laMute, @NonNull View laVideo, @NonNull ImageView laVideoCover, @NonNull LinearLayout llSlideUp, @NonNull TextView tvClickDetails, @NonNull View videoPlay) {
+  private LayoutWelcomeAdvertiseBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout flClickDetails, @NonNull ShapeTextView ivAd, @NonNull ImageView laImage, @NonNull View laLayoutHtml, @NonNull ImageView laLayoutImage, @NonNull View laLayoutVideo, @NonNull View laMute, @NonNull PPVideoViewAd laVideo, @NonNull ImageView laVideoCover, @NonNull LinearLayout llSlideUp, @NonNull TextView tvClickDetails, @NonNull View videoPlay) {
     this.rootView = rootView;
     this.flClickDetails = flClickDetails;
     this.ivAd = ivAd;
@@ -142,7 +143,7 @@ public final class LayoutWelcomeAdvertiseBinding implements ViewBinding {
       }
 
       id = R.id.la_video;
-      View laVideo = ViewBindings.findChildViewById(rootView, id);
+      PPVideoViewAd laVideo = ViewBindings.findChildViewById(rootView, id);
       if (laVideo == null) {
         break missingId;
       }

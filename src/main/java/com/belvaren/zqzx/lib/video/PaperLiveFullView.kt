@@ -228,7 +228,7 @@ class PaperLiveFullView : PPVideoViewLive {
         trackingTouch = false
     }
 
-    override fun onBackClick() {
+    override fun handleBackClick() {
         exitFullscreen()
     }
 

@@ -26,7 +26,7 @@ import com.bratetia.player.video.PPVideoView
 import com.bratetia.player.video.PPVideoViewLive
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
-import imageloader.ImageLoaders
+import com.bumptech.glide.Glide
 import sk.VideoUtils
 
 import java.util.Formatter
@@ -114,16 +114,16 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
         return 0
     }
 
-    override fun startPlay(mute: Boolean, resume: Boolean, index: Int) {
+    override fun startPlayback(mute: Boolean, resume: Boolean, index: Int) {
         setMute(mute)
         TextUtils.isEmpty(url)
         notifyPlayCallback(PlayState.BEFORE)
-        mMediaPlayerManager.play(this, mute, resume, scaleType, index)
+        mMediaPlayerManager.startPlayer(this, mute, resume, scaleType, index)
     }
 
     override fun initView() {
         super.initView()
-        controlView.visibility = View.GONE
+        bottomControls.visibility = View.GONE
         bindClick(this)
         gestureDetector =
             GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
@@ -223,7 +223,7 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
                 // timeList.
                 val time = timeList!![timeSeconds.indexOf(it)]
                 liveCover?.let { v ->
-                    ImageLoaders.with(mContext).load(time.pic).into(v)
+                    Glide.with(mContext).load(time.pic).into(v)
                     timeLineMessage?.text = time.title
                 }
                 return
@@ -253,7 +253,7 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
                 val b = !switchDanmakuView!!.isSelected
                 switchDanmakuView!!.isSelected = b
                 if (b) {
-                    enableDanmaku()
+                    showDanmaku()
                     startLiveFeed()
                 } else {
                     hideDanmaku()
@@ -330,8 +330,8 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
             // A vertical full view is requested only when fullscreen is not disabled.
             this.setVertical(!this@PaperVideoViewLiveVertical.isFullscreenDisabled())
             this.setSpeed(this@PaperVideoViewLiveVertical.currentSpeed)
-            this.setOnSpeedChange(this@PaperVideoViewLiveVertical.onSpeedChange)
-            this.setOnScreenChangeListener(this@PaperVideoViewLiveVertical.onScreenChangeListener)
+            this.onSpeedChange = this@PaperVideoViewLiveVertical.onSpeedChange
+            this.onScreenChangeListener = this@PaperVideoViewLiveVertical.onScreenChangeListener
             this.setLiveLayout(this@PaperVideoViewLiveVertical.mediaType == 0)
             this.applyCorners()
         }

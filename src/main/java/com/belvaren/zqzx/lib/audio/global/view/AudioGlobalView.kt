@@ -46,7 +46,7 @@ import app.device.DisplayUtils
 import app.analytics.ManuscriptTracker
 import imageloader.ImageLoaders
 import player.PlayerSessionManager
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 import cn.bratetia.android.logger.Logger
 
 import kotlin.math.abs
@@ -153,7 +153,7 @@ class AudioGlobalView @JvmOverloads constructor(
         if (isDataPrepared) {
             // isTransient is not used. Prepared audio is paused, and anything else only goes back
             // to the normal UI state.
-            mMediaPlayerManager.pause(this)
+            mMediaPlayerManager.stopPlayback(this)
         } else {
             fakeOnNormal()
         }
@@ -451,9 +451,9 @@ class AudioGlobalView @JvmOverloads constructor(
 
     fun fakeOnPrepare() {
         // The player view that was current is reset before this view takes over as current.
-        val view = mMediaPlayerManager.getCurrentPlayerView()
+        val view = mMediaPlayerManager.getCurrentView()
         view?.reset()
-        mMediaPlayerManager.setCurrentPlayerView(this)
+        mMediaPlayerManager.bindView(this)
         onPrepare()
         PlayerSessionManager.getInstance().attach(mContext, mMediaPlayerManager)
         onAudioBufferingChange(true)
@@ -486,7 +486,7 @@ class AudioGlobalView @JvmOverloads constructor(
         val isSelect = view.isSelected
         if (isDataPrepared) {
             if (isSelect) {
-                mMediaPlayerManager.pause(this)
+                mMediaPlayerManager.stopPlayback(this)
                 mAudioListener?.onAudioPause()
             } else if (!isPrepare() && !isPause()) {
                 start()
@@ -544,7 +544,7 @@ class AudioGlobalView @JvmOverloads constructor(
         Logger.log("onStart")
         binding?.btStart?.isSelected = true
         resumeCoverAnimation()
-        val buffering = mMediaPlayerManager.isBuffering(this)
+        val buffering = mMediaPlayerManager.isCurrentBuffering(this)
         binding?.loading?.visibility = if (!buffering) GONE else VISIBLE
         mAudioListener?.onAudioStateChange(true)
         onAudioPrepare(buffering)
@@ -732,7 +732,7 @@ class AudioGlobalView @JvmOverloads constructor(
         val welcomeInfo: WelcomeInfo? = AppPrefs.getWelcomeInfo()
         // A missing WelcomeInfo turns into the string "null" here, so gray mode is on only when
         // the mode reads exactly "4".
-        val internetCode: String? = welcomeInfo?.getBlackAndWhiteMode().toString()
+        val internetCode: String? = welcomeInfo?.blackAndWhiteMode.toString()
         val code = "4"
         if (TextUtils.equals(code, internetCode)) {
             return true
@@ -743,7 +743,7 @@ class AudioGlobalView @JvmOverloads constructor(
     override fun onNetAllDisconnect() {
         if (isCurrent(this)) {
             // Only the current player handles this, and only after a 100 ms delay.
-            postDelayed({ mMediaPlayerManager.handleNetDisconnect() }, 100)
+            postDelayed({ mMediaPlayerManager.onNetworkChanged() }, 100)
         }
     }
 
@@ -753,7 +753,7 @@ class AudioGlobalView @JvmOverloads constructor(
 
     override fun onMobileConnect() {
         if (isCurrent(this)) {
-            mMediaPlayerManager.handleMobileConnect()
+            mMediaPlayerManager.resumeCurrent()
         }
     }
 
@@ -772,11 +772,11 @@ class AudioGlobalView @JvmOverloads constructor(
     }
 
     fun pauseAudio() {
-        mMediaPlayerManager.pause(this)
+        mMediaPlayerManager.stopPlayback(this)
     }
 
     fun resumeAudio() {
-        mMediaPlayerManager.resume(this)
+        mMediaPlayerManager.startPlayback(this)
     }
 
     fun seekTo(progress: Int) {
@@ -784,7 +784,7 @@ class AudioGlobalView @JvmOverloads constructor(
         if (isPause()) {
             continuePlay()
         }
-        mMediaPlayerManager.seekTo(this, progress)
+        mMediaPlayerManager.seekTo(this, progress.toLong())
     }
 
     override fun performClick(): Boolean {
