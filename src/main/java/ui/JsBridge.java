@@ -364,7 +364,7 @@ public class JsBridge implements UserManager.UserStateListener {
             ClipboardUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RouterUtils.openCardPage(cardBody, null);
+                    RouterUtils.open(cardBody, null);
                 }
             });
         }
@@ -408,7 +408,7 @@ public class JsBridge implements UserManager.UserStateListener {
     @JavascriptInterface
     public void loginInfo() {//H5监听是否需要登录刷新页面
         ClipboardUtils.runOnUiThread(() -> {
-            if (LoginChecker.checkLogin()) {
+            if (LoginChecker.isLoggedIn()) {
                 notifyLoginSuccess();
                 return;
             }
@@ -426,7 +426,7 @@ public class JsBridge implements UserManager.UserStateListener {
             if (UserManager.isLogin() || !"1".equals(requestBody.getForceGetLoginInfo())) {
                 sendLoginMessage(requestBody.getFunctionType());
             } else {
-                LoginChecker.runAfterLogin(new Runnable() {
+                LoginChecker.runAfterLoginDefault(new Runnable() {
                     @Override
                     public void run() {
                         sendLoginMessage(requestBody.getFunctionType());

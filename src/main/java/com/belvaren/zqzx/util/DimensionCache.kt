@@ -668,9 +668,12 @@ class DimensionCache(context: Context) {
          */
         private val lazyInstance: Lazy<DimensionCache> = lazy { createInstance() }
 
-        @JvmStatic
         val instance: DimensionCache
-            get() = lazyInstance.value
+            @JvmName("sharedInstance") get() = lazyInstance.value
+
+        /** The same instance, for callers that ask for it as a function (Java among them). */
+        @JvmStatic
+        fun getInstance(): DimensionCache = instance
 
         /**
          * The application context is used because the singleton holds it for the life of the

@@ -26,7 +26,7 @@ class UpgradeChecker {
                 return true
             } else {
                 // Skipped when the user earlier chose to leave this exact versionName.
-                if (!TextUtils.equals(AppPrefs.getLeaveVersionName(), t.androidVersion?.versionName)) {
+                if (!TextUtils.equals(AppPrefs.leaveVersionName, t.androidVersion?.versionName)) {
                     UpgradeAppFragment.newInstance(
                         1,
                         t.androidVersion?.downloadAddress ?: "",

@@ -26,7 +26,7 @@ public class PopupMenuWindow extends PopupWindow {
 
     private final PopupItemLayout itemLayout;
     private OnPopupItemClickListener onPopupItemClickListener;
-    private View anchorView;
+    private Context anchorContext;
 
     public PopupMenuWindow(Context context, @MenuRes int menuRes, MenuBuilder menu) {
         super(context);
@@ -59,13 +59,17 @@ public class PopupMenuWindow extends PopupWindow {
         onPopupItemClickListener = listener;
     }
 
-    public View getAnchorView() {
-        return anchorView;
+    /**
+     * The context of the view the popup was last shown at (what App hands VideoUtils.showFocusView
+     * to build its focus view with), or null before the first show.
+     */
+    public Context getAnchorView() {
+        return anchorContext;
     }
 
     /** Shows the row centred above the anchor. */
     public void show(View anchor) {
-        anchorView = anchor;
+        anchorContext = anchor.getContext();
         itemLayout.measure(0, 0);
         int[] location = new int[2];
         anchor.getLocationInWindow(location);

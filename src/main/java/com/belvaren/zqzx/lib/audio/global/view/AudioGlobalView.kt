@@ -140,13 +140,13 @@ class AudioGlobalView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         App.addNetChangeListener(this)
-        UserManager.addUserStateListener(this)
+        UserManager.registerStateListener(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         App.removeNetChangeListener(this)
-        UserManager.removeUserStateListener(this)
+        UserManager.unregisterStateListener(this)
     }
 
     override fun onAudioFocusLoss(isTransient: Boolean) {

@@ -52,7 +52,7 @@ class CommunityInvitationDialog : CompatDialogFragment(), UserManager.UserStateL
     }
 
     override fun onDestroy() {
-        UserManager.removeStateListener(this)
+        UserManager.unregisterStateListener(this)
         super.onDestroy()
     }
 
