@@ -15,6 +15,7 @@ public class ContDetailPageData implements Parcelable {
     LivingRoomInfo liveInfo;
     ArrayList<ListContObject> recommendConts;
     String referer;
+    ContAdvertisement advertisement;
 
     public ContDetailPageData() {
     }
@@ -25,6 +26,10 @@ public class ContDetailPageData implements Parcelable {
 
     public void setContent(ContentObject content) {
         this.content = content;
+    }
+
+    public ContAdvertisement getAdvertisement() {
+        return advertisement;
     }
 
     public AdInfo getAdInfo() {

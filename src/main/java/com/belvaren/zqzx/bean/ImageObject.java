@@ -10,6 +10,7 @@ import java.util.ArrayList;
  * One image of a piece of content: address, size as the server gives it, and where a preview zooms from.
  */
 public class ImageObject implements Parcelable {
+    String id;
     String url;
     String name;
     String desc;
@@ -26,6 +27,14 @@ public class ImageObject implements Parcelable {
     transient ArrayList<ImageObject> parentList;
 
     public ImageObject() {
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getUrl() {
@@ -159,6 +168,7 @@ public class ImageObject implements Parcelable {
         dest.writeInt(this.originW);
         dest.writeInt(this.originH);
         dest.writeByte(this.hasShowed ? (byte) 1 : (byte) 0);
+        dest.writeString(this.id);
     }
 
     protected ImageObject(Parcel in) {
@@ -174,6 +184,7 @@ public class ImageObject implements Parcelable {
         this.originW = in.readInt();
         this.originH = in.readInt();
         this.hasShowed = in.readByte() != 0;
+        this.id = in.readString();
     }
 
     public static final Creator<ImageObject> CREATOR = new Creator<ImageObject>() {

@@ -22,6 +22,8 @@ public class ListContObject implements Parcelable {
     String link;
     String adLabel;
     String referer;
+    /** Folder of the unzipped offline copy of the content, when it is read offline. */
+    transient String unzipPath;
     String videoSize;
     String picWidth;
     String picHeight;
@@ -148,6 +150,14 @@ public class ListContObject implements Parcelable {
 
     public void setAdLabel(String adLabel) {
         this.adLabel = adLabel;
+    }
+
+    public String getUnzipPath() {
+        return unzipPath;
+    }
+
+    public void setUnzipPath(String unzipPath) {
+        this.unzipPath = unzipPath;
     }
 
     public String getReferer() {

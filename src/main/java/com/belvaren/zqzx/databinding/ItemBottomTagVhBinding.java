@@ -39,6 +39,9 @@ public final class ItemBottomTagVhBinding implements ViewBinding {
   public final LinearLayout tagContainer;
 
   @NonNull
+  public final TextView smallCardNode;
+
+  @NonNull
   public final TextView tvTag;
 
   @NonNull
@@ -47,13 +50,15 @@ public final class ItemBottomTagVhBinding implements ViewBinding {
   private ItemBottomTagVhBinding(@NonNull LinearLayout rootView,
       @NonNull LottieAnimationView audioPlay, @NonNull ImageView close,
       @NonNull FrameLayout flAudioPlay, @NonNull ImageView ivAudio,
-      @NonNull LinearLayout tagContainer, @NonNull TextView tvTag, @NonNull TextView tvTime) {
+      @NonNull LinearLayout tagContainer, @NonNull TextView smallCardNode, @NonNull TextView tvTag,
+      @NonNull TextView tvTime) {
     this.rootView = rootView;
     this.audioPlay = audioPlay;
     this.close = close;
     this.flAudioPlay = flAudioPlay;
     this.ivAudio = ivAudio;
     this.tagContainer = tagContainer;
+    this.smallCardNode = smallCardNode;
     this.tvTag = tvTag;
     this.tvTime = tvTime;
   }
@@ -117,6 +122,12 @@ public final class ItemBottomTagVhBinding implements ViewBinding {
       // LinearLayout throws ClassCastException.
       LinearLayout tagContainer = (LinearLayout) rootView;
 
+      id = R.id.small_card_node;
+      TextView smallCardNode = ViewBindings.findChildViewById(rootView, id);
+      if (smallCardNode == null) {
+        break missingId;
+      }
+
       id = R.id.tv_tag;
       TextView tvTag = ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
@@ -130,7 +141,7 @@ public final class ItemBottomTagVhBinding implements ViewBinding {
       }
 
       return new ItemBottomTagVhBinding((LinearLayout) rootView, audioPlay, close, flAudioPlay,
-          ivAudio, tagContainer, tvTag, tvTime);
+          ivAudio, tagContainer, smallCardNode, tvTag, tvTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.belvaren.zqzx.widget.follow.FollowShapeView;
 
 import com.belvaren.zqzx.R;
 
@@ -27,7 +28,7 @@ public final class JizheNormalItemHeaderViewBinding implements ViewBinding {
   public final LinearLayout llContent;
 
   @NonNull
-  public final TextView tvGuazhu;
+  public final FollowShapeView tvGuazhu;
 
   @NonNull
   public final TextView tvQingianbaoTag;
@@ -38,7 +39,7 @@ public final class JizheNormalItemHeaderViewBinding implements ViewBinding {
   @NonNull
   public final TextView tvZhongqinghao;
 
-  private JizheNormalItemHeaderViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivTag, @NonNull LinearLayout llContent, @NonNull TextView tvGuazhu, @NonNull TextView tvQingianbaoTag, @NonNull TextView tvQingnianhao, @NonNull TextView tvZhongqinghao) {
+  private JizheNormalItemHeaderViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivTag, @NonNull LinearLayout llContent, @NonNull FollowShapeView tvGuazhu, @NonNull TextView tvQingianbaoTag, @NonNull TextView tvQingnianhao, @NonNull TextView tvZhongqinghao) {
     this.rootView = rootView;
     this.ivTag = ivTag;
     this.llContent = llContent;
@@ -86,7 +87,7 @@ public final class JizheNormalItemHeaderViewBinding implements ViewBinding {
       }
 
       id = R.id.tv_guazhu;
-      TextView tvGuazhu = ViewBindings.findChildViewById(rootView, id);
+      FollowShapeView tvGuazhu = ViewBindings.findChildViewById(rootView, id);
       if (tvGuazhu == null) {
         break missingId;
       }

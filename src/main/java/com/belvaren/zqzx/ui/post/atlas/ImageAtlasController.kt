@@ -83,7 +83,7 @@ class ImageAtlasController constructor(lifecycle: Lifecycle?) : BaseController(l
          */
         override fun onStart() {}
 
-        override fun onFinish() {}
+        override fun onComplete() {}
 
         override fun onResult(result: Boolean) {
             saveResult.invoke(result)

@@ -91,7 +91,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
      * Views used with !! below must exist in the layout. shareButton and moreAltView are optional
      * and only get listeners when present.
      */
-    override fun initView(bindSource: View) {
+    override fun initView4(bindSource: View) {
         headerContainer = bindSource.findViewById(R.id.Vd)
         titleView = bindSource.findViewById(R.id.mp)
         headerIcon = bindSource.findViewById(R.id.ta)
@@ -311,15 +311,15 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         bindUserInfo(body.userInfo)
 
         switchArea!!.setTag(R.id.J2, false)
-        ValueChecks.parseInteractionNum(body.interactionNum)
+        ValueChecks.hasInteraction(body.interactionNum)
         // praiseType is forced to 1 before the body is handed to praiseView.
         body.praiseType = 1
-        praiseView!!.setBody(body)
-        praiseView?.setOnPraiseStart {
+        praiseView!!.body = body
+        praiseView?.onPraiseStart = {
             QuickTrackingEventUtils.trackArticleClick(requireActivity(), newsDetailBody, "点赞")
         }
 
-        praiseView?.setOnPraiseSuccess { success: Boolean, likeCount: String ->
+        praiseView?.onPraiseSuccess = { success: Boolean, likeCount: String ->
             val content = if (success) "点赞" else "取消点赞"
             QuickTrackingEventUtils.trackShareResult(requireActivity(), newsDetailBody, "点赞", content)
         }
@@ -658,7 +658,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         }
 
         // 滚动到目标位置，不超过可滚动范围
-        scrollView!!.scrollTo(0, offset.coerceAtMost(scrollView!!.scrollRange))
+        scrollView!!.scrollTo(0, offset.coerceAtMost(scrollView!!.computeVerticalScrollRange() - scrollView!!.computeVerticalScrollExtent()))
 
         // 暂时禁用上拉加载
         refreshLayout!!.setEnableLoadMore(false)
@@ -806,9 +806,9 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
             return
         }
         val inputFragment = CommentInputFragment.newInstance(true)
-        inputFragment.setCommentTarget(newsDetailBody!!.contId)
-        inputFragment.setCallback({ body: CommentBody -> onCommentPublished(body) }, { _: Throwable -> })
-        inputFragment.showDialog(childFragmentManager)
+        inputFragment.setData(newsDetailBody!!.contId)
+        inputFragment.setCallbacks({ body: CommentBody -> onCommentPublished(body) }, { _: Throwable? -> })
+        inputFragment.showComment(childFragmentManager)
     }
 
     private fun onCommentPublished(body: CommentBody) {
@@ -896,7 +896,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         setOfflineFilePath(arguments?.getString("key_offline_file_path"))
         forwardType = arguments?.getString("key_forward_type")
         reportObject =
-            BundleUtils.getValue(arguments, "key_report_object", ReportObject::class.java)
+            BundleUtils.getParcelableCompat(arguments, "key_report_object", ReportObject::class.java)
         super.onCreate(savedInstanceState)
     }
 
@@ -951,7 +951,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         val newsDetailBody = newsDetailBody ?: return
 
         // 统计文章浏览数据
-        PageTracker.startArticleDetailsPage(
+        PageTracker.instance.startArticleDetailsPage(
             // 上下文
             context,
 
@@ -987,7 +987,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
     override fun onPause() {
         super.onPause()
         EventBus.getDefault().unregister(this)
-        PageTracker.endArticleDetailsPage()
+        PageTracker.instance.endArticleDetailsPage()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1104,7 +1104,6 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
     protected var mLastNormDetailsFirstVisibleItemPxY = 0
 
     var reportObject: ReportObject? = null
-        @JvmField set
     var forwardType: String? = null
     private var offlineFilePath: String? = null
 

@@ -22,7 +22,7 @@ class NewsNormFragment : NormDetailsFragment<NewsNormAdapter>() {
         }
     }
 
-    override fun createController() = NormDetailsController(controllerHost, lifecycle)
+    override fun createController() = NormDetailsController(newsId, lifecycle)
 
     /**
      * requireContext() throws if the fragment is not attached. Coroutines the adapter starts in

@@ -184,7 +184,7 @@ class NormDetailsAdapter(
 
             is Card157VH -> {
                 // The payload is newsDetail.adList and must be a CardBody, or this cast throws.
-                holder.onItemClick(items[position].second as CardBody, position)
+                holder.bind(items[position].second as CardBody, position)
             }
 
             is TimeLineViewHolder -> {

@@ -79,9 +79,9 @@ class HeaderViewHolder(
                 else View.VISIBLE
             binding.llZhongqinghao.tvZhongqinghao.text = userInfo.userCert
             binding.llZhongqinghao.tvQingianbaoTag.text = userInfo.nickname
-            binding.llZhongqinghao.tvQingnianhao.text = userInfo.getLabel()
+            binding.llZhongqinghao.tvQingnianhao.text = userInfo.label
             binding.llZhongqinghao.tvGuazhu.followStyleType = 1
-            binding.llZhongqinghao.tvGuazhu.setUserBody(userInfo)
+            binding.llZhongqinghao.tvGuazhu.userBody = userInfo
             binding.articleTime.text = newsDetailBody.pubTime
         } else {
             binding.llZhongqinghao.llContent.visibility = View.GONE
@@ -94,7 +94,7 @@ class HeaderViewHolder(
                 // and the name text is appended after it unstyled.
                 val spannableString = SpannableStringBuilder(" ").apply {
                     setSpan(
-                        RoundBackgroundSpan(DimensionCache.get().dp32),
+                        RoundBackgroundSpan(DimensionCache.instance.dp32),
                         0,
                         1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -107,7 +107,7 @@ class HeaderViewHolder(
                 binding.tvOriginal.visibility = View.GONE
                 // Source and time share the author line here, so the separate time view is hidden.
                 binding.articleAuthor.text =
-                    newsDetailBody.getSource() + " " + newsDetailBody.pubTime
+                    newsDetailBody.source + " " + newsDetailBody.pubTime
                 binding.articleTime.visibility = View.GONE
             }
         }

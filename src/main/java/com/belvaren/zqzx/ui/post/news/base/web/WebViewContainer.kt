@@ -256,7 +256,7 @@ constructor(
             ) {
                 super.onReceivedError(view, request, error)
                 Logger.tag(TAG)
-                    .error("onReceivedError ${error.description}")
+                    .e("onReceivedError ${error.description}")
             }
 
             override fun shouldInterceptRequest(
@@ -285,7 +285,7 @@ constructor(
                 // @JavascriptInterface methods are called on a WebView background thread, so every
                 // view and field update here is posted to the UI thread.
                 post {
-                    val jsHeight = DurationUtil.parseHeight(jsonString)
+                    val jsHeight = DurationUtil.parseHeight(jsonString).toInt()
                     mJsContentHeight = jsHeight
                     // The height from the page is multiplied by the current scale to get view
                     // pixels. For example, jsHeight 1200 at scale 2.5 gives a view height of 3000

@@ -50,7 +50,7 @@ class NewsRelateViewHolder (
         }
 
 
-        binding.waterMark.bindWaterMark(body.waterMark)
+        binding.waterMark.setWaterMark(body.waterMark)
 
         // The text becomes null, and so empty, when nodeInfo is missing.
         binding.includedBottom.smallCardNode.text = body.nodeInfo?.name

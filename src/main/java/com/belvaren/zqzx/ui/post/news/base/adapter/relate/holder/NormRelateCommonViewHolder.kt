@@ -102,7 +102,7 @@ class NormRelateCommonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         if(Throttle.isThrottled(view.id)) return
         (view.tag as ListContObject).run {
             // waterMark must have been found in the layout, or this throws.
-            flowShow = this@NormRelateCommonViewHolder.waterMark!!.needsNetworkRefresh()
+            isFlowShow = this@NormRelateCommonViewHolder.waterMark!!.needsNetworkRefresh()
             // The read state is recorded before the title style is applied for the same contId.
             ReadTextStyler.markRead(contId)
             ReadTextStyler.applyTitleStyle(this@NormRelateCommonViewHolder.title, contId)
