@@ -14,6 +14,7 @@ public class ImageObject implements Parcelable {
     String url;
     String name;
     String desc;
+    String author;
     String tags;
     String width;
     String height;
@@ -51,6 +52,14 @@ public class ImageObject implements Parcelable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
     }
 
     public String getDesc() {
@@ -169,6 +178,7 @@ public class ImageObject implements Parcelable {
         dest.writeInt(this.originH);
         dest.writeByte(this.hasShowed ? (byte) 1 : (byte) 0);
         dest.writeString(this.id);
+        dest.writeString(this.author);
     }
 
     protected ImageObject(Parcel in) {
@@ -185,6 +195,7 @@ public class ImageObject implements Parcelable {
         this.originH = in.readInt();
         this.hasShowed = in.readByte() != 0;
         this.id = in.readString();
+        this.author = in.readString();
     }
 
     public static final Creator<ImageObject> CREATOR = new Creator<ImageObject>() {

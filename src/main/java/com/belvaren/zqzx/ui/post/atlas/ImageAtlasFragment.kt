@@ -158,7 +158,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
     private var commentButton: View? = null
     private var praiseView: ImageAtlasPraiseView? = null
     override fun lazyLoad() {
-        mStatusBar.titleBar(topBar)
+        immersionBar.titleBar(topBar)
             .navigationBarColor(R.color.K2)
             .init()
 
@@ -187,7 +187,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
 
     /*** 加载 */
     private fun loadData() {
-        atlasController.loadAtlasDetail(contId,
+        atlasController.loadImages(contId,
             { onDataLoaded(it) },
             { state, e -> onDataError(state, e) }
         )
@@ -201,9 +201,9 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
         this.newsBody = body
         reportPageView()
         this.imageList = body.imageSet
-        this.praiseView!!.setContentObject(body)
-        this.praiseView?.setOnPraiseStart { onPraiseStart() }
-        this.praiseView?.setOnPraiseSuccess { dianClick, likeCount ->
+        this.praiseView!!.contentObject = body
+        this.praiseView?.onPraiseStart = { onPraiseStart() }
+        this.praiseView?.onPraiseSuccess = { dianClick, likeCount ->
             onPraiseSuccess(dianClick, likeCount)
         }
         val interaction = body.interactionNum
@@ -214,7 +214,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
             interactionCountView!!.visibility = View.GONE
         }
 
-        this.pagerAdapter = ImageAtlasPagerAdapter(mContext, this.imageList)
+        this.pagerAdapter = ImageAtlasPagerAdapter(context, this.imageList)
         this.viewPager!!.adapter = pagerAdapter
 
         // 默认展示第 0 张
@@ -240,7 +240,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
     /*** 页面统计 */
     override fun onPause() {
         super.onPause()
-        PageTracker.onPageEnd()
+        PageTracker.instance.endArticleDetailsPage()
     }
 
     /**
@@ -254,7 +254,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
 
     private fun reportPageView() {
         val body = newsBody ?: return
-        PageTracker.onPageStart(
+        PageTracker.instance.startArticleDetailsPage(
             context,
             body.name,
             body.trackArticleType,
@@ -344,7 +344,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
             }
             return
         }
-        favoriteController.addFavorite(contId) {
+        favoriteController.addFavorite3(contId) {
             onUnfavoriteResult(it)
         }
     }
@@ -401,16 +401,16 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
                 showSaveResult(success)
             }
         } else {
-            if (PermissionUtils.isPermanentlyDenied(mContext, *getStoragePermissions())) {
-                ViewHelper.showLayoutDialog(mContext)
+            if (PermissionUtils.isPermanentlyDenied(context, *getStoragePermissions())) {
+                ViewHelper.showLayoutDialog(context)
             } else {
                 ToastUtils.show(R.string.M2)
             }
         }
     }
 
-    override fun initListeners(bundle: Bundle?) {
-        super.initListeners(bundle)
+    override fun setupArguments(bundle: Bundle?) {
+        super.setupArguments(bundle)
         stateLayout!!.setErrorClickListener { v -> onErrorRetryClick(v) }
         stateLayout!!.setSvrMsgClickListener { v -> onServerMsgRetryClick(v) }
         stateLayout!!.j(true) { _ ->
@@ -428,7 +428,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
             override fun onPageSelected(position: Int) {
                 updatePageInfo(position)
                 contentFrame!!.invalidate()
-                pagerAdapter!!.onPageChanged()
+                pagerAdapter!!.refreshZoomable()
             }
             override fun onPageScrollStateChanged(state: Int) {}
         })
@@ -461,7 +461,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
         switchState(4)
     }
 
-    private fun onDataError(state: Int, e: Exception) {
+    private fun onDataError(state: Int, e: Exception?) {
         switchState(state, e)
     }
 
@@ -478,8 +478,8 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
         // Drops the record kept under this article's contId when the fragment is destroyed.
         DraftStore.getDrafts().remove(contId)
     }
-    override fun onDestroyView2() {
-        super.onDestroyView2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
@@ -492,15 +492,15 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
         val shareInfo = newsBody?.shareInfo ?: return
         val listener = ForwardShareListener(requireActivity(), newsBody)
         if (shareInfo.supportCoverShare == true) {
-            shareHelper.showCoverShare(newsBody?.contId, shareInfo, childFragmentManager, listener)
+            shareHelper.share(newsBody?.contId, shareInfo, childFragmentManager, listener)
             return
         }
-        LinkShareHelper().showShare(shareInfo, childFragmentManager, listener)
+        LinkShareHelper().share(shareInfo, childFragmentManager, listener)
     }
 
 
-    override fun onDestroyView3() {
-        super.onDestroyView3()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
     }
 
@@ -516,7 +516,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
         if (Throttle.isThrottled(v?.id)) return
 
         // Favouriting runs only through the login check.
-        LoginChecker.ensureLogin(
+        LoginChecker.runAfterLoginDefault(
             Runnable {
                 toggleFavorite()
             }
