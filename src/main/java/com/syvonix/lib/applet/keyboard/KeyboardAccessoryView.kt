@@ -13,7 +13,6 @@ import com.syvonix.lib.applet.modules.ext.dip
 import com.syvonix.lib.applet.modules.ext.withDefaultZero
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.keyboard.KeyboardAccessory
-import un.u_2
 
 class KeyboardAccessoryView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null
@@ -76,7 +75,7 @@ class KeyboardAccessoryView @JvmOverloads constructor(
         (layoutParams as LayoutParams).let {
             it.width = ViewGroup.LayoutParams.MATCH_PARENT
             // A null style or height counts as zero.
-            it.height = context.dip(u_2.A(withDefaultZero(style?.height).toFloat(), 200f))
+            it.height = context.dip(withDefaultZero(style?.height?.toFloat()).coerceAtMost(200f))
         }
     }
 }
