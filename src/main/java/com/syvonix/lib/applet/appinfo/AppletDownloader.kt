@@ -597,7 +597,7 @@ class AppletDownloader(
             && (!finStoreConfig.isOffline || FinAppClient.finAppConfig?.eventReportHandler != null)) {
             eventRecorder.recordDownloadAppletFailed(appId, version, sequence, inGray,
                 frameworkVersion, groupIds, finStoreConfig.apiServer,
-                url, msg, System.currentTimeMillis(), from, ReportEventHelper.EventType.APPLET_RUNNING_DEFAULT_OR_DIRECT)
+                url, msg, System.currentTimeMillis(), from, ReportEventHelper.ReportBehavior.APPLET_RUNNING_DEFAULT_OR_DIRECT)
         }
     }
 

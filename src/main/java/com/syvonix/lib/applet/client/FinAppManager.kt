@@ -36,12 +36,12 @@ import com.syvonix.lib.applet.modules.common.NetworkUtils
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.doAsync
 import com.syvonix.lib.applet.modules.ext.emptyIfNull
-import com.syvonix.lib.applet.modules.ext.getFileExtension
-import com.syvonix.lib.applet.modules.ext.getFileName
+import com.syvonix.lib.applet.modules.ext.fileExtension
+import com.syvonix.lib.applet.modules.ext.fileName
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.ext.isNotEmptyText
 import com.syvonix.lib.applet.modules.ext.orDefault
-import com.syvonix.lib.applet.modules.ext.replaceAppletName
+import com.syvonix.lib.applet.modules.ext.replaceApplet
 import com.syvonix.lib.applet.modules.favorite.resp.FavoriteAppletListResp
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.report.PrivateReporter
@@ -667,7 +667,7 @@ class FinAppManager(
             startFinAppletTypeInfoActivityForError(
                 context,
                 trialAppId,
-                Error(errorCode, title, message.replaceAppletName(finAppConfig.appletText))
+                Error(errorCode, title, message.replaceApplet(finAppConfig.appletText))
             )
         }
         // With no network, error 10001 is shown and no fetch is attempted.
@@ -1213,7 +1213,7 @@ class FinAppManager(
             callback.onError(
                 11002,
                 application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message)
-                    .replaceAppletName(finAppConfig.appletText)
+                    .replaceApplet(finAppConfig.appletText)
             )
             return
         }
@@ -1292,7 +1292,7 @@ class FinAppManager(
             callback.onError(
                 11002,
                 application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message)
-                    .replaceAppletName(finAppConfig.appletText)
+                    .replaceApplet(finAppConfig.appletText)
             )
         }
     }
@@ -1352,7 +1352,7 @@ class FinAppManager(
             callback.onError(
                 11002,
                 application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message)
-                    .replaceAppletName(finAppConfig.appletText)
+                    .replaceApplet(finAppConfig.appletText)
             )
         }
     }
@@ -1366,7 +1366,7 @@ class FinAppManager(
             callback.onError(
                 11002,
                 application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message)
-                    .replaceAppletName(finAppConfig.appletText)
+                    .replaceApplet(finAppConfig.appletText)
             )
             return
         }
@@ -1493,7 +1493,7 @@ class FinAppManager(
         componentCallback: ComponentCallback?,
     ) {
         val errorMessage = context.getLocalResString(errorMessageRes)
-            .replaceAppletName(finAppConfig.appletText)
+            .replaceApplet(finAppConfig.appletText)
         callback?.onError(errorCode, errorMessage)
         if (finAppInfo.finStoreConfig == null) {
             finAppInfo.finStoreConfig =
@@ -1528,8 +1528,8 @@ class FinAppManager(
         @StringRes messageRes: Int,
         callback: FinCallback<*>?,
     ) {
-        val title = context.getString(titleRes).replaceAppletName(finAppConfig.appletText)
-        val message = context.getString(messageRes).replaceAppletName(finAppConfig.appletText)
+        val title = context.getString(titleRes).replaceApplet(finAppConfig.appletText)
+        val message = context.getString(messageRes).replaceApplet(finAppConfig.appletText)
         callback?.onError(errorCode, message)
         startFinAppletTypeInfoActivityForError(context, appId, Error(errorCode, title, message))
     }
@@ -1687,7 +1687,7 @@ class FinAppManager(
         }
 
         val fileMd5 = MD5Utils.getMD5(filePath)
-        val type = filePath.getFileExtension()
+        val type = filePath.fileExtension()
         var relativeFilePath = filePath
         when(pathType) {
             FinFilePathType.USR -> {
@@ -1815,7 +1815,7 @@ class FinAppManager(
             return null
         }
 
-        val fileName = finFilePath.getFileName()
+        val fileName = finFilePath.fileName()
         if (fileName.isNullOrEmpty()) {
             FLog.d(TAG, "getFinFileAbsolutePathCanNoExist fileName is empty")
             return null

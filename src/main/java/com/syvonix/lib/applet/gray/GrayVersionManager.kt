@@ -18,7 +18,7 @@ object GrayVersionManager {
      * Unknown or null types are skipped, and any earlier recorded netType is kept.
      */
     private fun addNetType() {
-        val netType = NetworkUtils.getNetType(FinAppClient.application!!)
+        val netType = NetworkUtils.getNetworkType(FinAppClient.application!!)
         if (netType == null || netType == "unknown") return
         deviceInfo["netType"] = netType
     }

@@ -5,7 +5,7 @@ import android.webkit.URLUtil
 import com.syvonix.lib.applet.appletdir.AbsAppletDirProvider
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.ftpkg.FtpkgFiles
-import com.syvonix.lib.applet.modules.ext.getFileExtension
+import com.syvonix.lib.applet.modules.ext.fileExtension
 import com.syvonix.lib.applet.modules.ext.readFileAsBase64
 import com.syvonix.lib.applet.modules.imageloader.ImageLoader
 import com.syvonix.lib.applet.utils.AppResourceUtils
@@ -37,7 +37,7 @@ class ImageSrcLoader(
                 if (path.isNullOrBlank()) {
                     sender.sendImageData(path)
                 } else {
-                    val type = path.getFileExtension()
+                    val type = path.fileExtension()
                     // Network images load asynchronously, and the reply is sent later from
                     // ImageFileCallback.
                     if (URLUtil.isNetworkUrl(path)) {

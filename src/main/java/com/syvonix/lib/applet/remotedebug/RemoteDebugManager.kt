@@ -29,7 +29,7 @@ import okio.ByteString
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
-import com.syvonix.lib.applet.modules.ext.replaceAppletName
+import com.syvonix.lib.applet.modules.ext.replaceApplet
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.MainHandler
 import com.syvonix.lib.applet.webview.WebView
@@ -276,7 +276,7 @@ object RemoteDebugManager {
         stop()
 
         val message = activity.getString(R.string.fin_applet_remote_debug_confirm_exit)
-        val finalMessage = message.replaceAppletName(FinAppEnv.finAppConfig.appletText)
+        val finalMessage = message.replaceApplet(FinAppEnv.finAppConfig.appletText)
 
         dialog = ConfirmDialog(activity).apply {
             // Shown on top of other ConfirmDialogs, and only dismissable through its buttons.

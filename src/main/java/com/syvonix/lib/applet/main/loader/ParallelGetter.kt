@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.isNotEmptyText
 import com.syvonix.lib.applet.modules.ext.orDefault
-import com.syvonix.lib.applet.modules.ext.replaceAppletName
+import com.syvonix.lib.applet.modules.ext.replaceApplet
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.FrameworkInfo
@@ -185,7 +185,7 @@ internal class ParallelGetter(host: Host) {
 
     private fun buildDownloadError(): ApiError {
         val msg = activity.getString(R.string.fin_applet_error_code_download_applet_file_failed)
-                .replaceAppletName(FinAppEnv.finAppConfig.appletText)
+                .replaceApplet(FinAppEnv.finAppConfig.appletText)
         return ApiError.withError(msg, 12024)
     }
 

@@ -30,7 +30,7 @@ import com.syvonix.lib.applet.modules.applet_scope.bean.AppletScopeBean
 import com.syvonix.lib.applet.modules.ext.compressImageToTargetSize
 import com.syvonix.lib.applet.modules.ext.fixImageOrientation
 import com.syvonix.lib.applet.modules.ext.getExifRotation
-import com.syvonix.lib.applet.modules.ext.getFileExtension
+import com.syvonix.lib.applet.modules.ext.fileExtension
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.permission.PermissionConfig
 import com.syvonix.lib.applet.modules.permission.askForPermissions
@@ -205,7 +205,7 @@ internal class ImageHandler(
 
     //png、jpg、jpeg 压缩到目标大小，其他格式原样返回
     private fun compressFile(file: File): File {
-        val fileExtension = file.name.getFileExtension()
+        val fileExtension = file.name.fileExtension()
         if (fileExtension.isNotBlank()) {
             // 409600 bytes is 400 × 1024, a 400 KB target. Compression writes over the input file,
             // which is then returned as is.
