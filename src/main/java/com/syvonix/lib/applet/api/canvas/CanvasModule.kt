@@ -81,7 +81,7 @@ internal class CanvasModule(
                 }
                 val canvasElement = finCanvasManager.getCanvas(canvasId)
                 if (canvasElement != null) {
-                    val error = canvasElement.canvasContext.draw(params)
+                    val error = canvasElement.canvasContext.drawActions(params)
                     if (!error.isNullOrEmpty()) {
                         drawResults.offer(DrawResult.fail(error))
                     } else {
@@ -127,7 +127,7 @@ internal class CanvasModule(
                         }
 
                         return withCanvasOr(canvasId, { canvasElement ->
-                            val pixels = canvasElement.canvasContext.pixels(
+                            val pixels = canvasElement.canvasContext.getImageData(
                                 0,
                                 0,
                                 canvasElement.logicSize.width.toInt(),
@@ -154,8 +154,8 @@ internal class CanvasModule(
                                 val y = data.optInt("y", 0)
                                 val width = data.optInt("width", 0)
                                 val height = data.optInt("height", 0)
-                                val pixels = canvasElement.canvasContext.pixels(x, y, width, height)
-                                val buffer = pixels.data2
+                                val pixels = canvasElement.canvasContext.getImageData(x, y, width, height)
+                                val buffer = pixels.data
                                 val bytes = buffer.run {
                                     rewind()
                                     ByteArray(limit()).also {
@@ -220,7 +220,7 @@ internal class CanvasModule(
                                 }))
                                 .put("reserve", true)
                                 .also {
-                                    canvasElement.canvasContext.draw(it)
+                                    canvasElement.canvasContext.drawActions(it)
                                 }
                             apiOk(event).toString()
                         }, {
@@ -251,7 +251,7 @@ internal class CanvasModule(
                             paint.measureText(text)
                         } else {
                             withCanvasOr(canvasId, { canvasElement ->
-                                canvasElement.canvasContext.measure(text).width
+                                canvasElement.canvasContext.measureText(text).width
                             }, {
                                 withCanvasContext<Canvas2DContext, Float>(canvasId) {
                                     it.measureText(text)
@@ -362,7 +362,7 @@ internal class CanvasModule(
                         if (destHeight2 == 0) destHeight2 = destHeight.roundToInt()
                         val fileType = params.optString("fileType", "png")
                         val quality = params.optDouble("quality", 1.0).toFloat()
-                        val pixels = canvasElement.canvasContext.pixels(x.toInt(), y.toInt(), width2.toInt(), height2.toInt())
+                        val pixels = canvasElement.canvasContext.getImageData(x.toInt(), y.toInt(), width2.toInt(), height2.toInt())
                         val compressFormat: CompressFormat
                         val tempFile: File
                         if (fileType == "jpg" || fileType == "jpeg") {

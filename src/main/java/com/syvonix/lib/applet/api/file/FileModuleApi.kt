@@ -97,7 +97,7 @@ class FileModuleApi(host: Host) : SyncApi(host.activity) {
                 return fileModuleHandler.saveFileSync(event, param)
             }
             "appendFileSync" -> {
-                return fileModuleHandler.overwriteFileSync(event, param)
+                return fileModuleHandler.appendFileSync(event, param)
             }
             "accessSync" -> {
                 return fileModuleHandler.accessFileSync(event, param)
@@ -201,10 +201,10 @@ class FileModuleApi(host: Host) : SyncApi(host.activity) {
                 fileModuleHandler.accessFile(event, param, callback)
             }
             "appendFile" -> {
-                fileModuleHandler.overwriteFile(event, param, callback)
+                fileModuleHandler.appendFile(event, param, callback)
             }
             "saveFileToDisk" -> {
-                fileModuleHandler.overwriteFile2(event, param, callback)
+                fileModuleHandler.notSupported(event, param, callback)
             }
             "mkdir" -> {
                 fileModuleHandler.makeDirectory(event, param, callback)

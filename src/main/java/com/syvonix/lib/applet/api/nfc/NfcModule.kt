@@ -12,9 +12,9 @@ import com.syvonix.lib.applet.api.BaseApi
 import com.syvonix.lib.applet.api.apiFail
 import com.syvonix.lib.applet.api.apiOk
 import com.syvonix.lib.applet.api.nfc.json.hasNdefTech
-import com.syvonix.lib.applet.api.nfc.json.ndefMessageToJson
-import com.syvonix.lib.applet.api.nfc.json.tagTechNames
-import com.syvonix.lib.applet.api.nfc.json.tagToJson
+import com.syvonix.lib.applet.api.nfc.json.toJSONArray
+import com.syvonix.lib.applet.api.nfc.json.techNames
+import com.syvonix.lib.applet.api.nfc.json.toJSONObject
 import com.syvonix.lib.applet.api.nfc2.IsoDepWrapper
 import com.syvonix.lib.applet.api.nfc2.MifareClassicWrapper
 import com.syvonix.lib.applet.api.nfc2.MifareUltralightWrapper
@@ -464,7 +464,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
     private fun onTagDiscovered(intent: Intent) {
         val tag = intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)
         if (tag != null) {
-            val json = tag.tagToJson()
+            val json = tag.toJSONObject()
 
             if (tag.hasNdefTech()) {
                 // Ndef.get returns null when the tag does not support NDEF.
@@ -476,7 +476,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
                             // ndefMessage can be null, for example on an empty NDEF tag. In that
                             // case no "messages" key is added.
                             ndefTech.ndefMessage?.let { message ->
-                                val record = message.ndefMessageToJson()
+                                val record = message.toJSONArray()
                                 // "messages" always holds exactly one entry: the whole message
                                 // converted to JSON.
                                 val messages = JSONArray().put(record)
@@ -513,7 +513,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
             )
             return null
         } else {
-            val techs = tag.tagTechNames
+            val techs = tag.techNames
             if (techs.contains(techName).not()) {
                 callback?.onFail(
                     NfcError.UNAVAILABLE_TECH
