@@ -26,25 +26,22 @@ internal class CameraView(private val pageCore: PageCore, startParams: CameraPar
     /**
      * Zero until the view has been laid out.
      */
-    override val size: CanvasSize
-        get() {
-            return CanvasSize(width, height)
-        }
+    override fun getSize(): CanvasSize {
+        return CanvasSize(width, height)
+    }
     
     /**
      * A size set through setOutputSize takes priority over the view's current size.
      */
-    override val outputSize: CanvasSize
-        get() {
-            return customOutputSize ?: size
-        }
+    override fun getOutputSize(): CanvasSize {
+        return customOutputSize ?: getSize()
+    }
 
-    override val surface: Surface
-        get() {
-            return holder.surface
-        }
+    override fun getSurface(): Surface {
+        return holder.surface
+    }
 
-    private val cameraManager by lazy { FinCameraManager.getHost(pageCore.host) }
+    private val cameraManager by lazy { FinCameraManager.getInstance(pageCore.host) }
 
     /**
      * The tags tie the camera to the start params' camera and webview ids and to this page core.

@@ -41,7 +41,7 @@ class CameraCommandHandler(private val pageCore: PageCore) {
                     // callback are skipped.
                     cameraManager.getCameraParams(cameraId)?.put("devicePosition", devicePosition)
                     if (cameraManager.isHideCamera(cameraId)) return false
-                    val camera = cameraManager.currentCameraAs<ScanCamera>()
+                    val camera = cameraManager.getCurrentCameraAs<ScanCamera>()
                     if (camera != null) {
                         if ("front" != devicePosition) {
                             // Same mapping as startCamera: "first" is used for back and "second"
@@ -59,7 +59,7 @@ class CameraCommandHandler(private val pageCore: PageCore) {
                     cameraManager.getCameraParams(cameraId)?.put("frameSize", frameSize)
                     if (cameraManager.isHideCamera(cameraId)) return false
                     if (frameSize.isNotEmpty()) {
-                        cameraManager.currentCamera?.setFlashMode(frameSize)
+                        cameraManager.getCurrentCamera()?.setFlashMode(frameSize)
                         postResult(callbackId, "updateCamera:ok")
                     }
                 }
@@ -69,11 +69,11 @@ class CameraCommandHandler(private val pageCore: PageCore) {
                     }
                     // With no current camera, or an id that is not an Int, this returns false and
                     // no callback is sent.
-                    val currentCameraId = cameraManager.currentCamera?.cameraId as? Int ?: return false
+                    val currentCameraId = cameraManager.getCurrentCamera()?.cameraId as? Int ?: return false
                     cameraManager.getCameraHideParams(currentCameraId).setFlash(flash)
                     cameraManager.getCameraParams(cameraId)?.put("flash", flash)
                     if (!cameraManager.isHideCamera(cameraId)) {
-                        cameraManager.currentCamera?.setMode(flash)
+                        cameraManager.getCurrentCamera()?.setMode(flash)
                         postResult(callbackId, "updateCamera:ok")
                     } else {
                         // The flash value is still stored for a hidden camera, but the caller is
@@ -87,9 +87,9 @@ class CameraCommandHandler(private val pageCore: PageCore) {
                     val hide = jsonObject.optBoolean("hide", false)
                     cameraManager.setHideCamera(cameraId, hide)
                     if (hide) {
-                        cameraManager.currentCamera?.pause()
+                        cameraManager.getCurrentCamera()?.pause()
                     } else {
-                        cameraManager.currentCamera?.resume()
+                        cameraManager.getCurrentCamera()?.resume()
                     }
                 }
                 else -> return false

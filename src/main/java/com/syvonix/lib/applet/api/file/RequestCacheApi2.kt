@@ -8,7 +8,7 @@ import com.syvonix.lib.applet.modules.log.FLog
 import org.json.JSONObject
 
 /**
- * Bridges the request-cache API names to RequestCacheHandler. Only getRequestCache is answered
+ * Bridges the request-cache API names to RequestCacheApi. Only getRequestCache is answered
  * synchronously, and the rest go through the callback overload.
  */
 internal class RequestCacheApi2(host: Host) : SyncApi(host.activity) {
@@ -17,7 +17,7 @@ internal class RequestCacheApi2(host: Host) : SyncApi(host.activity) {
      * Lazy, so the handler is built on the first cache call rather than when the API is
      * registered.
      */
-    private val requestCacheHandler by lazy { RequestCacheHandler(host) }
+    private val requestCacheHandler by lazy { RequestCacheApi(host) }
 
     override fun apis(): Array<String> {
         return arrayOf(
