@@ -28,7 +28,7 @@ class FavoriteAppletsCallback(
      * Transport failure: retry once with the same page number and size.
      * FavoriteAppletsFailureCallback reports the result without retrying again.
      */
-    override fun onFailure(call: ApiCall<ApiResponse<FavoriteAppletListResp>?>, t: Throwable) {
+    override fun onFailure(call: ApiCall<ApiResponse<FavoriteAppletListResp>>, t: Throwable) {
         val apiService = ApiServiceFactory.getApiService()
         // The store config is serialized again for every retry, so it reflects finStoreConfig at
         // the time of the retry.
@@ -47,13 +47,13 @@ class FavoriteAppletsCallback(
     }
 
     override fun onResponse(
-        call: ApiCall<ApiResponse<FavoriteAppletListResp>?>,
-        response: HttpResponse<ApiResponse<FavoriteAppletListResp>?>
+        call: ApiCall<ApiResponse<FavoriteAppletListResp>>,
+        response: HttpResponse<ApiResponse<FavoriteAppletListResp>>
     ) {
         if (response.isSuccessful()) {
             // A successful response is expected to carry a body; a null body throws here instead
             // of reaching callback.
-            callback.onSuccess(response.body()!!.data)
+            callback.onSuccess(response.body()!!.data!!)
         } else {
             // Non-success status: retry once, with FavoriteAppletsErrorCallback handling the
             // second outcome.

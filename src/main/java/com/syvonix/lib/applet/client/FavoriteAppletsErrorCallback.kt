@@ -17,28 +17,26 @@ internal class FavoriteAppletsErrorCallback(
     private val parent: FavoriteAppletsCallback
 ) : ApiCallback<ApiResponse<FavoriteAppletListResp>> {
     override fun onFailure(
-        call: ApiCall<ApiResponse<FavoriteAppletListResp>?>,
+        call: ApiCall<ApiResponse<FavoriteAppletListResp>>,
         t: Throwable
     ) {
         // Any transport failure on the retry maps to 12000 and the localized network-error text.
         parent.callback.onError(
             12000,
-            getLocalResString(
-                parent.manager.application,
-                R.string.fin_applet_error_code_net_work_error
+            parent.manager.application.getLocalResString(R.string.fin_applet_error_code_net_work_error
             )
         )
     }
 
     override fun onResponse(
-        call: ApiCall<ApiResponse<FavoriteAppletListResp>?>,
-        response: HttpResponse<ApiResponse<FavoriteAppletListResp>?>
+        call: ApiCall<ApiResponse<FavoriteAppletListResp>>,
+        response: HttpResponse<ApiResponse<FavoriteAppletListResp>>
     ) {
         if (response.isSuccessful()) {
-            parent.callback.onSuccess(response.body()!!.data)
+            parent.callback.onSuccess(response.body()!!.data!!)
         } else {
             // Server errors are reported with a code and message taken from the response.
-            val apiError = ApiError.convert<FavoriteAppletListResp>(response)
+            val apiError = ApiError.convert(response)
             parent.callback.onError(
                 apiError.getErrorLocalCode(parent.manager.application),
                 apiError.getErrorMsg(parent.manager.application)

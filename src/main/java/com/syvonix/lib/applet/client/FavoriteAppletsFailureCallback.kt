@@ -18,29 +18,27 @@ internal class FavoriteAppletsFailureCallback(
 ) : ApiCallback<ApiResponse<FavoriteAppletListResp>> {
 
     override fun onFailure(
-        call: ApiCall<ApiResponse<FavoriteAppletListResp>?>,
+        call: ApiCall<ApiResponse<FavoriteAppletListResp>>,
         t: Throwable
     ) {
         // Code 12000 with the localized network-error text is reported whatever the throwable was.
         parent.callback.onError(
             12000,
-            getLocalResString(
-                parent.manager.application,
-                R.string.fin_applet_error_code_net_work_error
+            parent.manager.application.getLocalResString(R.string.fin_applet_error_code_net_work_error
             )
         )
     }
 
     override fun onResponse(
-        call: ApiCall<ApiResponse<FavoriteAppletListResp>?>,
-        response: HttpResponse<ApiResponse<FavoriteAppletListResp>?>
+        call: ApiCall<ApiResponse<FavoriteAppletListResp>>,
+        response: HttpResponse<ApiResponse<FavoriteAppletListResp>>
     ) {
         if (response.isSuccessful()) {
-            parent.callback.onSuccess(response.body()!!.data)
+            parent.callback.onSuccess(response.body()!!.data!!)
         } else {
             // The error code and message come from the response through ApiError, localized with
             // the application context.
-            val apiError = ApiError.convert<FavoriteAppletListResp>(response)
+            val apiError = ApiError.convert(response)
             parent.callback.onError(
                 apiError.getErrorLocalCode(parent.manager.application),
                 apiError.getErrorMsg(parent.manager.application)

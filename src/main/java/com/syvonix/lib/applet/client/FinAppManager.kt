@@ -79,7 +79,7 @@ import java.io.File
 import java.util.concurrent.CopyOnWriteArraySet
 
 class FinAppManager(
-    private val application: Application,
+    internal val application: Application,
     private val finAppConfig: FinAppConfig
 ) {
 
