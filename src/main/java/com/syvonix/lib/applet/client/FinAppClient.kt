@@ -40,6 +40,16 @@ object FinAppClient {
 
     val extensionWebApiManager = ExtensionApiManager()
 
+    /**
+     * Sets the runtime up in the host app's main process with the app's config: its applet stores
+     * (FinStoreConfig, one per store server) and the user. Applets can be started once this ran.
+     */
+    fun init(application: Application, finAppConfig: FinAppConfig) {
+        this.application = application
+        this.finAppConfig = finAppConfig
+        initSuccess = true
+    }
+
     /** Whether this process is the applet process rather than the host app's own. */
     fun isFinAppProcess(context: Context): Boolean =
         processName(context)?.endsWith(APPLET_PROCESS_SUFFIX) == true
