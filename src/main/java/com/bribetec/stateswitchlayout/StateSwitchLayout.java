@@ -90,6 +90,14 @@ public class StateSwitchLayout extends FrameLayout {
         switchState(newState);
     }
 
+    public void showContent() {
+        switchState(STATE_CONTENT);
+    }
+
+    public void showSvrMsg() {
+        switchState(STATE_SVR_MSG);
+    }
+
     public void showLoading() {
         switchState(STATE_LOADING);
     }

@@ -38,7 +38,7 @@ class PDFPreviewActivity : SwipeCompatActivity<ActivityPdfPreviewBinding>() {
                 statusBarDarkFont(true)
                 titleBar(toolbar)
             }
-            toolbar.setOnNavigationClick { finishActivity() }
+            toolbar.onNavigationClick = { finishActivity() }
             loadPdf(url)
         }
     }
@@ -60,11 +60,11 @@ class PDFPreviewActivity : SwipeCompatActivity<ActivityPdfPreviewBinding>() {
             // The state layout only switches to content in the page-count callback, so it stays in
             // its previous state until the document has loaded.
             pdfView.fromStream(inputStream)
-                .p { nbPages -> onPagesLoaded(this, nbPages) }
+                .onLoad { nbPages -> onPagesLoaded(this, nbPages) }
                 .onError { error -> onLoadFailed(url, error!!) }
-                .y(DisplayUtils.dpToPx(2f, this@PDFPreviewActivity))
-                .g(true)
-                .h(true)
+                .spacing(DisplayUtils.dpToPx(2f, this@PDFPreviewActivity))
+                .enableSwipe(true)
+                .enableDoubletap(true)
                 .onPageError { _, error ->
                     onRenderFailed(url, this, error!!)
                 }
