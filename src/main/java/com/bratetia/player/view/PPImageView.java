@@ -1,6 +1,7 @@
 package com.bratetia.player.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
@@ -15,6 +16,8 @@ import com.bratetia.player.video.PPVideoView;
 public class PPImageView extends AppCompatImageView {
 
     public PPVideoView player;
+    /** While on, the thumb takes the height its image's aspect gives the measured width. */
+    public boolean autoMeasure = true;
 
     public PPImageView(Context context) {
         this(context, null);
@@ -31,5 +34,25 @@ public class PPImageView extends AppCompatImageView {
 
     public void bindPlayer(PPVideoView player) {
         this.player = player;
+    }
+
+    public boolean isAutoMeasure() {
+        return autoMeasure;
+    }
+
+    public void setAutoMeasure(boolean autoMeasure) {
+        this.autoMeasure = autoMeasure;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        Drawable d = getDrawable();
+        if (autoMeasure && d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0
+                && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int width = getMeasuredWidth();
+            setMeasuredDimension(width, width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
+        }
     }
 }

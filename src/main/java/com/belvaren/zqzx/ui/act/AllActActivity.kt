@@ -22,7 +22,7 @@ class AllActActivity : BaseCompatActivity<ActivityAllActBinding>() {
             bar.statusBarDarkFont(true)
             bar.titleBar(b.toolbar)
             bar.init()
-            b.toolbar.setOnNavigationClick {
+            b.toolbar.onNavigationClick = {
                 finish()
             }
 

@@ -57,7 +57,7 @@ class EPaperShareHelper {
 
                 // Sina gets one formatted string built from the title, the share URL and the app
                 // download URL.
-                sinaBody.first = ActivityUtils.app.getString(
+                sinaBody.first = ActivityUtils.getApp().getString(
                     R.string.oa,
                     shareBody.title,
                     shareBody.shareUrl,
