@@ -21,7 +21,7 @@ public abstract class DoubleBackFragment extends BaseFragment {
     public boolean onBackPressedSupport() {
         if (isDoubleBackExitEnabled()) {
             if (System.currentTimeMillis() - lastBackPressTime < BACK_PRESS_INTERVAL) {
-                activity.finish();
+                mActivity.finish();
             } else {
                 lastBackPressTime = System.currentTimeMillis();
                 ToastUtils.showToast(R.string.press_again_to_exit);

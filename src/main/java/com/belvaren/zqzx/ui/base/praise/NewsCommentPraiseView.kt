@@ -158,23 +158,23 @@ class NewsCommentPraiseView constructor(context: Context, attrs: AttributeSet? =
         // plays. Both end and cancel restore the icon and hide the animation.
         binding.postPraiseImg.visibility = View.INVISIBLE
         binding.lottieAnimation.visibility = View.VISIBLE
-        binding.lottieAnimation.i(object : Animator.AnimatorListener{
+        binding.lottieAnimation.addAnimatorListener(object : Animator.AnimatorListener{
             override fun onAnimationRepeat(animation: Animator) {}
 
             override fun onAnimationEnd(animation: Animator) {
-                binding.lottieAnimation.J(this)
+                binding.lottieAnimation.removeAnimatorListener(this)
                 binding.lottieAnimation.visibility = View.GONE
                 binding.postPraiseImg.visibility = View.VISIBLE
             }
 
             override fun onAnimationCancel(animation: Animator) {
-                binding.lottieAnimation.J(this)
+                binding.lottieAnimation.removeAnimatorListener(this)
                 binding.lottieAnimation.visibility = View.GONE
                 binding.postPraiseImg.visibility = View.VISIBLE
             }
 
             override fun onAnimationStart(animation: Animator) {}
         })
-        binding.lottieAnimation.F()
+        binding.lottieAnimation.playAnimation()
     }
 }

@@ -34,7 +34,7 @@ class NewsContentPraiseView constructor(context: Context, attrs: AttributeSet? =
             field = value
             // Binding always shows the unpraised state, whatever contentObject.isPraised says, and
             // updateState(0) also clears mHasPraised. A null object gives an empty count.
-            setClosePraise(ValueChecks.isClosePraise(value?.closePraise))
+            closePraise = ValueChecks.isClosePraise(value?.closePraise)
             likeCount = value?.praiseTimes ?: ""
             updateState(0, false)
         }
@@ -70,7 +70,7 @@ class NewsContentPraiseView constructor(context: Context, attrs: AttributeSet? =
                 // likeCount is set before updateState so the text shows the server's count.
                 likeCount = it.data.likeCount
                 mHasPraised = true
-                contentObject?.isPraised = true
+                contentObject?.praised = true
                 contentObject?.praiseTimes = likeCount
                 ToastUtils.showRes(R.string.F8)
                 updateState(1, true)

@@ -36,7 +36,7 @@ class WebContentPraiseView constructor(context: Context, attributeSet: Attribute
             field = value
             // Praise is never closed for this view. The initial state comes from isPraise, and
             // updateState sets mHasPraised to match.
-            setClosePraise(false)
+            closePraise = false
             likeCount = value?.praiseTimes ?: ""
             updateState(if (value?.isPraise == true) 1 else 0, false)
         }
@@ -143,24 +143,24 @@ class WebContentPraiseView constructor(context: Context, attributeSet: Attribute
         // the icon and hide the animation.
         binding.postPraiseImg.visibility = View.INVISIBLE
         binding.lottieAnimation.visibility = View.VISIBLE
-        binding.lottieAnimation.i(object : Animator.AnimatorListener{
+        binding.lottieAnimation.addAnimatorListener(object : Animator.AnimatorListener{
             override fun onAnimationRepeat(animation: Animator) {}
 
             override fun onAnimationEnd(animation: Animator) {
-                binding.lottieAnimation.J(this)
+                binding.lottieAnimation.removeAnimatorListener(this)
                 binding.lottieAnimation.visibility = View.GONE
                 binding.postPraiseImg.visibility = View.VISIBLE
             }
 
             override fun onAnimationCancel(animation: Animator) {
-                binding.lottieAnimation.J(this)
+                binding.lottieAnimation.removeAnimatorListener(this)
                 binding.lottieAnimation.visibility = View.GONE
                 binding.postPraiseImg.visibility = View.VISIBLE
             }
 
             override fun onAnimationStart(animation: Animator) {}
         })
-        binding.lottieAnimation.F()
+        binding.lottieAnimation.playAnimation()
     }
 
 }

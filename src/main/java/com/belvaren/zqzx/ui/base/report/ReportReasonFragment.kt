@@ -67,7 +67,7 @@ class ReportReasonFragment : BaseFragment(), ReportContract.ReportView {
     override fun getLayoutId(): Int = R.layout.B2
 
     override fun lazyLoad() {
-        immersionBar.e3(rootLayout).U2(true).b1()
+        immersionBar.titleBar(rootLayout).statusBarDarkFont(true).init()
     }
 
     override fun setupSwipeBack(bundle: Bundle?) {
@@ -140,7 +140,7 @@ class ReportReasonFragment : BaseFragment(), ReportContract.ReportView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun selectCommitEvent(event: SelectTypeEvent) {
         selectedReasonId = event.type
-        if (event.isIfSelect) {
+        if (event.ifSelect) {
             submitButton!!.alpha = 1f
             submitButton!!.isEnabled = true
         }
