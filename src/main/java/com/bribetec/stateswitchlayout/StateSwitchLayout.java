@@ -122,6 +122,38 @@ public class StateSwitchLayout extends FrameLayout {
         switchState(STATE_NO_NETWORK);
     }
 
+    public void showContent() {
+        switchState(STATE_CONTENT);
+    }
+
+    public void showEmpty() {
+        switchState(STATE_EMPTY);
+    }
+
+    public void showError() {
+        switchState(STATE_ERROR);
+    }
+
+    public void showSvrMsg() {
+        switchState(STATE_SVR_MSG);
+    }
+
+    public boolean isShowingLoading() {
+        return state == STATE_LOADING;
+    }
+
+    public boolean isShowingContent() {
+        return state == STATE_CONTENT;
+    }
+
+    public boolean isShowingEmpty() {
+        return state == STATE_EMPTY;
+    }
+
+    public boolean isShowingError() {
+        return state == STATE_ERROR;
+    }
+
     public boolean isLoading() {
         return state == STATE_LOADING;
     }

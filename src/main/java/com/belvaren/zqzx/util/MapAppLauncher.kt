@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.SpannableStringBuilder
 import com.belvaren.zqzx.R
-import app.util2.a_2
+import app.util2.ActivityUtils
 
 object MapAppLauncher {
     private const val BAIDU_MAP_PACKAGE = "com.baidu.BaiduMap"
@@ -13,10 +13,10 @@ object MapAppLauncher {
     private const val TENCENT_MAP_PACKAGE = "com.tencent.map"
 
     /**
-     * True if any one of the three map packages passes a_2.V.
+     * True if any one of the three map packages is installed.
      */
     fun hasAnyMapApp(): Boolean {
-        return a_2.V(
+        return ActivityUtils.isAnyPackageInstalled(
             BAIDU_MAP_PACKAGE,
             AMAP_PACKAGE,
             TENCENT_MAP_PACKAGE
@@ -24,15 +24,15 @@ object MapAppLauncher {
     }
 
     fun hasBaiduMap(): Boolean {
-        return a_2.T(BAIDU_MAP_PACKAGE)
+        return ActivityUtils.isPackageInstalled(BAIDU_MAP_PACKAGE)
     }
 
     fun hasAmapApp(): Boolean {
-        return a_2.T(AMAP_PACKAGE)
+        return ActivityUtils.isPackageInstalled(AMAP_PACKAGE)
     }
 
     fun hasTencentMap(): Boolean {
-        return a_2.T(TENCENT_MAP_PACKAGE)
+        return ActivityUtils.isPackageInstalled(TENCENT_MAP_PACKAGE)
     }
 
     fun openBaiduMap(context: Context, keyword: String, location: String) {
@@ -45,7 +45,7 @@ object MapAppLauncher {
             .append("&location=").append(location)
             .append("&src=" + context.getString(R.string.l0))
             .toString()
-        cn.bratetia.android.logger.e.a.a("jumpBaiDu ,str:$str")
+        cn.bratetia.android.logger.Logger.log("jumpBaiDu ,str:$str")
         intent.setData(Uri.parse(str))
         // startActivity throws ActivityNotFoundException when nothing handles the URI, so call
         // hasBaiduMap first.
@@ -75,7 +75,7 @@ object MapAppLauncher {
         data.append("&coord_type=1")
         data.append("&referer=" + context.getString(R.string.l0))
         val str = data.toString()
-        cn.bratetia.android.logger.e.a.a("jumpTencent str:$str")
+        cn.bratetia.android.logger.Logger.log("jumpTencent str:$str")
         intent.setData(Uri.parse(str))
         // Throws ActivityNotFoundException if no app handles qqmap; check hasTencentMap first.
         context.startActivity(intent)

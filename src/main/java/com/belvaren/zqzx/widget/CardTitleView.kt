@@ -129,6 +129,6 @@ class CardTitleView @JvmOverloads constructor(
         }
     }
 
-    private fun computeHeightDp() = DimensionCache.getInstance().dp29
-    private fun computeMaxWidthDp() = DimensionCache.getInstance().dp260
+    private fun computeHeightDp() = DimensionCache.instance.dp29
+    private fun computeMaxWidthDp() = DimensionCache.instance.dp260
 }

@@ -51,8 +51,8 @@ class Card106VH(
                 } else {
                     ViewHelper.setDimensionRatio(
                         cardImage,
-                        DimensionCache.getInstance().dp346,
-                        DimensionCache.getInstance().dp60
+                        DimensionCache.instance.dp346,
+                        DimensionCache.instance.dp60
                     )
                 }
                 ImageLoader2.getInstance().displayImage(

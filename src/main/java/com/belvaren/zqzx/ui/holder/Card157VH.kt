@@ -47,7 +47,7 @@ class Card157VH(
                     // the zero padding from a first-position bind.
                     binding.clCard.setPadding(
                         binding.clCard.paddingLeft,
-                        DimensionCache.getInstance().dp16,
+                        DimensionCache.instance.dp16,
                         binding.clCard.paddingRight,
                         binding.clCard.paddingBottom
                     )

@@ -124,7 +124,7 @@ class Card168VH(itemView: View) :
             innerIndicator.isVisible = true
             // The selected tab's background uses a different height from the normal one, and both
             // heights come from DimensionCache.
-            params.height = DimensionCache.getInstance().getTabSelectedHeight()
+            params.height = DimensionCache.instance.getTabSelectedHeight()
             outerIndicator.getShapeDrawableBuilder().apply {
                 setGradientColors(
                     intArrayOf(
@@ -144,7 +144,7 @@ class Card168VH(itemView: View) :
                 textSize = 15f
             }
             innerIndicator.isVisible = false
-            params.height = DimensionCache.getInstance().getTabNormalHeight()
+            params.height = DimensionCache.instance.getTabNormalHeight()
             outerIndicator.getShapeDrawableBuilder().apply {
                 setGradientColors(
                     intArrayOf(

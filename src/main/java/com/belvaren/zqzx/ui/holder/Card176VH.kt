@@ -21,7 +21,7 @@ class Card176VH constructor(
     private val adapter by lazy { Card176Adapter(cardId) }
 
     init {
-        o()?.apply {
+        getBinding()?.apply {
             includedTitle.tvCommonMore.setOnClickListener {
                 // The int is all callers get to tell cards apart; siblings pass 3 and 4.
                 onMoreClick?.invoke(2)
@@ -37,7 +37,7 @@ class Card176VH constructor(
     override fun d(body: CardBody?, position: Int) {
         super.d(body, position)
         body?.let { item ->
-            o()?.apply {
+            getBinding()?.apply {
                 // A null hasMore counts as false and hides the link.
                 includedTitle.tvCommonMore.visibility =
                     if (item.hasMore == true) View.VISIBLE else View.GONE

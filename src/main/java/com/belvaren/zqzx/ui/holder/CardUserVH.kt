@@ -60,9 +60,9 @@ class CardUserVH(val from: String? = null, itemView: View) :
 
             // The title is capped at dp105 on the zqh_list_page list and dp148 everywhere else.
             if (from == "zqh_list_page") {
-                it.tvTitle.maxWidth = DimensionCache.getInstance().dp105
+                it.tvTitle.maxWidth = DimensionCache.instance.dp105
             } else {
-                it.tvTitle.maxWidth = DimensionCache.getInstance().dp148
+                it.tvTitle.maxWidth = DimensionCache.instance.dp148
             }
         }
 

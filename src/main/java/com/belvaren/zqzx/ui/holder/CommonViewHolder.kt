@@ -37,7 +37,7 @@ class CommonViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemHomeCo
      * latest bindCard.
      */
     init {
-        o()?.run {
+        getBinding()?.run {
             itemHomeCommonBigCardView.run {
                 bigCardLayout.setOnClickListener(::onBigCardClick)
             }
@@ -64,15 +64,15 @@ class CommonViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemHomeCo
         val isBigCard = isPicEmpty || ValueChecks.isCurrentUserType2()
 
         // The big and small visibilities are set in opposition, so exactly one layout is shown.
-        o()?.itemHomeCommonBigCardView?.bigCardLayout?.visibility = if (isBigCard) View.VISIBLE else View.GONE
+        getBinding()?.itemHomeCommonBigCardView?.bigCardLayout?.visibility = if (isBigCard) View.VISIBLE else View.GONE
 
-        o()?.itemHomeCommonSmallCardView?.smallCardLayout?.visibility = if (!isBigCard) View.VISIBLE else View.GONE
+        getBinding()?.itemHomeCommonSmallCardView?.smallCardLayout?.visibility = if (!isBigCard) View.VISIBLE else View.GONE
 
         // Only the chosen layout's views are copied in; the hidden layout's views are never bound
         // here.
         var cardItemViews = CardItemViews()
         if (isBigCard) {
-            o()?.itemHomeCommonBigCardView?.run {
+            getBinding()?.itemHomeCommonBigCardView?.run {
                 cardItemViews.run {
                     ivCover = bigCardImage
                     waterMark = bigCardWaterMark
@@ -90,7 +90,7 @@ class CommonViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemHomeCo
                 }
             }
         } else {
-            o()?.itemHomeCommonSmallCardView?.run {
+            getBinding()?.itemHomeCommonSmallCardView?.run {
                 cardItemViews.run {
                     ivCover = smallCardImage
                     waterMark = smallCardWaterMark
@@ -122,7 +122,7 @@ class CommonViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemHomeCo
             // The tag is set in both branches so the topic click always sees the current mount
             // info.
             if (TextUtils.isEmpty(mountInfo.getContId())) {
-                o()?.itemCommonTopicNewCardView?.topicCardLayout?.apply {
+                getBinding()?.itemCommonTopicNewCardView?.topicCardLayout?.apply {
                     visibility = View.GONE
                     tag = mountInfo
                 }
@@ -131,26 +131,26 @@ class CommonViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemHomeCo
                 name = mountInfo.name
                 prefixName = mountInfo.prefixName
                 val defaultTxt = R.string.h6
-                o()?.itemCommonTopicNewCardView?.topicCardTitle?.apply {
+                getBinding()?.itemCommonTopicNewCardView?.topicCardTitle?.apply {
                     // Fills R.string.h6 with prefixName then name, and renders the result as HTML.
                     text = Html.fromHtml(itemView.context.getString(defaultTxt, prefixName, name))
                 }
-                 o()?.itemCommonTopicNewCardView?.topicCardLayout?.apply {
+                 getBinding()?.itemCommonTopicNewCardView?.topicCardLayout?.apply {
                      visibility =  View.VISIBLE
                      tag = mountInfo
                  }
 
             }
 
-            o()?.oneLineLayout?.visibility = View.VISIBLE
-            o()?.oneLine?.visibility = View.VISIBLE
-            o()?.oneTagMount?.visibility = View.GONE
+            getBinding()?.oneLineLayout?.visibility = View.VISIBLE
+            getBinding()?.oneLine?.visibility = View.VISIBLE
+            getBinding()?.oneTagMount?.visibility = View.GONE
 
-            o()?.mountLayout?.visibility = if (TextUtils.isEmpty(mountInfo.getContId())) View.GONE else View.VISIBLE
-            o()?.lineTop?.visibility = View.VISIBLE
+            getBinding()?.mountLayout?.visibility = if (TextUtils.isEmpty(mountInfo.getContId())) View.GONE else View.VISIBLE
+            getBinding()?.lineTop?.visibility = View.VISIBLE
             // This overrides the oneLine visibility set above: the one line shows only when
             // mountLayout is hidden.
-            o()?.oneLine?.visibility = if (TextUtils.isEmpty(mountInfo.getContId())) View.VISIBLE else View.GONE
+            getBinding()?.oneLine?.visibility = if (TextUtils.isEmpty(mountInfo.getContId())) View.VISIBLE else View.GONE
         }
 
         return cardItemViews
@@ -183,7 +183,7 @@ class CommonViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemHomeCo
             // The clicked layout's tag must be a ListContObject; the cast throws otherwise.
             var contId: ListContObject = view.tag as ListContObject
 
-            o()?.itemHomeCommonBigCardView?.bigCardWaterMark?.let { waterMark ->
+            getBinding()?.itemHomeCommonBigCardView?.bigCardWaterMark?.let { waterMark ->
                 contId.flowShow =
                     waterMark.needsNetworkRefresh() || waterMark.needsNetworkRefresh()
             }
@@ -193,13 +193,13 @@ class CommonViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemHomeCo
 
             // Both titles are restyled after markRead, so whichever layout is visible picks up the
             // read style.
-            o()?.itemHomeCommonBigCardView?.bigCardTitle?.run {
+            getBinding()?.itemHomeCommonBigCardView?.bigCardTitle?.run {
                 ReadTextStyler.applyTitleStyle(
                     this,
                     contId.contId
                 )
             }
-            o()?.itemHomeCommonSmallCardView?.smallCardTitle?.run {
+            getBinding()?.itemHomeCommonSmallCardView?.smallCardTitle?.run {
                 ReadTextStyler.applyTitleStyle(
                     this,
                     contId.contId

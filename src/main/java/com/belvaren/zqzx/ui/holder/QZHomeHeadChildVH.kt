@@ -26,7 +26,7 @@ class QZHomeHeadChildVH(itemView: View) : ViewHolderViewBindingWrapper<ItemCardQ
     override fun d(body: CardBody?, position: Int) {
         super.d(body, position)
         body?.let {
-            o()?.run {
+            getBinding()?.run {
                 // The label is the same fixed text for every item.
                 tvTag.text = "置顶"
                 tvName.text = it.name

@@ -116,7 +116,7 @@ open class FollowShapeView @JvmOverloads constructor(
                             )
                         )
                         setFillColor(ResourcesCompat.getColor(resources, R.color.E1, null))
-                        setCornerRadius(DimensionCache.getInstance().dp1)
+                        setCornerRadius(DimensionCache.instance.dp1)
                     }.also {
                         // This is the builder's own no-argument apply(), not Kotlin's scope
                         // function. It commits the settings above.
@@ -143,7 +143,7 @@ open class FollowShapeView @JvmOverloads constructor(
                 else -> {
                     getShapeDrawableBuilder().apply {
                         setFillColor(context.getColor(R.color.E1))
-                        setCornerRadius(DimensionCache.getInstance().dp1)
+                        setCornerRadius(DimensionCache.instance.dp1)
                         setGradientColors(
                             intArrayOf(
                                 ResourcesCompat.getColor(resources, R.color.T2, null),
@@ -178,7 +178,7 @@ open class FollowShapeView @JvmOverloads constructor(
                 else -> {
                     getShapeDrawableBuilder().apply {
                         setFillColor(context.getColor(R.color.G))
-                        setCornerRadius(DimensionCache.getInstance().dp1)
+                        setCornerRadius(DimensionCache.instance.dp1)
                         setGradientColors(
                             intArrayOf(
                                 ResourcesCompat.getColor(resources, R.color.T2, null),

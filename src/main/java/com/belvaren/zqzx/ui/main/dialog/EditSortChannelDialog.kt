@@ -41,7 +41,7 @@ class EditSortChannelDialog : CompatDialog<DialogEditSortChannelBinding>() {
             EventBus.getDefault().post(RefreshChannelEvent(nodeId))
             // 只需要刷新一次
             changed = false
-            itemTouchCallBack.dragEnabled = false
+            itemTouchCallBack.isDragEnabled = false
         }
         if (node != null && node.nodeId != nodeId) {
             // 切换选中项
@@ -157,7 +157,7 @@ class EditSortChannelDialog : CompatDialog<DialogEditSortChannelBinding>() {
         super.onDestroyView()
     }
 
-    override fun onAfterViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         binding?.run {
             // 状态栏高度为为单独的View
             val parent = stateBar.layoutParams
@@ -187,12 +187,12 @@ class EditSortChannelDialog : CompatDialog<DialogEditSortChannelBinding>() {
                 }
                 myDesc.text = "点击进入频道"
                 btnSave.visibility = View.GONE
-                itemTouchCallBack.dragEnabled = false
+                itemTouchCallBack.isDragEnabled = false
                 showAdapter.setEditable(false)
             }
             btnEdit.setOnClickListener {
                 btnSave.visibility = View.VISIBLE
-                itemTouchCallBack.dragEnabled = true
+                itemTouchCallBack.isDragEnabled = true
                 myDesc.text = "长按拖动进行排序"
                 showAdapter.setEditable(true)
             }
@@ -201,7 +201,7 @@ class EditSortChannelDialog : CompatDialog<DialogEditSortChannelBinding>() {
             btnSave.visibility = View.GONE
             // 隐藏编辑
             btnEdit.visibility = View.GONE
-            itemTouchCallBack.dragEnabled = true
+            itemTouchCallBack.isDragEnabled = true
             showAdapter.setEditable(true)
             mGroup.visibility = if (hideAdapter.itemCount == 0) View.GONE else View.VISIBLE
         }

@@ -13,11 +13,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.CoroutineContext
 
-/**
- * Private to this file, so the same alias name in ShowChannelAdapter does not clash with it.
- */
-private typealias click = (body: NodeBody, position: Int) -> Unit
-
 class HideChannelAdapter(
         val context: Context,
         val lifecycle: Lifecycle,

@@ -13,8 +13,8 @@ class ItemHideNodeViewHolder(
         // Clicks before any datum is set are ignored. Otherwise the datum and its position go to
         // the adapter's removal.
         itemView.setOnClickListener {
-            datum?.run {
-                method.invoke(this, datumPosition)
+            getItemData()?.run {
+                method.invoke(this, getItemPosition())
             }
         }
     }

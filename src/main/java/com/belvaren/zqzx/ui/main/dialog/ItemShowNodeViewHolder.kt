@@ -22,7 +22,7 @@ class ItemShowNodeViewHolder(
         // Row clicks hand over only the node, with no position. A row without a datum does
         // nothing.
         itemView.setOnClickListener {
-            datum?.run {
+            getItemData()?.run {
                 clickListener.invoke(this)
             }
         }

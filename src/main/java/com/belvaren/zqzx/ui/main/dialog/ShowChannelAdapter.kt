@@ -14,10 +14,8 @@ import kotlinx.coroutines.runBlocking
 import java.util.Collections
 import kotlin.coroutines.CoroutineContext
 
-/**
- * Private to this file, so it does not clash with the same name in HideChannelAdapter.
- */
-private typealias click = (body: NodeBody, position: Int) -> Unit
+/** A channel row's click, with the node and its position; the show and hide lists both use it. */
+typealias click = (body: NodeBody, position: Int) -> Unit
 
 class ShowChannelAdapter(
     val context: Context,

@@ -145,7 +145,7 @@ class MenuHomeView : FrameLayout, View.OnClickListener {
         ) {
             val (contentWidth, contentHeight) = computeImageSize(
                 choseBitmap!!,
-                DimensionCache.instance().dp22
+                DimensionCache.instance.dp22
             )
             val layoutParams = iconView.layoutParams
             layoutParams.width = contentWidth

@@ -190,7 +190,7 @@ class CommunityFragment : LazyXCompatFragment<FragmentCommunityBinding>(), Refre
         var statusHeight = ImmersionBar.getStatusBarHeight(requireActivity())
         // Falls back to a fixed height when ImmersionBar reports no status bar height.
         if (statusHeight <= 0) {
-            statusHeight = DimensionCache.getInstance().dp45
+            statusHeight = DimensionCache.instance.dp45
         }
         setupStatusBar()
         val statusLayout = binding.statusBar.layoutParams

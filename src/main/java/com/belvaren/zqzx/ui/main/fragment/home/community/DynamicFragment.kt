@@ -23,7 +23,7 @@ import listener.OnTabReselectedListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import refresh.RefreshHelper
+import com.belvaren.zqzx.util.ViewStateUtils
 
 class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), OnTabReselectedListener {
 
@@ -67,8 +67,8 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), OnTabRese
             setDrawableProgressRes(R.drawable.refresh_header_progress)
             setTextColorRes(R.color.refresh_header_text)
         })
-        ViewHelper.setRoundedOutline(switchLayout, DimensionCache.getInstance().dp16)
-        ViewHelper.setRoundedOutline(recyclerView, DimensionCache.getInstance().dp16)
+        ViewHelper.setRoundedOutline(switchLayout, DimensionCache.instance.dp16)
+        ViewHelper.setRoundedOutline(recyclerView, DimensionCache.instance.dp16)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
     }
@@ -180,7 +180,7 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), OnTabRese
      */
     private val onDataLoaded: ((Boolean, ArrayList<CardBody>, Boolean) -> Unit) = { isRefresh, list, hasNext ->
         binding?.let {
-            RefreshHelper.finishRefresh(it.refreshLayout)
+            ViewStateUtils.finishRefreshAndLoad(it.refreshLayout)
             it.refreshLayout.setEnableLoadMore(hasNext)
             if (isRefresh) adapter.setDataSource(hasNext, list) else adapter.appendCards(hasNext, list)
             if (adapter.hasCards() && !it.switchLayout.i()) {
@@ -193,7 +193,7 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), OnTabRese
 
     private val onLoadError: ((ApiException) -> Unit) = {
         binding?.let {
-            RefreshHelper.finishRefresh(it.refreshLayout)
+            ViewStateUtils.finishRefreshAndLoad(it.refreshLayout)
             // Error states are shown only when there are no cards. With cards on screen, a failed
             // load-more or refresh leaves the list as it is.
             if (adapter.isAdapterEmpty() && !it.switchLayout.f()) {

@@ -13,7 +13,7 @@ import com.belvaren.zqzx.lib.network.NetUtils
 import com.belvaren.zqzx.ui.main.fragment.home.follow.adapter.MyFollowAdapter
 import com.belvaren.zqzx.util.BundleUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
-import refresh.RefreshHelper
+import com.belvaren.zqzx.util.ViewStateUtils
 import refresh.KeyRefreshable
 
 class MyFollowFragment : LazyXCompatFragment<FragmentMyFollowBinding>(), KeyRefreshable {
@@ -96,7 +96,7 @@ class MyFollowFragment : LazyXCompatFragment<FragmentMyFollowBinding>(), KeyRefr
         hasNext: Boolean
     ) {
         binding?.let { binding ->
-            RefreshHelper.finish(binding.refreshLayout)
+            ViewStateUtils.finishRefreshAndLoad(binding.refreshLayout)
             binding.refreshLayout.setEnableLoadMore(hasNext)
 
             if (isRefresh) {
@@ -118,7 +118,7 @@ class MyFollowFragment : LazyXCompatFragment<FragmentMyFollowBinding>(), KeyRefr
     }
 
     private fun handleLoadError(throwable: ApiException) {
-        binding?.refreshLayout?.let { RefreshHelper.finish(it) }
+        binding?.refreshLayout?.let { ViewStateUtils.finishRefreshAndLoad(it) }
         binding?.let { binding ->
             if (adapter.isAdapterEmpty()) {
                 if (!binding.switchLayout.isShowingError()) {

@@ -12,7 +12,7 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ActivityLiveTrailerBinding
 import com.belvaren.zqzx.lib.network.NetUtils
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
-import refresh.RefreshHelper
+import com.belvaren.zqzx.util.ViewStateUtils
 
 /**
  * 视频直播预告
@@ -58,7 +58,7 @@ class LiveTrailerActivity : BaseCompatActivity<ActivityLiveTrailerBinding>() {
      */
     private val onLoaded: (Boolean, newList: ArrayList<CardBody>, hasNext: Boolean) -> Unit = { isRefresh, newList, hasNext ->
         binding?.run {
-            RefreshHelper.finishLoading(refreshLayout)
+            ViewStateUtils.finishRefreshAndLoad(refreshLayout)
             refreshLayout.setEnableLoadMore(hasNext)
             // 1.刷新数据
             if (isRefresh) {
@@ -77,7 +77,7 @@ class LiveTrailerActivity : BaseCompatActivity<ActivityLiveTrailerBinding>() {
 
     @Suppress("UNUSED_PARAMETER")
     private val onError: (throwable: ApiException) -> Unit = { throwable ->
-        binding?.refreshLayout?.let { RefreshHelper.finishLoading(it) }
+        binding?.refreshLayout?.let { ViewStateUtils.finishRefreshAndLoad(it) }
         if (binding != null && newsAdapter.isAdapterEmpty && !binding!!.stateSwitch.isShowingError()) {
             if (NetUtils.isConnected()) {
                 binding?.stateSwitch?.showSvrMsg()

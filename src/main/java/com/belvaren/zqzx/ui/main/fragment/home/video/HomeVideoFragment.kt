@@ -32,7 +32,7 @@ import com.belvaren.zqzx.network.PaperService
 import com.belvaren.zqzx.bean.BaseInfo
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import crash.RxUtils
-import refresh.RefreshHelper
+import com.belvaren.zqzx.util.ViewStateUtils
 import sk.VideoUtils
 import api.config.ApiSubscriber
 import api.config.RetrofitUtil2
@@ -94,7 +94,7 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
         hasMore: Boolean
     ) {
         getBinding()?.apply {
-            RefreshHelper.finishRefresh(refreshLayout)
+            ViewStateUtils.finishRefreshAndLoad(refreshLayout)
             // Once items are shown and hasMore is false, the returned list is not applied and the
             // page stays as it is; the toast appears only for loads not started by auto load-more.
             if (adapter.isItemListNotEmpty && !hasMore) {
@@ -124,7 +124,7 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
     }
 
     private fun onLoadError(throwable: ApiException) {
-        getBinding()?.refreshLayout?.let { RefreshHelper.finishRefresh(it) }
+        getBinding()?.refreshLayout?.let { ViewStateUtils.finishRefreshAndLoad(it) }
         getBinding()?.let { binding ->
             if (adapter.isItemListEmpty && !binding.switchLayout.isErrorShown()) {
                 if (NetUtils.isNetConnected()) binding.switchLayout.showSvrMsg() else binding.switchLayout.showNetErr()

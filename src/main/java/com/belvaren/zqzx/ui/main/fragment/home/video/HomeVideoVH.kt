@@ -40,7 +40,7 @@ class HomeVideoVH(itemView: View, var actionListener: ((Int, NewsDetailBody?) ->
     //获取当前的关注状态
     private fun resolveFollowState(): Boolean {
         val isFollowing: Boolean = getData()?.userInfo?.isFollow == true
-        val state = FollowManager.getInstance().getFollowState(userId, position, isFollowing)
+        val state = FollowManager.instance.getFollowState(userId, position, isFollowing)
         // -1 表示没有记录的状态，使用原始值
         if (state != -1) {
             return state == 1
@@ -63,9 +63,9 @@ class HomeVideoVH(itemView: View, var actionListener: ((Int, NewsDetailBody?) ->
     //开关关注
     private fun toggleFollow(vh: HomeVideoVH) {
         if (vh.following) {
-            FollowManager.getInstance().unfollow(vh.userId, vh.position)
+            FollowManager.instance.unfollow(vh.userId, vh.position)
         } else {
-            FollowManager.getInstance().follow(vh.userId, vh.position)
+            FollowManager.instance.follow(vh.userId, vh.position)
         }
     }
 
@@ -190,7 +190,7 @@ class HomeVideoVH(itemView: View, var actionListener: ((Int, NewsDetailBody?) ->
                 // Only "1" shows the tag, and then the source text is indented by dp4 next to it.
                 if (data.original == "1") {
                     tvSource.setPadding(
-                        DimensionCache.getInstance().dp4,
+                        DimensionCache.instance.dp4,
                         tvSource.paddingTop,
                         tvSource.paddingRight,
                         tvSource.paddingBottom
@@ -223,7 +223,7 @@ class HomeVideoVH(itemView: View, var actionListener: ((Int, NewsDetailBody?) ->
                 llAuthor.visibility = View.GONE
                 // -1 marks an item without userInfo, and onFollowClicked then does nothing.
                 userId = if (userInfo == null) -1 else userInfo.userId
-                position = FollowManager.getInstance().getPosition(userInfo)
+                position = FollowManager.instance.resolveUserType(userInfo)
                 // The state is resolved after userId and position are set, because the lookup
                 // reads both.
                 following = resolveFollowState()
@@ -265,12 +265,12 @@ class HomeVideoVH(itemView: View, var actionListener: ((Int, NewsDetailBody?) ->
 
     //注册监听
     fun registerFollowListener() {
-        FollowManager.getInstance().addListener(this)
+        FollowManager.instance.addListener(this)
     }
 
     //解除监听
     fun unregisterFollowListener() {
-        FollowManager.getInstance().removeListener(this)
+        FollowManager.instance.removeListener(this)
     }
 
     init {

@@ -29,7 +29,7 @@ import app.model.DynamicDeleteEvent
 import graphics.blur
 import app.image.ImageLoader2
 import org.greenrobot.eventbus.ThreadMode
-import refresh.RefreshHelper
+import com.belvaren.zqzx.util.ViewStateUtils
 import app.constants.RouterUtils
 import app.throttle.Throttle
 import toast.ifToast
@@ -292,7 +292,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
     ) {
         if (!isActivityAlive) return
         val binding = binding ?: return
-        RefreshHelper.finishRefresh(binding.refreshLayout)
+        ViewStateUtils.finishRefreshAndLoad(binding.refreshLayout)
         binding.refreshLayout.setEnableLoadMore(noMore)
         // A refresh replaces the cards; load-more appends to them.
         if (refresh) {
@@ -310,7 +310,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         if (!isActivityAlive) return
         // The refresh indicator is finished on every error, but the error views are switched only
         // when no cards are shown.
-        binding?.refreshLayout?.let { RefreshHelper.finishRefresh(it) }
+        binding?.refreshLayout?.let { ViewStateUtils.finishRefreshAndLoad(it) }
         val binding = binding ?: return
         if (newsAdapter.isAdapterEmpty && !binding.switchLayout.f()) {
             if (NetUtils.isConnected()) {

@@ -14,7 +14,7 @@ import com.belvaren.zqzx.lib.network.NetUtils
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
-import util.RefreshHelper
+import com.belvaren.zqzx.util.ViewStateUtils
 
 /**
  * 更多圈子页面
@@ -112,7 +112,7 @@ class MoreCircleActivity : BaseCompatActivity<ActivityMoreCircleBinding>() {
      */
     private fun handleSuccess(refresh: Boolean, list: ArrayList<CardBody>, hasNext: Boolean) {
         binding?.let { binding ->
-            RefreshHelper.finishRefresh(binding.refreshLayout)
+            ViewStateUtils.finishRefreshAndLoad(binding.refreshLayout)
             binding.refreshLayout.setEnableLoadMore(hasNext)
             if (refresh) {
                 adapter.setCards(hasNext, list)
@@ -135,7 +135,7 @@ class MoreCircleActivity : BaseCompatActivity<ActivityMoreCircleBinding>() {
      */
     private fun handleError(throwable: ApiException) {
         binding?.let { binding ->
-            binding.refreshLayout?.let { RefreshHelper.finishRefresh(it) }
+            binding.refreshLayout?.let { ViewStateUtils.finishRefreshAndLoad(it) }
         }
         binding?.let { binding ->
             if (adapter.isAdapterEmpty() && !binding.stateSwitch.isShowError()) {

@@ -28,7 +28,7 @@ import app.model.DynamicDeleteEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import refresh.RefreshHelper
+import com.belvaren.zqzx.util.ViewStateUtils
 import app.throttle.Throttle
 import app.lifecycle.ToastUtils
 import app.user.UserManager
@@ -199,7 +199,7 @@ class DynamicDetailActivity : BaseCompatActivity<ActivityDynamicDetailBinding>()
 
     fun finishLoading(enableLoadMore: Boolean, error: Throwable? = null) {
         val db = binding ?: return
-        RefreshHelper.resetRefreshState(db.refreshLayout)
+        ViewStateUtils.finishRefreshAndLoad(db.refreshLayout)
         db.refreshLayout.setEnableLoadMore(enableLoadMore)
     }
 
@@ -247,7 +247,7 @@ class DynamicDetailActivity : BaseCompatActivity<ActivityDynamicDetailBinding>()
             db.ivLikeUnselect.setVisibility(View.VISIBLE)
             db.postShare.setImageResource(R.drawable.Ua)
         }
-        RefreshHelper.resetRefreshState(db.refreshLayout)
+        ViewStateUtils.finishRefreshAndLoad(db.refreshLayout)
         db.switchLayout.showContent()
         val praiseView = db.postPraiseCommon
         val praiseBody = NewsDetailBody()
@@ -267,7 +267,7 @@ class DynamicDetailActivity : BaseCompatActivity<ActivityDynamicDetailBinding>()
         if (!isActive()) {
             return
         }
-        binding?.refreshLayout?.let { RefreshHelper.resetRefreshState(it) }
+        binding?.refreshLayout?.let { ViewStateUtils.finishRefreshAndLoad(it) }
         val db2 = binding
         if (db2 != null && commentAdapter.isEmpty()) {
             // A failure while content is already shown keeps that content instead of switching to

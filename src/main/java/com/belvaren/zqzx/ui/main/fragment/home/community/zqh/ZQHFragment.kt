@@ -22,7 +22,7 @@ import com.belvaren.zqzx.ui.main.fragment.home.community.zqh.adapter.ZQHAdapter
 import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.DimensionCache
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import refresh.RefreshHelper
+import com.belvaren.zqzx.util.ViewStateUtils
 import tab.TabReselectListener
 import app.ui.ViewHelper
 
@@ -210,7 +210,7 @@ class ZQHFragment : LazyXCompatFragment<FragmentZqhBinding>(), TabReselectListen
         hasMore: Boolean
     ) {
         getBinding()?.apply {
-            RefreshHelper.finish(refreshLayout)
+            ViewStateUtils.finishRefreshAndLoad(refreshLayout)
             refreshLayout.setEnableLoadMore(hasMore)
 
             // The top list is replaced only on a reset. Appended pages leave it as it is.
@@ -244,7 +244,7 @@ class ZQHFragment : LazyXCompatFragment<FragmentZqhBinding>(), TabReselectListen
      */
     private fun onDataError(throwable: ApiException) {
         getBinding()?.refreshLayout?.also {
-            RefreshHelper.finish(it)
+            ViewStateUtils.finishRefreshAndLoad(it)
         }
         getBinding()?.let {
             if (zqhAdapter.isDataEmpty() && !it.switchLayout.isShowingError()) {

@@ -35,7 +35,7 @@ class ZQHChildVH(val source: String? = null, itemView: View) :
             // The margin is minus dp5. An even position reaches past its end edge and an odd
             // position past its start edge.
             val layoutParams = clContent.layoutParams as ViewGroup.MarginLayoutParams
-            val padding = -DimensionCache.getInstance().dp5
+            val padding = -DimensionCache.instance.dp5
             if (position % 2 == 0) {
                 layoutParams.marginStart = 0
                 layoutParams.marginEnd = padding

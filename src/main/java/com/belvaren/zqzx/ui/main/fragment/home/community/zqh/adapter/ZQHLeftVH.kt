@@ -65,7 +65,7 @@ class ZQHLeftVH(itemView: View, clickListener: (pos: Int, item: ZQHTabCategoryBo
             val isCurrentSelect = t.isSelect
             val isPrevSelect = position > 0 && list[position - 1].isSelect
             val isNextSelect = position < list.size - 1 && list[position + 1].isSelect
-            val radius = DimensionCache.getInstance().dp8 * 1.0f
+            val radius = DimensionCache.instance.dp8 * 1.0f
 
 
             // An unselected tab rounds the corner facing the selected tab. For example, with tab 3

@@ -11,7 +11,7 @@ import com.belvaren.zqzx.body.ZQHTabCategoryBody
 import com.belvaren.zqzx.databinding.FragmentZhqRightBinding
 import com.belvaren.zqzx.lib.network.NetUtils
 import com.belvaren.zqzx.util.BundleUtils
-import refresh.RefreshHelper
+import com.belvaren.zqzx.util.ViewStateUtils
 import app.repo.UserListLoader
 import tab.TabReselectable
 
@@ -77,7 +77,7 @@ class ZQHRightFragment : LazyXCompatFragment<FragmentZhqRightBinding>(),
     hasMore: Boolean,
   ) {
     binding?.apply {
-      RefreshHelper.reset(refreshLayout)
+      ViewStateUtils.finishRefreshAndLoad(refreshLayout)
       refreshLayout.setEnableLoadMore(hasMore)
       if (isRefresh) {
         adapter.replaceItems(hasMore, items)
@@ -99,7 +99,7 @@ class ZQHRightFragment : LazyXCompatFragment<FragmentZhqRightBinding>(),
     throwable: ApiException,
   ) {
     binding?.refreshLayout?.apply {
-      RefreshHelper.reset(this)
+      ViewStateUtils.finishRefreshAndLoad(this)
     }
     binding?.apply {
       // 列表为空时才切换到错误页
