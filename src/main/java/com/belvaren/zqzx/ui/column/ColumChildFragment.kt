@@ -110,7 +110,7 @@ class ColumChildFragment : CompatFragment<FragmentColumnChildBinding>() {
     private fun resumeAutoPlay() = autoPlayer?.playIfIdle()
 
     override fun onViewCreated3(view: View, savedInstanceState: Bundle?) {
-        val nodeBody = BundleUtils.getParcelable(arguments, "key_node_object", NodeBody::class.java)
+        val nodeBody = BundleUtils.getParcelableCompat(arguments, "key_node_object", NodeBody::class.java)
         // When the argument is missing, toString on a null value yields the text "null" rather
         // than null.
         nodeId = nodeBody?.nodeId.toString()

@@ -69,7 +69,7 @@ class Card119ViewHolder(private val from: String, itemView: View) :
         }
     }
 
-    override fun bindingClass(): Class<ItemCard119Binding> {
+    override fun getBindingClass(): Class<ItemCard119Binding> {
         return ItemCard119Binding::class.java
     }
 

@@ -13,7 +13,7 @@ class Card120ViewHolder(
     itemView: View,
 ) : ViewHolderViewBindingWrapper<ItemCard120Binding, CardBody>(itemView) {
 
-    override fun bindingClass(): Class<ItemCard120Binding> {
+    override fun getBindingClass(): Class<ItemCard120Binding> {
         return ItemCard120Binding::class.java
     }
 
@@ -58,16 +58,16 @@ class Card120ViewHolder(
      */
     init {
         itemView.setOnClickListener {
-            RouterUtils.openWorksShow(data?.contId ?: 0)
+            RouterUtils.openWorksShow(getData()?.contId ?: 0)
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
         binding?.run {
             ivAvatar.setOnClickListener {
-                RouterUtils.openPersonalHomeByBody(data?.userInfo)
+                RouterUtils.openPersonalHomeByBody(getData()?.userInfo)
                 CdpAutoTrackHelper.trackViewOnClick(it)
             }
             tvName.setOnClickListener {
-                RouterUtils.openPersonalHomeByBody(data?.userInfo)
+                RouterUtils.openPersonalHomeByBody(getData()?.userInfo)
                 CdpAutoTrackHelper.trackViewOnClick(it)
             }
         }

@@ -25,7 +25,7 @@ class Card128VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard128VhBind
         }
     }
 
-    override fun bindingClass(): Class<ItemCard128VhBinding> = ItemCard128VhBinding::class.java
+    override fun getBindingClass(): Class<ItemCard128VhBinding> = ItemCard128VhBinding::class.java
 
     /**
      * Data is read at click time. When nothing is bound, there is no navigation, but the click is
@@ -33,7 +33,7 @@ class Card128VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard128VhBind
      */
     init {
         itemView.setOnClickListener { view ->
-            data?.let {
+            getData()?.let {
                 RouterUtils.openCardDetail(it)
             }
             CdpAutoTrackHelper.trackViewOnClick(view)

@@ -40,7 +40,7 @@ class Card147VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard147VhBind
         }
 
         itemView.setOnClickListener { view ->
-            val item = data
+            val item = getData()
             if (item != null) {
                 RouterUtils.openCardDetail(item)
             }
@@ -84,11 +84,11 @@ class Card147VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard147VhBind
      * with a real link still loads.
      */
     private fun loadLink() {
-        val item = data
+        val item = getData()
         lastLink = item?.link
         item?.link?.let { binding?.webView?.loadUrl(it) }
     }
 
-    override fun bindingClass(): Class<ItemCard147VhBinding> = ItemCard147VhBinding::class.java
+    override fun getBindingClass(): Class<ItemCard147VhBinding> = ItemCard147VhBinding::class.java
 
 }

@@ -21,7 +21,7 @@ class Card157ChildVH(val from: String, itemView: View) :
         }
     }
 
-    override fun bindingClass(): Class<ItemCard157ChildVhBinding> = ItemCard157ChildVhBinding::class.java
+    override fun getBindingClass(): Class<ItemCard157ChildVhBinding> = ItemCard157ChildVhBinding::class.java
 
     override fun bind(body: CardBody?, i: Int) {
         super.bind(body, i)

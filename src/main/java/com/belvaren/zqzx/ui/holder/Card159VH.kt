@@ -54,7 +54,7 @@ class Card159VH(
     init {
         binding?.let { binding ->
             binding.root.setOnClickListener {
-                RouterUtils.openCardPage(data)
+                RouterUtils.openCardPage(getData())
                 CdpAutoTrackHelper.trackViewOnClick(it)
             }
             binding.banner2.setAdapter(adapter)
@@ -75,7 +75,7 @@ class Card159VH(
 
                 override fun onPageScrollStateChanged(state: Int) {
                     if (ViewPager.SCROLL_STATE_DRAGGING == state) {
-                        data?.let {
+                        getData()?.let {
                             it.isAutoLooper = false
                         }
                         binding.banner2.setAutoLoop(false)
@@ -88,7 +88,7 @@ class Card159VH(
     companion object {
         private fun onItemClick(vh: Card159VH, body: CardBody?, position: Int) {
             body?.let {
-                RouterUtils.openCardPage(vh.data)
+                RouterUtils.openCardPage(vh.getData())
             }
         }
     }

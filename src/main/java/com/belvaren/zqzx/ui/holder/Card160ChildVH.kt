@@ -45,7 +45,7 @@ class Card160ChildVH(
                         AutoPlayerHelper.getProgress(it.videoView.url)
                     )
                     it.videoView.start(true, false)
-                    QuickTrackingEventUtils.trackHomeClick(it.videoView.context, data)
+                    QuickTrackingEventUtils.trackHomeClick(it.videoView.context, getData())
                 }
             }
         }
@@ -81,13 +81,13 @@ class Card160ChildVH(
                 // The click is tracked only when BundleUtils.isMainHomeShowing allows it, and before
                 // playOrOpen runs.
                 if (BundleUtils.isMainHomeShowing(itemView.context)) {
-                    QuickTrackingEventUtils.trackHomeClick(itemView.context, data)
+                    QuickTrackingEventUtils.trackHomeClick(itemView.context, getData())
                 }
                 playOrOpen()
                 CdpAutoTrackHelper.trackViewOnClick(it)
             }
             binding.videoView.videoContainer.setOnClickListener {
-                RouterUtils.openCardPage(data)
+                RouterUtils.openCardPage(getData())
                 CdpAutoTrackHelper.trackViewOnClick(it)
             }
             binding.videoView.thumb.setOnClickListener {
@@ -149,7 +149,7 @@ class Card160ChildVH(
         binding?.let {
             it.videoView.takeIf { videoView ->
                 videoView.isNormal || videoView.isCompleted
-            }?.start() ?: RouterUtils.openCardPage(data)
+            }?.start() ?: RouterUtils.openCardPage(getData())
         }
     }
 

@@ -16,7 +16,7 @@ import app.constants.RouterUtils
 class Card173VH(itemView: View) :
     ViewHolderViewBindingWrapper<ItemCard173VhBinding, CardBody>(itemView) {
 
-    override val vbCls =
+    override fun getBindingClass() =
         ItemCard173VhBinding::class.java
 
     override fun bind(data: CardBody?, position: Int) {

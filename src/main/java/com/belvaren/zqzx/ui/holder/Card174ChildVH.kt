@@ -14,7 +14,7 @@ import app.image.ImageLoader2
 class Card174ChildVH(itemView: View) :
     ViewHolderViewBindingWrapper<ItemCard174ChildVhBinding, CardBody>(itemView) {
 
-    override val vbCls =
+    override fun getBindingClass() =
         ItemCard174ChildVhBinding::class.java
 
     /**
@@ -37,7 +37,7 @@ class Card174ChildVH(itemView: View) :
      */
     init {
         itemView.setOnClickListener {
-            RouterUtils.openCard(bean)
+            RouterUtils.openCard(getItemData())
         }
     }
 }

@@ -16,7 +16,7 @@ class Card174VH(itemView: View) :
     ViewHolderViewBindingWrapper<ItemCard174VhBinding, CardBody>(itemView) {
 
 
-    override val vbCls = ItemCard174VhBinding::class.java
+    override fun getBindingClass() = ItemCard174VhBinding::class.java
 
     override fun bind(data: CardBody?, position: Int) {
         super.bind(data, position)
@@ -56,7 +56,7 @@ class Card174VH(itemView: View) :
             cardTitle.tvCommonMore.run {
                 visibility = View.VISIBLE
                 setOnClickListener {
-                    RouterUtils.openCard(bean)
+                    RouterUtils.openCard(getItemData())
                 }
             }
             recyclerView.layoutManager = LinearLayoutManager(

@@ -14,7 +14,7 @@ import app.image.ImageLoader2
 class Card175ChildVH(itemView: View) :
     ViewHolderViewBindingWrapper<ItemCard175ChildVhBinding, CardBody>(itemView) {
 
-    override val vbCls =
+    override fun getBindingClass() =
         ItemCard175ChildVhBinding::class.java
 
     override fun bind(data: CardBody?, position: Int) {
@@ -38,7 +38,7 @@ class Card175ChildVH(itemView: View) :
      */
     init {
         itemView.setOnClickListener {
-            val body = bean
+            val body = getItemData()
             RouterUtils.openCircleHome(body?.circleId)
         }
     }

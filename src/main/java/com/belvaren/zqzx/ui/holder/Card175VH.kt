@@ -18,7 +18,7 @@ class Card175VH(val tag: String? = null, itemView: View) :
 
     val adapter: Card175Adapter by lazy { createAdapter() }
 
-    override val vbCls =
+    override fun getBindingClass() =
         ItemCard175VhBinding::class.java
 
     override fun bind(data: CardBody?, position: Int) {

@@ -166,10 +166,10 @@ class Card189VH(
         if (source == "circle_home_page" || source == "dynamic_detail") {
             binding.llUser.visibility = View.VISIBLE
             binding.ivZqhLable.visibility =
-                if (ValueChecks.isAuthenticated(item?.userInfo)) View.VISIBLE else View.GONE
-            binding.tvUserName.text = CommunityLabels.buildTitle(itemView.context, item?.userInfo)
+                if (ValueChecks.isAuthenticated(getItemData()?.userInfo)) View.VISIBLE else View.GONE
+            binding.tvUserName.text = CommunityLabels.buildTitle(itemView.context, getItemData()?.userInfo)
             ImageLoader2.getInstance().displayImage(
-                item?.userInfo?.pic,
+                getItemData()?.userInfo?.pic,
                 binding.ivUserPic,
                 ImageLoader2.errorOptions()
             )
@@ -177,7 +177,7 @@ class Card189VH(
                 binding.viewLine.visibility = View.GONE
                 binding.followView.visibility = View.VISIBLE
                 binding.followView.followStyleType = 1
-                binding.followView.userBody = item?.userInfo
+                binding.followView.userBody = getItemData()?.userInfo
             } else {
                 binding.followView.visibility = View.GONE
                 binding.viewLine.visibility = View.VISIBLE
@@ -187,12 +187,12 @@ class Card189VH(
             binding.tvQzName.text = circle?.circleName
             ImageLoader2.getInstance()
                 .displayImage(circle?.avatarUrl, binding.ivQzPic, ImageLoader2.listOptions())
-            binding.tvQzUserName.text = "${item?.userInfo?.nickname}"
+            binding.tvQzUserName.text = "${getItemData()?.userInfo?.nickname}"
 
             binding.ivQzLable.visibility =
-                if (item?.userInfo?.userType == 4) View.VISIBLE else View.GONE
+                if (getItemData()?.userInfo?.userType == 4) View.VISIBLE else View.GONE
             ImageLoader2.getInstance().displayImage(
-                item?.userInfo?.pic,
+                getItemData()?.userInfo?.pic,
                 binding.ivQzUserPic,
                 ImageLoader2.errorOptions()
             )
@@ -205,7 +205,7 @@ class Card189VH(
     fun bindImages() {
         val binding = this.binding
         binding ?: return
-        val imageList = item?.imageList ?: arrayListOf()
+        val imageList = getItemData()?.imageList ?: arrayListOf()
         if (imageList.isEmpty()) {
             return
         }
@@ -338,13 +338,13 @@ class Card189VH(
         binding?.let { vhBinding ->
             vhBinding.root.setOnClickListener { view ->
                 if (!Throttle.isThrottled(view.id) && source != "dynamic_detail") {
-                    RouterUtils.openDynamicDetail(item?.postId)
+                    RouterUtils.openDynamicDetail(getItemData()?.postId)
                 }
                 CdpAutoTrackHelper.trackViewOnClick(view)
             }
             vhBinding.ivUserPic.setOnClickListener {
                 if (!Throttle.isThrottled(it.id)) {
-                    RouterUtils.openPersonalHomeByBody(item?.userInfo)
+                    RouterUtils.openPersonalHomeByBody(getItemData()?.userInfo)
                 }
                 CdpAutoTrackHelper.trackViewOnClick(it)
             }
@@ -362,7 +362,7 @@ class Card189VH(
             }
             vhBinding.llTp.setOnClickListener {
                 if (!Throttle.isThrottled(it.id)) {
-                    RouterUtils.openAdClick(item?.linkUrl)
+                    RouterUtils.openAdClick(getItemData()?.linkUrl)
                 }
                 CdpAutoTrackHelper.trackViewOnClick(it)
             }
@@ -371,7 +371,7 @@ class Card189VH(
                 // nothing.
                 if (!Throttle.isThrottled(it.id) && itemView.context is AppCompatActivity) {
                     shareHelper.share(
-                        item?.shareInfo,
+                        getItemData()?.shareInfo,
                         (itemView.context as AppCompatActivity).supportFragmentManager
                     )
                 }
@@ -384,18 +384,18 @@ class Card189VH(
             vhBinding.ivDtLike.setOnClickListener { view ->
                 if (!Throttle.isThrottled(view.id) && LoginChecker.isLoggedIn()) {
                     // Toggle: remove the like if already liked, otherwise add one
-                    if (item?.isPraise == true) {
+                    if (getItemData()?.isPraise == true) {
                         val map = HashMap<String, Any>()
                         // Removing a like sends objId with objType 3, while adding one sends
                         // postId. A missing postId is sent as 0.
-                        map["objId"] = item?.postId ?: 0L
+                        map["objId"] = getItemData()?.postId ?: 0L
                         map["objType"] = 3
                         RetrofitUtil2.getInstance().getService(
                             PaperService::class.java
                         ).removePostLike(map).compose(RxUtils.errorToEmpty())
                             .compose(RxUtils.ioToMainThreadScheduler()).doOnNext {
                                 if (ValueChecks.isSuccessCode(it)) {
-                                    item?.isPraise = false
+                                    getItemData()?.isPraise = false
                                     vhBinding.tvDtLike.text =
                                         if (it.data.likeCount.toInt() <= 0) "喜欢" else it.data.likeCount.toInt()
                                             .toString()
@@ -406,16 +406,16 @@ class Card189VH(
                             }.subscribe()
                     } else {
                         val map = HashMap<String, Any>()
-                        map["postId"] = item?.postId ?: 0L
+                        map["postId"] = getItemData()?.postId ?: 0L
                         RetrofitUtil2.getInstance().getService(
                             PaperService::class.java
                         ).communityPostLike(map).compose(RxUtils.errorToEmpty())
                             .compose(RxUtils.ioToMainThreadScheduler())
                             .doOnNext {
                                 if (ValueChecks.isSuccessCode(it)) {
-                                    item?.praiseTimes = it.data.likeCount
-                                    item?.isPraise = true
-                                    vhBinding.tvDtLike.text = item?.praiseTimes
+                                    getItemData()?.praiseTimes = it.data.likeCount
+                                    getItemData()?.isPraise = true
+                                    vhBinding.tvDtLike.text = getItemData()?.praiseTimes
                                     vhBinding.ivDtLike.setImageResource(R.drawable.u6)
                                 } else if (!TextUtils.isEmpty(it.desc)) {
                                     ToastUtils.showText(it.desc)
@@ -486,11 +486,11 @@ class Card189VH(
         if (Throttle.isThrottled(view.id)) return
         binding?.let {
             it.tvTitle.maxLines = Int.MAX_VALUE
-            it.tvTitle.text = item?.content
+            it.tvTitle.text = getItemData()?.content
             it.ivMoreDesc.visibility = View.GONE
         }
         // Stored on the item so the next bind keeps it expanded and skips ellipsizing.
-        item?.isContentExpanded = true
+        getItemData()?.isContentExpanded = true
     }
 
     override fun getBindingClass(): Class<ItemCard189VhBinding> {

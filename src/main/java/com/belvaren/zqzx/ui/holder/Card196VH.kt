@@ -17,7 +17,7 @@ class Card196VH(itemView: View) :
     val adapter by lazy { createAdapter(this) }
 
     init {
-        vb?.let {
+        getBinding()?.let {
             it.banner2.setAdapter(adapter)
             it.banner2.setIndicator(RectangleIndicator(it.getRoot().getContext()))
             // Rotates less often than the Card198 banner, which uses 3000.
@@ -42,14 +42,14 @@ class Card196VH(itemView: View) :
 
     override fun bind(body: CardBody?, position: Int) {
         super.bind(body, position)
-        vb?.let {
+        getBinding()?.let {
             body?.let {
-                vb!!.commentTitle.text = body.name
+                getBinding()!!.commentTitle.text = body.name
 
                 // A missing child list becomes an empty one, so setDatas always gets a list and
                 // never null.
                 val arrayList = body.childList ?: Lists.newArrayList()
-                vb!!.banner2.setDatas(arrayList)
+                getBinding()!!.banner2.setDatas(arrayList)
             }
         }
 

@@ -13,7 +13,7 @@ class Card197VH(itemView: View) :
     ViewHolderViewBindingWrapper<ItemCard197VhBinding, CardBody>(itemView) {
 
     init {
-        vb?.let {
+        getBinding()?.let {
             it.tvMore?.setOnClickListener { v -> onMoreClick(v) }
         }
     }
@@ -24,7 +24,7 @@ class Card197VH(itemView: View) :
 
     override fun bind(body: CardBody?, position: Int) {
         super.bind(body, position)
-        vb?.let { binding ->
+        getBinding()?.let { binding ->
             body?.let {
                 // The layout manager and adapter are replaced on every bind, so a recycled holder
                 // never shows the previous card's users.

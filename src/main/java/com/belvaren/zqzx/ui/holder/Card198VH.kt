@@ -17,7 +17,7 @@ class Card198VH(itemView: View) :
         // Starts empty; bind supplies the real pages through setDatas.
         adapter = Card198Adapter(Lists.newArrayList())
         adapter.setOnBannerListener(::onBannerClick)
-        vb?.let {
+        getBinding()?.let {
             it.banner2.setAdapter(adapter)
             it.banner2.setIndicator(RectangleIndicator(it.getRoot().getContext()))
             it.banner2.setLoopTime(3000)
@@ -50,9 +50,9 @@ class Card198VH(itemView: View) :
     override fun bind(body: CardBody?, position: Int) {
         super.bind(body, position)
         if (null == body) return
-        vb?.let { binding ->
+        getBinding()?.let { binding ->
             if (adapter.getRealCount() > 1) {
-                vb!!.banner2.stop()
+                getBinding()!!.banner2.stop()
             }
 
             // Data is reset only when the items differ, so rebinding the same items keeps the

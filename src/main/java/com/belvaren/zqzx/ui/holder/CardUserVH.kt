@@ -27,7 +27,7 @@ class CardUserVH(val from: String? = null, itemView: View) :
     override fun bind(body: UserBody?, position: Int) {
         super.bind(body, position)
         if (null == body) return
-        vb?.let {
+        getBinding()?.let {
             ImageLoader2.getInstance().displayImage(body.pic, it.ivUserPic, ImageLoader2.errorOptions())
             // A null nickname or userCert is rendered as an empty string instead of being passed
             // to fromHtml.

@@ -41,7 +41,7 @@ class Card192ChildAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         ViewHolderViewBindingWrapper<ItemCard192ChildBinding, CardBody>(itemView) {
 
-        override fun bindingClass(): Class<ItemCard192ChildBinding> {
+        override fun getBindingClass(): Class<ItemCard192ChildBinding> {
             return ItemCard192ChildBinding::class.java
         }
 

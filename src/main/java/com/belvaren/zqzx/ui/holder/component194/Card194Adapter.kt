@@ -62,7 +62,7 @@ class Card194Adapter(
         itemView: View
     ) : ViewHolderViewBindingWrapper<ItemCard194ChildBinding, CardBody>(itemView) {
 
-        override fun bindingClass(): Class<ItemCard194ChildBinding> {
+        override fun getBindingClass(): Class<ItemCard194ChildBinding> {
             return ItemCard194ChildBinding::class.java
         }
 

@@ -51,7 +51,7 @@ class Card195ChildAdapter(private val items: ArrayList<CardBody>) :
             }
         }
 
-        override fun bindingClass(): Class<ItemCard195ChildVhBinding> {
+        override fun getBindingClass(): Class<ItemCard195ChildVhBinding> {
             return ItemCard195ChildVhBinding::class.java
         }
 

@@ -93,7 +93,7 @@ class LiveChannelFragment : LazyXCompatFragment<FragmentLiveChannelBinding>(), K
         super.onAttach(context)
         arguments?.let { bundle ->
             position = bundle.getInt("key_position")
-            nodeBody = BundleUtils.getParcelable(bundle, "key_node_object", NodeBody::class.java)
+            nodeBody = BundleUtils.getParcelableCompat(bundle, "key_node_object", NodeBody::class.java)
             from = bundle.getString("key_from", "HOME")
         }
         presenter = LiveChannelPresenter(activity?.lifecycle)

@@ -115,7 +115,7 @@ class ActivityChildFragment : LazyXCompatFragment<FragmentActivityChildBinding>(
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        tabBody = BundleUtils.getParcelable(
+        tabBody = BundleUtils.getParcelableCompat(
             bundle = arguments,
             key = "key_node_object",
             clz = CommonTabBody::class.java

@@ -35,7 +35,7 @@ class Card108Adapter(private val mList: ArrayList<CardBody>) :
             itemView.setOnClickListener {
                 onItemClick(this, it)
             }
-            vb?.run {
+            getBinding()?.run {
                 desc.setOnClickListener {
                     onDescClick(this@BannerCard108ChildViewHolder, it)
                 }
@@ -51,7 +51,7 @@ class Card108Adapter(private val mList: ArrayList<CardBody>) :
         override fun bind(body: CardBody?, position: Int) {
             super.bind(body, position)
             if (body != null) {
-                vb?.let {
+                getBinding()?.let {
                     it.title.text = body.name ?: ""
                     ImageLoader2.getInstance().displayImage(
                         body.pic,
@@ -97,8 +97,8 @@ class Card108Adapter(private val mList: ArrayList<CardBody>) :
         companion object {
             private fun onItemClick(holder: BannerCard108ChildViewHolder, view: View) {
                 // With no bound data nothing opens, but the click is still tracked.
-                if (holder.data != null) {
-                    RouterUtils.openCardDetail(holder.data)
+                if (holder.getData() != null) {
+                    RouterUtils.openCardDetail(holder.getData())
                 }
                 CdpAutoTrackHelper.trackViewOnClick(view)
             }
@@ -106,10 +106,10 @@ class Card108Adapter(private val mList: ArrayList<CardBody>) :
             private fun onDescClick(holder: BannerCard108ChildViewHolder, view: View) {
                 // The user profile takes precedence over the node. When neither exists, the click
                 // is only tracked.
-                if (holder.data?.userInfo != null) {
-                    RouterUtils.openPersonalHomeByBody(holder.data?.userInfo)
+                if (holder.getData()?.userInfo != null) {
+                    RouterUtils.openPersonalHomeByBody(holder.getData()?.userInfo)
                 } else {
-                    holder.data?.nodeInfo?.run {
+                    holder.getData()?.nodeInfo?.run {
                         RouterUtils.openNodeInfo(nodeInfo = this)
                     }
                 }
@@ -121,7 +121,7 @@ class Card108Adapter(private val mList: ArrayList<CardBody>) :
              * to be non-null.
              */
             private fun onAvatarClick(holder: BannerCard108ChildViewHolder, view: View) {
-                RouterUtils.openPersonalHomeByBody(holder.data?.userInfo)
+                RouterUtils.openPersonalHomeByBody(holder.getData()?.userInfo)
                 CdpAutoTrackHelper.trackViewOnClick(view)
             }
         }

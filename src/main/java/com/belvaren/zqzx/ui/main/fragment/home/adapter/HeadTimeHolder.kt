@@ -15,7 +15,7 @@ class HeadTimeHolder(val itemView: View) :
         super.bind(body, position)
         // A null body leaves the previous text in place on a reused holder.
         if (body != null) {
-            vb?.let {
+            getBinding()?.let {
                 // week is inserted as-is after 星期, with no conversion to a weekday name.
                 it.desc.text = "${body.year}年${body.month}月${body.day}日，星期${body.week}"
                 Logger.d("HeadTimeHolder, position:$position")

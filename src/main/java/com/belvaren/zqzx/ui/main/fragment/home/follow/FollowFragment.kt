@@ -97,7 +97,7 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
         // 注册登录状态监听，登录状态变化后在下次可见时刷新
         UserManager.registerStateListener(loginStateListener)
 
-        nodeBody = BundleUtils.getParcelable(arguments, "key_node_object", NodeBody::class.java)
+        nodeBody = BundleUtils.getParcelableCompat(arguments, "key_node_object", NodeBody::class.java)
         // A missing argument falls back to home mode.
         from = arguments?.getString("key_from") ?: "FOLLOW"
         // Community mode passes an empty key. Home mode repeats from, e.g. "FOLLOW:FOLLOW".

@@ -42,7 +42,7 @@ class MyFollowFragment : LazyXCompatFragment<FragmentMyFollowBinding>(), KeyRefr
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // tabBody may be null when the argument is missing. It is passed to loadFollows and the
         // adapter as is.
-        tabBody = BundleUtils.getParcelable(arguments, "key_node_object", CommonTabBody::class.java)
+        tabBody = BundleUtils.getParcelableCompat(arguments, "key_node_object", CommonTabBody::class.java)
 
         binding?.run {
             switchLayout.setErrorClickListener { onErrorRetry(it) }

@@ -143,7 +143,7 @@ class AvatarDialogFragment : CompatDialogFragment() {
         if (isUserType) {
             confirmButton!!.visibility = View.VISIBLE
             uploadImage =
-                BundleUtils.getParcelable(arguments, "key_upload_pic_type", ImageObject::class.java)
+                BundleUtils.getParcelableCompat(arguments, "key_upload_pic_type", ImageObject::class.java)
         }
     }
 

@@ -76,7 +76,7 @@ class ZQHFragment : LazyXCompatFragment<FragmentZqhBinding>(), TabReselectListen
     override fun getLayoutResId(): Int = R.layout.V2
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        tabBody = BundleUtils.getParcelable(
+        tabBody = BundleUtils.getParcelableCompat(
             arguments,
             "key_node_object",
             CommonTabBody::class.java

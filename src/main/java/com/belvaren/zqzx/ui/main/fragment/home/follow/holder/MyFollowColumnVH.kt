@@ -23,9 +23,9 @@ class MyFollowColumnVH(
         itemView.setOnClickListener {
             when (tabBody?.type) {
                 // -1 is passed when no item is bound.
-                1 -> RouterUtils.openPersonalHome(item?.userId ?: -1)
-                5 -> RouterUtils.openPersonalHome(item?.userId ?: -1)
-                6 -> RouterUtils.openPersonalHome(item?.userId ?: -1)
+                1 -> RouterUtils.openPersonalHome(getItemData()?.userId ?: -1)
+                5 -> RouterUtils.openPersonalHome(getItemData()?.userId ?: -1)
+                6 -> RouterUtils.openPersonalHome(getItemData()?.userId ?: -1)
                 else -> {}
             }
             CdpAutoTrackHelper.trackViewOnClick(it)

@@ -18,7 +18,7 @@ class MyFollowQZVH(
 
     init {
         itemView.setOnClickListener {
-            RouterUtils.openCircleHome(item?.circleId)
+            RouterUtils.openCircleHome(getItemData()?.circleId)
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
     }

@@ -19,15 +19,15 @@ class MyFollowTagVH(
         // only track the click.
         itemView.setOnClickListener {
             when (tabBody?.type) {
-                2 -> RouterUtils.openArticle(3, item?.tagId?.toString() ?: "", item?.name ?: "")
-                3 -> RouterUtils.openSubjectDetail(item?.contId ?: -1)
+                2 -> RouterUtils.openArticle(3, getItemData()?.tagId?.toString() ?: "", getItemData()?.name ?: "")
+                3 -> RouterUtils.openSubjectDetail(getItemData()?.contId ?: -1)
                 7 -> {
                     // Within type 7, forwardType 53 opens the column parent. Any other value opens
                     // an article by nodeId.
-                    if (item?.forwardType == 53) {
-                        RouterUtils.openColumnParent(item?.nodeId ?: -1)
+                    if (getItemData()?.forwardType == 53) {
+                        RouterUtils.openColumnParent(getItemData()?.nodeId ?: -1)
                     } else {
-                        RouterUtils.openArticle(2, item?.nodeId?.toString() ?: "", item?.name ?: "")
+                        RouterUtils.openArticle(2, getItemData()?.nodeId?.toString() ?: "", getItemData()?.name ?: "")
                     }
                 }
                 else -> {}

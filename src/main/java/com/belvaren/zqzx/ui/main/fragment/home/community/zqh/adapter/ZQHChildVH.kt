@@ -18,20 +18,20 @@ class ZQHChildVH(val source: String? = null, itemView: View) :
     ViewHolderViewBindingWrapper<ItemCardZqhChildVhBinding, CardBody>(itemView) {
 
     init {
-        vb?.let { vb ->
+        getBinding()?.let { vb ->
             vb.root.setOnClickListener {
                 RouterUtils.openCard(boundData())
             }
         }
     }
 
-    override fun bindingClass(): Class<ItemCardZqhChildVhBinding> = ItemCardZqhChildVhBinding::class.java
+    override fun getBindingClass(): Class<ItemCardZqhChildVhBinding> = ItemCardZqhChildVhBinding::class.java
 
 
     override fun bindData(t: CardBody?, position: Int) {
         super.bindData(t, position)
         if (t == null) return
-        vb?.apply {
+        getBinding()?.apply {
             // The margin is minus dp5. An even position reaches past its end edge and an odd
             // position past its start edge.
             val layoutParams = clContent.layoutParams as ViewGroup.MarginLayoutParams

@@ -22,13 +22,13 @@ class ZQHLeftVH(itemView: View, clickListener: (pos: Int, item: ZQHTabCategoryBo
         }
     }
 
-    override fun bindingClass(): Class<ItemCardZqhListLeftBinding> = ItemCardZqhListLeftBinding::class.java
+    override fun getBindingClass(): Class<ItemCardZqhListLeftBinding> = ItemCardZqhListLeftBinding::class.java
 
 
     override fun bindData(t: ZQHTabCategoryBody?, position: Int) {
         super.bindData(t, position)
         t ?: return
-        vb?.tvLeftName?.let {
+        getBinding()?.tvLeftName?.let {
             it.text = t.categoryName
 
             it.setTextColor(

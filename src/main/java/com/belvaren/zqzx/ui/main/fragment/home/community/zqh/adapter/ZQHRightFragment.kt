@@ -133,7 +133,7 @@ class ZQHRightFragment : LazyXCompatFragment<FragmentZhqRightBinding>(),
   override fun initView(view: View, savedInstanceState: Bundle?) {
     // Read before the listeners are set; it may be null and is passed to the loader as is.
     nodeObject =
-      BundleUtils.getParcelable(arguments, "key_node_object", ZQHTabCategoryBody::class.java)
+      BundleUtils.getParcelableCompat(arguments, "key_node_object", ZQHTabCategoryBody::class.java)
 
     binding?.apply {
 
