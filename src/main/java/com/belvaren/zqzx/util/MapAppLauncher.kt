@@ -6,7 +6,6 @@ import android.net.Uri
 import android.text.SpannableStringBuilder
 import com.belvaren.zqzx.R
 import app.util2.ActivityUtils
-import cn.bratetia.android.logger.Logger
 
 object MapAppLauncher {
     private const val BAIDU_MAP_PACKAGE = "com.baidu.BaiduMap"
@@ -46,7 +45,7 @@ object MapAppLauncher {
             .append("&location=").append(location)
             .append("&src=" + context.getString(R.string.l0))
             .toString()
-        Logger.log("jumpBaiDu ,str:$str")
+        cn.bratetia.android.logger.Logger.log("jumpBaiDu ,str:$str")
         intent.setData(Uri.parse(str))
         // startActivity throws ActivityNotFoundException when nothing handles the URI, so call
         // hasBaiduMap first.
@@ -76,7 +75,7 @@ object MapAppLauncher {
         data.append("&coord_type=1")
         data.append("&referer=" + context.getString(R.string.l0))
         val str = data.toString()
-        Logger.log("jumpTencent str:$str")
+        cn.bratetia.android.logger.Logger.log("jumpTencent str:$str")
         intent.setData(Uri.parse(str))
         // Throws ActivityNotFoundException if no app handles qqmap; check hasTencentMap first.
         context.startActivity(intent)
