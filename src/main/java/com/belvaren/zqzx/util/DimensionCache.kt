@@ -168,6 +168,14 @@ class DimensionCache(context: Context) {
     val dp22PxValue: Int
         get() = dp22
 
+    /** The status bar's height where the system does not tell it (Android's default 24 dp). */
+    val defaultStatusBarHeight: Int
+        get() = dp24
+
+    /** The home screen's top bar (search row over the channel tabs) before it is measured. */
+    val homeHeaderHeight: Int
+        get() = dp88
+
     val dp24PxValue: Int
         get() = dp24
 
@@ -660,9 +668,12 @@ class DimensionCache(context: Context) {
          */
         private val lazyInstance: Lazy<DimensionCache> = lazy { createInstance() }
 
-        @JvmStatic
         val instance: DimensionCache
-            get() = lazyInstance.value
+            @JvmName("sharedInstance") get() = lazyInstance.value
+
+        /** The same instance, for callers that ask for it as a function (Java among them). */
+        @JvmStatic
+        fun getInstance(): DimensionCache = instance
 
         /**
          * The application context is used because the singleton holds it for the life of the
