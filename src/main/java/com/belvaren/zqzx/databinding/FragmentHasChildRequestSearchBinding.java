@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -30,8 +32,24 @@ public final class FragmentHasChildRequestSearchBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager2;
 
-  private FragmentHasChildRequestSearchBinding(@NonNull LinearLayout rootView, @NonNull FlexboxLayout flexbox, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager2) {
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final ImageView ivFilter;
+
+  @NonNull
+  public final LinearLayout llFilter;
+
+  @NonNull
+  public final View viewBg;
+
+  private FragmentHasChildRequestSearchBinding(@NonNull LinearLayout rootView, @NonNull FlexboxLayout flexbox, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager2, @NonNull TextView tvTitle, @NonNull ImageView ivFilter, @NonNull LinearLayout llFilter, @NonNull View viewBg) {
     this.rootView = rootView;
+    this.viewBg = viewBg;
+    this.llFilter = llFilter;
+    this.ivFilter = ivFilter;
+    this.tvTitle = tvTitle;
     this.flexbox = flexbox;
     this.tabLayout = tabLayout;
     this.viewPager2 = viewPager2;
@@ -62,6 +80,30 @@ public final class FragmentHasChildRequestSearchBinding implements ViewBinding {
   public static FragmentHasChildRequestSearchBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.view_bg;
+      View viewBg = ViewBindings.findChildViewById(rootView, id);
+      if (viewBg == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_filter;
+      LinearLayout llFilter = ViewBindings.findChildViewById(rootView, id);
+      if (llFilter == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_filter;
+      ImageView ivFilter = ViewBindings.findChildViewById(rootView, id);
+      if (ivFilter == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
       id = R.id.flexbox;
       FlexboxLayout flexbox = ViewBindings.findChildViewById(rootView, id);
       if (flexbox == null) {
@@ -80,7 +122,7 @@ public final class FragmentHasChildRequestSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentHasChildRequestSearchBinding((LinearLayout) rootView, flexbox, tabLayout, viewPager2);
+      return new FragmentHasChildRequestSearchBinding((LinearLayout) rootView, flexbox, tabLayout, viewPager2, tvTitle, ivFilter, llFilter, viewBg);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,10 +3,13 @@ package com.belvaren.zqzx.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belvaren.zqzx.R;
 
@@ -17,8 +20,21 @@ public final class ItemSearchHotWordsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ItemSearchHotWordsBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final ImageView iconState;
+
+  @NonNull
+  public final TextView index;
+
+  @NonNull
+  public final TextView name;
+
+  private ItemSearchHotWordsBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconState,
+      @NonNull TextView index, @NonNull TextView name) {
     this.rootView = rootView;
+    this.iconState = iconState;
+    this.index = index;
+    this.name = name;
   }
 
   @Override
@@ -44,10 +60,29 @@ public final class ItemSearchHotWordsBinding implements ViewBinding {
 
   @NonNull
   public static ItemSearchHotWordsBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.icon_state;
+      ImageView iconState = ViewBindings.findChildViewById(rootView, id);
+      if (iconState == null) {
+        break missingId;
+      }
 
-    return new ItemSearchHotWordsBinding((LinearLayout) rootView);
+      id = R.id.index;
+      TextView index = ViewBindings.findChildViewById(rootView, id);
+      if (index == null) {
+        break missingId;
+      }
+
+      id = R.id.name;
+      TextView name = ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
+        break missingId;
+      }
+
+      return new ItemSearchHotWordsBinding((LinearLayout) rootView, iconState, index, name);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -28,7 +28,7 @@ class ChildRequestPagerAdapter(
         return if (containsKey) {
             fragmentCache[key]!!
         } else {
-            RequestSearchFragment.factory.newInstance(from, keyword).also {
+            RequestSearchFragment.newInstance(from, keyword).also {
                 fragmentCache[key] = it
             }
         }
@@ -43,6 +43,6 @@ class ChildRequestPagerAdapter(
         // the first category's chosen label is told to search.
         this.keyword = word
         val f = fragmentCache[first?.localCategoriesOptionsBody?.label]
-        f?.applySearchCategories(word, first, second)
+        f?.onCategoriesChanged(word, first, second)
     }
 }

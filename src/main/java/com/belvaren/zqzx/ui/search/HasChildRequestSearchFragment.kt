@@ -12,7 +12,7 @@ import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.CategoriesBody
 import com.belvaren.zqzx.body.CategoriesOptionsBody
 import com.belvaren.zqzx.databinding.FragmentHasChildRequestSearchBinding
-import com.belvaren.zqzx.util.getParcelableArrayListCompat
+import com.belvaren.zqzx.util.BundleUtils
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.ui2.ThreadUtils
 import app.ui2.scaleTouchSlop
@@ -89,7 +89,7 @@ class HasChildRequestSearchFragment :
 
             // Runs the search again so the page of the newly chosen option receives the current
             // word and selections.
-            applySearchWord(keyword ?: "")
+            updateKeyword(keyword ?: "")
         }
     }
 
@@ -98,8 +98,8 @@ class HasChildRequestSearchFragment :
         arguments?.let {
             from = it.getInt("key_from", -1)
             keyword = it.getString("key_data_keyword") ?: ""
-            val categories = it.getParcelableArrayListCompat(
-                "key_search_child_list",
+            val categories = BundleUtils.getParcelableArrayListCompat(
+                it, "key_search_child_list",
                 CategoriesBody::class.java,
             )
             if (categories != null) {
@@ -243,7 +243,7 @@ class HasChildRequestSearchFragment :
                             }
                         }
                 }
-                applySearchWord(keyword ?: "")
+                updateKeyword(keyword ?: "")
             }
         }
     }

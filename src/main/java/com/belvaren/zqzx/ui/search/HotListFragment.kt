@@ -95,7 +95,7 @@ class HotListFragment : LazyXCompatFragment<FragmentHotListBinding>() {
 
             binding.mSmartRefreshLayout.apply {
                 setEnableLoadMore(false)
-                b0(false)
+                setEnableOverScrollDrag(false)
                 setOnRefreshLoadMoreListener(object : h {
                     // The d callback reloads the current tab through loadData.
                     override fun onRefresh(refreshLayout: f_2) {

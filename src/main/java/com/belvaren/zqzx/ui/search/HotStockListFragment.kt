@@ -76,7 +76,7 @@ class HotStockListFragment : LazyXCompatFragment<FragmentHotStockListBinding>() 
             }
             with(binding.smartRefreshLayout) {
                 setEnableLoadMore(false)
-                b0(false)
+                setEnableOverScrollDrag(false)
                 setOnRefreshLoadMoreListener(object : h {
                     override fun onLoadMore(refreshLayout: f_2) {
                     }

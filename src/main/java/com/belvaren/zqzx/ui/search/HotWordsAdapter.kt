@@ -43,7 +43,7 @@ class HotWordsAdapter : RecyclerView.Adapter<HotWordsAdapter.HotWordsViewHolder>
     class HotWordsViewHolder(itemView: View) :
         ViewHolderViewBindingWrapper<ItemSearchHotWordsBinding, HotWordsBody>(itemView) {
 
-        override fun createBind(): Class<ItemSearchHotWordsBinding> =
+        override fun getBindingClass(): Class<ItemSearchHotWordsBinding> =
             ItemSearchHotWordsBinding::class.java
 
         @SuppressLint("SetTextI18n")
@@ -97,7 +97,7 @@ class HotWordsAdapter : RecyclerView.Adapter<HotWordsAdapter.HotWordsViewHolder>
                     EventBus.getDefault().post(
                         SearchLocalWordsBody(
                             0L,
-                            word = it.word.orEmpty(),
+                            searchWord = it.word.orEmpty(),
                             showWord = it.word.orEmpty()
                         )
                     )

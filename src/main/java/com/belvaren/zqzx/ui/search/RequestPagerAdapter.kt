@@ -72,7 +72,7 @@ class RequestPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment),
             )
         } else {
             RequestSearchFragment.newInstance(
-                body.type, keyword = keyword
+                body.type, word = keyword
             ).also {
                 it.onPageCallback = pageListener
             }

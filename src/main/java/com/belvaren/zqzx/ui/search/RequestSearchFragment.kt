@@ -34,8 +34,8 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
 
     private val newsAdapter: NewsCardAdapter by lazy {
         NewsCardAdapter("SEARCH", lifecycleScope).apply {
-            setPosition(source)
-            setItemClickListener(onPageCallback)
+            position = source
+            itemClickListener = onPageCallback
         }
     }
 
@@ -110,7 +110,7 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
      * hasNext on every path.
      */
     private val dataCallback: ((refreshData: Boolean, hasNext: Boolean, list: ArrayList<CardBody>, userList: ArrayList<UserBody>) -> Unit) = { refreshData, hasNext, list, userList ->
-        bind?.also {
+        binding?.also {
             if (isUserSearch) {
                 if (userList.isEmpty() && refreshData) {
                     it.mStateSwitchLayout.p()
@@ -132,11 +132,11 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
                     ViewStateUtils.finishRefreshLoadMore(it.mSmartRefreshLayout, hasNext)
                     it.mStateSwitchLayout.o()
 
-                    newsAdapter.setLabel(keyword)
+                    newsAdapter.label = keyword
                     if (refreshData) {
-                        newsAdapter.appendCards(hasNext, list)
+                        newsAdapter.setDataSource(hasNext, list)
                     } else {
-                        newsAdapter.loadMoreCards(hasNext, list)
+                        newsAdapter.appendCards(hasNext, list)
                     }
                 }
             }
@@ -151,11 +151,11 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
         ToastUtils.show(it.message)
         if (isUserSearch) {
             if (userAdapter.isAdapterEmpty()) {
-                bind?.mStateSwitchLayout?.showErrorState(2, it)
+                binding?.mStateSwitchLayout?.showErrorState(2, it)
             }
         } else {
-            if (newsAdapter.isAdapterEmpty()) {
-                bind?.mStateSwitchLayout?.showErrorState(2, it)
+            if (newsAdapter.isAdapterEmpty) {
+                binding?.mStateSwitchLayout?.showErrorState(2, it)
             }
         }
     }
@@ -178,7 +178,7 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
      * All three state-layout clicks retry a full search from the first page.
      */
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        bind?.also {
+        binding?.also {
             it.mStateSwitchLayout
                 .setErrorClickListener { view ->
                     requestSearch()

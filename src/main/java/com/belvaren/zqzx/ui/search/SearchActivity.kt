@@ -83,7 +83,7 @@ class SearchActivity : SwipeCompatActivity<ActivitySearchBinding>() {
             for (body in dataList) {
                 val view = LayoutInflater.from(this).inflate(R.layout.item_search_history, null)
                 val tv: ShapeTextView = view.findViewById(R.id.tv)
-                tv.text = body.showWordValue
+                tv.text = body.showWord
                 tv.tag = body
                 tv.setOnClickListener { onEvent(body) }
                 binding.flexbox.addView(view)
@@ -207,7 +207,7 @@ class SearchActivity : SwipeCompatActivity<ActivitySearchBinding>() {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     tab?.customView?.let {
                         if (it is CommonTabView) {
-                            it.refresh()
+                            it.onRefreshMethod?.invoke(it, it.nodeBody)
                         }
                     }
                 }
@@ -219,7 +219,7 @@ class SearchActivity : SwipeCompatActivity<ActivitySearchBinding>() {
 
             binding.mViewPager2.apply {
                 adapter = HotListPagerAdapter(this@SearchActivity).apply {
-                    onItemClick = {
+                    setOnItemClick {
                         hotWordsBody = it
                         binding.input.hint = it.remark
 
@@ -235,7 +235,7 @@ class SearchActivity : SwipeCompatActivity<ActivitySearchBinding>() {
                         javaPosition = i
                         // The first tab starts selected. A tab view's check callback selects its
                         // tab in the TabLayout.
-                        javaSelected = i == 0
+                        selected = i == 0
                         onRefreshMethod = { _, _ -> }
                         onCheckedMethod = { _, position, _ ->
                             binding.mTabLayout.selectTab(binding.mTabLayout.getTabAt(position))
@@ -321,7 +321,7 @@ class SearchActivity : SwipeCompatActivity<ActivitySearchBinding>() {
         }
         searchFragment.setSearchType(this.searchType)
         searchFragment.search(
-            body.searchWordValue.orEmpty()
+            body.searchWord.orEmpty()
         )
 
         bindHistoryPanel(binding)
@@ -333,7 +333,7 @@ class SearchActivity : SwipeCompatActivity<ActivitySearchBinding>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SearchLocalWordsBody) {
-        binding?.input?.text = SpannableStringBuilder(event.searchWordValue)
+        binding?.input?.text = SpannableStringBuilder(event.searchWord)
         // Focus is cleared so the focus listener does not hide the results container about to be
         // shown.
         binding?.input?.clearFocus()

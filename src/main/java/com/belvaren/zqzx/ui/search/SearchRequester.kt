@@ -113,7 +113,7 @@ class SearchRequester(
                         startTime = element.startTime
                         contentCount = element.contentCount
                         // The filter runs on the whole page body before its list is handed on.
-                        NodeRequestBase.cardFilter.filter(element)
+                        NodeRequestBase.filterCards(element)
                         method.invoke(refreshTemp, element.hasNext, element.list ?: Lists.newArrayList(), Lists.newArrayList())
                     }
 
