@@ -1,9 +1,6 @@
 package refresh
 
-/**
- * A page of the home pager that reloads when its tab is tapped again: HomeFragment hands the key
- * to the page that shows, a page with child pages hands it on to the child that shows.
- */
+/** A page that reloads its content when its host passes on a refresh, with the key that asked for it. */
 interface KeyRefreshable {
     fun refreshWithKey(key: String)
 }
