@@ -104,7 +104,7 @@ class CommentController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
         override fun doError(throwable: ApiException) {
             super.doError(throwable)
             // isApi() errors report 5; all other failures report 2.
-            switchState(if (throwable.isApi()) {
+            switchState(if (throwable.isApi) {
                 5
             } else {
                 2

@@ -29,7 +29,7 @@ class CommentFragment : CompatFragment<FragmentMyCommentBinding>() {
     override fun getLayoutResId(): Int = R.layout.fragment_my_comment
     override fun getGenericClass(): Class<FragmentMyCommentBinding> = FragmentMyCommentBinding::class.java
 
-    override fun E0(view: View, bundle: Bundle?) {
+    override fun initView(view: View, bundle: Bundle?) {
         // A missing argument yields 0, and that value goes to both the adapter and every request.
         userId = arguments?.getLong("key_user_id") ?: 0L
         val content = arguments?.getParcelable<PageBody<CommentBody>>("key_cont_data")
@@ -79,7 +79,7 @@ class CommentFragment : CompatFragment<FragmentMyCommentBinding>() {
                 supportsChangeAnimations = false
             }
             adapter = mAdapter
-            val inSetStart = DisplayUtils.dp2px(15F, requireContext())
+            val inSetStart = DisplayUtils.dpToPx(15F, requireContext())
             addItemDecoration(
                 LinearDecoration(
                     1F,

@@ -30,12 +30,12 @@ class HistoryActivity : SwipeCompatActivity<ActivityHistoryBinding>() {
         initView()
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
-            .titleBar(getBinding()!!.includedToolbar.clTopBar)
+            .titleBar(binding!!.includedToolbar.clTopBar)
             .init()
     }
 
     private fun initView() {
-        getBinding()?.let { binding ->
+        binding?.let { binding ->
             binding.includedToolbar.tvTitle.text = getString(R.string.read_history)
             binding.includedToolbar.ivBack.setOnClickListener {
                 finish()

@@ -33,10 +33,10 @@ class MyMessageActivity : SwipeCompatActivity<ActivityMyMessageBinding>() {
         ImmersionBar.with(this, false)
                 .apply {
                     statusBarDarkFont(true)
-                    titleBar(binding.includedToolbar.clTopBar)
+                    titleBar(binding!!.includedToolbar.clTopBar)
                 }.init()
-        binding.includedToolbar.tvTitle.text = getString(R.string.n6)
-        binding.includedToolbar.ivBack.setOnClickListener {
+        binding!!.includedToolbar.tvTitle.text = getString(R.string.n6)
+        binding!!.includedToolbar.ivBack.setOnClickListener {
             finish()
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
@@ -46,7 +46,7 @@ class MyMessageActivity : SwipeCompatActivity<ActivityMyMessageBinding>() {
     }
 
     private fun initStateLayout() {
-        binding.stateSwitchLayout.run {
+        binding!!.stateSwitchLayout.run {
             // error
             setErrorClickListener {
                 // Both retries reload as a non-user refresh, so the state layout goes back to
@@ -63,7 +63,7 @@ class MyMessageActivity : SwipeCompatActivity<ActivityMyMessageBinding>() {
     }
 
     private fun initRefresh() {
-        binding.refreshLayout.run {
+        binding!!.refreshLayout.run {
             setOnRefreshListener {
                 // Pull-to-refresh passes userRefresh true, so the state layout is left as it is
                 // and errors only show as a toast.
@@ -78,7 +78,7 @@ class MyMessageActivity : SwipeCompatActivity<ActivityMyMessageBinding>() {
     }
 
     private fun initRecyclerView() {
-        binding.recyclerView.run {
+        binding!!.recyclerView.run {
             layoutManager =
                     FocusForbidLinearLayoutManager(
                             this@MyMessageActivity
@@ -99,16 +99,16 @@ class MyMessageActivity : SwipeCompatActivity<ActivityMyMessageBinding>() {
     private fun loadData(userRefresh: Boolean = false) {
         controller.loadFirstPage(
                 success = {
-                    mAdapter.replaceItems(list = it.list, hasNext = it.hasNext)
+                    mAdapter.replaceItems(list = it.list, isLast = !it.hasNext)
                 },
                 switchState = { state, throwable ->
                     finishRefresh(true, controller.hasNext(), throwable)
                     if (!userRefresh) {
                         // switch state layout
-                        binding.stateSwitchLayout.u(state)
+                        binding!!.stateSwitchLayout.u(state)
                         throwable?.let {
                             // The message may be null.
-                            binding.stateSwitchLayout.setSvrMsgContent(it.message)
+                            binding!!.stateSwitchLayout.setSvrMsgContent(it.message)
                         }
                     } else {
                         throwable?.let {
@@ -122,7 +122,7 @@ class MyMessageActivity : SwipeCompatActivity<ActivityMyMessageBinding>() {
     private fun loadNextPage() {
         controller.loadNextPage(
                 success = {
-                    mAdapter.appendItems(list = it.list, hasNext = it.hasNext)
+                    mAdapter.appendItems(list = it.list, isLast = !it.hasNext)
                 },
                 onFinish = {
                     finishRefresh(false, controller.hasNext(), it)
@@ -139,10 +139,10 @@ class MyMessageActivity : SwipeCompatActivity<ActivityMyMessageBinding>() {
      */
     private fun finishRefresh(needFinish: Boolean, hasNext: Boolean, throwable: Throwable? = null) {
         if (needFinish) {
-            binding.refreshLayout.finishRefresh()
+            binding!!.refreshLayout.finishRefresh()
         } else {
-            binding.refreshLayout.finishLoadMore(throwable == null)
+            binding!!.refreshLayout.finishLoadMore(throwable == null)
         }
-        binding.refreshLayout.setEnableLoadMore(hasNext)
+        binding!!.refreshLayout.setEnableLoadMore(hasNext)
     }
 }

@@ -41,7 +41,7 @@ class PersonalHomeController(
                     // The base handling runs before the error is passed on.
                     super.doError(exception)
                     // error code 5 when the API reported the failure, 2 otherwise
-                    onError(if (exception.isApi()) 5 else 2, exception)
+                    onError(if (exception.isApi) 5 else 2, exception)
                 }
 
                 // Each subscription is added to the controller's disposables, so it can be

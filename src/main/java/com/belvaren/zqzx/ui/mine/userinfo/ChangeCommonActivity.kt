@@ -11,7 +11,7 @@ class ChangeCommonActivity : SingleFragmentActivity<ChangeCommonFragmentAbstract
     override fun createFragmentInstance(): ChangeCommonFragmentAbstract {
         // The activity's intent is passed on, so the fragment is built from whatever extras
         // started this screen.
-        return ChangeCommonFragmentAbstract.newInstance(intent)
+        return ChangeCommonFragmentAbstract.newInstanceFromIntent(intent)
     }
 
 

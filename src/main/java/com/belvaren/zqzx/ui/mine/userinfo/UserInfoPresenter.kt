@@ -51,7 +51,7 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
     val ossController: OssController by ossControllerLazy
 
     fun fetchOssInfo(file: File?) {
-        Logger.log(logTag, "getOssInfo , file:" + file +"mOssInfoResp:"+ (ossBody != null))
+        Logger.d(logTag, "getOssInfo , file:" + file +"mOssInfoResp:"+ (ossBody != null))
         if (file != null) {
             // OSS info is requested once and cached. Later uploads reuse it, and a failed request
             // leaves it null, so the next upload tries again.
@@ -65,7 +65,7 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
     }
 
     override fun uploadAvatar(uris: Uri) {
-        Logger.log(logTag, "compressAndUploadPhoto , uri:" + uris)
+        Logger.d(logTag, "compressAndUploadPhoto , uri:" + uris)
         // Compression does file IO, so it runs on the io scheduler. The upload chain then starts
         // on the main thread.
         Observable.just(uris).map({
@@ -79,7 +79,7 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
     }
 
     private fun compressImage(uri:Uri): File {
-        val file = FileUtils2.getFileFromUri(ActivityUtils.getApp(), uri)
+        val file = FileUtils2.getFileFromUri(ActivityUtils.getApp(), uri)!!
         val filePath = file.getPath()
         // Images of 4 MB or more are recompressed with a quality scaled down to that limit
         if (!TextUtils.isEmpty(filePath) && FileUtils2.getFileSize(filePath) >= 4194304L) {
@@ -129,7 +129,7 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
     }
 
     private fun onUploadError(error: String) {
-        Logger.log("Oss","upload fail $error")
+        Logger.d("Oss", "upload fail $error")
     }
 
     fun changePicture(pic: String) {

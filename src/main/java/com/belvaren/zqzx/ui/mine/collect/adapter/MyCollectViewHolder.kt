@@ -4,8 +4,8 @@ import android.view.View
 import app.constants.RouterUtils
 import app.device.DisplayUtils
 import app.image.ImageLoader2
-import app.ui2.setMarginEnd
-import app.ui2.setMarginStart
+import app.ui2.marginEnd
+import app.ui2.marginStart
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCardCollectBinding
@@ -18,12 +18,12 @@ class MyCollectViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemCar
      * whichever body was bound last.
      */
     init {
-        itemView.setMarginStart(DisplayUtils.dp2px(15f, itemView.context))
-        itemView.setMarginEnd(DisplayUtils.dp2px(15f, itemView.context))
+        itemView.marginStart = DisplayUtils.dpToPx(15f, itemView.context)
+        itemView.marginEnd = DisplayUtils.dpToPx(15f, itemView.context)
         getBinding()?.let { binding ->
             binding.personalAvatar.visibility = View.GONE
             // With the avatar gone, desc's start margin is cleared.
-            binding.desc.setMarginStart(0)
+            binding.desc.marginStart = 0
             binding.desc.setOnClickListener {
                 getData()?.nodeInfo?.let { nodeInfo ->
                     RouterUtils.openMainTab("HOME",nodeInfo)

@@ -21,7 +21,7 @@ class HistoryAdapter(
 
     override fun createFragment(position: Int): Fragment {
         return if (position == 0) {
-            ReadHistoryFragment.newInstance()
+            ReadHistoryFragment.create()
         } else {
             PushHistoryFragment.newInstance()
         }

@@ -42,7 +42,7 @@ class PushHistoryController(
             // With no page loaded yet, load-more falls back to page 1 instead of failing.
             this["pageNum"] = lastPage?.nextPageNum ?: 1
         }
-        RetrofitUtil.instance.getService(PaperService::class.java)
+        RetrofitUtil.getInstance().getService(PaperService::class.java)
             .getMsgPushList(paramMap)
             .map(SimpleMapping())
             .compose(RxUtils.ioToMainThreadScheduler())
@@ -74,7 +74,7 @@ class PushHistoryController(
         val paramMap = HashMap<String, Any>().apply {
             this["pageNum"] = 1
         }
-        RetrofitUtil.instance.getService(PaperService::class.java)
+        RetrofitUtil.getInstance().getService(PaperService::class.java)
             .getMsgPushList(paramMap)
             .map(SimpleMapping())
             .compose(RxUtils.ioToMainThreadScheduler())

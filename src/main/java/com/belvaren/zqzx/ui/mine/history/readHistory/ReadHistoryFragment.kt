@@ -80,7 +80,7 @@ class ReadHistoryFragment : CompatFragment<FragmentReadHistoryBinding>() {
         controller.refreshData(
         {
             // On Success
-            adapter.setCards(controller.hasNextPage(), it.list)
+            adapter.setDataSource(controller.hasNextPage(), it.list)
         }, { stateCode, e -> // On state change (loading, success, failure)
             finishRefresh(true, controller.hasNextPage(), e)
             if (!isFinishRefresh) {

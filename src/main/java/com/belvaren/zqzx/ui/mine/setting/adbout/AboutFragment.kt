@@ -59,7 +59,7 @@ class AboutFragment : MineBaseFragment(), AboutContract.View2 {
         loadAboutPage(wi?.aboutUs)
     }
 
-    override fun onPaperAboutLoaded(paperAbout: PaperAbout) {
+    override fun showAbout(paperAbout: PaperAbout) {
         // 仅读取简介，暂不展示
         paperAbout.aboutInfo.introduction
     }
@@ -104,7 +104,7 @@ class AboutFragment : MineBaseFragment(), AboutContract.View2 {
         val userAgentString = webSettings.userAgentString
         webSettings.userAgentString = userAgentString + " " + ClipboardUtils.getUserAgent()
         if (aboutUs == null) {
-            webView?.loadUrl(ApiConfig.getAboutUsUrl())
+            webView?.loadUrl(ApiConfig.INSTANCE.aboutUsUrl)
         } else {
             webView?.loadUrl(aboutUs)
         }

@@ -99,7 +99,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
                         progress = mediaItem.progress
                         setMediaState(mediaItem, UploadState.UPLOADING)
                     }
-                    Logger.instance.log("upload progress ", mediaItem.progress)
+                    Logger.instance.log("upload progress ${mediaItem.progress}")
                 },
                 {
                     mediaItem.progress = 100f
@@ -396,7 +396,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
                         progress = mediaItem.progress
                         setMediaState(mediaItem, UploadState.UPLOADING)
                     }
-                    Logger.instance.log("upload progress ", mediaItem.progress)
+                    Logger.instance.log("upload progress ${mediaItem.progress}")
                 },
                 {
                     mediaItem.progress = 100f

@@ -31,7 +31,7 @@ class OssController(lifecycle: Lifecycle? = null) : BaseController(lifecycle) {
                         if (d != null) {
                             // Tracking the disposable here lets the controller cancel an in-flight
                             // request along with its other subscriptions.
-                            compositeDisposable().add(d)
+                            disposables.add(d)
                         }
                     }
 
