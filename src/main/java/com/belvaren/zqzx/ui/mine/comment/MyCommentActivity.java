@@ -46,7 +46,7 @@ public final class MyCommentActivity extends SwipeCompatActivity<ActivityMyComme
         }
         // Created once for the current user's id. The adapter returns this same instance for its
         // only page.
-        CommentFragment fragment = CommentFragment.Companion.newInstance(UserManager.getUserId(), null);
+        CommentFragment fragment = CommentFragment.Companion.newInstance(UserManager.getUserIdAsLong(), null);
         // 将Fragment添加到ViewPager
         ActivityMyCommentBinding pagerBinding = getBinding();
         if (pagerBinding != null && pagerBinding.viewPager != null) {

@@ -26,7 +26,7 @@ public class PushHistoryAdapter extends RecyclerAdapter<PushHistoryResponse> {
     public PushHistoryResponse pushHistory;
 
     /**
-     * A null response is ignored, so the adapter shows no rows until setData supplies one.
+     * A null response is ignored, so the adapter shows no rows until setItem supplies one.
      */
     public PushHistoryAdapter(Context context, PushHistoryResponse pushMessage) {
         super(context);
@@ -79,7 +79,7 @@ public class PushHistoryAdapter extends RecyclerAdapter<PushHistoryResponse> {
     }
 
     @Override
-    public void appendData(PushHistoryResponse pushMessage) {
+    public void addItem(PushHistoryResponse pushMessage) {
         // Adds to the current list in place, so the adapter must already hold a response with
         // non-null data and list. A null response or a null list changes nothing.
         if (pushMessage != null &&
@@ -91,7 +91,7 @@ public class PushHistoryAdapter extends RecyclerAdapter<PushHistoryResponse> {
     }
 
     @Override
-    public void setData(PushHistoryResponse pushMessage) {
+    public void setItem(PushHistoryResponse pushMessage) {
         // A null response is ignored so the current rows stay on screen.
         if (pushMessage != null) {
             this.pushHistory = pushMessage;

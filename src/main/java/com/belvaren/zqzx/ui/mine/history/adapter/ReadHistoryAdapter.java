@@ -23,7 +23,7 @@ import com.belvaren.zqzx.ui.base.waterMark.BaseWaterMarkView;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
 /**
- * Adapter over the list inside one ReadHistory. setData replaces that object and appendData
+ * Adapter over the list inside one ReadHistory. setItem replaces that object and addItem
  * extends its list in place.
  */
 public class ReadHistoryAdapter extends RecyclerAdapter<ReadHistory> {
@@ -97,7 +97,7 @@ public class ReadHistoryAdapter extends RecyclerAdapter<ReadHistory> {
     }
 
     @Override
-    public void appendData(ReadHistory readHistory) {
+    public void addItem(ReadHistory readHistory) {
         if (readHistory != null &&
                 readHistory.getData() != null &&
                 readHistory.getData().getReadHistoryList() != null) {
@@ -109,7 +109,7 @@ public class ReadHistoryAdapter extends RecyclerAdapter<ReadHistory> {
     }
 
     @Override
-    public void setData(ReadHistory readHistory) {
+    public void setItem(ReadHistory readHistory) {
         if (readHistory != null) {
             this.readHistory = readHistory;
             notifyDataSetChanged();

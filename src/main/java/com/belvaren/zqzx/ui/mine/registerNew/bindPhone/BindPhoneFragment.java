@@ -363,13 +363,9 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
     public final void showAgreementHintDialog() {
         // Agreeing ticks the box and submits again; disagreeing leaves everything as it was.
         HintAgreementDialogFragment dialogFragment = new HintAgreementDialogFragment();
-        dialogFragment.setOnAgreementListener(new HintAgreementDialogFragment.OnAgreementListener() {
+        dialogFragment.setListener(new HintAgreementDialogFragment.NoOpHintAgreementListener() {
             @Override
-            public void onDisagree() {
-            }
-
-            @Override
-            public void onAgree() {
+            public void onNegativeClick() {
                 agreementCheckBox.setChecked(true);
                 submit();
             }

@@ -164,7 +164,6 @@ public class UserFeedbackFragment extends MineBaseFragment implements
         }
     }
 
-    @Override
     public boolean needsEventBus() {
         return false;
     }
@@ -937,7 +936,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
      * stored reference.
      */
     @Override
-    public void showShowProgress(float progress) {
+    public void showUploadProgress(float progress) {
         if (null != submitFragment && submitFragment.isAdded()) {
             return;
         }
