@@ -23,7 +23,7 @@ internal class DispatchToLocalLaunch(
         // the earlier callback.
         manager.appletCallbacks[appId] = callback
 
-        AppletIpcLauncher.startApplet(
+        AppletIpcLauncher.launch(
             context, appInfo, appApiWhiteList,
             isSingleTask = isSingleTask,
             isSingleProcess = isSingleProcess,

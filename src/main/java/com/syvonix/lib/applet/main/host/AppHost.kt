@@ -19,6 +19,7 @@ import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.main.AppHostConfig
 import com.syvonix.lib.applet.main.AppPage
+import com.syvonix.lib.applet.main.FinAppBaseActivity
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.GameManager
@@ -220,9 +221,9 @@ class AppHost(
         val intent = activity.intent
         // The restart reuses the launching intent, swapping the app info extra for a rebuilt copy
         // when one is produced and keeping the old extra otherwise.
-        val configNew = buildRestartAppInfo(intent.getStringExtra("EXTRA_FIN_APP_INFO"), pagePath, query)
+        val configNew = buildRestartAppInfo(intent.getStringExtra(FinAppBaseActivity.EXTRA_FIN_APP_INFO), pagePath, query)
         if (configNew != null) {
-            intent.putExtra("EXTRA_FIN_APP_INFO", getGSon().toJson(configNew))
+            intent.putExtra(FinAppBaseActivity.EXTRA_FIN_APP_INFO, getGSon().toJson(configNew))
         }
         if (newSessionId != null) {
             intent.putExtra("sessionId", newSessionId)
