@@ -4,7 +4,7 @@ import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.cache.StoreManager
-import com.syvonix.lib.applet.network.cert.DomainCrtChecker
+import com.syvonix.lib.applet.domain.DomainCertStore
 import com.syvonix.lib.applet.sdk.api.IAppletPerformanceManager
 import com.syvonix.lib.applet.utils.OkHttpUtil
 
@@ -32,7 +32,7 @@ interface FinAppContext {
     /**
      * 域名证书校验工具
      */
-    var domainCrtChecker: DomainCrtChecker?
+    var domainCrtChecker: DomainCertStore?
 
     /**
      * 小程序AppletInfo
@@ -65,19 +65,19 @@ interface FinAppContext {
      * 小程序是否是游戏
      */
     val isGame: Boolean
-        get() = FinAppInfoUtil.isGame(finAppInfo)
+        get() = finAppInfo.isGame
 
     /**
      * 小程序是否是本地
      */
     val isLocalApplet: Boolean
-        get() = FinAppInfoUtil.isLocalApplet(finAppInfo)
+        get() = finAppInfo.isLocalApplet
 
     /**
      * 小程序是否是本地(接口)
      */
     val isLocalInterfaceApplet: Boolean
-        get() = FinAppInfoUtil.isLocalInterfaceApplet(finAppInfo)
+        get() = finAppInfo.isLocalInterfaceApplet
 
     /**
      * 小程序是否是本地(assets)

@@ -31,12 +31,12 @@ import java.io.File
 
 import kotlin.math.max
 
-class FinContext(private val host: Host) {
+class FinContext(private val host: Host) : FinAppContext {
 
     lateinit var webViewManager: WebViewManager
-    val okHttpUtil: OkHttpUtil by lazy { OkHttpUtil(host) }
+    override val okHttpUtil: OkHttpUtil by lazy { OkHttpUtil(host) }
     private val activity: FragmentActivity = host.activity
-    lateinit var performanceManager: IAppletPerformanceManager
+    override lateinit var performanceManager: IAppletPerformanceManager
     /**
      * Setting either launch start time also sets appOpenTime, which logs and notifies the host.
      */
@@ -58,18 +58,27 @@ class FinContext(private val host: Host) {
             host.notifyStateChanged()
         }
     var isAppLaunchDurationRecorded = false
-    var startParams: FinAppInfo.StartParams? = null
+    override var startParams: FinAppInfo.StartParams? = null
     var onAppRouteStartParams: FinAppInfo.StartParams? = null
     lateinit var packageManager: SubpackageManager
 
-    val appConfig: AppConfig
+    override val appConfig: AppConfig
         get() = host.appConfig
 
-    val finAppConfig: FinAppConfig
+    override val finAppConfig: FinAppConfig
         get() = host.finAppConfig
 
-    val finAppInfo: FinAppInfo
+    override val finAppInfo: FinAppInfo
         get() = host.finAppInfo
+
+    override val appId: String?
+        get() = host.appId
+
+    override val storeManager: StoreManager
+        get() = StoreManager.getInstance(activity.application)
+
+    override val isLocalAssetsApplet: Boolean
+        get() = finAppInfo.isLocalAssetsApplet
 
     @Volatile
     private var webViewDataDirectorySuffix: String? = null
@@ -77,14 +86,14 @@ class FinContext(private val host: Host) {
     /**
      * Every assignment notifies the host, even when the value does not change.
      */
-    var isRunningBackgroundTasks = false
+    override var isRunningBackgroundTasks = false
         set(value) {
             field = value
             host.notifyStateChanged()
         }
 
     var domainChecker: DomainChecker? = null
-    var domainCrtChecker: DomainCertStore? = null
+    override var domainCrtChecker: DomainCertStore? = null
     var menuInfo: MenuInfo? = null
     var menuInfoV2: MenuInfo? = null
     lateinit var apiChecker: ApiChecker
