@@ -13,7 +13,7 @@ import com.belvaren.zqzx.databinding.LayoutClassicsFooterBinding
 import com.belvaren.zqzx.ui.main.MainActivity
 import com.belvaren.zqzx.widget.refresh.ClassicsComponent
 import com.belvaren.zqzx.widget.refresh.ClassicsStateChanged
-import com.scwang.smart.refresh.footer.classics.R
+import com.belvaren.zqzx.R
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlin.jvm.JvmOverloads
 import com.scwang.smart.refresh.layout.api.RefreshFooter

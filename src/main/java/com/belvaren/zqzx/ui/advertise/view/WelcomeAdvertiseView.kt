@@ -48,15 +48,15 @@ class WelcomeAdvertiseView @JvmOverloads constructor(context: Context, attrs: At
         }
     }
 
-    override fun onCompleted(player: PPVideoView?) {}
-    override fun onPreparing(player: PPVideoView?) {
+    override fun onComplete(player: PPVideoView?) {}
+    override fun onPrepare(player: PPVideoView?) {
         // The cover is shown while preparing only for the welcome type. Other types reveal the
         // video directly.
         binding.laVideoCover.visibility = if (isWelcomeType()) View.VISIBLE else View.GONE
     }
 
-    override fun onResumed(player: PPVideoView?) {}
-    override fun onPlaying(player: PPVideoView?) {
+    fun onResumed(player: PPVideoView?) {}
+    override fun onStart(player: PPVideoView?) {
         binding.videoPlay.visibility = View.GONE
         if (binding.laVideoCover.visibility == View.VISIBLE) {
             // Fades the cover only if it is showing, deferred until after the current callback.
@@ -64,10 +64,10 @@ class WelcomeAdvertiseView @JvmOverloads constructor(context: Context, attrs: At
         }
     }
 
-    override fun onPaused(player: PPVideoView?) {}
-    override fun onReleased(player: PPVideoView?) {}
-    override fun onStopped(player: PPVideoView?) {}
-    override fun onBuffering(player: PPVideoView?) {}
+    override fun onPause(player: PPVideoView?) {}
+    fun onReleased(player: PPVideoView?) {}
+    fun onStopped(player: PPVideoView?) {}
+    override fun onBuffer(player: PPVideoView?) {}
     override fun onError(player: PPVideoView?) {}
 
     fun bindAd(adInfo: BootAdBody, adType: String?, showDetails: Boolean) {
