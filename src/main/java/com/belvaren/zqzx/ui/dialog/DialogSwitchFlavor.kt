@@ -12,7 +12,7 @@ import app.prefs.UserInfoStore
 import app.ui2.ThreadUtils
 import app.util.ChannelUtil
 import app.util2.ActivityUtils
-import app.util2.copyToClipboard
+import com.belvaren.zqzx.util.ClipboardUtils
 import app.clean.DataCleaner
 import cn.bratetia.android.fragment.CompatDialog
 import com.belvaren.zqzx.R
@@ -47,7 +47,7 @@ class DialogSwitchFlavor : CompatDialog<DialogSwitchFlavorBinding>() {
 
         // Outside preview builds the stored environment is not read and the dialog starts on 3.
         if (ChannelUtil.isPreview()) {
-            currentChannel = AppPrefs.getEnvironment()
+            currentChannel = AppPrefs.environment
         }
 
         binding?.apply {
@@ -92,12 +92,12 @@ class DialogSwitchFlavor : CompatDialog<DialogSwitchFlavorBinding>() {
 
             copyPushToken.setOnClickListener {
                 val copyString = AppPrefs.getDeviceToken()
-                copyString.copyToClipboard()
+                ClipboardUtils.copyToClipboard(copyString)
                 ToastUtils.show(R.string.b2)
 
             }
 
-            copyPushToken.text = "复制推送token，当前渠道:${ChannelUtil.getChannel2()}"
+            copyPushToken.text = "复制推送token，当前渠道:${ChannelUtil.channel2}"
         }
     }
 

@@ -83,7 +83,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
                 val updateVersion = androidVersion.updateVersion!!
                 if (TextUtils.isDigitsOnly(updateVersion)) {
                     Integer.parseInt(androidVersion.updateVersion)
-                    ActivityUtils.getVersionCode()
+                    ActivityUtils.getAppVersionCode()
                 }
             }
         }
@@ -94,8 +94,8 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
         Logger.log("onResumeExt")
         refreshData()
         // The one-key login flag is consumed once, so a later resume does not treat it as new.
-        if (OneKeyLoginUtils.getLoginDone()) {
-            OneKeyLoginUtils.setLoginDone(false)
+        if (OneKeyLoginUtils.loginDone) {
+            OneKeyLoginUtils.loginDone = false
         }
         updateAccountVisibility()
     }
@@ -113,8 +113,8 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
         refreshData()
         refreshLoginState()
         updateAccountVisibility()
-        if (OneKeyLoginUtils.getLoginDone()) {
-            OneKeyLoginUtils.setLoginDone(false)
+        if (OneKeyLoginUtils.loginDone) {
+            OneKeyLoginUtils.loginDone = false
         }
     }
 
@@ -483,7 +483,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
                     AppState.recordLoginClick()
                     // This does nothing if already logged in or if a one-key login has just
                     // finished.
-                    if (!UserManager.isLogin() && !OneKeyLoginUtils.getLoginDone()) {
+                    if (!UserManager.isLogin() && !OneKeyLoginUtils.loginDone) {
                         this.getLoadingDialogHelper().showLoading(childFragmentManager)
                         // This must be reset before the task is scheduled. Otherwise a flag left
                         // over from an earlier tap would make checkDelayedLogin ignore this
@@ -806,7 +806,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
      * channels.
      */
     private fun onAboutLongClick(view: View) = false.also {
-        DialogSwitchFlavor.newInstance().show(this.childFragmentManager, "SWITCH")
+        DialogSwitchFlavor.create2().show(this.childFragmentManager, "SWITCH")
     }
 
     private fun onCollectionClick(v: View) {
@@ -906,7 +906,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
         // activity is alive, a dialog offers to launch the app's package. In every other case a
         // toast is shown.
         if (permitted) {
-            DownloadManagerUtils.download(versionBody)
+            DownloadManagerUtils.startUpgradeDownload(versionBody)
         } else {
             val activity = ActivityUtils.getTopActivity()
             if (activity != null && !activity.isFinishing) {

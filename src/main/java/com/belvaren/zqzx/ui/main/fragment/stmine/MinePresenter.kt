@@ -83,7 +83,7 @@ class MinePresenter(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                             users.code.toInt(),
                             users.desc
                         )
-                        apiException.api = true
+                        apiException.isApi = true
                         throw apiException
                     }
                     users
@@ -139,7 +139,7 @@ class MinePresenter(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                         users.code.toInt(),
                         users.desc
                     )
-                    apiException.api = true
+                    apiException.isApi = true
                     throw apiException
                 }
                 users
@@ -175,7 +175,7 @@ class MinePresenter(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                         users.code.toInt(),
                         users.desc
                     )
-                    apiException.api = true
+                    apiException.isApi = true
                     throw apiException
                 }
                 users

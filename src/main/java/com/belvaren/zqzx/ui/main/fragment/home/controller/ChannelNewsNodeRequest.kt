@@ -82,7 +82,7 @@ class ChannelNewsNodeRequest(private val context: Context,
 
 					// The filter runs before the emptiness check, so its result decides whether
 					// the page is skipped.
-					NodeRequestBase.cardFilter.filter(element.pageInfo)
+					NodeRequestBase.filterCards(element.pageInfo)
 					element.pageInfo?.also {  pageInfo ->
 						// an empty page that still has a next one is skipped
 						if(pageInfo.list.isNullOrEmpty() && pageInfo.hasNext){
