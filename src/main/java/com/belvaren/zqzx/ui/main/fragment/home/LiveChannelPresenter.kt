@@ -60,7 +60,7 @@ class LiveChannelPresenter(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                 override fun doNext(element: ArticleBody) {
                     val pageBody = element.pageInfo
                     // The filter runs on pageInfo before any paging fields or the list are read.
-                    NodeRequestBase.cardFilter.filter(pageBody)
+                    NodeRequestBase.filterCards(pageBody)
                     // A missing pageInfo falls back to page 1, size 10, no startTime, hasNext
                     // false and an empty list.
                     pageNum = pageBody?.nextPageNum ?: 1
@@ -103,7 +103,7 @@ class LiveChannelPresenter(lifecycle: Lifecycle?) : BaseController(lifecycle) {
             .subscribe(object : ApiSubscriber<ArticleBody>() {
                 override fun doNext(element: ArticleBody) {
                     val pageBody = element.pageInfo
-                    NodeRequestBase.cardFilter.filter(pageBody)
+                    NodeRequestBase.filterCards(pageBody)
                     method(pageBody?.list ?: Lists.newArrayList())
                 }
 

@@ -30,9 +30,9 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 
-import tab.TabReselectListener
+import refresh.KeyRefreshable
 
-class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), TabReselectListener {
+class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), KeyRefreshable {
 
     private var autoPlayerHelper: AutoPlayerHelper? = null
 
@@ -70,7 +70,7 @@ class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), TabReselectList
                 fragment.adapter.appendCards(hasNext, list)
             }
             ViewStateUtils.finishRefreshLoadMore(viewBinding.refreshLayout, hasNext)
-            ViewStateUtils.showContentOrEmpty(fragment.adapter.hasNoCards(), viewBinding.mStateSwitchLayout)
+            ViewStateUtils.showContentOrEmpty(fragment.adapter.isAdapterEmpty, viewBinding.mStateSwitchLayout)
             // Autoplay is tried only after a refresh, 100 ms later, so the new rows are laid out
             // before the first visible one is picked.
             if (isRefresh) {
@@ -125,7 +125,7 @@ class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), TabReselectList
             ViewStateUtils.finishRefreshAndLoad(fragment.getBinding()?.refreshLayout)
             // With cards already shown, an error only toasts and keeps the list; the state layout
             // changes only when nothing is loaded, and connectivity decides which state.
-            if (fragment.adapter.isAdapterEmpty()) {
+            if (fragment.adapter.isAdapterEmpty) {
                 if (NetUtils.isConnected()) fragment.getBinding()?.mStateSwitchLayout?.t()
                 else fragment.getBinding()?.mStateSwitchLayout?.r()
             }
@@ -194,7 +194,7 @@ class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), TabReselectList
         val binding = getBinding()
         // The state layout changes only for a refresh with no cards, so pulling to refresh over
         // shown cards keeps them on screen.
-        if (isRefresh && adapter.isAdapterEmpty()) {
+        if (isRefresh && adapter.isAdapterEmpty) {
             binding?.mStateSwitchLayout?.q()
         }
         presenter.loadCards(isRefresh, onSuccess, onError)
@@ -237,7 +237,7 @@ class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), TabReselectList
         })
     }
 
-    override fun onTabReselect(key: String) {
+    override fun refreshWithKey(key: String) {
         val binding = getBinding() ?: return
         // Reselect does nothing while either refreshLayout check holds.
         if (binding.refreshLayout.isRefreshing() || binding.refreshLayout.isLoading()) return
@@ -249,11 +249,11 @@ class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), TabReselectList
         val binding = getBinding() ?: return
         // An empty list gets a different state and refresh call than a list that still shows
         // cards.
-        if (adapter.isAdapterEmpty()) {
+        if (adapter.isAdapterEmpty) {
             binding.mStateSwitchLayout.q()
             binding.refreshLayout.autoRefresh()
         } else {
-            binding.refreshLayout.z()
+            binding.refreshLayout.finishRefresh()
         }
     }
 }

@@ -94,7 +94,7 @@ class CommunityInvitationDialog : CompatDialogFragment(), UserManager.UserStateL
         setStyle(STYLE_NO_TITLE, R.style.u)
         // Recorded so canUpdateUi can detect a switch to another user.
         currentUserId = UserManager.getUserId2()
-        UserManager.addStateListener(this)
+        UserManager.registerStateListener(this)
     }
 
     override fun onDestroyView() {
