@@ -208,10 +208,10 @@ object RouterUtils {
         startNamed("com.belvaren.zqzx.ui.post.timeline.TimeLineActivity", IntentKeys.CONT_NAME to name, IntentKeys.OBJECT_DATA to timeline)
 
     @JvmStatic
-    fun openPreVideo(video: Parcelable?) = startNamed("com.belvaren.zqzx.ui.pre.PreVideoActivity", IntentKeys.OBJECT_DATA to video)
+    fun openPreVideo(video: Parcelable?) = startNamed("com.belvaren.zqzx.ui.pre.PreVideoActivity", IntentKeys.CONT_DATA to video)
 
     @JvmStatic
-    fun openPreviewImage(image: Parcelable?) = startNamed("com.belvaren.zqzx.ui.pre.PreviewImageActivity", IntentKeys.OBJECT_DATA to image)
+    fun openPreviewImage(image: Parcelable?) = startNamed("com.belvaren.zqzx.ui.pre.PreviewImageActivity", IntentKeys.IMAGE_OBJECTS to image)
 
     @JvmStatic
     fun openImagePreview(index: Int, images: ArrayList<out Parcelable>?) =

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belvaren.zqzx.R;
-import com.belvaren.zqzx.lib.video.PaperVideoViewCardChannel;
+import com.belvaren.zqzx.lib.video.PaperPreVideoView;
 
 /**
  * Binding for layout activity_pre_video.
@@ -24,9 +24,9 @@ public final class ActivityPreVideoBinding implements ViewBinding {
   public final ImageView ivBack;
 
   @NonNull
-  public final PaperVideoViewCardChannel videoView;
+  public final PaperPreVideoView videoView;
 
-  private ActivityPreVideoBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBack, @NonNull PaperVideoViewCardChannel videoView) {
+  private ActivityPreVideoBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBack, @NonNull PaperPreVideoView videoView) {
     this.rootView = rootView;
     this.ivBack = ivBack;
     this.videoView = videoView;
@@ -64,7 +64,7 @@ public final class ActivityPreVideoBinding implements ViewBinding {
       }
 
       id = R.id.video_view;
-      PaperVideoViewCardChannel videoView = ViewBindings.findChildViewById(rootView, id);
+      PaperPreVideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

@@ -48,7 +48,6 @@ class PreviewImageActivity : SwipeCompatActivity<ActivityPreviewImageBinding>() 
 
         ImageRequest()
             .setForceShow(true)
-            .build()
             .let {
                 ImageLoader2.getInstance().displayImage(
                     image.url,
