@@ -81,7 +81,7 @@ object FileHelper {
         // 生成 Uri
         val uri = MediaStoreHelper.createImageUri(
             app.util2.ActivityUtils.getApp2(),
-            displayName = imageName,
+            fileName = imageName,
             mimeType = mimeType
         )
 

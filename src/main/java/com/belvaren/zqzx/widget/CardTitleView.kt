@@ -34,20 +34,20 @@ class CardTitleView @JvmOverloads constructor(
         get() = binding.tvCommonMore
 
     /**
-     * 加载标题图；imgUrl 为空时直接显示文字标题。
+     * 加载标题图；picUrl 为空时直接显示文字标题。
      * isCurrent 返回 false 时，加载结果被丢弃。
      */
-    fun loadTitlePic(imgUrl: String?, titleText: String?, isCurrent: () -> Boolean = { true }) {
-        if (imgUrl.isNullOrEmpty()) {
-            showTitleText(titleText)
+    fun loadTitlePic(picUrl: String?, title: String?, isCurrent: () -> Boolean = { true }) {
+        if (picUrl.isNullOrEmpty()) {
+            showTitleText(title)
             return
         }
         // Hide the image before loading so a previous picture is not shown while this request
         // runs. The text row is left as it is until the result arrives.
         binding.ivTitlePic.visibility = GONE
-        ImageLoaders.with(binding.ivTitlePic)
-            .load(imgUrl)
-            .into(TitleImageTarget(isCurrent, this, titleText))
+        ImageLoaders.withView(binding.ivTitlePic)
+            .load(picUrl)
+            .into(TitleImageTarget(isCurrent, this, title))
     }
 
      fun clearImage() {

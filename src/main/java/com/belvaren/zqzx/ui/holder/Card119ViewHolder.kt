@@ -20,7 +20,7 @@ class Card119ViewHolder(private val from: String, itemView: View) :
 
     var onPageLoaded: ((PageBody<CardBody>, Int) -> Any?)? = null
 
-    var contIdProvider: (() -> Long)? = null
+    var contIdProvider: (() -> Long?)? = null
 
     override fun bind(body: CardBody?, i: Int) {
         super.bind(body, i)

@@ -182,10 +182,10 @@ class Card194VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard194VhBind
                 val currentBody = if (body == null || ckList == null) null else ckList[currentTabPosition]
                 val recBody =
                     RecTagBody(
-                        tag = 1,
-                        tagId = "",
+                        tagType = 1,
+                        tagValue = "",
                         name = currentBody?.name,
-                        contId = currentBody?.contId ?: 0L,
+                        tagId = currentBody?.contId ?: 0L,
                     )
                 RouterUtils.openArticle(
                     2,

@@ -350,12 +350,12 @@ open class NewsCardAdapter(private val from: String, private val lifecycleScope:
             -119 -> Card119ViewHolder(from, inflater.inflate(R.layout.item_card_119, parent, false)).apply {
                 // Reads lastId each time it is called, so later assignments to lastId are seen by
                 // holders already created.
-                lastIdProvider = { this@NewsCardAdapter.lastId }
+                contIdProvider = { this@NewsCardAdapter.lastId }
                 // The position may be stale by the time a page arrives, so the callback does
                 // nothing unless the index is in range and still holds a ClickLoadMoreCardBody. On
                 // the last page the load-more card is removed and the new cards go to the end.
                 // Otherwise the new cards are inserted at its index, pushing it below them.
-                loadMoreCallback = label@{ body, position ->
+                onPageLoaded = label@{ body, position ->
                     if (position < 0 || position >= cards.size || cards[position.toInt()] !is ClickLoadMoreCardBody) return@label
                     if (!body.hasNext) {
                         cards.removeAt(position.toInt())

@@ -57,8 +57,8 @@ class CommunityFragment : LazyXCompatFragment<FragmentCommunityBinding>(), Refre
             fragment: CommunityFragment
         ): CommunityPageAdapter {
             return CommunityPageAdapter(
-                tabs = Lists.newArrayList(),
-                from = fragment.childFragmentManager,
+                mList = Lists.newArrayList(),
+                fragmentManager = fragment.childFragmentManager,
                 lifecycle = fragment.lifecycle
             )
         }
@@ -102,10 +102,10 @@ class CommunityFragment : LazyXCompatFragment<FragmentCommunityBinding>(), Refre
             // and every other index uses the default search.
             when (binding.mViewPager2.currentItem) {
                 1    -> {
-                    RouterUtils.openSearch(type = 7)
+                    RouterUtils.openSearch(searchType = 7)
                 }
                 2    -> {
-                    RouterUtils.openSearch(type = 6)
+                    RouterUtils.openSearch(searchType = 6)
                 }
                 else -> {
                     RouterUtils.openSearch()
