@@ -205,7 +205,7 @@ object RouterUtils {
 
     @JvmStatic
     fun openTimeline(name: String?, timeline: Any?) =
-        startNamed("com.belvaren.zqzx.ui.post.timeline.TimeLineActivity", IntentKeys.CONT_NAME to name, IntentKeys.OBJECT_DATA to timeline)
+        startNamed("com.belvaren.zqzx.ui.post.timeline.TimeLineActivity", IntentKeys.CONT_NAME to name, IntentKeys.COMMENT_INPUT_NEW to timeline)
 
     @JvmStatic
     fun openPreVideo(video: Parcelable?) = startNamed("com.belvaren.zqzx.ui.pre.PreVideoActivity", IntentKeys.OBJECT_DATA to video)

@@ -3,6 +3,8 @@ package com.belvaren.zqzx.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+
 /**
  * A channel or node of the news tree.
  */
@@ -12,6 +14,7 @@ public class NodeObject implements Parcelable {
     String nodeType;
     String pic;
     String desc;
+    ArrayList<NodeObject> childNodeList;
 
     public NodeObject() {
     }
@@ -56,6 +59,14 @@ public class NodeObject implements Parcelable {
         this.desc = desc;
     }
 
+    public ArrayList<NodeObject> getChildNodeList() {
+        return childNodeList;
+    }
+
+    public void setChildNodeList(ArrayList<NodeObject> childNodeList) {
+        this.childNodeList = childNodeList;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -68,6 +79,7 @@ public class NodeObject implements Parcelable {
         dest.writeString(this.nodeType);
         dest.writeString(this.pic);
         dest.writeString(this.desc);
+        dest.writeTypedList(this.childNodeList);
     }
 
     protected NodeObject(Parcel in) {
@@ -76,6 +88,7 @@ public class NodeObject implements Parcelable {
         this.nodeType = in.readString();
         this.pic = in.readString();
         this.desc = in.readString();
+        this.childNodeList = in.createTypedArrayList(NodeObject.CREATOR);
     }
 
     public static final Creator<NodeObject> CREATOR = new Creator<NodeObject>() {

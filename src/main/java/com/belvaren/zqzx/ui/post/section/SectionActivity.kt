@@ -232,7 +232,7 @@ class SectionActivity : BaseCompatActivity<FragmentSectionBinding>() {
         }
         // Called after editing flips, so drag is enabled exactly while in edit mode.
         setDragEnabled(editing)
-        allNodeAdapter!!.setEditMode(editing)
+        allNodeAdapter!!.isEdit = editing
     }
 
     override fun getLayoutResId(): Int = 0
@@ -299,7 +299,7 @@ class SectionActivity : BaseCompatActivity<FragmentSectionBinding>() {
     @Subscribe
     fun onSectionAttentionEvent(event: EventFactory.AttentionEvent) {
         // INVISIBLE keeps the tip's space, so hiding it does not shift the layout below.
-        binding!!.fsOrderTip.visibility = if (event.isAttention) View.VISIBLE else View.INVISIBLE
+        binding!!.fsOrderTip.visibility = if (event.attention) View.VISIBLE else View.INVISIBLE
     }
 
     companion object {

@@ -31,7 +31,7 @@ class TimeLineActivity : BaseCompatActivity<ActivityTimeLineBinding>() {
         val bundle = intent.extras
         // The timeline comes from the extra "key_comment_input_new". If it is absent, newsTimeline
         // stays null, the title is empty and the share button passes null.
-        newsTimeline = BundleUtils.getExtra(bundle,"key_comment_input_new",NewsTimeline::class.java)
+        newsTimeline = BundleUtils.getParcelableCompat(bundle,"key_comment_input_new",NewsTimeline::class.java)
         binding?.apply {
             this.tvTitle.visibility = View.VISIBLE
             this.tvTitle.text = newsTimeline?.name

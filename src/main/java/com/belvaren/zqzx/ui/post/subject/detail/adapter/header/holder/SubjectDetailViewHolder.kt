@@ -137,7 +137,7 @@ class SubjectDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             val observer: ViewTreeObserver = summaryText!!.viewTreeObserver
             // lineCount is only known after layout, so the collapse check runs before the next
             // draw. Each bind with a summary adds a new listener.
-            val listener = BetterOnPreDrawListener(summaryText, { updateSummaryLayout(this, body) })
+            val listener = BetterOnPreDrawListener(summaryText!!, { updateSummaryLayout(this, body) })
             observer.addOnPreDrawListener(listener)
         }
         // Reset so that the first toggle after a rebind expands the summary.

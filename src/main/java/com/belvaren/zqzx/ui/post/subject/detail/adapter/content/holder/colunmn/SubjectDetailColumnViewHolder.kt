@@ -106,9 +106,9 @@ class SubjectDetailColumnViewHolder(
     private fun createAdapter(holder: SubjectDetailColumnViewHolder): NewsCardAdapter {
         val newsAdapter = NewsCardAdapter("HOME", holder.lifecycleScope)
             .apply {
-                setShowPlaceholder(false)
+                showPlaceholder = false
             }
-        newsAdapter.setLoadMoreListener { body, body2 ->
+        newsAdapter.loadMoreListener = { body, body2 ->
             appendPage(holder, body, body2)
         }
         return newsAdapter
