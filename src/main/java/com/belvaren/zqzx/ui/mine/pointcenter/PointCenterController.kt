@@ -67,7 +67,7 @@ class PointCenterController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                     if (element.isOk()) {
                         doOn.invoke()
                     } else {
-                        error.invoke(ApiException(desc = element.desc))
+                        error.invoke(ApiException(message = element.desc))
                     }
                 }
 

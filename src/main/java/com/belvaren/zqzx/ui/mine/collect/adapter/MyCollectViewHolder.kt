@@ -53,7 +53,7 @@ class MyCollectViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemCar
             ImageLoader2.getInstance().displayImage(body.pic, binding.cardImage, ImageLoader2.centerCropOptions())
             binding.coverContainer.visibility = View.VISIBLE
         }
-        binding.waterMark.bindWaterMark(body.waterMark)
+        binding.waterMark.setWaterMark(body.waterMark)
         binding.title.text = body.name
         // A missing node name sets empty text, so a recycled row doesn't keep the old name.
         binding.desc.text = body.nodeInfo?.name ?: ""

@@ -12,7 +12,7 @@ class ChildPointCenterItemViewHolder(itemView: View) :
     override fun bindData(body: PointTaskBody?, position: Int) {
         super.bindData(body, position)
         if (body != null) {
-            val binding = getViewBinding() ?: return
+            val binding = getBinding() ?: return
             // Label reads "<points>积分 ,<title>", e.g. 5 and "签到" give "5积分 ,签到".
             binding.tvLevelTips.setText("${body.singlePoints}积分 ," + "${body.title}")
             binding.tvNum.setText("${body.curPoints}")

@@ -13,12 +13,12 @@ class PointCenterItemViewHolder(itemView: View) :
     override fun bindData(body: PointCategoryBody?, position: Int) {
         super.bindData(body, position)
         if (body != null) {
-            val binding = getViewBinding() ?: return
+            val binding = getBinding() ?: return
 
             binding.tvTitle.setText(body.name)
             // A new adapter and layout manager are built on every bind, so a recycled holder never
             // shows the previous category's tasks.
-            val childAdapter = ChildPointCenterAdapter(body.getTaskItems())
+            val childAdapter = ChildPointCenterAdapter(body.taskItems)
             binding.recyclerView.layoutManager =
                 LinearLayoutManager(binding.root.context)
             binding.recyclerView.adapter = childAdapter
