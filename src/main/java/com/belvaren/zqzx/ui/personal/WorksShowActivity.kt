@@ -14,7 +14,7 @@ import com.belvaren.zqzx.databinding.ActivityWorksShowBinding
 import com.belvaren.zqzx.network.PaperService
 import com.belvaren.zqzx.ui.publish.adapter.ImagePreviewAdapter
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import image.ImageLoader
+import app.image.ImageLoader2
 import api.config.ApiSubscriber
 import api.config.RetrofitUtil2
 import crash.RxUtils
@@ -51,7 +51,7 @@ class WorksShowActivity : BaseCompatActivity<ActivityWorksShowBinding>() {
     fun loadDetails() {
         // Without the extra, the request is sent with contId 0.
         val data = mapOf("contId" to intent.getLongExtra("key_cont_id", 0))
-        RetrofitUtil2.getInstance().create(PaperService::class.java)
+        RetrofitUtil2.getInstance().getService(PaperService::class.java)
             .getPersonalDetailsBody(data)
             .map(SimpleMapping())
             .compose(RxUtils.ioToMainThreadScheduler())
@@ -111,10 +111,10 @@ class WorksShowActivity : BaseCompatActivity<ActivityWorksShowBinding>() {
 
     private fun loadVideoCover(data: PersonalDetailsBody, view: ImageView) {
         view.isVisible = true
-        ImageLoader.getInstance().displayImage(
+        ImageLoader2.getInstance().displayImage(
             data.video?.coverUrl,
             view,
-            ImageLoader.listOptions()
+            ImageLoader2.listOptions()
         )
     }
 

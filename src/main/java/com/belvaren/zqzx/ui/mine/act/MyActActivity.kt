@@ -92,7 +92,7 @@ class MyActActivity : BaseCompatActivity<ActivityMyActBinding>() {
                 if (!stateSwitchLayout.i()) {
                     stateSwitchLayout.u(4)
                 }
-                ViewStateUtils.instance.finishRefreshLoadMore(refreshLayout, hasNext)
+                ViewStateUtils.finishRefreshLoadMore(refreshLayout, hasNext)
             }
         }
         // The adapter is updated even when the empty state is shown, so a refresh still replaces
@@ -108,7 +108,7 @@ class MyActActivity : BaseCompatActivity<ActivityMyActBinding>() {
         // Falls back to a fixed text when the exception has no message.
         ToastUtils.show(throwable.message ?: "未知错误，请联系我们")
         // Stops both refresh and load-more, since either could have started this request.
-        ViewStateUtils.instance.finishRefreshAndLoad(binding?.refreshLayout)
+        ViewStateUtils.finishRefreshAndLoad(binding?.refreshLayout)
         // The error state replaces the list only when nothing is shown. If earlier pages are
         // loaded, they stay and only the toast appears.
         if (adapter.itemCount <= 0) {

@@ -17,7 +17,7 @@ import com.belvaren.zqzx.databinding.ActivityMyLiveBinding
 import com.belvaren.zqzx.ui.mine.mylive.adapter.MyLiveAdapter
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
-import refresh.RefreshHelper
+import com.belvaren.zqzx.util.ViewStateUtils
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 
@@ -114,7 +114,7 @@ class MyLiveActivity : BaseCompatActivity<ActivityMyLiveBinding>() {
             } else {
                 adapter.appendBodies(data)
             }
-            RefreshHelper.finishLoading(it.refreshLayout, hasNext)
+            ViewStateUtils.finishRefreshLoadMore(it.refreshLayout, hasNext)
         }
     }
 

@@ -44,7 +44,7 @@ class OpenLiveController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
             if (element.isOk){
                 onSuccess.invoke(successCode)
             }else{
-                onError.invoke(ApiException(errorDesc = element.desc))
+                onError.invoke(ApiException(message = element.desc))
             }
         }
 
@@ -64,7 +64,7 @@ class OpenLiveController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
             if (element.isOk){
                 onSuccess.invoke(successCode)
             }else{
-                onError.invoke(ApiException(errorDesc = element.desc))
+                onError.invoke(ApiException(message = element.desc))
             }
         }
 
@@ -84,7 +84,7 @@ class OpenLiveController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
             if (element.isOk){
                 onSuccess.invoke(successCode)
             }else{
-                onError.invoke(ApiException(errorDesc = element.desc))
+                onError.invoke(ApiException(message = element.desc))
             }
         }
 
@@ -104,7 +104,7 @@ class OpenLiveController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
             if (element.isOk){
                 onSuccess.invoke(successCode)
             }else{
-                onError.invoke(ApiException(errorDesc = element.desc))
+                onError.invoke(ApiException(message = element.desc))
             }
         }
 
@@ -123,7 +123,7 @@ class OpenLiveController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
             if (element.isOk) {
                 onSuccess.invoke(element.data)
             } else {
-                onError.invoke(ApiException(errorDesc = element.desc))
+                onError.invoke(ApiException(message = element.desc))
             }
         }
 

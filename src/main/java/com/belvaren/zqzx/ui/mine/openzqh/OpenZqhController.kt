@@ -170,7 +170,7 @@ class OpenZqhController(
                     if (result != null && result.isOk){
                         doOn.invoke()
                     }else{
-                        doOnError.invoke(ApiException(desc = result?.desc))
+                        doOnError.invoke(ApiException(message = result?.desc))
                     }
                 }
 
@@ -237,7 +237,7 @@ class OpenZqhController(
                     mediaItem.uploadState = UploadState.UPLOADING
                     updateState(mediaItem, mediaItem.uploadState, notifyChange, type)
                 }
-                Logger.log("upload progress ", mediaItem.progress)
+                Logger.log("upload progress ${mediaItem.progress}")
             },
             onSuccess = {
                 mediaItem.progress = 100F

@@ -83,7 +83,7 @@ class PublishLiveController(
                     oldProgress = mediaItem.progress
                     notifyStateChanged(mediaItem, UploadState.UPLOADING, notifyChange, type)
                 }
-                Logger.log("upload progress ", mediaItem.progress)
+                Logger.log("upload progress ${mediaItem.progress}")
             },
             {
                 // Forced to 100 because the last progress tick may have been skipped by the
@@ -133,7 +133,7 @@ class PublishLiveController(
                     oldProgress = mediaItem.progress
                     notifyStateChanged(mediaItem, UploadState.UPLOADING, notifyChange, type)
                 }
-                Logger.log("upload progress ", mediaItem.progress)
+                Logger.log("upload progress ${mediaItem.progress}")
             },
             {
                 mediaItem.progress = 100f
@@ -186,7 +186,7 @@ class PublishLiveController(
                     } else {
                         // A non-OK result is reported through the same error callback as a
                         // transport failure, carrying the server's displayMessage.
-                        error.invoke(ApiException(displayMessage = element.displayMessage))
+                        error.invoke(ApiException(message = element.displayMessage))
                     }
                 }
 
@@ -222,7 +222,7 @@ class PublishLiveController(
                     if (element.isOk && element.data != null) {
                         success.invoke(element.data)
                     } else {
-                        error.invoke(ApiException(displayMessage = element.desc))
+                        error.invoke(ApiException(message = element.desc))
                     }
                 }
 
@@ -250,7 +250,7 @@ class PublishLiveController(
                     if (element.isOk && element.data != null) {
                         success.invoke(element.data as ArrayList<LiveBody>)
                     } else {
-                        error.invoke(ApiException(displayMessage = element.desc))
+                        error.invoke(ApiException(message = element.desc))
                     }
                 }
 

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
-import refresh.RefreshHelper
+import com.belvaren.zqzx.util.ViewStateUtils
 import app.ui.ViewHelper
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener as b_2
 
@@ -217,7 +217,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
             if (newFooter != refreshLayout.refreshFooter) {
                 refreshLayout.setRefreshFooter(newFooter)
             }
-            RefreshHelper.finishLoading(refreshLayout)
+            ViewStateUtils.finishRefreshAndLoad(refreshLayout)
 
             if (isRefresh) {
                 // An empty refresh clears stale items, and setItems is skipped when the list is

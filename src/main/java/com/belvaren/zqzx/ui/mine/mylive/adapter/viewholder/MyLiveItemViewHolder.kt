@@ -24,25 +24,25 @@ class MyLiveItemViewHolder(view: View) :
     init {
         binding?.tvStartLive?.setOnClickListener {
             // A running or paused live is ended; otherwise the live page is opened
-            if (element?.liveStatus == 3 || element?.liveStatus == 4) {
+            if (getData()?.liveStatus == 3 || getData()?.liveStatus == 4) {
                 RetrofitUtil.getInstance().getService(PaperService::class.java).endPubLive(
                     HashMap<String, Any?>().apply {
-                        this["contId"] = element?.contId
+                        this["contId"] = getData()?.contId
                     }
                 ).compose(RxUtils.ioToMainThreadScheduler())
                     .subscribe(EndLiveSubscriber(this))
             } else {
-                RouterUtils.openOpenLive(element?.contId)
+                RouterUtils.openOpenLive(getData()?.contId)
             }
         }
         binding?.tvEditLive?.setOnClickListener {
             // Statuses 3 and 4 open the live page; any other status opens the publish page.
-            if (element?.liveStatus == 3) {
-                RouterUtils.openOpenLive(element?.contId)
-            } else if (element?.liveStatus == 4) {
-                RouterUtils.openOpenLive(element?.contId)
+            if (getData()?.liveStatus == 3) {
+                RouterUtils.openOpenLive(getData()?.contId)
+            } else if (getData()?.liveStatus == 4) {
+                RouterUtils.openOpenLive(getData()?.contId)
             } else {
-                RouterUtils.openPublishLive(element?.contId)
+                RouterUtils.openPublishLive(getData()?.contId)
             }
         }
     }
@@ -55,7 +55,7 @@ class MyLiveItemViewHolder(view: View) :
         ApiSubscriber<ApiResult<String>>() {
         override fun doNext(element: ApiResult<String>) {
             if (element.isOk) {
-                holder.element?.liveStatus = 6
+                holder.getData()?.liveStatus = 6
                 holder.updateLiveStatus(6)
             }
 
