@@ -1,0 +1,116 @@
+package com.belvaren.zqzx.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belvaren.zqzx.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.user.UserManager;
+import stubserver.StubServer;
+
+/** Logging in by SMS code and by password against the stand-in server, from the login screens' opening intents. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private static final String PKG = "com.belvaren.zqzx.ui.mine.registerNew.";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @Test
+    public void phoneAndCodeLogInTheUser() throws Exception {
+        Activity login = open(PKG + "phoneLogin.PhoneLoginActivity");
+        type(login, R.id.r8, "13800000001");
+        login.findViewById(R.id.K5).performClick();
+        waitFor(() -> server.verificationCode("13800000001") != null);
+        type(login, R.id.s8, server.verificationCode("13800000001"));
+        ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
+        login.findViewById(R.id.T2).performClick();
+        waitFor(UserManager::isLogin);
+        assertEquals("读者小李", UserManager.getUserInfo().getNickname());
+    }
+
+    @Test
+    public void aWrongCodeAndAnEmptyNumberShowTheirMessages() throws Exception {
+        Activity login = open(PKG + "phoneLogin.PhoneLoginActivity");
+        login.findViewById(R.id.K5).setEnabled(true);
+        login.findViewById(R.id.K5).performClick();
+        idle();
+        assertEquals(login.getString(R.string.M7), ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.r8, "13800000001");
+        login.findViewById(R.id.K5).performClick();
+        waitFor(() -> server.verificationCode("13800000001") != null);
+        type(login, R.id.s8, "000000".equals(server.verificationCode("13800000001")) ? "111111" : "000000");
+        ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
+        login.findViewById(R.id.T2).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && !login.getString(R.string.M7).equals(ShadowToast.getTextOfLatestToast().toString()));
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("验证码"));
+        assertTrue(!UserManager.isLogin());
+    }
+
+    @Test
+    public void passwordLogsInTheUser() throws Exception {
+        Activity login = open(PKG + "accountPasswordLogin.AccountPasswordLoginActivity");
+        type(login, R.id.r8, "13800000002");
+        type(login, R.id.q8, "reporter1");
+        ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
+        login.findViewById(R.id.T2).performClick();
+        waitFor(UserManager::isLogin);
+        assertEquals("记者小王", UserManager.getUserInfo().getNickname());
+    }
+
+    private static Activity open(String name) throws ClassNotFoundException {
+        Intent intent = new Intent().setClassName(ApplicationProvider.getApplicationContext(), name);
+        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("in time", condition.getAsBoolean());
+    }
+}
