@@ -158,15 +158,15 @@ class AudioApi(private val host: Host) : BaseApi(host.activity) {
             // The same file is already loaded, so it is replayed from the start instead of being
             // recreated.
             this.src = filePath
-            innerAudioContext.play2(
+            innerAudioContext.play(
                     this.src!!,
+                    playRequested = true,
                     autoPlay = true,
-                    loop = false,
                     startTime = 0.toDouble(),
-                    obeyMute = false,
+                    looping = false,
                     volume = 1F,
                     speed = 1F,
-                    duration = duration
+                    endTime = duration
             )
         }
         callback.onSuccess(null)

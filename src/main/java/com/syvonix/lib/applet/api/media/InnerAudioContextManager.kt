@@ -17,7 +17,7 @@ internal class InnerAudioContextManager(
     fun pause(id: String) {
         // Lookups take the first match. create keeps ids unique, and unknown ids are silent
         // no-ops.
-        val any = innerAudioContexts.firstOrNull { it.getInnerAudioContextId() == id }
+        val any = innerAudioContexts.firstOrNull { it.innerAudioContextId == id }
         any?.pause(true)
     }
 
@@ -25,7 +25,7 @@ internal class InnerAudioContextManager(
      * Stops and removes the context. destroy tears it down fully instead of stopping it.
      */
     fun release(id: String) {
-        val any = innerAudioContexts.firstOrNull { it.getInnerAudioContextId() == id }
+        val any = innerAudioContexts.firstOrNull { it.innerAudioContextId == id }
         if (any != null) {
             any.stop()
             innerAudioContexts.remove(any)
@@ -36,7 +36,7 @@ internal class InnerAudioContextManager(
      * Unlike release, the context stays in the list and can be played again.
      */
     fun stop(id: String) {
-        innerAudioContexts.firstOrNull { it.getInnerAudioContextId() == id }?.stop()
+        innerAudioContexts.firstOrNull { it.innerAudioContextId == id }?.stop()
     }
 
     fun create(
@@ -52,15 +52,15 @@ internal class InnerAudioContextManager(
     ) {
         // Any context already using this id is destroyed and dropped, so each id maps to one
         // context.
-        innerAudioContexts.filter { it.getInnerAudioContextId() == id }.apply {
+        innerAudioContexts.filter { it.innerAudioContextId == id }.apply {
             forEach {
                 it.destroy()
             }
         }
         innerAudioContexts.removeAll {
-            it.getInnerAudioContextId() == id
+            it.innerAudioContextId == id
         }
-        // The new context is only registered here. Playback starts through setSrc or play2.
+        // The new context is only registered here. Playback starts through setSrc or play.
         val inner = InnerAudioContext(
                 owner,
                 host.activity, host, id,
@@ -78,7 +78,7 @@ internal class InnerAudioContextManager(
     }
 
     fun getInnerAudioContext(id: String): InnerAudioContext? {
-        return innerAudioContexts.firstOrNull { it.getInnerAudioContextId() == id }
+        return innerAudioContexts.firstOrNull { it.innerAudioContextId == id }
     }
 
     fun setSrc(
@@ -92,14 +92,14 @@ internal class InnerAudioContextManager(
             speed: Float,
             duration: Long? = null
     ) {
-        val any = innerAudioContexts.firstOrNull { it.getInnerAudioContextId() == id }
+        val any = innerAudioContexts.firstOrNull { it.innerAudioContextId == id }
         // Does nothing when no context has this id, so create must run first.
-        any?.play2(
+        any?.play(
                 src,
+                false,
                 autoPlay,
-                loop,
                 startTime,
-                obeyMute,
+                loop,
                 volume,
                 speed,
                 duration
@@ -107,12 +107,12 @@ internal class InnerAudioContextManager(
     }
 
     fun seek(id: String, position: Double) {
-        val any = innerAudioContexts.firstOrNull { it.getInnerAudioContextId() == id }
+        val any = innerAudioContexts.firstOrNull { it.innerAudioContextId == id }
         any?.seek(true, position, true)
     }
 
     fun destroy(id: String) {
-        val any = innerAudioContexts.firstOrNull { it.getInnerAudioContextId() == id }
+        val any = innerAudioContexts.firstOrNull { it.innerAudioContextId == id }
         if (any != null) {
             any.destroy()
             innerAudioContexts.remove(any)
