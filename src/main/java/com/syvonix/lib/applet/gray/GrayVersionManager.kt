@@ -41,7 +41,7 @@ object GrayVersionManager {
         val grayVersionHandler = FinAppClient.grayVersionHandler
         // The handler may lack this method, in which case appletHandler supplies the configs. Null
         // results add nothing.
-        val hasMethod = CapsuleSupport.hasMethod(grayVersionHandler, "getGrayAppletVersionConfigs")
+        val hasMethod = CapsuleSupport.isOverridden(grayVersionHandler, "getGrayAppletVersionConfigs")
         if (grayVersionHandler != null && hasMethod) {
             grayAppletVersionConfigs.addAll(grayVersionHandler.getGrayAppletVersionConfigs(appId)
                     ?: emptyList()

@@ -8,7 +8,7 @@ import android.util.Base64
 import okhttp3.MediaType
 import okhttp3.Request
 import okhttp3.RequestBody
-import com.syvonix.lib.applet.modules.common.DeviceManager
+import com.syvonix.lib.applet.modules.common.DeviceInfoProvider
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.emptyIfNull
 import com.syvonix.lib.applet.modules.ext.submitWeakTask
@@ -32,8 +32,8 @@ import java.util.UUID
  */
 internal class CommonReporter(private val application: Application) {
 
-    private val deviceManager: DeviceManager by lazy {
-        DeviceManager(application)
+    private val deviceManager: DeviceInfoProvider by lazy {
+        DeviceInfoProvider(application)
     }
 
     /**

@@ -8,7 +8,7 @@ import retrofit2.Callback as ApiCallback
 import retrofit2.Response as HttpResponse
 import com.syvonix.lib.applet.network.api.ApiServiceFactory
 import com.syvonix.lib.applet.modules.common.gSon
-import com.syvonix.lib.applet.modules.common.DeviceManager
+import com.syvonix.lib.applet.modules.common.DeviceInfoProvider
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.report.model.ReportConfigCache
 import com.syvonix.lib.applet.modules.store.FinStore
@@ -23,8 +23,8 @@ internal class PrivateReportConfig(
 ) {
     private val finStoreConfigLazy = lazy { finStore.getFinStoreConfig() }
     private val finStoreConfig: FinStoreConfig by finStoreConfigLazy
-    private val deviceManagerLazy = lazy { DeviceManager(application) }
-    private val deviceManager: DeviceManager by deviceManagerLazy
+    private val deviceManagerLazy = lazy { DeviceInfoProvider(application) }
+    private val deviceManager: DeviceInfoProvider by deviceManagerLazy
     /**
      * The preference key is prefixed with apiServer, so each server keeps its own cached config.
      */

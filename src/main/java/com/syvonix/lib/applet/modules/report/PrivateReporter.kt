@@ -9,7 +9,7 @@ import retrofit2.Call as ApiCall
 import retrofit2.Callback as ApiCallback
 import retrofit2.Response as HttpResponse
 import com.syvonix.lib.applet.network.api.ApiServiceFactory
-import com.syvonix.lib.applet.modules.common.DeviceManager
+import com.syvonix.lib.applet.modules.common.DeviceInfoProvider
 import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.emptyIfNull
@@ -54,7 +54,7 @@ internal class PrivateReporter(
     }
 
     private val deviceManager by lazy {
-        DeviceManager(application)
+        DeviceInfoProvider(application)
     }
 
     /**
