@@ -39,9 +39,8 @@ import com.belvaren.zqzx.ui.link.LinkBody
 import com.belvaren.zqzx.ui.post.news.base.data.NewsClickedBean
 import com.belvaren.zqzx.util.WebCacheHelper
 
-import util.ActivityUtils
 import app.util.DurationUtil
-import util2.ActivityStack
+import app.util2.ActivityUtils
 import app.lifecycle.ToastUtils
 import app.network.NetworkStateListener
 import app.constants.RouterUtils
@@ -257,7 +256,7 @@ constructor(
             ) {
                 super.onReceivedError(view, request, error)
                 Logger.tag(TAG)
-                    .error("onReceivedError ${error.description}")
+                    .e("onReceivedError ${error.description}")
             }
 
             override fun shouldInterceptRequest(
@@ -286,7 +285,7 @@ constructor(
                 // @JavascriptInterface methods are called on a WebView background thread, so every
                 // view and field update here is posted to the UI thread.
                 post {
-                    val jsHeight = DurationUtil.parseHeight(jsonString)
+                    val jsHeight = DurationUtil.parseHeight(jsonString).toInt()
                     mJsContentHeight = jsHeight
                     // The height from the page is multiplied by the current scale to get view
                     // pixels. For example, jsHeight 1200 at scale 2.5 gives a view height of 3000
@@ -297,7 +296,7 @@ constructor(
                     // report.
                     removeCallbacks(scaleRecheckRunnable)
                     postDelayed(scaleRecheckRunnable, 300)
-                    val activity = ActivityStack.getTopActivity()
+                    val activity = ActivityUtils.getTopActivity()
                     // The hash is taken when the height arrives, not when the event is published
                     // 30 ms later.
                     val activityHash = activity?.hashCode() ?: -1
