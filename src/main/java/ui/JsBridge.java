@@ -198,7 +198,7 @@ public class JsBridge implements UserManager.UserStateListener {
                     @Override
                     public void onResponse(@NonNull retrofit2.Call<ResponseBody> call, @NonNull retrofit2.Response<ResponseBody> response) {
 
-                        Disposable disposable = RxUtils.fromCallable(() -> {
+                        Disposable disposable = RxUtils.callToObservable(() -> {
                             String lastPathSegment = System.currentTimeMillis() + ".xls";
                             String filePath = "";
                             if (response.body() != null) {
@@ -265,7 +265,7 @@ public class JsBridge implements UserManager.UserStateListener {
     }
 
     public final void saveBase64Picture(WebSaveBody saveBody) {
-        Disposable disposable = RxUtils.fromCallable(() -> {
+        Disposable disposable = RxUtils.callToObservable(() -> {
             // base64String：data:image/png;base64,xxxx
             String base64String = saveBody.getBase64String();
             // 解析数据
@@ -312,7 +312,7 @@ public class JsBridge implements UserManager.UserStateListener {
     public void QRInfo(String arg) {//解析二维码
         QrInfo qrInfo = new com.google.gson.Gson().fromJson(arg, QrInfo.class);
         if (qrInfo != null) {
-            RxUtils.fromCallable(() -> {
+            RxUtils.callToObservable(() -> {
                 File qrcodeFile = ImageLoader2.getInstance().getCachedFile(qrInfo.qrUrl);
                 if (qrcodeFile != null && qrcodeFile.exists()) {
                     String qrResult = QrCodes.decodeQrFromPath(qrcodeFile.getPath());
@@ -364,7 +364,7 @@ public class JsBridge implements UserManager.UserStateListener {
             ClipboardUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RouterUtils.openCardPage(cardBody, null);
+                    RouterUtils.open(cardBody, null);
                 }
             });
         }
@@ -408,7 +408,7 @@ public class JsBridge implements UserManager.UserStateListener {
     @JavascriptInterface
     public void loginInfo() {//H5监听是否需要登录刷新页面
         ClipboardUtils.runOnUiThread(() -> {
-            if (LoginChecker.checkLogin()) {
+            if (LoginChecker.isLoggedIn()) {
                 notifyLoginSuccess();
                 return;
             }
@@ -426,7 +426,7 @@ public class JsBridge implements UserManager.UserStateListener {
             if (UserManager.isLogin() || !"1".equals(requestBody.getForceGetLoginInfo())) {
                 sendLoginMessage(requestBody.getFunctionType());
             } else {
-                LoginChecker.runAfterLogin(new Runnable() {
+                LoginChecker.runAfterLoginDefault(new Runnable() {
                     @Override
                     public void run() {
                         sendLoginMessage(requestBody.getFunctionType());

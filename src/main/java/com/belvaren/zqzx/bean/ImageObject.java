@@ -10,9 +10,11 @@ import java.util.ArrayList;
  * One image of a piece of content: address, size as the server gives it, and where a preview zooms from.
  */
 public class ImageObject implements Parcelable {
+    String id;
     String url;
     String name;
     String desc;
+    String author;
     String tags;
     String width;
     String height;
@@ -26,6 +28,14 @@ public class ImageObject implements Parcelable {
     transient ArrayList<ImageObject> parentList;
 
     public ImageObject() {
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getUrl() {
@@ -42,6 +52,14 @@ public class ImageObject implements Parcelable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
     }
 
     public String getDesc() {
@@ -159,6 +177,8 @@ public class ImageObject implements Parcelable {
         dest.writeInt(this.originW);
         dest.writeInt(this.originH);
         dest.writeByte(this.hasShowed ? (byte) 1 : (byte) 0);
+        dest.writeString(this.id);
+        dest.writeString(this.author);
     }
 
     protected ImageObject(Parcel in) {
@@ -174,6 +194,8 @@ public class ImageObject implements Parcelable {
         this.originW = in.readInt();
         this.originH = in.readInt();
         this.hasShowed = in.readByte() != 0;
+        this.id = in.readString();
+        this.author = in.readString();
     }
 
     public static final Creator<ImageObject> CREATOR = new Creator<ImageObject>() {

@@ -17,7 +17,7 @@ class PaperPushActivity : Activity() {
 
     fun finishDelayed() {
         // The activity only hands the intent to the click handler and then closes itself.
-        RxUtils.delay(1L) { finish() }
+        RxUtils.runDelayedSeconds(1L) { finish() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import api.config.ApiSubscriber
 import api.config.RetrofitUtil2
 import app.util.DurationUtil
-import app.util.FileUtils
 import app.util2.ActivityUtils
 import app.util2.FileUtils as FileUtils2
 import cn.bratetia.android.logger.Logger
@@ -34,7 +33,7 @@ import java.text.DecimalFormat
  * sent to OSS, then the returned value is saved through changePic.
  */
 class UserInfoPresenter(private val context: Context, view: UserInfoContract.UserInfoView?) :
-    BasePresenter<UserInfoContract.UserInfoView>(view), UserInfoContract.UserInfoPresenterContract {
+    BasePresenter<UserInfoContract.UserInfoView>(view), UserInfoContract.Presenter {
     private var params: Map<String, String> = HashMap()
     private val logTag = "UserInfoPresenter"
     private var pendingDisposable: Disposable? = null
@@ -52,7 +51,7 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
     val ossController: OssController by ossControllerLazy
 
     fun fetchOssInfo(file: File?) {
-        Logger.log(logTag, "getOssInfo , file:" + file +"mOssInfoResp:"+ (ossBody != null))
+        Logger.d(logTag, "getOssInfo , file:" + file +"mOssInfoResp:"+ (ossBody != null))
         if (file != null) {
             // OSS info is requested once and cached. Later uploads reuse it, and a failed request
             // leaves it null, so the next upload tries again.
@@ -66,7 +65,7 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
     }
 
     override fun uploadAvatar(uris: Uri) {
-        Logger.log(logTag, "compressAndUploadPhoto , uri:" + uris)
+        Logger.d(logTag, "compressAndUploadPhoto , uri:" + uris)
         // Compression does file IO, so it runs on the io scheduler. The upload chain then starts
         // on the main thread.
         Observable.just(uris).map({
@@ -80,7 +79,7 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
     }
 
     private fun compressImage(uri:Uri): File {
-        val file = FileUtils.getFileFromUri(ActivityUtils.getApp(), uri)
+        val file = FileUtils2.getFileFromUri(ActivityUtils.getApp(), uri)!!
         val filePath = file.getPath()
         // Images of 4 MB or more are recompressed with a quality scaled down to that limit
         if (!TextUtils.isEmpty(filePath) && FileUtils2.getFileSize(filePath) >= 4194304L) {
@@ -130,7 +129,7 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
     }
 
     private fun onUploadError(error: String) {
-        Logger.log("Oss","upload fail $error")
+        Logger.d("Oss", "upload fail $error")
     }
 
     fun changePicture(pic: String) {
