@@ -28,7 +28,7 @@ import com.syvonix.lib.applet.main.dispatch.FinAppletApiEvent
 import com.syvonix.lib.applet.main.getFinAppInfo
 import com.syvonix.lib.applet.main.offline.OfflineWebManager
 import com.syvonix.lib.applet.model.Error
-import com.syvonix.lib.applet.modules.common.getGSon
+import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.addFlagsIf
 import com.syvonix.lib.applet.modules.ext.emptyIfNull
 import com.syvonix.lib.applet.modules.ext.getPathWithoutQuery
@@ -223,7 +223,7 @@ class AppHost(
         // when one is produced and keeping the old extra otherwise.
         val configNew = buildRestartAppInfo(intent.getStringExtra(FinAppBaseActivity.EXTRA_FIN_APP_INFO), pagePath, query)
         if (configNew != null) {
-            intent.putExtra(FinAppBaseActivity.EXTRA_FIN_APP_INFO, getGSon().toJson(configNew))
+            intent.putExtra(FinAppBaseActivity.EXTRA_FIN_APP_INFO, gSon.toJson(configNew))
         }
         if (newSessionId != null) {
             intent.putExtra("sessionId", newSessionId)
