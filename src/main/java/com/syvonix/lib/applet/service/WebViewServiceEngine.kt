@@ -205,7 +205,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
 
         content = onGameConfigUpdate(content)
 
-        FinAppProcessClient.getAppletCustomJSInjectionHandler()?.let {
+        FinAppProcessClient.appletCustomJSInjectionHandler?.let {
             val jsContentList = it.getJSContentList(activity, finAppInfo)
             if (jsContentList?.isNotEmpty() == true) {
                 for (script in jsContentList) {

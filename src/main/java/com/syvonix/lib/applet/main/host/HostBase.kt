@@ -476,7 +476,7 @@ abstract class HostBase(
             ) {
                 dispatchToAppletProcess(appletProcessInfo) {
                     this@HostBase.activity.runOnUiThread {
-                        FinAppProcessClient.getMainProcessCallHandler()?.onMainProcessCall(
+                        FinAppProcessClient.mainProcessCallHandler?.onMainProcessCall(
                             event, params, object : FinSimpleCallback<String>() {
                                 override fun onSuccess(result: String) {
                                     try {

@@ -391,7 +391,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
             }
         }
         val showLoadingCustomContentCallback = {
-            if (FinAppProcessClient.getAppletLoadingCallback()?.shouldShowCustomContent(finAppInfo) != true) {
+            if (FinAppProcessClient.appletLoadingCallback?.shouldShowCustomContent(finAppInfo) != true) {
                 finAppletStateManager.showDefaultLoading()
             }
         }
@@ -749,7 +749,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
     }
 
     private fun showLoadingCustomContent(host: FinAppHomeActivity) {
-        val callback = FinAppProcessClient.getAppletLoadingCallback()
+        val callback = FinAppProcessClient.appletLoadingCallback
         if (callback?.shouldShowCustomContent(finAppInfo) == true) {
             host.runOnUiThread {
                 val handler = FinAppProcessClient.AppletCustomContentHandler()

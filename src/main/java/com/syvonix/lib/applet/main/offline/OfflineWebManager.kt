@@ -140,7 +140,7 @@ class OfflineWebManager(
          * 更多按钮
          */
         capsuleView.setOnMoreButtonClickListener(View.OnClickListener { view ->
-            val capsuleHandler = FinAppProcessClient.getCapsuleHandler()
+            val capsuleHandler = FinAppProcessClient.capsuleHandler
             // A capsule handler registered by the host takes over the more button; otherwise the
             // built-in menu is shown.
             if (capsuleHandler != null) {

@@ -223,7 +223,7 @@ private fun getConfigAppName(): String? {
     return if (FinAppEnv.isAppletProcess()) {
         FinAppEnv.finAppConfig.appletText
     } else {
-        FinAppClient.getFinAppConfig()?.appletText
+        FinAppClient.finAppConfig?.appletText
     }
 }
 

@@ -19,7 +19,7 @@ interface IScopeStatusChangeHandler {
          */
         internal fun getInstance(context: Context): IScopeStatusChangeHandler? {
             val className = if (FinAppClient.isFinAppProcess(context)) {
-                val activity = FinAppProcessClient.getAppletProcessActivity()
+                val activity = FinAppProcessClient.appletProcessActivity
                 (activity as? FinAppHomeActivity)?.host?.finAppConfig?.scopeStatusChangeHandlerClass
             } else {
                 FinAppClient.finAppConfig?.scopeStatusChangeHandlerClass

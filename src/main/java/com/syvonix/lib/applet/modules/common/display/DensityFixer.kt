@@ -89,7 +89,7 @@ object DensityFixer {
 
         // A non-null client config decides; otherwise the environment config is read only after
         // FinAppEnv is initialised, and auto-fix stays off before that.
-        if (FinAppClient.getFinAppConfig()?.isAutoFixDensity
+        if (FinAppClient.finAppConfig?.isAutoFixDensity
                 ?: (FinAppEnv.isInit() && FinAppEnv.getFinAppConfig().isAutoFixDensity)
         ) {
             if (dm.density != systemDensity) {

@@ -153,7 +153,7 @@ data class ExtDataEventInfo(
             val userId = if (FinAppEnv.isAppletProcess() )
                 FinAppEnv.getFinAppConfig().userId
             else
-                FinAppClient.getFinAppConfig()?.userId
+                FinAppClient.finAppConfig?.userId
             // A missing or empty user id gives an empty distinct_id. Otherwise only the MD5 of the
             // id is reported, never the raw id.
             return if (userId.isNullOrEmpty()) "" else MD5Utils.getMD5String(userId)
