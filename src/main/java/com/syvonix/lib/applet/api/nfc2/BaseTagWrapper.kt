@@ -11,9 +11,22 @@ import com.syvonix.lib.applet.api.nfc.NfcError
 abstract class BaseTagWrapper<T : TagTechnology> : NfcTech<T> {
 
     /**
-     * Starts false, and only the close2 outcome changes it.
+     * Starts false; a successful connect2 sets it and a close2 clears it.
      */
     private var connected = false
+
+    override fun connect2(callback: NfcTech.Callback<Unit>) {
+        super.connect2(object : NfcTech.Callback<Unit> {
+            override fun onSuccess(result: Unit) {
+                connected = true
+                callback.onSuccess(result)
+            }
+
+            override fun onError(code: NfcError, message: String?) {
+                callback.onError(code, message)
+            }
+        })
+    }
 
     override fun getAtqa2(callback: NfcTech.Callback<ByteArray>) {
         super.getAtqa2(callback)
@@ -43,7 +56,7 @@ abstract class BaseTagWrapper<T : TagTechnology> : NfcTech<T> {
         // Keeps the connection state in step with the outcome before passing it on.
         super.close2(object : NfcTech.Callback<Unit> {
             override fun onSuccess(result: Unit) {
-                connected = true
+                connected = false
                 callback.onSuccess(result)
             }
 
