@@ -42,7 +42,7 @@ class Card160ChildVH(
                     it.videoView.continuePlay()
                 } else {
                     it.videoView.setContinueProgress(
-                        AutoPlayerHelper.getProgress(it.videoView.url)
+                        AutoPlayerHelper.getPosition(it.videoView.url)
                     )
                     it.videoView.start(true, false)
                     QuickTrackingEventUtils.trackHomeClick(it.videoView.context, getData())

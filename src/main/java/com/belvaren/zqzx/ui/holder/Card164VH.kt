@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.ImageView
 import androidx.core.view.isVisible
-import autoplay.IAutoPlayer
+import com.belvaren.zqzx.widget.autoplay.IAutoPlayer
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard164VhBinding
@@ -162,12 +162,12 @@ internal class Card164VH(b: View, private val tag: String? = null) : ViewHolderV
         }
 
         // The saved progress for this URL is applied before start so playback continues from it.
-        b.videoView.setContinueProgress(AutoPlayerHelper.getSavedProgress(b.videoView.url))
+        b.videoView.setContinueProgress(AutoPlayerHelper.getPosition(b.videoView.url))
         b.videoView.start(true, false)
         QuickTrackingEventUtils.trackHomeClick(b.videoView.context, getData())
     }
 
-    override fun isAutoPlayEnabled(): Boolean {
+    override fun isAutoPlayable(): Boolean {
         return true
     }
 

@@ -3,7 +3,7 @@ package com.belvaren.zqzx.ui.holder
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import autoplay.IAutoPlayer
+import com.belvaren.zqzx.widget.autoplay.IAutoPlayer
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.google.common.collect.Lists
 import com.belvaren.zqzx.body.CardBody
@@ -121,15 +121,14 @@ class Card167VH(itemView: View) :
 
     /**********************************内容播放 start************************************/
 
-    override fun reset() {
+    override fun resetPlayer() {
         getBinding()?.run {
             videoView.reset()
         }
     }
 
     // 视频完全可见时才可自动播放
-    override val isVisibleEnough: Boolean
-        get() {
+    override fun isVisibleEnough(): Boolean {
             val bind = getBinding() ?: return false
             val localRect = Rect()
             bind.videoView.getLocalVisibleRect(localRect)
@@ -161,7 +160,7 @@ class Card167VH(itemView: View) :
                 } else {
                     // 从上次进度继续
                     videoView.continueProgress =
-                        AutoPlayerHelper.progressOf(videoView.url)
+                        AutoPlayerHelper.getPosition(videoView.url)
                     // continueProgress is looked up by url and must be set before start() so
                     // playback begins at the saved position.
                     videoView.start(true, false)
@@ -175,8 +174,7 @@ class Card167VH(itemView: View) :
     }
 
     // 是否可以自动播放
-    override val isAutoPlayable: Boolean
-        get() = true
+    override fun isAutoPlayable(): Boolean = true
     /**********************************内容播放 end************************************/
 
     /**********************************覆写 start********************************/

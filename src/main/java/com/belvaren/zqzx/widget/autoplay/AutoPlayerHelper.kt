@@ -29,8 +29,8 @@ class AutoPlayerHelper {
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            // Any scroll movement releases the tracked player, but only if it is not currently
-            // playing.
+            // Any scroll movement resets the tracked player, but only once it is no longer fully
+            // visible.
             releaseCurrent()
         }
     }
@@ -41,13 +41,13 @@ class AutoPlayerHelper {
     }
 
     fun isPlayable(holder: RecyclerView.ViewHolder?): Boolean {
-        return holder is IAutoPlayer && holder.canPlay()
+        return holder is IAutoPlayer && holder.isAutoPlayable()
     }
 
     fun releaseCurrent() {
         currentPlayer?.get()?.run {
-            if (!isPlaying()) {
-                release()
+            if (!isVisibleEnough()) {
+                resetPlayer()
                 currentPlayer = null
             }
         }
@@ -80,9 +80,9 @@ class AutoPlayerHelper {
         while (index <= end) {
             val childView = layoutManager.findViewByPosition(index)
             val holder = childView?.let { recycler.getChildViewHolder(it) }
-            // The target is the first holder in range that can play and is already playing. If
+            // The target is the first holder in range that can play and is fully visible. If
             // none matches, the target stays null.
-            if (isPlayable(holder) && (holder as IAutoPlayer).isPlaying()) {
+            if (isPlayable(holder) && (holder as IAutoPlayer).isVisibleEnough()) {
                 targetHolder = holder
                 break
             }
@@ -90,16 +90,16 @@ class AutoPlayerHelper {
         }
 
         val current = currentPlayer?.get()
-        // The previous player is released only when it differs from the target, so the chosen
-        // player is not released just before play().
+        // The previous player is reset only when it differs from the target, so the chosen
+        // player is not reset just before autoPlay().
         if (current != null && current != targetHolder) {
-            current.release()
+            current.resetPlayer()
         }
 
         val target = targetHolder as? IAutoPlayer
 
         if (target != null) {
-            target.play()
+            target.autoPlay()
             currentPlayer = WeakReference(target)
         }
     }
