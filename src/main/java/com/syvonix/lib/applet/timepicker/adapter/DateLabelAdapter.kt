@@ -11,7 +11,7 @@ class DateLabelAdapter(private val activity: Activity) : PatternFormatter<Linkag
      * Wheel labels pass through DateHelper.localizeDateText, so month names follow the configured
      * app locale.
      */
-    override fun format(item: LinkageItem): Any {
+    override fun convert(item: LinkageItem): Any {
         return DateHelper.localizeDateText(activity, item.name)
     }
 

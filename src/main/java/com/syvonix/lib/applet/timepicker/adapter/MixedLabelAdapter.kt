@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.linkage.model.RegionModel
 
 class MixedLabelAdapter : PatternFormatter<Any>() {
 
-    override fun format(item: Any): Any {
+    override fun convert(item: Any): Any {
         // Any item that is not one of the three region levels gets an empty label.
         return when (item) {
             is RegionModel -> item.name

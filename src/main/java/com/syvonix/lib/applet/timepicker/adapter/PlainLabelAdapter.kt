@@ -8,7 +8,7 @@ class PlainLabelAdapter : PatternFormatter<LinkageItem>() {
     /**
      * The item name is shown exactly as built, with no locale-based trimming.
      */
-    override fun format(item: LinkageItem): Any {
+    override fun convert(item: LinkageItem): Any {
         return item.name
     }
 

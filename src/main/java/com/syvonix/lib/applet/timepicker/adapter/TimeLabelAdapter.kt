@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.linkage.model.LinkageItem
 
 class TimeLabelAdapter : PatternFormatter<LinkageItem>() {
 
-    override fun format(item: LinkageItem): Any {
+    override fun convert(item: LinkageItem): Any {
         // Hour and minute suffixes are trimmed only outside Chinese locales; see localizeTimeText.
         return TimeHelper.localizeTimeText(item.name)
     }
