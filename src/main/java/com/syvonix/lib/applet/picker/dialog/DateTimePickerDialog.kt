@@ -149,9 +149,9 @@ internal class DateTimePickerDialog(
             // The fallbacks "0000" and "00" stand in when a wheel has no selected item. Hidden
             // wheels are still read, so the callback always gets three values whatever `fields`
             // is.
-            val year = findViewById<LinkagePickerView>(R.id.lpv).linkage1SelectedItem?.name ?: "0000"
-            val month = findViewById<LinkagePickerView>(R.id.lpv).linkage2SelectedItem?.name ?: "00"
-            val day = findViewById<LinkagePickerView>(R.id.lpv).linkage3SelectedItem?.name ?: "00"
+            val year = findViewById<LinkagePickerView>(R.id.lpv).getLinkage1SelectedItem<LinkageItem>()?.name ?: "0000"
+            val month = findViewById<LinkagePickerView>(R.id.lpv).getLinkage2SelectedItem<LinkageItem>()?.name ?: "00"
+            val day = findViewById<LinkagePickerView>(R.id.lpv).getLinkage3SelectedItem<LinkageItem>()?.name ?: "00"
             // Stripping the localized year, month and day strings leaves only the number in each
             // value.
             confirmCallback?.invoke(
@@ -179,12 +179,12 @@ internal class DateTimePickerDialog(
         findViewById<LinkagePickerView>(R.id.lpv).linkage2WheelView.isAccessibilitySelectionEventEnabled = true
         findViewById<LinkagePickerView>(R.id.lpv).linkage3WheelView.isAccessibilitySelectionEventEnabled = true
 
-        val year = findViewById<LinkagePickerView>(R.id.lpv).linkage1SelectedItem?.name
+        val year = findViewById<LinkagePickerView>(R.id.lpv).getLinkage1SelectedItem<LinkageItem>()?.name
         // takeIf drops the name of a hidden wheel, so the announcement lists only visible parts.
-        val month = findViewById<LinkagePickerView>(R.id.lpv).linkage2SelectedItem?.name.takeIf {
+        val month = findViewById<LinkagePickerView>(R.id.lpv).getLinkage2SelectedItem<LinkageItem>()?.name.takeIf {
             findViewById<LinkagePickerView>(R.id.lpv).linkage2WheelView.visibility == View.VISIBLE
         }
-        val day = findViewById<LinkagePickerView>(R.id.lpv).linkage3SelectedItem?.name.takeIf {
+        val day = findViewById<LinkagePickerView>(R.id.lpv).getLinkage3SelectedItem<LinkageItem>()?.name.takeIf {
             findViewById<LinkagePickerView>(R.id.lpv).linkage3WheelView.visibility == View.VISIBLE
         }
         val announcement = listOfNotNull(year, month, day)

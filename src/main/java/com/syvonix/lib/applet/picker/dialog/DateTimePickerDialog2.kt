@@ -13,6 +13,8 @@ private val DateTimePickerDialog2.llTitle: android.view.View get() = findViewByI
 private val DateTimePickerDialog2.tvTitle: android.widget.TextView get() = findViewById(R.id.tvTitle)
 private val DateTimePickerDialog2.btnCancel: android.view.View get() = findViewById(R.id.btnCancel)
 private val DateTimePickerDialog2.btnConfirm: android.view.View get() = findViewById(R.id.btnConfirm)
+private val DateTimePickerDialog2.root: com.syvonix.lib.applet.widget.OrientationListenLayout get() = findViewById(R.id.root)
+private val DateTimePickerDialog2.lpv: com.syvonix.lib.applet.externallib.picker.LinkagePickerView get() = findViewById(R.id.lpv)
 
 internal class DateTimePickerDialog2(
     context: Context,
@@ -23,8 +25,7 @@ internal class DateTimePickerDialog2(
     private val onConfirmCallback: ((h: String?, m: String?) -> Unit)?
 ) : OrientationDialog(context) {
 
-    override val layoutId: Int
-        get() = R.layout.fin_applet_datetime_picker_dialog
+    override fun getLayoutId(): Int = R.layout.fin_applet_datetime_picker_dialog
 
     override fun initViews() {
         setOnCancelListener {
@@ -59,8 +60,8 @@ internal class DateTimePickerDialog2(
         }
         btnConfirm.setOnClickListener {
             // A wheel with no selection falls back to "00".
-            val hour = lpv.getLinkage1SelectedItem<LinkageItem>()?.getName() ?: "00"
-            val minute = lpv.getLinkage2SelectedItem<LinkageItem>()?.getName() ?: "00"
+            val hour = lpv.getLinkage1SelectedItem<LinkageItem>()?.name ?: "00"
+            val minute = lpv.getLinkage2SelectedItem<LinkageItem>()?.name ?: "00"
             // The localized hour and minute unit strings are stripped from the labels. For
             // example, "09" followed by the hour unit becomes "09". The callback parameters are
             // nullable, but non-null strings are always passed here.
@@ -85,8 +86,8 @@ internal class DateTimePickerDialog2(
         lpv.getLinkage1WheelView().isAccessibilitySelectionEventEnabled = true
         lpv.getLinkage2WheelView().isAccessibilitySelectionEventEnabled = true
         lpv.getLinkage3WheelView().isAccessibilitySelectionEventEnabled = true
-        val selectedItem1 = lpv.getLinkage1SelectedItem<LinkageItem>()?.getName()
-        val selectedItem2 = lpv.getLinkage2SelectedItem<LinkageItem>()?.getName()
+        val selectedItem1 = lpv.getLinkage1SelectedItem<LinkageItem>()?.name
+        val selectedItem2 = lpv.getLinkage2SelectedItem<LinkageItem>()?.name
 
         // Only hour and minute are announced. An empty string results if neither wheel has a
         // selection.

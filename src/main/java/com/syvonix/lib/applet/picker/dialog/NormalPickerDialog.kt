@@ -11,6 +11,8 @@ private val NormalPickerDialog.llTitle: android.view.View get() = findViewById(R
 private val NormalPickerDialog.tvTitle: android.widget.TextView get() = findViewById(R.id.tvTitle)
 private val NormalPickerDialog.btnCancel: android.view.View get() = findViewById(R.id.btnCancel)
 private val NormalPickerDialog.btnConfirm: android.view.View get() = findViewById(R.id.btnConfirm)
+private val NormalPickerDialog.root: com.syvonix.lib.applet.widget.OrientationListenLayout get() = findViewById(R.id.root)
+private val NormalPickerDialog.wv: com.syvonix.lib.applet.externallib.wheel.WheelView get() = findViewById(R.id.wv)
 
 internal class NormalPickerDialog(
     context: Context,
@@ -21,8 +23,7 @@ internal class NormalPickerDialog(
     private val onConfirmCallback: ((position: Int) -> Unit)?
 ) : OrientationDialog(context) {
 
-    override val layoutId: Int
-        get() = R.layout.fin_applet_normal_picker_dialog
+    override fun getLayoutId(): Int = R.layout.fin_applet_normal_picker_dialog
 
     override fun initViews() {
         // cancel() from the Cancel button also fires this listener, so onCancelCallback runs once
@@ -69,6 +70,6 @@ internal class NormalPickerDialog(
         wv.isAccessibilitySelectionEventEnabled = true
         // Only one announcement is made when the dialog opens. If no item is selected, null is
         // passed as the text.
-        setAccessibilityAnnouncement(root, wv.getSelectedItem<LinkageItem>()?.getName())
+        setAccessibilityAnnouncement(root, wv.getSelectedItem<LinkageItem>()?.name)
     }
 }

@@ -12,6 +12,8 @@ private val RegionPickerDialog.llTitle: android.view.View get() = findViewById(R
 private val RegionPickerDialog.tvTitle: android.widget.TextView get() = findViewById(R.id.tvTitle)
 private val RegionPickerDialog.btnCancel: android.view.View get() = findViewById(R.id.btnCancel)
 private val RegionPickerDialog.btnConfirm: android.view.View get() = findViewById(R.id.btnConfirm)
+private val RegionPickerDialog.root: com.syvonix.lib.applet.widget.OrientationListenLayout get() = findViewById(R.id.root)
+private val RegionPickerDialog.lpv: com.syvonix.lib.applet.externallib.picker.LinkagePickerView get() = findViewById(R.id.lpv)
 
 internal class RegionPickerDialog(
     context: Context,
@@ -23,8 +25,7 @@ internal class RegionPickerDialog(
     private val onConfirmCallback: ((level1: Int, level2: Int, level3: Int) -> Unit)?
 ) : OrientationDialog(context) {
 
-    override val layoutId: Int
-        get() = R.layout.fin_applet_region_picker_dialog
+    override fun getLayoutId(): Int = R.layout.fin_applet_region_picker_dialog
 
     override fun initViews() {
         // Cancel button, back press and outside touch all reach this listener through cancel().
@@ -102,11 +103,11 @@ internal class RegionPickerDialog(
         lpv.getLinkage3WheelView().isAccessibilitySelectionEventEnabled = true
         // Hidden levels are filtered out by visibility, so for "province" only the first name is
         // announced.
-        val selectedItem1 = lpv.getLinkage1SelectedItem<RegionModel>()?.getName()
+        val selectedItem1 = lpv.getLinkage1SelectedItem<RegionModel>()?.name
         val selectedItem2 = (lpv.getLinkage2SelectedItem<RegionModel.City>()?.takeIf { lpv.getLinkage2WheelView().visibility == View.VISIBLE })
-                ?.getName()
+                ?.name
         val selectedItem3 = (lpv.getLinkage3SelectedItem<RegionModel.City.Area>()?.takeIf { lpv.getLinkage3WheelView().visibility == View.VISIBLE })
-                ?.getName()
+                ?.name
         // Names are joined with single spaces, e.g. three names give "A B C". If every name is
         // null, an empty string is announced.
         setAccessibilityAnnouncement(
