@@ -21,12 +21,12 @@ import android.util.Log
 import android.webkit.ValueCallback
 import android.widget.FrameLayout
 import androidx.core.app.ActivityOptionsCompat
-import com.syvonix.lib.applet.ipc.ApiInvocation
+import com.syvonix.lib.applet.ipc.PendingApiCall
 import com.syvonix.lib.applet.ipc.FinAppAidlCallback
-import com.syvonix.lib.applet.ipc.FinAppAidlServer
-import com.syvonix.lib.applet.ipc.FinAppProcess
-import com.syvonix.lib.applet.ipc.IpcCallback
-import com.syvonix.lib.applet.ipc.PictureCallback
+import com.syvonix.lib.applet.ipc.IFinAppAidlServer
+import com.syvonix.lib.applet.ipc.AppletProcessInfo
+import com.syvonix.lib.applet.ipc.AppletStartCallback
+import com.syvonix.lib.applet.ipc.CaptureSnapshotCallback
 import com.syvonix.lib.applet.modules.base.BaseActivity
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.gSon
@@ -76,13 +76,13 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
         const val MAP_KEY_TO_BACK_EXIT_ANIM = "toBackExitAnim"
     }
 
-    private lateinit var appAidlServer: FinAppAidlServer
+    private lateinit var appAidlServer: IFinAppAidlServer
 
     //         判断service是否连接上
     private var isServiceConnected: Boolean = false
 
     // 需要调用的服务api，service连接上后会执行
-    private var toBeInvokedAidlServerApis: ArrayList<ApiInvocation> = arrayListOf()
+    private var toBeInvokedAidlServerApis: ArrayList<PendingApiCall> = arrayListOf()
 
     // 离初始化bindService的时间，查看是否在1s内连接
     private var initialBindServiceTime: Long = 0L
@@ -112,7 +112,7 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
         override fun onServiceConnected(name: ComponentName?, b: IBinder?) {
             // appAidlServer is lateinit. It is read by invokeNow only while isServiceConnected is
             // true, and by onDestroy only after an isInitialized check.
-            appAidlServer = FinAppAidlServer.Stub.asInterface(b)
+            appAidlServer = IFinAppAidlServer.Stub.asInterface(b)
             b?.apply {
                 try {
                     // If the service process dies, this recipient detaches itself, checks the
@@ -170,10 +170,10 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
         // counts from the first bind only.
         initialBindServiceTime = System.currentTimeMillis()
         // The service is normally not yet connected here, so this call is queued and run on
-        // connect. If a key is missing, the Int cast throws, the error is logged, and the
-        // transitions stay 0.
+        // connect. With no animations from the host, or if a key is missing (the Int cast throws
+        // and the error is logged), the transitions stay 0.
         invokeAidlServerApi("getActivityTransitionAnim") {
-            val map = it.getActivityTransitionAnim()
+            val map = it.getActivityTransitionAnim() ?: return@invokeAidlServerApi null
             activityTransitionAnim[MAP_KEY_TO_FRONT_ENTER_ANIM] =
                 map[MAP_KEY_TO_FRONT_ENTER_ANIM] as Int
             activityTransitionAnim[MAP_KEY_TO_FRONT_EXIT_ANIM] =
@@ -194,7 +194,7 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
      * Runs the call now if the service is connected, or queues it for onServiceConnected. A call
      * named "openRoom" closes the applet once it has run, even if it threw.
      */
-    fun invokeAidlServerApi(apiName: String, api: (FinAppAidlServer) -> Any?) {
+    fun invokeAidlServerApi(apiName: String, api: (IFinAppAidlServer) -> Any?) {
         Log.d(TAG, "invokeAidlServerApi $apiName isServiceConnected : $isServiceConnected")
         val afterInvoke = {
             if (listOf("openRoom").contains(apiName)) {
@@ -202,7 +202,7 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
             }
         }
         val enqueueInvocation = {
-            toBeInvokedAidlServerApis.add(ApiInvocation(apiName, api))
+            toBeInvokedAidlServerApis.add(PendingApiCall(apiName, api))
             if (System.currentTimeMillis() - initialBindServiceTime > 1000) {
                 bindService()
             }
@@ -292,7 +292,7 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
     open fun syncApp() {
     }
 
-    open fun checkFinAppProcess(finAppProcess: FinAppProcess, action: () -> Unit) {
+    open fun checkFinAppProcess(finAppProcess: AppletProcessInfo, action: () -> Unit) {
     }
 
     open fun capturePicture(onGet: (Bitmap?) -> Unit) {
@@ -312,7 +312,7 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
         return false
     }
 
-    open fun killDuplicateApplet(finAppProcess: FinAppProcess) {
+    open fun killDuplicateApplet(finAppProcess: AppletProcessInfo) {
     }
 
     override fun startActivity(intent: Intent?) {
@@ -578,7 +578,7 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
             this@FinAppBaseActivity.moveTaskToFront()
         }
 
-        override fun onKillDuplicateApplet(finAppProcess: FinAppProcess) {
+        override fun onKillDuplicateApplet(finAppProcess: AppletProcessInfo) {
             this@FinAppBaseActivity.killDuplicateApplet(finAppProcess)
         }
 
@@ -586,20 +586,20 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
             this@FinAppBaseActivity.syncApp()
         }
 
-        override fun onCloseApplet(finAppProcess: FinAppProcess) {
+        override fun onCloseApplet(finAppProcess: AppletProcessInfo) {
             finAppProcess.checkProcessThen {
                 closeApplet()
             }
         }
 
-        override fun onNavigateBackApp(finAppProcess: FinAppProcess, appId: String, result: String) {
+        override fun onNavigateBackApp(finAppProcess: AppletProcessInfo, appId: String, result: String) {
             finAppProcess.checkProcessThen { this@FinAppBaseActivity.onNavigateBackApp(appId, result) }
         }
 
         override fun onServiceEvaluateJavascript(
-            finAppProcess: FinAppProcess,
+            finAppProcess: AppletProcessInfo,
             js: String,
-            callback: IpcCallback
+            callback: AppletStartCallback
         ) {
             finAppProcess.checkProcessThen {
                 runOnUiThread {
@@ -630,10 +630,10 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
         }
 
         override fun onEvaluateWebViewMethod(
-            finAppProcess: FinAppProcess,
+            finAppProcess: AppletProcessInfo,
             name: String,
             arg: String?,
-            callback: IpcCallback?
+            callback: AppletStartCallback?
         ) {
             finAppProcess.checkProcessThen {
                 runOnUiThread {
@@ -660,7 +660,7 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
             }
         }
 
-        override fun onGetCurrentWebViewUrl(finAppProcess: FinAppProcess, callback: IpcCallback) {
+        override fun onGetCurrentWebViewUrl(finAppProcess: AppletProcessInfo, callback: AppletStartCallback) {
             finAppProcess.checkProcessThen {
                 this@FinAppBaseActivity.runOnUiThread {
                     getCurrentWebViewURL(ValueCallback<String> { value ->
@@ -675,11 +675,11 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
         }
 
         override fun onServiceSubscribeCallbackHandler(
-            finAppProcess: FinAppProcess,
+            finAppProcess: AppletProcessInfo,
             service: String?,
             data: String?,
             webViewId: Int,
-            callback: IpcCallback
+            callback: AppletStartCallback
         ) {
             finAppProcess.checkProcessThen {
                 this@FinAppBaseActivity.runOnUiThread {
@@ -700,11 +700,11 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
         }
 
         override fun onWebSubscribeCallbackHandler(
-            finAppProcess: FinAppProcess,
+            finAppProcess: AppletProcessInfo,
             service: String?,
             data: String?,
             webViewId: Int,
-            callback: IpcCallback
+            callback: AppletStartCallback
         ) {
             finAppProcess.checkProcessThen {
                 this@FinAppBaseActivity.runOnUiThread {
@@ -724,11 +724,11 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
             }
         }
 
-        override fun onCapturePicture(finAppProcess: FinAppProcess, useRawData: Boolean, callback: PictureCallback) {
+        override fun onCapturePicture(finAppProcess: AppletProcessInfo, useRawData: Boolean, callback: CaptureSnapshotCallback) {
             finAppProcess.checkProcessThen {
                 runOnUiThread {
                     capturePicture(useRawData) {
-                        callback.onCapture(it)
+                        callback.onCaptured(it)
                     }
                 }
             }
@@ -748,7 +748,7 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
             return Gson().toJson(finAppInfo)
         }
 
-        override fun onGetPerformanceData(callback: IpcCallback) {
+        override fun onGetPerformanceData(callback: AppletStartCallback) {
             callback.onSuccess(
                 gSon.toJson(this@FinAppBaseActivity.getAppContext().getPerformanceManager().getPerformanceList())
             )
@@ -783,7 +783,7 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
             )
         }
 
-        override fun onReportEvent(finAppProcess: FinAppProcess, eventId: String, data: String) {
+        override fun onReportEvent(finAppProcess: AppletProcessInfo, eventId: String, data: String) {
             finAppProcess.checkProcessThen {
                 runOnUiThread {
                     reportEvent(eventId, data)
@@ -795,7 +795,7 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
          * Runs the action only if checkFinAppProcess decides to call it. The base
          * checkFinAppProcess is empty, so nothing runs unless a subclass overrides it.
          */
-        private fun FinAppProcess.checkProcessThen(action: () -> Unit) {
+        private fun AppletProcessInfo.checkProcessThen(action: () -> Unit) {
             this@FinAppBaseActivity.checkFinAppProcess(this, action)
         }
     }

@@ -22,7 +22,7 @@ import com.syvonix.lib.applet.main.AppPage
 import com.syvonix.lib.applet.main.FinAppBaseActivity
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.main.FinAppHomeActivity
-import com.syvonix.lib.applet.main.GameManager
+import com.syvonix.lib.applet.main.AppRuntime
 import com.syvonix.lib.applet.main.dispatch.EventHandler
 import com.syvonix.lib.applet.main.dispatch.FinAppletApiEvent
 import com.syvonix.lib.applet.main.getFinAppInfo
@@ -106,7 +106,7 @@ class AppHost(
         return finAppConfig.uiConfig?.isHideTransitionCloseButton ?: false
     }
 
-    val gameManager: GameManager by lazy { GameManager.of(activity) }
+    val gameManager: AppRuntime by lazy { AppRuntime.of(activity) }
 
     // Polls every 20 ms until the launcher is ready.
     private fun launchIfReady() {
@@ -265,7 +265,7 @@ class AppHost(
             return
         }
         if (finAppInfo.isGame) {
-            GameManager.of(activity).capturePicture(fullPage, onGet)
+            AppRuntime.of(activity).capturePicture(fullPage, onGet)
             return
         }
         super.capturePicture(fullPage, onGet)

@@ -1,0 +1,136 @@
+package com.syvonix.lib.applet.ipc
+
+import android.app.Service
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.IBinder
+import android.os.RemoteCallbackList
+import com.syvonix.lib.applet.client.FinAppClient
+import com.syvonix.lib.applet.client.FinAppInfo
+import com.syvonix.lib.applet.interfaces.FinCallback
+import com.syvonix.lib.applet.modules.common.gSon
+import com.syvonix.lib.applet.modules.userprofile.IUserProfileHandler
+import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest
+import org.json.JSONObject
+
+/**
+ * The host app's side of the applet process link (HostBase binds it with the action
+ * "<package>.action.APP_AIDL_SERVER"): it keeps each applet process's callback and report, and
+ * answers the applet's requests with FinAppManager and the client's config.
+ */
+class FinAppAIDLService : Service() {
+
+    private val callbacks = RemoteCallbackList<IFinAppCallback>()
+
+    private val server = object : IFinAppAidlServer.Stub() {
+
+        override fun registerCallback(callback: IFinAppCallback) {
+            callbacks.register(callback)
+        }
+
+        override fun unregisterCallback(callback: IFinAppCallback) {
+            callbacks.unregister(callback)
+        }
+
+        override fun onAppCreate(appletProcessInfo: AppletProcessInfo) {
+            AppletProcessManager.add(appletProcessInfo)
+        }
+
+        override fun onActive(appId: String) {
+            FinAppClient.finAppManager.onAppletSuccess(appId)
+        }
+
+        override fun notifyAppletFailure(isComponent: Boolean, appId: String, errorCode: Int, message: String) {
+            FinAppClient.finAppManager.onAppletLoadFail(appId, errorCode, message)
+        }
+
+        override fun finishRunningApplet(appId: String) {
+            val info = AppletProcessManager.getProcessInfo(appId) ?: return
+            forEachCallback { if (it.getAppId() == appId) it.closeApplet(info) }
+        }
+
+        override fun getSessionId(): String? = null
+
+        override fun getActivityTransitionAnim(): Map<*, *>? = null
+
+        override fun getJSSDKConfig(params: String, callback: AppletStartCallback) {
+            callback.onError(-1, "getJSSDKConfig not implemented")
+        }
+
+        override fun getUserInfo(callback: AppletStartCallback) {
+            val config = FinAppClient.finAppConfig
+            callback.onSuccess(JSONObject().put("userId", config?.userId.orEmpty()).toString())
+        }
+
+        override fun getUserProfile(appId: String, finAppInfoJson: String, callback: AppletStartCallback) {
+            val handler = IUserProfileHandler.getInstance(FinAppClient.finAppConfig?.userProfileHandlerClass)
+            if (handler == null) {
+                callback.onError(-1, "getUserProfile not implemented")
+                return
+            }
+            handler.getUserProfileWithAppletInfo(this@FinAppAIDLService, gSon.fromJson(finAppInfoJson, FinAppInfo::class.java),
+                object : IUserProfileHandler.UserProfileCallback {
+                    override fun onSuccess(json: JSONObject?) = callback.onSuccess(json?.toString())
+                    override fun onError(message: String?) = callback.onError(-1, message)
+                })
+        }
+
+        override fun onNavigationBarCloseButtonClicked(appId: String) {}
+
+        override fun onRegisteredMoreMenuItemClicked(appId: String, path: String, menuId: String, extra: String?, icon: Bitmap?, callback: AppletStartCallback) {
+            callback.onError(-1, "onRegisteredMoreMenuItemClicked not implemented")
+        }
+
+        override fun navigateToApplet(requestType: String?, appId: String, startParams: String, extraData: Map<String, String>?,
+                                      callerInfo: String?, callerExtra: String?, forceUpdate: Boolean, callback: AppletStartCallback) {
+            navigateToAppletWithApiServer(requestType, "", appId, startParams, "", extraData, callerInfo, callerExtra, forceUpdate, callback)
+        }
+
+        override fun navigateToAppletWithApiServer(requestType: String?, apiServer: String, appId: String, startParams: String,
+                                                   fromAppId: String, extraData: Map<String, String>?, callerInfo: String?,
+                                                   callerExtra: String?, forceUpdate: Boolean, callback: AppletStartCallback) {
+            val request = RemoteFinAppletRequest(apiServer, appId).apply {
+                this.startParams = gSon.fromJson(startParams, FinAppInfo.StartParams::class.java)
+                this.forceUpdate = forceUpdate
+            }
+            FinAppClient.finAppManager.startApplet(this@FinAppAIDLService, request, object : FinCallback<String> {
+                override fun onSuccess(result: String) = callback.onSuccess(result)
+                override fun onError(code: Int, message: String?) = callback.onError(code, message)
+                override fun onProgress(code: Int, message: String?) {}
+            })
+        }
+
+        override fun navigateToAppletWithInfo(appId: String, info: String, callerInfo: String?, callerExtra: String?, forceUpdate: Boolean) {
+            AppletIpcLauncher.launch(this@FinAppAIDLService, gSon.fromJson(info, FinAppInfo::class.java))
+        }
+
+        override fun navigateToAppletByQrCode(qrCode: String, callerInfo: String?, callerExtra: String?) {}
+
+        override fun navigateBackApplet(appId: String, extraData: String, fromAppId: String?) {
+            val info = AppletProcessManager.getProcessInfo(appId) ?: return
+            forEachCallback {
+                if (it.getAppId() == appId) {
+                    it.sendAppResult(info, fromAppId.orEmpty(), extraData)
+                    it.moveTaskToFront()
+                }
+            }
+        }
+
+        override fun startApplet(appId: String, path: String, callback: AppletStartCallback) {
+            navigateToApplet(null, appId, gSon.toJson(FinAppInfo.StartParams(path, null, null, null)), null, null, null, false, callback)
+        }
+    }
+
+    private fun forEachCallback(action: (IFinAppCallback) -> Unit) {
+        val count = callbacks.beginBroadcast()
+        try {
+            for (i in 0 until count) {
+                runCatching { action(callbacks.getBroadcastItem(i)) }
+            }
+        } finally {
+            callbacks.finishBroadcast()
+        }
+    }
+
+    override fun onBind(intent: Intent?): IBinder = server
+}
