@@ -18,7 +18,7 @@ import com.syvonix.lib.applet.modules.applet_scope.ui.AppletScopeManageActivity
 import com.syvonix.lib.applet.modules.applet_scope.ui.AppletScopeSettingActivity
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.NotActivityCheck
-import com.syvonix.lib.applet.modules.ext.applyFlags
+import com.syvonix.lib.applet.modules.ext.addFlagsIf
 import com.syvonix.lib.applet.modules.ext.newIntentFor
 import com.syvonix.lib.applet.modules.feedback.FeedBackAppletActivity
 import com.syvonix.lib.applet.modules.feedback.FeedBackCombineHintActivity
@@ -245,7 +245,7 @@ fun Context.startFinAppletTypeInfoActivity(
                 "isSingleProcess" to allowMultiProcess,
                 "enableMultiSameApplet" to enableMultiSameApplet
             )
-        ).applyFlags(Intent.FLAG_ACTIVITY_NEW_TASK, NotActivityCheck(this))
+        ).addFlagsIf(Intent.FLAG_ACTIVITY_NEW_TASK, NotActivityCheck(this))
     )
 }
 
@@ -256,5 +256,5 @@ fun Context.startFinAppletTypeInfoActivity(
     startActivity(newIntentFor(this, FinAppletTypeInfoActivity::class.java, arrayOf<Pair<String, Any?>>(
         "EXTRA_APP_ID" to appId,
         "error" to error
-    )).applyFlags(Intent.FLAG_ACTIVITY_NEW_TASK, NotActivityCheck(this)))
+    )).addFlagsIf(Intent.FLAG_ACTIVITY_NEW_TASK, NotActivityCheck(this)))
 }

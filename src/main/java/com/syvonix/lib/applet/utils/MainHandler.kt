@@ -8,7 +8,11 @@ import android.os.Looper
  */
 object MainHandler {
     @JvmStatic
+    @get:JvmName("handlerValue")
     val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
+
+    @JvmStatic
+    fun getHandler(): Handler = handler
 
     @JvmStatic
     val mHandler: Handler
