@@ -92,7 +92,7 @@ class ScopeAuthStrategyChainNode : AbsScopeChainNode() {
             null
         } else {
             StoreManager.getInstance(param.activity.applicationContext as Application)
-                .getPrivacySettingStore2()[param.finAppInfo.appId]
+                .privacySettingStore.get(param.finAppInfo.appId)
         }
 
         val scopes =

@@ -13,7 +13,7 @@ class ScopeCheckAutoAuthorizeChainNode : AbsScopeChainNode() {
      */
     private fun shouldAutoAuthorize(param: ScopeRequestChainParam): Boolean {
         //当前小程序的应用级配置，优先级最高
-        param.finAppInfo.appletAutoAuthorize?.let {
+        param.finAppInfo.isAppletAutoAuthorize()?.let {
             return it
         }
 

@@ -19,7 +19,7 @@ class ScopeFilterChainNode : AbsScopeChainNode() {
         private fun getPrivacyRequestScopeStatus(param: ScopeRequestChainParam): PrivacyRequestScopeStatus {
             val privacySetting =
                 StoreManager.getInstance(param.activity.applicationContext as Application)
-                    .getPrivacySettingStore2()[param.finAppInfo.appId]
+                    .privacySettingStore.get(param.finAppInfo.appId)
 
 
             return param.scopeManager.getPrivacyRequestScopeStatus(param.scopeRequest, privacySetting)
