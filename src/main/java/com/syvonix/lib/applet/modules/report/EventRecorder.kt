@@ -167,7 +167,7 @@ internal class EventRecorder : AbsEventRecorder() {
     override fun recordAppletHide(appletId: String, sessionId: String?, sequence: Int?, innerCall: Boolean?, source: String?, channel: String?, apiUrl: String, hideTime: Long, stayTime: Long, path: String, code: Int, behavior: ReportBehavior) {
         val payload = AppletHideEventPayload(
             path = path,
-            stayTime = stayTime
+            duration = stayTime
         )
         val event = AppletHideEvent(hideTime, appletId, sessionId, sequence, innerCall, source, channel, apiUrl, payload, code)
         routeEvent(appletId, event, behavior)
@@ -215,9 +215,9 @@ internal class EventRecorder : AbsEventRecorder() {
 
     override fun recordPageLoad(appletId: String, sessionId: String?, sequence: Int?, innerCall: Boolean?, source: String?, channel: String?, apiUrl: String, pageId: String, pagePath: String, loadTime: Long, stayTime: Long, code: Int, behavior: ReportBehavior) {
         val payload = PageLoadEventPayload(
-            pageId = pageId,
-            stayTime = stayTime,
-            page = pagePath
+            page_id = pageId,
+            load_time = stayTime,
+            path = pagePath
         )
         val event = PageLoadEvent(loadTime, appletId, sessionId, sequence, innerCall, source, channel, apiUrl, payload, code)
         routeEvent(appletId, event, behavior)
@@ -264,6 +264,56 @@ internal class EventRecorder : AbsEventRecorder() {
         val payloadMap = gSon.fromJson(customData, JsonObject::class.java)
         val event = AppletCustomEvent(time, appletId, sessionId, sequence, innerCall, source, channel, apiUrl, payload, code, payloadMap)
         routeEvent(appletId, event, behavior)
+    }
+
+    /** A page shown: recorded with the applet's host, buffered until its basic info is ready. */
+    fun recordPageShowEvent(appletId: String, appletVer: String?, sequence: Int?, isGray: Boolean?, frameworkVersion: String?, groupId: String?, apiUrl: String, pageId: String, pagePath: String, showTime: Long, from: Int) {
+        recordPageShow(appletId, appletVer, sequence, isGray, frameworkVersion, groupId, apiUrl, pageId, pagePath, showTime, from, ReportBehavior.DEFAULT)
+    }
+
+    fun recordPageHideEvent(appletId: String, appletVer: String?, sequence: Int?, isGray: Boolean?, frameworkVersion: String?, groupId: String?, apiUrl: String, pageId: String, pagePath: String, hideTime: Long, stayTime: Long, from: Int) {
+        recordPageHide(appletId, appletVer, sequence, isGray, frameworkVersion, groupId, apiUrl, pageId, pagePath, hideTime, stayTime, from, ReportBehavior.DEFAULT)
+    }
+
+    fun recordApmEvent(appletId: String, appletVer: String?, sequence: Int?, isGray: Boolean?, frameworkVersion: String?, groupId: String?, apiUrl: String, eventType: String, eventName: String, eventTime: Long, payload: String, from: Int) {
+        recordApmMonitor(appletId, appletVer, sequence, isGray, frameworkVersion, groupId, apiUrl, eventType, eventName, eventTime, payload, from, ReportBehavior.DEFAULT)
+    }
+
+    fun recordCustomEvent(appletId: String, appletVer: String?, sequence: Int?, isGray: Boolean?, frameworkVersion: String?, groupId: String?, apiUrl: String, time: Long, customData: String, from: Int) {
+        recordCustomEvent(appletId, appletVer, sequence, isGray, frameworkVersion, groupId, apiUrl, time, customData, from, ReportBehavior.DEFAULT)
+    }
+
+    /** The applet launched: how long the launch took, how it started and the page it opened. */
+    fun recordAppletLaunch(appletId: String, appletVer: String?, sequence: Int?, isGray: Boolean?, frameworkVersion: String?, groupId: String?, apiUrl: String, launchDuration: Long, desc: String, startTime: Long, startType: String, path: String, from: Int) {
+        recordAppletStart(appletId, appletVer, sequence, isGray, frameworkVersion, groupId, apiUrl, launchDuration, desc, startTime, startType, path, from, ReportBehavior.DEFAULT)
+    }
+
+    /** The loader's launch report: an applet_launch event at the given time. */
+    fun recordAppletStart(appletId: String, appletVer: String?, sequence: Int?, isGray: Boolean?, frameworkVersion: String?, groupId: String?, apiUrl: String, time: Long, launchTime: Long, startTime: Long, path: String) {
+        recordAppletLaunch(appletId, appletVer, sequence, isGray, frameworkVersion, groupId, apiUrl, time, 0, ReportBehavior.DEFAULT)
+    }
+
+    /** An applet that failed to load, with the message shown to the user. */
+    fun recordLoadFailure(appletId: String, appletVer: String?, sequence: Int?, isGray: Boolean?, frameworkVersion: String?, groupId: String?, apiUrl: String, message: String, time: Long, from: Int) {
+        recordAppletStartFail(appletId, appletVer, sequence, isGray, frameworkVersion, groupId, apiUrl, message, time, from, ReportBehavior.DEFAULT)
+    }
+
+    /**
+     * The applet info request failed. Cache, scene and page are not event fields: gray, framework
+     * and organ are left for the applet's info to fill.
+     */
+    fun recordAppletRunningEvent(appletId: String?, appletVer: String?, sequence: Int?, isFromCache: Boolean?, scene: String?, page: String?, apiUrl: String, url: String?, message: String?, time: Long, requestType: Int, behavior: ReportBehavior) {
+        recordAccessException(appletId.orEmpty(), appletVer, sequence, null, null, null, apiUrl, url.orEmpty(), message.orEmpty(), time, requestType, behavior)
+    }
+
+    /** The applet package download failed. */
+    fun recordDownloadAppletFailed(appletId: String, appletVer: String?, sequence: Int?, isGray: Boolean?, frameworkVersion: String?, groupId: String?, apiUrl: String, url: String, message: String?, time: Long, from: Int, behavior: ReportBehavior) {
+        recordAccessException(appletId, appletVer, sequence, isGray, frameworkVersion, groupId, apiUrl, url, message.orEmpty(), time, from, behavior)
+    }
+
+    /** The framework download failed. */
+    fun recordFrameworkLoadFailed(appletId: String?, appletVer: String?, sequence: Int?, isGray: Boolean?, frameworkVersion: String?, groupId: String?, apiUrl: String, url: String?, message: String?, time: Long, from: Int, behavior: ReportBehavior) {
+        recordAccessException(appletId.orEmpty(), appletVer, sequence, isGray, frameworkVersion, groupId, apiUrl, url.orEmpty(), message.orEmpty(), time, from, behavior)
     }
 
     /**
