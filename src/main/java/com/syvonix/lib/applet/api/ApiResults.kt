@@ -28,6 +28,8 @@ fun apiFail(event: String): JSONObject = errMsg(failMsg(event, null))
 
 fun apiFail(event: String, message: String): JSONObject = errMsg(failMsg(event, message))
 
+fun apiFail(event: String, t: Throwable): JSONObject = errMsg(failMsg(event, t.message))
+
 @JvmName("apiFailOf")
 fun String.apiFail(): JSONObject = apiFail(this)
 

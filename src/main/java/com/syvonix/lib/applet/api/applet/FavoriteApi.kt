@@ -32,7 +32,7 @@ class FavoriteApi(private val host: Host) : BaseApi(host.activity) {
 
     private fun deleteApplet(event: String, param: JSONObject, callback: ICallback) {
         val appId = param.optString("appId")
-        AppletFavoriteManager.getLazyInstance().unfavoriteApp(appId, host, DeleteCallback(callback, event))
+        AppletFavoriteManager.instance.unfavoriteApp(appId, host, DeleteCallback(callback, event))
     }
 
     private fun getFavoriteList(event: String, param: JSONObject, callback: ICallback) {
@@ -40,7 +40,7 @@ class FavoriteApi(private val host: Host) : BaseApi(host.activity) {
         // present but non-numeric value still becomes 0.
         val pageNo = if (param.has("pageNo")) param.optInt("pageNo") else null
         val pageSize = if (param.has("pageSize")) param.optInt("pageSize") else null
-        AppletFavoriteManager.getLazyInstance().getFavoriteList(
+        AppletFavoriteManager.instance.getFavoriteList(
             host, pageNo, pageSize,
             ListSuccessHandler(callback, event), ListFailHandler(callback, event)
         )

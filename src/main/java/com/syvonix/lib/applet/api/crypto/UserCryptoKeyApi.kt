@@ -7,7 +7,7 @@ import retrofit2.Callback as ApiCallback
 import retrofit2.Response as HttpResponse
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.ipc.AppletStartCallback
-import com.syvonix.lib.applet.network.service.ApiServiceFactory
+import com.syvonix.lib.applet.network.api.ApiServiceFactory
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.log.FLog
@@ -159,10 +159,10 @@ class UserCryptoKeyApi(private val host: Host) : BaseApi(host.activity) {
             // With encryptUserId on, the request carries only the SM-encrypted id and the plain
             // userId is sent as null. Otherwise only the plain id is sent.
             if (finStoreConfig.encryptUserId) {
-                encryptUserId = CryptoService.instance.crypto.encodeContentBySM(userId)
+                encryptUserId = CryptoService.instance.crypto.encodeContentBySM(userId ?: "")
                 userId = null
             }
-            ApiServiceFactory.create()
+            ApiServiceFactory.getApiService()
                     .requestUserCryptoKey(
                             gSon.toJson(finStoreConfig),
                             UserCryptoKeyReq(finAppInfo.appId, userId, encryptUserId).apply {
@@ -206,7 +206,7 @@ class UserCryptoKeyApi(private val host: Host) : BaseApi(host.activity) {
                                 ApiError.convert(response).let {
                                     val message = if (it.errorMsg.isBlank()) it.bodyError else it.errorMsg
                                     Throwable(message)
-                                    onFailure.invoke(it.errorCode, it.errorMsg)
+                                    onFailure.invoke(it.errCode, it.errorMsg)
                                 }
                             }
                         }

@@ -17,7 +17,7 @@ import org.json.JSONObject
  */
 class DeviceOrientationModule(activity: FinAppHomeActivity) : BaseGameModule(activity) {
 
-    private val hooker by lazy { OrientationHookFragment.get(activity) }
+    private val hooker by lazy { OrientationHookFragment.getOrCreate(activity) }
 
     private val hookerCallback by lazy {
         object : OrientationHookFragment.ConfigurationListener {
@@ -92,7 +92,9 @@ class DeviceOrientationModule(activity: FinAppHomeActivity) : BaseGameModule(act
         if (isGame) orientationEventListener.enable()
     }
 
-    override val supportedActions: Map<String, JsApiHandler> by lazy {
+    override fun getApis(): Map<String, JsApiHandler> = supportedActions
+
+    private val supportedActions: Map<String, JsApiHandler> by lazy {
         mapOf(
                 "setDeviceOrientation" to object : JsonObjectApiHandler() {
                     override fun onInvokeAsync(event: String, data: JSONObject, callback: ICallback) {

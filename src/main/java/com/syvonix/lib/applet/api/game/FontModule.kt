@@ -18,7 +18,9 @@ class FontModule(private val host: Host) : BaseGameModule(host.activity as FinAp
 
     }
 
-    override val supportedActions: Map<String, JsApiHandler> = mapOf(
+    override fun getApis(): Map<String, JsApiHandler> = supportedActions
+
+    private val supportedActions: Map<String, JsApiHandler> = mapOf(
             "loadFontSync" to createLoadFontHandler(),
             "getTextLineHeight" to createTextLineHeightHandler()
     )

@@ -34,10 +34,12 @@ import org.json.JSONObject
 
 class GameKeyboardModule(activity: FinAppHomeActivity) : BaseGameModule(activity) {
 
-    override val handlers: Map<String, JsApiHandler> =
+    override fun getApis(): Map<String, JsApiHandler> = handlers
+
+    private val handlers: Map<String, JsApiHandler> =
         mapOf(
             "showGameKeyboard" to object : GsonApiHandler<ShowKeyboardParams>(ShowKeyboardParams::class.java) {
-                override fun invoke(event: String, data: ShowKeyboardParams, callback: ICallback) {
+                override fun onInvokeAsync(event: String, data: ShowKeyboardParams, callback: ICallback) {
                     try {
                         applyParams(data)
 
@@ -50,7 +52,7 @@ class GameKeyboardModule(activity: FinAppHomeActivity) : BaseGameModule(activity
             },
 
             "updateGameKeyboard" to object : JsonObjectApiHandler() {
-                override fun invoke(event: String, data: JSONObject, callback: ICallback) {
+                override fun onInvokeAsync(event: String, data: JSONObject, callback: ICallback) {
                     try {
                         // A missing "value" gives an empty string and clears the field. While the
                         // bar is shown, the change is echoed back as onKeyboardInput.
@@ -67,7 +69,7 @@ class GameKeyboardModule(activity: FinAppHomeActivity) : BaseGameModule(activity
             },
 
             "hideGameKeyboard" to object : EmptyApiHandler() {
-                override fun invoke(event: String, params: String, callback: ICallback) {
+                override fun invokeAsync(event: String, params: String, callback: ICallback) {
                     try {
                         hideKeyboard()
 
@@ -257,7 +259,7 @@ class GameKeyboardModule(activity: FinAppHomeActivity) : BaseGameModule(activity
 
                 background = GradientDrawable().apply {
                     setColors(intArrayOf(Color.WHITE, Color.WHITE))
-                    setCornerRadius(8.dp2pixelsF(context))
+                    setCornerRadius(context.dp2pixelsF(8))
                 }
                 setPadding(8.dp2pixels(context), 8.dp2pixels(context), 8.dp2pixels(context), 8.dp2pixels(context))
             }.also {
@@ -272,7 +274,7 @@ class GameKeyboardModule(activity: FinAppHomeActivity) : BaseGameModule(activity
                 background = GradientDrawable().apply {
                     setColors(intArrayOf(context.resources.getColor(R.color.color_4285f4),
                         context.resources.getColor(R.color.color_4285f4)))
-                    setCornerRadius(4.dp2pixelsF(context))
+                    setCornerRadius(context.dp2pixelsF(4))
                 }
                 setPadding(16.dp2pixels(context), 8.dp2pixels(context), 16.dp2pixels(context), 8.dp2pixels(context))
                 setTextColor(Color.WHITE)

@@ -211,7 +211,7 @@ class LocationModule(private val host: Host) : AppletApi(host.activity) {
                 CHECK_LOCATION_BACKGROUND -> {
                     // Only another instance whose updates are running answers. Its own request or
                     // an idle instance stays silent, which the asker reads as a free slot.
-                    if (otherSender != sender && locationManager?.isLocationStarted() == true) {
+                    if (otherSender != sender && locationManager?.isLocationStarted == true) {
                         val times = intent.getIntExtra("times", 0)
                         val newIntent = Intent(IS_LOCATION_BACKGROUND)
                         // The reply carries the asker's sender back, so only the asker records it.

@@ -135,7 +135,7 @@ class ImageApi(private val host: Host) : ApiBase(host.activity) {
                 // Records the denied result for the scope before reporting the denial to the
                 // caller.
                 scopeManager.authResultCallback("scope.writePhotosAlbum", false)
-                authDeny(callback, event)
+                authDeny(callback, event ?: "")
             }
         }
     }

@@ -46,11 +46,11 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
 
-        if (intent?.action?.containsAny(
+        if (intent != null && containsAny(intent.action,
                 NfcAdapter.ACTION_TAG_DISCOVERED,
                 NfcAdapter.ACTION_TECH_DISCOVERED,
                 NfcAdapter.ACTION_NDEF_DISCOVERED
-            ) == true) {
+            )) {
             // The tech wrapper belongs to the previous tag, so both are cleared before the new tag
             // is handled. lastTag is filled in again at the end of onTagDiscovered.
             lastTag = null

@@ -23,14 +23,8 @@ class WindowSizeApi(private val host: Host) : BaseApi(host.activity) {
         when (event) {
             "setWindowSize" -> {
                 // A missing "width" or "height" defaults to 0 before the dp-to-pixel conversion.
-                val width = dp2pixels(
-                    param.optInt("width", 0),
-                    host.activity
-                )
-                val height = dp2pixels(
-                    param.optInt("height", 0),
-                    host.activity
-                )
+                val width = param.optInt("width", 0).dp2pixels(host.activity)
+                val height = param.optInt("height", 0).dp2pixels(host.activity)
                 (host as? AppletHost)?.callback?.onContentSizeChanged(width, height)
                 // Success is reported even when the host is not an AppletHost or has no callback,
                 // so no resize happens.

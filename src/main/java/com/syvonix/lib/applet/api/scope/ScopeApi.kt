@@ -27,7 +27,7 @@ import com.syvonix.lib.applet.rest.model.AppletTemplateAuthReq
 import com.syvonix.lib.applet.rest.model.AppletTemplateListResp
 import com.syvonix.lib.applet.rest.model.TemplateInfo
 import com.syvonix.lib.applet.rest.model.TemplateReportAuthInfo
-import com.syvonix.lib.applet.remote.service.ApiServiceFactory
+import com.syvonix.lib.applet.network.api.ApiServiceFactory
 import com.syvonix.lib.applet.sdk.api.IScopeSettingHandler
 import com.syvonix.lib.applet.utils.CryptoService
 import org.json.JSONArray
@@ -182,14 +182,14 @@ class ScopeApi(private val host: Host) : BaseApi(host.activity) {
         // From here on, each exit path must clear the flag, including those inside
         // requestSubscribeMessages.
         isSubscribeRequesting = true
-        ApiServiceFactory.getInstance().getTemplateList(
+        ApiServiceFactory.getApiService().getTemplateList(
                 gSon.toJson(header),
                 appId,
                 uIdEncryptSM,
                 tmplIdsInTrim).enqueueWithFullCallback(object : ApiCallback<ApiResponse<AppletTemplateListResp>> {
             override fun onResponse(call: ApiCall<ApiResponse<AppletTemplateListResp>>, response: HttpResponse<ApiResponse<AppletTemplateListResp>>) {
                 if (response.isSuccessful) {
-                    val body = (response.body as ApiResponse<AppletTemplateListResp>).data
+                    val body = (response.body() as ApiResponse<AppletTemplateListResp>).data
                     val list = body?.list
 
                     if (list == null) {
@@ -352,13 +352,13 @@ class ScopeApi(private val host: Host) : BaseApi(host.activity) {
         subscriptionSettings.put("mainSwitch", true)
 
         // No template-id argument is passed, so the list is not narrowed to particular ids.
-        ApiServiceFactory.getInstance().getTemplateList(
+        ApiServiceFactory.getApiService().getTemplateList(
                 gSon.toJson(header),
                 appId,
                 uIdEncryptSM).enqueueWithFullCallback(object : ApiCallback<ApiResponse<AppletTemplateListResp>> {
             override fun onResponse(call: ApiCall<ApiResponse<AppletTemplateListResp>>, response: HttpResponse<ApiResponse<AppletTemplateListResp>>) {
                 if (response.isSuccessful) {
-                    val body = (response.body as ApiResponse<AppletTemplateListResp>).data
+                    val body = (response.body() as ApiResponse<AppletTemplateListResp>).data
                     val list = body?.list
 
                     if (list == null) {
@@ -562,7 +562,7 @@ class ScopeApi(private val host: Host) : BaseApi(host.activity) {
             })
         } else {
             // No dialog can be attached to a finishing or destroyed activity.
-            if (host.activity.isFinishingOrDestroyed()) return
+            if (host.activity.isFinishingOrDestroyed) return
             val dialog = AppletSubscribeMessageDialog(host.activity, host.finAppInfo, requestTemplates, host.finAppConfig, object : AppletSubscribeDialogCallback {
                 override fun onComplete(finalAuthTemplateList: List<TemplateInfo>) {
                     // Entries are filled first from the dialog's choices. Any server values in the
@@ -648,10 +648,10 @@ class ScopeApi(private val host: Host) : BaseApi(host.activity) {
         // The signature is computed over the finished params, so params must not change after this
         // point.
         params.generateSign(host.finStoreConfig.sdkSecret, host.finStoreConfig.cryptType)
-        ApiServiceFactory.getInstance().postTemplateAuth(gSon.toJson(host.finStoreConfig), params).enqueueWithFullCallback(object : ApiCallback<ApiResponse<Map<String, Int>>> {
+        ApiServiceFactory.getApiService().postTemplateAuth(gSon.toJson(host.finStoreConfig), params).enqueueWithFullCallback(object : ApiCallback<ApiResponse<Map<String, Int>>> {
             override fun onResponse(call: ApiCall<ApiResponse<Map<String, Int>>>, response: HttpResponse<ApiResponse<Map<String, Int>>>) {
                 if (response.isSuccessful) {
-                    val body = response.body as ApiResponse<Map<String, Int>>
+                    val body = response.body() as ApiResponse<Map<String, Int>>
                     onSuccess.invoke(body.data)
                 } else {
                     FLog.d("RestUtil", "response is not successful:$response")

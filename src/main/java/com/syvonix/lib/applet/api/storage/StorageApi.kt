@@ -14,7 +14,7 @@ class StorageApi(host: Host) : SyncApi(host.activity) {
         StorageModuleHandler(host, this)
     }
 
-    private fun batchGetStorageSync(event: String, param: JSONObject): String {
+    private fun batchGetStorageSync(event: String, param: JSONObject): String? {
         return storageModuleHandler.batchGetStorageSync(event, param)
     }
 
@@ -26,19 +26,19 @@ class StorageApi(host: Host) : SyncApi(host.activity) {
         return storageModuleHandler.getStorageInfoSync(event)
     }
 
-    private fun batchSetStorageSync(event: String, param: JSONObject): String {
+    private fun batchSetStorageSync(event: String, param: JSONObject): String? {
         return storageModuleHandler.batchSetStorageSync(event, param)
     }
 
-    private fun getStorageSync(event: String, param: JSONObject): String {
+    private fun getStorageSync(event: String, param: JSONObject): String? {
         return storageModuleHandler.getStorageSync(event, param)
     }
 
-    private fun removeStorageSync(event: String, param: JSONObject): String {
+    private fun removeStorageSync(event: String, param: JSONObject): String? {
         return storageModuleHandler.removeStorageSync(event, param)
     }
 
-    private fun setStorageSync(event: String, param: JSONObject): String {
+    private fun setStorageSync(event: String, param: JSONObject): String? {
         return storageModuleHandler.setStorageSync(event, param)
     }
 

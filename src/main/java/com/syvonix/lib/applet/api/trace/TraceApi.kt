@@ -76,7 +76,7 @@ internal class TraceApi(private val host: Host) : BaseApi(host.activity) {
         // Events sent while tracing is off are dropped without writing.
         if (!traceEnabled) return
 
-        submitWeakTask(this) {
+        submitWeakTask {
             // Creating the file on first use and appending to it happen under one lock on
             // host.appId.
             synchronized(host.appId) {

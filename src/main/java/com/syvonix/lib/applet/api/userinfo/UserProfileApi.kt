@@ -39,7 +39,7 @@ class UserProfileApi(private val host: Host) : BaseApi(host.activity) {
             alwaysRequest = true
         }) { granted ->
             if (granted) {
-                val userProfileHandlerClass = host.finAppConfig.getUserProfileHandlerClass
+                val userProfileHandlerClass = host.finAppConfig.userProfileHandlerClass
                 // With no profile handler class configured, the call reports unimplemented and no
                 // IPC call is made.
                 if (userProfileHandlerClass.isNullOrEmpty()) {
@@ -49,7 +49,7 @@ class UserProfileApi(private val host: Host) : BaseApi(host.activity) {
                 host.invokeAidlApi("getUserProfile") {
                     // 序列化时跳过体积较大的字段
                     val finAppInfoJson = GsonBuilder()
-                        .u(object : ExclusionStrategy {
+                        .setExclusionStrategies(object : ExclusionStrategy {
                             override fun shouldSkipClass(clazz: Class<*>): Boolean {
                                 return false
                             }

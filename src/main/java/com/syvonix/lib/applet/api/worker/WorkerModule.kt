@@ -100,7 +100,7 @@ class WorkerModule(host: Host) : ApiBase(host.activity) {
         private val event: String?
     ) : WorkerSession.ReadyCallback {
         override fun onReady() {
-            callback.onSuccess(apiOk(event))
+            callback.onSuccess(apiOk(event ?: ""))
         }
     }
 

@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.interfaces.api
 /**
  * Returns null for every synchronous event, whatever the params.
  */
-open class EmptyApiHandler : JsApiHandler {
+abstract class EmptyApiHandler : JsApiHandler {
     override fun invokeSync(event: String, params: String): String? {
         return null
     }

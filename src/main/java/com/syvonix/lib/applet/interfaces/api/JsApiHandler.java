@@ -8,12 +8,12 @@ import androidx.annotation.Nullable;
 import org.json.JSONException;
 
 public interface JsApiHandler {
-    void invoke(@NonNull String event, @NonNull String params, @NonNull ICallback callback);
+    void invokeAsync(@NonNull String event, @NonNull String params, @NonNull ICallback callback);
 
     /**
      * Synchronous path: may return null and may throw JSONException on malformed params.
      */
     @Nullable
-    String handleSync(@NonNull String event, @NonNull String params) throws JSONException;
+    String invokeSync(@NonNull String event, @NonNull String params) throws JSONException;
 
 }
