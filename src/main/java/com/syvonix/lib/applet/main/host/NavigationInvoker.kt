@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.main.host
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.dispatch.FinAppletApiEvent
 import com.syvonix.lib.applet.modules.ext.emptyIfNull
-import com.syvonix.lib.applet.modules.ext.getStringValue
+import com.syvonix.lib.applet.modules.ext.ExtParams
 
 class NavigationInvoker(val host: Host,
                         val action: String,
@@ -17,7 +17,7 @@ class NavigationInvoker(val host: Host,
         host.postApiEvent(
             FinAppletApiEvent(
                 action.emptyIfNull(),
-                host.appPage?.resolvePath(url.getStringValue("url", ""))
+                host.appPage?.resolvePath(ExtParams.getString(url, "url", ""))
                     .emptyIfNull(),
                 action == "appLaunch",
                 false,

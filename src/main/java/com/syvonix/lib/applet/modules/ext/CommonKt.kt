@@ -86,3 +86,23 @@ fun Activity.appScreenHeight(): Int =
 fun appScreenWidth(activity: Activity): Int = activity.appScreenWidth()
 
 fun appScreenHeight(activity: Activity): Int = activity.appScreenHeight()
+
+/** Runs the task on the runtime's background pool. */
+fun <T> doAsync(task: () -> T): java.util.concurrent.Future<T> = BackgroundExecutor.submit(task)
+
+/** View ids as the bridge sends them ("[1,2]" or "1,2"); none for null or blank. */
+fun String?.parseToIntArray(): IntArray =
+    this?.trim()?.removePrefix("[")?.removeSuffix("]")?.split(",")
+        ?.mapNotNull { it.trim().toIntOrNull() }?.toIntArray() ?: IntArray(0)
+
+/** Reads the fields of an API call's JSON parameters. */
+object ExtParams {
+
+    /** The key's text, or defaultValue where the params are missing, not JSON or lack the key. */
+    @JvmStatic
+    fun getString(params: String?, key: String, defaultValue: String): String = try {
+        if (params.isNullOrEmpty()) defaultValue else JSONObject(params).optString(key, defaultValue)
+    } catch (e: org.json.JSONException) {
+        defaultValue
+    }
+}

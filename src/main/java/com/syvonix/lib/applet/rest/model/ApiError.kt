@@ -17,6 +17,9 @@ class ApiError(
     private var localCode: Int? = null,
     private var localMsg: String? = null
 ) {
+    /** The response's error body as it came, or empty. */
+    var bodyError: String = ""
+
     /** The message shown to the user: a local message if one was set, else the store's. */
     val errorMsg: String
         get() = localMsg ?: error
@@ -67,6 +70,7 @@ class ApiError(
             val apiError = ApiError(statusCode = response.code())
             try {
                 val text = response.errorBody()?.string()
+                apiError.bodyError = text.orEmpty()
                 if (!text.isNullOrEmpty()) {
                     val json = JSONObject(text)
                     apiError.errcode = json.optString("errcode")
