@@ -106,3 +106,22 @@ object ExtParams {
         defaultValue
     }
 }
+
+fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
+
+fun String?.isNotNullOrBlank(): Boolean = !isNullOrBlank()
+
+/** The text, or empty for null. */
+val String?.nonNull: String
+    get() = this ?: ""
+
+/** A missing number counts as less than any. */
+fun Int?.isLessThan(other: Int): Boolean = this == null || this < other
+
+inline fun <T> T?.orElseGet(fallback: () -> T): T = this ?: fallback()
+
+fun <T> T?.isOneOf(values: Array<T>): Boolean = this != null && this in values
+
+/** A query ("x=1&y=2") as its pairs. */
+fun String.toQueryMap(): Map<String, String> =
+    split("&").filter { it.isNotEmpty() }.associate { it.substringBefore("=") to it.substringAfter("=", "") }
