@@ -125,3 +125,19 @@ fun <T> T?.isOneOf(values: Array<T>): Boolean = this != null && this in values
 /** A query ("x=1&y=2") as its pairs. */
 fun String.toQueryMap(): Map<String, String> =
     split("&").filter { it.isNotEmpty() }.associate { it.substringBefore("=") to it.substringAfter("=", "") }
+
+/** Each element of a copy, one failing element handed to onError without stopping the rest. */
+fun <T> Collection<T>.forEachCopySafely(action: (T) -> Unit, onError: (Throwable) -> Unit) =
+    toList().forEach {
+        try {
+            action(it)
+        } catch (e: Exception) {
+            onError(e)
+        }
+    }
+
+/** The files under this folder, at any depth, that the filter accepts. */
+fun File.listAllFiles(filter: java.io.FileFilter): List<File> =
+    walkTopDown().filter { it.isFile && filter.accept(it) }.toList()
+
+fun List<File>.deleteFiles() = forEach { it.delete() }
