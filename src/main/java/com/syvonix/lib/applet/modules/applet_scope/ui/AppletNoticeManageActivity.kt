@@ -77,7 +77,7 @@ class AppletNoticeManageActivity : AppletBaseActivity() {
             // it; with duplicate channel codes the last status wins.
             initialChannelStatus[it.channelCode] = it.channelStatus
             TemplateChannelAuthInfo(
-                messageTemplateId = template.messageTemplateId,
+                templateId = template.messageTemplateId,
                 channelName = it.channelName,
                 channelCode = it.channelCode,
                 isChecked = it.channelStatus == 1,

@@ -40,7 +40,7 @@ class ScopeAuthStrategyChainNode : AbsScopeChainNode() {
             // With neither a server setting nor an app.json "permission" object, no scope can have
             // a description. Every requested scope is marked DISALLOW and an empty list is
             // returned.
-            if (privacySetting == null && permission.isNullOrEmpty()) {
+            if (privacySetting == null && isNullOrEmpty(permission)) {
                 scopes.map {
                     it.status = AppletScopeBean.Status.DISALLOW
                 }
