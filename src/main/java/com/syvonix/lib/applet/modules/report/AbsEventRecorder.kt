@@ -91,7 +91,7 @@ internal abstract class AbsEventRecorder : ReportEventHelper {
             applet_sequence = appInfo.sequence
         }
         if (organ_id == null) {
-            set_gray(appInfo.isGrayVersion)
+            is_gray = appInfo.isGrayVersion
         }
         if (basic_pack_version == null) {
             basic_pack_version = appInfo.frameworkVersion
