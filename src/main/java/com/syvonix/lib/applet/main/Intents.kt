@@ -47,6 +47,9 @@ const val EXTRA_APP_ID = "EXTRA_APP_ID"
 val Intent.appId: String?
     get() = getStringExtra(EXTRA_APP_ID)
 
+/** The applet's id that a runtime screen was started with. */
+fun getAppId(intent: Intent): String? = intent.appId
+
 val Intent.appTitle: String?
     get() = getStringExtra("EXTRA_APP_TITLE")
 
