@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.domain
 
 import com.syvonix.lib.applet.db.entity.DomainCrt
-import com.syvonix.lib.applet.codec.HexUtil
+import cn.hutool.core.util.HexUtil
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 
@@ -37,14 +37,14 @@ class DomainCertStore {
     fun getCrtInputStream(crt: DomainCrt): InputStream? {
         // Spaces and newlines are removed before hex decoding. Blank or undecodable content yields
         // null.
-        val content = crt.crt
+        val content = crt.crt.orEmpty()
             .replace(Regex(" "), "")
             .replace(Regex("\n"), "")
         return if (content.isBlank()) {
             null
         } else {
             try {
-                ByteArrayInputStream(HexUtil.decode(content))
+                ByteArrayInputStream(HexUtil.decodeHex(content))
             } catch (t: Exception) {
                 t.printStackTrace()
                 null

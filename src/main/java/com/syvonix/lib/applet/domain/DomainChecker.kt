@@ -13,7 +13,6 @@ import com.syvonix.lib.applet.modules.ext.isNotEmptyText
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.mediaviewer.MediaViewerData
 import com.syvonix.lib.applet.rest.model.AppRuntimeDomain
-import com.syvonix.lib.applet.utils.URLDecoderUtils
 import java.net.URL
 import java.net.URLDecoder
 import java.util.Locale
@@ -38,7 +37,7 @@ class DomainChecker(
             // http/https to get default ports 80/443.
             val replaceHttpsUrl = url.replace(Regex("^wss://"), "https://")
             val replaceHttpUrl = replaceHttpsUrl.replace(Regex("^ws://"), "http://")
-            val url = URL(URLDecoderUtils.decodeURL(replaceHttpUrl))
+            val url = URL(URLDecoder.decode(replaceHttpUrl, "UTF-8"))
             if (url.port != -1)
                 url.port
             else
