@@ -41,7 +41,7 @@ import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
 import com.syvonix.lib.applet.sdk.model.FetchPackage
 import com.syvonix.lib.applet.utils.FileUtils
 import com.syvonix.lib.applet.utils.StorageUtil
-import com.syvonix.lib.applet.utils.StreamUtils
+import com.syvonix.lib.applet.utils.IOUtils
 import org.json.JSONObject
 import java.io.File
 import java.io.FileFilter
@@ -551,7 +551,7 @@ class AppletDownloader(
             return null
         } finally {
             // Both streams are closed on every path, including the early returns above.
-            StreamUtils.closeQuietly(inputStream, out)
+            IOUtils.closeIO(inputStream, out)
         }
     }
 

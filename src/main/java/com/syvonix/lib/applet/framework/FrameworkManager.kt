@@ -26,7 +26,7 @@ import com.syvonix.lib.applet.modules.ext.emptyIfNull
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.ext.isNotNullOrEmpty
 import com.syvonix.lib.applet.modules.ext.sslSocketCompat
-import com.syvonix.lib.applet.modules.ext.submit
+import com.syvonix.lib.applet.modules.ext.doAsync
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.report.model.AppletRunningType
 import com.syvonix.lib.applet.modules.store.FinAppletType
@@ -243,11 +243,11 @@ internal class FrameworkManager(private val application: Application, private va
     }
 
     /**
-     * Runs off the calling thread via submit. onComplete(true) means the package must be
+     * Runs off the calling thread via doAsync. onComplete(true) means the package must be
      * downloaded, false means the framework is ready.
      */
     fun checkFrameworkNeedUpdate(finStoreConfig: FinStoreConfig, frameworkInfo: FrameworkInfo, ftPkg: Boolean, hasGroupInfo: Boolean, onComplete: (Boolean) -> Unit) {
-        submit {
+        doAsync {
             val storeName = finStoreConfig.storeName
             val ver = frameworkInfo.version
             val downMd5: CharSequence = frameworkInfo.downMd5
@@ -292,14 +292,14 @@ internal class FrameworkManager(private val application: Application, private va
                         // swallowed and falls through to needing an update.
                         if (config != null && (ftpkgSha256 == config.ftpkgSha256 || downMd5 == config.downMd5)) {
                             checkMd5(null)
-                            return@submit
+                            return@doAsync
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
                 onComplete(true)
-                return@submit
+                return@doAsync
             }
             // When the directory is missing or empty there is nothing to reuse, so an update is
             // needed.
@@ -326,7 +326,7 @@ internal class FrameworkManager(private val application: Application, private va
                                 onComplete(true)
                             }
                         }
-                        return@submit
+                        return@doAsync
                     }
                 }
                 onComplete(true)
