@@ -11,8 +11,7 @@ import com.syvonix.lib.applet.debug.DebugModeResolver
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.modules.common.getCurrentNetworkStatus
-import com.syvonix.lib.applet.modules.common.getWeakNetworkInfo
+import com.syvonix.lib.applet.modules.common.NetworkUtils
 import com.syvonix.lib.applet.modules.ext.isNotEmptyText
 import com.syvonix.lib.applet.modules.ext.orElse
 import com.syvonix.lib.applet.modules.log.FLog
@@ -82,7 +81,7 @@ private fun buildWindowScript(
             .append(isSupportFinclipTongceng).append("; ")
     }
 
-    val netState = getWeakNetworkInfo(getCurrentNetworkStatus(context))
+    val netState = NetworkUtils.createWeakNetworkResult(NetworkUtils.isWeakNetwork(context))
     val networkStatus = netState.toString()
 
     sb.append("window.__fcjs_user_data_path ='finfile://usr'; ")
@@ -183,7 +182,7 @@ fun injectWindowGlobals(host: com.syvonix.lib.applet.main.host.Host, v8: V8) {
         )
     )
     v8.add("_launchOption", buildLaunchOptions(host.getAppletRuntime().startParams, host.getAppConfig()))
-    val netState = getWeakNetworkInfo(getCurrentNetworkStatus(activity))
+    val netState = NetworkUtils.createWeakNetworkResult(NetworkUtils.isWeakNetwork(activity))
     val networkStatus = netState.toString()
     v8.add("__networkStatus", networkStatus)
     // The canvas flag is omitted once the activity is destroyed.

@@ -58,7 +58,7 @@ import com.syvonix.lib.applet.sync.FinAppDownloader
 import com.syvonix.lib.applet.sync.FinAppletDownloadHelper
 import com.syvonix.lib.applet.tbs.FinAppletTabletChecker
 import com.syvonix.lib.applet.utils.StorageUtil
-import com.syvonix.lib.applet.utils.ThreadUtils
+import com.syvonix.lib.applet.utils.MainHandler
 import com.google.gson.JsonObject
 import org.json.JSONObject
 
@@ -232,7 +232,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
 
         if (isWeakNetwork.isTrue()) {
             // Check again after a short delay before reporting
-            ThreadUtils.getMainHandler().postDelayed({
+            MainHandler.getHandler().postDelayed({
                 isWeakNetwork = NetworkUtils.isWeakNetwork(activity)
                 notifyWeakNetworkChanged()
             }, 600)
@@ -579,7 +579,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
      * Nothing is sent if the applet is already in the resumed state.
      */
     override fun onStart() {
-        ThreadUtils.getMainHandler().post {
+        MainHandler.getHandler().post {
             val state = finAppletStateManager.currentState
             if (state is AppletStateResumed) {
                 return@post
@@ -1420,7 +1420,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
 
                     // Static WebView preloading and the page-ready notice run 200 ms after the DOM
                     // is marked ready.
-                    ThreadUtils.getMainHandler().postDelayed(
+                    MainHandler.getHandler().postDelayed(
                         {
                             val pagePath = page.path
                             val handlePreloadStatic =
