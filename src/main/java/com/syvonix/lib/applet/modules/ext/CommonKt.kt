@@ -141,3 +141,11 @@ fun File.listAllFiles(filter: java.io.FileFilter): List<File> =
     walkTopDown().filter { it.isFile && filter.accept(it) }.toList()
 
 fun List<File>.deleteFiles() = forEach { it.delete() }
+
+/** Whether the JSON holds nothing: missing, null, or an object or array with no entries. */
+fun isEmptyJsonElement(element: com.google.gson.JsonElement?): Boolean = when {
+    element == null || element.isJsonNull -> true
+    element.isJsonObject -> element.asJsonObject.size() == 0
+    element.isJsonArray -> element.asJsonArray.size() == 0
+    else -> false
+}
