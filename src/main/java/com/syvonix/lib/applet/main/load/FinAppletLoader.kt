@@ -28,9 +28,6 @@ import com.syvonix.lib.applet.main.FinAppletContainer
 import com.syvonix.lib.applet.main.GameService
 import com.syvonix.lib.applet.main.event.FinAppletEventManager
 import com.syvonix.lib.applet.main.event.IFinAppletEventCallback
-import com.syvonix.lib.applet.main.isLocalApplet
-import com.syvonix.lib.applet.main.isLocalAssetsApplet
-import com.syvonix.lib.applet.main.isOfflineWebApplet
 import com.syvonix.lib.applet.main.state.FinAppletStateManager
 import com.syvonix.lib.applet.main.state.IFinAppletStateManager
 import com.syvonix.lib.applet.main.state.status.AppletStateResumed
