@@ -86,3 +86,66 @@ fun Activity.appScreenHeight(): Int =
 fun appScreenWidth(activity: Activity): Int = activity.appScreenWidth()
 
 fun appScreenHeight(activity: Activity): Int = activity.appScreenHeight()
+
+/** Runs the task on the runtime's background pool. */
+fun <T> doAsync(task: () -> T): java.util.concurrent.Future<T> = BackgroundExecutor.submit(task)
+
+/** View ids as the bridge sends them ("[1,2]" or "1,2"); none for null or blank. */
+fun String?.parseToIntArray(): IntArray =
+    this?.trim()?.removePrefix("[")?.removeSuffix("]")?.split(",")
+        ?.mapNotNull { it.trim().toIntOrNull() }?.toIntArray() ?: IntArray(0)
+
+/** Reads the fields of an API call's JSON parameters. */
+object ExtParams {
+
+    /** The key's text, or defaultValue where the params are missing, not JSON or lack the key. */
+    @JvmStatic
+    fun getString(params: String?, key: String, defaultValue: String): String = try {
+        if (params.isNullOrEmpty()) defaultValue else JSONObject(params).optString(key, defaultValue)
+    } catch (e: org.json.JSONException) {
+        defaultValue
+    }
+}
+
+fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
+
+fun String?.isNotNullOrBlank(): Boolean = !isNullOrBlank()
+
+/** The text, or empty for null. */
+val String?.nonNull: String
+    get() = this ?: ""
+
+/** A missing number counts as less than any. */
+fun Int?.isLessThan(other: Int): Boolean = this == null || this < other
+
+inline fun <T> T?.orElseGet(fallback: () -> T): T = this ?: fallback()
+
+fun <T> T?.isOneOf(values: Array<T>): Boolean = this != null && this in values
+
+/** A query ("x=1&y=2") as its pairs. */
+fun String.toQueryMap(): Map<String, String> =
+    split("&").filter { it.isNotEmpty() }.associate { it.substringBefore("=") to it.substringAfter("=", "") }
+
+/** Each element of a copy, one failing element handed to onError without stopping the rest. */
+fun <T> Collection<T>.forEachCopySafely(action: (T) -> Unit, onError: (Throwable) -> Unit) =
+    toList().forEach {
+        try {
+            action(it)
+        } catch (e: Exception) {
+            onError(e)
+        }
+    }
+
+/** The files under this folder, at any depth, that the filter accepts. */
+fun File.listAllFiles(filter: java.io.FileFilter): List<File> =
+    walkTopDown().filter { it.isFile && filter.accept(it) }.toList()
+
+fun List<File>.deleteFiles() = forEach { it.delete() }
+
+/** Whether the JSON holds nothing: missing, null, or an object or array with no entries. */
+fun isEmptyJsonElement(element: com.google.gson.JsonElement?): Boolean = when {
+    element == null || element.isJsonNull -> true
+    element.isJsonObject -> element.asJsonObject.size() == 0
+    element.isJsonArray -> element.asJsonArray.size() == 0
+    else -> false
+}
