@@ -17,10 +17,10 @@ import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.ViewStateUtils
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
-import refresh.TabRefreshable
+import refresh.KeyRefreshable
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
 
-class ActFragment : LazyXCompatFragment<FragmentActBinding>(), TabRefreshable {
+class ActFragment : LazyXCompatFragment<FragmentActBinding>(), KeyRefreshable {
 
     /**
      * Created lazily because requireContext() needs the fragment to be attached.
@@ -46,7 +46,7 @@ class ActFragment : LazyXCompatFragment<FragmentActBinding>(), TabRefreshable {
         requestData(false)
     }
 
-    override fun refreshTab(key: String) {
+    override fun refreshWithKey(key: String) {
         Logger.d("key:$key ")
         getBinding()?.let { binding ->
             if (!binding.refreshLayout.isRefreshing() && !binding.refreshLayout.isLoading()) {

@@ -20,9 +20,9 @@ import com.belvaren.zqzx.ui.main.MainActivity
 import com.belvaren.zqzx.ui.main.widget.CommonTabView
 import com.belvaren.zqzx.util.DimensionCache
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import refresh.Refreshable
+import refresh.KeyRefreshable
 
-class CommunityFragment : LazyXCompatFragment<FragmentCommunityBinding>(), Refreshable {
+class CommunityFragment : LazyXCompatFragment<FragmentCommunityBinding>(), KeyRefreshable {
 
     companion object {
         @JvmStatic
@@ -78,12 +78,12 @@ class CommunityFragment : LazyXCompatFragment<FragmentCommunityBinding>(), Refre
             page.nodeBody = tabs[position]
             page.javaPosition = position
             page.javaSelected = (position == 0)
-            // A null body, or a page that is not Refreshable, makes the refresh do nothing.
+            // A null body, or a page that is not KeyRefreshable, makes the refresh do nothing.
             page.onRefreshMethod = refresh@{ _: CommonTabView, body: CommonTabBody? ->
                 val tab1 = body ?: return@refresh
                 val adapter = pageAdapter.findFragment(tab1)
-                if (adapter is Refreshable) {
-                    adapter.onRefresh("")
+                if (adapter is KeyRefreshable) {
+                    adapter.refreshWithKey("")
                 }
             }
             // Selecting the TabLayout tab moves the pager through the mediator.
@@ -159,15 +159,15 @@ class CommunityFragment : LazyXCompatFragment<FragmentCommunityBinding>(), Refre
     }
 
     /**
-     * Forwards the key to the selected page's fragment, and only if that fragment is Refreshable.
+     * Forwards the key to the selected page's fragment, and only if that fragment is KeyRefreshable.
      */
-    override fun onRefresh(key: String) {
+    override fun refreshWithKey(key: String) {
         val binding = getBinding() ?: return
         val tab = binding.mTabLayout.selectedTabPosition
         val item = pageAdapter.getTab(tab) ?: return
         val adapter = pageAdapter.findFragment(item)
-        if (adapter is Refreshable) {
-            adapter.onRefresh(key)
+        if (adapter is KeyRefreshable) {
+            adapter.refreshWithKey(key)
         }
     }
 

@@ -19,13 +19,13 @@ import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.DimensionCache
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import listener.OnTabReselectedListener
+import refresh.KeyRefreshable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.belvaren.zqzx.util.ViewStateUtils
 
-class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), OnTabReselectedListener {
+class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), KeyRefreshable {
 
     private var tabBody: CommonTabBody? = null
 
@@ -100,7 +100,7 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), OnTabRese
         }
     }
 
-    override fun onTabReselected(key: String) {
+    override fun refreshWithKey(key: String) {
         binding?.let { binding ->
             if (!binding.refreshLayout.isRefreshing() && !binding.refreshLayout.isLoading()) {
                 binding.recyclerView.layoutManager?.smoothScrollToPosition(binding.recyclerView, null, 0)

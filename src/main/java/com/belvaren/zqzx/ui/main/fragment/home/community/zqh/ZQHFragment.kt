@@ -23,7 +23,7 @@ import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.DimensionCache
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import com.belvaren.zqzx.util.ViewStateUtils
-import tab.TabReselectListener
+import refresh.KeyRefreshable
 import app.ui.ViewHelper
 
 /**
@@ -34,7 +34,7 @@ import app.ui.ViewHelper
  *
  * 数据由 {@link ZQHPresenter} 加载，本 fragment 只负责按钮交互、刷新切换和 UI 绑定。
  */
-class ZQHFragment : LazyXCompatFragment<FragmentZqhBinding>(), TabReselectListener {
+class ZQHFragment : LazyXCompatFragment<FragmentZqhBinding>(), KeyRefreshable {
 
     companion object {
         /**
@@ -282,7 +282,7 @@ class ZQHFragment : LazyXCompatFragment<FragmentZqhBinding>(), TabReselectListen
     }
 
     // 顶部 Tab 点击：滚动到 position 0 并刷新
-    override fun onTabReselected(key: String) {
+    override fun refreshWithKey(key: String) {
         getBinding()?.apply {
             // Nothing happens while refreshLayout reports isRefreshing() or isLoading().
             if (refreshLayout.isRefreshing() || refreshLayout.isLoading()) return

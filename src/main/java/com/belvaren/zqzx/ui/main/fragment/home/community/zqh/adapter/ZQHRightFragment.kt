@@ -13,10 +13,10 @@ import com.belvaren.zqzx.lib.network.NetUtils
 import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.ViewStateUtils
 import app.repo.UserListLoader
-import tab.TabReselectable
+import refresh.KeyRefreshable
 
 class ZQHRightFragment : LazyXCompatFragment<FragmentZhqRightBinding>(),
-  TabReselectable {
+  KeyRefreshable {
 
   private val dataLoader: UserListLoader by lazy {
     createDataLoader()
@@ -164,7 +164,7 @@ class ZQHRightFragment : LazyXCompatFragment<FragmentZhqRightBinding>(),
     }
   }
 
-  override fun onTabReselect(key: String) {
+  override fun refreshWithKey(key: String) {
     binding?.apply {
       // Does nothing while either refreshLayout check holds; otherwise scrolls back to row 0
       // before autoRefresh(100).
