@@ -211,7 +211,7 @@ class LiveChannelFragment : LazyXCompatFragment<FragmentLiveChannelBinding>(), K
         // Posted, so the visibility check runs after the current lifecycle callback returns.
         b.root.post {
             if (isVisible && !isHidden && isResumed) {
-                (parentFragment as? HomeFragment)?.reportPageExposure()
+                (parentFragment as? HomeFragment)?.reportChannelSwitch()
             }
         }
     }

@@ -22,7 +22,7 @@ class ActivityPageAdapter(
      */
     override fun containsItem(itemId: Long): Boolean {
         return mList.firstOrNull {
-            it.type == itemId
+            it.type.toLong() == itemId
         } != null
     }
 
@@ -35,7 +35,7 @@ class ActivityPageAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return mList[position].type
+        return mList[position].type.toLong()
     }
 
     fun getFragment(body: CommonTabBody): Fragment? {

@@ -183,7 +183,7 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
         // Exposure is reported only when visible, not hidden and resumed, so a hidden or paused
         // tab is not counted.
         if (isVisible && !isHidden && isResumed) {
-            (parentFragment as? HomeFragment)?.reportPageExposure()
+            (parentFragment as? HomeFragment)?.reportChannelSwitch()
         }
     }
 
