@@ -20,7 +20,7 @@ class Card119ViewHolder(private val from: String, itemView: View) :
 
     var onPageLoaded: ((PageBody<CardBody>, Int) -> Any?)? = null
 
-    var contIdProvider: (() -> Long)? = null
+    var contIdProvider: (() -> Long?)? = null
 
     override fun bind(body: CardBody?, i: Int) {
         super.bind(body, i)
@@ -69,7 +69,7 @@ class Card119ViewHolder(private val from: String, itemView: View) :
         }
     }
 
-    override fun bindingClass(): Class<ItemCard119Binding> {
+    override fun getBindingClass(): Class<ItemCard119Binding> {
         return ItemCard119Binding::class.java
     }
 

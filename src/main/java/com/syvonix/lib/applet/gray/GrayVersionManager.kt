@@ -18,7 +18,7 @@ object GrayVersionManager {
      * Unknown or null types are skipped, and any earlier recorded netType is kept.
      */
     private fun addNetType() {
-        val netType = NetworkUtils.getNetType(FinAppClient.application!!)
+        val netType = NetworkUtils.getNetworkType(FinAppClient.application!!)
         if (netType == null || netType == "unknown") return
         deviceInfo["netType"] = netType
     }
@@ -41,7 +41,7 @@ object GrayVersionManager {
         val grayVersionHandler = FinAppClient.grayVersionHandler
         // The handler may lack this method, in which case appletHandler supplies the configs. Null
         // results add nothing.
-        val hasMethod = CapsuleSupport.hasMethod(grayVersionHandler, "getGrayAppletVersionConfigs")
+        val hasMethod = CapsuleSupport.isOverridden(grayVersionHandler, "getGrayAppletVersionConfigs")
         if (grayVersionHandler != null && hasMethod) {
             grayAppletVersionConfigs.addAll(grayVersionHandler.getGrayAppletVersionConfigs(appId)
                     ?: emptyList()

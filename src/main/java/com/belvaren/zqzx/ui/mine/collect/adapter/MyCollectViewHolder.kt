@@ -4,8 +4,8 @@ import android.view.View
 import app.constants.RouterUtils
 import app.device.DisplayUtils
 import app.image.ImageLoader2
-import app.ui2.setMarginEnd
-import app.ui2.setMarginStart
+import app.ui2.marginEnd
+import app.ui2.marginStart
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCardCollectBinding
@@ -18,12 +18,12 @@ class MyCollectViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemCar
      * whichever body was bound last.
      */
     init {
-        itemView.setMarginStart(DisplayUtils.dp2px(15f, itemView.context))
-        itemView.setMarginEnd(DisplayUtils.dp2px(15f, itemView.context))
+        itemView.marginStart = DisplayUtils.dpToPx(15f, itemView.context)
+        itemView.marginEnd = DisplayUtils.dpToPx(15f, itemView.context)
         getBinding()?.let { binding ->
             binding.personalAvatar.visibility = View.GONE
             // With the avatar gone, desc's start margin is cleared.
-            binding.desc.setMarginStart(0)
+            binding.desc.marginStart = 0
             binding.desc.setOnClickListener {
                 getData()?.nodeInfo?.let { nodeInfo ->
                     RouterUtils.openMainTab("HOME",nodeInfo)
@@ -53,7 +53,7 @@ class MyCollectViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemCar
             ImageLoader2.getInstance().displayImage(body.pic, binding.cardImage, ImageLoader2.centerCropOptions())
             binding.coverContainer.visibility = View.VISIBLE
         }
-        binding.waterMark.bindWaterMark(body.waterMark)
+        binding.waterMark.setWaterMark(body.waterMark)
         binding.title.text = body.name
         // A missing node name sets empty text, so a recycled row doesn't keep the old name.
         binding.desc.text = body.nodeInfo?.name ?: ""
