@@ -20,7 +20,7 @@ public final class ActivityImageAtlasCommentBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ItemBottomTagVhBinding includedBottom;
+  public final PostBottomBarBinding includedBottom;
 
   @NonNull
   public final LayoutTopBarBinding includedToolbar;
@@ -28,7 +28,7 @@ public final class ActivityImageAtlasCommentBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager2;
 
-  private ActivityImageAtlasCommentBinding(@NonNull LinearLayout rootView, @NonNull ItemBottomTagVhBinding includedBottom, @NonNull LayoutTopBarBinding includedToolbar, @NonNull ViewPager2 viewPager2) {
+  private ActivityImageAtlasCommentBinding(@NonNull LinearLayout rootView, @NonNull PostBottomBarBinding includedBottom, @NonNull LayoutTopBarBinding includedToolbar, @NonNull ViewPager2 viewPager2) {
     this.rootView = rootView;
     this.includedBottom = includedBottom;
     this.includedToolbar = includedToolbar;
@@ -65,7 +65,7 @@ public final class ActivityImageAtlasCommentBinding implements ViewBinding {
       if (includedBottom == null) {
         break missingId;
       }
-      ItemBottomTagVhBinding binding_includedBottom = ItemBottomTagVhBinding.bind(includedBottom);
+      PostBottomBarBinding binding_includedBottom = PostBottomBarBinding.bind(includedBottom);
 
       id = R.id.included_toolbar;
       View includedToolbar = ViewBindings.findChildViewById(rootView, id);
