@@ -121,7 +121,7 @@ class OpenLiveController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
 
         override fun doNext(element: ApiResult<LiveBody>) {
             if (element.isOk) {
-                onSuccess.invoke(element.data)
+                onSuccess.invoke(element.data!!)
             } else {
                 onError.invoke(ApiException(message = element.desc))
             }
@@ -159,7 +159,7 @@ class OpenLiveController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
          * Recording the disposable before the request runs lets the next poll remove a request
          * still in flight.
          */
-        override fun onPreExecute(disposable: Disposable) {
+        override fun onPreExecute(disposable: Disposable?) {
             super.onPreExecute(disposable)
             controller.statusDisposable = disposable
         }

@@ -220,7 +220,7 @@ class PublishLiveController(
                     // An OK response without data counts as an error, so success always receives a
                     // non-null body.
                     if (element.isOk && element.data != null) {
-                        success.invoke(element.data)
+                        success.invoke(element.data!!)
                     } else {
                         error.invoke(ApiException(message = element.desc))
                     }
@@ -284,7 +284,7 @@ class PublishLiveController(
         return uploader!!
     }
 
-    private fun buildObjectName(mediaItem: MediaItem) = "/${System.currentTimeMillis()}.${mediaItem.name}"
+    private fun buildObjectName(mediaItem: MediaItem) = "/${System.currentTimeMillis()}.${mediaItem.extension}"
 
     private fun createOssController() = OssController()
 
