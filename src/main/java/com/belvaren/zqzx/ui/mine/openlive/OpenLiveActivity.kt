@@ -33,11 +33,11 @@ import com.tencent.live2.V2TXLiveDef.V2TXLiveVideoResolutionMode.V2TXLiveVideoRe
 import com.tencent.live2.V2TXLiveDef.V2TXLiveVideoResolutionMode.V2TXLiveVideoResolutionModePortrait
 import com.tencent.live2.V2TXLivePusherObserver
 import com.tencent.live2.impl.V2TXLivePusherImpl
-import display.dp
+import app.device.dpToPx
 import app.image.ImageLoader2
 import app.util2.PermissionUtils
-import permissiondialog.showLayoutDialog
-import toast.toast
+import app.ui.ViewHelper
+import app.lifecycle.ToastUtils
 
 class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
 
@@ -100,7 +100,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
         override fun onFinish() {
             // Code 4 comes back through onStatusChanged and calls startLive, which starts the
             // push.
-            controller.startPubLive(contId, onStatusChanged, onLiveError, 4)
+            controller.startPubLive2(contId, onStatusChanged, onLiveError, 4)
         }
 
     }
@@ -189,7 +189,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
     }
 
     private val onLiveError: (ApiException) -> Unit = { apiE ->
-        toast(apiE.message)
+        ToastUtils.show(apiE.message)
     }
 
 
@@ -224,7 +224,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
                         null,
                         getString(R.string.S1), {
                             it.dismiss()
-                            controller.pausePubLive(contId, { finish() }, onLiveError, 1)
+                            controller.pausePubLive2(contId, { finish() }, onLiveError, 1)
                         })
                 } else {
                     finish()
@@ -240,7 +240,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
                         null,
                         getString(R.string.Q1), {
                             it.dismiss()
-                            controller.endPubLive(contId, onStatusChanged, onLiveError, 3)
+                            controller.endPubLive2(contId, onStatusChanged, onLiveError, 3)
                         })
                     return@setOnClickListener
                 }
@@ -257,7 +257,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
                         null,
                         getString(R.string.R1), {
                             it.dismiss()
-                            controller.resumePubLive(contId, onStatusChanged, onLiveError, 2)
+                            controller.renewPubLive2(contId, onStatusChanged, onLiveError, 2)
                         })
                 } else {
                     DialogUtils.showCommonDialog(
@@ -265,7 +265,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
                         null,
                         getString(R.string.S1), {
                             it.dismiss()
-                            controller.pausePubLive(contId, onStatusChanged, onLiveError, 1)
+                            controller.pausePubLive2(contId, onStatusChanged, onLiveError, 1)
                         })
                 }
             }
@@ -367,7 +367,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
                 null,
                 getString(com.belvaren.zqzx.R.string.S1), {
                     it.dismiss()
-                    controller.pausePubLive(contId, { finish() }, onLiveError, 1)
+                    controller.pausePubLive2(contId, { finish() }, onLiveError, 1)
                 })
         }
     }
@@ -486,7 +486,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
     private fun requestPermissions(consumer: Consumer<Boolean>) {
         // Android 13 replaced the broad storage permissions with READ_MEDIA_* ones, so each branch
         // asks for the set that applies.
-        if (SdkVersion.isAndroid13OrAbove()) {
+        if (SdkVersion.isSdkAtLeast33()) {
             requestPermissions(
                 this,
                 arrayOf(
@@ -506,9 +506,9 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
                     // A permanent denial can only be lifted in system settings, so a dialog is
                     // shown instead of a plain toast.
                     if (flag) {
-                        showLayoutDialog()
+                        ViewHelper.showLayoutDialog(this@OpenLiveActivity)
                     } else {
-                        toast(R.string.N5)
+                        ToastUtils.show(R.string.N5)
                     }
                 }
             }
@@ -529,9 +529,9 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
                     val flag = PermissionUtils.isPermanentlyDenied(this@OpenLiveActivity, *ss)
 
                     if (flag) {
-                        showLayoutDialog()
+                        ViewHelper.showLayoutDialog(this@OpenLiveActivity)
                     } else {
-                        toast(R.string.N5)
+                        ToastUtils.show(R.string.N5)
                     }
                 }
             }
@@ -545,7 +545,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
                 layoutParams.apply {
                     bottomToTop = ConstraintLayout.LayoutParams.UNSET
                     dimensionRatio = "h,16:9"
-                    topMargin = 225f.dp(this@OpenLiveActivity)
+                    topMargin = 225f.dpToPx(this@OpenLiveActivity)
                 }
                 it.txCloudVideo.layoutParams = layoutParams
             }
