@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.constants.RouterUtils
-import app.ext.setRetryAction
+import app.ext.setupStateListeners
 import app.ext.showErrorState
 import app.lifecycle.ToastUtils
 import cn.bratetia.android.logger.Logger
@@ -18,7 +18,7 @@ import com.belvaren.zqzx.databinding.ActivityMyActBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.ViewStateUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
-import refresh.listener.RefreshLoadListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class MyActActivity : BaseCompatActivity<ActivityMyActBinding>() {
 
@@ -40,9 +40,9 @@ class MyActActivity : BaseCompatActivity<ActivityMyActBinding>() {
                 statusBarDarkFont(true)
                 titleBar(toolbar)
             }
-            toolbar.setOnNavigationClick { finish() }
+            toolbar.onNavigationClick = { finish() }
             // Retry restarts from the first page, the same as pull-to-refresh.
-            stateSwitchLayout.setRetryAction({
+            stateSwitchLayout.setupStateListeners({
                 loadData(true)
             })
             tvActMore.setOnClickListener {
@@ -54,8 +54,8 @@ class MyActActivity : BaseCompatActivity<ActivityMyActBinding>() {
                 adapter = this@MyActActivity.adapter
             }
             // refreshLayout
-            refreshLayout.setRefreshLoadListener(
-                object : RefreshLoadListener {
+            refreshLayout.setOnRefreshLoadMoreListener(
+                object : OnRefreshLoadMoreListener {
                     override fun onRefresh(refreshLayout: RefreshLayoutEvent) {
                         loadData(true)
                     }
@@ -98,9 +98,9 @@ class MyActActivity : BaseCompatActivity<ActivityMyActBinding>() {
         // The adapter is updated even when the empty state is shown, so a refresh still replaces
         // old rows and the hasNext flag.
         if (isRefresh) {
-            adapter.refreshData(hasNext, list)
+            adapter.setDataSource(hasNext, list)
         } else {
-            adapter.appendData(hasNext, list)
+            adapter.appendCards(hasNext, list)
         }
     }
 

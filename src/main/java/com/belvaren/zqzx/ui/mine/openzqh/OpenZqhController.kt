@@ -71,9 +71,7 @@ class OpenZqhController(
         RetrofitUtil2.getInstance()
             .getService(PaperService::class.java)
             .getCategoryConfig()
-            .map {
-                SimpleMapping<ZqhConfigBody>().apply(it)
-            }
+            .map(SimpleMapping<ZqhConfigBody>())
             .compose(RxUtils.ioToMainThreadScheduler())
             .subscribe(object : ApiSubscriber<ZqhConfigBody>() {
                 override fun onPreExecute(disposable: Disposable?) {
@@ -198,7 +196,7 @@ class OpenZqhController(
         if (ossBody == null) {
             // Returns now and re-enters uploadMedia once the config arrives, when ossBody is set.
             // On a fetch error, only a log line is written.
-            return ossController.fetchOssBody({
+            return ossController.requestOssInfo({
                 ossBody = it
                 uploadMedia(mediaItem, type, notifyChange)
             }, {
