@@ -212,7 +212,7 @@ class CameraEmbeddedWidget(pageCore: PageCore, params: Map<String, String>, widg
                         EmbeddedManager.toComponentName(cameraParams.cameraId),
                         JSONObject().put("errMsg", "insertCamera:ok").put("maxZoom", status.maxZoomRatio).toString()
                 )
-                if (status.isScanCodeMode) {
+                if (status.isScanCodeMode()) {
                     camera.setScanCallback(ScanResultHandler(pageCore))
                 }
                 cameraManager.setHideCamera(cameraParams.webviewId, cameraParams.hide)

@@ -105,7 +105,7 @@ abstract class BaseCover(
                 // This is false when the context is not an Activity or the player window is not a
                 // FloatingContainer.
                 val isFullscreen =
-                    (playerFrameLayout as? FloatingContainer)?.isFullscreenVisible() ?: false
+                    (playerFrameLayout as? FloatingContainer)?.isFullscreenVisible ?: false
                 if (!isFullscreen) {
                     var parent = coverHost.contentView.parent
                     // The walk stops at FinWebView or at the first parent that is not a View. Only

@@ -233,7 +233,7 @@ class CoversManager(
 
             // The floating player is searched only while its fullscreen view is visible. Otherwise
             // covers inside it are not found here.
-            if (floatingContainer?.isFullscreenVisible() == true) {
+            if (floatingContainer?.isFullscreenVisible == true) {
                 targetView = floatingContainer.findViewWithTag(viewId)
             }
         }
@@ -294,13 +294,13 @@ class CoversManager(
             // In fullscreen playback, a cover aimed at a VideoPlayerView goes into the container
             // returned by showFullscreen() instead, so it stays visible over the fullscreen video.
             creator(
-                if (floatingContainer?.isFullscreenVisible() == true && targetParent is VideoPlayerView)
+                if (floatingContainer?.isFullscreenVisible == true && targetParent is VideoPlayerView)
                     floatingContainer.showFullscreen() else targetParent,
                 coverParams
             )
         } else {
             // 如果是全屏视频播放状态
-            if (floatingContainer?.isFullscreenVisible() == true)
+            if (floatingContainer?.isFullscreenVisible == true)
                 // Fullscreen playback takes precedence over the fixed flag, so every cover without
                 // a parent lands in the floating container.
                 creator(floatingContainer, coverParams)

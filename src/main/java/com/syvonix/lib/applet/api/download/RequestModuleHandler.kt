@@ -454,7 +454,7 @@ class RequestModuleHandler(private val host: Host) {
                         if (e is SocketTimeoutException) {
                             callback.fail("time out")
                         } else if (e is SSLPeerUnverifiedException) {
-                            callback.onFail(event.apiFail(e))
+                            callback.onFail(apiFail(event, e))
                         } else {
                             callback.fail(e.localizedMessage ?: "")
                         }

@@ -65,7 +65,7 @@ class MenuHandler(private val host: Host) {
         val topDp = ((if (!isTablet(activity) || host.getPageConfig()
                 ?.pageOrientation != "landscape"
         )
-            top + getStatusBarHeightInPixel(activity) else top) / density).toInt()
+            top + activity.getStatusBarHeightInPixel() else top) / density).toInt()
         val pageRect = JSONObject()
         try {
             pageRect.put("width", widthDp)
@@ -105,7 +105,7 @@ class MenuHandler(private val host: Host) {
         val topDp = ((if (host.finAppConfig.uiConfig.isHideLandscapeStatusBar) {
             top
         } else {
-            top + getStatusBarHeightInPixel(activity)
+            top + activity.getStatusBarHeightInPixel()
         }) / density).toInt()
         val pageRect = JSONObject()
         try {

@@ -86,7 +86,7 @@ internal class PageApi(
      * navigateBack; the rest of the list is shared.
      */
     override fun apis(): Array<String> {
-        return if (host.isComponent()) {
+        return if (host.isComponent) {
             arrayOf(
                 API_SHOW_TOAST,
                 API_HIDE_TOAST,

@@ -148,12 +148,12 @@ class UdpSocket(val socketId: String, private val listener: SocketListener) {
             val inetAddress = InetAddress.getByName(address)
             val packet = DatagramPacket(message, offset, length, inetAddress, port)
             socket?.send(packet)
-            if (FLog.isEnableLog()) FLog.d(
+            if (FLog.isEnableLog) FLog.d(
                     "UDPSocket",
                     "sendMessage succeed : ${String(message)}, $address, $port"
             )
         } catch (e: Exception) {
-            if (FLog.isEnableLog()) FLog.d(
+            if (FLog.isEnableLog) FLog.d(
                     "UDPSocket",
                     "sendMessage failed : ${String(message)}, $address, $port"
             )
