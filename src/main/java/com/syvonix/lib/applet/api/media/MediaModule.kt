@@ -46,8 +46,8 @@ import com.syvonix.lib.applet.utils.FileUtils
 import com.syvonix.lib.applet.utils.MD5Utils
 import com.syvonix.lib.applet.utils.MediaPickerUtils
 import com.syvonix.lib.applet.utils.ThemeModeUtil
-import com.syvonix.lib.applet.video.compress.VideoCompressRequest
-import com.syvonix.lib.applet.video.compress.VideoCompressor
+import com.syvonix.lib.applet.media.compress.CompressRequest
+import com.syvonix.lib.applet.media.compress.VideoCompressor
 import com.syvonix.lib.applet.widget.LoadingDialog
 
 import java.io.File
@@ -198,7 +198,7 @@ class MediaModule(private val host: Host) : BaseApi(host.getActivity()) {
             val result = if (compressAfterChosen && !isOriginal) {
                 VideoCompressor.compress(
                     getContext(),
-                    VideoCompressRequest.create(getContext(), uri, destVideoFile.absolutePath)
+                    CompressRequest.fromUri(getContext(), uri, destVideoFile.absolutePath)
                 ).isSuccess()
             } else {
                 // 原视频，则直接拷贝视频

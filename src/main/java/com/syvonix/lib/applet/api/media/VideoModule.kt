@@ -26,8 +26,8 @@ import com.syvonix.lib.applet.appletdir.AppletStoreDirProvider
 import com.syvonix.lib.applet.appletdir.AppletTempDirProvider
 import com.syvonix.lib.applet.capture.launch.CaptureLauncher
 import com.syvonix.lib.applet.capture.result.CaptureResultParser
-import com.syvonix.lib.applet.codec.compress.CompressRequest
-import com.syvonix.lib.applet.codec.compress.VideoCompressor
+import com.syvonix.lib.applet.media.compress.CompressRequest
+import com.syvonix.lib.applet.media.compress.VideoCompressor
 import com.syvonix.lib.applet.externallib.bottomsheet.BottomSheet
 import com.syvonix.lib.applet.externallib.bottomsheet.BottomSheetListener
 import com.syvonix.lib.applet.externallib.bottomsheet.menu.BottomSheetMenuItem
