@@ -12,7 +12,7 @@ import org.json.JSONObject
 import java.util.LinkedList
 import java.util.concurrent.CopyOnWriteArrayList
 
-class CameraManager private constructor(private val host: Host) {
+internal class CameraManager private constructor(private val host: Host) {
 
     interface CameraListener {
         fun onCameraAdded(camera: Camera2<*>)
@@ -91,7 +91,7 @@ class CameraManager private constructor(private val host: Host) {
     }
 
     fun isHideCamera(id: Int): Boolean {
-        return hideCameraFlags[id, false]
+        return hideCameraFlags.get(id, false)
     }
 
     fun removeCameraHideParams(id: Int) {

@@ -1,4 +1,4 @@
 package com.syvonix.lib.applet.camera
 
 /** The cameras of one applet host. */
-typealias FinCameraManager = CameraManager
+internal typealias FinCameraManager = CameraManager

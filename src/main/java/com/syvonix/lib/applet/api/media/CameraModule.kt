@@ -282,8 +282,8 @@ class CameraModule(private val host: Host) : ApiBase(host.activity) {
             return
         }
 
-        // isAvailable() being true is treated as scanCode mode, where recording is refused.
-        if (cameraManager.getCurrentCamera()?.isAvailable() == true) {
+        // A camera in scanCode mode refuses recording.
+        if (cameraManager.getCurrentCamera()?.getStatus()?.isScanCodeMode() == true) {
             callback?.onFail(apiFail(apiName, "Not allow to invoke startRecord in 'scanCode' mode"))
             return
         }
@@ -316,7 +316,7 @@ class CameraModule(private val host: Host) : ApiBase(host.activity) {
             return
         }
 
-        if (cameraManager.getCurrentCamera()?.isAvailable() == true) {
+        if (cameraManager.getCurrentCamera()?.getStatus()?.isScanCodeMode() == true) {
             FLog.d(TAG, "stopRecord fail(ScanMode)")
             callback?.onFail(apiFail("cameraContextInvoke", "Not allow to invoke stopRecord in 'scanCode' mode"))
             return
@@ -434,7 +434,7 @@ class CameraModule(private val host: Host) : ApiBase(host.activity) {
             return
         }
 
-        if (cameraManager.getCurrentCamera()?.isAvailable() == true) {
+        if (cameraManager.getCurrentCamera()?.getStatus()?.isScanCodeMode() == true) {
             callback?.onFail(apiFail("takePhoto", "Not allow to invoke takePhoto in 'scanCode' mode"))
             return
         }
