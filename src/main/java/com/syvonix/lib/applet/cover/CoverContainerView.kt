@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.page.PageCore
 import com.syvonix.lib.applet.page.components.coverview.model.CoverParams
 
 @SuppressLint("ViewConstructor")
-internal class CoverContainerView private constructor(
+class CoverContainerView private constructor(
     context: Context,
     internal val host: Host?,
     override val callback: Cover.Callback?,

@@ -22,7 +22,7 @@ import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidge
 import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidgetClient
 import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidgetClientFactory
 
-internal class EmbeddedManager(private val pageCore: PageCore) {
+class EmbeddedManager(private val pageCore: PageCore) {
 
     companion object {
 

@@ -18,7 +18,7 @@ import com.syvonix.lib.applet.modules.ext.getStatusBarHeightInPixel
 import kotlin.math.abs
 
 @SuppressLint("ViewConstructor")
-internal open class PipViewContainer(private val host: Host) : FrameLayout(host.activity) {
+open class PipViewContainer(private val host: Host) : FrameLayout(host.activity) {
 
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private var touchDownX = 0f

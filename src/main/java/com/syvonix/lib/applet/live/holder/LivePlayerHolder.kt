@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.media.video.server.PlayerWindowManager
 import com.syvonix.lib.applet.model.LivePlayerParams
 import com.syvonix.lib.applet.page.PageCore
 
-internal class LivePlayerHolder(
+class LivePlayerHolder(
     val host: Host,
     val player: ILivePlayer?,
     val view: View?,

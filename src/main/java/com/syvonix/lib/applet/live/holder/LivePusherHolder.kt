@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.media.video.server.PlayerWindowManager
 import com.syvonix.lib.applet.model.LivePusherParams
 import com.syvonix.lib.applet.page.PageCore
 
-internal class LivePusherHolder(
+class LivePusherHolder(
     val host: Host,
     val pusher: ILivePusher?,
     val view: View?,

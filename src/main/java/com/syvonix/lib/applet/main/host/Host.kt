@@ -108,7 +108,7 @@ abstract class Host(
 
     fun callInMainProcess(apiName: String, api: IFinAppAidlServer.() -> Any?) = callHostApi(apiName, api)
 
-    fun invokeIpc(apiName: String, api: IFinAppAidlServer.() -> Any?) = callHostApi(apiName, api)
+    fun invokeIpc(apiName: String, api: (IFinAppAidlServer) -> Any?) = callHostApi(apiName) { api(this) }
 
     fun callHostIpc(apiName: String, api: IFinAppAidlServer.() -> Any?) = callHostApi(apiName, api)
 

@@ -47,7 +47,7 @@ import kotlin.math.min
  * preparing, 3 prepared, 4 playing, 5 paused, 6 stopped, 7 completed, 8 released). Two proxies are
  * equal when pageId and playerId match.
  */
-internal class MediaPlayerProxy(
+class MediaPlayerProxy(
     private val pageId: Int,
     private val playerId: String,
     private val apm: AppPlayerManager

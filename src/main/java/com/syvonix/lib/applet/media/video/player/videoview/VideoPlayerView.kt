@@ -54,7 +54,7 @@ import java.util.UUID
 /**
  * 视频播放器视图
  */
-internal class VideoPlayerView @JvmOverloads constructor(
+class VideoPlayerView @JvmOverloads constructor(
     val host: Host,
     var playerOption: PlayerOptions = PlayerOptions(false, "default", null, null),
 ) : AbsVideoPlayer(host.activity), ActionListener {
