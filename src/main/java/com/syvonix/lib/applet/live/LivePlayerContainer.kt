@@ -100,7 +100,7 @@ class LivePlayerContainer(private val host: Host) :
         var showParams: ShowNativeViewParams;
         try {
             showParams =
-                gSon.o(params, ShowNativeViewParams::class.java)
+                gSon.fromJson(params, ShowNativeViewParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             pageCore.invokeCallback(callbackId, apiFailString("updateLivePlayer"))
@@ -110,8 +110,8 @@ class LivePlayerContainer(private val host: Host) :
         if (view != null) {
             val player = LivePlayerManager.getPlayer(showParams.nativeViewId)
             if (player != null) {
-                val paramsStr = gSon.D(showParams.params)
-                var livePlayerParams:LivePlayerParams?=gSon.o(paramsStr, LivePlayerParams::class.java)
+                val paramsStr = gSon.toJson(showParams.params)
+                var livePlayerParams:LivePlayerParams?=gSon.fromJson(paramsStr, LivePlayerParams::class.java)
                 livePlayerParams?.let {
                     val parentView = getParentView(view)
                     if (parentView != null) {
@@ -277,7 +277,7 @@ class LivePlayerContainer(private val host: Host) :
         var showParams: ShowNativeViewParams;
         try {
             showParams =
-                gSon.o(params, ShowNativeViewParams::class.java)
+                gSon.fromJson(params, ShowNativeViewParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             pageCore.invokeCallback(callbackId, apiFailString("showLivePlayer"))
@@ -332,7 +332,7 @@ class LivePlayerContainer(private val host: Host) :
 
     fun sendNativeViewEvent(eventName: String, nativeViewId: String, detail: Map<String, Any>) {
         val event = NativeViewEvent(eventName, nativeViewId, detail)
-        pageCore.sendEvent("custom_event_onLivePlayerTask", gSon.D(event))
+        pageCore.sendEvent("custom_event_onLivePlayerTask", gSon.toJson(event))
     }
 
     private fun createPlayerCallback(nativeViewId: String) = object : ILivePlayer.Callback {
@@ -385,8 +385,8 @@ class LivePlayerContainer(private val host: Host) :
             nativeViewParams.nativeViewId
         )
         if (player != null) {
-            val paramsStr = gSon.D(nativeViewParams.params)
-            val livePlayerParams = gSon.o(paramsStr, LivePlayerParams::class.java)
+            val paramsStr = gSon.toJson(nativeViewParams.params)
+            val livePlayerParams = gSon.fromJson(paramsStr, LivePlayerParams::class.java)
             val view = player.onCreateLivePlayer(
                 context,
                 livePlayerParams,
@@ -509,7 +509,7 @@ class LivePlayerContainer(private val host: Host) :
         val taskParams: InvokeNativeViewTaskParams;
         try {
             taskParams =
-                gSon.o(params, InvokeNativeViewTaskParams::class.java)
+                gSon.fromJson(params, InvokeNativeViewTaskParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             return

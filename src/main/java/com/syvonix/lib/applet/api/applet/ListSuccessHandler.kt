@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.api.applet
 import com.syvonix.lib.applet.api.apiFail
 import com.syvonix.lib.applet.api.apiOk
 import com.syvonix.lib.applet.interfaces.ICallback
-import com.syvonix.lib.applet.modules.common.getGSon
+import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.favorite.resp.FavoriteAppletListResp
 import org.json.JSONObject
 
@@ -21,7 +21,7 @@ internal class ListSuccessHandler(
         }
         val result = apiOk(event)
         // The string built from resp must be a JSON object, or the JSONObject constructor throws.
-        val dataObj = JSONObject(getGSon().D(resp))
+        val dataObj = JSONObject(gSon.toJson(resp))
         result.put("data", dataObj)
         callback.onSuccess(result)
     }

@@ -432,7 +432,7 @@ class AppletApiDelegate(
         // first.
         var data = param.optString("arg")
         if (param.optJSONObject("arg") == null) {
-            data = gSon.D(data)
+            data = gSon.toJson(data)
         }
         host.sendToServiceJSBridge("onBindMessage", data, arg)
         callback?.onSuccess(null)

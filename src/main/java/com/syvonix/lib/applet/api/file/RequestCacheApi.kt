@@ -63,7 +63,7 @@ class RequestCacheApi(private val host: Host) {
             // 500, the entry is expired once now passes 1500, and still valid at exactly 1500.
             val cacheExpired = currentTime > createTime + maxAge
 
-            FLog.d("RequestCacheModule", "isCacheExpired: "+ cacheExpired+" ;  cacheData: "+gSon.D(cacheData))
+            FLog.d("RequestCacheModule", "isCacheExpired: "+ cacheExpired+" ;  cacheData: "+gSon.toJson(cacheData))
             apiOk(event).also {
                 // An expired entry is still returned with its metadata but without "data", and it
                 // is not removed here.

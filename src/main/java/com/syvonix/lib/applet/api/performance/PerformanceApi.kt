@@ -4,7 +4,7 @@ import com.syvonix.lib.applet.api.SyncApi
 import com.syvonix.lib.applet.api.fail
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.modules.common.getGSon
+import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.toList
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.sdk.model.Performance
@@ -50,7 +50,7 @@ class PerformanceApi(private val host: Host) : SyncApi(host.activity) {
         try {
             // Parsing finishes before any add, so a parse error adds nothing. If an add throws
             // partway, earlier entries stay added.
-            val list: List<Performance> = getGSon().p(performances.toString(), PerformanceListType().type)
+            val list: List<Performance> = gSon.fromJson(performances.toString(), PerformanceListType().type)
             list.forEach {
                 host.getAppServices().performanceManager.addPerformance(it)
             }
@@ -86,7 +86,7 @@ class PerformanceApi(private val host: Host) : SyncApi(host.activity) {
         // On a serialization error an empty array is returned, so the caller still gets the
         // {"data": ...} shape.
         return try {
-            "{\"data\":${getGSon().D(filterList)}}"
+            "{\"data\":${gSon.toJson(filterList)}}"
         } catch (e: Exception) {
             e.printStackTrace()
             "{\"data\":[]}"

@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.embedded.media
 
 import com.syvonix.lib.applet.model.ShowNativeViewParams
-import com.syvonix.lib.applet.modules.common.getGSon
+import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.page.PageCore
 import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidget
 
@@ -17,7 +17,7 @@ class LivePlayerClientManager {
                           widget: IEmbeddedWidget): LivePlayerEmbeddedClient? {
         // A parse failure returns null and caches nothing.
         val viewParams = try {
-            getGSon().fromJson(params["data"], ShowNativeViewParams::class.java)
+            gSon.fromJson(params["data"], ShowNativeViewParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             return null

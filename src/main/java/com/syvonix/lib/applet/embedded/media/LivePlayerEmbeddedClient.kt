@@ -5,7 +5,7 @@ import android.view.Surface
 import com.syvonix.lib.applet.embedded.AbsEmbeddedWidgetClient
 import com.syvonix.lib.applet.interfaces.IRendererView
 import com.syvonix.lib.applet.model.ShowNativeViewParams
-import com.syvonix.lib.applet.modules.common.getGSon
+import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.PageCore
 import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidget
@@ -85,7 +85,7 @@ class LivePlayerEmbeddedClient(pageCore: PageCore,
             return
         }
         try {
-            viewParams = getGSon().fromJson(data, ShowNativeViewParams::class.java)
+            viewParams = gSon.fromJson(data, ShowNativeViewParams::class.java)
             // sameLayer is set before viewParams is serialized into the showLivePlayer event
             // below.
             viewParams?.sameLayer = true
@@ -96,7 +96,7 @@ class LivePlayerEmbeddedClient(pageCore: PageCore,
 
         pageCore.activity.runOnUiThread {
             //显示live-player组件
-            pageCore.dispatchEvent(pageCore.pageWebView, "showLivePlayer", getGSon().toJson(viewParams), null)
+            pageCore.dispatchEvent(pageCore.pageWebView, "showLivePlayer", gSon.toJson(viewParams), null)
             val tempViewParams = viewParams
             if (tempViewParams != null) {
                 // The view is looked up by nativeViewId right after the event is dispatched, in

@@ -5,7 +5,7 @@ import android.view.Surface
 import com.syvonix.lib.applet.embedded.AbsEmbeddedWidgetClient
 import com.syvonix.lib.applet.interfaces.IRendererView
 import com.syvonix.lib.applet.model.ShowNativeViewParams
-import com.syvonix.lib.applet.modules.common.getGSon
+import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.PageCore
 import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidget
@@ -86,7 +86,7 @@ class LivePusherEmbeddedClient(pageCore: PageCore,
             return
         }
         try {
-            viewParams = getGSon().fromJson(data, ShowNativeViewParams::class.java)
+            viewParams = gSon.fromJson(data, ShowNativeViewParams::class.java)
             // Marked sameLayer before being serialized into the showLivePusher event.
             viewParams?.sameLayer = true
         } catch (e: Exception) {
@@ -96,7 +96,7 @@ class LivePusherEmbeddedClient(pageCore: PageCore,
 
         pageCore.activity.runOnUiThread {
             //显示live-pusher组件
-            pageCore.dispatchEvent(pageCore.pageWebView, "showLivePusher", getGSon().toJson(viewParams), null)
+            pageCore.dispatchEvent(pageCore.pageWebView, "showLivePusher", gSon.toJson(viewParams), null)
             val tempViewParams = viewParams
             if (tempViewParams != null) {
                 // Looked up by nativeViewId right after the event is dispatched, in the same
