@@ -42,12 +42,12 @@ class BackgroundFetchInitializer {
         private const val TAG = "BackgroundFetchInitializer"
     }
 
-    // 100-second timeouts on the shrunk OkHttp builder
+    // 100-second timeouts on the OkHttp builder
     private val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
-            .a(100, TimeUnit.SECONDS)
-            .c(100, TimeUnit.SECONDS)
-            .d(100, TimeUnit.SECONDS)
+            .connectTimeout(100, TimeUnit.SECONDS)
+            .readTimeout(100, TimeUnit.SECONDS)
+            .writeTimeout(100, TimeUnit.SECONDS)
             .addHttpLoggingInterceptor(isDebugMode())
             .sslSocketCompat()
             .build()
@@ -152,7 +152,7 @@ class BackgroundFetchInitializer {
         override fun onResponse(call: Call, response: Response) {
             val data = response.body()?.string()
             FLog.d(TAG, "requestFetchData onResponse: $data")
-            if (response.s()) {
+            if (response.isSuccessful) {
                 val backgroundFetchData = BackgroundFetchData(type, data)
                 // Saving comes before notifying, so the store already holds this result when the
                 // callback runs.
@@ -189,17 +189,17 @@ class BackgroundFetchInitializer {
                 val storeManager = StoreManager.getInstance(application)
                     .userStore(apiServer, appId, userId)
                 val token = storeManager.get("token")?.token
-                val httpUrl = HttpUrl.e(url!!)
+                val httpUrl = HttpUrl.parse(url!!)
 
-                // Query parameters are added through the shrunk HttpUrl builder method
+                // Query parameters are added through the HttpUrl builder
                 val httpUrlBuilder = httpUrl?.newBuilder()
-                httpUrlBuilder?.b("appid", appId)
+                httpUrlBuilder?.addQueryParameter("appid", appId)
                 // The token comes from the user store's "token" record and is omitted when null or
                 // empty.
                 if (!token.isNullOrEmpty()) {
-                    httpUrlBuilder?.b("token", token)
+                    httpUrlBuilder?.addQueryParameter("token", token)
                 }
-                httpUrlBuilder?.b(
+                httpUrlBuilder?.addQueryParameter(
                     "timestamp", System.currentTimeMillis().toString()
                 )
 
@@ -212,16 +212,16 @@ class BackgroundFetchInitializer {
                     val appletVersion = info?.appVersion
 
                     if (!pageUrl.isNullOrEmpty()) {
-                        httpUrlBuilder?.b("path", pageUrl)
+                        httpUrlBuilder?.addQueryParameter("path", pageUrl)
                     }
                     if (!launchParams.isNullOrEmpty()) {
-                        httpUrlBuilder?.b("query", launchParams)
+                        httpUrlBuilder?.addQueryParameter("query", launchParams)
                     }
                     if (!scene.isNullOrEmpty()) {
-                        httpUrlBuilder?.b("scene", scene)
+                        httpUrlBuilder?.addQueryParameter("scene", scene)
                     }
                     if (!appletVersion.isNullOrEmpty()) {
-                        httpUrlBuilder?.b("customMiniprogramVersion", appletVersion)
+                        httpUrlBuilder?.addQueryParameter("customMiniprogramVersion", appletVersion)
                     }
                 }
 
@@ -339,7 +339,7 @@ class BackgroundFetchInitializer {
         callback: FinCallback<BackgroundFetchData>?
     ) {
         val request = Request.Builder()
-            .b(url)
+            .url(url)
             .build()
         // Callbacks run on an OkHttp thread, not on the caller's thread.
         okHttpClient.newCall(request).enqueue(FetchRequestCallback(callback, type, store))

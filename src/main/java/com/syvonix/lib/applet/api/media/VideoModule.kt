@@ -337,7 +337,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
     }
 
     private fun requestScopeAndRun(event: String, param: JSONObject?, appletScopeManager: AppletScopeManager, scopeRequest: ScopeRequest, callback: ICallback) {
-        withWriteStoragePermissionsCompat(activity, {
+        activity.withWriteStoragePermissionsCompat({
             appletScopeManager.authResultCallback(scopeRequest.requestScopeList.first().scope, true)
 
             fun saveVideoToAlbum() {
@@ -368,7 +368,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
                         targetDir.mkdirs()
                     }
                     val targetName = System.currentTimeMillis().toString() + FileUtils.getSuffix(src)
-                    val targetFile = FileUtils.copyToPublicDirectory(activity, sourceFile, targetDir, targetName, sourceType)
+                    val targetFile = FileUtils.copyToPublicDirectory(activity, sourceFile, targetDir.absolutePath, targetName, sourceType)
                     if (targetFile != null) {
                         callback.onSuccess(null)
                     } else {
