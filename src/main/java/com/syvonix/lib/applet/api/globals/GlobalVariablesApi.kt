@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.api.globals
 
 import com.syvonix.lib.applet.api.SyncApi
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.service.WindowScriptBuilder
+import com.syvonix.lib.applet.service.buildLaunchOptions
 import org.json.JSONObject
 
 class GlobalVariablesApi(private val host: Host) : SyncApi(host.activity) {
@@ -21,7 +21,7 @@ class GlobalVariablesApi(private val host: Host) : SyncApi(host.activity) {
         // Launch options are built from the current start params and app config on every call, not
         // cached.
         val startParams = host.finAppInfo.startParams
-        val launchOption = WindowScriptBuilder.buildLaunchOptions(startParams, host.appConfig)
+        val launchOption = buildLaunchOptions(startParams, host.appConfig)
         return getSuccessRes(event).put(
             "_launchOption",
             launchOption
