@@ -44,7 +44,7 @@ internal class CanvasModule(
     private val host: Host
 ) : SyncApi(host.getActivity()) {
 
-    private val finCanvasManager: FinCanvasManager by lazy { FinCanvasManager[host.activity] }
+    private val finCanvasManager: FinCanvasManager by lazy { FinCanvasManager.getInstance(host.activity) }
     private val tempDirProvider: AppletTempDirProvider by lazy {
         AppletTempDirProvider.createByAppConfig(
             context,
@@ -75,7 +75,7 @@ internal class CanvasModule(
                     return null
                 }
                 val canvasId = params.optString("canvasId")
-                if (params.isNullOrEmpty()) {
+                if (isNullOrEmpty(params)) {
                     drawResults.offer(DrawResult.fail("canvasId is null"))
                     return null
                 }
@@ -108,7 +108,7 @@ internal class CanvasModule(
                         val compressQuality : Int
                         val compressFormat: CompressFormat
                         val contentType: String
-                        if (fileType.containsAny("image/jpg", "image/jpeg", "image/webp")) {
+                        if (containsAny(fileType, "image/jpg", "image/jpeg", "image/webp")) {
                             var quality = data.optDouble(1, 0.92).toFloat()
                             if (quality < 0 || quality > 1) {
                                 quality = 0.92f
