@@ -26,8 +26,8 @@ import com.syvonix.lib.applet.appletdir.AppletStoreDirProvider
 import com.syvonix.lib.applet.appletdir.AppletTempDirProvider
 import com.syvonix.lib.applet.capture.launch.CaptureLauncher
 import com.syvonix.lib.applet.capture.result.CaptureResultParser
-import com.syvonix.lib.applet.codec.compress.CompressRequest
-import com.syvonix.lib.applet.codec.compress.VideoCompressor
+import com.syvonix.lib.applet.media.compress.CompressRequest
+import com.syvonix.lib.applet.media.compress.VideoCompressor
 import com.syvonix.lib.applet.externallib.bottomsheet.BottomSheet
 import com.syvonix.lib.applet.externallib.bottomsheet.BottomSheetListener
 import com.syvonix.lib.applet.externallib.bottomsheet.menu.BottomSheetMenuItem
@@ -337,7 +337,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
     }
 
     private fun requestScopeAndRun(event: String, param: JSONObject?, appletScopeManager: AppletScopeManager, scopeRequest: ScopeRequest, callback: ICallback) {
-        withWriteStoragePermissionsCompat(activity, {
+        activity.withWriteStoragePermissionsCompat({
             appletScopeManager.authResultCallback(scopeRequest.requestScopeList.first().scope, true)
 
             fun saveVideoToAlbum() {
@@ -368,7 +368,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
                         targetDir.mkdirs()
                     }
                     val targetName = System.currentTimeMillis().toString() + FileUtils.getSuffix(src)
-                    val targetFile = FileUtils.copyToPublicDirectory(activity, sourceFile, targetDir, targetName, sourceType)
+                    val targetFile = FileUtils.copyToPublicDirectory(activity, sourceFile, targetDir.absolutePath, targetName, sourceType)
                     if (targetFile != null) {
                         callback.onSuccess(null)
                     } else {
