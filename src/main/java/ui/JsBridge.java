@@ -340,7 +340,7 @@ public class JsBridge implements UserManager.UserStateListener {
         ClipboardUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.instance.showCommonDialog(context, null, msg, null, true);
+                DialogUtils.INSTANCE.showCommonDialog(context, null, msg, null, true);
             }
         });
     }

@@ -163,8 +163,8 @@ object OneKeyLoginUtils {
                 .enablePrivacyCheckDialog(false)
                 .setPrivacyNameAndUrlBeanList(
                     listOf(
-                        PrivacyBean("用户协议", ApiConfig.userAgreementUrl, "、"),
-                        PrivacyBean("隐私政策", ApiConfig.privacyPolicyUrl, "、")
+                        PrivacyBean("用户协议", ApiConfig.getUserServerAgreementUrl(), "、"),
+                        PrivacyBean("隐私政策", ApiConfig.getPrivacyPolicyUrl(), "、")
                     )
                 )
                 .setPrivacyState(false)
@@ -202,7 +202,7 @@ object OneKeyLoginUtils {
                                     callback.login()
                                 } catch (throwable: Throwable) {
                                     Logger.tag(tag)
-                                        .error(throwable, "JVerify login callback failed, fallback to phone login")
+                                        .e("JVerify login callback failed, fallback to phone login: $throwable")
                                     RouterUtils.openPhoneLogin("")
                                     endLogin()
                                 }

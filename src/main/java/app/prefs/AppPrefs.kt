@@ -104,6 +104,9 @@ object AppPrefs {
     }
 
     @JvmStatic
+    /** What a tester copies from the mine tab: the ids this device reports to the server. */
+    fun getDebugInfo(): String = "deviceId=${getDeviceId()}\ndeviceToken=${getDeviceToken()}"
+
     fun getDeviceToken(): String? {
         return SpStore.getInstance(PROP_NAME).getString(DEVICE_TOKEN_KEY, "")
     }

@@ -232,6 +232,14 @@ public class StateSwitchLayout extends FrameLayout {
         return stateView(STATE_LOADING);
     }
 
+    public View getEmptyView() {
+        return stateView(STATE_EMPTY);
+    }
+
+    public View getNetErrView() {
+        return stateView(STATE_NO_NETWORK);
+    }
+
     public View getSvrMsgView() {
         return stateView(STATE_SVR_MSG);
     }

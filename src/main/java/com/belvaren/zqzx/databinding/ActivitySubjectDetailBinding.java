@@ -4,9 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import androidx.viewpager.widget.ViewPager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belvaren.zqzx.R;
 
@@ -17,8 +19,12 @@ public final class ActivitySubjectDetailBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ActivitySubjectDetailBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final ViewPager viewPager;
+
+  private ActivitySubjectDetailBinding(@NonNull LinearLayout rootView, @NonNull ViewPager viewPager) {
     this.rootView = rootView;
+    this.viewPager = viewPager;
   }
 
   @Override
@@ -44,10 +50,17 @@ public final class ActivitySubjectDetailBinding implements ViewBinding {
 
   @NonNull
   public static ActivitySubjectDetailBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.view_pager;
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
+        break missingId;
+      }
 
-    return new ActivitySubjectDetailBinding((LinearLayout) rootView);
+      return new ActivitySubjectDetailBinding((LinearLayout) rootView, viewPager);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

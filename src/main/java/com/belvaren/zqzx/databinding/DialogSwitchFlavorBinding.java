@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -44,7 +45,10 @@ public final class DialogSwitchFlavorBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private DialogSwitchFlavorBinding(@NonNull LinearLayout rootView, @NonNull TextView cancel, @NonNull TextView copyPushToken, @NonNull TextView ok, @NonNull RadioButton radio0, @NonNull RadioButton radio1, @NonNull RadioButton radio2, @NonNull RadioButton radio3, @NonNull TextView title) {
+  @NonNull
+  public final RadioGroup radioGroup;
+
+  private DialogSwitchFlavorBinding(@NonNull LinearLayout rootView, @NonNull TextView cancel, @NonNull TextView copyPushToken, @NonNull TextView ok, @NonNull RadioButton radio0, @NonNull RadioButton radio1, @NonNull RadioButton radio2, @NonNull RadioButton radio3, @NonNull TextView title, @NonNull RadioGroup radioGroup) {
     this.rootView = rootView;
     this.cancel = cancel;
     this.copyPushToken = copyPushToken;
@@ -54,6 +58,7 @@ public final class DialogSwitchFlavorBinding implements ViewBinding {
     this.radio2 = radio2;
     this.radio3 = radio3;
     this.title = title;
+    this.radioGroup = radioGroup;
   }
 
   @Override
@@ -129,7 +134,13 @@ public final class DialogSwitchFlavorBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogSwitchFlavorBinding((LinearLayout) rootView, cancel, copyPushToken, ok, radio0, radio1, radio2, radio3, title);
+      id = R.id.radio_group;
+      RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
+      if (radioGroup == null) {
+        break missingId;
+      }
+
+      return new DialogSwitchFlavorBinding((LinearLayout) rootView, cancel, copyPushToken, ok, radio0, radio1, radio2, radio3, title, radioGroup);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

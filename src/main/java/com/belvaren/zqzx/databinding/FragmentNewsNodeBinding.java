@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -30,11 +31,15 @@ public final class FragmentNewsNodeBinding implements ViewBinding {
   @NonNull
   public final SmartRefreshLayout refreshLayout;
 
-  private FragmentNewsNodeBinding(@NonNull LinearLayout rootView, @NonNull HomeGrayFrameLayout mGrayFrameLayout, @NonNull StateSwitchLayout mStateSwitchLayout, @NonNull SmartRefreshLayout refreshLayout) {
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private FragmentNewsNodeBinding(@NonNull LinearLayout rootView, @NonNull HomeGrayFrameLayout mGrayFrameLayout, @NonNull StateSwitchLayout mStateSwitchLayout, @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.mGrayFrameLayout = mGrayFrameLayout;
     this.mStateSwitchLayout = mStateSwitchLayout;
     this.refreshLayout = refreshLayout;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -80,7 +85,13 @@ public final class FragmentNewsNodeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentNewsNodeBinding((LinearLayout) rootView, mGrayFrameLayout, mStateSwitchLayout, refreshLayout);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new FragmentNewsNodeBinding((LinearLayout) rootView, mGrayFrameLayout, mStateSwitchLayout, refreshLayout, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -55,7 +56,10 @@ public final class ItemCard102VhBinding implements ViewBinding {
   @NonNull
   public final NewWaterMarkCardView waterMark;
 
-  private ItemCard102VhBinding(@NonNull LinearLayout rootView, @NonNull ShapeableImageView cardImage, @NonNull ConstraintLayout clContainer, @NonNull ItemBottomTagVhBinding includedBottom, @NonNull TextView llFollowContent, @NonNull LinearLayout llNode, @NonNull TextView tvFollowTag, @NonNull TextView tvNumber, @NonNull TextView tvSearchDesc, @NonNull TextView tvTitle, @NonNull TextView tvUserName, @NonNull NewWaterMarkCardView waterMark) {
+  @NonNull
+  public final ImageView ivUserPic;
+
+  private ItemCard102VhBinding(@NonNull LinearLayout rootView, @NonNull ShapeableImageView cardImage, @NonNull ConstraintLayout clContainer, @NonNull ItemBottomTagVhBinding includedBottom, @NonNull TextView llFollowContent, @NonNull LinearLayout llNode, @NonNull TextView tvFollowTag, @NonNull TextView tvNumber, @NonNull TextView tvSearchDesc, @NonNull TextView tvTitle, @NonNull TextView tvUserName, @NonNull NewWaterMarkCardView waterMark, @NonNull ImageView ivUserPic) {
     this.rootView = rootView;
     this.cardImage = cardImage;
     this.clContainer = clContainer;
@@ -68,6 +72,7 @@ public final class ItemCard102VhBinding implements ViewBinding {
     this.tvTitle = tvTitle;
     this.tvUserName = tvUserName;
     this.waterMark = waterMark;
+    this.ivUserPic = ivUserPic;
   }
 
   @Override
@@ -162,7 +167,13 @@ public final class ItemCard102VhBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemCard102VhBinding((LinearLayout) rootView, cardImage, clContainer, binding_includedBottom, llFollowContent, llNode, tvFollowTag, tvNumber, tvSearchDesc, tvTitle, tvUserName, waterMark);
+      id = R.id.iv_user_pic;
+      ImageView ivUserPic = ViewBindings.findChildViewById(rootView, id);
+      if (ivUserPic == null) {
+        break missingId;
+      }
+
+      return new ItemCard102VhBinding((LinearLayout) rootView, cardImage, clContainer, binding_includedBottom, llFollowContent, llNode, tvFollowTag, tvNumber, tvSearchDesc, tvTitle, tvUserName, waterMark, ivUserPic);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

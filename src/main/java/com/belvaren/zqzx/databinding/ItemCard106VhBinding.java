@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -24,10 +26,18 @@ public final class ItemCard106VhBinding implements ViewBinding {
   @NonNull
   public final View viewLine;
 
-  private ItemCard106VhBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llRoot, @NonNull View viewLine) {
+  @NonNull
+  public final ImageView cardImage;
+
+  @NonNull
+  public final TextView tvTag;
+
+  private ItemCard106VhBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llRoot, @NonNull View viewLine, @NonNull ImageView cardImage, @NonNull TextView tvTag) {
     this.rootView = rootView;
     this.llRoot = llRoot;
     this.viewLine = viewLine;
+    this.cardImage = cardImage;
+    this.tvTag = tvTag;
   }
 
   @Override
@@ -67,7 +77,19 @@ public final class ItemCard106VhBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemCard106VhBinding((LinearLayout) rootView, llRoot, viewLine);
+      id = R.id.card_image;
+      ImageView cardImage = ViewBindings.findChildViewById(rootView, id);
+      if (cardImage == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_tag;
+      TextView tvTag = ViewBindings.findChildViewById(rootView, id);
+      if (tvTag == null) {
+        break missingId;
+      }
+
+      return new ItemCard106VhBinding((LinearLayout) rootView, llRoot, viewLine, cardImage, tvTag);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,9 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belvaren.zqzx.R;
 
@@ -17,8 +19,12 @@ public final class ItemCard107NegBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ItemCard107NegBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView followNum;
+
+  private ItemCard107NegBinding(@NonNull LinearLayout rootView, @NonNull TextView followNum) {
     this.rootView = rootView;
+    this.followNum = followNum;
   }
 
   @Override
@@ -44,10 +50,17 @@ public final class ItemCard107NegBinding implements ViewBinding {
 
   @NonNull
   public static ItemCard107NegBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.follow_num;
+      TextView followNum = ViewBindings.findChildViewById(rootView, id);
+      if (followNum == null) {
+        break missingId;
+      }
 
-    return new ItemCard107NegBinding((LinearLayout) rootView);
+      return new ItemCard107NegBinding((LinearLayout) rootView, followNum);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -28,11 +29,15 @@ public final class ItemCard175ChildVhBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private ItemCard175ChildVhBinding(@NonNull LinearLayout rootView, @NonNull TextView tvDesc, @NonNull TextView tvDesc2, @NonNull TextView tvTitle) {
+  @NonNull
+  public final ImageView ivPic;
+
+  private ItemCard175ChildVhBinding(@NonNull LinearLayout rootView, @NonNull TextView tvDesc, @NonNull TextView tvDesc2, @NonNull TextView tvTitle, @NonNull ImageView ivPic) {
     this.rootView = rootView;
     this.tvDesc = tvDesc;
     this.tvDesc2 = tvDesc2;
     this.tvTitle = tvTitle;
+    this.ivPic = ivPic;
   }
 
   @Override
@@ -78,7 +83,13 @@ public final class ItemCard175ChildVhBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemCard175ChildVhBinding((LinearLayout) rootView, tvDesc, tvDesc2, tvTitle);
+      id = R.id.iv_pic;
+      ImageView ivPic = ViewBindings.findChildViewById(rootView, id);
+      if (ivPic == null) {
+        break missingId;
+      }
+
+      return new ItemCard175ChildVhBinding((LinearLayout) rootView, tvDesc, tvDesc2, tvTitle, ivPic);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

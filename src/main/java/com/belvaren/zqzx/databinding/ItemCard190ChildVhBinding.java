@@ -4,9 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belvaren.zqzx.R;
 
@@ -17,8 +20,16 @@ public final class ItemCard190ChildVhBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ItemCard190ChildVhBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView tvQzName;
+
+  @NonNull
+  public final ImageView ivQzPic;
+
+  private ItemCard190ChildVhBinding(@NonNull LinearLayout rootView, @NonNull TextView tvQzName, @NonNull ImageView ivQzPic) {
     this.rootView = rootView;
+    this.tvQzName = tvQzName;
+    this.ivQzPic = ivQzPic;
   }
 
   @Override
@@ -44,10 +55,23 @@ public final class ItemCard190ChildVhBinding implements ViewBinding {
 
   @NonNull
   public static ItemCard190ChildVhBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.tv_qz_name;
+      TextView tvQzName = ViewBindings.findChildViewById(rootView, id);
+      if (tvQzName == null) {
+        break missingId;
+      }
 
-    return new ItemCard190ChildVhBinding((LinearLayout) rootView);
+      id = R.id.iv_qz_pic;
+      ImageView ivQzPic = ViewBindings.findChildViewById(rootView, id);
+      if (ivQzPic == null) {
+        break missingId;
+      }
+
+      return new ItemCard190ChildVhBinding((LinearLayout) rootView, tvQzName, ivQzPic);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

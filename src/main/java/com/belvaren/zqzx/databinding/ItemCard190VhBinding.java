@@ -4,9 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belvaren.zqzx.R;
 
@@ -17,8 +20,20 @@ public final class ItemCard190VhBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ItemCard190VhBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView tvCommonMore;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final TextView tvCommonTitle;
+
+  private ItemCard190VhBinding(@NonNull LinearLayout rootView, @NonNull TextView tvCommonMore, @NonNull RecyclerView recyclerView, @NonNull TextView tvCommonTitle) {
     this.rootView = rootView;
+    this.tvCommonMore = tvCommonMore;
+    this.recyclerView = recyclerView;
+    this.tvCommonTitle = tvCommonTitle;
   }
 
   @Override
@@ -44,10 +59,29 @@ public final class ItemCard190VhBinding implements ViewBinding {
 
   @NonNull
   public static ItemCard190VhBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.tv_common_more;
+      TextView tvCommonMore = ViewBindings.findChildViewById(rootView, id);
+      if (tvCommonMore == null) {
+        break missingId;
+      }
 
-    return new ItemCard190VhBinding((LinearLayout) rootView);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_common_title;
+      TextView tvCommonTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvCommonTitle == null) {
+        break missingId;
+      }
+
+      return new ItemCard190VhBinding((LinearLayout) rootView, tvCommonMore, recyclerView, tvCommonTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

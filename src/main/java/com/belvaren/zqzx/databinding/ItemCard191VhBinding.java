@@ -4,9 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belvaren.zqzx.R;
 
@@ -17,8 +20,24 @@ public final class ItemCard191VhBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ItemCard191VhBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final ImageView ivQzPic;
+
+  @NonNull
+  public final TextView tvQzName;
+
+  @NonNull
+  public final TextView tvContent;
+
+  @NonNull
+  public final TextView tvDesc;
+
+  private ItemCard191VhBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivQzPic, @NonNull TextView tvQzName, @NonNull TextView tvContent, @NonNull TextView tvDesc) {
     this.rootView = rootView;
+    this.ivQzPic = ivQzPic;
+    this.tvQzName = tvQzName;
+    this.tvContent = tvContent;
+    this.tvDesc = tvDesc;
   }
 
   @Override
@@ -44,10 +63,35 @@ public final class ItemCard191VhBinding implements ViewBinding {
 
   @NonNull
   public static ItemCard191VhBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.iv_qz_pic;
+      ImageView ivQzPic = ViewBindings.findChildViewById(rootView, id);
+      if (ivQzPic == null) {
+        break missingId;
+      }
 
-    return new ItemCard191VhBinding((LinearLayout) rootView);
+      id = R.id.tv_qz_name;
+      TextView tvQzName = ViewBindings.findChildViewById(rootView, id);
+      if (tvQzName == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_content;
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_desc;
+      TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
+      if (tvDesc == null) {
+        break missingId;
+      }
+
+      return new ItemCard191VhBinding((LinearLayout) rootView, ivQzPic, tvQzName, tvContent, tvDesc);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

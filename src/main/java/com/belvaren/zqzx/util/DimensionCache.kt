@@ -172,6 +172,14 @@ class DimensionCache(context: Context) {
     val defaultStatusBarHeight: Int
         get() = dp24
 
+    /** The background height of a selected column tab; unselected tabs are lower. */
+    fun getTabSelectedHeight(): Int = dp32
+
+    fun getTabNormalHeight(): Int = dp28
+
+    /** The height of the upgrade dialog's scrolling release notes. */
+    fun getScrollHeight(): Int = dp1 * 200
+
     /** The home screen's top bar (search row over the channel tabs) before it is measured. */
     val homeHeaderHeight: Int
         get() = dp88

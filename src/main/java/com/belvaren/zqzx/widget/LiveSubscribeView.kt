@@ -85,22 +85,22 @@ class LiveSubscribeView @JvmOverloads constructor(
         text = if (checked) "已预约" else "预约"
         if (checked) {
             shapeDrawableBuilder
-                .g0(DimensionCache.instance.dp8.toFloat())
-                .q0(ResourcesCompat.getColor(context.resources, R.color.T2, null))
-                .z0(ResourcesCompat.getColor(context.resources, R.color.E0, null))
-                .H0(DimensionCache.instance.dp1)
+                .setCornerRadius(DimensionCache.instance.dp8)
+                .setSolidColor(ResourcesCompat.getColor(context.resources, R.color.T2, null))
+                .setStrokeColor(ResourcesCompat.getColor(context.resources, R.color.E0, null))
+                .setStrokeWidth(DimensionCache.instance.dp1)
                 .apply()
             setTextColor(ResourcesCompat.getColor(context.resources, R.color.F1, null))
         } else {
             shapeDrawableBuilder
-                .g0(DimensionCache.instance.dp8.toFloat())
-                .v0(
+                .setCornerRadius(DimensionCache.instance.dp8)
+                .setGradientColors(
                     intArrayOf(
                         ResourcesCompat.getColor(context.resources, R.color.G, null),
                         ResourcesCompat.getColor(context.resources, R.color.H, null)
                     )
                 )
-                .H0(0)
+                .setStrokeWidth(0)
                 .apply()
             setTextColor(ResourcesCompat.getColor(context.resources, R.color.K1, null))
         }

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 import android.view.Window;
 
 import androidx.annotation.CallSuper;
@@ -247,6 +248,12 @@ public abstract class CompatDialogFragment extends SafeDialogFragment implements
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setDimAmount(getDimAmount());
+            if (enableWindowWidth()) {
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
+            if (enableWindowGravity()) {
+                window.setGravity(Gravity.CENTER);
+            }
 
             // This is the androidx.core title id, hidden so the dialog shows no title bar.
             View titleView = window.findViewById(R.id.title);
@@ -272,6 +279,16 @@ public abstract class CompatDialogFragment extends SafeDialogFragment implements
         // setOnShowListener replaces any show listener already on the dialog, so extra show
         // callbacks must go through addOnShowListener.
         setupDialogListeners(savedInstanceState);
+    }
+
+    /** Whether the dialog's window spans the screen's width. */
+    public boolean enableWindowWidth() {
+        return false;
+    }
+
+    /** Whether the dialog's window is centred on the screen. */
+    public boolean enableWindowGravity() {
+        return false;
     }
 
     public void clearDecorViewPadding() {

@@ -35,7 +35,7 @@ public final class ThirdController extends BaseController {
      * Sends the stored push token to the server; z is sent as removeToken.
      */
     public final void reportDeviceToken(boolean z) {
-        String deviceToken = AppPrefs.getDeviceToken();
+        String deviceToken = AppPrefs.INSTANCE.getDeviceToken();
         // Nothing is sent until a token has been stored, which happens in
         // JPushReceiver.onRegister().
         if (deviceToken == null || deviceToken.length() == 0) {

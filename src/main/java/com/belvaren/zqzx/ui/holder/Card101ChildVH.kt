@@ -45,7 +45,7 @@ class Card101ChildVH(itemView: View, private val node: NodeBody? = null) :
             // bind.
             if (body.waterMark != null && body.waterMark?.type == 4) {
                 waterMark.visibility = View.VISIBLE
-                waterMark.setData(body.waterMark)
+                waterMark.setWaterMark(body.waterMark)
             } else {
                 waterMark.visibility = View.GONE
             }

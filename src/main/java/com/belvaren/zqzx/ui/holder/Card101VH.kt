@@ -26,7 +26,7 @@ class Card101VH(itemView: View, private val node: NodeBody? = null) :
      * source order.
      */
     private val adapter = Card101Adapter(Lists.newArrayList(), node).apply {
-        setOnItemClickListener { body, position ->
+        setOnBannerListener { body, position ->
             onBodyClick(body, position)
         }
     }
@@ -85,8 +85,8 @@ class Card101VH(itemView: View, private val node: NodeBody? = null) :
             val bodyList = body.childList ?: Lists.newArrayList()
             // Data is reset only when the list changed, so rebinding the same list keeps the
             // current page.
-            if (adapter.isDataChanged(bodyList)) {
-                banner2.setDatas(body.childList ?: Lists.newArrayList())
+            if (adapter.isContentChanged(bodyList)) {
+                banner2.setDatas(body.childList ?: Lists.newArrayList<CardBody>())
             }
             // One-shot: jump to item 1 on refresh, then clear the flag so later binds keep the
             // position.

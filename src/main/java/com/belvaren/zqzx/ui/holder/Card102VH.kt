@@ -130,8 +130,8 @@ class Card102VH(
             it.includedBottom.flAudioPlay.setOnClickListener { view ->
                 if (sourceTag.isNullOrEmpty().not()) {
                     /*上报语音播放*/
-                    if (BundleUtils.isReportEnabled(itemView.context)) {
-                        QuickTrackingEventUtils.reportAudioPlay(itemView.context, getData())
+                    if (BundleUtils.isMainHomeShowing(itemView.context)) {
+                        QuickTrackingEventUtils.trackHomeClick(itemView.context, getData())
                     }
                     val presentContId = AudioGlobalManager.instance().isPause(getData()?.contId?.toString())
                     // If this content's audio is already loaded, the button only toggles pause and
@@ -197,7 +197,7 @@ class Card102VH(
                 } else {
                     binding.cardImage.visibility = View.GONE
                 }
-                binding.waterMark.bind(body.waterMark)
+                binding.waterMark.setWaterMark(body.waterMark)
                 binding.tvTitle.text = Html.fromHtml(body.name ?: "", Html.FROM_HTML_MODE_COMPACT)
                 // Read titles use T1 and unread titles use J1. This is set on every bind because
                 // recycled holders keep the old colour.
@@ -296,11 +296,11 @@ class Card102VH(
                 if (AudioGlobalManager.instance().isPlaying(data.contId.toString())) {
                     includedBottom.ivAudio.visibility = View.GONE
                     includedBottom.audioPlay.visibility = View.VISIBLE
-                    includedBottom.audioPlay.startPlayAnimation()
+                    includedBottom.audioPlay.playAnimation()
                 } else {
                     includedBottom.ivAudio.visibility = View.VISIBLE
                     includedBottom.audioPlay.visibility = View.GONE
-                    includedBottom.audioPlay.stopPlayAnimation()
+                    includedBottom.audioPlay.cancelAnimation()
                 }
             }
         }

@@ -18,7 +18,7 @@ import crash.RxUtils
 class Card119ViewHolder(private val from: String, itemView: View) :
     ViewHolderViewBindingWrapper<ItemCard119Binding, CardBody>(itemView) {
 
-    var onPageLoaded: ((PageBody<CardBody>, Int) -> Any?)? = null
+    var onPageLoaded: ((PageBody<CardBody>, Int) -> Unit)? = null
 
     var contIdProvider: (() -> Long?)? = null
 

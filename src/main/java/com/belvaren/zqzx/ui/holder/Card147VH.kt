@@ -19,7 +19,7 @@ class Card147VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard147VhBind
 
     init {
         binding?.run {
-            webView.setPageWebViewListener(object : PageWebViewListener {
+            webView.pageWebViewListener = (object : PageWebViewListener {
                 override fun onPageFinished() {
                     binding?.run {
                         // State 2 is used after an error in this load, otherwise state 4.
@@ -62,7 +62,7 @@ class Card147VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard147VhBind
             // When stateLayout.i() is true, bind stops here, with no state change, no error
             // listener and no reload.
             if (stateLayout.i()) return
-            if (!stateLayout.h() && !stateLayout.i()) {
+            if (!stateLayout.isShowingLoading() && !stateLayout.i()) {
                 stateLayout.u(1)
             }
             stateLayout.setErrorClickListener { view ->

@@ -62,7 +62,7 @@ class Card157VH(
                 // setData runs only when the adapter reports a change, so rebinding an unchanged
                 // card keeps the current page.
                 if (hasData) {
-                    binding.banner2.setDatas(card.childList ?: Lists.newArrayList())
+                    binding.banner2.setDatas(card.childList ?: Lists.newArrayList<CardBody>())
                 }
                 binding.banner2.setAutoLoop(card.isAutoLooper)
                 // isRefresh is a one-shot flag, cleared here so later rebinds don't jump back to

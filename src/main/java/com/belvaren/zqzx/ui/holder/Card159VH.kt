@@ -42,7 +42,7 @@ class Card159VH(
                 // keeps its position.
                 val hasChanged = adapter.hasDataChanged(childList)
                 if (hasChanged) {
-                    binding.banner2.setDatas(card.childList ?: Lists.newArrayList())
+                    binding.banner2.setDatas(card.childList ?: Lists.newArrayList<CardBody>())
                 }
                 if (adapter.getRealCount() > 1) {
                     binding.banner2.start()

@@ -60,7 +60,7 @@ class Card160ChildVH(
         obj?.let { card ->
             binding?.let { binding ->
                 val videoView = binding.videoView
-                videoView.setUp(card, false)
+                videoView.bindCard(card, false)
                 // The thumbnail image is loaded from card.pic only when the player asks for it
                 // through this listener.
                 videoView.setThumbListener {

@@ -148,7 +148,7 @@ class Card160VH(itemView: View) :
             val pic = body.pic
             // The predicate stays true only while body.pic still equals the value captured at bind
             // time.
-            cardTitle.bindTitle(pic, body.name) {
+            cardTitle.loadTitlePic(pic, body.name) {
                 body.pic == pic
             }
 

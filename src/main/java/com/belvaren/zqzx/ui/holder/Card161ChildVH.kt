@@ -33,7 +33,7 @@ class Card161ChildVH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard161C
         binding?.apply {
             ImageLoader2.instance.displayImage(body.pic, image, ImageLoader2.listOptions())
             tvTitle.text = body.name
-            waterMark.bindWaterMark(body.waterMark)
+            waterMark.setWaterMark(body.waterMark)
         }
     }
 }

@@ -138,13 +138,13 @@ class Card163VH(
                         View.GONE
                     includedBottom.audioPlay.visibility =
                         View.VISIBLE
-                    includedBottom.audioPlay.startPlayingAnim()
+                    includedBottom.audioPlay.playAnimation()
                 } else {
                     includedBottom.ivAudio.visibility =
                         View.VISIBLE
                     includedBottom.audioPlay.visibility =
                         View.GONE
-                    includedBottom.audioPlay.stopPlayingAnim()
+                    includedBottom.audioPlay.cancelAnimation()
                 }
             }
         }

@@ -94,9 +94,9 @@ internal class Card165VH(b: View, private val tag: String? = null) :
             b.includedBottom.audioPlay.isVisible = isPlaying
 
             if (isPlaying) {
-                b.includedBottom.audioPlay.startPlay()
+                b.includedBottom.audioPlay.playAnimation()
             } else {
-                b.includedBottom.audioPlay.stopPlay()
+                b.includedBottom.audioPlay.cancelAnimation()
             }
 
         }

@@ -193,7 +193,7 @@ class Card167VH(itemView: View) :
                 val pic = pic
                 // The check passes only while body.pic still equals the value captured at this
                 // bind.
-                cardTitle.bindTitle(pic, name) {
+                cardTitle.loadTitlePic(pic, name) {
                     body.pic == pic
                 }
                 // 子卡片
@@ -212,7 +212,7 @@ class Card167VH(itemView: View) :
                     1 -> {
                         clVideo.visibility = View.VISIBLE
                         // 设置视频数据
-                        videoView.setUp(
+                        videoView.bindCard(
                             card, false
                         )
                         // 视频封面

@@ -34,7 +34,7 @@ class Card170ChildVH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard170C
           .getInstance()
           .displayImage(it.pic, ivUserPic, ImageLoader2.errorOptions())
         tvUserName.text = it.nickname
-        followView.setUserBody(body)
+        followView.userBody = body
         // Set on every bind so a recycled row does not keep the badge of an earlier user.
         ivZqhLable.isVisible = ValueChecks.isAuthenticated(body)
       }

@@ -56,7 +56,7 @@ class Card170VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard170VhBind
         val pic = it.pic
         // The lambda reports whether body.pic still equals the value captured at this bind; it
         // turns false if the card's pic changes afterwards.
-        cardTitle.bindTitle(pic, it.name) { isSamePic(body, pic) }
+        cardTitle.loadTitlePic(pic, it.name) { isSamePic(body, pic) }
         // A null userList clears the row, so a recycled holder never shows the previous card's
         // users.
         adapter.setItems(it.userList)

@@ -34,7 +34,7 @@ class Card171ChildVH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard171C
           .displayImage(it.pic, ivPic, ImageLoader2.listOptions())
         tvUserName.text = it.name
         tvTime.text = it.liveTimeRange
-        tvYy.setCardBody(it)
+        tvYy.cardBody = it
       }
     }
   }

@@ -26,7 +26,7 @@ class Card174ChildVH(itemView: View) :
             binding?.run {
                 ImageLoader2.getInstance().displayImage(pic, ivPic, ImageLoader2.listOptions())
                 tvTitle.text = name
-                waterMark.bind(data.waterMark)
+                waterMark.setWaterMark(data.waterMark)
             }
         }
     }

@@ -32,7 +32,7 @@ class Card184VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard184VhBind
                                 // The stop is also stored on the body, because bind reapplies
                                 // isAutoLooper and would otherwise restart looping.
                                 getBody()?.let {
-                                    it.setAutoLooper(false)
+                                    it.isAutoLooper = false
                                 }
                                 binding.banner2.setAutoLoop(false)
                             }
@@ -76,15 +76,15 @@ class Card184VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard184VhBind
                 adapter.updateItems(body.childList ?: Lists.newArrayList())
                     .also { isRefresh ->
 
-                        if (isRefresh) it.banner2.setDatas(body.childList ?: Lists.newArrayList())
+                        if (isRefresh) it.banner2.setDatas(body.childList ?: Lists.newArrayList<CardBody>())
                         // The refresh flag is single-use: it jumps to item 1 once, then clears so
                         // later binds keep the position.
-                        if (body.isRefresh()) {
+                        if (body.isRefresh) {
                             it.banner2.setCurrentItem(1)
-                            body.setRefresh(false)
+                            body.isRefresh = false
                         }
 
-                        it.banner2.setAutoLoop(body.isAutoLooper())
+                        it.banner2.setAutoLoop(body.isAutoLooper)
                     }
                 if (adapter.getRealCount() > 1) it.banner2.start()
             }

@@ -31,7 +31,7 @@ class Card186VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard186Bindin
       tvTitle.text = body.name
       tvTime.text = body.liveTimeRange
       // The whole card is passed on, not just a field.
-      tvYy.setCardBody(body)
+      tvYy.cardBody = body
     }
   }
 

@@ -468,7 +468,7 @@ class Card189VH(
                 }
 
                 fun onMobileNetwork(view: PPVideoView?) {
-                    view?.showFourGTip(true)
+                    view?.setShowFourGTip(true)
                 }
             })
             vhBinding.ivMoreDesc.setOnClickListener { view ->

@@ -54,8 +54,8 @@ class CardUserVH(val from: String? = null, itemView: View) :
                 it.followView.visibility = View.GONE
             } else {
                 it.followView.visibility = View.VISIBLE
-                it.followView.setFollowStyleType(1)
-                it.followView.setUserBody(body)
+                it.followView.followStyleType = 1
+                it.followView.userBody = body
             }
 
             // The title is capped at dp105 on the zqh_list_page list and dp148 everywhere else.

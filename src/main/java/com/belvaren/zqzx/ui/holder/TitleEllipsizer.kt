@@ -4,7 +4,6 @@ import android.text.SpannableStringBuilder
 import android.view.View
 import android.view.ViewTreeObserver
 import com.belvaren.zqzx.databinding.ItemCard189VhBinding
-import un.MathUtils2
 
 /**
  * Cuts the title to the holder's line limit, appends "..." and shows the expand button.
@@ -19,7 +18,7 @@ class TitleEllipsizer(
     override fun onPreDraw(): Boolean {
         // Removed first so the truncated text does not trigger another cut on the next frame.
         binding.tvTitle.viewTreeObserver.removeOnPreDrawListener(this)
-        val text = vh.item?.content ?: ""
+        val text = vh.getData()?.content ?: ""
         if (text.isEmpty()) {
             binding.ivMoreDesc.visibility = View.GONE
             return true
@@ -34,7 +33,7 @@ class TitleEllipsizer(
         val end = layout.getLineEnd(vh.maxLines - 1)
         // Two characters are dropped to make room for "...", floored at 0. Example: if line five
         // ends at 120, 118 characters are kept.
-        val safeEnd = MathUtils2.coerceAtLeast(end - 2, 0)
+        val safeEnd = (end - 2).coerceAtLeast(0)
         val truncated =
             SpannableStringBuilder(text.substring(0, safeEnd)).apply { append("...") }
         binding.tvTitle.text = truncated

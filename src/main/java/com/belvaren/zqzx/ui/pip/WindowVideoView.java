@@ -192,7 +192,7 @@ public class WindowVideoView extends PPVideoView {
             return;
         }
         if (mMediaPlayerManager.isCurrentPaused(this)) {
-            resumePlay();
+            continuePlay();
             return;
         }
         super.clickStart();

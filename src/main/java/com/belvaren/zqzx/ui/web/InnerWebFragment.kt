@@ -40,14 +40,14 @@ class InnerWebFragment : LazyXCompatFragment<FragmentInnerWebBinding>(), Reloada
     override fun onLazyViewCreated(view: View, bundle: Bundle?) {
         // If the node argument is missing, setup stops here. No web view is created, so every
         // later webView?. call does nothing.
-        node = BundleUtils.getParcelableArg(
+        node = BundleUtils.getParcelableCompat(
             arguments,
             NODE_KEY,
             NodeBody::class.java,
         ) ?: return
         fromPage = arguments?.getString(FROM_KEY)
         binding?.run {
-            BundleUtils.attachStateLayout(this@InnerWebFragment, root)
+            BundleUtils.requestPadding(this@InnerWebFragment, root)
             webView = PaperWebView(requireContext())
             flContainer.setClipToPadding(false)
             val statusHeight = ImmersionBar.getStatusBarHeight(this@InnerWebFragment)
@@ -182,19 +182,19 @@ class InnerWebFragment : LazyXCompatFragment<FragmentInnerWebBinding>(), Reloada
     override fun onPause() {
         super.onPause()
         pauseWebVideos()
-        PageTracker.endHomePage()
+        PageTracker.instance.endHomePage()
     }
 
     override fun onResume() {
         super.onResume()
         binding?.root?.post { notifyHomeIfVisible() }
-        PageTracker.startHomePage(requireActivity(), "首页", "home_pg", node?.name)
+        PageTracker.instance.startHomePage(requireActivity(), "首页", "home_pg", node?.name)
     }
 
     // Reports to the parent home page only while this page is actually shown.
     private fun notifyHomeIfVisible() {
         if (!isVisible || isHidden || !isResumed) return
-        (parentFragment as? HomeFragment)?.reportPageExposure()
+        (parentFragment as? HomeFragment)?.reportChannelSwitch()
     }
 
     companion object {

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import app.callback.UpdateListener
 import app.lifecycle.ToastUtils
 import app.user.UserManager
-import app.util.ActivityUtils
+import app.util2.ActivityUtils
 import cn.bratetia.android.logger.Logger
 import cn.bratetia.android.widget.shape.view.ShapeCheckBox
 import com.belvaren.zqzx.R
@@ -115,7 +115,7 @@ open class FollowShapeView @JvmOverloads constructor(
                                 ResourcesCompat.getColor(resources, R.color.T2, null)
                             )
                         )
-                        setFillColor(ResourcesCompat.getColor(resources, R.color.E1, null))
+                        setSolidColor(ResourcesCompat.getColor(resources, R.color.E1, null))
                         setCornerRadius(DimensionCache.instance.dp1)
                     }.also {
                         // This is the builder's own no-argument apply(), not Kotlin's scope
@@ -142,7 +142,7 @@ open class FollowShapeView @JvmOverloads constructor(
 
                 else -> {
                     getShapeDrawableBuilder().apply {
-                        setFillColor(context.getColor(R.color.E1))
+                        setSolidColor(context.getColor(R.color.E1))
                         setCornerRadius(DimensionCache.instance.dp1)
                         setGradientColors(
                             intArrayOf(
@@ -161,7 +161,7 @@ open class FollowShapeView @JvmOverloads constructor(
                 // Styles 1 and 2 share the same unfollowed look.
                 1, 2 -> {
                     getShapeDrawableBuilder().apply {
-                        setFillColor(ResourcesCompat.getColor(resources, R.color.T2, null))
+                        setSolidColor(ResourcesCompat.getColor(resources, R.color.T2, null))
                         setCornerRadius(0)
                         setGradientColors(
                             intArrayOf(
@@ -177,7 +177,7 @@ open class FollowShapeView @JvmOverloads constructor(
 
                 else -> {
                     getShapeDrawableBuilder().apply {
-                        setFillColor(context.getColor(R.color.G))
+                        setSolidColor(context.getColor(R.color.G))
                         setCornerRadius(DimensionCache.instance.dp1)
                         setGradientColors(
                             intArrayOf(
@@ -200,7 +200,7 @@ open class FollowShapeView @JvmOverloads constructor(
         if (this.userId == 0L) return
 
         // following is read when the login check runs the block, not when the click happened.
-        LoginChecker.checkLogin {
+        LoginChecker.runAfterLoginDefault {
             FollowManager.instance.apply {
                 if (me.following) unfollow(me.userId, me.userType)
                 else {
@@ -218,7 +218,7 @@ open class FollowShapeView @JvmOverloads constructor(
                                     me.joinCircleAndNotify(circleId)
                                 }
                             }
-                            return@checkLogin
+                            return@runAfterLoginDefault
                         }
                     }
                     follow(me.userId, me.userType)

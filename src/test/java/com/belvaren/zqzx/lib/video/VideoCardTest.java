@@ -27,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +46,10 @@ public class VideoCardTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
+        // On mobile data the app asks before playing (App installs that policy); the card plays on Wi-Fi.
+        ConnectivityManager connectivity = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @After

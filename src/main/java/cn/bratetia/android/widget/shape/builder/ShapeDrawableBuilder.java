@@ -13,6 +13,8 @@ public class ShapeDrawableBuilder {
     private int solidColor;
     private int[] gradientColors;
     private int gradientAngle;
+    private int strokeColor;
+    private int strokeWidth;
     private float topLeftRadius;
     private float topRightRadius;
     private float bottomLeftRadius;
@@ -47,6 +49,17 @@ public class ShapeDrawableBuilder {
         return this;
     }
 
+    public ShapeDrawableBuilder setStrokeColor(int color) {
+        strokeColor = color;
+        return this;
+    }
+
+    /** The border width in pixels; 0 draws no border. */
+    public ShapeDrawableBuilder setStrokeWidth(int width) {
+        strokeWidth = width;
+        return this;
+    }
+
     public void setTopLeftRadius(float radius) {
         topLeftRadius = radius;
     }
@@ -78,6 +91,9 @@ public class ShapeDrawableBuilder {
         }
         drawable.setCornerRadii(new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius,
                 bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius});
+        if (strokeWidth > 0) {
+            drawable.setStroke(strokeWidth, strokeColor);
+        }
         return drawable;
     }
 

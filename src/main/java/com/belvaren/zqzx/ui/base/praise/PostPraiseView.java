@@ -36,6 +36,7 @@ import cn.bratetia.android.util.NetworkUtil;
 
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.CommentObject;
+import com.belvaren.zqzx.body.CommentBody;
 import com.belvaren.zqzx.bean.ContentObject;
 import com.belvaren.zqzx.bean.ListContObject;
 import com.belvaren.zqzx.bean.PraiseResult;
@@ -470,6 +471,15 @@ public class PostPraiseView extends FrameLayout implements View.OnClickListener,
 
     public void setCommentObject(CommentObject commentObject) {
         this.commentObject = commentObject;
+    }
+
+    /** A comment of the newer lists: praised through the same comment path, by its id. */
+    public void setCommentObject(CommentBody body) {
+        CommentObject object = new CommentObject();
+        object.setCommentId(String.valueOf(body.getCommentId()));
+        object.setPraiseTimes(body.getPraiseTimes());
+        object.setPraised(Boolean.TRUE.equals(body.isPraise()));
+        setCommentObject(object);
     }
 
     public void setContentObject(ContentObject contentObject) {

@@ -84,7 +84,7 @@ class Card194Adapter(
             // 初始化嵌套列表
             binding.rvChild.layoutManager = LinearLayoutManager(itemView.context)
             binding.rvChild.adapter = newsAdapter
-            newsAdapter.setData(true, body?.childList)
+            newsAdapter.setDataSource(true, body?.childList)
 
             // 监听嵌套列表的测量完成
             binding.rvChild.post {

@@ -47,7 +47,7 @@ class Card195ChildAdapter(private val items: ArrayList<CardBody>) :
          */
         init {
             binding?.ivCover?.setOnClickListener {
-                RouterUtils.openCard(getCard())
+                RouterUtils.openCard(getData())
             }
         }
 

@@ -67,7 +67,7 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
         return R.layout.n2
     }
 
-    override fun onInitView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
 
         // This is read before initViews, because the adapter receives contentId when it is
         // created.
@@ -89,12 +89,12 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
         // the list is emptied.
         if (toComment) {
             bottomCommentShown = false
-            adapter?.clear()
+            adapter?.clearItems()
         }
     }
 
     fun clearComments() {
-        adapter?.clear()
+        adapter?.clearItems()
     }
 
     override fun onDestroy() {
@@ -109,7 +109,7 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
         setupRefreshLayout()
         setupRecyclerView()
         binding?.flCommentContainer?.setOnClickListener {
-            adapter?.clear()
+            adapter?.clearItems()
         }
     }
 
@@ -140,14 +140,14 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
         }
         binding!!.recyclerView.itemAnimator = itemAnimator
 
-        adapter = NormalCommentAdapter(data = null, true, contentId = contentId).also {
+        adapter = NormalCommentAdapter(null, true, contentId).also {
             binding!!.recyclerView.adapter = it
         }
     }
 
     private fun loadMoreComments() {
         controller.loadNextPage(
-            contentId = contentId,
+            contId = contentId,
             onSuccess = ::onLoadMoreSuccess,
             onError = ::onLoadMoreError
         )
@@ -155,7 +155,7 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
 
     private fun loadComments(isRefresh: Boolean = false) {
         controller.loadFirstPage(
-            contentId = contentId,
+            contId = contentId,
             onSuccess = {
                 adapter?.setComments(it?.list, it?.hasNext ?: false)
                 if (isRefresh) {
@@ -164,7 +164,7 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
                     // An empty first page while the bottom input is shown also empties the
                     // adapter.
                     if (it?.list.isNullOrEmpty() && bottomCommentShown) {
-                        adapter?.clear()
+                        adapter?.clearItems()
                     }
                     //后端成功没数据也用 4
                     binding!!.stateSwitchLayout.u(4)

@@ -109,8 +109,8 @@ public class AudioGlobalService extends Service implements AudioGlobalContract.S
         mIsAlive = false;
         AudioNotificationManager.getInstance().removeListener(mAudioView);
         // Release runs 100 ms later, after this view has been removed as a listener.
-        RxUtils.delay(100L, () -> {
-            AudioNotificationManager.getInstance().release();
+        RxUtils.runDelayedMillis(100L, () -> {
+            AudioNotificationManager.getInstance().unregisterAudioView(mAudioView);
         });
     }
 
@@ -118,7 +118,7 @@ public class AudioGlobalService extends Service implements AudioGlobalContract.S
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Posts the notification with id 2 on every start. START_NOT_STICKY means the service is
         // not recreated after being killed.
-        startForeground(2, AudioNotificationManager.getInstance().buildNotification(getApplicationContext()));
+        startForeground(2, AudioNotificationManager.getInstance().getNotification(getApplicationContext()));
         return Service.START_NOT_STICKY;
     }
 
@@ -156,7 +156,7 @@ public class AudioGlobalService extends Service implements AudioGlobalContract.S
         mWindowLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         mWindowLayoutParams.x = 0;
         mWindowLayoutParams.y = SpStore.getInstance().getInt(KEY_POSITION_Y,
-                DisplayUtils.dp2px(56f, context));
+                DisplayUtils.dpToPx(56f, context));
         mWindowManager.addView(mAudioView, mWindowLayoutParams);
     }
 
@@ -208,6 +208,12 @@ public class AudioGlobalService extends Service implements AudioGlobalContract.S
         } else {
             prepare(voiceInfos, voiceInfo);
         }
+    }
+
+    @Override
+    public void play(VoiceInfo voiceInfo) {
+        mAudioView.setUp(voiceInfo);
+        mAudioView.start();
     }
 
     private void prepare(ArrayList<VoiceInfo> voiceInfos, VoiceInfo voiceInfo) {
@@ -486,7 +492,7 @@ public class AudioGlobalService extends Service implements AudioGlobalContract.S
             // Duration scales with distance from the left edge: x = 500 on a 1080 px screen with
             // 69 dp = 207 px gives 500 / 873 * 300 ≈ 171 ms. A non-positive result falls back to
             // the full 300 ms.
-            float interpolatedTime = 1f * (mWindowLayoutParams.x) / (DisplayUtils.getScreenWidth(getApplicationContext()) - DisplayUtils.dp2px(69f, getApplicationContext())) * DURATION_DEFAULT;
+            float interpolatedTime = 1f * (mWindowLayoutParams.x) / (DisplayUtils.getScreenWidth(getApplicationContext()) - DisplayUtils.dpToPx(69f, getApplicationContext())) * DURATION_DEFAULT;
             animator.setDuration(interpolatedTime > 0 ? (int) interpolatedTime : DURATION_DEFAULT).setInterpolator(new DecelerateInterpolator());
             animator.start();
         } else {

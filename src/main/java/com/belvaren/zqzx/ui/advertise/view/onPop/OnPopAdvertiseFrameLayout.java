@@ -18,7 +18,7 @@ import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.AdInfo;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import app.util.ActivityUtils;
+import app.util2.ActivityUtils;
 
 import java.util.Objects;
 
@@ -60,7 +60,7 @@ public class OnPopAdvertiseFrameLayout extends FrameLayout {
 
         // Throws NullPointerException when the context does not lead to an Activity, so the layer
         // has to be built from an activity context.
-        ImmersionBar.s2(Objects.requireNonNull(act),close);
+        ImmersionBar.setTitleBarMarginTop(Objects.requireNonNull(act), close);
         close.setOnClickListener(v -> {
             closeSelf();
             CdpAutoTrackHelper.trackViewOnClick(v);

@@ -68,7 +68,7 @@ class HasChildNodeFragment : CompatFragment<FragmentHasChildNodeBinding>(),
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         binding?.apply {
-            BundleUtils.applyFusionPagerViewPool(this@HasChildNodeFragment, root)
+            BundleUtils.requestPadding(this@HasChildNodeFragment, root)
             viewPager2.scaleTouchSlop(2)
 
             // -1 is ViewPager2's default limit; otherwise every child page is kept alive

@@ -60,9 +60,9 @@ class LiveChannelFragment : LazyXCompatFragment<FragmentLiveChannelBinding>(), K
             if (list.isNotEmpty()) {
                 if (isRefresh) {
                     b.includedTitle.llTitle.visibility = View.VISIBLE
-                    zqhAdapter.refreshData(hasMore, list)
+                    zqhAdapter.setItems(hasMore, list)
                 } else {
-                    zqhAdapter.appendData(hasMore, list)
+                    zqhAdapter.appendItems(hasMore, list)
                 }
             }
             ViewStateUtils.finishRefreshLoadMore(b.refreshLayout, hasMore)
@@ -102,7 +102,7 @@ class LiveChannelFragment : LazyXCompatFragment<FragmentLiveChannelBinding>(), K
     override fun initView(view: View, savedInstanceState: Bundle?) {
         val b: FragmentLiveChannelBinding = getBinding() ?: return
 
-        BundleUtils.applyGray(this, b.root)
+        BundleUtils.requestPadding(this, b.root)
         // Only the first tab of the home page counts as the home activity here.
         b.mGrayFrameLayout.setHomeActivity("HOME" == from && position == 0)
         b.topRecyclerView.layoutManager = LinearLayoutManager(context)
@@ -112,7 +112,7 @@ class LiveChannelFragment : LazyXCompatFragment<FragmentLiveChannelBinding>(), K
         val gridLayoutManager = GridLayoutManager(b.root.context, 2)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if (zqhAdapter.isFullSpan(position)) 2 else 1
+                return if (zqhAdapter.isFooterAt(position)) 2 else 1
             }
         }
         b.recyclerView.layoutManager = gridLayoutManager
@@ -136,11 +136,11 @@ class LiveChannelFragment : LazyXCompatFragment<FragmentLiveChannelBinding>(), K
     }
 
     private fun isAllEmpty(): Boolean {
-        return newsAdapter.isAdapterEmpty() && zqhAdapter.isDataEmpty()
+        return newsAdapter.isAdapterEmpty && zqhAdapter.isEmpty()
     }
 
     private fun isZqhEmpty(): Boolean {
-        return zqhAdapter.isDataEmpty()
+        return zqhAdapter.isEmpty()
     }
 
     private fun onLoadError(exe: ApiException) {
@@ -211,7 +211,7 @@ class LiveChannelFragment : LazyXCompatFragment<FragmentLiveChannelBinding>(), K
         // Posted, so the visibility check runs after the current lifecycle callback returns.
         b.root.post {
             if (isVisible && !isHidden && isResumed) {
-                (parentFragment as? HomeFragment)?.reportPageExposure()
+                (parentFragment as? HomeFragment)?.reportChannelSwitch()
             }
         }
     }

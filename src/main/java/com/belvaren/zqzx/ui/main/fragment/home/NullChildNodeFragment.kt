@@ -242,7 +242,7 @@ class NullChildNodeFragment :
     override fun onAfterViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.apply {
             Logger.tag("START").log("6->${System.currentTimeMillis()}, position:${position}")
-            BundleUtils.observeScrollOffset(this@NullChildNodeFragment, root) { offset ->
+            BundleUtils.requestPadding(this@NullChildNodeFragment, root) { offset ->
                 scrollOffset = offset
             }
             blackAndWhiteMode = isBlackAndWhiteMode()

@@ -131,10 +131,10 @@ public class VideoLeakAdapter extends BaseLeakAdapter<VideoLeakAdapter.ViewHolde
             holder.deleteButton.setVisibility(View.VISIBLE);
             ImageRequest request = (ImageRequest) new ImageRequest()
                     .setDot9Png(true)
-                    .setPlaceholder(R.drawable.Xb)
-                    .setForceShow(true).build();
+                    .placeholder(R.drawable.Xb)
+                    .setForceShow(true);
             // Real items need non-null videoInfo and uploadState; switching on a null enum throws.
-            ImageLoader2.getInstance().displayVideoCover(item.videoItem.path, holder.image, request);
+            ImageLoader2.getInstance().displayImage(item.videoItem.path, holder.image, request);
 
             // Progress is rounded to a whole percent: 42.6 shows as 43 on the bar and as "43%" in
             // the UPLOADING text.

@@ -80,7 +80,7 @@ class NormalCommentAdapter(
                 setReplyType(sourceType)
             }
             setCallbacks(
-                onCommitted = { data ->
+                onSuccess = { data ->
                     if (holder != null) {
                         holder.addChildComment(data)
                     } else {
@@ -95,10 +95,10 @@ class NormalCommentAdapter(
                         }
                     }
                 },
-                onCommitFailed = {
+                onError = {
                 }
             )
-        }.show(topActivity.supportFragmentManager)
+        }.showComment(topActivity.supportFragmentManager)
     }
 
     override fun setComments(list: ArrayList<CommentBody>?, hasMore: Boolean) {
@@ -244,10 +244,10 @@ class NormalCommentAdapter(
                         ), parent, false
                     ),
                 )
-                holder.setItemClickListener {
+                holder.itemClickListener = {
                     showCommentInput(it, holder)
                 }
-                holder.setMenuActionListener { it, isMine ->
+                holder.menuActionListener = { it, isMine ->
                     showMoreDialog(it, isMine, holder)
                 }
                 holder
@@ -317,10 +317,10 @@ class NormalCommentAdapter(
 
         val dialog = CompatDialog(context, R.style.u)
         dialog.setContentView(R.layout.y0)
-        dialog.findViewById<View>(R.id.Z0).setOnClickListener {
+        dialog.findViewById<View>(R.id.Z0)?.setOnClickListener {
             dialog.dismiss()
         }
-        dialog.findViewById<View>(R.id.Zf).setOnClickListener {
+        dialog.findViewById<View>(R.id.Zf)?.setOnClickListener {
             dialog.dismiss()
             reportComment(body, holder, canDelete)
 

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import io.reactivex.disposables.Disposable
 import app.util2.ActivityUtils
 
-class CommentController(lifecycle: Lifecycle) : BaseController(lifecycle) {
+class CommentController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
 
     /**
      * Holds the last page returned by either load. hasNext and loadNextPage read their paging
@@ -177,7 +177,7 @@ class CommentController(lifecycle: Lifecycle) : BaseController(lifecycle) {
                         // new comment before the caller's own callback runs.
                         EventBus.getDefault()
                             .post(CommentSuccessEvent(commentBodyApiResult.data))
-                        onSuccess(commentBodyApiResult.data)
+                        commentBodyApiResult.data?.let { onSuccess(it) }
                     } else {
                         onError(
                             ApiException(
@@ -228,7 +228,7 @@ class CommentController(lifecycle: Lifecycle) : BaseController(lifecycle) {
                     if (commentBodyApiResult != null && commentBodyApiResult.isOk) {
                         EventBus.getDefault()
                             .post(CommentSuccessEvent(commentBodyApiResult.data))
-                        onSuccess(commentBodyApiResult.data)
+                        commentBodyApiResult.data?.let { onSuccess(it) }
                     } else {
                         onError(
                             ApiException(

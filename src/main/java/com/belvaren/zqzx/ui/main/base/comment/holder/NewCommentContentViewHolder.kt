@@ -128,7 +128,7 @@ class NewCommentContentViewHolder(
                 ToastUtils.showShort(R.string.b2)
             }
 
-            2 -> RouterUtils.openFeedbackWithContent(comment!!.commentId.toString())
+            2 -> RouterUtils.openReport(comment!!.commentId)
 
             else -> {}
         }
@@ -188,8 +188,8 @@ class NewCommentContentViewHolder(
             binding.recyclerView.visibility = View.VISIBLE
             quoteAdapter =
                 NewQuoteCommentAdapter(comment.childList!!)
-            quoteAdapter!!.setReplyCallback(this.itemClickListener)
-            quoteAdapter!!.setDeleteCallback(this.menuActionListener)
+            quoteAdapter!!.replyCallback = this.itemClickListener
+            quoteAdapter!!.deleteCallback = this.menuActionListener
             binding.recyclerView.setAdapter(quoteAdapter)
         }
     }

@@ -77,7 +77,7 @@ class CommunityFragment : LazyXCompatFragment<FragmentCommunityBinding>(), Refre
             page.from = "COMMUNITY"
             page.nodeBody = tabs[position]
             page.javaPosition = position
-            page.javaSelected = (position == 0)
+            page.selected = (position == 0)
             // A null body, or a page that is not Refreshable, makes the refresh do nothing.
             page.onRefreshMethod = refresh@{ _: CommonTabView, body: CommonTabBody? ->
                 val tab1 = body ?: return@refresh
@@ -217,7 +217,7 @@ class CommunityFragment : LazyXCompatFragment<FragmentCommunityBinding>(), Refre
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val customView = tab?.customView
                 if (customView is CommonTabView) {
-                    customView.javaSelected = true
+                    customView.selected = true
                 }
                 if (tab != null) {
                     val body = pageAdapter.getTab(tab.position)
@@ -231,7 +231,7 @@ class CommunityFragment : LazyXCompatFragment<FragmentCommunityBinding>(), Refre
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 val customView = tab?.customView
                 if (customView is CommonTabView) {
-                    customView.javaSelected = false
+                    customView.selected = false
                 }
             }
 

@@ -88,13 +88,13 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), OnTabRese
     fun dynamicDeleteEvent(dynamicDelete: DynamicDeleteEvent) {
         // A deleted post is removed in place with a single item notify, so the rest of the list
         // keeps its positions and state.
-        val index = adapter.getCards().indexOfFirst { cardBody ->
-            cardBody.getPostId() == dynamicDelete.getPostIdValue()
+        val index = adapter.cards.indexOfFirst { cardBody ->
+            cardBody.postId == dynamicDelete.postId
         }
         if (index >= 0) {
-            adapter.getCards().removeAt(index)
+            adapter.cards.removeAt(index)
             adapter.notifyItemRemoved(index)
-            if (adapter.isAdapterEmpty()) {
+            if (adapter.isAdapterEmpty) {
                 binding?.switchLayout?.p()
             }
         }
@@ -185,7 +185,7 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), OnTabRese
             if (isRefresh) adapter.setDataSource(hasNext, list) else adapter.appendCards(hasNext, list)
             if (adapter.hasCards() && !it.switchLayout.i()) {
                 it.switchLayout.o()
-            } else if (adapter.isAdapterEmpty() && !it.switchLayout.e()) {
+            } else if (adapter.isAdapterEmpty && !it.switchLayout.e()) {
                 it.switchLayout.p()
             }
         }
@@ -196,7 +196,7 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), OnTabRese
             ViewStateUtils.finishRefreshAndLoad(it.refreshLayout)
             // Error states are shown only when there are no cards. With cards on screen, a failed
             // load-more or refresh leaves the list as it is.
-            if (adapter.isAdapterEmpty() && !it.switchLayout.f()) {
+            if (adapter.isAdapterEmpty && !it.switchLayout.f()) {
                 if (NetUtils.isConnected()) {
                     it.switchLayout.t()
                 } else {
@@ -209,7 +209,7 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), OnTabRese
     private fun loadData(isRefresh: Boolean) {
         // The loading state is shown only for an empty list, so refresh and load-more keep
         // existing cards visible.
-        if (binding?.switchLayout?.h() == false && adapter.isAdapterEmpty()) {
+        if (binding?.switchLayout?.isShowingLoading() == false && adapter.isAdapterEmpty) {
             binding?.switchLayout?.q()
         }
         if (isCircleType()) {

@@ -90,7 +90,7 @@ class IndexNodeRequest(
                             // paging to page 1 before it requests again.
                             loadCards(refresh, method, failedMethod)
                         else
-                            method.invoke(this.hasNext, refresh, list, element.nodeInfo)
+                            method.invoke(this.hasNext, refresh, list ?: ArrayList(), element.nodeInfo)
                     }
                 }
 

@@ -104,7 +104,7 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
         pageKey = if (isCommunityMode()) "" else "$from:$from"
 
         binding?.run {
-            BundleUtils.fixViewExpose(this@FollowFragment, root)
+            BundleUtils.requestPadding(this@FollowFragment, root)
 
             btnLogin.setOnClickListener {
                 onLoginClick()
@@ -219,11 +219,11 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
                 if (hasNoCardMode && cards.size == 1) {
                     stateSwitchLayout.showEmpty()
                 } else {
-                    stateSwitchLayout.finish()
+                    stateSwitchLayout.showContent()
                 }
             } else {
                 // On load-more the state layout always finishes, even when the page is empty.
-                stateSwitchLayout.finish()
+                stateSwitchLayout.showContent()
             }
             ViewStateUtils.finishRefreshLoadMore(smartRefreshLayout, hasNext)
             if (isRefresh) {
@@ -233,7 +233,7 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
             } else {
                 adapter.appendCards(hasNext, cards)
             }
-            applyRefreshStyle(adapter.isAdapterEmpty())
+            applyRefreshStyle(adapter.isAdapterEmpty)
         }
     }
 
@@ -260,15 +260,15 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
         if (!isCommunityMode()) return
         // This is ignored in home mode. Only the first card with a matching postId is removed, and
         // only its position is notified.
-        val postId = event.postIdValue
-        val list = adapter.getCards()
+        val postId = event.postId
+        val list = adapter.cards
         val index = list.indexOfFirst { it.postId == postId }
         if (index < 0) return
-        adapter.getCards().removeAt(index)
+        adapter.cards.removeAt(index)
         adapter.notifyItemRemoved(index)
         binding?.let {
             // Removing the last card switches to the empty state without a request.
-            if (adapter.isAdapterEmpty()) {
+            if (adapter.isAdapterEmpty) {
                 it.stateSwitchLayout.showEmpty()
             }
         }
@@ -352,7 +352,7 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
     override fun onResume() {
         super.onResume()
         postRefreshIfVisible()
-        applyRefreshStyle(adapter.isAdapterEmpty())
+        applyRefreshStyle(adapter.isAdapterEmpty)
         if (!isCommunityMode()) {
             PageTracker.instance.startHomePage(
                 requireActivity(),
@@ -395,7 +395,7 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
         if (isCommunityMode()) {
             (parentFragment as? CommunityFragment)?.reportPageView()
         } else {
-            (parentFragment as? HomeFragment)?.reportPageExposure()
+            (parentFragment as? HomeFragment)?.reportChannelSwitch()
         }
     }
     // endregion

@@ -9,7 +9,7 @@ import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.NewsDetailBody
 
 class HomeVideoAdapter(
-    var itemClickListener: ((position: Int, newsDetailBody: NewsDetailBody) -> Unit)? = null
+    var itemClickListener: ((position: Int, newsDetailBody: NewsDetailBody?) -> Unit)? = null
 ) : RecyclerView.Adapter<HomeVideoVH>() {
     private val items = ArrayList<NewsDetailBody>()
 
@@ -58,12 +58,12 @@ class HomeVideoAdapter(
      */
     override fun onViewAttachedToWindow(holder: HomeVideoVH) {
         super.onViewAttachedToWindow(holder)
-        holder.onAttached()
+        holder.registerFollowListener()
     }
 
     override fun onViewDetachedFromWindow(holder: HomeVideoVH) {
         super.onViewDetachedFromWindow(holder)
-        holder.onDetached()
+        holder.unregisterFollowListener()
     }
 
     //<editor-fold desc="替换数据">

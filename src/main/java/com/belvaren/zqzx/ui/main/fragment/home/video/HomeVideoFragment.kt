@@ -58,7 +58,7 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
     private var currentVh: HomeVideoVH? = null
     private var pendingRefresh = false
     val videoListener = object : VerticalVideoView.PlaybackListener {
-        override fun onVisibilityChanged(isVisible: Boolean) {
+        fun onVisibilityChanged(isVisible: Boolean) {
             if (!isVisible) {
                 val item = currentVh?.getData()
                 QuickTrackingEventUtils.trackHomeClick(requireActivity(), null)
@@ -66,10 +66,11 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
         }
 
         override fun onStart() {}
-        override fun onProgressChanged(position: Long, duration: Long) {}
+        override fun onProgress(position: Long, duration: Long) {}
+        override fun onDoubleTap() {}
 
-        override fun onPlaybackPaused() {
-            currentVh?.onVideoPaused()
+        override fun onPlayStateChanged(isPaused: Boolean) {
+            // The holder has no paused state of its own to show.
         }
     }
 
@@ -108,10 +109,10 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
                     hasMore,
                     list
                 )
-                if (adapter.isItemListNotEmpty && !switchLayout.isContentShown()) switchLayout.showContent() else if (adapter.isItemListEmpty && !switchLayout.isEmptyShown()) switchLayout.showEmpty()
+                if (adapter.isItemListNotEmpty && !switchLayout.isShowingContent()) switchLayout.showContent() else if (adapter.isItemListEmpty && !switchLayout.isShowingEmpty()) switchLayout.showEmpty()
                 // The delay lets ViewPager2 lay out the new first page; findVhAt returns null for
                 // an unlaid position and attachVideo then does nothing.
-                if (switchLayout.isContentShown() && adapter.isItemListNotEmpty && isRefresh) ThreadUtils.postDelayed(
+                if (switchLayout.isShowingContent() && adapter.isItemListNotEmpty && isRefresh) ThreadUtils.postDelayed(
                     this@HomeVideoFragment,
                     200L
                 ) { this@HomeVideoFragment.attachFirstVideo() }
@@ -126,15 +127,15 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
     private fun onLoadError(throwable: ApiException) {
         getBinding()?.refreshLayout?.let { ViewStateUtils.finishRefreshAndLoad(it) }
         getBinding()?.let { binding ->
-            if (adapter.isItemListEmpty && !binding.switchLayout.isErrorShown()) {
-                if (NetUtils.isNetConnected()) binding.switchLayout.showSvrMsg() else binding.switchLayout.showNetErr()
+            if (adapter.isItemListEmpty && !binding.switchLayout.isShowingError()) {
+                if (NetUtils.isNetConnected()) binding.switchLayout.showSvrMsg() else binding.switchLayout.showNoNetwork()
             }
         }
     }
 
     private fun loadData(isRefresh: Boolean) {
         getBinding()?.let { binding ->
-            if (!binding.switchLayout.isLoadingShown() && adapter.isItemListEmpty) {
+            if (!binding.switchLayout.isShowingLoading() && adapter.isItemListEmpty) {
                 binding.switchLayout.showLoading()
             }
         }
@@ -153,7 +154,7 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
         // Android's addView throws if the child still has a parent, so it is detached first.
         removeFromParent(videoLayout)
 
-        vh.getVideoContainer()?.addView(videoLayout)
+        vh.videoContainer?.addView(videoLayout)
 
         val item = adapter.getItem(position)
         val video = item?.video
@@ -183,7 +184,7 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
         // Exposure is reported only when visible, not hidden and resumed, so a hidden or paused
         // tab is not counted.
         if (isVisible && !isHidden && isResumed) {
-            (parentFragment as? HomeFragment)?.reportPageExposure()
+            (parentFragment as? HomeFragment)?.reportChannelSwitch()
         }
     }
 
@@ -229,7 +230,7 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
             })
 
             // Auto-triggered loads do not show the "no more" toast
-            viewPager2.addAutoLoadMore {
+            addAutoLoadMore(viewPager2) {
                 // Marks this load as automatic so onDataLoaded skips the "no more" toast.
                 pendingRefresh = true
                 loadData(false)

@@ -34,6 +34,7 @@ class HomeVideoVH(itemView: View, var actionListener: ((Int, NewsDetailBody?) ->
      */
     var following: Boolean = false
     var lastClickTime: Long = 0
+    @get:JvmName("getFollowPosition") @set:JvmName("setFollowPosition")
     var position: Int = -1 //指定那个单元
     var userId: Long = -1 //  关注用户的id
 
@@ -123,7 +124,7 @@ class HomeVideoVH(itemView: View, var actionListener: ((Int, NewsDetailBody?) ->
 
     fun togglePraise() {
         // The request is sent only when requireLogin returns true.
-        if (LoginChecker.requireLogin()) {
+        if (LoginChecker.checkLogin(true)) {
             val map = HashMap<String, Any?>()
             map["contId"] = getData()?.contId
 

@@ -81,13 +81,13 @@ class DynamicDetailActivity : BaseCompatActivity<ActivityDynamicDetailBinding>()
         db.refreshLayout.setOnRefreshListener { onRefresh() }
         db.refreshLayout.setOnLoadMoreListener { onLoadMore() }
         db.refreshLayout.setEnableRefresh(false)
-        (commentAdapter.commentAdapter.adapter as? NormalCommentAdapter)?.setCountListener { count ->
+        (commentAdapter.commentAdapter.adapter as? NormalCommentAdapter)?.countListener = { count ->
             updateCommentCount(db, count.toInt())
         }
         db.recyclerView.setLayoutManager(LinearLayoutManager(this))
         db.recyclerView.setAdapter(commentAdapter)
         db.recyclerView.setNestedScrollingEnabled(false)
-        (commentAdapter.commentAdapter.adapter as? NormalCommentAdapter)?.setCanCommentProvider { canComment() }
+        (commentAdapter.commentAdapter.adapter as? NormalCommentAdapter)?.canCommentProvider = { canComment() }
         loadDetail()
     }
 
@@ -148,12 +148,12 @@ class DynamicDetailActivity : BaseCompatActivity<ActivityDynamicDetailBinding>()
             return
         }
         val fragment = CommentInputFragment.newInstance(true)
-        fragment.setContId(contId)
+        fragment.setData(contId)
         fragment.setCallbacks({ comment -> onCommentSent(comment) }, { error -> onCommentError(error) })
-        fragment.showIn(supportFragmentManager)
+        fragment.showComment(supportFragmentManager)
     }
 
-    private fun onCommentError(error: Throwable) {
+    private fun onCommentError(error: Throwable?) {
     }
 
     private fun onCommentSent(comment: CommentBody) {
@@ -255,7 +255,7 @@ class DynamicDetailActivity : BaseCompatActivity<ActivityDynamicDetailBinding>()
         praiseBody.isPraise = detailBody?.post?.isPraise ?: false
         praiseBody.contId = detailBody?.post?.postId ?: 0L
         praiseBody.praiseTimes = detailBody?.post?.praiseTimes
-        praiseView.setBody(praiseBody)
+        praiseView.body = praiseBody
 
         // Comments are fetched only after the detail arrives, so a failed detail load never
         // fetches comments.
@@ -280,7 +280,7 @@ class DynamicDetailActivity : BaseCompatActivity<ActivityDynamicDetailBinding>()
                 if (NetUtils.isConnected()) {
                     db2.switchLayout.showError()
                 } else {
-                    db2.switchLayout.showNetworkError()
+                    db2.switchLayout.showNoNetwork()
                 }
             }
         }

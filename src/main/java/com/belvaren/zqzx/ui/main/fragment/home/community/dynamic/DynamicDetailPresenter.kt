@@ -44,7 +44,7 @@ class DynamicDetailPresenter(lifecycle: Lifecycle) : BaseController(lifecycle) {
         // newer one. The new request's handle is stored in onPreExecute.
         requestDisposable?.dispose()
         // Results are dropped if the logged-in user changed while the request was running
-        val uid = UserManager.getUserId()
+        val uid = UserManager.getUserId2()
         val body = RequestBodyFactory.Builder().apply {
             put("id", cardid)
         }.build()
@@ -54,7 +54,7 @@ class DynamicDetailPresenter(lifecycle: Lifecycle) : BaseController(lifecycle) {
             .compose(RxUtils.ioToMainThreadScheduler())
             .subscribe(object : ApiSubscriber<DynamicDetailBody>() {
                 override fun doNext(element: DynamicDetailBody) {
-                    if (uid != UserManager.getUserId()) return
+                    if (uid != UserManager.getUserId2()) return
                     doOn(element)
                 }
 
@@ -69,7 +69,7 @@ class DynamicDetailPresenter(lifecycle: Lifecycle) : BaseController(lifecycle) {
                 override fun doError(throwable: ApiException) {
                     // A stale error is dropped before super.doError, so no default error handling
                     // runs for it either.
-                    if (uid != UserManager.getUserId()) return
+                    if (uid != UserManager.getUserId2()) return
                     super.doError(throwable)
                     doOnError(throwable)
                 }
@@ -230,11 +230,11 @@ class DynamicDetailPresenter(lifecycle: Lifecycle) : BaseController(lifecycle) {
                             // The event is posted before onSuccess, so other listeners see the new
                             // comment first.
                             EventBus.getDefault().post(CommentSuccessEvent(data.data))
-                            onSuccess(data.data)
+                            data.data?.let { onSuccess(it) }
                         } else {
-                            onError(ApiException(desc = data.desc))
+                            onError(ApiException(message = data.desc))
                         }
-                    } ?: onError(ApiException(desc = null))
+                    } ?: onError(ApiException(message = null))
                 }
 
                 override fun onPreExecute(disposable: Disposable?) {

@@ -134,7 +134,7 @@ class ZQHFragment : LazyXCompatFragment<FragmentZqhBinding>(), TabReselectListen
             // of the two.
             gridManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    return if (zqhAdapter.isFullSpan(position)) 2 else 1
+                    return if (zqhAdapter.isFooterAt(position)) 2 else 1
                 }
             }
             recyclerView.layoutManager = gridManager
@@ -148,11 +148,11 @@ class ZQHFragment : LazyXCompatFragment<FragmentZqhBinding>(), TabReselectListen
         getBinding()?.let {
             // Loading is shown only over an empty grid. A refresh over existing items keeps them
             // on screen.
-            if (!it.switchLayout.isShowingLoading() && zqhAdapter.isDataEmpty()) {
+            if (!it.switchLayout.isShowingLoading() && zqhAdapter.isEmpty()) {
                 it.switchLayout.showLoading()
             }
         }
-        presenter.load(
+        presenter.loadData(
             refresh,
             sortType,
             { reset, topList, dataList, hasMore ->
@@ -216,23 +216,23 @@ class ZQHFragment : LazyXCompatFragment<FragmentZqhBinding>(), TabReselectListen
             // The top list is replaced only on a reset. Appended pages leave it as it is.
             if (reset) {
                 // 首屏：把 topList 推到顶部独立的 recyclerview
-                newsAdapter.setShowPlaceholder(false)
+                newsAdapter.showPlaceholder = false
                 newsAdapter.setDataSource(false, topList)
             }
             // Label styles follow sortType only after a load succeeds.
             updateTabStyle()
 
             if (reset) {
-                zqhAdapter.setData(hasMore, dataList)
+                zqhAdapter.setItems(hasMore, dataList)
             } else {
-                zqhAdapter.addData(hasMore, dataList)
+                zqhAdapter.appendItems(hasMore, dataList)
             }
             // The view state follows the grid after merging. A non-empty grid shows content and an
             // empty one shows the empty view. Each switch is skipped when that state is already
             // shown.
-            if (!zqhAdapter.isDataEmpty() && !switchLayout.isShowingContent()) {
+            if (!zqhAdapter.isEmpty() && !switchLayout.isShowingContent()) {
                 switchLayout.showContent()
-            } else if (zqhAdapter.isDataEmpty() && !switchLayout.isShowingEmpty()) {
+            } else if (zqhAdapter.isEmpty() && !switchLayout.isShowingEmpty()) {
                 switchLayout.showEmpty()
             }
         }
@@ -247,7 +247,7 @@ class ZQHFragment : LazyXCompatFragment<FragmentZqhBinding>(), TabReselectListen
             ViewStateUtils.finishRefreshAndLoad(it)
         }
         getBinding()?.let {
-            if (zqhAdapter.isDataEmpty() && !it.switchLayout.isShowingError()) {
+            if (zqhAdapter.isEmpty() && !it.switchLayout.isShowingError()) {
                 // A connected device gets the server-message view. With no connection it gets the
                 // error view.
                 if (NetUtils.isConnected()) {

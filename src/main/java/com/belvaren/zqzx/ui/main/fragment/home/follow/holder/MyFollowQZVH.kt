@@ -54,9 +54,9 @@ class MyFollowQZVH(
             // The circle id is carried in userId with local type 4 for the shared follow view.
             userBody.localUserType(4)
             userBody.isFollow = data.isFollow
-            binding.followView.setCircle(true)
-            binding.followView.setCircleJoinType(data.joinType)
-            binding.followView.setUserBody(userBody)
+            binding.followView.isCircle = true
+            binding.followView.circleJoinType = data.joinType
+            binding.followView.userBody = userBody
         } else {
             binding.followView.isVisible = false
         }

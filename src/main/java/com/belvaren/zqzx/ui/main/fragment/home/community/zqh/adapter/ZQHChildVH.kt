@@ -20,7 +20,7 @@ class ZQHChildVH(val source: String? = null, itemView: View) :
     init {
         getBinding()?.let { vb ->
             vb.root.setOnClickListener {
-                RouterUtils.openCard(boundData())
+                RouterUtils.openCard(getData())
             }
         }
     }
@@ -49,7 +49,7 @@ class ZQHChildVH(val source: String? = null, itemView: View) :
                 t.pic,
                 ivLivePic,
                 ImageLoader2.listOptions()
-                    .scaleType(ImageView.ScaleType.CENTER_CROP)
+                    .setScaleType(ImageView.ScaleType.CENTER_CROP)
             )
 
             ImageLoader2.getInstance().displayImage(
@@ -70,7 +70,7 @@ class ZQHChildVH(val source: String? = null, itemView: View) :
             // label.
             if (source == "COMMUNITY_ZQH") {
                 waterMark.isVisible = true
-                waterMark.setData(t.waterMark)
+                waterMark.setWaterMark(t.waterMark)
                 return
             }
             // The label stays visible only for watermark type 8, 5 or 4. Any other type, or a null

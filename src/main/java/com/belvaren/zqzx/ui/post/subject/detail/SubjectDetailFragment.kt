@@ -1,0 +1,48 @@
+package com.belvaren.zqzx.ui.post.subject.detail
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import cn.bratetia.android.fragment.CompatFragment
+import com.belvaren.zqzx.R
+import com.belvaren.zqzx.body.NewsDetailBody
+import com.belvaren.zqzx.databinding.FragmentNewsNodeBinding
+import com.belvaren.zqzx.ui.post.subject.detail.adapter.header.SubjectDetailHeaderAdapter
+
+/**
+ * One subject's header, loaded by the contId that the opening intent (or the home channel) carries
+ * under "key_cont_id", in the plain list layout of a home channel. The sections' adapters are not
+ * in the build yet (see the README's left-out list).
+ */
+class SubjectDetailFragment : CompatFragment<FragmentNewsNodeBinding>() {
+    companion object {
+        @JvmStatic
+        fun newInstance(intent: Intent?): SubjectDetailFragment = SubjectDetailFragment().apply {
+            arguments = intent?.extras ?: Bundle()
+        }
+    }
+
+    private val controller by lazy { SubjectDetailController(lifecycle) }
+
+    override fun getGenericClass() = FragmentNewsNodeBinding::class.java
+
+    override fun getLayoutResId(): Int = R.layout.fragment_news_node
+
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        val contId = arguments?.getLong("key_cont_id") ?: 0L
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(requireContext())
+        binding?.mStateSwitchLayout?.setErrorClickListener { load(contId) }
+        load(contId)
+    }
+
+    private fun load(contId: Long) {
+        controller.requestData(contId, ::showContent) { state, _ -> binding?.mStateSwitchLayout?.u(state) }
+    }
+
+    private fun showContent(body: NewsDetailBody) {
+        val b = binding ?: return
+        b.mStateSwitchLayout.u(4)
+        b.recyclerView.adapter = SubjectDetailHeaderAdapter(body)
+    }
+}
