@@ -18,7 +18,7 @@ class TitleEllipsizer(
     override fun onPreDraw(): Boolean {
         // Removed first so the truncated text does not trigger another cut on the next frame.
         binding.tvTitle.viewTreeObserver.removeOnPreDrawListener(this)
-        val text = vh.getData()?.content ?: ""
+        val text = vh.getItemData()?.content ?: ""
         if (text.isEmpty()) {
             binding.ivMoreDesc.visibility = View.GONE
             return true
