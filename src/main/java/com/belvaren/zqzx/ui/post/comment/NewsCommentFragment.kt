@@ -140,7 +140,7 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
         }
         binding!!.recyclerView.itemAnimator = itemAnimator
 
-        adapter = NormalCommentAdapter(null, true, contentId).also {
+        adapter = NormalCommentAdapter(null, true, objId = contentId).also {
             binding!!.recyclerView.adapter = it
         }
     }
