@@ -28,9 +28,6 @@ import com.syvonix.lib.applet.main.FinAppletContainer
 import com.syvonix.lib.applet.main.GameService
 import com.syvonix.lib.applet.main.event.FinAppletEventManager
 import com.syvonix.lib.applet.main.event.IFinAppletEventCallback
-import com.syvonix.lib.applet.main.isLocalApplet
-import com.syvonix.lib.applet.main.isLocalAssetsApplet
-import com.syvonix.lib.applet.main.isOfflineWebApplet
 import com.syvonix.lib.applet.main.state.FinAppletStateManager
 import com.syvonix.lib.applet.main.state.IFinAppletStateManager
 import com.syvonix.lib.applet.main.state.status.AppletStateResumed
@@ -58,7 +55,7 @@ import com.syvonix.lib.applet.sync.FinAppDownloader
 import com.syvonix.lib.applet.sync.FinAppletDownloadHelper
 import com.syvonix.lib.applet.tbs.FinAppletTabletChecker
 import com.syvonix.lib.applet.utils.StorageUtil
-import com.syvonix.lib.applet.utils.ThreadUtils
+import com.syvonix.lib.applet.utils.MainHandler
 import com.google.gson.JsonObject
 import org.json.JSONObject
 
@@ -232,7 +229,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
 
         if (isWeakNetwork.isTrue()) {
             // Check again after a short delay before reporting
-            ThreadUtils.getMainHandler().postDelayed({
+            MainHandler.getHandler().postDelayed({
                 isWeakNetwork = NetworkUtils.isWeakNetwork(activity)
                 notifyWeakNetworkChanged()
             }, 600)
@@ -579,7 +576,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
      * Nothing is sent if the applet is already in the resumed state.
      */
     override fun onStart() {
-        ThreadUtils.getMainHandler().post {
+        MainHandler.getHandler().post {
             val state = finAppletStateManager.currentState
             if (state is AppletStateResumed) {
                 return@post
@@ -1420,7 +1417,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
 
                     // Static WebView preloading and the page-ready notice run 200 ms after the DOM
                     // is marked ready.
-                    ThreadUtils.getMainHandler().postDelayed(
+                    MainHandler.getHandler().postDelayed(
                         {
                             val pagePath = page.path
                             val handlePreloadStatic =
