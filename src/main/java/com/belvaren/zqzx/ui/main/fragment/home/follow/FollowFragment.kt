@@ -104,7 +104,7 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
         pageKey = if (isCommunityMode()) "" else "$from:$from"
 
         binding?.run {
-            BundleUtils.fixViewExpose(this@FollowFragment, root)
+            BundleUtils.requestPadding(this@FollowFragment, root)
 
             btnLogin.setOnClickListener {
                 onLoginClick()
