@@ -45,11 +45,11 @@ abstract class ViewHolderViewBindingWrapper<VB : ViewBinding, T>(itemView: View)
         itemPosition = position
     }
 
-    open fun bind(data: T?, position: Int) = setItemData(data, position)
+    open fun bind(data: T?, position: Int) = bindData(data, position)
 
     open fun bindData(data: T?, position: Int) = setItemData(data, position)
 
-    open fun d(data: T?, position: Int) = setItemData(data, position)
+    open fun d(data: T?, position: Int) = bindData(data, position)
 
     @Suppress("UNCHECKED_CAST")
     private fun createBinding(): VB {
