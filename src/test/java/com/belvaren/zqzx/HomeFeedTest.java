@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -39,11 +37,7 @@ public class HomeFeedTest {
 
     @Test
     public void homeShowsTheFirstChannelsCards() throws Exception {
-        Activity splash = Launcher.launch("SplashActivity", Duration.ZERO);
-        ((DialogFragment) ((FragmentActivity) splash).getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialog"))
-                .requireDialog().findViewById(R.id.Wa).performClick();
-        Activity main = Launcher.follow(splash, "MainActivity", Duration.ofSeconds(30));
-
+        Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
         List<String> texts = Launcher.visibleTexts(main);
         long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
         while (!texts.contains("城市公园新增十处健身步道") && System.nanoTime() < end) {

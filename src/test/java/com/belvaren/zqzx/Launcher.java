@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
@@ -57,6 +60,17 @@ final class Launcher {
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The start as a first-time user makes it: agrees to the privacy dialog if it shows, then goes on to MainActivity. */
+    static Activity startAgreeing(Duration timeout) throws Exception {
+        Activity shown = launch("SplashActivity", Duration.ZERO);
+        Fragment privacy = shown instanceof FragmentActivity
+                ? ((FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialog") : null;
+        if (privacy instanceof DialogFragment && ((DialogFragment) privacy).getDialog() != null) {
+            ((DialogFragment) privacy).requireDialog().findViewById(R.id.Wa).performClick();
+        }
+        return follow(shown, "MainActivity", timeout);
     }
 
     /** The texts that show in the activity's window. */

@@ -2,9 +2,6 @@ package com.belvaren.zqzx;
 
 import android.app.Activity;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -41,14 +38,7 @@ public final class StartApp {
     public static class Run {
         @Test
         public void start() throws Exception {
-            Activity shown = Launcher.launch("SplashActivity", Duration.ZERO);
-            // On a first start the privacy dialog waits for consent: the start agrees, as a user would.
-            Fragment privacy = shown instanceof FragmentActivity
-                    ? ((FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialog") : null;
-            if (privacy instanceof DialogFragment && ((DialogFragment) privacy).getDialog() != null) {
-                ((DialogFragment) privacy).requireDialog().findViewById(R.id.Wa).performClick();
-            }
-            shown = Launcher.follow(shown, "MainActivity", Duration.ofSeconds(30));
+            Activity shown = Launcher.startAgreeing(Duration.ofSeconds(30));
             System.out.println("Activity: " + shown.getClass().getName());
             System.out.println("Texts: " + Launcher.visibleTexts(shown));
             File png = new File("target/start.png");
