@@ -125,8 +125,8 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
 
     override fun E0(view: View, bundle: Bundle?) {
 
-        personalHome = BundleUtils.getParcelable(arguments, "key_personal_home", PersonalHomeBody::class.java)
-        tabList = BundleUtils.getParcelable(arguments, "key_tab_body", TabListBody::class.java)
+        personalHome = BundleUtils.getParcelableCompat(arguments, "key_personal_home", PersonalHomeBody::class.java)
+        tabList = BundleUtils.getParcelableCompat(arguments, "key_tab_body", TabListBody::class.java)
 
         // EventBus throws if the same subscriber registers twice, so registration is skipped when
         // E0 runs again.

@@ -389,7 +389,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
         codeType = getArguments().getString("key_my_code_type");
         nickNameSource = getArguments().getString("key_set_nick_name_source");
         threePartyLogin = getArguments().getString("key_three_party_login");
-        userInfo = BundleUtils.getObject(getArguments(), "key_user_info", UserInfo.class);
+        userInfo = BundleUtils.getParcelableCompat(getArguments(), "key_user_info", UserInfo.class);
 
         goToNewPassword = getArguments().getBoolean("key_go_to_new_password");
         presenter = new BindPhonePresenter(this);

@@ -19,6 +19,6 @@ public final class AboutActivity extends SingleFragmentActivity<AboutFragment> {
     @NonNull
     @Override
     public AboutFragment createFragmentInstance() {
-        return AboutFragment.FACTORY.create();
+        return AboutFragment.Companion.newInstance();
     }
 }

@@ -838,7 +838,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
         // rely on onCreate having run.
         feedbackType = getArguments().getString("key_feedback_type");
         contentId = getArguments().getString("key_cont_id", "");
-        cardData = BundleUtils.getParcelable(getArguments(), "key_cont_data", CardBody.class);
+        cardData = BundleUtils.getParcelableCompat(getArguments(), "key_cont_data", CardBody.class);
         presenter = new FeedbackPresenter(this, getContext());
     }
 

@@ -85,7 +85,7 @@ public class ChangePersonInfoFragment extends MineBaseFragment implements NameAd
         super.setupSwipeBack(savedInstanceState);
         // Lists are filled here from the arguments. valueList is final and only ever filled in
         // place, so the adapter built in setupViews keeps the same list.
-        DictLis dictLis = BundleUtils.getParcelable(getArguments(), "key_person_dictlis", DictLis.class);
+        DictLis dictLis = BundleUtils.getParcelableCompat(getArguments(), "key_person_dictlis", DictLis.class);
         if (dictLis != null) {
             titleView.setText(dictLis.getTitle());
             valueList.addAll(dictLis.getValue());
