@@ -66,6 +66,11 @@ public final class StubServer {
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
 
+    /** The app release the server announces at start-up (welcome.androidVersion); a test publishes a release through it. */
+    public JsonObject androidVersion() {
+        return api.store.config.getAsJsonObject("welcome").getAsJsonObject("androidVersion");
+    }
+
     /** The last verification code the server sent to this mobile number (it stands for the SMS). */
     public String verificationCode(String mobile) {
         return api.store.codes.get(mobile);

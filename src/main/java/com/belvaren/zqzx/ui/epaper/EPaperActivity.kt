@@ -195,7 +195,7 @@ class EPaperActivity : BaseCompatActivity<ActivityEpaperBinding>() {
     private fun showDownloadDialog(v: View, src: String) {
         val dialog = DownloadDialogFragment()
         // The dialog closes right after the save call returns, whether or not the save works.
-        dialog.setConfirmCallback { saveImage(src, dialog) }
+        dialog.confirmCallback = { saveImage(src, dialog) }
         dialog.show(supportFragmentManager, "download")
     }
 

@@ -2,7 +2,7 @@ package com.belvaren.zqzx.ui.reporter
 
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.refresh.RefreshHelper
+import com.belvaren.zqzx.util.ViewStateUtils
 import app.reporter.ReporterListLoader
 import cn.bratetia.http.exception.ApiException
 import com.gyf.immersionbar.ImmersionBar
@@ -64,7 +64,7 @@ class ContractReporterActivity : BaseCompatActivity<ActivityContractReporterBind
     private val onDataLoaded: (Boolean, ArrayList<UserBody>, Boolean) -> Unit = { isRefresh, items, more ->
         binding?.also { binding ->
             binding.refreshLayout.apply {
-                RefreshHelper.finishRefresh(this)
+                ViewStateUtils.finishRefreshAndLoad(this)
                 setEnableLoadMore(more)
             }
             if (isRefresh) {
@@ -73,9 +73,9 @@ class ContractReporterActivity : BaseCompatActivity<ActivityContractReporterBind
                 adapter.addItems(more, items)
             }
             // The isShowing checks avoid switching to a state that is already displayed.
-            if (adapter.hasItems && !binding.switchLayout.isShowingContent()) {
+            if (adapter.hasItems() && !binding.switchLayout.isShowingContent()) {
                 binding.switchLayout.showContent()
-            } else if (adapter.isEmpty && !binding.switchLayout.isShowingEmpty()) {
+            } else if (adapter.isEmpty() && !binding.switchLayout.isShowingEmpty()) {
                 binding.switchLayout.showEmpty()
             }
         }
@@ -87,10 +87,10 @@ class ContractReporterActivity : BaseCompatActivity<ActivityContractReporterBind
      */
     private val onError: (ApiException) -> Unit = {
         binding?.also { binding ->
-            binding.refreshLayout?.also { RefreshHelper.finishRefresh(it) }
+            binding.refreshLayout?.also { ViewStateUtils.finishRefreshAndLoad(it) }
         }
         binding?.also { binding ->
-            if (adapter.isEmpty) {
+            if (adapter.isEmpty()) {
                 if (!binding.switchLayout.isShowingError()) {
                     // 有网络时按服务端错误展示，否则按网络错误展示
                     if (NetUtils.isConnected()) {
@@ -105,7 +105,7 @@ class ContractReporterActivity : BaseCompatActivity<ActivityContractReporterBind
 
     private fun loadData(isRefresh: Boolean) {
         binding?.also { binding ->
-            if (!binding.switchLayout.isShowingLoading() && adapter.isEmpty) {
+            if (!binding.switchLayout.isShowingLoading() && adapter.isEmpty()) {
                 binding.switchLayout.showLoading()
             }
         }
