@@ -336,6 +336,8 @@ final class Store {
         JsonObject b = p.deepCopy();
         long postId = n(p, "postId");
         b.addProperty("contId", postId);
+        // A post shows as the community's post card (Card189VH) unless its data names another.
+        if (!b.has("cardMode")) b.addProperty("cardMode", 189);
         b.addProperty("praiseTimes", String.valueOf(n(p, "praiseTimes")));
         b.addProperty("isPraise", liked(who, "post", postId));
         b.addProperty("localIsPraise", liked(who, "post", postId));

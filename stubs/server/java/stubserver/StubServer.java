@@ -71,6 +71,12 @@ public final class StubServer {
         return api.store.codes.get(mobile);
     }
 
+    /** Puts the boot-ad campaign of data/bootad.json on the air: the welcome reply (app/index/loading) carries it from now on. */
+    public void showBootAd() throws IOException {
+        api.store.config.getAsJsonObject("welcome").add("bootAd",
+            JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve("bootad.json")), StandardCharsets.UTF_8)));
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stub server at " + server.baseUrl() + " (data " + server.dataDir.toAbsolutePath() + ")");

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,9 +58,23 @@ final class Launcher {
         return current;
     }
 
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the activities the start made, as leaving the app does, so that the next test's start begins afresh. */
+    static void closeAll() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
     }
 
     /** The start as a first-time user makes it: agrees to the privacy dialog if it shows, then goes on to MainActivity. */
@@ -93,6 +108,45 @@ final class Launcher {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Lets the main looper run until the condition holds or the time runs out; says whether it holds. */
+    static boolean waitUntil(java.util.function.BooleanSupplier condition, Duration timeout) throws InterruptedException {
+        long end = System.nanoTime() + timeout.toNanos();
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The shown text view under the root whose text is the given one, or null. */
+    static TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text's nearest clickable view, itself or a parent, a moment after what came before (as a hand does). */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Draws the activity's window into a PNG file. */
