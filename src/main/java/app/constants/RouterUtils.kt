@@ -12,6 +12,7 @@ import com.belvaren.zqzx.bean.AdInfo
 import com.belvaren.zqzx.bean.UserInfo
 import com.belvaren.zqzx.body.BootAdBody
 import com.belvaren.zqzx.body.CardBody
+import com.belvaren.zqzx.body.DraftRegulationBody
 import com.belvaren.zqzx.body.NewsFlashStockBody
 import com.belvaren.zqzx.body.UserBody
 import com.belvaren.zqzx.lib.push.PushBody
@@ -139,7 +140,10 @@ object RouterUtils {
         startNamed(NEWS_DETAIL_HOST, IntentKeys.CONT_ID to idOf(contId), IntentKeys.NODE_ID to idOf(channelId))
 
     @JvmStatic
-    fun openDraftRegulation(body: CardBody?) = openCard(body)
+    fun openDraftRegulation(body: DraftRegulationBody?) {
+        body ?: return
+        route(body.id, body.forwardType, body.link)
+    }
 
     // ---- nodes, tags, tabs ----------------------------------------------------------------
 

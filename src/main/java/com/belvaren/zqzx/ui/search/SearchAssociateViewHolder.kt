@@ -46,7 +46,7 @@ class SearchAssociateViewHolder(itemView: View) : ViewHolderViewBindingWrapper<I
                 if (it is AppCompatActivity) {
                     val newsCardAdapter = NewsCardAdapter("SEARCH", it.lifecycleScope)
                     rvItem.adapter = newsCardAdapter
-                    newsCardAdapter.setLabel(keyword)
+                    newsCardAdapter.label = keyword
                     val childList = body?.childList?.also { list ->
                         if (list.isNotEmpty()) {
                             // Marks the last child in the body's own list, so the flag stays on

@@ -56,14 +56,14 @@ import app.util2.PermissionUtils
 import com.belvaren.zqzx.util.ValueChecks
 import com.belvaren.zqzx.util.WebCacheHelper
 import com.belvaren.zqzx.util.WebUtils
+import com.belvaren.zqzx.util.PermissionsKt
+import com.belvaren.zqzx.App
+import sk.VideoUtils
+import app.user.UserManager
 import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.lifecycle.ToastUtils
-import app.ui.PageNavigator
 import app.constants.RouterUtils
-import app.util2.AppContextHolder
-import app.util2.PermissionChecker
-import app.user.UserSession
 import me.yokeyword.fragmentation.SupportActivity
 import app.ui.ViewHelper
 import ui.JsBridge
@@ -133,7 +133,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
         get() = mActivity
 
     override fun getLayoutId(): Int {
-        return if (ValueChecks.isFullScreenAd(adInfo)) {
+        return if (ValueChecks.isWebAd(adInfo)) {
             R.layout.R2
         } else {
             R.layout.Q2
@@ -141,7 +141,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
     }
 
     override fun lazyLoad() {
-        if (ValueChecks.isFullScreenAd(adInfo)) {
+        if (ValueChecks.isWebAd(adInfo)) {
             immersionBar.statusBarView(titleBar).statusBarDarkFont(true).keyboardEnable(true).init()
             return
         }
@@ -260,7 +260,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
         settings.supportMultipleWindows()
-        WebCacheHelper.configure(settings, CacheDirs.getWebCacheDir().absolutePath)
+        WebCacheHelper.enableAppCache(settings, CacheDirs.getWebCacheDir().absolutePath)
         settings.domStorageEnabled = true
         settings.setGeolocationEnabled(true)
         CookieManager.getInstance().setAcceptCookie(true)
@@ -316,12 +316,12 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
                 val activity = mActivity ?: return
                 if (activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                    ViewHelper.exitFullScreen(activity)
+                    VideoUtils.exitFullScreen(activity)
                 }
                 customViewCallback?.onCustomViewHidden()
                 customViewCallback = null
                 if (customView != null) {
-                    ViewHelper.decorView(activity).removeView(customView)
+                    VideoUtils.getDecorView2(activity).removeView(customView)
                     customView = null
                     contentContainer?.visibility = View.VISIBLE
                 }
@@ -344,13 +344,13 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
                 val activity = mActivity ?: return
                 if (activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                    ViewHelper.enterFullScreen(activity)
+                    VideoUtils.enterFullScreen(activity)
                 }
                 this.customViewCallback?.onCustomViewHidden()
                 this.customViewCallback = null
                 customView = view
                 this.customViewCallback = customViewCallback
-                ViewHelper.decorView(activity).addView(customView, ViewGroup.LayoutParams(-1, -1))
+                VideoUtils.getDecorView2(activity).addView(customView, ViewGroup.LayoutParams(-1, -1))
                 contentContainer?.visibility = View.GONE
             }
 
@@ -394,7 +394,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
                 if (!loadError) {
                     stateLayout?.visibility = View.VISIBLE
                     errorLayout!!.visibility = View.GONE
-                    if (!isNumericId && ValueChecks.isSupported(adInfo!!.supportShare)) {
+                    if (!isNumericId && ValueChecks.isShareSupported(adInfo!!.supportShare)) {
                         bottomBar!!.visibility = View.VISIBLE
                     }
                 }
@@ -495,7 +495,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
                     startActivity(Intent("android.intent.action.VIEW", Uri.parse(url), context, LinkTransferActivity::class.java))
                     return true
                 }
-                if (ValueChecks.isAllowed(adInfo!!.supportApp)) {
+                if (ValueChecks.isAppSupported(adInfo!!.supportApp)) {
                     try {
                         val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
                         intent.flags = 268435456
@@ -545,11 +545,11 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
             getController().cancelFavorite(detail.contId) { info -> onCancelFavorite(info) }
             return
         }
-        getController().addFavorite(detail.contId) { info -> onAddFavorite(info) }
+        getController().addFavorite3(detail.contId) { info -> onAddFavorite(info) }
     }
 
     private fun onCancelFavorite(info: BaseInfo) {
-        if (ValueChecks.isSuccess(info)) {
+        if (ValueChecks.isSuccessCode(info)) {
             newsDetail?.favorite = false
             ToastUtils.show(R.string.Wb)
             favoriteButton!!.setImageResource(R.drawable.c6)
@@ -561,7 +561,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
     }
 
     private fun onAddFavorite(info: BaseInfo) {
-        if (ValueChecks.isSuccess(info)) {
+        if (ValueChecks.isSuccessCode(info)) {
             newsDetail?.favorite = true
             favoriteButton!!.setImageResource(R.drawable.i6)
             ToastUtils.show(R.string.s1)
@@ -581,11 +581,11 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
             } else {
                 favoriteButton!!.setImageResource(R.drawable.d6)
             }
-            praiseView?.setContentObject(body)
+            praiseView?.contentObject = body
             bottomBar?.visibility = View.VISIBLE
 
             val interaction = body.interactionNum
-            val hasInteraction = ValueChecks.isValidCount(interaction)
+            val hasInteraction = ValueChecks.hasInteraction(interaction)
             commentCountView!!.text = if (hasInteraction) interaction else ""
             commentCountView!!.visibility = if (hasInteraction) View.VISIBLE else View.GONE
 
@@ -722,7 +722,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
 
     internal fun sendUserInfo(functionType: String) {
         val json = JsonObject()
-        json.addProperty("userId", UserSession.getUserId())
+        json.addProperty("userId", UserManager.getUserId2())
         json.addProperty("functionType", functionType)
         webView!!.loadUrl("javascript:userInfoCallback($json)")
     }
@@ -776,7 +776,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
                 }
                 mActivity.onBackPressed()
             }
-            R.id.m2 -> LoginChecker.requireLogin { toggleFavorite() }
+            R.id.m2 -> LoginChecker.runAfterLoginDefault { toggleFavorite() }
             R.id.Xj -> {
                 val body = newsDetail
                 if (body != null) {
@@ -798,19 +798,19 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
 
     @SuppressLint("CheckResult")
     fun requestPermissionThenRun(runnable: Runnable) {
-        PermissionUtils.request(mActivity, "4") { granted ->
+        PermissionsKt.requestPermissionsByType(mActivity, "4") { granted ->
             if (granted) {
-                PermissionUtils.request(mActivity, "2") { storageGranted ->
+                PermissionsKt.requestPermissionsByType(mActivity, "2") { storageGranted ->
                     if (storageGranted) {
                         runnable.run()
-                    } else if (PermissionChecker.isPermanentlyDenied(mContext, *PermissionUtils.storagePermissions)) {
-                        PageNavigator.openStorageSettings(mContext)
+                    } else if (PermissionUtils.isPermanentlyDenied(mActivity, *PermissionsKt.getStoragePermissions())) {
+                        ClipboardUtils.openAppSettings()
                     } else {
                         ToastUtils.showLong(R.string.B7)
                     }
                 }
-            } else if (PermissionChecker.isPermanentlyDenied(mContext, *PermissionUtils.primaryPermissions)) {
-                PageNavigator.openPermissionSettings(mContext)
+            } else if (PermissionUtils.isPermanentlyDenied(mActivity, *PermissionsKt.audioPermissions)) {
+                ClipboardUtils.openAppSettings()
             } else {
                 ToastUtils.showLong(R.string.E7)
             }
@@ -819,9 +819,9 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
 
     @SuppressLint("CheckResult")
     fun requestUploadPermissions(runnable: Runnable) {
-        PermissionUtils.request(requireActivity(), "3") { granted ->
+        PermissionsKt.requestPermissionsByType(requireActivity(), "3") { granted ->
             contentContainer!!.postDelayed({
-                PermissionUtils.request(requireActivity(), "2") { storageGranted ->
+                PermissionsKt.requestPermissionsByType(requireActivity(), "2") { storageGranted ->
                     if (granted && storageGranted) {
                         runnable.run()
                     } else {
@@ -854,7 +854,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
                 values.put("_display_name", imageUri!!.lastPathSegment)
                 values.put("title", imageUri.lastPathSegment)
                 values.put("mime_type", "image/*")
-                imageUri = AppContextHolder.getContext().contentResolver.insert(uriExternal, values)
+                imageUri = App.appContext.contentResolver.insert(uriExternal, values)
             }
             cameraUri = imageUri
             intent.putExtra("output", imageUri)

@@ -90,10 +90,10 @@ class WebJsBridge(view: WebView, fragment: WebFragment) : JsBridge(view) {
     }
 
     private fun fetchUserInfo(fragment: WebFragment, value: String) {
-        if (LoginChecker.isLogin(false)) {
+        if (LoginChecker.checkLogin(false)) {
             sendUserInfo(fragment, value)
         } else {
-            LoginChecker.requireLogin { sendUserInfo(fragment, value) }
+            LoginChecker.runAfterLoginDefault { sendUserInfo(fragment, value) }
         }
     }
 
@@ -103,11 +103,11 @@ class WebJsBridge(view: WebView, fragment: WebFragment) : JsBridge(view) {
 
     private fun openMapSelector(value: String, fragment: WebFragment) {
         val location = JsonUtils.fromJson(value, LocationBody::class.java) ?: return
-        if (!MapAppLauncher.hasInstalledMapApp()) {
+        if (!MapAppLauncher.hasAnyMapApp()) {
             ToastUtils.show(R.string.C6)
             return
         }
         val dialog = MapSelectFragment.newInstance(location)
-        dialog.showDialog(fragment.childFragmentManager)
+        dialog.showMapDialog(fragment.childFragmentManager)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import quote.LoadQuoteCommentEvent;
 
-import app.keythrottle.KeyThrottle;
+import app.throttle.Throttle;
 import app.model.CidsConsumer;
 import app.model.CommentIdConsumer;
 import app.model.CommentResourceEvent;
@@ -61,7 +61,7 @@ public class CommonPresenter implements CommonContract.EventHandler {
     @Override
     public void onQuoteEvent(CommentResourceEvent event) {
         // Repeated quote events for the same contId are dropped while that id is throttled.
-        if (KeyThrottle.isThrottled(event.contId)) {
+        if (Throttle.isThrottled(event.contId)) {
             return;
         }
         Map<String, Object> map = new HashMap<>(2);
