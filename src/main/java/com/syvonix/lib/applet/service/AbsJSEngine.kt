@@ -149,6 +149,9 @@ internal abstract class AbsJSEngine(
         executeJavaScript(js)
     }
 
+    /** The bridge's native entry (JsInterfaceBridge) calls invoke2: it is the engine's invoke. */
+    override fun invoke2(event: String?, params: String?, callbackId: String) = invoke(event, params, callbackId)
+
     override fun invoke(event: String?, params: String?, callbackId: String) {
         // "applyUpdate" is handled locally and never reaches ApiManager; callbackId goes unused
         // for it.

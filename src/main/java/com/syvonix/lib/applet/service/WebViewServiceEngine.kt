@@ -80,7 +80,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
         HashMap<String, ServiceInjectPackageJSRecord>()
     }
 
-    override fun getBridgeTag(): String = logTag
+    override val bridgeTag: String get() = logTag
 
     /**
      * This only makes the service WebView background transparent.

@@ -189,4 +189,12 @@ object StorageUtil {
         file.parentFile?.mkdirs()
         file.createNewFile()
     }
+
+    /** Where J2V8Downloader leaves the runtime's native library for the given ABI. */
+    fun getJ2V8SoPath(context: Context, arch: String): String =
+        getUnzipDirPath(context) + arch + File.separator + NativeLibNames.j2v8LibName()
+
+    /** A downloaded native library for this device's ABI. */
+    fun soPath(context: Context, libName: String): String =
+        getUnzipDirPath(context) + CpuUtils.getCPUArch() + File.separator + libName
 }

@@ -38,6 +38,7 @@ import com.tencent.smtt.sdk.WebView as TbsWebView
 import java.security.Principal
 import java.security.PrivateKey
 import java.security.cert.X509Certificate
+import com.syvonix.lib.applet.tbs.IWebView
 
 /**
  * 基于腾讯 X5（TBS）内核 WebView 的 IWebView 实现
@@ -229,7 +230,7 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
                 // Converting the request or response, or the client call itself, may throw. The
                 // exception is printed and swallowed so it does not escape into the X5 callback.
                 try {
-                    webViewClient.onReceivedHttpError(this@TbsWebViewImpl, WebAdapters.toWebResourceRequest(request), WebAdapters.toWebResourceResponse(errorResponse))
+                    webViewClient.onReceivedHttpError(this@TbsWebViewImpl, request.toWebResourceRequest(), errorResponse.toWebResourceResponse())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -265,12 +266,12 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
             override fun shouldInterceptRequest(webView: TbsWebView?, request: WebResourceRequest, extra: Bundle?): com.tencent.smtt.export.external.interfaces.WebResourceResponse? {
                 // A null result from the client is passed on as null, which lets the WebView load
                 // the resource itself. Only non-null responses are converted.
-                return webViewClient.shouldInterceptRequest(this@TbsWebViewImpl, request.let { WebAdapters.toWebResourceRequest(it) }, extra)?.let { WebAdapters.toTbsWebResourceResponse(it) }
+                return webViewClient.shouldInterceptRequest(this@TbsWebViewImpl, request.let { it.toWebResourceRequest() }, extra)?.let { it.toWebResourceResponse() }
             }
 
             @RequiresApi(21)
             override fun shouldInterceptRequest(webView: TbsWebView?, url: String?): com.tencent.smtt.export.external.interfaces.WebResourceResponse? {
-                return webViewClient.shouldInterceptRequest(this@TbsWebViewImpl, url)?.let { WebAdapters.toTbsWebResourceResponse(it) }
+                return webViewClient.shouldInterceptRequest(this@TbsWebViewImpl, url)?.let { it.toWebResourceResponse() }
             }
 
             override fun shouldOverrideKeyEvent(webView: TbsWebView?, event: KeyEvent?): Boolean {
@@ -285,17 +286,17 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
             override fun onReceivedError(webView: TbsWebView?, request: WebResourceRequest, error: com.tencent.smtt.export.external.interfaces.WebResourceError?) {
                 // The X5 error may be null. The adapter then reports a null description and error
                 // code 0.
-                webViewClient.onReceivedError(this@TbsWebViewImpl, request.let { WebAdapters.toWebResourceRequest(it) }, error.let { WebResourceErrorAdapter(it) })
+                webViewClient.onReceivedError(this@TbsWebViewImpl, request.let { it.toWebResourceRequest() }, error.let { WebResourceErrorAdapter(it) })
             }
 
             @RequiresApi(21)
             override fun shouldOverrideUrlLoading(webView: TbsWebView?, request: WebResourceRequest): Boolean {
-                return webViewClient.shouldOverrideUrlLoading(this@TbsWebViewImpl, request.let { WebAdapters.toWebResourceRequest(it) })
+                return webViewClient.shouldOverrideUrlLoading(this@TbsWebViewImpl, request.let { it.toWebResourceRequest() })
             }
 
             @RequiresApi(21)
             override fun shouldInterceptRequest(webView: TbsWebView?, request: WebResourceRequest): com.tencent.smtt.export.external.interfaces.WebResourceResponse? {
-                return webViewClient.shouldInterceptRequest(this@TbsWebViewImpl, request.let { WebAdapters.toWebResourceRequest(it) })?.let { WebAdapters.toTbsWebResourceResponse(it) }
+                return webViewClient.shouldInterceptRequest(this@TbsWebViewImpl, request.let { it.toWebResourceRequest() })?.let { it.toWebResourceResponse() }
             }
         })
         this@TbsWebViewImpl.webViewClient = webViewClient
@@ -337,13 +338,13 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
 
             override fun onHideCustomView() = webChromeClient.onHideCustomView()
 
-            override fun onJsAlert(webView: TbsWebView?, url: String?, message: String?, result: com.tencent.smtt.export.external.interfaces.JsResult): Boolean = webChromeClient.onJsAlert(this@TbsWebViewImpl, url, message, WebAdapters.toJsResult(result))
+            override fun onJsAlert(webView: TbsWebView?, url: String?, message: String?, result: com.tencent.smtt.export.external.interfaces.JsResult): Boolean = webChromeClient.onJsAlert(this@TbsWebViewImpl, url, message, result.toJsResult())
 
-            override fun onJsBeforeUnload(webView: TbsWebView?, url: String?, message: String?, result: com.tencent.smtt.export.external.interfaces.JsResult): Boolean = webChromeClient.onJsBeforeUnload(this@TbsWebViewImpl, url, message, WebAdapters.toJsResult(result))
+            override fun onJsBeforeUnload(webView: TbsWebView?, url: String?, message: String?, result: com.tencent.smtt.export.external.interfaces.JsResult): Boolean = webChromeClient.onJsBeforeUnload(this@TbsWebViewImpl, url, message, result.toJsResult())
 
-            override fun onJsConfirm(webView: TbsWebView?, url: String?, message: String?, result: com.tencent.smtt.export.external.interfaces.JsResult): Boolean = webChromeClient.onJsConfirm(this@TbsWebViewImpl, url, message, WebAdapters.toJsResult(result))
+            override fun onJsConfirm(webView: TbsWebView?, url: String?, message: String?, result: com.tencent.smtt.export.external.interfaces.JsResult): Boolean = webChromeClient.onJsConfirm(this@TbsWebViewImpl, url, message, result.toJsResult())
 
-            override fun onJsPrompt(webView: TbsWebView?, url: String?, message: String?, defaultValue: String?, result: com.tencent.smtt.export.external.interfaces.JsPromptResult): Boolean = webChromeClient.onJsPrompt(this@TbsWebViewImpl, url, message, defaultValue, WebAdapters.toJsPromptResult(result))
+            override fun onJsPrompt(webView: TbsWebView?, url: String?, message: String?, defaultValue: String?, result: com.tencent.smtt.export.external.interfaces.JsPromptResult): Boolean = webChromeClient.onJsPrompt(this@TbsWebViewImpl, url, message, defaultValue, result.toJsPromptResult())
 
             override fun onJsTimeout(): Boolean = webChromeClient.onJsTimeout()
 
@@ -388,7 +389,7 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
      * The X5 settings are converted through WebAdapters together with the view, so callers get
      * android.webkit.WebSettings.
      */
-    override fun getSettings(): WebSettings = webViewLazy.settings.let { WebAdapters.toWebSettings(it, webViewLazy) }
+    override fun getSettings(): WebSettings = webViewLazy.settings.let { it.toWebSettings(webViewLazy) }
     override fun getRendererPriorityWaivedWhenNotVisible(): Boolean = webViewLazy.getRendererPriorityWaivedWhenNotVisible()
     override fun getRendererRequestedPriority(): Int = webViewLazy.rendererRequestedPriority
 
@@ -413,11 +414,11 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
     override fun clearFormData() = webViewLazy.clearFormData()
     override fun clearHistory() = webViewLazy.clearHistory()
     override fun clearSslPreferences() = webViewLazy.clearSslPreferences()
-    override fun copyBackForwardList(): WebBackForwardList = webViewLazy.copyBackForwardList().let { WebAdapters.toWebBackForwardList(it) }
+    override fun copyBackForwardList(): WebBackForwardList = webViewLazy.copyBackForwardList().let { it.toWebBackForwardList() }
     override fun setInitialScale(scaleInPercent: Int) = webViewLazy.setInitialScale(scaleInPercent)
     override fun invokeZoomPicker() = webViewLazy.invokeZoomPicker()
-    override fun saveState(outState: Bundle): WebBackForwardList? = webViewLazy.saveState(outState).let { WebAdapters.toWebBackForwardList(it) }
-    override fun restoreState(inState: Bundle): WebBackForwardList? = webViewLazy.restoreState(inState).let { WebAdapters.toWebBackForwardList(it) }
+    override fun saveState(outState: Bundle): WebBackForwardList? = webViewLazy.saveState(outState).let { it.toWebBackForwardList() }
+    override fun restoreState(inState: Bundle): WebBackForwardList? = webViewLazy.restoreState(inState).let { it.toWebBackForwardList() }
     /**
      * The X5 hit test result is copied into a WebHitTestResult with the same type and extra.
      */

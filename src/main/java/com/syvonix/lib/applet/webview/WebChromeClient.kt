@@ -9,6 +9,7 @@ import android.webkit.GeolocationPermissions
 import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebStorage
+import com.syvonix.lib.applet.tbs.IWebView
 
 open class WebChromeClient {
     open fun onProgressChanged(webView: IWebView, newProgress: Int) {}

@@ -41,6 +41,7 @@ import com.syvonix.lib.applet.cover.Cover
 import com.syvonix.lib.applet.render.hole.HoleViewUtils
 import com.syvonix.lib.applet.utils.MainHandler
 import com.syvonix.lib.applet.utils.ViewParentUtils
+import com.syvonix.lib.applet.tbs.IWebView
 
 /**
  * IWebView backed by the platform android.webkit.WebView. Module clients and listeners are bridged

@@ -18,6 +18,7 @@ import androidx.annotation.RequiresApi
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.modules.log.FLog
+import com.syvonix.lib.applet.tbs.IWebView
 
 /**
  * FrameLayout that holds one IWebView as its only child and forwards every IWebView call to it.

@@ -4,6 +4,7 @@ import android.content.Context
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.modules.log.FLog
+import com.syvonix.lib.applet.tbs.IWebView
 
 internal class WebViewFactory {
     companion object {

@@ -27,7 +27,7 @@ import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.FinAppletContainer
 import com.syvonix.lib.applet.main.GameService
 import com.syvonix.lib.applet.main.event.FinAppletEventManager
-import com.syvonix.lib.applet.main.event.IFinAppletEventCallback
+import com.syvonix.lib.applet.main.event.AppEventListener
 import com.syvonix.lib.applet.main.state.FinAppletStateManager
 import com.syvonix.lib.applet.main.state.IFinAppletStateManager
 import com.syvonix.lib.applet.main.state.status.AppletStateResumed
@@ -85,9 +85,9 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
      * isSync is forwarded as shouldNotifyUser, so synchronous events also update the loading
      * state.
      */
-    override val finAppletEventCallback: IFinAppletEventCallback by lazy {
-        object : IFinAppletEventCallback {
-            override fun onEvent(eventId: String, isSync: Boolean, args: Map<String, Any?>?) {
+    override val finAppletEventCallback: AppEventListener by lazy {
+        object : AppEventListener {
+            override fun onEvent(eventId: String, isSync: Boolean, args: Map<String, *>?) {
                 reportEvent(eventId, shouldNotifyUser = isSync, argv = args)
             }
         }

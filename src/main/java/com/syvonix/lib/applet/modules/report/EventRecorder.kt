@@ -34,6 +34,7 @@ import com.syvonix.lib.applet.modules.report.model.toReportEvent
 import com.google.gson.JsonObject
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArraySet
+import com.syvonix.lib.applet.modules.report.ReportEventHelper.ReportBehavior
 
 internal class EventRecorder : AbsEventRecorder() {
     companion object {

@@ -65,7 +65,7 @@ internal class PrivateReporter(
     }
 
     private val reportConfigManager by lazy {
-        PrivateReportConfigManager(application, finStore)
+        PrivateReportConfig(application, finStore)
     }
 
     /**
@@ -104,8 +104,8 @@ internal class PrivateReporter(
             result.invoke(false)
             return
         }
-        reportConfigManager.checkReportConfigCache(object : PrivateReportConfigManager.OnReportConfigCacheListener {
-            override fun onReportConfigCache(reportConfigCache: ReportConfigCache) {
+        reportConfigManager.checkReportConfigCache(object : PrivateReportConfig.ReportConfigCallback {
+            override fun onResult(reportConfigCache: ReportConfigCache) {
                 val eventType = event.eventType
                 val reportMessageTypes = reportConfigCache.reportMsgTypes
                 FLog.d(TAG, "onCheckEventType $eventType, $reportMessageTypes")
@@ -138,8 +138,8 @@ internal class PrivateReporter(
         // The request is signed here, before the config lookup. The signature therefore covers the
         // record timestamp taken above, not the time of sending.
         req.generateSign(finStoreConfig.sdkSecret, finStoreConfig.cryptType)
-        reportConfigManager.checkReportConfigCache(object : PrivateReportConfigManager.OnReportConfigCacheListener {
-            override fun onReportConfigCache(reportConfigCache: ReportConfigCache) {
+        reportConfigManager.checkReportConfigCache(object : PrivateReportConfig.ReportConfigCallback {
+            override fun onResult(reportConfigCache: ReportConfigCache) {
                 val json = gSon.toJson(eventModel)
                 // Only the single event's JSON is measured, not the whole request. A null JSON
                 // counts as 0 bytes, so that event is never sent alone. Example: a threshold of
@@ -178,8 +178,8 @@ internal class PrivateReporter(
         if (events.isNullOrEmpty() || events.size < 1) {
             return
         }
-        reportConfigManager.checkReportConfigCache(object : PrivateReportConfigManager.OnReportConfigCacheListener {
-            override fun onReportConfigCache(reportConfigCache: ReportConfigCache) {
+        reportConfigManager.checkReportConfigCache(object : PrivateReportConfig.ReportConfigCallback {
+            override fun onResult(reportConfigCache: ReportConfigCache) {
                 FLog.d(TAG, "checkReport reportConfigCache : $reportConfigCache")
                 // Below the count threshold, report only once the configured interval has passed
                 if (events.size < reportConfigCache.reportCountThreshold) {
@@ -334,8 +334,8 @@ internal class PrivateReporter(
                 }
             }, randomDelay)
         }
-        reportConfigManager.checkReportConfigCache(object : PrivateReportConfigManager.OnReportConfigCacheListener {
-            override fun onReportConfigCache(cache: ReportConfigCache) {
+        reportConfigManager.checkReportConfigCache(object : PrivateReportConfig.ReportConfigCallback {
+            override fun onResult(cache: ReportConfigCache) {
                 // Nothing is sent while the cached config marks reporting as off.
                 if (cache.reportable) {
                     reportDelay()
@@ -410,8 +410,8 @@ internal class PrivateReporter(
                 }
             }, randomDelay)
         }
-        reportConfigManager.checkReportConfigCache(object : PrivateReportConfigManager.OnReportConfigCacheListener {
-            override fun onReportConfigCache(cache: ReportConfigCache) {
+        reportConfigManager.checkReportConfigCache(object : PrivateReportConfig.ReportConfigCallback {
+            override fun onResult(cache: ReportConfigCache) {
                 // A single report is also dropped when reporting is off, even though recordAsync
                 // has already returned true.
                 if (cache.reportable) {

@@ -13,10 +13,10 @@ import com.eclipsesource.v8.V8Array
 import com.eclipsesource.v8.V8Object
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.page.view.webview.UserAgentLoader
-import com.syvonix.lib.applet.service.AppService
+import com.syvonix.lib.applet.service.AppServiceView
 
 @Keep
-class J2V8AsyncEngine(appService: AppService) : J2V8Engine(appService) {
+internal class J2V8AsyncEngine(appService: AppServiceView) : J2V8Engine(appService) {
 
     companion object {
         private const val MSG_POST_MESSAGE_VALUE_CALLBACK = 1
@@ -134,7 +134,7 @@ class J2V8AsyncEngine(appService: AppService) : J2V8Engine(appService) {
         // The user agent must be known before the executor starts, because initV8Executor captures
         // it for the runtime.
         if (TextUtils.isEmpty(FinAppEnv.userAgent)) {
-            UserAgentLoader.load(finAppDataSource.getContext(), false)
+            UserAgentLoader.load(activity, false)
             userAgent = FinAppEnv.userAgent
         }
 

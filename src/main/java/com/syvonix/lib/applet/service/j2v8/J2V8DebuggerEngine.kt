@@ -22,7 +22,7 @@ import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.view.webview.loadUserAgent
 import com.syvonix.lib.applet.rest.model.Package
-import com.syvonix.lib.applet.service.AppService
+import com.syvonix.lib.applet.service.AppServiceView
 import com.syvonix.lib.applet.utils.NativeLibNames
 import com.syvonix.lib.applet.utils.StorageUtil
 
@@ -38,7 +38,7 @@ import org.json.JSONObject
  */
 @Keep
 @SuppressLint("UnsafeDynamicallyLoadedCode")
-internal open class J2V8DebuggerEngine(appService: AppService) :
+internal open class J2V8DebuggerEngine(appService: AppServiceView) :
     J2V8Engine(appService) {
 
     lateinit var handlerThread: HandlerThread
@@ -108,7 +108,7 @@ internal open class J2V8DebuggerEngine(appService: AppService) :
         InspectorHub.setListener(InspectorListener(this))
         // 创建 V8
         v8ThreadHandler.post {
-            v8 = V8.createV8RuntimeForSyvonix(
+            v8 = V8.createV8Runtime(
                 null,
                 StorageUtil.soPath(activity.applicationContext, NativeLibNames.j2v8LibName())
             )
@@ -121,7 +121,7 @@ internal open class J2V8DebuggerEngine(appService: AppService) :
         // value in it.
         var userAgent = FinAppEnv.userAgent
         if (TextUtils.isEmpty(FinAppEnv.userAgent)) {
-            finAppDataSource.hostContext().loadUserAgent()
+            activity.loadUserAgent()
             userAgent = FinAppEnv.userAgent
         }
 
@@ -296,7 +296,7 @@ internal open class J2V8DebuggerEngine(appService: AppService) :
 
     override fun injectArrayBufferMap(
         target: String,
-        map: MutableMap<String, Any>,
+        map: Map<String, Any>,
         encoding: String,
         id: String
     ) {

@@ -30,7 +30,7 @@ abstract class J2V8AndroidExecutor(private val context: Context) :
         } catch (e: Throwable) {
             FLog.e(TAG, "load j2v8 so failed", e)
         }
-        v8 = V8.createV8RuntimeForSyvonix(null,
+        v8 = V8.createV8Runtime(null,
             StorageUtil.getJ2V8SoPath(context.applicationContext, CpuUtils.getCPUArch()))
         configV8(v8)
     }

@@ -45,7 +45,7 @@ abstract class J2V8GameExecutor(private val activity: FinAppHomeActivity) :
                 override fun onSurfaceCreated() {
                     // Create the runtime only once, then stop listening
                     if (v8 == null) {
-                        v8 = V8.createV8RuntimeForSyvonix(null,
+                        v8 = V8.createV8Runtime(null,
                             StorageUtil.getJ2V8SoPath(activity.applicationContext, CpuUtils.getCPUArch()))
                         it.bindToV8(v8!!)
                         configV8(v8!!)
