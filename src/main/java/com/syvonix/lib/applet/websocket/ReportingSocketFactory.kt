@@ -1,126 +1,130 @@
 package com.syvonix.lib.applet.websocket
 
-import com.syvonix.lib.applet.e.f.j.k_2
-import com.syvonix.lib.applet.e.f.j.l
-import com.syvonix.lib.applet.e.f.j.u_2
-import com.syvonix.lib.applet.e.f.j.v_2
-import com.syvonix.lib.applet.f.c.a0_2
-import com.syvonix.lib.applet.f.c.c0
-import com.syvonix.lib.applet.f.c.g0_2
-import com.syvonix.lib.applet.f.c.h0_2
-import com.syvonix.lib.applet.f.c.x_2
-import com.syvonix.lib.applet.f.d.f_2
+import com.facebook.stetho.inspector.network.NetworkEventReporter
+import com.facebook.stetho.inspector.network.NetworkEventReporterImpl
+import com.facebook.stetho.inspector.network.SimpleBinaryInspectorWebSocketFrame
+import com.facebook.stetho.inspector.network.SimpleTextInspectorWebSocketFrame
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okio.ByteString
 
 /**
  * Wraps each socket and its listener so messages in both directions reach reporter while it is
  * enabled.
  */
-internal class ReportingSocketFactory(private val httpClient: x_2) :
-    g0_2.a_2 {
+internal class ReportingSocketFactory(private val httpClient: OkHttpClient) :
+    WebSocket.Factory {
 
-    private val reporter: k_2 = l.b()
+    private val reporter: NetworkEventReporter = NetworkEventReporterImpl.get()
 
-    override fun a(request: a0_2, listener: h0_2): g0_2 {
+    override fun newWebSocket(request: Request, listener: WebSocketListener): WebSocket {
         // The listener and socket wrappers share one requestId, so both directions are reported
         // under the same id.
-        val requestId = reporter.a()
+        val requestId = reporter.nextRequestId()
         val l = ReportingListener(listener, requestId)
-        val socket = httpClient.a(request, l)
+        val socket = httpClient.newWebSocket(request, l)
         return ReportingSocket(socket, requestId)
     }
 
 
     inner class ReportingListener(
-        private val listener: h0_2,
+        private val listener: WebSocketListener,
         private val requestId: String
-    ) : h0_2() {
+    ) : WebSocketListener() {
 
-        override fun a(webSocket: g0_2, bytes: f_2) {
+        override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             // The wrapped listener runs first. Reporting follows and is skipped while reporter is
             // disabled.
-            listener.a(webSocket, bytes)
+            listener.onMessage(webSocket, bytes)
             if (reporter.isEnabled()) {
-                reporter.b(u_2(requestId, bytes.g()))
+                reporter.webSocketFrameReceived(SimpleBinaryInspectorWebSocketFrame(requestId, bytes.toByteArray()))
             }
         }
 
-        override fun a(webSocket: g0_2, text: String) {
-            listener.a(webSocket, text)
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            listener.onMessage(webSocket, text)
             if (reporter.isEnabled()) {
-                reporter.b(v_2(requestId, text))
+                reporter.webSocketFrameReceived(SimpleTextInspectorWebSocketFrame(requestId, text))
             }
         }
 
-        override fun a(webSocket: g0_2, response: c0) {
-            listener.a(webSocket, response)
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            listener.onOpen(webSocket, response)
             if (reporter.isEnabled()) {
-                reporter.a(requestId, webSocket.a().g().toString())
+                reporter.webSocketCreated(requestId, webSocket.request().url().toString())
             }
         }
 
-        override fun b(webSocket: g0_2, code: Int, reason: String) {
-            listener.b(webSocket, code, reason)
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            listener.onClosing(webSocket, code, reason)
             // 1000 is the normal closure status code
             if (code == 1000) {
                 // Only status 1000 is answered with a close from this side. A failed close is
                 // printed rather than thrown out of the callback.
                 try {
-                    webSocket.a(code, reason)
+                    webSocket.close(code, reason)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
         }
 
-        override fun a(webSocket: g0_2, code: Int, reason: String) {
-            listener.a(webSocket, code, reason)
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+            listener.onClosed(webSocket, code, reason)
             if (reporter.isEnabled()) {
-                reporter.a(requestId)
+                reporter.webSocketClosed(requestId)
             }
         }
 
-        override fun a(webSocket: g0_2, t: Throwable, response: c0?) {
-            listener.a(webSocket, t, response)
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            listener.onFailure(webSocket, t, response)
             if (reporter.isEnabled()) {
-                reporter.d(requestId, t.message)
+                reporter.webSocketFrameError(requestId, t.message)
             }
         }
 
     }
 
     inner class ReportingSocket(
-        private val wrappedSocket: g0_2, private val requestId: String
-    ) : g0_2 {
+        private val wrappedSocket: WebSocket, private val requestId: String
+    ) : WebSocket {
 
         /**
          * Shadows the outer reporter inside this socket.
          */
-        private val reporter: k_2 = l.b()
+        private val reporter: NetworkEventReporter = NetworkEventReporterImpl.get()
 
-        override fun a(bytes: f_2): Boolean {
+        override fun send(bytes: ByteString): Boolean {
             if (reporter.isEnabled()) {
                 // Reported before sending, so the message is recorded even when the send returns
                 // false.
-                reporter.a(u_2(requestId, bytes.g()))
+                reporter.webSocketFrameSent(SimpleBinaryInspectorWebSocketFrame(requestId, bytes.toByteArray()))
             }
-            return wrappedSocket.a(bytes)
+            return wrappedSocket.send(bytes)
         }
 
-        override fun a(text: String): Boolean {
+        override fun send(text: String): Boolean {
             if (reporter.isEnabled()) {
-                reporter.a(v_2(requestId, text))
+                reporter.webSocketFrameSent(SimpleTextInspectorWebSocketFrame(requestId, text))
             }
-            return wrappedSocket.a(text)
+            return wrappedSocket.send(text)
         }
 
         /**
          * Close is forwarded without being reported.
          */
-        override fun a(code: Int, reason: String?): Boolean = wrappedSocket.a(code, reason)
+        override fun close(code: Int, reason: String?): Boolean = wrappedSocket.close(code, reason)
 
-        override fun a(): a0_2 {
-            return wrappedSocket.a()
+        override fun request(): Request {
+            return wrappedSocket.request()
         }
+
+        override fun queueSize(): Long = wrappedSocket.queueSize()
+
+        override fun cancel() = wrappedSocket.cancel()
 
     }
 

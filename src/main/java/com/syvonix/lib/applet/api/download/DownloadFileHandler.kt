@@ -36,7 +36,7 @@ import com.syvonix.lib.applet.utils.MD5Utils
 import com.syvonix.lib.applet.utils.MainHandler
 import com.syvonix.lib.applet.utils.ProgressCallback
 import com.syvonix.lib.applet.utils.ProgressUtil
-import com.syvonix.lib.applet.websocket.StethoInterceptor
+import com.facebook.stetho.okhttp3.StethoInterceptor
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File

@@ -36,7 +36,7 @@ import com.syvonix.lib.applet.utils.HttpClientConfigurer
 import com.syvonix.lib.applet.utils.HttpClientUtil
 import com.syvonix.lib.applet.utils.MapUtils
 import com.syvonix.lib.applet.utils.addChunkedInterceptor
-import com.syvonix.lib.applet.websocket.StethoInterceptor
+import com.facebook.stetho.okhttp3.StethoInterceptor
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

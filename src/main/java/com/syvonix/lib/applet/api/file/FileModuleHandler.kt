@@ -109,7 +109,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
         val guessLocalFile = if (filePath.startsWith("finfile://")) {
             appConfig.getLocalFile(context, filePath)
         } else {
-            val ftpkgState = FtpkgFiles.getFileStat(host.appId)
+            val ftpkgState = FtpkgFiles.isFlagSet(host.appId)
             if (ftpkgState) {
                 appConfig.getLocalFile(context, filePath)
             } else {
@@ -834,7 +834,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
             isUsrPath(path) || isTempPath(path) || isStorePath(path) || path == "finfile://usr"
                     || path == "finfile://temp" || path == "finfile://store" -> appConfig.getLocalFile(context, path)
             else -> {
-                val ftpkgState = FtpkgFiles.getFileStat(host.appId)
+                val ftpkgState = FtpkgFiles.isFlagSet(host.appId)
                 if (ftpkgState) {
                     AppResourceUtils.getResourceFile(host, path)
                 } else {

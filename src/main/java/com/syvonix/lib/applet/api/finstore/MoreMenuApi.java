@@ -157,8 +157,8 @@ public class MoreMenuApi extends BaseApi {
                 // package source path.
                 iconUrl = iconUrl.substring(1);
             }
-            if (FtpkgFiles.getFileStat(host.getAppId())) {
-                // When getFileStat reports true, the resource is made available on disk before
+            if (FtpkgFiles.isFlagSet(host.getAppId())) {
+                // When isFlagSet reports true, the resource is made available on disk before
                 // decoding.
                 AppResourceUtils.ensureResourceFile(host, iconUrl);
             }

@@ -69,7 +69,7 @@ class FontModule(private val host: Host) : BaseGameModule(host.activity as FinAp
             // The package file is the default. When FtpkgFiles reports a stat for this app, the
             // font is resolved through AppResourceUtils instead.
             var fontFile = host.appConfig.getMiniAppSourcePendingFile(activity, path)
-            if (FtpkgFiles.getFileStat(host.appId)) {
+            if (FtpkgFiles.isFlagSet(host.appId)) {
                 fontFile = AppResourceUtils.getFontFile(host, path)
             }
             // Success data is the family name from the runtime, and a missing file fails with a

@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.view.MenuItem
 import androidx.fragment.app.FragmentActivity
 import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.api.ApiDispatcher.InvokeCallback
+import com.syvonix.lib.applet.api.ApiBase.InvokeCallback
 import com.syvonix.lib.applet.api.apiFail
 import com.syvonix.lib.applet.api.authDeny
 import com.syvonix.lib.applet.api.cancelAsFail

@@ -210,7 +210,7 @@ class InnerAudioContext(
                 val sourcePath = host.appConfig.getMiniAppSourcePath(activity)
                 // A local path under the mini-app source directory is mapped to the extracted
                 // resource file when package files exist. Network URLs are kept as is.
-                if (FtpkgFiles.getFileStat(host.appId) && !URLUtil.isNetworkUrl(src) && src.startsWith(sourcePath)) {
+                if (FtpkgFiles.isFlagSet(host.appId) && !URLUtil.isNetworkUrl(src) && src.startsWith(sourcePath)) {
                     src = AppResourceUtils.getAppletResFile(host, src).absolutePath
                 }
                 applyAudioAttributes()

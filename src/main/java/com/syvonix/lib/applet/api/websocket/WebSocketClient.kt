@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
-import com.syvonix.lib.applet.api.websocket.WebSocketListener
+import okhttp3.WebSocketListener
 import okio.ByteString
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.ignoreCertAuth
@@ -57,7 +57,7 @@ class WebSocketClient(
                 .readTimeout(100, TimeUnit.SECONDS)
                 .connectTimeout(100, TimeUnit.SECONDS)
                 .sslSocketCompat()
-                .a(DomainCertVerifier(host))
+                .hostnameVerifier(DomainCertVerifier(host))
                 .apply {
                     // Certificate checks are switched off only when the host config asks for it.
                     if (host.finAppConfig.isIgnoreWebviewCertAuth) {
@@ -98,7 +98,7 @@ class WebSocketClient(
                     it.ifBlank { null }
                 }
                 if (validProtocols.isNotEmpty()) {
-                    a("Sec-WebSocket-Protocol", validProtocols.joinToString(", "))
+                    addHeader("Sec-WebSocket-Protocol", validProtocols.joinToString(", "))
                 }
             }
         }.build()
@@ -107,7 +107,7 @@ class WebSocketClient(
 
         // A later connect on the same instance replaces this reference, so close and send act only
         // on the newest connection.
-        socket = factory.connect(request, object : WebSocketListener() {
+        socket = factory.newWebSocket(request, object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 FLog.d(TAG, "onOpen response=$response")
                 val resHeaders = response.headers()

@@ -192,9 +192,8 @@ class AppPlayerManager(private val binder: PlayerBinder, private val appId: Stri
         }
     }
 
-    fun getContext(): Context {
-        return service
-    }
+    val context: Context
+        get() = service
 
     /**
      * Keeps at most one player per pageId and playerId pair: an existing one is returned,

@@ -579,7 +579,7 @@ class MediaPlayerProxy(
         }
 
         // Pushes a position update at once rather than waiting for the next 250 ms tick.
-        mediaPlayer?.seekTo(position)
+        mediaPlayer?.seekTo(position.toLong())
         positionCallback.execute("positionCallback") {  it.onPositionChanged(this, getCurrentPosition(), getDuration()) }
     }
 
@@ -669,7 +669,7 @@ class MediaPlayerProxy(
         if (coverUrl.isNotNullOrEmpty()) {
             // The cover loads asynchronously. coverBitmap stays null until it succeeds, and
             // notifications shown earlier have no cover.
-            ImageLoader.get(apm.context).load(this.coverUrl, false, object : BitmapCallback {
+            ImageLoader.get(apm.context).load(coverUrl!!, false, object : BitmapCallback {
                 override fun onLoadFailure() {
                     FLog.e("MediaPlayerProxy", "load cover failed")
                 }

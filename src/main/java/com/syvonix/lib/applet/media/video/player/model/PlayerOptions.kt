@@ -209,7 +209,7 @@ data class PlayerOptions(
                 var file: File? = null
                 // With a package stat for this app, the app file is tried first and the local file
                 // is the fallback.
-                if (FtpkgFiles.getFileStat(appId)) {
+                if (FtpkgFiles.isFlagSet(appId)) {
                     file = AppResourceUtils.getAppFile(host, src)
                     if (!file.exists()) {
                         file = host.appConfig.getLocalFile(host.activity, src)

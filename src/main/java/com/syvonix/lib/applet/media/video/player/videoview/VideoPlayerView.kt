@@ -383,7 +383,7 @@ class VideoPlayerView @JvmOverloads constructor(
     }
 
     fun dispatchTimeUpdate(position: Int) {
-        playbackListeners.forEach { it.onPlayTime(this, position, getDuration()) }
+        playbackListeners.forEach { it.onPlayTimeChanged(this, position, getDuration()) }
         danmuView.seekDanmu(position)
         // Listeners and danmu get every position, but the page event is skipped for position 0.
         // Times go out as float seconds, so 1500 ms becomes 1.5.

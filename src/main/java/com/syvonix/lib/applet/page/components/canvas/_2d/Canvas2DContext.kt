@@ -445,7 +445,7 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
                             override fun onPrepare(paint: MyPaint, size: SizeF) {
                                 // Example: widthDp 360 and density 3 give size.width 120; on a
                                 // 1080-pixel-wide canvas onDraw then sets xScale to 9.
-                                val displayMetrics = iCanvas.context.resources.displayMetrics
+                                val displayMetrics = iCanvas.getContext().resources.displayMetrics
                                 val scale = displayMetrics.density
                                 val width = 1.0f * iCanvas.widthDp / scale
                                 val height = 1.0f * iCanvas.heightDp / scale
@@ -953,6 +953,6 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
     }
 
     val context: Context
-        get() = iCanvas.context
+        get() = iCanvas.getContext()
 
 }

@@ -43,7 +43,7 @@ class Canvas2DView : View, ICanvas {
      * Property initialisers run before the constructor bodies, so the context exists before
      * setLayerType is called.
      */
-    val canvasContext = Canvas2DContext(this)
+    override val canvasContext = Canvas2DContext(this)
 
     private val debugPaint = Paint().apply {
         style = Paint.Style.STROKE
@@ -171,24 +171,20 @@ class Canvas2DView : View, ICanvas {
         )
     }
 
-    override fun getPixelRatioX(): Float {
-        return super<ICanvas>.getPixelRatioX()
-    }
+    override val pixelRatioX: Float
+        get() = super<ICanvas>.pixelRatioX
 
-    override fun getPixelRatioY(): Float {
-        return super<ICanvas>.getPixelRatioY()
-    }
+    override val pixelRatioY: Float
+        get() = super<ICanvas>.pixelRatioY
 
     /**
      * Converts pixels to dp, e.g. 300 px at density 2 gives 150 dp.
      */
-    override fun getWidthDp(): Float {
-        return width / getDensity(context)
-    }
+    override val widthDp: Float
+        get() = width / getDensity(context)
 
-    override fun getHeightDp(): Float {
-        return height / getDensity(context)
-    }
+    override val heightDp: Float
+        get() = height / getDensity(context)
 
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)

@@ -41,9 +41,8 @@ class OffScreenCanvas(
      */
     private val contextRef = WeakReference(context)
 
-    override val context: Context
-        get() = contextRef.get()
-            ?: throw IllegalStateException("Do not use a destroyed Canvas")
+    override fun getContext(): Context = contextRef.get()
+        ?: throw IllegalStateException("Do not use a destroyed Canvas")
 
     override val canvasContext = OffScreenCanvasContext(this)
 

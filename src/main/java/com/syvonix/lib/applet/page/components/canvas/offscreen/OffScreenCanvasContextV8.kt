@@ -7,7 +7,7 @@ import android.graphics.Typeface
 
 import com.eclipsesource.v8.V8
 import com.eclipsesource.v8.V8Object
-import com.syvonix.lib.applet.canvas.context.ContextAttributes
+import com.syvonix.lib.applet.graphics.context.ContextAttributes
 import com.syvonix.lib.applet.modules.ext.getDensity
 import com.syvonix.lib.applet.page.components.canvas.ICanvasContext
 
@@ -143,7 +143,7 @@ class OffScreenCanvasContextV8(override val iCanvas: OffScreenCanvasV8) : ICanva
         get() = ICanvasContext.Type.TWO_D
 
     val context: Context
-        get() = iCanvas.context
+        get() = iCanvas.getContext()
 
     fun measureText(text: String): V8Object {
         // Every metric, vertical ones included, is divided by pixelRatioX.

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Off-screen canvas that draws into an ARGB_8888 bitmap held in memory; renderer() does nothing
  * because no view shows it.
  */
-class OffScreenCanvasV8(private val canvasId: String, private val activity: Activity) : ICanvas {
+class OffScreenCanvasV8(override val canvasId: String, private val activity: Activity) : ICanvas {
 
     companion object {
         private const val TAG = "OffScreenCanvasV8"
@@ -44,9 +44,8 @@ class OffScreenCanvasV8(private val canvasId: String, private val activity: Acti
 
     internal val canvas: Canvas = Canvas(drawingBitmap)
 
-    override fun getBitmap(): Bitmap {
-        return drawingBitmap
-    }
+    override val bitmap: Bitmap
+        get() = drawingBitmap
 
     override fun renderer() {
         // ignore
@@ -56,33 +55,24 @@ class OffScreenCanvasV8(private val canvasId: String, private val activity: Acti
         return activity
     }
 
-    override fun getCanvasId(): String {
-        return canvasId
-    }
+    override val widthDp: Float
+        get() = TODO("Not supported yet")
 
-    override fun getWidthDp(): Float {
-        TODO("Not supported yet")
-    }
+    override val heightDp: Float
+        get() = TODO("Not supported yet")
 
-    override fun getHeightDp(): Float {
-        TODO("Not supported yet")
-    }
+    override val pixelRatioX: Float
+        get() = TODO("Not supported yet")
 
-    override fun getPixelRatioX(): Float {
-        TODO("Not supported yet")
-    }
+    override val pixelRatioY: Float
+        get() = TODO("Not supported yet")
 
-    override fun getPixelRatioY(): Float {
-        TODO("Not supported yet")
-    }
-
-    override fun getCanvasContext(): ICanvasContext {
-        // Each call returns a new context object bound to this canvas.
-        return OffScreenCanvasContextV8(this)
-    }
+    override val canvasContext: ICanvasContext
+        // Each read returns a new context object bound to this canvas.
+        get() = OffScreenCanvasContextV8(this)
 
     override fun getContext(type: String, jsonObject: JSONObject?): ICanvasContext {
-        return getCanvasContext()
+        return canvasContext
     }
 
     private fun setWidth(value: Int) {
