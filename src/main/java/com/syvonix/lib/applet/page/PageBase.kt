@@ -202,6 +202,10 @@ internal abstract class PageBase(
         pageCore.loadPage(openType)
     }
 
+    fun setNavigationTitle(title: String?) {
+        this.navigationTitle = title
+    }
+
     fun getNavigationTitle(url: String?): String {
         // An explicitly set title overrides the title from the app config.
         return this.navigationTitle ?: appConfig.getNavigationBarTitleText(url)
