@@ -289,7 +289,7 @@ class OrientationController(private val activity: BaseActivity) :
 
     private fun setViewPaddings(left: Int, top: Int, right: Int, bottom: Int) {
         val view = if (activity is FinAppHomeActivity) {
-            activity.appHost.rootLayout
+            activity.appHost.getRootLayout()
         } else {
             activity.findViewById<ViewGroup>(android.R.id.content)
         }

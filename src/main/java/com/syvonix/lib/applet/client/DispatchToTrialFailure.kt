@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.client
 
 import android.content.Context
-import com.syvonix.lib.applet.main.startFinAppletTypeInfoActivityForError
+import com.syvonix.lib.applet.main.startFinAppletTypeInfoActivity
 import com.syvonix.lib.applet.model.Error
 import kotlin.jvm.internal.Ref
 
@@ -30,7 +30,7 @@ internal class DispatchToTrialFailure(
         }
         // The load failure is reported before the error activity is started.
         manager.onAppletLoadFail(appId.element, errorLocalCode, error.message)
-        startFinAppletTypeInfoActivityForError(context, appId.element, error)
+        context.startFinAppletTypeInfoActivity(appId.element, error)
     }
 
 }

@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.client;
 
+import com.syvonix.lib.applet.model.DebugInfo;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -83,7 +84,7 @@ public class FinAppInfo {
     private List<String> schemes;
     private Map<String, String> extraData;
     private Map<String, Object> info;
-    private Map<String, Object> debugInfo;
+    private DebugInfo debugInfo;
     private FetchWechatLoginInfo wechatLoginInfo;
     private StartParams startParams;
 
@@ -199,8 +200,8 @@ public class FinAppInfo {
     public void setExtraData(Map<String, String> extraData) { this.extraData = extraData; }
     public Map<String, Object> getInfo() { return info; }
     public void setInfo(Map<String, Object> info) { this.info = info; }
-    public Map<String, Object> getDebugInfo() { return debugInfo; }
-    public void setDebugInfo(Map<String, Object> debugInfo) { this.debugInfo = debugInfo; }
+    public DebugInfo getDebugInfo() { return debugInfo; }
+    public void setDebugInfo(DebugInfo debugInfo) { this.debugInfo = debugInfo; }
     public FetchWechatLoginInfo getWechatLoginInfo() { return wechatLoginInfo; }
     public void setWechatLoginInfo(FetchWechatLoginInfo wechatLoginInfo) { this.wechatLoginInfo = wechatLoginInfo; }
     public StartParams getStartParams() { return startParams; }

@@ -23,7 +23,6 @@ import com.syvonix.lib.applet.ipc.AppletStartCallback
 import com.syvonix.lib.applet.main.FinAppConfigHolder
 import com.syvonix.lib.applet.main.FinAppletInfoDecryptor
 import com.syvonix.lib.applet.main.startFinAppletTypeInfoActivity
-import com.syvonix.lib.applet.main.startFinAppletTypeInfoActivityForError
 import com.syvonix.lib.applet.model.AppletDownLoadInfo
 import com.syvonix.lib.applet.model.CheckLicenseResult
 import com.syvonix.lib.applet.model.Error
@@ -100,7 +99,7 @@ class FinAppManager(
     private val storeManager: StoreManager
         get() = StoreManager.getInstance(application, false)
 
-    private val appletStore get() = storeManager.appletStore
+    internal val appletStore get() = storeManager.appletStore
 
     private val appletExtInfoStore get() = storeManager.appletExtInfoStore
 
@@ -115,7 +114,7 @@ class FinAppManager(
      * onAppletSuccess remove the entry, so each callback is notified at most once through this
      * map.
      */
-    private val appletCallbacks = mutableMapOf<String, FinCallback<*>?>()
+    internal val appletCallbacks = mutableMapOf<String, FinCallback<*>?>()
 
     /**
      * Most used applets sort first.
@@ -664,8 +663,7 @@ class FinAppManager(
         }
         // The fourth argument is ignored.
         val showTrialError = { errorCode: Int, title: String, message: String, _: Boolean ->
-            startFinAppletTypeInfoActivityForError(
-                context,
+            context.startFinAppletTypeInfoActivity(
                 trialAppId,
                 Error(errorCode, title, message.replaceApplet(finAppConfig.appletText))
             )
@@ -704,7 +702,7 @@ class FinAppManager(
                 finAppInfo.appVersion = it.version
                 finAppInfo.appVersionDescription = it.versionDescription
                 finAppInfo.sequence = it.sequence
-                finAppInfo.grayVersion = it.inGrayRelease
+                finAppInfo.isGrayVersion = it.inGrayRelease
                 finAppInfo.groupId = it.groupId
                 finAppInfo.groupName = it.groupName
                 finAppInfo.info = it.info
@@ -726,8 +724,7 @@ class FinAppManager(
                 // The callback must be re-keyed before the activity starts, or later results
                 // reported by appId would miss it.
                 updateAppletId(codeId, finAppInfo.appId)
-                startFinAppletTypeInfoActivity(
-                    context,
+                context.startFinAppletTypeInfoActivity(
                     finAppInfo.appId,
                     finAppInfo,
                     request.isSingleTask,
@@ -746,7 +743,7 @@ class FinAppManager(
         )
     }
 
-    private fun dispatchToRemote(
+    internal fun dispatchToRemote(
         verify: Boolean,
         context: Context,
         request: RemoteFinAppletRequest,
@@ -1445,7 +1442,7 @@ class FinAppManager(
     /**
      * Overload that takes the task, process and multi-instance flags from the request.
      */
-    private fun doOnAppletStartFail(
+    internal fun doOnAppletStartFail(
         context: Context,
         request: IFinAppletRequest,
         config: FinStoreConfig?,
@@ -1478,7 +1475,7 @@ class FinAppManager(
      * when absent. The fallback config uses apiServer as both name and server, with empty key
      * fields.
      */
-    private fun doOnAppletStartFail(
+    internal fun doOnAppletStartFail(
         context: Context,
         config: FinStoreConfig?,
         finAppInfo: FinAppInfo,
@@ -1531,7 +1528,7 @@ class FinAppManager(
         val title = context.getString(titleRes).replaceApplet(finAppConfig.appletText)
         val message = context.getString(messageRes).replaceApplet(finAppConfig.appletText)
         callback?.onError(errorCode, message)
-        startFinAppletTypeInfoActivityForError(context, appId, Error(errorCode, title, message))
+        context.startFinAppletTypeInfoActivity(appId, Error(errorCode, title, message))
     }
 
     /**

@@ -68,6 +68,8 @@ class AppRuntime private constructor(private val activity: FinAppHomeActivity) {
         loader.onCreate(activity.getAppHost().finAppInfo)
     }
 
+    fun getGameService(): AppServiceView? = gameService
+
     fun init(gameService: AppServiceView, apiManager: ApiManager) {
         this.gameService = gameService
         this.apiManager = apiManager

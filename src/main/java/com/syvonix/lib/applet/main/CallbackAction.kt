@@ -1,8 +1,8 @@
 package com.syvonix.lib.applet.main
 
 import com.syvonix.lib.applet.interfaces.ICallback
-import com.syvonix.lib.applet.main.ApiEvent
-import com.syvonix.lib.applet.main.ApiEventHandler
+import com.syvonix.lib.applet.main.dispatch.FinAppletApiEvent
+import com.syvonix.lib.applet.main.dispatch.EventHandler
 import com.syvonix.lib.applet.modules.ext.ExtParams
 import com.syvonix.lib.applet.modules.ext.nonNull
 
@@ -16,7 +16,7 @@ internal class CallbackAction(
     override fun invoke() {
         val apiInterceptor = container.apiInterceptor
         // Queued like NavigateAction, except that the third flag is always false.
-        container.enqueue(ApiEvent(event.nonNull,
+        container.enqueue(FinAppletApiEvent(event.nonNull,
                 apiInterceptor?.resolveUrl(ExtParams.getString(params, "url", "")).nonNull,
                 false,
                 false,
@@ -27,21 +27,21 @@ internal class CallbackAction(
     /**
      * 处理出队事件
      */
-    inner class CallbackEventListener : ApiEventHandler {
-        override fun handleEvent(event: ApiEvent): ApiEventHandler.HandleResult {
+    inner class CallbackEventListener : EventHandler {
+        override fun handleEvent(event: FinAppletApiEvent): EventHandler.EventResult {
             container.apiInterceptor?.run {
                 // When handled, navigateBack proceeds immediately and other events wait for a
                 // signal.
                 if (handle(callback, event.name, params, container.currentPageId)) {
                     return if (this@CallbackAction.event == "navigateBack") {
-                        ApiEventHandler.HandleResult.HANDLE_NEXT_EVENT
+                        EventHandler.EventResult.HANDLE_NEXT_EVENT
                     } else {
-                        ApiEventHandler.HandleResult.WAIT_FOR_SIGNAL
+                        EventHandler.EventResult.WAIT_FOR_SIGNAL
                     }
                 }
             }
             // Unhandled events, or a missing interceptor, never block the queue.
-            return ApiEventHandler.HandleResult.HANDLE_NEXT_EVENT
+            return EventHandler.EventResult.HANDLE_NEXT_EVENT
         }
     }
 

@@ -30,7 +30,6 @@ import com.syvonix.lib.applet.ipc.CaptureSnapshotCallback
 import com.syvonix.lib.applet.modules.base.BaseActivity
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.gSon
-import com.syvonix.lib.applet.modules.ext.ensureRootView
 import com.syvonix.lib.applet.modules.ext.isOneOf
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.webview.WebViewHelper
@@ -457,9 +456,9 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
         if (toastView == null) {
             toastView = ToastView(this@FinAppBaseActivity)
             toastView.tag = TAG_TOAST_VIEW
-            (this@FinAppBaseActivity.window.decorView.ensureRootView() as FrameLayout).addView(toastView)
+            (this@FinAppBaseActivity.window.decorView as FrameLayout).addView(toastView)
         }
-        (toastView.ensureRootView() as ToastView).showForever(title, icon)
+        (toastView as ToastView).showForever(title, icon)
     }
 
     open fun serviceEvaluateJavascript(js: String, callback: FinSimpleCallback<String>) {

@@ -29,7 +29,8 @@ fun Intent.getFinAppInfo(): FinAppInfo? = getStringExtra(FinAppBaseActivity.EXTR
  */
 class FinAppHomeActivity : FinAppBaseActivity() {
 
-    private var host: AppHost? = null
+    var host: AppHost? = null
+        private set
 
     val finAppletContainer: FinAppletContainer by lazy { FinAppletContainer(this) }
 

@@ -1,8 +1,8 @@
 package com.syvonix.lib.applet.main
 
 import com.syvonix.lib.applet.interfaces.ICallback
-import com.syvonix.lib.applet.main.ApiEvent
-import com.syvonix.lib.applet.main.ApiEventHandler
+import com.syvonix.lib.applet.main.dispatch.FinAppletApiEvent
+import com.syvonix.lib.applet.main.dispatch.EventHandler
 import com.syvonix.lib.applet.modules.ext.ExtParams
 import com.syvonix.lib.applet.modules.ext.nonNull
 
@@ -18,7 +18,7 @@ internal class NavigateAction(
         val apiInterceptor = container.apiInterceptor
         // The url param is resolved through the interceptor; the third flag is true only for
         // appLaunch.
-        container.enqueue(ApiEvent(event.nonNull,
+        container.enqueue(FinAppletApiEvent(event.nonNull,
             apiInterceptor?.resolveUrl(ExtParams.getString(params, "url", "")).nonNull,
             event == "appLaunch",
             false,
@@ -26,25 +26,25 @@ internal class NavigateAction(
             onCompleted = NavigationResultAction())
     }
 
-    inner class NavigationEventListener : ApiEventHandler {
-        override fun handleEvent(event: ApiEvent): ApiEventHandler.HandleResult {
+    inner class NavigationEventListener : EventHandler {
+        override fun handleEvent(event: FinAppletApiEvent): EventHandler.EventResult {
             container.apiInterceptor?.run {
                 // When the interceptor handles the event, navigateBack lets the queue move on at
                 // once, and every other event waits for a signal.
                 if (handle(event.name, params, sync, callback, container.currentPageId)) {
                     return if (this@NavigateAction.event == "navigateBack") {
-                        ApiEventHandler.HandleResult.HANDLE_NEXT_EVENT
+                        EventHandler.EventResult.HANDLE_NEXT_EVENT
                     } else {
-                        ApiEventHandler.HandleResult.WAIT_FOR_SIGNAL
+                        EventHandler.EventResult.WAIT_FOR_SIGNAL
                     }
                 }
             }
             // When the event is unhandled or there is no interceptor, appLaunch still waits for a
             // signal and everything else proceeds.
             return if (this@NavigateAction.event == "appLaunch") {
-                ApiEventHandler.HandleResult.WAIT_FOR_SIGNAL
+                EventHandler.EventResult.WAIT_FOR_SIGNAL
             } else {
-                ApiEventHandler.HandleResult.HANDLE_NEXT_EVENT
+                EventHandler.EventResult.HANDLE_NEXT_EVENT
             }
         }
     }

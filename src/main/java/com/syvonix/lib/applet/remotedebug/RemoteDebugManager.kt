@@ -293,8 +293,8 @@ object RemoteDebugManager {
         }
     }
 
-    private class ExitConfirmListener(private val host: Host) : ConfirmDialog.ConfirmListener {
-        override fun onConfirmExit(from: String, isOnExit: Boolean) {
+    private class ExitConfirmListener(private val host: Host) : ConfirmDialog.OnConfirmListener {
+        override fun onConfirm(inputText: String, contentChecked: Boolean) {
             // Runs in two steps on the main thread: host.close() after 250 ms, then the container
             // is asked to finish the applet 1 s later.
             MainHandler.handler.postDelayed({

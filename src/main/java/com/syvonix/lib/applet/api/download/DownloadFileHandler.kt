@@ -130,7 +130,7 @@ class DownloadFileHandler(private val host: Host) {
             // headers go in next, and request headers last, so the request's own values win over
             // config.
             val headers = mutableMapOf<String, String>(Pair("User-Agent", RequestModuleHandler.getUserAgent(host.activity)))
-            val headerMap = HttpClientUtil.headerParser.parse(headerJson)
+            val headerMap = HttpClientUtil.jsonToMap(headerJson)
             if (HeaderUtils.containsHeader(headerMap, "User-Agent")) {
                 headers.remove("User-Agent")
             }

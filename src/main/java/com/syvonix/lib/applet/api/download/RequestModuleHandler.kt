@@ -34,7 +34,7 @@ import com.syvonix.lib.applet.utils.AppInfoUtils
 import com.syvonix.lib.applet.utils.ChunkListener
 import com.syvonix.lib.applet.utils.HttpClientConfigurer
 import com.syvonix.lib.applet.utils.HttpClientUtil
-import com.syvonix.lib.applet.utils.MapUtils
+import com.syvonix.lib.applet.utils.HeaderUtils
 import com.syvonix.lib.applet.utils.addChunkedInterceptor
 import com.facebook.stetho.okhttp3.StethoInterceptor
 import org.json.JSONArray
@@ -125,8 +125,8 @@ class RequestModuleHandler(private val host: Host) {
                 "User-Agent" to getUserAgent(host.activity)
             )
 
-            val customHeaders = HttpClientUtil.headerMapper.jsonToMap(header)
-            if (MapUtils.hasKey(customHeaders, "User-Agent")) {
+            val customHeaders = HttpClientUtil.jsonToMap(header)
+            if (HeaderUtils.containsHeader(customHeaders, "User-Agent")) {
                 headers.remove("User-Agent")
             }
 
@@ -137,7 +137,7 @@ class RequestModuleHandler(private val host: Host) {
             headers.putAll(customHeaders)
 
             val referer = AppInfoUtils.getReferer(finAppInfo)
-            if (!MapUtils.hasKey(headers, "Referer") && referer.isNotEmpty()) {
+            if (!HeaderUtils.containsHeader(headers, "Referer") && referer.isNotEmpty()) {
                 headers["Referer"] = referer
             }
 

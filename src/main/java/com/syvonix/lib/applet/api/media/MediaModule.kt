@@ -609,7 +609,7 @@ class MediaModule(private val host: Host) : BaseApi(host.getActivity()) {
     private fun showLoading(tipResId: Int) {
         // Any earlier dialog is closed first so only one loading dialog is ever shown.
         dismissDialog()
-        dialog = LoadingDialog(activity, host.getAppConfig()).setTip(tipResId).apply {
+        dialog = LoadingDialog(activity, host.getAppConfig()).setMessage(tipResId).apply {
             show()
         }
     }

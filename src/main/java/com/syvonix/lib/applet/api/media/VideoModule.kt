@@ -519,7 +519,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
 
     private fun showLoading(id: Int) {
         dismissDialog()
-        loadingDialog = LoadingDialog(activity, host.appConfig).withTip(id)
+        loadingDialog = LoadingDialog(activity, host.appConfig).setMessage(id)
         loadingDialog?.show()
     }
 

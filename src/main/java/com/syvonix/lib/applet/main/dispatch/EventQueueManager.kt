@@ -44,7 +44,7 @@ class EventQueueManager : SignalWaiter {
         handleEvents()
     }
 
-    override fun subscribe(event: FinAppletApiEvent, handler: ((Boolean) -> Unit)?) {
+    override fun subscribeSignal(event: FinAppletApiEvent, handler: ((Boolean) -> Unit)?) {
         addEvent(event, handler)
     }
 

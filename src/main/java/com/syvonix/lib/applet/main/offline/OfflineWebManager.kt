@@ -119,7 +119,7 @@ class OfflineWebManager(
 
     fun consumeKeyEvent(event: KeyEvent?): Boolean {
         // Returns false when accessibility is off or bindListeners has not created the view yet.
-        if (appHost.getFinAppInfo().enableAccessibility == true && accessibilityView != null) {
+        if (appHost.getFinAppInfo().isEnableAccessibility() == true && accessibilityView != null) {
             return accessibilityView!!.handleKeyEvent(event)
         }
 
@@ -195,7 +195,7 @@ class OfflineWebManager(
             }
         // The accessibility view is added after the web layout and brought to front so it sits
         // above the web view and receives key events first.
-        if (appHost.getFinAppInfo().enableAccessibility == true) {
+        if (appHost.getFinAppInfo().isEnableAccessibility() == true) {
             accessibilityView = AccessibilityView(activity)
             container.findViewById<OrientationListenLayout>(R.id.webContainer)
                 .addView(accessibilityView, -1, -1)

@@ -81,7 +81,7 @@ class AppInfoStage(host: Host, private val applet: FinApplet, finAppletEventCall
         finAppInfo.appVersion = applet.version
         finAppInfo.appVersionDescription = applet.versionDescription
         finAppInfo.sequence = applet.sequence
-        finAppInfo.grayVersion = applet.inGrayRelease
+        finAppInfo.isGrayVersion = applet.inGrayRelease
         finAppInfo.groupId = applet.groupId
         finAppInfo.groupName = applet.groupName
         finAppInfo.info = applet.info

@@ -100,7 +100,7 @@ abstract class AbsFinAppletState(val host: Host) : AppletState {
             // The view is hidden at once and detached later, after the current main-thread work.
             MainHandler.getHandler().post {
                 // 在主线程中稍后移除加载页
-                host.rootLayout.removeView(this)
+                host.getRootLayout().removeView(this)
             }
         }
     }

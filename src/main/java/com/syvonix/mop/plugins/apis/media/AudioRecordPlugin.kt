@@ -16,7 +16,7 @@ import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
 import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest
 import com.syvonix.lib.applet.modules.applet_scope.bean.AppletScopeBean
 import com.syvonix.lib.applet.modules.permission.askForPermissions
-import com.syvonix.mop.plugins.base.util.file.FileUtils
+import com.syvonix.mop.plugins.common.util.file.FileUtil
 import com.syvonix.mop.plugins.externallibs.recorderlib.recorder.RecordConfig
 import com.syvonix.mop.plugins.externallibs.recorderlib.recorder.RecordHelper
 import com.syvonix.mop.plugins.externallibs.recorderlib.recorder.listener.RecordResultListener
@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.min
 
-class AudioRecordPlugin(private val host: Host) : AppletApi(host.getActivity()) {
+class AudioRecordPlugin(private val host: Host) : AppletApi(host.activity) {
 
     private var recording: Boolean = false
 
@@ -111,7 +111,7 @@ class AudioRecordPlugin(private val host: Host) : AppletApi(host.getActivity()) 
         // Throws if no bean exists for scope.record.
         val detailDesc = bean!!.getDetailDesc(host)
         askForPermissions(
-                host.getActivity(),
+                host.activity,
                 detailDesc,
                 Manifest.permission.RECORD_AUDIO
         )
@@ -137,12 +137,12 @@ class AudioRecordPlugin(private val host: Host) : AppletApi(host.getActivity()) 
                     }
 
                     //配置最大录音时长
-                    config.setMaxDuration(min(60 * 1000, 60 * 1000 * 30).toLong())
-                    RecordHelper.getInstance().setDataListener { }
+                    config.setDuration(min(60 * 1000, 60 * 1000 * 30).toLong())
+                    RecordHelper.getInstance().setDataCallback(null)
 
                     // These listeners go on the shared RecordHelper just before start, so they
                     // capture this call's callback.
-                    RecordHelper.getInstance().setStateListener(object : RecordStateListener {
+                    RecordHelper.getInstance().setRecordStateListener(object : RecordStateListener {
                         override fun onStateChanged(state: RecordHelper.RecordState?) {
                             // Only an AppHost tracks microphone use. RECORDING reports it, and any
                             // other state cancels it.
@@ -167,7 +167,7 @@ class AudioRecordPlugin(private val host: Host) : AppletApi(host.getActivity()) 
                         }
                     })
 
-                    RecordHelper.getInstance().setResultListener(object : RecordResultListener {
+                    RecordHelper.getInstance().setRecordResultListener(object : RecordResultListener {
 
                         // The file reaches the startRecord caller here, so the flag is cleared
                         // only once a result or error arrives.
@@ -200,12 +200,12 @@ class AudioRecordPlugin(private val host: Host) : AppletApi(host.getActivity()) 
      * Returns null when the directory can neither be found nor created.
      */
     private fun createRecordPath(dir: String, format: RecordConfig.AudioFormat): String? {
-        if (!FileUtils.createOrExistsDir(dir)) {
+        if (!FileUtil.createFolder(dir)) {
             Log.w("InnerApi", "文件夹创建失败：" + dir)
             return null
         }
         // The path is built as dir/tmp_record_<yyyyMMdd_HH_mm_ss><extension>.
-        return String.format(Locale.getDefault(), "%s/%s%s", dir, String.format(Locale.getDefault(), "tmp_record_%s", FileUtils.getNowString(SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.SIMPLIFIED_CHINESE))), format.extension)
+        return String.format(Locale.getDefault(), "%s/%s%s", dir, String.format(Locale.getDefault(), "tmp_record_%s", FileUtil.formatNow(SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.SIMPLIFIED_CHINESE))), format.extension)
     }
 
 }

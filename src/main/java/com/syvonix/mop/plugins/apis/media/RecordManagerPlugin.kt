@@ -39,7 +39,7 @@ import kotlin.math.min
  */
 class RecordManagerPlugin(
     private val host: Host
-) : AppletApi(host.getActivity()) {
+) : AppletApi(host.activity) {
 
     private var invokeByJssdk = false
     private val audioFrameManagers = arrayListOf<AudioFrameRecorder>()
@@ -207,7 +207,7 @@ class RecordManagerPlugin(
                 // The scope bean for scope.record must exist, or this throws.
                 val scopeBean = AppletScopeBean.getBean(SCOPE_RECORD)!!
                 val desc = scopeBean.getDetailDesc(host)
-                host.getActivity().askForPermissions(desc, Manifest.permission.RECORD_AUDIO)
+                host.activity.askForPermissions(desc, Manifest.permission.RECORD_AUDIO)
                     .onGranted {
                         scopeManager.authResultCallback(SCOPE_RECORD, true)
                         val recordConfig = RecordConfig()

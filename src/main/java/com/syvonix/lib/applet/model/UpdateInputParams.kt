@@ -1,0 +1,4 @@
+package com.syvonix.lib.applet.model
+
+/** An input's update. */
+class UpdateInputParams : UpdateParams()
