@@ -22,7 +22,21 @@ class AppConfig(
 
     constructor(finAppInfo: FinAppInfo) : this(
         finAppInfo.appId, finAppInfo.finStoreConfig.storeName, finAppInfo.frameworkVersion.orEmpty()
-    )
+    ) {
+        apiServer = finAppInfo.finStoreConfig.apiServer
+    }
+
+    /** The applet store the applet comes from. */
+    var apiServer: String = ""
+
+    /** A page other than the first is showing: its bar offers the way back to the first page. */
+    var showBackToHomePage = false
+
+    /** Set by the applet's setVisualEffectOnCapture: whether the window may be captured. */
+    var enableScreenShotByApi: Boolean? = null
+
+    /** One of a subpackage preload rule: the packages to fetch when a page opens, on which network. */
+    data class PreloadRuleItem(val packages: List<String>, val network: String)
 
     interface OnInitializeCallback {
         fun onInitialize(config: AppConfig)
@@ -77,6 +91,36 @@ class AppConfig(
     val darkMode: Boolean
         get() = json().optBoolean("darkmode", false)
 
+    /** Whether the applet lets its window be captured (screenshots, recordings). */
+    val enableScreenShot: Boolean
+        get() = json().optBoolean("enableScreenShot", true)
+
+    /** The capture setting in force: the applet's API call wins over its config. */
+    val enableScreenShotIncludeApi: Boolean
+        get() = enableScreenShotByApi ?: enableScreenShot
+
+    private fun tabBar(): JSONObject? = json().optJSONObject("tabBar")
+
+    val isCustomTabBar: Boolean
+        get() = tabBar()?.optBoolean("custom", false) == true
+
+    fun isTopTabBar(): Boolean = tabBar()?.optString("position") == "top"
+
+    /** Whether [path] (with or without a leading slash, html suffix or query) is the first page. */
+    fun isRootPath(path: String?): Boolean {
+        fun plain(p: String) = p.substringBefore('?').removePrefix("/").removeSuffix(".html")
+        return path != null && plain(path) == plain(rootPath)
+    }
+
+    /** The preload rule of the page [path]: the packages to fetch once it opens. */
+    fun getPreloadRuleItem(path: String?): PreloadRuleItem? {
+        val key = path?.substringBefore('?')?.removePrefix("/")?.removeSuffix(".html") ?: return null
+        val rules = json().optJSONObject("preloadRule") ?: return null
+        val rule = rules.optJSONObject(key) ?: rules.optJSONObject("$key.html") ?: return null
+        val packages = rule.optJSONArray("packages") ?: return null
+        return PreloadRuleItem(List(packages.length()) { packages.optString(it) }, rule.optString("network", "wifi"))
+    }
+
     val appletAutoAuthorize: Boolean?
         get() = if (json().has("appletAutoAuthorize")) json().optBoolean("appletAutoAuthorize") else null
 
@@ -130,6 +174,24 @@ class AppConfig(
         sourceContext = sourceContext ?: context.applicationContext ?: context
         return StorageUtil.getMiniAppSourceDir(context, storeName, frameworkVersion, appId).absolutePath + File.separator
     }
+
+    fun getMiniAppSourcePathWithoutSeparator(context: Context): String =
+        getMiniAppSourcePath(context).removeSuffix(File.separator)
+
+    /** The applet's game script and game config, in its sources. */
+    fun getGameJsFile(context: Context): File = File(getMiniAppSourcePath(context), "game.js")
+
+    fun getGameJsonFile(context: Context): File = File(getMiniAppSourcePath(context), "game.json")
+
+    /** The unzipped framework the applet runs on. */
+    fun getFrameworkDir(context: Context): File = StorageUtil.getFrameworkDir(context, storeName, frameworkVersion)
+
+    /** The framework as one archive, for engines that load it as a stream. */
+    fun getStreamLoadFrameworkFile(context: Context): File =
+        File(StorageUtil.getStreamFrameworkPath(context, storeName, frameworkVersion))
+
+    /** The page frame that games run in, in the framework. */
+    fun getFrameworkGameFrameHtml(context: Context): File = File(getFrameworkDir(context), "script/game-frame.html")
 
     /** A file of the applet's sources, by its path in the package. */
     fun getMiniAppSourcePendingFile(context: Context, path: String): File =

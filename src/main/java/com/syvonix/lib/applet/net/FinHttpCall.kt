@@ -12,8 +12,8 @@ class FinHttpCall(
         call.cancel()
     }
 
-    fun isCanceled(): Boolean = call.b()
+    fun isCanceled(): Boolean = call.isCanceled()
 
-    fun isExecuted(): Boolean = call.d()
+    fun isExecuted(): Boolean = call.isExecuted()
 
 }

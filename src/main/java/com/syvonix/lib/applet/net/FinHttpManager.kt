@@ -32,10 +32,10 @@ class FinHttpManager private constructor() {
         @JvmStatic
         private val CLIENT_DEFAULT by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
 
-            val builder = OkHttpClient.Builder().a(
+            val builder = OkHttpClient.Builder().connectTimeout(
                 TIME_OUT, TimeUnit.SECONDS)
-                .c(TIME_OUT, TimeUnit.SECONDS)
-                .d(TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
 
             // enable for debug_mode
             val isDebug: Boolean = try {
@@ -45,7 +45,7 @@ class FinHttpManager private constructor() {
                 false
             }
             if (isDebug) {
-                builder.a(HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.BODY))
+                builder.addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
             }
 
             builder.sslSocketCompat()
@@ -54,10 +54,10 @@ class FinHttpManager private constructor() {
             // The domain verifier is added only if the applet activity is a FinAppHomeActivity
             // when the client is built.
             if (finApp is FinAppHomeActivity) {
-                builder.a(DomainCertVerifier(finApp.verifierConfig()))
+                builder.hostnameVerifier(DomainCertVerifier(finApp.verifierConfig()))
             }
 
-            builder.a()
+            builder.build()
         }
     }
 

@@ -1,10 +1,10 @@
 package com.syvonix.lib.applet.net
 
-import com.syvonix.lib.applet.external.http.HttpRequest
-import com.syvonix.lib.applet.external.http.HttpRequestBody
-import com.syvonix.lib.applet.external.http.MediaType2
-import com.syvonix.lib.applet.external.http.MultipartBody
-import com.syvonix.lib.applet.external.http.OkHttpClient2
+import okhttp3.MultipartBody
+import okhttp3.MediaType as MediaType2
+import okhttp3.OkHttpClient as OkHttpClient2
+import okhttp3.Request as HttpRequest
+import okhttp3.RequestBody as HttpRequestBody
 import com.syvonix.lib.applet.net.FinHttpMethod.DELETE
 import com.syvonix.lib.applet.net.FinHttpMethod.GET
 import com.syvonix.lib.applet.net.FinHttpMethod.HEAD

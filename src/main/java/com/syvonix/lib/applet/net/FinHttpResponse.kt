@@ -6,9 +6,9 @@ import java.io.InputStream
 class FinHttpResponse(private val response: Response) {
 
     /**
-     * Both return null when response.a() returns null.
+     * Both return null when the response has no body.
      */
-    fun stream(): InputStream? = response.a()?.a()
+    fun stream(): InputStream? = response.body()?.byteStream()
 
-    fun string(): String? = response.a()?.r()
+    fun string(): String? = response.body()?.string()
 }

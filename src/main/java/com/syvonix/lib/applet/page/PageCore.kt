@@ -47,7 +47,7 @@ class PageCore internal constructor(
     private val listener: Listener,
     var path: String,
     var openType: String,
-    internal val page: PageBase,
+    pageBase: PageBase,
     coverImageLayout: ViewGroup?
 ) : FrameLayout(activity), ViewLifecycleListener {
 
@@ -56,6 +56,8 @@ class PageCore internal constructor(
         fun onPageCoreEvent(pageCore: PageCore, event: String?, data: String?, webViewIds: String?)
         fun onPageCoreCommand(pageCore: PageCore, command: String?, params: String?, webViewIds: String?)
     }
+
+    internal val page: PageBase = pageBase
 
     internal val pageWebView: PageWebView = host.getApis().getWebViewManager().obtainWebView(host.finAppInfo)
 

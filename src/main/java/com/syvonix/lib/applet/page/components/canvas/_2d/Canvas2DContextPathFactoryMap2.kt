@@ -11,16 +11,15 @@ internal class Canvas2DContextPathFactoryMap2(
     private val canvas2DContext: Canvas2DContext
 ) : () -> Map<String, OnDrawActionFactory> {
     /**
-     * Builds a new map on every call, keyed by path command name; the numbered step classes
-     * receive this map provider.
+     * Builds a new map on every call, keyed by path command name.
      */
     override fun invoke(): Map<String, OnDrawActionFactory> = mapOf(
-        "strokePath" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step1(this)),
-        "fillPath" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step2(this)),
-        "clip" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step3(this)),
-        "state" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step4(this)),
-        "beginPath" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step5(this)),
-        "closePath" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step6(this)),
+        "strokePath" to canvas2DContext.factory(PathFactoryMap2_1(canvas2DContext)),
+        "fillPath" to canvas2DContext.factory(FillPathGroupFactory(canvas2DContext)),
+        "clip" to canvas2DContext.factory(ClipPathGroupFactory(canvas2DContext)),
+        "state" to canvas2DContext.factory(StateStepFactory(canvas2DContext)),
+        "beginPath" to canvas2DContext.factory(ResetPathStepFactory(canvas2DContext)),
+        "closePath" to canvas2DContext.factory(ClosePathStepFactory(canvas2DContext)),
         "moveTo" to canvas2DContext.factory { _, data ->
             canvas2DContext.thePath({
                 // A missing or non-numeric coordinate falls back to 0, so moveTo with no arguments
@@ -54,9 +53,9 @@ internal class Canvas2DContextPathFactoryMap2(
                 path.addRectAlternating(params.rect)
             })
         },
-        "arc" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step10(this)),
-        "arcTo" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step11(this)),
-        "bezierCurveTo" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step12(this)),
-        "quadraticCurveTo" to canvas2DContext.factory(Canvas2DContextPathFactoryMap2Step13(this))
+        "arc" to canvas2DContext.factory(PathFactoryMap2_10(canvas2DContext)),
+        "arcTo" to canvas2DContext.factory(PathFactoryMap2_11(canvas2DContext)),
+        "bezierCurveTo" to canvas2DContext.factory(PathFactoryMap2_12(canvas2DContext)),
+        "quadraticCurveTo" to canvas2DContext.factory(PathFactoryMap2_13(canvas2DContext))
     )
 }

@@ -43,7 +43,9 @@ class Canvas2DView : View, ICanvas {
      * Property initialisers run before the constructor bodies, so the context exists before
      * setLayerType is called.
      */
-    val canvasContext = Canvas2DContext(this)
+    private val context2D = Canvas2DContext(this)
+
+    override fun getCanvasContext(): Canvas2DContext = context2D
 
     private val debugPaint = Paint().apply {
         style = Paint.Style.STROKE
@@ -81,12 +83,12 @@ class Canvas2DView : View, ICanvas {
 
     public override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        canvasContext.onSizeChanged(w, h)
+        context2D.onSizeChanged(w, h)
     }
 
     public override fun onDraw(canvas: Canvas?) {
         canvas ?: return
-        canvasContext.onDraw(canvas)
+        context2D.onDraw(canvas)
     }
 
     private fun drawDebugLines(canvas: Canvas) {
@@ -197,14 +199,13 @@ class Canvas2DView : View, ICanvas {
     /**
      * Uses the view's tag as the id, or "default" when no tag is set.
      */
-    override val canvasId: String
-        get() = tag?.toString() ?: "default"
+    override fun getCanvasId(): String = tag?.toString() ?: "default"
 
     /**
      * Returns the same context whatever the type or json.
      */
     override fun getContext(type: String, json: JSONObject?): ICanvasContext {
-        return canvasContext
+        return context2D
     }
 
     /**
@@ -224,11 +225,10 @@ class Canvas2DView : View, ICanvas {
      * into it. The caller owns the result. createBitmap throws if width or height is 0, for
      * example before layout.
      */
-    override val bitmap: Bitmap
-        get() {
-            val old = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-            draw(Canvas(old))
+    override fun getBitmap(): Bitmap {
+        val old = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        draw(Canvas(old))
 
-            return old
-        }
+        return old
+    }
 }

@@ -10,19 +10,22 @@ import com.syvonix.lib.applet.page.components.canvas._2d.step.OnDrawActionFactor
  */
 class PaintFactoryMap(private val context: Canvas2DContext) :
     () -> Map<String, OnDrawActionFactory> {
+
+    internal val canvas2DContext: Canvas2DContext get() = context
+
     override fun invoke(): Map<String, OnDrawActionFactory> {
         // A fresh map and fresh factory instances are built on every call. Lookups use the exact
         // setter name string.
         return mapOf(
             //颜色
-            "setStrokeStyle" to context.factory(StrokeStyleFactory(this)),
+            "setStrokeStyle" to context.factory(StrokeStepFactory(context)),
             //填充色
-            "setFillStyle" to context.factory(FillStyleFactory(this)),
+            "setFillStyle" to context.factory(PaintFactory2(this)),
             //线宽
-            "setLineWidth" to context.factory(LineWidthFactory(this)),
+            "setLineWidth" to context.factory(PaintFactory3(this)),
             "setFont" to context.factory { method, data ->
-                CreateExtraAction.builder(FontArgumentProvider(data))
-                    .onDraw(FontDrawAction).createStep(context)
+                CreateExtraAction.builder(PaintFactory4Font(data))
+                    .onDraw(PaintFactory4Draw).createStep(context)
             },
             "setFontSize" to context.factory { method, data ->
                 CreateExtraAction.builder { data.optDouble(0).toFloat() }
@@ -51,24 +54,24 @@ class PaintFactoryMap(private val context: Canvas2DContext) :
                         }
                     }.createStep(context)
             },
-            "setLineDash" to context.factory(LineDashFactory(this)),
+            "setLineDash" to context.factory(DashStep(context)),
 
-            "setLineJoin" to context.factory(LineJoinFactory(this)),
+            "setLineJoin" to context.factory(StrokeJoinStep(context)),
 
-            "setMiterLimit" to context.factory(MiterLimitFactory(this)),
+            "setMiterLimit" to context.factory(MiterStep(context)),
 
-            "setShadow" to context.factory(ShadowFactory(this)),
+            "setShadow" to context.factory(ShadowStep(context)),
 
-            "setTextAlign" to context.factory(TextAlignFactory(this)),
+            "setTextAlign" to context.factory(TextAlignStep(context)),
 
-            "setTextBaseline" to context.factory(TextBaselineFactory(this)),
+            "setTextBaseline" to context.factory(PaintFactory15(this)),
 
-            "setGlobalAlpha" to context.factory(GlobalAlphaFactory(this)),
+            "setGlobalAlpha" to context.factory(PaintFactory16(this)),
 
             "setGlobalCompositeOperation" to context.factory(
-                GlobalCompositeOperationFactory(this)
+                PaintFactory17(this)
             ),
-            "setLineDashOffset" to context.factory(LineDashOffsetFactory(this))
+            "setLineDashOffset" to context.factory(PaintFactory18(this))
         )
     }
 }

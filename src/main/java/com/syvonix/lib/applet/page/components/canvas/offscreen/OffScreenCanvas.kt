@@ -25,7 +25,7 @@ import org.json.JSONObject
  * its own ARGB_8888 bitmap of the given pixel size.
  */
 class OffScreenCanvas(
-    override val canvasId: String,
+    private val canvasId: String,
     context: Context,
     width: Int,
     height: Int
@@ -41,28 +41,28 @@ class OffScreenCanvas(
      */
     private val contextRef = WeakReference(context)
 
-    override val context: Context
-        get() = contextRef.get()
-            ?: throw IllegalStateException("Do not use a destroyed Canvas")
+    override fun getCanvasId(): String = canvasId
 
-    override val canvasContext = OffScreenCanvasContext(this)
+    override fun getContext(): Context = contextRef.get()
+        ?: throw IllegalStateException("Do not use a destroyed Canvas")
+
+    private val context2D = OffScreenCanvasContext(this)
+
+    override fun getCanvasContext(): OffScreenCanvasContext = context2D
 
     /**
      * Pixels divided by density, e.g. 300 px at density 3.0 gives 100 dp.
      */
-    override val widthDp: Float
-        get() = width / contextRef.get()!!.getDensity()
+    override fun getWidthDp(): Float = width / contextRef.get()!!.getDensity()
 
-    override val heightDp: Float
-        get() = height / contextRef.get()!!.getDensity()
+    override fun getHeightDp(): Float = height / contextRef.get()!!.getDensity()
 
     private val drawingBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
 
     /**
      * Every read calls createBitmap again, so cache the result when it is used repeatedly.
      */
-    override val bitmap: Bitmap
-        get() = Bitmap.createBitmap(drawingBitmap)
+    override fun getBitmap(): Bitmap = Bitmap.createBitmap(drawingBitmap)
 
     init {
         // Must run before any drawing, so that all drawing on this canvas lands in drawingBitmap.
@@ -74,20 +74,20 @@ class OffScreenCanvas(
     }
 
     /**
-     * Clearing first means each frame is drawn from scratch by canvasContext, and the debugger
+     * Clearing first means each frame is drawn from scratch by the canvas context, and the debugger
      * shows the finished frame.
      */
     override fun renderer() {
         clear(this)
-        canvasContext.onDraw(this)
-        OffScreenDebugger.display(canvasContext)
+        context2D.onDraw(this)
+        OffScreenDebugger.display(context2D)
     }
 
     /**
      * type and jsonObject are ignored; every call returns the same context.
      */
     override fun getContext(type: String, jsonObject: JSONObject?): ICanvasContext {
-        return canvasContext
+        return context2D
     }
 
     /**
