@@ -4,8 +4,7 @@ import com.eclipsesource.v8.V8
 import com.syvonix.lib.applet.graphics.context.ContextAttributes
 
 /**
- * The drawing context of an [ICanvas], of one [Type]; scripts on the V8 engine reach it through the
- * objects [initV8Runtime] adds.
+ * The drawing context of one ICanvas, as getContext hands it out.
  */
 interface ICanvasContext {
 
@@ -22,5 +21,6 @@ interface ICanvasContext {
 
     fun isContextLost(): Boolean
 
+    /** Gives the context the script runtime it answers in. */
     fun initV8Runtime(v8: V8)
 }

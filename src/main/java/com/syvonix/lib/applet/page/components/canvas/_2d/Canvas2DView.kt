@@ -43,9 +43,7 @@ class Canvas2DView : View, ICanvas {
      * Property initialisers run before the constructor bodies, so the context exists before
      * setLayerType is called.
      */
-    private val context2D = Canvas2DContext(this)
-
-    override fun getCanvasContext(): Canvas2DContext = context2D
+    override val canvasContext = Canvas2DContext(this)
 
     private val debugPaint = Paint().apply {
         style = Paint.Style.STROKE
@@ -83,12 +81,12 @@ class Canvas2DView : View, ICanvas {
 
     public override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        context2D.onSizeChanged(w, h)
+        canvasContext.onSizeChanged(w, h)
     }
 
     public override fun onDraw(canvas: Canvas?) {
         canvas ?: return
-        context2D.onDraw(canvas)
+        canvasContext.onDraw(canvas)
     }
 
     private fun drawDebugLines(canvas: Canvas) {
@@ -173,24 +171,20 @@ class Canvas2DView : View, ICanvas {
         )
     }
 
-    override fun getPixelRatioX(): Float {
-        return super<ICanvas>.getPixelRatioX()
-    }
+    override val pixelRatioX: Float
+        get() = super<ICanvas>.pixelRatioX
 
-    override fun getPixelRatioY(): Float {
-        return super<ICanvas>.getPixelRatioY()
-    }
+    override val pixelRatioY: Float
+        get() = super<ICanvas>.pixelRatioY
 
     /**
      * Converts pixels to dp, e.g. 300 px at density 2 gives 150 dp.
      */
-    override fun getWidthDp(): Float {
-        return width / getDensity(context)
-    }
+    override val widthDp: Float
+        get() = width / getDensity(context)
 
-    override fun getHeightDp(): Float {
-        return height / getDensity(context)
-    }
+    override val heightDp: Float
+        get() = height / getDensity(context)
 
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
@@ -199,13 +193,14 @@ class Canvas2DView : View, ICanvas {
     /**
      * Uses the view's tag as the id, or "default" when no tag is set.
      */
-    override fun getCanvasId(): String = tag?.toString() ?: "default"
+    override val canvasId: String
+        get() = tag?.toString() ?: "default"
 
     /**
      * Returns the same context whatever the type or json.
      */
     override fun getContext(type: String, json: JSONObject?): ICanvasContext {
-        return context2D
+        return canvasContext
     }
 
     /**
@@ -225,10 +220,11 @@ class Canvas2DView : View, ICanvas {
      * into it. The caller owns the result. createBitmap throws if width or height is 0, for
      * example before layout.
      */
-    override fun getBitmap(): Bitmap {
-        val old = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        draw(Canvas(old))
+    override val bitmap: Bitmap
+        get() {
+            val old = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            draw(Canvas(old))
 
-        return old
-    }
+            return old
+        }
 }
