@@ -153,6 +153,15 @@ class AppConfig(
         Color.WHITE
     }
 
+    /** The colour of the navigation bar's title and buttons: "white" or "black". */
+    fun getNavigationBarTextStyle(url: String?): String = windowString(url, "navigationBarTextStyle", "black")
+
+    fun getNavigationBarBackgroundColor(url: String?): Int = try {
+        Color.parseColor(windowString(url, "navigationBarBackgroundColor", "#ffffff"))
+    } catch (e: IllegalArgumentException) {
+        Color.WHITE
+    }
+
     fun getBackgroundTextStyle(context: Context, url: String?): String = windowString(url, "backgroundTextStyle", "dark")
 
     fun isEnablePullDownRefresh(url: String?): Boolean = windowBoolean(url, "enablePullDownRefresh")

@@ -51,6 +51,12 @@ class CapsuleView @JvmOverloads constructor(
         setTextColor(Color.BLACK)
     }
 
+    /** The buttons' colour, following the navigation bar's front colour. */
+    fun setFrontColor(color: Int) {
+        moreButton.setTextColor(color)
+        closeButton.setTextColor(color)
+    }
+
     fun setOnMoreButtonClickListener(listener: OnClickListener?) {
         moreButton.setOnClickListener(listener)
     }
