@@ -177,7 +177,7 @@ class AppletDownloader(
         val organId = finApplet.groupId.emptyIfNull()
         val httpRequest = Request.Builder()
             .addCommonHeaders(finStoreConfig.sdkKey, finStoreConfig.fingerprint, finStoreConfig.cryptType)
-            .a("organId", organId)
+            .header("organId", organId)
             .url(appUrl)
             .build()
         // The download URL is the first argument of the FinRequest, so the request is identified
@@ -357,7 +357,7 @@ class AppletDownloader(
 
         val httpRequest = Request.Builder()
             .addCommonHeaders(finStoreConfig.sdkKey, finStoreConfig.fingerprint, finStoreConfig.cryptType)
-            .a("organId", groupId.emptyIfNull())
+            .header("organId", groupId.emptyIfNull())
             .url(packageUrl)
             .build()
         val finRequest = FinRequest(packageUrl, httpRequest, callback)

@@ -171,7 +171,7 @@ internal class AppletInfoFetcher(
                         apiResponse.data?.toFinApplet(
                             null,
                             null,
-                            fetcher.database.getAppletStore2(),
+                            fetcher.database.appletStore,
                             appType.emptyIfNull(),
                             fetcher.finStoreConfig.apiServer,
                             null,
@@ -306,7 +306,7 @@ internal class AppletInfoFetcher(
                             )
                         // The decrypted payload must carry the same uuid that was put into the
                         // signed request body. Otherwise it is reported as a decrypt failure
-                        // (12006, httpStatusCode forced to 500) and nothing is built from it. This
+                        // (12006, statusCode forced to 500) and nothing is built from it. This
                         // ties each encrypted response to the call that produced it.
                         if (decryptInfo.uuid != requestId) {
                             onError(
@@ -315,7 +315,7 @@ internal class AppletInfoFetcher(
                                         .orDefault(),
                                     12006
                                 ).apply {
-                                    httpStatusCode = 500
+                                    statusCode = 500
                                 }
                             )
                             return@submitWeakTask
@@ -325,7 +325,7 @@ internal class AppletInfoFetcher(
                         decryptInfo.data!!.toFinApplet(
                             null,
                             null,
-                            fetcher.database.getAppletStore2(),
+                            fetcher.database.appletStore,
                             appType.emptyIfNull(),
                             fetcher.finStoreConfig.apiServer,
                             null,
@@ -539,9 +539,9 @@ internal class AppletInfoFetcher(
             object : FinCallback<FetchAppletInfo> {
                 override fun onError(errorCode: Int, message: String?) {
                     val error = ApiError.withError(message.emptyIfNull(), errorCode).apply {
-                        // The handler's error code doubles as httpStatusCode, so callers that
+                        // The handler's error code doubles as statusCode, so callers that
                         // branch on the status see the handler's code.
-                        httpStatusCode = errorCode
+                        statusCode = errorCode
                     }
                     onError(error)
                     countDownLatch.countDown()
@@ -553,7 +553,7 @@ internal class AppletInfoFetcher(
                         appletInfo.toFinApplet(
                             IFinAppletRequest.Type.LOCAL_INTERFACE.name,
                             null,
-                            database.getAppletStore2(),
+                            database.appletStore,
                             appType.emptyIfNull(),
                             apiServer,
                             extraData,

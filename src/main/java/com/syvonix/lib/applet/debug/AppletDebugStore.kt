@@ -14,7 +14,7 @@ class AppletDebugStore(context: Context, private val appId: String) {
     private val appInfoStore = StoreManager.getInstance(context.applicationContext as Application)
 
     private fun getDao(): AppletExtInfoStore {
-        return appInfoStore.getAppletExtInfoStore()
+        return appInfoStore.appletExtInfoStore
     }
 
     fun setDebugEnabled(enabled: Boolean) {

@@ -100,7 +100,7 @@ class AppletFavoriteManager private constructor() {
         var userIdCipher: String = ""
         if (storeConfig.encryptUserId) {
             userIdParam = ""
-            userIdCipher = CryptoService.instance().encodeContentBySM(userId)
+            userIdCipher = CryptoService.instance().encodeContentBySM(userId).orEmpty()
         }
 
         val apiService = ApiServiceFactory.getApiService()
@@ -273,7 +273,7 @@ class AppletFavoriteManager private constructor() {
      * transport. For a non-2xx fallback reply, the code and message come from ApiError, localized
      * through host.activity.
      */
-    fun favorite(host: Host, callback: FinCallback<Any>) {
+    fun favorite(host: Host, callback: FinCallback<Any?>) {
         val appInfo = host.finAppInfo
         val storeConfig = appInfo.finStoreConfig
         if (storeConfig.isOffline
@@ -294,7 +294,7 @@ class AppletFavoriteManager private constructor() {
         var userIdCipher: String = ""
         if (storeConfig.encryptUserId) {
             userIdParam = ""
-            userIdCipher = CryptoService.instance().encodeContentBySM(userId)
+            userIdCipher = CryptoService.instance().encodeContentBySM(userId).orEmpty()
         }
 
         val appId = host.appId
@@ -458,14 +458,14 @@ class AppletFavoriteManager private constructor() {
     /**
      * Applies to the host's own applet by passing its appId to unfavoriteApp.
      */
-    fun unfavorite(host: Host, callback: FinCallback<Any>) = unfavoriteApp(host.appId, host, callback)
+    fun unfavorite(host: Host, callback: FinCallback<Any?>) = unfavoriteApp(host.appId, host, callback)
 
     /**
      * Removes the favorite for any appId, using this host's store config and user id for the
      * request. It has the same guards and error codes as favorite: -1 not release or offline, -2
      * no user id, -3 transport failure after the fallback.
      */
-    fun unfavoriteApp(appId: String, host: Host, callback: FinCallback<Any>) {
+    fun unfavoriteApp(appId: String, host: Host, callback: FinCallback<Any?>) {
         val appInfo = host.finAppInfo
         val storeConfig = appInfo.finStoreConfig
         if (storeConfig.isOffline || appInfo.appType != "release") {
@@ -483,7 +483,7 @@ class AppletFavoriteManager private constructor() {
         var userIdCipher: String = ""
         if (storeConfig.encryptUserId) {
             userIdParam = ""
-            userIdCipher = CryptoService.instance().encodeContentBySM(userId)
+            userIdCipher = CryptoService.instance().encodeContentBySM(userId).orEmpty()
         }
 
         val req = AppletFavoriteStateChangeReq(appId, userIdParam, userIdCipher)
@@ -664,7 +664,7 @@ class AppletFavoriteManager private constructor() {
         var userIdCipher: String = ""
         if (storeConfig.encryptUserId) {
             userIdParam = ""
-            userIdCipher = CryptoService.instance().encodeContentBySM(userId)
+            userIdCipher = CryptoService.instance().encodeContentBySM(userId).orEmpty()
         }
 
         val apiService = ApiServiceFactory.getApiService()
@@ -715,10 +715,10 @@ class AppletFavoriteManager private constructor() {
                     ) {
                         if (response.isSuccessful) {
                             val body = response.body() as ApiResponse<FavoriteAppletListResp>
-                            // The data field is passed through unchecked and without touching the
+                            // The data field is passed on (a reply without it is an error) without touching the
                             // cache. The list result never updates the per-applet favorite
                             // records.
-                            onSuccess(body.data)
+                            body.data?.let(onSuccess) ?: onError()
                         } else {
                             FLog.d(
                                 "RestUtil",
@@ -746,7 +746,7 @@ class AppletFavoriteManager private constructor() {
                 // Exactly one of onSuccess or onError runs per call, after at most two requests.
                 if (response.isSuccessful) {
                     val body = response.body() as ApiResponse<FavoriteAppletListResp>
-                    onSuccess(body.data)
+                    body.data?.let(onSuccess) ?: onError()
                 } else {
                     FLog.d(
                         "RestUtil",
@@ -787,7 +787,7 @@ class AppletFavoriteManager private constructor() {
                         ) {
                             if (response.isSuccessful) {
                                 val body = response.body() as ApiResponse<FavoriteAppletListResp>
-                                onSuccess(body.data)
+                                body.data?.let(onSuccess) ?: onError()
                             } else {
                                 FLog.d(
                                     "RestUtil",

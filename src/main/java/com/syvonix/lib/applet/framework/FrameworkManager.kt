@@ -69,9 +69,9 @@ internal class FrameworkManager(private val application: Application, private va
      */
     private val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
-                .a(100, TimeUnit.SECONDS)
-                .c(100, TimeUnit.SECONDS)
-                .d(100, TimeUnit.SECONDS)
+                .connectTimeout(100, TimeUnit.SECONDS)
+                .readTimeout(100, TimeUnit.SECONDS)
+                .writeTimeout(100, TimeUnit.SECONDS)
                 .addHttpLoggingInterceptor(finAppConfig.isDebugMode)
                 .sslSocketCompat()
                 .build()
@@ -267,7 +267,7 @@ internal class FrameworkManager(private val application: Application, private va
                     // file is non-null here. The only checkMd5(null) call comes from the ftPkg
                     // branch, and that case is caught by the ftPkg check above before this line is
                     // reached.
-                    unzipFramework(finStoreConfig, frameworkInfo, file!!, hasGroupInfo, object : FinSimpleCallback<Void>() {
+                    unzipFramework(finStoreConfig, frameworkInfo, file!!, hasGroupInfo, object : FinSimpleCallback<Void?>() {
                         override fun onSuccess(result: Void?) {
                             onComplete(false)
                         }
@@ -375,7 +375,7 @@ internal class FrameworkManager(private val application: Application, private va
                     .build()
             // Requests for the same package share one download
             val requestKey = storeName + (if (isFtpkg) frameworkInfo.ftpkgSha256.emptyIfNull() else frameworkInfo.downMd5)
-            val finRequest = FinRequest(requestKey, request, object : FinSimpleCallback<Void>() {
+            val finRequest = FinRequest(requestKey, request, object : FinSimpleCallback<Void?>() {
                 override fun onSuccess(result: Void?) {
                     FLog.d(TAG, "downloadFramework onSuccess")
                     callback?.onSuccess(frameworkInfo)
@@ -390,7 +390,7 @@ internal class FrameworkManager(private val application: Application, private va
             // dispatchSuccess/dispatchError on finRequest, not to callback directly.
             FinRequestManager.execute(finRequest) {
                 if (localInterfaceApplet) {
-                    downloadLocalInterfaceFramework(storeConfig, frameworkInfo, appType, appletId, extraData, hasGroupInfo, object : FinSimpleCallback<Void>() {
+                    downloadLocalInterfaceFramework(storeConfig, frameworkInfo, appType, appletId, extraData, hasGroupInfo, object : FinSimpleCallback<Void?>() {
                         override fun onSuccess(result: Void?) {
                             FinRequestManager.dispatchSuccess(finRequest, result)
                         }
@@ -401,7 +401,7 @@ internal class FrameworkManager(private val application: Application, private va
                     })
                 } else {
                     downloadAndUnzipFramework(protocolVersions, storeConfig, frameworkInfo, downUrl, appletId, version, sequence, appType,
-                            inGrayRelease, groupId, isFtpkg, hasGroupInfo, finRequest, object : FinSimpleCallback<Void>() {
+                            inGrayRelease, groupId, isFtpkg, hasGroupInfo, finRequest, object : FinSimpleCallback<Void?>() {
                         override fun onSuccess(result: Void?) {
                             FinRequestManager.dispatchSuccess(finRequest, result)
                         }
@@ -418,7 +418,7 @@ internal class FrameworkManager(private val application: Application, private va
     private fun downloadAndUnzipFramework(protocolVersions: Int, storeConfig: FinStoreConfig, frameworkInfo: FrameworkInfo, downUrl: String,
                                           appletId: String, version: String?, sequence: Int?, appType: String?, inGrayRelease: Boolean?,
                                           groupId: String?, isFtpkg: Boolean, hasGroupInfo: Boolean, finRequest: FinRequest<*>,
-                                          callback: FinSimpleCallback<Void>) {
+                                          callback: FinSimpleCallback<Void?>) {
         // This catch only covers exceptions thrown while building or enqueueing the call. Failures
         // after that arrive in onFailure.
         try {
@@ -475,7 +475,7 @@ internal class FrameworkManager(private val application: Application, private va
 
     private fun downloadAndUnzipFtpkgFramework(storeConfig: FinStoreConfig, frameworkInfo: FrameworkInfo,
                                                response: Response, frameworkVersion: String, hasGroupInfo: Boolean,
-                                               callback: FinSimpleCallback<Void>) {
+                                               callback: FinSimpleCallback<Void?>) {
         // A response without a body is reported as 12023 before any file is touched.
         val responseBody = response.body() ?: run {
             FLog.e(TAG, "downloadAndUnzipStreamFramework fail: response body is null")
@@ -548,7 +548,7 @@ internal class FrameworkManager(private val application: Application, private va
         }
     }
 
-    private fun downloadAndUnzipStreamFramework(storeConfig: FinStoreConfig, frameworkInfo: FrameworkInfo, response: Response, hasGroupInfo: Boolean, callback: FinSimpleCallback<Void>) {
+    private fun downloadAndUnzipStreamFramework(storeConfig: FinStoreConfig, frameworkInfo: FrameworkInfo, response: Response, hasGroupInfo: Boolean, callback: FinSimpleCallback<Void?>) {
         var archiveFile: File? = null
         // onDownloaded treats a null archiveFile as a failed download. A file that exists but is
         // empty also fails with 12023.
@@ -618,7 +618,7 @@ internal class FrameworkManager(private val application: Application, private va
         }
     }
 
-    private fun unzipFtpkgFramework(storeConfig: FinStoreConfig, frameworkInfo: FrameworkInfo, file: File, hasGroupInfo: Boolean, callback: FinSimpleCallback<Void>) {
+    private fun unzipFtpkgFramework(storeConfig: FinStoreConfig, frameworkInfo: FrameworkInfo, file: File, hasGroupInfo: Boolean, callback: FinSimpleCallback<Void?>) {
         reporter?.onEvent("unzip_framework_start", hasGroupInfo)
         val ftpkgFrameworkFile = StorageUtil.getFtpkgFrameworkFile(application, storeConfig.storeName, frameworkInfo.version)
         val manager = SdkCoreManagerProvider.getManager()
@@ -636,7 +636,7 @@ internal class FrameworkManager(private val application: Application, private va
         callback.onError(13006, application.getLocalResString(R.string.fin_applet_framework_unzip_failed))
     }
 
-    private fun unzipFramework(storeConfig: FinStoreConfig, frameworkInfo: FrameworkInfo, zipFile: File, hasGroupInfo: Boolean, callback: FinSimpleCallback<Void>) {
+    private fun unzipFramework(storeConfig: FinStoreConfig, frameworkInfo: FrameworkInfo, zipFile: File, hasGroupInfo: Boolean, callback: FinSimpleCallback<Void?>) {
         reporter?.onEvent("unzip_framework_start", hasGroupInfo)
         if (FrameworkUtils.unzipFrameworkAsync(application, storeConfig, zipFile, frameworkInfo)) {
             reporter?.onEvent("unzip_framework_done", hasGroupInfo, mapOf("packageSize" to 0L))
@@ -647,7 +647,7 @@ internal class FrameworkManager(private val application: Application, private va
     }
 
     private fun downloadLocalInterfaceFramework(storeConfig: FinStoreConfig, frameworkInfo: FrameworkInfo,
-                                                appType: String?, appletId: String, extraData: Map<String, Any>?, hasGroupInfo: Boolean, callback: FinSimpleCallback<Void>) {
+                                                appType: String?, appletId: String, extraData: Map<String, Any>?, hasGroupInfo: Boolean, callback: FinSimpleCallback<Void?>) {
         val localInterfaceAppletHandler = LocalInterfaceAppletHandlerManager.getHandler(finAppConfig.localInterfaceAppletHandlerClass)
         if (localInterfaceAppletHandler == null) {
             // When no application context is available, a fixed English message is used instead of

@@ -35,7 +35,7 @@ object FrameworkUtils {
         deleteFramework(context, storeName, frameworkVersion)
         val frameworkPath = StorageUtil.getFrameworkDir(context, storeName, frameworkVersion).absolutePath
         // An empty or missing password falls back to an MD5 derived from the framework version.
-        val result = ZipUtils.unzip(archiveFile.absolutePath, frameworkPath, frameworkInfo.password orDefault MD5Utils.getMD5String("miniprogram$frameworkVersion"), null, null)
+        val result = ZipUtils.unzip(archiveFile.absolutePath, frameworkPath, frameworkInfo.password.orDefault(MD5Utils.getMD5String("miniprogram$frameworkVersion")), null, null)
         if (result) {
             // The marker and info are written only after a successful extraction, so the marker's
             // presence means extraction completed.
@@ -62,7 +62,7 @@ object FrameworkUtils {
         val frameworkVersion = frameworkInfo.version
         deleteFramework(context, storeName, frameworkVersion)
         val frameworkPath = StorageUtil.getFrameworkDir(context, storeName, frameworkVersion).absolutePath
-        val password = frameworkInfo.password orDefault MD5Utils.getMD5String("miniprogram$frameworkVersion")
+        val password = frameworkInfo.password.orDefault(MD5Utils.getMD5String("miniprogram$frameworkVersion"))
         ZipUtils.unzip(
             archiveFile.absolutePath,
             frameworkPath,

@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.db.entity
 
+import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.rest.model.Package
 import com.syvonix.lib.applet.rest.model.PackageConfig
 import com.syvonix.lib.applet.sdk.model.FetchWechatLoginInfo
@@ -49,4 +50,18 @@ data class FinApplet(
     var apiUrl: String? = null,
     var timeLastUsed: Long = 0,
     var numberUsed: Int = 0
-)
+) {
+    /** An applet proper, neither a game nor an offline web app (by its projectType). */
+    val isApplet: Boolean
+        get() = projectType != FinAppInfo.PROJECT_TYPE_GAME && projectType != FinAppInfo.PROJECT_TYPE_OFFLINE_WEB &&
+            projectType != PROJECT_TYPE_COMPONENT
+
+    /** A component, which only shows inside a host applet's page. */
+    val isComponent: Boolean
+        get() = projectType == PROJECT_TYPE_COMPONENT
+
+    companion object {
+        /** projectType of a component. */
+        const val PROJECT_TYPE_COMPONENT = 3
+    }
+}

@@ -37,7 +37,7 @@ internal fun Activity.hideStatusBar() {
     decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
 }
 
-internal inline val Activity.isFinishingOrDestroyed get() = isFinishing || isDestroyed
+internal fun Activity.isFinishingOrDestroyed(): Boolean = isFinishing || isDestroyed
 
 @Suppress("DEPRECATION")
 internal val Activity.isFullScreenOn: Boolean

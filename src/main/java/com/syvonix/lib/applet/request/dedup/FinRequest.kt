@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.request.dedup
 
-import com.syvonix.lib.applet.network.http.HttpRequest
+import okhttp3.Request as HttpRequest
 import com.syvonix.lib.applet.interfaces.FinCallback
 
 /**

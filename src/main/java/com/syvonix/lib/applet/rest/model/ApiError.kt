@@ -84,6 +84,26 @@ class ApiError(
             return apiError
         }
 
+        /** The same for a download's plain OkHttp response. */
+        @JvmStatic
+        fun convert(response: okhttp3.Response): ApiError {
+            val apiError = ApiError(statusCode = response.code())
+            try {
+                val text = response.body()?.string()
+                apiError.bodyError = text.orEmpty()
+                if (!text.isNullOrEmpty()) {
+                    val json = JSONObject(text)
+                    apiError.errcode = json.optString("errcode")
+                    apiError.error = json.optString("error")
+                }
+            } catch (ignore: Exception) {
+            }
+            if (apiError.error.isEmpty()) {
+                apiError.error = response.message()
+            }
+            return apiError
+        }
+
         @JvmStatic
         fun withError(errorMsg: String, errorLocalCode: Int): ApiError =
             ApiError(localCode = errorLocalCode, localMsg = errorMsg)

@@ -11,28 +11,26 @@ data class UserCryptoKeyReq(
     override fun generateSign(sdkSecret: String, encryptionType: String) {
         // When an encrypted user id is present, the plain userId is left out of the signature.
         if (encryptedUserId.isNotEmptyText()) {
-            setSign(
+            sign =
                 signParams(
                     sdkSecret,
                     encryptionType,
                     "appId=$appId",
                     "encryptedUserId=$encryptedUserId",
-                    "timestamp=${getTimestamp()}",
-                    "uuid=${getUuid()}"
+                    "timestamp=$timestamp",
+                    "uuid=$uuid"
                 )
-            )
         } else {
             // Both branches list keys alphabetically; a null userId is signed as "userId=null".
-            setSign(
+            sign =
                 signParams(
                     sdkSecret,
                     encryptionType,
                     "appId=$appId",
-                    "timestamp=${getTimestamp()}",
+                    "timestamp=$timestamp",
                     "userId=$userId",
-                    "uuid=${getUuid()}"
+                    "uuid=$uuid"
                 )
-            )
         }
     }
 }
