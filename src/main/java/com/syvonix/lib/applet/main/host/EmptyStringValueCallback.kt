@@ -4,7 +4,7 @@ import android.webkit.ValueCallback
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 
 class EmptyStringValueCallback<T>(
-    private val callback: FinSimpleCallback
+    private val callback: FinSimpleCallback<String>
 ) : ValueCallback<String> {
 
     override fun onReceiveValue(value: String?) {

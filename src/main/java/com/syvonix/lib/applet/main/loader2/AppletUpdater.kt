@@ -338,19 +338,19 @@ class AppletUpdater(
                 // 0 for a missing file), the file, that version's framework and the download file
                 // are all deleted, so no zero-length file is left for getFramework to find.
                 if (finAppInfo.frameworkInfo?.ftpkgUrl.isNotEmptyText()) {
-                    val finStoreName = updater.finStoreConfig3.storeName
+                    val finStoreName = updater.finStoreConfig.storeName
                     val frameworkVersion = finAppInfo.frameworkInfo!!.version
-                    val newFrameworkFile = StorageUtil.getFrameworkFile(updater.activity2, finStoreName, frameworkVersion)
+                    val newFrameworkFile = StorageUtil.getFrameworkFile(updater.activity, finStoreName, frameworkVersion)
                     if (newFrameworkFile.length() <= 0) {
                         newFrameworkFile.delete()
-                        FrameworkUtils.deleteFramework(updater.activity2, finStoreName, frameworkVersion)
-                        val frameworkOldFile = StorageUtil.getFrameworkDownloadFile(updater.activity2, finStoreName)
+                        FrameworkUtils.deleteFramework(updater.activity, finStoreName, frameworkVersion)
+                        val frameworkOldFile = StorageUtil.getFrameworkDownloadFile(updater.activity, finStoreName)
                         frameworkOldFile.delete()
                     }
                 }
                 updater.eventHelper.getFramework(
                     finAppInfo.from, finApplet,
-                    updater.finStoreConfig3, false, finAppInfo.extraData,
+                    updater.finStoreConfig, false, finAppInfo.extraData,
                     { frameworkInfo: FrameworkInfo ->
                         if (finAppInfo.frameworkInfo == null) {
                             finAppInfo.frameworkInfo = frameworkInfo
@@ -391,7 +391,7 @@ class AppletUpdater(
                                 finAppInfo.packages.forEach {
                                     val pkgFile = updater.finContext.packageManager.getPackageFile(it.name)
                                     if (pkgFile.exists()) {
-                                        val newPackFile = StorageUtil.getFrameworkAppletDir(updater.activity2,
+                                        val newPackFile = StorageUtil.getFrameworkAppletDir(updater.activity,
                                                 updater.applet.finStoreName,
                                                 newFrameworkVersion,
                                                 finAppInfo.appId)
@@ -421,7 +421,7 @@ class AppletUpdater(
             updater.host.setFailed(isSeriousError)
             updater.host.onCheckUpdateFinished()
 
-            val statusCode = apiError.getErrorLocalCode(updater.activity2)
+            val statusCode = apiError.getErrorLocalCode(updater.activity)
             // A dialog is shown only when the local code needs an alert and the error code
             // contains 4 or 5. Other errors are only logged.
             if (ApiError.isNeedAlert(statusCode) && (apiError.errorCode.containsString(4) || apiError.errorCode
@@ -429,8 +429,8 @@ class AppletUpdater(
             ) {
                 updater.notifyError(
                     statusCode,
-                    apiError.getErrorTitle(updater.activity2),
-                    apiError.getErrorMsg(updater.activity2)
+                    apiError.getErrorTitle(updater.activity),
+                    apiError.getErrorMsg(updater.activity)
                 )
             }
         }

@@ -66,8 +66,8 @@ internal class FailureState(
         lifecycleObserver = null
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onCreate2() {
+        super.onCreate2()
         activity.runOnUiThread {
             // Title precedence: the resource title for the code, then the error's own title, then
             // the ApiError title for the code, and finally an empty string.

@@ -23,6 +23,7 @@ import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.ThemeModeUtil
+import android.widget.Toast
 
 /**
  * The copy is taken before creator runs, so configuration changes creator makes to these resources
@@ -96,6 +97,11 @@ fun Context.dp2pixelsF(dp: Number): Float {
     return density * dp.toFloat()
 }
 
+fun Context.showToast(@StringRes resId: Int) = Toast.makeText(this, resId, Toast.LENGTH_SHORT).show()
+fun Context.showToast(message: CharSequence) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+fun Context.showLongToast(@StringRes resId: Int) = Toast.makeText(this, resId, Toast.LENGTH_LONG).show()
+fun Context.showLongToast(message: CharSequence) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+
 fun Context.longToastOnUiThread(@StringRes resId: Int) = runOnUiThread { showLongToast(resId) }
 fun Context.toastOnUiThread(@StringRes resId: Int) = runOnUiThread { showToast(resId) }
 
@@ -143,9 +149,8 @@ fun Context.isRtlMode(): Boolean {
  * context.
  */
 private var deviceTypeInternal: Int? = null
-fun getDeviceType(context: Context): Int = deviceTypeInternal ?: justAs<UiModeManager>(
-    context.getSystemService(Context.UI_MODE_SERVICE)
-).currentModeType.also { deviceTypeInternal = it }
+fun getDeviceType(context: Context): Int = deviceTypeInternal ?: context.getSystemService(Context.UI_MODE_SERVICE)
+    .justAs<UiModeManager>().currentModeType.also { deviceTypeInternal = it }
 
 /**
  * Only a normal UI mode with a large or extra-large screen layout counts as a tablet.

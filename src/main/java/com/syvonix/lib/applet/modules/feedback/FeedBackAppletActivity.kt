@@ -45,13 +45,13 @@ class FeedBackAppletActivity : FeedBackBaseActivity() {
             }
             setTitle(getString(R.string.fin_applet_more_menu_feedback_and_complaint))
         }
-        val appId = emptyIfNull(intent.getAppId())
+        val appId = emptyIfNull(getAppId(intent))
         findViewById<LinearLayout>(R.id.ll_function_error).apply {
             setOnClickListener {
                 // The row stays unclickable for 500 ms after launching, so a quick double tap
                 // cannot open the next screen twice.
                 isClickable = false
-                startFeedBackTypeListActivity(this@FeedBackAppletActivity, appId, "dysfunction")
+                this@FeedBackAppletActivity.startFeedBackTypeListActivity(appId, "dysfunction")
                 postDelayed({
                     isClickable = true
                 }, 500L)
@@ -64,7 +64,7 @@ class FeedBackAppletActivity : FeedBackBaseActivity() {
                 isClickable = false
                 // Suggestions go straight to the submit screen and skip the type list that the
                 // other two rows open first.
-                startFeedBackSubmitActivity(this@FeedBackAppletActivity, appId, "proSuggestion")
+                this@FeedBackAppletActivity.startFeedBackSubmitActivity(appId, "proSuggestion")
                 postDelayed({
                     isClickable = true
                 }, 500L)
@@ -74,7 +74,7 @@ class FeedBackAppletActivity : FeedBackBaseActivity() {
         findViewById<LinearLayout>(R.id.ll_report).apply {
             setOnClickListener {
                 isClickable = false
-                startFeedBackTypeListActivity(this@FeedBackAppletActivity, appId, "complaint")
+                this@FeedBackAppletActivity.startFeedBackTypeListActivity(appId, "complaint")
                 postDelayed({
                     isClickable = true
                 }, 500L)

@@ -39,7 +39,7 @@ import com.syvonix.lib.applet.modules.mediaviewer.MediaViewerData
 import com.syvonix.lib.applet.netdisk.NetDiskManager
 import com.syvonix.lib.applet.netdisk.UploadResponse
 import com.syvonix.lib.applet.page.view.NavigationBar
-import com.syvonix.lib.applet.recycler.adapter.ActivityAdapter
+import com.syvonix.lib.applet.widget.adapter.ActivityAdapter
 import com.syvonix.lib.applet.rest.model.FeedbackReq
 import com.syvonix.lib.applet.sdkcore.holder.FinClipSDKCoreManagerHolder
 import com.syvonix.lib.applet.utils.AppPackageUtils
@@ -107,7 +107,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appId = intent.getAppId() ?: ""
+        appId = getAppId(intent) ?: ""
         // Without an appId or any FinContext the screen has nothing to report on, so it closes
         // before the layout is set.
         if (appId.isEmpty()) {

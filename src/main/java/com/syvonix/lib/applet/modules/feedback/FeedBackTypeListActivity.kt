@@ -10,6 +10,8 @@ import com.syvonix.lib.applet.modules.ext.emptyIfNull
 import com.syvonix.lib.applet.widget.adapter.ActivityAdapter
 
 private val FeedBackTypeListActivity.rv_question_types: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_question_types)
+private val FeedBackTypeListActivity.navigationBar: com.syvonix.lib.applet.page.view.NavigationBar get() = findViewById(R.id.navigationBar)
+private val FeedBackTypeListActivity.root: android.widget.LinearLayout get() = findViewById(R.id.root)
 
 class FeedBackTypeListActivity : FeedBackBaseActivity() {
 
@@ -59,7 +61,7 @@ class FeedBackTypeListActivity : FeedBackBaseActivity() {
         rv_question_types.layoutManager = LinearLayoutManager(this)
         adapter.register(QuestionType::class.java, TypeAdapter(this) {
             // Passes the category along with the picked type's name.
-            startFeedBackSubmitActivity(this, appId, questionType, it.name)
+            startFeedBackSubmitActivity(appId, questionType, it.name)
         })
         // Only "dysfunction" gets the dysfunction types. "proSuggestion" and any other value get
         // suggestionTypes.

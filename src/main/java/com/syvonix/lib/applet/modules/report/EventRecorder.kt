@@ -35,6 +35,7 @@ import com.google.gson.JsonObject
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArraySet
 import com.syvonix.lib.applet.modules.report.ReportEventHelper.ReportBehavior
+import com.syvonix.lib.applet.modules.report.ReportEventHelper.ReportCallback
 
 internal class EventRecorder : AbsEventRecorder() {
     companion object {

@@ -220,7 +220,7 @@ internal class PrivateReporter(
             Build.VERSION.RELEASE,
             Build.BRAND,
             Build.MODEL,
-            "${windowHeight(application)}*${windowWidth(application)}"
+            "${application.windowHeight()}*${application.windowWidth()}"
         )
     }
 

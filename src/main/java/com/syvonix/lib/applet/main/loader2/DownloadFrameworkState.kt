@@ -1,0 +1,7 @@
+package com.syvonix.lib.applet.main.loader2
+
+import com.syvonix.lib.applet.main.host.Host
+import com.syvonix.lib.applet.main.state.AbsFinAppletState
+
+/** The state machine's state while the loader is downloading the framework (FinAppletStateManager.navigateTo). */
+class DownloadFrameworkState(host: Host) : AbsFinAppletState(host)

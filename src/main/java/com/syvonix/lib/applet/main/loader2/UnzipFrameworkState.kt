@@ -1,0 +1,7 @@
+package com.syvonix.lib.applet.main.loader2
+
+import com.syvonix.lib.applet.main.host.Host
+import com.syvonix.lib.applet.main.state.AbsFinAppletState
+
+/** The state machine's state while the loader is unzipping the framework (FinAppletStateManager.navigateTo). */
+class UnzipFrameworkState(host: Host) : AbsFinAppletState(host)
