@@ -29,4 +29,14 @@ public abstract class BaseApi implements IApi {
     @Override
     public void invoke(String event, JSONObject param, ICallback callback) {
     }
+
+    /** A synchronous call's success answer ("event:ok"), to which the caller adds its data. */
+    public JSONObject getSuccessRes(String event) {
+        return ApiResultsKt.apiOk(event);
+    }
+
+    /** A synchronous call's failure answer as JSON text ("event:fail message"). */
+    public String getFailureRes(String event, String message) {
+        return ApiResultsKt.apiFail(event, message == null ? "" : message).toString();
+    }
 }

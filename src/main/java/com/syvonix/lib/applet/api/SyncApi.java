@@ -46,14 +46,4 @@ public abstract class SyncApi extends BaseApi {
     /** The call of an applet with its id, as the JS SDK delegate makes it; nothing by default. */
     public void invoke(String appId, String event, JSONObject param, ICallback callback) {
     }
-
-    /** A synchronous call's success answer ("event:ok"), to which the caller adds its data. */
-    public JSONObject getSuccessRes(String event) {
-        return ApiResultsKt.apiOk(event);
-    }
-
-    /** A synchronous call's failure answer as JSON text ("event:fail message"). */
-    public String getFailureRes(String event, String message) {
-        return ApiResultsKt.apiFail(event, message == null ? "" : message).toString();
-    }
 }

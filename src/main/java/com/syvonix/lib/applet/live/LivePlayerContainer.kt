@@ -210,7 +210,7 @@ class LivePlayerContainer(private val host: Host) :
     private fun getStatusBeforePause() {
         livePlayerViews.keys.forEach { id ->
             LivePlayerManager.getPlayerHolder(id)?.let { holder ->
-                holder.setPipPending(holder.isPlaying())
+                holder.setPipPending(holder.isPlaying)
             }
         }
     }
@@ -232,7 +232,7 @@ class LivePlayerContainer(private val host: Host) :
                 if (isPushMode) {
                     // In push mode, pip is set to min first, and only if the player was playing at
                     // the last page pause. Then the holder starts its pending pip.
-                    if (holder.isPipPending()) {
+                    if (holder.isPipPending) {
                         PlayerWindowManager.setPipMode("min")
                     }
                     holder.startPendingPip()
@@ -254,7 +254,7 @@ class LivePlayerContainer(private val host: Host) :
                 super.onPageDestroy()
                 FLog.d("LivePlayerContainer-PIP", "beforeNavigateBack")
                 val isPopMode = (holder.getPlayerParams()?.isPopMode() == true)
-                if (isPopMode && holder.isPlaying()) {
+                if (isPopMode && holder.isPlaying) {
                     pageCore.getPage().setKeepPage(true)
                     host.getPageKeeper()?.keep(pageCore.getPage())
                     PlayerWindowManager.setPipMode("min")

@@ -109,7 +109,7 @@ class NetDiskManager private constructor() {
                 if (response.isSuccessful) {
                     val responseBody = response.body()!!
                     if (responseBody.isOk() && responseBody.data != null) {
-                        callback.onSuccess(responseBody.data)
+                        callback.onSuccess(responseBody.data!!)
                     } else {
                         ApiError.getError(context, responseBody.errcode).let {
                             callback.onError(it.errCode, it.message)
@@ -127,7 +127,7 @@ class NetDiskManager private constructor() {
                     })
                     // A 404 is reported with the fixed ERROR_404 message rather than a localized
                     // one, because compatUploadFile keys its legacy fallback on that text.
-                    if (error.errorCode == HttpURLConnection.HTTP_NOT_FOUND) {
+                    if (error.statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
                         callback.onError(HttpURLConnection.HTTP_NOT_FOUND, ERROR_404)
                         return
                     }
@@ -205,7 +205,7 @@ class NetDiskManager private constructor() {
                                 callback
                             )
                         } else {
-                            callback.onSuccess(responseBody.data)
+                            callback.onSuccess(responseBody.data!!)
                         }
                     } else {
                         ApiError.getError(context, responseBody.errcode).let {
@@ -224,7 +224,7 @@ class NetDiskManager private constructor() {
                     })
                     // Same fixed 404 message as the single-piece upload, so a missing endpoint on
                     // any slice also triggers the legacy fallback.
-                    if (error.errorCode == HttpURLConnection.HTTP_NOT_FOUND) {
+                    if (error.statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
                         callback.onError(HttpURLConnection.HTTP_NOT_FOUND, ERROR_404)
                         return
                     }
@@ -362,7 +362,7 @@ class NetDiskManager private constructor() {
         // resourceID, which ties the slices together.
         val originId = UUID.randomUUID().toString()
         val length = file.length()
-        val sliceSize = finStoreConfig.netDiskUploadSliceSize
+        val sliceSize = finStoreConfig.netDiskUploadSliceSize.toInt()
         val sliceCount = calculationSliceCount(length, sliceSize)
         // A count of 0 from an empty file takes the sliced path. There one empty slice is sent,
         // and since 1 is not less than 0 its response finishes the upload.

@@ -100,7 +100,7 @@ internal class AppletNavigateModuleHandler(
                         host.callerInfo(),
                         host.callerExtra(),
                         info.isForceUpdate,
-                        object : AppletStartCallback.IpcCallback {
+                        object : AppletStartCallback.IpcCallback() {
                             override fun onSuccess(accountInfo: String?) {
                                 MainHandler.runOnUiThread {
                                     var json: JSONObject? = null
@@ -136,7 +136,7 @@ internal class AppletNavigateModuleHandler(
                         host.callerInfo(),
                         host.callerExtra(),
                         info.isForceUpdate,
-                        object : AppletStartCallback.IpcCallback {
+                        object : AppletStartCallback.IpcCallback() {
                             override fun onSuccess(accountInfo: String?) {
                                 MainHandler.runOnUiThread {
                                     var json: JSONObject? = null

@@ -133,8 +133,8 @@ class UserCryptoKeyApi(private val host: Host) : BaseApi(host.activity) {
                                 })
                                 .create()
                                 .toJson(finAppInfo),
-                    object : AppletStartCallback.IpcCallback {
-                        override fun onSuccess(result: String) {
+                    object : AppletStartCallback.IpcCallback() {
+                        override fun onSuccess(result: String?) {
                             onData.invoke(
                                 gSon.fromJson(
                                     result,

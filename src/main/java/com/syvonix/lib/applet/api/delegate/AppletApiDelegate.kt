@@ -140,8 +140,8 @@ class AppletApiDelegate(
             client.appletConfigHandler!!.getJSSDKConfig(param, JssdkConfigCallback(callback))
         } else {
             host.callMainProcess("getJSSDKConfig") {
-                this.getJSSDKConfig(param.toString(), object : AppletStartCallback.IpcCallback {
-                    override fun onFail(code: Int, message: String?) {
+                this.getJSSDKConfig(param.toString(), object : AppletStartCallback.IpcCallback() {
+                    override fun onFailure(code: Int, message: String?) {
                         // IPC replies can arrive off the main thread, so every callback here is
                         // moved onto the main thread first.
                         MainHandler.runOnMain {
@@ -304,7 +304,7 @@ class AppletApiDelegate(
                     // Wraps the JS callback so plugin results carry an errMsg prefixed
                     // "invokeMiniProgramAPI" instead of the plugin's own API name.
                     val invokeCallback = object : ICallback {
-                        override fun getEvent(): Event {
+                        override fun getEvent(): Event? {
                             return callback.getEvent()
                         }
 
@@ -321,7 +321,7 @@ class AppletApiDelegate(
                             callback.startActivity(i)
                         }
 
-                        override fun startActivityForResult(i: Intent, requestCode: Int) {
+                        override fun startActivityForResult(i: Intent?, requestCode: Int) {
                             // This goes through the activity, so the result comes back via
                             // onActivityResult and reaches the plugins through the else branch
                             // there.
@@ -395,7 +395,7 @@ class AppletApiDelegate(
      * The applet is closed at once. The main process is told to finish it 500 ms later on the main
      * handler. Success is reported before that delayed IPC call runs.
      */
-    private fun close(callback: ICallback?) {
+    private fun close(callback: ICallback) {
         FLog.e("WebModule", "invoke mini-close")
         host.closeApplet()
         MainHandler.handler.postDelayed({
@@ -410,7 +410,7 @@ class AppletApiDelegate(
         callback?.onSuccess(null)
     }
 
-    private fun getEnv(callback: ICallback?) {
+    private fun getEnv(callback: ICallback) {
         try {
             val success = JSONObject().put("miniprogram", true)
             callback?.onSuccess(success)
@@ -420,7 +420,7 @@ class AppletApiDelegate(
         }
     }
 
-    private fun postMessage(param: JSONObject, callback: ICallback?) {
+    private fun postMessage(param: JSONObject, callback: ICallback) {
         // The bridge is reached through the unwrapped callback. The layout id is 0 when the
         // callback is not bridge-aware or the bridge is not an InjectedWebView.
         val innerCallback = if (callback is ApiBase.InvokeCallback) callback.unwrap() else callback
@@ -438,7 +438,7 @@ class AppletApiDelegate(
         callback?.onSuccess(null)
     }
 
-    private fun getAppletInfo(callback: ICallback?) {
+    private fun getAppletInfo(callback: ICallback) {
         val appInfo = host.getFinAppInfo()
         try {
             // Missing app fields become empty strings. "path" is empty when there is no current
@@ -462,7 +462,7 @@ class AppletApiDelegate(
      * Only "url" and "header" are passed on. optString turns a header object into its JSON text,
      * and a missing one into an empty string.
      */
-    private fun downloadFile(name: String, param: JSONObject, callback: ICallback?) {
+    private fun downloadFile(name: String, param: JSONObject, callback: ICallback) {
         val arg = param.optJSONObject("arg")
         if (arg == null) {
             callback?.onFail()
@@ -479,7 +479,7 @@ class AppletApiDelegate(
         }
     }
 
-    private fun openDocument(param: JSONObject, callback: ICallback?) {
+    private fun openDocument(param: JSONObject, callback: ICallback) {
         val arg = param.optJSONObject("arg")
         if (arg == null) {
             callback?.onFail()
@@ -496,7 +496,7 @@ class AppletApiDelegate(
         }
     }
 
-    private fun chooseImage(param: JSONObject, callback: ApiBase.InvokeCallback?) {
+    private fun chooseImage(param: JSONObject, callback: ApiBase.InvokeCallback) {
         FLog.d("WebModule", "chooseImage param=$param")
         val arg = param.optJSONObject("arg")
         if (arg == null) {
@@ -517,7 +517,7 @@ class AppletApiDelegate(
         }
     }
 
-    private fun getLocalImgData(param: JSONObject, callback: ICallback?) {
+    private fun getLocalImgData(param: JSONObject, callback: ICallback) {
         val arg = param.optJSONObject("arg")
         if (arg == null) {
             callback?.onFail()
@@ -533,7 +533,7 @@ class AppletApiDelegate(
         }
     }
 
-    private fun navigateToMiniProgram(param: JSONObject, callback: ICallback?) {
+    private fun navigateToMiniProgram(param: JSONObject, callback: ICallback) {
         val arg = param.optJSONObject("arg")
         if (arg == null) {
             callback?.onFail()
@@ -548,7 +548,7 @@ class AppletApiDelegate(
         }
     }
 
-    private fun navigateBackMiniProgram(param: JSONObject, callback: ICallback?) {
+    private fun navigateBackMiniProgram(param: JSONObject, callback: ICallback) {
         val arg = param.optJSONObject("arg")
         if (arg == null) {
             callback?.onFail()
@@ -564,23 +564,23 @@ class AppletApiDelegate(
         }
     }
 
-    private fun navigateTo(param: JSONObject, callback: ICallback?) {
+    private fun navigateTo(param: JSONObject, callback: ICallback) {
         navigate("navigateTo", param, callback)
     }
 
-    private fun navigateBack(param: JSONObject, callback: ICallback?) {
+    private fun navigateBack(param: JSONObject, callback: ICallback) {
         navigate("navigateBack", param, callback)
     }
 
-    private fun redirectTo(param: JSONObject, callback: ICallback?) {
+    private fun redirectTo(param: JSONObject, callback: ICallback) {
         navigate("redirectTo", param, callback)
     }
 
-    private fun reLaunch(param: JSONObject, callback: ICallback?) {
+    private fun reLaunch(param: JSONObject, callback: ICallback) {
         navigate("reLaunch", param, callback)
     }
 
-    private fun switchTab(param: JSONObject, callback: ICallback?) {
+    private fun switchTab(param: JSONObject, callback: ICallback) {
         navigate("switchTab", param, callback)
     }
 
@@ -589,7 +589,7 @@ class AppletApiDelegate(
      * dropped. If getPath(…, true) returns "pages/a/index", the rest is "?x=1" and the url becomes
      * getPath("pages/a/index", false) + ".html?x=1".
      */
-    private fun navigate(name: String, param: JSONObject, callback: ICallback?) {
+    private fun navigate(name: String, param: JSONObject, callback: ICallback) {
         val arg = param.optJSONObject("arg")
         if (arg == null) {
             callback?.onFail()
@@ -624,7 +624,7 @@ class AppletApiDelegate(
         host.onPageEvent(name, arg.toString(), callback)
     }
 
-    private fun removeStorage(param: JSONObject, callback: ICallback?) {
+    private fun removeStorage(param: JSONObject, callback: ICallback) {
         val arg = param.optJSONObject("arg")
         if (arg == null) {
             callback?.onFail()
@@ -633,7 +633,7 @@ class AppletApiDelegate(
         storageModuleHandler.removeStorage(arg, callback)
     }
 
-    private fun setStorage(param: JSONObject, callback: ICallback?) {
+    private fun setStorage(param: JSONObject, callback: ICallback) {
         val arg = param.optJSONObject("arg")
         if (arg == null) {
             callback?.onFail()
@@ -642,11 +642,11 @@ class AppletApiDelegate(
         storageModuleHandler.setStorage("invokeMiniProgramAPI", arg, callback)
     }
 
-    private fun getStorageInfo(callback: ICallback?) {
+    private fun getStorageInfo(callback: ICallback) {
         storageModuleHandler.getStorageInfo(callback)
     }
 
-    private fun getStorage(param: JSONObject, callback: ICallback?) {
+    private fun getStorage(param: JSONObject, callback: ICallback) {
         val arg = param.optJSONObject("arg")
         if (arg == null) {
             callback?.onFail()
@@ -655,11 +655,11 @@ class AppletApiDelegate(
         storageModuleHandler.getStorage("invokeMiniProgramAPI", arg, callback)
     }
 
-    private fun clearStorage(callback: ICallback?) {
+    private fun clearStorage(callback: ICallback) {
         storageModuleHandler.clearStorage(callback)
     }
 
-    private fun request(param: JSONObject, callback: ICallback?) {
+    private fun request(param: JSONObject, callback: ICallback) {
         val arg = param.optJSONObject("arg")
         if (arg == null) {
             callback?.onFail()
@@ -668,12 +668,12 @@ class AppletApiDelegate(
         requestModuleHandler.request("invokeMiniProgramAPI", arg, callback)
     }
 
-    private fun setNavigationBarTitle(param: JSONObject, callback: ICallback?) {
+    private fun setNavigationBarTitle(param: JSONObject, callback: ICallback) {
         // The whole param, not "arg", is sent to the page API.
         host.invokePageApi("setNavigationBarTitle", param.toString(), false, callback)
     }
 
-    private fun canGoBack(callback: ICallback?) {
+    private fun canGoBack(callback: ICallback) {
         // Reports whether the current page's HTML layout is visible; false when there is no
         // current page.
         val canGoBack = host.getCurrentPage()?.isHtmlLayoutVisible() ?: false
@@ -682,19 +682,19 @@ class AppletApiDelegate(
         callback?.onSuccess(data)
     }
 
-    private fun canNavigateBack(callback: ICallback?) {
+    private fun canNavigateBack(callback: ICallback) {
         val canNavigateBack = host.canNavigateBack()
         val data = JSONObject()
         data.put("canNavigateBack", canNavigateBack)
         callback?.onSuccess(data)
     }
 
-    private fun authorize(param: JSONObject, callback: ICallback?) {
+    private fun authorize(param: JSONObject, callback: ICallback) {
         // The whole param is passed to ScopeApi, not "arg".
         ScopeApi(host).authorize("invokeMiniProgramAPI", param, callback)
     }
 
-    private fun openBrowser(param: JSONObject, callback: ICallback?) {
+    private fun openBrowser(param: JSONObject, callback: ICallback) {
         val arg = param.optJSONObject("arg")
         if (arg == null) {
             callback?.onFail()

@@ -10,12 +10,12 @@ import com.syvonix.lib.applet.appletdir.AppletTempDirProvider
 import com.syvonix.lib.applet.appletdir.AppletUsrDirProvider
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
-import com.syvonix.lib.applet.net.http.ConnectionPool
-import com.syvonix.lib.applet.net.http.HttpCall
-import com.syvonix.lib.applet.net.http.HttpCallback
-import com.syvonix.lib.applet.net.http.HttpHeaders
-import com.syvonix.lib.applet.net.http.HttpRequest
-import com.syvonix.lib.applet.net.http.HttpResponse
+import okhttp3.ConnectionPool
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
+import okhttp3.Headers as HttpHeaders
+import okhttp3.Request as HttpRequest
+import okhttp3.Response as HttpResponse
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.common.gSon
@@ -397,8 +397,8 @@ class DownloadFileHandler(private val host: Host) {
         }
 
         override fun onResponse(call: HttpCall, response: HttpResponse) {
-            val statusCode = response.code
-            val info = HeaderConverter.toJsonHeaders(HeaderConverter.toHeaderMap(response.headers))
+            val statusCode = response.code()
+            val info = HeaderConverter.toJsonHeaders(HeaderConverter.run { response.headers().toMapHeaders() })
             // Headers are sent before the body is read, so they go out even when writing fails.
             notifyHeadersReceived(statusCode, info, taskId)
             var bis: InputStream? = null
@@ -411,7 +411,7 @@ class DownloadFileHandler(private val host: Host) {
                 // Needed when a filePath has subdirectories, e.g. "a/b.png" needs "a" to exist.
                 destFile?.parentFile?.mkdirs()
 
-                bis = response.body!!.inputStream()
+                bis = response.body()!!.byteStream()
                 bos = FileOutputStream(destFile)
                 val buffer = ByteArray(4096)
                 var count: Int

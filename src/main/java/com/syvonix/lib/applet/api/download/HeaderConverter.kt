@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.api.download
 
-import com.syvonix.lib.applet.net.http.NetHeaders
+import okhttp3.Headers as NetHeaders
 import org.json.JSONArray
 import org.json.JSONObject
 

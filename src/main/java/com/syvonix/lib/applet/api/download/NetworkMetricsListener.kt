@@ -2,12 +2,12 @@ package com.syvonix.lib.applet.api.download
 
 import android.content.Context
 
-import com.syvonix.lib.applet.net.http.HttpCall
-import com.syvonix.lib.applet.net.http.HttpConnection
-import com.syvonix.lib.applet.net.http.HttpEventListener
-import com.syvonix.lib.applet.net.http.HttpProtocol
-import com.syvonix.lib.applet.net.http.HttpRequest
-import com.syvonix.lib.applet.net.http.HttpResponse
+import okhttp3.Call as HttpCall
+import okhttp3.Connection as HttpConnection
+import okhttp3.EventListener as HttpEventListener
+import okhttp3.Protocol as HttpProtocol
+import okhttp3.Request as HttpRequest
+import okhttp3.Response as HttpResponse
 import com.syvonix.lib.applet.modules.common.NetworkUtils
 
 import java.net.InetAddress
@@ -104,7 +104,7 @@ class NetworkMetricsListener : HttpEventListener() {
     }
 
     override fun requestHeadersEnd(call: HttpCall?, request: HttpRequest?) {
-        val contentLength = request?.body?.contentLength()
+        val contentLength = request?.body()?.contentLength()
         // The previous value is kept when there is no request or body.
         if (contentLength != null) {
             requestBytes = contentLength
@@ -117,7 +117,7 @@ class NetworkMetricsListener : HttpEventListener() {
 
 
     override fun responseHeadersEnd(call: HttpCall, response: HttpResponse) {
-        responseBytes = response.body.contentLength()
+        responseBytes = response.body()?.contentLength() ?: 0L
     }
 
     /**

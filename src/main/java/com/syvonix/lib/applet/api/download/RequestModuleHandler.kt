@@ -429,7 +429,7 @@ class RequestModuleHandler(private val host: Host) {
                     }
                 }
 
-                val headers = HeaderConverter.toHeaderMap(response.headers())
+                val headers = HeaderConverter.run { response.headers().toMapHeaders() }
                 val profile: Map<String, Any>? = if (enableProfile && networkMetricsListener != null) {
                     networkMetricsListener.getMetrics(host.activity)
                 } else {

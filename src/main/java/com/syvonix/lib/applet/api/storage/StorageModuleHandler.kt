@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.api.storage
 import android.content.Context
 
 import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.api.SyncApi
+import com.syvonix.lib.applet.api.BaseApi
 import com.syvonix.lib.applet.api.apiFail
 import com.syvonix.lib.applet.api.apiOk
 import com.syvonix.lib.applet.api.fail
@@ -20,7 +20,7 @@ import org.json.JSONObject
 
 import java.io.File
 
-internal class StorageModuleHandler(private val host: Host, private val syncApi: SyncApi) {
+internal class StorageModuleHandler(private val host: Host, private val syncApi: BaseApi) {
 
     companion object {
         private const val CACHE_MAX_SIZE = 1024 * 1024 * 10

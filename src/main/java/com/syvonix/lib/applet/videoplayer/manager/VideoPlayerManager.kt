@@ -462,7 +462,7 @@ class VideoPlayerManager(
                 override fun onPageDestroy() {
                     super.onPageDestroy()
                     // 如果小窗模式，销毁时需要设置KeepPage
-                    if (videoPlayerPipContext.playerOptions?.isPopMode == true &&
+                    if (videoPlayerPipContext.playerOptions?.isPopMode() == true &&
                         videoPlayerPipContext.isPlaying
                     ) {
                         // A pop-mode player that is still playing keeps its page alive past
@@ -477,7 +477,7 @@ class VideoPlayerManager(
                 override fun onPop() {
                     super.onPop()
                     FLog.d("videoPlayerManager-PIP", "onPop")
-                    if (videoPlayerPipContext.playerOptions?.isPopMode == true) {
+                    if (videoPlayerPipContext.playerOptions?.isPopMode() == true) {
                         videoPlayerPipContext.enterPipMode()
                     }
                 }
@@ -485,7 +485,7 @@ class VideoPlayerManager(
                 override fun onPush() {
                     super.onPush()
                     FLog.d("videoPlayerManager-PIP", "onPush")
-                    if (videoPlayerPipContext.playerOptions?.isPushMode == true) {
+                    if (videoPlayerPipContext.playerOptions?.isPushMode() == true) {
                         // Minimize mode has to be set before enterPipMode so that entry uses it.
                         if (videoPlayerPipContext.shouldMinimize()) {
                             PlayerWindowManager.setPipMode("min")

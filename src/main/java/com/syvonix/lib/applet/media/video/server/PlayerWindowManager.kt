@@ -364,7 +364,7 @@ object PlayerWindowManager {
         // reference; it is cleared only after a restore or when already null.
         if (null != videoPlayerInPipMode) {
             val pipContext = videoPlayerInPipMode!!
-            if (pipContext.isInPipMode()) {
+            if (pipContext.isInPipMode) {
                 obtainPlayerWindow(host).restoreVideo()
                 videoNotifyEnterOrLeave(host, pipContext, false)
             } else {
@@ -409,7 +409,7 @@ object PlayerWindowManager {
         // restored.
         if (null != livePlayerInPipMode) {
             val livePlayerContext = livePlayerInPipMode!!
-            if (livePlayerContext.isInPipMode()) {
+            if (livePlayerContext.isInPipMode) {
                 obtainPlayerWindow(host).restoreLivePlayer()
                 liveComponentNotifyEnterOrLeave(host, livePlayerContext.nativeViewId, false)
                 livePlayerContext.setPipPending()
@@ -453,7 +453,7 @@ object PlayerWindowManager {
     fun stopLivePusherPipMode(host: Host) {
         if (null != livePusherInPipMode) {
             val livePusherContext: LivePusherHolder = livePusherInPipMode!!
-            if (livePusherContext.isInPipMode()) {
+            if (livePusherContext.isInPipMode) {
                 obtainPlayerWindow(host).restoreLivePusher()
                 liveComponentNotifyEnterOrLeave(
                     livePusherContext.host,
