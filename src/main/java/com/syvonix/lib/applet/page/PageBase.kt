@@ -87,7 +87,7 @@ internal abstract class PageBase(
     init {
         // Read once at construction; later changes to the vConsole setting are not seen by this
         // page.
-        this.vConsoleEnabled = VConsoleManager.isVConsoleEnabled(context, host)
+        this.vConsoleEnabled = VConsoleManager.isAvailable(context, host)
         ViewLifecycleListener.setupViewAttachLifecycleListener(this)
     }
 
@@ -150,7 +150,7 @@ internal abstract class PageBase(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT
                     )
-                if (!host.isComponent()) {
+                if (!host.isComponent) {
                     // vConsole 显示在 navigation 下方
                     layoutParams.addRule(RelativeLayout.BELOW, R.id.navigationBar)
                 }

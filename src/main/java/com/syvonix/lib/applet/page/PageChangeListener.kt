@@ -90,8 +90,8 @@ class PageChangeListener (private val host: Host): View.OnLayoutChangeListener{
         if (oldPage!=null){
             // The outgoing page records its close type as the open type of the page replacing it.
             oldPage.closeType = pageCore.openType
-            sourcePageReferrer.setTitle(oldPage.page.getNavigationTitle(oldPage.path))
-            sourcePageReferrer.setPagePath(oldPage.path)
+            sourcePageReferrer.title = oldPage.page.getNavigationTitle(oldPage.path)
+            sourcePageReferrer.pagePath = oldPage.path
 
             // Hide is reported before currentPage moves, so a hide event always precedes the next
             // show.

@@ -337,7 +337,7 @@ class PageCore internal constructor(
 
     /** An event of a native component for the service, which passes it on to the page. */
     fun publishCustomEvent(event: String, data: String?) {
-        appService.subscribeHandler(event, data, pageId)
+        appService.sendToServiceJSBridge(event, data, pageId, null)
     }
 
     fun sendEvent(event: String?, data: String?) {

@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.page
 import android.webkit.ValueCallback
 import com.syvonix.lib.applet.modules.log.FLog
 
-internal class ServiceLoadCallback(private val runnable: PackageLoadRunnable) : ValueCallback<String?> {
+internal class ServiceLoadCallback(private val runnable: PackageLoadRunnable) : ValueCallback<String> {
     override fun onReceiveValue(msg: String?) {
         FLog.d("PageCore", String.format("notifyServiceLoadPackageJs, $msg"))
 

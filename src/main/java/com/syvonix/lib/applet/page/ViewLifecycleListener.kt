@@ -17,7 +17,7 @@ interface ViewLifecycleListener {
         fun resolveKeepAlive(listener: ViewLifecycleListener, pageCore: PageCore?): Boolean {
             return when {
                 pageCore != null -> pageCore.isKeepAlive()
-                listener is PageBase -> listener.isKeepPage()
+                listener is PageBase -> listener.isKeepPage
                 listener is PageCore -> listener.isKeepAlive()
                 listener is View -> {
                     var keepAlive = false
@@ -29,7 +29,7 @@ interface ViewLifecycleListener {
                                 break
                             }
                             is PageBase -> {
-                                keepAlive = parent.isKeepPage()
+                                keepAlive = parent.isKeepPage
                                 break
                             }
                             is CompatFrameLayout -> {
@@ -56,10 +56,9 @@ interface ViewLifecycleListener {
                 if (isSelfDestroy) {
                     listener.onDetachedFromWindowByDestroy()
                 }
-                val viewList = HoleViewUtils.getAllChildViews(
-                    listener as ViewGroup,
-                    ViewLifecycleListener::class.java
-                )
+                val viewList = with(HoleViewUtils) {
+                    (listener as ViewGroup).getAllChildViews(ViewLifecycleListener::class.java)
+                }
                 for (v in viewList) {
                     if (v is ViewLifecycleListener) {
                         v.onDetachedFromWindowByDestroy()

@@ -26,7 +26,7 @@ import kotlin.math.min
  * underneath it.
  */
 @SuppressLint("ViewConstructor")
-class VConsoleLayout(private val host: Host)
+internal class VConsoleLayout(private val host: Host)
     : FrameLayout(host.activity) {
 
     val vConsoleBtn = TextView(context).apply {
@@ -106,7 +106,7 @@ class VConsoleLayout(private val host: Host)
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // For components, stops an ancestor from taking over the gesture so the button can be
         // dragged.
-        if (host.isComponent() && ev.action == MotionEvent.ACTION_DOWN) {
+        if (host.isComponent && ev.action == MotionEvent.ACTION_DOWN) {
             ViewParentUtil.findParent(this)?.requestDisallowInterceptTouchEvent(true)
         }
         return dragHelper.shouldInterceptTouchEvent(ev)
@@ -121,7 +121,7 @@ class VConsoleLayout(private val host: Host)
     fun createVConsoleWebView(): FinWebView {
         val finWebView = VConsoleWebView(context, host.finAppConfig, host.finAppInfo).apply {
             visibility = View.GONE
-            webView.setBackgroundColor(Color.TRANSPARENT)
+            getWebView().setBackgroundColor(Color.TRANSPARENT)
             this@VConsoleLayout.vConsoleWebView = this
         }
         finWebView.setWebViewClient(BaseWebViewClient(host, null))

@@ -58,7 +58,7 @@ internal class VConsoleManager(private val host: Host) {
     private val activity = host.activity
     private val vConsoleView = VConsoleLayout(host).apply {
         visibility = View.GONE
-        if (host.isComponent()) {
+        if (host.isComponent) {
             // Components use no base bottom margin, so the button can sit at the bottom edge.
             vConsoleBtnMarginBottom = 0
         }
@@ -178,7 +178,7 @@ internal class VConsoleManager(private val host: Host) {
         val page = host.currentPage()
         // Without a current page nothing is updated.
         page?.post {
-            if (host.isComponent()) {
+            if (host.isComponent) {
                 vConsoleView.setInsets(0, 0, animated)
             } else {
                 // A top tab bar becomes the top inset; otherwise its height becomes the bottom
@@ -261,7 +261,7 @@ internal class VConsoleManager(private val host: Host) {
             }
         }
 
-        override operator fun invoke(api: String?, param: String?, invokeCallbackId: String) {
+        override fun invoke2(api: String?, param: String?, invokeCallbackId: String) {
             // Only hideVConsole is handled; other APIs are ignored and their callbacks never
             // answered.
             when (api) {

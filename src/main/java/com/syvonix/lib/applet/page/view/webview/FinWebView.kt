@@ -27,6 +27,11 @@ internal open class FinWebView(
 
     open fun tag(): String = "FinWebView"
 
+    /** Hands [event] with [data] to this web view's page script. */
+    fun invoke(event: String?, data: String?) {
+        sendToPageJSBridge(event, data, getViewId(), null)
+    }
+
     /**
      * Routes the page script's native calls to [jsBridge]; the host's lifetime bounds the bridge's
      * worker thread.

@@ -44,9 +44,9 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
      * Later putAll calls win on a shared method name, so canvas factories override path factories,
      * which override paint factories.
      */
-    private val paintFactoryMap: Map<String, OnDrawActionFactory> by lazy { createPaintFactoryMap(this) }
-    private val pathFactoryMap: Map<String, OnDrawActionFactory> by lazy { createPathFactoryMap(this) }
-    private val canvasFactoryMap: Map<String, OnDrawActionFactory> by lazy { createCanvasFactoryMap(this) }
+    private val paintFactoryMap: Map<String, OnDrawActionFactory> by lazy { PaintFactoryMap(this)() }
+    private val pathFactoryMap: Map<String, OnDrawActionFactory> by lazy { Canvas2DContextPathFactoryMap2(this)() }
+    private val canvasFactoryMap: Map<String, OnDrawActionFactory> by lazy { CanvasFactoryMap(this)() }
 
     private val actionFactoryMap by lazy {
         hashMapOf<String, OnDrawActionFactory>().apply {
@@ -79,7 +79,7 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
             .createStep(this)
     }
 
-    private fun <T> thePath(params: T, block: (Canvas, MyPaint, ArcPath, T) -> Unit): DrawStep {
+    internal fun <T> thePath(params: T, block: (Canvas, MyPaint, ArcPath, T) -> Unit): DrawStep {
         return CreateExtraAction.builder { Pair(if (isClipping) clipPath else thePath, params) }
             .onDraw { canvas, paint, pair ->
                 val (path, extra) = pair
@@ -88,16 +88,16 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
             .createStep(this)
     }
 
-    private fun <T> thePath(onCreate: () -> T, block: (Canvas, MyPaint, ArcPath, T) -> Unit): DrawStep {
+    internal fun <T> thePath(onGetParams: () -> T, onDraw: (Canvas, MyPaint, ArcPath, T) -> Unit): DrawStep {
         return CreateExtraAction.builder {
             Pair(
                 if (isClipping) clipPath else thePath,
-                onCreate.invoke()
+                onGetParams.invoke()
             )
         }
             .onDraw { canvas, paint, pair ->
                 val (path, extra) = pair
-                block.invoke(canvas, paint, path, extra)
+                onDraw.invoke(canvas, paint, path, extra)
             }
             .createStep(this)
     }
@@ -245,8 +245,8 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
         private var t: T? = null
 
         companion object {
-            fun <T> builder(extraCreatorBlock: () -> T): Builder<T> {
-                return Builder(extraCreatorBlock)
+            fun <T> builder(createExtra: () -> T): Builder<T> {
+                return Builder(createExtra)
             }
         }
 

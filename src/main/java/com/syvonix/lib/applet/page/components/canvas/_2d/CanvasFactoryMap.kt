@@ -19,10 +19,10 @@ internal class CanvasFactoryMap(
      */
     override fun invoke(): Map<String, OnDrawActionFactory> {
         return mapOf(
-            "setSize" to context.factory(context::setSizeBlock),
-            "clearRect" to context.factory(context::clearRectBlock),
-            "fillText" to context.factory(context::fillTextBlock),
-            "strokeText" to context.factory(context::strokeTextBlock),
+            "setSize" to context.factory(SizeChangeStepFactory(context)),
+            "clearRect" to context.factory(ClearRectStepFactory(context)),
+            "fillText" to context.factory(FillTextStepFactory(context)),
+            "strokeText" to context.factory(StrokeTextStepFactory(context)),
             "save" to context.factory { method, data ->
                 Canvas2DContext.CreateExtraAction
                         .builder {
@@ -99,10 +99,10 @@ internal class CanvasFactoryMap(
                     }
                 })
             },
-            "setTransform" to context.factory(context::setTransformBlock),
-            "transform" to context.factory(context::transformBlock),
-            "drawImage" to context.factory(context::drawImageBlock),
-            "preloadImage" to context.factory(context::preloadImageBlock)
+            "setTransform" to context.factory(TransformMatrixStepFactory(context)),
+            "transform" to context.factory(TransformCanvasStepFactory(context)),
+            "drawImage" to context.factory(ImageStepFactory(context)),
+            "preloadImage" to context.factory(UnsupportedStepFactory(context))
         )
     }
 }

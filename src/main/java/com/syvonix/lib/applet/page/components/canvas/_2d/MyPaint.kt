@@ -15,7 +15,7 @@ import kotlin.math.roundToInt
  * One paint holds both fill and stroke state; toFillPaint, toStrokePaint and toImagePaint switch
  * it into the needed mode just before each draw.
  */
-internal class MyPaint : Paint {
+class MyPaint : Paint {
 
     companion object {
         private const val DEFAULT_STROKE_WIDTH = 1.4f

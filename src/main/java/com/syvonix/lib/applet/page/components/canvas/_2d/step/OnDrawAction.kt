@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.page.components.canvas._2d.MyPaint
 /**
  * What a step does with the paint it was created with, at each stage of its life.
  */
-internal interface OnDrawAction {
+interface OnDrawAction {
     fun onCreate(paint: MyPaint)
 
     fun onPrepare(paint: MyPaint)

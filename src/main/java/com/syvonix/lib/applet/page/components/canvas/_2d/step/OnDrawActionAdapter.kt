@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.page.components.canvas._2d.MyPaint
 /**
  * Empty lifecycle calls, so subclasses override only the ones they need.
  */
-internal open class OnDrawActionAdapter : OnDrawAction {
+open class OnDrawActionAdapter : OnDrawAction {
 
     override fun onCreate(paint: MyPaint) {
     }
