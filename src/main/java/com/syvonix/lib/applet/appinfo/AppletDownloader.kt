@@ -166,7 +166,7 @@ class AppletDownloader(
         // ".ftpkg.z" name and SHA-256 verification.
         var hasFtpkgAbility = false
         if (!TextUtils.isEmpty(finApplet.ftpkgUrl)) {
-            appUrl = finApplet.ftpkgUrl
+            appUrl = finApplet.ftpkgUrl.emptyIfNull()
             hasFtpkgAbility = true
         }
         // Error 12012 is raised before any request when neither URL is usable.

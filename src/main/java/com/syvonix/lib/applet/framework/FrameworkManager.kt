@@ -143,7 +143,7 @@ internal class FrameworkManager(private val application: Application, private va
             reportFrameworkEvent(storeConfig, appletId, version, sequence, appType, inGrayRelease, frameworkVersion, groupId,
                     requestUrl, exception.message.emptyIfNull(), protocolVersions)
         }
-        reporter?.onEvent("get_framework_info_start", hasGroupInfo)
+        reporter?.onEvent("get_framework_info_start", hasGroupInfo, null)
         // Local-interface applets get their info from the registered handler instead of the store
         // API. Handler errors are passed through unchanged and are not reported as framework
         // events.
@@ -163,7 +163,7 @@ internal class FrameworkManager(private val application: Application, private va
             localInterfaceAppletHandler.getFrameworkInfo(application, request,
                     object : FinSimpleCallback<FetchFrameworkInfo>() {
                         override fun onSuccess(result: FetchFrameworkInfo) {
-                            reporter?.onEvent("get_framework_info_done", hasGroupInfo)
+                            reporter?.onEvent("get_framework_info_done", hasGroupInfo, null)
                             val frameworkInfo = FrameworkInfo(version = result.version,
                                     downUrl = result.downUrl, downMd5 = result.downMd5,
                                     ftpkgUrl = result.ftpkgUrl, ftpkgSha256 = result.ftpkgSha256)
@@ -186,7 +186,7 @@ internal class FrameworkManager(private val application: Application, private va
                         override fun onResponse(call: RetrofitCall<ApiResponse<FrameworkInfo>>, response: RetrofitResponse<ApiResponse<FrameworkInfo>>) {
                             if (response.isSuccessful) {
                                 val body = response.body() as ApiResponse<FrameworkInfo>
-                                reporter?.onEvent("get_framework_info_done", hasGroupInfo)
+                                reporter?.onEvent("get_framework_info_done", hasGroupInfo, null)
                                 success(body.data)
                             } else {
                                 FLog.d("RestUtil", "response is not successful:$response")
@@ -214,7 +214,7 @@ internal class FrameworkManager(private val application: Application, private va
                         override fun onResponse(call: RetrofitCall<ApiResponse<EncryptInfo<FrameworkInfo>>>, response: RetrofitResponse<ApiResponse<EncryptInfo<FrameworkInfo>>>) {
                             if (response.isSuccessful) {
                                 val body = response.body() as ApiResponse<EncryptInfo<FrameworkInfo>>
-                                reporter?.onEvent("get_framework_info_done", hasGroupInfo)
+                                reporter?.onEvent("get_framework_info_done", hasGroupInfo, null)
                                 val decryptInfo = body.data?.decryptInfo(storeConfig.sdkSecret, FrameworkInfo::class.java)
                                 // The uuid sent with the request must come back inside the
                                 // decrypted payload. A response that decrypts but carries another
@@ -367,7 +367,7 @@ internal class FrameworkManager(private val application: Application, private va
                 return@checkFrameworkNeedUpdate
             }
             FrameworkUtils.prepareFrameworkDownload(application, storeName, frameworkInfo.version)
-            reporter?.onEvent("download_framework_start", hasGroupInfo)
+            reporter?.onEvent("download_framework_start", hasGroupInfo, null)
             val request = Request.Builder()
                     .addSdkHeaders(storeConfig.sdkKey, storeConfig.fingerprint, storeConfig.cryptType)
                     .a("organId", groupId.emptyIfNull())
@@ -619,7 +619,7 @@ internal class FrameworkManager(private val application: Application, private va
     }
 
     private fun unzipFtpkgFramework(storeConfig: FinStoreConfig, frameworkInfo: FrameworkInfo, file: File, hasGroupInfo: Boolean, callback: FinSimpleCallback<Void?>) {
-        reporter?.onEvent("unzip_framework_start", hasGroupInfo)
+        reporter?.onEvent("unzip_framework_start", hasGroupInfo, null)
         val ftpkgFrameworkFile = StorageUtil.getFtpkgFrameworkFile(application, storeConfig.storeName, frameworkInfo.version)
         val manager = SdkCoreManagerProvider.getManager()
         // A return value of 0 from makeDecompress is the only result treated as success. Only then
@@ -637,7 +637,7 @@ internal class FrameworkManager(private val application: Application, private va
     }
 
     private fun unzipFramework(storeConfig: FinStoreConfig, frameworkInfo: FrameworkInfo, zipFile: File, hasGroupInfo: Boolean, callback: FinSimpleCallback<Void?>) {
-        reporter?.onEvent("unzip_framework_start", hasGroupInfo)
+        reporter?.onEvent("unzip_framework_start", hasGroupInfo, null)
         if (FrameworkUtils.unzipFrameworkAsync(application, storeConfig, zipFile, frameworkInfo)) {
             reporter?.onEvent("unzip_framework_done", hasGroupInfo, mapOf("packageSize" to 0L))
             callback.onSuccess(null)

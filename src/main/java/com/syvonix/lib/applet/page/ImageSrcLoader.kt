@@ -48,7 +48,7 @@ class ImageSrcLoader(
                     } else {
                         // When FtpkgFiles reports a stat for this app, the resource is prepared
                         // before it is read.
-                        if (FtpkgFiles.getFileStat(appConfig.appId)) {
+                        if (FtpkgFiles.isFlagSet(appConfig.appId)) {
                             AppResourceUtils.prepareSourceFile(pageCore.host, path)
                         }
                         // Only the name after the last slash is used, appended directly to the

@@ -157,7 +157,7 @@ public class PageJsBridge extends JSBridgeBase {
                 }
                 // Checked per path. When it reports true, the file is read through
                 // AppResourceUtils, otherwise straight from disk.
-                if (FtpkgFiles.getFileStat(host.getAppId())) {
+                if (FtpkgFiles.isFlagSet(host.getAppId())) {
                     loadJsFile(path, paths.optString(i), scripts);
                 } else {
                     scripts.put(FileUtils.readFileAsString(new File(path, paths.optString(i))));

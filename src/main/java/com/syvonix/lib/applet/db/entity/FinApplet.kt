@@ -35,6 +35,7 @@ data class FinApplet(
     var path: String? = null,
     var fileMd5: String? = null,
     var ftpkgUrl: String? = null,
+    var ftpkgSha256: String? = null,
     var preFetchUrl: String? = null,
     var backgroundFetchUrl: String? = null,
     var requestType: String? = null,

@@ -4,7 +4,7 @@ import com.syvonix.lib.applet.page.PageCore
 import com.syvonix.lib.applet.input.textarea.EmbeddedEditText
 import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidget
 
-class AlternateEmbeddedWidget(pageCore: PageCore,
+internal class AlternateEmbeddedWidget(pageCore: PageCore,
                             params: Map<String, String>,
                             widget: IEmbeddedWidget)
     : EmbeddedWidget(pageCore, params, widget) {

@@ -8,7 +8,7 @@ import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidge
  * Embedded widget whose editor comes from createDefaultEditor, given the non-blank data string
  * from params.
  */
-class DefaultEmbeddedWidget(pageCore: PageCore,
+internal class DefaultEmbeddedWidget(pageCore: PageCore,
                             params: Map<String, String>,
                             widget: IEmbeddedWidget)
     : EmbeddedWidget(pageCore, params, widget) {

@@ -10,7 +10,7 @@ import com.syvonix.lib.applet.input.textarea.EmbeddedEditText
 import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidget
 import org.json.JSONObject
 
-abstract class EmbeddedWidget internal constructor(pageCore: PageCore, params: Map<String, String>, widget: IEmbeddedWidget) : AbsCanvasWidgetClient(pageCore, params, widget) {
+internal abstract class EmbeddedWidget internal constructor(pageCore: PageCore, params: Map<String, String>, widget: IEmbeddedWidget) : AbsCanvasWidgetClient(pageCore, params, widget) {
 
     abstract fun createView(params: String): EmbeddedEditText?
 

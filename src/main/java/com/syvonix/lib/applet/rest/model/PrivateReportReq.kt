@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.modules.report.model.PrivateReportRecord
 import java.util.UUID
 
 /** The body of a private report: the record of events and the device that sends it. */
-data class PrivateReportReq(
+internal data class PrivateReportReq(
     val data: PrivateReportRecord,
     val exp: PrivateReportExp
 ) : BaseReq() {

@@ -123,10 +123,10 @@ class IDKeyboard : FrameLayout {
         return keyboard.height
     }
 
-    fun setEditText(editText: EmbeddedEditText?) {
+    internal fun setEditText(editText: EmbeddedEditText?) {
         this.editText = editText
         // A null editor yields "", which matches no case in setKeyboardType.
-        setKeyboardType(editText?.getTextEditorInputType() ?: "")
+        setKeyboardType(editText?.textEditorInputType ?: "")
     }
 
     private fun sendKeyEvent(code: Int, metaState: Int = 0) {

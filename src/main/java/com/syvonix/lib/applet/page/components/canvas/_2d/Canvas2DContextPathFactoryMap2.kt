@@ -21,7 +21,7 @@ internal class Canvas2DContextPathFactoryMap2(
         "beginPath" to canvas2DContext.factory(ResetPathStepFactory(canvas2DContext)),
         "closePath" to canvas2DContext.factory(ClosePathStepFactory(canvas2DContext)),
         "moveTo" to canvas2DContext.factory { _, data ->
-            canvas2DContext.thePath({
+            canvas2DContext.thePath(onGetParams = {
                 // A missing or non-numeric coordinate falls back to 0, so moveTo with no arguments
                 // moves to the origin.
                 val x = data.optDouble(0, 0.0).toFloat()
@@ -32,7 +32,7 @@ internal class Canvas2DContextPathFactoryMap2(
             })
         },
         "lineTo" to canvas2DContext.factory { _, data ->
-            canvas2DContext.thePath({
+            canvas2DContext.thePath(onGetParams = {
                 // Same fallback as moveTo: an absent x or y becomes 0.
                 val x = data.optDouble(0, 0.0).toFloat()
                 val y = data.optDouble(1, 0.0).toFloat()
@@ -42,7 +42,7 @@ internal class Canvas2DContextPathFactoryMap2(
             })
         },
         "rect" to canvas2DContext.factory { _, data ->
-            canvas2DContext.thePath({
+            canvas2DContext.thePath(onGetParams = {
                 // These reads have no fallback, so a missing entry becomes NaN rather than 0.
                 val left = data.optDouble(0).toFloat()
                 val right = data.optDouble(1).toFloat()

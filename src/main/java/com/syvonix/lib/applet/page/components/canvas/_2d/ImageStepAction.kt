@@ -15,7 +15,7 @@ import org.json.JSONArray
 internal class ImageStepAction(
     private val stepFactory: ImageStepFactory,
     private val method: String,
-    private val data: JSONArray,
+    data: JSONArray,
     context: Context,
     imageData: JSONArray
 ) : ImageDrawAction(context, imageData) {

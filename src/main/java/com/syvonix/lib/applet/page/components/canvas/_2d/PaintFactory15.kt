@@ -10,7 +10,7 @@ internal class PaintFactory15(private val owner: PaintFactoryMap) : (String, JSO
         // without any check.
         return Canvas2DContext.CreateExtraAction
             .builder({ data.optString(0) })
-            .onDraw { canvas, paint, t -> paint.textBaseline = t }
+            .onDraw { canvas, paint, t -> paint.setTextBaseline(t) }
             .createStep(owner.canvas2DContext)
     }
 }

@@ -11,7 +11,7 @@ internal class PaintFactory16(private val owner: PaintFactoryMap) : (String, JSO
         // rather than the raw number.
         return Canvas2DContext.CreateExtraAction
             .builder({ data.getColorChannel(0) })
-            .onDraw { canvas: Canvas, paint: MyPaint, i: Int -> paint.globalAlpha = i }
+            .onDraw { canvas: Canvas, paint: MyPaint, i: Int -> paint.setGlobalAlpha(i) }
             .createStep(owner.canvas2DContext)
     }
 }

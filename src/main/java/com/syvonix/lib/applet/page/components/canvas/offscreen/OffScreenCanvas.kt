@@ -77,7 +77,7 @@ class OffScreenCanvas(
      * shows the finished frame.
      */
     override fun renderer() {
-        clear(this)
+        clear()
         canvasContext.onDraw(this)
         OffScreenDebugger.display(canvasContext)
     }
