@@ -88,7 +88,7 @@ internal abstract class PageBase(
         // Read once at construction; later changes to the vConsole setting are not seen by this
         // page.
         this.vConsoleEnabled = VConsoleManager.isAvailable(context, host)
-        ViewLifecycleListener.setupViewAttachLifecycleListener(this)
+        with(ViewLifecycleListener) { setupViewAttachLifecycleListener() }
     }
 
     val isHtmlLayoutVisible: Boolean
