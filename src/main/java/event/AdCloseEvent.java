@@ -1,7 +1,8 @@
 package event;
 
 /**
- * Posted when the welcome ad closes (skipped, tapped or timed out); it carries nothing.
+ * Posted by the welcome ad when the user takes it up (details button, swipe up, tap on the video); the splash hears it as
+ * the ad click it waits for, so it carries nothing of its own.
  */
-public class AdCloseEvent {
+public class AdCloseEvent extends AdvertiseClickEvent {
 }

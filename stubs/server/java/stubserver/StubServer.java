@@ -66,9 +66,9 @@ public final class StubServer {
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
 
-    /** The app release the server announces at start-up (welcome.androidVersion); a test publishes a release through it. */
-    public JsonObject androidVersion() {
-        return api.store.config.getAsJsonObject("welcome").getAsJsonObject("androidVersion");
+    /** What the server announces at start-up (app/index/loading: release, boot ad, e-paper address); a test publishes through it. */
+    public JsonObject welcome() {
+        return api.store.config.getAsJsonObject("welcome");
     }
 
     /** The last verification code the server sent to this mobile number (it stands for the SMS). */

@@ -328,14 +328,14 @@ object RouterUtils {
     @JvmStatic
     fun openAdInfo(ad: Any?) {
         ad ?: return
-        route(idOf(field(ad, "contId")), idOf(field(ad, "forwardType")).toInt(), field(ad, "adUrl")?.toString() ?: field(ad, "link")?.toString())
+        route(idOf(field(ad, "contId")), idOf(field(ad, "forwardType")).toInt(), field(ad, "adUrl")?.toString() ?: field(ad, "link")?.toString() ?: field(ad, "click")?.toString())
     }
 
     @JvmStatic
     @JvmOverloads
     fun openAdPage(ad: Any?, shareFlag: String? = "", forwardType: String? = "") {
         ad ?: return
-        val link = field(ad, "adUrl")?.toString() ?: field(ad, "link")?.toString()
+        val link = field(ad, "adUrl")?.toString() ?: field(ad, "link")?.toString() ?: field(ad, "click")?.toString()
         if (forwardType == FORWARD_EPAPER.toString() && !link.isNullOrBlank()) startNamed("com.belvaren.zqzx.ui.epaper.EPaperActivity", IntentKeys.URL to link)
         else openAdInfo(ad)
     }

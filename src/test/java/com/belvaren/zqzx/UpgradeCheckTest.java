@@ -40,7 +40,7 @@ public class UpgradeCheckTest {
     }
 
     private void publish(String code, String name) {
-        JsonObject release = server.androidVersion();
+        JsonObject release = server.welcome().getAsJsonObject("androidVersion");
         release.addProperty("updateVersion", code);
         release.addProperty("versionName", name);
         release.addProperty("updateInfo", "修复若干问题");

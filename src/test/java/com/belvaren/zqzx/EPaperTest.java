@@ -1,0 +1,55 @@
+package com.belvaren.zqzx;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.belvaren.zqzx.ui.epaper.EPaperActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** The home tab's logo opens the e-paper the server announces, and the e-paper screen loads its address. */
+@RunWith(RobolectricTestRunner.class)
+public class EPaperTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @Test
+    public void logoOpensTheServersEPaper() throws Exception {
+        String address = server.baseUrl() + "wap/download";
+        server.welcome().addProperty("epaper", address);
+        Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
+        main.findViewById(R.id.iv_logo).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(EPaperActivity.class.getName(), intent.getComponent().getClassName());
+
+        EPaperActivity epaper = Robolectric.buildActivity(EPaperActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = epaper.getBinding().webView;
+        assertEquals(address, shadowOf(page).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,90 @@
+package com.belvaren.zqzx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belvaren.zqzx.bean.AdInfo;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.constants.IntentKeys;
+import stubserver.StubServer;
+
+/** The splash shows the boot ad the server announces; its details button goes home and opens the ad's link. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @Test
+    public void bootAdShowsAndOpensItsLink() throws Exception {
+        JsonObject image = new JsonObject();
+        image.addProperty("url", "media/news1.png");
+        JsonObject ad = new JsonObject();
+        ad.addProperty("contId", 0);
+        ad.addProperty("forwardType", 0);
+        ad.add("image", image);
+        ad.add("image2", image);
+        ad.addProperty("link", server.baseUrl() + "wap/download");
+        ad.addProperty("mediaType", 1);
+        ad.addProperty("openType", 2);
+        ad.addProperty("buttonText", "查看活动详情");
+        ad.addProperty("showAdLabel", true);
+        server.welcome().add("bootAd", ad);
+
+        Activity splash = Launcher.launch("SplashActivity", Duration.ZERO);
+        DialogFragment privacy = (DialogFragment) ((FragmentActivity) splash).getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialog");
+        privacy.requireDialog().findViewById(R.id.Wa).performClick();
+        View details = splash.findViewById(R.id.fl_click_details);
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while ((details == null || !details.isShown()) && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            details = splash.findViewById(R.id.fl_click_details);
+        }
+        assertTrue(Launcher.visibleTexts(splash).toString(), details != null && details.isShown());
+        assertEquals("查看活动详情", ((TextView) splash.findViewById(R.id.tv_click_details)).getText().toString());
+
+        details.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        List<String> started = new ArrayList<>();
+        Intent page = null;
+        for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+            page = next.getComponent().getClassName().endsWith(".WebActivity") ? next : page;
+        }
+        assertTrue(started.toString(), started.contains("com.belvaren.zqzx.ui.main.MainActivity") && page != null);
+        AdInfo shown = page.getParcelableExtra(IntentKeys.AD_INFO);
+        assertEquals(server.baseUrl() + "wap/download", shown.getClick());
+    }
+}
