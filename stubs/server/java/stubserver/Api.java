@@ -464,12 +464,17 @@ final class Api {
         }, "search/app");
         on(c -> {
             JsonArray list = new JsonArray();
-            JsonObject article = store.article(c.r.num("contId", 0));
-            if (article != null && article.has("voiceUrl")) {
-                JsonObject voice = new JsonObject();
-                voice.addProperty("contId", s(article, "contId"));
-                voice.addProperty("voiceUrl", s(article, "voiceUrl"));
-                list.add(voice);
+            // The app asks for the voices of a whole play list (contIds); one contId is taken too.
+            JsonArray ids = c.r.fields.has("contIds") ? c.r.fields.getAsJsonArray("contIds") : new JsonArray();
+            if (ids.size() == 0) ids.add(c.r.num("contId", 0));
+            for (JsonElement id : ids) {
+                JsonObject article = store.article(id.getAsLong());
+                if (article != null && article.has("voiceUrl")) {
+                    JsonObject voice = new JsonObject();
+                    voice.addProperty("contId", s(article, "contId"));
+                    voice.addProperty("voiceUrl", s(article, "voiceUrl"));
+                    list.add(voice);
+                }
             }
             return list;
         }, "app/news/getContentVoice");

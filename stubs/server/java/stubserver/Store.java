@@ -292,6 +292,12 @@ final class Store {
         if (a.has("liveInfo")) {
             b.addProperty("liveReservationEnabled", true);
         }
+        if (a.has("voiceUrl")) {
+            JsonObject voice = new JsonObject();
+            voice.addProperty("hasVoice", true);
+            voice.addProperty("imgSrc", s(a, "pic"));
+            b.add("voiceInfo", voice);
+        }
         b.add("shareInfo", shareInfo(s(a, "title"), s(a, "summary"), s(a, "pic"), "news/" + contId));
         return b;
     }

@@ -53,7 +53,7 @@ class NewsFlashContentFragment : LazyXCompatFragment<FragmentNewsFlashContentBin
      */
     val layoutManager: StickyHeadersLinearLayoutManager<NewsFlashContentAdapter> by lazy {
         StickyHeadersLinearLayoutManager<NewsFlashContentAdapter>(requireContext(), LinearLayoutManager.VERTICAL, false).apply {
-            H(StickyHeaderCallback())
+            setStickyListener(StickyHeaderCallback())
         }
     }
 

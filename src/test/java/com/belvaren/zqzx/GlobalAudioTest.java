@@ -1,0 +1,85 @@
+package com.belvaren.zqzx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belvaren.zqzx.lib.audio.global.AudioGlobalManager;
+import com.belvaren.zqzx.lib.audio.global.service.AudioGlobalService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** A home card's listen button plays the article's voice in the global audio service with its notification. */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalAudioTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void listenButtonPlaysTheArticlesVoice() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        // On Wi-Fi: the player asks before playing on mobile data.
+        ConnectivityManager connectivity = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
+        await(() -> Launcher.visibleTexts(main).contains("城市公园新增十处健身步道"));
+        // What the system does for bindService: it starts the service and hands its binder to the connection.
+        Application app = ApplicationProvider.getApplicationContext();
+        ServiceController<AudioGlobalService> controller = Robolectric.buildService(AudioGlobalService.class).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioGlobalService.class), controller.get().onBind(new Intent()));
+
+        View listen = main.findViewById(R.id.fl_audio_play);
+        assertTrue(listen != null && listen.isShown());
+        listen.performClick();
+        await(() -> AudioGlobalManager.instance().isPlaying("1001"));
+        assertTrue(AudioGlobalManager.instance().isPlaying("1001"));
+        assertEquals(server.baseUrl() + "media/voice.wav", player.ExoMediaPlayer.getInstance().uri.toString());
+        // The service runs in the foreground with the audio notification that carries its controls.
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
+    }
+}
