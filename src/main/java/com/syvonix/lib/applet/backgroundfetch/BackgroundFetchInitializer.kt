@@ -233,7 +233,7 @@ class BackgroundFetchInitializer {
     }
 
     fun executePreFetch(host: Host) {
-        val activity = host.getActivity()
+        val activity = host.activity
         val info = host.getFinAppInfo()
         val url = info.preFetchUrl
         val apiServer = info.finStoreConfig.apiServer

@@ -34,7 +34,7 @@ import org.json.JSONObject
 
 @SuppressLint("ViewConstructor")
 class LivePlayerContainer(private val host: Host) :
-    BaseLayout(host.getActivity()), ViewLifecycleListener {
+    BaseLayout(host.activity), ViewLifecycleListener {
 
     private lateinit var pageCore: PageCore
 

@@ -6,8 +6,8 @@ import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 
 internal class DeleteCallback(private val callback: ICallback, private val event: String) :
-    FinSimpleCallback<Any>() {
-    override fun onSuccess(data: Any) {
+    FinSimpleCallback<Any?>() {
+    override fun onSuccess(data: Any?) {
         callback.onSuccess(apiOk(event))
     }
 

@@ -42,7 +42,7 @@ import org.json.JSONObject
 
 internal class CanvasModule(
     private val host: Host
-) : SyncApi(host.getActivity()) {
+) : SyncApi(host.activity) {
 
     private val finCanvasManager: FinCanvasManager by lazy { FinCanvasManager.getInstance(host.activity) }
     private val tempDirProvider: AppletTempDirProvider by lazy {

@@ -57,7 +57,7 @@ import java.util.concurrent.Executors
 import org.json.JSONArray
 import org.json.JSONObject
 
-class MediaModule(private val host: Host) : BaseApi(host.getActivity()) {
+class MediaModule(private val host: Host) : BaseApi(host.activity) {
     companion object {
         private const val TAG = "MediaModule"
         private const val API_CHOOSE_MEDIA = "chooseMedia"
@@ -73,7 +73,7 @@ class MediaModule(private val host: Host) : BaseApi(host.getActivity()) {
         private const val REQUEST_CODE_CAPTURE = REQUEST_CODE_CHOOSE + 1
     }
 
-    private val activity: FragmentActivity = host.getActivity()
+    private val activity: FragmentActivity = host.activity
 
     /**
      * A single thread runs handleResult calls one at a time. This matters because the shared
@@ -600,7 +600,7 @@ class MediaModule(private val host: Host) : BaseApi(host.getActivity()) {
             it.printStackTrace()
             FLog.e(TAG, "chooseMedia assemble result exception!")
             callback.onFail()
-        }.onComplete {
+        }.onFinish {
             //finish
             dismissDialog()
         }.execute()

@@ -65,7 +65,7 @@ import com.syvonix.lib.applet.api.websocket.WebSocketModule
 import com.syvonix.lib.applet.api.worker.WorkerModule
 import com.syvonix.lib.applet.interfaces.IApi
 import com.syvonix.lib.applet.main.host.AppHost
-import com.syvonix.lib.applet.main.loader.JsBridgeHost
+import com.syvonix.lib.applet.jsbridge.JsBridgeHost
 import com.syvonix.lib.applet.screenshot.VisualEffectApi
 import com.syvonix.mop.plugins.client.FinPluginClient
 import com.syvonix.mop.plugins.clipboard.ClipboardPlugin

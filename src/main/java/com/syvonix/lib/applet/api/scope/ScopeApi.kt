@@ -562,7 +562,7 @@ class ScopeApi(private val host: Host) : BaseApi(host.activity) {
             })
         } else {
             // No dialog can be attached to a finishing or destroyed activity.
-            if (host.activity.isFinishingOrDestroyed) return
+            if (host.activity.isFinishingOrDestroyed()) return
             val dialog = AppletSubscribeMessageDialog(host.activity, host.finAppInfo, requestTemplates, host.finAppConfig, object : AppletSubscribeDialogCallback {
                 override fun onComplete(finalAuthTemplateList: List<TemplateInfo>) {
                     // Entries are filled first from the dialog's choices. Any server values in the

@@ -51,7 +51,7 @@ class LivePlayerHolder(
         if (view == null) return null
         val player: ILivePlayer = player ?: return null
         val viewParams = player.showNativeViewParams
-        return player.onCreateEventHandler(host.getActivity(), viewParams.nativeViewId, view)
+        return player.onCreateEventHandler(host.activity, viewParams.nativeViewId, view)
     }
 
     fun startPlay(forcePlay: Boolean = false) {
@@ -86,7 +86,7 @@ class LivePlayerHolder(
         if (view == null) return
         val player: ILivePlayer = player ?: return
         // An empty id is passed when the player has no nativeViewId.
-        player.onDestroyLivePlayer(host.getActivity(), nativeViewId ?: "", view)
+        player.onDestroyLivePlayer(host.activity, nativeViewId ?: "", view)
     }
 
 }

@@ -52,7 +52,7 @@ class LivePusherHolder(
         if (view == null) return null
         val pusher: ILivePusher = pusher ?: return null
         val viewParams = pusher.showNativeViewParams
-        return pusher.onCreateEventHandler(host.getActivity(), viewParams.nativeViewId, view)
+        return pusher.onCreateEventHandler(host.activity, viewParams.nativeViewId, view)
     }
 
     fun startPush(forcePush: Boolean = false) {
@@ -87,7 +87,7 @@ class LivePusherHolder(
         if (view == null) return
         val pusher: ILivePusher = pusher ?: return
         // An empty id is passed when the pusher has no nativeViewId.
-        pusher.onDestroyLivePusher(host.getActivity(), nativeViewId ?: "", view)
+        pusher.onDestroyLivePusher(host.activity, nativeViewId ?: "", view)
     }
 
 }
