@@ -6,6 +6,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.game.ftpkg.FtpkgSupport
+import com.syvonix.lib.applet.ftpkg.FtpkgFiles
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.main.event.EventRecorder
 import com.syvonix.lib.applet.main.host.Host
@@ -473,9 +474,9 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
 
             override fun onSuccess(result: File) {
                 FLog.d("PackageManager", "getGameEntryPackage download onSuccess result=$result")
-                // After download, the unpack method is chosen by FtpkgSupport.isFtpkgApp for the
+                // After download, the unpack method is chosen by FtpkgFiles.isFlagSet for the
                 // appId, not by the package's ftpkgUrl.
-                if (FtpkgSupport.isFtpkgApp(finAppInfo.appId)) {
+                if (FtpkgFiles.isFlagSet(finAppInfo.appId)) {
                     unzipFtpkgPackage(mainPkgFinal, result, object : FinCallback<Package> {
                         override fun onSuccess(result: Package?) {
                             FLog.d(
@@ -561,7 +562,7 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
             } else {
                 packageDownloader.downloadPackage(finAppInfo, pack, object : FinCallback<File> {
                     override fun onSuccess(result: File?) {
-                        if (FtpkgSupport.isFtpkgApp(finAppInfo.appId)) {
+                        if (FtpkgFiles.isFlagSet(finAppInfo.appId)) {
                             unzipFtpkgPackage(pack, result!!, object : FinCallback<Package> {
                                 override fun onSuccess(result: Package?) {
                                     FLog.d(
