@@ -55,14 +55,14 @@ class OrientationController(private val activity: BaseActivity) :
         // Cars and televisions get a fixed orientation and register no callbacks; only other
         // devices follow page and window changes.
         when {
-            isCar(activity) -> {
+            activity.isCar() -> {
                 if (isFloatMode) {
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER
                 } else {
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
                 }
             }
-            isTelevision(activity) -> {
+            activity.isTelevision() -> {
                 if (isFloatMode) {
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER
                 } else {

@@ -93,7 +93,7 @@ object ThemeModeUtil {
                     // map by the intent's app id.
                     hostNightModeMap[appTitle!!] = hostAppNightMode
                 } else {
-                    val appId = activity.intent.getAppId()
+                    val appId = getAppId(activity.intent)
                     hostAppNightMode = hostNightModeMap[appId] ?: AppCompatDelegate.getDefaultNightMode()
                 }
                 setLocalNightMode(activity, hostAppNightMode)

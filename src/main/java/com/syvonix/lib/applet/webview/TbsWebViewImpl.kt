@@ -39,6 +39,8 @@ import java.security.Principal
 import java.security.PrivateKey
 import java.security.cert.X509Certificate
 import com.syvonix.lib.applet.tbs.IWebView
+import com.syvonix.lib.applet.tbs.WebResourceError
+import com.syvonix.lib.applet.tbs.HttpAuthHandler
 
 /**
  * 基于腾讯 X5（TBS）内核 WebView 的 IWebView 实现
@@ -420,10 +422,10 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
     override fun saveState(outState: Bundle): WebBackForwardList? = webViewLazy.saveState(outState).let { it.toWebBackForwardList() }
     override fun restoreState(inState: Bundle): WebBackForwardList? = webViewLazy.restoreState(inState).let { it.toWebBackForwardList() }
     /**
-     * The X5 hit test result is copied into a WebHitTestResult with the same type and extra.
+     * The X5 hit test result is copied into a HitTestResult with the same type and extra.
      */
-    override fun hitTestResult(): WebHitTestResult = webViewLazy.hitTestResult.let {
-        WebHitTestResult(it.type, it.extra)
+    override fun hitTestResult(): HitTestResult = webViewLazy.hitTestResult.let {
+        HitTestResult(it.type, it.extra)
     }
 
     override fun setScrollBarStyle(style: Int) = webViewLazy.setScrollBarStyle(style)

@@ -42,6 +42,8 @@ import com.syvonix.lib.applet.render.hole.HoleViewUtils
 import com.syvonix.lib.applet.utils.MainHandler
 import com.syvonix.lib.applet.utils.ViewParentUtils
 import com.syvonix.lib.applet.tbs.IWebView
+import com.syvonix.lib.applet.tbs.WebResourceError
+import com.syvonix.lib.applet.tbs.HttpAuthHandler
 
 /**
  * IWebView backed by the platform android.webkit.WebView. Module clients and listeners are bridged
@@ -929,7 +931,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
         }
     }
 
-    private class SslErrorHandlerWrapper(private val handler: android.webkit.SslErrorHandler) : SslErrorHandlerEx {
+    private class SslErrorHandlerWrapper(private val handler: android.webkit.SslErrorHandler) : SslErrorHandler {
 
         override fun proceed() {
             handler.proceed()

@@ -1,7 +1,9 @@
 package com.syvonix.lib.applet.modules.base
 
 import android.content.res.Configuration
+import android.graphics.Color
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.syvonix.lib.applet.a.OrientationController
 import com.syvonix.lib.applet.a.OrientationRegistry
@@ -20,6 +22,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * (the OrientationController) when the orientation or the window size changes.
  */
 open class BaseActivity : AppCompatActivity(), LifecycleRegistryOwner {
+
+    /** How a screen shows the status bar: the theme's, or transparent over the content with light icons. */
+    enum class StatusBarStyle {
+        DEFAULT,
+        TRANSPARENT_FRONT_LIGHT
+    }
 
     interface OrientationListener {
         fun onOrientationChanged(newOrientation: Int)
@@ -66,8 +74,15 @@ open class BaseActivity : AppCompatActivity(), LifecycleRegistryOwner {
         OrientationRegistry.observeActivity(this)
         lastOrientation = orientation
         lastScreenSize = resources.configuration.screenWidthDp to resources.configuration.screenHeightDp
+        if (initStatusBarStyle() == StatusBarStyle.TRANSPARENT_FRONT_LIGHT) {
+            window.statusBarColor = Color.TRANSPARENT
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        }
         lifecycleRegistry.dispatch(Lifecycle.State.CREATED) { it.onCreate() }
     }
+
+    /** The status bar this screen wants. */
+    open fun initStatusBarStyle(): StatusBarStyle = StatusBarStyle.DEFAULT
 
     override fun onStart() {
         super.onStart()

@@ -115,7 +115,7 @@ class ImageEditeActivity : BaseActivity() {
     private fun initData() {
         val filePath = intent.getStringExtra(EXTRA_FILE_PATH).emptyIfNull()
         val imgFileCacheDir = intent.getStringExtra(EXTRA_IMG_FILE_CACHE_DIR).emptyIfNull()
-        val appId = intent.getAppId().emptyIfNull()
+        val appId = getAppId(intent).emptyIfNull()
         val fixedCrop = intent.getStringExtra(EXTRA_IMG_EDITE_MODE).emptyIfNull() == EDITE_MODE_FIXED_CROP
         val imgCropScale = intent.getStringExtra(EXTRA_IMG_CROP_SCALE).emptyIfNull()
         // If any required extra is missing, or the file cannot be decoded, no bitmap is shown and

@@ -34,7 +34,7 @@ import com.google.gson.JsonObject
  * This recorder forwards each event to the host over IPC as it is recorded. It keeps no local
  * store, so querying, uploading and callback registration do nothing.
  */
-class HostEventReporter : AbsEventRecorder() {
+internal class HostEventReporter : AbsEventRecorder() {
 
     /**
      * Callbacks are not kept, so a registered callback is never invoked by this recorder.

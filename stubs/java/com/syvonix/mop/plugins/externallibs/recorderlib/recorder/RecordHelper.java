@@ -1,3 +1,4 @@
+// Replacement for the audio recorder library (recorderlib) the runtime's plugins use, which no registry serves: written from its callers.
 package com.syvonix.mop.plugins.externallibs.recorderlib.recorder;
 
 import android.annotation.SuppressLint;
