@@ -38,6 +38,12 @@ public final class LayoutLoadingViewBinding implements ViewBinding {
     return inflate(inflater, null, false);
   }
 
+  /** The form the custom views call: inflates into the parent and attaches to it. */
+  @NonNull
+  public static LayoutLoadingViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    return inflate(inflater, parent, true);
+  }
+
   @NonNull
   public static LayoutLoadingViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {

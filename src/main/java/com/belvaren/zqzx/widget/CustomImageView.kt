@@ -105,7 +105,7 @@ class CustomImageView : FrameLayout {
                 // A local URI is preferred. Otherwise the video thumbnail is shown, and it may be
                 // null.
                 if (mediaItem.uri != null) {
-                    ImageLoader2.getInstance().displayUri(
+                    ImageLoader2.getInstance().displayImage(
                         mediaItem.uri!!, binding.image, ImageLoader2.centerCropOptions()
                     )
                 } else {

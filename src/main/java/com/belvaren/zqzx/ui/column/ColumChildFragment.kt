@@ -66,7 +66,7 @@ class ColumChildFragment : CompatFragment<FragmentColumnChildBinding>() {
                 // A refresh that returns nothing switches to the empty state and keeps the old
                 // cards in the adapter. A non-empty refresh replaces all cards.
                 if (!list.isNullOrEmpty()) {
-                    adapter.setNewCards(hasNext, list)
+                    adapter.setDataSource(hasNext, list)
                     stateSwitchLayout.u(4)
                 } else {
                     //空页面
@@ -78,7 +78,7 @@ class ColumChildFragment : CompatFragment<FragmentColumnChildBinding>() {
                 adapter.appendCards(hasNext, list)
             }
             // 停止刷新.
-            ViewStateUtils.instance.finishRefreshLoadMore(refreshLayout, hasNext)
+            ViewStateUtils.finishRefreshLoadMore(refreshLayout, hasNext)
             // 自动播放一次.
             if (isRefresh) {
                 // Autoplay starts only after a refresh, posted with a 100 ms delay so it runs
@@ -90,7 +90,7 @@ class ColumChildFragment : CompatFragment<FragmentColumnChildBinding>() {
     }
     private val errorCallback = fun(throwable: ApiException) {
         ToastUtils.show(throwable.message)
-        ViewStateUtils.instance.finishRefreshAndLoad(binding?.refreshLayout)
+        ViewStateUtils.finishRefreshAndLoad(binding?.refreshLayout)
         // The error state replaces the list only when nothing has loaded yet. Otherwise the
         // existing cards stay visible.
         if (adapter.itemCount == 0) binding?.stateSwitchLayout?.u(2)
@@ -109,14 +109,14 @@ class ColumChildFragment : CompatFragment<FragmentColumnChildBinding>() {
     /** 恢复自动播放.*/
     private fun resumeAutoPlay() = autoPlayer?.playIfIdle()
 
-    override fun onViewCreated3(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
         val nodeBody = BundleUtils.getParcelableCompat(arguments, "key_node_object", NodeBody::class.java)
         // When the argument is missing, toString on a null value yields the text "null" rather
         // than null.
         nodeId = nodeBody?.nodeId.toString()
         // initialize
         presenter = NodeNewsPageRequest(
-                nodeId,
+                nodeId!!,
                 requireContext(),
                 lifecycle,
                 lifecycleScope,

@@ -133,7 +133,7 @@ class Card102ViewHolder(
         titleView?.setTextColor(if (body.readTag == true) readColor else unreadColor)
 
         // 多标签
-        labelLayout?.setKtCardBody(body)
+        labelLayout?.cardBody = body
 
         // 角标
         if (!body.cornerLabelDesc.isNullOrBlank()) {

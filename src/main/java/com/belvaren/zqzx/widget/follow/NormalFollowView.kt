@@ -81,7 +81,7 @@ class NormalFollowView @JvmOverloads constructor(
         // 0 means no other user has been bound yet, so the click does nothing.
         if (this.userId == 0L) return
 
-        LoginChecker.checkLogin {
+        LoginChecker.runAfterLoginDefault {
             FollowManager.instance.apply {
                 if (me.following) unfollow(me.userId, me.userType)
                 else follow(me.userId, me.userType)

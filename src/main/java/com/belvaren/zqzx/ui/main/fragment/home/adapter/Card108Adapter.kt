@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.constants.RouterUtils
 import app.device.DisplayUtils
 import app.image.ImageLoader2
-import app.ui2.setMarginStart
+import app.ui2.marginStart
 import cn.bratetia.android.library.banner2.adapter.BannerAdapter
 import cn.bratetia.android.logger.Logger
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
@@ -74,10 +74,10 @@ class Card108Adapter(private val mList: ArrayList<CardBody>) :
                     // Without the reset to 0, a margin from an earlier item with an avatar would
                     // stay.
                     it.personalAvatar.visibility = if (body.userInfo?.pic.isNullOrBlank()) {
-                        it.desc.setMarginStart(0)
+                        it.desc.marginStart = 0
                         View.GONE
                     } else {
-                        it.desc.setMarginStart(radiusPx)
+                        it.desc.marginStart = radiusPx
                         ImageLoader2.getInstance().displayImage(body.userInfo?.pic, it.personalAvatar)
                         View.VISIBLE
                     }

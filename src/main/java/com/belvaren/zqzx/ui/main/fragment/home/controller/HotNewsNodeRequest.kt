@@ -71,7 +71,7 @@ internal class HotNewsNodeRequest(
                         }
                         method(
                             pageInfo.hasNext, refresh,
-                            pageInfo.list,
+                            pageInfo.list ?: arrayListOf(),
                             articleBody.nodeInfo
                         )
                     }

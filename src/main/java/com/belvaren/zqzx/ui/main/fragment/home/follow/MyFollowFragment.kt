@@ -109,8 +109,8 @@ class MyFollowFragment : LazyXCompatFragment<FragmentMyFollowBinding>(), KeyRefr
 
             // Each state change is skipped when the layout is already in that state. With items it
             // finishes, and with none it shows empty.
-            if (adapter.hasItems() && !binding.switchLayout.isFinished()) {
-                binding.switchLayout.finish()
+            if (adapter.hasItems() && !binding.switchLayout.isShowingContent()) {
+                binding.switchLayout.showContent()
             } else if (adapter.isAdapterEmpty() && !binding.switchLayout.isShowingEmpty()) {
                 binding.switchLayout.showEmpty()
             }

@@ -62,7 +62,7 @@ class LiveTrailerActivity : BaseCompatActivity<ActivityLiveTrailerBinding>() {
             refreshLayout.setEnableLoadMore(hasNext)
             // 1.刷新数据
             if (isRefresh) {
-                newsAdapter.replaceCards(hasNext, newList)
+                newsAdapter.setDataSource(hasNext, newList)
             } else {
                 newsAdapter.appendCards(hasNext, newList)
             }

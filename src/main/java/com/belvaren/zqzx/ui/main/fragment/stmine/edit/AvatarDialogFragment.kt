@@ -122,7 +122,7 @@ class AvatarDialogFragment : CompatDialogFragment() {
     }
 
     override fun setupImmersionBar() {
-        immersionBar.b1()
+        immersionBar.init()
     }
 
     override fun setupDialogListeners(savedInstanceState: Bundle?) {

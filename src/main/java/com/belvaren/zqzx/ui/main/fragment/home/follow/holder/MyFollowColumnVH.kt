@@ -64,7 +64,7 @@ class MyFollowColumnVH(
         }
 
         userBody.isFollow = data.isFollow
-        binding.followView.setUserBody(userBody)
+        binding.followView.userBody = userBody
         val label = data.label
         // Both branches set visibility, since a reused row may still show the previous card's tag.
         if (!label.isNullOrEmpty()) {

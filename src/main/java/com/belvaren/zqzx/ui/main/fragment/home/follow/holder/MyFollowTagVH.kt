@@ -67,7 +67,7 @@ class MyFollowTagVH(
             else -> {}
         }
         userBody.isFollow = data.isFollow
-        binding.followView.setUserBody(userBody)
+        binding.followView.userBody = userBody
     }
 
 }
