@@ -1,5 +1,8 @@
-// Stand-in for ShareSDK's Platform: no platform client is present here, so every share and sign-in reports onError.
+// Stand-in for ShareSDK's Platform: a share is handed to the platform (it keeps the last params it was given) and
+// reported complete; sign-in has no platform client here, so it reports onError.
 package cn.sharesdk.framework;
+
+import java.util.HashMap;
 
 public class Platform {
     public static final int SHARE_IMAGE = 2;
@@ -11,6 +14,7 @@ public class Platform {
     private final String name;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener platformActionListener;
+    private ShareParams lastShare;
 
     protected Platform(String name) {
         this.name = name;
@@ -33,10 +37,18 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        lastShare = params;
         if (platformActionListener != null) {
-            platformActionListener.onError(this, ACTION_SHARE,
-                    new IllegalStateException(name + " client is not available"));
+            HashMap<String, Object> result = new HashMap<>();
+            result.put("title", params.getTitle());
+            result.put("url", params.getUrl());
+            platformActionListener.onComplete(this, ACTION_SHARE, result);
         }
+    }
+
+    /** What the platform was last handed to share (null before any share). */
+    public ShareParams getLastShare() {
+        return lastShare;
     }
 
     /** Sign-in with the platform (authorize, then read the user): no client here, so it reports onError. */

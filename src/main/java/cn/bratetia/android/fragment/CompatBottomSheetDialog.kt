@@ -74,6 +74,14 @@ abstract class CompatBottomSheetDialog<T : ViewBinding> :
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+        super.onViewReady(view, savedInstanceState)
+        initView(view, savedInstanceState)
+    }
+
+    /** Sets the views up once the binding exists. */
+    open fun initView(view: View, savedInstanceState: Bundle?) {}
+
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
