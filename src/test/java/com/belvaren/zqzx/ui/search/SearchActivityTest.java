@@ -59,7 +59,7 @@ public class SearchActivityTest {
         assertEquals(View.GONE, reopened.historyParent.getVisibility());
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
@@ -70,7 +70,7 @@ public class SearchActivityTest {
         }
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());
