@@ -44,9 +44,9 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
      * Later putAll calls win on a shared method name, so canvas factories override path factories,
      * which override paint factories.
      */
-    private val paintFactoryMap: Map<String, OnDrawActionFactory> by lazy { createPaintFactoryMap(this) }
-    private val pathFactoryMap: Map<String, OnDrawActionFactory> by lazy { createPathFactoryMap(this) }
-    private val canvasFactoryMap: Map<String, OnDrawActionFactory> by lazy { createCanvasFactoryMap(this) }
+    private val paintFactoryMap: Map<String, OnDrawActionFactory> by lazy { PaintFactoryMap(this)() }
+    private val pathFactoryMap: Map<String, OnDrawActionFactory> by lazy { Canvas2DContextPathFactoryMap2(this)() }
+    private val canvasFactoryMap: Map<String, OnDrawActionFactory> by lazy { CanvasFactoryMap(this)() }
 
     private val actionFactoryMap by lazy {
         hashMapOf<String, OnDrawActionFactory>().apply {
@@ -79,7 +79,7 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
             .createStep(this)
     }
 
-    private fun <T> thePath(params: T, block: (Canvas, MyPaint, ArcPath, T) -> Unit): DrawStep {
+    internal fun <T> thePath(params: T, block: (Canvas, MyPaint, ArcPath, T) -> Unit): DrawStep {
         return CreateExtraAction.builder { Pair(if (isClipping) clipPath else thePath, params) }
             .onDraw { canvas, paint, pair ->
                 val (path, extra) = pair
@@ -88,16 +88,16 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
             .createStep(this)
     }
 
-    private fun <T> thePath(onCreate: () -> T, block: (Canvas, MyPaint, ArcPath, T) -> Unit): DrawStep {
+    internal fun <T> thePath(onGetParams: () -> T, onDraw: (Canvas, MyPaint, ArcPath, T) -> Unit): DrawStep {
         return CreateExtraAction.builder {
             Pair(
                 if (isClipping) clipPath else thePath,
-                onCreate.invoke()
+                onGetParams.invoke()
             )
         }
             .onDraw { canvas, paint, pair ->
                 val (path, extra) = pair
-                block.invoke(canvas, paint, path, extra)
+                onDraw.invoke(canvas, paint, path, extra)
             }
             .createStep(this)
     }
@@ -245,8 +245,8 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
         private var t: T? = null
 
         companion object {
-            fun <T> builder(extraCreatorBlock: () -> T): Builder<T> {
-                return Builder(extraCreatorBlock)
+            fun <T> builder(createExtra: () -> T): Builder<T> {
+                return Builder(createExtra)
             }
         }
 
@@ -445,7 +445,7 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
                             override fun onPrepare(paint: MyPaint, size: SizeF) {
                                 // Example: widthDp 360 and density 3 give size.width 120; on a
                                 // 1080-pixel-wide canvas onDraw then sets xScale to 9.
-                                val displayMetrics = iCanvas.context.resources.displayMetrics
+                                val displayMetrics = iCanvas.getContext().resources.displayMetrics
                                 val scale = displayMetrics.density
                                 val width = 1.0f * iCanvas.widthDp / scale
                                 val height = 1.0f * iCanvas.heightDp / scale
@@ -953,6 +953,6 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
     }
 
     val context: Context
-        get() = iCanvas.context
+        get() = iCanvas.getContext()
 
 }
