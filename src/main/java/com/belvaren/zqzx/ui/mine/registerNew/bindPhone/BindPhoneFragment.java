@@ -225,8 +225,8 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void initData(@Nullable Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    public void setupArguments(@Nullable Bundle savedInstanceState) {
+        super.setupArguments(savedInstanceState);
 
         // INVISIBLE keeps the layout space; only codeType "5" shows this section.
         thirdPartyLayout.setVisibility(View.INVISIBLE);

@@ -185,8 +185,8 @@ class PhoneLoginAndRegisterFragment : PlatformAuthFragment(), PhoneLoginAndRegis
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun initData(savedInstanceState: Bundle?) {
-        super.initData(savedInstanceState)
+    override fun setupArguments(savedInstanceState: Bundle?) {
+        super.setupArguments(savedInstanceState)
         thirdPartyLayout!!.visibility = View.VISIBLE
         phoneInput!!.isCursorVisible = true
         // A prefilled number enables the get-code button straight away.

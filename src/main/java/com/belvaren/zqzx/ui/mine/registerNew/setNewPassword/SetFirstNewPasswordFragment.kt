@@ -102,8 +102,8 @@ class SetFirstNewPasswordFragment : BaseFragment(), SetNewPasswordContract.View2
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun initData(savedInstanceState: Bundle?) {
-        super.initData(savedInstanceState)
+    override fun setupArguments(savedInstanceState: Bundle?) {
+        super.setupArguments(savedInstanceState)
         isSubmitting = false
         // Any type other than 1 or 2 keeps the title and back layout as the layout defines them.
         when (codeType) {

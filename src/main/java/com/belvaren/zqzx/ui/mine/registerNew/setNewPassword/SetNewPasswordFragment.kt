@@ -101,8 +101,8 @@ class SetNewPasswordFragment : BaseFragment(), SetNewPasswordContract.View2 {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun initData(savedInstanceState: Bundle?) {
-        super.initData(savedInstanceState)
+    override fun setupArguments(savedInstanceState: Bundle?) {
+        super.setupArguments(savedInstanceState)
         isSubmitting = false
         // The when has no else, so other types leave the title and back layout as laid out.
         when (codeType) {

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -17,8 +19,9 @@ import com.belvaren.zqzx.R;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +35,26 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PKG = "com.belvaren.zqzx.ui.mine.registerNew.";
-    private StubServer server;
+    /** One server for the class: the request layer keeps the first base URL it reads. */
+    private static StubServer server;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
         System.clearProperty("api.base.url");
+    }
+
+    @Before
+    public void setUp() {
+        if (UserManager.isLogin()) {
+            UserManager.logout();
+        }
     }
 
     @Test
@@ -65,17 +76,19 @@ public class LoginTest {
         login.findViewById(R.id.K5).setEnabled(true);
         login.findViewById(R.id.K5).performClick();
         idle();
-        assertEquals(login.getString(R.string.M7), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.M7), toastText());
 
-        type(login, R.id.r8, "13800000001");
+        type(login, R.id.r8, "13800000009");
+        Thread.sleep(700); // the button ignores a second tap within 600 ms
         login.findViewById(R.id.K5).performClick();
-        waitFor(() -> server.verificationCode("13800000001") != null);
-        type(login, R.id.s8, "000000".equals(server.verificationCode("13800000001")) ? "111111" : "000000");
+        idle();
+        waitFor(() -> server.verificationCode("13800000009") != null);
+        type(login, R.id.s8, "000000".equals(server.verificationCode("13800000009")) ? "111111" : "000000");
         ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
+        String sent = toastText();
         login.findViewById(R.id.T2).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null
-                && !login.getString(R.string.M7).equals(ShadowToast.getTextOfLatestToast().toString()));
-        assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("验证码"));
+        waitFor(() -> !sent.equals(toastText()));
+        assertTrue(toastText(), toastText().contains("验证码"));
         assertTrue(!UserManager.isLogin());
     }
 
@@ -99,6 +112,12 @@ public class LoginTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text of the latest toast: the app's toasts show their text in their own view. */
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
     private static void idle() {
