@@ -66,9 +66,20 @@ public final class StubServer {
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
 
+    /** The app release the server announces at start-up (welcome.androidVersion); a test publishes a release through it. */
+    public JsonObject androidVersion() {
+        return api.store.config.getAsJsonObject("welcome").getAsJsonObject("androidVersion");
+    }
+
     /** The last verification code the server sent to this mobile number (it stands for the SMS). */
     public String verificationCode(String mobile) {
         return api.store.codes.get(mobile);
+    }
+
+    /** Puts the boot-ad campaign of data/bootad.json on the air: the welcome reply (app/index/loading) carries it from now on. */
+    public void showBootAd() throws IOException {
+        api.store.config.getAsJsonObject("welcome").add("bootAd",
+            JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve("bootad.json")), StandardCharsets.UTF_8)));
     }
 
     public static void main(String[] args) throws IOException {

@@ -87,8 +87,8 @@ internal abstract class PageBase(
     init {
         // Read once at construction; later changes to the vConsole setting are not seen by this
         // page.
-        this.vConsoleEnabled = VConsoleManager.isVConsoleEnabled(context, host)
-        ViewLifecycleListener.setupViewAttachLifecycleListener(this)
+        this.vConsoleEnabled = VConsoleManager.isAvailable(context, host)
+        with(ViewLifecycleListener) { setupViewAttachLifecycleListener() }
     }
 
     val isHtmlLayoutVisible: Boolean
@@ -150,7 +150,7 @@ internal abstract class PageBase(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT
                     )
-                if (!host.isComponent()) {
+                if (!host.isComponent) {
                     // vConsole 显示在 navigation 下方
                     layoutParams.addRule(RelativeLayout.BELOW, R.id.navigationBar)
                 }
@@ -200,6 +200,10 @@ internal abstract class PageBase(
         val textStyle = appConfig.getBackgroundTextStyle(context, url)
         setBackgroundTextStyle(textStyle)
         pageCore.loadPage(openType)
+    }
+
+    fun setNavigationTitle(title: String?) {
+        this.navigationTitle = title
     }
 
     fun getNavigationTitle(url: String?): String {
