@@ -126,6 +126,11 @@ public class ImageRequest extends ImageOptions {
         return (ImageRequest) super.placeholder(placeholderResId);
     }
 
+    @Override
+    public ImageRequest placeholder(@Nullable final android.graphics.drawable.Drawable placeholder) {
+        return (ImageRequest) super.placeholder(placeholder);
+    }
+
     /**
      * 设置失败的监听.
      * @param failureListener 失败的监听

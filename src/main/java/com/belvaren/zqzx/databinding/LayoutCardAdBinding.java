@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -13,17 +13,19 @@ import androidx.viewbinding.ViewBindings;
 
 import cn.bratetia.android.widget.shape.view.ShapeTextView;
 import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.ui.advertise.view.HeelView;
 import com.belvaren.zqzx.ui.advertise.view.ShowcaseView;
+import com.bratetia.player.video.PPVideoViewAd;
 
 /**
  * Binding for layout layout_card_ad.
  */
 public final class LayoutCardAdBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
-  public final View adHeel;
+  public final HeelView adHeel;
 
   @NonNull
   public final FrameLayout adHeelContainer;
@@ -38,7 +40,7 @@ public final class LayoutCardAdBinding implements ViewBinding {
   public final ShowcaseView adShowcase;
 
   @NonNull
-  public final View adVideo;
+  public final PPVideoViewAd adVideo;
 
   @NonNull
   public final FrameLayout adWebContainer;
@@ -49,7 +51,7 @@ public final class LayoutCardAdBinding implements ViewBinding {
   @NonNull
   public final ShapeTextView ivAd;
 
-  private LayoutCardAdBinding(@NonNull LinearLayout rootView, @NonNull View adHeel, @NonNull FrameLayout adHeelContainer, @NonNull ImageView adImage, @NonNull View adLayoutVideo, @NonNull ShowcaseView adShowcase, @NonNull View adVideo, @NonNull FrameLayout adWebContainer, @NonNull ImageView clImage, @NonNull ShapeTextView ivAd) {
+  private LayoutCardAdBinding(@NonNull ConstraintLayout rootView, @NonNull HeelView adHeel, @NonNull FrameLayout adHeelContainer, @NonNull ImageView adImage, @NonNull View adLayoutVideo, @NonNull ShowcaseView adShowcase, @NonNull PPVideoViewAd adVideo, @NonNull FrameLayout adWebContainer, @NonNull ImageView clImage, @NonNull ShapeTextView ivAd) {
     this.rootView = rootView;
     this.adHeel = adHeel;
     this.adHeelContainer = adHeelContainer;
@@ -64,7 +66,7 @@ public final class LayoutCardAdBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -88,7 +90,7 @@ public final class LayoutCardAdBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ad_heel;
-      View adHeel = ViewBindings.findChildViewById(rootView, id);
+      HeelView adHeel = ViewBindings.findChildViewById(rootView, id);
       if (adHeel == null) {
         break missingId;
       }
@@ -118,7 +120,7 @@ public final class LayoutCardAdBinding implements ViewBinding {
       }
 
       id = R.id.ad_video;
-      View adVideo = ViewBindings.findChildViewById(rootView, id);
+      PPVideoViewAd adVideo = ViewBindings.findChildViewById(rootView, id);
       if (adVideo == null) {
         break missingId;
       }
@@ -141,7 +143,7 @@ public final class LayoutCardAdBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutCardAdBinding((LinearLayout) rootView, adHeel, adHeelContainer, adImage, adLayoutVideo, adShowcase, adVideo, adWebContainer, clImage, ivAd);
+      return new LayoutCardAdBinding((ConstraintLayout) rootView, adHeel, adHeelContainer, adImage, adLayoutVideo, adShowcase, adVideo, adWebContainer, clImage, ivAd);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

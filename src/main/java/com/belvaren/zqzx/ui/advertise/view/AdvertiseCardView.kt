@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable
 import router.openTarget
 import app.lifecycle.ToastUtils
 import tracker.EventTracker
-import utils.AppUtils
+import app.util2.ActivityUtils as AppUtils
 
 /**
  * Ad card with image, video, web, showcase and heel containers. bindCard hides them all, then
@@ -88,7 +88,7 @@ class AdvertiseCardView @JvmOverloads constructor(context: Context, attrs: Attri
             }
             // Only loaded when body.image is non-null. Otherwise the image view stays visible and
             // empty.
-            loadImage(it.url, binding.adImage, ImageLoader2.fitOptions().scaleType(ImageView.ScaleType.CENTER_CROP))
+            loadImage(it.url, binding.adImage, ImageLoader2.fitOptions().setScaleType(ImageView.ScaleType.CENTER_CROP))
         }
 
         // The image and its surrounding container both open the same target.
@@ -112,7 +112,7 @@ class AdvertiseCardView @JvmOverloads constructor(context: Context, attrs: Attri
         }
         binding.adVideo.setUpAd(info.videoURL, ValueChecks.isVideoAd(info), false)
         // Stays set up but idle unless the player auto-plays or the ad asks to start.
-        if (!binding.adVideo.isAutoPlay() && !info.isAutoStartVideo) {
+        if (!binding.adVideo.autoPlayEnabled && !info.isAutoStartVideo) {
             return
         }
         binding.adVideo.resumeIfAllowed()
@@ -138,7 +138,7 @@ class AdvertiseCardView @JvmOverloads constructor(context: Context, attrs: Attri
                 this.dimensionRatio = AppUtils.getApp().getString(R.string.ad_dimension_ratio, if (TextUtils.isEmpty(info.correctWidth)) "690" else info.correctWidth, info.correctHeight)
             }
         }
-        binding.adHeel.setItems(strings, index)
+        binding.adHeel.setDrawables(strings, index)
     }
 
     fun reset() {
@@ -174,18 +174,18 @@ class AdvertiseCardView @JvmOverloads constructor(context: Context, attrs: Attri
         ImageLoader2.getInstance().displayImage(url, view, options)
     }
 
-    override fun onLoadStart() = Unit
-    override fun onLoadFinish() = Unit
+    override fun onLoadFinished() = Unit
+    override fun onLoadFailed() = Unit
 
-    override fun onPreparing(player: PPVideoView?) = Unit
-    override fun onReleased(player: PPVideoView?) = Unit
-    override fun onStopped(player: PPVideoView?) = Unit
+    fun onPreparing(player: PPVideoView?) = Unit
+    fun onReleased(player: PPVideoView?) = Unit
+    fun onStopped(player: PPVideoView?) = Unit
     override fun onError(player: PPVideoView?) = Unit
-    override fun onCompleted(player: PPVideoView?) = Unit
-    override fun onBuffering(player: PPVideoView?) = Unit
-    override fun onPlaying(player: PPVideoView?) = Unit
-    override fun onPaused(player: PPVideoView?) = Unit
-    override fun onResumed(player: PPVideoView?) = Unit
+    fun onCompleted(player: PPVideoView?) = Unit
+    fun onBuffering(player: PPVideoView?) = Unit
+    fun onPlaying(player: PPVideoView?) = Unit
+    fun onPaused(player: PPVideoView?) = Unit
+    fun onResumed(player: PPVideoView?) = Unit
 
     fun trackAdExposure() {
         EventTracker.track(R.id.ad_video_event)

@@ -71,7 +71,7 @@ public abstract class NormDetailsContainer<PA extends NormDetailsPagerAdapter> e
     }
 
     public NormDetailsFragment getCurrentFragment() {
-        return pagerAdapter.getCurrentFragment();
+        return pagerAdapter.getFragment();
     }
 
     public abstract PA createAdapter(Bundle args);
@@ -105,7 +105,7 @@ public abstract class NormDetailsContainer<PA extends NormDetailsPagerAdapter> e
      * Acts only on the adapter's current fragment. Nothing happens when there is none.
      */
     public void refreshFragment() {
-        NormDetailsFragment fragment = pagerAdapter.getCurrentFragment();
+        NormDetailsFragment fragment = pagerAdapter.getFragment();
         if (fragment != null) {
             fragment.refreshCommentsIfEmpty();
         }

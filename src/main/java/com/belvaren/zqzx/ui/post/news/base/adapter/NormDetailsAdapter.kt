@@ -32,7 +32,7 @@ import com.belvaren.zqzx.ui.post.news.base.viewholder.ReportContentViewHolder
 import com.belvaren.zqzx.ui.post.news.base.viewholder.ShareViewHolder
 import com.belvaren.zqzx.ui.post.news.base.viewholder.TimeLineViewHolder
 
-class NormDetailsAdapter(
+open class NormDetailsAdapter(
     newsDetailBody: NewsDetailBody,
     private val newsId: Long,
     private val lifecycleScope: LifecycleCoroutineScope
