@@ -78,7 +78,7 @@ public final class StubServer {
 
     /** Puts the boot-ad campaign of data/bootad.json on the air: the welcome reply (app/index/loading) carries it from now on. */
     public void showBootAd() throws IOException {
-        api.store.config.getAsJsonObject("welcome").add("bootAd",
+        welcome().add("bootAd",
             JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve("bootad.json")), StandardCharsets.UTF_8)));
     }
 
