@@ -84,7 +84,7 @@ class AppSyncManager {
      */
     private class ResultCallback(
         private val activity: FragmentActivity,
-        private val callback: FinSimpleCallback<Any>
+        private val callback: FinSimpleCallback<Any?>
     ) {
         fun dispatch(result: Boolean, errCode: Int?, errMsg: String?) {
             activity.runOnUiThread {
@@ -106,7 +106,7 @@ class AppSyncManager {
         }
     }
 
-    fun syncApp(host: Host, callback: FinSimpleCallback<Any>) {
+    fun syncApp(host: Host, callback: FinSimpleCallback<Any?>) {
         val activity = host.activity
         val mainHandler = ResultCallback(activity, callback)::dispatch
         submitWeakTask {
@@ -212,8 +212,8 @@ class AppSyncManager {
                 // A null or blank package path ends the sync with error 13015.
                 if (!ftpkgPath.isNullOrBlank()) {
                     val preload = preloadManager.getStreamLoadDir()
-                    val hasTfs = FtpkgFiles.hasTfs(appId)
-                    // When FtpkgFiles.hasTfs is true, the archive is decompressed into the
+                    val hasTfs = FtpkgFiles.isFlagSet(appId)
+                    // When FtpkgFiles.isFlagSet is true, the archive is decompressed into the
                     // stream-load dir instead of being unzipped into unzippedPath.
                     if (hasTfs) {
                         //删除文件缓存
@@ -232,7 +232,7 @@ class AppSyncManager {
                                 appMd5
                             ) + FileUtils.getFtpkgFileName(appId, true)
                         val originalZipFile = File(archivePath)
-                        val result = FtpkgFiles.getDecompressor().makeDecompress(
+                        val result = FtpkgFiles.getManager().makeDecompress(
                             originalZipFile.absolutePath,
                             preload.absolutePath
                         )

@@ -157,7 +157,7 @@ class AppletDownloader(
     }
 
     fun deleteOldArchives(applet: FinApplet?) {
-        getOldArchiveFiles(applet).deleteFiles()
+        getOldArchiveFiles(applet)?.deleteFiles()
     }
 
     fun downloadApplet(from: Int, finApplet: FinApplet, frameworkVersion: String?, callback: FinCallback<File>) {
@@ -279,7 +279,7 @@ class AppletDownloader(
     private fun retryAppletDownload(from: Int, code: Int, msg: String?, applet: FinApplet, appUrl: String, frameworkVersion: String?, hasFtpkgAbility: Boolean, finRequest: FinRequest<File>) {
         // The lambda gets the FinRequest to rerun with. FinRequestManager decides whether it runs
         // or the error is passed to the callback.
-        FinRequestManager.onRequestWithoutDuplicateFailure(code, msg, finRequest) {
+        FinRequestManager.onRequestWithoutDuplicateFailure(code, msg.emptyIfNull(), finRequest) {
             enqueueAppletDownload(
                 from,
                 applet,
@@ -392,7 +392,7 @@ class AppletDownloader(
             .fromLocalInterface(finStoreConfig.apiServer, appId)
             .apply {
                 if (appletType.isNotBlank()) {
-                    appType = FinAppletType.parse(appletType)
+                    setAppType(FinAppletType.parse(appletType))
                 }
                 setExtraData(extraData)
             }
@@ -465,7 +465,7 @@ class AppletDownloader(
     }
 
     private fun retrySubpackageDownload(from: Int, code: Int, msg: String?, applet: FinApplet, appId: String, version: String?, sequence: Int?, appletType: String?, appMd5: String?, inGray: Boolean?, frameworkVersion: String?, groupId: String?, pack: Package, packageUrl: String, archiveFileName: String, hasFtpkgAbility: Boolean, allowRetry: Boolean, finRequest: FinRequest<File>) {
-        FinRequestManager.onRequestWithoutDuplicateFailure(code, msg, finRequest) {
+        FinRequestManager.onRequestWithoutDuplicateFailure(code, msg.emptyIfNull(), finRequest) {
             downloadSubpackage(
                 from,
                 applet,
@@ -655,7 +655,7 @@ class AppletDownloader(
                                                 private val request: FinRequest<File>, private val applet: FinApplet, private val appletType: String?, private val version: String?,
                                                 private val md5: String?, private val url: String, private val archiveFileName: String, private val extraData: Map<String, Any?>?,
                                                 private val callback: FinCallback<File>): FinCallback<String> {
-        override fun onSuccess(result: String?) {
+        override fun onSuccess(result: String) {
             if (!file.exists()) {
                 // Success from the handler means nothing unless it actually wrote the target file.
                 // A missing file is turned into failure 10010 and may be rerun.

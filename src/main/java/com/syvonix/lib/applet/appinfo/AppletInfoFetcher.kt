@@ -13,8 +13,8 @@ import retrofit2.Call as ApiCall
 import retrofit2.Callback as ApiCallback
 import retrofit2.Response as HttpResponse
 import com.syvonix.lib.applet.interfaces.FinCallback
-import com.syvonix.lib.applet.local.handler.LocalAppletHandlerLoader
-import com.syvonix.lib.applet.local.handler.toStoreApp
+import com.syvonix.lib.applet.localinterface.support.LocalInterfaceHandlerLoader
+import com.syvonix.lib.applet.localinterface.support.toStoreApp
 import com.syvonix.lib.applet.network.api.ApiServiceFactory
 import com.syvonix.lib.applet.modules.common.DeviceInfoProvider
 import com.syvonix.lib.applet.modules.common.eventRecorder
@@ -510,7 +510,7 @@ internal class AppletInfoFetcher(
         // The handler comes from the configured class name. When none can be loaded, this fails
         // with 13021 and the latch is never created.
         val localInterfaceAppletHandler: ILocalInterfaceAppletHandler? =
-            LocalAppletHandlerLoader.load(finAppConfig.localInterfaceAppletHandlerClass)
+            LocalInterfaceHandlerLoader.loadHandler(finAppConfig.localInterfaceAppletHandlerClass)
         if (localInterfaceAppletHandler == null) {
             onError(
                 ApiError.withError(
@@ -528,10 +528,10 @@ internal class AppletInfoFetcher(
         val request = IFinAppletRequest.fromLocalInterface(apiServer, appId).also {
             // A blank appType leaves the request's own default type untouched.
             if (!appType.isNullOrBlank()) {
-                it.appType = FinAppletType.parse(appType)
+                it.setAppType(FinAppletType.parse(appType))
             }
-            it.extraData = extraData
-            it.startParams = startParams
+            it.setExtraData(extraData)
+            it.setStartParams(startParams)
         }
         localInterfaceAppletHandler.getAppletInfo(
             application,

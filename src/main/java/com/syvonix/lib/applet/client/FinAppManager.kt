@@ -8,7 +8,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.appletdir.AppletStoreDirProvider
 import com.syvonix.lib.applet.appletdir.AppletTempDirProvider
 import com.syvonix.lib.applet.appletdir.AppletUsrDirProvider
-import com.syvonix.lib.applet.core.framework.FrameworkCache
+import com.syvonix.lib.applet.framework.FrameworkUtils
 import com.syvonix.lib.applet.sdkkey.SdkKeyVerifier
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.cache.StoreManager
@@ -1430,7 +1430,7 @@ class FinAppManager(
         }
         // With a cached framework for this store, the download runs on the calling thread.
         // Otherwise it runs through doAsync.
-        if (FrameworkCache.get(context, finStore.storeConfig.storeName) != null) {
+        if (FrameworkUtils.loadFrameworkInfo(context, finStore.storeConfig.storeName) != null) {
             finStore.downloadApplets(context, appIds, downloadFramework, callback)
             return
         }

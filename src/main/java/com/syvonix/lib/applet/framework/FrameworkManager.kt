@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinStoreConfig
-import com.syvonix.lib.applet.core.localinterface.LocalInterfaceAppletHandlerManager
+import com.syvonix.lib.applet.localinterface.support.LocalInterfaceHandlerLoader
 import com.syvonix.lib.applet.db.entity.FinApplet
 import okhttp3.Call
 import okhttp3.Callback
@@ -21,7 +21,7 @@ import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.addHttpLoggingInterceptor
-import com.syvonix.lib.applet.modules.ext.addSdkHeaders
+import com.syvonix.lib.applet.modules.ext.addCommonHeaders
 import com.syvonix.lib.applet.modules.ext.emptyIfNull
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.ext.isNotNullOrEmpty
@@ -39,7 +39,7 @@ import com.syvonix.lib.applet.rest.model.EncryptInfo
 import com.syvonix.lib.applet.rest.model.FrameworkInfo
 import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
 import com.syvonix.lib.applet.sdk.model.FetchFrameworkInfo
-import com.syvonix.lib.applet.sdkcore.manager.SdkCoreManagerProvider
+import com.syvonix.lib.applet.ftpkg.FtpkgFiles
 import com.syvonix.lib.applet.utils.AppPackageUtils
 import com.syvonix.lib.applet.utils.IOUtils
 import com.syvonix.lib.applet.utils.StorageUtil
@@ -148,7 +148,7 @@ internal class FrameworkManager(private val application: Application, private va
         // API. Handler errors are passed through unchanged and are not reported as framework
         // events.
         if (localInterfaceApplet) {
-            val localInterfaceAppletHandler = LocalInterfaceAppletHandlerManager.getHandler(finAppConfig.localInterfaceAppletHandlerClass)
+            val localInterfaceAppletHandler = LocalInterfaceHandlerLoader.loadHandler(finAppConfig.localInterfaceAppletHandlerClass)
             if (localInterfaceAppletHandler == null) {
                 callback?.onError(13021,
                         application.getLocalResString(R.string.fin_applet_error_code_local_interface_applet_handler_is_null))
@@ -156,9 +156,9 @@ internal class FrameworkManager(private val application: Application, private va
             }
             val request = IFinAppletRequest.fromLocalInterface(apiServer, appletId).apply {
                 if (!appType.isNullOrBlank()) {
-                    this.appType = FinAppletType.parse(appType)
+                    setAppType(FinAppletType.parse(appType))
                 }
-                this.extraData = extraData
+                setExtraData(extraData)
             }
             localInterfaceAppletHandler.getFrameworkInfo(application, request,
                     object : FinSimpleCallback<FetchFrameworkInfo>() {
@@ -369,9 +369,9 @@ internal class FrameworkManager(private val application: Application, private va
             FrameworkUtils.prepareFrameworkDownload(application, storeName, frameworkInfo.version)
             reporter?.onEvent("download_framework_start", hasGroupInfo, null)
             val request = Request.Builder()
-                    .addSdkHeaders(storeConfig.sdkKey, storeConfig.fingerprint, storeConfig.cryptType)
-                    .a("organId", groupId.emptyIfNull())
-                    .b(downUrl)
+                    .addCommonHeaders(storeConfig.sdkKey, storeConfig.fingerprint, storeConfig.cryptType)
+                    .header("organId", groupId.emptyIfNull())
+                    .url(downUrl)
                     .build()
             // Requests for the same package share one download
             val requestKey = storeName + (if (isFtpkg) frameworkInfo.ftpkgSha256.emptyIfNull() else frameworkInfo.downMd5)
@@ -388,26 +388,26 @@ internal class FrameworkManager(private val application: Application, private va
             })
             // The block does the actual download. Its outcome goes back through
             // dispatchSuccess/dispatchError on finRequest, not to callback directly.
-            FinRequestManager.execute(finRequest) {
+            FinRequestManager.requestWithoutDuplicate(finRequest) {
                 if (localInterfaceApplet) {
                     downloadLocalInterfaceFramework(storeConfig, frameworkInfo, appType, appletId, extraData, hasGroupInfo, object : FinSimpleCallback<Void?>() {
                         override fun onSuccess(result: Void?) {
-                            FinRequestManager.dispatchSuccess(finRequest, result)
+                            FinRequestManager.onRequestWithoutDuplicateSuccess(finRequest, result)
                         }
 
                         override fun onError(statusCode: Int, error: String?) {
-                            FinRequestManager.dispatchError(statusCode, error.emptyIfNull(), finRequest)
+                            FinRequestManager.onRequestWithoutDuplicateFailure(statusCode, error.emptyIfNull(), finRequest)
                         }
                     })
                 } else {
                     downloadAndUnzipFramework(protocolVersions, storeConfig, frameworkInfo, downUrl, appletId, version, sequence, appType,
                             inGrayRelease, groupId, isFtpkg, hasGroupInfo, finRequest, object : FinSimpleCallback<Void?>() {
                         override fun onSuccess(result: Void?) {
-                            FinRequestManager.dispatchSuccess(finRequest, result)
+                            FinRequestManager.onRequestWithoutDuplicateSuccess(finRequest, result)
                         }
 
                         override fun onError(statusCode: Int, error: String?) {
-                            FinRequestManager.dispatchError(statusCode, error.emptyIfNull(), finRequest)
+                            FinRequestManager.onRequestWithoutDuplicateFailure(statusCode, error.emptyIfNull(), finRequest)
                         }
                     })
                 }
@@ -621,13 +621,13 @@ internal class FrameworkManager(private val application: Application, private va
     private fun unzipFtpkgFramework(storeConfig: FinStoreConfig, frameworkInfo: FrameworkInfo, file: File, hasGroupInfo: Boolean, callback: FinSimpleCallback<Void?>) {
         reporter?.onEvent("unzip_framework_start", hasGroupInfo, null)
         val ftpkgFrameworkFile = StorageUtil.getFtpkgFrameworkFile(application, storeConfig.storeName, frameworkInfo.version)
-        val manager = SdkCoreManagerProvider.getManager()
+        val manager = FtpkgFiles.getManager()
         // A return value of 0 from makeDecompress is the only result treated as success. Only then
         // are the version recorded and the info saved.
         if (manager.makeDecompress(file.absolutePath, ftpkgFrameworkFile.absolutePath) == 0) {
             // No size is known after unpacking here, so 0 is reported as packageSize.
             reporter?.onEvent("unzip_framework_done", hasGroupInfo, mapOf("packageSize" to 0L))
-            FrameworkUtils.recordFrameworkVersion(application, storeConfig.storeName, frameworkInfo.version, null)
+            FrameworkUtils.createFrameworkMarker(application, storeConfig.storeName, frameworkInfo.version, null)
             // The saved info holds the ftpkgSha256 and downMd5 of this package.
             FrameworkUtils.saveFrameworkInfo(application, storeConfig.storeName, frameworkInfo)
             callback.onSuccess(null)
@@ -638,7 +638,7 @@ internal class FrameworkManager(private val application: Application, private va
 
     private fun unzipFramework(storeConfig: FinStoreConfig, frameworkInfo: FrameworkInfo, zipFile: File, hasGroupInfo: Boolean, callback: FinSimpleCallback<Void?>) {
         reporter?.onEvent("unzip_framework_start", hasGroupInfo, null)
-        if (FrameworkUtils.unzipFrameworkAsync(application, storeConfig, zipFile, frameworkInfo)) {
+        if (FrameworkUtils.unzipFramework(application, storeConfig, zipFile, frameworkInfo)) {
             reporter?.onEvent("unzip_framework_done", hasGroupInfo, mapOf("packageSize" to 0L))
             callback.onSuccess(null)
         } else {
@@ -648,7 +648,7 @@ internal class FrameworkManager(private val application: Application, private va
 
     private fun downloadLocalInterfaceFramework(storeConfig: FinStoreConfig, frameworkInfo: FrameworkInfo,
                                                 appType: String?, appletId: String, extraData: Map<String, Any>?, hasGroupInfo: Boolean, callback: FinSimpleCallback<Void?>) {
-        val localInterfaceAppletHandler = LocalInterfaceAppletHandlerManager.getHandler(finAppConfig.localInterfaceAppletHandlerClass)
+        val localInterfaceAppletHandler = LocalInterfaceHandlerLoader.loadHandler(finAppConfig.localInterfaceAppletHandlerClass)
         if (localInterfaceAppletHandler == null) {
             // When no application context is available, a fixed English message is used instead of
             // the resource.
@@ -660,9 +660,9 @@ internal class FrameworkManager(private val application: Application, private va
         }
         val request = IFinAppletRequest.fromLocalInterface(storeConfig.apiServer, appletId).apply {
             if (!appType.isNullOrBlank()) {
-                this.appType = FinAppletType.parse(appType)
+                setAppType(FinAppletType.parse(appType))
             }
-            this.extraData = extraData
+            setExtraData(extraData)
         }
         val downMd5 = frameworkInfo.downMd5
         val archiveFile = StorageUtil.getFrameworkArchiveFile(application, storeConfig.storeName, frameworkInfo.version, frameworkInfo.sequence, false)
@@ -670,7 +670,7 @@ internal class FrameworkManager(private val application: Application, private va
                 FetchFrameworkInfo(frameworkInfo.version,
                         frameworkInfo.downUrl, downMd5, "", ""),
                 archiveFile, object : FinSimpleCallback<String>() {
-            override fun onSuccess(password: String?) {
+            override fun onSuccess(password: String) {
                 // A missing file also has length 0, so both cases fail with 10010 and nothing is
                 // unpacked.
                 if (archiveFile.length() <= 0L) {

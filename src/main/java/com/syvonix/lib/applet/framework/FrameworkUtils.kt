@@ -83,6 +83,12 @@ object FrameworkUtils {
             })
     }
 
+    /** Makes the folders a framework version's download and unpacking go to. */
+    fun prepareFrameworkDownload(context: Context, storeName: String, frameworkVersion: String) {
+        StorageUtil.getFrameworkDownloadFile(context, storeName).parentFile?.mkdirs()
+        StorageUtil.getFrameworkDir(context, storeName, frameworkVersion).mkdirs()
+    }
+
     /**
      * A null path falls back to the default directory for this store and version.
      */

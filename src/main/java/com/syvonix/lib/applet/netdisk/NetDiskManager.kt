@@ -10,7 +10,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import com.syvonix.lib.applet.interfaces.FinCallback
-import com.syvonix.lib.applet.request.service.ApiServiceFactory
+import com.syvonix.lib.applet.network.api.ApiServiceFactory
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.getLocalResString

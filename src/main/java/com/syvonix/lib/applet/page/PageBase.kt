@@ -459,7 +459,7 @@ internal abstract class PageBase(
         return webView.snapshot(hideNavigationAndCustom)
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         pageCore.htmlWebLayout.onActivityResult(requestCode, resultCode, data)
     }
 

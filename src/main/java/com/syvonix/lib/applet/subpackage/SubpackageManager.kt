@@ -319,7 +319,7 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
         // 只获取目标分包
         val loadTargetPackage = {
             getPackage(pack, object : FinCallback<Package> {
-                override fun onSuccess(result: Package?) {
+                override fun onSuccess(result: Package) {
                     // Always reports the requested pack and ignores result.
                     callback.onSuccess(arrayListOf(pack))
                 }
@@ -345,9 +345,9 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
                 return
             }
             getPackage(appPack, object : FinCallback<Package> {
-                override fun onSuccess(result: Package?) {
+                override fun onSuccess(result: Package) {
                     getPackage(pack, object : FinCallback<Package> {
-                        override fun onSuccess(result: Package?) {
+                        override fun onSuccess(result: Package) {
                             callback.onSuccess(arrayListOf(appPack, pack))
                         }
 
@@ -478,7 +478,7 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
                 // appId, not by the package's ftpkgUrl.
                 if (FtpkgFiles.isFlagSet(finAppInfo.appId)) {
                     unzipFtpkgPackage(mainPkgFinal, result, object : FinCallback<Package> {
-                        override fun onSuccess(result: Package?) {
+                        override fun onSuccess(result: Package) {
                             FLog.d(
                                 "PackageManager",
                                 "getGameEntryPackage download & unzip ftpkg.z onSuccess result=$result"
@@ -561,10 +561,10 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
                 taskInfo = TaskInfo(1, zipFile.length().toInt())
             } else {
                 packageDownloader.downloadPackage(finAppInfo, pack, object : FinCallback<File> {
-                    override fun onSuccess(result: File?) {
+                    override fun onSuccess(result: File) {
                         if (FtpkgFiles.isFlagSet(finAppInfo.appId)) {
                             unzipFtpkgPackage(pack, result!!, object : FinCallback<Package> {
-                                override fun onSuccess(result: Package?) {
+                                override fun onSuccess(result: Package) {
                                     FLog.d(
                                         "PackageManager",
                                         "getGameEntryPackage download & unzip ftpkg.z onSuccess result=$result"
@@ -847,7 +847,7 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
     /**
      * @return 是否已解压
      */
-    fun isPackageUnzipped(pack: Package?): Boolean {
+    fun isPackageUnzipped(pack: Package): Boolean {
         return StorageUtil.isPackageUnzipped(activity, finAppInfo, pack)
     }
 
@@ -977,7 +977,7 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
         }
         for (pack in packages) {
             loadAssetPackage(pack, object : FinCallback<Package> {
-                override fun onSuccess(result: Package?) {
+                override fun onSuccess(result: Package) {
                     FLog.d("PackageManager", "getLocalAssetsPackage onSuccess $result")
                     onPackageFinished()
                 }
@@ -1229,7 +1229,7 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
         private val action: OfflineDownloadAction,
         private val archiveFile: File
     ) : FinCallback<File> {
-        override fun onSuccess(result: File?) {
+        override fun onSuccess(result: File) {
             //对应文件不存在：异常。
             if (result == null) {
                 logOfflinePackage("从宿主应用获取的分包文件为null")

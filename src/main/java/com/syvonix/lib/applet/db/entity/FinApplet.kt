@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.db.entity
 
 import com.syvonix.lib.applet.client.FinAppInfo
+import com.syvonix.lib.applet.rest.model.FrameworkInfo
 import com.syvonix.lib.applet.rest.model.Package
 import com.syvonix.lib.applet.rest.model.PackageConfig
 import com.syvonix.lib.applet.sdk.model.FetchWechatLoginInfo
@@ -50,7 +51,9 @@ data class FinApplet(
     var finStoreName: String? = null,
     var apiUrl: String? = null,
     var timeLastUsed: Long = 0,
-    var numberUsed: Int = 0
+    var numberUsed: Int = 0,
+    var frameworkInfo: FrameworkInfo? = null,
+    var info: Map<String, Any>? = null
 ) {
     /** An applet proper, neither a game nor an offline web app (by its projectType). */
     val isApplet: Boolean
@@ -60,6 +63,50 @@ data class FinApplet(
     /** A component, which only shows inside a host applet's page. */
     val isComponent: Boolean
         get() = projectType == PROJECT_TYPE_COMPONENT
+
+    /** Served by the host's local-interface handler instead of the store (FinAppInfo.isLocalInterfaceApplet). */
+    val isLocalInterfaceApplet: Boolean
+        get() = requestType == "LOCAL_INTERFACE"
+
+    /** The start info for this record: FinAppInfo.toFinApplet the other way round. */
+    fun toFinAppInfo(): FinAppInfo = FinAppInfo().also {
+        it.appId = id
+        it.codeId = codeId
+        it.appTitle = name
+        it.appAvatar = icon
+        it.appThumbnail = thumbnail
+        it.appDescription = description
+        it.coreDescription = coreDescription
+        it.appVersion = version
+        it.appVersionDescription = versionDescription
+        it.appType = appletType
+        it.appTag = appTag
+        it.frameworkVersion = frameworkVersion
+        it.frameworkInfo = frameworkInfo
+        it.sequence = sequence
+        it.groupId = groupId
+        it.groupName = groupName
+        it.projectType = projectType
+        it.privacySettingType = privacySettingType
+        it.developerStatus = developerStatus
+        it.userId = developer
+        it.createdBy = createdBy
+        it.createdTime = createdTime
+        it.url = url
+        it.appPath = path
+        it.md5 = fileMd5
+        it.ftpkgUrl = ftpkgUrl
+        it.ftpkgSha256 = ftpkgSha256
+        it.preFetchUrl = preFetchUrl
+        it.backgroundFetchUrl = backgroundFetchUrl
+        it.requestType = requestType
+        it.packages = packages
+        it.packageConfig = packageConfig
+        it.extraData = extraData
+        it.info = info
+        it.wechatLoginInfo = wechatLoginInfo
+        it.isGrayVersion = inGrayRelease
+    }
 
     companion object {
         /** projectType of a component. */

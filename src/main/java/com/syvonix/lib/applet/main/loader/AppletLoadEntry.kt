@@ -104,7 +104,7 @@ class AppletLoadEntry(
     }
 
     private fun loadNormal() {
-        FtpkgFiles.clearHandles(appInfo.appId)
+        FtpkgFiles.removeFlag(appInfo.appId)
         var applet = appletCache.findValidApplet(appInfo.appId, appInfo.appType)
         if (applet != null && !needsReload(applet, appInfo)) {
             FLog.d("FinAppletLoadEntry", "loadNormalDownloadApplet, load with cache")
@@ -116,7 +116,7 @@ class AppletLoadEntry(
     }
 
     private fun loadCrypted() {
-        FtpkgFiles.clearHandles(appInfo.appId)
+        FtpkgFiles.removeFlag(appInfo.appId)
         loadWithCrypt(true)
     }
 
@@ -136,7 +136,7 @@ class AppletLoadEntry(
         host.getAppletContext().packageManager.setHasPackages(needUpdateCommand)
         host.getAppletContext().packageManager.setHasFtpkg(needUpdateFtpkg)
 
-        FtpkgFiles.getFileStat(info.appId, needUpdateFtpkg)
+        FtpkgFiles.setFlag(info.appId, needUpdateFtpkg)
 
         if (AppletInfoFetcher.appletTypeFilter.isIncorrectProjectType(
                 host.isComponent,

@@ -41,7 +41,7 @@ import com.syvonix.lib.applet.netdisk.UploadResponse
 import com.syvonix.lib.applet.page.view.NavigationBar
 import com.syvonix.lib.applet.widget.adapter.ActivityAdapter
 import com.syvonix.lib.applet.rest.model.FeedbackReq
-import com.syvonix.lib.applet.sdkcore.holder.FinClipSDKCoreManagerHolder
+import com.syvonix.lib.applet.core.manager.FinClipSDKCoreManagerHolder
 import com.syvonix.lib.applet.utils.AppPackageUtils
 import com.syvonix.lib.applet.utils.AsyncTaskRunner
 import com.syvonix.lib.applet.utils.EncryptUtils

@@ -13,6 +13,8 @@ public class Package {
     private String ftpkgSha256;
     private List<String> pages;
     private boolean independent;
+    /** The archive's password, handed over by a local-interface handler's download. */
+    private String password;
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
@@ -32,4 +34,6 @@ public class Package {
     public void setPages(List<String> pages) { this.pages = pages; }
     public boolean getIndependent() { return independent; }
     public void setIndependent(boolean independent) { this.independent = independent; }
+    public String getPassword() { return password; }
+    public void setPassword(String password) { this.password = password; }
 }

@@ -7,7 +7,7 @@ open class AppletHTMLWebViewHandler {
     /**
      * The default does nothing and leaves webView unchanged.
      */
-    open fun webViewWillLoad(context: Context, appId: String, webView: WebView) {
+    internal open fun webViewWillLoad(context: Context, appId: String, webView: WebView) {
 
     }
 }

@@ -30,7 +30,7 @@ interface IScopeStatusChangeHandler {
                 try {
                     Class.forName(className).newInstance() as IScopeStatusChangeHandler
                 } catch (e: Exception) {
-                    FLog.e(TAG, exception = e)
+                    FLog.e(TAG, null, e)
                     null
                 }
             } else {

@@ -22,7 +22,7 @@ class ComponentHolder(val view: View, val appRunId: String?) {
         findHost()?.let {
             // Exits destroy entirely, so with a finishing activity the view also stays in its
             // parent.
-            if (isFinishingOrDestroyed(it.getActivity())) {
+            if (it.activity.isFinishingOrDestroyed()) {
                 return
             }
             it.release()

@@ -203,7 +203,7 @@ internal class VConsoleManager(private val host: Host) {
                                 if (hasTabBar) 0 else navigationBarHeight
                         val additionalPadding = if (orientation == Configuration.ORIENTATION_PORTRAIT &&
                                 !hasTabBar) {
-                            getStatusBarHeightInPixel(activity)
+                            activity.getStatusBarHeightInPixel()
                         } else {
                             0
                         }
@@ -214,7 +214,7 @@ internal class VConsoleManager(private val host: Host) {
                     else -> {
                         var padding = paddingTop
                         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                            val statusBarHeight = getStatusBarHeightInPixel(activity)
+                            val statusBarHeight = activity.getStatusBarHeightInPixel()
                             padding += if (hasTabBar) 0 else statusBarHeight
                             // In portrait the top inset is at least the status bar, e.g. top tab
                             // bar 120 and status bar 80 give 120.

@@ -29,7 +29,7 @@ class WebViewManager(private val host: Host) {
     }
 
     /** The ready web view, else a new one. */
-    fun obtainWebView(finAppInfo: FinAppInfo): PageWebView {
+    internal fun obtainWebView(finAppInfo: FinAppInfo): PageWebView {
         val webView = preloaded ?: return createWebView(finAppInfo)
         preloaded = null
         return webView

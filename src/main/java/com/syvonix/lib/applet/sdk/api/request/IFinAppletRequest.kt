@@ -21,6 +21,12 @@ abstract class IFinAppletRequest {
 
     abstract val type: Type
 
+    companion object {
+        /** A request for an applet that the configured local-interface handler serves. */
+        @JvmStatic
+        fun fromLocalInterface(apiServer: String, appId: String) = LocalInterfaceFinAppletRequest(apiServer, appId)
+    }
+
     var isSingleTask: Boolean = false
     var isSingleProcess: Boolean = false
     var enableMultiComponent: Boolean = false

@@ -15,7 +15,7 @@ class LocalInterfaceFinAppletRequest(apiServer: String, appId: String) : IFinApp
     val appId: String = appId
     private var startParams: FinAppInfo.StartParams? = null
     private var debugInfo: DebugInfo? = null
-    private var extraData: Map<String, Any>? = null
+    private var extraData: Map<String, Any?>? = null
     private var appType: FinAppletType = FinAppletType.RELEASE
 
     fun setAppType(appType: FinAppletType): LocalInterfaceFinAppletRequest {
@@ -37,12 +37,12 @@ class LocalInterfaceFinAppletRequest(apiServer: String, appId: String) : IFinApp
 
     fun getDebugInfo(): DebugInfo? = debugInfo
 
-    fun setExtraData(extraData: Map<String, Any>?): LocalInterfaceFinAppletRequest {
+    fun setExtraData(extraData: Map<String, Any?>?): LocalInterfaceFinAppletRequest {
         this.extraData = extraData
         return this
     }
 
-    fun getExtraData(): Map<String, Any>? = extraData
+    fun getExtraData(): Map<String, Any?>? = extraData
 
     fun getAppType(): FinAppletType {
         return appType
@@ -67,7 +67,7 @@ class LocalInterfaceFinAppletRequest(apiServer: String, appId: String) : IFinApp
         finAppInfo.requestType = type.name
         finAppInfo.appType = appType.value
         finAppInfo.startParams = startParams
-        finAppInfo.extraData = extraData
+        finAppInfo.extraData = extraData?.mapValues { it.value.toString() }
         finAppInfo.debugInfo = debugInfo
         return finAppInfo
     }
