@@ -81,7 +81,7 @@ class FinAppHomeActivity : FinAppBaseActivity() {
 
     fun getFinAppContext(): FinContext = getAppContext()
 
-    override fun getAppContext(): FinContext = FinContext(getAppHost())
+    override fun getAppContext(): FinContext = getAppHost().finContext
 
     override fun getAppId(): String = host?.appId.orEmpty()
 

@@ -30,7 +30,7 @@ class FinAppletContainer(val activity: FinAppHomeActivity) {
 
     /** The applet's store, or the client's first one when its info names none. */
     val storeConfig: FinStoreConfig
-        get() = finAppInfo.finStoreConfig ?: finAppConfig.finStoreConfigs?.firstOrNull() ?: FinStoreConfig()
+        get() = activity.appHost.finStoreConfig
 
     /** Set while the applet is started again (reLaunch) in this activity. */
     var isRelaunch: Boolean = false

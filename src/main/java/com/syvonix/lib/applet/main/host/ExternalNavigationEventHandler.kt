@@ -10,7 +10,7 @@ class ExternalNavigationEventHandler(private val invoker: ExternalNavigationInvo
      */
     override fun handleEvent(event: FinAppletApiEvent): EventHandler.EventResult {
         invoker.host.appPage?.apply {
-            if (handleApiEvent(invoker.callback, event.eventName, invoker.url)) {
+            if (dispatchApiEvent(event.name, invoker.url, false, invoker.callback)) {
                 // When the event is handled, only navigateBack lets the queue continue. Other
                 // actions wait for a signal.
                 return if (invoker.action == "navigateBack") EventHandler.EventResult.HANDLE_NEXT_EVENT else EventHandler.EventResult.WAIT_FOR_SIGNAL

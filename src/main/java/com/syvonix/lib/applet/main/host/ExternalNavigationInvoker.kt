@@ -15,14 +15,14 @@ class ExternalNavigationInvoker(val host: Host,
      * page-resolved "url" field, and is empty when there is no page.
      */
     override fun invoke() {
-        host.postApiEvent(
+        host.sendApiEvent(
             FinAppletApiEvent(
                 action.emptyIfNull(),
                 host.appPage?.resolvePath(ExtParams.getString(url, "url", ""))
                     .emptyIfNull(),
                 false,
                 false,
-                eventHandler = ExternalNavigationEventHandler(this)
+                ExternalNavigationEventHandler(this)
             ), ExternalNavigationResultHandler(this)
         )
     }

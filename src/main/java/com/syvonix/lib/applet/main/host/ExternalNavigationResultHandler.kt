@@ -4,7 +4,7 @@ class ExternalNavigationResultHandler(private val invoker: ExternalNavigationInv
 
     override fun invoke(p1: Boolean) {
         // Uses the raw action and ignores the Boolean result.
-        invoker.host.appPage?.handleApiEvent(invoker.callback, invoker.action, invoker.url)
+        invoker.host.appPage?.dispatchApiEvent(invoker.action, invoker.url, false, invoker.callback)
     }
 
 }

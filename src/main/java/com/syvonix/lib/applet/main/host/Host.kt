@@ -1,14 +1,30 @@
 package com.syvonix.lib.applet.main.host
 
+import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
+import android.webkit.ValueCallback
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
+import com.syvonix.lib.applet.client.FinStoreConfig
+import com.syvonix.lib.applet.interfaces.FinCallback
+import com.syvonix.lib.applet.ipc.AppletProcessInfo
+import com.syvonix.lib.applet.main.AppPage
+import com.syvonix.lib.applet.main.FinContext
+import com.syvonix.lib.applet.main.loader.AppletLifecycle
+import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
+import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
+import com.syvonix.lib.applet.modules.ext.snapshot
+import com.syvonix.lib.applet.page.PageBase
+import com.syvonix.lib.applet.service.AppServiceView
+import org.json.JSONObject
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.ipc.IFinAppAidlServer
 import com.syvonix.lib.applet.main.FinAppEnv
+import com.syvonix.lib.applet.main.dispatch.EventQueueManager
 import com.syvonix.lib.applet.main.dispatch.FinAppletApiEvent
 import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.modules.common.gSon
@@ -63,7 +79,7 @@ abstract class Host(
     fun getAppId(): String = appId
 
     /** Whether the applet runs in the task of the app that started it. */
-    fun isSameTask(): Boolean = finAppConfig.uiConfig?.isLaunchInSameTask ?: false
+    fun isSameTask(): Boolean = !activity.isTaskRoot
 
     private val rootLayout: FrameLayout by lazy { FrameLayout(activity) }
 
@@ -88,7 +104,7 @@ abstract class Host(
         } catch (e: Exception) {
             return null
         } ?: return null
-        info.startParams = FinAppInfo.StartParams(pagePath, query, info.startParams?.scene)
+        info.startParams = FinAppInfo.StartParams(pagePath, query, info.startParams?.scene, info.startParams?.referrerInfo)
         return info
     }
 
@@ -114,8 +130,154 @@ abstract class Host(
 
     fun invokeAidlApi(apiName: String, api: IFinAppAidlServer.() -> Any?) = callHostApi(apiName, api)
 
-    /** Sends an applet API event to the page; onResult tells whether it was taken. */
+    /** Routing and callback API events wait here and run one at a time. */
+    private val apiEventQueue: EventQueueManager by lazy { EventQueueManager() }
+
+    /** Queues an applet API event; onResult hears whether it was handled. */
     open fun sendApiEvent(event: FinAppletApiEvent, onResult: (Boolean) -> Unit) {
-        onResult(false)
+        apiEventQueue.subscribeSignal(event, onResult)
+    }
+
+    /** A view that belongs to an applet names its host. */
+    interface HostProvider {
+        val host: Host
+    }
+
+    /** Told of the host's events; ListenerListInitializer makes their list. */
+    interface HostListener
+
+    /** An event put off until the applet can take it. */
+    class PendingEvent(val event: String, val params: String?)
+
+    /** After a page's layout: its title is set and, with flag, path is resolved on the page stack. */
+    class HostLayoutListener(val host: Host, val flag: Boolean, val path: String?)
+
+    /** The applet's running parts (service, APIs, state machine); the loader hands them in when it starts. */
+    lateinit var appletLifecycle: AppletLifecycle
+
+    private val appService: AppServiceView?
+        get() = if (this::appletLifecycle.isInitialized) appletLifecycle.service else null
+
+    /** The applet's context (domain checks, performance, packages), one for the host. */
+    @get:JvmName("finContextValue")
+    val finContext: FinContext by lazy { FinContext(this) }
+
+    fun getFinContext(): FinContext = finContext
+
+    /** The store the applet comes from, or the client's first one when its info names none. */
+    @get:JvmName("finStoreConfigValue")
+    val finStoreConfig: FinStoreConfig
+        get() = finAppInfo.finStoreConfig ?: finAppConfig.finStoreConfigs?.firstOrNull() ?: FinStoreConfig()
+
+    fun getFinStoreConfig(): FinStoreConfig = finStoreConfig
+
+    @get:JvmName("storeConfigValue")
+    val storeConfig: FinStoreConfig
+        get() = finStoreConfig
+
+    private var pageStack: AppPage? = null
+
+    /** The applet's page stack; its loader sets it once the service and page APIs are up. */
+    fun getAppPage(): AppPage? = pageStack
+
+    fun setAppPage(appPage: AppPage?) {
+        pageStack = appPage
+    }
+
+    @get:JvmName("appPageValue")
+    val appPage: AppPage?
+        get() = pageStack
+
+    fun getPageManager(): AppPage? = pageStack
+
+    fun pageManager(): AppPage? = pageStack
+
+    /** The page on top of the stack. */
+    internal fun getCurrentPage(): PageBase? = pageStack?.getCurrentPage()
+
+    internal fun currentPage(): PageBase? = getCurrentPage()
+
+    @get:JvmName("currentPageValue")
+    internal val currentPage: PageBase?
+        get() = getCurrentPage()
+
+    override fun resetAidlServer() {
+        startAidlService()
+    }
+
+    /** An applet shown inside another screen has no task of its own to move. */
+    override fun moveTaskToFront() {}
+
+    /** Another applet's result comes back to this one's service when it shows again. */
+    override fun sendAppResult(appId: String, returnData: String?) {
+        sendToServiceJSBridge(
+            "onAppEnterForeground",
+            JSONObject().put("referrerInfo", JSONObject().put("appId", appId).put("extraData", returnData)).toString()
+        )
+    }
+
+    override fun getPageState(callback: ValueCallback<String>?) {
+        callback?.onReceiveValue(
+            JSONObject().put("path", getCurrentPage()?.pagePath.orEmpty()).put("pageCount", pageStack?.pageCount ?: 0).toString()
+        )
+    }
+
+    override fun getPageInfo(callback: ValueCallback<String>?) {
+        callback?.onReceiveValue(
+            JSONObject().put("appId", appId).put("path", getCurrentPage()?.pagePath.orEmpty())
+                .put("viewId", pageStack?.currentViewId ?: -1).toString()
+        )
+    }
+
+    override fun evaluateScript(script: String, callback: FinSimpleCallback<String>) {
+        val service = appService ?: return callback.onError(-1, "service is not running")
+        service.executeJavaScript(script) { callback.onSuccess(it.orEmpty()) }
+    }
+
+    override fun setRedDotVisible(visible: Boolean) {}
+
+    override fun sendToServiceJSBridge(event: String?, data: String?, viewId: Int?, callback: ValueCallback<String>?) {
+        appService?.sendToServiceJSBridge(event, data, viewId, callback) ?: callback?.onReceiveValue(null)
+    }
+
+    override fun sendToWebJSBridge(event: String?, data: String?, viewId: Int, callback: ValueCallback<String>?) {
+        appService?.sendToPageJSBridge(event, data, viewId, callback) ?: callback?.onReceiveValue(null)
+    }
+
+    override fun publishEvent(event: String, params: String) {
+        if (this::appletLifecycle.isInitialized) appletLifecycle.publishEvent(event, params, null)
+    }
+
+    override fun clearStorage(callback: FinCallback<Any>?) {
+        val name = AppletScopeManager.getLocalMD5PreferenceName(appId, finAppConfig.userId.orEmpty())
+        activity.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().apply()
+        callback?.onSuccess(Any())
+    }
+
+    private var appletProcessInfo: AppletProcessInfo? = null
+
+    override fun attachAppletProcess(appletProcessInfo: AppletProcessInfo) {
+        this.appletProcessInfo = appletProcessInfo
+    }
+
+    /** Runs block for the applet process this host is attached to; calls for another are dropped. */
+    override fun dispatchToAppletProcess(appletProcessInfo: AppletProcessInfo, block: () -> Unit) {
+        val attached = this.appletProcessInfo
+        if (attached == null || attached.pid == appletProcessInfo.pid) block()
+    }
+
+    override fun onRemoteRestart() {
+        restartApplet(null, null, null)
+    }
+
+    override fun capturePicture(fullScreen: Boolean, callback: (Bitmap?) -> Unit) {
+        callback(getCurrentPage()?.pageCore?.pageWebView?.snapshot(fullScreen))
+    }
+
+    override fun closeApplet(fromRemote: Boolean) {
+        if (!fromRemote) {
+            callHostApi("finishRunningApplet") { finishRunningApplet(appId); null }
+        }
+        leaveApplet(true)
     }
 }

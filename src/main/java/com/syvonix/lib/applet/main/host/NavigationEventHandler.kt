@@ -11,7 +11,7 @@ class NavigationEventHandler(private val invoker: NavigationInvoker) : EventHand
     override fun handleEvent(event: FinAppletApiEvent): EventHandler.EventResult {
         invoker.host.appPage?.apply {
            // The queued event's name is used here, not invoker.action.
-           if (dispatchApiEvent(event.eventName, invoker.url, invoker.clearStack, invoker.callback)) {
+           if (dispatchApiEvent(event.name, invoker.url, invoker.clearStack, invoker.callback)) {
                 // When the event is handled, only navigateBack lets the queue continue. Other
                 // actions wait for a signal.
                 return if (invoker.action == "navigateBack") EventHandler.EventResult.HANDLE_NEXT_EVENT else EventHandler.EventResult.WAIT_FOR_SIGNAL

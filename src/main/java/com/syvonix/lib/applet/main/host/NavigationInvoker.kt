@@ -14,7 +14,7 @@ class NavigationInvoker(val host: Host,
     override fun invoke() {
         // The path is taken from the "url" field of url and resolved by the page, and is empty
         // when there is no page. The third flag is true only for appLaunch.
-        host.postApiEvent(
+        host.sendApiEvent(
             FinAppletApiEvent(
                 action.emptyIfNull(),
                 host.appPage?.resolvePath(ExtParams.getString(url, "url", ""))

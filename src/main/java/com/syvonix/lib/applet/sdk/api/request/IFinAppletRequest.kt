@@ -37,8 +37,8 @@ abstract class IFinAppletRequest {
     var reLaunchMode: ReLaunchMode = ReLaunchMode.PARAMS_EXIST
     var disableTbs: Boolean? = null
     var enableHoleRender: Boolean? = null
-    var themeStyle: Long? = null
-    var backgroundColorContent: Long? = null
+    var themeStyle: Int? = null
+    var backgroundColorContent: Int? = null
     var _componentAllowLoadApplet: Boolean = false
 
     /** Several instances of the same applet at once; set with setEnableMultiSameApplet. */
