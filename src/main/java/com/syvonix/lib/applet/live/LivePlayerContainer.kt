@@ -233,7 +233,7 @@ class LivePlayerContainer(private val host: Host) :
                     // In push mode, pip is set to min first, and only if the player was playing at
                     // the last page pause. Then the holder starts its pending pip.
                     if (holder.isPipPending) {
-                        PlayerWindowManager.setPipMode("min")
+                        PlayerWindowManager.pipMode = "min"
                     }
                     holder.startPendingPip()
                 }
@@ -257,7 +257,7 @@ class LivePlayerContainer(private val host: Host) :
                 if (isPopMode && holder.isPlaying) {
                     pageCore.getPage().setKeepPage(true)
                     host.getPageKeeper()?.keep(pageCore.getPage())
-                    PlayerWindowManager.setPipMode("min")
+                    PlayerWindowManager.pipMode = "min"
                 }
             }
         })

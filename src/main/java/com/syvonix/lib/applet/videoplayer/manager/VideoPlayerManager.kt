@@ -117,7 +117,7 @@ class VideoPlayerManager(
         FLog.i(TAG, "deleteVideoPlayer params = $params")
         // optString gives "" when the key is absent, and a failed parse gives null. Either lookup
         // misses and the call returns false.
-        val removeId = params.toJSONObject()?.optString("videoPlayerId")
+        val removeId = params.toJSONObject()?.optString("videoPlayerId") ?: return false
         val videoPlayerView = videoPlayerViews[removeId]
 
         videoPlayerView?.let {
@@ -253,7 +253,7 @@ class VideoPlayerManager(
     fun detachAllPlayers() {
         videoPlayerServices.values.forEach { service ->
             service.videoPlayer?.videoPlayerContext?.let {
-                it.pendingPip = service.isPlaying
+                it.pendingPip = service.isPlaying()
             }
 
             service.detachPlayer()
@@ -285,10 +285,10 @@ class VideoPlayerManager(
                 }
                 // A missing position gives zero for every field, so the view is added at 0x0 at
                 // the origin and the warning below fires.
-                val width = options.position?.width.withDefaultZero().toFloat()
-                val height = options.position?.height.withDefaultZero().toFloat()
-                val left = options.position?.left.withDefaultZero().toFloat()
-                val top = options.position?.top.withDefaultZero().toFloat()
+                val width = (options.position?.width ?: 0.0).toFloat()
+                val height = (options.position?.height ?: 0.0).toFloat()
+                val left = (options.position?.left ?: 0.0).toFloat()
+                val top = (options.position?.top ?: 0.0).toFloat()
 
                 // 使用dip转换px
                 val widthPx = context.dip(width)
@@ -360,7 +360,7 @@ class VideoPlayerManager(
                 val view = service.videoPlayer
                 // When the view reports an inline layout mismatch, the position key is ignored. If
                 // position was the only key, the update ends here as a success without merging.
-                if (view != null && view.isInlineLayoutMismatch(updateOptions.position)) {
+                if (view != null && view.isFullscreenResizeRequest(updateOptions.position)) {
                     patchKeys.remove("position")
                     if (patchKeys.isEmpty()) return true
                 }
@@ -368,12 +368,12 @@ class VideoPlayerManager(
 
             // The first callback fires once per changed key. The second then pushes the whole
             // merged config into the view and refreshes the control UI.
-            service.playerConfig.mergeOptions(updateOptions, patchKeys.toHashSet(), { key, value ->
+            service.playerConfig.mergeOptions(updateOptions, patchKeys.distinct(), { key, value ->
                 FLog.i(TAG, "------updateVideoPlayer change params name = $key, value = $value")
                 service.dispatchOptionsChanged(key, value)
             }, { int, mergeOptions ->
                 FLog.i(TAG, "updateVideoPlayer mergeOptions = $mergeOptions")
-                service.videoPlayer?.setPlayerOption(service.playerConfig)
+                service.videoPlayer?.playerOption = service.playerConfig
                 service.videoPlayer?.controlView?.updateUiWithOptions()
             })
             return true
@@ -470,7 +470,7 @@ class VideoPlayerManager(
                         pageCore.page.setKeepPage(true)
                         val appPage = pageCore.host.getPageManager()
                         appPage?.keepPage(pageCore.page)
-                        PlayerWindowManager.setPipMode("min")
+                        PlayerWindowManager.pipMode = "min"
                     }
                 }
 
@@ -488,7 +488,7 @@ class VideoPlayerManager(
                     if (videoPlayerPipContext.playerOptions?.isPushMode() == true) {
                         // Minimize mode has to be set before enterPipMode so that entry uses it.
                         if (videoPlayerPipContext.shouldMinimize()) {
-                            PlayerWindowManager.setPipMode("min")
+                            PlayerWindowManager.pipMode = "min"
                         }
                         videoPlayerPipContext.enterPipMode()
                     }

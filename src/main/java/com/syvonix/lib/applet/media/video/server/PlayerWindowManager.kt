@@ -58,6 +58,11 @@ object PlayerWindowManager {
 
     @Volatile
     var videoPlayerInPipMode: PipPlayerContext? = null
+        private set
+
+    fun setVideoPlayerInPipMode(context: PipPlayerContext?) {
+        videoPlayerInPipMode = context
+    }
 
     @Volatile
     var livePlayerInPipMode: LivePlayerHolder? = null

@@ -185,7 +185,7 @@ class VideoControlView @JvmOverloads constructor(
             // order matters.
             player.seekTo(castBBarUIController.castPosition)
             if (!player.isSurfaceReady()) {
-                player.hideControls()
+                player.exitFullscreenView()
             }
             castBBarUIController.clearPosition()
         }
@@ -193,7 +193,7 @@ class VideoControlView @JvmOverloads constructor(
 
     override fun onCastingStatusViewShow(onCasting: Boolean) {
         if (player.isSurfaceReady()) {
-            player.hideControls()
+            player.exitFullscreenView()
         }
     }
 
@@ -212,14 +212,14 @@ class VideoControlView @JvmOverloads constructor(
         // Only acts when onPopupShow recorded isSurfaceReady as true and no cast started while the
         // popup was open.
         if (!CastingBottomBarUIController.isCasting() && resumeAfterPopup && !player.isSurfaceReady()) {
-            player.hideControls()
+            player.exitFullscreenView()
         }
     }
 
     override fun onPopupShow() {
         if (player.isSurfaceReady()) {
             resumeAfterPopup = true
-            player.hideControls()
+            player.exitFullscreenView()
         } else {
             resumeAfterPopup = false
         }
@@ -448,15 +448,15 @@ class VideoControlView @JvmOverloads constructor(
             false
         }
         bottomPlayBtn.setOnClickListener {
-            player.hideControls()
+            player.exitFullscreenView()
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
         centerPlayBtn.setOnClickListener {
-            player.hideControls()
+            player.exitFullscreenView()
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
         startPlayBtn.setOnClickListener {
-            player.hideControls()
+            player.exitFullscreenView()
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
         mutedBtn.setOnClickListener {
@@ -548,7 +548,7 @@ class VideoControlView @JvmOverloads constructor(
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
         backgroundPlaybackBtn.setOnClickListener {
-            player.videoPlayerService?.stopBackgroundPlayback()
+            player.videoPlayerService?.checkNotificationPermission()
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
         backgroundPlaybackExit.setOnClickListener {
@@ -630,7 +630,7 @@ class VideoControlView @JvmOverloads constructor(
 
     private fun closePipIfMismatched() {
         if (player.isSurfaceReady() && PlayerWindowManager.isInPipMode(player.host) &&
-                PlayerWindowManager.getVideoPlayerInPipMode() != player.videoPlayerContext) {
+                PlayerWindowManager.videoPlayerInPipMode != player.videoPlayerContext) {
             PlayerWindowManager.closeAllPipMode(player.host)
         }
     }
@@ -647,7 +647,7 @@ class VideoControlView @JvmOverloads constructor(
      * The parameters shift by one on the way down: show becomes updateBarsVisibility's show1,
      * which schedules auto-hide, and show1 becomes its show2, which allows dispatch of the toggle.
      */
-    private fun applyControlsVisibility(showPauseBtn: Boolean, show: Boolean = true, show1: Boolean = true) {
+    fun applyControlsVisibility(showPauseBtn: Boolean, show: Boolean = true, show1: Boolean = true) {
         // When locked during isPlaying, the bars and the capture button stay hidden. Only the lock
         // button follows the request, and it auto-hides again if shown.
         if (isLocked() && player.isPlaying()) {
@@ -856,7 +856,7 @@ class VideoControlView @JvmOverloads constructor(
         }
     }
 
-    override fun onGestureHorizontalSlide(direction: Int) {
+    override fun onDirectionStart(direction: Int) {
         val locked = isLocked()
         if (!locked) {
             // Direction 5 toggles the controls, but not while the start view is covering the
@@ -889,14 +889,14 @@ class VideoControlView @JvmOverloads constructor(
         }
     }
 
-    override fun onGestureSeek(direction: Int, percent: Float) {
+    override fun onDirectionEnd(direction: Int, percent: Float) {
         if (!isLocked()) {
             hideSeekingIndicator()
             hideIndicatorAndGesture()
             // With enablePlayGesture, direction 4 ends the gesture here without scheduling
             // auto-hide or seeking.
             if (player.playerOption.enablePlayGesture && direction == 4) {
-                player.hideControls()
+                player.exitFullscreenView()
                 return
             }
             scheduleHideControls()
@@ -958,7 +958,7 @@ class VideoControlView @JvmOverloads constructor(
         }
     }
 
-    override fun onGestureProgress(direction: Int, percent: Float) {
+    override fun onProgress(direction: Int, percent: Float) {
         if (!isLocked()) {
             if (player.playerOption.enableProgressGesture and
                     (direction == 1) and player.detachDrawListener()) {
@@ -1117,7 +1117,7 @@ class VideoControlView @JvmOverloads constructor(
         controlsVisible = newVisibility
         barsContainer.visibility = if (controlsVisible) View.VISIBLE else View.GONE
         if (visibilityChanged && show2 && !suppressSync) {
-            player.dispatchControlsToggle(controlsVisible)
+            player.notifyControlsToggle(controlsVisible)
         }
         if (controlsVisible) {
             updateTitleBarVisibility()
@@ -1131,6 +1131,16 @@ class VideoControlView @JvmOverloads constructor(
 
     fun isControlsVisible(): Boolean {
         return controlsVisible
+    }
+
+    /** The duration option or the player's duration changed: the bar's range and label follow it. */
+    fun updateDuration() {
+        seekBar.max = if (player.playerOption.duration > 0) {
+            player.playerOption.duration.toInt() * 1000
+        } else {
+            player.duration
+        }
+        setProgressAndText(seekBar.progress)
     }
 
     fun initForChangePlayerService(isInitialized: Boolean?) {

@@ -67,10 +67,11 @@ class VideoPlayerView @JvmOverloads constructor(
     /**
      * Null until attachServiceAt sets it. attachService and clearRenderSession reset it to null.
      */
-    private var renderSessionToken: Long? = null
+    var renderSessionToken: Long? = null
+        private set
 
     private val videoView: MediaVideoView
-    private val controlView: VideoControlView
+    val controlView: VideoControlView
     var videoPlayerContext: PipPlayerContext? = null
     var videoPlayerService: VideoPlayerService? = null
 
@@ -128,7 +129,7 @@ class VideoPlayerView @JvmOverloads constructor(
         val cover = ArrayList<View>()
         for (i in 0 until count) {
             val v = from.getChildAt(i)
-            if (v is Cover) {
+            if (v is Cover<*>) {
                 cover += v
             }
         }
@@ -145,7 +146,7 @@ class VideoPlayerView @JvmOverloads constructor(
         // Negative radii are ignored, and the radius is given in dp: 8 dp at density 2 becomes 16
         // px.
         playerOption.style?.borderRadius?.toFloat()?.takeIf { it >= 0 }?.let { radius ->
-            setViewRadius(this, radius.toFloat().dp2pixelsF(host.activity))
+            setViewRadius(host.activity.dp2pixelsF(radius))
         }
         controlView.updateUiWithOptions()
     }
@@ -187,7 +188,7 @@ class VideoPlayerView @JvmOverloads constructor(
 
     // ============================ state queries ================================
 
-    fun isIdle(): Boolean = getCurrentStatus() <= 2
+    fun isIdle(): Boolean = currentStatus <= 2
 
     /**
      * Returns the service's fullscreen-display flag, and false with no service.
@@ -199,20 +200,20 @@ class VideoPlayerView @JvmOverloads constructor(
      */
     fun isBuffering2(): Boolean = videoPlayerService?.isBackgroundPlaying() ?: false
 
-    fun getControlView(): VideoControlView = this.controlView
+    fun isInBackgroundPlayback(): Boolean = videoPlayerService?.isInBackgroundPlayback() ?: false
 
-    fun getCurrentFrame(): Bitmap? = videoView.getCurrentFrame()
+    val currentFrame: Bitmap? get() = videoView.currentFrame
 
     /**
      * Returns 100 when no service is attached.
      */
-    fun getCurrentMode(): Int = videoPlayerService?.getDisplayMode() ?: 100
+    val currentMode: Int get() = videoPlayerService?.getDisplayMode() ?: 100
 
     /**
      * Only the two fixed landscape orientations map to ±90. Every other requested orientation
      * gives 0.
      */
-    fun getCurrentRotation(): Int =
+    val currentRotation: Int get() =
         when {
             host.activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> 90
             host.activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE -> -90
@@ -220,19 +221,15 @@ class VideoPlayerView @JvmOverloads constructor(
         }
 
 
-    fun getCurrentStatus(): Int {
-        return videoPlayerService?.getPlayerState() ?: 0
-    }
+    val currentStatus: Int get() = videoPlayerService?.getPlayerState() ?: 0
 
-    fun getDuration(): Int = videoPlayerService?.getDuration() ?: 0
+    val duration: Int get() = videoPlayerService?.getDuration() ?: 0
 
-    fun getPosition(): Int = videoPlayerService?.getCurrentPosition() ?: 0
+    val position: Int get() = videoPlayerService?.getCurrentPosition() ?: 0
 
-    fun getRenderSessionToken(): Long? = renderSessionToken
+    val videoHeight: Int get() = videoPlayerService?.getVideoHeight() ?: 0
 
-    fun getVideoHeight(): Int = videoPlayerService?.getVideoHeight() ?: 0
-
-    fun getVideoWidth(): Int = videoPlayerService?.getVideoWidth() ?: 0
+    val videoWidth: Int get() = videoPlayerService?.getVideoWidth() ?: 0
 
     /**
      * Returns the service's isPlaying, and false with no service.
@@ -312,7 +309,7 @@ class VideoPlayerView @JvmOverloads constructor(
     fun setMute(mute: Boolean) {
         videoPlayerService?.let {
             it.setMuted(mute)
-            it.getPlayerConfig().muted = mute
+            it.playerConfig.muted = mute
         }
     }
 
@@ -379,18 +376,18 @@ class VideoPlayerView @JvmOverloads constructor(
 
     fun applyDanmuEnable(enable: Boolean) {
         this.danmuView.setDanmuEnable(enable)
-        this.videoPlayerService?.getPlayerConfig()?.enableDanmu = enable
+        this.videoPlayerService?.playerConfig?.enableDanmu = enable
     }
 
     fun dispatchTimeUpdate(position: Int) {
-        playbackListeners.forEach { it.onPlayTimeChanged(this, position, getDuration()) }
+        playbackListeners.forEach { it.onPlayTimeChanged(this, position, duration) }
         danmuView.seekDanmu(position)
         // Listeners and danmu get every position, but the page event is skipped for position 0.
         // Times go out as float seconds, so 1500 ms becomes 1.5.
         if (position > 0) {
             val json = JSONObject()
                 .put("eventName", "onVideoTimeUpdate")
-                .put("duration", getDuration() / 1000f)
+                .put("duration", duration / 1000f)
                 .put("currentTime", position / 1000f)
                 .put("videoPlayerId", playerOption.videoPlayerId)
                 .toString()
@@ -403,7 +400,7 @@ class VideoPlayerView @JvmOverloads constructor(
      * to null.
      */
     fun attachService(playerService: VideoPlayerService) {
-        playerOption = playerService.getPlayerOptions()
+        playerOption = playerService.playerOptions
         playerService.clearPlayListeners()
         playerService.attachActionListener(this)
         playerService.attachListener(controlView)
@@ -437,7 +434,7 @@ class VideoPlayerView @JvmOverloads constructor(
             oldPlayerView.controlView.release()
             reparentChildViews(oldPlayerView)
         }
-        playerOption = playerService.getPlayerOptions()
+        playerOption = playerService.playerOptions
         // Listeners are cleared before this view's are attached, so the old view stops receiving
         // player callbacks.
         playerService.clearPlayListeners()
@@ -459,7 +456,7 @@ class VideoPlayerView @JvmOverloads constructor(
             // Rebinds this view's current surface, which may still be null, then seeks to the
             // current position with dispatch=false.
             this.videoPlayerService?.bindSurface(surface)
-            seekTo(getPosition(), false)
+            seekTo(position, false)
         }
         controlView.initForChangePlayerService(prevControlsVisible)
         danmuView.refresh()
@@ -473,7 +470,7 @@ class VideoPlayerView @JvmOverloads constructor(
     }
 
     private fun dispatchTapEvent(type: String, ev: MotionEvent) {
-        val options = videoPlayerService?.getPlayerConfig()
+        val options = videoPlayerService?.playerConfig
         host.getCurrentPage()?.pageCore?.let {
             val touches = JSONArray().put(JSONObject().put("clientX", ev.x)
                     .put("clientY", ev.y)
@@ -496,7 +493,7 @@ class VideoPlayerView @JvmOverloads constructor(
         // surface, or the !! throws.
         if (playerOption.enableDanmu && isSurfaceReady()) {
             danmuView.setSurfaceIfChanged(surface!!)
-            val danmu = danmuView.controller
+            val danmu = danmuView.getController()
             danmu?.draw(canvas)
         }
         controlView.draw(canvas)
@@ -534,7 +531,7 @@ class VideoPlayerView @JvmOverloads constructor(
         callback: (Bitmap, File, Uri, Int, Int, Boolean) -> Unit
     ) {
         // Returns with no callback when there is no current frame.
-        val currentFrame = getCurrentFrame() ?: return
+        val currentFrame = currentFrame ?: return
         val saveToTempFile = {
             val provider = AppletTempDirProvider.createByAppConfig(context, host.appConfig)
             val fileName = "tmp_" + MD5Utils.getMD5String(UUID.randomUUID().toString()) + ".png"
@@ -674,7 +671,7 @@ class VideoPlayerView @JvmOverloads constructor(
                 // A positive duration option wins. Otherwise the player duration in ms becomes
                 // whole seconds, so 95800 gives 95.
                 val duration =
-                    if (playerOption.duration > 0) playerOption.duration else (getDuration() / 1000).toLong()
+                    if (playerOption.duration > 0) playerOption.duration else (duration / 1000).toLong()
                 val json = JSONObject()
                     .put("eventName", "onVideoLoadedMetaData")
                     .put("width", videoPlayerService?.getVideoWidth() ?: 0)
@@ -774,7 +771,7 @@ class VideoPlayerView @JvmOverloads constructor(
             19 -> {
                 FLog.i("VideoPlayer","videoPlayer EVENT_COMPLETION")
                 // Sends a final time update at the full duration before onVideoEnded.
-                dispatchTimeUpdate(getDuration())
+                dispatchTimeUpdate(duration)
                 val json = JSONObject().put("eventName", "onVideoEnded")
                     .put("videoPlayerId", playerOption.videoPlayerId)
                     .toString()
@@ -785,7 +782,7 @@ class VideoPlayerView @JvmOverloads constructor(
             21 -> {
                 FLog.i("VideoPlayer","videoPlayer 播放seekCompletion")
                 val json = JSONObject().put("eventName", "onVideoSeeked")
-                    .put("position", getPosition() / 1000)
+                    .put("position", position / 1000)
                     .put("videoPlayerId", playerOption.videoPlayerId)
                     .toString()
                 host.getCurrentPage()?.pageCore?.let {
@@ -879,10 +876,7 @@ class VideoPlayerView @JvmOverloads constructor(
                 } else {
                     val style = value as PlayerOptions.Style?
                     style?.borderRadius?.toFloat()?.takeIf { it >= 0 }?.let { radius ->
-                        setViewRadius(
-                            this,
-                            radius.toFloat().dp2pixelsF(host.activity)
-                        )
+                        setViewRadius(host.activity.dp2pixelsF(radius))
                     }
                 }
             }

@@ -20,7 +20,7 @@ import com.syvonix.lib.applet.utils.MutableSize
 import com.syvonix.lib.applet.utils.MutableSizeF
 
 @SuppressLint("ViewConstructor")
-internal class OnscreenCanvas2D(context: Context, override val canvasId: String) :
+internal class OnscreenCanvas(context: Context, override val canvasId: String) :
     SurfaceView(context), CanvasElement, ViewLifecycleListener {
     override val screenType: Int = 0
 
@@ -44,7 +44,7 @@ internal class OnscreenCanvas2D(context: Context, override val canvasId: String)
     }
 
     override val androidContext: Context
-        get() = this@OnscreenCanvas2D.context
+        get() = this@OnscreenCanvas.context
 
     private var canvas: Canvas? = null
     override val androidCanvas: Canvas
