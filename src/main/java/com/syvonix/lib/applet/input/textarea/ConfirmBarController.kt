@@ -46,12 +46,12 @@ internal class ConfirmBarController(pageCore: PageCore, private val textAreaConf
 
     override fun show(marginBottom: Int) {
         textAreaConfirmBarLayout.visibility = View.VISIBLE
-        resolveConfirmBar().updateBottomMargin(marginBottom)
+        resolveConfirmBar().setBottomMargin(marginBottom)
     }
 
     override fun hide() {
         textAreaConfirmBarLayout.visibility = View.GONE
-        resolveConfirmBar().onDismiss()
+        resolveConfirmBar().hide()
     }
 
     override fun getConfirmBar(): TextAreaConfirmBar {

@@ -130,6 +130,11 @@ internal class EmbeddedEditText private constructor(
 
     fun isShowing() = state == EditState.SHOW
 
+    /** The editor is shown, so keyboard and orientation changes apply to it. */
+    fun isReady() = isShowing()
+
+    fun isCustomKeyboard() = customKeyboard
+
     fun clearCallbacks(): Boolean {
         return inputId != -1L
     }

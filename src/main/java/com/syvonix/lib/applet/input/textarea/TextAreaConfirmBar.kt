@@ -36,10 +36,10 @@ internal class TextAreaConfirmBar @JvmOverloads constructor(context: Context, at
         }
     }
 
-    fun onDismiss() {
+    override fun hide() {
     }
 
-    fun updateBottomMargin(marginBottom: Int) {
+    override fun setBottomMargin(marginBottom: Int) {
         val uiConfig = FinAppEnv.finAppConfig.uiConfig
         // The background is chosen on every call, so each show follows the current theme mode.
         if (ThemeModeUtil.isNeedSetDarkMode(uiConfig, context)) {
