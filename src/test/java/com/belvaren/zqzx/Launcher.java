@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Starts the app the way Android does: the manifest's launcher activity, then each activity it starts. */
-final class Launcher {
+public final class Launcher {
     private Launcher() {}
 
     /** Follows the start from the launcher until an activity of the given simple name shows, or the time runs out. */
-    static Activity launch(String until, Duration timeout) throws Exception {
+    public static Activity launch(String until, Duration timeout) throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo launcher = context.getPackageManager().resolveActivity(launch, 0);
@@ -44,7 +44,7 @@ final class Launcher {
     }
 
     /** Follows the start on from the activity that shows until one of the given simple name shows, or the time runs out. */
-    static Activity follow(Activity current, String until, Duration timeout) throws Exception {
+    public static Activity follow(Activity current, String until, Duration timeout) throws Exception {
         long end = System.nanoTime() + timeout.toNanos();
         while (!current.getClass().getSimpleName().equals(until) && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -68,7 +68,7 @@ final class Launcher {
     }
 
     /** Destroys the activities the start made, as leaving the app does, so that the next test's start begins afresh. */
-    static void closeAll() {
+    public static void closeAll() {
         for (ActivityController<? extends Activity> controller : started) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
@@ -78,7 +78,7 @@ final class Launcher {
     }
 
     /** The start as a first-time user makes it: agrees to the privacy dialog if it shows, then goes on to MainActivity. */
-    static Activity startAgreeing(Duration timeout) throws Exception {
+    public static Activity startAgreeing(Duration timeout) throws Exception {
         Activity shown = launch("SplashActivity", Duration.ZERO);
         Fragment privacy = shown instanceof FragmentActivity
                 ? ((FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialog") : null;
@@ -89,9 +89,14 @@ final class Launcher {
     }
 
     /** The texts that show in the activity's window. */
-    static List<String> visibleTexts(Activity activity) {
+    public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that show under the view. */
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
@@ -111,7 +116,7 @@ final class Launcher {
     }
 
     /** Lets the main looper run until the condition holds or the time runs out; says whether it holds. */
-    static boolean waitUntil(java.util.function.BooleanSupplier condition, Duration timeout) throws InterruptedException {
+    public static boolean waitUntil(java.util.function.BooleanSupplier condition, Duration timeout) throws InterruptedException {
         long end = System.nanoTime() + timeout.toNanos();
         while (!condition.getAsBoolean() && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -121,7 +126,7 @@ final class Launcher {
     }
 
     /** The shown text view under the root whose text is the given one, or null. */
-    static TextView findText(View view, String text) {
+    public static TextView findText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -140,7 +145,7 @@ final class Launcher {
     }
 
     /** Taps the text's nearest clickable view, itself or a parent, a moment after what came before (as a hand does). */
-    static void tap(View view) {
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -150,7 +155,7 @@ final class Launcher {
     }
 
     /** Draws the activity's window into a PNG file. */
-    static void screenshot(Activity activity, File file) throws IOException {
+    public static void screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

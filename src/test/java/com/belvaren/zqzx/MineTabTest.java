@@ -1,12 +1,10 @@
 package com.belvaren.zqzx;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -17,7 +15,6 @@ import com.belvaren.zqzx.ui.mine.registerNew.accountPasswordLogin.AccountPasswor
 import com.belvaren.zqzx.ui.main.MainActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +50,7 @@ public class MineTabTest {
     public void theMineTabShowsTheLoggedInUserUntilLogout() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(context(), MainActivity.class).putExtra(IntentKeys.MAIN_TAB_SWITCH, MainActivity.MINE)).setup();
-        waitFor(() -> Launcher.visibleTexts(main.get()).contains("我的"));
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(main.get()).contains("我的"), Duration.ofSeconds(15)));
 
         main.pause();
         Activity login = Robolectric.buildActivity(AccountPasswordLoginActivity.class,
@@ -62,30 +59,21 @@ public class MineTabTest {
         ((EditText) login.findViewById(R.id.q8)).setText("reporter1");
         ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
         login.findViewById(R.id.T2).performClick();
-        waitFor(UserManager::isLogin);
+        assertTrue(Launcher.waitUntil(UserManager::isLogin, Duration.ofSeconds(15)));
         main.resume().postResume();
-        waitFor(() -> Launcher.visibleTexts(main.get()).contains("记者小王"));
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(main.get()).contains("记者小王"), Duration.ofSeconds(15)));
 
         main.pause();
         Activity security = Robolectric.buildActivity(AccountSecurityActivity.class,
                 new Intent(context(), AccountSecurityActivity.class)).setup().get();
         security.findViewById(R.id.de).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Zf).performClick();
-        waitFor(() -> !UserManager.isLogin());
+        assertTrue(Launcher.waitUntil(() -> !UserManager.isLogin(), Duration.ofSeconds(15)));
         main.resume().postResume();
-        waitFor(() -> !Launcher.visibleTexts(main.get()).contains("记者小王"));
+        assertTrue(Launcher.waitUntil(() -> !Launcher.visibleTexts(main.get()).contains("记者小王"), Duration.ofSeconds(15)));
     }
 
     private static Context context() {
         return ApplicationProvider.getApplicationContext();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + Duration.ofSeconds(15).toNanos();
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
-        assertTrue("in time", condition.getAsBoolean());
     }
 }

@@ -10,9 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.belvaren.zqzx.bean.AdInfo;
 import com.google.gson.JsonObject;
 
@@ -65,30 +62,16 @@ public class SplashAdTest {
 
     @Test
     public void bootAdShowsAndOpensItsLink() throws Exception {
-        JsonObject image = new JsonObject();
-        image.addProperty("url", "media/news1.png");
-        JsonObject ad = new JsonObject();
+        server.showBootAd();
+        JsonObject ad = server.welcome().getAsJsonObject("bootAd");
         ad.addProperty("contId", 0);
         ad.addProperty("forwardType", 0);
-        ad.add("image", image);
-        ad.add("image2", image);
         ad.addProperty("link", server.baseUrl() + "wap/download");
-        ad.addProperty("mediaType", 1);
-        ad.addProperty("openType", 2);
         ad.addProperty("buttonText", "查看活动详情");
-        ad.addProperty("showAdLabel", true);
-        server.welcome().add("bootAd", ad);
 
-        Activity splash = Launcher.launch("SplashActivity", Duration.ZERO);
-        DialogFragment privacy = (DialogFragment) ((FragmentActivity) splash).getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialog");
-        privacy.requireDialog().findViewById(R.id.Wa).performClick();
+        Activity splash = Launcher.startAgreeing(Duration.ZERO);
+        Launcher.waitUntil(() -> splash.findViewById(R.id.fl_click_details) != null && splash.findViewById(R.id.fl_click_details).isShown(), Duration.ofSeconds(20));
         View details = splash.findViewById(R.id.fl_click_details);
-        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
-        while ((details == null || !details.isShown()) && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            details = splash.findViewById(R.id.fl_click_details);
-        }
         assertTrue(Launcher.visibleTexts(splash).toString(), details != null && details.isShown());
         assertEquals("查看活动详情", ((TextView) splash.findViewById(R.id.tv_click_details)).getText().toString());
 

@@ -1,12 +1,12 @@
 package com.belvaren.zqzx.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -19,12 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.constants.IntentKeys;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
+import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.AdInfo;
 import com.belvaren.zqzx.ui.web.WebActivity;
@@ -47,7 +47,7 @@ public class ShareDialogTest {
         activity.findViewById(R.id.Xj).performClick();
 
         Fragment web = activity.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> web.getChildFragmentManager().findFragmentByTag("share") != null);
+        assertTrue(Launcher.waitUntil(() -> web.getChildFragmentManager().findFragmentByTag("share") != null, Duration.ofSeconds(20)));
         View sheet = web.getChildFragmentManager().findFragmentByTag("share").requireView();
         RecyclerView icons = sheet.findViewById(R.id.rv_share_icon);
         icons.measure(1080, 1920);
@@ -56,19 +56,8 @@ public class ShareDialogTest {
 
         icons.getChildAt(0).performClick();
         Platform platform = ShareSDK.getPlatform(Wechat.NAME);
-        waitFor(() -> platform.getLastShare() != null);
+        assertTrue(Launcher.waitUntil(() -> platform.getLastShare() != null, Duration.ofSeconds(20)));
         assertEquals(activity.getString(R.string.l0), platform.getLastShare().getTitle());
         assertEquals("https://example.org/page", platform.getLastShare().getUrl());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
-        while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
     }
 }

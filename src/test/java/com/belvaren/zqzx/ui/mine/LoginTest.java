@@ -14,10 +14,10 @@ import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -62,11 +62,11 @@ public class LoginTest {
         Activity login = open(PKG + "phoneLogin.PhoneLoginActivity");
         type(login, R.id.r8, "13800000001");
         login.findViewById(R.id.K5).performClick();
-        waitFor(() -> server.verificationCode("13800000001") != null);
+        assertTrue(Launcher.waitUntil(() -> server.verificationCode("13800000001") != null, Duration.ofSeconds(10)));
         type(login, R.id.s8, server.verificationCode("13800000001"));
         ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
         login.findViewById(R.id.T2).performClick();
-        waitFor(UserManager::isLogin);
+        assertTrue(Launcher.waitUntil(UserManager::isLogin, Duration.ofSeconds(10)));
         assertEquals("读者小李", UserManager.getUserInfo().getNickname());
     }
 
@@ -82,12 +82,12 @@ public class LoginTest {
         Thread.sleep(700); // the button ignores a second tap within 600 ms
         login.findViewById(R.id.K5).performClick();
         idle();
-        waitFor(() -> server.verificationCode("13800000009") != null);
+        assertTrue(Launcher.waitUntil(() -> server.verificationCode("13800000009") != null, Duration.ofSeconds(10)));
         type(login, R.id.s8, "000000".equals(server.verificationCode("13800000009")) ? "111111" : "000000");
         ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
         String sent = toastText();
         login.findViewById(R.id.T2).performClick();
-        waitFor(() -> !sent.equals(toastText()));
+        assertTrue(Launcher.waitUntil(() -> !sent.equals(toastText()), Duration.ofSeconds(10)));
         assertTrue(toastText(), toastText().contains("验证码"));
         assertTrue(!UserManager.isLogin());
     }
@@ -99,7 +99,7 @@ public class LoginTest {
         type(login, R.id.q8, "reporter1");
         ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
         login.findViewById(R.id.T2).performClick();
-        waitFor(UserManager::isLogin);
+        assertTrue(Launcher.waitUntil(UserManager::isLogin, Duration.ofSeconds(10)));
         assertEquals("记者小王", UserManager.getUserInfo().getNickname());
     }
 
@@ -122,14 +122,5 @@ public class LoginTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("in time", condition.getAsBoolean());
     }
 }

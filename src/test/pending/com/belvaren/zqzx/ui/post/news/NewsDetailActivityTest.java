@@ -1,7 +1,5 @@
 package com.belvaren.zqzx.ui.post.news;
 
-import static com.belvaren.zqzx.ui.search.SearchActivityTest.texts;
-import static com.belvaren.zqzx.ui.search.SearchActivityTest.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import app.constants.IntentKeys;
+import com.belvaren.zqzx.Launcher;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +43,8 @@ public class NewsDetailActivityTest {
                 .putExtra(IntentKeys.CONT_ID, 1001L);
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         View decor = activity.getWindow().getDecorView();
-        waitFor(() -> texts(decor).contains("城市公园新增十处健身步道") && webView(decor) != null
-                && shadowOf(webView(decor)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("城市公园新增十处健身步道") && webView(decor) != null
+                && shadowOf(webView(decor)).getLastLoadDataWithBaseURL() != null, Duration.ofSeconds(20)));
         String body = shadowOf(webView(decor)).getLastLoadDataWithBaseURL().data;
         assertTrue(body.contains("本市今年新建的十处健身步道已全部开放"));
         assertTrue(body.contains(server.baseUrl() + "media/news3.png"));
