@@ -56,10 +56,10 @@ object RemoteDebugManager {
 
     private val okHttpClient by lazy {
         OkHttpClient.Builder()
-            .d(10, TimeUnit.SECONDS)
-            .c(10, TimeUnit.SECONDS)
-            .a(10, TimeUnit.SECONDS)
-            .b(20, TimeUnit.SECONDS)
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(10, TimeUnit.SECONDS)
+            .pingInterval(20, TimeUnit.SECONDS)
             .build()
     }
 
@@ -170,7 +170,7 @@ object RemoteDebugManager {
         socketFactory = VideoPlayer()
 
         if (!webViewInitialized) {
-            WebView.setDebugMode(true)
+            WebView.setDebuggingEnabled(true)
             ConnectivityRegistry.addListener(activity.applicationContext, SettingsListener)
             webViewInitialized = true
         }
@@ -210,7 +210,7 @@ object RemoteDebugManager {
         serverSockets.forEach {
             FLog.i(
                 TAG,
-                "close connecting serverSocket:${it.request().g()}"
+                "close connecting serverSocket:${it.request().url()}"
             )
             it.close(
                 4000,
@@ -379,7 +379,7 @@ object RemoteDebugManager {
                 if (it != ws) {
                     FLog.i(
                         TAG,
-                        "close connecting serverSocket:${it.request().g()}"
+                        "close connecting serverSocket:${it.request().url()}"
                     )
                     it.close(
                         4000,
@@ -516,7 +516,7 @@ object RemoteDebugManager {
         val socketName = "webview_devtools_remote_${Process.myPid()}"
         socketFactory?.let { factory ->
             val url = factory.buildUrl(socketName, "json", null, null)
-            val request = Request.Builder().url(url).a("Host", "").build()
+            val request = Request.Builder().url(url).header("Host", "").build()
             createHttpClient(factory).newCall(request).enqueue(PageListCallback(callback))
         }
     }
