@@ -56,7 +56,7 @@ public class FinAppInfo {
     private long createdTime;
     private String userId;
     private String fromAppId;
-    private String from;
+    private int from;
     private String requestType;
     private String reLaunchMode;
     private String url;
@@ -144,8 +144,8 @@ public class FinAppInfo {
     public void setUserId(String userId) { this.userId = userId; }
     public String getFromAppId() { return fromAppId; }
     public void setFromAppId(String fromAppId) { this.fromAppId = fromAppId; }
-    public String getFrom() { return from; }
-    public void setFrom(String from) { this.from = from; }
+    public int getFrom() { return from; }
+    public void setFrom(int from) { this.from = from; }
     public String getRequestType() { return requestType; }
     public void setRequestType(String requestType) { this.requestType = requestType; }
     public String getReLaunchMode() { return reLaunchMode; }

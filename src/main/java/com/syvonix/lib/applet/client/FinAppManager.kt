@@ -13,6 +13,7 @@ import com.syvonix.lib.applet.sdkkey.SdkKeyVerifier
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.appinfo.FrameworkLoader
+import com.syvonix.lib.applet.appinfo.AppletInfoFetcher
 import retrofit2.Call as ApiCall
 import retrofit2.Callback as ApiCallback
 import retrofit2.Response as HttpResponse
@@ -679,7 +680,7 @@ class FinAppManager(
             return
         }
 
-        finStore.appletRequester.fetchTrialApplet(
+        AppletInfoFetcher(application, finAppConfig, finStore.storeConfig).a(
             finAppInfo.from,
             false,
             request._componentAllowLoadApplet,
@@ -732,11 +733,11 @@ class FinAppManager(
                     request.enableMultiSameApplet
                 )
             },
-            { errorCode: Int, errorMsg: String? ->
+            { apiError: ApiError ->
                 showTrialError(
-                    errorCode,
+                    apiError.errCode,
                     "",
-                    errorMsg ?: context.getLocalResString(R.string.fin_applet_error_code_unknown),
+                    apiError.getErrorMsg(context),
                     false
                 )
             }

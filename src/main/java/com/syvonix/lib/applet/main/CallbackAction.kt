@@ -17,7 +17,7 @@ internal class CallbackAction(
         val apiInterceptor = container.apiInterceptor
         // Queued like NavigateAction, except that the third flag is always false.
         container.enqueue(FinAppletApiEvent(event.nonNull,
-                apiInterceptor?.resolveUrl(ExtParams.getString(params, "url", "")).nonNull,
+                apiInterceptor?.resolvePath(ExtParams.getString(params, "url", "")).nonNull,
                 false,
                 false,
                 CallbackEventListener()),
@@ -32,7 +32,7 @@ internal class CallbackAction(
             container.apiInterceptor?.run {
                 // When handled, navigateBack proceeds immediately and other events wait for a
                 // signal.
-                if (handle(callback, event.name, params, container.currentPageId)) {
+                if (dispatchApiEvent(event.name, params.nonNull, false, callback)) {
                     return if (this@CallbackAction.event == "navigateBack") {
                         EventHandler.EventResult.HANDLE_NEXT_EVENT
                     } else {
@@ -55,7 +55,7 @@ internal class CallbackAction(
         override fun invoke(result: Boolean) {
             container.apiInterceptor?.run {
                 // event callback
-                handle(callback, this@CallbackAction.event, params, container.currentPageId)
+                dispatchApiEvent(this@CallbackAction.event, params.nonNull, false, callback)
             }
         }
     }

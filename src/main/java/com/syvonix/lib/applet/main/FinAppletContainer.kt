@@ -32,6 +32,10 @@ class FinAppletContainer(val activity: FinAppHomeActivity) {
     val storeConfig: FinStoreConfig
         get() = activity.appHost.finStoreConfig
 
+    /** The page stack that routing and callback APIs go through. */
+    val apiInterceptor: AppPage?
+        get() = activity.appHost.getAppPage()
+
     /** Set while the applet is started again (reLaunch) in this activity. */
     var isRelaunch: Boolean = false
 

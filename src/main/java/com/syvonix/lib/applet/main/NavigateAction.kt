@@ -19,7 +19,7 @@ internal class NavigateAction(
         // The url param is resolved through the interceptor; the third flag is true only for
         // appLaunch.
         container.enqueue(FinAppletApiEvent(event.nonNull,
-            apiInterceptor?.resolveUrl(ExtParams.getString(params, "url", "")).nonNull,
+            apiInterceptor?.resolvePath(ExtParams.getString(params, "url", "")).nonNull,
             event == "appLaunch",
             false,
             NavigationEventListener()),
@@ -31,7 +31,7 @@ internal class NavigateAction(
             container.apiInterceptor?.run {
                 // When the interceptor handles the event, navigateBack lets the queue move on at
                 // once, and every other event waits for a signal.
-                if (handle(event.name, params, sync, callback, container.currentPageId)) {
+                if (dispatchApiEvent(event.name, params.nonNull, sync, callback)) {
                     return if (this@NavigateAction.event == "navigateBack") {
                         EventHandler.EventResult.HANDLE_NEXT_EVENT
                     } else {
@@ -57,7 +57,7 @@ internal class NavigateAction(
         override fun invoke(result: Boolean) {
             container.apiInterceptor?.run {
                 // navigate result callback
-                handle(event, params, sync, callback, container.currentPageId)
+                dispatchApiEvent(event, params.nonNull, sync, callback)
             }
         }
     }

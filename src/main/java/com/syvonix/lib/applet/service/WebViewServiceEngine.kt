@@ -318,7 +318,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
                     }
                     // Mini-app files are read from the ftpkg package only when the app uses that
                     // format.
-                    if (url.startsWith(miniAppSourcePath) && FtpkgFiles.getFileStat(appConfig.appId)) {
+                    if (url.startsWith(miniAppSourcePath) && FtpkgFiles.isFlagSet(appConfig.appId)) {
                         return AppResourceUtils.loadPackageResource(host, url, appConfig)
                     }
                     super.shouldInterceptRequest(webView, url)
@@ -430,7 +430,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
             try {
                 // A package that fails to read or parse adds no scripts, and the remaining
                 // packages still load.
-                val isFileUseFtpkgFormat = FtpkgFiles.getFileStat(appConfig.appId)
+                val isFileUseFtpkgFormat = FtpkgFiles.isFlagSet(appConfig.appId)
                 val packageJsFile = if (isFileUseFtpkgFormat) {
                     val decryptKeyPair = SubpackageManager.getDecryptKey()
                     val filePath = miniAppDir.absolutePath + File.separator + it.name + StorageUtil.PACKAGE_FILE_SUFFIX
@@ -514,13 +514,13 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
             try {
                 // With the ftpkg format this holds the decrypt key. Otherwise it holds the package
                 // JSON file name, which is read below.
-                val decryptKeyPair = if (FtpkgFiles.getFileStat(appConfig.appId)) {
+                val decryptKeyPair = if (FtpkgFiles.isFlagSet(appConfig.appId)) {
                     SubpackageManager.getDecryptKey()
                 } else {
                     SubpackageManager.getPackageJsonFileName(it)
                 }
 
-                val fileJsonContent = if (FtpkgFiles.getFileStat(appConfig.appId)) {
+                val fileJsonContent = if (FtpkgFiles.isFlagSet(appConfig.appId)) {
                     val filePath = miniAppDir.absolutePath + File.separator + it.name + StorageUtil.PACKAGE_FILE_SUFFIX
                     val byteContent = FtpkgFiles.decrypt(FtpkgFiles.decompress(filePath), decryptKeyPair)
                     String(byteContent)
@@ -642,7 +642,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
     override fun evaluateScript(path: String): String? {
         val miniAppSourcePath = appConfig.getMiniAppSourcePath(activity)
         val fileUseFtpkgFormat =
-            FtpkgFiles.getFileStat(appConfig.appId)
+            FtpkgFiles.isFlagSet(appConfig.appId)
         return if (fileUseFtpkgFormat) {
             AppResourceUtils.readPackageFile(host, path, miniAppSourcePath)?.let {
                 String(it)

@@ -309,7 +309,7 @@ class ColdStartState(host: Host, private val error: Error?) : BaseLaunchControll
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
         view.setOnCloseButtonClickListener {
-            (host as AppHost).onCloseButtonClick()
+            (host as AppHost).handleCloseButton()
             val appletState = host.getAppletLauncher().getStateMachine().getCurrentState()
             // Closing from a failed launch also clears the applet's partial cache.
             if (appletState is FailureState) {

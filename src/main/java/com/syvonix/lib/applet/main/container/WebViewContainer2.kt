@@ -68,7 +68,7 @@ internal class WebViewContainer2(
         if (isReady()) return
 
         initWebView()
-        appHost.getLifecycleRegistry().addObserver(lifecycleObserver)
+        appHost.lifecycleRegistry.addObserver(lifecycleObserver)
         val appConfig = appHost.getAppConfig()
         val folderPath = appConfig.getMiniAppSourcePath(activity)
         val bytes = AppResourceUtils.readFrameworkFile(activity, appHost.getFinAppInfo(), "script/game-frame.html")
@@ -204,7 +204,7 @@ internal class WebViewContainer2(
                             return AppResourceUtils.loadFrameworkResource(activity, url, appConfig)
                         return super.shouldInterceptRequest(webView, url)
                     }
-                    if (url.contains(miniAppSourcePath) && FtpkgFiles.getFileStat(appHost.getAppId())) {
+                    if (url.contains(miniAppSourcePath) && FtpkgFiles.isFlagSet(appHost.getAppId())) {
                         return AppResourceUtils.loadAppResource(appHost, url, appConfig)
                     }
                     super.shouldInterceptRequest(webView, url)
@@ -215,7 +215,7 @@ internal class WebViewContainer2(
     }
 
     private fun injectGameJs() {
-        val fstats = FtpkgFiles.getFileStat(appHost.getAppId())
+        val fstats = FtpkgFiles.isFlagSet(appHost.getAppId())
         if (fstats) {
             AppResourceUtils.extractAppFile(appHost, "game.js")
         }
@@ -235,7 +235,7 @@ internal class WebViewContainer2(
     }
 
     private fun loadGameConfig(): Boolean {
-        val fstats = FtpkgFiles.getFileStat(appHost.getAppId())
+        val fstats = FtpkgFiles.isFlagSet(appHost.getAppId())
         if (fstats) {
             AppResourceUtils.extractAppFile(appHost, "game.json")
         }

@@ -40,6 +40,7 @@ import com.syvonix.lib.applet.modules.imageloader.BitmapCallback
 import com.syvonix.lib.applet.modules.imageloader.ImageLoader
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.report.model.PageEventInfo
+import com.syvonix.lib.applet.page.PageBase
 import com.syvonix.lib.applet.page.view.CapsuleView
 import com.syvonix.lib.applet.page.view.TabBar
 import com.syvonix.lib.applet.page.view.UsingType
@@ -198,6 +199,12 @@ class AppHost(
     /**
      * Removes any pending poll, which ends the launchIfReady loop.
      */
+    /** The page on top, whose capsule buttons and path the main process asks for. */
+    internal fun getCurrentWebViewContainer(): PageBase? = getCurrentPage()
+
+    /** The first page has loaded in its web view. */
+    fun isFirstPageReady(): Boolean = getAppPage()?.getCurrentPage()?.isPageCoreReady == true
+
     fun clearHandler() {
         handler?.removeMessages(24576)
     }

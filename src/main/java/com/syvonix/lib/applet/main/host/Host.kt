@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.main.host
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.view.View
 import android.webkit.ValueCallback
@@ -16,10 +17,14 @@ import com.syvonix.lib.applet.main.AppPage
 import com.syvonix.lib.applet.main.FinContext
 import com.syvonix.lib.applet.main.loader.AppletLifecycle
 import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
+import com.syvonix.lib.applet.modules.appletloadinglayout.IFinAppletLoadingPage
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
+import com.syvonix.lib.applet.modules.ext.getPathWithoutQuery
+import com.syvonix.lib.applet.modules.ext.removeHtmlSuffix
 import com.syvonix.lib.applet.modules.ext.snapshot
 import com.syvonix.lib.applet.page.PageBase
 import com.syvonix.lib.applet.service.AppServiceView
+import com.syvonix.lib.applet.utils.NetworkMonitor
 import org.json.JSONObject
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.ipc.IFinAppAidlServer
@@ -87,7 +92,8 @@ abstract class Host(
 
     open fun getHostView(): View = getRootLayout()
 
-    open fun getPageEventInfo(): PageEventInfo = PageEventInfo(finAppInfo.startParams?.pageURL.orEmpty(), "")
+    open fun getPageEventInfo(): PageEventInfo =
+        PageEventInfo(currentPagePath ?: finAppInfo.startParams?.pageURL.orEmpty(), pageStack?.currentViewId?.toString().orEmpty())
 
     open fun restartApplet(newSessionId: String?, pagePath: String?, query: String?) {}
 
@@ -200,6 +206,108 @@ abstract class Host(
     @get:JvmName("currentPageValue")
     internal val currentPage: PageBase?
         get() = getCurrentPage()
+
+    /** The page shown while the applet loads (the config's loadingLayoutCls, or the default). */
+    var loadingPage: IFinAppletLoadingPage? = null
+        private set
+
+    fun setLoadingLayout(loadingPage: IFinAppletLoadingPage?) {
+        this.loadingPage = loadingPage
+    }
+
+    private val networkMonitor: NetworkMonitor by lazy { NetworkMonitor(activity) }
+
+    /** The connectivity receiver the cold start registers; it tells the applet of network changes. */
+    fun getNetworkMonitor(): NetworkMonitor = networkMonitor
+
+    fun getScreenOrientation(): Int = activity.resources.configuration.orientation
+
+    /** A preloaded applet runs in the background until it is shown. */
+    fun isBackgroundMode(): Boolean = isPreload()
+
+    /** The applet runs from a package on the device rather than from a store. */
+    fun isLocalMode(): Boolean = finAppInfo.isLocalApplet || finAppInfo.isLocalAssetsApplet
+
+    fun getHostPackage(): String = activity.packageName
+
+    /** The applet's loader: its state machine and service. */
+    fun getAppletLauncher(): AppletLifecycle = appletLifecycle
+
+    /** The page whose more-menu the capsule opens. */
+    internal fun getMenuHandler(): PageBase? = getCurrentPage()
+
+    @Volatile
+    var isKillingProcess = false
+        private set
+
+    fun setKillingProcess(killing: Boolean) {
+        isKillingProcess = killing
+    }
+
+    /** Starts the applet again under the main process's session id. */
+    fun relaunch(sessionId: String?) {
+        restartApplet(sessionId, null, null)
+    }
+
+    /** Tells the applet's service the system theme (dark or light) after a UI mode change. */
+    fun applyUiMode(uiMode: Int) {
+        val dark = (uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+        sendToServiceJSBridge("onThemeChange", JSONObject().put("theme", if (dark) "dark" else "light").toString())
+    }
+
+    private val contentLayout: FrameLayout by lazy {
+        FrameLayout(activity).also {
+            getRootLayout().addView(it, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        }
+    }
+
+    /** The layout the applet's pages (or its game, or its offline web page) fill, under the loading page. */
+    fun getContentLayout(): FrameLayout = contentLayout
+
+    fun getLoadingView(): View? = loadingPage
+
+    @Volatile
+    private var launching = true
+
+    /** True from the start until the first page is up (or the launch failed). */
+    fun isLaunching(): Boolean = launching
+
+    fun setLaunching(launching: Boolean) {
+        this.launching = launching
+    }
+
+    /** Set when the applet was shown again rather than started. */
+    var isHotLaunch = false
+        private set
+
+    fun setHotLaunch(hotLaunch: Boolean) {
+        isHotLaunch = hotLaunch
+    }
+
+    /** The applet is up: the main process is told it is the active one. */
+    fun onAppletReady() {
+        callHostApi("onActive") { onActive(appId); null }
+    }
+
+    private var currentPagePath: String? = null
+
+    /** The path of the page the applet shows (an error page included). */
+    fun updatePagePath(path: String?) {
+        currentPagePath = path
+    }
+
+    /** A page path as events report it: without ".html" and the query. */
+    fun resolvePagePath(path: String?): String = getPathWithoutQuery(path.removeHtmlSuffix())
+
+    /** Starts the applet again after a failed load. */
+    fun reloadApplet() {
+        restartApplet(null, null, null)
+    }
+
+    /** The applet left the screen: its top page hides. */
+    open fun onAppletClosed() {
+        pageStack?.setForeground(false)
+    }
 
     override fun resetAidlServer() {
         startAidlService()

@@ -636,17 +636,11 @@ abstract class HostBase(
                     val closeBtnHidden = jsonObject.opt("closeBtnHidden") as? Boolean
                     moreMenuHidden?.let {
                         (this as AppHost).getFinAppTitleBar().setHideCapsuleButtons(!it, null)
-                        (this as AppHost).getCurrentWebViewContainer()
-                            ?.setHideMoreMenuBtnTemp(
-                                it
-                            )
+                        (this as AppHost).getCurrentWebViewContainer()?.hideMoreMenuBtnTemp = it
                     }
                     closeBtnHidden?.let {
                         (this as AppHost).getFinAppTitleBar().setHideCapsuleButtons(null, !it)
-                        (this as AppHost).getCurrentWebViewContainer()
-                            ?.setHideCloseBtnTemp(
-                                it
-                            )
+                        (this as AppHost).getCurrentWebViewContainer()?.hideCloseBtnTemp = it
                     }
                 }
             }

@@ -20,8 +20,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import com.syvonix.lib.applet.interfaces.ICallback
-import com.syvonix.lib.applet.lifecycle.AppletLifecycle
-import com.syvonix.lib.applet.lifecycle.AppletLifecycleObserver
+import com.syvonix.lib.applet.lifecycle.Lifecycle
+import com.syvonix.lib.applet.lifecycle.LifecycleObserver
 import com.syvonix.lib.applet.main.AppletUpdateManager
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.FinAppletContainer
@@ -77,7 +77,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
     private var pendingReadyParams: String? = null
     private var serviceStarted = false
 
-    private var lifecycleObserver: AppletLifecycleObserver? = null
+    private var lifecycleObserver: LifecycleObserver? = null
 
     private var privacyRequested = false
 
@@ -243,14 +243,14 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
      */
     private fun registerLifecycleObserver() {
         if (lifecycleObserver == null) {
-            lifecycleObserver = object : AppletLifecycleObserver {}
+            lifecycleObserver = object : LifecycleObserver {}
         }
-        activity.getLifecycleRegistry().addObserver(lifecycleObserver!!)
+        activity.lifecycleRegistry.addObserver(lifecycleObserver!!)
     }
 
     private fun removeLifecycleObserver() {
         lifecycleObserver?.let {
-            activity.getLifecycleRegistry().removeObserver(it)
+            activity.lifecycleRegistry.removeObserver(it)
         }
     }
 
@@ -316,7 +316,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
      * at most once until foregrounding sends the matching end.
      */
     private fun notifyServiceStateOnStop() {
-        if (hasAppService() && appService.isServiceReady()) {
+        if (hasAppService() && appService.isServiceReady) {
             runWhenServiceReady({
                 appService.subscribeHandler(
                     "onAppEnterBackground",
@@ -340,7 +340,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
      * ready.
      */
     private fun resumeAppForeground(params: String?) {
-        if (hasAppService() && appService.isServiceReady()) {
+        if (hasAppService() && appService.isServiceReady) {
             runWhenServiceReady({
                 appService.subscribeHandler(
                     "onAppEnterForeground",
@@ -494,10 +494,10 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
         // onResume are replayed here for the states the activity has already reached.
         val startApplet = {
             loadApplet(applet)
-            if (activity.getLifecycleRegistry().getState().isAtLeast(AppletLifecycle.State.STARTED)) {
+            if (activity.lifecycleRegistry.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 onStart()
             }
-            if (activity.getLifecycleRegistry().getState().isAtLeast(AppletLifecycle.State.RESUMED)) {
+            if (activity.lifecycleRegistry.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 onResume()
             }
         }
@@ -1330,7 +1330,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 pendingReadyParams = null
             }
         } else {
-            if (appService.isServiceReady()) {
+            if (appService.isServiceReady) {
                 notifyServiceSubscribeHandler(
                     "onServiceReadyDone",
                     params ?: "{}",
@@ -1362,7 +1362,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
             )
 
             FLog.d(
-                TAG, "appService.isServiceReady  ${appService.isServiceReady()}"
+                TAG, "appService.isServiceReady  ${appService.isServiceReady}"
             )
             if (finAppInfo.isGame) {
                 GameService.getInstance(activity)

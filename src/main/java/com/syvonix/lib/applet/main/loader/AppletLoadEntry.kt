@@ -126,7 +126,7 @@ class AppletLoadEntry(
             host.getLoadingController().update(false, !host.isLaunched())
         }
         // Reset leaves the runtime neither foreground nor background, and unlocked.
-        runtime.setFlags(foreground = false, background = false)
+        runtime.setFlags(false, false)
         runtime.setLocked(false)
     }
 
@@ -136,7 +136,7 @@ class AppletLoadEntry(
         host.getAppletContext().packageManager.setHasPackages(needUpdateCommand)
         host.getAppletContext().packageManager.setHasFtpkg(needUpdateFtpkg)
 
-        FtpkgFiles.getFileStat(info.appId, needUpdateFtpkg)
+        FtpkgFiles.setFlag(info.appId, needUpdateFtpkg)
 
         if (AppletInfoFetcher.appletTypeFilter.isIncorrectProjectType(
                 host.isComponent,

@@ -387,7 +387,7 @@ class AppletUpdater(
                         } else {
                             // 框架版本变化时，把已有的 ftpkg 包文件放到新框架版本的目录下
                             if (updater.applet.frameworkVersion != newFrameworkVersion &&
-                                FtpkgFiles.getFileStat(finAppInfo.appId)) {
+                                FtpkgFiles.isFlagSet(finAppInfo.appId)) {
                                 finAppInfo.packages.forEach {
                                     val pkgFile = updater.finContext.packageManager.getPackageFile(it.name)
                                     if (pkgFile.exists()) {

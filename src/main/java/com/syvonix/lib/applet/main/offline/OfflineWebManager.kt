@@ -205,7 +205,7 @@ class OfflineWebManager(
 
     fun loadContent() {
         val appRootPath = appConfig.getMiniAppSourcePath(activity)
-        val isUpdatedVersion = FtpkgFiles.getFileStat(appHost.getAppId())
+        val isUpdatedVersion = FtpkgFiles.isFlagSet(appHost.getAppId())
         // The files are extracted again only for an updated package; otherwise the copies already
         // on disk are read.
         if (isUpdatedVersion) {

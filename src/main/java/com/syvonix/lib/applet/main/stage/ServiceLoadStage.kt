@@ -41,7 +41,7 @@ class ServiceLoadStage(host: Host) : BaseStage(host) {
         if (!serviceFile.exists()) {
             // Extraction is tried only when the ftpkg stat check passes. The file is checked again
             // afterwards.
-            if (FtpkgFiles.getFileStat(finAppInfo.appId)) {
+            if (FtpkgFiles.isFlagSet(finAppInfo.appId)) {
                 AppResourceUtils.extractFile(host, "service.html")
             }
         }

@@ -110,13 +110,13 @@ abstract class AbsFinAppletState(val host: Host) : AppletState {
     }
 
     fun prepareLaunch(finAppInfo: FinAppInfo, action: () -> Unit) {
-        host.updateFinAppInfo(finAppInfo)
+        host.updateAppInfo(finAppInfo)
         // Off the UI thread, action may run before these view updates.
         activity.runOnUiThread {
             host.onFinAppInfoUpdated()
 
             if (host is AppHost) {
-                host.updateAppHostViews()
+                host.updateTaskDescription()
             }
         }
 

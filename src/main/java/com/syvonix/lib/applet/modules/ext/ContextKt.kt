@@ -160,6 +160,8 @@ private fun Context.isTablet(deviceType: Int) =
 
 fun Context.isTablet() = isTablet(getDeviceType(this))
 
+fun isTablet(context: Context): Boolean = context.isTablet()
+
 private fun isCar(deviceType: Int) = deviceType == Configuration.UI_MODE_TYPE_CAR
 
 fun Context.isCar() = isCar(getDeviceType(this))

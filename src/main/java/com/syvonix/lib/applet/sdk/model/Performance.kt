@@ -2,7 +2,8 @@ package com.syvonix.lib.applet.sdk.model
 
 /**
  * One performance entry of an applet (navigation, render, script, ...), as getPerformance hands it
- * to the page: its type and name, when it started and how long it took, and what led to it.
+ * to the page: its type and name, when it started and how long it took, what led to it and, for a
+ * package load, which package and its size.
  */
 data class Performance(
     val entryType: String,
@@ -16,5 +17,8 @@ data class Performance(
     var referrerPath: String? = null,
     val tag: String? = null,
     val lazyLoadTime: Double? = null,
-    val isInnerEntry: Boolean = false
+    val isInnerEntry: Boolean = false,
+    val subName: String? = null,
+    val packageName: String? = null,
+    val packageSize: Long? = null
 )

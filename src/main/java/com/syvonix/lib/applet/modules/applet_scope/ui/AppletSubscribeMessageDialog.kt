@@ -27,7 +27,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.externallib.makeramen.roundedimageview.RoundedImageView
-import com.syvonix.lib.applet.lifecycle.getLifecycleRegistry
+import com.syvonix.lib.applet.lifecycle.lifecycleRegistry
 import com.syvonix.lib.applet.modules.applet_scope.adapter.AppletNoticeChannelRVAdapter
 import com.syvonix.lib.applet.modules.applet_scope.callback.AppletSubscribeDialogCallback
 import com.syvonix.lib.applet.modules.ext.dip
@@ -313,7 +313,7 @@ internal class AppletSubscribeMessageDialog(
         super.onStart()
         // The observer is added in onStart and removed in onStop, so it is only registered while
         // the dialog is started.
-        activity.getLifecycleRegistry().addObserver(lifecycleObserver)
+        activity.lifecycleRegistry.addObserver(lifecycleObserver)
         window?.apply {
             setLayout(
                     WindowManager.LayoutParams.MATCH_PARENT,
@@ -324,7 +324,7 @@ internal class AppletSubscribeMessageDialog(
 
     override fun onStop() {
         super.onStop()
-        activity.getLifecycleRegistry().removeObserver(lifecycleObserver)
+        activity.lifecycleRegistry.removeObserver(lifecycleObserver)
     }
 
     /**

@@ -31,7 +31,7 @@ abstract class IFinAppletRequest {
     var replaceUrlMap: Map<String, String>? = null
     var hideMiniProgramCloseButton: Boolean = false
     var hideMiniProgramMoreButton: Boolean = false
-    var from: String? = null
+    var from: Int = 0
     var appTitle: String? = null
     var appAvatar: String? = null
     var reLaunchMode: ReLaunchMode = ReLaunchMode.PARAMS_EXIST
