@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.webkit.URLUtil
 import com.syvonix.lib.applet.externallib.felipecsl.gifimageview.library.GifImageView
-import com.syvonix.lib.applet.modules.ext.BitmapUtils2
+import com.syvonix.lib.applet.modules.ext.compressToTargetSize
 import com.syvonix.lib.applet.modules.ext.runOnUiThread
 import com.syvonix.lib.applet.modules.imageloader.BitmapCallback
 import com.syvonix.lib.applet.modules.imageloader.FileCallback
@@ -62,10 +62,10 @@ class CoverImageAdapter(
                             applyImageSize(-1, -1)
                             imageView.setImageBitmap(null)
                             imageView.setGif(FileUtils.getBytes(r))
-                            imageView.b()
+                            imageView.startAnimation()
                             coverImage.notifySizeChanged(
-                                imageView.gifWidth,
-                                imageView.gifHeight
+                                imageView.getGifWidth(),
+                                imageView.getGifHeight()
                             )
                         }
                     } else {
@@ -78,10 +78,10 @@ class CoverImageAdapter(
                                         // target. Any error here is only printed: the previous
                                         // image stays and no size change is reported.
                                         val bitmap =
-                                            BitmapUtils2.compressToTargetSize(r, 25 * 1024 * 1024)
+                                            r.compressToTargetSize(25 * 1024 * 1024)
                                         context.runOnUiThread {
                                             applyImageSize(-1, -1)
-                                            imageView.a()
+                                            imageView.stopAnimation()
                                             imageView.setImageBitmap(bitmap)
                                             coverImage.notifySizeChanged(
                                                 bitmap.width, bitmap.height
@@ -113,7 +113,7 @@ class CoverImageAdapter(
             // A 0x0 view and a 0,0 size report let the container collapse the cover.
             applyImageSize(0, 0)
             imageView.setImageBitmap(null)
-            imageView.a()
+            imageView.stopAnimation()
             coverImage.notifySizeChanged(0, 0)
         }
     }

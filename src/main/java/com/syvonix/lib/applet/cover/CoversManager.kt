@@ -113,7 +113,7 @@ class CoversManager(
 
     override fun insertTextView(json: String?, callbackId: String?) {
         insertCover(json, callbackId, "insertTextView") { frameLayout, coverParams ->
-            TextCoverView(context, frameLayout, coverParams, callback, createTouchListener())
+            CoverView(context, frameLayout, coverParams, callback, createTouchListener())
         }
     }
 

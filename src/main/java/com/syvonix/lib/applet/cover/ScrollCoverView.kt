@@ -116,7 +116,7 @@ class ScrollCoverView : ScrollView, Cover<EmptyCoverAdapter> {
     }
 
     // A child cover reported the touch start; forward it once this view handles the gesture
-    private fun dispatchPendingDown(event: MotionEvent?) {
+    private fun dispatchPendingDown(event: MotionEvent) {
         // Only when this view saw no down itself and a child flagged one; clearing the flag makes
         // it fire once.
         if (downEvent == null && childTouchDownEvent) {

@@ -103,7 +103,9 @@ abstract class AbsCanvasWidgetClient(
         return false
     }
 
-    abstract fun drawOnCanvas(canvas: Canvas, surface: Surface?)
+    /** Draws one frame onto the locked canvas; by default nothing is drawn. */
+    open fun drawOnCanvas(canvas: Canvas, surface: Surface?) {
+    }
 
     fun drawClient(surface: Surface? = null) : Boolean {
         // An explicit surface takes precedence over the one from onSurfaceCreated.

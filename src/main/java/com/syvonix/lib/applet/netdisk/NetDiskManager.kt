@@ -332,7 +332,7 @@ class NetDiskManager private constructor() {
                     if (responseBody.isOk()) {
                         onSuccess.invoke()
                     } else {
-                        onError.invoke(responseBody.errMsg)
+                        onError.invoke(responseBody.error)
                     }
                 } else {
                     FLog.d("RestUtil", "response is not successful:${response}")

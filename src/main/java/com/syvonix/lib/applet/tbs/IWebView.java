@@ -20,6 +20,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import com.syvonix.lib.applet.webview.HitTestResult;
+import com.syvonix.lib.applet.webview.WebChromeClient;
 import com.syvonix.lib.applet.webview.WebViewClient;
 
 /**
@@ -56,18 +57,12 @@ public interface IWebView {
 
     @androidx.annotation.NonNull WebBackForwardList copyBackForwardList();
 
-    void customDiskCachePathEnabled(boolean z, @androidx.annotation.Nullable String str);
 
     void destroy();
 
     void documentHasImages(@androidx.annotation.NonNull Message message);
 
-    void dumpViewHierarchyWithProperties(@androidx.annotation.NonNull BufferedWriter bufferedWriter, int i);
 
-    /**
-     * The script is required, but the callback may be null.
-     */
-    void evaluateJavascript(@androidx.annotation.NonNull String str, @androidx.annotation.Nullable ValueCallback<String> valueCallback);
 
     void flingScroll(int i, int i2);
 
@@ -77,7 +72,6 @@ public interface IWebView {
 
     int getContentHeight();
 
-    int getContentWidth();
 
     @androidx.annotation.Nullable Bitmap getFavicon();
 
@@ -98,7 +92,6 @@ public interface IWebView {
 
     @androidx.annotation.NonNull WebSettings getSettings();
 
-    int getSysNightModeAlpha();
 
     @androidx.annotation.Nullable String getTitle();
 
@@ -107,7 +100,7 @@ public interface IWebView {
     int getVisibleTitleHeight();
 
     /**
-     * This returns this package's WebChromeClient, not the android.webkit type; WebViewClient and
+     * This returns the runtime's WebChromeClient, not the android.webkit type; WebViewClient and
      * HitTestResult below follow the same rule.
      */
     @androidx.annotation.Nullable WebChromeClient getWebChromeClient();
@@ -120,7 +113,6 @@ public interface IWebView {
 
     @androidx.annotation.Nullable WebViewClient getWebViewClient();
 
-    @androidx.annotation.Nullable View getZoomControls();
 
     void goBack();
 
@@ -132,7 +124,6 @@ public interface IWebView {
 
     void invokeZoomPicker();
 
-    boolean isDayMode();
 
     boolean isPrivateBrowsingEnabled();
 
@@ -180,19 +171,16 @@ public interface IWebView {
      */
     void postUrl(@androidx.annotation.NonNull String str, @androidx.annotation.NonNull byte[] bArr);
 
-    void refreshPlugins(boolean z);
 
     void reload();
 
     void removeJavascriptInterface(@androidx.annotation.NonNull String str);
 
-    @androidx.annotation.NonNull JSONObject reportInitPerformance(long j, int i, long j2, long j3);
 
     void requestFocusNodeHref(@androidx.annotation.Nullable Message message);
 
     void requestImageRef(@androidx.annotation.NonNull Message message);
 
-    boolean restorePicture(@androidx.annotation.NonNull Bundle bundle, @androidx.annotation.NonNull File file);
 
     /**
      * May return null even when given a bundle, so check the result.
@@ -203,7 +191,6 @@ public interface IWebView {
 
     void savePassword(@androidx.annotation.NonNull String str, @androidx.annotation.NonNull String str2, @androidx.annotation.NonNull String str3);
 
-    boolean savePicture(@androidx.annotation.NonNull Bundle bundle, @androidx.annotation.NonNull File file);
 
     @androidx.annotation.Nullable WebBackForwardList saveState(@androidx.annotation.NonNull Bundle bundle);
 
@@ -214,11 +201,9 @@ public interface IWebView {
      */
     void saveWebArchive(@androidx.annotation.NonNull String str, boolean z, @androidx.annotation.NonNull ValueCallback<String> valueCallback);
 
-    void setARModeEnable(boolean z);
 
     void setCertificate(@androidx.annotation.Nullable SslCertificate sslCertificate);
 
-    void setDayOrNight(boolean z);
 
     void setDownloadListener(@androidx.annotation.Nullable DownloadListener downloadListener);
 
@@ -246,11 +231,9 @@ public interface IWebView {
 
     void setScrollBarStyle(int i);
 
-    void setSysNightModeAlpha(int i);
 
     void setVerticalScrollbarOverlay(boolean z);
 
-    boolean setVideoFullScreen(@androidx.annotation.NonNull Context context, boolean z);
 
     /**
      * Null is accepted here and by setWebViewClient.
@@ -261,13 +244,10 @@ public interface IWebView {
 
     void setWebViewShouldBeTouched(boolean z);
 
-    boolean showDebugView(@androidx.annotation.NonNull String str);
 
     void stopLoading();
 
-    void switchNightMode(boolean z);
 
-    void switchToNightMode();
 
     boolean zoomIn();
 
@@ -281,13 +261,58 @@ public interface IWebView {
      */
     @androidx.annotation.Nullable Object createPrintDocumentAdapter(@androidx.annotation.NonNull String str);
 
-    @androidx.annotation.Nullable View findHierarchyView(@androidx.annotation.NonNull String str, int i);
 
     void addJavascriptInterface(@androidx.annotation.NonNull Object obj, @androidx.annotation.NonNull String str);
 
     void addToInnerView(@androidx.annotation.NonNull View child, int width, int height);
 
     void addToInnerView(@androidx.annotation.NonNull View child, @androidx.annotation.NonNull ViewGroup.LayoutParams params);
+
+    /**
+     * Runs the script in the page; the callback, when given, gets the script's result.
+     */
+    void executeJavaScript(@androidx.annotation.NonNull String script, @androidx.annotation.Nullable ValueCallback<String> callback);
+
+    /**
+     * Marks the view destroyed; the script and load methods check the flag.
+     */
+    void setDestroyed(boolean destroyed);
+
+    boolean isDestroyed();
+
+    /**
+     * The id that pages and the service name this web view by (webviewId): the view's own id, given
+     * a generated one the first time it is asked for.
+     */
+    default int getViewId() {
+        View view = getWebView();
+        if (view.getId() == View.NO_ID) {
+            view.setId(View.generateViewId());
+        }
+        return view.getId();
+    }
+
+    /**
+     * Hands an event to the page layer's bridge of this web view: the event name is quoted, the data
+     * and view id go in as they are (JSON).
+     */
+    default void sendToPageJSBridge(@androidx.annotation.Nullable String event, @androidx.annotation.Nullable String params, @androidx.annotation.Nullable Integer viewId, @androidx.annotation.Nullable ValueCallback<String> callback) {
+        executeJavaScript(String.format("javascript:PageJSBridge.subscribeHandler('%s',%s,%s)", event, params, viewId), callback);
+    }
+
+    /**
+     * Hands an event to the service layer's bridge running in this web view.
+     */
+    default void sendToServiceJSBridge(@androidx.annotation.Nullable String event, @androidx.annotation.Nullable String params, @androidx.annotation.Nullable Integer viewId, @androidx.annotation.Nullable ValueCallback<String> callback) {
+        executeJavaScript(String.format("javascript:ServiceJSBridge.subscribeHandler('%s',%s,%s)", event, params, viewId), callback);
+    }
+
+    /**
+     * Hands an event to the bridge of a web page (web-view component) shown in this web view.
+     */
+    default void sendToWebJSBridge(@androidx.annotation.Nullable String event, @androidx.annotation.Nullable String params, @androidx.annotation.Nullable Integer viewId, @androidx.annotation.Nullable ValueCallback<String> callback) {
+        executeJavaScript(String.format("javascript:FinChatJSBridge.subscribeHandler('%s',%s,%s)", event, params, viewId), callback);
+    }
 
     /**
      * This listener is installed with setOnScrollListener, which also accepts null.

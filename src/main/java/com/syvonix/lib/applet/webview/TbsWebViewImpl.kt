@@ -77,23 +77,19 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
     /**
      * Always true for this implementation.
      */
-    override val isTbsWebView: Boolean
-        get() = true
+    override fun isTbsWebView(): Boolean = true
 
     /**
      * Reading this or innerView creates the X5 view if it does not exist yet.
      */
-    override val webView: android.view.View
-        get() = webViewLazy
+    override fun getWebView(): android.view.View = webViewLazy
 
-    override val innerView: View
-        get() = webViewLazy.view
+    override fun getInnerView(): View = webViewLazy.view
 
     /**
      * 是否使用X5内核
      */
-    override val isUseX5Core: Boolean
-        get() = webViewLazy.x5WebViewExtension != null
+    override fun isUseX5Core(): Boolean = webViewLazy.x5WebViewExtension != null
 
     /**
      * 提交JS任务到Web
@@ -403,10 +399,10 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
      * The inner view must be a ViewGroup, otherwise the cast throws ClassCastException.
      */
     override fun addToInnerView(view: View, width: Int, height: Int) =
-            (innerView as ViewGroup).addView(view, width, height)
+            (getInnerView() as ViewGroup).addView(view, width, height)
 
     override fun addToInnerView(view: View, params: android.view.ViewGroup.LayoutParams) =
-            (innerView as ViewGroup).addView(view, params)
+            (getInnerView() as ViewGroup).addView(view, params)
 
     override fun canZoomIn(): Boolean = webViewLazy.canZoomIn()
     override fun canZoomOut(): Boolean = webViewLazy.canZoomOut()

@@ -72,7 +72,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
     @SuppressLint("JavascriptInterface")
     override fun addJavascriptInterface(obj: Any, interfaceName: String) {
         // Once destroyed, the call is only logged and the interface is not added.
-        if (isDestroyed) {
+        if (destroyed) {
             FLog.w(TAG, "addJavascriptInterface return, webView destroyed")
             return
         }
@@ -171,13 +171,13 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
      * in between. In either case the script is dropped and the callback is never invoked.
      */
     override fun executeJavaScript(script: String, callback: ValueCallback<String>?) {
-        if (isDestroyed) {
+        if (destroyed) {
             FLog.w(TAG, "executeJavaScript return, webView destroyed, script=$script")
             return
         }
         // Even calls made on the main thread run in a later handler pass, not inline.
         MainHandler.post {
-            if (isDestroyed) {
+            if (destroyed) {
                 FLog.w(TAG, "executeJavaScript return, webView destroyed, script=$script")
                 return@post
             }
@@ -311,7 +311,13 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
      * Written only through this property; destroy() leaves it as is. The load, script and
      * interface methods check it before touching webView.
      */
-    override var isDestroyed = false
+    private var destroyed = false
+
+    override fun isDestroyed(): Boolean = destroyed
+
+    override fun setDestroyed(destroyed: Boolean) {
+        this.destroyed = destroyed
+    }
 
     override fun isPrivateBrowsingEnabled(): Boolean {
         return webView.isPrivateBrowsingEnabled
@@ -337,7 +343,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
     }
 
     override fun loadDataWithBaseURL(baseUrl: String?, data: String, mimeType: String?, encoding: String?, historyUrl: String?) {
-        if (isDestroyed) {
+        if (destroyed) {
             FLog.w(TAG, "loadDataWithBaseURL return, webView destroyed")
             return
         }
@@ -345,7 +351,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
     }
 
     override fun loadUrl(url: String) {
-        if (isDestroyed) {
+        if (destroyed) {
             FLog.w(TAG, "loadUrl return, webView destroyed")
             return
         }
@@ -353,7 +359,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
     }
 
     override fun loadUrl(url: String, extraHeaders: Map<String, String>) {
-        if (isDestroyed) {
+        if (destroyed) {
             FLog.w(TAG, "loadUrl return, webView destroyed")
             return
         }

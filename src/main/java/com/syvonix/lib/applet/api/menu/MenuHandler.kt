@@ -62,7 +62,7 @@ class MenuHandler(private val host: Host) {
         val top = findCapsuleView(buttonContainer).top.toFloat()
         val leftDp = (left / density).toInt()
         // The status bar is added unless a tablet shows the page in landscape
-        val topDp = ((if (!isTablet(activity) || host.getPageConfig()
+        val topDp = ((if (!activity.isTablet() || host.getPageConfig()
                 ?.pageOrientation != "landscape"
         )
             top + activity.getStatusBarHeightInPixel() else top) / density).toInt()

@@ -57,11 +57,7 @@ class WorkerSession(
     // Forwards messages posted by the worker page to the service layer
     private val jsBridge = object : JSBridgeBase() {
 
-        private val bridgeTag = "Worker"
-
-        override fun getBridgeTag(): String {
-            return bridgeTag
-        }
+        override val bridgeTag = "Worker"
 
         // Only the "postWorkerMessage" call is handled, and its name arrives in appId. The result
         // is always null.

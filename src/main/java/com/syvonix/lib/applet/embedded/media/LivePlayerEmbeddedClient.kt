@@ -25,10 +25,9 @@ class LivePlayerEmbeddedClient(pageCore: PageCore,
     private var viewParams: ShowNativeViewParams? = null
     private var rendererView: IRendererView? = null
     private var surface: Surface? = null
-    override val viewId: String?
-        get() {
-            return viewParams?.nativeViewId
-        }
+    override fun getViewId(): String? {
+        return viewParams?.nativeViewId
+    }
 
     override fun onRectChanged(rect: Rect?) {
         super.onRectChanged(rect)

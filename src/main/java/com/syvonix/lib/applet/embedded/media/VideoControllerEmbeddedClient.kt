@@ -26,16 +26,15 @@ class VideoControllerEmbeddedClient(
      * Read through the shared controller on every access, so a player set after this client is
      * created is still found.
      */
-    val videoPlayer get() = videoEmbeddedClients.videoPlayerWidget?.videoPlayer
+    val videoPlayer get() = videoEmbeddedClients.videoPlayerWidget?.getVideoPlayer()
 
-    override val viewId: String?
-        get() {
-            return videoPlayer?.playerOption?.videoPlayerId
-        }
+    override fun getViewId(): String? {
+        return videoPlayer?.playerOption?.videoPlayerId
+    }
 
     override fun drawOnCanvas(canvas: Canvas, surface: Surface?) {
         if (videoPlayer == null) {
-            videoEmbeddedClients.videoPlayerWidget?.videoPlayer
+            videoEmbeddedClients.videoPlayerWidget?.getVideoPlayer()
         }
         if (videoPlayer == null) {
             super.drawOnCanvas(canvas, surface)
@@ -64,7 +63,7 @@ class VideoControllerEmbeddedClient(
         if (event != null) {
             super.onTouchEvent(event)
             val videoPlayer = videoPlayer
-            if (videoPlayer != null && videoPlayer.isVslideGestureEnabled) {
+            if (videoPlayer != null && videoPlayer.isVslideGestureEnabled()) {
                 return true
             }
         }

@@ -17,6 +17,9 @@ fun View.dip(dp: Number): Int = dip(context, dp)
 
 fun Number.dp2pixels(context: Context): Int = dip(context, this)
 
+@JvmName("dp2pixelsOf")
+fun dp2pixels(dp: Number, context: Context): Int = dip(context, dp)
+
 /** Pixels to dp. */
 fun Number.pixels2dp(context: Context): Float = toFloat() / context.resources.displayMetrics.density
 
@@ -29,6 +32,8 @@ fun Float?.withDefaultZero(): Float = this ?: 0f
 fun withDefaultZero(value: Int?): Int = value ?: 0
 
 fun withDefaultZero(value: Float?): Float = value ?: 0f
+
+fun withDefaultZero(value: Double?): Double = value ?: 0.0
 
 @JvmName("orZeroOf")
 fun Int?.orZero(): Int = this ?: 0

@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.api.callback.InvokeCallback
+import com.syvonix.lib.applet.api.ApiBase.InvokeCallback
 import com.syvonix.lib.applet.appletdir.AppletStoreDirProvider
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.interfaces.FinCallback

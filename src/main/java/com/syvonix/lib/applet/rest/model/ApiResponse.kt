@@ -9,4 +9,7 @@ class ApiResponse<T>(
     var error: String? = null,
     var data: T? = null,
     var hashcode: String? = null
-)
+) {
+    /** The store answered success ("OK"). */
+    fun isOk(): Boolean = errcode == "OK"
+}
