@@ -74,7 +74,7 @@ internal class CameraView(private val pageCore: PageCore, startParams: CameraPar
     }
 
     init {
-        ViewLifecycleListener.install(this, pageCore)
+        with(ViewLifecycleListener) { setupViewAttachLifecycleListener(pageCore) }
         holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceCreated(holder: SurfaceHolder) {
                 val status = Camera2.CameraStatus(

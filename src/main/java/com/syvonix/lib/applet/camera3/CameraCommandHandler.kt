@@ -17,7 +17,7 @@ class CameraCommandHandler(private val pageCore: PageCore) {
      * built.
      */
     private val cameraManagerLazy = lazy {
-        CameraManager.getHost(pageCore.host)
+        CameraManager.getInstance(pageCore.host)
     }
     private val cameraManager by cameraManagerLazy
 
@@ -69,7 +69,7 @@ class CameraCommandHandler(private val pageCore: PageCore) {
                     }
                     // With no current camera, or an id that is not an Int, this returns false and
                     // no callback is sent.
-                    val currentCameraId = cameraManager.getCurrentCamera()?.cameraId as? Int ?: return false
+                    val currentCameraId = cameraManager.getCurrentCamera()?.getCameraId() as? Int ?: return false
                     cameraManager.getCameraHideParams(currentCameraId).setFlash(flash)
                     cameraManager.getCameraParams(cameraId)?.put("flash", flash)
                     if (!cameraManager.isHideCamera(cameraId)) {
@@ -102,7 +102,7 @@ class CameraCommandHandler(private val pageCore: PageCore) {
     /**
      * Runs on the main thread. The optional callback can add fields before the result is sent.
      */
-    fun postResult(callbackId: String?, errMsg: String, callback: ((JSONObject) -> Unit)? = null) {
+    fun postResult(callbackId: String?, errMsg: String, callback: (JSONObject.() -> Unit)? = null) {
         MainHandler.getInstance().post {
             val result = JSONObject()
             result.put("errMsg", errMsg)

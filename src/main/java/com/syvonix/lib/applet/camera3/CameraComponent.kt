@@ -71,7 +71,7 @@ internal class CameraComponent(context: Context) : BaseLayout(context), ViewLife
 
     fun attach(pageCore: PageCore, appConfig: AppConfig) {
         this.pageCore = pageCore
-        ViewLifecycleListener.attach(this, pageCore)
+        with(ViewLifecycleListener) { setupViewAttachLifecycleListener(pageCore) }
     }
 
     private var currentWebviewId: Int = -1
@@ -315,8 +315,8 @@ internal class CameraComponent(context: Context) : BaseLayout(context), ViewLife
             }
             // Frames are delivered to the scan handler only when the camera reports itself
             // available.
-            if (camera.isAvailable()) {
-                camera.setFrameCallback(ScanResultHandler(component.pageCore))
+            if (camera.isDefaultCamera()) {
+                camera.setScanCallback(ScanResultHandler(component.pageCore))
             }
             if (params.hide) {
                 // A hidden camera reports ok with maxZoom, then removes its view 50 ms after the

@@ -34,7 +34,7 @@ class CameraEmbeddedWidget(pageCore: PageCore, params: Map<String, String>, widg
 
     private var permissionRequested = false
     private val cameraManagerLazy = lazy {
-        CameraManager.getHost(pageCore.host)
+        CameraManager.getInstance(pageCore.host)
     }
     private val cameraManager: CameraManager by cameraManagerLazy
     private var surface: Surface? = null
@@ -217,7 +217,7 @@ class CameraEmbeddedWidget(pageCore: PageCore, params: Map<String, String>, widg
                 }
                 cameraManager.setHideCamera(cameraParams.webviewId, cameraParams.hide)
                 if (cameraParams.hide) {
-                    cameraManager.currentCamera?.pause()
+                    cameraManager.getCurrentCamera()?.pause()
                 }
             }
         })

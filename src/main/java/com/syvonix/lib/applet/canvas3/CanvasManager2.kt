@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.canvas3
 
 import com.syvonix.lib.applet.lifecycle.LifecycleObserverAdapter
 import com.syvonix.lib.applet.main.FinAppHomeActivity
-import com.syvonix.lib.applet.utils.FinAppHomeActivityScope
+import com.syvonix.lib.applet.utils.ActivityScope
 import java.util.LinkedList
 import java.util.WeakHashMap
 
@@ -71,10 +71,10 @@ class CanvasManager2 private constructor(
 
     companion object {
 
-        private val activityScope by lazy { FinAppHomeActivityScope<CanvasManager2>() }
+        private val activityScope by lazy { ActivityScope<CanvasManager2>() }
 
         fun getInstance(activity: FinAppHomeActivity): CanvasManager2 {
-            return activityScope.getOrCreate(activity) {
+            return activityScope.get(activity) {
                 CanvasManager2(activity)
             }
         }

@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.canvas3
 
 import com.syvonix.lib.applet.canvas.v8.binding.Bindable
+import com.syvonix.lib.applet.canvas.v8.binding.annotations.BindingAnnotation
 
 class CanvasStyle(
         onStyleChange: (CanvasStyle, String) -> Unit
@@ -8,11 +9,11 @@ class CanvasStyle(
 
     companion object
 
-    @field:com.syvonix.lib.applet.canvas.v8.binding.annotation.Bindable(binding = true)
+    @field:BindingAnnotation(binding = true)
     override var width: String
         private set
 
-    @field:com.syvonix.lib.applet.canvas.v8.binding.annotation.Bindable(binding = true)
+    @field:BindingAnnotation(binding = true)
     override var height: String
         private set
 

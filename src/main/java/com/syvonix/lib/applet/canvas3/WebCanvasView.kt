@@ -7,6 +7,7 @@ import com.eclipsesource.v8.V8
 import com.eclipsesource.v8.V8Object
 import com.syvonix.lib.applet.canvas.BaseCanvasView
 import com.syvonix.lib.applet.canvas.style.CanvasStyle
+import com.syvonix.lib.applet.canvas3.CanvasStyle as WebCanvasStyle
 import com.syvonix.lib.applet.canvas.v8.binding.Bindable
 import com.syvonix.lib.applet.canvas.v8.binding.annotations.BindingAnnotation
 import com.syvonix.lib.applet.canvas.v8.bridge.V8ObjectBinder
@@ -58,7 +59,7 @@ class WebCanvasView(
 
     override val pixelRatioY: Float
         get() {
-            return height.toFloat() / viewport.heigtht.toFloat()
+            return height.toFloat() / viewport.height.toFloat()
         }
 
     override fun bindToV8(v8: V8) {
@@ -95,7 +96,7 @@ class WebCanvasView(
     override fun createBinding(v8: V8): V8Object {
         val ob = super<Bindable>.createBinding(v8)
         val widthDp = viewport.width.toDouble()
-        val heightDp = viewport.heigtht.toDouble()
+        val heightDp = viewport.height.toDouble()
         Log.d(
             "V8WebCanvasView",
             "getMyBinding apply widthDp=$widthDp heightDp=$heightDp"
@@ -131,7 +132,7 @@ class WebCanvasView(
         // Removal is skipped once the activity is already destroyed.
         if (!context.justAs<FinAppHomeActivity>().isDestroyed) {
             CanvasManager2.getInstance(context.justAs<FinAppHomeActivity>())
-                .remove2(this)
+                .remove(this)
         }
     }
 

@@ -21,6 +21,24 @@ public interface ILivePusher {
 
     void onDestroyLivePusher(Context context, String nativeViewId, View view);
 
+    /** The params and the native-view params it was made or last updated with. */
+    LivePusherParams getLivePusherParams();
+
+    ShowNativeViewParams getShowNativeViewParams();
+
+    /** Its state code, as its SDK reports it. */
+    int getState();
+
+    /** Its page went to the background or came back; isJsControl when the page's script asked. */
+    void onPagePause(boolean isJsControl);
+
+    void onPageResume(boolean isJsControl);
+
+    /** A flag the runtime keeps on it (whether it starts again when its page comes back). */
+    boolean getBooleanValue(String key);
+
+    void setBooleanValue(String key, boolean value);
+
     /** Pusher events, sent on to the page as live_pusher_* events. */
     interface Callback {
         void onStateChange(Map<String, Object> params);

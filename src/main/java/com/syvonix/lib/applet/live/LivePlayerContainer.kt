@@ -134,7 +134,7 @@ class LivePlayerContainer(private val host: Host) :
 
     fun attachPageCore(pageCore: PageCore, appConfig: AppConfig) {
         this.pageCore = pageCore
-        ViewLifecycleListener.register(this, pageCore)
+        with(ViewLifecycleListener) { setupViewAttachLifecycleListener(pageCore) }
     }
 
     fun onPageResume() {
@@ -228,7 +228,7 @@ class LivePlayerContainer(private val host: Host) :
             override fun onNavigateTo() {
                 super.onNavigateTo()
                 FLog.d("LivePlayerContainer-PIP", "onPush")
-                val isPushMode = holder.getPlayerParams()?.isPushMode() == true
+                val isPushMode = holder.playerParams?.isPushMode() == true
                 if (isPushMode) {
                     // In push mode, pip is set to min first, and only if the player was playing at
                     // the last page pause. Then the holder starts its pending pip.
@@ -242,7 +242,7 @@ class LivePlayerContainer(private val host: Host) :
             override fun onNavigateBack() {
                 super.onNavigateBack()
                 FLog.d("LivePlayerContainer-PIP", "onPop")
-                val isPopMode = (holder.getPlayerParams()?.isPopMode() == true)
+                val isPopMode = (holder.playerParams?.isPopMode() == true)
                 if (isPopMode) {
                     holder.startPendingPip()
                 }
@@ -253,7 +253,7 @@ class LivePlayerContainer(private val host: Host) :
             override fun onPageDestroy() {
                 super.onPageDestroy()
                 FLog.d("LivePlayerContainer-PIP", "beforeNavigateBack")
-                val isPopMode = (holder.getPlayerParams()?.isPopMode() == true)
+                val isPopMode = (holder.playerParams?.isPopMode() == true)
                 if (isPopMode && holder.isPlaying) {
                     pageCore.getPage().setKeepPage(true)
                     host.getPageKeeper()?.keep(pageCore.getPage())

@@ -166,7 +166,7 @@ internal class LivePusherContainer(
 
     fun attachPageCore(pageCore: PageCore, appConfig: AppConfig) {
         this.pageCore = pageCore
-        ViewLifecycleListener.register(this, pageCore)
+        with(ViewLifecycleListener) { setupViewAttachLifecycleListener(pageCore) }
     }
 
     fun getPageCoreId(): Int = pageCore.pageCoreId
@@ -206,7 +206,7 @@ internal class LivePusherContainer(
             for ((nativeViewId, _) in livePusherViews) {
                 val holder: LivePusherHolder? = LivePusherManager.getPusherHolder(nativeViewId)
                 val pusher: ILivePusher? = holder?.pusher
-                holder?.apply { isPipPending = pusher != null && pusher.state == 37 }
+                holder?.setPipPending(pusher != null && pusher.state == 37)
             }
         }
         pageResumed = false

@@ -3,12 +3,17 @@ package com.syvonix.lib.applet.model;
 /** The live-player attributes the runtime itself reads; the rest go to the player as they are. */
 public class LivePlayerParams {
     private boolean hide;
+    private boolean autoplay;
     private boolean autoPauseIfNavigate = true;
     private boolean autoPauseIfOpenNative = true;
     private Object pictureInPictureMode;
 
     public boolean getHide() {
         return hide;
+    }
+
+    public boolean getAutoplay() {
+        return autoplay;
     }
 
     public boolean getAutoPauseIfNavigate() {

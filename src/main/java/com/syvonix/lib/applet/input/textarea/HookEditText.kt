@@ -29,7 +29,7 @@ internal open class HookEditText @JvmOverloads constructor(
     private var pendingCallbacks: MutableSet<ListenableInputConnection.TextCommitListener>? = null
 
     init {
-        ViewLifecycleListener.setupViewAttachLifecycleListener(this)
+        with(ViewLifecycleListener) { setupViewAttachLifecycleListener() }
     }
 
     /**

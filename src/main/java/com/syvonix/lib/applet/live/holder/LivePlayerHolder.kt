@@ -19,7 +19,7 @@ class LivePlayerHolder(
     /**
      * The flag is read once by startPendingPip, which clears it.
      */
-    fun setPipPending(pip: Boolean) {
+    fun setPipPending(pip: Boolean = true) {
         this.pipPending = pip
     }
 
@@ -73,7 +73,7 @@ class LivePlayerHolder(
         }
     }
 
-    fun stopPlay() {
+    fun stopPlayback() {
         val handler = createEventHandler() ?: return
         handler.liveplayerStop(mapOf(), EmptyNativeViewCallback())
     }

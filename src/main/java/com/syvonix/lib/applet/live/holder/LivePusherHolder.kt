@@ -19,7 +19,7 @@ class LivePusherHolder(
     /**
      * The flag is read once by startPendingPip, which clears it.
      */
-    fun setPipPending(pip: Boolean) {
+    fun setPipPending(pip: Boolean = true) {
         this.pipPending = pip
     }
 
@@ -74,7 +74,7 @@ class LivePusherHolder(
         }
     }
 
-    fun stopPush() {
+    fun stopPushing() {
         val handler = createEventHandler() ?: return
         handler.livePusherStop(mapOf(), EmptyNativeViewCallback())
     }

@@ -171,7 +171,7 @@ class PipLivePlayerView(
                 it.nativeViewId,
                 false
             )
-            PlayerWindowManager.setLivePlayerInPipMode(null)
+            PlayerWindowManager.livePlayerInPipMode = null
         }
     }
 }

@@ -162,7 +162,7 @@ class PipLivePusherView(
                 it.nativeViewId,
                 false
             )
-            PlayerWindowManager.setLivePusherInPipMode(null)
+            PlayerWindowManager.livePusherInPipMode = null
         }
     }
 }

@@ -11,7 +11,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.externallib.bottomsheet.BottomSheet
 import com.syvonix.lib.applet.externallib.bottomsheet.BottomSheetListener
-import com.syvonix.lib.applet.ui.adapter.ActivityAdapter
+import com.syvonix.lib.applet.widget.adapter.ActivityAdapter
 import com.syvonix.lib.applet.lifecycle.LifecycleObserverAdapter
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.main.startWebViewActivity
@@ -166,7 +166,7 @@ class CastPopupUIController(
             })
 
             mAdapter.register(CastTitleItem::class.java, CastTitleItemViewBinder())
-            mAdapter.items = devicesUIItems
+            mAdapter.setItems(devicesUIItems)
             adapter = mAdapter
 
             initListData()
