@@ -1,6 +1,8 @@
 package com.syvonix.lib.applet.canvas3
 
-class CanvasStore {
+import com.syvonix.lib.applet.canvas.v8.binding.Bindable
+
+class CanvasStore : Bindable {
 
     companion object
 

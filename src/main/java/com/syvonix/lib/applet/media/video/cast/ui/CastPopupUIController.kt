@@ -25,7 +25,6 @@ import com.syvonix.lib.applet.media.video.cast.listener.DLNASeekToEventListener
 import com.syvonix.lib.applet.media.video.cast.listener.DLNAStopEventListener
 import com.syvonix.lib.applet.media.video.cast.listener.OnCastMediaDeviceRegistryListener
 import com.syvonix.lib.applet.modules.ext.isValidWebUrl
-import com.syvonix.lib.applet.modules.ext.withDefaultZero
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.MainHandler
 import com.syvonix.lib.applet.utils.PreferenceDelegate
@@ -509,7 +508,7 @@ class CastPopupUIController(
             // A position of 1000 or less is not sent. The flag then stays set, so a later play
             // callback tries again. For example, 500 skips the seek and 4000 seeks and clears the
             // flag.
-            val position = withDefaultZero(videoData?.position).toLong()
+            val position = videoData?.position ?: 0L
             if (position > 1000) {
                 DLNACastHandlerHelper.getDLNACastHandler().seekTo(position)
                 isNeedSynchronized = false
