@@ -521,7 +521,7 @@ object PlayerWindowManager {
         val pipContainer = obtainPlayerWindow(host)
         if (!pipContainer.isFullscreenVisible) {
             vpcMap[pageId]?.exitPendingFullscreen(pageId, playerId)
-            val targetPlayer = vpcMap[pageId].videoPlayerManager.findVideoPlayer(playerId)
+            val targetPlayer = vpcMap[pageId]?.videoPlayerManager?.getVideoPlayerView(playerId)
             if (targetPlayer != null) {
                 val activity = host.activity
                 val videoPlayerService = targetPlayer.videoPlayerService
@@ -607,7 +607,7 @@ object PlayerWindowManager {
             if (fullscreenService != null) {
                 val pageId = fullscreenService.viewId
                 val playerId = fullscreenService.playerOptions.videoPlayerId
-                vpcMap[pageId].videoPlayerManager.findVideoPlayer(playerId)
+                vpcMap[pageId]?.videoPlayerManager?.getVideoPlayerView(playerId)
                     ?.let { targetPlayer ->
                         val session = createFullscreenSession(
                             pageId = pageId,
