@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.api.callback.InvokeCallback
+import com.syvonix.lib.applet.api.ApiBase.InvokeCallback
 import com.syvonix.lib.applet.appletdir.AppletStoreDirProvider
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.interfaces.FinCallback
@@ -41,7 +41,7 @@ import com.syvonix.lib.applet.netdisk.UploadResponse
 import com.syvonix.lib.applet.page.view.NavigationBar
 import com.syvonix.lib.applet.widget.adapter.ActivityAdapter
 import com.syvonix.lib.applet.rest.model.FeedbackReq
-import com.syvonix.lib.applet.sdkcore.holder.FinClipSDKCoreManagerHolder
+import com.syvonix.lib.applet.core.manager.FinClipSDKCoreManagerHolder
 import com.syvonix.lib.applet.utils.AppPackageUtils
 import com.syvonix.lib.applet.utils.AsyncTaskRunner
 import com.syvonix.lib.applet.utils.EncryptUtils

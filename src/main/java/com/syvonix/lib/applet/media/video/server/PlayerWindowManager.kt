@@ -58,6 +58,11 @@ object PlayerWindowManager {
 
     @Volatile
     var videoPlayerInPipMode: PipPlayerContext? = null
+        private set
+
+    fun setVideoPlayerInPipMode(context: PipPlayerContext?) {
+        videoPlayerInPipMode = context
+    }
 
     @Volatile
     var livePlayerInPipMode: LivePlayerHolder? = null
@@ -516,7 +521,7 @@ object PlayerWindowManager {
         val pipContainer = obtainPlayerWindow(host)
         if (!pipContainer.isFullscreenVisible) {
             vpcMap[pageId]?.exitPendingFullscreen(pageId, playerId)
-            val targetPlayer = vpcMap[pageId].videoPlayerManager.findVideoPlayer(playerId)
+            val targetPlayer = vpcMap[pageId]?.videoPlayerManager?.getVideoPlayerView(playerId)
             if (targetPlayer != null) {
                 val activity = host.activity
                 val videoPlayerService = targetPlayer.videoPlayerService
@@ -602,7 +607,7 @@ object PlayerWindowManager {
             if (fullscreenService != null) {
                 val pageId = fullscreenService.viewId
                 val playerId = fullscreenService.playerOptions.videoPlayerId
-                vpcMap[pageId].videoPlayerManager.findVideoPlayer(playerId)
+                vpcMap[pageId]?.videoPlayerManager?.getVideoPlayerView(playerId)
                     ?.let { targetPlayer ->
                         val session = createFullscreenSession(
                             pageId = pageId,
