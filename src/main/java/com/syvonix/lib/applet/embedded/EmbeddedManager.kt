@@ -137,7 +137,7 @@ class EmbeddedManager(private val pageCore: PageCore) {
                 )
                 "MAP" -> OverlayMapView(embeddedManager.pageCore, options ?: emptyMap(), widget)
                 "MAP-CONTROLLER" -> StaticMapView(embeddedManager.pageCore, options ?: emptyMap(), widget)
-                "camera".toUpperCase() -> {
+                "camera".uppercase() -> {
                     // Set before the widget is built and never set back to false here, so
                     // isCameraActive() stays true for this manager once any camera widget has been
                     // requested.
@@ -146,11 +146,11 @@ class EmbeddedManager(private val pageCore: PageCore) {
                     CameraEmbeddedWidget(embeddedManager.pageCore, options ?: emptyMap(), widget)
                 }
 
-                "x-canvas".toUpperCase() -> {
+                "x-canvas".uppercase() -> {
                     CanvasWidgetClient(embeddedManager.pageCore, options ?: emptyMap(), widget)
                 }
 
-                "x-component".toUpperCase() -> {
+                "x-component".uppercase() -> {
                     XComponentEmbeddedClient(embeddedManager.pageCore, options ?: emptyMap(), widget)
                 }
 

@@ -38,6 +38,13 @@ object StorageUtil {
 
     private fun getStoreDir(context: Context, storeName: String): File = File(getAppletsRootDir(context), storeName)
 
+    /** A trace file of an applet for one user, named by [name], in the store's trace folder (created). */
+    fun getTraceFilePath(context: Context, storeName: String, appId: String, userId: String?, name: String): String {
+        val dir = File(getStoreDir(context, storeName), "trace/$appId/${userId.orEmpty()}")
+        dir.mkdirs()
+        return File(dir, "$name.trace").absolutePath
+    }
+
     // The framework
 
     fun getFrameworkDir(context: Context, storeName: String): File = File(getStoreDir(context, storeName), "framework")

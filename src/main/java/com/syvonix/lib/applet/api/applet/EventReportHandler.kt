@@ -56,7 +56,7 @@ internal class EventReportHandler(
 
                 val net = NetworkUtils.getNetworkType(context)
                 // When no network type is available, "none" is recorded.
-                payload.put("net_name", net?.toLowerCase() ?: "none")
+                payload.put("net_name", net?.lowercase() ?: "none")
 
                 getEventRecorder().recordApmEvent(
                     appInfo.appId.orEmpty(),
@@ -65,7 +65,7 @@ internal class EventReportHandler(
                     appInfo.isGrayVersion,
                     appInfo.frameworkVersion,
                     appInfo.groupId,
-                    host.storeConfig().apiServer,
+                    host.storeConfig.apiServer,
                     "js_error",
                     eventName,
                     timestamp,
@@ -108,7 +108,7 @@ internal class EventReportHandler(
             appInfo.isGrayVersion,
             appInfo.frameworkVersion,
             appInfo.groupId,
-            host.storeConfig().apiServer,
+            host.storeConfig.apiServer,
             timestamp,
             data.toString(),
             appInfo.from

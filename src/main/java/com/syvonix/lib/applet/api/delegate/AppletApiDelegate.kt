@@ -676,7 +676,7 @@ class AppletApiDelegate(
     private fun canGoBack(callback: ICallback) {
         // Reports whether the current page's HTML layout is visible; false when there is no
         // current page.
-        val canGoBack = host.getCurrentPage()?.isHtmlLayoutVisible() ?: false
+        val canGoBack = host.getCurrentPage()?.isHtmlLayoutVisible ?: false
         val data = JSONObject()
         data.put("canGoBack", canGoBack)
         callback?.onSuccess(data)

@@ -112,7 +112,7 @@ class RequestModuleHandler(private val host: Host) {
                 return
             }
             val result = domainChecker.checkRequestDomain(url)
-            if (!result.isAllowed) {
+            if (!result.isAllowed()) {
                 callback.illegalDomain(event, result)
                 return
             }

@@ -698,12 +698,12 @@ class ImageModuleHandler(private val host: Host) {
     fun editImage(editeMode: String, param: JSONObject, callback: ICallback) {
         val imageUrl = param.optString("src")
         if (imageUrl.isEmpty()) {
-            callback.onFail(apiFail(callback.event.name, "parameter error: parameter.src should be not empty string"))
+            callback.onFail(apiFail(callback.getEvent()?.name.orEmpty(), "parameter error: parameter.src should be not empty string"))
             return
         }
 
         if (imageUrl.isFinFileUrl()) {
-            callback.onFail(apiFail(callback.event.name, ":Parse imageUrl fail, maybe imageUrl is illegal?"))
+            callback.onFail(apiFail(callback.getEvent()?.name.orEmpty(), ":Parse imageUrl fail, maybe imageUrl is illegal?"))
             return
         }
 
@@ -713,7 +713,7 @@ class ImageModuleHandler(private val host: Host) {
             appConfig.getMiniAppSourcePath(activity) + imageUrl.removePrefix("/")
         }
         if (!imageUrl.startsWith("finfile://") && !isInMiniAppSourceDir(filePath)) {
-            callback.onFail(apiFail(callback.event.name, ":Parse imageUrl fail, maybe imageUrl is illegal?"))
+            callback.onFail(apiFail(callback.getEvent()?.name.orEmpty(), ":Parse imageUrl fail, maybe imageUrl is illegal?"))
             return
         }
         var file = File(filePath)
@@ -721,12 +721,12 @@ class ImageModuleHandler(private val host: Host) {
             file = StreamLoadUtil.copyFromMiniAppSourceToCustomCache(host, filePath)
         }
         if (!file.exists()) {
-            callback.onFail(apiFail(callback.event.name, ":Parse imageUrl fail, maybe imageUrl is illegal?"))
+            callback.onFail(apiFail(callback.getEvent()?.name.orEmpty(), ":Parse imageUrl fail, maybe imageUrl is illegal?"))
             return
         }
 
         if (!filePath.isImageFile()) {
-            callback.onFail(apiFail(callback.event.name, "image invalid"))
+            callback.onFail(apiFail(callback.getEvent()?.name.orEmpty(), "image invalid"))
             return
         }
 
@@ -739,7 +739,7 @@ class ImageModuleHandler(private val host: Host) {
                 cropScale = "1:1"
             }
             if (!ImageEditeActivity.supportFixedSize.contains(cropScale)) {
-                callback.onFail(apiFail(callback.event.name, "invalid cropScale"))
+                callback.onFail(apiFail(callback.getEvent()?.name.orEmpty(), "invalid cropScale"))
                 return
             }
         }

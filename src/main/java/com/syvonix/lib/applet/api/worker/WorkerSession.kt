@@ -174,7 +174,7 @@ class WorkerSession(
         webView.executeJavaScript(script, null)
     }
 
-    class WorkerWebView(
+    internal class WorkerWebView(
         context: Context,
         finAppConfig: FinAppConfig,
         finAppInfo: FinAppInfo?

@@ -37,6 +37,10 @@ fun getMimeTypeForExtension(extension: String?): String? {
     return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.removePrefix(".").lowercase())
 }
 
+/** The extension (without the dot) for a mime type such as "image/png". */
+fun getExtensionForMimeType(mimeType: String?): String? =
+    mimeType?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }
+
 fun File.getMimeType(): String? = getMimeTypeForExtension(getFileExtension())
 
 /**
