@@ -313,6 +313,14 @@ public class ImageRequest extends ImageOptions {
     }
 
     /**
+     * Ends a chain of setters; the request is complete as it stands.
+     * @return ImageRequest
+     */
+    public ImageRequest build() {
+        return this;
+    }
+
+    /**
      * 设置出错时的图片资.
      * @param resourceId 出错时的图片资源
      * @return ImageRequest

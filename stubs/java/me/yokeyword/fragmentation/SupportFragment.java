@@ -183,6 +183,17 @@ public class SupportFragment extends Fragment {
         }
     }
 
+    /** The fragment added before this one in the same manager (the one start() hid), or null. */
+    public SupportFragment getPreFragment() {
+        List<Fragment> fragments = getParentFragmentManager().getFragments();
+        for (int i = fragments.indexOf(this) - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof SupportFragment) {
+                return (SupportFragment) fragments.get(i);
+            }
+        }
+        return null;
+    }
+
     public <T extends Fragment> T findFragment(Class<T> fragmentClass) {
         return findIn(getParentFragmentManager(), fragmentClass);
     }

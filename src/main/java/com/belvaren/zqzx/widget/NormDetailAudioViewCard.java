@@ -220,7 +220,7 @@ public class NormDetailAudioViewCard extends PPAudioViewCard implements IAudioSy
     @Override
     public void onStart() {
         super.onStart();
-        loadingView.setVisibility(mMediaPlayerManager.isLoading(this) ? View.VISIBLE : View.GONE);
+        loadingView.setVisibility(mMediaPlayerManager.isCurrentBuffering(this) ? View.VISIBLE : View.GONE);
     }
 
     @Override

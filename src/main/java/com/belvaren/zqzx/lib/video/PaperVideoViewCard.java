@@ -6,9 +6,13 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belvaren.zqzx.lib.network.NetUtils;
 import com.bratetia.player.video.PPVideoViewCard;
 
 public class PaperVideoViewCard extends PPVideoViewCard{
+    /** The network the card was bound on. */
+    public NetUtils.NetType networkState;
+
     public PaperVideoViewCard(@NonNull Context context) {
         super(context);
     }
@@ -41,5 +45,9 @@ public class PaperVideoViewCard extends PPVideoViewCard{
         super.onPrepareEnd();
         // Runs after the parent's prepare handling has finished.
         this.autoStartPlayback();
+    }
+
+    public void setNetworkState(NetUtils.NetType networkState) {
+        this.networkState = networkState;
     }
 }

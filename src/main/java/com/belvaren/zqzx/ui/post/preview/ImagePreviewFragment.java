@@ -53,7 +53,7 @@ import event.PhotoTapEvent;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-import navigation.ActiveFragment;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Full-screen image pager. It enters by zooming from the source view's bounds, or by fading in
@@ -73,11 +73,11 @@ public class ImagePreviewFragment extends BaseFragment
   public ImagePreviewPresenterImpl presenter;
 
   /**
-   * Tracks onResume2/onPause2. It decides whether the zoom-out exit may pop right away.
+   * Tracks onSupportVisible/onSupportInvisible. It decides whether the zoom-out exit may pop right away.
    */
   public boolean resumed;
   /**
-   * Set only when an exit animation ends. If that happens while paused, onResume2 pops once the
+   * Set only when an exit animation ends. If that happens while paused, onSupportVisible pops once the
    * fragment resumes.
    */
   public boolean exiting;
@@ -195,7 +195,7 @@ public class ImagePreviewFragment extends BaseFragment
   }
 
   /**
-   * The primary content stays hidden (see onContentReady) until the fade ends.
+   * The primary content stays hidden (see onLazyInitView) until the fade ends.
    */
   public final void fadeInOnly() {
     ObjectAnimator maskAnim = ObjectAnimator.ofFloat(maskView, "alpha", 0, 1);
@@ -363,6 +363,13 @@ public class ImagePreviewFragment extends BaseFragment
     return f.exiting = exiting;
   }
 
+  /**
+   * Leaves the preview: pops it off its host's stack, or closes the host when it is the only page.
+   */
+  public void popSelf() {
+    mActivity.onBackPressedSupport();
+  }
+
   public static boolean isResumed(ImagePreviewFragment f) {
     return f.resumed;
   }
@@ -528,7 +535,7 @@ public class ImagePreviewFragment extends BaseFragment
           @Override
           public void onAnimationEnd(Animator animation) {
             setExiting(ImagePreviewFragment.this, true);
-            // When paused, the pop is deferred to onResume2 through the exiting flag.
+            // When paused, the pop is deferred to onSupportVisible through the exiting flag.
             if (isResumed(ImagePreviewFragment.this)) {
               popSelfAfterZoom(ImagePreviewFragment.this);
             }
@@ -658,7 +665,7 @@ public class ImagePreviewFragment extends BaseFragment
   }
 
   /**
-   * Null before onContentReady sets the adapter, or if the adapter is of another type.
+   * Null before onLazyInitView sets the adapter, or if the adapter is of another type.
    */
   public final ImagePreviewPagerAdapter findPagerAdapter() {
     PagerAdapter adapter = imagePager.getAdapter();
@@ -666,8 +673,8 @@ public class ImagePreviewFragment extends BaseFragment
   }
 
   @Override
-  public void onResume2() {
-    super.onResume2();
+  public void onSupportVisible() {
+    super.onSupportVisible();
     resumed = true;
 
     EventBus.getDefault().register(this);// 绑定
@@ -702,8 +709,8 @@ public class ImagePreviewFragment extends BaseFragment
   }
 
   @Override
-  public void onContentReady(@Nullable final Bundle savedInstanceState) {
-    super.onContentReady(savedInstanceState);
+  public void onLazyInitView(@Nullable final Bundle savedInstanceState) {
+    super.onLazyInitView(savedInstanceState);
 
     ImagePreviewPagerAdapter adapter = new ImagePreviewPagerAdapter(getContext(), imageObjects);
     imagePager.setAdapter(adapter);
@@ -754,7 +761,7 @@ public class ImagePreviewFragment extends BaseFragment
     dragLayout.setTouchEventInterceptor(
         new DownQuitLinearLayout.TouchEventInterceptor() {
           @Override
-          public boolean deliverToChildren() {
+          public boolean shouldIntercept() {
             ImagePreviewPagerAdapter adapter = findPagerAdapter();
             return adapter == null ? false : adapter.isPrimaryZoomed();
           }
@@ -779,7 +786,7 @@ public class ImagePreviewFragment extends BaseFragment
   public void onSaveClick(View view) {
     // Saves the image on the current page, not the start page. When permanently denied it shows a
     // dialog, otherwise a toast.
-    PermissionsKt.requestPermissionsByType(activity, "3", isGranted -> {
+    PermissionsKt.requestPermissionsByType(mActivity, "3", isGranted -> {
       if (isGranted) {
         presenter.saveImage(imageObjects.get(imagePager.getCurrentItem()).getUrl());
       } else {
@@ -793,9 +800,9 @@ public class ImagePreviewFragment extends BaseFragment
   }
 
   @Override
-  public void onPause2() {
-    super.onPause2();
-    // Pairs with the call in onResume2.
+  public void onSupportInvisible() {
+    super.onSupportInvisible();
+    // Pairs with the call in onSupportVisible.
     resumed = false;
     EventBus.getDefault().unregister(this);
   }
@@ -812,21 +819,21 @@ public class ImagePreviewFragment extends BaseFragment
    */
   public final void showChildFragment() {
     FragmentManager childFragmentManager = getFragmentManager();
-    final ActiveFragment activeFragment = getPreviousFragment();
+    final SupportFragment activeFragment = getPreFragment();
     if (childFragmentManager == null || !(activeFragment instanceof Fragment)) {
       return;
     }
     int num =
         childFragmentManager
             .beginTransaction()
-            .show(((Fragment) getPreviousFragment()))
+            .show(((Fragment) getPreFragment()))
             .commitAllowingStateLoss();
     Logger.e("transaction:" + num);
   }
 
   @Subscribe
   public void photoTapClick(PhotoTapEvent mPhotoTapEvent) {
-    activity.onBackPressed();
+    mActivity.onBackPressed();
   }
 
   @Override

@@ -27,8 +27,8 @@ import payevent.PayRetryEvent;
 public abstract class CompatPayStateFragment extends CompatDialogFragment {
 
     /**
-     * These are assigned in i1, and every show method uses them, so those methods must run after
-     * i1.
+     * These are assigned in onViewBound, and every show method uses them, so those methods must run
+     * after onViewBound.
      */
     public ViewGroup contentLayout;
     public ImageView iconView;
@@ -47,8 +47,8 @@ public abstract class CompatPayStateFragment extends CompatDialogFragment {
     public abstract String getAmountText();
 
     @Override
-    public void i1(View contentView) {
-        super.i1(contentView);
+    public void onViewBound(View contentView) {
+        super.onViewBound(contentView);
 
         contentLayout = contentView.findViewById(R.id.Z2);
         iconView = contentView.findViewById(R.id.Q7);
@@ -62,12 +62,12 @@ public abstract class CompatPayStateFragment extends CompatDialogFragment {
     }
 
     @Override
-    public int l1() {
+    public int getLayoutResId() {
         return R.layout.T0;
     }
 
     @Override
-    public boolean u1() {
+    public boolean isReportingEnabled() {
         return false;
     }
 
@@ -78,7 +78,7 @@ public abstract class CompatPayStateFragment extends CompatDialogFragment {
         setStyle(STYLE_NO_TITLE, R.style.u);
         // This is null when the arguments lack the key, for example when the fragment was not
         // built through newInstance. getAmountText then fails.
-        payInfo = BundleUtils.getValue(getArguments(), "key_pay_money", PayInfo.class);
+        payInfo = BundleUtils.getParcelableCompat(getArguments(), "key_pay_money", PayInfo.class);
     }
 
     @Override
@@ -89,10 +89,10 @@ public abstract class CompatPayStateFragment extends CompatDialogFragment {
     }
 
     @Override
-    public void s1(@Nullable Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void setupDialogListeners(@Nullable Bundle savedInstanceState) {
+        super.setupDialogListeners(savedInstanceState);
 
-        y1(this::showSuccessState);
+        postIfAdded(this::showSuccessState);
     }
 
     /**

@@ -31,19 +31,20 @@ import org.greenrobot.eventbus.EventBus;
 import app.lifecycle.ToastUtils;
 
 import app.device.DisplayUtils;
+import app.util2.KeyboardUtils;
 
-import gb.PayCloseEvent2;
-import gb.PayRequestEvent;
+import payevent.PayCloseEvent;
+import payevent.PayRequestEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ze.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 /**
  * Dialog for picking an amount from a three-column grid, where the last cell takes a custom
- * amount, and a pay type of 1 or 2. Confirm posts PayRequestEvent and close posts PayCloseEvent2.
+ * amount, and a pay type of 1 or 2. Confirm posts PayRequestEvent and close posts PayCloseEvent.
  */
 public class PaySelectViewFragment extends CompatDialogFragment {
     public ImageView closeButton;
@@ -152,9 +153,9 @@ public class PaySelectViewFragment extends CompatDialogFragment {
         if (immersionBar == null) {
             return;
         }
-        immersionBar.u1(getDimAmount())
-                .r1(true)
-                .b1();
+        immersionBar.barAlpha(getDimAmount())
+                .keyboardEnable(true)
+                .init();
     }
 
     @Override
@@ -297,7 +298,7 @@ public class PaySelectViewFragment extends CompatDialogFragment {
     public void onCloseClick(View view) {
         dismissPayUi();
         dismiss();
-        EventBus.getDefault().post(new PayCloseEvent2());
+        EventBus.getDefault().post(new PayCloseEvent());
     }
 
     public void onPayTypeClick(View view) {
@@ -314,6 +315,16 @@ public class PaySelectViewFragment extends CompatDialogFragment {
             payType = 2;
             methodTwoCheck.setImageResource(R.drawable.J1);
             methodOneCheck.setImageResource(R.drawable.I1);
+        }
+    }
+
+    public void setCustomMoneyFocus(EditText editText) {
+        KeyboardUtils.INSTANCE.focusAndShowSoftInput(editText);
+    }
+
+    public void dismissPayUi() {
+        if (getView() != null) {
+            KeyboardUtils.INSTANCE.hideSoftInput(getView());
         }
     }
 

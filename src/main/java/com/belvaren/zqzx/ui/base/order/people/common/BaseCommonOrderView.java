@@ -1,6 +1,6 @@
 package com.belvaren.zqzx.ui.base.order.people.common;
 
-import listener.CardOrderListener;
+import app.order.CardOrderListener;
 
 import android.content.Context;
 import android.util.AttributeSet;

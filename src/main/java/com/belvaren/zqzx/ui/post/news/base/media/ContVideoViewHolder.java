@@ -18,7 +18,7 @@ import app.image.ImageLoader2;
 import app.imageloader.ImageRequest;
 import app.prefs.AppPrefs;
 
-import netchange.proxy.ProxyFactory;
+import netchange.proxy.NetChangeHelper.ProxyFactory;
 import netchange.proxy.VideoSizeProxy;
 
 public class ContVideoViewHolder extends RecyclerView.ViewHolder {
@@ -39,7 +39,7 @@ public class ContVideoViewHolder extends RecyclerView.ViewHolder {
         // A tap starts playback only from the idle or finished state. In any other state the tap
         // is only tracked.
         videoCard.getThumb().setOnClickListener(v -> {
-            if (videoCard.isNormal() || videoCard.isComplete()) {
+            if (videoCard.isNormal() || videoCard.isCompleted()) {
                 videoCard.start();
             }
             CdpAutoTrackHelper.trackViewOnClick(v);
@@ -53,7 +53,7 @@ public class ContVideoViewHolder extends RecyclerView.ViewHolder {
         // Title falls back to name, then to an empty string.
         String title = !TextUtils.isEmpty(videoObject.getTitle()) ? videoObject.getTitle()
                 : (TextUtils.isEmpty(videoObject.getName()) ? "" : videoObject.getName());
-        videoCard.setUpVideo(videoObject, title, AppPrefs.isVideoTiny(), "paper.prop", "video_tiny");
+        videoCard.setUpCard(videoObject, title, AppPrefs.isVideoTiny(), "paper.prop", "video_tiny");
 
         // Once a thumbnail load completes the object is marked shown, and later binds pass that
         // flag as force-show.
@@ -67,14 +67,14 @@ public class ContVideoViewHolder extends RecyclerView.ViewHolder {
                 .setPlaceholderResId(R.drawable.Om)
                 .build();
         // Thumbnail source order is pic, then the image object's url, then an empty string.
-        videoCard.loadThumb(v -> ImageLoader2.getInstance().displayImage(
+        videoCard.setThumbListener(v -> ImageLoader2.getInstance().displayImage(
                 !TextUtils.isEmpty(videoObject.getPic()) ? videoObject.getPic() :
                         ((videoObject.getImageObj() != null) ? videoObject.getImageObj().getUrl() : ""),
                 v, request));
         videoCard.setNetworkState(NetUtils.getNetworkState());
 
 
-        ProxyFactory.Companion.of(VideoSizeProxy.class)
+        ProxyFactory.of(VideoSizeProxy.class)
                 .build(videoCard, coverView, durationView, videoObject.getDuration())
                 .setVideoSizeAndShow(videoObject.getVideoSize(), true)
                 .bind(coverView);
