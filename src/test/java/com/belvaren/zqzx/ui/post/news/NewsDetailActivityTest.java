@@ -49,7 +49,7 @@ public class NewsDetailActivityTest {
         assertTrue(body.contains(server.baseUrl() + "media/news3.png"));
     }
 
-    private static WebView webView(View view) {
+    static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }

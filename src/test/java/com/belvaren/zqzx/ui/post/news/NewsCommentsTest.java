@@ -1,0 +1,112 @@
+package com.belvaren.zqzx.ui.post.news;
+
+import static com.belvaren.zqzx.ui.search.SearchActivityTest.texts;
+import static com.belvaren.zqzx.ui.search.SearchActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.network.PaperService;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import api.config.RetrofitUtil2;
+import app.constants.IntentKeys;
+import app.user.UserManager;
+import stubserver.StubServer;
+
+/** The article's comments, from the detail screen's opening intent: the list pages, a comment is posted, an empty one refused. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsCommentsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static View open(long contId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
+                .putExtra(IntentKeys.CONT_ID, contId);
+        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
+
+    /** What the article page's script does once its body is laid out: it reports the height through the bridge. */
+    static void pageReportsItsHeight(View decor) throws Exception {
+        waitFor(() -> NewsDetailActivityTest.webView(decor) != null);
+        Object bridge = shadowOf(NewsDetailActivityTest.webView(decor)).getJavascriptInterface("cyol_android");
+        Method contentHeight = bridge.getClass().getMethod("contentHeight", String.class);
+        contentHeight.setAccessible(true);
+        contentHeight.invoke(bridge, "600");
+    }
+
+    static void logIn() {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("mobile", "13800000002");
+        fields.put("pwd", "reporter1");
+        UserManager.login(RetrofitUtil2.getInstance().getService(PaperService.class)
+                .loginRequest(fields).blockingFirst().getData().getUserInfo());
+    }
+
+    @Test
+    public void commentsLoadAndPage() throws Exception {
+        View decor = open(1002L);
+        pageReportsItsHeight(decor);
+        waitFor(() -> texts(decor).contains("电池续航的第22条评论"));
+        assertFalse(texts(decor).contains("电池续航的第1条评论"));
+        ((SmartRefreshLayout) decor.findViewById(R.id.Ni)).autoLoadMore();
+        waitFor(() -> texts(decor).contains("电池续航的第1条评论"));
+    }
+
+    @Test
+    public void emptyCommentIsRefusedAndAPostedOneShowsOnceTheServerKeepsIt() throws Exception {
+        logIn();
+        View decor = open(1001L);
+        pageReportsItsHeight(decor);
+        waitFor(() -> texts(decor).contains("步道很好走，周末带孩子去了。"));
+        Dialog input = openInput(decor);
+        input.findViewById(R.id.T2).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(decor.getContext().getString(R.string.b4), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+
+        ((EditText) input.findViewById(R.id.T3)).setText("新步道的灯光也很好");
+        Thread.sleep(700); // the send button ignores a second tap within 600 ms
+        input.findViewById(R.id.T2).performClick();
+        waitFor(() -> texts(decor).contains("新步道的灯光也很好"));
+        View reopened = open(1001L);
+        pageReportsItsHeight(reopened);
+        waitFor(() -> texts(reopened).contains("新步道的灯光也很好"));
+    }
+
+    private static Dialog openInput(View decor) throws InterruptedException {
+        decor.findViewById(R.id.Og).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+}
