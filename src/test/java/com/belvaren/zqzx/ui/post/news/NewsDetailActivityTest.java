@@ -2,13 +2,16 @@ package com.belvaren.zqzx.ui.post.news;
 
 import static com.belvaren.zqzx.ui.search.SearchActivityTest.texts;
 import static com.belvaren.zqzx.ui.search.SearchActivityTest.waitFor;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.belvaren.zqzx.R;
 
 import app.constants.IntentKeys;
 import stubserver.StubServer;
@@ -47,6 +53,54 @@ public class NewsDetailActivityTest {
         String body = shadowOf(webView(decor)).getLastLoadDataWithBaseURL().data;
         assertTrue(body.contains("本市今年新建的十处健身步道已全部开放"));
         assertTrue(body.contains(server.baseUrl() + "media/news3.png"));
+    }
+
+    @Test
+    public void likingRaisesTheCountTheServerGives() throws Exception {
+        NewsCommentsTest.logIn();
+        View decor = NewsCommentsTest.open(1002L);
+        TextView count = decor.findViewById(R.id.post_praise_txt);
+        waitFor(() -> "30".equals(count.getText().toString()));
+        decor.findViewById(R.id.Sg).performClick();
+        waitFor(() -> "31".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void collectingIsKeptByTheServer() throws Exception {
+        NewsCommentsTest.logIn();
+        View decor = NewsCommentsTest.open(1001L);
+        waitFor(() -> texts(decor).contains("城市公园新增十处健身步道"));
+        Dialog menu = openMenu(decor);
+        menuRow(menu, R.string.q1).performClick();
+        waitFor(() -> menuRow(menu, R.string.t1) != null);
+
+        View reopened = NewsCommentsTest.open(1001L);
+        waitFor(() -> texts(reopened).contains("城市公园新增十处健身步道"));
+        assertNotNull(menuRow(openMenu(reopened), R.string.t1));
+    }
+
+    private static Dialog openMenu(View decor) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        decor.findViewById(R.id.Pg).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View menuRow(Dialog menu, int text) {
+        return withText(menu.getWindow().getDecorView(), menu.getContext().getString(text));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static WebView webView(View view) {
