@@ -370,25 +370,25 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.avatar_parent;
+      id = R.id.c0;
       ConstraintLayout avatarParent = ViewBindings.findChildViewById(rootView, id);
       if (avatarParent == null) {
         break missingId;
       }
 
-      id = R.id.card_open_live;
+      id = R.id.h1;
       CardView cardOpenLive = ViewBindings.findChildViewById(rootView, id);
       if (cardOpenLive == null) {
         break missingId;
       }
 
-      id = R.id.card_person_home;
+      id = R.id.i1;
       CardView cardPersonHome = ViewBindings.findChildViewById(rootView, id);
       if (cardPersonHome == null) {
         break missingId;
       }
 
-      id = R.id.collection;
+      id = R.id.q2;
       TextView collection = ViewBindings.findChildViewById(rootView, id);
       if (collection == null) {
         break missingId;
@@ -400,7 +400,7 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.follow;
+      id = R.id.h5;
       TextView follow = ViewBindings.findChildViewById(rootView, id);
       if (follow == null) {
         break missingId;
@@ -412,7 +412,7 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.history;
+      id = R.id.p6;
       TextView history = ViewBindings.findChildViewById(rootView, id);
       if (history == null) {
         break missingId;
@@ -490,19 +490,19 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.ll_about_thepaper;
+      id = R.id.nc;
       LinearLayout llAboutThepaper = ViewBindings.findChildViewById(rootView, id);
       if (llAboutThepaper == null) {
         break missingId;
       }
 
-      id = R.id.ll_account_security;
+      id = R.id.oc;
       LinearLayout llAccountSecurity = ViewBindings.findChildViewById(rootView, id);
       if (llAccountSecurity == null) {
         break missingId;
       }
 
-      id = R.id.ll_clear_cache;
+      id = R.id.Dc;
       LinearLayout llClearCache = ViewBindings.findChildViewById(rootView, id);
       if (llClearCache == null) {
         break missingId;
@@ -532,31 +532,31 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.ll_open_zhonggqinghao;
+      id = R.id.sd;
       LinearLayout llOpenZhonggqinghao = ViewBindings.findChildViewById(rootView, id);
       if (llOpenZhonggqinghao == null) {
         break missingId;
       }
 
-      id = R.id.ll_privacy_setting;
+      id = R.id.wd;
       LinearLayout llPrivacySetting = ViewBindings.findChildViewById(rootView, id);
       if (llPrivacySetting == null) {
         break missingId;
       }
 
-      id = R.id.ll_push_setting;
+      id = R.id.xd;
       LinearLayout llPushSetting = ViewBindings.findChildViewById(rootView, id);
       if (llPushSetting == null) {
         break missingId;
       }
 
-      id = R.id.ll_sign;
+      id = R.id.Hd;
       ConstraintLayout llSign = ViewBindings.findChildViewById(rootView, id);
       if (llSign == null) {
         break missingId;
       }
 
-      id = R.id.ll_user_instructions;
+      id = R.id.Wd;
       LinearLayout llUserInstructions = ViewBindings.findChildViewById(rootView, id);
       if (llUserInstructions == null) {
         break missingId;
@@ -576,13 +576,13 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.mine_act;
+      id = R.id.Ze;
       TextView mineAct = ViewBindings.findChildViewById(rootView, id);
       if (mineAct == null) {
         break missingId;
       }
 
-      id = R.id.one_key_confirm;
+      id = R.id.ag;
       TextView oneKeyConfirm = ViewBindings.findChildViewById(rootView, id);
       if (oneKeyConfirm == null) {
         break missingId;
@@ -648,13 +648,13 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_gaunzhu;
+      id = R.id.mo;
       TextView tvGaunzhu = ViewBindings.findChildViewById(rootView, id);
       if (tvGaunzhu == null) {
         break missingId;
       }
 
-      id = R.id.tv_gaunzhu_value;
+      id = R.id.no;
       TextView tvGaunzhuValue = ViewBindings.findChildViewById(rootView, id);
       if (tvGaunzhuValue == null) {
         break missingId;
@@ -678,7 +678,7 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_message;
+      id = R.id.gp;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
@@ -702,7 +702,7 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_sign;
+      id = R.id.hq;
       TextView tvSign = ViewBindings.findChildViewById(rootView, id);
       if (tvSign == null) {
         break missingId;

@@ -419,7 +419,7 @@ public class UploadImageDialog extends CompatDialogFragment {
         userType = TextUtils.equals(dialogType, "user");
         if (userType) {
             submitButton.setVisibility(View.VISIBLE);
-            imageObject = BundleUtils.getParcelable(
+            imageObject = BundleUtils.getParcelableCompat(
                     getArguments(), "key_upload_pic_type", ImageObject.class
             );
         }

@@ -1,0 +1,187 @@
+package com.belvaren.zqzx.ui.mine;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.ui.main.MainActivity;
+import com.belvaren.zqzx.ui.mine.registerNew.accountPasswordLogin.AccountPasswordLoginActivity;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import app.constants.IntentKeys;
+import app.user.UserManager;
+
+/** The user screens' tests walk from screen to screen as the app opens them. */
+final class Screens {
+    private Screens() {}
+
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static Activity open(Class<? extends Activity> type) throws ClassNotFoundException {
+        return open(new Intent(ApplicationProvider.getApplicationContext(), type));
+    }
+
+    /** Opens the screen that the app started last, and checks that it is the expected one. */
+    static Activity next(String simpleName) throws Exception {
+        Intent intent = null;
+        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (intent == null && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            intent = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        }
+        assertNotNull("a screen opens", intent);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().endsWith("." + simpleName));
+        return open(intent);
+    }
+
+    static void logIn(String mobile, String password) throws Exception {
+        if (UserManager.isLogin()) {
+            UserManager.logout();
+        }
+        Activity login = open(AccountPasswordLoginActivity.class);
+        type(login, R.id.r8, mobile);
+        type(login, R.id.q8, password);
+        ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
+        login.findViewById(R.id.T2).performClick();
+        waitFor(UserManager::isLogin);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).clearNextStartedActivities();
+    }
+
+    /** A request of the logged-in user's, made as another client of the same account would make it. */
+    static void post(String baseUrl, String path, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("token", UserManager.getUserInfo().getToken());
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(path, connection.getResponseCode() == 200);
+        connection.getInputStream().close();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        try {
+            Thread.sleep(650); // the throttle drops a second tap on the same key within its window (wall-clock time)
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The text of the latest toast: the app's toasts show their text in their own view. */
+    static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : toast.getView() instanceof TextView
+                ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The mine tab, as the bottom bar's last tab shows it. */
+    static ActivityController<MainActivity> mineTab() throws Exception {
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .putExtra(IntentKeys.MAIN_TAB_SWITCH, MainActivity.MINE)).setup();
+        MainActivity main = tab.get();
+        waitFor(() -> main.findViewById(R.id.ll_font_setting) != null && main.findViewById(R.id.ll_font_setting).isShown());
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).clearNextStartedActivities();
+        return tab;
+    }
+
+    /** Waits until the activity shows the text; says what it shows instead when it does not. */
+    static void waitForText(Activity activity, String text) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (!shows(activity, text) && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        if (!shows(activity, text)) {
+            List<String> texts = new ArrayList<>();
+            collect(activity.getWindow().getDecorView(), texts);
+            throw new AssertionError("\"" + text + "\" not shown; shown: " + texts);
+        }
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Whether a shown text view under the activity's window holds the text. */
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("in time", condition.getAsBoolean());
+    }
+}
