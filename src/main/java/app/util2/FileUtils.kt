@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import java.io.File
+import java.io.IOException
 import java.io.InputStream
 import java.util.zip.ZipInputStream
 
@@ -185,6 +186,7 @@ object FileUtils {
     }
 
     @JvmStatic
+    @Throws(IOException::class)
     fun uriToFile(context: Context, uri: Uri?): File? = getFileFromUri(context, uri)
 
     private fun sizeOf(file: File): Long =

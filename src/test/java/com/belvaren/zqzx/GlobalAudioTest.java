@@ -1,12 +1,14 @@
 package com.belvaren.zqzx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.lib.audio.global.AudioGlobalManager;
 import com.belvaren.zqzx.lib.audio.global.service.AudioGlobalService;
+import com.bratetia.player.audio.AudioNotificationManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** A home card's listen button plays the article's voice in the global audio service with its notification. */
+/** A home card's listen button plays the article's voice in the global audio service, and its notification pauses and resumes it. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalAudioTest {
     private StubServer server;
@@ -81,5 +84,18 @@ public class GlobalAudioTest {
         assertEquals(server.baseUrl() + "media/voice.wav", player.ExoMediaPlayer.getInstance().uri.toString());
         // The service runs in the foreground with the audio notification that carries its controls.
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
+
+        // The notification's start button pauses the voice and plays it again.
+        PendingIntent start = PendingIntent.getBroadcast(app, 0, new Intent(AudioNotificationManager.ACTION_CLICK_START)
+                .setPackage(app.getPackageName()), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        assertNotNull(start);
+        com.google.android.exoplayer2.ExoPlayer exo = player.ExoMediaPlayer.getInstance().getExoPlayer();
+        start.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(exo.getPlayWhenReady());
+        assertFalse(AudioGlobalManager.instance().isPlaying("1001"));
+        start.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(exo.getPlayWhenReady());
     }
 }

@@ -134,7 +134,7 @@ public class PaperVideoViewPreview extends PPVideoView {
                         // A rotation of -1 means not yet filled. It is filled once on the item,
                         // and later starts reuse it.
                         if (videoItem.getRotation() == -1) {
-                            videoItem.setRotation(MediaDataSource.getVideoDuration(getContext(), videoItem));
+                            videoItem.setRotation(MediaDataSource.getVideoRotation(getContext(), videoItem));
                         }
                     }
                 })

@@ -19,6 +19,11 @@ public class ImageItem implements Parcelable {
     public int width;
     public int height;
     public long addTime;
+    public int orientation;
+    /** The picture's address once it is on the server (or the cropped copy's file path). */
+    public String picUrl;
+    /** Whether the picker could decode the picture; only decodable pictures can be selected. */
+    public boolean formatSupport;
 
     public ImageItem() {
     }
@@ -32,6 +37,9 @@ public class ImageItem implements Parcelable {
         width = in.readInt();
         height = in.readInt();
         addTime = in.readLong();
+        orientation = in.readInt();
+        picUrl = in.readString();
+        formatSupport = in.readByte() != 0;
     }
 
     public String getName() {
@@ -98,6 +106,14 @@ public class ImageItem implements Parcelable {
         this.addTime = addTime;
     }
 
+    public boolean isFormatSupport() {
+        return formatSupport;
+    }
+
+    public void setFormatSupport(boolean formatSupport) {
+        this.formatSupport = formatSupport;
+    }
+
     /** Two items are the same file when their paths match. */
     @Override
     public boolean equals(Object o) {
@@ -127,6 +143,9 @@ public class ImageItem implements Parcelable {
         dest.writeInt(width);
         dest.writeInt(height);
         dest.writeLong(addTime);
+        dest.writeInt(orientation);
+        dest.writeString(picUrl);
+        dest.writeByte((byte) (formatSupport ? 1 : 0));
     }
 
     public static final Creator<ImageItem> CREATOR = new Creator<ImageItem>() {

@@ -37,7 +37,6 @@ import app.util.DurationUtil;
 import app.util2.ActivityUtils;
 import app.util2.CacheManager;
 import app.util2.FileUtils;
-import common.MimeUtils;
 
 import app.fullscreen.FullscreenVideoHelper;
 
@@ -123,7 +122,7 @@ public class MediaDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
         BitmapFactory.decodeFile(path, options);
         int width = options.outWidth;
         int height = options.outHeight;
-        String mimeType = MimeUtils.getMimeType(path);
+        String mimeType = com.syvonix.lib.applet.utils.FileUtils.getMimeType(path);
         long addTime = tempFile.lastModified();
         String name = tempFile.getName();
         imageItem.setPath(path);

@@ -39,11 +39,11 @@ import app.model.EventFactory;
 import app.throttle.Throttle;
 import app.ui.GlTextureUtils;
 import app.ui.ViewHelper;
-import app.util.FileUtils;
+import app.util2.FileUtils;
 import app.util.UriPathResolver;
 import app.util2.ActivityUtils;
 import app.util2.PermissionUtils;
-import widget.LinkMovementHelper;
+import android.text.method.LinkMovementMethod;
 
 import crash.CacheDirs;
 import crash.MediaScanner;
@@ -168,10 +168,10 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
 
     @Override
     public void lazyLoad() {
-        statusBarHelper.darkStatusBarText(true)
+        immersionBar.statusBarDarkFont(true)
                 .statusBarColor(R.color.U2)
                 .fitsSystemWindows(true)
-                .apply();
+                .init();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
 
         // Images load only after permission type "3" is granted, so mediaDataSource stays null on
         // denial.
-        PermissionsKt.requestPermissionsByType(activity, "3", isGranted -> {
+        PermissionsKt.requestPermissionsByType(mActivity, "3", isGranted -> {
             if (isGranted) {
                 mediaDataSource = new MediaDataSource(getActivity());
                 mediaDataSource.loadImages(this);
@@ -259,13 +259,13 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
                 if (getArguments().getString("key_object_type") != null) {
                     returnIntent.putExtra("key_object_type", getArguments().getString("key_object_type"));
                 }
-                activity.setResult(Activity.RESULT_OK, returnIntent);
-                activity.onBackPressed();
+                mActivity.setResult(Activity.RESULT_OK, returnIntent);
+                mActivity.onBackPressed();
             }
 
             if (requestcode == UCrop.RESULT_ERROR) {
                 ToastUtils.showMessage(R.string.s2);
-                activity.onBackPressed();
+                mActivity.onBackPressed();
             }
         } catch (IOException e) {
             // An IOException from resolving the cropped file is rethrown unchecked.
@@ -407,7 +407,7 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
         hint.setSpan(new ForegroundColorSpan(getColorValue(R.color.g2)), 6, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         permissionHint.setText(hint);
         // Without a movement method the ClickableSpan never receives taps.
-        permissionHint.setMovementMethod(LinkMovementHelper.getInstance());
+        permissionHint.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Subscribe
@@ -419,7 +419,7 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
     @Subscribe
     public void onImagePickerPreEvent(EventFactory.ImageItemEvent event) {
         ImageLoader2.getInstance().displayImage(event.imageItem.getUri(), previewImage,
-                ImageLoader2.circleOptions().build());
+                ImageLoader2.circleOptions());
         // showFolder passes false here and calls expandRelated itself.
         if (event.needExpand) {
             previewLayout.expandUnrelated();
@@ -455,9 +455,9 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
 
         // 判断是否有SD卡,优先使用SD卡存储,当没有SD卡时使用手机存储
         if (status.equals(Environment.MEDIA_MOUNTED)) {
-            return activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+            return mActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         } else {
-            return activity.getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, new ContentValues());
+            return mActivity.getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, new ContentValues());
         }
     }
 
@@ -487,7 +487,7 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
     public void onImageTakeEvent(EventFactory.RefreshEvent event) {
         // From Android Q the capture goes into a MediaStore Uri. Earlier versions use the Album
         // camera, which returns a file path.
-        PermissionsKt.requestPermissionsByType(activity, "2", isGranted -> {
+        PermissionsKt.requestPermissionsByType(mActivity, "2", isGranted -> {
             if (isGranted) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     launchCamera();
@@ -497,7 +497,7 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
             } else {
                 // A permanently denied permission gets a dialog instead of a toast, since asking
                 // again would not show a prompt.
-                if (PermissionUtils.isPermanentlyDenied(context, PermissionsKt.CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.isPermanentlyDenied(context, PermissionsKt.cameraPermissions)) {
                     ViewHelper.showFirstDialog(context);
                 } else {
                     ToastUtils.showMessage(R.string.G7);
@@ -530,7 +530,7 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
                     intent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri uri = Uri.fromFile(new File(imagePath));
                     intent.setData(uri);
-                    activity.sendBroadcast(intent);
+                    mActivity.sendBroadcast(intent);
                 })
                 .start();
     }
@@ -542,11 +542,11 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
         // 添加拍照后的相片
         imageAdapter.addCapturedItem();
         onImageSelectEvent(null);
-        MediaScanner.scanUri(activity, cameraUri);
+        MediaScanner.scanUri(mActivity, cameraUri);
     }
 
     public void onBackClicked() {
-        popFragment();
+        navigateBack();
     }
 
     public void onTakePhotoClicked() {
@@ -584,8 +584,8 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
             if (selected.size() == 1 && cropEnabled) {
                 handleSelectedUri(selected.get(0).getUri());
             } else {
-                activity.setResult(Activity.RESULT_OK, mIntent);
-                activity.onBackPressed();
+                mActivity.setResult(Activity.RESULT_OK, mIntent);
+                mActivity.onBackPressed();
             }
         }
     }

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import link.LinkMovementHelper;
+import android.text.method.LinkMovementMethod;
 
 import crash.MediaScanner;
 import crash.RxUtils;
@@ -124,8 +124,8 @@ public class VideoPickerFragment extends BaseFragment implements MediaDataSource
     }
 
     @Override
-    public void onDestroy3() {
-        super.onDestroy3();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
@@ -156,7 +156,7 @@ public class VideoPickerFragment extends BaseFragment implements MediaDataSource
 
         emptyTextView.setText(spannable);
         // Without a movement method, taps never reach the ClickableSpan.
-        emptyTextView.setMovementMethod(LinkMovementHelper.getInstance());
+        emptyTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
@@ -183,7 +183,7 @@ public class VideoPickerFragment extends BaseFragment implements MediaDataSource
                     .video()
                     .onResult(path -> {
                         // Scanning makes the new file visible to MediaStore.
-                        MediaScanner.scanPath(activity, path);
+                        MediaScanner.scanPath(mActivity, path);
                         // The item is built off the main thread. A failure becomes an empty
                         // stream, so nothing is added and no error surfaces. The adapter is
                         // updated on the main thread.
@@ -210,12 +210,12 @@ public class VideoPickerFragment extends BaseFragment implements MediaDataSource
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 5002) {
                 Uri uri = data.getData();
-                MediaScanner.scanUri(activity, uri);
+                MediaScanner.scanUri(mActivity, uri);
 
                 RxUtils.callToObservable(() -> {
                     // Path resolution sits inside the callable so it also runs off the main
                     // thread.
-                    String path = UriPathResolver.resolvePath(activity, uri);
+                    String path = UriPathResolver.resolvePath(mActivity, uri);
                     return MediaDataSource.buildVideoItemFromUri(context, path, uri);
                 })
                         .compose(RxUtils.errorToEmpty())
@@ -277,9 +277,9 @@ public class VideoPickerFragment extends BaseFragment implements MediaDataSource
         // Permission group "2" must be granted before "4" is requested, and capture starts only
         // when both are granted. For each denial, a permanent denial shows a dialog; otherwise a
         // toast is shown.
-        PermissionsKt.requestPermissionsByType(activity, "2", granted -> {
+        PermissionsKt.requestPermissionsByType(mActivity, "2", granted -> {
             if (granted) {
-                PermissionsKt.requestPermissionsByType(activity, "4", isGranted2 -> {
+                PermissionsKt.requestPermissionsByType(mActivity, "4", isGranted2 -> {
                     if (isGranted2) {
                         takeVideo();
                     } else {
@@ -322,17 +322,17 @@ public class VideoPickerFragment extends BaseFragment implements MediaDataSource
     }
 
     @Override
-    public void onCreate3() {
-        super.onCreate3();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void lazyLoad() {
         immersionBar
-                .T(true)
-                .H2(R.color.U2)
-                .U2(true).b1();
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.U2)
+                .fitsSystemWindows(true).init();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class VideoPickerFragment extends BaseFragment implements MediaDataSource
 
         // Videos are loaded only if permission group "3" is granted; otherwise only a toast is
         // shown.
-        PermissionsKt.requestPermissionsByType(activity, "3", isGranted -> {
+        PermissionsKt.requestPermissionsByType(mActivity, "3", isGranted -> {
             if (isGranted) {
                 new MediaDataSource(getActivity()).loadVideos(this);
             } else {
@@ -380,7 +380,7 @@ public class VideoPickerFragment extends BaseFragment implements MediaDataSource
     }
 
     public void onBackClick() {
-        popFragment();
+        navigateBack();
     }
 
     public void onTakeVideoClick() {
@@ -400,9 +400,9 @@ public class VideoPickerFragment extends BaseFragment implements MediaDataSource
         if (getArguments().getString("key_object_type") != null)
             intent.putExtra("key_object_type", getArguments().getString("key_object_type"));
         intent.putExtra("KEY_VIDEO_PICKER_DATA", selectedVideos);
-        activity.setResult(Activity.RESULT_OK, intent);
+        mActivity.setResult(Activity.RESULT_OK, intent);
         // The result is set before going back so the caller receives it.
-        activity.onBackPressed();
+        mActivity.onBackPressed();
     }
 
     /**

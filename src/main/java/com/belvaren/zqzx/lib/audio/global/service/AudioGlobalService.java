@@ -128,6 +128,7 @@ public class AudioGlobalService extends Service implements AudioGlobalContract.S
         final Context context = getApplicationContext();
         mAudioView = (AudioGlobalView) LayoutInflater.from(context).inflate(R.layout.view_audio_global, null);
         mAudioView.setAudioListener(this);
+        AudioNotificationManager.getInstance().addListener(mAudioView);
         mAudioView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

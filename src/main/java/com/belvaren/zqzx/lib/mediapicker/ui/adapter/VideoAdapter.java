@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader2;
-import imageloader.ImageDisplayOptions;
-import lifecycle.ToastHelper;
+import app.imageloader.ImageRequest;
+import app.lifecycle.ToastUtils;
 import app.model.EventFactory;
-import util2.AppHolder;
+import app.util2.ActivityUtils;
 
 import crash.RxUtils;
 
@@ -166,7 +166,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         if (selectedItems.size() < maxCount) {
             selectedItems.add(imageItem);
         } else {
-            ToastHelper.show(AppHolder.getApp2().getString(R.string.S5, String.valueOf(maxCount)));
+            ToastUtils.showToast(ActivityUtils.getApp2().getString(R.string.S5, String.valueOf(maxCount)));
         }
     }
 
@@ -210,7 +210,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // setThumb changes the shared items in place. The list is redrawn only if at least one
         // item was regenerated. Errors are dropped, leaving those thumbnails as they were.
         Observable.fromIterable(itemList)
-                .filter(item -> TextUtils.isEmpty(item.thumbPath) || !new File(item.thumbPath).exists())
+                .filter(item -> TextUtils.isEmpty(item.thumb) || !new File(item.thumb).exists())
                 .doOnNext(videoItem -> videoItem.setThumb(MediaDataSource.getThumbnailPath(context, videoItem)))
                 .compose(RxUtils.ioToMainThreadScheduler())
                 .toList().subscribe(items -> {
@@ -228,7 +228,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
      */
     public final void bindVideoHolder(VideoViewHolder holder, int position) {
         VideoItem item = displayItems.get(position);
-        ImageLoader2.getInstance().displayImage(item.getThumb(), holder.thumbView, new ImageDisplayOptions().setForceShow(true));
+        ImageLoader2.getInstance().displayImage(item.getThumb(), holder.thumbView, new ImageRequest().setForceShow(true));
         holder.indexView.setSelected(isSelected(item) && !isInInitial(item));
         holder.indexView.setEnabled(isInInitial(item));
         holder.indexView.setText(getSelectionIndex(item));

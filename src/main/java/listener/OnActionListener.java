@@ -1,0 +1,6 @@
+package listener;
+
+/** A callback with no arguments: the view reports that its action happened. */
+public interface OnActionListener {
+    void onAction();
+}
