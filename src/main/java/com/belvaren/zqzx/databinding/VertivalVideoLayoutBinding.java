@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.SeekBar;
+import com.belvaren.zqzx.widget.progress.SeekProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belvaren.zqzx.R;
-import com.belvaren.zqzx.lib.video.PaperVideoViewCardChannel;
+import com.belvaren.zqzx.ui.verticalvideo.VerticalVideoView;
 
 /**
  * Binding for layout vertival_video_layout.
@@ -29,7 +29,7 @@ public final class VertivalVideoLayoutBinding implements ViewBinding {
   public final TextView postComment;
 
   @NonNull
-  public final SeekBar seekBar;
+  public final SeekProgressBar seekBar;
 
   @NonNull
   public final LinearLayout timeRoot;
@@ -44,9 +44,9 @@ public final class VertivalVideoLayoutBinding implements ViewBinding {
   public final View vSpace;
 
   @NonNull
-  public final PaperVideoViewCardChannel videoView;
+  public final VerticalVideoView videoView;
 
-  private VertivalVideoLayoutBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout llBottom, @NonNull TextView postComment, @NonNull SeekBar seekBar, @NonNull LinearLayout timeRoot, @NonNull TextView tvCurrentTime, @NonNull TextView tvTotalTime, @NonNull View vSpace, @NonNull PaperVideoViewCardChannel videoView) {
+  private VertivalVideoLayoutBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout llBottom, @NonNull TextView postComment, @NonNull SeekProgressBar seekBar, @NonNull LinearLayout timeRoot, @NonNull TextView tvCurrentTime, @NonNull TextView tvTotalTime, @NonNull View vSpace, @NonNull VerticalVideoView videoView) {
     this.rootView = rootView;
     this.llBottom = llBottom;
     this.postComment = postComment;
@@ -96,7 +96,7 @@ public final class VertivalVideoLayoutBinding implements ViewBinding {
       }
 
       id = R.id.seek_bar;
-      SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
+      SeekProgressBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
@@ -126,7 +126,7 @@ public final class VertivalVideoLayoutBinding implements ViewBinding {
       }
 
       id = R.id.video_view;
-      PaperVideoViewCardChannel videoView = ViewBindings.findChildViewById(rootView, id);
+      VerticalVideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

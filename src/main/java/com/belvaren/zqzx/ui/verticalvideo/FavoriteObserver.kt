@@ -14,6 +14,6 @@ class FavoriteObserver(
      */
     override fun doNext(t: BaseInfo) {
         refreshFavorite.invoke(!isFavorite)
-        body.setFavorite(!isFavorite)
+        body.favorite = !isFavorite
     }
 }

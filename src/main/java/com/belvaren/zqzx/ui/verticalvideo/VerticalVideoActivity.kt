@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.viewpager.widget.VerticalViewPager
+import androidx.viewpager.widget.ViewPager
 
 import cn.bratetia.http.exception.ApiException
 import cn.bratetia.http.mapping.SimpleMapping
@@ -39,7 +40,7 @@ import app.ui2.ThreadUtils
  * whichever page settles as current.
  */
 class VerticalVideoActivity : BaseCompatActivity<ActivityVertivalVideoBinding>(),
-    VerticalViewPager.OnPageChangeListener {
+    ViewPager.OnPageChangeListener {
     /**
      * Start position from the intent. Only the first played video uses it, and it is then reset to
      * 0.
@@ -84,7 +85,7 @@ class VerticalVideoActivity : BaseCompatActivity<ActivityVertivalVideoBinding>()
 
     private fun initImmersionBar() {
         ImmersionBar.with(this, false).apply {
-            v1(R.color.K2)
+            navigationBarColor(R.color.K2)
             statusBarDarkFont(false)
             init()
         }
@@ -135,7 +136,7 @@ class VerticalVideoActivity : BaseCompatActivity<ActivityVertivalVideoBinding>()
         map["startTime"] = startTime
         map["filterIdArray"] = filterIds
         RetrofitUtil2.getInstance()
-            .create<PaperService>(PaperService::class.java)
+            .getService(PaperService::class.java)
             .getVerticalVideoData(map)
             .map(SimpleMapping())
             .compose(RxUtils.ioToMainThreadScheduler())

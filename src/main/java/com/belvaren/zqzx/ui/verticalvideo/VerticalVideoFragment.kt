@@ -14,7 +14,7 @@ import app.constants.RouterUtils
 import app.image.ImageLoader2
 import app.throttle.Throttle
 import app.user.UserManager
-import app.widget.initJustTextView
+import text.JustTextHelper
 import api.config.RetrofitUtil2
 import cn.bratetia.android.fragment.CompatFragment
 import com.gyf.immersionbar.ktx.immersionBar
@@ -59,16 +59,17 @@ class VerticalVideoFragment : CompatFragment<FragmentVerticalVideoBinding>(),
 
     private var following = false
 
+    @get:JvmName("lazyShareHelper")
     private val shareHelper by lazy { createShareHelper() }
     private var followType = -1
     private var userId = -1L
 
-    override fun onViewCreated10(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
         // The root view is tagged with its pager position. The value comes from newInstance.
         view.tag = requireArguments()["position"]
         // The page is bound only when the parcelable is present. Without it, the views keep their
         // layout defaults and no click listeners are set.
-        val body = BundleUtils.getParcelable(arguments, "data", NewsDetailBody::class.java)
+        val body = BundleUtils.getParcelableCompat(arguments, "data", NewsDetailBody::class.java)
         if (body != null) {
             detail = body
             binding?.title?.text = detail?.name
@@ -78,7 +79,7 @@ class VerticalVideoFragment : CompatFragment<FragmentVerticalVideoBinding>(),
             // comment button, which needs its listener already set.
             bindClicks(body)
             bindDetail(body)
-            binding?.tvDesc?.let { initJustTextView(it) }
+            binding?.tvDesc?.let { JustTextHelper.attach(it) }
         }
     }
 
@@ -146,7 +147,7 @@ class VerticalVideoFragment : CompatFragment<FragmentVerticalVideoBinding>(),
         // userId and followType must be set before isFollowed, because resolveFollowState is keyed
         // by both. An id of -1 marks "no author", and requestFollow ignores it.
         userId = userInfo?.userId ?: -1L
-        followType = FollowManager.instance.getFollowType(userInfo)
+        followType = FollowManager.instance.resolveUserType(userInfo)
         following = isFollowed()
         updateFollowIcon(following)
         body.userInfo?.let { userInfo ->
@@ -250,7 +251,7 @@ class VerticalVideoFragment : CompatFragment<FragmentVerticalVideoBinding>(),
     override fun onPause() {
         super.onPause()
         // The page view opened in onResume is closed here. Each resume starts a new one.
-        PageTracker.endArticleDetailsPage()
+        PageTracker.instance.endArticleDetailsPage()
     }
 
     override fun onResume() {
@@ -261,7 +262,7 @@ class VerticalVideoFragment : CompatFragment<FragmentVerticalVideoBinding>(),
     private fun trackPageView() {
         // Nothing is tracked until detail is set.
         detail?.apply {
-            PageTracker.startArticleDetailsPage(
+            PageTracker.instance.startArticleDetailsPage(
                 requireActivity(),
                 name,
                 trackArticleType,
@@ -290,7 +291,7 @@ class VerticalVideoFragment : CompatFragment<FragmentVerticalVideoBinding>(),
         val userInfo = detail?.userInfo
         val baseFollowed = userInfo != null && userInfo.isFollow
         val state = FollowManager.instance
-            .resolveFollowState(userId, followType, baseFollowed)
+            .getFollowState(userId, followType, baseFollowed)
         // A state of -1 means FollowManager has no override, so the userInfo.isFollow flag is
         // used. Otherwise 1 means following.
         return if (state != -1) state == 1 else baseFollowed

@@ -20,7 +20,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import playerutil.formatDurationMsLong
+import sk.VideoUtils
 
 class VerticalVideoLayout @JvmOverloads constructor(
     context: Context,
@@ -79,15 +79,15 @@ class VerticalVideoLayout @JvmOverloads constructor(
                     // Maps the 0-10000 bar position onto the clip length, e.g. 2500 of 10000 on an
                     // 80000 ms clip gives 20000 ms.
                     val currentTime = (progress * duration / 10000).toLong()
-                    binding.tvCurrentTime.text = currentTime.formatDurationMsLong()
-                    binding.tvTotalTime.text = duration.formatDurationMsLong()
+                    binding.tvCurrentTime.text = VideoUtils.formatDurationMsLong(currentTime)
+                    binding.tvTotalTime.text = VideoUtils.formatDurationMsLong(duration)
                 }
             }
 
             override fun onStartTrackingTouch2(seekBar: SeekProgressBar) {
                 Logger.log("onStartTrackingTouch")
                 touchSeekBar = true
-                binding.videoView.onSeekStart()
+                binding.videoView.cancelProgress()
                 binding.timeRoot.visibility = View.VISIBLE
                 val parent =
                     binding.root.parent.parent.parent as ViewGroup
@@ -100,7 +100,7 @@ class VerticalVideoLayout @JvmOverloads constructor(
             override fun onStopTrackingTouch2(seekBar: SeekProgressBar) {
                 Logger.log("onStopTrackingTouch")
                 touchSeekBar = false
-                binding.videoView.seekToProgress(seekBar.progress) // 将 SeekBar 进度转换为视频播放进度
+                binding.videoView.seekProgress(seekBar.progress) // 将 SeekBar 进度转换为视频播放进度
                 binding.timeRoot.visibility = View.GONE
                 val parent =
                     binding.root.parent.parent.parent as ViewGroup
@@ -197,10 +197,7 @@ class VerticalVideoLayout @JvmOverloads constructor(
         if (videoStartTime > 0) {
             binding.videoView.setContinueProgress(videoStartTime)
         }
-        binding.videoView.start(
-            mute = false,
-            backCenter = true
-        )
+        binding.videoView.start(false, true)
         // The timer is restarted because release disposes it.
         startProgressUpdates()
         val newsDetailBody = getNewsDetailBody()
@@ -213,7 +210,7 @@ class VerticalVideoLayout @JvmOverloads constructor(
         // The timer is stopped before the player resets, so no tick reads a player that is being
         // torn down.
         disposable?.dispose()
-        binding.videoView.stopPlayback()
+        binding.videoView.pauseSelf()
         binding.videoView.reset()
         binding.seekBar.progress = 0
     }
