@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,6 +103,45 @@ public class NewsCommentsTest {
         View reopened = open(1001L);
         pageReportsItsHeight(reopened);
         waitFor(() -> texts(reopened).contains("新步道的灯光也很好"));
+    }
+
+    @Test
+    public void aReplyShowsUnderItsCommentOnceTheServerKeepsIt() throws Exception {
+        logIn();
+        View decor = open(1001L);
+        pageReportsItsHeight(decor);
+        waitFor(() -> texts(decor).contains("谢谢关注，后续还有更多步道。"));
+        View card = withText(decor, "谢谢关注，后续还有更多步道。");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.T3)).setText("周末一起去走走");
+        input.findViewById(R.id.T2).performClick();
+        waitFor(() -> shows(decor, "周末一起去走走"));
+        View reopened = open(1001L);
+        pageReportsItsHeight(reopened);
+        waitFor(() -> shows(reopened, "周末一起去走走"));
+    }
+
+    /** A reply shows inside a line that also names who it answers. */
+    private static boolean shows(View view, String text) {
+        return texts(view).stream().anyMatch(t -> t.contains(text));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Dialog openInput(View decor) throws InterruptedException {
