@@ -183,6 +183,7 @@ public final class StubServer {
         static Request read(HttpExchange exchange) throws IOException {
             String token = header(exchange, "token");
             if (token == null) token = header(exchange, "userToken");
+            if (token == null) token = header(exchange, "cyol-token");
             String authorization = header(exchange, "Authorization");
             if (token == null && authorization != null) token = authorization.replaceFirst("^Bearer ", "");
             String cookie = header(exchange, "Cookie");

@@ -47,7 +47,7 @@ class Card120ViewHolder(
                 .displayImage(body.userInfo?.pic, ivAvatar, ImageLoader2.errorOptions())
             tvName.text = body.userInfo?.nickname
 
-            waterMark.bind(body.waterMark)
+            waterMark.setWaterMark(body.waterMark)
         }
 
     }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.constants.RouterUtils;
 import stubserver.StubServer;
 
-/** The user's lists show what the server holds for the user: own comments. */
+/** The mine tab's lists show what the server holds for the user: favourites, read history and own comments. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
     /** One server for the class: the request layer keeps the first base URL it reads. */
@@ -37,6 +37,22 @@ public class MyListsTest {
     @Before
     public void setUp() throws Exception {
         logIn("13800000001", "demo1234");
+    }
+
+    @Test
+    public void collectionsListTheFavourites() throws Exception {
+        post(server.baseUrl(), "favorite/addFavorite", "{\"contId\":\"1002\"}");
+        click(mineTab().get(), R.id.q2);
+        Activity collect = next("MyCollectActivity");
+        waitForText(collect, "国产新能源电池续航再提升");
+    }
+
+    @Test
+    public void historyListsTheReadArticles() throws Exception {
+        post(server.baseUrl(), "app/news/newsDetails", "{\"contId\":\"1003\"}");
+        click(mineTab().get(), R.id.p6);
+        Activity history = next("HistoryActivity");
+        waitForText(history, "图集：春日花展");
     }
 
     @Test

@@ -75,7 +75,7 @@ class MyCollectAdapter(
         return when (viewType) {
             10001 -> {
                 val view = LayoutInflater.from(parent.context)
-                    .inflate(R.layout.item_card102_vh, parent, false)
+                    .inflate(R.layout.item_card_102, parent, false)
                   val holder = Card102VH(view,lifecycleScope, from)
                   // The position is read when the click happens, so it reflects rows already
                   // removed by deleteData.

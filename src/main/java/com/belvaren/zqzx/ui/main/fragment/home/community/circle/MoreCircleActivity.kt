@@ -115,13 +115,13 @@ class MoreCircleActivity : BaseCompatActivity<ActivityMoreCircleBinding>() {
             ViewStateUtils.finishRefreshAndLoad(binding.refreshLayout)
             binding.refreshLayout.setEnableLoadMore(hasNext)
             if (refresh) {
-                adapter.setCards(hasNext, list)
+                adapter.setDataSource(hasNext, list)
             } else {
                 adapter.appendCards(hasNext, list)
             }
             when {
-                adapter.hasCards() && !binding.stateSwitch.isShowContent() -> binding.stateSwitch.showContent()
-                adapter.isAdapterEmpty() && !binding.stateSwitch.isShowEmpty() -> binding.stateSwitch.showEmpty()
+                adapter.hasCards() && !binding.stateSwitch.isShowingContent() -> binding.stateSwitch.showContent()
+                adapter.isAdapterEmpty && !binding.stateSwitch.isShowingEmpty() -> binding.stateSwitch.showEmpty()
             }
         }
     }
@@ -138,7 +138,7 @@ class MoreCircleActivity : BaseCompatActivity<ActivityMoreCircleBinding>() {
             binding.refreshLayout?.let { ViewStateUtils.finishRefreshAndLoad(it) }
         }
         binding?.let { binding ->
-            if (adapter.isAdapterEmpty() && !binding.stateSwitch.isShowError()) {
+            if (adapter.isAdapterEmpty && !binding.stateSwitch.isShowingError()) {
                 if (NetUtils.isConnected()) {
                     binding.stateSwitch.showSvrMsg()
                 } else {
@@ -153,7 +153,7 @@ class MoreCircleActivity : BaseCompatActivity<ActivityMoreCircleBinding>() {
      */
     private fun loadData(isRefresh: Boolean) {
         binding?.let { binding ->
-            if(!binding.stateSwitch.isShowLoading() && adapter.isAdapterEmpty()) {
+            if(!binding.stateSwitch.isShowingLoading() && adapter.isAdapterEmpty) {
                 binding.stateSwitch.showLoading()
             }
         }

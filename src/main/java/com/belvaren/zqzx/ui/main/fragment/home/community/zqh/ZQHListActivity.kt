@@ -23,7 +23,7 @@ import app.ui2.ThreadUtils
  */
 class ZQHListActivity : BaseCompatActivity<ActivityZhqListBinding>() {
 
-    val presenter by lazy { UserListLoader() }
+    private val presenter by lazy { UserListLoader() }
 
     // 未匹配到 contId 时默认选中的分类（index=0）
     private var defaultTab: ZQHTabCategoryBody? = null
@@ -96,7 +96,7 @@ class ZQHListActivity : BaseCompatActivity<ActivityZhqListBinding>() {
      */
     fun loadCategories() {
         binding?.let { binding ->
-            if (!binding.rootSwitchLayout.isShowingLoading() && leftAdapter.isDataEmpty()) {
+            if (!binding.rootSwitchLayout.isShowingLoading() && leftAdapter.isEmpty()) {
                 binding.rootSwitchLayout.showLoading()
             }
             presenter.loadCategories(
@@ -125,19 +125,19 @@ class ZQHListActivity : BaseCompatActivity<ActivityZhqListBinding>() {
                         }
                         matchedPosition
                     }
-                    leftAdapter.setData(categories)
+                    leftAdapter.setTabs(categories)
                     // Pages and the selected page are set up only when switching into content. A
                     // later success while content is shown updates only the left list.
-                    if (!leftAdapter.isDataEmpty() && !binding.rootSwitchLayout.isShowingContent()) {
+                    if (!leftAdapter.isEmpty() && !binding.rootSwitchLayout.isShowingContent()) {
                         binding.rootSwitchLayout.showContent()
                         // 先建好所有 Fragment，再恢复选中页
                         binding.viewPager2.offscreenPageLimit = categories.size
-                        rightAdapter.setData(categories)
+                        rightAdapter.setTabs(categories)
                         // Selecting the page is delayed by 100 ms, not done right after setData.
                         ThreadUtils.postDelayed(this@ZQHListActivity, 100L) {
                             binding.viewPager2.setCurrentItem(selectIndex, false)
                         }
-                    } else if (leftAdapter.isDataEmpty() && !binding.rootSwitchLayout.isShowingEmpty()) {
+                    } else if (leftAdapter.isEmpty() && !binding.rootSwitchLayout.isShowingEmpty()) {
                         binding.rootSwitchLayout.showEmpty()
                     }
                 },
@@ -145,7 +145,7 @@ class ZQHListActivity : BaseCompatActivity<ActivityZhqListBinding>() {
                     // The error view appears only while the left list is empty. A connected device
                     // gets the server-message view, and one without a connection gets the error
                     // view.
-                    if (leftAdapter.isDataEmpty() && !binding.rootSwitchLayout.isShowingError()) {
+                    if (leftAdapter.isEmpty() && !binding.rootSwitchLayout.isShowingError()) {
                         if (NetUtils.isConnected()) {
                             binding.rootSwitchLayout.showSvrMsg()
                         } else {

@@ -47,7 +47,7 @@ class ZQHLeftVH(itemView: View, clickListener: (pos: Int, item: ZQHTabCategoryBo
             )
 
             val shapeDrawableBuilder = it.shapeDrawableBuilder.apply {
-                setColor(
+                setSolidColor(
                     ResourcesCompat.getColor(
                         it.resources,
                         R.color.U2.takeIf { t.isSelect }
