@@ -229,13 +229,13 @@ public class FinAppConfig {
 
         /** Text sizes and colours of the authorisation dialog. */
         public static class AuthViewConfig {
-            public int appletNameTextSize = 16;
+            public float appletNameTextSize = 16;
             public int appletNameLightColor = 0xFF222222;
             public int appletNameDarkColor = 0xFFD1D1D1;
-            public int authorizeTitleTextSize = 17;
+            public float authorizeTitleTextSize = 17;
             public int authorizeTitleLightColor = 0xFF222222;
             public int authorizeTitleDarkColor = 0xFFD1D1D1;
-            public int agreementTitleTextSize = 13;
+            public float agreementTitleTextSize = 13;
             public AuthButtonConfig allowButtonLightConfig =
                     new AuthButtonConfig(4, 0xFF07C160, 0xFF07C160, 0xFFFFFFFF, 0xFF06AD56, 0xFF06AD56, 0xFFFFFFFF);
             public AuthButtonConfig allowButtonDarkConfig =

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.syvonix.lib.applet.db.entity.FinApplet;
 import com.syvonix.lib.applet.rest.model.FrameworkInfo;
+import com.syvonix.lib.applet.rest.model.GrayAppletVersionConfig;
 import com.syvonix.lib.applet.rest.model.Package;
 import com.syvonix.lib.applet.rest.model.PackageConfig;
 import com.syvonix.lib.applet.sdk.model.FetchWechatLoginInfo;
@@ -87,6 +88,12 @@ public class FinAppInfo {
     private DebugInfo debugInfo;
     private FetchWechatLoginInfo wechatLoginInfo;
     private StartParams startParams;
+    /** A component start may load a whole applet (IFinAppletRequest._componentAllowLoadApplet). */
+    private boolean _componentAllowLoadApplet;
+    /** The gray-release rules the store matches this user against (getGrayAppletVersion). */
+    private List<GrayAppletVersionConfig> grayAppletVersionConfigs;
+    /** The store's signature of a start by code (mopQrCodeSign). */
+    private String cryptInfo;
 
     public String getAppId() { return appId; }
     public void setAppId(String appId) { this.appId = appId; }
@@ -206,6 +213,12 @@ public class FinAppInfo {
     public void setWechatLoginInfo(FetchWechatLoginInfo wechatLoginInfo) { this.wechatLoginInfo = wechatLoginInfo; }
     public StartParams getStartParams() { return startParams; }
     public void setStartParams(StartParams startParams) { this.startParams = startParams; }
+    public boolean get_componentAllowLoadApplet() { return _componentAllowLoadApplet; }
+    public void set_componentAllowLoadApplet(boolean allow) { this._componentAllowLoadApplet = allow; }
+    public List<GrayAppletVersionConfig> getGrayAppletVersionConfigs() { return grayAppletVersionConfigs; }
+    public void setGrayAppletVersionConfigs(List<GrayAppletVersionConfig> configs) { this.grayAppletVersionConfigs = configs; }
+    public String getCryptInfo() { return cryptInfo; }
+    public void setCryptInfo(String cryptInfo) { this.cryptInfo = cryptInfo; }
 
     public boolean isGame() { return projectType == PROJECT_TYPE_GAME; }
 

@@ -33,7 +33,7 @@ internal class DomainCertVerifier(
     private val hostRef = WeakReference(host)
 
     private fun isConfiguredDomain(domain: String?): Boolean {
-        return domain.isNullOrBlank().not() && hostRef.get()?.appConfigOrNull?.domains?.find { it == domain } != null
+        return domain.isNullOrBlank().not() && hostRef.get()?.getAppConfigOrNull()?.domains?.find { it == domain } != null
     }
 
     override fun verify(hostname: String?, session: SSLSession?): Boolean {

@@ -97,7 +97,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
                 host.finAppConfig,
                 finAppInfo
             )
-            WindowScriptBuilder.buildHtmlWithScript(
+            buildHtmlWithScript(
                 activity,
                 script,
                 finAppConfig.uiConfig.isUseNativeLiveComponent,
@@ -107,8 +107,8 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
                 finContext.startParams,
                 appConfig,
                 (host as? AppHost)?.getRemoteDebugConfig()?.toJSONObject(),
-                WindowScriptBuilder.buildUserInfo(host),
-                WindowScriptBuilder.buildAccountInfo(finAppInfo),
+                buildUserInfo(host),
+                buildAccountInfo(finAppInfo),
                 null
             )
         } catch (t: Exception) {

@@ -230,7 +230,7 @@ fun buildUserInfo(host: com.syvonix.lib.applet.main.host.Host): JSONObject {
     val userInfo = JSONObject()
     val userId = host.getFinAppConfig().userId
     val phone = host.getFinAppConfig().phone
-    val apiServer = host.getStoreConfig().apiServer
+    val apiServer = host.finStoreConfig.apiServer
     val channel = host.getFinAppConfig().channel
 
     // org.json's put with a null value removes the key, so a null apiServer leaves it absent.

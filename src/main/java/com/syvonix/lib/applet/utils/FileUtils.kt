@@ -185,6 +185,8 @@ object FileUtils {
     @JvmStatic
     fun delete(path: String?): Boolean = deleteFile(path)
 
+    fun delete(file: File?): Boolean = deleteFile(file?.absolutePath)
+
     @JvmStatic
     fun readFileText(file: File): String? = try {
         if (file.isFile) file.readText() else null

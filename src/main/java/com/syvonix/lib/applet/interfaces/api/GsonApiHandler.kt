@@ -1,10 +1,10 @@
 package com.syvonix.lib.applet.interfaces.api
 
-import com.syvonix.lib.applet.modules.common.GSon
+import com.syvonix.lib.applet.modules.common.gSon
 
 abstract class GsonApiHandler<T>(private val clz: Class<T>) : AbstractApiHandler<T>() {
     override fun parseParams(params: String): T {
         // clz is kept because the erased T cannot be recovered at runtime.
-        return GSon.o(params, clz)
+        return gSon.fromJson(params, clz)
     }
 }

@@ -19,7 +19,7 @@ import com.syvonix.lib.applet.modules.imageloader.BitmapCallback
 import com.syvonix.lib.applet.modules.imageloader.ImageLoader
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.view.webview.PageWebView
-import com.syvonix.lib.applet.service.WindowScriptBuilder
+import com.syvonix.lib.applet.service.buildUserInfo
 import com.syvonix.lib.applet.utils.AppResourceUtils
 import com.syvonix.lib.applet.utils.CanvasSize
 import com.syvonix.lib.applet.utils.FileUtils
@@ -60,7 +60,7 @@ internal class WebViewContainer2(
         }
     }
 
-    override fun executeJavaScript(script: String, callback: ValueCallback<String?>?) {
+    override fun executeJavaScript(script: String, callback: ValueCallback<String>?) {
         webView.executeJavaScript(script, callback)
     }
 
@@ -76,7 +76,7 @@ internal class WebViewContainer2(
                 ?: appConfig.getFrameworkGameFrameHtml(activity).readText()
 
         val baseUrl = FileUtils.getFileUrl(folderPath) + File.separator
-        val fastData = WindowScriptBuilder.buildUserInfo(appHost)
+        val fastData = buildUserInfo(appHost)
         html.let {
             webView.buildHtml(it, appHost.getStartParams()?.toJson(), fastData, null)
         }.also {
@@ -136,7 +136,7 @@ internal class WebViewContainer2(
     }
 
     val webView: PageWebView by lazy {
-        appHost.getApis().getWebViewManager().obtainWebView(appHost.getFinAppInfo())
+        appHost.finContext.webViewManager.obtainWebView(appHost.getFinAppInfo())
     }
 
     private val toastView by lazy {
@@ -226,7 +226,7 @@ internal class WebViewContainer2(
             "<script charset=\"utf-8\" src=\"${gameJsFile.absolutePath}\"></script>".let { content ->
                 "javascript:window.injectHtml(document.body,{content:'$content'})"
             }.let { script ->
-                webView.executeJavaScript(script)
+                webView.executeJavaScript(script, null)
             }
             appRuntime.onGameJsInjected()
         } else {
@@ -317,12 +317,12 @@ internal class WebViewContainer2(
             return apiManager.callSync(Event(event, data))
         }
 
-        override fun invoke(event: String?, data: String?, callbackId: String) {
+        override fun invoke2(event: String?, data: String?, callbackId: String) {
             apiManager.callAsync(Event(event, data, callbackId), this)
         }
 
         override fun removeHandler(event: String?, data: String?) {
-            webView.executeJavaScript("javascript:ServiceJSBridge.invokeCallbackHandler($event,$data)")
+            webView.executeJavaScript("javascript:ServiceJSBridge.invokeCallbackHandler($event,$data)", null)
         }
 
         override fun publish(event: String?, data: String?, extra: String?) {
@@ -335,9 +335,8 @@ internal class WebViewContainer2(
             }
         }
 
-        override fun getBridgeTag(): String {
-            return TAG
-        }
+        override val bridgeTag: String
+            get() = TAG
     }
 
 }

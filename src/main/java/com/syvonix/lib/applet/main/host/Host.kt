@@ -83,6 +83,9 @@ abstract class Host(
 
     fun getAppId(): String = appId
 
+    /** The page and query the applet was started at. */
+    fun getStartParams(): FinAppInfo.StartParams? = finAppInfo.startParams
+
     /** Whether the applet runs in the task of the app that started it. */
     fun isSameTask(): Boolean = !activity.isTaskRoot
 
@@ -170,6 +173,9 @@ abstract class Host(
 
     fun getFinContext(): FinContext = finContext
 
+    /** The applet's services (web views, performance) as the API handlers reach them: its context. */
+    fun getAppServices(): FinContext = finContext
+
     /** The store the applet comes from, or the client's first one when its info names none. */
     @get:JvmName("finStoreConfigValue")
     val finStoreConfig: FinStoreConfig
@@ -177,9 +183,7 @@ abstract class Host(
 
     fun getFinStoreConfig(): FinStoreConfig = finStoreConfig
 
-    @get:JvmName("storeConfigValue")
-    val storeConfig: FinStoreConfig
-        get() = finStoreConfig
+    fun storeConfig(): FinStoreConfig = finStoreConfig
 
     private var pageStack: AppPage? = null
 

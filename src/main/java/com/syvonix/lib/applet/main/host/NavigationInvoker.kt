@@ -21,7 +21,7 @@ class NavigationInvoker(val host: Host,
                     .emptyIfNull(),
                 action == "appLaunch",
                 false,
-                eventHandler = NavigationEventHandler(this)
+                NavigationEventHandler(this)
             ), NavigationResultHandler(this)
         )
     }

@@ -25,7 +25,7 @@ public interface AppletLifecycle extends JsBridgeHost {
     void onDestroy();
     @NonNull AppServiceView getService();
     void onCreate();
-    void runIfInitialized(@NonNull ln.l<? super AppletLifecycle, Unit> callback, @Nullable ln.a_2<Unit> callback2);
+    void runIfInitialized(@NonNull kotlin.jvm.functions.Function1<? super AppletLifecycle, Unit> callback, @Nullable kotlin.jvm.functions.Function0<Unit> callback2);
     void onStop();
     void setFlag(@Nullable String flag, boolean isSmall);
     @NonNull ApiManager getApi();
@@ -56,7 +56,7 @@ public interface AppletLifecycle extends JsBridgeHost {
          * Bit 2 of i drops callback2 to null, and function1 is always passed through. A non-null
          * obj throws instead of calling.
          */
-        public static void runIfInitialized(AppletLifecycle appletLifecycle, ln.l function1, ln.a_2 function0, int i, Object obj) {
+        public static void runIfInitialized(AppletLifecycle appletLifecycle, kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function0 function0, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: runIfInitialized");
             } else {

@@ -30,7 +30,7 @@ class AppletLoadEntry(
     private val appletCache: AppletDownloader
         get() = runtime.getRouter()
     private val runtime: AppletLifecycle
-        get() = host.getAppletLifecycle()
+        get() = host.appletLifecycle
 
     private val loadController: AppletStateMachine
         get() = runtime.getStateMachine()
@@ -133,8 +133,8 @@ class AppletLoadEntry(
     private fun loadApplet(applet: FinApplet, info: FinAppInfo) {
         val needUpdateCommand = !applet.packages.isNullOrEmpty()
         val needUpdateFtpkg = applet.ftpkgUrl.isNotEmptyText()
-        host.getAppletContext().packageManager.setHasPackages(needUpdateCommand)
-        host.getAppletContext().packageManager.setHasFtpkg(needUpdateFtpkg)
+        host.finContext.packageManager.setHasPackages(needUpdateCommand)
+        host.finContext.packageManager.setHasFtpkg(needUpdateFtpkg)
 
         FtpkgFiles.setFlag(info.appId, needUpdateFtpkg)
 
@@ -191,7 +191,7 @@ class AppletLoadEntry(
         } else {
             FLog.d("FinAppletLoadEntry", "loadCryptOrDirectDownloadApplet, crypt:$crypt, load without cache")
             if (crypt) {
-                loadController.runOnReady(eventCallback)
+                loadController.setState(eventCallback)
             } else {
                 loadController.removeState(eventCallback)
             }

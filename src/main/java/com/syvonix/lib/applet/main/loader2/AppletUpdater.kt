@@ -51,7 +51,7 @@ class AppletUpdater(
         }
 
 
-        fun fetchAppletInfo(
+        internal fun fetchAppletInfo(
             host: Host,
             finAppInfoManager: AppletInfoFetcher,
             localApplet: FinApplet,
@@ -65,7 +65,7 @@ class AppletUpdater(
                     || appType == FinAppletType.REVIEW.value
                     || isLocalInterfaceApplet
                 ) {
-                    finAppInfoManager.fetchAppletVersion(
+                    finAppInfoManager.a(
                         from,
                         host.isComponent,
                         _componentAllowLoadApplet,
@@ -81,7 +81,7 @@ class AppletUpdater(
                         onError
                     )
                 } else {
-                    finAppInfoManager.fetchAppletInfoByCode(
+                    finAppInfoManager.a(
                         from,
                         host.isComponent,
                         _componentAllowLoadApplet,
@@ -183,7 +183,7 @@ class AppletUpdater(
         frameworkInfo: FrameworkInfo?,
     ) {
         // The packageSize reported on success is the downloaded file's length in bytes.
-        eventCallback.onEvent("download_applet_start", false)
+        eventCallback.onEvent("download_applet_start", false, null)
         finAppletEnv.downloadApplet(
             statusCode,
             applet,
@@ -270,7 +270,7 @@ class AppletUpdater(
             FLog.d("CheckUpdateState", "startAppThenCheckUpdate getAppletInfo onSuccess")
 
             // 当前状态是否为失败或错误
-            val hasError = updater.hostComponents.stateMachine().currentState().let {
+            val hasError = updater.hostComponents.stateMachine.currentState.let {
                 // The check reports failure if the state machine is already in a failure or error
                 // state when the info arrives.
                 it is FailureState || it is ErrorState
@@ -279,7 +279,7 @@ class AppletUpdater(
             updater.host.setFailed(hasError)
             updater.host.onCheckUpdateFinished()
 
-            updater.eventCallback.onEvent("get_applet_info_done", false)
+            updater.eventCallback.onEvent("get_applet_info_done", false, null)
 
             // Display and login fields are refreshed on both finAppInfo and the local record,
             // whether or not the version changed.

@@ -15,7 +15,7 @@ public interface AppletStateMachine {
     boolean isLaunching();
     void onLoadError(@NonNull PageCore page, @NonNull com.syvonix.lib.applet.model.Error error);
     void attachBridge(@NonNull JsBridgeHost bridgeHost, @Nullable String eventName);
-    void runOnReady(@NonNull ln.a_2<Unit> action);
+    void runOnReady(@NonNull kotlin.jvm.functions.Function0<Unit> action);
     void handleErrorRetry(@NonNull com.syvonix.lib.applet.model.Error error, boolean errorRetry);
     void navigateTo(@NonNull String url);
     void releaseState();

@@ -66,7 +66,28 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
      */
     override fun setSuspended(suspended: Boolean) {
         this.pageLoaded = suspended
+        if (suspended) {
+            val actions = readyActions.toList()
+            readyActions.clear()
+            actions.forEach { it() }
+        }
     }
+
+    /** Actions that wait for the page to be ready (runOnReady). */
+    private val readyActions = ArrayList<() -> Unit>()
+
+    override fun runOnReady(action: () -> Unit) {
+        if (isStateReady()) action() else readyActions.add(action)
+    }
+
+    /** The applet has reached its launch. */
+    override fun isActive(): Boolean = currentState is AppLaunchStage || currentState is LaunchState
+
+    /** A load that must come from the store, encrypted (the load entry's crypt case). */
+    override fun setState(listener: AppEventListener) = startCryptDownload(listener)
+
+    /** A load that must come from the store, plain (the load entry's direct case). */
+    override fun removeState(listener: AppEventListener) = startDirectDownload(listener)
 
     /**
      * 是否启动结束（成功或失败）的标记
@@ -136,8 +157,9 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
      * */
     @Volatile
     private var currentState: AppletState = StartupStage(host)
-    override val state: AppletState
-        get() = currentState
+    override fun getState(): AppletState = currentState
+
+    override fun getCurrentState(): AppletState = currentState
 
     /**
      * Only assigns and logs. Callers run onCreate2() themselves after this.
@@ -152,7 +174,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
      * */
     @Volatile
     private var previousState: AppletState = StartupStage(host)
-    override val lastState: AppletState
+    val lastState: AppletState
         get() = previousState
 
     /**
@@ -222,7 +244,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         state.onCreate2()
     }
 
-    override fun startDirectDownload(finAppletEventCallback: AppEventListener) {
+    fun startDirectDownload(finAppletEventCallback: AppEventListener) {
         val state = DirectDownloadState(host, finAppletEventCallback)
         logAppletStatus(
             host.appId,
@@ -234,7 +256,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         state.onCreate2()
     }
 
-    override fun startCryptDownload(finAppletEventCallback: AppEventListener) {
+    fun startCryptDownload(finAppletEventCallback: AppEventListener) {
         val state = CryptDownloadState(host, finAppletEventCallback)
         logAppletStatus(
             host.appId,
@@ -293,7 +315,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         state.onCreate2()
     }
 
-    override fun startLaunch(hasNewVersion: () -> Unit) {
+    fun startLaunch(hasNewVersion: () -> Unit) {
         val state = AppLaunchController(host, hasNewVersion)
         logAppletStatus(
             host.appId,

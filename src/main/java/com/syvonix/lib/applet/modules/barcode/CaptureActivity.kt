@@ -169,7 +169,7 @@ class CaptureActivity : AppletBaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableDisplayCutout(this)
+        enableDisplayCutout()
         super.onCreate(savedInstanceState)
         // On Android 15 or later with target SDK 35 or higher, this turns off the system contrast
         // scrim behind the navigation bar.
@@ -315,12 +315,12 @@ class CaptureActivity : AppletBaseActivity() {
      * centred. This assumes both icons sit in a RelativeLayout.
      */
     private fun updateControlLayout() {
-        if (findViewById<ImageView>(R.id.flashlightIv).isVisible &&
-            findViewById<ImageView>(R.id.selectImageIv).isVisible
+        if (findViewById<ImageView>(R.id.flashlightIv).isVisible() &&
+            findViewById<ImageView>(R.id.selectImageIv).isVisible()
         ) {
             // 组合控制图标
         } else {
-            if (findViewById<ImageView>(R.id.flashlightIv).isVisible) {
+            if (findViewById<ImageView>(R.id.flashlightIv).isVisible()) {
                 // 居中
                 findViewById<ImageView>(R.id.flashlightIv).also { light ->
                     light.layoutParams = (light.layoutParams as RelativeLayout.LayoutParams).also { lp ->
@@ -329,7 +329,7 @@ class CaptureActivity : AppletBaseActivity() {
                     }
                 }
             }
-            if (findViewById<ImageView>(R.id.selectImageIv).isVisible) {
+            if (findViewById<ImageView>(R.id.selectImageIv).isVisible()) {
                 // 居中
                 findViewById<ImageView>(R.id.selectImageIv).also { selectImage ->
                     selectImage.layoutParams = (selectImage.layoutParams as RelativeLayout.LayoutParams).also { lp ->

@@ -80,7 +80,7 @@ class ImageEditeActivity : BaseActivity() {
     private lateinit var ivDone: View
 
     private fun configStatusBar() {
-        enableDisplayCutout(this)
+        enableDisplayCutout()
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         this.hideStatusBar()
     }
@@ -176,7 +176,7 @@ class ImageEditeActivity : BaseActivity() {
             // Fixed crop mode has no preview to go back to, so cancelling the editor cancels the
             // whole activity.
             ivCancel.setOnClickListener { view ->
-                ivImageShow.reset()
+                ivImageShow.applyBitmap()
                 if (fixedCrop) {
                     cancelEdite()
                 } else {
@@ -197,7 +197,7 @@ class ImageEditeActivity : BaseActivity() {
                 } else {
                     llImageShow.isVisible = true
                     llImageEdit.isVisible = false
-                    ivImageShow.setBitmapResource(bitmap)
+                    bitmap?.let { ivImageShow.setBitmapResource(it) }
                     isClipEdited = true
                 }
                 CdpAutoTrackHelper.trackViewOnClick(view)

@@ -8,9 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
-import androidx.lifecycle.OnLifecycleEvent
+import com.syvonix.lib.applet.lifecycle.LifecycleObserver
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.externallib.makeramen.roundedimageview.RoundedImageView
 import com.syvonix.lib.applet.main.host.Host
@@ -30,8 +28,7 @@ class AppletScopeCustomDialog(private val host: Host, private val customView: Vi
     // Follows the host's lifecycle while the dialog is shown
     private val lifecycleObserver by lazy {
         object : LifecycleObserver {
-            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            fun onDestroy() {
+            override fun onDestroy() {
                 dismiss()
             }
         }

@@ -26,6 +26,7 @@ class DecryptFinAppletRequest @JvmOverloads constructor(
             appInfo.codeId = it.codeId
             appInfo.appType = it.type
             it.sequence?.let { seq -> appInfo.sequence = seq }
+            appInfo.cryptInfo = it.mopQrCodeSign
         }
     }
 }

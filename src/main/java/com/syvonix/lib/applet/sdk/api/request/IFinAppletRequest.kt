@@ -66,5 +66,6 @@ abstract class IFinAppletRequest {
         it.reLaunchMode = reLaunchMode.name
         it.setDisableTbs(disableTbs)
         it.setEnableHoleRender(enableHoleRender)
+        it._componentAllowLoadApplet = _componentAllowLoadApplet
     }
 }
