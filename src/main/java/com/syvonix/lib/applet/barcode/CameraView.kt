@@ -7,6 +7,7 @@ import android.view.SurfaceView
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.camera.CameraPreview
 import com.syvonix.lib.applet.camera.FinCameraManager
+import com.syvonix.lib.applet.camera.realistic.RealisticCamera1
 import com.syvonix.lib.applet.model.CameraParams
 import com.syvonix.lib.applet.page.PageCore
 import com.syvonix.lib.applet.page.PageLifecycleListener

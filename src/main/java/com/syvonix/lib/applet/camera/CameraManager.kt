@@ -55,10 +55,10 @@ internal class CameraManager private constructor(private val host: Host) {
                     // "onCameraInitDone" with a payload like {"maxZoom":4.0}.
                     if (getCurrentCamera()?.isPaused() == true) {
                         getCurrentCamera()?.resume()
-                        host.getCurrentPage()?.getPageCore()
+                        host.getCurrentPage()?.pageCore
                             ?.callbackMessage(
                                 "onCameraInitDone",
-                                JSONObject().put("maxZoom", getCurrentCamera()!!.getCameraInfo().getMaxZoom())
+                                JSONObject().put("maxZoom", getCurrentCamera()!!.getStatus().maxZoomRatio)
                                     .toString()
                             )
                     }

@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.camera3
 
 import com.syvonix.lib.applet.camera.CameraManager
-import com.syvonix.lib.applet.camera.realistic.ScanCamera
+import com.syvonix.lib.applet.camera.realistic.RealisticCamera1
 import com.syvonix.lib.applet.page.PageCore
 import com.syvonix.lib.applet.utils.MainHandler
 import org.json.JSONObject
@@ -41,14 +41,14 @@ class CameraCommandHandler(private val pageCore: PageCore) {
                     // callback are skipped.
                     cameraManager.getCameraParams(cameraId)?.put("devicePosition", devicePosition)
                     if (cameraManager.isHideCamera(cameraId)) return false
-                    val camera = cameraManager.getCurrentCameraAs<ScanCamera>()
+                    val camera = cameraManager.getCurrentCameraAs<RealisticCamera1>()
                     if (camera != null) {
                         if ("front" != devicePosition) {
                             // Same mapping as startCamera: "first" is used for back and "second"
                             // for front.
-                            camera.switchCamera(camera.statusProvider.first.toInt())
+                            camera.switchCamera(camera.getStatusProvider().facingBack)
                         } else {
-                            camera.switchCamera(camera.statusProvider.second.toInt())
+                            camera.switchCamera(camera.getStatusProvider().facingFront)
                         }
                     }
                     postResult(callbackId, "updateCamera:ok")

@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.camera.CameraManager
 import com.syvonix.lib.applet.camera.CameraPreview
 import com.syvonix.lib.applet.barcode.Camera2
-import com.syvonix.lib.applet.camera.realistic.ScanCamera
+import com.syvonix.lib.applet.camera.realistic.RealisticCamera1
 import com.syvonix.lib.applet.model.CameraParams
 import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
 import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest
@@ -48,10 +48,10 @@ class CameraEmbeddedWidget(pageCore: PageCore, params: Map<String, String>, widg
      * Created on first use. onDestroy only touches it once startCamera has run.
      */
     private val cameraLazy = lazy {
-        ScanCamera(pageContext, this).apply {
-            setParam(R.id.fin_applet_camera_id, cameraParams.cameraId)
-            setParam(R.id.fin_applet_camera_webview_id, cameraParams.webviewId)
-            setParam(R.id.fin_applet_camera_page_core_id, pageCore.pageCoreId)
+        RealisticCamera1(pageContext, this).apply {
+            setTag(R.id.fin_applet_camera_id, cameraParams.cameraId)
+            setTag(R.id.fin_applet_camera_webview_id, cameraParams.webviewId)
+            setTag(R.id.fin_applet_camera_page_core_id, pageCore.pageCoreId)
         }
     }
     private val camera by cameraLazy
@@ -70,7 +70,7 @@ class CameraEmbeddedWidget(pageCore: PageCore, params: Map<String, String>, widg
                 super.onOpen(openType)
                 // Resumes only a camera that is paused, so opening a page never restarts a running
                 // one.
-                if (camera.isPaused) {
+                if (camera.isPaused()) {
                     camera.resume()
                 }
             }
@@ -122,7 +122,7 @@ class CameraEmbeddedWidget(pageCore: PageCore, params: Map<String, String>, widg
                 // only the front camera.
                 if (!(newRect.width() == previewRect.width() && newRect.height() == previewRect.height())) {
                     previewRect.set(newRect)
-                    if (camera.isFrontCamera) {
+                    if (camera.isFrontCamera()) {
                         camera.open()
                     }
                 }
@@ -197,14 +197,14 @@ class CameraEmbeddedWidget(pageCore: PageCore, params: Map<String, String>, widg
     private fun startCamera() {
         // "front" picks the second id; any other value picks the first.
         val cameraId = if ("front" != cameraParams.devicePosition) {
-            camera.statusProvider.first.toInt()
+            camera.getStatusProvider().facingBack
         } else {
-            camera.statusProvider.second.toInt()
+            camera.getStatusProvider().facingFront
         }
         val initStatus = Camera2.CameraStatus(cameraParams.resolutionCompat, cameraParams.mode, cameraParams.flash, cameraParams.frameSize)
         // Added before start; onDestroy removes it.
         cameraManager.addCamera(camera)
-        camera.start(cameraId, initStatus, object : Camera2.StatusListener {
+        camera.open(cameraId, initStatus, object : Camera2.StatusListener {
             override fun onStatusChanged(status: Camera2.CameraStatus) {
                 // Each reported status posts "insertCamera:ok" with maxZoom and applies the hide
                 // setting again.
@@ -231,7 +231,7 @@ class CameraEmbeddedWidget(pageCore: PageCore, params: Map<String, String>, widg
 
     override fun getViewId(): String {
         // Reading the id creates the camera if it does not exist yet.
-        return camera.cameraId.toString()
+        return camera.getCameraId().toString()
     }
 
 }

@@ -55,6 +55,13 @@ class CameraController(context: Context) : CameraSelection<Int> {
 
     private var configListener: ConfigListener? = null
 
+    /** Gets the preview frames (NV21) of every camera this controller opens. */
+    var previewCallback: Camera.PreviewCallback? = null
+        set(value) {
+            field = value
+            camera?.setPreviewCallback(value)
+        }
+
     private var displayOrientation: Int = 0
 
     override var currentCameraId: Int = -1
@@ -206,6 +213,7 @@ class CameraController(context: Context) : CameraSelection<Int> {
             camera?.setPreviewTexture(surfaceTexture)
             displayOrientation = getDisplayOrientation(display, cameraId)
             camera?.setDisplayOrientation(displayOrientation)
+            camera?.setPreviewCallback(previewCallback)
             camera?.startPreview()
             isPaused = false
             camera?.autoFocus(autoFocusCallback)
@@ -260,6 +268,31 @@ class CameraController(context: Context) : CameraSelection<Int> {
             // Runs outside the try, so the preview is restarted even when applying the parameters
             // fails.
             it.startPreview()
+        }
+    }
+
+    /** The open camera's zoom steps; 0 without a camera or zoom. */
+    fun getMaxZoom(): Int = try {
+        camera?.parameters?.takeIf { it.isZoomSupported }?.maxZoom ?: 0
+    } catch (t: Throwable) {
+        0
+    }
+
+    /** Takes a JPEG picture with the open camera; the preview goes on afterwards. */
+    fun takePicture(onJpeg: (ByteArray?) -> Unit) {
+        val camera = camera ?: return onJpeg(null)
+        try {
+            camera.takePicture(null, null) { data, c ->
+                onJpeg(data)
+                try {
+                    c.startPreview()
+                } catch (t: Throwable) {
+                    FLog.w(TAG, null, t)
+                }
+            }
+        } catch (t: Throwable) {
+            FLog.w(TAG, null, t)
+            onJpeg(null)
         }
     }
 

@@ -290,7 +290,7 @@ object PlayerWindowManager {
         livePusherInPipMode = null
     }
 
-    fun isPageNeedKeep(page: PageBase): Boolean {
+    internal fun isPageNeedKeep(page: PageBase): Boolean {
         // A page is kept while any of the three pip holders points at its page core.
         if (videoPlayerInPipMode?.pageInfo == page.pageCore || livePlayerInPipMode?.attachParams == page.pageCore || livePusherInPipMode?.attachParams == page.pageCore) {
             return true
@@ -561,7 +561,7 @@ object PlayerWindowManager {
                     phase = FullscreenSession.Phase.ENTER_PREPARING
                 )
                 // This throws if the target player has no service.
-                val fullscreenPlayer = pipContainer.attachPlayerService(videoPlayerService!!, session.id)
+                val fullscreenPlayer = pipContainer.attachFullscreenService(videoPlayerService!!, session.id)
                 targetPlayer.clearRenderSession()
                 isFullscreenMode = true
                 activity.requestedOrientation = orientation
