@@ -155,10 +155,10 @@ class AppHost(
     override fun getPageEventInfo(): PageEventInfo {
         return if (finAppInfo.isOfflineWeb) {
             PageEventInfo(
-                offlineWeb?.getCurrentPath().removeHtmlSuffix().getPathWithoutQuery().let {
+                offlineWeb?.pagePath.removeHtmlSuffix().getPathWithoutQuery().let {
                     // An empty path falls back to the web view URL, then to "/".
                     if (it.isNullOrEmpty()) {
-                        val url = offlineWeb?.getWebLayout()?.getWebView()?.url
+                        val url = offlineWeb?.webLayout?.getWebView()?.url
                         if (url.isNotEmptyText()) {
                             url.toString()
                         } else {
@@ -168,7 +168,7 @@ class AppHost(
                         it
                     }
                 },
-                offlineWeb?.getPageId().orDefault(offlineWeb?.getWebLayout()?.getWebView()?.viewId.toString()),
+                offlineWeb?.getPageId().orDefault(offlineWeb?.webLayout?.getWebView()?.viewId.toString()),
             )
         } else {
             super.getPageEventInfo()
@@ -178,7 +178,7 @@ class AppHost(
     fun reLaunch() {
         val targetRoute = appConfig.rootPath
         sendApiEvent(FinAppletApiEvent("reLaunch", targetRoute, false, true, object :
-            EventHandler() {
+            EventHandler {
             override fun handleEvent(finAppletApiEvent: FinAppletApiEvent): EventHandler.EventResult {
                 // A true result from prepareReLaunch holds the event queue until a signal arrives.
                 // Otherwise the next event runs at once.
@@ -325,7 +325,7 @@ class AppHost(
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        offlineWeb?.getWebLayout()?.onActivityResult(requestCode, resultCode, data)
+        offlineWeb?.webLayout?.onActivityResult(requestCode, resultCode, data)
     }
 
     fun handleCloseButton() {
@@ -493,8 +493,8 @@ class AppHost(
             // Posted so the event fires after the resized layout is applied, letting the page
             // measure its new size.
             getRootLayout().post {
-                getAppPage()?.getCurrentPage()?.pageCore?.pageWebView?.evaluate(
-                    "window.dispatchEvent(new Event('orientationchange'))"
+                getAppPage()?.getCurrentPage()?.pageCore?.pageWebView?.executeJavaScript(
+                    "window.dispatchEvent(new Event('orientationchange'))", null
                 )
             }
         }

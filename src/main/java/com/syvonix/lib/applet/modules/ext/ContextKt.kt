@@ -162,6 +162,10 @@ fun Context.isTablet() = isTablet(getDeviceType(this))
 
 fun isTablet(context: Context): Boolean = context.isTablet()
 
+fun isPhone(context: Context): Boolean = context.isPhone()
+
+fun isHideLandscapeStatusBar(context: Context, config: FinAppConfig.UIConfig?): Boolean = context.isHideLandscapeStatusBar(config)
+
 private fun isCar(deviceType: Int) = deviceType == Configuration.UI_MODE_TYPE_CAR
 
 fun Context.isCar() = isCar(getDeviceType(this))

@@ -44,7 +44,7 @@ import com.syvonix.lib.applet.rest.model.FeedbackReq
 import com.syvonix.lib.applet.core.manager.FinClipSDKCoreManagerHolder
 import com.syvonix.lib.applet.utils.AppPackageUtils
 import com.syvonix.lib.applet.utils.AsyncTaskRunner
-import com.syvonix.lib.applet.utils.EncryptUtils
+import com.syvonix.lib.applet.utils.CryptoService
 import com.syvonix.lib.applet.widget.LoadingDialog
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import org.json.JSONArray
@@ -313,7 +313,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
      * appId.
      */
     private fun isLogEnabled(): Boolean {
-        val enableLog = FLog.isEnableLog()
+        val enableLog = FLog.isEnableLog
         if (enableLog) {
             val files = FLog.getLogFiles(appId)
             if (files.isNullOrEmpty()) {
@@ -341,7 +341,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
         } else {
             // An empty contact is sent as an empty string. Only non-empty input is encrypted with
             // the SDK core contact key.
-            contact = EncryptUtils.encrypt(contact, FinClipSDKCoreManagerHolder.getInstance().getSDKCoreContactKey())
+            contact = CryptoService.getInstance().encodeContentBySM(contact).orEmpty()
         }
         val reqType = type
         val reqSubType = subType?.code ?: ""
