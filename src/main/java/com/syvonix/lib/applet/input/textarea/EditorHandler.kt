@@ -24,7 +24,7 @@ internal interface EditorHandler : InputType {
     fun removeNativeInput(viewId: String?, callbackId: String?)
     fun removeTextArea(viewId: String?, callbackId: String?)
     fun dismissTextArea()
-    fun getSelection(): Pair<Int, Int>?
+    fun getSelectedRange(): Pair<Int, Int>?
     fun adjustForKeyboard(adjustByTranslationY: Float?, adjustByScrollYBy: Int?)
     fun hideKeyboard()
     fun onPause()

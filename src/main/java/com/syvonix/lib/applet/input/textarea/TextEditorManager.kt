@@ -184,7 +184,7 @@ internal class TextEditorManager(
         updateTextAreaEditor("updateNativeTextArea", input, callbackId)
     }
 
-    override fun getSelection(): Pair<Int, Int>? {
+    override fun getSelectedRange(): Pair<Int, Int>? {
         val editText = currentEditor?.getEditText() ?: return null
         // A selection is reported only while the current edit text has focus. Otherwise the result
         // is null.
