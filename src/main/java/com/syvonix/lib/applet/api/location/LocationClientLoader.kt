@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.api.location
 
+import android.app.Activity
 import android.content.Context
 import com.syvonix.lib.applet.sdk.location.CoordType
 import com.syvonix.lib.applet.sdk.location.ILocationClient
@@ -100,4 +101,38 @@ object LocationClientLoader {
             false
         }
     }
+
+    /**
+     * The map plug-in's client for a location call of the applet: one fix when
+     * autoStopWhenHadLocation, going on in the background when allowBackground. No Play-services
+     * provider is bundled, so useGms chooses nothing.
+     */
+    @JvmStatic
+    fun createClientFromUtils(
+        activity: Activity,
+        useGms: Boolean,
+        allowBackground: Boolean,
+        autoStopWhenHadLocation: Boolean,
+        coordType: CoordType?,
+        callback: LocationCallback
+    ): ILocationClient = createClientFromUtils(
+        context = activity, isHighAccuracy = false, isOnceLocation = autoStopWhenHadLocation,
+        isNeedAddress = false, coordType = coordType, callback = callback
+    )
+        .also { it.allowBackground = allowBackground }
+
+    /** The platform client for a location call of the applet, as [createClientFromUtils] gives the plug-in's. */
+    @JvmStatic
+    fun createLocationClient(
+        activity: Activity,
+        useGms: Boolean,
+        allowBackground: Boolean,
+        autoStopWhenHadLocation: Boolean,
+        coordType: CoordType?,
+        callback: LocationCallback
+    ): ILocationClient = createLocationClient(
+        context = activity, isHighAccuracy = false, isOnceLocation = autoStopWhenHadLocation,
+        isNeedAddress = false, coordType = coordType, callback = callback
+    )
+        .also { it.allowBackground = allowBackground }
 }

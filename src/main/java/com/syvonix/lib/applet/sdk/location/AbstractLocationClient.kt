@@ -18,11 +18,41 @@ abstract class AbstractLocationClient(
     protected val callback: LocationCallback
 ) : ILocationClient {
 
+    override var allowBackground = false
+
+    override var isStarted = false
+        protected set
+
+    private var paused = false
+
     /** Tells the callback the request has started. */
-    protected fun onStartLocation() = callback.onStartLocation()
+    protected fun onStartLocation() {
+        isStarted = true
+        callback.onStartLocation()
+    }
 
     /** Subclasses stop their updates and call this. */
     override fun stopLocation() {
+        isStarted = false
+    }
+
+    override fun pause() {
+        if (isStarted) {
+            stopLocation()
+            paused = true
+        }
+    }
+
+    override fun resume(): Boolean {
+        if (!paused) return false
+        paused = false
+        startLocation()
+        return true
+    }
+
+    override fun destroy() {
+        paused = false
+        stopLocation()
     }
 
     /**
