@@ -68,7 +68,7 @@ internal class WebViewContainer2(
         if (isReady()) return
 
         initWebView()
-        appHost.getLifecycleRegistry().addObserver(lifecycleObserver)
+        appHost.lifecycleRegistry.addObserver(lifecycleObserver)
         val appConfig = appHost.getAppConfig()
         val folderPath = appConfig.getMiniAppSourcePath(activity)
         val bytes = AppResourceUtils.readFrameworkFile(activity, appHost.getFinAppInfo(), "script/game-frame.html")

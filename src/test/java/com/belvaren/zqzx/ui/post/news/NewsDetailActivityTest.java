@@ -1,0 +1,121 @@
+package com.belvaren.zqzx.ui.post.news;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.belvaren.zqzx.R;
+
+import java.time.Duration;
+
+import app.constants.IntentKeys;
+import com.belvaren.zqzx.Launcher;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void articleOpensWithTitleBodyAndImagesFromTheServer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
+                .putExtra(IntentKeys.CONT_ID, 1001L);
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("城市公园新增十处健身步道") && webView(decor) != null
+                && shadowOf(webView(decor)).getLastLoadDataWithBaseURL() != null, Duration.ofSeconds(20)));
+        String body = shadowOf(webView(decor)).getLastLoadDataWithBaseURL().data;
+        assertTrue(body.contains("本市今年新建的十处健身步道已全部开放"));
+        assertTrue(body.contains(server.baseUrl() + "media/news3.png"));
+    }
+
+    @Test
+    public void likingRaisesTheCountTheServerGives() throws Exception {
+        NewsCommentsTest.logIn();
+        View decor = NewsCommentsTest.open(1002L);
+        TextView count = decor.findViewById(R.id.post_praise_txt);
+        assertTrue(Launcher.waitUntil(() -> "30".equals(count.getText().toString()), Duration.ofSeconds(20)));
+        decor.findViewById(R.id.Sg).performClick();
+        assertTrue(Launcher.waitUntil(() -> "31".equals(count.getText().toString()), Duration.ofSeconds(20)));
+    }
+
+    @Test
+    public void collectingIsKeptByTheServer() throws Exception {
+        NewsCommentsTest.logIn();
+        View decor = NewsCommentsTest.open(1001L);
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20)));
+        Dialog menu = openMenu(decor);
+        menuRow(menu, R.string.q1).performClick();
+        assertTrue(Launcher.waitUntil(() -> menuRow(menu, R.string.t1) != null, Duration.ofSeconds(20)));
+
+        View reopened = NewsCommentsTest.open(1001L);
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(reopened).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20)));
+        assertNotNull(menuRow(openMenu(reopened), R.string.t1));
+    }
+
+    private static Dialog openMenu(View decor) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        decor.findViewById(R.id.Pg).performClick();
+        assertTrue(Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(20)));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View menuRow(Dialog menu, int text) {
+        return withText(menu.getWindow().getDecorView(), menu.getContext().getString(text));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
