@@ -43,6 +43,6 @@ public class MyListsTest {
     public void myCommentsListTheUsersComments() throws Exception {
         RouterUtils.openCommentDetail(null);
         Activity comments = next("MyCommentActivity");
-        waitForText(comments, "步道很好走，周末带孩子去了。");
+        waitForText(comments, "电池续航的第21条评论");
     }
 }

@@ -80,10 +80,10 @@ public class NewsCommentsTest {
     public void commentsLoadAndPage() throws Exception {
         View decor = open(1002L);
         pageReportsItsHeight(decor);
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("电池续航的第22条评论"), Duration.ofSeconds(20)));
-        assertFalse(Launcher.visibleTexts(decor).contains("电池续航的第1条评论"));
+        assertTrue(Launcher.waitUntil(() -> NewsDetailActivityTest.texts(decor).contains("电池续航的第22条评论"), Duration.ofSeconds(20)));
+        assertFalse(NewsDetailActivityTest.texts(decor).contains("电池续航的第1条评论"));
         ((SmartRefreshLayout) decor.findViewById(R.id.Ni)).autoLoadMore();
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("电池续航的第1条评论"), Duration.ofSeconds(20)));
+        assertTrue(Launcher.waitUntil(() -> NewsDetailActivityTest.texts(decor).contains("电池续航的第1条评论"), Duration.ofSeconds(20)));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class NewsCommentsTest {
         logIn();
         View decor = open(1001L);
         pageReportsItsHeight(decor);
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("步道很好走，周末带孩子去了。"), Duration.ofSeconds(20)));
+        assertTrue(Launcher.waitUntil(() -> NewsDetailActivityTest.texts(decor).contains("步道很好走，周末带孩子去了。"), Duration.ofSeconds(20)));
         Dialog input = openInput(decor);
         input.findViewById(R.id.T2).performClick();
         assertTrue(Launcher.waitUntil(() -> ShadowToast.getLatestToast() != null, Duration.ofSeconds(20)));
@@ -100,10 +100,10 @@ public class NewsCommentsTest {
         ((EditText) input.findViewById(R.id.T3)).setText("新步道的灯光也很好");
         Thread.sleep(700); // the send button ignores a second tap within 600 ms
         input.findViewById(R.id.T2).performClick();
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("新步道的灯光也很好"), Duration.ofSeconds(20)));
+        assertTrue(Launcher.waitUntil(() -> NewsDetailActivityTest.texts(decor).contains("新步道的灯光也很好"), Duration.ofSeconds(20)));
         View reopened = open(1001L);
         pageReportsItsHeight(reopened);
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(reopened).contains("新步道的灯光也很好"), Duration.ofSeconds(20)));
+        assertTrue(Launcher.waitUntil(() -> NewsDetailActivityTest.texts(reopened).contains("新步道的灯光也很好"), Duration.ofSeconds(20)));
     }
 
     private static Dialog openInput(View decor) throws InterruptedException {

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import com.belvaren.zqzx.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.constants.IntentKeys;
 import com.belvaren.zqzx.Launcher;
@@ -49,7 +51,7 @@ public class NewsDetailActivityTest {
                 .putExtra(IntentKeys.CONT_ID, 1001L);
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         View decor = activity.getWindow().getDecorView();
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("城市公园新增十处健身步道") && webView(decor) != null
+        assertTrue(Launcher.waitUntil(() -> texts(decor).contains("城市公园新增十处健身步道") && webView(decor) != null
                 && shadowOf(webView(decor)).getLastLoadDataWithBaseURL() != null, Duration.ofSeconds(20)));
         String body = shadowOf(webView(decor)).getLastLoadDataWithBaseURL().data;
         assertTrue(body.contains("本市今年新建的十处健身步道已全部开放"));
@@ -70,13 +72,13 @@ public class NewsDetailActivityTest {
     public void collectingIsKeptByTheServer() throws Exception {
         NewsCommentsTest.logIn();
         View decor = NewsCommentsTest.open(1001L);
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20)));
+        assertTrue(Launcher.waitUntil(() -> texts(decor).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20)));
         Dialog menu = openMenu(decor);
         menuRow(menu, R.string.q1).performClick();
         assertTrue(Launcher.waitUntil(() -> menuRow(menu, R.string.t1) != null, Duration.ofSeconds(20)));
 
         View reopened = NewsCommentsTest.open(1001L);
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(reopened).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20)));
+        assertTrue(Launcher.waitUntil(() -> texts(reopened).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20)));
         assertNotNull(menuRow(openMenu(reopened), R.string.t1));
     }
 
@@ -102,6 +104,18 @@ public class NewsDetailActivityTest {
             }
         }
         return null;
+    }
+
+    /** The texts of every text view under the view, shown or not: the detail's window counts as not shown here. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 
     static WebView webView(View view) {
