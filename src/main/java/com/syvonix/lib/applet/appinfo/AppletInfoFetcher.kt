@@ -45,7 +45,7 @@ import java.net.SocketTimeoutException
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
 
-internal class AppletInfoFetcher(
+class AppletInfoFetcher(
     private val application: Application,
     private val finAppConfig: FinAppConfig,
     private val finStoreConfig: FinStoreConfig
@@ -387,7 +387,7 @@ internal class AppletInfoFetcher(
      * This fetches applet info by code id (with mopQrCodeSign). It uses the encrypted API when
      * encryptServerData is set, and the response is then bound to a fresh uuid.
      */
-    fun a(
+    fun fetchAppletInfoByCode(
         requestType: Int,
         requireApplet: Boolean,
         allowApplet: Boolean,
@@ -592,7 +592,7 @@ internal class AppletInfoFetcher(
      * fetch by version using sequence; or a gray-version lookup with grayAppletVersionConfigs,
      * where null means an empty list.
      */
-    fun a(
+    fun fetchAppletVersion(
         requestType: Int,
         requireApplet: Boolean,
         allowApplet: Boolean,

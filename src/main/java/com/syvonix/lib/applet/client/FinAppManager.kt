@@ -680,7 +680,7 @@ class FinAppManager(
             return
         }
 
-        AppletInfoFetcher(application, finAppConfig, finStore.storeConfig).a(
+        AppletInfoFetcher(application, finAppConfig, finStore.storeConfig).fetchAppletInfoByCode(
             finAppInfo.from,
             false,
             request._componentAllowLoadApplet,

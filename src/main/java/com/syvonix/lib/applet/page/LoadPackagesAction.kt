@@ -1,6 +1,5 @@
 package com.syvonix.lib.applet.page
 
-import com.syvonix.lib.applet.main.packages.getPackages
 import com.syvonix.lib.applet.modules.ext.WeakRefHolder
 import com.syvonix.lib.applet.modules.ext.addHtmlSuffix
 

@@ -138,7 +138,7 @@ class AppletLoadEntry(
 
         FtpkgFiles.setFlag(info.appId, needUpdateFtpkg)
 
-        if (AppletInfoFetcher.appletTypeFilter.isIncorrectProjectType(
+        if (AppletInfoFetcher.isInvalidProjectType(
                 host.isComponent,
                 info._componentAllowLoadApplet,
                 applet

@@ -50,12 +50,12 @@ class Canvas2DView : View, ICanvas {
         color = Color.LTGRAY
         isAntiAlias = true
         // 1 dp stroke, 8 dp text and a dash of 4 dp on, 4 dp off, scaled by density.
-        strokeWidth = dp2pixels(context, 1)
-        textSize = dp2pixels(context, 8)
+        strokeWidth = dp2pixels(1, context).toFloat()
+        textSize = dp2pixels(8, context).toFloat()
         pathEffect = DashPathEffect(
             floatArrayOf(
-                dp2pixels(context, 4),
-                dp2pixels(context, 4)
+                dp2pixels(4, context).toFloat(),
+                dp2pixels(4, context).toFloat()
             ),
             0f
         )
@@ -63,7 +63,7 @@ class Canvas2DView : View, ICanvas {
 
     private val debugRectF = RectF(0f, 0f, 0f, 0f)
 
-    private val debugPadding = dp2pixels(context, 8)
+    private val debugPadding = dp2pixels(8, context).toFloat()
 
     /**
      * Debug labels for the corners (LT, RT, RB, LB) and edge centres. An empty label draws no
