@@ -15,7 +15,7 @@ import com.syvonix.lib.applet.modules.ext.isFinishingOrDestroyed
 class ComponentHolder(val view: View, val appRunId: String?) {
 
     private fun findHost(): AppletHost? {
-        return ((view.findViewById<View?>(R.id.hostContainer) as? Host.HostProvider)?.getHost() as? AppletHost)
+        return ((view.findViewById<View?>(R.id.hostContainer) as? Host.HostProvider)?.host as? AppletHost)
     }
 
     fun destroy() {

@@ -216,7 +216,7 @@ open class FinHTMLWebChromeClient(activity: Activity) : BaseWebChromeClient(acti
                 callback.invoke(origin, true, false)
             } else {
                 val desc: String? = (activity as? FinAppHomeActivity)?.let {
-                    AppletScopeBean.getBean("scope.userLocation")!!.getDetailDesc(it.getHost())
+                    AppletScopeBean.getBean("scope.userLocation")!!.getDetailDesc(it.getAppHost())
                 }
                 activity.askForPermissions(
                     desc,
