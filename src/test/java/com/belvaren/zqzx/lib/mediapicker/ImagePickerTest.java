@@ -1,0 +1,147 @@
+package com.belvaren.zqzx.lib.mediapicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.lib.mediapicker.bean.ImageItem;
+import com.belvaren.zqzx.lib.mediapicker.ui.ImagePickerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.constants.IntentKeys;
+
+/** The image picker lists the device's pictures from the media store and returns the one picked. */
+@RunWith(RobolectricTestRunner.class)
+public class ImagePickerTest {
+
+    /** The device's media store with two pictures in the app's cache folder. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static File[] files;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.getPath().contains("thumbnails")) {
+                return null; // no thumbnails made yet
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < files.length; i++) {
+                if (uri.getPathSegments().size() > 3 && Long.parseLong(uri.getLastPathSegment()) != i + 1) {
+                    continue;
+                }
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    switch (projection[c]) {
+                        case MediaStore.Images.ImageColumns.DISPLAY_NAME: row[c] = files[i].getName(); break;
+                        case MediaStore.Images.ImageColumns.DATA: row[c] = files[i].getPath(); break;
+                        case MediaStore.Images.ImageColumns.SIZE: row[c] = files[i].length(); break;
+                        case MediaStore.Images.ImageColumns.WIDTH: case MediaStore.Images.ImageColumns.HEIGHT: row[c] = 8; break;
+                        case MediaStore.Images.ImageColumns.MIME_TYPE: row[c] = "image/png"; break;
+                        case MediaStore.Images.ImageColumns.DATE_ADDED: row[c] = 1000L - i; break;
+                        case MediaStore.Images.ImageColumns._ID: row[c] = (long) i + 1; break;
+                        default: row[c] = 0;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(files[(int) (Long.parseLong(uri.getLastPathSegment()) - 1)], ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void listsPicturesAndReturnsThePickedOne() throws Exception {
+        // Media-store files are read through their paths (legacy storage), as the image loader does there.
+        org.robolectric.shadows.ShadowEnvironment.setIsExternalStorageLegacy(true);
+        Application app = ApplicationProvider.getApplicationContext();
+        File dir = new File(app.getCacheDir(), "DCIM");
+        dir.mkdirs();
+        MediaStoreProvider.files = new File[]{new File(dir, "red.png"), new File(dir, "blue.png")};
+        int[] colors = {0xFFCC0000, 0xFF0000CC};
+        for (int i = 0; i < 2; i++) {
+            try (FileOutputStream out = new FileOutputStream(MediaStoreProvider.files[i])) {
+                Bitmap.createBitmap(new int[]{colors[i], colors[i], colors[i], colors[i]}, 2, 2, Bitmap.Config.ARGB_8888)
+                        .compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+
+        // As RouterUtils.openImagePicker opens it: one picture at most.
+        Intent intent = new Intent().setClassName(app, "com.belvaren.zqzx.lib.mediapicker.ui.ImagePickerActivity")
+                .putExtra(IntentKeys.IMAGE_PICKER_LIMIT, 1);
+        ActivityController<ImagePickerActivity> controller = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup();
+        Activity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.C4);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2 && list.findViewHolderForAdapterPosition(1) != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder second = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && holder.itemView.findViewById(R.id.X6) != null) second = holder;
+        }
+        assertTrue(second != null);
+        RecyclerView.ViewHolder picked = second;
+        // The picture is selectable once the picker has decoded it.
+        await(() -> { picked.itemView.findViewById(R.id.X6).performClick(); return picked.itemView.findViewById(R.id.W6).isSelected(); });
+        activity.findViewById(R.id.y4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        ArrayList<ImageItem> result = shadow.getResultIntent().getParcelableArrayListExtra(IntentKeys.IMAGE_PICKER_DATA);
+        assertEquals(1, result.size());
+        assertTrue(result.get(0).path.endsWith(".png"));
+    }
+}
