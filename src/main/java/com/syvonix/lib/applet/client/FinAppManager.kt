@@ -8,11 +8,12 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.appletdir.AppletStoreDirProvider
 import com.syvonix.lib.applet.appletdir.AppletTempDirProvider
 import com.syvonix.lib.applet.appletdir.AppletUsrDirProvider
-import com.syvonix.lib.applet.core.framework.FrameworkCache
+import com.syvonix.lib.applet.framework.FrameworkUtils
 import com.syvonix.lib.applet.sdkkey.SdkKeyVerifier
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.appinfo.FrameworkLoader
+import com.syvonix.lib.applet.appinfo.AppletInfoFetcher
 import retrofit2.Call as ApiCall
 import retrofit2.Callback as ApiCallback
 import retrofit2.Response as HttpResponse
@@ -679,7 +680,7 @@ class FinAppManager(
             return
         }
 
-        finStore.appletRequester.fetchTrialApplet(
+        AppletInfoFetcher(application, finAppConfig, finStore.storeConfig).a(
             finAppInfo.from,
             false,
             request._componentAllowLoadApplet,
@@ -732,11 +733,11 @@ class FinAppManager(
                     request.enableMultiSameApplet
                 )
             },
-            { errorCode: Int, errorMsg: String? ->
+            { apiError: ApiError ->
                 showTrialError(
-                    errorCode,
+                    apiError.errCode,
                     "",
-                    errorMsg ?: context.getLocalResString(R.string.fin_applet_error_code_unknown),
+                    apiError.getErrorMsg(context),
                     false
                 )
             }
@@ -1430,7 +1431,7 @@ class FinAppManager(
         }
         // With a cached framework for this store, the download runs on the calling thread.
         // Otherwise it runs through doAsync.
-        if (FrameworkCache.get(context, finStore.storeConfig.storeName) != null) {
+        if (FrameworkUtils.loadFrameworkInfo(context, finStore.storeConfig.storeName) != null) {
             finStore.downloadApplets(context, appIds, downloadFramework, callback)
             return
         }

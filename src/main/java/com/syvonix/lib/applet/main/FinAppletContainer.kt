@@ -30,7 +30,11 @@ class FinAppletContainer(val activity: FinAppHomeActivity) {
 
     /** The applet's store, or the client's first one when its info names none. */
     val storeConfig: FinStoreConfig
-        get() = finAppInfo.finStoreConfig ?: finAppConfig.finStoreConfigs?.firstOrNull() ?: FinStoreConfig()
+        get() = activity.appHost.finStoreConfig
+
+    /** The page stack that routing and callback APIs go through. */
+    val apiInterceptor: AppPage?
+        get() = activity.appHost.getAppPage()
 
     /** Set while the applet is started again (reLaunch) in this activity. */
     var isRelaunch: Boolean = false

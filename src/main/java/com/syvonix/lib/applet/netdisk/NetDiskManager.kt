@@ -10,7 +10,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import com.syvonix.lib.applet.interfaces.FinCallback
-import com.syvonix.lib.applet.request.service.ApiServiceFactory
+import com.syvonix.lib.applet.network.api.ApiServiceFactory
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.getLocalResString
@@ -332,7 +332,7 @@ class NetDiskManager private constructor() {
                     if (responseBody.isOk()) {
                         onSuccess.invoke()
                     } else {
-                        onError.invoke(responseBody.errMsg)
+                        onError.invoke(responseBody.error)
                     }
                 } else {
                     FLog.d("RestUtil", "response is not successful:${response}")

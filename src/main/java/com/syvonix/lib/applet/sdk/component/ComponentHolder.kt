@@ -15,14 +15,14 @@ import com.syvonix.lib.applet.modules.ext.isFinishingOrDestroyed
 class ComponentHolder(val view: View, val appRunId: String?) {
 
     private fun findHost(): AppletHost? {
-        return (view.findViewById<Host.HostProvider?>(R.id.hostContainer)?.getHost() as? AppletHost)
+        return ((view.findViewById<View?>(R.id.hostContainer) as? Host.HostProvider)?.getHost() as? AppletHost)
     }
 
     fun destroy() {
         findHost()?.let {
             // Exits destroy entirely, so with a finishing activity the view also stays in its
             // parent.
-            if (isFinishingOrDestroyed(it.getActivity())) {
+            if (it.activity.isFinishingOrDestroyed()) {
                 return
             }
             it.release()

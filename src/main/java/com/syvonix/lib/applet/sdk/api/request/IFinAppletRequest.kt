@@ -21,6 +21,12 @@ abstract class IFinAppletRequest {
 
     abstract val type: Type
 
+    companion object {
+        /** A request for an applet that the configured local-interface handler serves. */
+        @JvmStatic
+        fun fromLocalInterface(apiServer: String, appId: String) = LocalInterfaceFinAppletRequest(apiServer, appId)
+    }
+
     var isSingleTask: Boolean = false
     var isSingleProcess: Boolean = false
     var enableMultiComponent: Boolean = false
@@ -31,14 +37,14 @@ abstract class IFinAppletRequest {
     var replaceUrlMap: Map<String, String>? = null
     var hideMiniProgramCloseButton: Boolean = false
     var hideMiniProgramMoreButton: Boolean = false
-    var from: String? = null
+    var from: Int = 0
     var appTitle: String? = null
     var appAvatar: String? = null
     var reLaunchMode: ReLaunchMode = ReLaunchMode.PARAMS_EXIST
     var disableTbs: Boolean? = null
     var enableHoleRender: Boolean? = null
-    var themeStyle: Long? = null
-    var backgroundColorContent: Long? = null
+    var themeStyle: Int? = null
+    var backgroundColorContent: Int? = null
     var _componentAllowLoadApplet: Boolean = false
 
     /** Several instances of the same applet at once; set with setEnableMultiSameApplet. */
