@@ -112,38 +112,25 @@ public class NewsCommentsTest {
         logIn();
         View decor = open(1001L);
         pageReportsItsHeight(decor);
-        waitFor(() -> texts(decor).contains("谢谢关注，后续还有更多步道。"));
-        View card = withText(decor, "谢谢关注，后续还有更多步道。");
+        assertTrue(Launcher.waitUntil(() -> NewsDetailActivityTest.texts(decor).contains("谢谢关注，后续还有更多步道。"), Duration.ofSeconds(20)));
+        View card = NewsDetailActivityTest.withText(decor, "谢谢关注，后续还有更多步道。");
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
         card.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(20)));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.T3)).setText("周末一起去走走");
         input.findViewById(R.id.T2).performClick();
-        waitFor(() -> shows(decor, "周末一起去走走"));
+        assertTrue(Launcher.waitUntil(() -> shows(decor, "周末一起去走走"), Duration.ofSeconds(20)));
         View reopened = open(1001L);
         pageReportsItsHeight(reopened);
-        waitFor(() -> shows(reopened, "周末一起去走走"));
+        assertTrue(Launcher.waitUntil(() -> shows(reopened, "周末一起去走走"), Duration.ofSeconds(20)));
     }
 
     /** A reply shows inside a line that also names who it answers. */
     private static boolean shows(View view, String text) {
-        return texts(view).stream().anyMatch(t -> t.contains(text));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return NewsDetailActivityTest.texts(view).stream().anyMatch(t -> t.contains(text));
     }
 
     private static Dialog openInput(View decor) throws InterruptedException {

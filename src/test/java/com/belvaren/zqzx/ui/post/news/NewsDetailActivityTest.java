@@ -93,7 +93,7 @@ public class NewsDetailActivityTest {
         return withText(menu.getWindow().getDecorView(), menu.getContext().getString(text));
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
