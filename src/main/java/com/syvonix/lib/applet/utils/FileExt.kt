@@ -8,8 +8,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Base64
+import com.syvonix.lib.applet.modules.ext.writeBitmap
 import java.io.File
-import java.io.FileOutputStream
 import java.io.InputStream
 
 /** The kinds of media file that [saveFileToMediaStore] files into the shared collections. */
@@ -58,13 +58,7 @@ fun String.isImageFile(): Boolean {
 fun String.compressBitmap(dstPath: String, width: Int, height: Int, format: Bitmap.CompressFormat, quality: Int): Boolean {
     val bitmap = BitmapFactory.decodeFile(this) ?: return false
     if (width <= 0 || height <= 0) return false
-    val scaled = Bitmap.createScaledBitmap(bitmap, width, height, true)
-    return try {
-        File(dstPath).parentFile?.mkdirs()
-        FileOutputStream(dstPath).use { scaled.compress(format, quality, it) }
-    } catch (e: Exception) {
-        false
-    }
+    return writeBitmap(Bitmap.createScaledBitmap(bitmap, width, height, true), dstPath, format, quality)
 }
 
 /**

@@ -93,7 +93,8 @@ private fun formatOf(path: String): Bitmap.CompressFormat = when (path.getFileEx
     else -> Bitmap.CompressFormat.JPEG
 }
 
-private fun writeBitmap(bitmap: Bitmap, path: String, format: Bitmap.CompressFormat, quality: Int): Boolean = try {
+/** Writes [bitmap] to [path] in [format] at [quality]; false when nothing was written. */
+internal fun writeBitmap(bitmap: Bitmap, path: String, format: Bitmap.CompressFormat, quality: Int): Boolean = try {
     File(path).parentFile?.mkdirs()
     FileOutputStream(path).use { bitmap.compress(format, quality, it) }
 } catch (e: Exception) {
