@@ -91,7 +91,7 @@ public class NodeCache {
         NodeObject news = null;
         // If several nodes are top nodes, the last one in sortList is the one moved.
         for (NodeObject node : sortList) {
-            if (ValueChecks.isTopNode(node.getNodeId())) {
+            if (ValueChecks.isNodeId2159(node.getNodeId())) {
                 news = node;
             }
         }

@@ -34,9 +34,9 @@ public class NodeContList extends BaseInfo implements Parcelable {
         dest.writeTypedList(this.jphList);
     }
 
-    /**
-     * The only constructor, so instances are made from a Parcel.
-     */
+    public NodeContList() {
+    }
+
     public NodeContList(Parcel in) {
         super(in);
         this.list = in.createTypedArrayList(NodeObject.CREATOR);

@@ -40,6 +40,6 @@ public class NewBlankFragment extends CompatFragment<FragmentCommonBinding> {
     }
 
     @Override
-    public void onViewCreated6(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void initView(@NonNull View view, @Nullable Bundle savedInstanceState) {
     }
 }
