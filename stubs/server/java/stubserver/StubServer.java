@@ -31,12 +31,14 @@ public final class StubServer {
     private final Path dataDir;
     private final Api api;
     private final AppletStore appletStore;
+    private final Subjects subjects;
 
     private StubServer(HttpServer http, Path dataDir) throws IOException {
         this.http = http;
         this.dataDir = dataDir;
         this.api = new Api(new Store(dataDir));
         this.appletStore = new AppletStore(dataDir.resolve("applets"));
+        this.subjects = new Subjects(api.store, dataDir);
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
@@ -103,6 +105,7 @@ public final class StubServer {
             }
             Request request = Request.read(exchange);
             JsonObject reply = api.call(path, request);
+            if (subjects.serves(path, request)) reply = subjects.details(request);
             if (reply == null) {
                 send(exchange, 404, "application/json; charset=utf-8",
                     GSON.toJson(Api.envelope(404, "no such endpoint: " + path, null)).getBytes(StandardCharsets.UTF_8));

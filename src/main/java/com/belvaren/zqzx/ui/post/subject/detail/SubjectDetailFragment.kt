@@ -3,17 +3,20 @@ package com.belvaren.zqzx.ui.post.subject.detail
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.bratetia.android.fragment.CompatFragment
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.NewsDetailBody
 import com.belvaren.zqzx.databinding.FragmentNewsNodeBinding
+import com.belvaren.zqzx.ui.post.subject.detail.adapter.content.SubjectDetailContentAdapter
 import com.belvaren.zqzx.ui.post.subject.detail.adapter.header.SubjectDetailHeaderAdapter
 
 /**
- * One subject's header, loaded by the contId that the opening intent (or the home channel) carries
- * under "key_cont_id", in the plain list layout of a home channel. The sections' adapters are not
- * in the build yet (see the README's left-out list).
+ * One subject, loaded by the contId that the opening intent (or the home channel) carries under
+ * "key_cont_id", in the plain list layout of a home channel: its header, then its sections
+ * (specialChildList), each with its first page of cards.
  */
 class SubjectDetailFragment : CompatFragment<FragmentNewsNodeBinding>() {
     companion object {
@@ -43,6 +46,7 @@ class SubjectDetailFragment : CompatFragment<FragmentNewsNodeBinding>() {
     private fun showContent(body: NewsDetailBody) {
         val b = binding ?: return
         b.mStateSwitchLayout.u(4)
-        b.recyclerView.adapter = SubjectDetailHeaderAdapter(body)
+        b.recyclerView.adapter = ConcatAdapter(SubjectDetailHeaderAdapter(body),
+            SubjectDetailContentAdapter(body.specialChildList ?: ArrayList(), viewLifecycleOwner.lifecycleScope))
     }
 }

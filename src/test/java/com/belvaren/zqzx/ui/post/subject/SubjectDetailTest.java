@@ -1,0 +1,70 @@
+package com.belvaren.zqzx.ui.post.subject;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.ui.post.subject.detail.SubjectDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import app.constants.IntentKeys;
+import stubserver.StubServer;
+
+/** A subject (RouterUtils.openSubjectDetail's intent) lists its sections' cards; a section's load-more card brings its next page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class SubjectDetailTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @Test
+    public void listsItsSectionsAndPagesOne() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SubjectDetailActivity.class)
+                .putExtra(IntentKeys.CONT_ID, 1030L);
+        SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("专题：城市更新"), Duration.ofSeconds(20)));
+        // The header's cover picture can fill the screen: the sections are brought into view below it.
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertTrue(Launcher.waitUntil(() -> sections(list).containsAll(Arrays.asList(
+                "城市公园新增十处健身步道", "图集：春日花展", "国产新能源电池续航再提升")), Duration.ofSeconds(20)));
+        assertFalse(sections(list).contains("社区食堂推出老年助餐服务"));
+        ((View) activity.findViewById(R.id.lp).getParent()).performClick();
+        assertTrue(Launcher.waitUntil(() -> sections(list).containsAll(Arrays.asList(
+                "城市公园新增十处健身步道", "社区食堂推出老年助餐服务", "全市新增公共充电桩两千个")), Duration.ofSeconds(20)));
+    }
+
+    private static List<String> sections(RecyclerView list) {
+        list.scrollToPosition(1);
+        return Launcher.visibleTexts(list);
+    }
+}
