@@ -32,6 +32,7 @@ public final class StubServer {
     private final Api api;
     private final AppletStore appletStore;
     private final Subjects subjects;
+    private final Timelines timelines;
 
     private StubServer(HttpServer http, Path dataDir) throws IOException {
         this.http = http;
@@ -39,6 +40,7 @@ public final class StubServer {
         this.api = new Api(new Store(dataDir));
         this.appletStore = new AppletStore(dataDir.resolve("applets"));
         this.subjects = new Subjects(api.store, dataDir);
+        this.timelines = new Timelines(dataDir);
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
@@ -106,6 +108,7 @@ public final class StubServer {
             Request request = Request.read(exchange);
             JsonObject reply = api.call(path, request);
             if (subjects.serves(path, request)) reply = subjects.details(request);
+            reply = timelines.add(path, request, reply);
             if (reply == null) {
                 send(exchange, 404, "application/json; charset=utf-8",
                     GSON.toJson(Api.envelope(404, "no such endpoint: " + path, null)).getBytes(StandardCharsets.UTF_8));
