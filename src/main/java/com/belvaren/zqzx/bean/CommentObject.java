@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * One comment with its author, the user it answers, and its first replies.
  */
-public class CommentObject implements Parcelable {
+public class CommentObject implements Parcelable, Cloneable {
     String commentId;
     String content;
     String pubTime;
@@ -23,6 +23,15 @@ public class CommentObject implements Parcelable {
     ArrayList<CommentObject> childList;
 
     public CommentObject() {
+    }
+
+    @Override
+    public CommentObject clone() {
+        try {
+            return (CommentObject) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public String getCommentId() {

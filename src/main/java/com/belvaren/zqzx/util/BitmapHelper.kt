@@ -406,6 +406,14 @@ object BitmapHelper {
         }
     }
 
+    /** A copy of the bitmap scaled by sx horizontally and sy vertically. */
+    @JvmStatic
+    fun scale(bitmap: Bitmap, sx: Float, sy: Float): Bitmap {
+        val matrix = Matrix()
+        matrix.postScale(sx, sy)
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+    }
+
     //返回与原图片镜像的图片
     fun mirrorBitmap(bitmap: Bitmap): Bitmap {
         val matrix = Matrix()

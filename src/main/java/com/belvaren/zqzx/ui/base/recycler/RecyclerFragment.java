@@ -166,7 +166,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
         });
         refreshLayout.setHeaderHeight(50.0F);
         refreshLayout.setFooterHeight(50.0F);
-        refreshLayout.b0(isFooterEnabled());
+        refreshLayout.setEnableLoadMore(isFooterEnabled());
         refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
     }
 
@@ -315,8 +315,8 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
     }
 
     @Override
-    public void onLazyInit(@Nullable Bundle savedInstanceState) {
-        super.onLazyInit(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         if (isRefreshEnabled()) {
             loadData();
         }
@@ -410,8 +410,8 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
     }
 
     @Override
-    public void onVisibleRefresh() {
-        super.onVisibleRefresh();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         // The refresh is 100 ms late and is skipped if the fragment was paused meanwhile.
         RxUtils.runDelayedMillis(100, () -> {
             if (!paused) refreshScrollBar();
@@ -465,7 +465,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener(listener);
-        refreshLayout.b0(isFooterEnabled());
+        refreshLayout.setEnableLoadMore(isFooterEnabled());
         refreshLayout.setRefreshFooter(new PaperClassicsFooter(getContext()));
     }
 
@@ -518,7 +518,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
     public void removeFooter() {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnLoadMoreListener(null);
-        refreshLayout.b0(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshFooter(new EmptyFooterView(getContext()));
     }
 
@@ -532,11 +532,11 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
         // Both footers are created together once. The first one reuses the footer already
         // installed, if any.
         if (paperFooter == null || emptyFooter == null) {
-            paperFooter = currentFooter != null ? currentFooter : new PaperClassicsFooter(activity);
+            paperFooter = currentFooter != null ? currentFooter : new PaperClassicsFooter(mActivity);
             emptyFooter = new EmptyFooterView(getContext(), this);
         }
         // The footer is enabled only when the subclass allows it and open is true.
-        refreshLayout.b0(isFooterEnabled() && open);
+        refreshLayout.setEnableLoadMore(isFooterEnabled() && open);
         RefreshFooter target = open ? paperFooter : emptyFooter;
         int height = paperFooter.getView().getHeight();
         // A height of 0 is replaced by -2 before it is passed on.

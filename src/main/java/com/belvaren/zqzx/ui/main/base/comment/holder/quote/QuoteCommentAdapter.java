@@ -23,7 +23,7 @@ import com.belvaren.zqzx.bean.CommentObject;
 import com.belvaren.zqzx.ui.base.praise.PostPraiseView;
 import com.belvaren.zqzx.util.ClipboardUtils;
 import com.belvaren.zqzx.util.ValueChecks;
-import com.sc.framework.component.popup.MenuPopup;
+import com.sc.framework.component.popup.PopupMenuWindow;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
 import quote.LoadQuoteCommentEvent;
@@ -52,7 +52,7 @@ public class QuoteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final ArrayList<CommentObject> displayComments;
     public final CommentObject parentComment;
     public final ArrayList<CommentObject> childComments;
-    public MenuPopup popupMenu;
+    public PopupMenuWindow popupMenu;
     public String nextUrl;
     public boolean showChildNums;
 
@@ -158,7 +158,7 @@ public class QuoteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (ValueChecks.isUserInfoIdValid(comment.getUserInfo())) {
                 // Menu indexes match the item order in this menu resource: 0 delete, 1 reply, 2
                 // copy. Reordering the resource means changing these cases.
-                popupMenu = new MenuPopup(context, R.menu.b, new MenuBuilder(context));
+                popupMenu = new PopupMenuWindow(context, R.menu.b, new MenuBuilder(context));
                 popupMenu.setOnPopupItemClickListener((parent, index) -> {
                     switch (index) {
                         case 0:
@@ -184,7 +184,7 @@ public class QuoteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 // Menu indexes match the item order in this menu resource: 0 reply, 1 copy, 2
                 // report.
-                popupMenu = new MenuPopup(context, R.menu.a, new MenuBuilder(context));
+                popupMenu = new PopupMenuWindow(context, R.menu.a, new MenuBuilder(context));
                 popupMenu.setOnPopupItemClickListener((parent, index) -> {
                     switch (index) {
                         case 0:
