@@ -25,8 +25,8 @@ import com.belvaren.zqzx.ui.main.fragment.home.controller.NodeNewsRequest
 import com.belvaren.zqzx.ui.main.fragment.home.controller.TagArticleRequest
 import com.belvaren.zqzx.util.ViewStateUtils
 import com.belvaren.zqzx.widget.autoplay.AutoPlayerHelper
-import listener.RefreshLoadListener
-import number.NumberUtils
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.belvaren.zqzx.util.StringUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
 import app.ui2.ThreadUtils
 import app.lifecycle.ToastUtils
@@ -77,13 +77,13 @@ class ArticleActivity : SwipeCompatActivity<ActivityArticleBinding>() {
         // paged node request.
         loader = when (toType) {
             CHANNEL -> {
-                NodeNewsRequest(nodeId, this, lifecycle, scope = lifecycleScope)
+                NodeNewsRequest(nodeId, this, lifecycle, lifecycleScope = lifecycleScope)
             }
             TAG_NG -> {
-                TagArticleRequest(nodeId, this, lifecycle, scope = lifecycleScope)
+                TagArticleRequest(nodeId, this, lifecycle, lifecycleScope = lifecycleScope)
             }
             else -> {
-                NodeNewsPageRequest(nodeId, this, lifecycle, scope = lifecycleScope)
+                NodeNewsPageRequest(nodeId, this, lifecycle, lifecycleScope = lifecycleScope)
             }
         }
         binding?.apply {
@@ -115,12 +115,12 @@ class ArticleActivity : SwipeCompatActivity<ActivityArticleBinding>() {
             mRecyclerView.adapter = adapter
             autoPlayerHelper?.attachRecyclerView(mRecyclerView)
 
-            mSmartRefreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadListener {
-                override fun refresh(refreshLayout: RefreshLayoutEvent) {
+            mSmartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayoutEvent) {
                     loadData(true)
                 }
 
-                override fun loadMore(refreshLayout: RefreshLayoutEvent) {
+                override fun onLoadMore(refreshLayout: RefreshLayoutEvent) {
                     loadData(false)
                 }
             })
@@ -140,7 +140,7 @@ class ArticleActivity : SwipeCompatActivity<ActivityArticleBinding>() {
     }
 
     private fun loadData(isRefresh: Boolean) {
-        loader?.loadCards(isRefresh, dataCallback = { hasNextPage: Boolean,
+        loader?.loadCards(isRefresh, { hasNextPage: Boolean,
                                                       isFresh: Boolean,
                                                       _cards: ArrayList<CardBody>?,
                                                       nodeBody: NodeBody?,
@@ -166,23 +166,23 @@ class ArticleActivity : SwipeCompatActivity<ActivityArticleBinding>() {
                 }
 
                 val userBody = UserBody().apply {
-                    userId = NumberUtils.strToLong(nodeId)
+                    userId = StringUtils.parseLongOrZero(nodeId)
                     // For CHANNEL, neither follow nor the user type is set, so the follow view
                     // gets UserBody's defaults.
                     when(toType) {
                         NODE -> {
-                            follow = nodeBody?.follow ?: false
+                            isFollow = nodeBody?.follow ?: false
                             localUserType(7)
                         }
                         TAG_NG -> {
-                            follow = recTagBody?.follow ?: false
+                            isFollow = recTagBody?.follow ?: false
                             localUserType(2)
                         }
                     }
 
                 }
-                postTopBar.followView.setFollowStyleType(1)
-                postTopBar.followView.setUserBody(userBody)
+                postTopBar.followView.followStyleType = 1
+                postTopBar.followView.userBody = userBody
 
                 // state 3: empty, 4: content
                 if (isFresh) {
@@ -191,7 +191,7 @@ class ArticleActivity : SwipeCompatActivity<ActivityArticleBinding>() {
                     if (_cards.isNullOrEmpty()) {
                         mStateSwitchLayout.u(3)
                     } else {
-                        adapter.setCards(hasNextPage, _cards)
+                        adapter.setDataSource(hasNextPage, _cards)
                         mStateSwitchLayout.u(4)
                     }
                 } else {
@@ -207,7 +207,7 @@ class ArticleActivity : SwipeCompatActivity<ActivityArticleBinding>() {
                     }
                 }
             }
-        }, errorCallback = { apiException: ApiException ->
+        }, { apiException: ApiException ->
             ToastUtils.showToast(apiException.message)
             ViewStateUtils.finishRefreshAndLoad(binding?.mSmartRefreshLayout)
             // state 2: error

@@ -14,14 +14,14 @@ import com.belvaren.zqzx.lib.network.NetUtils
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.DimensionCache
-import refreshext.stopRefreshing
-import scroll.ScrollTop
-import viewext.setTopMargin
+import app.ui.ViewHelper
+import com.belvaren.zqzx.util.ViewStateUtils
+import refresh.KeyRefreshable
 
 ///////////////////////////////////////////////////////////////////////////
 // 单个活动列表
 ///////////////////////////////////////////////////////////////////////////
-class ActivityChildFragment : LazyXCompatFragment<FragmentActivityChildBinding>(), ScrollTop {
+class ActivityChildFragment : LazyXCompatFragment<FragmentActivityChildBinding>(), KeyRefreshable {
 
     companion object {
         fun newInstance(element: CommonTabBody): ActivityChildFragment {
@@ -49,18 +49,18 @@ class ActivityChildFragment : LazyXCompatFragment<FragmentActivityChildBinding>(
     private val onDataLoaded: (isFirst: Boolean, list: ArrayList<CardBody>, isEnd: Boolean) -> Unit =
         { isFirst, list, isEnd ->
             binding?.run {
-                refreshLayout.stopRefreshing()
+                ViewStateUtils.finishRefreshAndLoad(refreshLayout)
                 refreshLayout.setEnableLoadMore(isEnd)
                 if (isFirst) {
-                    adapter.replaceCards(isEnd, list)
+                    adapter.setDataSource(isEnd, list)
                 } else {
                     adapter.appendCards(isEnd, list)
                 }
                 // Each state check stops the same state from being shown again. The empty view
                 // appears only when the adapter holds no cards after this page.
-                if (adapter.hasCards() && !switchLayout.isContentShown()) {
+                if (adapter.hasCards() && !switchLayout.isShowingContent()) {
                     switchLayout.showContent()
-                } else if (adapter.isEmpty && !switchLayout.isEmptyShown()) {
+                } else if (adapter.isCardsEmpty() && !switchLayout.isShowingEmpty()) {
                     switchLayout.showEmpty()
                 }
             }
@@ -72,13 +72,13 @@ class ActivityChildFragment : LazyXCompatFragment<FragmentActivityChildBinding>(
      */
     private val onLoadError: (throwable: ApiException) -> Unit =
         { throwable ->
-            binding?.refreshLayout?.stopRefreshing()
+            ViewStateUtils.finishRefreshAndLoad(binding?.refreshLayout)
             binding?.run {
-                if (adapter.isEmpty && !switchLayout.isErrorShown()) {
+                if (adapter.isCardsEmpty() && !switchLayout.isShowingError()) {
                     if (NetUtils.isNetworkAvailable()) {
                         switchLayout.showSvrMsg()
                     } else {
-                        switchLayout.showNetError()
+                        switchLayout.showNoNetwork()
                     }
                 }
             }
@@ -91,15 +91,15 @@ class ActivityChildFragment : LazyXCompatFragment<FragmentActivityChildBinding>(
         binding?.run {
             // The loading view is used only for an empty list, so a refresh keeps the existing
             // cards visible.
-            if (!switchLayout.isLoadingShown() && adapter.isEmpty) {
+            if (!switchLayout.isShowingLoading() && adapter.isCardsEmpty()) {
                 switchLayout.showLoading()
             }
         }
         presenter.loadActivityList(
-            tabBody = tabBody,
+            body = tabBody,
             refresh = doInit,
-            onDataLoaded = onDataLoaded,
-            onLoadError = onLoadError,
+            doOn = onDataLoaded,
+            doOnError = onLoadError,
         )
     }
 
@@ -118,7 +118,7 @@ class ActivityChildFragment : LazyXCompatFragment<FragmentActivityChildBinding>(
         tabBody = BundleUtils.getParcelableCompat(
             bundle = arguments,
             key = "key_node_object",
-            clz = CommonTabBody::class.java
+            clazz = CommonTabBody::class.java
         )
         binding?.run {
             // Retrying from the error, server-message or empty view reloads from the first page.
@@ -133,13 +133,13 @@ class ActivityChildFragment : LazyXCompatFragment<FragmentActivityChildBinding>(
             recyclerView.adapter = adapter
             // Each state view is pulled up by dp170 through a negative top margin.
             switchLayout.loadingView.findViewById<View?>(R.id.Y4)
-                ?.setTopMargin(-DimensionCache.instance.dp170)
+                ?.let { ViewHelper.setTopMargin(it, -DimensionCache.instance.dp170) }
             switchLayout.emptyView.findViewById<View?>(R.id.Y4)
-                ?.setTopMargin(-DimensionCache.instance.dp170)
+                ?.let { ViewHelper.setTopMargin(it, -DimensionCache.instance.dp170) }
             switchLayout.netErrView.findViewById<View?>(R.id.Y4)
-                ?.setTopMargin(-DimensionCache.instance.dp170)
+                ?.let { ViewHelper.setTopMargin(it, -DimensionCache.instance.dp170) }
             switchLayout.svrMsgView.findViewById<View?>(R.id.Y4)
-                ?.setTopMargin(-DimensionCache.instance.dp170)
+                ?.let { ViewHelper.setTopMargin(it, -DimensionCache.instance.dp170) }
         }
     }
 
@@ -152,7 +152,7 @@ class ActivityChildFragment : LazyXCompatFragment<FragmentActivityChildBinding>(
     /**
      * The key is ignored here. Scrolling to the top always reloads the first page as well.
      */
-    override fun scrollToTop(key: String) {
+    override fun refreshWithKey(key: String) {
         binding?.run {
             recyclerView.layoutManager?.scrollToPosition(0)
             loadData(true)

@@ -42,30 +42,30 @@ class ItemTimeHolder(
 
     init {
         getBinding()?.run {
-            // Listeners read getItem() at click time, so after recycling they act on the currently
+            // Listeners read getItemData() at click time, so after recycling they act on the currently
             // bound item.
             itemView.setOnClickListener {
-                RouterUtils.openNewsFlash(getItem())
+                RouterUtils.openNewsFlash(getItemData())
                 CdpAutoTrackHelper.trackViewOnClick(it)
             }
             ivComment.setOnClickListener {
                 val args: ArrayMap<String, Any> = ArrayMap()
                 args["key_to_comment"] = true
-                RouterUtils.openNewsFlashTime(getItem(), args)
+                RouterUtils.openNewsFlashTime(getItemData(), args)
                 CdpAutoTrackHelper.trackViewOnClick(it)
             }
             llComment.setOnClickListener {
                 val args: ArrayMap<String, Any> = ArrayMap()
                 args["key_to_comment"] = true
-                RouterUtils.openNewsFlashTime(getItem(), args)
+                RouterUtils.openNewsFlashTime(getItemData(), args)
                 CdpAutoTrackHelper.trackViewOnClick(it)
             }
             share.setOnClickListener {
                 // Sharing happens only when share info exists, but the click is tracked either
                 // way.
-                getItem()?.getShareInfo()?.also {
+                getItemData()?.shareInfo?.also {
                     shareHelper.share(
-                        getItem()?.getContId(),
+                        getItemData()?.contId,
                         it,
                         fm
                     )
@@ -74,7 +74,7 @@ class ItemTimeHolder(
             }
             image.setOnClickListener {
                 val imgArrays = arrayListOf(ImageObject().apply {
-                    url = getItem()?.getImage()?.url
+                    url = getItemData()?.image?.url
                 })
                 RouterUtils.openImagePreview(0, imgArrays)
                 CdpAutoTrackHelper.trackViewOnClick(it)
@@ -186,11 +186,11 @@ class ItemTimeHolder(
         super.bind(item, position)
         item ?: return
         getBinding()?.run {
-            time.text = item.getTime()
-            val title = item.getTitle().orEmpty()
-            val text = item.getText().orEmpty()
-            val isSetRed = item.getRed()
-            val isSetBold = item.getWeight()
+            time.text = item.time
+            val title = item.title.orEmpty()
+            val text = item.text.orEmpty()
+            val isSetRed = item.red
+            val isSetBold = item.weight
             bindTitleAndText(title, text, isSetRed, isSetBold, description)
             lineTop.isVisible = position != 0
             // Position is used as an index into list, so list must follow the adapter's order.
@@ -206,21 +206,21 @@ class ItemTimeHolder(
                 }
             }
             // 配图
-            bindImage(this, item.getImage())
+            bindImage(this, item.image)
             //股票行情
-            bindStockList(this, item.getStockList())
+            bindStockList(this, item.stockList)
             // 互动
-            if (item.getCloseFrontComment() != true) {
+            if (item.closeFrontComment != true) {
                 llComment.visibility = View.VISIBLE
                 // Any count made only of zeros, such as "0" or "000", counts as zero and leaves
                 // the label empty. Any other count shows the full original string, so "100" is
                 // shown as "100", not "1".
-                val count = item.getInteractionNum()?.replace("0", "").orEmpty()
+                val count = item.interactionNum?.replace("0", "").orEmpty()
                 // 数量为0，那么不显示
                 if (count.isBlank()) {
                     comment.text = ""
                 } else {
-                    comment.text = item.getInteractionNum().toString()
+                    comment.text = item.interactionNum.toString()
                 }
             } else {
                 // INVISIBLE keeps the space the comment block takes in the layout.

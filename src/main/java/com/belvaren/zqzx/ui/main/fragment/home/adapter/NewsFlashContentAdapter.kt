@@ -42,7 +42,7 @@ class NewsFlashContentAdapter constructor(
 
     private var onLoadMore: (() -> Unit)? = null
 
-    private val helper by lazy { NewsDetailsShareHelper() }
+    private val shareHelper by lazy { NewsDetailsShareHelper() }
 
     private val margin = DisplayUtils.dpToPx(20f, ActivityUtils.getTopContext())
 
@@ -184,10 +184,10 @@ class NewsFlashContentAdapter constructor(
                 val view = inflater.inflate(R.layout.w6, parent, false)
                 return ItemTimeHolder(
                     shareHelper = holder,
-                    scope = lifecycleScope,
-                    from = fragmentManager,
-                    items = items,
-                    view = view
+                    lifecycleScope = lifecycleScope,
+                    fm = fragmentManager,
+                    list = items,
+                    itemView = view
                 )
             }
             else      -> {
@@ -219,6 +219,6 @@ class NewsFlashContentAdapter constructor(
     }
 
     private fun getHelper(): NewsDetailsShareHelper {
-        return helper
+        return shareHelper
     }
 }

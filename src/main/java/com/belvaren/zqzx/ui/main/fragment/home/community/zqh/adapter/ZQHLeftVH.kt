@@ -16,7 +16,7 @@ class ZQHLeftVH(itemView: View, clickListener: (pos: Int, item: ZQHTabCategoryBo
      */
     init {
         itemView.setOnClickListener {
-            boundData()?.let { tab ->
+            getItemData()?.let { tab ->
                 clickListener.invoke(absoluteAdapterPosition, tab)
             }
         }
