@@ -51,6 +51,13 @@ public class MediaItem {
         return items;
     }
 
+    /** Back to waiting, with no progress and no address, so the upload chain takes it again. */
+    public void reset() {
+        uploadState = UploadState.WAIT;
+        progress = 0;
+        url = null;
+    }
+
     private void setFile(String path, Uri uri, long size) {
         this.path = path;
         this.uri = uri;

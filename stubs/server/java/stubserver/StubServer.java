@@ -71,6 +71,11 @@ public final class StubServer {
         return api.store.config.getAsJsonObject("welcome");
     }
 
+    /** The feedback the server took (inter/feedBack), oldest first. */
+    public java.util.List<JsonObject> feedbacks() {
+        return api.store.feedbacks;
+    }
+
     /** The last verification code the server sent to this mobile number (it stands for the SMS). */
     public String verificationCode(String mobile) {
         return api.store.codes.get(mobile);

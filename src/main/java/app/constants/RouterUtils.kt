@@ -309,7 +309,8 @@ object RouterUtils {
     fun openReport(commentId: Any?) =
         startNamed("com.belvaren.zqzx.ui.base.report.ReportReasonActivity", IntentKeys.COMMENT_ID to commentId?.toString(), IntentKeys.OBJECT_TYPE to "1")
 
-    @JvmStatic fun openFeedback() = startNamed("com.belvaren.zqzx.ui.mine.setting.feedback.FeedbackActivity")
+    /** Plain feedback: type "4", the one type the screen shows as 意见反馈 (1 problems, 2 a user, 3 content, 5 a post). */
+    @JvmStatic fun openFeedback() = startNamed("com.belvaren.zqzx.ui.mine.setting.feedback.FeedbackActivity", IntentKeys.FEEDBACK_TYPE to "4", IntentKeys.CONT_ID to "")
 
     @JvmStatic
     fun openFeedbackWithContent(type: String?, id: String?) =

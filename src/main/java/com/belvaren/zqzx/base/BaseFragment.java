@@ -419,6 +419,11 @@ public abstract class BaseFragment
         return SwipeBackLayout.EdgeLevel.MAX; // 默認 MAX，可根據需求覆蓋
     }
 
+    /** Whether the page takes events; pages that do register themselves with EventBus. */
+    public boolean needsEventBus() {
+        return false;
+    }
+
     /**
      * 是否啟用沉浸式狀態欄（ImmersionBar）。
      * <p>

@@ -1,5 +1,6 @@
 package com.belvaren.zqzx.ui.mine.leaknews;
 
+import android.net.Uri;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
@@ -34,7 +35,7 @@ import com.belvaren.zqzx.network.PaperService;
 import com.belvaren.zqzx.ui.mine.leaknews.state.UploadState;
 
 import app.util.DurationUtil;
-import util.UriUtils;
+import app.util2.FileUtils;
 
 import app.util2.ActivityUtils;
 import app.util2.FileUtils;
@@ -579,7 +580,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
     public void compressAndUpload(final MediaItem item) {
         Observable.just(item.path)
                 .map(path -> {
-                    File sourceFile = UriUtils.uriToFile(ActivityUtils.getTopContext(), path);
+                    File sourceFile = FileUtils.uriToFile(ActivityUtils.getTopContext(), Uri.parse(path));
                     String filePath = sourceFile.getPath();
                     // 4194304 bytes = 4 * 1024 * 1024.
                     if (!TextUtils.isEmpty(filePath) && FileUtils.getFileSize(filePath) >= 4194304) {

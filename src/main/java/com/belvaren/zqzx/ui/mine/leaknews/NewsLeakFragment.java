@@ -610,13 +610,13 @@ public class NewsLeakFragment extends BaseFragment
                     // The tapped item's index becomes the start page, and indexOf gives -1 if it
                     // is no longer selected. The result comes back through onFragmentResult under
                     // REQUEST_PREVIEW.
-                    startFragmentForResult(ImagePreviewFragment.newInstance(selectedImages.indexOf(event.item), images), REQUEST_PREVIEW);
+                    startForResult(ImagePreviewFragment.newInstance(selectedImages.indexOf(event.item), images), REQUEST_PREVIEW);
                     pickerOpen = true;
                 }
                 break;
 
             case 2:
-                videoPreview.show(event.source, event.item.videoItem);
+                videoPreview.show(event.anchor, event.item.videoItem);
                 break;
 
         }
@@ -774,13 +774,13 @@ public class NewsLeakFragment extends BaseFragment
 
     private void showDiscardDialog() {
         LeakNewsDiscardFragment fragment = new LeakNewsDiscardFragment();
-        fragment.setDiscardCallback(new LeakNewsDiscardFragment.DiscardCallback() {
+        fragment.setDiscardCallback(new LeakNewsDiscardFragment.EmptyDiscardCallback() {
             @Override
             public void onCancel() {
             }
 
             @Override
-            public void onDiscard() {
+            public void onConfirm() {
                 pop();
             }
         });
@@ -955,7 +955,7 @@ public class NewsLeakFragment extends BaseFragment
         presenter.unSubscribe();
         if ((submitFragment == null) || !submitFragment.isCompleted()) {
             presenter.showLoading();
-            presenter.clearMediaItems(selectedVideos);
+            presenter.showNewsList(selectedVideos);
         }
         NetStateReceiver.removeObserver(this);
     }

@@ -114,7 +114,7 @@ public class ImageLeakAdapter extends BaseLeakAdapter<ImageLeakAdapter.ImageView
             holder.deleteButton.setVisibility(View.VISIBLE);
             ImageRequest request = (ImageRequest) new ImageRequest()
                     .setDot9Png(true)
-                    .setPlaceholder(R.drawable.Xb)
+                    .placeholder(R.drawable.Xb)
                     .setForceShow(true).build();
 
             ImageLoader2.getInstance().displayImage(item.uri, holder.image, request);

@@ -222,7 +222,7 @@ public class ImagePreviewPagerAdapter extends PagerAdapter
                     .setOverrideSize(width,height)
                     .build();
 
-            ImageLoader2.getInstance().displayLocalImage(imageItem.uri, ((ViewHolder) finalView.getTag()).photoView, request);
+            ImageLoader2.getInstance().displayImage(imageItem.uri, ((ViewHolder) finalView.getTag()).photoView, request);
         }else {
             ImageRequest request = new ImageRequest()
                     .setCompleteListener(( ) -> {

@@ -1,0 +1,47 @@
+package com.belvaren.zqzx.ui.mine;
+
+import static com.belvaren.zqzx.ui.mine.Screens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.ui.mine.setting.SettingActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Feedback opens from the settings and reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        logIn("13800000001", "demo1234");
+        Activity settings = open(SettingActivity.class);
+        click(settings, R.id.opinion_feedback);
+        Activity feedback = next("FeedbackActivity");
+        type(feedback, R.id.n4, "列表页加载太慢");
+        click(feedback, R.id.Of);
+        waitFor(() -> !server.feedbacks().isEmpty());
+        assertEquals("列表页加载太慢", server.feedbacks().get(0).get("feedbackContent").getAsString());
+    }
+}
