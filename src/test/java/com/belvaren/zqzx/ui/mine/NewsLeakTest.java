@@ -1,0 +1,56 @@
+package com.belvaren.zqzx.ui.mine;
+
+import static com.belvaren.zqzx.ui.mine.Screens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.ui.mine.leaknews.NewsLeakActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** A text-only tip-off to a reporter reaches the server as feedback of type 2, the contact as the mobile. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsLeakTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @Test
+    public void tipOffIsSent() throws Exception {
+        logIn("13800000001", "demo1234");
+        // Nothing in the app opens the screen; it starts from its own intent.
+        Activity leak = open(new Intent(ApplicationProvider.getApplicationContext(), NewsLeakActivity.class)
+                .putExtra("key_reporter_id", "2002"));
+        type(leak, R.id.Db, "路口积水");
+        type(leak, R.id.Ab, "东门路口积水半米深");
+        type(leak, R.id.zb, "13800000001");
+        click(leak, R.id.Pm);
+        waitFor(() -> !server.feedbacks().isEmpty());
+        JsonObject sent = server.feedbacks().get(0);
+        assertEquals("2", sent.get("feedbackType").getAsString());
+        assertEquals("东门路口积水半米深", sent.get("feedbackContent").getAsString());
+        assertEquals("13800000001", sent.get("mobile").getAsString());
+    }
+}
