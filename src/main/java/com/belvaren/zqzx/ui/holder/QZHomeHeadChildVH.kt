@@ -16,7 +16,7 @@ class QZHomeHeadChildVH(itemView: View) : ViewHolderViewBindingWrapper<ItemCardQ
     }
 
     private fun onItemClick(v: View) {
-        RouterUtils.openCard(k())
+        RouterUtils.openCard(getItemData())
         CdpAutoTrackHelper.trackViewOnClick(v)
     }
 

@@ -18,7 +18,7 @@ import com.google.common.collect.Lists
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.CardBody
 import io.reactivex.disposables.Disposable
-import settings.AnimationSettings
+import app.ui.ViewAnimator2
 
 class MarqueeView @JvmOverloads constructor(
     context: Context,
@@ -59,13 +59,13 @@ class MarqueeView @JvmOverloads constructor(
             invalidate()
         }
         if (fraction == 1f) {
-            listener?.onTick()
+            listener?.tick()
         }
     }
 
     private val resetUpdater = ValueAnimator.AnimatorUpdateListener { animation ->
         if (animation.animatedFraction == 1f) {
-            listener?.onTick()
+            listener?.tick()
         }
     }
 
@@ -99,14 +99,14 @@ class MarqueeView @JvmOverloads constructor(
         isFillViewport = true
         setFillViewport(true)
 
-        primaryText.isHorizontallyScrolling = true
+        primaryText.setHorizontallyScrolling(true)
         primaryText.ellipsize = TextUtils.TruncateAt.MARQUEE
         container.addView(primaryText)
 
         setFillViewport(true)
 
         secondaryText.ellipsize = TextUtils.TruncateAt.MARQUEE
-        secondaryText.isHorizontallyScrolling = true
+        secondaryText.setHorizontallyScrolling(true)
         // Added second, so it draws above primaryText; its alpha starts at 0 via resetPosition.
         container.addView(secondaryText)
 
@@ -152,7 +152,7 @@ class MarqueeView @JvmOverloads constructor(
             return
         }
 
-        if (AnimationSettings.isAnimationEnabled()) {
+        if (ViewAnimator2.isAnimationEnabled()) {
             if (isViewVisible(this)) {
                 val num = (index + 1) % items.size
                 secondaryText.text = items[num].name ?: ""
@@ -178,7 +178,7 @@ class MarqueeView @JvmOverloads constructor(
                 fadeAnimator = fade
             } else {
                 // When not visible, the fade is skipped and the tick is passed straight on.
-                listener?.onTick()
+                listener?.tick()
             }
         }
     }
@@ -302,7 +302,7 @@ class MarqueeView @JvmOverloads constructor(
             }
         }
         val anim = introAnimator
-        if (AnimationSettings.isAnimationEnabled()) {
+        if (ViewAnimator2.isAnimationEnabled()) {
             post {
                 anim?.start()
             }
@@ -332,7 +332,7 @@ class MarqueeView @JvmOverloads constructor(
     fun startScrolling() {
         cancelAnimations()
         configureAnimator(false)
-        if (AnimationSettings.isAnimationEnabled()) {
+        if (ViewAnimator2.isAnimationEnabled()) {
             post { scrollAnimator!!.start() }
         }
     }
@@ -340,7 +340,7 @@ class MarqueeView @JvmOverloads constructor(
     fun startReset() {
         cancelAnimations()
         configureAnimator(true)
-        if (AnimationSettings.isAnimationEnabled()) {
+        if (ViewAnimator2.isAnimationEnabled()) {
             post { scrollAnimator!!.start() }
         }
     }

@@ -26,14 +26,13 @@ import crash.LoginChecker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.model.DynamicDeleteEvent
-import graphics.blur
+import blur.BlurUtils
 import app.image.ImageLoader2
 import org.greenrobot.eventbus.ThreadMode
 import com.belvaren.zqzx.util.ViewStateUtils
 import app.constants.RouterUtils
 import app.throttle.Throttle
-import toast.ifToast
-import toast.toast
+import app.lifecycle.ToastUtils
 import app.ui.ViewHelper
 import app.user.UserManager
 
@@ -134,7 +133,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         // The presenter cache is cleared so the reload after a login change does not reuse results
         // fetched under the previous user state. The reload is posted to the root view and
         // rechecked for liveness, since the listener can fire while the activity is finishing.
-        presenter.cache.clear()
+        presenter.filterIds.clear()
         binding?.root?.post {
             if (isActivityAlive) {
                 loadCircleInfo()
@@ -181,12 +180,12 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         // avatar bitmap load calling back while the activity is alive.
         BitmapHelper.loadBitmap(header?.avatarUrl, { bitmap ->
             if (isActivityAlive) {
-                val blurredBitmap = bitmap.blur(200, false)
+                val blurredBitmap = BlurUtils.blur(bitmap, 200, false)
                 binding.ivCover.setImageBitmap(blurredBitmap)
                 headAdapter.setItems(topics)
             }
         })
-        ImageLoader2.instance.displayImage(
+        ImageLoader2.getInstance().displayImage(
             header?.avatarUrl,
             binding.ivQzPic,
             ImageLoader2.centerCropOptions()
@@ -243,7 +242,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         // Only the first card with a matching postId is removed; notifyItemRemoved keeps the
         // positions of the remaining cards.
         val index = newsAdapter.cards
-            .indexOfFirst { it.postId == event.getPostIdValue() }
+            .indexOfFirst { it.postId == event.postId }
 
         if (index >= 0) {
             newsAdapter.cards.removeAt(index)
@@ -257,12 +256,12 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
     fun loadCircleInfo() {
         val binding = binding ?: return
         presenter.loadCircleDetails(
-            contId = contId,
-            onSuccess = { header, topics, shareBody ->
-                bindCircleData(binding, header, topics, shareBody)
+            circleId = contId,
+            doOn = { header, topics, shareBody ->
+                bindCircleData(binding, header, topics ?: java.util.ArrayList(), shareBody)
             },
             // Errors of the circle header request are ignored.
-            onError = { }
+            doOnError = { }
         )
     }
 
@@ -270,15 +269,15 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         val binding = binding
         // The switchLayout call is made only while the list is empty, so existing cards stay in
         // place during a reload.
-        if (binding != null && !binding.switchLayout.h() && newsAdapter.isAdapterEmpty) {
+        if (binding != null && !binding.switchLayout.isLoading() && newsAdapter.isAdapterEmpty) {
             binding.switchLayout.q()
         }
         presenter.loadPosts(
-            contId = contId,
-            timeState = timeSelected,
+            circleId = contId,
+            newestFirst = timeSelected,
             refresh = refresh,
-            onContentLoaded = ::handleContentLoaded,
-            onLoadError = ::handleLoadError
+            doOn = { refreshed, items, hasNext -> handleContentLoaded(refreshed, items ?: java.util.ArrayList(), hasNext == true) },
+            doOnError = ::handleLoadError
         )
     }
 
@@ -301,7 +300,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
             newsAdapter.appendCards(noMore, items)
         }
         when {
-            newsAdapter.hasCards && !binding.switchLayout.i() -> binding.switchLayout.o()
+            newsAdapter.hasCards() && !binding.switchLayout.i() -> binding.switchLayout.o()
             newsAdapter.isAdapterEmpty && !binding.switchLayout.e() -> binding.switchLayout.p()
         }
     }
@@ -391,7 +390,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         }
         val body = cardBody
         // Without a loaded header or a login, the sign-in click does nothing beyond tracking.
-        if (body != null && LoginChecker.loggedIn) {
+        if (body != null && LoginChecker.isLoggedIn()) {
             presenter.signIn2(circleId = body.circleId) {
                 onSignResult(body)
             }
@@ -413,10 +412,10 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
             return
         }
         val body = cardBody
-        if (body != null && LoginChecker.loggedIn) {
+        if (body != null && LoginChecker.isLoggedIn()) {
             // While an earlier follow request is still pending, the click is only tracked, so two
             // toggles cannot race.
-            if (presenter.isFollowPending()) {
+            if (presenter.requesting) {
                 CdpAutoTrackHelper.trackViewOnClick(v)
                 return
             }
@@ -436,10 +435,10 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
                 presenter.follow2(
                     circleId = body.circleId,
                     follow = follow,
-                    onSuccess = { onFollowResult(body, follow) },
+                    doOn = { onFollowResult(body, follow) },
                 ) {
                     if (isActivityAlive) {
-                        it.message.ifToast()
+                        ToastUtils.showToast(it.message)
                     }
                 }
             }
@@ -458,8 +457,8 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         // flag is copied onto it as well.
         cardBody?.takeIf { it.circleId == body.circleId }?.isFollow = follow
         updateFollowView(follow)
-        if (follow) R.string.circle_joined_toast.toast()
-        FollowManager.instance.updateFollowState(body.circleId, follow)
+        if (follow) ToastUtils.showRes(R.string.circle_joined_toast)
+        FollowManager.instance.markJoined(body.circleId, follow)
         // The header and the post list are both reloaded so they reflect the new follow state.
         loadCircleInfo()
         loadContent(true)
@@ -480,14 +479,14 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
             return
         }
         // A logged-out user gets no toast here, only tracking.
-        if (!LoginChecker.loggedIn) {
+        if (!LoginChecker.isLoggedIn()) {
             CdpAutoTrackHelper.trackViewOnClick(v)
             return
         }
         val body = cardBody
         // Posting requires a loaded header for a circle the user has joined.
         if (body == null || !body.isFollow) {
-            "请先加入社群".ifToast()
+            ToastUtils.showToast("请先加入社群")
         } else {
             // Flagged so that onResume scrolls to the top and runs a refresh once the user returns
             // from the publish screen.
