@@ -41,7 +41,10 @@ public final class FragmentNewsFlashContentBinding implements ViewBinding {
   @NonNull
   public final ImageView topBtAudio;
 
-  private FragmentNewsFlashContentBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout, @NonNull StateSwitchLayout stateSwitchLayout, @NonNull LottieAnimationView topAudio, @NonNull ImageView topBlackBack, @NonNull ImageView topBtAudio) {
+  @NonNull
+  public final LinearLayout topBalckLayout;
+
+  private FragmentNewsFlashContentBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout, @NonNull StateSwitchLayout stateSwitchLayout, @NonNull LottieAnimationView topAudio, @NonNull ImageView topBlackBack, @NonNull ImageView topBtAudio, @NonNull LinearLayout topBalckLayout) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
@@ -49,6 +52,7 @@ public final class FragmentNewsFlashContentBinding implements ViewBinding {
     this.topAudio = topAudio;
     this.topBlackBack = topBlackBack;
     this.topBtAudio = topBtAudio;
+    this.topBalckLayout = topBalckLayout;
   }
 
   @Override
@@ -112,7 +116,13 @@ public final class FragmentNewsFlashContentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentNewsFlashContentBinding((LinearLayout) rootView, recyclerView, refreshLayout, stateSwitchLayout, topAudio, topBlackBack, topBtAudio);
+      id = R.id.top_balck_layout;
+      LinearLayout topBalckLayout = ViewBindings.findChildViewById(rootView, id);
+      if (topBalckLayout == null) {
+        break missingId;
+      }
+
+      return new FragmentNewsFlashContentBinding((LinearLayout) rootView, recyclerView, refreshLayout, stateSwitchLayout, topAudio, topBlackBack, topBtAudio, topBalckLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -40,7 +40,7 @@ import app.util2.ActivityUtils;
 
 import java.util.ArrayList;
 
-import model.ViewTypeEvent;
+import event.ViewClickEvent;
 
 /**
  * Binds the article header: title, author, time and source, summary with an expandable sign and
@@ -384,7 +384,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
         } else if (id == R.id.Tj) {
             type = 5;
         }
-        EventBus.getDefault().post(new ViewTypeEvent(type));
+        EventBus.getDefault().post(new ViewClickEvent(type));
     }
 
     /**
