@@ -261,7 +261,7 @@ object RouterUtils {
     fun openPip(pipBody: Any?, extra: Any?) {
         pipBody ?: return
         startNamed("com.belvaren.zqzx.ui.horizontalvideo.nom.HorizontalVideoActivity", IntentKeys.CONT_ID to idOf(field(pipBody, "contId")),
-            IntentKeys.VIDEO_PROGRESS to idOf(field(pipBody, "progress")))
+            IntentKeys.VIDEO_PROGRESS to idOf((extra as? Map<*, *>)?.get(IntentKeys.VIDEO_PROGRESS)))
     }
 
     @JvmStatic fun openActDetail(contId: Long) = startNamed("com.belvaren.zqzx.ui.post.act.ActDetailActivity", IntentKeys.CONT_ID to contId)

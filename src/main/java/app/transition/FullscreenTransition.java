@@ -9,8 +9,6 @@ import android.widget.ImageView;
 
 import androidx.core.view.ViewCompat;
 
-import util2.ImageUtils;
-
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.lib.video.PaperVideoViewFullscreenPortrait;
 import com.bratetia.player.video.PPVideoViewNext;
@@ -87,7 +85,7 @@ public class FullscreenTransition {
             ImageView snapshot = new ImageView(context);
             // Called before the capture below.
             fullscreenView.showSnapshot();
-            snapshot.setImageBitmap(ImageUtils.viewToBitmap(fullscreenView));
+            snapshot.setImageBitmap(VideoUtils.captureViewBitmap(fullscreenView));
             ViewGroup decorView = VideoUtils.getDecorView2(context);
             decorView.addView(snapshot, -1, new ViewGroup.LayoutParams(fullscreenView.getWidth(), fullscreenView.getHeight()));
             // The view leaves the window, and the snapshot sized to it takes its place. The

@@ -146,7 +146,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
                     val canScroller: Boolean = recyclerView.canScrollVertically(1)
                     Logger.d("onScrolled ,position:" + position + " ,canScroller:" + canScroller)
                     // Comments count as visible once the list reaches them or cannot scroll further
-                    val need: Boolean = (this@HorizontalVideoActivity.mAdapter.getCommentPosition() - 1 < position) || !canScroller
+                    val need: Boolean = (this@HorizontalVideoActivity.mAdapter.getCount() - 1 < position) || !canScroller
                     this@HorizontalVideoActivity.commentVisible(need)
                 }
             })
@@ -178,7 +178,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
             })
         binding!!.refreshLayout.setHeaderHeight(50f)
         binding!!.refreshLayout.setFooterHeight(50f)
-        binding!!.refreshLayout.b0(false)
+        binding!!.refreshLayout.setEnableFooterFollowWhenNoMoreData(false)
         binding!!.refreshLayout.setEnableLoadMore(false)
         binding!!.refreshLayout.setEnableRefresh(false)
         binding!!.refreshLayout.setReboundInterpolator(DecelerateInterpolator())
@@ -217,7 +217,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
     public final fun toggleComment() {
         // When commentHidden is true the list returns to the top, otherwise it jumps to the
         // comment position, and the flag is then inverted.
-        val position: Int = if (commentHidden) 0 else mAdapter.getCommentPosition()
+        val position: Int = if (commentHidden) 0 else mAdapter.getCount()
         scrollToPosition(position)
         commentVisible(!commentHidden)
     }
@@ -231,9 +231,9 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
     }
 
     public final fun reloadComments() {
-        commentController.loadFirstPage(contId, success = { body ->
+        commentController.loadFirstPage(contId, onSuccess = { body ->
             mAdapter.setComments(body?.list, body?.hasNext ?: false)
-            finishRefresh(true, commentController.canLoadMore())
+            finishRefresh(true, commentController.hasNext())
             if (openCommentOnStart) {
                 // The flag is cleared before posting, so later reloads from pull-to-refresh or a
                 // login change never reopen the comments.
@@ -245,17 +245,17 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
                     toggleComment()
                 }
             }
-        }, failure = {
-            finishRefresh(true, commentController.canLoadMore())
+        }, onError = {
+            finishRefresh(true, commentController.hasNext())
         })
     }
 
     public final fun loadMoreComments() {
         commentController.loadNextPage(contId, { body ->
-            finishRefresh(false, commentController.canLoadMore())
+            finishRefresh(false, commentController.hasNext())
             mAdapter.addComments(body?.list, body?.hasNext ?: false)
         }, {
-            finishRefresh(false, commentController.canLoadMore())
+            finishRefresh(false, commentController.hasNext())
         })
     }
 
@@ -269,14 +269,14 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
     public final fun showCommentInput() {
         if (mNewDetailBody == null) { return }
         val fragment: CommentInputFragment = CommentInputFragment.newInstance()
-        fragment.setContId(mNewDetailBody!!.contId)
+        fragment.setData(mNewDetailBody!!.contId)
         // The first callback scrolls to the comments, and the second is intentionally empty.
         fragment.setCallbacks({
             if (canScrollToComment()) {
-                scrollToPosition(mAdapter.getCommentPosition())
+                scrollToPosition(mAdapter.getCount())
             }
         }, { })
-        fragment.showDialog(supportFragmentManager)
+        fragment.showComment(supportFragmentManager)
     }
 
     /**
@@ -287,12 +287,12 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
         mNewDetailBody = body
         if (fromFooter) {
             mAdapter.setDetail(body)
-            binding!!.includedBottom.postPraiseCommon.setBody(body)
+            binding!!.includedBottom.postPraiseCommon.body = body
         } else {
             bindPlayer(body)
             binding!!.recyclerView.setAdapter(mAdapter)
             mAdapter.setDetail(body)
-            binding!!.includedBottom.postPraiseCommon.setBody(body)
+            binding!!.includedBottom.postPraiseCommon.body = body
         }
         // Each bind resets the bottom switch to the state set by commentVisible(false).
         commentVisible(false)
@@ -306,7 +306,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
             // On success the cached favorite flag is updated. On failure the callback gets the
             // unchanged state and the server desc is preferred over the generic message.
             commonController.cancelFavorite(contId, { info ->
-                if (ValueChecks.isSuccess(info)) {
+                if (ValueChecks.isSuccessCode(info)) {
                     refreshFavorite(false)
                     mNewDetailBody?.favorite = false
                     ToastUtils.showRes(R.string.Wb)
@@ -321,7 +321,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
             })
         } else {
             commonController.addFavorite3(contId, { info ->
-                if (ValueChecks.isSuccess(info)) {
+                if (ValueChecks.isSuccessCode(info)) {
                     refreshFavorite(true)
                     mNewDetailBody?.favorite = true
                     ToastUtils.showRes(R.string.s1)
@@ -418,13 +418,13 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
         if (states == null) {
             return
         }
-        showErrorState(states, code, e)
+        states.showErrorState(code, e)
     }
 
     public final fun bindPlayer(body: NewsDetailBody) {
         val player: NewVideoViewNext = binding!!.videoPlayer.pendingPlayer
         if (body.video != null) {
-            player.setUpVideo(body.video, body.name)
+            player.bindVideo(body.video!!, body.name)
         } else {
             player.setUp("")
         }
@@ -433,8 +433,8 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
             // Autoplay and the start seek only happen when no transition video is playing and no
             // fullscreen view is attached.
             if (!TransitionEnter.isVideoPlaying() && !FullscreenTransition.isFullscreenAttached()) {
-                player.autoPlay(NetUtils.isWifi())
-                player.seekOnStart(videoProgress)
+                player.setContinueProgress(videoProgress)
+                if (NetUtils.isWifi()) player.clickStart()
             } else if (player.isNormal()) {
                 player.postDelayed({ player.isPlaying() }, 300)
             }
@@ -442,7 +442,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
         // The intent progress is consumed once, so a retry that calls bindPlayer again will not
         // seek to it a second time.
         videoProgress = 0L
-        player.setCoverLoader { v -> loadCover(body, v) }
+        player.setThumbListener { v -> loadCover(body, v) }
         // A new network-change helper is built and bound each time bindPlayer runs.
         val helper: NetChangeHelper = NetChangeHelper.ProxyFactory.of(NextVideoProxy::class.java).build(binding!!.videoPlayer.pendingPlayer)
         // 绑定接收网络变化

@@ -22,7 +22,7 @@ class VideoController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
         onSuccess: (detailBody: NewsDetailBody) -> Unit,
         switchState: (action: Int, throwable: ApiException?) -> Unit
     ) =
-        RetrofitUtil2.getInstance().create(PaperService::class.java)
+        RetrofitUtil2.getInstance().getService(PaperService::class.java)
             .getVideoDetails(
                 hashMapOf<String, Any>("contId" to contId)
             )
@@ -44,7 +44,7 @@ class VideoController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
             super.doError(throwable)
             // The state code is 5 for errors where isApi() is true, and 2 for all others.
             switchState(
-                if (throwable.isApi()) {
+                if (throwable.isApi) {
                     5
                 } else {
                     2
