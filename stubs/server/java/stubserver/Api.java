@@ -423,7 +423,9 @@ final class Api {
         on(c -> {
             // NewsFlashBody: one entry per day, its items in timeList.
             Map<String, JsonObject> days = new java.util.LinkedHashMap<>();
-            for (JsonObject a : feed(c, a -> true)) {
+            // The app asks for the flash channel's node, which is no node of the store: flashes come from every node.
+            c.r.fields.remove("nodeId");
+            for (JsonObject a : feed(c, a -> kind(a, "flash"))) {
                 String day = s(a, "pubTime").substring(0, 10);
                 JsonObject flash = days.computeIfAbsent(day, d -> {
                     JsonObject o = new JsonObject();
@@ -431,6 +433,7 @@ final class Api {
                     o.addProperty("month", Integer.parseInt(d.substring(5, 7)));
                     o.addProperty("day", Integer.parseInt(d.substring(8, 10)));
                     o.addProperty("name", d);
+                    o.addProperty("week", String.valueOf("日一二三四五六".charAt(java.time.LocalDate.parse(d).getDayOfWeek().getValue() % 7)));
                     o.addProperty("empty", false);
                     o.add("timeList", new JsonArray());
                     return o;
