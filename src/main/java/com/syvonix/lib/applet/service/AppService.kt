@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.annotation.ColorInt
 import androidx.annotation.Keep
 import com.syvonix.lib.applet.api.ApiManager
-import com.syvonix.lib.applet.e.debug.DebugChannelRegistry
+import com.syvonix.lib.applet.remotedebug.RemoteDebugManager
 import com.syvonix.lib.applet.interfaces.OnEventListener
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.modules.ext.runOnUiThread
@@ -69,7 +69,7 @@ internal class AppService(
                 // J2V8 branches start no channel here.
                 if (appInfo.appType == "remoteDebug") {
                     val apiDebugInfo = appInfo.debugInfo
-                    DebugChannelRegistry.start(it.activity, apiDebugInfo.channelId, apiDebugInfo.url)
+                    RemoteDebugManager.start(it.activity, it.activity.getAppHost(), apiDebugInfo.channelId, listOfNotNull(apiDebugInfo.url))
                 }
             }
         }

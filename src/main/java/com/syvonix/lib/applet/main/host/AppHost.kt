@@ -278,6 +278,16 @@ class AppHost(
         super.capturePicture(fullPage, onGet)
     }
 
+    /** The offline web page's tracker: its path, id and start time. */
+    fun pageTracker(): OfflineWebManager? = offlineWeb
+
+    fun navigationBarController(): AppHostConfig? = appHostConfig
+
+    /** The close button's default: the applet closes and the main process is told. */
+    fun finishApplet() {
+        notifyCloseButtonClicked()
+    }
+
     fun initHostConfig() {
         appHostConfig = AppHostConfig(this)
         getContentLayout().addView(appHostConfig!!.getView(), FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))

@@ -24,6 +24,8 @@ import com.syvonix.lib.applet.modules.ext.removeHtmlSuffix
 import com.syvonix.lib.applet.modules.ext.snapshot
 import com.syvonix.lib.applet.page.PageBase
 import com.syvonix.lib.applet.service.AppServiceView
+import com.syvonix.lib.applet.service.IJSEngine
+import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
 import com.syvonix.lib.applet.utils.NetworkMonitor
 import org.json.JSONObject
 import com.syvonix.lib.applet.config.AppConfig
@@ -175,6 +177,41 @@ abstract class Host(
 
     /** The applet's services (web views, performance) as the API handlers reach them: its context. */
     fun getAppServices(): FinContext = finContext
+
+    /** The applet's services under the other names the handlers and pages use. */
+    fun appletServices(): FinContext = finContext
+
+    fun getApis(): FinContext = finContext
+
+    fun getAppletRuntime(): FinContext = finContext
+
+    /** The domain checks the web APIs apply: the context's checker. */
+    fun domainCheckerProvider(): FinContext = finContext
+
+    /** The applet's info as it was started (its start params among them). */
+    fun getLaunchInfo(): FinAppInfo = finAppInfo
+
+    /** The service's script engine, once the service is running. */
+    internal val jsEngine: IJSEngine?
+        get() = appService?.jsEngine
+
+    /** This applet as the caller of another that it opens, and the extra data it passes on. */
+    fun callerInfo(): String = JSONObject().put("appId", appId).put("appTitle", finAppInfo.appTitle).toString()
+
+    fun callerExtra(): String? = finAppInfo.extraData?.let { JSONObject(it as Map<*, *>).toString() }
+
+    /** Class names of native views the host app adds, by the type a page names; none are set by default. */
+    @get:JvmName("nativeViewClassNamesValue")
+    var nativeViewClassNames: Map<String, String>? = null
+
+    fun getNativeViewClassNames(): Map<String, String>? = nativeViewClassNames
+
+    private val vConsoleManager: VConsoleManager by lazy { VConsoleManager(this) }
+
+    internal fun getVConsoleManager(): VConsoleManager = vConsoleManager
+
+    /** Closes the applet (a remote debug session that ends, a dialog's confirm). */
+    fun close() = closeApplet(false)
 
     /** The store the applet comes from, or the client's first one when its info names none. */
     @get:JvmName("finStoreConfigValue")

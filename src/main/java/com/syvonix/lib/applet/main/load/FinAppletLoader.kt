@@ -15,7 +15,7 @@ import com.syvonix.lib.applet.client.FinStoreConfig
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.db.entity.FinApplet
-import com.syvonix.lib.applet.debug.remote.DebugChannelRegistry
+import com.syvonix.lib.applet.remotedebug.RemoteDebugManager
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -29,7 +29,7 @@ import com.syvonix.lib.applet.main.GameService
 import com.syvonix.lib.applet.main.event.FinAppletEventManager
 import com.syvonix.lib.applet.main.event.AppEventListener
 import com.syvonix.lib.applet.main.state.FinAppletStateManager
-import com.syvonix.lib.applet.main.state.IFinAppletStateManager
+import com.syvonix.lib.applet.main.state.AppletStateMachine
 import com.syvonix.lib.applet.main.state.status.AppletStateResumed
 import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
@@ -51,8 +51,8 @@ import com.syvonix.lib.applet.rest.model.PrivacySetting
 import com.syvonix.lib.applet.sdk.model.Performance
 import com.syvonix.lib.applet.service.AppService
 import com.syvonix.lib.applet.service.IAppService
-import com.syvonix.lib.applet.sync.FinAppDownloader
-import com.syvonix.lib.applet.sync.FinAppletDownloadHelper
+import com.syvonix.lib.applet.appinfo.AppletDownloader
+import com.syvonix.lib.applet.appinfo.AppSyncManager
 import com.syvonix.lib.applet.tbs.FinAppletTabletChecker
 import com.syvonix.lib.applet.utils.StorageUtil
 import com.syvonix.lib.applet.utils.MainHandler
@@ -101,8 +101,8 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
         FinAppletEventManager()
     }
 
-    override val finAppletStateManager: IFinAppletStateManager by lazy {
-        FinAppletStateManager(activity)
+    override val finAppletStateManager: AppletStateMachine by lazy {
+        FinAppletStateManager(activity.getAppHost())
     }
 
     /**
@@ -117,8 +117,8 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
         AppletUpdateManager(activity)
     }
 
-    override val finAppDownloader: FinAppDownloader by lazy {
-        FinAppDownloader(activity.application, finAppConfig, storeConfig)
+    override val finAppDownloader: AppletDownloader by lazy {
+        AppletDownloader(activity.application, finAppConfig, storeConfig)
     }
 
     /**
@@ -392,7 +392,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                 finAppletStateManager.showDefaultLoading()
             }
         }
-        FinAppletDownloadHelper().sync(activity, finAppInfo, object : FinSimpleCallback<Any>() {
+        AppSyncManager().syncApp(activity.getAppHost(), object : FinSimpleCallback<Any?>() {
             override fun onSuccess(result: Any?) {
                 if (finAppInfo.isOfflineWeb) {
                     finAppletContainer.loadOfflineWeb()
@@ -404,7 +404,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                             "",
                             activity.getString(R.string.fin_applet_framework_load_failed)
                         )
-                        finAppletStateManager.onError(error, false)
+                        finAppletStateManager.handleErrorRetry(error, false)
                         return
                     }
 
@@ -440,7 +440,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                                         "",
                                         message ?: errorMsg
                                     )
-                                    finAppletStateManager.onError(error, false)
+                                    finAppletStateManager.handleErrorRetry(error, false)
                                 }
                             })
                     }
@@ -472,7 +472,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
 
             override fun onError(code: Int, msg: String?) {
                 val error = Error(code, "", msg.orDefault())
-                finAppletStateManager.onError(error, false)
+                finAppletStateManager.handleErrorRetry(error, false)
             }
         })
     }
@@ -620,7 +620,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
      */
     override fun onDestroy() {
         if (finAppInfo.appType == "remoteDebug") {
-            DebugChannelRegistry.release()
+            RemoteDebugManager.stop()
         }
 
         removeLifecycleObserver()
@@ -698,13 +698,13 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
         FLog.d(TAG, "onGetPackageFailed ${serviceId}, ${pkg}")
         if (pkg == null) {
             val errorMsg = realMsg ?: activity.getString(R.string.fin_applet_page_not_found)
-            finAppletStateManager.onError(Error(errorCode, "", errorMsg), false)
+            finAppletStateManager.handleErrorRetry(Error(errorCode, "", errorMsg), false)
         } else {
             val errorMsg = realMsg.orDefault(
                 activity.getString(R.string.fin_applet_error_code_download_applet_subpackage_failed)
                     .orDefault()
             )
-            finAppletStateManager.onError(Error(errorCode, "", errorMsg), false)
+            finAppletStateManager.handleErrorRetry(Error(errorCode, "", errorMsg), false)
         }
     }
 
@@ -858,7 +858,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
             errorTitle,
             errorMsg
         )
-        finAppletStateManager.onError(error, hasDownloadedApplet)
+        finAppletStateManager.handleErrorRetry(error, hasDownloadedApplet)
         activity.runOnUiThread {
             appletUpdateManager.onInfoFetched(hasDownloadedApplet, false)
         }
@@ -957,7 +957,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
                     activity.getString(R.string.fin_applet_service_exception_download_failed)
                 else errorMsg
             )
-            finAppletStateManager.onError(error, false)
+            finAppletStateManager.handleErrorRetry(error, false)
         }
         activity.runOnUiThread {
             appletUpdateManager.onDownloadFinished(hasDownloadedApplet, false)

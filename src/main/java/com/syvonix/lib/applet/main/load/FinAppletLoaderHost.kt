@@ -6,10 +6,10 @@ import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.event.AppEventListener
-import com.syvonix.lib.applet.main.state.IFinAppletStateManager
+import com.syvonix.lib.applet.main.state.AppletStateMachine
 import com.syvonix.lib.applet.rest.model.Package
 import com.syvonix.lib.applet.service.AppService
-import com.syvonix.lib.applet.sync.FinAppDownloader
+import com.syvonix.lib.applet.appinfo.AppletDownloader
 
 /**
  * The applet's loader as its activity, service and state machine see it: the activity's lifecycle,
@@ -20,9 +20,9 @@ internal interface FinAppletLoaderHost {
 
     val finAppletEventCallback: AppEventListener
 
-    val finAppletStateManager: IFinAppletStateManager
+    val finAppletStateManager: AppletStateMachine
 
-    val finAppDownloader: FinAppDownloader
+    val finAppDownloader: AppletDownloader
 
     fun isLaunched(): Boolean
 

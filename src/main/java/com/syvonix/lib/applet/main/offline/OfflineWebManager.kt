@@ -105,6 +105,26 @@ class OfflineWebManager(
     var pagePath: String? = null
     var pageQuery: String? = null
     var startTime: Long = System.currentTimeMillis()
+        private set
+
+    /** The page id the page's events name, which the host's page info reports. */
+    private var pageId: String? = null
+
+    fun getPageId(): String? = pageId
+
+    /** The page tracker's calls (the event report API): title path, last page id, start time. */
+    fun setCurrentTitle(path: String) {
+        pagePath = path
+    }
+
+    fun setLastPath(id: String) {
+        pageId = id
+    }
+
+    @JvmName("updateStartTime")
+    fun setStartTime(time: Long) {
+        startTime = time
+    }
     var urlPrefix: String = "https://offline-web.example"
         private set
 

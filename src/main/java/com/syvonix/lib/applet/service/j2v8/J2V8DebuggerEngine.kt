@@ -17,7 +17,7 @@ import com.syvonix.lib.applet.debugger.inspector.InspectorHub
 import com.syvonix.lib.applet.debugger.inspector.MethodNames
 import com.syvonix.lib.applet.debugger.inspector.V8Messenger
 import com.syvonix.lib.applet.debugger.listener.InspectorListener
-import com.syvonix.lib.applet.debugger.remote.DebugChannelRegistry
+import com.syvonix.lib.applet.remotedebug.RemoteDebugManager
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.view.webview.loadUserAgent
@@ -169,12 +169,8 @@ internal open class J2V8DebuggerEngine(appService: AppServiceView) :
         super.init(params)
         if (finAppInfo.appType == "remoteDebug") {
             val debugInfo = finAppInfo.debugInfo
-            DebugChannelRegistry.register(
-                activity,
-                debugInfo?.channelId,
-                debugInfo?.url
-            )
-            DebugChannelRegistry.setHandler(mainHandler!!)
+            RemoteDebugManager.start(activity, host, debugInfo?.channelId, listOfNotNull(debugInfo?.url))
+            RemoteDebugManager.setHandler(mainHandler!!)
         }
     }
 
