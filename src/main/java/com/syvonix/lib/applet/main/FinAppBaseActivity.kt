@@ -743,13 +743,13 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
          * getAppContext unless a subclass provides a context.
          */
         override fun onGetAppInfo(): String? {
-            val finAppInfo = this@FinAppBaseActivity.getAppContext().getFinAppInfo()
+            val finAppInfo = this@FinAppBaseActivity.getAppContext().finAppInfo
             return Gson().toJson(finAppInfo)
         }
 
         override fun onGetPerformanceData(callback: AppletStartCallback) {
             callback.onSuccess(
-                gSon.toJson(this@FinAppBaseActivity.getAppContext().getPerformanceManager().getPerformanceList())
+                gSon.toJson(this@FinAppBaseActivity.getAppContext().performanceManager.getPerformanceList())
             )
         }
 
@@ -758,11 +758,11 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
             // entry directly.
             val performance = gSon.fromJson(params, Performance::class.java)
             when (event) {
-                "start" -> this@FinAppBaseActivity.getAppContext().getPerformanceManager()
+                "start" -> this@FinAppBaseActivity.getAppContext().performanceManager
                     .traceEventStart(performance)
-                "end" -> this@FinAppBaseActivity.getAppContext().getPerformanceManager()
+                "end" -> this@FinAppBaseActivity.getAppContext().performanceManager
                     .traceEventEnd(performance)
-                else -> this@FinAppBaseActivity.getAppContext().getPerformanceManager()
+                else -> this@FinAppBaseActivity.getAppContext().performanceManager
                     .addPerformance(performance)
             }
         }
@@ -771,14 +771,14 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
          * The user id is written to both this context's config and the global SDK config.
          */
         override fun onUpdateUserId(userId: String?) {
-            this@FinAppBaseActivity.getAppContext().getFinAppConfig().setUserId(userId)
+            this@FinAppBaseActivity.getAppContext().finAppConfig.setUserId(userId)
             // 同步appletSDK下的配置
             FinAppEnv.finAppConfig.setUserId(userId)
             // The intent extra is rewritten so that code reading the config from the intent later
             // sees the new user id.
             this@FinAppBaseActivity.getIntent().putExtra(
                 EXTRA_FIN_APP_CONFIG,
-                gSon.toJson(this@FinAppBaseActivity.getAppContext().getFinAppConfig())
+                gSon.toJson(this@FinAppBaseActivity.getAppContext().finAppConfig)
             )
         }
 

@@ -110,7 +110,7 @@ class FinContext(private val host: Host) : FinAppContext {
             private var attempt = 0
 
             fun start() {
-                ImageLoader.get(activity).load(image, finAppInfo, ImageLoadCallback())
+                ImageLoader.get(activity).load(image, ImageLoadCallback())
             }
 
             private inner class ImageLoadCallback : FileCallback {

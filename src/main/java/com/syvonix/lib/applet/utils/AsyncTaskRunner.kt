@@ -27,6 +27,8 @@ class AsyncTaskRunner<P, R> private constructor(
 
     fun onFinish(block: () -> Unit) = apply { finishBlock = block }
 
+    fun onFinally(block: () -> Unit) = onFinish(block)
+
     /** Starts the work; the task handed back may be cancelled, and then no callback but onFinish runs. */
     fun execute(): AsyncTask<*, *, *> = Task().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
 
@@ -65,3 +67,9 @@ class AsyncTaskRunner<P, R> private constructor(
         fun <P, R> withParam(param: P, work: (AsyncTaskRunner<P, R>, P) -> R): AsyncTaskRunner<P, R> = AsyncTaskRunner(param, work)
     }
 }
+
+/** What a background work block is handed: the runner that runs it. */
+typealias TaskContext = AsyncTaskRunner<*, *>
+
+/** Runs work off the main thread; the callbacks set on the runner it gives hear how it ended. */
+fun <R> execute(work: (TaskContext) -> R): AsyncTaskRunner<Unit, R> = AsyncTaskRunner.withParam(Unit) { runner, _ -> work(runner) }

@@ -104,7 +104,7 @@ internal class TextAreaInputHandler(
                             || actionId == EditorInfo.IME_ACTION_DONE -> {
                         handleEditorAction()
                         if (properties.confirmHold.not()) {
-                            KeyboardUtils.hideKeyboard(mContext)
+                            KeyboardUtils.hideSoftInput(mContext)
                         }
                         true
                     }

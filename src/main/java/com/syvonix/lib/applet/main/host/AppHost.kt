@@ -263,12 +263,12 @@ class AppHost(
     override fun capturePicture(fullPage: Boolean, onGet: (Bitmap?) -> Unit) {
         // The secure flag check runs first, so offline web and game screens also return null
         // instead of a capture.
-        if (hasSecureFlag(activity)) {
+        if (activity.hasSecureFlag) {
             onGet(null)
             return
         }
         if (finAppInfo.isOfflineWeb) {
-            onGet(offlineWeb?.capturePicture(fullPage))
+            onGet(offlineWeb?.captureScreenshot(fullPage))
             return
         }
         if (finAppInfo.isGame) {
@@ -324,7 +324,7 @@ class AppHost(
     fun initOfflineWeb(apisManager: ApiManager) {
         offlineWeb = OfflineWebManager(this, apisManager).also {
             // The container fills the content layout, and listeners are bound once it is attached.
-            getContentLayout().addView(it.getContainer(), FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+            getContentLayout().addView(it.container, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             it.bindListeners()
         }
     }
@@ -483,7 +483,7 @@ class AppHost(
             // The label is shown at once with no icon. The icon replaces it on the UI thread after
             // loading, and a failed load leaves the label alone.
             onSet(label, null)
-            ImageLoader.get(activity).load(finAppInfo.appAvatar, finAppInfo, AppIconCallback(
+            ImageLoader.get(activity).load(finAppInfo.appAvatar, AppIconCallback(
                 onSet, label))
         }
     }

@@ -16,7 +16,7 @@ import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.host.AppHost
-import com.syvonix.lib.applet.modules.ext.BitmapUtils2
+import com.syvonix.lib.applet.modules.ext.snapshot
 import com.syvonix.lib.applet.modules.ext.isHideLandscapeStatusBar
 import com.syvonix.lib.applet.modules.ext.resolveLaunchParams
 import com.syvonix.lib.applet.modules.ext.screenOrientation
@@ -151,7 +151,7 @@ class OfflineWebManager(
     }
 
     fun captureScreenshot(saveFile: Boolean): Bitmap? {
-        return BitmapUtils2.snapshot(webLayout.getWebView(), saveFile)
+        return webLayout.getWebView().snapshot(saveFile)
     }
 
     fun bindListeners() {

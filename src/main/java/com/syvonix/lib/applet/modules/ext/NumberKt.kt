@@ -68,3 +68,9 @@ fun CharSequence?.containsString(value: Any? = null): Boolean {
     }
     return value == null || contains(value.toString())
 }
+
+/** A length in px as dp (the page's units). */
+fun Context.px2dip(px: Number): Float = px.toFloat() / resources.displayMetrics.density
+
+/** A length in px as sp, for a text size. */
+fun View.px2sp(px: Number): Float = px.toFloat() / resources.displayMetrics.scaledDensity
