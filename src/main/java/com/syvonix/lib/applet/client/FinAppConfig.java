@@ -76,6 +76,7 @@ public class FinAppConfig {
     private String scopeStatusChangeHandlerClass;
     private String userProfileHandlerClass;
     private String netWorkRequestHandlerClass;
+    private String netWorkConfigHandlerClass;
     private String offlinePackageFactoryClass;
 
     public List<FinStoreConfig> getFinStoreConfigs() { return finStoreConfigs; }
@@ -181,6 +182,8 @@ public class FinAppConfig {
     public void setUserProfileHandlerClass(String cls) { this.userProfileHandlerClass = cls; }
     public String getNetWorkRequestHandlerClass() { return netWorkRequestHandlerClass; }
     public void setNetWorkRequestHandlerClass(String cls) { this.netWorkRequestHandlerClass = cls; }
+    public String getNetWorkConfigHandlerClass() { return netWorkConfigHandlerClass; }
+    public void setNetWorkConfigHandlerClass(String cls) { this.netWorkConfigHandlerClass = cls; }
     public String getOfflinePackageFactoryClass() { return offlinePackageFactoryClass; }
     public void setOfflinePackageFactoryClass(String cls) { this.offlinePackageFactoryClass = cls; }
 

@@ -1536,11 +1536,11 @@ class FinAppManager(
      * Loads with the third argument true.
      */
     fun getApplet(appId: String, appletType: FinAppletType): FinApplet? {
-        return appletStore.load(appId, appletType, true)
+        return appletStore.fetch(appId, appletType, true)
     }
 
     fun getAppInfo(appId: String, appType: FinAppletType, retries: Boolean): FinAppInfo? {
-        val applet = appletStore.load(appId, appType, retries) ?: return null
+        val applet = appletStore.fetch(appId, appType, retries) ?: return null
         return applet.toFinAppInfo().apply {
             // Null when no configured store has apiServer equal to the record's apiUrl.
             finStoreConfig = this@FinAppManager.finAppConfig.finStoreConfigs.firstOrNull {
@@ -1570,7 +1570,7 @@ class FinAppManager(
      * and empty when the store returns null.
      */
     fun getUsedApplets(): List<FinApplet> {
-        return usedAppletStore.all?.filter {
+        return usedAppletStore.loadAll()?.filter {
             it.userId == finAppConfig.userId
         }?.filter {
             it.numberUsed > 0
@@ -1586,7 +1586,7 @@ class FinAppManager(
      */
     fun removeUsedApplet(appId: String) {
         // 删除包
-        appletStore.all?.filter {
+        appletStore.getAll()?.filter {
             it.id == appId
         }?.forEach { applet ->
             val finStoreName = applet.finStoreName.emptyIfNull()
@@ -1609,13 +1609,13 @@ class FinAppManager(
             StoreManager.deleteStore(
                 application,
                 "backgroundfetch",
-                applet.apiUrl,
+                applet.apiUrl.emptyIfNull(),
                 appId
             )
             StoreManager.deleteStore(
                 application,
                 "requestcache",
-                applet.apiUrl,
+                applet.apiUrl.emptyIfNull(),
                 appId
             )
         }
@@ -1637,7 +1637,7 @@ class FinAppManager(
         PersistentCookieStore(application).clear()
         // The list holds applet ids. It must be read before appletStore.clear() below, or the
         // prefs could no longer be found.
-        val apiUrls = (appletStore.all ?: emptyList()).mapNotNull {
+        val apiUrls = (appletStore.getAll() ?: emptyList()).mapNotNull {
             it.id
         }.distinct()
         deleteAppletSharedPrefs(apiUrls)
@@ -1660,7 +1660,7 @@ class FinAppManager(
             it.isNullOrEmpty().not()
         } ?: FinAppConfigHolder.get()?.userId.emptyIfNull()
 
-        val applets = (appletStore.all ?: emptyList()).mapNotNull {
+        val applets = (appletStore.getAll() ?: emptyList()).mapNotNull {
             it.id
         }.distinct()
         applets.forEach { appId: String ->

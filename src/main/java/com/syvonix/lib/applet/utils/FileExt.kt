@@ -95,3 +95,33 @@ object GalleryUtil {
         }
     }
 }
+
+/** The system's picker for images, videos or both, as the media APIs open it. */
+object MediaPickerUtils {
+
+    fun pickImage(activity: Activity, multiple: Boolean, requestCode: Int, onStart: (() -> Unit)?, onFail: () -> Unit) =
+        pick(activity, multiple, requestCode, arrayOf("image/*"), onStart, onFail)
+
+    fun pickVideo(activity: Activity, multiple: Boolean, requestCode: Int, onStart: (() -> Unit)?, onFail: () -> Unit) =
+        pick(activity, multiple, requestCode, arrayOf("video/*"), onStart, onFail)
+
+    fun pickImageAndVideo(activity: Activity, multiple: Boolean, requestCode: Int, onStart: (() -> Unit)?, onFail: () -> Unit) =
+        pick(activity, multiple, requestCode, arrayOf("image/*", "video/*"), onStart, onFail)
+
+    /** onStart runs once the picker is open; onFail when no app on the device can pick. */
+    private fun pick(activity: Activity, multiple: Boolean, requestCode: Int, mimeTypes: Array<String>, onStart: (() -> Unit)?, onFail: () -> Unit) {
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
+            .setType(if (mimeTypes.size == 1) mimeTypes[0] else "*/*")
+            .addCategory(Intent.CATEGORY_OPENABLE)
+            .putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
+            .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple)
+        try {
+            activity.startActivityForResult(intent, requestCode)
+            onStart?.invoke()
+        } catch (e: ActivityNotFoundException) {
+            onFail()
+        }
+    }
+}
+
+typealias SystemMediaPicker = MediaPickerUtils

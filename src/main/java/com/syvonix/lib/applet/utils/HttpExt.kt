@@ -1,6 +1,10 @@
 package com.syvonix.lib.applet.utils
 
 import android.webkit.MimeTypeMap
+import com.syvonix.lib.applet.api.download.NetWorkConfigHandlerLoader
+import com.syvonix.lib.applet.client.FinAppConfig
+import com.syvonix.lib.applet.sdk.api.NetWorkAPI
+import okhttp3.Dns
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -81,6 +85,18 @@ object IoUtils {
 }
 
 object ClientConfigUtils {
+    /**
+     * The client's network settings (the config's network config handler: proxy, socket factory,
+     * DNS) on a builder for one of the network APIs, where the handler takes that API.
+     */
+    fun applyConfig(builder: OkHttpClient.Builder, finAppConfig: FinAppConfig, api: NetWorkAPI): OkHttpClient.Builder {
+        val handler = NetWorkConfigHandlerLoader.loadHandler(finAppConfig.netWorkConfigHandlerClass) ?: return builder
+        if (!handler.isAPIDelegated(api)) return builder
+        handler.getProxySelector()?.let { builder.proxySelector(it) }
+        handler.getSocketFactory()?.let { builder.socketFactory(it) }
+        return builder.dns { hostname -> handler.getInetAddressFromDNS(hostname) ?: Dns.SYSTEM.lookup(hostname) }
+    }
+
     /**
      * The name suffix for a downloaded body: the extension of its content type, else of its URL,
      * else ".bin".

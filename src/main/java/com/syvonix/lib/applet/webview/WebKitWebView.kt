@@ -40,7 +40,6 @@ import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.cover.Cover
 import com.syvonix.lib.applet.render.hole.HoleViewUtils
 import com.syvonix.lib.applet.utils.MainHandler
-import com.syvonix.lib.applet.utils.ViewParentUtils
 import com.syvonix.lib.applet.tbs.IWebView
 import com.syvonix.lib.applet.tbs.WebResourceError
 import com.syvonix.lib.applet.tbs.HttpAuthHandler
@@ -847,7 +846,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
             // it as it was.
             if (enableHoleRender && clampedX) {
                 // 如果WebView滚动到左|右边界，那么要释放对事件的拦截，使左|右滑事件交给父View处理，绕开WebView的拦截逻辑
-                val parentX = ViewParentUtils.getParent(this)
+                val parentX = parent
                 parentX?.requestDisallowInterceptTouchEvent(false)
             }
 

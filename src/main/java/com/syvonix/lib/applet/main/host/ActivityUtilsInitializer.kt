@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.utils.orientation.RulerOrientationProvider
 /**
  * Each invoke builds a new RulerOrientationProvider for the same activity.
  */
-class ActivityUtilsInitializer(private val activity: FragmentActivity) : Function0<RulerOrientationProvider> {
+internal class ActivityUtilsInitializer(private val activity: FragmentActivity) : Function0<RulerOrientationProvider> {
 
     override fun invoke(): RulerOrientationProvider = RulerOrientationProvider(activity)
 

@@ -27,6 +27,8 @@ import com.syvonix.lib.applet.main.dispatch.EventHandler
 import com.syvonix.lib.applet.main.dispatch.FinAppletApiEvent
 import com.syvonix.lib.applet.main.getFinAppInfo
 import com.syvonix.lib.applet.main.offline.OfflineWebManager
+import com.syvonix.lib.applet.main.loader.AppletLifecycle
+import com.syvonix.lib.applet.main.state.FinAppletStateManager
 import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.addFlagsIf
@@ -111,7 +113,7 @@ class AppHost(
 
     // Polls every 20 ms until the launcher is ready.
     private fun launchIfReady() {
-        if (getLauncher().isReady()) {
+        if (getLauncher().isRunning()) {
             finishLaunch()
         } else {
             // handler stays null until onCreate runs createHandler, so a not-ready launcher before
@@ -126,7 +128,7 @@ class AppHost(
     }
 
     private fun finishLaunch() {
-        if (getLauncher().isLoadingShown() && getLauncher().getLaunchController().canRemoveLoading()) {
+        if (getLoadingView() != null && getLauncher().stateMachine.isStateReady()) {
             activity.runOnUiThread {
                 getRootLayout().removeView(getLoadingView())
             }
@@ -134,7 +136,7 @@ class AppHost(
         // startLaunch runs only once. Later calls only remove the loading view if the controller
         // allows it.
         if (!launched) {
-            getLauncher().getLaunchController().startLaunch()
+            (getLauncher().stateMachine as? FinAppletStateManager)?.startLaunch { reLaunch() }
         }
         launched = true
     }
@@ -288,6 +290,9 @@ class AppHost(
         notifyCloseButtonClicked()
     }
 
+    /** The applet's loader, which the launch polls. */
+    private fun getLauncher(): AppletLifecycle = getAppletLauncher()
+
     fun initHostConfig() {
         appHostConfig = AppHostConfig(this)
         getContentLayout().addView(appHostConfig!!.getView(), FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
@@ -389,7 +394,7 @@ class AppHost(
     fun handleNewIntent(intent: Intent, calledFromResume: Boolean) {
         FLog.d(TAG, "onNewIntent")
         // When the controller asks for a recreate, nothing else in the new intent is processed.
-        if (getLauncher().getLaunchController().needsRecreate()) {
+        if (getLauncher().stateMachine.needsRestart()) {
             activity.recreate()
             return
         }
@@ -402,12 +407,12 @@ class AppHost(
         // logged, and the intent still reaches the launcher.
         if (!calledFromResume && finAppInfo != null) {
             try {
-                updateAppInfo(getLauncher().resolveAppInfo(finAppInfo))
+                updateAppInfo(finAppInfo)
                 if (!isLaunching()) {
                     activity.recreate()
                     return
                 }
-                getLauncher().getLaunchController().doAfterLaunch {
+                getLauncher().stateMachine.runOnReady {
                     activity.recreate()
                 }
             } catch (e: Exception) {

@@ -8,7 +8,7 @@ import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
  * always sent. Errors pass through unchanged.
  */
 internal class ClearStorageCallback(private val callback: AppletStartCallback) : FinSimpleCallback<Any>() {
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: Any) {
         try {
             callback.onSuccess(null)
         } catch (e: Exception) {

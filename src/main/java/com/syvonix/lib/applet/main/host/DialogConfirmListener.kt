@@ -4,7 +4,7 @@ import com.syvonix.lib.applet.page.MoreMenuController
 import com.syvonix.lib.applet.page.PageBase
 import com.syvonix.lib.applet.widget.ConfirmDialog
 
-class DialogConfirmListener(private val page: PageBase,
+internal class DialogConfirmListener(private val page: PageBase,
                             private val action: () -> Unit) : ConfirmDialog.OnConfirmListener {
 
     override fun onConfirm(inputText: String, contentChecked: Boolean) {

@@ -35,6 +35,7 @@ import com.syvonix.lib.applet.main.dispatch.EventQueueManager
 import com.syvonix.lib.applet.main.dispatch.FinAppletApiEvent
 import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.modules.common.gSon
+import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.report.model.PageEventInfo
 
 /**
@@ -339,6 +340,14 @@ abstract class Host(
 
     /** A page path as events report it: without ".html" and the query. */
     fun resolvePagePath(path: String?): String = getPathWithoutQuery(path.removeHtmlSuffix())
+
+    /** Records the launch that the applet's start put off (its info's pendingRecordAppletLaunch). */
+    fun recordAppletLaunch() {
+        finAppInfo.pendingRecordAppletLaunch = false
+        eventRecorder.recordAppletLaunch(appId, finAppInfo.appVersion, finAppInfo.sequence, finAppInfo.isGrayVersion,
+            finAppInfo.frameworkVersion, finAppInfo.groupId, finStoreConfig.apiServer, finContext.getAppLaunchDuration(),
+            "", System.currentTimeMillis(), "cold_start", resolvePagePath(finAppInfo.startParams?.pageURL), finAppInfo.from)
+    }
 
     /** Starts the applet again after a failed load. */
     fun reloadApplet() {

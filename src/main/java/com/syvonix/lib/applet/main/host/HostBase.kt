@@ -35,7 +35,7 @@ import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.getPagePath
 import com.syvonix.lib.applet.modules.ext.submitWeakTask
-import com.syvonix.lib.applet.api.nfc.json.toJSONObject
+import com.syvonix.lib.applet.modules.ext.toJSONObject
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.webview.VideoPlayer
 

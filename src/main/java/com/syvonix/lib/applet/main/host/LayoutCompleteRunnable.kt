@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.main.host
 import com.syvonix.lib.applet.page.MoreMenuController
 import com.syvonix.lib.applet.page.PageBase
 
-class LayoutCompleteRunnable(private val page: PageBase,
+internal class LayoutCompleteRunnable(private val page: PageBase,
                              private val listener: Host.HostLayoutListener) : Runnable {
 
     override fun run() {

@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.modules.ext
 
 import android.app.Activity
+import com.syvonix.lib.applet.main.host.Host
 import android.content.Context
 import android.media.ExifInterface
 import android.util.Base64
@@ -87,6 +88,17 @@ fun appScreenWidth(activity: Activity): Int = activity.appScreenWidth()
 
 fun appScreenHeight(activity: Activity): Int = activity.appScreenHeight()
 
+/** The applet's window size as the host's pages lay out in it (rpx conversions, menu placement). */
+@JvmName("floatAppScreenWidthOf")
+fun Host.floatAppScreenWidth(): Float = activity.appScreenWidth().toFloat()
+
+@JvmName("floatAppScreenHeightOf")
+fun Host.floatAppScreenHeight(): Float = activity.appScreenHeight().toFloat()
+
+fun floatAppScreenWidth(host: Host): Float = host.floatAppScreenWidth()
+
+fun floatAppScreenHeight(host: Host): Float = host.floatAppScreenHeight()
+
 /** Runs the task on the runtime's background pool. */
 fun <T> doAsync(task: () -> T): java.util.concurrent.Future<T> = BackgroundExecutor.submit(task)
 
@@ -148,4 +160,11 @@ fun isEmptyJsonElement(element: com.google.gson.JsonElement?): Boolean = when {
     element.isJsonObject -> element.asJsonObject.size() == 0
     element.isJsonArray -> element.asJsonArray.size() == 0
     else -> false
+}
+
+/** The JSON object a string holds; null for null or text that is not one. */
+fun String?.toJSONObject(): org.json.JSONObject? = try {
+    this?.let { org.json.JSONObject(it) }
+} catch (e: org.json.JSONException) {
+    null
 }

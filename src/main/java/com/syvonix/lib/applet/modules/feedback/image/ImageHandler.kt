@@ -35,7 +35,7 @@ import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.permission.PermissionConfig
 import com.syvonix.lib.applet.modules.permission.askForPermissions
 import com.syvonix.lib.applet.sdk.api.IMediaPickerAppletHandler
-import com.syvonix.lib.applet.utils.GalleryLauncher
+import com.syvonix.lib.applet.utils.GalleryUtil
 import com.syvonix.lib.applet.utils.MD5Utils
 import com.syvonix.lib.applet.utils.ThemeModeUtil
 import com.syvonix.lib.applet.utils.FileUtils
@@ -406,7 +406,7 @@ internal class ImageHandler(
 
     //打开系统相册
     private fun openGallery(event: String, callback: ApiBase.InvokeCallback) {
-        GalleryLauncher.openSystemGallery(
+        GalleryUtil.openGallery(
             activity,
             maxCount > 1,
             REQUEST_CODE_GALLERY,
