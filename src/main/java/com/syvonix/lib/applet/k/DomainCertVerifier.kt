@@ -130,4 +130,14 @@ internal class DomainCertVerifier(
         return null
     }
 
+    /** The peer's certificate is the stored one when their encodings are equal. */
+    private fun isSameCertificate(given: java.security.cert.X509Certificate, peer: X509Certificate): Boolean =
+        given.encoded.contentEquals(peer.encoded)
+
+    /** The X.509 certificate a stored certificate file holds; null where it holds none. */
+    private fun java.io.InputStream?.parseCertificate(): java.security.cert.X509Certificate? = try {
+        this?.use { java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(it) as? java.security.cert.X509Certificate }
+    } catch (e: java.security.cert.CertificateException) {
+        null
+    }
 }

@@ -4,7 +4,7 @@ package com.syvonix.lib.applet.webview
  * Value type: two results are equal when type and extra are both equal, and a null extra counts as
  * a value.
  */
-internal class HitTestResult(private val type: Int, private val extra: String?) {
+class HitTestResult(private val type: Int, private val extra: String?) {
     fun getType(): Int {
         return type
     }

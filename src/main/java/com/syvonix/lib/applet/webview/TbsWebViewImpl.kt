@@ -26,7 +26,6 @@ import androidx.annotation.RequiresApi
 import com.syvonix.lib.applet.modules.ext.createWithConfigurationRestore
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.MainHandler
-import com.syvonix.lib.applet.utils.findViewParent
 import com.tencent.smtt.export.external.extension.proxy.ProxyWebViewClientExtension
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient
@@ -710,7 +709,7 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
             // take over the rest of the swipe. If no parent is found, nothing is released. The
             // super_ call runs in both cases.
             if (clampedX) {
-                val parent = this.webView.findViewParent()
+                val parent = this.webView.parent
                 parent?.requestDisallowInterceptTouchEvent(false)
             }
             this.webView.super_onOverScrolled(scrollX, scrollY, clampedX, clampedY)

@@ -19,7 +19,7 @@ import com.syvonix.lib.applet.tbs.WebResourceError
  * Default callbacks. The Lollipop request overloads forward to the URL-string overloads, so a
  * subclass that overrides only the String versions still sees every request.
  */
-internal open class WebViewClient {
+open class WebViewClient {
 
     companion object {
         /**

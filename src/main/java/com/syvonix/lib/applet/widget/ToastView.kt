@@ -76,6 +76,11 @@ class ToastView @JvmOverloads constructor(context: Context, private val appConfi
         }
     }
 
+    /** A toast shown for duration ms (the image, where given, stands for the icon). */
+    fun showToast(title: String?, icon: String?, image: String?, duration: Long, mask: Boolean) {
+        show(false, JSONObject().put("title", title).put("icon", image ?: icon).put("duration", duration).put("mask", mask).toString())
+    }
+
     /** A tip that stays: title and icon, until hide. */
     fun showForever(title: String?, icon: String?) {
         removeCallbacks(hideRunnable)

@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 
+import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.api.AppletApi
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host

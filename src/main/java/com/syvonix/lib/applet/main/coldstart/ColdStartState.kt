@@ -31,7 +31,7 @@ import com.syvonix.lib.applet.modules.ext.isHideLandscapeStatusBar
 import com.syvonix.lib.applet.modules.ext.isTablet
 import com.syvonix.lib.applet.modules.ext.registerReceiverCompat
 import com.syvonix.lib.applet.modules.ext.submitWeakTask
-import com.syvonix.lib.applet.modules.ext.toDisplayText
+import com.syvonix.lib.applet.modules.ext.replaceAppletText
 import com.syvonix.lib.applet.modules.ext.updateStatusBar
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.log_delegate.LogConfigHelper
@@ -42,7 +42,7 @@ import com.syvonix.lib.applet.utils.StorageUtil
 import com.syvonix.lib.applet.utils.ThemeModeUtil
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
-class ColdStartState(host: Host, private val error: Error?) : BaseLaunchController(host) {
+internal class ColdStartState(host: Host, private val error: Error?) : BaseLaunchController(host) {
 
     private fun registerReceivers() {
         val networkMonitor = host.getNetworkMonitor()
@@ -349,17 +349,17 @@ class ColdStartState(host: Host, private val error: Error?) : BaseLaunchControll
                     AlertDialog.Builder(activity)
                         .setMessage(
                             finAppConfig.killAppletProcessNotice
-                                ?: activity.getString(R.string.fin_applet_app_closed_need_reopen_applet).toDisplayText()
+                                ?: activity.getString(R.string.fin_applet_app_closed_need_reopen_applet).replaceAppletText()
                         )
                         .setPositiveButton(activity.getString(R.string.fin_picker_confirm)) { _, _ ->
-                            finishApplet(appId)
+                            finishRunningApplet(appId)
                             host.closeApplet()
                         }
                         .setCancelable(false)
                         .show()
                     // Skips the relaunch below; the dialog's confirm button closes the applet
                     // instead.
-                    return@callHostIpc
+                    return@callHostIpc null
                 }
 
                 host.relaunch(sessionId)

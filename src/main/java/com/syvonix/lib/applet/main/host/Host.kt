@@ -25,6 +25,7 @@ import com.syvonix.lib.applet.modules.ext.snapshot
 import com.syvonix.lib.applet.page.PageBase
 import com.syvonix.lib.applet.service.AppServiceView
 import com.syvonix.lib.applet.service.IJSEngine
+import com.syvonix.lib.applet.widget.ToastView
 import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
 import com.syvonix.lib.applet.utils.NetworkMonitor
 import org.json.JSONObject
@@ -210,6 +211,10 @@ abstract class Host(
     private val vConsoleManager: VConsoleManager by lazy { VConsoleManager(this) }
 
     internal fun getVConsoleManager(): VConsoleManager = vConsoleManager
+
+    /** The toast of the page on top, where the plug-ins show their tips. */
+    val toastView: ToastView?
+        get() = getCurrentPage()?.pageCore?.toastView
 
     /** Closes the applet (a remote debug session that ends, a dialog's confirm). */
     fun close() = closeApplet(false)

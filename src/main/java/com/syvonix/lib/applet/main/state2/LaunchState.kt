@@ -57,7 +57,7 @@ internal class LaunchState(host: Host, private val startType: String, private va
         val launch = host.getPageEventInfo()
         val ext = host.resolvePagePath(launch.pagePath)
         eventRecorder.recordAppletLaunch(finAppInfo.appId.orEmpty(), finAppInfo.appVersion, finAppInfo.sequence, finAppInfo.isGrayVersion,
-            finAppInfo.frameworkVersion, finAppInfo.groupId, finAppInfo.finStoreConfig.apiServer, finContext.appLaunchDuration,
+            finAppInfo.frameworkVersion, finAppInfo.groupId, finAppInfo.finStoreConfig.apiServer, finContext.getAppLaunchDuration(),
             "", System.currentTimeMillis(), startType, ext, finAppInfo.from)
     }
 

@@ -18,7 +18,7 @@ import com.syvonix.lib.applet.sdk.location.CoordType
 import com.syvonix.lib.applet.sdk.location.LocationCallback
 import com.syvonix.lib.applet.sdk.location.model.Location
 import com.syvonix.mop.plugins.modules.location.LocationClientManager
-import com.syvonix.mop.plugins.util.NetworkHelper
+import com.syvonix.lib.applet.modules.common.NetworkUtils
 import org.json.JSONObject
 
 class LocationPlugin(private val host: Host) : AppletApi(host.activity) {
@@ -89,8 +89,8 @@ class LocationPlugin(private val host: Host) : AppletApi(host.activity) {
 
         // Without a network connection this fails fast with ERROR_NETWORK and never starts the
         // location client.
-        if (!NetworkHelper.isConnectedOrConnecting(context)) {
-            callback.onFail(event.apiFail("ERROR_NETWORK"))
+        if (!NetworkUtils.isNetworkConnected(context)) {
+            callback.onFail(apiFail(event, "ERROR_NETWORK"))
             return
         }
 
@@ -143,7 +143,7 @@ class LocationPlugin(private val host: Host) : AppletApi(host.activity) {
             if (failureReason.isNullOrEmpty()) {
                 callback.onFail()
             } else {
-                callback.onFail(event.apiFail(failureReason))
+                callback.onFail(apiFail(event, failureReason))
             }
         }
     }

@@ -361,12 +361,12 @@ internal class ImageHandler(
                 askForPermissions(activity, null, *permissionArray)
                     .onGranted {
                         pickerInstance.chooseMedia(
-                            activity = activity,
-                            appId = appId,
-                            maxCount = maxCount,
-                            compressed = sizeTypeArr?.length() == 2,
-                            mimeTypes = acceptMimeTypes,
-                            onMediasPicked = { compressed, photos ->
+                            activity,
+                            appId,
+                            maxCount,
+                            sizeTypeArr?.length() == 2,
+                            acceptMimeTypes,
+                            { compressed, photos ->
                                 if (photos != null && photos.isNotEmpty()) {
                                     // Records whether the picker already compressed, which
                                     // handleResult checks before compressing again.
@@ -378,10 +378,10 @@ internal class ImageHandler(
                                     callback.onFail()
                                 }
                             },
-                            onUserCancel = {
+                            {
                                 cancelAsFail(callback)
                             },
-                            onPermissionDenied = {
+                            {
                                 unauthorized(callback, event, it)
                             }
                         )
