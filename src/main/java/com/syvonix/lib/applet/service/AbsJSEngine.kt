@@ -47,7 +47,7 @@ internal abstract class AbsJSEngine(
      * Lazy, so the check runs on the first publish rather than during construction.
      */
     private val useStandaloneVConsole by lazy {
-        VConsoleManager.isStandaloneEnabled(activity, host)
+        VConsoleManager.isAvailable(activity, host)
     }
 
     val activity: FragmentActivity get() = appService.host.activity
@@ -64,7 +64,7 @@ internal abstract class AbsJSEngine(
 
     private val jsBridgeManager: AppletLifecycle get() = host.appletLifecycle
 
-    val finContext: FinContext get() = host.finAppletContext
+    val finContext: FinContext get() = host.finContext
 
     val packageManager: SubpackageManager get() = finContext.packageManager
 
@@ -80,7 +80,7 @@ internal abstract class AbsJSEngine(
         // The standalone vConsole sees every event first; an event it consumes is never dispatched
         // below.
         if (useStandaloneVConsole) {
-            if (host.vConsoleHandler.interceptPublish(event, params, ids)) {
+            if (host.getVConsoleManager().dispatchJsEvent(event, params, ids)) {
                 return
             }
         }
@@ -120,7 +120,7 @@ internal abstract class AbsJSEngine(
         // early.
         appService.setServiceReady(true)
         host.notifyServiceReady()
-        pageManager.onServiceReady(jsBridgeManager, params)
+        pageManager.detachBridge(jsBridgeManager, params)
 
         // Remote debugging can attach only when the engine is WebView-backed.
         if (this is WebViewServiceEngine && finAppInfo.appType == "remoteDebug") {
@@ -130,7 +130,7 @@ internal abstract class AbsJSEngine(
 
     private fun onEventServiceStart(params: String?) {
         FLog.d(TAG, "onEventServiceStart params=$params")
-        pageManager.onServiceStart(jsBridgeManager, params)
+        pageManager.attachBridge(jsBridgeManager, params)
     }
 
     @Throws(InterruptedException::class, JSONException::class)
