@@ -211,7 +211,7 @@ class FinContext(private val host: Host) : FinAppContext {
                 performanceManager.traceEventEnd(Performance(
                         "navigation",
                         "appLaunch",
-                        address = AppConfig.getPath(pagePath),
+                        address = host.resolvePagePath(pagePath),
                         startTime = appLaunchEndTime,
                         httpStatusCode = statusCode,
                         processInfo = "appLaunch"
@@ -246,13 +246,11 @@ class FinContext(private val host: Host) : FinAppContext {
             if (groupId.isNotEmpty()) {
                 val sdkCoreManager = CryptoService.get()
                 val crtStore = StoreManager.getInstance(activity.application)
-                        .organStore(groupId).rawDomainCrtList
+                        .organStore(groupId).loadAll()
                 val crtList =  crtStore?.map {
-                    // Each entry is decoded on a deep copy so the stored raw list keeps its
-                    // encoded certificates. A null crt is decoded from an empty string.
-                    val deepCopy = it.deepCopy()
-                    deepCopy.crt = sdkCoreManager.decodeKey(deepCopy.crt ?: "")
-                    deepCopy
+                    // Each entry is decoded on a copy so the stored raw list keeps its encoded
+                    // certificates. A null crt is decoded from an empty string.
+                    it.copy(crt = sdkCoreManager.decodeKey(it.crt ?: ""))
                 }
                 setDomainCrts(crtList)
             }

@@ -31,7 +31,7 @@ class AppServiceView(
      * Java callers see getJSEngine rather than getJsEngine.
      */
     @get:JvmName("getJSEngine")
-    val jsEngine: IJSEngine
+    internal val jsEngine: IJSEngine
     private val usesJ2V8Engine: Boolean
     /**
      * Set only through setServiceReady and false until then.

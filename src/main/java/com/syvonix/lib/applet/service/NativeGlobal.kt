@@ -43,12 +43,12 @@ class NativeGlobal private constructor(private val activity: FinAppHomeActivity)
                 val buffer = ArrayList<Byte>()
                 // Narrowing goes through Int and keeps the low 8 bits, so 300.0 becomes 44 and
                 // 200.0 reads as -56. Fractions truncate toward zero and NaN becomes 0.
-                data.forEach { d -> buffer.add(d.toByte()) }
+                data.forEach { d -> buffer.add(d.toInt().toByte()) }
                 ByteBuffer.wrap(buffer.toByteArray())
             }
             "Uint16Array", "Int16Array" -> {
                 val buffer = ArrayList<Short>()
-                data.forEach { d -> buffer.add(d.toShort()) }
+                data.forEach { d -> buffer.add(d.toInt().toShort()) }
                 ShortBuffer.wrap(buffer.toShortArray())
             }
             "Uint32Array", "Int32Array" -> {

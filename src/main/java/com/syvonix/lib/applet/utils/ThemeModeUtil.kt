@@ -49,7 +49,7 @@ object ThemeModeUtil {
             if (stored.isNotEmpty() && current != stored) {
                 val themeObj = JSONObject()
                 themeObj.put("theme", current)
-                appService.publish(EVENT_NOTIFY_THEME_CHANGE, themeObj.toString())
+                appService.sendToServiceJSBridge(EVENT_NOTIFY_THEME_CHANGE, themeObj.toString(), null, null)
             }
             storeThemeMode(context, current)
         }

@@ -188,7 +188,7 @@ internal class ColdStartState(host: Host, private val error: Error?) : BaseLaunc
                 applet = finAppletEnv.queryApplet(finAppInfo.appId, finAppInfo.appType)
             }
         }
-        host.getAppletSession().init()
+        host.finContext.init()
         val ac = activity
         if (ac is FinAppHomeActivity) {
             var newFragment = ac.getPendingContentView()
@@ -223,7 +223,7 @@ internal class ColdStartState(host: Host, private val error: Error?) : BaseLaunc
         LogDelegateConfigurer.configure(finAppConfig)
         FLog.d("ColdStartState", String.format("Applet [%s] open", appId))
 
-        host.getAppletSession().setup(host.isBackgroundMode())
+        host.finContext.setup(host.isBackgroundMode())
         submitWeakTask {
             reportLaunchStart()
         }
@@ -290,8 +290,8 @@ internal class ColdStartState(host: Host, private val error: Error?) : BaseLaunc
                     host.isLocalMode(),
                     host.isBackgroundMode(),
                     finAppInfo.fromAppId,
-                    host.getAppletSession().isRunningBackgroundTasks,
-                    host.getAppletSession().appOpenTime
+                    host.finContext.isRunningBackgroundTasks,
+                    host.finContext.appOpenTime
                 )
             )
         }

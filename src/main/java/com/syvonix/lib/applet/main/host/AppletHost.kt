@@ -66,7 +66,7 @@ class AppletHost(
         // The release on finish runs only when the activity itself is going away, not for a plain
         // view teardown.
         if (activity.isFinishingOrDestroyed()) {
-            releaseOnFinish()
+            release()
         }
         super.onDestroy()
         HostRegistry.removeByAppId(appId)
@@ -136,7 +136,12 @@ class AppletHost(
         val hostView = host.getHostView()
         // The view is attached before start().
         viewGroup.addView(hostView)
-        host.start()
+        host.onCreate()
+    }
+
+    /** Ends the component's applet: its loader, service and pages stop. */
+    fun release() {
+        appletLifecycleOrNull()?.onDestroy()
     }
 
     /**

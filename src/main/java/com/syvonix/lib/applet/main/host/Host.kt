@@ -169,7 +169,10 @@ abstract class Host(
     lateinit var appletLifecycle: AppletLifecycle
 
     private val appService: AppServiceView?
-        get() = if (this::appletLifecycle.isInitialized) appletLifecycle.service else null
+        get() = appletLifecycleOrNull()?.service
+
+    /** The loader, once it was handed in. */
+    fun appletLifecycleOrNull(): AppletLifecycle? = if (this::appletLifecycle.isInitialized) appletLifecycle else null
 
     /** The applet's context (domain checks, performance, packages), one for the host. */
     @get:JvmName("finContextValue")

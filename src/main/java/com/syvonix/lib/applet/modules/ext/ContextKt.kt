@@ -48,7 +48,7 @@ fun Context.isHideLandscapeStatusBar(config: FinAppConfig.UIConfig?): Boolean {
  */
 fun Context.screenOrientation(): Int {
     return if (this is FinAppHomeActivity) {
-        this.getController().getScreenOrientation()
+        this.getAppHost().getScreenOrientation()
     } else {
         resources?.configuration?.orientation ?: Configuration.ORIENTATION_PORTRAIT
     }

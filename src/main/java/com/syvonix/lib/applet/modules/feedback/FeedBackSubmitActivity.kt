@@ -372,7 +372,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
                 contact,
                 logUrl
         )
-        NetDiskManager.getInstance().submitFeedback(finContext!!.finAppInfo.finStoreConfig, req,
+        NetDiskManager.instance.submitFeedback(finContext!!.finAppInfo.finStoreConfig, req,
                 {
                     runOnUiThread {
                         startFeedBackSubmitSuccessActivity(appId, type)
@@ -419,7 +419,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
         if (files.isNotEmpty() && position < files.size) {
             val file = files[position]
             val uploadCallback = ImageUploadCallback(this, position, files, callback, file)
-            NetDiskManager.getInstance().compatUploadFile(this,
+            NetDiskManager.instance.compatUploadFile(this,
                     finContext!!.finAppInfo.finStoreConfig, file,
                     uploadCallback)
         }
@@ -448,7 +448,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
                 callback.onSuccess("")
                 return@onSuccess
             }
-            NetDiskManager.getInstance().compatUploadFile(this@FeedBackSubmitActivity,
+            NetDiskManager.instance.compatUploadFile(this@FeedBackSubmitActivity,
                     finContext!!.finAppInfo.finStoreConfig, logFile,
                     object : FinSimpleCallback<UploadResponse>() {
                         override fun onSuccess(result: UploadResponse) {

@@ -106,22 +106,22 @@ internal class CommonReporter(private val application: Application) {
         val sm = CryptoService.getCoreManager()
         // The body digest, uppercased, is hashed again with the nonce and timestamp; those same
         // two values are sent in the query beside sign.
-        val encode = sm.messageDigestBySM(json).toUpperCase(Locale.getDefault())
+        val encode = sm.messageDigestBySM(json).uppercase(Locale.getDefault())
         val signFrom = "nonce=$uuid&timestamp=$timestamp&apiKey=$encode"
-        val digestSign = sm.messageDigestBySM(signFrom).toUpperCase(Locale.getDefault())
+        val digestSign = sm.messageDigestBySM(signFrom).uppercase(Locale.getDefault())
 
         val url =
             "$host/api/v1/teamwork/data/common/collect?nonce=$uuid&timestamp=$timestamp&sign=$digestSign"
 
-        val request = Request.Builder().b(url)
-            .b(RequestBody.create(mediaTypeJson, gSon.toJson(record)))
-            .a()
+        val request = Request.Builder().url(url)
+            .post(RequestBody.create(mediaTypeJson, gSon.toJson(record)))
+            .build()
         // Set before the request is sent, so a failed upload still waits the full seven days.
         lastReportTime = System.currentTimeMillis()
-        FinHttpManager.getInstance().okhttpClient.newCall(request).enqueue(ReportCallback())
+        FinHttpManager.instance.getOkhttpClient().newCall(request).enqueue(ReportCallback())
     }
 
     private val mediaTypeJson: MediaType? by lazy {
-        MediaType.b("application/json; charset=utf-8")
+        MediaType.parse("application/json; charset=utf-8")
     }
 }

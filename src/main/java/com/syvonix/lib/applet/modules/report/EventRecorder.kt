@@ -156,7 +156,7 @@ internal class EventRecorder : AbsEventRecorder() {
             if (application != null) {
                 // Lowercased with the device's default locale, so the result can differ by locale,
                 // for example with a Turkish dotted i.
-                val netName = NetworkUtils.getNetworkType(application)?.toLowerCase(Locale.getDefault())
+                val netName = NetworkUtils.getNetworkType(application)?.lowercase(Locale.getDefault())
                 if (netName != null) {
                     payload.net_name = netName
                 }

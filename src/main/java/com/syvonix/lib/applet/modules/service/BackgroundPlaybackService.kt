@@ -175,7 +175,7 @@ internal class BackgroundPlaybackService : Service() {
         // again when the poster load succeeds or fails.
         if (isNotEmptyText(posterUrl)) {
             ImageLoader.get(baseContext)
-                .load(posterUrl, object : BitmapCallback {
+                .load(posterUrl.orEmpty(), object : BitmapCallback {
 
                     override fun onLoadSuccess(r: Bitmap) {
                         FLog.d("PlaybackService", "Poster image loaded successfully")
@@ -222,7 +222,7 @@ internal class BackgroundPlaybackService : Service() {
             // Update poster if provided
             if (isNotEmptyText(posterUrl)) {
                 ImageLoader.get(baseContext)
-                    .load(posterUrl, object : BitmapCallback {
+                    .load(posterUrl.orEmpty(), object : BitmapCallback {
 
                         override fun onLoadSuccess(r: Bitmap) {
                             FLog.d("PlaybackService", "Poster image updated successfully")

@@ -25,7 +25,7 @@ class ShortLinkManager private constructor() {
 
     fun requestShortLink(originLink: String, host: Host, onResponse: (String) -> Unit, onFailure: (String) -> Unit) {
         val finContext = host.getFinContext()
-        val finStoreConfig = finContext.getFinAppInfo().finStoreConfig
+        val finStoreConfig = finContext.finAppInfo.finStoreConfig
         val shortLinkReq = ShortLinkReq(originLink)
         // Sign before serializing so the JSON body carries the signature computed over lUrl,
         // timestamp and uuid.
@@ -36,7 +36,7 @@ class ShortLinkManager private constructor() {
             .addCommonHeaders(finStoreConfig.sdkKey, finStoreConfig.fingerprint, finStoreConfig.cryptType)
             .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gSon.toJson(shortLinkReq)))
             .build()
-        val finCall = finContext.getOkHttpUtil().newCall(request)
+        val finCall = finContext.okHttpUtil.newCall(request)
         requests.add(finCall)
         finCall.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {

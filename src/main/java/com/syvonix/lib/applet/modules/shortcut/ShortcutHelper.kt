@@ -35,7 +35,7 @@ object ShortcutHelper {
         customShortcutInfo: CustomShortcutInfo?
     ) {
         val finContext = activity.getFinContext()
-        val shortcutClass = finContext.getFinAppConfig().shortcutHandlerClass
+        val shortcutClass = finContext.finAppConfig.shortcutHandlerClass
         // A configured handler class replaces the built-in shortcuts entirely. If it can't be
         // loaded, instantiated or cast, the failure is only logged and no shortcut is added.
         if (shortcutClass != null && shortcutClass.isNotEmpty()) {
