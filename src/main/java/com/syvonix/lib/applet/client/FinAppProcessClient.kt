@@ -7,7 +7,6 @@ import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.sdk.api.AppletCustomJSInjectionHandler
 import com.syvonix.lib.applet.sdk.api.AppletHomeBackPressedHandler
 import com.syvonix.lib.applet.sdk.api.AppletTraceHandler
-import com.syvonix.lib.applet.sdk.api.CapsuleHandler
 
 /**
  * The runtime's client in the applet process: the host app's handlers and callbacks that the
@@ -28,9 +27,6 @@ object FinAppProcessClient {
     var appletCustomJSInjectionHandler: AppletCustomJSInjectionHandler? = null
 
     var appletTraceHandler: AppletTraceHandler? = null
-
-    /** The host app's handler of the capsule's more and close buttons. */
-    var capsuleHandler: CapsuleHandler? = null
 
     /** The applet activity in front in this process. */
     var appletProcessActivity: Activity? = null

@@ -16,6 +16,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.api.ApiManager
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinAppProcessClient
+import com.syvonix.lib.applet.client.capsuleHandler
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.main.AppHostConfig
 import com.syvonix.lib.applet.main.AppPage

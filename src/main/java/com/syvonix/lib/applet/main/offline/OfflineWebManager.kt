@@ -13,6 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.api.ApiManager
 import com.syvonix.lib.applet.client.FinAppProcessClient
+import com.syvonix.lib.applet.client.capsuleHandler
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.host.AppHost

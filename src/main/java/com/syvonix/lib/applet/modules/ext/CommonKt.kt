@@ -1,7 +1,6 @@
 package com.syvonix.lib.applet.modules.ext
 
 import android.app.Activity
-import com.syvonix.lib.applet.main.host.Host
 import android.content.Context
 import android.media.ExifInterface
 import android.util.Base64
@@ -87,17 +86,6 @@ fun Activity.appScreenHeight(): Int =
 fun appScreenWidth(activity: Activity): Int = activity.appScreenWidth()
 
 fun appScreenHeight(activity: Activity): Int = activity.appScreenHeight()
-
-/** The applet's window size as the host's pages lay out in it (rpx conversions, menu placement). */
-@JvmName("floatAppScreenWidthOf")
-fun Host.floatAppScreenWidth(): Float = activity.appScreenWidth().toFloat()
-
-@JvmName("floatAppScreenHeightOf")
-fun Host.floatAppScreenHeight(): Float = activity.appScreenHeight().toFloat()
-
-fun floatAppScreenWidth(host: Host): Float = host.floatAppScreenWidth()
-
-fun floatAppScreenHeight(host: Host): Float = host.floatAppScreenHeight()
 
 /** Runs the task on the runtime's background pool. */
 fun <T> doAsync(task: () -> T): java.util.concurrent.Future<T> = BackgroundExecutor.submit(task)

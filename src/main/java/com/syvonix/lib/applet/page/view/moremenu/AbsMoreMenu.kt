@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.client.FinAppProcessClient
+import com.syvonix.lib.applet.client.capsuleHandler
 import com.syvonix.lib.applet.main.host.Host
 
 /**
