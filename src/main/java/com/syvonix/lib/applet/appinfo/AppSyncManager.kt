@@ -121,15 +121,15 @@ class AppSyncManager {
             val enableLocalAssets = finAppInfo.isLocalAssetsApplet
             val frameworkVersion = finAppInfo.frameworkVersion
             val packages = finAppInfo.packages
-            val preloadManager = host.getAppRuntime().getPackageManager()
+            val preloadManager = host.finContext.packageManager
 
             // 有分包信息时启用分包加载
-            preloadManager.setPreloadEnabled(!packages.isNullOrEmpty())
+            preloadManager.subpackagesEnabled = !packages.isNullOrEmpty()
             val unzippedPath =
                 StorageUtil.getMiniAppSourceDir(activity, finAppStoreName, frameworkVersion, appId)
                     .absolutePath
 
-            if (preloadManager.isPreloadEnabled()) {
+            if (preloadManager.subpackagesEnabled) {
                 if (packages.isNullOrEmpty()) {
                     return@submitWeakTask mainHandler(
                         false,
@@ -170,7 +170,7 @@ class AppSyncManager {
                 } else {
                     // Local-asset subpackages are handed to the package manager, which reports
                     // through the same UI-thread dispatcher.
-                    preloadManager.getLocalAssetsPackages(packages, mainHandler)
+                    preloadManager.loadLocalAssetsPackages(packages, mainHandler)
                 }
             } else {
                 // Whole-package mode returns at once when the unzipped copy still matches the
@@ -211,7 +211,7 @@ class AppSyncManager {
 
                 // A null or blank package path ends the sync with error 13015.
                 if (!ftpkgPath.isNullOrBlank()) {
-                    val preload = preloadManager.getStreamLoadDir()
+                    val preload = preloadManager.streamLoadDir
                     val hasTfs = FtpkgFiles.isFlagSet(appId)
                     // When FtpkgFiles.isFlagSet is true, the archive is decompressed into the
                     // stream-load dir instead of being unzipped into unzippedPath.

@@ -77,6 +77,7 @@ public class FinAppConfig {
     private String userProfileHandlerClass;
     private String netWorkRequestHandlerClass;
     private String offlinePackageFactoryClass;
+    private Boolean fetchFavoriteStatusWhenHideFavoriteMenu;
 
     public List<FinStoreConfig> getFinStoreConfigs() { return finStoreConfigs; }
     public void setFinStoreConfigs(List<FinStoreConfig> finStoreConfigs) { this.finStoreConfigs = finStoreConfigs; }
@@ -183,6 +184,8 @@ public class FinAppConfig {
     public void setNetWorkRequestHandlerClass(String cls) { this.netWorkRequestHandlerClass = cls; }
     public String getOfflinePackageFactoryClass() { return offlinePackageFactoryClass; }
     public void setOfflinePackageFactoryClass(String cls) { this.offlinePackageFactoryClass = cls; }
+    public Boolean getFetchFavoriteStatusWhenHideFavoriteMenu() { return fetchFavoriteStatusWhenHideFavoriteMenu; }
+    public void setFetchFavoriteStatusWhenHideFavoriteMenu(Boolean fetch) { this.fetchFavoriteStatusWhenHideFavoriteMenu = fetch; }
 
     /** Options of the runtime's own screens. */
     public static class UIConfig {

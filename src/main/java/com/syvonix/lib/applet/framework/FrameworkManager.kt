@@ -40,7 +40,6 @@ import com.syvonix.lib.applet.rest.model.FrameworkInfo
 import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
 import com.syvonix.lib.applet.sdk.model.FetchFrameworkInfo
 import com.syvonix.lib.applet.ftpkg.FtpkgFiles
-import com.syvonix.lib.applet.utils.AppPackageUtils
 import com.syvonix.lib.applet.utils.IOUtils
 import com.syvonix.lib.applet.utils.StorageUtil
 import com.syvonix.lib.applet.utils.md5
@@ -650,11 +649,7 @@ internal class FrameworkManager(private val application: Application, private va
                                                 appType: String?, appletId: String, extraData: Map<String, Any>?, hasGroupInfo: Boolean, callback: FinSimpleCallback<Void?>) {
         val localInterfaceAppletHandler = LocalInterfaceHandlerLoader.loadHandler(finAppConfig.localInterfaceAppletHandlerClass)
         if (localInterfaceAppletHandler == null) {
-            // When no application context is available, a fixed English message is used instead of
-            // the resource.
-            val message = AppPackageUtils.getApplicationContext()
-                    ?.getString(R.string.fin_applet_error_code_local_interface_applet_handler_is_null)
-                    ?: "LocalInterfaceAppletHandler object not set"
+            val message = application.getLocalResString(R.string.fin_applet_error_code_local_interface_applet_handler_is_null)
             callback.onError(13021, message)
             return
         }

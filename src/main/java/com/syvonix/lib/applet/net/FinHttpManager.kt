@@ -54,7 +54,7 @@ class FinHttpManager private constructor() {
             // The domain verifier is added only if the applet activity is a FinAppHomeActivity
             // when the client is built.
             if (finApp is FinAppHomeActivity) {
-                builder.hostnameVerifier(DomainCertVerifier(finApp.verifierConfig()))
+                builder.hostnameVerifier(DomainCertVerifier(finApp.getAppHost()))
             }
 
             builder.build()

@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.canvas.CanvasManager
 import com.syvonix.lib.applet.page.components.canvas.ICanvas
-import com.syvonix.lib.applet.utils.ObjectCache
+import com.syvonix.lib.applet.utils.ActivityScope
 import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.nio.DoubleBuffer
@@ -17,17 +17,13 @@ import java.nio.ShortBuffer
 class NativeGlobal private constructor(val activity: FinAppHomeActivity) {
     companion object {
         private const val TAG = "NativeGlobal"
-        private val nativeGlobalCache: HashMap<String, NativeGlobal> = HashMap()
+        private val nativeGlobalCache = ActivityScope<NativeGlobal>()
         /**
          * Returns one NativeGlobal per activity. The cache holds it, and NativeGlobalCreator
          * builds it only when none is stored for this activity.
          */
         fun getInstance(appHomeActivity: FinAppHomeActivity): NativeGlobal {
-            return ObjectCache.getOrCreate(
-                appHomeActivity,
-                nativeGlobalCache,
-                NativeGlobalCreator.instance
-            )
+            return nativeGlobalCache.get(appHomeActivity) { NativeGlobalCreator.instance(appHomeActivity) }
         }
 
         private class NativeGlobalCreator private constructor() :

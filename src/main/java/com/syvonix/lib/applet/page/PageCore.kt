@@ -59,7 +59,7 @@ class PageCore internal constructor(
 
     internal val page: PageBase = pageBase
 
-    internal val pageWebView: PageWebView = host.getApis().getWebViewManager().obtainWebView(host.finAppInfo)
+    internal val pageWebView: PageWebView = host.finContext.webViewManager.obtainWebView(host.finAppInfo)
 
     internal val finRefreshLayout: FinRefreshLayout = FinRefreshLayout(activity)
 
@@ -105,8 +105,8 @@ class PageCore internal constructor(
         NativeViewManager(activity, this, FrameLayout(activity).also { addView(it, MATCH_PARENT, MATCH_PARENT) })
     }
 
-    /** The applet's runtime: its package manager gives the page its packages. */
-    internal val appContext get() = host.getAppletRuntime()
+    /** The applet's context: its package manager gives the page its packages. */
+    internal val appContext get() = host.finContext
 
     /** Loads the page's packages into the service. */
     internal val loader: AppServiceView get() = appService

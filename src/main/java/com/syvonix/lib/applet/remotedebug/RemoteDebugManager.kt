@@ -295,10 +295,10 @@ object RemoteDebugManager {
 
     private class ExitConfirmListener(private val host: Host) : ConfirmDialog.OnConfirmListener {
         override fun onConfirm(inputText: String, contentChecked: Boolean) {
-            // Runs in two steps on the main thread: host.close() after 250 ms, then the container
+            // Runs in two steps on the main thread: host.closeApplet() after 250 ms, then the container
             // is asked to finish the applet 1 s later.
             MainHandler.handler.postDelayed({
-                host.close()
+                host.closeApplet()
                 MainHandler.handler.postDelayed({
                     host.invokeIpc("finishRunningApplet") { iFinAppletContainer ->
                         try {

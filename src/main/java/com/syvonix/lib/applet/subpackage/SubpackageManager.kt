@@ -8,7 +8,6 @@ import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.game.ftpkg.FtpkgSupport
 import com.syvonix.lib.applet.ftpkg.FtpkgFiles
 import com.syvonix.lib.applet.interfaces.FinCallback
-import com.syvonix.lib.applet.main.event.EventRecorder
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.NetworkUtils
@@ -42,7 +41,7 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
 
     private val finAppInfo: FinAppInfo get() = host.finAppInfo
 
-    private val packageDownloader get() = host.getRuntime().getPackageDownloader()
+    private val packageDownloader get() = host.appletLifecycle.getRouter()
 
     /**
      * 为 false 时只检查页面文件是否存在于小程序源码目录
@@ -141,14 +140,13 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
     private fun reportSubpackageEvent(code: Int, message: String?) {
         // packageSize is null for start events.
         fun reportEvent(eventName: String, packageName: String, packageSize: Long? = null) {
-            with(EventRecorder) {
-                host.getRuntime().recordEvent(
-                    eventName,
-                    packageName,
-                    immediately = true,
-                    extras = mapOf("packageSize" to packageSize)
-                )
-            }
+            host.appletLifecycle.onFinAppletEvent(
+                eventName,
+                packageName,
+                System.currentTimeMillis(),
+                true,
+                mapOf("packageSize" to packageSize)
+            )
         }
         when (code) {
             SUBPACKAGE_PROGRESS_DOWNLOAD_START -> reportEvent("download_sub_package_start", message ?: "")
@@ -200,7 +198,7 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
         // The launch pageURL wins over rootPath. A leading "/" is removed, and a blank result
         // falls back to the main package's first page.
         var path: String = appConfig.rootPath
-        val startParams = host.getLaunchInfo().startParams
+        val startParams = host.getStartParams()
         FLog.d("PackageManager", "initPackages startParams : $startParams")
         if (startParams != null) {
             val pageURL = startParams.pageURL
@@ -393,7 +391,7 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
 
         // Both branches select the first package named "__APP__". pageURL is only logged.
         var mainPkg: Package? = null
-        val startParams = host.getLaunchInfo().startParams
+        val startParams = host.getStartParams()
         FLog.d("PackageManager", "getGameEntryPackage startParams=$startParams")
         if (startParams != null) {
             val pageURL = startParams.pageURL
@@ -462,7 +460,7 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
         }
 
         // 需要下载
-        packageDownloader.downloadPackage(finAppInfo, mainPkgFinal, object : FinSimpleCallback<File>() {
+        packageDownloader.downloadAppletFromInfo(finAppInfo, mainPkgFinal, object : FinSimpleCallback<File>() {
             override fun onError(code: Int, message: String?) {
                 FLog.d("PackageManager", "getGameEntryPackage download onError($code, $message)")
                 callback.onError(code, message)
@@ -560,7 +558,7 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
                 // The archive length is narrowed from Long to Int.
                 taskInfo = TaskInfo(1, zipFile.length().toInt())
             } else {
-                packageDownloader.downloadPackage(finAppInfo, pack, object : FinCallback<File> {
+                packageDownloader.downloadAppletFromInfo(finAppInfo, pack, object : FinCallback<File> {
                     override fun onSuccess(result: File) {
                         if (FtpkgFiles.isFlagSet(finAppInfo.appId)) {
                             unzipFtpkgPackage(pack, result!!, object : FinCallback<Package> {
@@ -941,7 +939,7 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
 
         val pageName: String = pack.name ?: ""
         callback.onProgress(SubpackageManager.SUBPACKAGE_PROGRESS_DOWNLOAD_START, pageName)
-        packageDownloader.downloadPackage(finAppInfo, pack, object : FinSimpleCallback<File>() {
+        packageDownloader.downloadAppletFromInfo(finAppInfo, pack, object : FinSimpleCallback<File>() {
             override fun onError(code: Int, message: String?) {
                 callback.onError(code, message)
             }
@@ -1047,25 +1045,22 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
         val packName = pack.name
         val packageDir = getPackageDir(packName)
         val fileName = file.name
-        ZipUtils.unzipFtpkg(file.absolutePath, packageDir.absolutePath, object : UnzipCallback {
-            override fun onSuccess() {
-                FLog.d("PackageManager", "unzip ftpkg.z onSuccess $fileName")
-                // ftpkg packages are marked through StorageUtil instead of a marker file in the
-                // source dir.
-                StorageUtil.markFtpkgPackageUnzipped(activity, finAppInfo, pack)
-                callback.onProgress(SUBPACKAGE_PROGRESS_UNZIP_DONE, "$packName&${file.length()}")
-                callback.onSuccess(pack)
-
-            }
-
-            override fun onFailure(message: String?) {
-                FLog.d("PackageManager", "unzip ftpkg.z onFailure $fileName : $message")
-                callback.onError(
-                    13005,
-                    activity.getString(R.string.fin_applet_error_code_subpackage_unzip_failed)
-                )
-            }
-        })
+        // The SDK core decompresses the package; 0 is success.
+        val result = FtpkgFiles.getManager().makeDecompress(file.absolutePath, packageDir.absolutePath)
+        if (result == 0) {
+            FLog.d("PackageManager", "unzip ftpkg.z onSuccess $fileName")
+            // ftpkg packages are marked through StorageUtil instead of a marker file in the
+            // source dir.
+            StorageUtil.markFtpkgPackageUnzipped(activity, finAppInfo, pack)
+            callback.onProgress(SUBPACKAGE_PROGRESS_UNZIP_DONE, "$packName&${file.length()}")
+            callback.onSuccess(pack)
+        } else {
+            FLog.d("PackageManager", "unzip ftpkg.z onFailure $fileName : $result")
+            callback.onError(
+                13005,
+                activity.getString(R.string.fin_applet_error_code_subpackage_unzip_failed)
+            )
+        }
     }
 
     /**

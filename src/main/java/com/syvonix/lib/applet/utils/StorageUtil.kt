@@ -97,6 +97,14 @@ object StorageUtil {
     fun getStreamFrameworkPath(context: Context, storeName: String, frameworkVersion: String): String =
         File(getFrameworkArchiveDir(context, storeName), "$frameworkVersion$PACKAGE_SUFFIX").absolutePath
 
+    /** Where an ftpkg applet is decompressed, beside its framework. */
+    fun getStreamLoadDir(context: Context, storeName: String, frameworkVersion: String, appId: String): File =
+        File(getFrameworkDir(context, storeName, frameworkVersion), "stream/$appId")
+
+    /** Where one of an ftpkg applet's subpackages is decompressed. */
+    fun getMiniAppStreamLoadDir(context: Context, storeName: String, frameworkVersion: String, appId: String, packName: String?): File =
+        File(getStreamLoadDir(context, storeName, frameworkVersion, appId), packName.orEmpty())
+
     // The applet's sources, unzipped beside the framework it runs on
 
     fun getMiniAppDir(context: Context, storeName: String, frameworkVersion: String, appId: String): File =

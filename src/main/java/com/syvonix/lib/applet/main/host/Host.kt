@@ -23,6 +23,7 @@ import com.syvonix.lib.applet.modules.ext.getPathWithoutQuery
 import com.syvonix.lib.applet.modules.ext.removeHtmlSuffix
 import com.syvonix.lib.applet.modules.ext.snapshot
 import com.syvonix.lib.applet.page.PageBase
+import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
 import com.syvonix.lib.applet.service.AppServiceView
 import com.syvonix.lib.applet.utils.NetworkMonitor
 import org.json.JSONObject
@@ -223,6 +224,14 @@ abstract class Host(
 
     /** The connectivity receiver the cold start registers; it tells the applet of network changes. */
     fun getNetworkMonitor(): NetworkMonitor = networkMonitor
+
+    private val vConsoleManager: VConsoleManager by lazy { VConsoleManager(this) }
+
+    /** The vConsole that the pages share: its view moves to the page that shows. */
+    internal fun getVConsoleManager(): VConsoleManager = vConsoleManager
+
+    /** The host app's own native view classes by component type; this app registers none. */
+    fun getNativeViewClassNames(): Map<String, String>? = null
 
     fun getScreenOrientation(): Int = activity.resources.configuration.orientation
 

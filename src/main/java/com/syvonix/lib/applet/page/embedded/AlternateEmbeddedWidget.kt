@@ -9,11 +9,11 @@ internal class AlternateEmbeddedWidget(pageCore: PageCore,
                             widget: IEmbeddedWidget)
     : EmbeddedWidget(pageCore, params, widget) {
     /**
-     * Like the default widget, but builds its editor with createAlternateEditor; a null editor
+     * Like the default widget, but builds a text area's editor; a null editor
      * leaves view unset.
      */
     override fun createView(params: String): EmbeddedEditText? {
-        return editorManager.createAlternateEditor(params)
+        return editorManager.showTextArea(params)
     }
 
 }

@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.input.textarea.EmbeddedEditText
 import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidget
 
 /**
- * Embedded widget whose editor comes from createDefaultEditor, given the non-blank data string
+ * Embedded widget whose input editor comes from showInput, given the non-blank data string
  * from params.
  */
 internal class DefaultEmbeddedWidget(pageCore: PageCore,
@@ -14,7 +14,7 @@ internal class DefaultEmbeddedWidget(pageCore: PageCore,
     : EmbeddedWidget(pageCore, params, widget) {
 
     override fun createView(params: String): EmbeddedEditText? {
-        return editorManager.createDefaultEditor(params)
+        return editorManager.showInput(params)
     }
 
 }

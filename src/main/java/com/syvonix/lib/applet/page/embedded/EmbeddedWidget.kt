@@ -22,7 +22,7 @@ internal abstract class EmbeddedWidget internal constructor(pageCore: PageCore, 
      * Missing or blank data creates no editor and no view.
      */
     private fun loadData() {
-        editorManager.editorContainer.isEmbedded = true
+        editorManager.textEditorsLayout.setEmbedded(true)
         val data = params["data"]
         if (!data.isNullOrBlank()) {
             activity.runOnUiThread {
@@ -30,7 +30,7 @@ internal abstract class EmbeddedWidget internal constructor(pageCore: PageCore, 
                 textEditor?.let {
                     it.callback = object : EmbeddedEditText.DrawCallback {
 
-                        override fun requestDraw(onLockCanvas: (Canvas?) -> Unit) {
+                        override fun onDraw(onLockCanvas: (Canvas?) -> Unit) {
                             // Before onSurfaceCreated there is no canvas to lock, so the editor is
                             // handed null.
                             if (surfaceCreatedTime == -1L) {
@@ -56,7 +56,7 @@ internal abstract class EmbeddedWidget internal constructor(pageCore: PageCore, 
                         }
                     }
                     it.pageCore.publishEvent(
-                            EmbeddedManager.getEventName(it.inputId.toString()),
+                            EmbeddedManager.getReadyCallbackName(it.inputId.toString()),
                             JSONObject().put("viewId", it.inputId).toString())
                 }
                 // Assigned even when createView returned null.

@@ -31,7 +31,7 @@ class OverlayMapView(
     
     private fun detachMap() {
         // Stored under the plain map id, not under the controller key that the static view fills.
-        getEmbeddedManager().putSurface(mapId, null)
+        pageCore.embeddedManager.putSurface(mapId, null)
         mapChildView = null
         viewTreeObserver?.also { observer ->
             if (observer.isAlive) {
@@ -44,7 +44,7 @@ class OverlayMapView(
     
     private fun attachSurface() {
         // Reads the surface the static view publishes. Nothing is drawn until that surface exists.
-        val surface = getEmbeddedManager().getSurface(EmbeddedManager.getMapControllerId(mapId))
+        val surface = pageCore.embeddedManager.getSurface(EmbeddedManager.getMapControllerId(mapId))
         surface?.let { drawClient(it) }
     }
     
@@ -83,7 +83,7 @@ class OverlayMapView(
         val mapLayout = pageCore.mapLayout ?: return
         
         super.onSurfaceCreated(surface)
-        getEmbeddedManager().putSurface(mapId, surface)
+        pageCore.embeddedManager.putSurface(mapId, surface)
         
         val callback = params["map"]
         EventHelper.invokeCustomEvent(pageCore.host, "customGetUsingMap", callback, object :
@@ -104,7 +104,7 @@ class OverlayMapView(
                     it.toString()
                 )
             }
-            getEmbeddedManager().getSurface(EmbeddedManager.getMapControllerId(mapId))?.let {
+            pageCore.embeddedManager.getSurface(EmbeddedManager.getMapControllerId(mapId))?.let {
                 val viewGroup = mapLayout.findViewWithTag<View>(mapId) as ViewGroup?
                 val childView =
                     viewGroup?.getChildAt(0) as? OnDrawListenLayout

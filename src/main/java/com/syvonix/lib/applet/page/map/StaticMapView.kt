@@ -30,19 +30,19 @@ class StaticMapView(
     
     override fun onDestroy() {
         super.onDestroy()
-        getEmbeddedManager().putSurface(EmbeddedManager.getMapControllerId(mapId), null)
+        pageCore.embeddedManager.putSurface(EmbeddedManager.getMapControllerId(mapId), null)
     }
     
     override fun onSurfaceCreated(surface: Surface?) {
         super.onSurfaceCreated(surface)
         // Publishes the surface under the controller key, where an overlay view with the same map
         // id reads it.
-        getEmbeddedManager().putSurface(EmbeddedManager.getMapControllerId(mapId), surface)
+        pageCore.embeddedManager.putSurface(EmbeddedManager.getMapControllerId(mapId), surface)
     }
     
     override fun onSurfaceDestroyed(surface: Surface?) {
         super.onSurfaceDestroyed(surface)
-        getEmbeddedManager().putSurface(EmbeddedManager.getMapControllerId(mapId), null)
+        pageCore.embeddedManager.putSurface(EmbeddedManager.getMapControllerId(mapId), null)
     }
     
     /**

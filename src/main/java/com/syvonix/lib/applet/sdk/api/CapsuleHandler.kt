@@ -40,7 +40,7 @@ open class CapsuleHandler {
     class CloseButtonClickHandler(private val appHost: AppHost) {
 
         fun closeApplet() {
-            appHost.finishApplet()
+            appHost.closeApplet()
         }
     }
 
@@ -48,19 +48,16 @@ open class CapsuleHandler {
 
         fun changeDefaultMoreMenuVisibility() {
             val appInfo = host.getFinAppInfo()
-            // Offline web is checked before game, so an app flagged as both gets the offline web
-            // menu.
+            // Offline web has its own menu; other applets toggle their current page's menu (a game
+            // has no such page, so nothing happens).
             when {
-                // A host that is not an AppHost does nothing in this branch or the game branch.
+                // A host that is not an AppHost does nothing in this branch.
                 appInfo.isOfflineWeb -> {
-                    (host as? AppHost)?.getOfflineWebMoreMenuHandler()?.show()
-                }
-                appInfo.isGame -> {
-                    (host as? AppHost)?.getGameMoreMenuHandler()?.changeMoreMenuVisibility()
+                    (host as? AppHost)?.offlineWeb?.show()
                 }
                 else -> {
                     // Acts only when the page controller is a MoreMenuController.
-                    host.getPageController()?.let {
+                    host.getMenuHandler()?.let {
                         (it as? MoreMenuController)?.toggleMoreMenu()
                     }
                 }

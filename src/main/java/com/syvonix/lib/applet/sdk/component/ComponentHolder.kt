@@ -25,7 +25,7 @@ class ComponentHolder(val view: View, val appRunId: String?) {
             if (it.activity.isFinishingOrDestroyed()) {
                 return
             }
-            it.release()
+            it.onDestroy()
             it.detachHostView()
         }
         (view.parent as? ViewGroup)?.removeView(view)

@@ -146,7 +146,7 @@ class CanvasLayout(context: Context) : BaseLayout(context) {
      * Lazy, so the host context is cast to Activity only when the new-canvas path is first used.
      */
     private val finCanvasManager by lazy {
-        CanvasManager2.obtain(
+        CanvasManager2.getInstance(
             context.justAs<Activity>()
         )
     }

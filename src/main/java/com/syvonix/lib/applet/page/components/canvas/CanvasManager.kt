@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.canvas._2d.Canvas2DView
 import com.syvonix.lib.applet.page.components.canvas.offscreen.OffScreenCanvasV8
-import com.syvonix.lib.applet.utils.ActivityInstanceCache
+import com.syvonix.lib.applet.utils.ActivityScope
 
 /**
  * canvas manager
@@ -92,13 +92,13 @@ class CanvasManager private constructor(private val activity: FinAppHomeActivity
     companion object {
         private const val TAG: String = "CanvasManager"
 
-        private val canvasManagerCache = HashMap<String, CanvasManager>()
+        private val canvasManagerCache = ActivityScope<CanvasManager>()
 
         /**
          * One manager per activity, kept in canvasManagerCache.
          */
         fun obtain(activity: FinAppHomeActivity): CanvasManager {
-            return ActivityInstanceCache.getOrCreate(activity, canvasManagerCache) { CanvasManager(it) }
+            return canvasManagerCache.get(activity) { CanvasManager(activity) }
         }
     }
 }

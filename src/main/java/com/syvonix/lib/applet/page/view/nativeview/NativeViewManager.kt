@@ -13,7 +13,6 @@ import com.syvonix.lib.applet.model.NativeViewEvent
 import com.syvonix.lib.applet.model.ShowNativeViewParams
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.dip
-import com.syvonix.lib.applet.modules.ext.isNotEmptyText
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.PageCore
 import com.syvonix.lib.applet.livepusher.CameraNativeView
@@ -94,9 +93,9 @@ class NativeViewManager(
             "live-player" -> LivePlayerNativeView(host)
             "camera" -> CameraNativeView(host)
             else -> null
-        } ?: host.nativeViewClassNames?.get(data.type).let { className ->
+        } ?: host.getNativeViewClassNames()?.get(data.type).let { className ->
             // 非内置类型，按宿主配置的类名反射创建
-            if (className.isNotEmptyText()) {
+            if (!className.isNullOrEmpty()) {
                 val clazz = Class.forName(className)
                 (try {
                     clazz.getConstructor(Host::class.java).newInstance(pageCore.host) as INativeView

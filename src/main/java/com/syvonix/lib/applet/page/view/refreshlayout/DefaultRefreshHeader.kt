@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.page.view.refreshlayout
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -11,7 +12,6 @@ import androidx.annotation.AttrRes
 import androidx.core.content.ContextCompat
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.modules.ext.dip
-import com.syvonix.lib.applet.modules.ext.px2sp
 import com.syvonix.lib.applet.modules.log.FLog
 
 internal class DefaultRefreshHeader @JvmOverloads constructor(
@@ -64,8 +64,8 @@ internal class DefaultRefreshHeader @JvmOverloads constructor(
             addRule(RelativeLayout.CENTER_VERTICAL)
         })
         textView = TextView(context)
-        // textSize is taken in sp, so the 36px value is converted first.
-        textView.textSize = px2sp(36)
+        // The size is 36px.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36f)
         textView.setText(R.string.fin_applet_pull_down_pulling_tip)
         textView.setTextColor(ContextCompat.getColor(context, R.color.color_888888))
         containerView.addView(textView, RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {

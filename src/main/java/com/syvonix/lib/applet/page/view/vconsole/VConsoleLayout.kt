@@ -17,7 +17,6 @@ import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.dip
 import com.syvonix.lib.applet.page.view.webview.BaseWebViewClient
 import com.syvonix.lib.applet.page.view.webview.FinWebView
-import com.syvonix.lib.applet.utils.ViewParentUtil
 import kotlin.math.max
 import kotlin.math.min
 
@@ -107,7 +106,7 @@ internal class VConsoleLayout(private val host: Host)
         // For components, stops an ancestor from taking over the gesture so the button can be
         // dragged.
         if (host.isComponent && ev.action == MotionEvent.ACTION_DOWN) {
-            ViewParentUtil.findParent(this)?.requestDisallowInterceptTouchEvent(true)
+            parent?.requestDisallowInterceptTouchEvent(true)
         }
         return dragHelper.shouldInterceptTouchEvent(ev)
     }

@@ -74,11 +74,11 @@ internal class VConsoleManager(private val host: Host) {
     private var navigationStyle: String = "default"
 
     /**
-     * Read once; later changes to the navigation bar height are not picked up.
+     * The current page's navigation bar, read once; later changes to its height are not picked up.
      */
     private val navigationBarHeight: Int by lazy {
         if (host is AppHost) {
-            host.navigationBarController()?.navigationBarHeight() ?: 0
+            (host.currentPage as? MoreMenuController)?.navigationBar?.height ?: 0
         } else {
             0
         }

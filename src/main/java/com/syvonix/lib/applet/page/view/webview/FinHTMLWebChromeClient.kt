@@ -168,14 +168,14 @@ open class FinHTMLWebChromeClient(activity: Activity) : BaseWebChromeClient(acti
 
     override fun onShowFileChooser(
         webView: IWebView,
-        filePathCallback: ValueCallback<Array<Uri>>,
+        filePathCallback: ValueCallback<Array<Uri?>?>,
         fileChooserParams: WebChromeClient.FileChooserParams
     ): Boolean {
         return filePicker.onShowFileChooser(filePathCallback, fileChooserParams)
     }
 
     override fun openFileChooser(
-        valueCallback: ValueCallback<Uri>,
+        valueCallback: ValueCallback<Uri?>,
         acceptType: String,
         capture: String
     ) {

@@ -17,11 +17,11 @@ internal class FinHTMLWebViewFilePicker(
     private val appId: String
 ) {
 
-    private var filePathCallback: ValueCallback<Array<Uri>>? = null
-    private var singleFileCallback: ValueCallback<Uri>? = null
+    private var filePathCallback: ValueCallback<Array<Uri?>?>? = null
+    private var singleFileCallback: ValueCallback<Uri?>? = null
 
     fun onShowFileChooser(
-        filePathCallback: ValueCallback<Array<Uri>>,
+        filePathCallback: ValueCallback<Array<Uri?>?>,
         fileChooserParams: WebChromeClient.FileChooserParams
     ): Boolean {
         cancelPending()
@@ -29,7 +29,7 @@ internal class FinHTMLWebViewFilePicker(
         return start(fileChooserParams.createIntent())
     }
 
-    fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String) {
+    fun openFileChooser(valueCallback: ValueCallback<Uri?>, acceptType: String) {
         cancelPending()
         singleFileCallback = valueCallback
         val intent = Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)

@@ -9,7 +9,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import com.syvonix.lib.applet.modules.ext.ValueUtils
+import com.syvonix.lib.applet.modules.ext.isMainThread
 import com.syvonix.lib.applet.modules.ext.dp2pixels
 import com.syvonix.lib.applet.modules.ext.getDensity
 import com.syvonix.lib.applet.page.components.canvas.ICanvas
@@ -208,7 +208,7 @@ class Canvas2DView : View, ICanvas {
      * other thread.
      */
     override fun renderer() {
-        if (ValueUtils.isMainThread()) {
+        if (isMainThread()) {
             invalidate()
         } else {
             postInvalidate()

@@ -50,7 +50,7 @@ class PaintFactoryMap(private val context: Canvas2DContext) :
                             // Only names listed in LINE_CAPS reach valueOf, which throws on an
                             // unknown enum name. For example, "round" becomes Paint.Cap.ROUND. Any
                             // other value leaves the current cap unchanged.
-                            p.strokeCap = Paint.Cap.valueOf(args.toUpperCase())
+                            p.strokeCap = Paint.Cap.valueOf(args.uppercase())
                         }
                     }.createStep(context)
             },

@@ -22,7 +22,7 @@ import org.json.JSONObject
  */
 internal class XComponentEmbeddedClient(
     pageCore: PageCore,
-    params: Map<String, String?>,
+    params: Map<String, String>,
     widget: IEmbeddedWidget
 ) :
     AbsCanvasWidgetClient(pageCore, params, widget) {
@@ -51,7 +51,7 @@ internal class XComponentEmbeddedClient(
             if (data.isNullOrBlank()) return
 
             params2 =
-                XComponentParams.parse(data, pageCore.host.finAppInfo, pageCore.path) ?: return
+                XComponentParams.fromJson(data, pageCore.host.finAppInfo, pageCore.path) ?: return
 
             // Handler creation and view attachment run on the UI thread. params2 is assigned
             // before this is posted, so the non-null assertion below holds.
@@ -121,7 +121,7 @@ internal class XComponentEmbeddedClient(
     }
 
     private fun dispatchViewReady(viewId: String) {
-        val subscriber = EmbeddedManager.getSubscriber(viewId)
+        val subscriber = EmbeddedManager.getReadyCallbackName(viewId)
         pageCore.publish(
             subscriber,
             JSONObject().put("viewId", viewId).toString()
