@@ -44,4 +44,19 @@ public class FinClipSDKCoreManager {
     public int makeDecompress(String archivePath, String targetPath) {
         return -1;
     }
+
+    /** The content of one ftpkg package file, unpacked; null when it can't be read. */
+    public byte[] makeDecompressFile(String path) {
+        return null;
+    }
+
+    /** The key that ftpkg package files are encrypted with; null when the core has none. */
+    public String makeGetDecryptKey() {
+        return null;
+    }
+
+    /** Decrypts the content of an ftpkg package file; null when it can't. */
+    public byte[] makeDecrypt(byte[] data, String key) {
+        return null;
+    }
 }

@@ -39,6 +39,7 @@ import com.syvonix.lib.applet.videoplayer.manager.VideoPlayerManager
 import com.syvonix.lib.applet.pip.player.PipPlayerContext
 import com.syvonix.lib.applet.page.PageCore
 import com.syvonix.lib.applet.page.ViewLifecycleListener
+import com.syvonix.lib.applet.page.ViewLifecycleListener.Companion.setupViewAttachLifecycleListener
 import com.syvonix.lib.applet.render.hole.HoleViewUtils
 import com.syvonix.lib.applet.utils.MainHandler
 import com.syvonix.lib.applet.widget.BaseLayout
@@ -174,7 +175,7 @@ class VideoPlayerContainer(val host: Host) : BaseLayout(host.activity), ViewLife
     fun initWith(pageCore: PageCore) {
         this.pageCore = pageCore
         videoPlayerManager = VideoPlayerManager(pageCore)
-        ViewLifecycleListener.register(this, pageCore)
+        setupViewAttachLifecycleListener(pageCore)
     }
 
     override fun onAttachedToWindow() {

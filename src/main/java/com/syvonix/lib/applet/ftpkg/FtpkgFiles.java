@@ -82,6 +82,16 @@ public class FtpkgFiles {
         }
     }
 
+    /** An ftpkg package file's content, unpacked by the SDK core. */
+    public static byte[] decompress(String path) {
+        return getFileStat.makeDecompressFile(StringsKt.removePrefix(path, "/"));
+    }
+
+    /** Decrypts an ftpkg package file's content with the core's key (SubpackageManager.getDecryptKey). */
+    public static byte[] decrypt(byte[] data, String key) {
+        return getFileStat.makeDecrypt(data, key);
+    }
+
     public static String readFsJson(long flagValue, String flag) {
         String trimmed = StringsKt.removePrefix(flag, "/");
         return getFileStat.makeGetFsJson(flagValue, trimmed);

@@ -255,7 +255,7 @@ class LivePlayerContainer(private val host: Host) :
                 FLog.d("LivePlayerContainer-PIP", "beforeNavigateBack")
                 val isPopMode = (holder.playerParams?.isPopMode() == true)
                 if (isPopMode && holder.isPlaying) {
-                    pageCore.getPage().setKeepPage(true)
+                    pageCore.getPage().isKeepPage = true
                     host.getPageKeeper()?.keep(pageCore.getPage())
                     PlayerWindowManager.pipMode = "min"
                 }

@@ -110,7 +110,7 @@ internal class LivePusherContainer(
                 // host, so the pusher survives in a minimized window.
                 if (holder.pusherParams?.isPopMode == true) {
                     if (holder.isPushing) {
-                        pageCore.page.keepPage = true
+                        pageCore.page.isKeepPage = true
                         host.appPage?.addPage(pageCore.page)
                         PlayerWindowManager.pipMode = "min"
                     }

@@ -12,6 +12,7 @@ import com.syvonix.lib.applet.digest.MessageDigestSigner
 import com.syvonix.lib.applet.modules.ext.dip
 import com.syvonix.lib.applet.page.PageCore
 import com.syvonix.lib.applet.page.ViewLifecycleListener
+import com.syvonix.lib.applet.page.ViewLifecycleListener.Companion.setupViewAttachLifecycleListener
 import com.syvonix.lib.applet.sdk.event.handler.FinEventHandler
 import com.syvonix.lib.applet.sdk.event.helper.EventHelper
 import com.syvonix.lib.applet.sdk.map.CustomMapEventHandler
@@ -24,7 +25,7 @@ class NativeMapView(private val activity: FragmentActivity, private val pageCore
     ViewLifecycleListener {
 
     init {
-        ViewLifecycleListener.bind(this, pageCore)
+        setupViewAttachLifecycleListener(pageCore)
         setOnHierarchyChangeListener(object : OnHierarchyChangeListener {
             override fun onChildViewAdded(p0: View?, p1: View?) {
                 visibility = VISIBLE

@@ -347,6 +347,11 @@ class PageCore internal constructor(
 
     fun notifyEvent(event: String, data: String?) = publishCustomEvent(event, data)
 
+    /** An event for this page's script whose answer goes to [callback]. */
+    fun notifyCustomEvent(event: String, data: String?, callback: (String?) -> Unit) {
+        pageWebView.sendToPageJSBridge(event, data, pageId) { callback(it) }
+    }
+
     /** A service event for this page; [viewIds] names the web views it is for. */
     fun onEvent(event: String, viewIds: String?) {
         listener.onPageCoreEvent(this, event, null, viewIds)

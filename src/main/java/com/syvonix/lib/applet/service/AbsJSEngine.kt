@@ -235,12 +235,12 @@ internal abstract class AbsJSEngine(
         // When no package owns the page, the main package is used and the path becomes its first
         // non-blank page, or the root path if it has no pages.
         if (pack == null) {
-            pack = packageManager.appPackage
+            pack = packageManager.getAppPackage()
             path = pack?.pages?.first { !it.isNullOrBlank() }.orElseGet { rootPath }
         }
         FLog.d(TAG, "injectPackageJss path : $path, pack : $pack")
         submitWeakTask {
-            packageManager.getPackages3(path, object : FinSimpleCallback<List<Package>>() {
+            packageManager.getPackages(path, object : FinSimpleCallback<List<Package>>() {
                 override fun onSuccess(result: List<Package>) {
                     FLog.d(TAG, "injectPackageJss getPackages result : $result")
                     // Results arriving after the activity closes are discarded.
@@ -277,7 +277,7 @@ internal abstract class AbsJSEngine(
             try {
                 val key = SubpackageManager.getDecryptKey()
                 val content = FtpkgFiles.decrypt(
-                        FtpkgFiles.readFile(dir.absolutePath + File.separator + p.name + StorageUtil.PACKAGE_SUFFIX),
+                        FtpkgFiles.decompress(dir.absolutePath + File.separator + p.name + StorageUtil.PACKAGE_SUFFIX),
                         key
                 )
                 val jsonString = String(content, Charsets.UTF_8)
@@ -297,7 +297,7 @@ internal abstract class AbsJSEngine(
                 FLog.d(TAG, "getPackageJssForStreamLoad $name : $list")
                 if (list != null) {
                     if (list.contains("appservice.app.js")) {
-                        packageManager.onPackageJSFileLoad(p.name + "_" + list)
+                        packageManager.onPackageJSLoad(p.name + "_" + list)
                     } else {
                         packageManager.onPackageJSLoad(list)
                     }
@@ -325,13 +325,13 @@ internal abstract class AbsJSEngine(
         val lazyLoading = finAppInfo.isLazyLoading
         return packages.map { p ->
             try {
-                val fileName = SubpackageManager.getPackageJsonName(p)
+                val fileName = SubpackageManager.getSubPackageConfigJsonFileName(p)
                 val jsonString = File("$dir/$fileName").readText()
                 val json = JSONObject(jsonString)
                 val name = if (lazyLoading) "lazyCodes" else "links"
                 val links = json.optJSONArray(name)?.toList<String>()?.map { link ->
                     if (link == "appservice.app.js") {
-                        SubpackageManager.getPackageJsName(p)
+                        SubpackageManager.getAppServiceAppJSFileName(p)
                     } else {
                         link
                     }

@@ -149,7 +149,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
     }
 
     private fun isServiceReady(): Boolean {
-        return packageManager.isPreloadEnabled()
+        return packageManager.subpackagesEnabled
     }
 
     /**
@@ -404,7 +404,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
      */
     override fun injectPackages(result: List<Package>) {
         val packageJSs = ArrayList<String>()
-        val miniAppDir: File = packageManager.getMiniAppDir()
+        val miniAppDir: File = packageManager.miniAppDir
         var packageJsDir = FileUtils.getFileUrl(miniAppDir)
 
         var injectPackagesJs = ""
@@ -437,7 +437,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
                     val bytes = FtpkgFiles.decrypt(FtpkgFiles.decompress(filePath), decryptKeyPair)
                     JSONObject(String(bytes))
                 } else {
-                    val jsJsonFile = SubpackageManager.getPackageJsonFileName(it)
+                    val jsJsonFile = SubpackageManager.getSubPackageConfigJsonFileName(it)
                     val filePath = File("$miniAppDir/$jsJsonFile")
                     JSONObject(filePath.readText())
                 }
@@ -451,7 +451,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
                 // A package's "appservice.app.js" entry is swapped for the name SubpackageManager
                 // gives that package.
                 val packageJss = array?.toList<String>()?.map { packageJsName ->
-                    if (packageJsName == "appservice.app.js") SubpackageManager.getAppServiceJsName(it) else packageJsName
+                    if (packageJsName == "appservice.app.js") SubpackageManager.getAppServiceAppJSFileName(it) else packageJsName
                 }
 
                 FLog.d(logTag, "loadPackageJs $key : $packageJss")
@@ -494,7 +494,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
         // Package names are recorded even when none of their scripts were injected.
         result.forEach { item ->
             if (item.name.isNotEmptyText()) {
-                packageManager.getLoadedPackageNames2().add(item.name)
+                packageManager.loadedPackageNames.add(item.name)
             }
         }
     }
@@ -506,7 +506,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
         val pm = packageManager
 
         val allPackageJss = ArrayList<String>()
-        val miniAppDir: File = pm.getMiniAppDir()
+        val miniAppDir: File = pm.miniAppDir
         var packageJsDir = FileUtils.getFileUrl(miniAppDir)
         val isLazyLoading = finAppInfo.isLazyLoading
         packages.map {
@@ -517,7 +517,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
                 val decryptKeyPair = if (FtpkgFiles.isFlagSet(appConfig.appId)) {
                     SubpackageManager.getDecryptKey()
                 } else {
-                    SubpackageManager.getPackageJsonFileName(it)
+                    SubpackageManager.getSubPackageConfigJsonFileName(it)
                 }
 
                 val fileJsonContent = if (FtpkgFiles.isFlagSet(appConfig.appId)) {
@@ -538,7 +538,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
                 }
                 val array = fJsonObject.optJSONArray(key)
                 val packageJss = array?.toList<String>()?.map { packageJsName ->
-                    if (packageJsName == "appservice.app.js") SubpackageManager.getAppServiceJsName(it) else packageJsName
+                    if (packageJsName == "appservice.app.js") SubpackageManager.getAppServiceAppJSFileName(it) else packageJsName
                 }
 
                 FLog.d(logTag, "loadPackageJs $key : $packageJss")
@@ -609,7 +609,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
 
         packages.forEach { item ->
             if (item.name.isNotEmptyText()) {
-                pm.getLoadedPackageNames2().add(item.name)
+                pm.loadedPackageNames.add(item.name)
             }
         }
     }

@@ -1300,6 +1300,9 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
 
         fun getSubPackageConfigFileName() = "__subPackageConfig.json"
 
+        /** The key that ftpkg package files are decrypted with: the SDK core's. */
+        fun getDecryptKey(): String? = FtpkgFiles.getManager().makeGetDecryptKey()
+
         fun getSubPackageConfigJsonFileName(pack: Package): String {
             return "${pack.name}_subPackageConfig.json"
         }

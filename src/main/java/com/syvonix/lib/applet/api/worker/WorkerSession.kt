@@ -143,7 +143,7 @@ class WorkerSession(
                         }
                     }
                     // Files of ftpkg packages under the source path are read from the package.
-                    url.contains(sourcePath) && FtpkgFiles.isFtpkg(appConfig.getAppId()) -> {
+                    url.contains(sourcePath) && FtpkgFiles.isFlagSet(appConfig.getAppId()) -> {
                         return AppResourceUtils.loadFtpkgResource(host, url, appConfig)
                     }
                     else -> {

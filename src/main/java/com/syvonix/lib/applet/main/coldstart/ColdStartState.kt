@@ -179,7 +179,7 @@ class ColdStartState(host: Host, private val error: Error?) : BaseLaunchControll
     @Suppress("DEPRECATION")
     private fun initApplet() {
         StorageUtil.initAppletStorage(activity, finAppInfo.finStoreConfig.storeName, finAppInfo.appId)
-        FtpkgFiles.initialize()
+        FtpkgFiles.clearHandles()
         var applet: FinApplet? = null
         // The applet record is queried only when no avatar is known. Otherwise applet stays null
         // and the title/icon update below is skipped.

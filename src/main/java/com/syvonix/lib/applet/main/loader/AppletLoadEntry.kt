@@ -133,8 +133,8 @@ class AppletLoadEntry(
     private fun loadApplet(applet: FinApplet, info: FinAppInfo) {
         val needUpdateCommand = !applet.packages.isNullOrEmpty()
         val needUpdateFtpkg = applet.ftpkgUrl.isNotEmptyText()
-        host.finContext.packageManager.setHasPackages(needUpdateCommand)
-        host.finContext.packageManager.setHasFtpkg(needUpdateFtpkg)
+        host.finContext.packageManager.subpackagesEnabled = needUpdateCommand
+        host.finContext.packageManager.setFtpkgMode(needUpdateFtpkg)
 
         FtpkgFiles.setFlag(info.appId, needUpdateFtpkg)
 

@@ -389,7 +389,7 @@ class AppletUpdater(
                             if (updater.applet.frameworkVersion != newFrameworkVersion &&
                                 FtpkgFiles.isFlagSet(finAppInfo.appId)) {
                                 finAppInfo.packages.forEach {
-                                    val pkgFile = updater.finContext.packageManager.getPackageFile(it.name)
+                                    val pkgFile = updater.finContext.packageManager.getPackageFile(it, finAppInfo)
                                     if (pkgFile.exists()) {
                                         val newPackFile = StorageUtil.getFrameworkAppletDir(updater.activity,
                                                 updater.applet.finStoreName,

@@ -29,7 +29,7 @@ class ServiceLoadStage(host: Host) : BaseStage(host) {
             FLog.d(TAG, "loadService() isServiceReady")
             return
         }
-        if (finContext.packageManager.isPackageMode()) {
+        if (finContext.packageManager.subpackagesEnabled) {
             if (!service.isLoaded()) {
                 hostComponents.recordLifecycle("load_service_start", report = false)
                 service.loadFromPackage()

@@ -467,7 +467,7 @@ class VideoPlayerManager(
                     ) {
                         // A pop-mode player that is still playing keeps its page alive past
                         // destroy, and the window is set to "min".
-                        pageCore.page.setKeepPage(true)
+                        pageCore.page.isKeepPage = true
                         val appPage = pageCore.host.getPageManager()
                         appPage?.keepPage(pageCore.page)
                         PlayerWindowManager.pipMode = "min"

@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.page.view.webview
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.view.MotionEvent
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import org.json.JSONObject
@@ -26,6 +27,16 @@ internal class PageWebView(
         private set
 
     override fun tag(): String = "PageWebView"
+
+    /**
+     * A touch that a cover view over the page hands on once it is a move rather than a tap; the
+     * other calls hand nothing.
+     */
+    fun dispatchCoverTouch(isDispatch: Boolean, event: MotionEvent?) {
+        if (isDispatch && event != null) {
+            innerView.dispatchTouchEvent(event)
+        }
+    }
 
     fun setDomContentLoaded(loaded: Boolean) {
         isDomContentLoaded = loaded
