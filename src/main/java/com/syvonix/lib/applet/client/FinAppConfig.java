@@ -78,6 +78,7 @@ public class FinAppConfig {
     private String netWorkRequestHandlerClass;
     private String netWorkConfigHandlerClass;
     private String offlinePackageFactoryClass;
+    private Boolean fetchFavoriteStatusWhenHideFavoriteMenu;
 
     public List<FinStoreConfig> getFinStoreConfigs() { return finStoreConfigs; }
     public void setFinStoreConfigs(List<FinStoreConfig> finStoreConfigs) { this.finStoreConfigs = finStoreConfigs; }
@@ -186,6 +187,8 @@ public class FinAppConfig {
     public void setNetWorkConfigHandlerClass(String cls) { this.netWorkConfigHandlerClass = cls; }
     public String getOfflinePackageFactoryClass() { return offlinePackageFactoryClass; }
     public void setOfflinePackageFactoryClass(String cls) { this.offlinePackageFactoryClass = cls; }
+    public Boolean getFetchFavoriteStatusWhenHideFavoriteMenu() { return fetchFavoriteStatusWhenHideFavoriteMenu; }
+    public void setFetchFavoriteStatusWhenHideFavoriteMenu(Boolean fetch) { this.fetchFavoriteStatusWhenHideFavoriteMenu = fetch; }
 
     /** Options of the runtime's own screens. */
     public static class UIConfig {

@@ -23,10 +23,10 @@ import com.syvonix.lib.applet.modules.ext.getPathWithoutQuery
 import com.syvonix.lib.applet.modules.ext.removeHtmlSuffix
 import com.syvonix.lib.applet.modules.ext.snapshot
 import com.syvonix.lib.applet.page.PageBase
+import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
 import com.syvonix.lib.applet.service.AppServiceView
 import com.syvonix.lib.applet.service.IJSEngine
 import com.syvonix.lib.applet.widget.ToastView
-import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
 import com.syvonix.lib.applet.utils.NetworkMonitor
 import org.json.JSONObject
 import com.syvonix.lib.applet.config.AppConfig
