@@ -51,7 +51,7 @@ abstract class ScopeApi(context: Context) : BaseApi(context) {
         }
         // Closing any earlier dialog first keeps a single scope dialog on screen.
         dialog?.dismiss()
-        dialog = AppletScopeCustomDialog(act.dialogContext(), view)
+        dialog = AppletScopeCustomDialog(act.getAppHost(), view)
         dialog!!.show()
     }
 

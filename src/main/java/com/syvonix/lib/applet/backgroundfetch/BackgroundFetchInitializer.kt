@@ -105,7 +105,7 @@ class BackgroundFetchInitializer {
             super.onSuccess(result)
             // With no process for this appId, the fetched data is only stored and no event is
             // sent.
-            val processInfo = AppletProcessManager.findProcessInfo(appId) ?: return
+            val processInfo = AppletProcessManager.getProcessInfo(appId) ?: return
 
             val appletApiManager = FinAppClient.appletApiManager
             // JSONObject.put with a null value drops the key. When the applet has no running info
@@ -187,7 +187,7 @@ class BackgroundFetchInitializer {
             // below. Any other value does nothing and never calls the callback.
             if (URLUtil.isNetworkUrl(url)) {
                 val storeManager = StoreManager.getInstance(application)
-                    .userStore(apiServer, appId, userId)
+                    .userStore(apiServer.orEmpty(), appId, userId)
                 val token = storeManager.get("token")?.token
                 val httpUrl = HttpUrl.parse(url!!)
 
@@ -313,7 +313,7 @@ class BackgroundFetchInitializer {
         val appId = finApplet.id
         val userId = FinAppClient.finAppConfig?.userId
         val backgroundFetchStore =
-            StoreManager.getInstance(application).userStore(apiUrl, appId, userId)
+            StoreManager.getInstance(application).userStore(apiUrl.orEmpty(), appId, userId)
 
         val periodicData = backgroundFetchStore.get("periodic")
         FLog.d(TAG, "canGetPeriodicFetchData periodicData = ${gSon.toJson(periodicData)}")
@@ -348,7 +348,7 @@ class BackgroundFetchInitializer {
     // Keeps one record per applet id, the most recently used one
     private fun getUsedApplets(application: Application): List<FinApplet> {
         // A null result from getAll gives an empty list.
-        return StoreManager.getInstance(application).appletStore2.getAll()?.let { allApplets ->
+        return StoreManager.getInstance(application).appletStore.getAll()?.let { allApplets ->
             allApplets
                 .groupBy {
                     it.id

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.syvonix.lib.applet.interfaces.IApi
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
+import com.syvonix.lib.applet.sdk.api.AppletConfigHandler
 import com.syvonix.lib.applet.sdk.api.AppletCustomJSInjectionHandler
 import com.syvonix.lib.applet.sdk.api.AppletHomeBackPressedHandler
 import com.syvonix.lib.applet.sdk.api.AppletTraceHandler
@@ -27,6 +28,8 @@ object FinAppProcessClient {
     var appletCustomJSInjectionHandler: AppletCustomJSInjectionHandler? = null
 
     var appletTraceHandler: AppletTraceHandler? = null
+
+    var appletConfigHandler: AppletConfigHandler? = null
 
     /** The applet activity in front in this process. */
     var appletProcessActivity: Activity? = null

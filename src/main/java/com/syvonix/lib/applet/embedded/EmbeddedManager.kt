@@ -77,10 +77,10 @@ class EmbeddedManager(private val pageCore: PageCore) {
             return builder.toString()
         }
 
-        fun getTongcengValue(webView: PageWebView): String? {
+        internal fun getTongcengValue(webView: PageWebView): String? {
             val holeRenderEnabled = HoleViewUtils.resolveFlag(
-                webView.host.finAppConfig.isEnableHoleRender,
-                webView.host.finAppInfo.isEnableHoleRender
+                webView.host?.finAppConfig?.isEnableHoleRender,
+                webView.host?.finAppInfo?.isEnableHoleRender
             )
             // Hole rendering takes precedence over X5; with neither, null is returned.
             return when {
@@ -96,7 +96,7 @@ class EmbeddedManager(private val pageCore: PageCore) {
     ) : IEmbeddedWidgetClientFactory {
 
         private fun closeLivePusherPipIfNeeded() {
-            if (PlayerWindowManager.getLivePusherInPipMode() != null) {
+            if (PlayerWindowManager.livePusherInPipMode != null) {
                 try {
                     embeddedManager.pageCore.activity.runOnUiThread {
                         PlayerWindowManager.closeLivePusherPipMode(embeddedManager.pageCore.host)

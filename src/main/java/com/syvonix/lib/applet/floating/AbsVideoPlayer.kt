@@ -17,7 +17,7 @@ open class AbsVideoPlayer @JvmOverloads constructor(
     init {
         // The registration lets onDetachedFromWindowByDestroy remove the draw listener when the
         // view is destroyed.
-        ViewLifecycleListener.register(this)
+        with(ViewLifecycleListener) { setupViewAttachLifecycleListener() }
     }
 
     override fun onAttachedToWindowByFirstAdd() {

@@ -221,8 +221,8 @@ class FloatingContainer(private val host: Host) : FrameLayout(host.activity) {
         if (isVideoVisible) {
             return
         }
-        val width = videoPlayerContext.getVideoPlayer()?.videoWidth ?: 0
-        val height = videoPlayerContext.getVideoPlayer()?.videoHeight ?: 0
+        val width = videoPlayerContext.videoPlayer?.videoWidth ?: 0
+        val height = videoPlayerContext.videoPlayer?.videoHeight ?: 0
         animateToRect(videoFloat, width, height, rectFrom)
         visibility = View.VISIBLE
         videoFloat.visibility = View.VISIBLE

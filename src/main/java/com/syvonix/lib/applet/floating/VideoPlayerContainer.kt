@@ -80,7 +80,7 @@ class VideoPlayerContainer(val host: Host) : BaseLayout(host.activity), ViewLife
             (parent as? ViewGroup)?.let {
                 // Hides the sibling views of this container while a player is fullscreen so they
                 // cannot show through, and shows them again on exit.
-                HoleViewUtils.setAllChildrenVisibility(it, if (fullScreen) View.INVISIBLE else View.VISIBLE)
+                with(HoleViewUtils) { it.setAllChildrenVisibility(if (fullScreen) View.INVISIBLE else View.VISIBLE) }
             }
             if (fullScreen) {
                 updateFullscreenSession(pageId, videoPlayerId, true, sessionId)
@@ -174,7 +174,7 @@ class VideoPlayerContainer(val host: Host) : BaseLayout(host.activity), ViewLife
     fun initWith(pageCore: PageCore) {
         this.pageCore = pageCore
         videoPlayerManager = VideoPlayerManager(pageCore)
-        ViewLifecycleListener.register(this, pageCore)
+        with(ViewLifecycleListener) { setupViewAttachLifecycleListener(pageCore) }
     }
 
     override fun onAttachedToWindow() {
@@ -379,7 +379,7 @@ class VideoPlayerContainer(val host: Host) : BaseLayout(host.activity), ViewLife
         override fun invoke(weakHolder: WeakRefHolder<VideoPlayerContainer>) {
             playerContext.takeSnapshot(true) { _, file, _, _, _, _ ->
                 callback.onSuccess(apiOk("operateVideoPlayer").also {
-                    it.put("tempFilePath", "finfile://${file.name}")
+                    it.put("tempFilePath", "finfile://${file?.name}")
                 })
             }
         }

@@ -7,6 +7,7 @@ public class LivePlayerParams {
     private boolean autoPauseIfNavigate = true;
     private boolean autoPauseIfOpenNative = true;
     private Object pictureInPictureMode;
+    private String orientation;
 
     public boolean getHide() {
         return hide;
@@ -22,6 +23,10 @@ public class LivePlayerParams {
 
     public boolean getAutoPauseIfOpenNative() {
         return autoPauseIfOpenNative;
+    }
+
+    public String getOrientation() {
+        return orientation;
     }
 
     public boolean isPushMode() {

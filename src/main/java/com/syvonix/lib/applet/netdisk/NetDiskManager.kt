@@ -332,7 +332,7 @@ class NetDiskManager private constructor() {
                     if (responseBody.isOk()) {
                         onSuccess.invoke()
                     } else {
-                        onError.invoke(responseBody.error)
+                        onError.invoke(responseBody.error.orEmpty())
                     }
                 } else {
                     FLog.d("RestUtil", "response is not successful:${response}")

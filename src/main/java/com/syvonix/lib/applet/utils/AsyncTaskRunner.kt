@@ -1,6 +1,8 @@
 package com.syvonix.lib.applet.utils
 
 import android.os.AsyncTask
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Runs a piece of work off the main thread and hands its result or failure to the callbacks set
@@ -27,6 +29,11 @@ class AsyncTaskRunner<P, R> private constructor(
 
     fun onFinish(block: () -> Unit) = apply { finishBlock = block }
 
+    private var host: LifecycleOwner? = null
+
+    /** Ties the result to [host] (an applet's host): once it is destroyed, only onFinish runs. */
+    fun bindHost(host: LifecycleOwner) = apply { this.host = host }
+
     /** Starts the work; the task handed back may be cancelled, and then no callback but onFinish runs. */
     fun execute(): AsyncTask<*, *, *> = Task().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
 
@@ -42,7 +49,7 @@ class AsyncTaskRunner<P, R> private constructor(
         override fun doInBackground(vararg params: Unit?): Result<R> = runCatching { work(this@AsyncTaskRunner, param) }
 
         override fun onPostExecute(result: Result<R>) {
-            result.fold({ successBlock?.invoke(it) }, { errorBlock?.invoke(it) })
+            if (host?.lifecycle?.currentState != Lifecycle.State.DESTROYED) result.fold({ successBlock?.invoke(it) }, { errorBlock?.invoke(it) })
             finishBlock?.invoke()
         }
 

@@ -1,6 +1,8 @@
 package com.syvonix.lib.applet.utils
 
 import android.webkit.MimeTypeMap
+import com.syvonix.lib.applet.client.FinAppConfig
+import com.syvonix.lib.applet.sdk.api.NetWorkAPI
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -81,6 +83,13 @@ object IoUtils {
 }
 
 object ClientConfigUtils {
+    /**
+     * The host's network settings for one kind of the applet's requests ([api]). The config names
+     * no network config handler, so the builder is used as it stands.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun applyConfig(builder: OkHttpClient.Builder, finAppConfig: FinAppConfig, api: NetWorkAPI): OkHttpClient.Builder = builder
+
     /**
      * The name suffix for a downloaded body: the extension of its content type, else of its URL,
      * else ".bin".

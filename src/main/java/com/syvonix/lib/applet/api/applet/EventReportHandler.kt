@@ -6,13 +6,11 @@ import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.common.NetworkUtils
-import com.syvonix.lib.applet.modules.common.getEventRecorder
+import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.ext.getPathWithoutQuery
 import com.syvonix.lib.applet.modules.ext.isEmpty
 import com.syvonix.lib.applet.modules.ext.isNotEmptyText
 import com.syvonix.lib.applet.modules.ext.removeHtmlSuffix
-import com.syvonix.lib.applet.modules.report.event.recordApmEvent
-import com.syvonix.lib.applet.modules.report.event.recordCustomEvent
 import org.json.JSONObject
 
 internal class EventReportHandler(
@@ -58,14 +56,14 @@ internal class EventReportHandler(
                 // When no network type is available, "none" is recorded.
                 payload.put("net_name", net?.lowercase() ?: "none")
 
-                getEventRecorder().recordApmEvent(
+                eventRecorder.recordApmEvent(
                     appInfo.appId.orEmpty(),
                     appInfo.appVersion,
                     appInfo.sequence,
                     appInfo.isGrayVersion,
                     appInfo.frameworkVersion,
                     appInfo.groupId,
-                    host.storeConfig.apiServer,
+                    host.storeConfig().apiServer,
                     "js_error",
                     eventName,
                     timestamp,
@@ -101,14 +99,14 @@ internal class EventReportHandler(
 
         val appInfo = host.finAppInfo
 
-        getEventRecorder().recordCustomEvent(
+        eventRecorder.recordCustomEvent(
             appInfo.appId.orEmpty(),
             appInfo.appVersion,
             appInfo.sequence,
             appInfo.isGrayVersion,
             appInfo.frameworkVersion,
             appInfo.groupId,
-            host.storeConfig.apiServer,
+            host.storeConfig().apiServer,
             timestamp,
             data.toString(),
             appInfo.from
@@ -147,7 +145,7 @@ internal class EventReportHandler(
         // startType is written into the caller's param, which is then forwarded whole.
         param.put(
             "startType",
-            if (host.isHotStart()) {
+            if (host.isHotLaunch) {
                 "hot_start"
             } else {
                 "cold_start"

@@ -1,5 +1,7 @@
 package com.syvonix.lib.applet.api.applet
 
+import android.os.Handler
+import android.os.Looper
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.api.BaseApi
 import com.syvonix.lib.applet.interfaces.ICallback
@@ -32,6 +34,8 @@ class ManageAppletApi(private val host: Host) : BaseApi(host.activity) {
      */
     private val requestsLazy = lazy { CopyOnWriteArrayList<Call>() }
     private val requests by requestsLazy
+
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun apis(): Array<String> = arrayOf("manageAppletGetList", "manageAppletGetVersions")
 
@@ -108,7 +112,7 @@ class ManageAppletApi(private val host: Host) : BaseApi(host.activity) {
                                 )
                         ).build()
 
-        val call = host.appletServices().okHttpUtil.newCall(request)
+        val call = host.finContext.okHttpUtil.newCall(request)
         // Tracked so onDestroy can cancel calls still in flight.
         requests.add(call)
         call.enqueue(object : Callback {
@@ -216,7 +220,7 @@ class ManageAppletApi(private val host: Host) : BaseApi(host.activity) {
                                 )
                         ).build()
 
-        val call = host.appletServices().okHttpUtil.newCall(request)
+        val call = host.finContext.okHttpUtil.newCall(request)
         requests.add(call)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {

@@ -431,9 +431,10 @@ internal class CanvasModule(
         val page = host.currentPage()?.pageCore ?: return apiFail("canvasMethod").toString()
         val latch = CountDownLatch(1)
         var result:String? = null
-        page.notifyCustomEvent(
+        page.pageWebView.sendToPageJSBridge(
             INSIDE_CUSTOM_EVENT_CANVAS_METHOD,
-            params.toString()
+            params.toString(),
+            page.pageId
         ) { value: String? ->
             FLog.d(
                 TAG,

@@ -135,7 +135,7 @@ class AppletApiDelegate(
         val appletConfigHandler = client.appletConfigHandler
         // The in-process handler is used only when it is set and exposes getJSSDKConfig. Otherwise
         // the config is fetched from the main process over IPC.
-        val hasJssdkConfig = CapsuleSupport.hasMethod(appletConfigHandler, "getJSSDKConfig")
+        val hasJssdkConfig = CapsuleSupport.isOverridden(appletConfigHandler, "getJSSDKConfig")
         if (client.appletConfigHandler != null && hasJssdkConfig) {
             client.appletConfigHandler!!.getJSSDKConfig(param, JssdkConfigCallback(callback))
         } else {

@@ -23,7 +23,7 @@ class DomainParamsApi(context: Context, private val host: Host) : BaseApi(contex
             // A null or blank title falls back to the appId.
             data.put("appName", if (appTitle.isNullOrBlank()) finAppInfo.appId else appTitle)
             data.put("appAvatar", finAppInfo.appAvatar)
-            val urlChecker = host.domainCheckerProvider().domainChecker
+            val urlChecker = host.finContext.domainChecker
             // With no checker or no last URL the value is null, and org.json's put removes the
             // key, so "url" is absent.
             data.put("url", urlChecker?.getLastUrl("business"))

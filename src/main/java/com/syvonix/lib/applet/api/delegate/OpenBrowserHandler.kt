@@ -26,7 +26,7 @@ class OpenBrowserHandler(private val host: Host) {
             return
         }
 
-        val domainChecker = host.domainCheckerProvider().domainChecker
+        val domainChecker = host.finContext.domainChecker
         if (domainChecker == null) {
             callback.onFail(apiFail(event, "domainChecker not set"))
             return

@@ -32,7 +32,7 @@ import com.syvonix.lib.applet.sdk.api.IAppletNetWorkRequestHandler
 import com.syvonix.lib.applet.sdk.api.NetWorkAPI
 import com.syvonix.lib.applet.utils.AppInfoUtils
 import com.syvonix.lib.applet.utils.ChunkListener
-import com.syvonix.lib.applet.utils.HttpClientConfigurer
+import com.syvonix.lib.applet.utils.ClientConfigUtils
 import com.syvonix.lib.applet.utils.HttpClientUtil
 import com.syvonix.lib.applet.utils.HeaderUtils
 import com.syvonix.lib.applet.utils.addChunkedInterceptor
@@ -74,7 +74,7 @@ class RequestModuleHandler(private val host: Host) {
             .readTimeout(60000L, TimeUnit.MILLISECONDS)
             .writeTimeout(60000L, TimeUnit.MILLISECONDS)
             .addInterceptor(StethoInterceptor())
-        val configuredBuilder = HttpClientConfigurer.configure(builder, finAppConfig, NetWorkAPI.Request)
+        val configuredBuilder = ClientConfigUtils.applyConfig(builder, finAppConfig, NetWorkAPI.Request)
         if (finAppConfig.isIgnoreWebviewCertAuth) {
             configuredBuilder.ignoreCertAuth()
         }

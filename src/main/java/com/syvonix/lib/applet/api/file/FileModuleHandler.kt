@@ -1688,7 +1688,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
         }
     }
 
-    private fun openWithChooser(file: File, fileMineType: String) {
+    private fun openWithChooser(file: File, fileMineType: String?) {
         val intent = Intent(Intent.ACTION_VIEW)
         val uri: Uri = FileUtils.getUriForFile(context, file)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -3,6 +3,7 @@ package com.syvonix.lib.applet.api.finstore
 import com.syvonix.lib.applet.api.BaseApi
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
+import com.syvonix.lib.applet.modules.common.gSon
 import org.json.JSONObject
 
 internal class FinstoreConfigApi(private val host: Host) : BaseApi(host.activity) {
@@ -24,7 +25,7 @@ internal class FinstoreConfigApi(private val host: Host) : BaseApi(host.activity
 
     private fun fetchFinstoreConfig(callback: ICallback) {
         try {
-            val c = host.getFinStoreConfig()
+            val c = gSon.toJson(host.getFinStoreConfig())
             // An empty config string is reported as failure, not as an empty object.
             if (c.isEmpty())
                 callback.onFail()

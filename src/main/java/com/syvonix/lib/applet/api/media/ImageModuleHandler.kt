@@ -57,7 +57,7 @@ import com.syvonix.lib.applet.process.miniapp.MiniAppProcessHolder
 import com.syvonix.lib.applet.sdk.api.IMediaPickerAppletHandler
 import com.syvonix.lib.applet.utils.GalleryUtil
 import com.syvonix.lib.applet.utils.MediaType
-import com.syvonix.lib.applet.utils.StreamLoadUtil
+import com.syvonix.lib.applet.utils.AppResourceUtils
 import com.syvonix.lib.applet.utils.ThemeModeUtil
 import com.syvonix.lib.applet.utils.compressBitmap
 import com.syvonix.lib.applet.utils.copyStreamToFile
@@ -178,7 +178,7 @@ class ImageModuleHandler(private val host: Host) {
                     if (pendingFile.exists()) {
                         path = pendingFile.absolutePath
                     } else if (MiniAppProcessHolder.isMiniAppProcess(appId)) {
-                        val sourceFile = StreamLoadUtil.copyFromMiniAppSourceToCustomCache(host, path)
+                        val sourceFile = AppResourceUtils.extractFile(host, path)
                         val file = if (sourceFile.exists()) {
                             sourceFile
                         } else {
@@ -271,7 +271,7 @@ class ImageModuleHandler(private val host: Host) {
                     val dstFilePath =
                         File(tempDirProvider.getDirForWrite(), dstFileName)
                     path = prevSource.removeBase64Head().decodeBase64ToFile(dstFilePath.absolutePath)?.absolutePath
-                    path = path.getFileName()
+                    path = path?.getFileName()
                 }
                 /*
                  * 非以finfile://协议开头的文件路径
@@ -281,7 +281,7 @@ class ImageModuleHandler(private val host: Host) {
                     if (!prevSource.isFinFileUrl()) {
                         var pendingFile = appConfig.getMiniAppSourcePendingFile(activity, prevSource)
                         if (!pendingFile.exists() && MiniAppProcessHolder.isMiniAppProcess(appId)) {
-                            pendingFile = StreamLoadUtil.copyFromMiniAppSourceToCustomCache(host, prevSource)
+                            pendingFile = AppResourceUtils.extractFile(host, prevSource)
                         }
                         if (pendingFile.exists()) {
                             path = pendingFile.absolutePath
@@ -718,7 +718,7 @@ class ImageModuleHandler(private val host: Host) {
         }
         var file = File(filePath)
         if (!file.exists() && MiniAppProcessHolder.isMiniAppProcess(appId)) {
-            file = StreamLoadUtil.copyFromMiniAppSourceToCustomCache(host, filePath)
+            file = AppResourceUtils.extractFile(host, filePath)
         }
         if (!file.exists()) {
             callback.onFail(apiFail(callback.getEvent()?.name.orEmpty(), ":Parse imageUrl fail, maybe imageUrl is illegal?"))
@@ -774,7 +774,7 @@ class ImageModuleHandler(private val host: Host) {
         }
         var file = File(filePath)
         if (!file.exists() && MiniAppProcessHolder.isMiniAppProcess(appId)) {
-            file = StreamLoadUtil.copyFromMiniAppSourceToCustomCache(host, filePath)
+            file = AppResourceUtils.extractFile(host, filePath)
         }
         if (!file.exists()) {
             val obj = JSONObject()

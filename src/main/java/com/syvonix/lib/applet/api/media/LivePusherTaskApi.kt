@@ -11,7 +11,7 @@ import org.json.JSONObject
 class LivePusherTaskApi(private val host: Host) : BaseApi(host.activity) {
     override fun apis() = arrayOf("invokeLivePusherTask")
 
-    override fun invoke(event: String?, param: JSONObject, callback: ICallback?) {
+    override fun invoke(event: String?, param: JSONObject, callback: ICallback) {
         // The whole param goes to the current page as a JSON string. Without a page, the callback
         // is never called.
         host.getCurrentPage()?.pageCore?.invokeLivePusherTask(param.toString(), callback)

@@ -11,7 +11,7 @@ import org.json.JSONObject
 class NativeViewTaskApi(private val host: Host) : BaseApi(host.activity) {
     override fun apis() = arrayOf("invokeNativeViewTask")
 
-    override fun invoke(event: String?, param: JSONObject, callback: ICallback?) {
+    override fun invoke(event: String?, param: JSONObject, callback: ICallback) {
         // The whole param goes to the current page as a JSON string. Without a page, the callback
         // is never called.
         host.getCurrentPage()?.pageCore?.invokeNativeViewTask(param.toString(), callback)

@@ -50,7 +50,7 @@ import com.syvonix.lib.applet.modules.permission.askForPermissions
 import com.syvonix.lib.applet.sdk.api.IMediaPickerAppletHandler
 import com.syvonix.lib.applet.utils.FileUtils
 import com.syvonix.lib.applet.utils.MD5Utils
-import com.syvonix.lib.applet.utils.SystemMediaPicker
+import com.syvonix.lib.applet.utils.MediaPickerUtils
 import com.syvonix.lib.applet.utils.TaskContext
 import com.syvonix.lib.applet.utils.ThemeModeUtil
 import com.syvonix.lib.applet.utils.execute
@@ -62,7 +62,7 @@ import java.util.ArrayList
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.Executors
-import qn.d_2
+import kotlin.math.roundToInt
 import org.json.JSONObject
 
 class VideoModule(private val host: Host) : BaseApi(host.activity) {
@@ -329,7 +329,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
     }
 
     private fun chooseFromSystemPicker(event: String, param: JSONObject, callback: ICallback) {
-        SystemMediaPicker.pickVideo(activity, false, CHOOSE_IMAGE_REQUEST, {
+        MediaPickerUtils.pickVideo(activity, false, CHOOSE_IMAGE_REQUEST, {
             compressed = param.optBoolean("compressed")
         }, {
             callback.onFail(apiFail(event))
@@ -574,7 +574,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
                     }
 
                 val fileSize = file.length() / 1024f
-                jsonObj.put("size", d_2.L0(fileSize))
+                jsonObj.put("size", fileSize.roundToInt())
                 val height = mediaMetadataRetriever
                     .extractMetadata(
                         if (isNormal) {
@@ -702,7 +702,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
             }.onError {
                 it.printStackTrace()
                 callback.onFail()
-            }.onFinally {
+            }.onFinish {
                 dismissDialog()
             }.start()
         } else {

@@ -19,7 +19,7 @@ class MenuButtonRectApi(private val host: AppHost) : SyncApi(host.activity) {
     override fun invoke(event: String, param: JSONObject): String {
         // Without a capsule holder, view or container there is nothing to measure, so a failure
         // result is returned.
-        val buttonContainer = host.getCapsuleHolder()?.getCapsuleView()?.buttonContainer ?: return getFailureRes(
+        val buttonContainer = host.capsuleView ?: return getFailureRes(
             event,
             "buttonContainer is null"
         ).toString()

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.modules.ext.floatAppScreenHeight
-import com.syvonix.lib.applet.modules.ext.floatAppScreenWidth
+import com.syvonix.lib.applet.modules.ext.appScreenHeight
+import com.syvonix.lib.applet.modules.ext.appScreenWidth
 import com.syvonix.lib.applet.modules.ext.getStatusBarHeightInPixel
 import com.syvonix.lib.applet.modules.ext.isTablet
 import com.syvonix.lib.applet.modules.ext.screenOrientation
@@ -52,9 +52,7 @@ class MenuHandler(private val host: Host) {
         // 800, width 1200, parent left 1000, button width 100 gives 800 - 100 - 100 = 600.
         val left =
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                floatAppScreenHeight(host) - (floatAppScreenWidth(
-                    host
-                ) - (withDefaultZero((capsuleParent as? ViewGroup)?.left) + width)) - width
+                appScreenHeight(activity) - (appScreenWidth(activity) - (withDefaultZero((capsuleParent as? ViewGroup)?.left) + width)) - width
             } else {
                 withDefaultZero((capsuleParent as? ViewGroup)?.left)
             }.toFloat()
@@ -94,9 +92,7 @@ class MenuHandler(private val host: Host) {
             } else {
                 // Mirror of the portrait case: here the gap to the right edge is remapped when the
                 // screen is not landscape.
-                floatAppScreenHeight(host) - (floatAppScreenWidth(
-                    host
-                ) - (withDefaultZero((capsuleParent as? ViewGroup)?.left) + width)) - width
+                appScreenHeight(activity) - (appScreenWidth(activity) - (withDefaultZero((capsuleParent as? ViewGroup)?.left) + width)) - width
             }.toFloat()
         val top = findCapsuleView(buttonContainer).top.toFloat()
         val leftDp = (left / density).toInt()

@@ -46,7 +46,7 @@ internal class AlertApi(private val host: Host) : BaseApi(host.activity) {
     private fun setAlertBeforeUnload(webViewId: Int, enable: Boolean, message: String = ""): Boolean {
         // This stays false unless doOnPage runs the block before returning.
         var handled = false
-        host.doOnPage(webViewId) {
+        host.pageManager()?.getPage(webViewId)?.apply {
             // Every page passed to the block is assumed to be a MoreMenuController; any other type
             // throws here.
             val page = this as MoreMenuController

@@ -62,7 +62,7 @@ internal class KeyboardApi(private val host: Host) : BaseApi(host.activity) {
      * either way.
      */
     private fun ICallback.hideKeyboard() {
-        host.pageManager()?.topPage()?.pageCore?.textEditorManager?.hideSoftInput()
+        host.pageManager()?.topPage()?.pageCore?.textEditorManager?.hideKeyboard()
         onSuccess(null)
     }
 
@@ -72,7 +72,7 @@ internal class KeyboardApi(private val host: Host) : BaseApi(host.activity) {
         // getInt throws when "webviewId" is absent or not a number. Success is sent only from
         // inside withPageCore, after the action has run.
         val id = param.getInt("webviewId")
-        host.withPageCore(id) {
+        host.pageManager()?.getPageCore(id)?.apply {
             action(this)
             onSuccess(apiOk(event))
         }

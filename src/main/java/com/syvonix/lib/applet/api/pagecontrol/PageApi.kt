@@ -137,7 +137,7 @@ internal class PageApi(
     override fun invoke(event: String, param: JSONObject, callback: ICallback) {
         if (host.finAppInfo.isGame()) {
             if ((AppRuntime.get(context.justAs<FinAppHomeActivity>()).getContainer()
-                    as? WebViewContainer2)?.interceptEvent(event, param.toString()) == true
+                    as? WebViewContainer2)?.handleToastCall(event, param.toString()) == true
             ) {
                 callback.onSuccess(apiOk(event))
                 return

@@ -66,7 +66,7 @@ class PerformanceApi(private val host: Host) : SyncApi(host.activity) {
     private fun getPerformanceEntries(param: JSONObject): String {
         val name = param.optString("name")
         val entryType = param.optString("entryType")
-        val list = host.getAppServices().performanceManager.performanceList
+        val list = host.getAppServices().performanceManager.getPerformanceList()
         val filterList = ArrayList<Performance>()
         list.forEach {
             // Inner entries are never returned. An empty name or entryType means no filter on that

@@ -186,7 +186,7 @@ class ScopeApi(private val host: Host) : BaseApi(host.activity) {
                 gSon.toJson(header),
                 appId,
                 uIdEncryptSM,
-                tmplIdsInTrim).enqueueWithFullCallback(object : ApiCallback<ApiResponse<AppletTemplateListResp>> {
+                tmplIdsInTrim).enqueue(object : ApiCallback<ApiResponse<AppletTemplateListResp>> {
             override fun onResponse(call: ApiCall<ApiResponse<AppletTemplateListResp>>, response: HttpResponse<ApiResponse<AppletTemplateListResp>>) {
                 if (response.isSuccessful) {
                     val body = (response.body() as ApiResponse<AppletTemplateListResp>).data
@@ -355,7 +355,7 @@ class ScopeApi(private val host: Host) : BaseApi(host.activity) {
         ApiServiceFactory.getApiService().getTemplateList(
                 gSon.toJson(header),
                 appId,
-                uIdEncryptSM).enqueueWithFullCallback(object : ApiCallback<ApiResponse<AppletTemplateListResp>> {
+                uIdEncryptSM).enqueue(object : ApiCallback<ApiResponse<AppletTemplateListResp>> {
             override fun onResponse(call: ApiCall<ApiResponse<AppletTemplateListResp>>, response: HttpResponse<ApiResponse<AppletTemplateListResp>>) {
                 if (response.isSuccessful) {
                     val body = (response.body() as ApiResponse<AppletTemplateListResp>).data
@@ -648,7 +648,7 @@ class ScopeApi(private val host: Host) : BaseApi(host.activity) {
         // The signature is computed over the finished params, so params must not change after this
         // point.
         params.generateSign(host.finStoreConfig.sdkSecret, host.finStoreConfig.cryptType)
-        ApiServiceFactory.getApiService().postTemplateAuth(gSon.toJson(host.finStoreConfig), params).enqueueWithFullCallback(object : ApiCallback<ApiResponse<Map<String, Int>>> {
+        ApiServiceFactory.getApiService().postTemplateAuth(gSon.toJson(host.finStoreConfig), params).enqueue(object : ApiCallback<ApiResponse<Map<String, Int>>> {
             override fun onResponse(call: ApiCall<ApiResponse<Map<String, Int>>>, response: HttpResponse<ApiResponse<Map<String, Int>>>) {
                 if (response.isSuccessful) {
                     val body = response.body() as ApiResponse<Map<String, Int>>

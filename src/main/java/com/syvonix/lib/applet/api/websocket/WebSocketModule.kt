@@ -93,7 +93,7 @@ class WebSocketModule(private val host: Host) : BaseApi(host.activity) {
     }
 
     private fun handleCreateSocketTask(param: JSONObject, callback: ICallback) {
-        val domainChecker = host.getAppConfig().domainChecker
+        val domainChecker = host.finContext.domainChecker
         // Without a domain checker the call fails with no message.
         if (domainChecker == null) {
             callback.onFail()

@@ -10,7 +10,6 @@ import com.syvonix.lib.applet.ftpkg.FtpkgFiles
 import com.syvonix.lib.applet.jsbridge.JSBridgeBase
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.page.view.webview.FinWebView
-import com.syvonix.lib.applet.service.AppServiceView
 import com.syvonix.lib.applet.utils.AppResourceUtils
 import com.syvonix.lib.applet.utils.FileUtils
 import com.syvonix.lib.applet.tbs.IWebView
@@ -51,9 +50,6 @@ class WorkerSession(
         Collections.synchronizedList(LinkedList<Runnable>())
     }
 
-    private val service: AppServiceView
-        get() = host.getServiceManager().getAppServiceView()
-
     // Forwards messages posted by the worker page to the service layer
     private val jsBridge = object : JSBridgeBase() {
 
@@ -69,7 +65,7 @@ class WorkerSession(
                         // Tags the message with its sender so the service side can tell which
                         // worker it came from.
                         json.put("workerId", workerId)
-                        service.sendEvent("onWorkerMessage", json.toString())
+                        host.sendToServiceJSBridge("onWorkerMessage", json.toString(), null, null)
                     }
                 }
             }
@@ -143,7 +139,7 @@ class WorkerSession(
                         }
                     }
                     // Files of ftpkg packages under the source path are read from the package.
-                    url.contains(sourcePath) && FtpkgFiles.isFtpkg(appConfig.getAppId()) -> {
+                    url.contains(sourcePath) && FtpkgFiles.isFlagSet(appConfig.appId) -> {
                         return AppResourceUtils.loadFtpkgResource(host, url, appConfig)
                     }
                     else -> {

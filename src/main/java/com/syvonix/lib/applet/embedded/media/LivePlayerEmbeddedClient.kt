@@ -87,7 +87,7 @@ class LivePlayerEmbeddedClient(pageCore: PageCore,
             viewParams = gSon.fromJson(data, ShowNativeViewParams::class.java)
             // sameLayer is set before viewParams is serialized into the showLivePlayer event
             // below.
-            viewParams?.sameLayer = true
+            viewParams?.isSameLayer = true
         } catch (e: Exception) {
             e.printStackTrace()
             return

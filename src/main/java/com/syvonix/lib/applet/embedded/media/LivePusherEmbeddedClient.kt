@@ -87,7 +87,7 @@ class LivePusherEmbeddedClient(pageCore: PageCore,
         try {
             viewParams = gSon.fromJson(data, ShowNativeViewParams::class.java)
             // Marked sameLayer before being serialized into the showLivePusher event.
-            viewParams?.sameLayer = true
+            viewParams?.isSameLayer = true
         } catch (e: Exception) {
             e.printStackTrace()
             return

@@ -10,6 +10,7 @@ import com.syvonix.lib.applet.media.video.server.PlayerWindowManager
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.a.OrientationRegistry
+import com.syvonix.lib.applet.modules.base.BaseActivity
 import com.syvonix.lib.applet.page.MoreMenuController
 import com.syvonix.lib.applet.page.PageCore
 import com.syvonix.lib.applet.embedded.AbsEmbeddedWidgetClient
@@ -76,7 +77,7 @@ class VideoPlayerEmbeddedWidget(
         super.onDestroy()
         getVideoPlayer()?.releaseSurface()
         videoPlayer?.also {
-            pageCore.embeddedManager.videoEmbeddedManager.removeVideoEmbeddedClient(it.playerOption.videoPlayerId)
+            pageCore.embeddedManager.videoEmbeddedClientsManager.removeVideoEmbeddedClient(it.playerOption.videoPlayerId)
         }
         if (::onFullscreenStateCallback.isInitialized) {
             PlayerWindowManager.unregisterOnFullscreenStateCallback(onFullscreenStateCallback)
@@ -90,7 +91,7 @@ class VideoPlayerEmbeddedWidget(
      */
     private fun findVideoPlayer(videoPlayerId: String) {
         val videoPlayer =
-            pageCore.videoPlayerContainer.videoPlayerManager.getVideoPlayer(videoPlayerId)
+            pageCore.videoPlayerContainer.videoPlayerManager.getVideoPlayerView(videoPlayerId)
         if (videoPlayer == null) {
             pageCore.postDelayed(
                 {
@@ -153,7 +154,7 @@ class VideoPlayerEmbeddedWidget(
         val videoPlayerId = playerOption.videoPlayerId
         pageCore.activity.runOnUiThread {
             // Set before serializing so the inserted player runs in same-layer mode.
-            playerOption.sameLayer = true
+            playerOption.isSameLayer = true
             pageCore.sendToWebView(
                 pageCore.pageWebView,
                 "insertVideoPlayer",
@@ -189,7 +190,7 @@ class VideoPlayerEmbeddedWidget(
                     if (host is AppHost) {
                         // Orientation is locked while fullscreen and released on exit, only when
                         // the host is an AppHost.
-                        OrientationRegistry.instance.getOrCreate(host.activity).apply {
+                        OrientationRegistry.getOrCreate(host.activity as BaseActivity).apply {
                             if (newIsFullscreen) lockAndRefresh() else unlockAndRefresh()
                         }
                     }

@@ -7,8 +7,12 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.syvonix.lib.applet.client.FinAppInfo
+import com.syvonix.lib.applet.utils.AppInfoUtils
 import com.syvonix.lib.applet.utils.MD5Utils
 import com.syvonix.lib.applet.utils.MainHandler
 import java.io.File
@@ -48,6 +52,29 @@ class ImageLoader private constructor(private val context: Context) {
             override fun onLoadFailed(errorDrawable: Drawable?) = callback.onLoadFailure()
             override fun onLoadCleared(placeholder: Drawable?) {}
         })
+    }
+
+    /** As [load], with the applet's Referer on a network url. */
+    fun loadWithReferer(url: String, finAppInfo: FinAppInfo?, callback: BitmapCallback) = onMain {
+        Glide.with(context).asBitmap().load(withReferer(url, finAppInfo)).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = callback.onLoadSuccess(resource)
+            override fun onLoadFailed(errorDrawable: Drawable?) = callback.onLoadFailure()
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
+    }
+
+    fun loadWithReferer(url: String, finAppInfo: FinAppInfo?, callback: FileCallback) = onMain {
+        Glide.with(context).downloadOnly().load(withReferer(url, finAppInfo)).into(object : CustomTarget<File>() {
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) = callback.onLoadSuccess(resource)
+            override fun onLoadFailed(errorDrawable: Drawable?) = callback.onLoadFailure()
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
+    }
+
+    private fun withReferer(url: String, finAppInfo: FinAppInfo?): Any {
+        val referer = AppInfoUtils.getReferer(finAppInfo)
+        if (!url.startsWith("http") || referer.isEmpty()) return url
+        return GlideUrl(url, LazyHeaders.Builder().addHeader("Referer", referer).build())
     }
 
     /** Where a file load of url is kept; the file exists once such a load succeeded. */

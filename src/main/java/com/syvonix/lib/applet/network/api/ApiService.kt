@@ -14,11 +14,19 @@ import com.syvonix.lib.applet.rest.model.GrayAppletVersionReq
 import com.syvonix.lib.applet.sdk.model.FetchBindAppletResponse
 import com.syvonix.lib.applet.sdk.model.ParsedAppletInfo
 import com.syvonix.lib.applet.sdk.model.SearchAppletResponse
+import com.syvonix.lib.applet.netdisk.NetDiskOldUploadResponse
+import com.syvonix.lib.applet.netdisk.NetDiskUploadResponse
+import com.syvonix.lib.applet.rest.model.AppletTemplateAuthReq
+import com.syvonix.lib.applet.rest.model.AppletTemplateListResp
+import com.syvonix.lib.applet.rest.model.FeedbackReq
+import okhttp3.MultipartBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.Multipart
 import retrofit2.http.POST
+import retrofit2.http.Part
 import retrofit2.http.Query
 
 /**
@@ -179,4 +187,41 @@ internal interface ApiService {
         @Header(STORE_CONFIG_HEADER) json: String,
         @Query("qrcode") qrCode: String
     ): Call<ApiResponse<ParsedAppletInfo>>
+
+    @GET("runtime/subscribe/template-list")
+    fun getTemplateList(
+        @Header(STORE_CONFIG_HEADER) json: String,
+        @Query("appId") appId: String,
+        @Query("uIdEncryptSM") uIdEncryptSM: String,
+        @Query("tmplIds") tmplIds: String? = null
+    ): Call<ApiResponse<AppletTemplateListResp>>
+
+    @POST("runtime/subscribe/template-auth")
+    fun postTemplateAuth(
+        @Header(STORE_CONFIG_HEADER) json: String,
+        @Body body: AppletTemplateAuthReq
+    ): Call<ApiResponse<Map<String, Int>>>
+
+    @Multipart
+    @POST("runtime/netdisk/upload")
+    fun upload(
+        @Header(STORE_CONFIG_HEADER) config: String,
+        @Query("total") total: Int,
+        @Query("tup") tup: Int,
+        @Query("resourceID") resourceID: String,
+        @Part part: MultipartBody.Part
+    ): Call<ApiResponse<NetDiskUploadResponse>>
+
+    @Multipart
+    @POST("runtime/netdisk/upload-file")
+    fun uploadOld(
+        @Header(STORE_CONFIG_HEADER) config: String,
+        @Part part: MultipartBody.Part
+    ): Call<ApiResponse<NetDiskOldUploadResponse>>
+
+    @POST("runtime/feedback")
+    fun submitFeedback(
+        @Header(STORE_CONFIG_HEADER) config: String,
+        @Body body: FeedbackReq
+    ): Call<ApiResponse<Any>>
 }

@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.page.view.webview
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.view.MotionEvent
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import org.json.JSONObject
@@ -49,5 +50,11 @@ internal class PageWebView(
         if (accountInfo != null) script.append("window.__fcjs_account_info = ").append(accountInfo).append("; ")
         if (script.isEmpty()) return html
         return html.replace("<head>", "<head>\n  <script>$script</script>")
+    }
+
+    /** A touch on a cover view over the page: while [isDispatch] the web view takes it as well. */
+    fun dispatchCoverTouch(isDispatch: Boolean, event: MotionEvent?) {
+        setWebViewShouldBeTouched(isDispatch)
+        if (isDispatch && event != null) getWebView().dispatchTouchEvent(event)
     }
 }
