@@ -56,7 +56,7 @@ internal class CameraManager private constructor(private val host: Host) {
                     if (getCurrentCamera()?.isPaused() == true) {
                         getCurrentCamera()?.resume()
                         host.getCurrentPage()?.pageCore
-                            ?.callbackMessage(
+                            ?.callEvent(
                                 "onCameraInitDone",
                                 JSONObject().put("maxZoom", getCurrentCamera()!!.getStatus().maxZoomRatio)
                                     .toString()

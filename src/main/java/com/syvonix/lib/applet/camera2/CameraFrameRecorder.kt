@@ -67,7 +67,7 @@ internal class CameraFrameRecorder(private val host: Host, private val event: St
         }
         // Read once per start. submitFrame uses it to decide whether the engine frame buffer has
         // to grow.
-        engineFrames = host.runtimeConfig().engineConfig().isAsyncEngine()
+        engineFrames = (host.jsEngine is J2V8AsyncEngine)
         if (!engineFrames) {
             val file = FinFileResourceUtil.getTempFinFile(activity, host.appConfig, CAMERA_FRAME)
             // The file is opened in append mode, so it is deleted first to make offsets begin at 0
@@ -99,8 +99,8 @@ internal class CameraFrameRecorder(private val host: Host, private val event: St
                     Handler(it) {
                     override fun handleMessage(msg: Message) {
                         if (msg.arg1 == MSG_TYPE_STOP) {
-                            if (host.runtimeConfig().engineConfig().isAsyncEngine()) {
-                                (host.jsEngine as J2V8AsyncEngine).stopCameraFrame()
+                            if ((host.jsEngine is J2V8AsyncEngine)) {
+                                (host.jsEngine as J2V8AsyncEngine).releaseBigDataBuffer()
                             }
                             // The field is nulled before close, so a later frame on this thread
                             // writes nothing instead of writing to a closed stream.
@@ -120,7 +120,7 @@ internal class CameraFrameRecorder(private val host: Host, private val event: St
                             val deviceOrientation = msg.data.getInt("deviceOrientation")
                             val width = msg.data.getInt("width")
                             val height = msg.data.getInt("height")
-                            if (host.runtimeConfig().engineConfig().isAsyncEngine()) {
+                            if ((host.jsEngine is J2V8AsyncEngine)) {
                                 if (data != null) {
                                     pushFrameToEngine(data, width, height)
                                 }
@@ -236,7 +236,7 @@ internal class CameraFrameRecorder(private val host: Host, private val event: St
             // The buffer only grows, sized width × height × 4 bytes. Example: 640×480 needs
             // 1228800 bytes.
             if (weight > frameWidth || height > frameHeight) {
-                engine.resizeFrameBuffer(weight * height * 4)
+                engine.createBigDataBuffer(weight * height * 4)
                 frameWidth = weight
                 frameHeight = height
             }
@@ -256,7 +256,7 @@ internal class CameraFrameRecorder(private val host: Host, private val event: St
 
     private fun pushFrameToEngine(data: ByteArray?, width: Int, height: Int) {
         val engine = host.jsEngine as J2V8AsyncEngine
-        data?.let { engine.pushFrame("camera", it, width, height) }
+        data?.let { engine.injectBigDataBuffer("camera", it, 0, it.size) }
     }
 
     companion object {

@@ -70,7 +70,7 @@ class CameraCommandHandler(private val pageCore: PageCore) {
                     // With no current camera, or an id that is not an Int, this returns false and
                     // no callback is sent.
                     val currentCameraId = cameraManager.getCurrentCamera()?.getCameraId() as? Int ?: return false
-                    cameraManager.getCameraHideParams(currentCameraId).setFlash(flash)
+                    cameraManager.getCameraHideParams(currentCameraId).flash = flash
                     cameraManager.getCameraParams(cameraId)?.put("flash", flash)
                     if (!cameraManager.isHideCamera(cameraId)) {
                         cameraManager.getCurrentCamera()?.setMode(flash)

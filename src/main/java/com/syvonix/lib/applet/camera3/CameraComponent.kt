@@ -256,10 +256,10 @@ internal class CameraComponent(context: Context) : BaseLayout(context), ViewLife
         } else if (!result.oldHidden) {
             // not hide  update camera view
             jsonObj.optJSONObject("position")?.let { position ->
-                val left = position.optDouble("left").withDefaultZero()
-                val top = position.optDouble("top").withDefaultZero()
-                val width = position.optDouble("width").withDefaultZero()
-                val height = position.optDouble("height").withDefaultZero()
+                val left = withDefaultZero(position.optDouble("left"))
+                val top = withDefaultZero(position.optDouble("top"))
+                val width = withDefaultZero(position.optDouble("width"))
+                val height = withDefaultZero(position.optDouble("height"))
                 // Relayout happens only when some coordinate differs from the pre-merge position,
                 // or when none was stored.
                 if (oldPosition == null || left != oldPosition.optDouble("left") ||

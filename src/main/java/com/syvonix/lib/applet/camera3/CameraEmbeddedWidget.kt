@@ -169,14 +169,14 @@ class CameraEmbeddedWidget(pageCore: PageCore, params: Map<String, String>, widg
                                 // Each way of failing sends the component a different
                                 // "insertCamera:fail" errMsg.
                                 pageCore.postToWebView(
-                                        EmbeddedManager.toComponentName(cameraParams.cameraId),
+                                        EmbeddedManager.getReadyCallbackName(cameraParams.cameraId),
                                         JSONObject().put("errMsg", "insertCamera:fail unauthorized").toString()
                                 )
                             }
                             .onDisallowByApplet {
                                 scopeManager.authResultCallback(Manifest.permission.CAMERA, false)
                                 pageCore.postToWebView(
-                                        EmbeddedManager.toComponentName(cameraParams.cameraId),
+                                        EmbeddedManager.getReadyCallbackName(cameraParams.cameraId),
                                         JSONObject().put("errMsg", "insertCamera:fail unauthorized disableauthorized").toString()
                                 )
                             }
@@ -184,7 +184,7 @@ class CameraEmbeddedWidget(pageCore: PageCore, params: Map<String, String>, widg
                 } else {
                     scopeManager.authResultCallback("scope.camera", false)
                     pageCore.postToWebView(
-                            EmbeddedManager.toComponentName(cameraParams.cameraId),
+                            EmbeddedManager.getReadyCallbackName(cameraParams.cameraId),
                             JSONObject().put("errMsg", "insertCamera:fail auth deny").toString()
                     )
                 }
@@ -209,7 +209,7 @@ class CameraEmbeddedWidget(pageCore: PageCore, params: Map<String, String>, widg
                 // Each reported status posts "insertCamera:ok" with maxZoom and applies the hide
                 // setting again.
                 pageCore.postToWebView(
-                        EmbeddedManager.toComponentName(cameraParams.cameraId),
+                        EmbeddedManager.getReadyCallbackName(cameraParams.cameraId),
                         JSONObject().put("errMsg", "insertCamera:ok").put("maxZoom", status.maxZoomRatio).toString()
                 )
                 if (status.isScanCodeMode()) {

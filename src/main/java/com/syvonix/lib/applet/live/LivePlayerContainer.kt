@@ -75,7 +75,7 @@ class LivePlayerContainer(private val host: Host) :
     }
 
     override fun onAttachedToWindowByFirstAdd() {
-        host.getLifecycleRegistry().addObserver(lifecycleObserver)
+        host.lifecycleRegistry.addObserver(lifecycleObserver)
     }
 
     /**
@@ -88,7 +88,7 @@ class LivePlayerContainer(private val host: Host) :
             LivePlayerManager.removePlayerHolder(nativeViewId)
         }
         livePlayerViews.clear()
-        host.getLifecycleRegistry().removeObserver(lifecycleObserver)
+        host.lifecycleRegistry.removeObserver(lifecycleObserver)
     }
 
     /**
@@ -255,8 +255,8 @@ class LivePlayerContainer(private val host: Host) :
                 FLog.d("LivePlayerContainer-PIP", "beforeNavigateBack")
                 val isPopMode = (holder.playerParams?.isPopMode() == true)
                 if (isPopMode && holder.isPlaying) {
-                    pageCore.getPage().setKeepPage(true)
-                    host.getPageKeeper()?.keep(pageCore.getPage())
+                    pageCore.getPage().isKeepPage = true
+                    host.appPage?.keepPage(pageCore.getPage())
                     PlayerWindowManager.pipMode = "min"
                 }
             }

@@ -35,7 +35,7 @@ internal object LivePlayerManager {
         try {
             // The class name comes from the host's "live-player" extension config entry; with no
             // entry no player is created.
-            val livePlayer = host.extensionConfig()?.get("live-player") ?: return null
+            val livePlayer = host.nativeViewClassNames?.get("live-player") ?: return null
 
             val liveClass = Class.forName(livePlayer)
 

@@ -110,7 +110,7 @@ internal class LivePusherContainer(
                 // host, so the pusher survives in a minimized window.
                 if (holder.pusherParams?.isPopMode == true) {
                     if (holder.isPushing) {
-                        pageCore.page.keepPage = true
+                        pageCore.page.isKeepPage = true
                         host.appPage?.addPage(pageCore.page)
                         PlayerWindowManager.pipMode = "min"
                     }
@@ -243,12 +243,12 @@ internal class LivePusherContainer(
         if (params.isSameLayer) {
             if (isPusherViewComplete) {
                 pageCore.sendToComponent(
-                    EmbeddedManager.getComponentId(params.nativeViewId),
+                    EmbeddedManager.getReadyCallbackName(params.nativeViewId),
                     apiOkString("showLivePusher")
                 )
             } else {
                 pageCore.sendToComponent(
-                    EmbeddedManager.getComponentId(params.nativeViewId),
+                    EmbeddedManager.getReadyCallbackName(params.nativeViewId),
                     apiFailString("showLivePusher")
                 )
             }
@@ -280,7 +280,7 @@ internal class LivePusherContainer(
 
         if (params.isSameLayer) {
             pageCore.sendToComponent(
-                EmbeddedManager.getComponentId(params.nativeViewId),
+                EmbeddedManager.getReadyCallbackName(params.nativeViewId),
                 response.toString()
             )
         } else {

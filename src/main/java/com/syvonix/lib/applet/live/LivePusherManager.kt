@@ -35,7 +35,7 @@ internal object LivePusherManager {
         try {
             // The class name comes from the host's "live-pusher" extension config entry; with no
             // entry no pusher is created.
-            val livePusher = host.extensionConfig()?.get("live-pusher") ?: return null
+            val livePusher = host.nativeViewClassNames?.get("live-pusher") ?: return null
 
             val pusherClass = Class.forName(livePusher)
 

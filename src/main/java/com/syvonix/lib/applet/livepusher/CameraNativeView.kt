@@ -42,7 +42,7 @@ class CameraNativeView(private val host: Host) : INativeView {
         params: ShowNativeViewParams,
         eventChannel: INativeView.EventChannel
     ): View {
-        val cameraClassName = host.getNativeViewClassNames()?.get("camera")
+        val cameraClassName = host.nativeViewClassNames?.get("camera")
         if (cameraClassName != null) {
             // The class comes from the host's "camera" entry and needs a public no-arg
             // constructor. With no entry, camera is left as it was, so an instance from an earlier

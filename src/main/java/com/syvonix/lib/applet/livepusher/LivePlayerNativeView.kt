@@ -60,7 +60,7 @@ class LivePlayerNativeView(private val host: Host) : INativeView {
     ): View {
         // Without a "live-player" entry, livePlayer is not reset and a previously created player
         // is reused. If none exists, an empty View is returned.
-        val livePlayerClassName = host.getNativeViewClassNames()?.get("live-player")
+        val livePlayerClassName = host.nativeViewClassNames?.get("live-player")
         if (livePlayerClassName != null) {
             var livePlayerClass: Class<*> = Class.forName(livePlayerClassName)
             var player: ILivePlayer? = null

@@ -65,7 +65,7 @@ class LivePusherNativeView(
         params: ShowNativeViewParams,
         eventChannel: INativeView.EventChannel
     ): View {
-        host.getComponentClassNames()?.get("live-pusher")?.let {
+        host.nativeViewClassNames?.get("live-pusher")?.let {
             val clazz = Class.forName(it)
             // Prefer a constructor taking the host, fall back to the no-arg one
             var instance = try {

@@ -9,6 +9,7 @@ public class ShowNativeViewParams {
     private NativeViewStyle style;
     private Map<String, Object> params;
     private boolean isSameLayer;
+    private boolean isPipMode;
 
     public String getNativeViewId() {
         return nativeViewId;
@@ -32,5 +33,13 @@ public class ShowNativeViewParams {
 
     public void setSameLayer(boolean sameLayer) {
         isSameLayer = sameLayer;
+    }
+
+    public boolean isPipMode() {
+        return isPipMode;
+    }
+
+    public void setPipMode(boolean pipMode) {
+        isPipMode = pipMode;
     }
 }

@@ -24,7 +24,7 @@ class NativeMapView(private val activity: FragmentActivity, private val pageCore
     ViewLifecycleListener {
 
     init {
-        ViewLifecycleListener.bind(this, pageCore)
+        with(ViewLifecycleListener) { setupViewAttachLifecycleListener(pageCore) }
         setOnHierarchyChangeListener(object : OnHierarchyChangeListener {
             override fun onChildViewAdded(p0: View?, p1: View?) {
                 visibility = VISIBLE

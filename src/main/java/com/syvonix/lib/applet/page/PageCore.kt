@@ -10,6 +10,8 @@ import com.syvonix.lib.applet.camera3.CameraCommandHandler
 import com.syvonix.lib.applet.camera3.CameraComponent
 import com.syvonix.lib.applet.embedded.EmbeddedManager
 import com.syvonix.lib.applet.floating.VideoPlayerContainer
+import com.syvonix.lib.applet.input.textarea.ConfirmBarController
+import com.syvonix.lib.applet.input.textarea.ConfirmBarHandler
 import com.syvonix.lib.applet.input.textarea.EditorLayout
 import com.syvonix.lib.applet.input.textarea.TextEditorManager
 import com.syvonix.lib.applet.interfaces.ICallback
@@ -79,6 +81,11 @@ class PageCore internal constructor(
 
     internal val textEditorManager: TextEditorManager by lazy {
         TextEditorManager(activity, this, EditorLayout(this).also { addView(it, MATCH_PARENT, MATCH_PARENT) })
+    }
+
+    /** The "done" bar that a textarea shows above the keyboard, in its own layer (hidden until shown). */
+    internal val textAreaConfirmBar: ConfirmBarHandler by lazy {
+        ConfirmBarController(this, FrameLayout(activity).also { it.visibility = View.GONE; addView(it, MATCH_PARENT, MATCH_PARENT) })
     }
 
     /** Tells the text editors the keyboard's height and the screen's orientation. */

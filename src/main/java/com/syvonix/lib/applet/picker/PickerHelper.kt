@@ -99,10 +99,10 @@ object PickerHelper {
             // loop must run before the custom region is added at index 0, or the custom city would
             // receive a second copy of the area.
             for (regionModel in regionModels) {
-                for (c in regionModel.cities) {
-                    c.areas.add(0, area)
+                for (c in regionModel.city) {
+                    c.area.add(0, area)
                 }
-                regionModel.cities.add(0, city)
+                regionModel.city.add(0, city)
             }
             regionModels.add(0, region)
         }
@@ -194,7 +194,7 @@ object PickerHelper {
                     val jsonValue = apiOk("showDatePickerView")
                     // For example, 9 and 5 give "09:05" when each is padded to two digits.
                     val value =
-                        "${TimeHelper.padTwoDigits(hour)}:${TimeHelper.padTwoDigits(minute)}"
+                        "${TimeHelper.padTwoDigits(hour.orEmpty())}:${TimeHelper.padTwoDigits(minute.orEmpty())}"
                     jsonValue.put("value", value)
                     pageCore.invokeCallback(params, jsonValue.toString())
                 }
@@ -316,10 +316,10 @@ object PickerHelper {
             val sb = StringBuilder()
             for (region in regionList) {
                 sb.append("${region.areaCode} ${region.name} ${region.postalCode}\n")
-                val cities = region.cities
+                val cities = region.city
                 for (city in cities) {
                     sb.append("${city.areaCode} ${city.name} ${city.postalCode}\n")
-                    val areas = city.areas
+                    val areas = city.area
                     for (area in areas) {
                         sb.append("${area.areaCode} ${area.name} ${area.postalCode}\n")
                     }

@@ -13,7 +13,7 @@ import com.syvonix.lib.applet.canvas.element.CanvasElement
 import com.syvonix.lib.applet.modules.ext.dp2pixels
 import com.syvonix.lib.applet.modules.ext.justAs
 import com.syvonix.lib.applet.page.PageCore
-import com.syvonix.lib.applet.page.components.canvas.CanvasModule
+import com.syvonix.lib.applet.embedded.EmbeddedManager
 import com.syvonix.lib.applet.utils.MainHandler
 import com.syvonix.lib.applet.utils.MutableSize
 import com.syvonix.lib.applet.utils.MutableSizeF
@@ -154,7 +154,7 @@ class CanvasWidgetClient(
         finCanvasManager.addCanvas(this)
         // The page callback runs on the main thread once the surface exists.
         MainHandler.get().post {
-            pageCore.invokeCallback(CanvasModule.insertCanvasCallbackId(canvasId), JSONObject().put("errMsg", "insertCanvas:ok").toString())
+            pageCore.invokeCallback(EmbeddedManager.getReadyCallbackName(canvasId), JSONObject().put("errMsg", "insertCanvas:ok").toString())
         }
     }
 

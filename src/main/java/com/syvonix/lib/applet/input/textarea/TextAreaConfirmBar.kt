@@ -31,7 +31,7 @@ internal class TextAreaConfirmBar @JvmOverloads constructor(context: Context, at
         // The page is notified before the keyboard is hidden.
         tvComplete.setOnClickListener { view ->
             callback?.onConfirm()
-            KeyboardUtils.hideKeyboard(context)
+            KeyboardUtils.hideSoftInput(context)
             CdpAutoTrackHelper.trackViewOnClick(view)
         }
     }

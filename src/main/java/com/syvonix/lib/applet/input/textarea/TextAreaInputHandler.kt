@@ -10,10 +10,10 @@ import com.syvonix.lib.applet.model.ShowTextAreaParams
 import com.syvonix.lib.applet.model.UpdateParams
 import com.syvonix.lib.applet.model.UpdateTextAreaParams
 import com.syvonix.lib.applet.modules.ext.dip
-import com.syvonix.lib.applet.modules.ext.floatAppScreenWidth
+import com.syvonix.lib.applet.modules.ext.appScreenWidth
 import com.syvonix.lib.applet.modules.ext.getCursorLine
 import com.syvonix.lib.applet.modules.ext.orDefault
-import com.syvonix.lib.applet.modules.ext.px2dip
+import com.syvonix.lib.applet.modules.ext.pixels2dp
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.PageCore
 import com.syvonix.lib.applet.utils.KeyboardUtils
@@ -104,7 +104,7 @@ internal class TextAreaInputHandler(
                             || actionId == EditorInfo.IME_ACTION_DONE -> {
                         handleEditorAction()
                         if (properties.confirmHold.not()) {
-                            KeyboardUtils.hideKeyboard(mContext)
+                            KeyboardUtils.hideSoftInput(mContext)
                         }
                         true
                     }
@@ -134,13 +134,13 @@ internal class TextAreaInputHandler(
                 val height = mEditText.layout?.height ?: (lineHeight * lineCount)
                 // 750 rpx spans the app screen width: 120px on a 1080px-wide screen gives 120 *
                 // 750 / 1080 = 83.
-                val heightRpx = (height * (750f / mHost.host.floatAppScreenWidth())).toInt()
+                val heightRpx = (height * (750f / mHost.host.activity.appScreenWidth())).toInt()
                 JSONObject().apply {
                     put("inputId", mEditText.inputId)
-                    put("height", mContext.px2dip(height).toInt())
+                    put("height", height.pixels2dp(mContext).toInt())
                     put("heightRpx", heightRpx)
                     put("lineCount", lineCount)
-                    put("lineHeight", mContext.px2dip(lineHeight).toInt())
+                    put("lineHeight", lineHeight.pixels2dp(mContext).toInt())
                 }.also {
                     sendEvent(API_ON_TEXTAREA_LINE_CHANGE, it.toString())
                     FLog.d(TAG, "custom_event_onTextareaLineChange : $it")
@@ -179,9 +179,9 @@ internal class TextAreaInputHandler(
     fun notifyKeyboardConfirm() {
         // Includes the confirm bar and stays in px, unlike checkLineChange, which converts height
         // to dp.
-        val confirmBarHeight = mHost.textAreaConfirmBar.height
+        val confirmBarHeight = mHost.textAreaConfirmBar.barHeight
         val currentHeight = keyboardHeight + confirmBarHeight
-        val currentHeightRpx = (currentHeight * (750f / mHost.host.floatAppScreenWidth())).toInt()
+        val currentHeightRpx = (currentHeight * (750f / mHost.host.activity.appScreenWidth())).toInt()
         val jsonParam = JSONObject()
         try {
             jsonParam.put("inputId", mEditText.inputId)
@@ -190,7 +190,7 @@ internal class TextAreaInputHandler(
             jsonParam.putOpt("cursor", mEditText.selectionStart)
             jsonParam.putOpt("value", mEditText.text.toString())
             jsonParam.put("lineCount", mEditText.lineCount)
-            jsonParam.put("lineHeight", mContext.px2dip(mEditText.lineHeight).toInt())
+            jsonParam.put("lineHeight", mEditText.lineHeight.pixels2dp(mContext).toInt())
         } catch (e: JSONException) {
             e.printStackTrace()
         }

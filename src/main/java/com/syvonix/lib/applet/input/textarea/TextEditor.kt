@@ -184,6 +184,9 @@ internal abstract class TextEditor(
     fun adjustScroll(height: Int) {
         keyboardHeight = height
         notifyKeyboardHeight(height)
+        if (shouldShowConfirmBar()) {
+            if (height > 0) mHost.textAreaConfirmBar.show(height) else mHost.textAreaConfirmBar.hide()
+        }
         val manager = pageCore.textEditorManager
         if (height <= 0) {
             manager.adjustForKeyboard(0f, if (manager.scrollOffset == 0) null else -manager.scrollOffset)

@@ -269,7 +269,7 @@ internal class TextEditorManager(
             return
         }
         if (editText.isCustomKeyboard()) {
-            pageCore.host.customKeyboard().hide()
+            pageCore.host.customKeyboard().hideKeyboard()
         } else {
             KeyboardUtils.hideSoftInput(activity)
         }

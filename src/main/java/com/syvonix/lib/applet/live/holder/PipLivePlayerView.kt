@@ -72,7 +72,7 @@ class PipLivePlayerView(
         // attachPipPlayer has stored one.
         setOnClickListener { view: View ->
             livePlayerContext?.let {
-                it.host.getAppPage()?.openPage(it.attachParams)
+                it.host.getPageManager()?.restorePage(it.attachParams)
             }
             CdpAutoTrackHelper.trackViewOnClick(view)
         }
@@ -135,7 +135,7 @@ class PipLivePlayerView(
 
             pipLivePlayerContext?.setPipPending()
 
-            host.getLifecycleRegistry().addObserver(lifecycleObserver)
+            host.lifecycleRegistry.addObserver(lifecycleObserver)
         }
     }
 
@@ -147,7 +147,7 @@ class PipLivePlayerView(
         pipLivePlayerContext?.stopPlayback()
         pipLivePlayerContext?.destroyPlayer()
         pipLivePlayerContainer.removeAllViews()
-        host.getLifecycleRegistry().removeObserver(lifecycleObserver)
+        host.lifecycleRegistry.removeObserver(lifecycleObserver)
         pipLivePlayerContext = null
     }
 
@@ -155,12 +155,12 @@ class PipLivePlayerView(
      * Does nothing until a source holder is attached. The pip copy is released before the close
      * callback and the leave notice. The global pip player is cleared last.
      */
-    override fun snapToDockEdge() {
+    fun snapToDockEdge() {
         livePlayerContext?.let {
             // Null attachParams counts as not a tab page.
             val isTabPage: Boolean = (it.attachParams?.isTabPage() == true)
             if (isTabPage) {
-                it.host.getAppPage()?.closePage(it.attachParams?.getPage())
+                it.host.getPageManager()?.closePage(it.attachParams?.getPage())
             }
 
             releasePipPlayer()

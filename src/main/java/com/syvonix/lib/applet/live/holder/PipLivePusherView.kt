@@ -73,7 +73,7 @@ class PipLivePusherView(
         // releasePipPusher.
         setOnClickListener { view: View ->
             livePusherContext?.let {
-                it.host.getAppPage()?.openPage(it.attachParams)
+                it.host.getPageManager()?.restorePage(it.attachParams)
             }
             CdpAutoTrackHelper.trackViewOnClick(view)
         }
@@ -126,7 +126,7 @@ class PipLivePusherView(
 
             pipLivePusherContext?.setPipPending()
 
-            host.getLifecycleRegistry().addObserver(lifecycleObserver)
+            host.lifecycleRegistry.addObserver(lifecycleObserver)
         }
     }
 
@@ -137,7 +137,7 @@ class PipLivePusherView(
         pipLivePusherContext?.stopPushing()
         pipLivePusherContext?.destroyPusher()
         pipLivePusherContainer.removeAllViews()
-        host.getLifecycleRegistry().removeObserver(lifecycleObserver)
+        host.lifecycleRegistry.removeObserver(lifecycleObserver)
         pipLivePusherContext = null
         livePusherContext = null
     }
@@ -146,12 +146,12 @@ class PipLivePusherView(
      * Tab pages are closed first. The pusher is released before the close callback and the leave
      * notice.
      */
-    override fun snapToDockEdge() {
+    fun snapToDockEdge() {
         livePusherContext?.let {
             // Null attachParams counts as not a tab page.
             val isTabPage: Boolean = (it.attachParams?.isTabPage() == true)
             if (isTabPage) {
-                it.host.getAppPage()?.closePage(it.attachParams?.getPage())
+                it.host.getPageManager()?.closePage(it.attachParams?.getPage())
             }
 
             releasePipPusher()

@@ -146,7 +146,7 @@ class BackgroundPlaybackManager(
     fun stopPlayback() {
         // The receiver stays registered after this, but later broadcasts hit null callbacks and do
         // nothing.
-        BackgroundPlaybackService.stop(activity)
+        BackgroundPlaybackService.stopPlaybackService(activity)
         onPlayPauseCallback = null
         onCloseCallback = null
     }

@@ -79,8 +79,8 @@ internal class DateTimePickerDialog2(
         // Both values go through TimeHelper.localizeTimeText first, so the text passed in has the
         // same localized form as the wheel labels.
         lpv.a(
-            TimeHelper.instance.localizeTimeText(selectedPair.first),
-            TimeHelper.instance.localizeTimeText(selectedPair.second),
+            TimeHelper.localizeTimeText(selectedPair.first),
+            TimeHelper.localizeTimeText(selectedPair.second),
             true
         )
         lpv.getLinkage1WheelView().isAccessibilitySelectionEventEnabled = true

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import androidx.annotation.LayoutRes
 import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.main.ThemeUtil
+import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.modules.ext.updateStatusBar
 import com.syvonix.lib.applet.widget.OrientationListenLayout
 
@@ -57,7 +57,7 @@ abstract class OrientationDialog(context: Context) : Dialog(context, R.style.Fin
 
     override fun onOrientationChanged(orientation: Int) {
         window?.run {
-            updateStatusBar(this@OrientationDialog.context, ThemeUtil.getManifestThemeByWindowInfo(),
+            updateStatusBar(this@OrientationDialog.context, FinAppClient.finAppConfig?.uiConfig,
                     null, -1, false)
         }
     }

@@ -50,7 +50,7 @@ internal class DanmakuTextureView @JvmOverloads constructor(
     private val controllerConfig: Controller.Builder
 
     init {
-        setupViewAttachLifecycleListener(this)
+        with(ViewLifecycleListener) { setupViewAttachLifecycleListener() }
         surfaceTextureListener = this
         // Non-opaque, so the video beneath shows through.
         isOpaque = false

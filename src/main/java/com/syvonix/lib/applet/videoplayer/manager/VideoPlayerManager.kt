@@ -12,7 +12,6 @@ import com.syvonix.lib.applet.media.video.player.videoview.VideoPlayerView
 import com.syvonix.lib.applet.media.video.server.PlayerWindowManager
 import com.syvonix.lib.applet.modules.ext.dip
 import com.syvonix.lib.applet.modules.ext.isNotEmptyText
-import com.syvonix.lib.applet.api.nfc.json.toJSONObject
 import com.syvonix.lib.applet.modules.ext.withDefaultZero
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.PageCore
@@ -117,7 +116,7 @@ class VideoPlayerManager(
         FLog.i(TAG, "deleteVideoPlayer params = $params")
         // optString gives "" when the key is absent, and a failed parse gives null. Either lookup
         // misses and the call returns false.
-        val removeId = params.toJSONObject()?.optString("videoPlayerId") ?: return false
+        val removeId = runCatching { JSONObject(params) }.getOrNull()?.optString("videoPlayerId") ?: return false
         val videoPlayerView = videoPlayerViews[removeId]
 
         videoPlayerView?.let {
@@ -253,7 +252,7 @@ class VideoPlayerManager(
     fun detachAllPlayers() {
         videoPlayerServices.values.forEach { service ->
             service.videoPlayer?.videoPlayerContext?.let {
-                it.pendingPip = service.isPlaying()
+                it.isPendingPip = service.isPlaying()
             }
 
             service.detachPlayer()
@@ -467,27 +466,27 @@ class VideoPlayerManager(
                     ) {
                         // A pop-mode player that is still playing keeps its page alive past
                         // destroy, and the window is set to "min".
-                        pageCore.page.setKeepPage(true)
+                        pageCore.page.isKeepPage = true
                         val appPage = pageCore.host.getPageManager()
                         appPage?.keepPage(pageCore.page)
                         PlayerWindowManager.pipMode = "min"
                     }
                 }
 
-                override fun onPop() {
-                    super.onPop()
+                override fun onNavigateBack() {
+                    super.onNavigateBack()
                     FLog.d("videoPlayerManager-PIP", "onPop")
                     if (videoPlayerPipContext.playerOptions?.isPopMode() == true) {
                         videoPlayerPipContext.enterPipMode()
                     }
                 }
 
-                override fun onPush() {
-                    super.onPush()
+                override fun onNavigateTo() {
+                    super.onNavigateTo()
                     FLog.d("videoPlayerManager-PIP", "onPush")
                     if (videoPlayerPipContext.playerOptions?.isPushMode() == true) {
                         // Minimize mode has to be set before enterPipMode so that entry uses it.
-                        if (videoPlayerPipContext.shouldMinimize()) {
+                        if (videoPlayerPipContext.isPendingPip) {
                             PlayerWindowManager.pipMode = "min"
                         }
                         videoPlayerPipContext.enterPipMode()

@@ -35,7 +35,6 @@ import com.syvonix.lib.applet.modules.ext.registerReceiverCompat
 import com.syvonix.lib.applet.modules.imageloader.BitmapCallback
 import com.syvonix.lib.applet.modules.imageloader.ImageLoader
 import com.syvonix.lib.applet.modules.log.FLog
-import com.syvonix.lib.applet.utils.StreamLoadUtil
 import com.tencent.smtt.sdk.URLUtil
 import java.lang.ref.WeakReference
 import java.util.concurrent.locks.ReentrantLock
@@ -586,7 +585,7 @@ class MediaPlayerProxy(
 
     /**
      * The source is loaded only in state 0. A non-network path, for an applet whose app id passes
-     * the check, is resolved to a local file through StreamLoadUtil.
+     * the check, is resolved to a local file through the applet's AppConfig.
      */
     override fun setDataSource(sourceUrl: String?) {
         val player = thePlayer()
@@ -594,11 +593,7 @@ class MediaPlayerProxy(
             val currAct = FinAppEnv.getAppletActivity()
             val path =
                 if (currAct != null && AppIdChecker.check(currAct.getCurrentAppId()) && !URLUtil.isNetworkUrl(sourceUrl)) {
-                    StreamLoadUtil.getStream(
-                        currAct,
-                        sourceUrl,
-                        (currAct as FinAppHomeActivity).mAppConfig
-                    ).absolutePath
+                    (currAct as FinAppHomeActivity).mAppConfig.getLocalFileAbsolutePath(currAct, sourceUrl.orEmpty())
                 } else {
                     sourceUrl
                 }

@@ -10,9 +10,9 @@ import com.syvonix.lib.applet.media.video.ImageLoaderOptions
 import com.syvonix.lib.applet.media.video.VideoPlayer
 import com.syvonix.lib.applet.media.video.player.PlayerContext
 import com.syvonix.lib.applet.modules.ext.getCurrentAppId
-import com.syvonix.lib.applet.modules.ext.forEachItem
+import com.syvonix.lib.applet.modules.ext.forEachCopy
+import com.syvonix.lib.applet.modules.imageloader.ImageLoader
 import com.syvonix.lib.applet.modules.log.FLog
-import com.syvonix.lib.applet.utils.StorageUtil
 import java.util.LinkedList
 
 object PlayerServiceManager {
@@ -51,7 +51,7 @@ object PlayerServiceManager {
                 e.printStackTrace()
             }
             playerBinder = stub
-            onConnectedTasks.forEachItem { it.run() }
+            onConnectedTasks.forEachCopy { it.run() }
             // Clearing after running ends the connecting state, so later calls go through isReady.
             onConnectedTasks.clear()
         }
@@ -96,7 +96,7 @@ object PlayerServiceManager {
     ) {
         bindService(context) {
             val player = it.getPlayer(context.getCurrentAppId(), pageId, playerId)
-            player.setup(ImageLoaderOptions(StorageUtil.getImageLoaderPath(context)))
+            player.setup(ImageLoaderOptions(ImageLoader.get(context).getDiskCacheFile("").parent))
             onGet.invoke(player)
         }
     }

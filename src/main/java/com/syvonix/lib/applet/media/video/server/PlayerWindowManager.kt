@@ -17,7 +17,7 @@ import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.media.video.player.videoview.VideoPlayerView
 import com.syvonix.lib.applet.modules.ext.forEachCopy
-import com.syvonix.lib.applet.modules.ext.getRelativePosition
+import com.syvonix.lib.applet.modules.ext.getRelativePositionTo
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.a.OrientationRegistry
 import com.syvonix.lib.applet.page.MoreMenuController
@@ -324,7 +324,7 @@ object PlayerWindowManager {
         val pipContainer = obtainPlayerWindow(host)
         val player: VideoPlayerView = videoPlayerContext.videoPlayer ?: return
         player.let {
-            val windowPoint = getRelativePosition(it, android.R.id.content)
+            val windowPoint = it.getRelativePositionTo(android.R.id.content)
             val x = windowPoint.x
             val y = windowPoint.y
             // The rectangle is relative to the content view. For example, a 640 by 360 player at
@@ -334,7 +334,7 @@ object PlayerWindowManager {
             // JS is told about the enter before the window takes the player's origin rectangle.
             videoNotifyEnterOrLeave(host, videoPlayerContext, true)
 
-            pipContainer.setOriginRect(videoPlayerContext, rect)
+            pipContainer.showVideoPlayer(videoPlayerContext, rect)
 
             val service = videoPlayerContext.videoPlayer.videoPlayerService
             service?.handleIfStateNotPlaying()
@@ -396,13 +396,13 @@ object PlayerWindowManager {
         }
         val pipContainer = obtainPlayerWindow(host)
         val livePlayer = livePlayerContext.view ?: return
-        var playerWindow = getRelativePosition(livePlayer, android.R.id.content)
+        var playerWindow = livePlayer.getRelativePositionTo(android.R.id.content)
         var x = playerWindow.x
         var y = playerWindow.y
         val rect = Rect(x, y, x + livePlayer.width, y + livePlayer.height)
 
         liveComponentNotifyEnterOrLeave(livePlayerContext.host, livePlayerContext.nativeViewId, true)
-        pipContainer.setOriginRect(livePlayerContext, rect)
+        pipContainer.showLivePlayer(livePlayerContext, rect)
         livePlayerInPipMode = livePlayerContext
     }
 
@@ -442,13 +442,13 @@ object PlayerWindowManager {
         }
         val pipContainer = obtainPlayerWindow(host)
         val livePusher = livePusherContext.view ?: return
-        val playerWindow = getRelativePosition(livePusher, android.R.id.content)
+        val playerWindow = livePusher.getRelativePositionTo(android.R.id.content)
         val x = playerWindow.x
         val y = playerWindow.y
         val rect = Rect(x, y, x + livePusher.width, y + livePusher.height)
 
         liveComponentNotifyEnterOrLeave(host, livePusherContext.nativeViewId, true)
-        pipContainer.setOriginRect(livePusherContext, rect)
+        pipContainer.showLivePusher(livePusherContext, rect)
         livePusherInPipMode = livePusherContext
     }
 
@@ -520,7 +520,7 @@ object PlayerWindowManager {
     private fun startFullscreen(host: Host, pageId: Int, playerId: String, orientation: Int = ORIENTATION_PORTRAIT) {
         val pipContainer = obtainPlayerWindow(host)
         if (!pipContainer.isFullscreenVisible) {
-            vpcMap[pageId]?.exitPendingFullscreen(pageId, playerId)
+            vpcMap[pageId]?.dispatchPendingExitFullscreen(pageId, playerId)
             val targetPlayer = vpcMap[pageId]?.videoPlayerManager?.getVideoPlayerView(playerId)
             if (targetPlayer != null) {
                 val activity = host.activity
@@ -654,7 +654,7 @@ object PlayerWindowManager {
                                 page.refreshPageLayout()
                                 // The orientation registry entry is released only for an AppHost.
                                 if (host is AppHost) {
-                                    OrientationRegistry.instance.getOrCreate(host.activity).release()
+                                    OrientationRegistry.getOrCreate(host.activity).unlockAndRefresh()
                                 }
                             }
                             page.post {

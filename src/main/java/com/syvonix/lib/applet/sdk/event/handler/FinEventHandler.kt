@@ -9,4 +9,7 @@ interface FinEventHandler {
 
     /** The answer to a custom query (EventHelper.invokeCustomEvent); its return value is unused. */
     fun customInvoke(event: String, t: Any?): Any? = null
+
+    /** An event the component publishes to the host; the answer is the host's, none by default. */
+    fun publish(event: String, callbackId: String?, params: Any?): Any? = null
 }

@@ -14,7 +14,7 @@ import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.coverview.model.Position
 import com.syvonix.lib.applet.utils.ColorUtil
 import com.syvonix.lib.applet.utils.AppResourceUtils
-import com.syvonix.lib.applet.modules.ext.UrlUtils
+import android.net.Uri
 import com.google.gson.Gson
 
 import java.io.File
@@ -201,7 +201,7 @@ data class PlayerOptions(
             if (src.isNullOrEmpty()) return ""
 
             val appId = host.appConfig.appId
-            val tempSrc = UrlUtils.UrlHelper.decodeUrl(src)
+            val tempSrc = Uri.decode(src)
             FLog.d("PlayerOptions", "handleVideoUrl tempSrc = $tempSrc")
             // The decoded form decides whether src is a web URL, but web URLs are returned
             // undecoded.

@@ -36,7 +36,7 @@ import com.syvonix.lib.applet.media.video.server.PlayerWindowManager
 import com.syvonix.lib.applet.modules.ext.dip
 import com.syvonix.lib.applet.modules.ext.dp2pixels
 import com.syvonix.lib.applet.modules.ext.orZero
-import com.syvonix.lib.applet.modules.ext.postDelayRemembered
+import com.syvonix.lib.applet.modules.ext.postDelayWithRemember
 import com.syvonix.lib.applet.modules.imageloader.BitmapCallback
 import com.syvonix.lib.applet.modules.imageloader.ImageLoader
 import com.syvonix.lib.applet.modules.log.FLog
@@ -522,7 +522,7 @@ class VideoControlView @JvmOverloads constructor(
                     captureResultImg.setImageBitmap(bitmap)
                     captureResult.visibility = View.VISIBLE
                     // After 6 s the preview is hidden and its bitmap reference is dropped.
-                    captureResult.postDelayRemembered(6000L) {
+                    captureResult.postDelayWithRemember(6000L) {
                         captureResult.visibility = View.GONE
                         captureResultImg.setImageDrawable(null)
                     }
@@ -1055,7 +1055,7 @@ class VideoControlView @JvmOverloads constructor(
                         player.currentStatus == 6) &&
                 player.playerOption.controls && player.playerOption.poster.isNotEmpty()) {
             ImageLoader.get(context)
-                    .loadWithReferer(poster, player.host.finAppInfo, object : BitmapCallback {
+                    .load(poster, object : BitmapCallback {
                         override fun onLoadSuccess(bitmap: Bitmap) {
                             MainHandler.getInstance().post {
                                 // The load completes later, so isSurfaceReady is checked again to

@@ -802,7 +802,7 @@ class VideoPlayerView @JvmOverloads constructor(
             val videoPlayerId = playerOption.videoPlayerId
 
             // 从 VideoController 中查找对应的 VideoControllerClient
-            val videoControllerClient = pageCore.embeddedManager.videoController.findController(videoPlayerId)?.client
+            val videoControllerClient = pageCore.embeddedManager.videoEmbeddedClientsManager.getVideoEmbeddedClient(videoPlayerId)?.getVideoControllerClient()
             if (videoControllerClient != null) {
                 // 在UI线程执行redraw
                 pageCore.post {

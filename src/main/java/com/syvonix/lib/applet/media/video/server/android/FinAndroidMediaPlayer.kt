@@ -12,7 +12,7 @@ import android.view.SurfaceHolder
 
 import com.syvonix.lib.applet.media.cache.proxy.MediaProxyManager
 import com.syvonix.lib.applet.media.video.server.AbsFinMediaPlayer
-import com.syvonix.lib.applet.modules.ext.ExtUtils
+import android.webkit.URLUtil
 
 class FinAndroidMediaPlayer : AbsFinMediaPlayer(), MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnInfoListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnSeekCompleteListener
 {
@@ -196,7 +196,7 @@ class FinAndroidMediaPlayer : AbsFinMediaPlayer(), MediaPlayer.OnErrorListener, 
 
         try {
             // Streaming manifests are played directly; other network media go through the caching proxy
-            if (!ExtUtils.isNetworkUrl(path) || path.endsWith(".m3u8") || path.endsWith(".mpd")) {
+            if (!URLUtil.isNetworkUrl(path) || path.endsWith(".m3u8") || path.endsWith(".mpd")) {
                 mediaPlayer.setDataSource(context, Uri.parse(path), headers)
             } else {
                 val proxyUrl = MediaProxyManager.getInstance(context).getProxyUrl(path)
