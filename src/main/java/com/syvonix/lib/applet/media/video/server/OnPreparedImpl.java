@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.media.video.server;
 
 import com.syvonix.lib.applet.media.video.PrepareCallback;
-import com.syvonix.lib.applet.utils.ThreadUtils;
+import com.syvonix.lib.applet.utils.MainHandler;
 
 public abstract class OnPreparedImpl extends PrepareCallback.OnPreparedListener {
 
@@ -9,7 +9,7 @@ public abstract class OnPreparedImpl extends PrepareCallback.OnPreparedListener 
     public void onPrepared() {
         // Posting always queues the callback, so it runs after onPrepared returns, even when
         // onPrepared is already on the main thread.
-        ThreadUtils.getMainHandler().post(new Runnable() {
+        MainHandler.getHandler().post(new Runnable() {
             @Override
             public final void run() {
                 onPreparedAtMainThread();
