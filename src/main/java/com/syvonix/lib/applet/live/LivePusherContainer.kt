@@ -243,12 +243,12 @@ internal class LivePusherContainer(
         if (params.isSameLayer) {
             if (isPusherViewComplete) {
                 pageCore.sendToComponent(
-                    EmbeddedManager.getComponentId(params.nativeViewId),
+                    EmbeddedManager.getReadyCallbackName(params.nativeViewId),
                     apiOkString("showLivePusher")
                 )
             } else {
                 pageCore.sendToComponent(
-                    EmbeddedManager.getComponentId(params.nativeViewId),
+                    EmbeddedManager.getReadyCallbackName(params.nativeViewId),
                     apiFailString("showLivePusher")
                 )
             }
@@ -280,7 +280,7 @@ internal class LivePusherContainer(
 
         if (params.isSameLayer) {
             pageCore.sendToComponent(
-                EmbeddedManager.getComponentId(params.nativeViewId),
+                EmbeddedManager.getReadyCallbackName(params.nativeViewId),
                 response.toString()
             )
         } else {

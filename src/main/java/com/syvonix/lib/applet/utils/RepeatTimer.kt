@@ -1,30 +1,26 @@
 package com.syvonix.lib.applet.utils
 
-import android.os.Handler
-import android.os.Looper
 import com.syvonix.lib.applet.media.video.cast.ui.RepeatListener
 
 /**
- * Ticks a listener on the main thread every period ms, repeat times (a negative repeat ticks until
- * stop): onStart first, onRepeat on each tick, onStop when it ends.
+ * Ticks a [RepeatListener] on the main thread: onStart at once, onRepeat every period ms, [repeat]
+ * times (-1: until stopped), and onStop when it ends or is stopped. Starting again restarts it.
  */
 class RepeatTimer {
 
-    private val handler = Handler(Looper.getMainLooper())
-
     private var listener: RepeatListener? = null
-
     private var remaining = 0
-
     private var period = 0L
 
     private val tick = object : Runnable {
         override fun run() {
             val current = listener ?: return
             current.onRepeat()
-            if (listener == null) return
-            if (remaining > 0) remaining--
-            if (remaining == 0) stop() else handler.postDelayed(this, period)
+            if (remaining > 0 && --remaining == 0) {
+                stop()
+            } else if (listener === current) {
+                MainHandler.handler.postDelayed(this, period)
+            }
         }
     }
 
@@ -34,11 +30,11 @@ class RepeatTimer {
         this.remaining = repeat
         this.listener = listener
         listener.onStart()
-        if (repeat != 0) handler.postDelayed(tick, period) else stop()
+        MainHandler.handler.postDelayed(tick, period)
     }
 
     fun stop() {
-        handler.removeCallbacks(tick)
+        MainHandler.handler.removeCallbacks(tick)
         val current = listener ?: return
         listener = null
         current.onStop()

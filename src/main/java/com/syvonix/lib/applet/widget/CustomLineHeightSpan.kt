@@ -2,18 +2,19 @@ package com.syvonix.lib.applet.widget
 
 import android.graphics.Paint
 import android.text.style.LineHeightSpan
+import kotlin.math.roundToInt
 
-/** Gives each line of the text it covers the height lineHeight px, the extra split above and below. */
-class CustomLineHeightSpan(private val lineHeight: Int) : LineHeightSpan {
+/** Gives every line it covers the height [height] in px, the extra (or missing) space shared above and below the text. */
+class CustomLineHeightSpan(private val height: Int) : LineHeightSpan {
 
-    override fun chooseHeight(text: CharSequence, start: Int, end: Int, spanstartv: Int, lineHeightNow: Int, fm: Paint.FontMetricsInt) {
+    override fun chooseHeight(
+        text: CharSequence, start: Int, end: Int, spanstartv: Int, lineHeight: Int, fm: Paint.FontMetricsInt
+    ) {
         val current = fm.descent - fm.ascent
-        if (current <= 0) return
-        val extra = lineHeight - current
-        val top = extra / 2
-        fm.ascent -= top
-        fm.top -= top
-        fm.descent += extra - top
-        fm.bottom += extra - top
+        if (current <= 0 || height <= 0) return
+        fm.descent = (fm.descent * height.toFloat() / current).roundToInt()
+        fm.ascent = fm.descent - height
+        fm.top = fm.ascent
+        fm.bottom = fm.descent
     }
 }
