@@ -250,7 +250,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
         // changes the title, it is reset in onReceivedTitle.
         if (finAppInfo.appType == "remoteDebug") {
             finAppInfo.debugInfo.let {
-                RemoteDebugManager.start(activity, host, it.channelId, it.url)
+                RemoteDebugManager.start(activity, host, it.channelId, listOfNotNull(it.url))
             }
         }
 

@@ -35,16 +35,7 @@ class AppletScopeCustomDialog(private val host: Host, private val customView: Vi
     }
 
     private fun onOrientationChanged() {
-        window?.let { window ->
-            updateStatusBar(
-                window,
-                host.activity,
-                host.finAppConfig.uiConfig,
-                null,
-                -1,
-                needSpecifyColor = false
-            )
-        }
+        window?.updateStatusBar(host.activity, host.finAppConfig.uiConfig, null, -1, drawBackground = false)
     }
 
     private fun setAppType() {
