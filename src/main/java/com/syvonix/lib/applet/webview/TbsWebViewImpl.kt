@@ -557,7 +557,7 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
         }
     }
 
-    private class RenderProcessGoneDetailAdapter(val detail: com.tencent.smtt.sdk.WebViewClient.RenderProcessGoneDetail?) : RenderProcessGoneDetail() {
+    private class RenderProcessGoneDetailAdapter(val detail: com.tencent.smtt.sdk.WebViewClient.RenderProcessGoneDetail?) : WebViewClient.RenderProcessGoneDetail {
         override fun didCrash(): Boolean = detail?.didCrash() ?: false
         /**
          * A null detail reads as no crash and priority 0.

@@ -86,7 +86,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
         // Hole rendering needs the resolved flags and HoleViewUtils to both accept the view;
         // otherwise the view becomes a child of the WebView itself.
         if (HoleViewUtils.resolveFlag(finAppConfig.isEnableHoleRender(), finAppInfo?.isEnableHoleRender())
-                && HoleViewUtils.isSupportHoleRender(view)) {
+                && HoleViewUtils.run { view.isSupportHoleRender() }) {
             // Transparent so the sibling drawn beneath the WebView shows through.
             webView.setBackgroundColor(Color.TRANSPARENT)
             // The WebView must already be attached to a ViewGroup here; a null or non-ViewGroup
@@ -578,7 +578,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
                     message: String?,
                     result: JsResult
                 ): Boolean {
-                    return client.onJsAlert(this@WebKitWebView, url, message, result.adapt())
+                    return client.onJsAlert(this@WebKitWebView, url, message, result.toJsResult())
                 }
 
                 override fun onJsBeforeUnload(
@@ -587,7 +587,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
                     message: String?,
                     result: JsResult
                 ): Boolean {
-                    return client.onJsBeforeUnload(this@WebKitWebView, url, message, result.adapt())
+                    return client.onJsBeforeUnload(this@WebKitWebView, url, message, result.toJsResult())
                 }
 
                 override fun onJsConfirm(
@@ -596,7 +596,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
                     message: String?,
                     result: JsResult
                 ): Boolean {
-                    return client.onJsConfirm(this@WebKitWebView, url, message, result.adapt())
+                    return client.onJsConfirm(this@WebKitWebView, url, message, result.toJsResult())
                 }
 
                 override fun onJsPrompt(
@@ -606,7 +606,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
                     defaultValue: String?,
                     result: JsPromptResult
                 ): Boolean {
-                    return client.onJsPrompt(this@WebKitWebView, url, message, defaultValue, result.adapt())
+                    return client.onJsPrompt(this@WebKitWebView, url, message, defaultValue, result.toJsPromptResult())
                 }
 
                 override fun onJsTimeout(): Boolean {
@@ -894,7 +894,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
     private fun isTouchOnHoleRenderView(event: MotionEvent?): Boolean {
         HoleViewUtils.apply {
             supportHoleRenderViews.forEach { holeRenderContainer ->
-                for (cover in getAllChildViews(holeRenderContainer, Cover::class.java)) {
+                for (cover in holeRenderContainer.getAllChildViews(Cover::class.java)) {
                     // Hidden or zero-sized covers never capture a touch.
                     if (cover.visibility == View.VISIBLE && cover.width > 0 && cover.height > 0) {
                         val rect = cover.getRectOnScreen()
@@ -978,7 +978,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
 
     @RequiresApi(Build.VERSION_CODES.O)
     private class RenderProcessGoneDetailWrapper(private val detail: RenderProcessGoneDetail?) :
-        RenderProcessGoneDetailEx() {
+        WebViewClient.RenderProcessGoneDetail {
 
         override fun didCrash(): Boolean {
             // A null detail reads as no crash.

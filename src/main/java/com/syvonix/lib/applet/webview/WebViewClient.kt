@@ -195,5 +195,7 @@ open class WebViewClient {
     @Keep
     interface RenderProcessGoneDetail {
         fun didCrash(): Boolean
+
+        fun rendererPriorityAtExit(): Int
     }
 }
