@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.os.IBinder
 import android.os.RemoteCallbackList
 import com.syvonix.lib.applet.client.FinAppClient
+import com.syvonix.lib.applet.client.finAppManager
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.modules.common.gSon

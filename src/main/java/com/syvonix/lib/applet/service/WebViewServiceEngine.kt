@@ -185,7 +185,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
                 )
                 // When the file cannot be created, error 13000 is reported to the page manager and
                 // nothing is loaded.
-                pageManager.onError(
+                pageManager.handleErrorRetry(
                     Error(
                         13000, "",
                         activity.getString(R.string.fin_applet_framework_load_failed).orDefault()

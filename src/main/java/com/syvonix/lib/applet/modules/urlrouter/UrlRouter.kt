@@ -3,6 +3,7 @@ package com.syvonix.lib.applet.modules.urlrouter
 import android.content.Context
 import android.net.Uri
 import com.syvonix.lib.applet.client.FinAppClient
+import com.syvonix.lib.applet.client.finAppManager
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest
