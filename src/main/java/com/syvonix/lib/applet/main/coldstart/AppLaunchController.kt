@@ -64,7 +64,7 @@ internal class AppLaunchController(host: Host, private val hasNewVersion: () -> 
     }
 
     private fun prepareAndLaunch(callback: (success: Boolean) -> Unit) {
-        val applet = hostComponents.appletStore.findApplet(finAppInfo.appId, finAppInfo.appType)
+        val applet = finAppletEnv.findValidApplet(finAppInfo.appId, finAppInfo.appType)
         if (applet == null) {
             callback.invoke(false)
             return

@@ -185,7 +185,7 @@ internal class ColdStartState(host: Host, private val error: Error?) : BaseLaunc
         // and the title/icon update below is skipped.
         if (finAppInfo.appAvatar.isNullOrEmpty()) {
             submitWeakTask {
-                applet = finAppletEnv.queryApplet(finAppInfo.appId, finAppInfo.appType)
+                applet = finAppletEnv.findValidApplet(finAppInfo.appId, finAppInfo.appType)
             }
         }
         host.finContext.init()
@@ -303,7 +303,7 @@ internal class ColdStartState(host: Host, private val error: Error?) : BaseLaunc
 
     private fun setupCapsuleView(view: CapsuleView) {
         // Hard cast: this throws ClassCastException if the host is not an AppHost.
-        view.updateButtons(false, !(host as AppHost).isCloseButtonHidden())
+        view.updateButtons(false, !(host as AppHost).isTransitionCloseButtonHidden())
         view.setOnMoreButtonClickListener {
             (host.getMenuHandler() as? MoreMenuController)?.showMoreMenu()
             CdpAutoTrackHelper.trackViewOnClick(it)

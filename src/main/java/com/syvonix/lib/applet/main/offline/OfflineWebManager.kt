@@ -46,7 +46,7 @@ class OfflineWebManager(
     private val appHost: AppHost,
     private val apisManager: ApiManager,
 ) : OrientationListenLayout.OnOrientationChangedListener {
-    private val activity: FinAppHomeActivity = appHost.getActivity()
+    private val activity: FinAppHomeActivity = appHost.activity
 
     private val appConfig: AppConfig = appHost.getAppConfig()
 

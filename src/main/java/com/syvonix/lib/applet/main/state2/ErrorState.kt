@@ -36,7 +36,7 @@ internal class ErrorState(
         }
         host.updatePagePath(pageCore.path)
         host.getCurrentPage()?.pageCore?.setNavigationBarTitle("")
-        val rep = hostComponents.getAppletProvider().findApplet(finAppInfo.appId, finAppInfo.appType)
+        val rep = finAppletEnv.findValidApplet(finAppInfo.appId, finAppInfo.appType)
         if (rep != null && hostComponents.hasPendingEvent()) {
             eventQueue.dispatch(rep, hostComponents.getPendingEvent())
             hostComponents.setHasPendingEvent(false)

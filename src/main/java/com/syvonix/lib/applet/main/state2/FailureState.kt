@@ -115,7 +115,7 @@ internal class FailureState(
         if (activity.isDestroyed || activity.isFinishing()) {
             return
         }
-        val rep = hostComponents.getAppletProvider().findApplet(finAppInfo.appId, finAppInfo.appType)
+        val rep = finAppletEnv.findValidApplet(finAppInfo.appId, finAppInfo.appType)
         // A queued event is delivered only when the applet instance is found. The flag is then
         // cleared so the event is not dispatched twice.
         if (rep != null && hostComponents.hasPendingEvent()) {

@@ -31,7 +31,7 @@ internal class LaunchState(host: Host, private val startType: String, private va
             hideLoadingPage()
         }
 
-        val rep = hostComponents.getAppletProvider().findApplet(finAppInfo.appId, finAppInfo.appType)
+        val rep = finAppletEnv.findValidApplet(finAppInfo.appId, finAppInfo.appType)
         // A pending event takes priority, so launching is not reset and onAppletReady is not
         // called here. Nothing happens when no applet instance is found.
         if (rep != null) {

@@ -490,7 +490,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
         param.put("count", maxImages - countSelectedImages())
         param.put("appId", appId)
 
-        imageChooser?.handle("chooseImage", param, InvokeCallback(this, uploadCallback))
+        imageChooser?.chooseImage("chooseImage", param, InvokeCallback(this, uploadCallback))
     }
 
     private fun showLoadingDialog(messageId: Int) {
@@ -508,7 +508,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
 
     private fun previewImage(item: FeedbackQuestionImg) {
         val mediaList = ArrayList(imageItems.filter { it.isImg }
-                .map { MediaViewerData(1, it.localPath, true) })
+                .map { MediaViewerData(1, it.imgPath, true) })
         // The placeholder is always kept after the images, so its index in imageItems matches the
         // position in the filtered media list.
         val index = imageItems.indexOf(item)
