@@ -20,29 +20,29 @@ internal class AppLaunchController(host: Host, private val hasNewVersion: () -> 
         // Offline web applets need the queue ready; others need it launched or loaded, otherwise
         // no hot start is signalled.
         if (finAppInfo.isOfflineWeb) {
-            if (eventQueue.isReady()) {
+            if (eventQueue.isStateReady()) {
                 reportLaunchStart()
                 finContext.onAppHotLaunchStart()
-                eventQueue.dispatchEvent("hot_start", "", null)
+                eventQueue.sendPageEvent("hot_start", "", null)
             }
         } else {
-            if (eventQueue.isLaunched() || eventQueue.isLoaded()) {
+            if (eventQueue.isActive() || eventQueue.needsRestart()) {
                 reportLaunchStart()
                 finContext.onAppHotLaunchStart()
                 if (finAppInfo.isGame) {
-                    eventQueue.dispatchEvent("hot_start", "", null)
+                    eventQueue.sendPageEvent("hot_start", "", null)
                 } else {
                     // Non-game applets resume through the page manager and lock the event queue
                     // instead of dispatching hot_start.
                     pageManager?.setForeground(true)
-                    eventQueue.setLocked(true)
+                    hostComponents.setLocked(true)
                 }
             }
         }
     }
 
     private fun checkForceUpdate() {
-        if (eventQueue.isReady() && finAppInfo.isForceUpdate && !finAppInfo.isLocalInterfaceApplet) {
+        if (eventQueue.isStateReady() && finAppInfo.isForceUpdate && !finAppInfo.isLocalInterfaceApplet) {
             // 强制小程序更新
             prepareAndLaunch { success ->
                 activity.runOnUiThread {
@@ -77,7 +77,7 @@ internal class AppLaunchController(host: Host, private val hasNewVersion: () -> 
         // capsule state must be restored afterwards.
         if (loadingPage != null && loadingPage.parent == null) {
             loadingPage.visibility = View.VISIBLE
-            host.container.addView(loadingPage, 1, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
+            host.getRootLayout().addView(loadingPage, 1, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
             capsuleView?.apply {
                 capsuleVisible = isShowing
                 setShowing(false, null)
@@ -92,7 +92,7 @@ internal class AppLaunchController(host: Host, private val hasNewVersion: () -> 
             val countDownLatch = CountDownLatch(countDownSize)
             var isNeedUpdate = false
             var apiError: ApiError? = null
-            AppletUpdater.fetchLatestApplet(host, environment, applet, { app ->
+            AppletUpdater.fetchAppletInfo(host, finAppInfoManager, applet, { app ->
                 synchronized(countDownLatch) {
                     // Once the outcome is decided the latch is at zero, so later callbacks are
                     // ignored.
@@ -100,7 +100,7 @@ internal class AppLaunchController(host: Host, private val hasNewVersion: () -> 
                         return@synchronized
                     }
 
-                    if (AppletUpdater.needsUpdate(applet, app)) {
+                    if (AppletUpdater.hasNewVersion(applet, app)) {
                         isNeedUpdate = true
                         // An update decides the result at once; draining the latch stops waiting
                         // for the other request.
@@ -166,7 +166,7 @@ internal class AppLaunchController(host: Host, private val hasNewVersion: () -> 
                     // With an error, it is queued as an Error event and the callback is not
                     // called.
                     if (apiError != null) {
-                        eventQueue.enqueue(com.syvonix.lib.applet.model.Error(
+                        eventQueue.handleErrorRetry(com.syvonix.lib.applet.model.Error(
                             apiError!!.getErrorLocalCode(activity),
                             apiError!!.getErrorTitle(activity),
                             apiError!!.getErrorMsg(activity)

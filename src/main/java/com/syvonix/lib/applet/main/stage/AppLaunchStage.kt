@@ -175,9 +175,9 @@ class AppLaunchStage(host: Host, private val reLaunch: Boolean) : BaseStage(host
         val pageCore = pageManager?.getPage()?.pageCore
         val appError = pageCore?.error
         if (appError == null) {
-            eventQueue.onLaunchFinished("hot_start", error ?: "", pageCore?.pageId)
+            eventQueue.sendPageEvent("hot_start", error ?: "", pageCore?.pageId)
         } else {
-            eventQueue.onPageError(pageCore, appError)
+            eventQueue.onLoadError(pageCore, appError)
             host.setLaunchFailed(true)
         }
     }

@@ -16,7 +16,7 @@ class ColdStartStage(host: Host) : BaseStage(host) {
         // once start() returns.
         MainHandler.getHandler().post {
             AppRuntime.get(activity as FinAppHomeActivity).start()
-            eventQueue.onLaunchFinished("cold_start", "", null)
+            eventQueue.sendPageEvent("cold_start", "", null)
         }
     }
 

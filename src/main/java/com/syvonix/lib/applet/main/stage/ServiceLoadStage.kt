@@ -48,7 +48,7 @@ class ServiceLoadStage(host: Host) : BaseStage(host) {
         if (!serviceFile.exists()) {
             FLog.d(TAG, "loadService() service.html not found")
             // A missing service.html is reported as error 13000, and the service is not loaded.
-            eventQueue.onError(
+            eventQueue.handleErrorRetry(
                     Error(13000,
                             "",
                             activity.getString(R.string.fin_applet_service_file_not_found).orDefault()), false)

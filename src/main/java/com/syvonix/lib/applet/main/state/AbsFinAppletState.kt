@@ -11,7 +11,6 @@ import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.main.AppPage
 import com.syvonix.lib.applet.main.FinContext
-import com.syvonix.lib.applet.main.dispatch.EventQueueManager
 import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.main.loader.AppletLifecycle
@@ -82,7 +81,7 @@ abstract class AbsFinAppletState(val host: Host) : AppletState {
     val service: AppServiceView
         get() = hostComponents.getService()
 
-    val eventQueue: EventQueueManager
+    val eventQueue: AppletStateMachine
         get() = hostComponents.getStateMachine()
 
     val finContext: FinContext
