@@ -25,7 +25,7 @@ class ServiceLoadStage(host: Host) : BaseStage(host) {
      * it loads service.html from the source path.
      */
     private fun loadService() {
-        if (service.isReady()) {
+        if (service.isServiceReady()) {
             FLog.d(TAG, "loadService() isServiceReady")
             return
         }
@@ -55,7 +55,7 @@ class ServiceLoadStage(host: Host) : BaseStage(host) {
             return
         }
         hostComponents.recordLifecycle("load_service_start", report = false)
-        service.load()
+        service.startEngine()
     }
 
 

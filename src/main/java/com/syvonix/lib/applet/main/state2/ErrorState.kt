@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.main.state2
 import android.view.View
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.domain.DomainCheckResult
-import com.syvonix.lib.applet.main.host.ComponentHost
+import com.syvonix.lib.applet.main.host.AppletHost
 import com.syvonix.lib.applet.main.state.AbsFinAppletState
 import com.syvonix.lib.applet.main.state.AppletState
 import com.syvonix.lib.applet.model.Error
@@ -48,7 +48,7 @@ internal class ErrorState(
             // With show = false, the HTML is handed to the component rather than displayed by the
             // page.
             val errorHtmlString = pageCore.htmlWebLayout.getDomainErrorHtml(DomainCheckResult.LEGAL, show = false)
-            (host as ComponentHost).getComponentCallback().onError(error.errCode, errorHtmlString)
+            (host as AppletHost).callback.onError(error.errCode, errorHtmlString)
         } else {
             pageCore.htmlWebLayout.visibility = View.VISIBLE
             pageCore.htmlWebLayout.showDomainErrorPage(DomainCheckResult.LEGAL)
@@ -60,7 +60,7 @@ internal class ErrorState(
 
     private fun showErrorView() {
         if (host.isComponent) {
-            (host as ComponentHost).getComponentCallback().onError(error.errCode, error.title.orDefault())
+            (host as AppletHost).callback.onError(error.errCode, error.title.orDefault())
         } else {
             // Code 12017 selects the alternate error style; every other code uses the default
             // style.

@@ -127,8 +127,8 @@ internal class FailureState(
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroy2() {
+        super.onDestroy2()
         dialog?.dismiss()
         dialog = null
     }
