@@ -1,18 +1,17 @@
 package com.syvonix.lib.applet.main.coldstart
 
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.main.report.LaunchEventReporter.Companion.report
 import com.syvonix.lib.applet.main.state.AbsFinAppletState
 import com.syvonix.lib.applet.favorite.AppletFavoriteManager
 
 internal abstract class BaseLaunchController(host: Host) : AbsFinAppletState(host) {
     /**
-     * Reports start with the applet's startTime, queued rather than sent immediately.
+     * Reports start with the applet's startTime.
      */
     override fun onCreate2() {
         super.onCreate2()
         // 1. callback appletStart
-        host.eventReporter.report("start", timestamp = finAppInfo.startTime, immediately = false)
+        hostComponents.report("start", timestamp = finAppInfo.startTime)
     }
 
     /**
@@ -24,6 +23,6 @@ internal abstract class BaseLaunchController(host: Host) : AbsFinAppletState(hos
         // 2. first scene done
         hostComponents.report("launch_applet_done")
         // 加载收藏状态
-        AppletFavoriteManager.getLazyInstance().fetchFavoriteStatus(host)
+        AppletFavoriteManager.instance.fetchFavoriteStatus(host)
     }
 }
