@@ -65,7 +65,7 @@ class AppletUpdater(
                     || appType == FinAppletType.REVIEW.value
                     || isLocalInterfaceApplet
                 ) {
-                    finAppInfoManager.a(
+                    finAppInfoManager.fetchAppletVersion(
                         from,
                         host.isComponent,
                         _componentAllowLoadApplet,
@@ -81,7 +81,7 @@ class AppletUpdater(
                         onError
                     )
                 } else {
-                    finAppInfoManager.a(
+                    finAppInfoManager.fetchAppletInfoByCode(
                         from,
                         host.isComponent,
                         _componentAllowLoadApplet,
