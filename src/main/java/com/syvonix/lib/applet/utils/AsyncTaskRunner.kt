@@ -29,6 +29,8 @@ class AsyncTaskRunner<P, R> private constructor(
 
     fun onFinish(block: () -> Unit) = apply { finishBlock = block }
 
+    fun onFinally(block: () -> Unit) = onFinish(block)
+
     private var host: LifecycleOwner? = null
 
     /** Ties the result to [host] (an applet's host): once it is destroyed, only onFinish runs. */

@@ -31,7 +31,7 @@ import com.syvonix.lib.applet.modules.ext.isHideLandscapeStatusBar
 import com.syvonix.lib.applet.modules.ext.isTablet
 import com.syvonix.lib.applet.modules.ext.registerReceiverCompat
 import com.syvonix.lib.applet.modules.ext.submitWeakTask
-import com.syvonix.lib.applet.modules.ext.toDisplayText
+import com.syvonix.lib.applet.modules.ext.replaceAppletText
 import com.syvonix.lib.applet.modules.ext.updateStatusBar
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.log_delegate.LogConfigHelper
@@ -42,7 +42,7 @@ import com.syvonix.lib.applet.utils.StorageUtil
 import com.syvonix.lib.applet.utils.ThemeModeUtil
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
-class ColdStartState(host: Host, private val error: Error?) : BaseLaunchController(host) {
+internal class ColdStartState(host: Host, private val error: Error?) : BaseLaunchController(host) {
 
     private fun registerReceivers() {
         val networkMonitor = host.getNetworkMonitor()
@@ -179,7 +179,7 @@ class ColdStartState(host: Host, private val error: Error?) : BaseLaunchControll
     @Suppress("DEPRECATION")
     private fun initApplet() {
         StorageUtil.initAppletStorage(activity, finAppInfo.finStoreConfig.storeName, finAppInfo.appId)
-        FtpkgFiles.initialize()
+        FtpkgFiles.clearHandles()
         var applet: FinApplet? = null
         // The applet record is queried only when no avatar is known. Otherwise applet stays null
         // and the title/icon update below is skipped.
@@ -188,7 +188,7 @@ class ColdStartState(host: Host, private val error: Error?) : BaseLaunchControll
                 applet = finAppletEnv.queryApplet(finAppInfo.appId, finAppInfo.appType)
             }
         }
-        host.getAppletSession().init()
+        host.finContext.init()
         val ac = activity
         if (ac is FinAppHomeActivity) {
             var newFragment = ac.getPendingContentView()
@@ -223,7 +223,7 @@ class ColdStartState(host: Host, private val error: Error?) : BaseLaunchControll
         LogDelegateConfigurer.configure(finAppConfig)
         FLog.d("ColdStartState", String.format("Applet [%s] open", appId))
 
-        host.getAppletSession().setup(host.isBackgroundMode())
+        host.finContext.setup(host.isBackgroundMode())
         submitWeakTask {
             reportLaunchStart()
         }
@@ -290,8 +290,8 @@ class ColdStartState(host: Host, private val error: Error?) : BaseLaunchControll
                     host.isLocalMode(),
                     host.isBackgroundMode(),
                     finAppInfo.fromAppId,
-                    host.getAppletSession().isRunningBackgroundTasks,
-                    host.getAppletSession().appOpenTime
+                    host.finContext.isRunningBackgroundTasks,
+                    host.finContext.appOpenTime
                 )
             )
         }
@@ -349,17 +349,17 @@ class ColdStartState(host: Host, private val error: Error?) : BaseLaunchControll
                     AlertDialog.Builder(activity)
                         .setMessage(
                             finAppConfig.killAppletProcessNotice
-                                ?: activity.getString(R.string.fin_applet_app_closed_need_reopen_applet).toDisplayText()
+                                ?: activity.getString(R.string.fin_applet_app_closed_need_reopen_applet).replaceAppletText()
                         )
                         .setPositiveButton(activity.getString(R.string.fin_picker_confirm)) { _, _ ->
-                            finishApplet(appId)
+                            finishRunningApplet(appId)
                             host.closeApplet()
                         }
                         .setCancelable(false)
                         .show()
                     // Skips the relaunch below; the dialog's confirm button closes the applet
                     // instead.
-                    return@callHostIpc
+                    return@callHostIpc null
                 }
 
                 host.relaunch(sessionId)

@@ -13,10 +13,11 @@ import androidx.core.view.WindowInsetsCompat
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.api.ApiManager
 import com.syvonix.lib.applet.client.FinAppProcessClient
+import com.syvonix.lib.applet.client.capsuleHandler
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.host.AppHost
-import com.syvonix.lib.applet.modules.ext.BitmapUtils2
+import com.syvonix.lib.applet.modules.ext.snapshot
 import com.syvonix.lib.applet.modules.ext.isHideLandscapeStatusBar
 import com.syvonix.lib.applet.modules.ext.resolveLaunchParams
 import com.syvonix.lib.applet.modules.ext.screenOrientation
@@ -105,6 +106,26 @@ class OfflineWebManager(
     var pagePath: String? = null
     var pageQuery: String? = null
     var startTime: Long = System.currentTimeMillis()
+        private set
+
+    /** The page id the page's events name, which the host's page info reports. */
+    private var pageId: String? = null
+
+    fun getPageId(): String? = pageId
+
+    /** The page tracker's calls (the event report API): title path, last page id, start time. */
+    fun setCurrentTitle(path: String) {
+        pagePath = path
+    }
+
+    fun setLastPath(id: String) {
+        pageId = id
+    }
+
+    @JvmName("updateStartTime")
+    fun setStartTime(time: Long) {
+        startTime = time
+    }
     var urlPrefix: String = "https://offline-web.example"
         private set
 
@@ -131,7 +152,7 @@ class OfflineWebManager(
     }
 
     fun captureScreenshot(saveFile: Boolean): Bitmap? {
-        return BitmapUtils2.snapshot(webLayout.getWebView(), saveFile)
+        return webLayout.getWebView().snapshot(saveFile)
     }
 
     fun bindListeners() {

@@ -35,7 +35,7 @@ import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.permission.PermissionConfig
 import com.syvonix.lib.applet.modules.permission.askForPermissions
 import com.syvonix.lib.applet.sdk.api.IMediaPickerAppletHandler
-import com.syvonix.lib.applet.utils.GalleryLauncher
+import com.syvonix.lib.applet.utils.GalleryUtil
 import com.syvonix.lib.applet.utils.MD5Utils
 import com.syvonix.lib.applet.utils.ThemeModeUtil
 import com.syvonix.lib.applet.utils.FileUtils
@@ -361,12 +361,12 @@ internal class ImageHandler(
                 askForPermissions(activity, null, *permissionArray)
                     .onGranted {
                         pickerInstance.chooseMedia(
-                            activity = activity,
-                            appId = appId,
-                            maxCount = maxCount,
-                            compressed = sizeTypeArr?.length() == 2,
-                            mimeTypes = acceptMimeTypes,
-                            onMediasPicked = { compressed, photos ->
+                            activity,
+                            appId,
+                            maxCount,
+                            sizeTypeArr?.length() == 2,
+                            acceptMimeTypes,
+                            { compressed, photos ->
                                 if (photos != null && photos.isNotEmpty()) {
                                     // Records whether the picker already compressed, which
                                     // handleResult checks before compressing again.
@@ -378,10 +378,10 @@ internal class ImageHandler(
                                     callback.onFail()
                                 }
                             },
-                            onUserCancel = {
+                            {
                                 cancelAsFail(callback)
                             },
-                            onPermissionDenied = {
+                            {
                                 unauthorized(callback, event, it)
                             }
                         )
@@ -406,7 +406,7 @@ internal class ImageHandler(
 
     //打开系统相册
     private fun openGallery(event: String, callback: ApiBase.InvokeCallback) {
-        GalleryLauncher.openSystemGallery(
+        GalleryUtil.openGallery(
             activity,
             maxCount > 1,
             REQUEST_CODE_GALLERY,

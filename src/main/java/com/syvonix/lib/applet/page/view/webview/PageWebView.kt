@@ -28,6 +28,16 @@ internal class PageWebView(
 
     override fun tag(): String = "PageWebView"
 
+    /**
+     * A touch that a cover view over the page hands on once it is a move rather than a tap; the
+     * other calls hand nothing.
+     */
+    fun dispatchCoverTouch(isDispatch: Boolean, event: MotionEvent?) {
+        if (isDispatch && event != null) {
+            innerView.dispatchTouchEvent(event)
+        }
+    }
+
     fun setDomContentLoaded(loaded: Boolean) {
         isDomContentLoaded = loaded
     }
