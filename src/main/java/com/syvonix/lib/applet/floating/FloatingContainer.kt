@@ -238,7 +238,7 @@ class FloatingContainer(private val host: Host) : FrameLayout(host.activity) {
             pip.translationX = (width - pip.width - pip.dockEdge).toFloat()
             // In landscape the top is the applet container's top offset when the host is an
             // AppHost, else 0.
-            pip.translationY = ((host as? AppHost)?.appletContainer()?.topOffset() ?: 0).toFloat()
+            pip.translationY = ((host as? AppHost)?.getContentLayout()?.top ?: 0).toFloat()
         } else {
             pip.translationX = (width - pip.width - pip.dockEdge).toFloat()
             pip.translationY = (height - pip.height - pip.dockEdge).toFloat()

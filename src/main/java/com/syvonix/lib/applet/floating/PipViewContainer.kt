@@ -50,7 +50,7 @@ open class PipViewContainer(private val host: Host) : FrameLayout(host.activity)
             if (translationX + width / 2 > parentRight / 2.0) (parentRight - width - dockEdge)
             else dockEdge.toFloat()
 
-        val pipTop = (host as? AppHost)?.navigationBar()?.height() ?: 0
+        val pipTop = (host as? AppHost)?.navigationBarController()?.navigationBarHeight() ?: 0
 
         // In fullscreen the status bar takes no space, so it is left out of the top limit.
         val statusBarHeight = if (PlayerWindowManager.isInFullscreenMode()) {

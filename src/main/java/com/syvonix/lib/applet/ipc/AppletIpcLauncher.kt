@@ -46,4 +46,12 @@ object AppletIpcLauncher {
         }
         context.startActivity(intent)
     }
+
+    /** Sends an event to the service of the applet that runs in [processInfo]'s process. */
+    @JvmStatic
+    fun sendEvent(processInfo: AppletProcessInfo, event: String, data: String, viewId: Int, callback: AppletStartCallback) {
+        FinAppAIDLService.forEachCallback {
+            if (it.getAppId() == processInfo.appId) it.sendToServiceBridge(processInfo, event, data, viewId, callback)
+        }
+    }
 }

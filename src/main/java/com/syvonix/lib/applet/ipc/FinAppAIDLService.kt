@@ -9,7 +9,9 @@ import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.modules.common.gSon
+import com.syvonix.lib.applet.localinterface.support.LocalInterfaceHandlerLoader
 import com.syvonix.lib.applet.modules.userprofile.IUserProfileHandler
+import com.syvonix.lib.applet.rest.model.UserCryptoKey
 import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest
 import org.json.JSONObject
 
@@ -19,8 +21,6 @@ import org.json.JSONObject
  * answers the applet's requests with FinAppManager and the client's config.
  */
 class FinAppAIDLService : Service() {
-
-    private val callbacks = RemoteCallbackList<IFinAppCallback>()
 
     private val server = object : IFinAppAidlServer.Stub() {
 
@@ -119,18 +119,48 @@ class FinAppAIDLService : Service() {
         override fun startApplet(appId: String, path: String, callback: AppletStartCallback) {
             navigateToApplet(null, appId, gSon.toJson(FinAppInfo.StartParams(path, null, null, null)), null, null, null, false, callback)
         }
-    }
 
-    private fun forEachCallback(action: (IFinAppCallback) -> Unit) {
-        val count = callbacks.beginBroadcast()
-        try {
-            for (i in 0 until count) {
-                runCatching { action(callbacks.getBroadcastItem(i)) }
+        override fun send(finAppInfoJson: String, callback: AppletStartCallback) {
+            val handler = LocalInterfaceHandlerLoader.loadHandler(FinAppClient.finAppConfig?.localInterfaceAppletHandlerClass)
+            if (handler == null) {
+                callback.onError(-1, "getLatestUserKey not implemented")
+                return
             }
-        } finally {
-            callbacks.finishBroadcast()
+            handler.getLatestUserKey(this@FinAppAIDLService, gSon.fromJson(finAppInfoJson, FinAppInfo::class.java),
+                object : FinCallback<UserCryptoKey> {
+                    override fun onSuccess(result: UserCryptoKey) = callback.onSuccess(gSon.toJson(result))
+                    override fun onError(code: Int, message: String?) = callback.onError(code, message)
+                    override fun onProgress(code: Int, message: String?) {}
+                })
         }
+
+        // The host app hands in no handler for the page's open-type buttons, so each is refused.
+        override fun chooseAvatar(callback: AppletStartCallback) = callback.onError(-1, "chooseAvatar not implemented")
+
+        override fun launchApp(appParameter: String?): Boolean = false
+
+        override fun feedback(extraData: String) {}
+
+        override fun getPhoneNumber(callback: AppletStartCallback) = callback.onError(-1, "getPhoneNumber not implemented")
+
+        override fun contact(params: String): Boolean = false
     }
 
     override fun onBind(intent: Intent?): IBinder = server
+
+    companion object {
+        /** The callbacks of the applet processes, which AppletIpcLauncher also reaches. */
+        private val callbacks = RemoteCallbackList<IFinAppCallback>()
+
+        internal fun forEachCallback(action: (IFinAppCallback) -> Unit) {
+            val count = callbacks.beginBroadcast()
+            try {
+                for (i in 0 until count) {
+                    runCatching { action(callbacks.getBroadcastItem(i)) }
+                }
+            } finally {
+                callbacks.finishBroadcast()
+            }
+        }
+    }
 }

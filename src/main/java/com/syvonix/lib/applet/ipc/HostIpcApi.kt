@@ -53,4 +53,18 @@ interface HostIpcApi {
     fun navigateBackApplet(appId: String, extraData: String, fromAppId: String?)
 
     fun startApplet(appId: String, path: String, callback: AppletStartCallback)
+
+    /** The user's latest crypto key for the applet ([finAppInfoJson]) from the host's local-interface handler. */
+    fun send(finAppInfoJson: String, callback: AppletStartCallback)
+
+    /** The open-type buttons of a page: the host answers each or refuses it. */
+    fun chooseAvatar(callback: AppletStartCallback)
+
+    fun launchApp(appParameter: String?): Boolean
+
+    fun feedback(extraData: String)
+
+    fun getPhoneNumber(callback: AppletStartCallback)
+
+    fun contact(params: String): Boolean
 }

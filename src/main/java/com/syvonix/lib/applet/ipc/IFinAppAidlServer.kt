@@ -22,7 +22,7 @@ interface IFinAppAidlServer : IInterface, HostIpcApi {
                 reply?.writeString(DESCRIPTOR)
                 return true
             }
-            if (code < FIRST_CALL_TRANSACTION || code > FIRST_CALL_TRANSACTION + 19) {
+            if (code < FIRST_CALL_TRANSACTION || code > FIRST_CALL_TRANSACTION + 24) {
                 return super.onTransact(code, data, reply, flags)
             }
             data.enforceInterface(DESCRIPTOR)
@@ -64,6 +64,22 @@ interface IFinAppAidlServer : IInterface, HostIpcApi {
                 16 -> navigateToAppletByQrCode(str(), data.readString(), data.readString())
                 17 -> navigateBackApplet(str(), str(), data.readString())
                 18 -> startApplet(str(), str(), callback())
+                19 -> send(str(), callback())
+                20 -> chooseAvatar(callback())
+                21 -> {
+                    val launched = launchApp(data.readString())
+                    reply?.writeNoException()
+                    reply?.writeInt(if (launched) 1 else 0)
+                    return true
+                }
+                22 -> feedback(str())
+                23 -> getPhoneNumber(callback())
+                24 -> {
+                    val contacted = contact(str())
+                    reply?.writeNoException()
+                    reply?.writeInt(if (contacted) 1 else 0)
+                    return true
+                }
             }
             reply?.writeNoException()
             return true
@@ -154,6 +170,19 @@ interface IFinAppAidlServer : IInterface, HostIpcApi {
 
             override fun startApplet(appId: String, path: String, callback: AppletStartCallback) =
                 call(18) { writeString(appId); writeString(path); writeStrongBinder(callback.asBinder()) }
+
+            override fun send(finAppInfoJson: String, callback: AppletStartCallback) =
+                call(19) { writeString(finAppInfoJson); writeStrongBinder(callback.asBinder()) }
+
+            override fun chooseAvatar(callback: AppletStartCallback) = call(20) { writeStrongBinder(callback.asBinder()) }
+
+            override fun launchApp(appParameter: String?): Boolean = call(21, { writeString(appParameter) }) { readInt() != 0 }
+
+            override fun feedback(extraData: String) = call(22) { writeString(extraData) }
+
+            override fun getPhoneNumber(callback: AppletStartCallback) = call(23) { writeStrongBinder(callback.asBinder()) }
+
+            override fun contact(params: String): Boolean = call(24, { writeString(params) }) { readInt() != 0 }
         }
 
         companion object {

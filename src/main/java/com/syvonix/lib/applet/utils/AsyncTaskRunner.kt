@@ -1,8 +1,8 @@
 package com.syvonix.lib.applet.utils
 
 import android.os.AsyncTask
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
+import com.syvonix.lib.applet.lifecycle.Lifecycle
+import com.syvonix.lib.applet.lifecycle.LifecycleRegistryOwner
 
 /**
  * Runs a piece of work off the main thread and hands its result or failure to the callbacks set
@@ -31,10 +31,10 @@ class AsyncTaskRunner<P, R> private constructor(
 
     fun onFinally(block: () -> Unit) = onFinish(block)
 
-    private var host: LifecycleOwner? = null
+    private var host: LifecycleRegistryOwner? = null
 
     /** Ties the result to [host] (an applet's host): once it is destroyed, only onFinish runs. */
-    fun bindHost(host: LifecycleOwner) = apply { this.host = host }
+    fun bindHost(host: LifecycleRegistryOwner) = apply { this.host = host }
 
     /** Starts the work; the task handed back may be cancelled, and then no callback but onFinish runs. */
     fun execute(): AsyncTask<*, *, *> = Task().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -51,7 +51,7 @@ class AsyncTaskRunner<P, R> private constructor(
         override fun doInBackground(vararg params: Unit?): Result<R> = runCatching { work(this@AsyncTaskRunner, param) }
 
         override fun onPostExecute(result: Result<R>) {
-            if (host?.lifecycle?.currentState != Lifecycle.State.DESTROYED) result.fold({ successBlock?.invoke(it) }, { errorBlock?.invoke(it) })
+            if (host?.lifecycleRegistry?.currentState != Lifecycle.State.DESTROYED) result.fold({ successBlock?.invoke(it) }, { errorBlock?.invoke(it) })
             finishBlock?.invoke()
         }
 

@@ -17,7 +17,7 @@ import com.syvonix.lib.applet.api.media.ImageModuleHandler
 import com.syvonix.lib.applet.api.scope.ScopeApi
 import com.syvonix.lib.applet.api.storage.StorageModuleHandler
 import com.syvonix.lib.applet.client.FinAppProcessClient
-import com.syvonix.lib.applet.config.AppConfig
+import com.syvonix.lib.applet.modules.ext.getPathWithoutQuery
 import com.syvonix.lib.applet.interfaces.IApi
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.ipc.AppletStartCallback
@@ -586,8 +586,8 @@ class AppletApiDelegate(
 
     /**
      * Rewrites a page route into its file path. For "/pages/a/index?x=1" the leading "/" is
-     * dropped. If getPath(…, true) returns "pages/a/index", the rest is "?x=1" and the url becomes
-     * getPath("pages/a/index", false) + ".html?x=1".
+     * dropped. Its path without the query is "pages/a/index", the rest is "?x=1" and the url becomes
+     * "pages/a/index.html?x=1".
      */
     private fun navigate(name: String, param: JSONObject, callback: ICallback) {
         val arg = param.optJSONObject("arg")
@@ -604,7 +604,7 @@ class AppletApiDelegate(
                 return
             }
             val strUrl = url.removePrefix("/")
-            val realPagePath = AppConfig.getPath(strUrl, true)
+            val realPagePath = getPathWithoutQuery(strUrl)
             FLog.d("WebModule", "onPageEvent path : $realPagePath")
             // A url that does not resolve to a known page fails here instead of reaching the host.
             if (realPagePath.isBlank()) {
@@ -613,7 +613,7 @@ class AppletApiDelegate(
             }
             val pageRest = strUrl.removePrefix(realPagePath)
             FLog.d("WebModule", "onPageEvent rest : $pageRest")
-            val realPath = AppConfig.getPath(realPagePath, false) + ".html" + pageRest
+            val realPath = realPagePath + ".html" + pageRest
             try {
                 // If the put throws, the original url is kept and the event is still sent.
                 arg.put("url", realPath)
@@ -621,7 +621,7 @@ class AppletApiDelegate(
                 e.printStackTrace()
             }
         }
-        host.onPageEvent(name, arg.toString(), callback)
+        host.pageManager()?.dispatchApiEvent(name, arg.toString(), false, callback)
     }
 
     private fun removeStorage(param: JSONObject, callback: ICallback) {
@@ -683,7 +683,7 @@ class AppletApiDelegate(
     }
 
     private fun canNavigateBack(callback: ICallback) {
-        val canNavigateBack = host.canNavigateBack()
+        val canNavigateBack = (host.pageManager()?.pageCount ?: 0) > 1
         val data = JSONObject()
         data.put("canNavigateBack", canNavigateBack)
         callback?.onSuccess(data)

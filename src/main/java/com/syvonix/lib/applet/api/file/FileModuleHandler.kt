@@ -1130,7 +1130,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
     }
 
     fun readZipEntries(event: String, param: JSONObject, callback: ICallback) {
-        val result = if (host.getRuntimeConfig().getJsEngineConfig().isUseJ2V8()) {
+        val result = if (host.jsEngine is J2V8Engine) {
             readZipFileInEngine(event, param)
         } else {
             readZipFile(event, param)
@@ -1301,7 +1301,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
             if (!TextUtils.isEmpty(err)) {
                 return Pair(false, apiFail(event, err))
             }
-            host.sendZipEntryList("readZipEntry", list, id)
+            host.injectArrayBufferTriple("readZipEntry", list, id)
         } else {
             val map = mutableMapOf<String, Any>()
             val encoding = param.optString("encoding", "binary")
@@ -1312,7 +1312,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
                 zip,
                 encoding
             )
-            host.sendZipEntryMap("readZipEntry", map, encoding, id)
+            host.injectArrayBufferMap("readZipEntry", map, encoding, id)
         }
         val callBackResult = apiOk(event)
         callBackResult.put("entries", result)

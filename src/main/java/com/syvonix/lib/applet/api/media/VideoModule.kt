@@ -702,7 +702,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
             }.onError {
                 it.printStackTrace()
                 callback.onFail()
-            }.onFinish {
+            }.onFinally {
                 dismissDialog()
             }.start()
         } else {

@@ -24,7 +24,7 @@ class VConsoleApi(private val host: Host) : BaseApi(host.activity) {
                 // The console controller is initialized only when the manager reports it
                 // available; otherwise a failure without a message is returned.
                 if (VConsoleManager.isAvailable(context, host)) {
-                    host.vConsoleController().init()
+                    host.getVConsoleManager().onAttached()
                     callback.onSuccess(null)
                 } else {
                     callback.onFail()

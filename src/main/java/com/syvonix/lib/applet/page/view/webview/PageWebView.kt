@@ -61,10 +61,4 @@ internal class PageWebView(
         if (script.isEmpty()) return html
         return html.replace("<head>", "<head>\n  <script>$script</script>")
     }
-
-    /** A touch on a cover view over the page: while [isDispatch] the web view takes it as well. */
-    fun dispatchCoverTouch(isDispatch: Boolean, event: MotionEvent?) {
-        setWebViewShouldBeTouched(isDispatch)
-        if (isDispatch && event != null) getWebView().dispatchTouchEvent(event)
-    }
 }
