@@ -185,7 +185,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
                 )
                 // When the file cannot be created, error 13000 is reported to the page manager and
                 // nothing is loaded.
-                pageManager.onError(
+                pageManager.handleErrorRetry(
                     Error(
                         13000, "",
                         activity.getString(R.string.fin_applet_framework_load_failed).orDefault()
@@ -250,7 +250,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
         // changes the title, it is reset in onReceivedTitle.
         if (finAppInfo.appType == "remoteDebug") {
             finAppInfo.debugInfo.let {
-                RemoteDebugManager.start(activity, host, it.channelId, it.url)
+                RemoteDebugManager.start(activity, host, it.channelId, listOfNotNull(it.url))
             }
         }
 
