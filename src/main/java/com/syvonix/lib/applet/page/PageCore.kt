@@ -61,7 +61,7 @@ class PageCore internal constructor(
 
     internal val page: PageBase = pageBase
 
-    internal val pageWebView: PageWebView = host.getApis().getWebViewManager().obtainWebView(host.finAppInfo)
+    internal val pageWebView: PageWebView = host.finContext.webViewManager.obtainWebView(host.finAppInfo)
 
     internal val finRefreshLayout: FinRefreshLayout = FinRefreshLayout(activity)
 
@@ -112,8 +112,8 @@ class PageCore internal constructor(
         NativeViewManager(activity, this, FrameLayout(activity).also { addView(it, MATCH_PARENT, MATCH_PARENT) })
     }
 
-    /** The applet's runtime: its package manager gives the page its packages. */
-    internal val appContext get() = host.getAppletRuntime()
+    /** The applet's context: its package manager gives the page its packages. */
+    internal val appContext get() = host.finContext
 
     /** Loads the page's packages into the service. */
     internal val loader: AppServiceView get() = appService
@@ -353,6 +353,11 @@ class PageCore internal constructor(
     }
 
     fun notifyEvent(event: String, data: String?) = publishCustomEvent(event, data)
+
+    /** An event for this page's script whose answer goes to [callback]. */
+    fun notifyCustomEvent(event: String, data: String?, callback: (String?) -> Unit) {
+        pageWebView.sendToPageJSBridge(event, data, pageId) { callback(it) }
+    }
 
     /** A service event for this page; [viewIds] names the web views it is for. */
     fun onEvent(event: String, viewIds: String?) {

@@ -23,7 +23,10 @@ import com.syvonix.lib.applet.modules.ext.getPathWithoutQuery
 import com.syvonix.lib.applet.modules.ext.removeHtmlSuffix
 import com.syvonix.lib.applet.modules.ext.snapshot
 import com.syvonix.lib.applet.page.PageBase
+import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
 import com.syvonix.lib.applet.service.AppServiceView
+import com.syvonix.lib.applet.service.IJSEngine
+import com.syvonix.lib.applet.widget.ToastView
 import com.syvonix.lib.applet.utils.NetworkMonitor
 import org.json.JSONObject
 import com.syvonix.lib.applet.config.AppConfig
@@ -33,6 +36,7 @@ import com.syvonix.lib.applet.main.dispatch.EventQueueManager
 import com.syvonix.lib.applet.main.dispatch.FinAppletApiEvent
 import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.modules.common.gSon
+import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.report.model.PageEventInfo
 
 /**
@@ -165,7 +169,10 @@ abstract class Host(
     lateinit var appletLifecycle: AppletLifecycle
 
     private val appService: AppServiceView?
-        get() = if (this::appletLifecycle.isInitialized) appletLifecycle.service else null
+        get() = appletLifecycleOrNull()?.service
+
+    /** The loader, once it was handed in. */
+    fun appletLifecycleOrNull(): AppletLifecycle? = if (this::appletLifecycle.isInitialized) appletLifecycle else null
 
     /** The applet's context (domain checks, performance, packages), one for the host. */
     @get:JvmName("finContextValue")
@@ -175,6 +182,45 @@ abstract class Host(
 
     /** The applet's services (web views, performance) as the API handlers reach them: its context. */
     fun getAppServices(): FinContext = finContext
+
+    /** The applet's services under the other names the handlers and pages use. */
+    fun appletServices(): FinContext = finContext
+
+    fun getApis(): FinContext = finContext
+
+    fun getAppletRuntime(): FinContext = finContext
+
+    /** The domain checks the web APIs apply: the context's checker. */
+    fun domainCheckerProvider(): FinContext = finContext
+
+    /** The applet's info as it was started (its start params among them). */
+    fun getLaunchInfo(): FinAppInfo = finAppInfo
+
+    /** The service's script engine, once the service is running. */
+    internal val jsEngine: IJSEngine?
+        get() = appService?.jsEngine
+
+    /** This applet as the caller of another that it opens, and the extra data it passes on. */
+    fun callerInfo(): String = JSONObject().put("appId", appId).put("appTitle", finAppInfo.appTitle).toString()
+
+    fun callerExtra(): String? = finAppInfo.extraData?.let { JSONObject(it as Map<*, *>).toString() }
+
+    /** Class names of native views the host app adds, by the type a page names; none are set by default. */
+    @get:JvmName("nativeViewClassNamesValue")
+    var nativeViewClassNames: Map<String, String>? = null
+
+    fun getNativeViewClassNames(): Map<String, String>? = nativeViewClassNames
+
+    private val vConsoleManager: VConsoleManager by lazy { VConsoleManager(this) }
+
+    internal fun getVConsoleManager(): VConsoleManager = vConsoleManager
+
+    /** The toast of the page on top, where the plug-ins show their tips. */
+    val toastView: ToastView?
+        get() = getCurrentPage()?.pageCore?.toastView
+
+    /** Closes the applet (a remote debug session that ends, a dialog's confirm). */
+    fun close() = closeApplet(false)
 
     /** The store the applet comes from, or the client's first one when its info names none. */
     @get:JvmName("finStoreConfigValue")
@@ -302,6 +348,14 @@ abstract class Host(
 
     /** A page path as events report it: without ".html" and the query. */
     fun resolvePagePath(path: String?): String = getPathWithoutQuery(path.removeHtmlSuffix())
+
+    /** Records the launch that the applet's start put off (its info's pendingRecordAppletLaunch). */
+    fun recordAppletLaunch() {
+        finAppInfo.pendingRecordAppletLaunch = false
+        eventRecorder.recordAppletLaunch(appId, finAppInfo.appVersion, finAppInfo.sequence, finAppInfo.isGrayVersion,
+            finAppInfo.frameworkVersion, finAppInfo.groupId, finStoreConfig.apiServer, finContext.getAppLaunchDuration(),
+            "", System.currentTimeMillis(), "cold_start", resolvePagePath(finAppInfo.startParams?.pageURL), finAppInfo.from)
+    }
 
     /** Starts the applet again after a failed load. */
     fun reloadApplet() {

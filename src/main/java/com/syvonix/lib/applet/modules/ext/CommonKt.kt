@@ -149,3 +149,10 @@ fun isEmptyJsonElement(element: com.google.gson.JsonElement?): Boolean = when {
     element.isJsonArray -> element.asJsonArray.size() == 0
     else -> false
 }
+
+/** The JSON object a string holds; null for null or text that is not one. */
+fun String?.toJSONObject(): org.json.JSONObject? = try {
+    this?.let { org.json.JSONObject(it) }
+} catch (e: org.json.JSONException) {
+    null
+}

@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.page.view.webview
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.view.MotionEvent
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import org.json.JSONObject
@@ -27,6 +28,16 @@ internal class PageWebView(
 
     override fun tag(): String = "PageWebView"
 
+    /**
+     * A touch that a cover view over the page hands on once it is a move rather than a tap; the
+     * other calls hand nothing.
+     */
+    fun dispatchCoverTouch(isDispatch: Boolean, event: MotionEvent?) {
+        if (isDispatch && event != null) {
+            innerView.dispatchTouchEvent(event)
+        }
+    }
+
     fun setDomContentLoaded(loaded: Boolean) {
         isDomContentLoaded = loaded
     }
@@ -49,5 +60,11 @@ internal class PageWebView(
         if (accountInfo != null) script.append("window.__fcjs_account_info = ").append(accountInfo).append("; ")
         if (script.isEmpty()) return html
         return html.replace("<head>", "<head>\n  <script>$script</script>")
+    }
+
+    /** A touch on a cover view over the page: while [isDispatch] the web view takes it as well. */
+    fun dispatchCoverTouch(isDispatch: Boolean, event: MotionEvent?) {
+        setWebViewShouldBeTouched(isDispatch)
+        if (isDispatch && event != null) getWebView().dispatchTouchEvent(event)
     }
 }
