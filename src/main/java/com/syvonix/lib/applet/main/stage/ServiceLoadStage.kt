@@ -25,11 +25,11 @@ class ServiceLoadStage(host: Host) : BaseStage(host) {
      * it loads service.html from the source path.
      */
     private fun loadService() {
-        if (service.isReady()) {
+        if (service.isServiceReady()) {
             FLog.d(TAG, "loadService() isServiceReady")
             return
         }
-        if (finContext.packageManager.isPackageMode()) {
+        if (finContext.packageManager.subpackagesEnabled) {
             if (!service.isLoaded()) {
                 hostComponents.recordLifecycle("load_service_start", report = false)
                 service.loadFromPackage()
@@ -48,14 +48,14 @@ class ServiceLoadStage(host: Host) : BaseStage(host) {
         if (!serviceFile.exists()) {
             FLog.d(TAG, "loadService() service.html not found")
             // A missing service.html is reported as error 13000, and the service is not loaded.
-            eventQueue.onError(
+            eventQueue.handleErrorRetry(
                     Error(13000,
                             "",
                             activity.getString(R.string.fin_applet_service_file_not_found).orDefault()), false)
             return
         }
         hostComponents.recordLifecycle("load_service_start", report = false)
-        service.load()
+        service.startEngine()
     }
 
 
