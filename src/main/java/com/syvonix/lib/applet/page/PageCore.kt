@@ -10,6 +10,8 @@ import com.syvonix.lib.applet.camera3.CameraCommandHandler
 import com.syvonix.lib.applet.camera3.CameraComponent
 import com.syvonix.lib.applet.embedded.EmbeddedManager
 import com.syvonix.lib.applet.floating.VideoPlayerContainer
+import com.syvonix.lib.applet.input.textarea.ConfirmBarController
+import com.syvonix.lib.applet.input.textarea.ConfirmBarHandler
 import com.syvonix.lib.applet.input.textarea.EditorLayout
 import com.syvonix.lib.applet.input.textarea.TextEditorManager
 import com.syvonix.lib.applet.interfaces.ICallback
@@ -59,7 +61,7 @@ class PageCore internal constructor(
 
     internal val page: PageBase = pageBase
 
-    internal val pageWebView: PageWebView = host.getApis().getWebViewManager().obtainWebView(host.finAppInfo)
+    internal val pageWebView: PageWebView = host.finContext.webViewManager.obtainWebView(host.finAppInfo)
 
     internal val finRefreshLayout: FinRefreshLayout = FinRefreshLayout(activity)
 
@@ -79,6 +81,11 @@ class PageCore internal constructor(
 
     internal val textEditorManager: TextEditorManager by lazy {
         TextEditorManager(activity, this, EditorLayout(this).also { addView(it, MATCH_PARENT, MATCH_PARENT) })
+    }
+
+    /** The "done" bar that a textarea shows above the keyboard, in its own layer (hidden until shown). */
+    internal val textAreaConfirmBar: ConfirmBarHandler by lazy {
+        ConfirmBarController(this, FrameLayout(activity).also { it.visibility = View.GONE; addView(it, MATCH_PARENT, MATCH_PARENT) })
     }
 
     /** Tells the text editors the keyboard's height and the screen's orientation. */
@@ -105,8 +112,8 @@ class PageCore internal constructor(
         NativeViewManager(activity, this, FrameLayout(activity).also { addView(it, MATCH_PARENT, MATCH_PARENT) })
     }
 
-    /** The applet's runtime: its package manager gives the page its packages. */
-    internal val appContext get() = host.getAppletRuntime()
+    /** The applet's context: its package manager gives the page its packages. */
+    internal val appContext get() = host.finContext
 
     /** Loads the page's packages into the service. */
     internal val loader: AppServiceView get() = appService
@@ -346,6 +353,11 @@ class PageCore internal constructor(
     }
 
     fun notifyEvent(event: String, data: String?) = publishCustomEvent(event, data)
+
+    /** An event for this page's script whose answer goes to [callback]. */
+    fun notifyCustomEvent(event: String, data: String?, callback: (String?) -> Unit) {
+        pageWebView.sendToPageJSBridge(event, data, pageId) { callback(it) }
+    }
 
     /** A service event for this page; [viewIds] names the web views it is for. */
     fun onEvent(event: String, viewIds: String?) {

@@ -40,7 +40,6 @@ import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.cover.Cover
 import com.syvonix.lib.applet.render.hole.HoleViewUtils
 import com.syvonix.lib.applet.utils.MainHandler
-import com.syvonix.lib.applet.utils.ViewParentUtils
 import com.syvonix.lib.applet.tbs.IWebView
 import com.syvonix.lib.applet.tbs.WebResourceError
 import com.syvonix.lib.applet.tbs.HttpAuthHandler
@@ -87,7 +86,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
         // Hole rendering needs the resolved flags and HoleViewUtils to both accept the view;
         // otherwise the view becomes a child of the WebView itself.
         if (HoleViewUtils.resolveFlag(finAppConfig.isEnableHoleRender(), finAppInfo?.isEnableHoleRender())
-                && HoleViewUtils.isSupportHoleRender(view)) {
+                && HoleViewUtils.run { view.isSupportHoleRender() }) {
             // Transparent so the sibling drawn beneath the WebView shows through.
             webView.setBackgroundColor(Color.TRANSPARENT)
             // The WebView must already be attached to a ViewGroup here; a null or non-ViewGroup
@@ -579,7 +578,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
                     message: String?,
                     result: JsResult
                 ): Boolean {
-                    return client.onJsAlert(this@WebKitWebView, url, message, result.adapt())
+                    return client.onJsAlert(this@WebKitWebView, url, message, result.toJsResult())
                 }
 
                 override fun onJsBeforeUnload(
@@ -588,7 +587,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
                     message: String?,
                     result: JsResult
                 ): Boolean {
-                    return client.onJsBeforeUnload(this@WebKitWebView, url, message, result.adapt())
+                    return client.onJsBeforeUnload(this@WebKitWebView, url, message, result.toJsResult())
                 }
 
                 override fun onJsConfirm(
@@ -597,7 +596,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
                     message: String?,
                     result: JsResult
                 ): Boolean {
-                    return client.onJsConfirm(this@WebKitWebView, url, message, result.adapt())
+                    return client.onJsConfirm(this@WebKitWebView, url, message, result.toJsResult())
                 }
 
                 override fun onJsPrompt(
@@ -607,7 +606,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
                     defaultValue: String?,
                     result: JsPromptResult
                 ): Boolean {
-                    return client.onJsPrompt(this@WebKitWebView, url, message, defaultValue, result.adapt())
+                    return client.onJsPrompt(this@WebKitWebView, url, message, defaultValue, result.toJsPromptResult())
                 }
 
                 override fun onJsTimeout(): Boolean {
@@ -847,7 +846,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
             // it as it was.
             if (enableHoleRender && clampedX) {
                 // 如果WebView滚动到左|右边界，那么要释放对事件的拦截，使左|右滑事件交给父View处理，绕开WebView的拦截逻辑
-                val parentX = ViewParentUtils.getParent(this)
+                val parentX = parent
                 parentX?.requestDisallowInterceptTouchEvent(false)
             }
 
@@ -895,7 +894,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
     private fun isTouchOnHoleRenderView(event: MotionEvent?): Boolean {
         HoleViewUtils.apply {
             supportHoleRenderViews.forEach { holeRenderContainer ->
-                for (cover in getAllChildViews(holeRenderContainer, Cover::class.java)) {
+                for (cover in holeRenderContainer.getAllChildViews(Cover::class.java)) {
                     // Hidden or zero-sized covers never capture a touch.
                     if (cover.visibility == View.VISIBLE && cover.width > 0 && cover.height > 0) {
                         val rect = cover.getRectOnScreen()
@@ -979,7 +978,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
 
     @RequiresApi(Build.VERSION_CODES.O)
     private class RenderProcessGoneDetailWrapper(private val detail: RenderProcessGoneDetail?) :
-        RenderProcessGoneDetailEx() {
+        WebViewClient.RenderProcessGoneDetail {
 
         override fun didCrash(): Boolean {
             // A null detail reads as no crash.
