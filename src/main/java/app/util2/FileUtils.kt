@@ -189,6 +189,14 @@ object FileUtils {
     @Throws(IOException::class)
     fun uriToFile(context: Context, uri: Uri?): File? = getFileFromUri(context, uri)
 
+    /** The file's MD5 as lower-case hex, or null when it can't be read. */
+    @JvmStatic
+    fun getFileMd5(path: String?): String? = try {
+        path?.let { File(it).inputStream().use { input -> com.belvaren.zqzx.util.MD5Utils.toLowerHex(com.belvaren.zqzx.util.MD5Utils.md5Stream(input)) } }
+    } catch (e: Exception) {
+        null
+    }
+
     private fun sizeOf(file: File): Long =
         if (file.isDirectory) file.listFiles()?.sumOf { sizeOf(it) } ?: 0 else file.length()
 }
