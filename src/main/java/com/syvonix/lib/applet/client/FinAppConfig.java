@@ -76,7 +76,9 @@ public class FinAppConfig {
     private String scopeStatusChangeHandlerClass;
     private String userProfileHandlerClass;
     private String netWorkRequestHandlerClass;
+    private String netWorkConfigHandlerClass;
     private String offlinePackageFactoryClass;
+    private Boolean fetchFavoriteStatusWhenHideFavoriteMenu;
 
     public List<FinStoreConfig> getFinStoreConfigs() { return finStoreConfigs; }
     public void setFinStoreConfigs(List<FinStoreConfig> finStoreConfigs) { this.finStoreConfigs = finStoreConfigs; }
@@ -181,8 +183,12 @@ public class FinAppConfig {
     public void setUserProfileHandlerClass(String cls) { this.userProfileHandlerClass = cls; }
     public String getNetWorkRequestHandlerClass() { return netWorkRequestHandlerClass; }
     public void setNetWorkRequestHandlerClass(String cls) { this.netWorkRequestHandlerClass = cls; }
+    public String getNetWorkConfigHandlerClass() { return netWorkConfigHandlerClass; }
+    public void setNetWorkConfigHandlerClass(String cls) { this.netWorkConfigHandlerClass = cls; }
     public String getOfflinePackageFactoryClass() { return offlinePackageFactoryClass; }
     public void setOfflinePackageFactoryClass(String cls) { this.offlinePackageFactoryClass = cls; }
+    public Boolean getFetchFavoriteStatusWhenHideFavoriteMenu() { return fetchFavoriteStatusWhenHideFavoriteMenu; }
+    public void setFetchFavoriteStatusWhenHideFavoriteMenu(Boolean fetch) { this.fetchFavoriteStatusWhenHideFavoriteMenu = fetch; }
 
     /** Options of the runtime's own screens. */
     public static class UIConfig {

@@ -65,7 +65,7 @@ class AppletUpdater(
                     || appType == FinAppletType.REVIEW.value
                     || isLocalInterfaceApplet
                 ) {
-                    finAppInfoManager.a(
+                    finAppInfoManager.fetchAppletVersion(
                         from,
                         host.isComponent,
                         _componentAllowLoadApplet,
@@ -81,7 +81,7 @@ class AppletUpdater(
                         onError
                     )
                 } else {
-                    finAppInfoManager.a(
+                    finAppInfoManager.fetchAppletInfoByCode(
                         from,
                         host.isComponent,
                         _componentAllowLoadApplet,
@@ -389,7 +389,7 @@ class AppletUpdater(
                             if (updater.applet.frameworkVersion != newFrameworkVersion &&
                                 FtpkgFiles.isFlagSet(finAppInfo.appId)) {
                                 finAppInfo.packages.forEach {
-                                    val pkgFile = updater.finContext.packageManager.getPackageFile(it.name)
+                                    val pkgFile = updater.finContext.packageManager.getPackageFile(it, finAppInfo)
                                     if (pkgFile.exists()) {
                                         val newPackFile = StorageUtil.getFrameworkAppletDir(updater.activity,
                                                 updater.applet.finStoreName,

@@ -12,7 +12,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.TextView
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.client.FinAppInfo
-import com.syvonix.lib.applet.main.StatusBarState
+import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.main.startWebViewActivity
 import com.syvonix.lib.applet.modules.ext.updateStatusBar
 import com.syvonix.lib.applet.widget.OrientationListenLayout
@@ -37,7 +37,7 @@ class ShortcutHintDialog(context: Context, private val appInfo: FinAppInfo) :
     override fun onOrientationChanged(orientation: Int) {
         window?.updateStatusBar(
             context,
-            StatusBarState.current(),
+            FinAppClient.finAppConfig?.uiConfig,
             null,
             -1
         )
