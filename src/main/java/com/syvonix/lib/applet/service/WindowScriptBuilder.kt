@@ -102,7 +102,7 @@ private fun buildWindowScript(
             // injectWindowGlobals adds it as a boolean.
             if (context is FinAppHomeActivity && !context.isDestroyed) {
                 append("window.isNewCanvasSupported")
-                    .append(" = '${CanvasManager2.getInstance(context).isNewCanvasSupported()}';")
+                    .append(" = '${CanvasManager2.getInstance(context).isReady}';")
             } else {
                 this
             }
@@ -189,7 +189,7 @@ fun injectWindowGlobals(host: com.syvonix.lib.applet.main.host.Host, v8: V8) {
     if (!activity.isDestroyed) {
         v8.add(
             "isNewCanvasSupported",
-            CanvasManager2.getInstance(activity).isNewCanvasSupported()
+            CanvasManager2.getInstance(activity).isReady
         )
     }
     if (host is AppHost) {

@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.main.loader2
 
+import com.syvonix.lib.applet.framework.FrameworkManager
 import com.syvonix.lib.applet.appinfo.AppletInfoFetcher
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.db.entity.FinApplet
@@ -348,7 +349,7 @@ class AppletUpdater(
                         frameworkOldFile.delete()
                     }
                 }
-                updater.eventHelper.getFramework(
+                FrameworkManager(updater.activity.application, updater.finAppConfig, null).fetchFrameworkForApplet(
                     finAppInfo.from, finApplet,
                     updater.finStoreConfig, false, finAppInfo.extraData,
                     { frameworkInfo: FrameworkInfo ->

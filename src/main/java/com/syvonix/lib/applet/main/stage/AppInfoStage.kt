@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.main.stage
 
+import com.syvonix.lib.applet.framework.FrameworkManager
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.main.event.AppEventListener
@@ -39,7 +40,7 @@ class AppInfoStage(host: Host, private val applet: FinApplet, finAppletEventCall
             if (StorageUtil.isFrameworkExists(activity, finStoreConfig.storeName, applet.frameworkVersion ?: "")) {
                 applyAppInfo(finAppInfo)
             } else {
-                eventHelper.loadFramework(finAppInfo.from, applet, finStoreConfig, false,
+                FrameworkManager(activity.application, finAppConfig, null).fetchFrameworkForApplet(finAppInfo.from, applet, finStoreConfig, false,
                             finAppInfo.extraData, { frameworkInfo ->
                                 finAppInfo.frameworkInfo = frameworkInfo
                                 // frameworkInfo is set before loading, so the applet loads with
