@@ -19,7 +19,7 @@ import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.modules.ext.snapshot
 import com.syvonix.lib.applet.modules.ext.isHideLandscapeStatusBar
-import com.syvonix.lib.applet.modules.ext.resolveLaunchParams
+import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.screenOrientation
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.view.CapsuleView
@@ -257,7 +257,7 @@ class OfflineWebManager(
             val appConfig = JSONObject(configFile.readText())
             val miniprogramRoot = appConfig.optString("miniprogramRoot")
             val entryFile = appConfig.optString("entryFile")
-            var queryParams = appHost.getFinAppInfo().startParams?.launchParams.resolveLaunchParams {
+            var queryParams = appHost.getFinAppInfo().startParams?.launchParams.orDefault {
                 appConfig.optString("queryParams")
             }
             var url = File(appRootPath + "/" + miniprogramRoot, entryFile)
