@@ -75,7 +75,7 @@ class LivePlayerContainer(private val host: Host) :
     }
 
     override fun onAttachedToWindowByFirstAdd() {
-        host.getLifecycleRegistry().addObserver(lifecycleObserver)
+        host.lifecycleRegistry.addObserver(lifecycleObserver)
     }
 
     /**
@@ -88,7 +88,7 @@ class LivePlayerContainer(private val host: Host) :
             LivePlayerManager.removePlayerHolder(nativeViewId)
         }
         livePlayerViews.clear()
-        host.getLifecycleRegistry().removeObserver(lifecycleObserver)
+        host.lifecycleRegistry.removeObserver(lifecycleObserver)
     }
 
     /**
@@ -256,7 +256,7 @@ class LivePlayerContainer(private val host: Host) :
                 val isPopMode = (holder.playerParams?.isPopMode() == true)
                 if (isPopMode && holder.isPlaying) {
                     pageCore.getPage().isKeepPage = true
-                    host.getPageKeeper()?.keep(pageCore.getPage())
+                    host.appPage?.keepPage(pageCore.getPage())
                     PlayerWindowManager.pipMode = "min"
                 }
             }

@@ -95,3 +95,5 @@ object GalleryUtil {
         }
     }
 }
+
+typealias SystemMediaPicker = MediaPickerUtils

@@ -16,6 +16,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.api.ApiManager
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinAppProcessClient
+import com.syvonix.lib.applet.client.capsuleHandler
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.main.AppHostConfig
 import com.syvonix.lib.applet.main.AppPage
@@ -27,6 +28,8 @@ import com.syvonix.lib.applet.main.dispatch.EventHandler
 import com.syvonix.lib.applet.main.dispatch.FinAppletApiEvent
 import com.syvonix.lib.applet.main.getFinAppInfo
 import com.syvonix.lib.applet.main.offline.OfflineWebManager
+import com.syvonix.lib.applet.main.loader.AppletLifecycle
+import com.syvonix.lib.applet.main.state.FinAppletStateManager
 import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.addFlagsIf
@@ -111,7 +114,7 @@ class AppHost(
 
     // Polls every 20 ms until the launcher is ready.
     private fun launchIfReady() {
-        if (getLauncher().isReady()) {
+        if (getLauncher().isRunning()) {
             finishLaunch()
         } else {
             // handler stays null until onCreate runs createHandler, so a not-ready launcher before
@@ -126,7 +129,7 @@ class AppHost(
     }
 
     private fun finishLaunch() {
-        if (getLauncher().isLoadingShown() && getLauncher().getLaunchController().canRemoveLoading()) {
+        if (getLoadingView() != null && getLauncher().stateMachine.isStateReady()) {
             activity.runOnUiThread {
                 getRootLayout().removeView(getLoadingView())
             }
@@ -134,7 +137,7 @@ class AppHost(
         // startLaunch runs only once. Later calls only remove the loading view if the controller
         // allows it.
         if (!launched) {
-            getLauncher().getLaunchController().startLaunch()
+            (getLauncher().stateMachine as? FinAppletStateManager)?.startLaunch { reLaunch() }
         }
         launched = true
     }
@@ -263,12 +266,12 @@ class AppHost(
     override fun capturePicture(fullPage: Boolean, onGet: (Bitmap?) -> Unit) {
         // The secure flag check runs first, so offline web and game screens also return null
         // instead of a capture.
-        if (hasSecureFlag(activity)) {
+        if (activity.hasSecureFlag) {
             onGet(null)
             return
         }
         if (finAppInfo.isOfflineWeb) {
-            onGet(offlineWeb?.capturePicture(fullPage))
+            onGet(offlineWeb?.captureScreenshot(fullPage))
             return
         }
         if (finAppInfo.isGame) {
@@ -277,6 +280,19 @@ class AppHost(
         }
         super.capturePicture(fullPage, onGet)
     }
+
+    /** The offline web page's tracker: its path, id and start time. */
+    fun pageTracker(): OfflineWebManager? = offlineWeb
+
+    fun navigationBarController(): AppHostConfig? = appHostConfig
+
+    /** The close button's default: the applet closes and the main process is told. */
+    fun finishApplet() {
+        notifyCloseButtonClicked()
+    }
+
+    /** The applet's loader, which the launch polls. */
+    private fun getLauncher(): AppletLifecycle = getAppletLauncher()
 
     fun initHostConfig() {
         appHostConfig = AppHostConfig(this)
@@ -314,7 +330,7 @@ class AppHost(
     fun initOfflineWeb(apisManager: ApiManager) {
         offlineWeb = OfflineWebManager(this, apisManager).also {
             // The container fills the content layout, and listeners are bound once it is attached.
-            getContentLayout().addView(it.getContainer(), FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+            getContentLayout().addView(it.container, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             it.bindListeners()
         }
     }
@@ -379,7 +395,7 @@ class AppHost(
     fun handleNewIntent(intent: Intent, calledFromResume: Boolean) {
         FLog.d(TAG, "onNewIntent")
         // When the controller asks for a recreate, nothing else in the new intent is processed.
-        if (getLauncher().getLaunchController().needsRecreate()) {
+        if (getLauncher().stateMachine.needsRestart()) {
             activity.recreate()
             return
         }
@@ -392,12 +408,12 @@ class AppHost(
         // logged, and the intent still reaches the launcher.
         if (!calledFromResume && finAppInfo != null) {
             try {
-                updateAppInfo(getLauncher().resolveAppInfo(finAppInfo))
+                updateAppInfo(finAppInfo)
                 if (!isLaunching()) {
                     activity.recreate()
                     return
                 }
-                getLauncher().getLaunchController().doAfterLaunch {
+                getLauncher().stateMachine.runOnReady {
                     activity.recreate()
                 }
             } catch (e: Exception) {
@@ -473,7 +489,7 @@ class AppHost(
             // The label is shown at once with no icon. The icon replaces it on the UI thread after
             // loading, and a failed load leaves the label alone.
             onSet(label, null)
-            ImageLoader.get(activity).load(finAppInfo.appAvatar, finAppInfo, AppIconCallback(
+            ImageLoader.get(activity).load(finAppInfo.appAvatar, AppIconCallback(
                 onSet, label))
         }
     }
