@@ -52,6 +52,29 @@ class AppPage(
 
     internal fun keepPage(page: PageBase) = addPage(page)
 
+    /** Brings the page of [pageCore] (a kept page a floating window came from) back on top. */
+    internal fun restorePage(pageCore: PageCore?) {
+        val page = pageCore?.getPage() ?: return
+        if (getCurrentPage() === page) return
+        getCurrentPage()?.onHide()
+        pages.remove(page)
+        pages.add(page)
+        if (page.parent == null) container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        page.bringToFront()
+        page.onShow()
+    }
+
+    /** Closes [page] wherever it stands, a kept page too; the page below shows when it was on top. */
+    internal fun closePage(page: PageBase?) {
+        page ?: return
+        val wasTop = getCurrentPage() === page
+        pages.remove(page)
+        page.onHide()
+        page.isKeepPage = false
+        container.removeView(page)
+        if (wasTop) getCurrentPage()?.onShow()
+    }
+
     /**
      * The page path a route names: the applet's root page when it is blank, without the leading
      * "/", and "./" or "../" taken from the top page's folder.

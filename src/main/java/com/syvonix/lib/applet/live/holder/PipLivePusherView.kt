@@ -15,6 +15,7 @@ import com.syvonix.lib.applet.media.video.server.PlayerWindowManager
 import com.syvonix.lib.applet.model.LivePusherParams
 import com.syvonix.lib.applet.model.ShowNativeViewParams
 import com.syvonix.lib.applet.modules.common.gSon
+import com.syvonix.lib.applet.page.MoreMenuController
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
 /**
@@ -149,7 +150,7 @@ class PipLivePusherView(
     fun snapToDockEdge() {
         livePusherContext?.let {
             // Null attachParams counts as not a tab page.
-            val isTabPage: Boolean = (it.attachParams?.isTabPage() == true)
+            val isTabPage: Boolean = ((it.attachParams?.getPage() as? MoreMenuController)?.isTabBarPage() == true)
             if (isTabPage) {
                 it.host.getPageManager()?.closePage(it.attachParams?.getPage())
             }

@@ -23,6 +23,7 @@ import com.syvonix.lib.applet.modules.ext.getPathWithoutQuery
 import com.syvonix.lib.applet.modules.ext.removeHtmlSuffix
 import com.syvonix.lib.applet.modules.ext.snapshot
 import com.syvonix.lib.applet.page.PageBase
+import com.syvonix.lib.applet.page.components.keyboard.IDKeyboard
 import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
 import com.syvonix.lib.applet.service.AppServiceView
 import com.syvonix.lib.applet.service.IJSEngine
@@ -210,6 +211,18 @@ abstract class Host(
     var nativeViewClassNames: Map<String, String>? = null
 
     fun getNativeViewClassNames(): Map<String, String>? = nativeViewClassNames
+
+    /** The ID-number keyboard of the applet's inputs, at the bottom of the activity's content (hidden until shown). */
+    private val idKeyboard: IDKeyboard by lazy {
+        IDKeyboard(activity).also {
+            it.visibility = View.GONE
+            activity.findViewById<FrameLayout>(android.R.id.content).addView(
+                it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM)
+            )
+        }
+    }
+
+    fun customKeyboard(): IDKeyboard = idKeyboard
 
     private val vConsoleManager: VConsoleManager by lazy { VConsoleManager(this) }
 
