@@ -19,6 +19,10 @@ import com.syvonix.lib.applet.netdisk.NetDiskUploadResponse
 import com.syvonix.lib.applet.rest.model.AppletTemplateAuthReq
 import com.syvonix.lib.applet.rest.model.AppletTemplateListResp
 import com.syvonix.lib.applet.rest.model.FeedbackReq
+import com.syvonix.lib.applet.rest.model.PrivateReportReq
+import com.syvonix.lib.applet.rest.model.ReportConfig
+import com.syvonix.lib.applet.rest.model.UserCryptoKeyReq
+import com.syvonix.lib.applet.rest.model.UserCryptoKeyResp
 import okhttp3.MultipartBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -224,4 +228,26 @@ internal interface ApiService {
         @Header(STORE_CONFIG_HEADER) config: String,
         @Body body: FeedbackReq
     ): Call<ApiResponse<Any>>
+
+    /** How the store wants private reports sent. */
+    @GET("runtime/report/config")
+    fun getReportConfig(
+        @Header(STORE_CONFIG_HEADER) config: String,
+        @Header(DEVICE_ID_HEADER) deviceId: String
+    ): Call<ApiResponse<ReportConfig>>
+
+    /** A private report; the answer carries the store's current report config. [encoding] is "gzip" or "". */
+    @POST("runtime/report/private")
+    fun privateReport(
+        @Header(STORE_CONFIG_HEADER) config: String,
+        @Body body: PrivateReportReq,
+        @Header("Content-Encoding") encoding: String
+    ): Call<ApiResponse<ReportConfig>>
+
+    /** The key that the applet's user data is encrypted with for this user. */
+    @POST("runtime/user/crypto-key")
+    fun requestUserCryptoKey(
+        @Header(STORE_CONFIG_HEADER) config: String,
+        @Body body: UserCryptoKeyReq
+    ): Call<ApiResponse<UserCryptoKeyResp>>
 }
