@@ -1,7 +1,6 @@
 package com.syvonix.lib.applet.rest.model
 
 import com.syvonix.lib.applet.k.signParams
-import com.syvonix.lib.applet.modules.ext.isNotEmptyText
 
 data class UserCryptoKeyReq(
     private val appId: String,
@@ -10,7 +9,7 @@ data class UserCryptoKeyReq(
 ) : BaseReq() {
     override fun generateSign(sdkSecret: String, encryptionType: String) {
         // When an encrypted user id is present, the plain userId is left out of the signature.
-        if (encryptedUserId.isNotEmptyText()) {
+        if (!encryptedUserId.isNullOrEmpty()) {
             sign =
                 signParams(
                     sdkSecret,
