@@ -111,7 +111,7 @@ class PipPlayerView(host: Host) : PipViewContainer(host) {
         playerContext?.apply {
             // A page already in PiP mode is closed. Otherwise playback is paused and the service
             // is marked as activity-paused.
-            if (pageInfo?.isPipMode() == true) {
+            if (pageInfo?.page?.isKeepPage == true) {
                 host.getPageManager()?.also {
                     it.closePage(pageInfo?.page)
                 }
