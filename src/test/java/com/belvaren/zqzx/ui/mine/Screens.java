@@ -33,7 +33,7 @@ import app.constants.IntentKeys;
 import app.user.UserManager;
 
 /** The user screens' tests walk from screen to screen as the app opens them. */
-final class Screens {
+public final class Screens {
     private Screens() {}
 
     static Activity open(Intent intent) throws ClassNotFoundException {
@@ -60,7 +60,7 @@ final class Screens {
         return open(intent);
     }
 
-    static void logIn(String mobile, String password) throws Exception {
+    public static void logIn(String mobile, String password) throws Exception {
         if (UserManager.isLogin()) {
             UserManager.logout();
         }

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvaren.zqzx.R;
-import com.belvaren.zqzx.network.PaperService;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.AfterClass;
@@ -27,15 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.Map;
 
-import api.config.RetrofitUtil2;
 import java.time.Duration;
 
 import app.constants.IntentKeys;
-import app.user.UserManager;
 import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.ui.mine.Screens;
 import stubserver.StubServer;
 
 /** The article's comments, from the detail screen's opening intent: the list pages, a comment is posted, an empty one refused. */
@@ -69,30 +64,22 @@ public class NewsCommentsTest {
         contentHeight.invoke(bridge, "600");
     }
 
-    static void logIn() {
-        Map<String, String> fields = new HashMap<>();
-        fields.put("mobile", "13800000002");
-        fields.put("pwd", "reporter1");
-        UserManager.login(RetrofitUtil2.getInstance().getService(PaperService.class)
-                .loginRequest(fields).blockingFirst().getData().getUserInfo());
-    }
-
     @Test
     public void commentsLoadAndPage() throws Exception {
         View decor = open(1002L);
         pageReportsItsHeight(decor);
-        assertTrue(Launcher.waitUntil(() -> NewsDetailActivityTest.texts(decor).contains("电池续航的第22条评论"), Duration.ofSeconds(20)));
-        assertFalse(NewsDetailActivityTest.texts(decor).contains("电池续航的第1条评论"));
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("电池续航的第22条评论"), Duration.ofSeconds(20)));
+        assertFalse(Launcher.visibleTexts(decor).contains("电池续航的第1条评论"));
         ((SmartRefreshLayout) decor.findViewById(R.id.Ni)).autoLoadMore();
-        assertTrue(Launcher.waitUntil(() -> NewsDetailActivityTest.texts(decor).contains("电池续航的第1条评论"), Duration.ofSeconds(20)));
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("电池续航的第1条评论"), Duration.ofSeconds(20)));
     }
 
     @Test
     public void emptyCommentIsRefusedAndAPostedOneShowsOnceTheServerKeepsIt() throws Exception {
-        logIn();
+        Screens.logIn("13800000002", "reporter1");
         View decor = open(1001L);
         pageReportsItsHeight(decor);
-        assertTrue(Launcher.waitUntil(() -> NewsDetailActivityTest.texts(decor).contains("步道很好走，周末带孩子去了。"), Duration.ofSeconds(20)));
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("步道很好走，周末带孩子去了。"), Duration.ofSeconds(20)));
         Dialog input = openInput(decor);
         input.findViewById(R.id.T2).performClick();
         assertTrue(Launcher.waitUntil(() -> ShadowToast.getLatestToast() != null, Duration.ofSeconds(20)));
@@ -101,19 +88,19 @@ public class NewsCommentsTest {
         ((EditText) input.findViewById(R.id.T3)).setText("新步道的灯光也很好");
         Thread.sleep(700); // the send button ignores a second tap within 600 ms
         input.findViewById(R.id.T2).performClick();
-        assertTrue(Launcher.waitUntil(() -> NewsDetailActivityTest.texts(decor).contains("新步道的灯光也很好"), Duration.ofSeconds(20)));
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("新步道的灯光也很好"), Duration.ofSeconds(20)));
         View reopened = open(1001L);
         pageReportsItsHeight(reopened);
-        assertTrue(Launcher.waitUntil(() -> NewsDetailActivityTest.texts(reopened).contains("新步道的灯光也很好"), Duration.ofSeconds(20)));
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(reopened).contains("新步道的灯光也很好"), Duration.ofSeconds(20)));
     }
 
     @Test
     public void aReplyShowsUnderItsCommentOnceTheServerKeepsIt() throws Exception {
-        logIn();
+        Screens.logIn("13800000002", "reporter1");
         View decor = open(1001L);
         pageReportsItsHeight(decor);
-        assertTrue(Launcher.waitUntil(() -> NewsDetailActivityTest.texts(decor).contains("谢谢关注，后续还有更多步道。"), Duration.ofSeconds(20)));
-        View card = NewsDetailActivityTest.withText(decor, "谢谢关注，后续还有更多步道。");
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("谢谢关注，后续还有更多步道。"), Duration.ofSeconds(20)));
+        View card = Launcher.findText(decor, "谢谢关注，后续还有更多步道。");
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
@@ -130,7 +117,7 @@ public class NewsCommentsTest {
 
     /** A reply shows inside a line that also names who it answers. */
     private static boolean shows(View view, String text) {
-        return NewsDetailActivityTest.texts(view).stream().anyMatch(t -> t.contains(text));
+        return Launcher.visibleTexts(view).stream().anyMatch(t -> t.contains(text));
     }
 
     private static Dialog openInput(View decor) throws InterruptedException {

@@ -23,11 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import com.belvaren.zqzx.R;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.constants.IntentKeys;
 import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.ui.mine.Screens;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +50,8 @@ public class NewsDetailActivityTest {
                 .putExtra(IntentKeys.CONT_ID, 1001L);
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         View decor = activity.getWindow().getDecorView();
-        assertTrue(Launcher.waitUntil(() -> texts(decor).contains("城市公园新增十处健身步道") && webView(decor) != null
+        NewsCommentsTest.pageReportsItsHeight(decor);
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("城市公园新增十处健身步道")
                 && shadowOf(webView(decor)).getLastLoadDataWithBaseURL() != null, Duration.ofSeconds(20)));
         String body = shadowOf(webView(decor)).getLastLoadDataWithBaseURL().data;
         assertTrue(body.contains("本市今年新建的十处健身步道已全部开放"));
@@ -60,7 +60,7 @@ public class NewsDetailActivityTest {
 
     @Test
     public void likingRaisesTheCountTheServerGives() throws Exception {
-        NewsCommentsTest.logIn();
+        Screens.logIn("13800000002", "reporter1");
         View decor = NewsCommentsTest.open(1002L);
         TextView count = decor.findViewById(R.id.post_praise_txt);
         assertTrue(Launcher.waitUntil(() -> "30".equals(count.getText().toString()), Duration.ofSeconds(20)));
@@ -70,15 +70,17 @@ public class NewsDetailActivityTest {
 
     @Test
     public void collectingIsKeptByTheServer() throws Exception {
-        NewsCommentsTest.logIn();
+        Screens.logIn("13800000002", "reporter1");
         View decor = NewsCommentsTest.open(1001L);
-        assertTrue(Launcher.waitUntil(() -> texts(decor).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20)));
+        NewsCommentsTest.pageReportsItsHeight(decor);
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20)));
         Dialog menu = openMenu(decor);
         menuRow(menu, R.string.q1).performClick();
         assertTrue(Launcher.waitUntil(() -> menuRow(menu, R.string.t1) != null, Duration.ofSeconds(20)));
 
         View reopened = NewsCommentsTest.open(1001L);
-        assertTrue(Launcher.waitUntil(() -> texts(reopened).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20)));
+        NewsCommentsTest.pageReportsItsHeight(reopened);
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(reopened).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20)));
         assertNotNull(menuRow(openMenu(reopened), R.string.t1));
     }
 
@@ -90,32 +92,7 @@ public class NewsDetailActivityTest {
     }
 
     private static View menuRow(Dialog menu, int text) {
-        return withText(menu.getWindow().getDecorView(), menu.getContext().getString(text));
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The texts of every text view under the view, shown or not: the detail's window counts as not shown here. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
+        return Launcher.findText(menu.getWindow().getDecorView(), menu.getContext().getString(text));
     }
 
     static WebView webView(View view) {

@@ -47,11 +47,12 @@ public class NewsTimelineTest {
                 .putExtra(IntentKeys.CONT_ID, 1013L);
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         View decor = detail.getWindow().getDecorView();
-        assertTrue(Launcher.waitUntil(() -> NewsDetailActivityTest.texts(decor).containsAll(Arrays.asList(
+        NewsCommentsTest.pageReportsItsHeight(decor);
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).containsAll(Arrays.asList(
                 "课后服务推进时间线", "方案明确服务时段与内容。", "二十所学校先行试点。")), Duration.ofSeconds(20)));
-        assertFalse(NewsDetailActivityTest.texts(decor).contains("全市中小学均已开设。"));
+        assertFalse(Launcher.visibleTexts(decor).contains("全市中小学均已开设。"));
 
-        View row = NewsDetailActivityTest.withText(decor, "课后服务推进时间线");
+        View row = Launcher.findText(decor, "课后服务推进时间线");
         while (row.findViewById(R.id.tv_more) == null) {
             row = (View) row.getParent();
         }
