@@ -39,7 +39,7 @@ public final class StubServer {
         this.dataDir = dataDir;
         this.api = new Api(new Store(dataDir));
         this.appletStore = new AppletStore(dataDir.resolve("applets"));
-        this.subjects = new Subjects(api.store, dataDir);
+        this.subjects = new Subjects(api, dataDir);
         this.timelines = new Timelines(dataDir);
     }
 

@@ -20,11 +20,13 @@ import static stubserver.Store.s;
 final class Subjects {
     static final String DETAILS = "specialNews/details";
 
+    private final Api api;
     private final Store store;
     private final JsonArray subjects;
 
-    Subjects(Store store, Path dataDir) throws IOException {
-        this.store = store;
+    Subjects(Api api, Path dataDir) throws IOException {
+        this.api = api;
+        this.store = api.store;
         this.subjects = JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve("subjects.json")),
             StandardCharsets.UTF_8)).getAsJsonArray();
     }
@@ -44,8 +46,7 @@ final class Subjects {
     /** NewsDetailBody of the subject: its header and, per section, the node and its first page of cards. */
     JsonObject details(StubServer.Request r) {
         JsonObject subject = subject(r);
-        Long viewer = r.token == null ? null : store.sessions.get(r.token);
-        String who = viewer != null ? String.valueOf(viewer) : r.token != null ? r.token : "guest";
+        Api.Call caller = api.new Call(r);
         JsonObject body = new JsonObject();
         body.addProperty("contId", n(subject, "contId"));
         body.addProperty("name", s(subject, "name"));
@@ -57,7 +58,7 @@ final class Subjects {
             Set<Long> nodes = store.nodeAndChildren(n(section, "nodeId"));
             List<JsonObject> cards = store.articles.stream().filter(a -> nodes.contains(n(a, "nodeId")))
                 .sorted((x, y) -> s(y, "pubTime").compareTo(s(x, "pubTime")))
-                .map(a -> store.card(a, viewer, who)).collect(Collectors.toList());
+                .map(a -> store.card(a, caller.viewer, caller.who)).collect(Collectors.toList());
             JsonObject page = Store.page(cards, r, (int) n(section, "pageSize"));
             JsonObject child = new JsonObject();
             child.addProperty("hasMore", page.get("hasNext").getAsBoolean());
