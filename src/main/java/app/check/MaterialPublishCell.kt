@@ -119,7 +119,7 @@ class MaterialPublishCell(
         }
 
         binding.submit.setOnClickListener { v: View ->
-            if (Throttle.isMultiClick(v.id)) {
+            if (Throttle.isThrottled(v.id)) {
                 return@setOnClickListener
             }
             PublishCell.Helper.postEvent(PublishEvent.Submit)

@@ -21,7 +21,6 @@ import com.belvaren.zqzx.ui.publish.dialog.SelectPicDialogFragment
 import com.belvaren.zqzx.ui.publish.dialog.SubmitDialogFragment
 import com.belvaren.zqzx.ui.publish.view.grouppicture.GroupPictureItemView
 import com.belvaren.zqzx.util.getStoragePermissions
-import com.belvaren.zqzx.util.requestPermissionsByType
 import app.prefs.AppPrefs
 import app.publish.SelectOptionStateView
 import app.publish.SelectedGroupPhoto
@@ -29,9 +28,10 @@ import app.upload.StateStore
 import app.event.PublishEvent
 import ui.state.SelectCoverState
 import org.greenrobot.eventbus.EventBus
-import app.lifecycle.o_2
-import app.util2.a_2
-import app.util2.u_2
+import app.lifecycle.ToastUtils
+import app.util2.ActivityUtils
+import app.util2.PermissionUtils
+import com.belvaren.zqzx.util.requestPermissionsByType
 
 class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
     Checker, SelectPicDialogFragment.OnImagesSelectedListener,
@@ -96,12 +96,12 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
     fun bindClickListeners() {
         binding.groupPic.setOnClickListener {
             val activity = activityContext as Activity
-            activity.requestPermissionsByType("3") { granted ->
+            requestPermissionsByType(activity, "3") { granted ->
                 if (granted) {
                     launchImagePicker()
                 } else {
                     val context = activityContext
-                    if (u_2.b(context, *getStoragePermissions())) {
+                    if (PermissionUtils.isPermanentlyDenied(context, *getStoragePermissions())) {
                         AlertDialog.Builder(activityContext)
                             .setTitle("无法访问您的相册")
                             .setMessage("请前往系统设置打开读取手机存储权限")
@@ -109,7 +109,7 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
                             .setNegativeButton("取消", null)
                             .show()
                     } else {
-                        o_2.I("无法访问您的相册")
+                        ToastUtils.show("无法访问您的相册")
                     }
                 }
             }
@@ -118,7 +118,7 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
 
     override fun onImagesSelected(result: ArrayList<ImageItem>) {
         PublishCell.ensureConfig()
-        presenter.setStateListener(SelectedGroupPhoto())
+        presenter.stateListener = SelectedGroupPhoto()
         presenter.applyState()
         val parent = binding.groupPictureRoot
         // The placeholder is taken out first so new views are appended after the existing ones and
@@ -148,7 +148,7 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
         postStateChange(true)
     }
 
-    override fun onReset() {
+    override fun onStart3() {
         clearPresenter()
         bindClickListeners()
     }
@@ -165,7 +165,7 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
         binding.groupPictureRoot.removeView(item)
         // Removing the item in state 0 frees the single upload slot, so the next pending item
         // starts.
-        if (item.state == 0) {
+        if (item.getState() == 0) {
             refreshItemStates()
         }
         // At the limit there was no placeholder; after a removal the count is below it again.
@@ -203,7 +203,7 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
     }
 
     fun postStateChange(selected: Boolean) {
-        StateStore.getInstance().get(SelectCoverState::class.java).update {
+        StateStore.getInstance().watch(SelectCoverState::class.java).subscribe {
             it?.setGroupPictureSelected(selected)
             it
         }
@@ -223,7 +223,7 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
         val progressPerItem = 100 / divisor
         var totalProgress = 0
         for (view in parent.children) {
-            if ((view as GroupPictureItemView).isUploading()) {
+            if ((view as GroupPictureItemView).isUploaded()) {
                 totalProgress += progressPerItem
             }
         }
@@ -233,7 +233,7 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
     fun refreshItemStates() {
         // start the next pending upload only when no item is in state 0
         val hasCurrentUpload = binding.groupPictureRoot.children.any {
-            (it as GroupPictureItemView).state == 0
+            (it as GroupPictureItemView).getState() == 0
         }
         if (!hasCurrentUpload) {
             val next = binding.groupPictureRoot.children.firstOrNull { (it as GroupPictureItemView).isReadyToUpload() }
@@ -241,7 +241,8 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
         }
     }
 
-    override fun onSubmitConfirmed() {}
+    fun onSubmitConfirmed() {}
+    override fun onStop() {}
     override fun onRetry() {}
     override fun onDismissed() {
         // With no dialog, updateProgress returns early.
@@ -252,7 +253,7 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
         val results = mutableListOf<String?>()
         val parent = binding.groupPictureRoot
         for (view in parent.children) {
-            val img = (view as GroupPictureItemView).pictureExtraInfo
+            val img = (view as GroupPictureItemView).getPictureExtraInfo()
             if (img != null) {
                 results.add(img.originSrc)
             }
@@ -269,13 +270,13 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
      * False when no selection is configured, true whenever the flag is off, otherwise whether any
      * item is in state 1.
      */
-    override fun hasUploadingItem(): Boolean {
-        val selected = PublishCell.getConfig()?.hasAnySelected()
-        val flagEnabled = PublishCell.isFlagEnabled()
+    override fun isSubmitEnabled(): Boolean {
+        val selected = PublishCell.config?.hasAnySelected()
+        val flagEnabled = PublishCell.isFlagEnabled
         if (selected != true) return false
         if (!flagEnabled) return true
         val children = binding.groupPictureRoot.children
-        return children.any { (it as GroupPictureItemView).state == 1 }
+        return children.any { (it as GroupPictureItemView).getState() == 1 }
     }
 
     /**
@@ -284,13 +285,13 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
      */
     override fun check(): Boolean {
         val items = binding.groupPictureRoot
-        if (!PublishCell.isFlagEnabled()) return false
-        val needUpload = items.children.firstOrNull { (it as GroupPictureItemView).let { v -> v.state == 0 || v.isReadyToUpload() } }
+        if (!PublishCell.isFlagEnabled) return false
+        val needUpload = items.children.firstOrNull { (it as GroupPictureItemView).let { v -> v.getState() == 0 || v.isReadyToUpload() } }
         if (needUpload != null) {
             val activity = activityContext as AppCompatActivity
             val mgr = activity.supportFragmentManager
-            submitDialog = SubmitDialogFragment.newInstance()
-            submitDialog?.setCallback(this@SelectGroupPictureCell)
+            submitDialog = SubmitDialogFragment.create()
+            submitDialog?.setListener(this@SelectGroupPictureCell)
             submitDialog?.show(mgr)
             updateProgress()
             return true
@@ -298,8 +299,8 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
         return false
     }
 
-    override fun fillSubmitParams(param: ArrayMap<String, Any?>) {
-        if (!PublishCell.isFlagEnabled()) return
+    override fun fillParams(param: ArrayMap<String, Any>) {
+        if (!PublishCell.isFlagEnabled) return
         // The first qualifying item replaces any earlier "imgs" with a new list; later ones append
         // to it. With none qualifying, "imgs" is left as it was.
         var idx = 0
@@ -308,18 +309,18 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
             .map { it as GroupPictureItemView }
         for (item in selected) {
             if (idx == 0) {
-                val imgs = arrayListOf<PictureExtraInfo?>(item.pictureExtraInfo)
+                val imgs = arrayListOf<PictureExtraInfo?>(item.getPictureExtraInfo())
                 param["imgs"] = imgs
             } else {
                 @Suppress("UNCHECKED_CAST")
                 val list = param["imgs"] as ArrayList<PictureExtraInfo?>
-                list.add(item.pictureExtraInfo)
+                list.add(item.getPictureExtraInfo())
             }
             idx++
         }
     }
 
-    override fun clearSelection() {
+    override fun release() {
         selectedImages.clear()
     }
 
@@ -329,11 +330,11 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
          */
         private fun isSelectableItem(it: View): Boolean {
             val item = it as GroupPictureItemView
-            return !item.isAddPlaceholder() && item.isUploading()
+            return !item.isAddPlaceholder() && item.isUploaded()
         }
 
         private fun openPermissionSettings() {
-            a_2.A(a_2.D())
+            ActivityUtils.launchApp(ActivityUtils.getAppPackageName())
         }
     }
 

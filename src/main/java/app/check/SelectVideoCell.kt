@@ -112,14 +112,14 @@ class SelectVideoCell(
             resetState()
         }
         binding.previewVideo.setOnClickListener {
-            VideoPreviewDialogFragment.Factory
+            VideoPreviewDialogFragment
                     .newInstance(videoInfo?.fileUrl ?: "")
                     .show((context as AppCompatActivity).supportFragmentManager)
         }
 
         binding.editCover.apply {
             setOnClickListener {
-                if (Throttle.isMultiClick(it)) {
+                if (Throttle.isThrottled(it)) {
                     return@setOnClickListener
                 }
                 val activity = this@SelectVideoCell.context as PublishActivity
@@ -152,7 +152,7 @@ class SelectVideoCell(
                 .load(bitmap)
                 .into(binding.videoCover)
 
-        videoPresenter.setStateListener(SelectedVideo())
+        videoPresenter.stateListener = SelectedVideo()
         videoPresenter.applyState()
         updateSubmitState(true)
     }
@@ -291,7 +291,7 @@ class SelectVideoCell(
                     // prepare or uploading
                     val fragment = context as AppCompatActivity
                     val manager = fragment.supportFragmentManager
-                    submitDialog = SubmitDialogFragment.Factory.newInstance()
+                    submitDialog = SubmitDialogFragment.create()
                     submitDialog?.setListener(this)
                     submitDialog?.show(manager)
                     return true
@@ -353,7 +353,7 @@ class SelectVideoCell(
 
         PublishCell.Helper.ensureConfig()
         // decodeFile returns null for an unreadable thumbPath, and the !! then throws.
-        showCover(BitmapFactory.decodeFile(event.info.thumbPath)!!)
+        showCover(BitmapFactory.decodeFile(event.info.thumb)!!)
         startVideoUpload(event)
     }
 

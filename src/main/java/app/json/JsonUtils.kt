@@ -38,3 +38,6 @@ object JsonUtils {
         }
     }
 }
+
+/** The receiver as JSON (a request body), as [JsonUtils.toJson] writes it. */
+fun Any?.toJson(): String? = JsonUtils.toJson(this)

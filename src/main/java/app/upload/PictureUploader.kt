@@ -36,7 +36,7 @@ object PictureUploader {
 
         fun onFailure()
 
-        fun onProgress(progress: Int)
+        fun onProgress3(progress: Int)
     }
 
     /**

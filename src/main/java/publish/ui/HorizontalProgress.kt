@@ -24,7 +24,7 @@ class HorizontalProgress(var binding: ActivityPublishBinding) {
             progressStr.isVisible = false
             avPublishProgress.isVisible = false
             // Throws if no SelectCoverState has been stored yet.
-            val selectCoverState = StateStore.instance.getState(SelectCoverState::class.java)!!
+            val selectCoverState = StateStore.getInstance().get(SelectCoverState::class.java)!!
             if (selectCoverState.getVideoFlag()) {
                 videoOperationRoot.isVisible = true
             } else {

@@ -23,6 +23,9 @@ public final class ActivityPublishBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final ActivityDefaultHeadBinding activityDefaultHead;
+
+  @NonNull
   public final ProgressBar avPublishProgress;
 
   @NonNull
@@ -32,7 +35,7 @@ public final class ActivityPublishBinding implements ViewBinding {
   public final ImageView groupPic;
 
   @NonNull
-  public final FrameLayout groupPictureRoot;
+  public final LinearLayout groupPictureRoot;
 
   @NonNull
   public final View groupPictureScroll;
@@ -67,8 +70,9 @@ public final class ActivityPublishBinding implements ViewBinding {
   @NonNull
   public final FrameLayout videoOperationRoot;
 
-  private ActivityPublishBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar avPublishProgress, @NonNull ImageView editCover, @NonNull ImageView groupPic, @NonNull FrameLayout groupPictureRoot, @NonNull View groupPictureScroll, @NonNull ImageView permissionIcon, @NonNull View previewVideo, @NonNull TextView progressStr, @NonNull View submit, @NonNull TextView tvAgree, @NonNull View uploadFailureStr, @NonNull View video, @NonNull ImageView videoCover, @NonNull View videoCoverClose, @NonNull FrameLayout videoOperationRoot) {
+  private ActivityPublishBinding(@NonNull LinearLayout rootView, @NonNull ActivityDefaultHeadBinding activityDefaultHead, @NonNull ProgressBar avPublishProgress, @NonNull ImageView editCover, @NonNull ImageView groupPic, @NonNull LinearLayout groupPictureRoot, @NonNull View groupPictureScroll, @NonNull ImageView permissionIcon, @NonNull View previewVideo, @NonNull TextView progressStr, @NonNull View submit, @NonNull TextView tvAgree, @NonNull View uploadFailureStr, @NonNull View video, @NonNull ImageView videoCover, @NonNull View videoCoverClose, @NonNull FrameLayout videoOperationRoot) {
     this.rootView = rootView;
+    this.activityDefaultHead = activityDefaultHead;
     this.avPublishProgress = avPublishProgress;
     this.editCover = editCover;
     this.groupPic = groupPic;
@@ -111,6 +115,13 @@ public final class ActivityPublishBinding implements ViewBinding {
   public static ActivityPublishBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.activity_default_head;
+      View activityDefaultHead = ViewBindings.findChildViewById(rootView, id);
+      if (activityDefaultHead == null) {
+        break missingId;
+      }
+      ActivityDefaultHeadBinding binding_activityDefaultHead = ActivityDefaultHeadBinding.bind(activityDefaultHead);
+
       id = R.id.av_publish_progress;
       ProgressBar avPublishProgress = ViewBindings.findChildViewById(rootView, id);
       if (avPublishProgress == null) {
@@ -129,8 +140,8 @@ public final class ActivityPublishBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.group_picture_root;
-      FrameLayout groupPictureRoot = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.group_picture_container;
+      LinearLayout groupPictureRoot = ViewBindings.findChildViewById(rootView, id);
       if (groupPictureRoot == null) {
         break missingId;
       }
@@ -201,7 +212,7 @@ public final class ActivityPublishBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityPublishBinding((LinearLayout) rootView, avPublishProgress, editCover, groupPic, groupPictureRoot, groupPictureScroll, permissionIcon, previewVideo, progressStr, submit, tvAgree, uploadFailureStr, video, videoCover, videoCoverClose, videoOperationRoot);
+      return new ActivityPublishBinding((LinearLayout) rootView, binding_activityDefaultHead, avPublishProgress, editCover, groupPic, groupPictureRoot, groupPictureScroll, permissionIcon, previewVideo, progressStr, submit, tvAgree, uploadFailureStr, video, videoCover, videoCoverClose, videoOperationRoot);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

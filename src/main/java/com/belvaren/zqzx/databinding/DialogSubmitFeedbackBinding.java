@@ -8,7 +8,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -27,7 +26,7 @@ public final class DialogSubmitFeedbackBinding implements ViewBinding {
   public final TextView cancel;
 
   @NonNull
-  public final ConstraintLayout content;
+  public final TextView content;
 
   @NonNull
   public final ShapeableImageView image;
@@ -44,7 +43,7 @@ public final class DialogSubmitFeedbackBinding implements ViewBinding {
   @NonNull
   public final LottieAnimationView submitLottie;
 
-  private DialogSubmitFeedbackBinding(@NonNull LinearLayout rootView, @NonNull TextView cancel, @NonNull ConstraintLayout content, @NonNull ShapeableImageView image, @NonNull ProgressBar progressBar, @NonNull TextView progressStr, @NonNull View retry, @NonNull LottieAnimationView submitLottie) {
+  private DialogSubmitFeedbackBinding(@NonNull LinearLayout rootView, @NonNull TextView cancel, @NonNull TextView content, @NonNull ShapeableImageView image, @NonNull ProgressBar progressBar, @NonNull TextView progressStr, @NonNull View retry, @NonNull LottieAnimationView submitLottie) {
     this.rootView = rootView;
     this.cancel = cancel;
     this.content = content;
@@ -87,7 +86,7 @@ public final class DialogSubmitFeedbackBinding implements ViewBinding {
       }
 
       id = R.id.content;
-      ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
+      TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager.widget.ViewPager;
+import cn.bratetia.android.library.banner2.Banner;
 
 import com.belvaren.zqzx.R;
 
@@ -22,7 +22,7 @@ public final class PublishPhotoPreviewBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ViewPager bannerPreview;
+  public final Banner bannerPreview;
 
   @NonNull
   public final ImageView close;
@@ -33,7 +33,7 @@ public final class PublishPhotoPreviewBinding implements ViewBinding {
   @NonNull
   public final TextView indicator;
 
-  private PublishPhotoPreviewBinding(@NonNull LinearLayout rootView, @NonNull ViewPager bannerPreview, @NonNull ImageView close, @NonNull View delete, @NonNull TextView indicator) {
+  private PublishPhotoPreviewBinding(@NonNull LinearLayout rootView, @NonNull Banner bannerPreview, @NonNull ImageView close, @NonNull View delete, @NonNull TextView indicator) {
     this.rootView = rootView;
     this.bannerPreview = bannerPreview;
     this.close = close;
@@ -67,7 +67,7 @@ public final class PublishPhotoPreviewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.banner_preview;
-      ViewPager bannerPreview = ViewBindings.findChildViewById(rootView, id);
+      Banner bannerPreview = ViewBindings.findChildViewById(rootView, id);
       if (bannerPreview == null) {
         break missingId;
       }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -22,7 +22,7 @@ public final class PublishUploadStateMaskViewBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ConstraintLayout content;
+  public final TextView content;
 
   @NonNull
   public final ImageView loadImage;
@@ -30,7 +30,7 @@ public final class PublishUploadStateMaskViewBinding implements ViewBinding {
   @NonNull
   public final ProgressBar progress;
 
-  private PublishUploadStateMaskViewBinding(@NonNull LinearLayout rootView, @NonNull ConstraintLayout content, @NonNull ImageView loadImage, @NonNull ProgressBar progress) {
+  private PublishUploadStateMaskViewBinding(@NonNull LinearLayout rootView, @NonNull TextView content, @NonNull ImageView loadImage, @NonNull ProgressBar progress) {
     this.rootView = rootView;
     this.content = content;
     this.loadImage = loadImage;
@@ -58,12 +58,18 @@ public final class PublishUploadStateMaskViewBinding implements ViewBinding {
     return bind(root);
   }
 
+  /** Inflates into parent and attaches it there (the mask view inflates into itself). */
+  @NonNull
+  public static PublishUploadStateMaskViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    return inflate(inflater, parent, true);
+  }
+
   @NonNull
   public static PublishUploadStateMaskViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.content;
-      ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
+      TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }

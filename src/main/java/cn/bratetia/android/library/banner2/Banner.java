@@ -137,6 +137,11 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    public Banner setCurrentItem(int position, boolean smoothScroll) {
+        viewPager2.setCurrentItem(position, smoothScroll);
+        return this;
+    }
+
     public int getCurrentItem() {
         return viewPager2.getCurrentItem();
     }

@@ -51,8 +51,8 @@ class PublishImagePickerActivity : SingleFragmentActivity<ImagePickerFragment>()
      * Only the first selected item is posted, and the picker closes right after.
      */
     private fun onDoneClick(view: View) {
-        currentFragment!!.imageAdapter!!
-            .selectItems
+        mCurrentFragment!!.imageAdapter!!
+            .selectedImages
             .let {
                 EventBus.getDefault()
                     .post(

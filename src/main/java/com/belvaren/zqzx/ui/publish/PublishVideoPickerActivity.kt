@@ -62,7 +62,7 @@ class PublishVideoPickerActivity : SingleFragmentActivity<VideoPickerFragment>()
 
     private fun onDoneClick(maxSizeMb: Int, view: View) {
 
-        val selectedItems = currentFragment?.videoAdapter?.selectedItems
+        val selectedItems = mCurrentFragment?.videoAdapter?.selectedItems
 
         // An empty selection leaves the picker open.
         if (selectedItems != null && selectedItems.size == 0) {

@@ -45,7 +45,7 @@ class PhotoPreviewDialogFragment : CompatDialog<PublishPhotoPreviewBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
-            .s(R.color.status_bar_color)
+            .statusBarColor(R.color.status_bar_color)
             .init()
         initBanner()
         setupListeners()

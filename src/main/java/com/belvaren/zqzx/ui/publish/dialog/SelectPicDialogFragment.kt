@@ -48,7 +48,7 @@ class SelectPicDialogFragment : CompatDialog<FeedbackSelectPicDialogBinding>() {
         view.findViewById<View>(R.id.picker_container).post {
             view.findViewById<View>(R.id.cancel).setOnClickListener { dismiss() }
             view.findViewById<View>(R.id.confirm).setOnClickListener {
-                val selectItems = fragment.imageAdapter!!.selectItems
+                val selectItems = fragment.imageAdapter!!.selectedImages
                 // When no listener is set, or it was cleared on dismiss, the selection is dropped
                 // and the dialog still closes.
                 listener?.onImagesSelected(selectItems)

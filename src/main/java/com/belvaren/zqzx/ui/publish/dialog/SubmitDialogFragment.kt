@@ -108,7 +108,7 @@ class SubmitDialogFragment : CompatDialog<DialogSubmitFeedbackBinding>() {
     dialog?.window?.setGravity(Gravity.CENTER)
   }
 
-  override fun initView(view: View, savedInstanceState: Bundle?) {
+  override fun onViewBound(view: View, savedInstanceState: Bundle?) {
     binding?.retry?.setOnClickListener { view1 -> onRetryClicked(this, view1) }
     binding?.cancel?.setOnClickListener { view1 -> onCancelClicked(this, view1) }
 

@@ -70,9 +70,9 @@ class VideoPreviewDialogFragment : CompatDialog<PublishVideoPreviewBinding>() {
 
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewBound(view: View, savedInstanceState: Bundle?) {
 
-        ImmersionBar.with(this).statusBarDarkFont(true).s(R.color.video_preview_bar).init()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.video_preview_bar).init()
 
         setupPlayer()
 

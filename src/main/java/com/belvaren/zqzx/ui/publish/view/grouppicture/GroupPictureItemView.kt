@@ -71,7 +71,7 @@ class GroupPictureItemView : ConstraintLayout, GroupPictureUpload.UploadListener
     state = 1
     binding?.maskRoot?.hide()
     // Detaches from the upload, so later callbacks from it are ignored.
-    upload?.setListener(null)
+    upload?.setUploadListener(null)
 
     PublishCell.postEvent(PublishEvent.UploadSucceeded)
   }
@@ -87,7 +87,7 @@ class GroupPictureItemView : ConstraintLayout, GroupPictureUpload.UploadListener
 
     state = 2
     binding?.maskRoot?.showFailed()
-    upload?.setListener(null)
+    upload?.setUploadListener(null)
 
     PublishCell.postEvent(PublishEvent.UploadFailed)
   }
@@ -125,7 +125,7 @@ class GroupPictureItemView : ConstraintLayout, GroupPictureUpload.UploadListener
       it.outlineProvider = object : ViewOutlineProvider() {
         override fun getOutline(view: View?, outline: Outline?) {
           // Rounds corners by 2dp. A null view gives a 0×0 outline.
-          outline?.setRoundRect(0, 0, view?.width ?: 0, view?.height ?: 0, DisplayUtils.dpToPx(2f, context))
+          outline?.setRoundRect(0, 0, view?.width ?: 0, view?.height ?: 0, DisplayUtils.dpToPx(2f, context).toFloat())
         }
       }
     }
@@ -148,7 +148,7 @@ class GroupPictureItemView : ConstraintLayout, GroupPictureUpload.UploadListener
 
     tmp?.let {
       upload = GroupPictureUpload(context)
-      upload?.setListener(this)
+      upload?.setUploadListener(this)
       upload?.upload(tmp)
     }
   }

@@ -46,7 +46,7 @@ class GroupPictureUpload(@property:Validate var context: Context) {
         }
         // Cancels any earlier task before the field is replaced, so only the newest task is held.
         task?.cancel()
-        task = PictureUploader.getOssClient()?.asyncPutObject(request, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
+        task = PictureUploader.ossClient?.asyncPutObject(request, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                 // Decodes the whole image on the callback thread just to read its width and
                 // height, before switching to the UI thread.
@@ -68,7 +68,7 @@ class GroupPictureUpload(@property:Validate var context: Context) {
                     // Nothing is reported when the task reference is null or the task was
                     // cancelled.
                     if (task?.isCanceled?.not() == true) {
-                        listener?.onUploadSuccess(uri)
+                        listener?.onUploadFailed(uri)
                     }
                 }
             }
@@ -82,7 +82,7 @@ class GroupPictureUpload(@property:Validate var context: Context) {
          *
          * @param fileUri 图片地址
          */
-        fun onUploadSuccess(fileUri: Uri)
+        fun onUploadFailed(fileUri: Uri)
 
         /**
          * 上传进度
