@@ -33,6 +33,7 @@ public final class StubServer {
     private final AppletStore appletStore;
     private final Subjects subjects;
     private final Timelines timelines;
+    private final OssObjects ossObjects = new OssObjects();
 
     private StubServer(HttpServer http, Path dataDir) throws IOException {
         this.http = http;
@@ -80,6 +81,11 @@ public final class StubServer {
         return api.store.feedbacks;
     }
 
+    /** The objects the app uploaded through its OSS client (PUT), by their path on this server. */
+    public Map<String, byte[]> ossObjects() {
+        return ossObjects.objects;
+    }
+
     /** The last verification code the server sent to this mobile number (it stands for the SMS). */
     public String verificationCode(String mobile) {
         return api.store.codes.get(mobile);
@@ -101,6 +107,10 @@ public final class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                ossObjects.put(exchange, path);
+                return;
+            }
             if (path.startsWith("media/")) {
                 serveFile(exchange, path.substring("media/".length()));
                 return;
