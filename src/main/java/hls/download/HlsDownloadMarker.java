@@ -1,6 +1,6 @@
 package hls.download;
 
-import listeners.TypeMarker;
+import markers.TypeMarker;
 
 /**
  * Declares no members; it only carries the TypeMarker annotation.

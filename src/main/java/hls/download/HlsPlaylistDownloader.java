@@ -2,8 +2,6 @@ package hls.download;
 
 import android.net.Uri;
 
-import listeners.UriResolver;
-
 import com.google.android.exoplayer2.offline.SegmentDownloader;
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
@@ -14,7 +12,8 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
-import hls.playlist.HlsPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
+import com.google.android.exoplayer2.util.UriUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,12 +73,12 @@ public final class HlsPlaylistDownloader extends SegmentDownloader<HlsPlaylist> 
         long startTimeUs = mediaPlaylist.startTimeUs + segment.relativeStartTimeUs;
         String fullEncryptionKeyUri = segment.fullSegmentEncryptionKeyUri;
         if (fullEncryptionKeyUri != null) {
-            Uri keyUri = UriResolver.resolveToUri(baseUri, fullEncryptionKeyUri);
+            Uri keyUri = UriUtil.resolveToUri(baseUri, fullEncryptionKeyUri);
             if (seen.add(keyUri)) {
                 out.add(new SegmentDownloader.Segment(startTimeUs, getCompressibleDataSpec(keyUri)));
             }
         }
-        Uri segmentUri = UriResolver.resolveToUri(baseUri, segment.url);
+        Uri segmentUri = UriUtil.resolveToUri(baseUri, segment.url);
         DataSpec dataSpec =
                 new DataSpec(segmentUri, segment.byteRangeOffset, segment.byteRangeLength);
         out.add(new SegmentDownloader.Segment(startTimeUs, dataSpec));

@@ -4,11 +4,12 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
 
 import java.util.List;
 
-import manifest.FilteringManifestParser;
+import com.google.android.exoplayer2.offline.FilteringManifestParser;
 
 /**
  * A {@link PlaylistParserFactory} that wraps the parsers of a delegate factory in a

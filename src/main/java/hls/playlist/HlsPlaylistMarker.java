@@ -1,6 +1,6 @@
 package hls.playlist;
 
-import listeners.TypeMarker;
+import markers.TypeMarker;
 
 /**
  * Empty interface used to mark a type.

@@ -3,6 +3,7 @@ package hls.playlist;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
 
 /** Factory for {@link com.google.android.exoplayer2.upstream.ParsingLoadable.Parser}s for {@link HlsPlaylist}s. */

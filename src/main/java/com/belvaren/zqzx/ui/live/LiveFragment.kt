@@ -77,7 +77,7 @@ class LiveFragment : BaseFragment() {
     ) {
         // This callback leaves the page instead of reloading; the other retry callbacks reload the
         // same contId.
-        popFragment()
+        navigateBack()
     }
 
     /**
@@ -100,18 +100,18 @@ class LiveFragment : BaseFragment() {
         viewModel!!.resultLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is ResultState.Error -> {
-                    viewModel!!.hasPreviousPage()
+                    viewModel!!.hasPreviousPage
                 }
 
-                is ResultState.Success -> {
+                is ResultState.Success<*> -> {
                     try {
                         val data = arrayListOf<NewsDetailBody>().apply {
                             // A payload of another type throws here; the exception is printed and
                             // the switch layout keeps its current state.
-                            add(it.payload as NewsDetailBody)
+                            add(it.data as NewsDetailBody)
                         }
                         // When a previous page exists, the result is not applied to the adapter.
-                        if (viewModel!!.hasPreviousPage()) {
+                        if (viewModel!!.hasPreviousPage) {
                             // 已有上一页时不处理
                         } else if (data.isNotEmpty()) {
                             // 设置初始数据时
@@ -157,7 +157,7 @@ class LiveFragment : BaseFragment() {
 
     @SuppressLint("ResourceType")
     override fun lazyLoad() {
-        immersionBar.v1(R.color.K2).U2(false).b1()
+        immersionBar.statusBarColor(R.color.K2).statusBarDarkFont(false).init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -201,10 +201,10 @@ class LiveFragment : BaseFragment() {
             switchLayout.setErrorClickListener(::onErrorRetry)
             switchLayout.setEmptyClickListener(::onEmptyRetry)
             refreshLayout.apply {
-                b0(false)
+                setEnableLoadMore(false)
                 setEnableLoadMore(false)
 
-                B(false)
+                setEnableRefresh(false)
                 setEnableRefresh(false)
             }
             viewPager2.apply {
@@ -218,7 +218,7 @@ class LiveFragment : BaseFragment() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
                         if (currentPosition != -1) {
-                            this@LiveFragment.adapter.getItems().size
+                            this@LiveFragment.adapter.items.size
                         }
                         // 更新新的 Fragment 状态
                         this@LiveFragment.adapter.updateFragmentVisibility(currentPosition, position)
@@ -230,7 +230,7 @@ class LiveFragment : BaseFragment() {
                     }
                 })
             }
-            playerController.setNewsList(adapter.getItems())
+            playerController.newsList = adapter.items
         }
         // The observer is registered before loadContent starts the first request.
         initViewModel()
@@ -250,11 +250,11 @@ class LiveFragment : BaseFragment() {
         binding?.refreshLayout?.apply {
             setEnableLoadMore(true)
             setOnLoadMoreListener(null)
-            b0(false)
+            setEnableLoadMore(false)
 
             // 获取并设置 ClassicsFooterLayout 的松手监听
             (refreshFooter as? ClassicsFooterLayout)?.apply {
-                setOnReleased {
+                onReleased = {
                     showNoMoreToast()
                 }
             }
@@ -268,10 +268,10 @@ class LiveFragment : BaseFragment() {
         binding?.refreshLayout?.apply {
             // Loading more stays enabled only while another page exists; otherwise, footer release
             // shows the no-more toast.
-            setEnableLoadMore(viewModel!!.hasNextPage())
+            setEnableLoadMore(viewModel!!.hasNextPage)
             finishLoadMore()
         }
-        if (!viewModel!!.hasNextPage()) {
+        if (!viewModel!!.hasNextPage) {
             enableFooterRelease()
         }
     }

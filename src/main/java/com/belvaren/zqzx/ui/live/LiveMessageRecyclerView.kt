@@ -4,18 +4,18 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import touch.OnInterceptTouchEventListener
-import resize.OnSizeChangeListener
+import listener.OnInterceptTouchEventListener
+import listener.SizeChangeListener
 
 class LiveMessageRecyclerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : RecyclerView(context, attrs) {
 
-    private var onSizeChangeListener: OnSizeChangeListener? = null//尺寸改变监听
+    private var onSizeChangeListener: SizeChangeListener? = null//尺寸改变监听
 
     var onInterceptTouchEventListener: OnInterceptTouchEventListener? = null//拦截触摸事件监听
 
-    fun setOnSizeChangeListener(onSizeChangeListener: OnSizeChangeListener) {
+    fun setOnSizeChangeListener(onSizeChangeListener: SizeChangeListener) {
         this.onSizeChangeListener = onSizeChangeListener
     }
 

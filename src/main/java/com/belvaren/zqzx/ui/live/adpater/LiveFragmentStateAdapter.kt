@@ -9,7 +9,7 @@ import com.belvaren.zqzx.body.NewsDetailBody
 import com.belvaren.zqzx.ui.live.content.LiveContentFragment
 import kotlin.reflect.full.memberProperties
 import kotlin.reflect.jvm.isAccessible
-import pager.NfcTag
+import page.PageLifecycleCallback
 
 class LiveFragmentStateAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
     FragmentStateAdapter(fragmentManager, lifecycle) {
@@ -74,14 +74,14 @@ class LiveFragmentStateAdapter(fragmentManager: FragmentManager, lifecycle: Life
     }
 
     /**
-     * Notifies the old page, then the new one. Pages that are not NfcTag are skipped.
+     * Notifies the old page, then the new one. Pages that are not PageLifecycleCallback are skipped.
      */
     fun updateFragmentVisibility(preSelPos: Int, curPos: Int) {
         // -1 means no page was selected before.
         if (preSelPos > -1) {
-            (getFragment(preSelPos) as? NfcTag)?.onPageUnselected()
+            (getFragment(preSelPos) as? PageLifecycleCallback)?.onPageUnselected()
         }
 
-        (getFragment(curPos) as? NfcTag)?.onPageSelected()
+        (getFragment(curPos) as? PageLifecycleCallback)?.onPageSelected()
     }
 }

@@ -23,7 +23,7 @@ import app.device.DisplayUtils
 import app.image.ImageLoader2
 import app.lifecycle.ToastUtils
 import app.model.CommentClick
-import model.CommentRemoved
+import app.model.DeleteCommentEvent
 import app.pip.PipManager
 import app.throttle.Throttle
 
@@ -60,6 +60,7 @@ import comment.input.CommentContentCallback
 
 import io.reactivex.functions.Consumer
 
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import sk.VideoUtils
@@ -137,7 +138,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
         binding.tvFollow.setOnClickListener {
             // The follow type is read at click time, and doFollow runs with it once login
             // succeeds.
-            val type = FollowManager.getInstance().getFollowType(liveDetailPage.userInfo)
+            val type = FollowManager.instance.resolveUserType(liveDetailPage.userInfo)
             LoginChecker.runAfterLoginDefault {
                 doFollow(type)
             }
@@ -258,7 +259,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
 
             }
         })
-        binding.videoView.setOnScreenChangeListener(object :
+        binding.videoView.onScreenChangeListener = (object :
             PaperVideoViewLiveVertical.ScreenChangeListener {
             override fun onScreenChanged(sc: Int) {
                 // A value of 0 hides the message list. Any other value shows it and reapplies the
@@ -333,20 +334,20 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
     override fun onPageSelected() {
         messageIndex = 0
         pauseIfNormal()
-        viewModel?.requestComments(liveDetailPage.contId)
+        viewModel?.loadComments(liveDetailPage.contId)
         messageHelper.setNewsDetail(liveDetailPage)
         logLifecycle("onPageSelected")
         isResumed = true
         viewModel?.startStatusPolling(liveDetailPage)
         viewModel?.fetchLiveType(liveDetailPage.contId)
-        FollowManager.getInstance().addListener(this)
+        FollowManager.instance.addListener(this)
     }
 
     override fun onPageUnselected() {
         logLifecycle("onPageUnselected")
         isResumed = false
         viewModel?.stopStatusPolling()
-        FollowManager.getInstance().removeListener(this)
+        FollowManager.instance.removeListener(this)
     }
 
     fun logLifecycle(name: String) {
@@ -357,8 +358,8 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
         this.pageTag = scienceName
     }
 
-    override fun onEnter() {
-        super.onEnter()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         VideoUtils.focusFragmentVideos(this)
 
         // The first comment arrives 2 s after entering.
@@ -371,8 +372,8 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
         return VideoUtils.handleBackPress(context)
     }
 
-    override fun onHide() {
-        super.onHide()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         // Keeps the player position at hide time. onEnter and onHide pair their EventBus.getDefault() calls and
         // video focus calls.
         exitProgress = binding.videoView.progress
@@ -436,10 +437,10 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
         defaultAnimator.changeDuration = 0L
         defaultAnimator.supportsChangeAnimations = false
         binding.videoView.apply {
-            setLlTime(binding.llTime)
-            setTotalTime(binding.tvTotalTime)
-            setTvCurrentTime(binding.tvCurrentTime)
-            setTimeLineMessage(binding.tvTimeLineMessage)
+            llTime = binding.llTime
+            totalTime = binding.tvTotalTime
+            tvCurrentTime = binding.tvCurrentTime
+            timeLineMessage = binding.tvTimeLineMessage
             setSeekBar(binding.seekBar)
         }
         adapter.setAttachListener {
@@ -456,15 +457,15 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
             defaultViewModelProviderFactory
         )[LiveContentViewModel::class.java]
         // Missing intent extras fall back to an empty id and false.
-        viewModel?.setContentId(activity?.intent?.getStringExtra("key_cont_id") ?: "")
-        viewModel?.setLive(activity?.intent?.getBooleanExtra("key_to_comment", false) == true)
+        viewModel?.contentId = activity?.intent?.getStringExtra("key_cont_id") ?: ""
+        viewModel?.isLive = activity?.intent?.getBooleanExtra("key_to_comment", false) == true
         // Comments from the view model are appended directly, apart from the 2 s feed.
         viewModel?.commentData?.observe(viewLifecycleOwner) { body ->
             messageHelper.appendMessage(body)
         }
         viewModel?.uiState?.observe(viewLifecycleOwner) { event ->
             when (event) {
-                is ResultState.Success -> {
+                is ResultState.Success<*> -> {
                     // The local flag is flipped on success rather than read back, so the toast and
                     // both collect icons follow the new value.
                     liveDetailPage.favorite = !liveDetailPage.favorite
@@ -537,7 +538,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
         if (handledByPip) {
             if (holdSpeed != 0f) {
                 playbackSpeed = holdSpeed
-                binding.videoView.setCurrentSpeed(holdSpeed)
+                binding.videoView.currentSpeed = holdSpeed
                 binding.tvSpeed.text =
                     resources.getString(R.string.rc, playbackSpeed.toString())
             }
@@ -552,9 +553,9 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
 
         // The praise type is set on the body before it is handed to the praise view.
         newsDetail.praiseType = 1
-        binding.postPraise.setBody(newsDetail)
-        binding.postPraise.setOnPraiseStart {}
-        binding.postPraise.setOnPraiseSuccess({ result, likeCount -> })
+        binding.postPraise.body = newsDetail
+        binding.postPraise.onPraiseStart = {}
+        binding.postPraise.onPraiseSuccess = { result, likeCount -> }
 
         binding.videoView.addPrepareEndListener(object : PrepareEndListener {
             override fun onPrepareEnd(view: PPVideoView?) {
@@ -642,22 +643,22 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
             resources.getString(R.string.rc, playbackSpeed.toString())
     }
 
-    @cs.l
+    @Subscribe
     fun inputComment(event: CommentClick) {
     }
 
-    @cs.l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CommentReply) {
         // Replies are handled only while the page is selected. isResumed follows onPageSelected
         // and onPageUnselected, not onResume.
         if (!isResumed) {
             return
         }
-        Throttle.isThrottledText(event.content)
+        Throttle.isThrottled(event.content)
     }
 
-    @cs.l(threadMode = ThreadMode.MAIN)
-    fun removeComment(event: CommentRemoved) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun removeComment(event: DeleteCommentEvent) {
     }
 
     fun showCommentInput(
@@ -675,7 +676,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
         fragment.setCallbacks({ msg ->
             messageHelper.appendMessage(msg as CommentBody)
         }, { _ -> })
-        fragment.show(childFragmentManager)
+        fragment.showComment(childFragmentManager)
     }
 
     fun startMessagePolling() {
@@ -697,7 +698,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
     }
 
     override fun lazyLoad() {
-        immersionBar.e3(binding.clTopbar).v1(R.color.K2).b1()
+        immersionBar.titleBar(binding.clTopbar).statusBarColor(R.color.K2).init()
     }
 
     fun isPlayingRecord(): Boolean {
@@ -719,7 +720,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
     fun onCollectClick(view: View) {
         // A throttled tap or a logged-out user does nothing. The flag flips only after the view
         // model reports success.
-        if (!Throttle.isThrottledView(view.id) && LoginChecker.isLoggedIn()) {
+        if (!Throttle.isThrottled(view.id) && LoginChecker.isLoggedIn()) {
             toggleFavorite()
         }
     }
@@ -745,7 +746,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
     override fun onPause() {
         super.onPause()
         logLifecycle("onPause")
-        PageTracker.endArticleDetailsPage()
+        PageTracker.instance.endArticleDetailsPage()
     }
 
     override fun onStop() {
@@ -768,7 +769,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
     }
 
     private fun trackArticleView() {
-        PageTracker.startArticleDetailsPage(
+        PageTracker.instance.startArticleDetailsPage(
             context,
             liveDetailPage.name,
             liveDetailPage.trackArticleType,
@@ -795,9 +796,9 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
     private fun doFollow(type: Int) {
         if (liveDetailPage.userInfo?.isFollow == true) {
             //点的是取消关注
-            FollowManager.getInstance().unfollowUser(liveDetailPage.userInfo?.userId ?: 0L, type)
+            FollowManager.instance.unfollow(liveDetailPage.userInfo?.userId ?: 0L, type)
         } else {
-            FollowManager.getInstance().followUser(liveDetailPage.userInfo?.userId ?: 0L, type)
+            FollowManager.instance.follow(liveDetailPage.userInfo?.userId ?: 0L, type)
         }
     }
 

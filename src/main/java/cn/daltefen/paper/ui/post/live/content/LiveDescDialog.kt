@@ -37,13 +37,13 @@ class LiveDescDialog : CompatDialog<DialogLiveDescBinding>(), UpdateListener {
         return DialogLiveDescBinding::class.java
     }
 
-    override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
+    override fun onViewBound(view: View, savedInstanceState: Bundle?) {
         // The key must match the one used in newInstance.
         liveDetail =
-            BundleUtils.getParcelable(arguments, "key_cont_data", NewsDetailBody::class.java)
+            BundleUtils.getParcelableCompat(arguments, "key_cont_data", NewsDetailBody::class.java)
         // Registered until onDismiss, so follow changes made elsewhere reach onUpdate while the
         // dialog is open.
-        FollowManager.instance.register(this)
+        FollowManager.instance.addListener(this)
         binding?.apply {
             //直播内容
             tvTitle.text = liveDetail?.name
@@ -64,7 +64,7 @@ class LiveDescDialog : CompatDialog<DialogLiveDescBinding>(), UpdateListener {
                 updateFollowButton(isFollow)
                 // The position and userId are captured once at bind time, and every click uses
                 // them.
-                val position = FollowManager.instance.getPosition(this)
+                val position = FollowManager.instance.resolveUserType(this)
                 val userId = userId
                 tvFollow.setOnClickListener { v: View? ->
                     LoginChecker.runAfterLoginDefault {
@@ -137,7 +137,7 @@ class LiveDescDialog : CompatDialog<DialogLiveDescBinding>(), UpdateListener {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Without this, the manager would keep calling onUpdate on a dismissed dialog.
-        FollowManager.instance.unregister(this)
+        FollowManager.instance.removeListener(this)
     }
 
     companion object Factory {
