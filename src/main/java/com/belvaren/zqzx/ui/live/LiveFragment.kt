@@ -152,7 +152,12 @@ class LiveFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.a2
 
     override fun initView4(bindSource: View) {
-        binding = FragmentLiveBinding.bind(bindSource)
+    }
+
+    override fun attachToSwipeBack(view: View?): View {
+        // Bound before the swipe-back layout wraps the view: the binding's root is the layout's own.
+        binding = FragmentLiveBinding.bind(view!!)
+        return super.attachToSwipeBack(view)
     }
 
     @SuppressLint("ResourceType")

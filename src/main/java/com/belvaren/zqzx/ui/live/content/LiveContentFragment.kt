@@ -130,10 +130,15 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
         return R.layout.d2
     }
 
+    override fun attachToSwipeBack(view: View?): View {
+        // Bound before the swipe-back layout wraps the view: the binding's root is the layout's own.
+        binding = FragmentLiveContentBinding.bind(view!!)
+        return super.attachToSwipeBack(view)
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     override fun initView4(bindSource: View) {
         super.initView4(bindSource)
-        binding = FragmentLiveContentBinding.bind(bindSource)
 
         binding.tvFollow.setOnClickListener {
             // The follow type is read at click time, and doFollow runs with it once login

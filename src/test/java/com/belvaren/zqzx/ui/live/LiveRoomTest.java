@@ -1,0 +1,81 @@
+package com.belvaren.zqzx.ui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.ui.mine.Screens;
+import app.user.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import app.constants.RouterUtils;
+import stubserver.StubServer;
+
+/** The live room, opened by RouterUtils.openLive: it shows the live's title, host and heat, plays its stream, and feeds its comments into the message list. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @Test
+    public void theRoomShowsTheStreamAndItsMessages() throws Exception {
+        Screens.logIn("13800000001", "demo1234");
+        comment(1005, "开幕式很精彩");
+
+        Application app = ApplicationProvider.getApplicationContext();
+        RouterUtils.openLive(1005L, 3L);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(LiveActivity.class.getName(), intent.getComponent().getClassName());
+        Activity room = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(room).contains("128热度"), Duration.ofSeconds(20)));
+        assertTrue(Launcher.visibleTexts(room).toString(), Launcher.visibleTexts(room).contains("记者小王"));
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(room).contains("读者小李：开幕式很精彩"), Duration.ofSeconds(20)));
+    }
+
+    /** A comment of the logged-in user's on the live, as another of the account's clients posts it. */
+    private void comment(long contId, String content) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "comment/addComment").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("token", UserManager.getUserInfo().getToken());
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"contId\":" + contId + ",\"content\":\"" + content + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        connection.getInputStream().close();
+    }
+}
