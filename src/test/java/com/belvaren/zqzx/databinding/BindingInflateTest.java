@@ -3,9 +3,9 @@ package com.belvaren.zqzx.databinding;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewbinding.ViewBinding;
 
@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Every compiled view binding inflates its layout through its own inflate() and finds each view it binds. */
@@ -24,9 +25,11 @@ public class BindingInflateTest {
   @Test
   public void everyBindingInflatesAndBinds() throws Exception {
     File dir = new File("target/classes/com/belvaren/zqzx/databinding");
-    // views inflate in an activity, themed with the application's theme from the manifest
+    // views inflate in an activity (some cast their context to AppCompatActivity), themed with the application's theme
     Context app = ApplicationProvider.getApplicationContext();
-    LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(app, app.getApplicationInfo().theme));
+    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    activity.setTheme(app.getApplicationInfo().theme);
+    LayoutInflater inflater = activity.getLayoutInflater();
     List<String> failures = new ArrayList<>();
     String[] names = dir.list();
     assertNotNull(names);

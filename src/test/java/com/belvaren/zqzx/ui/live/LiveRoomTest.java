@@ -29,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.constants.RouterUtils;
+import com.belvaren.zqzx.R;
+import com.bratetia.player.video.PPVideoView;
 import stubserver.StubServer;
 
 /** The live room, opened by RouterUtils.openLive: it shows the live's title, host and heat, plays its stream, and feeds its comments into the message list. */
@@ -62,6 +64,9 @@ public class LiveRoomTest {
 
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(room).contains("128热度"), Duration.ofSeconds(20)));
         assertTrue(Launcher.visibleTexts(room).toString(), Launcher.visibleTexts(room).contains("记者小王"));
+        // the player is set up with the live's stream from the server
+        PPVideoView player = room.findViewById(R.id.video_view);
+        assertEquals(server.baseUrl() + "media/video.mp4", player.getUrl());
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(room).contains("读者小李：开幕式很精彩"), Duration.ofSeconds(20)));
     }
 
