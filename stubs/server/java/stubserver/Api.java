@@ -1017,7 +1017,7 @@ final class Api {
             for (String[] name : names) {
                 JsonObject tab = new JsonObject();
                 tab.addProperty("tabType", Integer.parseInt(name[0]));
-                tab.addProperty("name", name[1]);
+                tab.addProperty("tabName", name[1]);
                 tabs.add(tab);
             }
             body.add("tabList", tabs);
@@ -1033,6 +1033,7 @@ final class Api {
                     if (n(comment, "userId") == userId) {
                         JsonObject child = new JsonObject();
                         child.add("commentInfo", store.commentBody(comment, c.viewer, c.who));
+                        child.addProperty("cardMode", 199);
                         list.add(0, child);
                     }
                 }

@@ -280,7 +280,7 @@ object RouterUtils {
     // ---- people --------------------------------------------------------------------------
 
     @JvmStatic
-    fun openPersonalHome(userId: Long) = startNamed("com.belvaren.zqzx.ui.mine.personHome.PersonalHomeActivity", IntentKeys.USER_ID to userId.toString())
+    fun openPersonalHome(userId: Long) = startNamed("com.belvaren.zqzx.ui.mine.personHome.PersonalHomeActivity", IntentKeys.USER_ID to userId)
 
     @JvmStatic
     fun openPersonalHomeByBody(body: UserBody?) = body?.let { openPersonalHome(it.userId) }
@@ -291,7 +291,7 @@ object RouterUtils {
     @JvmStatic
     fun openPersonalHomeFrom(user: UserInfo?, from: String?) {
         user ?: return
-        startNamed("com.belvaren.zqzx.ui.mine.personHome.PersonalHomeActivity", IntentKeys.USER_ID to user.userId?.toString(), IntentKeys.FROM to from)
+        startNamed("com.belvaren.zqzx.ui.mine.personHome.PersonalHomeActivity", IntentKeys.USER_ID to user.userId?.toLongOrNull(), IntentKeys.FROM to from)
     }
 
     @JvmStatic fun openMyFollow() = startNamed("com.belvaren.zqzx.ui.post.myguanz.MyGuanzActivity")

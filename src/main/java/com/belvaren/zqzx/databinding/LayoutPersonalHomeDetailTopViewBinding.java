@@ -3,7 +3,9 @@ package com.belvaren.zqzx.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -27,11 +29,24 @@ public final class LayoutPersonalHomeDetailTopViewBinding implements ViewBinding
   @NonNull
   public final View topWhiteShare;
 
-  private LayoutPersonalHomeDetailTopViewBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout topBarContainer, @NonNull View topWhiteBack, @NonNull View topWhiteShare) {
+  @NonNull
+  public final View statusBar;
+
+  @NonNull
+  public final TextView tvName;
+
+  @NonNull
+  public final ImageView ivIcon;
+
+  private LayoutPersonalHomeDetailTopViewBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout topBarContainer, @NonNull View topWhiteBack, @NonNull View topWhiteShare,
+      @NonNull View statusBar, @NonNull TextView tvName, @NonNull ImageView ivIcon) {
     this.rootView = rootView;
     this.topBarContainer = topBarContainer;
     this.topWhiteBack = topWhiteBack;
     this.topWhiteShare = topWhiteShare;
+    this.statusBar = statusBar;
+    this.tvName = tvName;
+    this.ivIcon = ivIcon;
   }
 
   @Override
@@ -77,7 +92,26 @@ public final class LayoutPersonalHomeDetailTopViewBinding implements ViewBinding
         break missingId;
       }
 
-      return new LayoutPersonalHomeDetailTopViewBinding((LinearLayout) rootView, topBarContainer, topWhiteBack, topWhiteShare);
+      id = R.id.status_bar;
+      View statusBar = ViewBindings.findChildViewById(rootView, id);
+      if (statusBar == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_name;
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_icon;
+      ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivIcon == null) {
+        break missingId;
+      }
+
+      return new LayoutPersonalHomeDetailTopViewBinding((LinearLayout) rootView, topBarContainer, topWhiteBack, topWhiteShare,
+          statusBar, tvName, ivIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import config.StatusBarUtil
+import app.device.DisplayUtils as StatusBarUtil
 import app.constants.RouterUtils
 import app.image.ImageLoader2
 import app.model.EventFactory
@@ -84,8 +84,8 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
         homeBody = body
         // Only changes state when the layout is not already showing success, so a reload does not
         // reset it.
-        if (!vb.switchLayout.isSuccess()) {
-            vb.switchLayout.showState(4)
+        if (!vb.switchLayout.isShowingContent()) {
+            vb.switchLayout.switchState(4)
         }
         refreshHeader()
         val tabList = body.tabList ?: ArrayList()
@@ -93,26 +93,26 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
             // Keeps every tab page alive, so switching tabs never recreates a page.
             vb.viewPager.offscreenPageLimit = tabList.size
             vb.viewPager.adapter = pagerAdapter
-            pagerAdapter.setPersonalHome(body)
+            pagerAdapter.updatePersonalHome(body)
             tabLayoutMediator = TabLayoutMediator(vb.tabLayout, vb.viewPager) { tab, position ->
                 var tabView = tab.customView as MenuHomeView?
                 if (tabView == null) {
                     tabView = MenuHomeView(this)
                 }
                 tabView.tag = tabList[position].tabType
-                tabView.setNodeBody(NodeBody(cornerTip = tabList[position].tabName))
-                tabView.setJavaPosition(position)
+                tabView.nodeBody = NodeBody(name = tabList[position].tabName)
+                tabView.javaPosition = position
                 // currentItem is never reassigned, so only the first tab starts marked as
                 // selected.
-                tabView.setJavaSelected(currentItem == position)
+                tabView.selected = currentItem == position
                 tabView.findViewById<TextView>(R.id.Nl).setTextColor(
                     ContextCompat.getColor(
                         tabView.context,
                         R.color.y
                     )
                 )
-                tabView.setOnRefreshMethod { _, _ -> }
-                tabView.setOnCheckedMethod { _, index, _ ->
+                tabView.onRefreshMethod = { _, _ -> }
+                tabView.onCheckedMethod = { _, index, _ ->
                     vb.tabLayout.selectTab(vb.tabLayout.getTabAt(index))
                 }
                 tab.customView = tabView
@@ -164,9 +164,9 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
         val vb = binding ?: return@onLoadError
         // The error state and its server message are set once; a repeated failure while already
         // failed is ignored.
-        if (!vb.switchLayout.isFailed()) {
-            vb.switchLayout.showState(5)
-            vb.switchLayout.svrMsgContent = e.message
+        if (!vb.switchLayout.e()) {
+            vb.switchLayout.switchState(5)
+            vb.switchLayout.setSvrMsgContent(e.message)
         }
     }
 
@@ -177,7 +177,7 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
     private fun loadData() {
         binding?.let { vb ->
             if (!vb.switchLayout.isLoading()) {
-                vb.switchLayout.showState(1)
+                vb.switchLayout.switchState(1)
             }
         }
         controller.loadPersonalPage(userId, onBodyLoaded, onLoadError)
@@ -433,7 +433,7 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
             vb.switchLayout.setEmptyClickListener { view -> loadData() }
             vb.switchLayout.setErrorClickListener { view -> loadData() }
             vb.switchLayout.setSvrMsgClickListener { view -> loadData() }
-            vb.switchLayout.setPleaseCloseOnClickListener(true) { view -> finish() }
+            vb.switchLayout.j(true) { view -> finish() }
             vb.includeTopUser.topWhiteBack.setOnClickListener { view -> finish() }
             // Header back and share buttons forward to the top-bar buttons, so each action has a
             // single handler.

@@ -20,7 +20,7 @@ class ChildPersonalController(lifecycle: Lifecycle) : BaseController(lifecycle) 
 
     /**加载分页列表*/
     fun loadPersonalPages(userId: String, showContent: ((Boolean, list: ArrayList<PersonalHomeChildBody>, hasNext: Boolean) -> Unit),
-                          switchState: ((Int, throwable: Exception?) -> Unit),
+                          switchState: ((Int, throwable: Exception) -> Unit),
                           refresh: Boolean, tabType: Int) {
         // A refresh restarts at page 1. It drops the startTime and filter ids that earlier
         // responses sent.
@@ -52,11 +52,11 @@ class ChildPersonalController(lifecycle: Lifecycle) : BaseController(lifecycle) 
                 override fun doNext(result: ApiResult<PageBody<PersonalHomeChildBody>>) {
                     // Null data is shown as an empty list with no next page. The paging state is
                     // left as it was.
-                    if (null == result.data) {
+                    val pageBody = result.data
+                    if (null == pageBody) {
                         showContent(refresh, arrayListOf(), false)
                         return
                     }
-                    val pageBody = result.data
                     pageNum = pageBody.nextPageNum
                     // A null filter list from the server keeps the previous list instead of
                     // clearing it.

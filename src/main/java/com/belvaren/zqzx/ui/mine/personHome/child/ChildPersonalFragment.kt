@@ -36,7 +36,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
 
     companion object {
         /**
-         * The keys must match the ones read back in E0.
+         * The keys must match the ones read back in initView.
          */
         fun newInstance(tabList: TabListBody?, personHome: PersonalHomeBody?): ChildPersonalFragment {
             val arguments = Bundle().apply {
@@ -49,7 +49,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
     }
 
     /**
-     * Created on first use in E0, after the view exists. viewLifecycleOwner throws if it is read
+     * Created on first use in initView, after the view exists. viewLifecycleOwner throws if it is read
      * before the view is created.
      */
     private val layoutManager by lazy { createLayoutManager() }
@@ -95,7 +95,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
 
     private fun createAdapter(): ChildPersonalContAdapter {
         // Captures userId when the adapter is first created, so its first access must come after
-        // userId is set in E0.
+        // userId is set in initView.
         return ChildPersonalContAdapter(userId, "", lifecycleScope).apply {
             itemClickListener = { body, pos ->
                 handleCommentClick(body, pos)
@@ -123,13 +123,13 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
         return R.layout.y1
     }
 
-    override fun E0(view: View, bundle: Bundle?) {
+    override fun initView(view: View, bundle: Bundle?) {
 
         personalHome = BundleUtils.getParcelableCompat(arguments, "key_personal_home", PersonalHomeBody::class.java)
         tabList = BundleUtils.getParcelableCompat(arguments, "key_tab_body", TabListBody::class.java)
 
         // EventBus throws if the same subscriber registers twice, so registration is skipped when
-        // E0 runs again.
+        // initView runs again.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -144,7 +144,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
 
             refreshLayout.isNestedScrollingEnabled = true
             // d reloads from the start and m loads the next page.
-            refreshLayout.setOnMultiListener(object : b_2 {
+            refreshLayout.setOnMultiListener(object : b_2() {
                 override fun onRefresh(refreshLayout: f_2) {
                     loadData(true)
                 }
@@ -240,9 +240,9 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
 
     private fun loadData(isRefresh: Boolean) {
         getBinding()?.run {
-            // The state is switched only while the list is empty, and not when stateLayout.h() is
+            // The state is switched only while the list is empty, and not when stateLayout.isLoading() is
             // true.
-            if (adapter.isListEmpty() && !stateLayout.h()) {
+            if (adapter.isListEmpty() && !stateLayout.isLoading()) {
                 stateLayout.u(4)
             }
         }
@@ -273,7 +273,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
     }
 
     /**
-     * Unregisters on fragment destroy to match the registration made in E0, which can run more
+     * Unregisters on fragment destroy to match the registration made in initView, which can run more
      * than once per fragment.
      */
     override fun onDestroy() {

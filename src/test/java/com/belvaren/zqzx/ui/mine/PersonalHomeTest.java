@@ -1,0 +1,62 @@
+package com.belvaren.zqzx.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.ui.mine.personHome.PersonalHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.constants.RouterUtils;
+import app.util2.ActivityUtils;
+import stubserver.StubServer;
+
+/** A user's avatar opens their personal home: the server's user and, in its first tab, the articles they wrote. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalHomeTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @Test
+    public void thePersonalHomeShowsTheUserAndTheirArticles() throws Exception {
+        ActivityUtils.init(ApplicationProvider.getApplicationContext());
+        Activity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RouterUtils.openPersonalHome(2002L);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(PersonalHomeActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity home = Robolectric.buildActivity(PersonalHomeActivity.class, intent).setup().get();
+        boolean shown = Launcher.waitUntil(() -> Launcher.visibleTexts(home).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20));
+        List<String> texts = Launcher.visibleTexts(home);
+        assertTrue(texts.toString(), shown);
+        assertTrue(texts.toString(), texts.contains("记者小王"));
+        assertTrue(texts.toString(), texts.contains("作品"));
+    }
+}
