@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.device.DisplayUtils
 import app.lifecycle.ToastUtils
-import app.ui2.setBottomMargin
+import app.ui.ViewHelper
 import cn.bratetia.android.fragment.LazyXCompatFragment
 import cn.bratetia.android.logger.Logger
 import cn.bratetia.http.exception.ApiException
@@ -67,7 +67,7 @@ class HotStockListFragment : LazyXCompatFragment<FragmentHotStockListBinding>() 
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         getBinding()?.also { binding ->
-            BundleUtils.observeHeight(activity) {
+            BundleUtils.requestSearchAppbarHeight(activity) {
                 binding.applyOffset(it.toInt())
             }
             with(binding.recyclerView) {
@@ -96,7 +96,7 @@ class HotStockListFragment : LazyXCompatFragment<FragmentHotStockListBinding>() 
     }
 
     private fun loadData() {
-        loader.load(onSuccess, onError)
+        loader.fetchHotStocks(onSuccess, onError)
     }
 
     /**
@@ -104,7 +104,7 @@ class HotStockListFragment : LazyXCompatFragment<FragmentHotStockListBinding>() 
      * 300 gives a margin of 168.
      */
     private fun FragmentHotStockListBinding.applyOffset(offset: Int) {
-        flContainer.setBottomMargin(offset - DisplayUtils.dpToPx(44f, App.appContext))
+        ViewHelper.setBottomMargin(flContainer, offset - DisplayUtils.dpToPx(44f, App.appContext))
     }
 
     companion object {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.constants.RouterUtils;
 import app.throttle.Throttle;
-import tools.BooleanUtils;
+import app.util2.MarketLauncher;
 import app.util2.ActivityUtils;
 import crash.LoginChecker;
 
@@ -61,7 +61,7 @@ public class RatingPopupFragment extends NoviceGuideFragment {
     if (Throttle.isThrottled(view)) {
       return;
     }
-    BooleanUtils.openMarket(requireContext(), ActivityUtils.getApp2().getPackageName());
+    MarketLauncher.INSTANCE.openAppStore(requireContext(), ActivityUtils.getApp2().getPackageName());
     dismiss();
   }
 

@@ -34,7 +34,7 @@ import app.imageloader.ImageRequest
 
 import app.device.DisplayUtils
 
-import ext.setupRetryListener
+import app.ext.setupStateListeners
 import app.ext.showErrorState
 
 import app.ui2.ThreadUtils
@@ -91,20 +91,20 @@ class ActDetailActivity : BaseCompatActivity<ActivityActDetailBinding>() {
             bar.titleBar(binds.vStatus)
             bar.init()
 
-            binds.toolbar.setOnMoreClick {
+            binds.toolbar.onMoreClick = onMoreClick@{
                 // Sharing does nothing until the detail has loaded and carries shareInfo.
-                val data = newsDetail ?: return@setOnMoreClick
-                val shareInfo = data.shareInfo ?: return@setOnMoreClick
+                val data = newsDetail ?: return@onMoreClick
+                val shareInfo = data.shareInfo ?: return@onMoreClick
                 shareHelper.share(newsDetail?.contId, shareInfo, supportFragmentManager)
             }
             binds.ivTopBack.setOnClickListener {
                 finish()
                 CdpAutoTrackHelper.trackViewOnClick(it)
             }
-            binds.toolbar.setOnNavigationClick { finish() }
+            binds.toolbar.onNavigationClick = { finish() }
 
             // Retry runs initData again, which shows the back button and sends a new request.
-            binds.stateView.setupRetryListener { initData() }
+            binds.stateView.setupStateListeners({ initData() })
 
             // This list instance is handed to the adapter, and replaceNodes fills it in place.
             val nodeBodies = Lists.newArrayList<ActNodeDetailBody>()
@@ -117,14 +117,14 @@ class ActDetailActivity : BaseCompatActivity<ActivityActDetailBinding>() {
                 val node = mPagerAdapter.getNode(position)
                 // Reuses the tab's custom view when it already has one, otherwise creates one.
                 val commonTab = (tab.customView as CommonTabView?) ?: CommonTabView(this)
-                commonTab.setNodeBody(node)
-                commonTab.setJavaPosition(position)
+                commonTab.nodeBody = node
+                commonTab.javaPosition = position
                 // Only the first tab starts checked, matching the pager's initial item 0.
-                commonTab.setJavaSelected(position == 0)
-                commonTab.setOnRefreshMethod { _, _ -> }
+                commonTab.selected = position == 0
+                commonTab.onRefreshMethod = { _, _ -> }
                 // A tap inside the custom view goes through the TabLayout, so onTabSelected and
                 // onTabUnselected still run.
-                commonTab.setOnCheckedMethod { _, index, _ ->
+                commonTab.onCheckedMethod = { _, index, _ ->
                     binds.tabLayout.selectTab(binds.tabLayout.getTabAt(index))
                 }
 
@@ -141,7 +141,7 @@ class ActDetailActivity : BaseCompatActivity<ActivityActDetailBinding>() {
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
-                    (tab?.customView as? CommonTabView)?.setJavaSelected(false)
+                    (tab?.customView as? CommonTabView)?.selected = false
                 }
 
                 override fun onTabSelected(tab: TabLayout.Tab) {
@@ -153,7 +153,7 @@ class ActDetailActivity : BaseCompatActivity<ActivityActDetailBinding>() {
                         ThreadUtils.postDelayed(this, 200L) { binds.viewPager2.currentItem = 0 }
                     }
                     val commonTab = tab.customView as? CommonTabView
-                    commonTab?.setJavaSelected(true)
+                    commonTab?.selected = true
                 }
             })
 
@@ -163,13 +163,13 @@ class ActDetailActivity : BaseCompatActivity<ActivityActDetailBinding>() {
                 // range. With a range of 400 px, offsets of -200 px or beyond show the title and
                 // the solid background.
                 if (abs(vOffset) < appBarLayout.totalScrollRange / 2f) {
-                    bindings.toolbar.setNavigationIcon(R.drawable.Da)
-                    bindings.toolbar.setMoreIcon(R.drawable.zc)
+                    bindings.toolbar.navigationIcon = R.drawable.Da
+                    bindings.toolbar.moreIcon = R.drawable.zc
                     bindings.toolbar.setTitle("")
                     bindings.toolbar.setBackgroundColor(Color.TRANSPARENT)
                 } else {
-                    bindings.toolbar.setNavigationIcon(R.drawable.Ca)
-                    bindings.toolbar.setMoreIcon(R.drawable.wc)
+                    bindings.toolbar.navigationIcon = R.drawable.Ca
+                    bindings.toolbar.moreIcon = R.drawable.wc
                     bindings.toolbar.setTitle(newsDetail?.name)
                     bindings.toolbar.setBackgroundResource(R.color.j1)
                 }

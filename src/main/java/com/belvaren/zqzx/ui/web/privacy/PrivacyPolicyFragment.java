@@ -33,7 +33,7 @@ public class PrivacyPolicyFragment extends WebFragment {
      * cached policy page instead of the error view.
      */
     @Override
-    public void onLoadError(WebView webView) {
+    public void showErrorLayout(WebView webView) {
         // Outside the guide flow, fall back to the locally cached policy page
         if (!getArguments().getBoolean("key_from_guide") && AppPrefs.getWelcomeInfo() != null) {
             // The error layout is hidden and the state layout shown, so the cached page replaces
@@ -44,7 +44,7 @@ public class PrivacyPolicyFragment extends WebFragment {
             webView.loadUrl(url);
         } else {
             // Uses the base error handling during the guide or while there is no welcome info.
-            super.onLoadError(webView);
+            super.showErrorLayout(webView);
         }
     }
 

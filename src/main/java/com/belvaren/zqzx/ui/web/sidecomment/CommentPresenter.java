@@ -96,7 +96,7 @@ public class CommentPresenter
                     public void doNext(CommentList model) {
                         // Keeps this page's next URL for the following page load before the view
                         // is updated.
-                        nextUrl = handleResult(model, false);
+                        cacheKey = resolveCacheKey(model, false);
                         viewCall(view -> {
                             view.showData(model);
                             view.switchState(4);

@@ -72,8 +72,8 @@ public class SideCommentFragment
     }
 
     @Override
-    public void initViews(View view) {
-        super.initViews(view);
+    public void initView4(View view) {
+        super.initView4(view);
         backButton = view.findViewById(R.id.vm);
         toolbarLayout = view.findViewById(R.id.sm);
         commentInputView = view.findViewById(R.id.Og);
@@ -97,8 +97,8 @@ public class SideCommentFragment
     }
 
     @Override
-    public void onPageVisible() {
-        super.onPageVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         // Paired with the call in onPageInvisible; keep the two calls symmetric.
         EventBus.getDefault().register(this);
     }
@@ -119,8 +119,8 @@ public class SideCommentFragment
     }
 
     @Override
-    public void onDataLoaded(boolean refresh, CommentList myCommentList) {
-        super.onDataLoaded(refresh, myCommentList);
+    public void handleLoadResult(boolean refresh, CommentList myCommentList) {
+        super.handleLoadResult(refresh, myCommentList);
         // Only the refresh armed by an update result scrolls. Clearing the flag first stops later
         // refreshes from jumping.
         if (refresh && refreshPending) {
@@ -128,7 +128,7 @@ public class SideCommentFragment
             // The 100 ms delay lets the list lay out the new data before it scrolls to the
             // new-comment position.
             recyclerView.postDelayed(() -> {
-                scrollToPosition(adapter.sectionHelper.getNewCommentPosition(), true);
+                scrollToPosition(adapter.dataSource.getCurrentIndex(), true);
             }, 100);
         }
     }
@@ -148,7 +148,7 @@ public class SideCommentFragment
 
     @Override
     public void reloadComments() {
-        startRefresh();
+        autoRefresh();
     }
 
     @Subscribe
@@ -187,12 +187,12 @@ public class SideCommentFragment
 
     @Subscribe
     public void loadMoreQuoteComment(LoadQuoteCommentEvent model) {
-        commonPresenter.loadMoreQuoteComment(model);
+        commonPresenter.onCommentsRequested(model);
     }
 
     @Override
-    public void onPageInvisible() {
-        super.onPageInvisible();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         EventBus.getDefault().unregister(this);
     }
 
@@ -235,7 +235,7 @@ public class SideCommentFragment
 
     @Subscribe
     public void postComment(CommentResourceEvent model) {
-        commonPresenter.postComment(model);
+        commonPresenter.onQuoteEvent(model);
     }
 
     /**
@@ -254,7 +254,7 @@ public class SideCommentFragment
             }
         };
         CommentIdConsumer holder = new CommentIdConsumer(model.commentId, consumer);
-        commonPresenter.removeComment(holder);
+        commonPresenter.onCommentEvent(holder);
     }
 
     private void showRemoveSuccess() {

@@ -36,6 +36,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 import app.lifecycle.ToastUtils;
 import app.model.CommentResourceEvent;
 import app.throttle.Throttle;
+import app.util2.KeyboardUtils;
 import comment.input.CommentContentCallback;
 import crash.LoginChecker;
 import org.greenrobot.eventbus.EventBus;
@@ -444,6 +445,11 @@ public class CommentInputPyqFragment extends InputFragment {
 
     public void setShowNewHint(boolean showNewHint) {
         this.showNewHint = showNewHint;
+    }
+
+    /** Hides the keyboard that the input field holds. */
+    public void hideSoftInput() {
+        KeyboardUtils.INSTANCE.hideSoftInput(inputEdit);
     }
 
     @Override

@@ -29,7 +29,7 @@ class ActDetailFragment : LazyXCompatFragment<FragmentActDetailBinding>() {
 
   override fun initView(view: View, bundle: Bundle?) {
     // The key must match the one written in newInstance.
-    val nodeBody = BundleUtils.getParcelable(arguments, "key_cont_data", ActNodeDetailBody::class.java)
+    val nodeBody = BundleUtils.getParcelableCompat(arguments, "key_cont_data", ActNodeDetailBody::class.java)
     controller = ActContentController(nodeBody, lifecycle)
     // 再试一次
     getBinding()?.stateSwitchLayout?.setupStateListeners({ loadData() })

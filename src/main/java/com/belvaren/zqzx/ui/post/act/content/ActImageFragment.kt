@@ -25,7 +25,7 @@ class ActImageFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
   private lateinit var controller: ActContentController
 
   override fun initView(view: View, bundle: Bundle?) {
-    val body = BundleUtils.getParcelable(arguments, "key_cont_data", ActNodeDetailBody::class.java)
+    val body = BundleUtils.getParcelableCompat(arguments, "key_cont_data", ActNodeDetailBody::class.java)
     controller = ActContentController(body, lifecycle)
     getBinding()?.apply {
       // 再试一次

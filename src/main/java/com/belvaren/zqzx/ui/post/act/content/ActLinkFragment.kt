@@ -15,7 +15,7 @@ import com.belvaren.zqzx.util.BundleUtils
 class ActLinkFragment : LazyXCompatFragment<FragmentActLinkBinding>() {
 
   override fun initView(view: View, bundle: Bundle?) {
-    val nodeBody = BundleUtils.getParcelable(arguments, "key_cont_data", ActNodeDetailBody::class.java)
+    val nodeBody = BundleUtils.getParcelableCompat(arguments, "key_cont_data", ActNodeDetailBody::class.java)
 
   }
 

@@ -13,7 +13,7 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.FragmentActWorkBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.ViewStateUtils
-import com.belvaren.zqzx.util.getParcelable
+import com.belvaren.zqzx.util.BundleUtils
 import app.ext.setupStateListeners
 import app.ext.showErrorState
 
@@ -45,7 +45,7 @@ class ActWorkFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
     override fun onLazyViewCreated(view: View, savedInstanceState: Bundle?) {
         // The controller is built from this node detail, so it has to be read before anything
         // loads.
-        val nodeDetail = getParcelable<ActNodeDetailBody>(
+        val nodeDetail = BundleUtils.getParcelableCompat(
             arguments,
             "key_cont_data",
             ActNodeDetailBody::class.java)
@@ -106,7 +106,7 @@ class ActWorkFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
             getBinding()?.stateSwitchLayout?.u(4)
         }
         // The list goes to the adapter even when it is null or empty, with the current hasMore.
-        adapter.setCards(controller.hasMore(), detail.pageInfo?.list)
+        adapter.setDataSource(controller.hasMore(), detail.pageInfo?.list)
         ViewStateUtils.finishRefreshLoadMore(getBinding()?.smartRefreshLayout, controller.hasMore())
     }
 
@@ -117,7 +117,7 @@ class ActWorkFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
         ViewStateUtils.finishRefreshLoadMore(getBinding()?.smartRefreshLayout, controller.hasMore())
     }
 
-    private fun onCardsLoaded(list: ArrayList<CardBody>) {
+    private fun onCardsLoaded(list: ArrayList<CardBody>?) {
         // hasMore is read after the controller has returned this page.
         adapter.appendCards(controller.hasMore(),  list)
         ViewStateUtils.finishRefreshLoadMore(getBinding()?.smartRefreshLayout, controller.hasMore())

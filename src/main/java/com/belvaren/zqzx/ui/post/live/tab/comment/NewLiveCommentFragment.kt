@@ -7,7 +7,7 @@ import com.belvaren.zqzx.R
 import com.belvaren.zqzx.databinding.FragmentNewLiveCommentBinding
 
 class NewLiveCommentFragment : CompatFragment<FragmentNewLiveCommentBinding>() {
-    override fun onViewCreated8(view: View, bundle: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
     }
 
     override fun getGenericClass() = FragmentNewLiveCommentBinding::class.java

@@ -32,7 +32,7 @@ class NewLiveHallFragment : CompatFragment<FragmentNewHallBinding>() {
         }
     }
 
-    override fun onViewCreated8(view: View, bundle: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
         // If "key_cont_data" is missing, contId stays 0 and the controller refuses to load further
         // pages.
         newsDetail = BundleUtils.getParcelableCompat(arguments, "key_cont_data", NewsDetailBody::class.java)
@@ -58,11 +58,11 @@ class NewLiveHallFragment : CompatFragment<FragmentNewHallBinding>() {
             l(R.id.Z3) {
                 reloadData()
             }
-            errorClickListener = View.OnClickListener {
+            setErrorClickListener {
                 reloadData()
 
             }
-            svrMsgClickListener = View.OnClickListener {
+            setSvrMsgClickListener {
                 reloadData()
             }
         }
@@ -156,7 +156,7 @@ class NewLiveHallFragment : CompatFragment<FragmentNewHallBinding>() {
 
     fun showStateView(state: Int, throwable: Throwable?) {
         binding?.stateSwitchLayout?.let {
-            showErrorState(it, state, throwable)
+            it.showErrorState(state, throwable)
         }
     }
 

@@ -189,7 +189,7 @@ class LiveHallAdapter(
                 // Pinned entries are flagged topCont on the bean itself. Each adds its title, then
                 // html text and images, then videos, then its relate item.
                 topList.forEach {
-                    it.topCont = true
+                    it.isTopCont = true
                     list.add(it)
                     addHtmlItems(list, it)
                     addVideoItems(list, it)

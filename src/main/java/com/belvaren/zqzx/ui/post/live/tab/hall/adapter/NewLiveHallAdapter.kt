@@ -175,10 +175,10 @@ class NewLiveHallAdapter(
                 NewHallHeaderViewHolder(binding)
             }
             1002 -> {
-                NoMoreFooterViewHolder.createFooter(parent)
+                NoMoreFooterViewHolder.create(parent)
             }
             else -> {
-                ItemDefaultUnknownViewHolder.createViewHolder(parent)
+                ItemDefaultUnknownViewHolder.create(parent)
             }
         }
 

@@ -65,11 +65,11 @@ class NewHallHeaderViewHolder(
          */
         private fun toggleSubscribe(holder: NewHallHeaderViewHolder) {
             if (holder.subscribed) {
-                val instanceLazy = SubscribeManager.getInstanceLazy()
+                val instanceLazy = SubscribeManager.getInstance()
                 val contId = holder.newsDetail?.contId ?: -1L
                 instanceLazy.unsubscribe(contId)
             } else {
-                val instanceLazy = SubscribeManager.getInstanceLazy()
+                val instanceLazy = SubscribeManager.getInstance()
                 val contId = holder.newsDetail?.contId ?: -1L
                 instanceLazy.subscribe(contId)
             }
@@ -104,8 +104,8 @@ class NewHallHeaderViewHolder(
             binding.ivTag.visibility = if (userInfo.userType == 4) View.VISIBLE else View.GONE
             ImageLoader2.getInstance().displayImage(userInfo.pic, binding.ivQingnianbao, ImageLoader2.errorOptions())
             binding.tvTime.text = detail.pubTime
-            binding.tvFollow.setFollowStyleType(1)
-            binding.tvFollow.setUserBody(userInfo)
+            binding.tvFollow.followStyleType = 1
+            binding.tvFollow.userBody = userInfo
         } else {
             binding.llAuthor.visibility = View.VISIBLE
             binding.llContent.visibility = View.GONE
@@ -176,7 +176,7 @@ class NewHallHeaderViewHolder(
         val newsDetail = this.newsDetail
         val defaultState = newsDetail?.liveInfo?.bookLive ?: false
         // A missing contId queries -1L, with liveInfo.bookLive as the default.
-        val state = SubscribeManager.getInstanceLazy().getSubscribeState(newsDetail?.contId ?: -1L, defaultState)
+        val state = SubscribeManager.getInstance().getSubscribeState(newsDetail?.contId ?: -1L, defaultState)
         // The manager's state wins over liveInfo.bookLive unless it reports -1
         return if (state == -1) {
             defaultState
@@ -195,10 +195,10 @@ class NewHallHeaderViewHolder(
     }
 
     fun registerListener() {
-        SubscribeManager.getInstanceLazy().addListener(this)
+        SubscribeManager.getInstance().addListener(this)
     }
 
     fun unregisterListener() {
-        SubscribeManager.getInstanceLazy().removeListener(this)
+        SubscribeManager.getInstance().removeListener(this)
     }
 }

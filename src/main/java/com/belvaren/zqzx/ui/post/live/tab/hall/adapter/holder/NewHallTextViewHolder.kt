@@ -16,7 +16,7 @@ class NewHallTextViewHolder(private val binding: ViewLiveTextBinding) : Recycler
     override fun onLinkClick(url: String?) {
         // URLs accepted by StringUtils.isHttpUrl go to openAdClick, and everything else goes to
         // the link transfer.
-        if (StringUtils.isHttpUrl(url)) {
+        if (with(StringUtils) { url.isHttpUrl() }) {
             RouterUtils.openAdClick(url)
         } else {
             RouterUtils.openLinkTransfer(url)
