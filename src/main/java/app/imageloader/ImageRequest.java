@@ -387,6 +387,13 @@ public class ImageRequest extends ImageOptions {
     }
 
     /**
+     * Dims the image in night mode. The app has no night mode, so the request stays as it is.
+     */
+    public ImageRequest maskNight() {
+        return this;
+    }
+
+    /**
      * 出错的监听器.
      */
     public interface FailureListener {

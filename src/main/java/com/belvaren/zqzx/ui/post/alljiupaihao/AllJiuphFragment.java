@@ -67,7 +67,7 @@ public class AllJiuphFragment
 
         // The state layout's own back button uses the same handler, so it gets the same throttling
         // as the header back button.
-        this.stateLayout.setupBackButton(true, true, new View.OnClickListener() {
+        this.stateLayout.k(true, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackClicked(v);
@@ -103,8 +103,8 @@ public class AllJiuphFragment
     }
 
     @Override
-    public void onDataLoaded(boolean pullToRefreshOrLoadMore, ChannelContList item) {
-        super.onDataLoaded(pullToRefreshOrLoadMore, item);
+    public void handleLoadResult(boolean pullToRefreshOrLoadMore, ChannelContList item) {
+        super.handleLoadResult(pullToRefreshOrLoadMore, item);
     }
 
     public void onShareClicked(View view) {
@@ -119,8 +119,8 @@ public class AllJiuphFragment
     }
 
     @Override
-    public void initListeners(@Nullable Bundle savedInstanceState) {
-        super.initListeners(savedInstanceState);
+    public void setupSwipeBack(@Nullable Bundle savedInstanceState) {
+        super.setupSwipeBack(savedInstanceState);
         // Tapping the error view retries through doSubscribe, which requests the first page again.
         this.stateLayout.setErrorClickListener(
             v -> {

@@ -99,7 +99,7 @@ public class AllJiuphPresenter
 
         @Override
         public void doNext(final ChannelContList result) {
-            resolveNextUrl(result, false);
+            resolveCacheKey(result, false);
             viewCall(view -> {
                 view.showData(result);
                 view.switchState(4);
@@ -118,7 +118,7 @@ public class AllJiuphPresenter
             final String resultCode = "" + e.getCode();
 
             if (isErrorCode(resultCode)) {
-                viewCall(view -> handleLoadResult(true, null, view));
+                viewCall(view -> renderResult(true, null, view));
                 viewCall(view -> view.showEmptyMessage(resultCode));
             } else {
                 viewCall(view -> view.switchState(state, e));
@@ -145,9 +145,9 @@ public class AllJiuphPresenter
             // The empty code clears the empty adapter's code and turns n0 and h0 back on after a
             // successful load.
             viewCall(view -> view.showEmptyMessage(""));
-            viewCall(view -> handleLoadResult(false, result, view));
-            // The resolved url is kept in nextUrl for later paging.
-            nextUrl = resolveNextUrl(result, false);
+            viewCall(view -> renderResult(false, result, view));
+            // The resolved url is kept in cacheKey for later paging.
+            cacheKey = resolveCacheKey(result, false);
         }
 
         @Override
@@ -159,7 +159,7 @@ public class AllJiuphPresenter
 
             if (isErrorCode(resultCode)) {
                 // Unlike RefreshObserver, this path passes false to handleLoadResult.
-                viewCall(view -> handleLoadResult(false, null, view));
+                viewCall(view -> renderResult(false, null, view));
                 viewCall(view -> view.showEmptyMessage(resultCode));
             } else {
                 viewCall(view -> view.switchState(e.isApi() ? 5 : 2, e));

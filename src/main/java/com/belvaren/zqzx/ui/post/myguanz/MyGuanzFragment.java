@@ -51,6 +51,13 @@ public class MyGuanzFragment extends BaseFragment implements MyGuanzContract.MyG
      */
     public boolean pendingNodeSelect;
 
+    /** Set once onLazyInitView has run. */
+    public boolean lazyLoaded;
+
+    public boolean isLazyLoaded() {
+        return lazyLoaded;
+    }
+
     public static MyGuanzFragment newInstance() {
         Bundle args = new Bundle();
         MyGuanzFragment fragment = new MyGuanzFragment();
@@ -99,8 +106,9 @@ public class MyGuanzFragment extends BaseFragment implements MyGuanzContract.MyG
     }
 
     @Override
-    public void onLazyLoad(@Nullable Bundle savedInstanceState) {
-        super.onLazyLoad(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
+        lazyLoaded = true;
         presenter.doSubscribe();
         // The adapter exists here only if nodes arrived first; the limit keeps every page alive
         // and is applied after 50 ms.
@@ -122,16 +130,16 @@ public class MyGuanzFragment extends BaseFragment implements MyGuanzContract.MyG
      * 订阅事件
      */
     @Override
-    public void onVisibleToUser() {
-        super.onVisibleToUser();
-        // Paired with the c_2 call in onInvisibleToUser.
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        // Paired with the c_2 call in onSupportInvisible.
         EventBus.getDefault().register(this);
         syncTabSelection();
     }
 
     @Override
-    public void onInvisibleToUser() {
-        super.onInvisibleToUser();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         EventBus.getDefault().unregister(this);
     }
 
@@ -265,7 +273,7 @@ public class MyGuanzFragment extends BaseFragment implements MyGuanzContract.MyG
                 } else {
                     this.pagerAdapter.setNodes(onceNodes);
                 }
-                // Before the lazy load the limit is applied in onLazyLoad instead.
+                // Before the lazy load the limit is applied in onLazyInitView instead.
                 if (isLazyLoaded()) {
                     viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
                 }

@@ -154,10 +154,10 @@ public class SystemWebFragment extends BaseFragment {
 			public void onShowCustomView(View view, CustomViewCallback callback) {
 				// Orientation and fullscreen change only when not already landscape, so a repeated
 				// call does not enter fullscreen twice.
-				if (supportActivity != null
-						&& supportActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-					supportActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-					VideoUtils.enterFullScreen(supportActivity);
+				if (mActivity != null
+						&& mActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+					mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+					VideoUtils.enterFullScreen(mActivity);
 				}
 
 				// An earlier custom view is reported hidden before it is replaced, so only one
@@ -178,10 +178,10 @@ public class SystemWebFragment extends BaseFragment {
 			// Leave fullscreen: back to portrait and put the WebView back
 			@Override
 			public void onHideCustomView() {
-				if (supportActivity != null
-						&& supportActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-					supportActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-					VideoUtils.exitFullScreen(supportActivity);
+				if (mActivity != null
+						&& mActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+					mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+					VideoUtils.exitFullScreen(mActivity);
 				}
 				if (customViewCallback != null) {
 					customViewCallback.onCustomViewHidden();
@@ -550,9 +550,9 @@ public class SystemWebFragment extends BaseFragment {
 	// Requests permission set "3", then "2", and runs the code only when both are granted
 	@SuppressLint("CheckResult")
 	private void checkPermissionThen(Runnable code) {
-		PermissionsKt.requestPermissionsByType(supportActivity, "3", (granted) -> {
+		PermissionsKt.requestPermissionsByType(mActivity, "3", (granted) -> {
 			if (granted) {
-				PermissionsKt.requestPermissionsByType(supportActivity, "2", (granted1) -> {
+				PermissionsKt.requestPermissionsByType(mActivity, "2", (granted1) -> {
 					if (granted1) {
 						code.run();
 					} else {
@@ -577,7 +577,7 @@ public class SystemWebFragment extends BaseFragment {
 	public void onBackClick(View view) {
 		// Only the back button's id triggers back.
 		if (view.getId() == R.id.om) {
-			supportActivity.onBackPressed();
+			mActivity.onBackPressed();
 		}
 	}
 
@@ -637,7 +637,7 @@ public class SystemWebFragment extends BaseFragment {
 	@Override
 	public void lazyLoad() {
 		super.lazyLoad();
-		StatusBarHelper.darkFont(true).titleBar(contentContainer).apply();
+		immersionBar.statusBarDarkFont(true).titleBar(contentContainer).init();
 	}
 
 	@Override

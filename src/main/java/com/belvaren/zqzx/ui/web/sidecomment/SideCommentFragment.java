@@ -128,7 +128,7 @@ public class SideCommentFragment
             // The 100 ms delay lets the list lay out the new data before it scrolls to the
             // new-comment position.
             recyclerView.postDelayed(() -> {
-                scrollToPosition(adapter.dataSource.getCurrentIndex(), true);
+                scrollToPositionIgnoreAnimation(adapter.dataSource.getCurrentIndex(), true);
             }, 100);
         }
     }

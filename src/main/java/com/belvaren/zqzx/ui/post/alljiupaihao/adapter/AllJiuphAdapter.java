@@ -59,7 +59,7 @@ public class AllJiuphAdapter extends RecyclerAdapter<ChannelContList> {
     }
 
     @Override
-    public void addData(ChannelContList mChannelContList) {
+    public void addItem(ChannelContList mChannelContList) {
         // A missing or empty user list is ignored, so existing rows stay.
         if (mChannelContList != null && mChannelContList.getData() != null && mChannelContList.getData().getUserList() != null && !mChannelContList.getData().getUserList().isEmpty()) {
             userList.addAll(mChannelContList.getData().getUserList());
@@ -68,7 +68,7 @@ public class AllJiuphAdapter extends RecyclerAdapter<ChannelContList> {
     }
 
     @Override
-    public void setData(ChannelContList mChannelContList) {
+    public void setItem(ChannelContList mChannelContList) {
         // A missing or empty list leaves the current rows instead of clearing them.
         if (mChannelContList != null && mChannelContList.getData() != null && mChannelContList.getData().getUserList() != null && !mChannelContList.getData().getUserList().isEmpty()) {
             userList = mChannelContList.getData().getUserList();

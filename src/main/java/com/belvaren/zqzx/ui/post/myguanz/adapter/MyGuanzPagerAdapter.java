@@ -25,6 +25,13 @@ public class MyGuanzPagerAdapter extends SafeFragmentStatePagerAdapter {
     // 记录当前加载的fragment
     public LifecycleCallback currentView;
 
+    // The page the pager opens on; until it becomes primary, other pages do not take currentView.
+    public int initPrimaryItemPosition = -1;
+
+    public void setInitPrimaryItemPosition(int position) {
+        this.initPrimaryItemPosition = position;
+    }
+
     public MyGuanzPagerAdapter(FragmentManager fm, ArrayList<NodeObject> nodeObjects) {
         super(fm);
         this.nodes = nodeObjects;
@@ -107,6 +114,10 @@ public class MyGuanzPagerAdapter extends SafeFragmentStatePagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
+        if (initPrimaryItemPosition != -1 && position != initPrimaryItemPosition) {
+            return;
+        }
+        initPrimaryItemPosition = -1;
         if (object instanceof LifecycleCallback) {
             this.currentView = (LifecycleCallback) object;
         }

@@ -38,7 +38,7 @@ public class GuanzContFragment extends RecyclerFragment<ChannelContList, AllJiup
         super.initData(arg);
         // createPresenter passes nodeObject on, so a presenter created before this line runs gets
         // null.
-        nodeObject = BundleUtils.getParcelable(getArguments(), "key_node_object", NodeObject.class);
+        nodeObject = BundleUtils.getParcelableCompat(getArguments(), "key_node_object", NodeObject.class);
     }
 
     @Override
@@ -52,18 +52,18 @@ public class GuanzContFragment extends RecyclerFragment<ChannelContList, AllJiup
     }
 
     @Override
-    public void onDataReceived(boolean isLoadMore, ChannelContList items) {
-        super.onDataReceived(isLoadMore, items);
+    public void handleLoadResult(boolean isLoadMore, ChannelContList items) {
+        super.handleLoadResult(isLoadMore, items);
     }
 
     @Override
-    public void onItemsLoaded(ChannelContList items) {
-        super.onItemsLoaded(items);
+    public void showData(ChannelContList items) {
+        super.showData(items);
     }
 
     @Override
-    public void initListeners(@Nullable Bundle arg) {
-        super.initListeners(arg);
+    public void setupSwipeBack(@Nullable Bundle arg) {
+        super.setupSwipeBack(arg);
         // Tapping the error state retries through presenter.doSubscribe. The retry is the only
         // load started here, because lazyLoad is empty.
         stateLayout.setErrorClickListener(v -> {

@@ -10,6 +10,6 @@ public interface CommentContract {
     interface Presenter extends RecyclerContract.Presenter {
     }
 
-    interface View extends RecyclerContract.View<CommentList> {
+    interface View2 extends RecyclerContract.View2<CommentList> {
     }
 }

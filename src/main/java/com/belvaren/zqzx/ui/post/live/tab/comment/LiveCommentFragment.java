@@ -35,7 +35,7 @@ import app.lifecycle.ToastUtils;
  * Comment tab of a live page. It starts from the CommentList handed to newInstance and reloads
  * after a comment is posted or deleted.
  */
-public class LiveCommentFragment extends RecyclerFragment<CommentList, LiveCommentAdapter, CommentContract.Presenter> implements CommentContract.View {
+public class LiveCommentFragment extends RecyclerFragment<CommentList, LiveCommentAdapter, CommentContract.Presenter> implements CommentContract.View2 {
 
     public CommonPresenter commonPresenter;
 
@@ -58,10 +58,10 @@ public class LiveCommentFragment extends RecyclerFragment<CommentList, LiveComme
     public String contId;
 
     @Override
-    public void onFragmentStart() {
-        super.onFragmentStart();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         // EventBus throws if the same subscriber registers twice, so this must stay paired with
-        // the unregister in onFragmentStop.
+        // the unregister in onSupportInvisible.
         EventBus.getDefault().register(this);
     }
 
@@ -86,19 +86,19 @@ public class LiveCommentFragment extends RecyclerFragment<CommentList, LiveComme
         // been created.
         Bundle args = getArguments();
         contId = args.getString("key_cont_id");
-        CommentList hallData = BundleUtils.getParcelable(args, "key_cont_data", CommentList.class);
+        CommentList hallData = BundleUtils.getParcelableCompat(args, "key_cont_data", CommentList.class);
         return new LiveCommentPresenter(this, contId, hallData);
     }
 
     @Override
-    public void onDataLoaded(boolean isReload, CommentList data) {
-        super.onDataLoaded(isReload, data);
+    public void handleLoadResult(boolean isReload, CommentList data) {
+        super.handleLoadResult(isReload, data);
         // This runs after super, so the adapter already holds the reloaded list when the scroll
         // position is read.
         if (pendingScroll) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // An offset of 0 puts the target row at the top edge of the list.
-            layoutManager.scrollToPositionWithOffset(adapter.dataSource.getScrollPosition(), 0);
+            layoutManager.scrollToPositionWithOffset(adapter.dataSource.getCurrentIndex(), 0);
             pendingScroll = false;
         }
     }
@@ -113,12 +113,12 @@ public class LiveCommentFragment extends RecyclerFragment<CommentList, LiveComme
 
     @Subscribe
     public void loadMoreQuoteComment(LoadQuoteCommentEvent event) {
-        commonPresenter.loadQuoteComment(event);
+        commonPresenter.onCommentsRequested(event);
     }
 
     @Override
-    public void onFragmentStop() {
-        super.onFragmentStop();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         EventBus.getDefault().unregister(this);
     }
 
@@ -166,7 +166,7 @@ public class LiveCommentFragment extends RecyclerFragment<CommentList, LiveComme
                 }
             }
         });
-        commonPresenter.removeComment(consumer);
+        commonPresenter.onCommentEvent(consumer);
     }
 
     private void showResultMessage(BaseInfo baseInfo) {

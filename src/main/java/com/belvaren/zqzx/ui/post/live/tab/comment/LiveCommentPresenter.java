@@ -18,14 +18,14 @@ import java.util.ArrayList;
  * fetched.
  */
 public class LiveCommentPresenter
-        extends BaseRecyclerPresenter<CommentList, CommentContract.View>
+        extends BaseRecyclerPresenter<CommentList, CommentContract.View2>
         implements CommentContract.Presenter
 {
     public final long commentId = 0L;
 
     public CommentList commentData;
 
-    public LiveCommentPresenter(CommentContract.View view, String contId, CommentList commentList)
+    public LiveCommentPresenter(CommentContract.View2 view, String contId, CommentList commentList)
     {
         super(view);
         this.commentData = commentList;
@@ -47,13 +47,13 @@ public class LiveCommentPresenter
     }
 
     @Override
-    public String extractNextUrl(CommentList data)
+    public String extractCacheKey(CommentList data)
     {
         return data.getData().getNextUrl();
     }
 
     @Override
-    public boolean isDataEmpty(CommentList data)
+    public boolean isLastPage(CommentList data)
     {
         ArrayList<CommentObject> commentList = data.getData().getCommentList();
         // A missing list counts as empty, the same as a list with no items.
@@ -72,6 +72,6 @@ public class LiveCommentPresenter
             commentData = null;
             return;
         }
-        loadFirstPage();
+        loadFirstPage2();
     }
 }

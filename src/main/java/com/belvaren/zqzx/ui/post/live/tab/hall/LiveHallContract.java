@@ -10,6 +10,6 @@ public interface LiveHallContract {
     interface Presenter extends RecyclerContract.Presenter {
     }
 
-    interface View extends RecyclerContract.View<LiveDetailPage> {
+    interface View2 extends RecyclerContract.View2<LiveDetailPage> {
     }
 }

@@ -12,7 +12,7 @@ import com.belvaren.zqzx.util.BundleUtils
  */
 abstract class LiveHallFragment<LP : LiveHallContract.Presenter> :
     RecyclerFragment<LiveDetailPage, LiveHallAdapter, LiveHallContract.Presenter>(),
-    LiveHallContract.View {
+    LiveHallContract.View2 {
     override fun getLayoutId() = R.layout.e2
 
     override fun createAdapter(page: LiveDetailPage?): LiveHallAdapter {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Shared paging logic for the hall tabs. Subclasses supply the request sources.
  */
-public abstract class LiveHallPresenter<LV extends LiveHallContract.View>
+public abstract class LiveHallPresenter<LV extends LiveHallContract.View2>
         extends BaseRecyclerPresenter<LiveDetailPage, LV>
         implements LiveHallContract.Presenter
 {
@@ -25,7 +25,7 @@ public abstract class LiveHallPresenter<LV extends LiveHallContract.View>
     }
 
     @Override
-    public String extractNextUrl(LiveDetailPage data)
+    public String extractCacheKey(LiveDetailPage data)
     {
         LiveDetailPageData pageData = data.getData();
         // A response without a data block gives no next URL.
@@ -36,7 +36,7 @@ public abstract class LiveHallPresenter<LV extends LiveHallContract.View>
     }
 
     @Override
-    public boolean isDataEmpty(LiveDetailPage data)
+    public boolean isLastPage(LiveDetailPage data)
     {
         LiveDetailPageData pageData = data.getData();
         if (pageData != null) {
@@ -60,6 +60,6 @@ public abstract class LiveHallPresenter<LV extends LiveHallContract.View>
             detailData = null;
             return;
         }
-        loadFirstPage();
+        loadFirstPage2();
     }
 }

@@ -17,11 +17,11 @@ import com.belvaren.zqzx.ui.post.live.tab.hall.adapter.holder.base.BaseHolder;
 import com.belvaren.zqzx.util.ui.ImageLoadUtils;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import convert.NumberUtils;
+import app.util.DurationUtil;
 
 import app.ui.ViewHelper;
 
-import imageloader.ImageLoader;
+import app.image.ImageLoader2;
 
 import app.imageloader.ImageRequest;
 
@@ -56,8 +56,8 @@ public class ContentImageHolder extends BaseHolder {
         ImageObject image = imageObject.getImage();
         LiveCont liveCont = imageObject.getCont();
         // set ratio for scale
-        int widthNum = NumberUtils.toInt(image.getWidth());
-        int heightNum = NumberUtils.toInt(image.getHeight());
+        int widthNum = DurationUtil.toInt(image.getWidth());
+        int heightNum = DurationUtil.toInt(image.getHeight());
         int originWidth, originHeight;
         // A width or height of zero falls back to a 16:9 box.
         if (widthNum == 0 || heightNum == 0) {
@@ -118,9 +118,9 @@ public class ContentImageHolder extends BaseHolder {
                 .setPlaceholderResId(R.drawable.image_placeholder)
                 .setErrorResId(R.drawable.image_error)
                 .setOverrideSize(originWidth, originHeight)
-                .setDisplaySize(originWidth, originHeight)
+                .override(originWidth, originHeight)
                 .build();
-        ImageLoader.getInstance().displayImage(image.getUrl(), coverView, request);
+        ImageLoader2.getInstance().displayImage(image.getUrl(), coverView, request);
         // set image description
         String content = image.getDesc();
         // A null, empty or whitespace-only caption hides the caption view.

@@ -18,11 +18,11 @@ import com.belvaren.zqzx.ui.base.waterMark.BaseWaterMarkView;
 import com.belvaren.zqzx.ui.post.live.tab.hall.adapter.holder.base.BaseHolder;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import convert.NumberUtils;
+import app.util.DurationUtil;
 
 import app.model.VideoEvent;
 
-import imageloader.ImageLoader;
+import app.image.ImageLoader2;
 
 import app.imageloader.ImageRequest;
 
@@ -58,8 +58,8 @@ public class ContentVideoHolder extends BaseHolder {
         ImageObject image = videoItem.getImage();
         VideoObject videoObject = videoItem.getVideo();
         // set ratio for scale
-        int widthNum = NumberUtils.toInt(image.getWidth());
-        int heightNum = NumberUtils.toInt(image.getHeight());
+        int widthNum = DurationUtil.toInt(image.getWidth());
+        int heightNum = DurationUtil.toInt(image.getHeight());
         int originWidth, originHeight;
         // Unlike images, known sizes are used directly as the ratio. A width or height of zero
         // falls back to 16:9.
@@ -82,7 +82,7 @@ public class ContentVideoHolder extends BaseHolder {
         waterMark.setType("1");
         waterMarkView.setWaterMark(waterMark);
         // set image source
-        ImageRequest request = ImageLoader.headerOptions();
+        ImageRequest request = ImageLoader2.headerOptions();
         request.setScaleType(ImageView.ScaleType.FIT_XY)
                 .setForceShow(videoObject.isHasShowed())
                 .setCompleteListener(() -> videoObject.setHasShowed(true))
@@ -96,7 +96,7 @@ public class ContentVideoHolder extends BaseHolder {
                     EventBus.getDefault().post(new VideoEvent(videoObject, itemView));
                     CdpAutoTrackHelper.trackViewOnClick(v);
                 });
-        ImageLoader.getInstance().displayImage(image.getUrl(), coverView, request);
+        ImageLoader2.getInstance().displayImage(image.getUrl(), coverView, request);
         // set video cover, tag and name
         videoObject.setVideoPic(image.getUrl());
         coverView.setTag(videoObject);

@@ -82,7 +82,7 @@ class NewHallImageViewHolder(private val binding: ImageLiveContentBinding) : Rec
             .setErrorResId(R.drawable.Xb)
             .setFallbackResId(R.drawable.ri)
             .setOverrideSize(tw, th)
-            .also { it.override(tw, th) }
+            .override(tw, th)
             .maskNight()
 
         ImageLoader2.getInstance().displayImage(
