@@ -33,6 +33,7 @@ public final class StubServer {
     private final AppletStore appletStore;
     private final Subjects subjects;
     private final Timelines timelines;
+    private final Events events;
 
     private StubServer(HttpServer http, Path dataDir) throws IOException {
         this.http = http;
@@ -41,6 +42,7 @@ public final class StubServer {
         this.appletStore = new AppletStore(dataDir.resolve("applets"));
         this.subjects = new Subjects(api, dataDir);
         this.timelines = new Timelines(dataDir);
+        this.events = new Events(api, dataDir);
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
@@ -113,6 +115,7 @@ public final class StubServer {
             Request request = Request.read(exchange);
             JsonObject reply = api.call(path, request);
             if (subjects.serves(path, request)) reply = subjects.details(request);
+            if (events.serves(path, request)) reply = events.reply(path, request);
             reply = timelines.add(path, request, reply);
             if (reply == null) {
                 send(exchange, 404, "application/json; charset=utf-8",
