@@ -67,6 +67,16 @@ class AppConfig(
 
     private var sourceContext: Context? = null
 
+    /**
+     * Hands the config in for the host that runs the applet (typed loosely: the config is read before
+     * and apart from the host): [appJson] is the app config's content as the service reports it, or a
+     * web applet's web.json; without content the file in the source folder is read on first use.
+     */
+    fun initConfig(context: Context, @Suppress("UNUSED_PARAMETER") host: Any, appJson: String?) {
+        sourceContext = context
+        if (!appJson.isNullOrEmpty()) applyConfig(appJson)
+    }
+
     private fun json(): JSONObject {
         config?.let { return it }
         val file = sourceContext?.let { File(getMiniAppSourcePath(it), CONFIG_FILE_NAME) }

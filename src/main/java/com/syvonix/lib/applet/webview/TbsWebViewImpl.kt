@@ -305,9 +305,9 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
         // chrome client; otherwise every callback is wrapped and passes this IWebView.
         this@TbsWebViewImpl.webChromeClient = webChromeClient
         webViewLazy.setWebChromeClient(if (webChromeClient == null) null else object : com.tencent.smtt.sdk.WebChromeClient() {
-            override fun getDefaultVideoPoster(): Bitmap? = webChromeClient.defaultVideoPoster
+            override fun getDefaultVideoPoster(): Bitmap? = webChromeClient.getDefaultVideoPoster()
 
-            override fun getVideoLoadingProgressView(): View? = webChromeClient.videoLoadingProgressView
+            override fun getVideoLoadingProgressView(): View? = webChromeClient.getVideoLoadingProgressView()
 
             override fun getVisitedHistory(callback: com.tencent.smtt.sdk.ValueCallback<Array<String>>) = webChromeClient.getVisitedHistory(StringArrayCallbackAdapter(callback))
 
@@ -628,7 +628,7 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
         }
     }
 
-    private class UriValueCallbackAdapter(val callback: com.tencent.smtt.sdk.ValueCallback<Uri>?) : ValueCallback<Uri> {
+    private class UriValueCallbackAdapter(val callback: com.tencent.smtt.sdk.ValueCallback<Uri>?) : ValueCallback<Uri?> {
         override fun onReceiveValue(value: Uri?) {
             callback?.onReceiveValue(value)
         }
@@ -640,9 +640,9 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
         }
     }
 
-    private class FileChooserCallbackAdapter(val callback: com.tencent.smtt.sdk.ValueCallback<Array<Uri>>?) : ValueCallback<Array<Uri>> {
-        override fun onReceiveValue(value: Array<Uri>?) {
-            callback?.onReceiveValue(value)
+    private class FileChooserCallbackAdapter(val callback: com.tencent.smtt.sdk.ValueCallback<Array<Uri>>?) : ValueCallback<Array<Uri?>?> {
+        override fun onReceiveValue(value: Array<Uri?>?) {
+            callback?.onReceiveValue(value?.filterNotNull()?.toTypedArray())
         }
     }
 
@@ -667,9 +667,9 @@ class TbsWebViewImpl(context: Context, enableTouchIntercept: Boolean) : IWebView
     /**
      * The X5 callback here is non-null, so the value is always passed on.
      */
-    private class StringArrayCallbackAdapter(val callback: com.tencent.smtt.sdk.ValueCallback<Array<String>>) : ValueCallback<Array<String>> {
-        override fun onReceiveValue(value: Array<String>?) {
-            callback.onReceiveValue(value)
+    private class StringArrayCallbackAdapter(val callback: com.tencent.smtt.sdk.ValueCallback<Array<String>>) : ValueCallback<Array<String?>?> {
+        override fun onReceiveValue(value: Array<String?>?) {
+            callback.onReceiveValue(value?.filterNotNull()?.toTypedArray())
         }
     }
 

@@ -63,6 +63,9 @@ internal fun com.tencent.smtt.sdk.WebHistoryItem.toWebHistoryItem(): WebHistoryI
         override fun clone(): WebHistoryItem {
             return this@toWebHistoryItem.toWebHistoryItem()
         }
+
+        // Hidden from apps, but abstract in the full platform jar this build compiles against.
+        override fun getId(): Int = System.identityHashCode(this@toWebHistoryItem)
     }
 }
 
@@ -74,6 +77,21 @@ internal fun com.tencent.smtt.sdk.WebHistoryItem.toWebHistoryItem(): WebHistoryI
 internal fun com.tencent.smtt.sdk.WebSettings.toWebSettings(webView: com.tencent.smtt.sdk.WebView): android.webkit.WebSettings {
     val setting = this
     return object : android.webkit.WebSettings() {
+        // Hidden from apps, but abstract in the full platform jar this build compiles against: X5
+        // keeps the nav dump, overscroll background and plugin flags; the others have no X5 setting.
+        override fun setNavDump(enabled: Boolean) = setting.setNavDump(enabled)
+        override fun getNavDump(): Boolean = setting.navDump
+        override fun setUseWebViewBackgroundForOverscrollBackground(view: Boolean) = setting.setUseWebViewBackgroundForOverscrollBackground(view)
+        override fun getUseWebViewBackgroundForOverscrollBackground(): Boolean = setting.useWebViewBackgroundForOverscrollBackground
+        override fun setPluginsEnabled(flag: Boolean) = setting.setPluginsEnabled(flag)
+        override fun getPluginsEnabled(): Boolean = setting.pluginsEnabled
+        override fun setAcceptThirdPartyCookies(accept: Boolean) {}
+        override fun getAcceptThirdPartyCookies(): Boolean = false
+        override fun setUserAgent(ua: Int) {}
+        override fun getUserAgent(): Int = 0
+        override fun setVideoOverlayForEmbeddedEncryptedVideoEnabled(flag: Boolean) {}
+        override fun getVideoOverlayForEmbeddedEncryptedVideoEnabled(): Boolean = false
+
         override fun enableSmoothTransition(): Boolean {
             return setting.enableSmoothTransition()
         }

@@ -515,7 +515,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
                     return client.getVideoLoadingProgressView()
                 }
 
-                override fun getVisitedHistory(callback: ValueCallback<Array<String>>) {
+                override fun getVisitedHistory(callback: ValueCallback<Array<String?>?>) {
                     return client.getVisitedHistory(callback)
                 }
 
@@ -647,7 +647,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
 
                 override fun onShowFileChooser(
                     webView: android.webkit.WebView?,
-                    filePathCallback: ValueCallback<Array<Uri>>,
+                    filePathCallback: ValueCallback<Array<Uri?>?>,
                     fileChooserParams: FileChooserParams
                 ): Boolean {
                     return client.onShowFileChooser(this@WebKitWebView, filePathCallback, fileChooserParams)

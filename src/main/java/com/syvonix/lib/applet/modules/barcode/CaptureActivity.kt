@@ -24,6 +24,8 @@ import com.syvonix.lib.applet.modules.ext.isVisible
 import com.syvonix.lib.applet.modules.ext.withDefaultZero
 import com.google.zxing.DecodeHintType
 import com.google.zxing.Result
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.journeyapps.barcodescanner.Decoder as BarcodeDecoder
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import java.util.EnumMap
 
@@ -305,7 +307,7 @@ class CaptureActivity : AppletBaseActivity() {
         val callback = ResultPointCollector<Any>()
         val dh = EnumMap<DecodeHintType, Any>(DecodeHintType::class.java)
         dh[DecodeHintType.NEED_RESULT_POINT_CALLBACK] = callback
-        return decoderFactory.build(dh).also { decoder ->
+        return decoderFactory.createDecoder(dh).also { decoder ->
             callback.decoder = decoder
         }
     }

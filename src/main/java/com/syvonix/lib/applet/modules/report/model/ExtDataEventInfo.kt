@@ -51,7 +51,7 @@ data class ExtDataEventInfo(
          * Built lazily, once, on the first toJson call, then shared by every instance.
          */
         internal val extGSon: Gson by lazy {
-            GsonBuilder().f().e()
+            GsonBuilder().disableHtmlEscaping().create()
         }
 
         fun createExtInfo(
