@@ -12,7 +12,7 @@ import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.main.container.BaseContainer
 import com.syvonix.lib.applet.main.container.WebViewContainer2
-import com.syvonix.lib.applet.main.load.FinAppletLoader
+import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.model.GameConfig
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.service.AppServiceView
@@ -21,13 +21,11 @@ import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * One applet's runtime in its FinAppHomeActivity: the loader that the cold start runs, and for a
+ * One applet's runtime in its FinAppHomeActivity: the load that the cold start runs, and for a
  * game its web container, canvas, service, keyboard listeners and orientation. Every name the
  * callers reach it by (create, get, of, obtain, getHomeDelegate) gives the activity's one runtime.
  */
 class AppRuntime private constructor(private val activity: FinAppHomeActivity) {
-
-    private val loader: FinAppletLoader by lazy { FinAppletLoader(activity) }
 
     private var gameService: AppServiceView? = null
 
@@ -65,10 +63,16 @@ class AppRuntime private constructor(private val activity: FinAppHomeActivity) {
 
     /** Runs the applet's load: its info, package and first page, as the applet's type asks. */
     fun start() {
-        loader.onCreate(activity.getAppHost().finAppInfo)
+        activity.getAppHost().appletLifecycle.onCreate()
     }
 
     fun getGameService(): AppServiceView? = gameService
+
+    /** The game's page finished loading: with an error the launch fails with it, else the loading page goes. */
+    fun finishLoading(error: Error?, isNetworkError: Boolean) {
+        val host = activity.getAppHost()
+        if (error != null) host.getAppletLauncher().stateMachine.handleErrorRetry(error, isNetworkError) else host.transitionToSuccessState()
+    }
 
     fun init(gameService: AppServiceView, apiManager: ApiManager) {
         this.gameService = gameService

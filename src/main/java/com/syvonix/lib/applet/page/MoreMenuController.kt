@@ -28,7 +28,7 @@ import org.json.JSONObject
  * video.
  */
 @SuppressLint("ViewConstructor")
-internal open class MoreMenuController(
+open class MoreMenuController(
     activity: FragmentActivity,
     host: Host,
     pagePath: String,

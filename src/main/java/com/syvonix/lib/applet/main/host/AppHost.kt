@@ -571,4 +571,40 @@ class AppHost(
         private const val TAG = "AppHost"
     }
 
+
+    /** The capsule's buttons, which the navigation bar's settings show and hide. */
+    fun getFinAppTitleBar(): CapsuleView = capsuleView
+
+    fun isLaunched(): Boolean = launched
+
+    /** The window and its capsule are set up: the tab bar waits for the app config. */
+    fun onWindowReady() = registerTabBarInit()
+
+    /** The content layout stands: the page frame goes into it. */
+    fun onContentViewReady() = initHostConfig()
+
+    /** The first page (or the offline web page) shows: the loading page goes once the loader runs. */
+    fun transitionToSuccessState() = launchIfReady()
+
+    /** A failed load: the launch is over and its polling stops. */
+    fun handleLoadFailure() {
+        setLaunching(false)
+        clearHandler()
+    }
+
+    /** Shows the loading page while a load runs (indicate) and hides it otherwise. */
+    inner class LoadingController {
+        fun update(hasDownloadedApplet: Boolean, indicate: Boolean) {
+            activity.runOnUiThread {
+                loadingPage?.visibility = if (indicate || !hasDownloadedApplet) android.view.View.VISIBLE else android.view.View.GONE
+            }
+        }
+    }
+
+    private val loadingController by lazy { LoadingController() }
+
+    fun getLoadingController(): LoadingController = loadingController
+
+    /** The game's runtime, whose web container reports when its page finished loading. */
+    fun getGameRuntime(): AppRuntime = gameManager
 }

@@ -1,10 +1,12 @@
 package com.syvonix.lib.applet.main.host
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.view.View
+import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
@@ -22,6 +24,7 @@ import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.ext.getPathWithoutQuery
 import com.syvonix.lib.applet.modules.ext.removeHtmlSuffix
 import com.syvonix.lib.applet.modules.ext.snapshot
+import com.syvonix.lib.applet.page.MoreMenuController
 import com.syvonix.lib.applet.page.PageBase
 import com.syvonix.lib.applet.page.components.keyboard.IDKeyboard
 import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
@@ -458,5 +461,87 @@ abstract class Host(
             callHostApi("finishRunningApplet") { finishRunningApplet(appId); null }
         }
         leaveApplet(true)
+    }
+
+    /** The main process keeps this process's state (its background tasks, its open time): it is sent again when either changes. */
+    fun notifyStateChanged() {
+        val info = appletProcessInfo ?: return
+        callHostIpc("onAppCreate") {
+            onAppCreate(
+                AppletProcessInfo(
+                    info.pid, info.taskId, info.hostPackage, info.codeId, info.appId, info.appType, info.appVersion,
+                    info.md5, info.finStoreName, info.frameworkVersion, isLocalMode(), isBackgroundMode(), info.fromAppId,
+                    finContext.isRunningBackgroundTasks, finContext.appOpenTime
+                )
+            )
+        }
+    }
+
+    /** Takes what other processes send this applet: events for its service and the web views' cookie changes. */
+    private val bridgeReceiver: BroadcastReceiver by lazy {
+        object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                val action = intent.action ?: return
+                when {
+                    action == "ACTION_SEND_TO_SERVICE_JS_BRIDGE" ->
+                        sendToServiceJSBridge(intent.getStringExtra("event"), intent.getStringExtra("params"), null, null)
+                    action.startsWith("ACTION_WEB_VIEW_SET_COOKIE.") ->
+                        CookieManager.getInstance().setCookie(intent.getStringExtra("url"), intent.getStringExtra("cookie"))
+                    action.startsWith("ACTION_WEB_VIEW_REMOVE_COOKIE.") ->
+                        CookieManager.getInstance().removeAllCookies(null)
+                }
+            }
+        }
+    }
+
+    fun getBridgeReceiver(): BroadcastReceiver = bridgeReceiver
+
+    /** The loading page's failure bar shows the applet's current title. */
+    fun updateLoadingPage() {
+        loadingPage?.failedNavigationBar?.setTitle(finAppInfo.appTitle)
+    }
+
+    /** After the applet's info changed: the loading page follows it. */
+    fun onFinAppInfoUpdated() = updateLoadingPage()
+
+    /** The current page's window settings that the capsule and the menu read. */
+    class PageConfig(val pageOrientation: String?)
+
+    fun getPageConfig(): PageConfig? {
+        val config = getAppConfigOrNull() ?: return null
+        val path = currentPagePath?.substringBefore('?')?.removePrefix("/")?.removeSuffix(".html")
+        val page = path?.let { config.optJSONObject("page")?.optJSONObject(it) }
+        val orientation = page?.optString("pageOrientation")?.ifEmpty { null }
+            ?: config.optJSONObject("window")?.optString("pageOrientation")?.ifEmpty { null }
+        return PageConfig(orientation)
+    }
+
+    /** Told when the current page asks for another orientation. */
+    interface Listener {
+        fun onPageOrientationChange(s: String?, appPage: MoreMenuController)
+    }
+
+    private val listeners = java.util.concurrent.CopyOnWriteArrayList<Listener>()
+
+    fun addListener(listener: Listener) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: Listener) {
+        listeners.remove(listener)
+    }
+
+    /** A load starts again: the applet is launching. */
+    fun resetLoadState() = setLaunching(true)
+
+    /** A launch that ended in failure: it is over, as one that succeeded. */
+    fun setLaunchFailed(failed: Boolean) {
+        if (failed) setLaunching(false)
+    }
+
+    /** The event to the service, and with toPages to the pages too. */
+    fun publishEvent(event: String, params: String, toPages: Boolean, viewIds: IntArray?) {
+        publishEvent(event, params)
+        if (toPages) appletLifecycleOrNull()?.publishEvent(event, params, viewIds)
     }
 }

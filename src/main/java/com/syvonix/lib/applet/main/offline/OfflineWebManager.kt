@@ -291,7 +291,7 @@ class OfflineWebManager(
                 FLog.d("OfflineWebManager", "transitionToSuccessState, cold start")
                 coldStarted = true
                 appHost.transitionToSuccessState()
-                appHost.getPerformanceRecorder().getLaunchTracker().track("cold_start", "", null)
+                appHost.getAppletLauncher().stateMachine.sendPageEvent("cold_start", "", null)
             }
         } else {
             FLog.e("OfflineWebManager", "loadContent config file not exists")

@@ -38,7 +38,7 @@ internal class ErrorState(
         host.getCurrentPage()?.pageCore?.setNavigationBarTitle("")
         val rep = finAppletEnv.findValidApplet(finAppInfo.appId, finAppInfo.appType)
         if (rep != null && hostComponents.hasPendingEvent()) {
-            eventQueue.dispatch(rep, hostComponents.getPendingEvent())
+            eventQueue.attachApplet(rep, hostComponents.getEventHandler())
             hostComponents.setHasPendingEvent(false)
         }
     }

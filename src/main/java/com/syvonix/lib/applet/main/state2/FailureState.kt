@@ -51,7 +51,7 @@ internal class FailureState(
         removeLifecycleObserver()
         lifecycleObserver = object : LifecycleObserverAdapter() {
             override fun onDestroy() {
-                this@FailureState.onDestroy()
+                this@FailureState.onDestroy2()
             }
         }
         lifecycleObserver?.also {
@@ -86,7 +86,7 @@ internal class FailureState(
                 }
                 loadingPage?.apply {
                     this.loadingLayout.visibility = View.GONE
-                    capsuleView?.updateButtons(needRestart = false, showBackHome = true)
+                    capsuleView?.updateButtons(moreVisible = false, closeVisible = true)
 
                     // When title and message are equal the title is blanked, so the same text is
                     // not shown twice. Example: message "x" with errCode 5 is shown as "x(5)".
@@ -119,7 +119,7 @@ internal class FailureState(
         // A queued event is delivered only when the applet instance is found. The flag is then
         // cleared so the event is not dispatched twice.
         if (rep != null && hostComponents.hasPendingEvent()) {
-            eventQueue.dispatch(rep, hostComponents.getPendingEvent())
+            eventQueue.attachApplet(rep, hostComponents.getEventHandler())
             hostComponents.setHasPendingEvent(false)
         }
         if (host is AppHost) {
@@ -173,12 +173,12 @@ internal class FailureState(
             val thumbnailUrl = applet.thumbnail
             // Empty URLs are skipped, so no cache entry is looked up for a missing image.
             if (iconUrl.isNotEmptyText()) {
-                val iconFile = imageLoader.getDiskCacheFile(iconUrl)
+                val iconFile = imageLoader.getDiskCacheFile(iconUrl.orEmpty())
                 imageLoader.removeMemoryCache(applet.icon)
                 FileUtils.deleteFile(iconFile.absolutePath)
             }
             if (thumbnailUrl.isNotEmptyText()) {
-                val thumbnailFile = imageLoader.getDiskCacheFile(thumbnailUrl)
+                val thumbnailFile = imageLoader.getDiskCacheFile(thumbnailUrl.orEmpty())
                 imageLoader.removeMemoryCache(applet.thumbnail)
                 FileUtils.deleteFile(thumbnailFile.absolutePath)
             }

@@ -36,7 +36,7 @@ internal class LaunchState(host: Host, private val startType: String, private va
         // called here. Nothing happens when no applet instance is found.
         if (rep != null) {
             if (hostComponents.hasPendingEvent()) {
-                eventQueue.dispatch(rep, hostComponents.getPendingEvent())
+                eventQueue.attachApplet(rep, hostComponents.getEventHandler())
                 hostComponents.setHasPendingEvent(false)
             } else {
                 host.setLaunching(false)

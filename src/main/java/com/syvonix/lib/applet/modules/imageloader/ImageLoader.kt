@@ -80,6 +80,9 @@ class ImageLoader private constructor(private val context: Context) {
     /** Where a file load of url is kept; the file exists once such a load succeeded. */
     fun getDiskCacheFile(url: String): File = File(context.cacheDir, "$CACHE_DIR/${MD5Utils.getMD5String(url)}")
 
+    /** Glide keys its memory cache by request, not by url: the whole memory cache goes. */
+    fun removeMemoryCache(url: String?) = onMain { Glide.get(context).clearMemory() }
+
     private fun onMain(block: () -> Unit) {
         MainHandler.post(block)
     }

@@ -72,6 +72,24 @@ class CapsuleView @JvmOverloads constructor(
 
     fun updateButtons(moreVisible: Boolean, closeVisible: Boolean) = setButtonVisibility(moreVisible, closeVisible)
 
+    /** Either button's visibility; null leaves it as it is. */
+    fun setHideCapsuleButtons(moreVisible: Boolean?, closeVisible: Boolean?) {
+        moreVisible?.let { moreButton.visibility = if (it) View.VISIBLE else View.GONE }
+        closeVisible?.let { closeButton.visibility = if (it) View.VISIBLE else View.GONE }
+    }
+
+    val isShowing: Boolean
+        get() = visibility == View.VISIBLE
+
+    /** Shows or hides the capsule, then runs onDone. */
+    fun setShowing(showing: Boolean, onDone: (() -> Unit)?) {
+        visibility = if (showing) View.VISIBLE else View.GONE
+        onDone?.invoke()
+    }
+
+    /** "light" gives white buttons (on a dark loading page), anything else black ones. */
+    fun setButtonStyle(style: String) = setFrontColor(if (style == "light") Color.WHITE else Color.BLACK)
+
     /** Task [taskId] uses [using] from now on. */
     fun notifyUsing(taskId: Int, using: UsingType) {
         usings.put(taskId, using)
