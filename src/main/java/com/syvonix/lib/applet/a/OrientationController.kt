@@ -25,7 +25,7 @@ import com.syvonix.lib.applet.page.MoreMenuController
  * Sets the requested orientation by device type and pads the content on tablets to keep it within
  * the supported aspect ratio.
  */
-class OrientationController(private val activity: BaseActivity) :
+internal class OrientationController(private val activity: BaseActivity) :
     BaseActivity.OrientationListener, LifecycleObserver, Host.Listener {
 
     /**

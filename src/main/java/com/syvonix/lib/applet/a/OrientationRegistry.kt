@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.modules.base.BaseActivity
 import java.util.WeakHashMap
 
-object OrientationRegistry {
+internal object OrientationRegistry {
 
     /**
      * Weak keys keep a controller from holding its activity alive; entries are also removed on

@@ -1000,16 +1000,18 @@ class FinAppManager(
             )
         }
         val unzipApplet = {
-            StorageUtil.unzipLocalApplet(
-                context,
-                finAppInfo,
+            UnzipApplet(
+                this,
                 zipPath,
+                fail,
+                frameworkPath.orEmpty(),
+                finAppInfo,
+                context,
+                appId,
                 appletPassword,
                 appletUseCache,
-                frameworkPath,
-                success,
-                fail
-            )
+                success
+            )()
         }
 
         // 版本不一致时删除已解压的旧小程序目录
@@ -1226,7 +1228,8 @@ class FinAppManager(
                     ) {
                         if (response.isSuccessful()) {
                             val body = response.body()
-                            callback.onSuccess(body?.data)
+                            // A success without data is the store's refusal in its body.
+                            body?.data?.let { callback.onSuccess(it) } ?: callback.onError(12000, body?.error.orEmpty())
                         } else {
                             val apiError = ApiError.convert(response)
                             callback.onError(
@@ -1386,7 +1389,7 @@ class FinAppManager(
         // When the store encrypts user ids, only the encodeContentBySM value is sent and the plain
         // id is cleared.
         if (encryptUserId) {
-            encrypted = CryptoService.getInstance().encodeContentBySM(userId)
+            encrypted = CryptoService.getInstance().encodeContentBySM(userId).orEmpty()
             userId = ""
         }
         ApiServiceFactory.getApiService().run {
@@ -1972,7 +1975,7 @@ class FinAppManager(
      */
     fun checkPrivateApmReportWhenInit() {
         finStores.getAll().forEach {
-            PrivateReporter(application, finAppConfig, it).checkApmConfig()
+            PrivateReporter(application, finAppConfig, it).checkReport()
         }
     }
 

@@ -13,14 +13,14 @@ import java.io.File
 internal class UnzipApplet(
     private val manager: FinAppManager,
     private val appletPath: String?,
-    private val onFailure: DispatchToLocalFailure,
+    private val onFailure: (Int, Int) -> Unit,
     private val frameworkPath: String,
     private val appInfo: FinAppInfo,
     private val context: Context,
     private val appId: String,
     private val appletPassword: String?,
     private val appletUseCache: Boolean?,
-    private val launchApplet: DispatchToLocalLaunch) : () -> Unit {
+    private val launchApplet: () -> Unit) : () -> Unit {
 
     override fun invoke() {
 

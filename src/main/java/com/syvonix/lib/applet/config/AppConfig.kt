@@ -67,6 +67,12 @@ class AppConfig(
 
     private var sourceContext: Context? = null
 
+    /** Takes the app config from appJson, or (when there is none) from the applet's app-config.json under context's source path. */
+    fun initConfig(context: Context, host: Any?, appJson: String?) {
+        sourceContext = context.applicationContext
+        if (!appJson.isNullOrEmpty()) applyConfig(appJson) else json()
+    }
+
     private fun json(): JSONObject {
         config?.let { return it }
         val file = sourceContext?.let { File(getMiniAppSourcePath(it), CONFIG_FILE_NAME) }

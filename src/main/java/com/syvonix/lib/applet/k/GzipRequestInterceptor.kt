@@ -18,8 +18,6 @@ import okio.Okio
  */
 internal class GzipRequestInterceptor : Interceptor {
 
-    companion object
-
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest: Request = chain.request()
         // Only requests that have a body and a Content-Encoding of exactly "gzip" are compressed.

@@ -151,6 +151,9 @@ class AppPage(
     }
 
     /** Closes every page before the applet starts again; the queue goes on at once. */
+    /** Whether the applet's launch is still running; the host keeps it. */
+    fun setLaunching(launching: Boolean) = host.setLaunching(launching)
+
     fun prepareReLaunch(): Boolean {
         closePages(pages.size)
         return false

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.lifecycle.MutableLiveData
 import com.syvonix.lib.applet.api.ApiManager
 import com.syvonix.lib.applet.canvas3.WebCanvasView
 import com.syvonix.lib.applet.client.FinAppInfo
@@ -16,6 +15,8 @@ import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.model.GameConfig
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.service.AppServiceView
+import com.syvonix.lib.applet.utils.orientation.AbstractOrientationProvider
+import com.syvonix.lib.applet.utils.orientation.OrientationProvider
 import java.io.File
 import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -39,7 +40,8 @@ class AppRuntime private constructor(private val activity: FinAppHomeActivity) {
 
     private val keyboardListeners = CopyOnWriteArrayList<(Boolean) -> Unit>()
 
-    private val orientationLiveData = MutableLiveData<Int>()
+    /** Tells the game's keyboard when the orientation that the game asked for changes. */
+    private val orientationProvider = object : AbstractOrientationProvider(activity) {}
 
     private val fontFamilies = HashMap<String, Typeface>()
 
@@ -110,7 +112,7 @@ class AppRuntime private constructor(private val activity: FinAppHomeActivity) {
         keyboardListeners.remove(listener)
     }
 
-    fun getOrientationLiveData(): MutableLiveData<Int> = orientationLiveData
+    internal fun getOrientationLiveData(): OrientationProvider = orientationProvider
 
     /** The game's canvas, made once; the tasks that waited for it run then. */
     fun getGameCanvasView(): WebCanvasView = canvasView ?: WebCanvasView(activity).also { view ->
@@ -138,7 +140,7 @@ class AppRuntime private constructor(private val activity: FinAppHomeActivity) {
             else -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         activity.requestedOrientation = orientation
-        orientationLiveData.postValue(orientation)
+        orientationProvider.dispatchOrientationChanged(orientation, activity.resources.configuration.orientation, false)
         onDone()
     }
 

@@ -28,7 +28,7 @@ import org.json.JSONObject
  * video.
  */
 @SuppressLint("ViewConstructor")
-open class MoreMenuController(
+internal open class MoreMenuController(
     activity: FragmentActivity,
     host: Host,
     pagePath: String,

@@ -106,7 +106,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
                 enableDebug,
                 finContext.startParams,
                 appConfig,
-                (host as? AppHost)?.getRemoteDebugConfig()?.toJSONObject(),
+                (host as? AppHost)?.getMenuButtonHelper()?.getBoundingClientRect(),
                 buildUserInfo(host),
                 buildAccountInfo(finAppInfo),
                 null

@@ -262,7 +262,7 @@ internal class ColdStartState(host: Host, private val error: Error?) : BaseLaunc
             }
         } else {
             //启动小程序失败页面
-            hostComponents.getLaunchFailureHandler().showFailure(error, false)
+            hostComponents.reportFailure(false, error.errCode, error.title, error.message)
         }
 
         notifyAppCreate()
@@ -345,7 +345,7 @@ internal class ColdStartState(host: Host, private val error: Error?) : BaseLaunc
                     host.setKillingProcess(true)
                     FLog.d("ColdStartState", "onAppCreate,different sessionId ,kill process")
                     val appId = finAppInfo.appId
-                    unregisterApplet(appId)
+                    finishRunningApplet(appId)
                     AlertDialog.Builder(activity)
                         .setMessage(
                             finAppConfig.killAppletProcessNotice

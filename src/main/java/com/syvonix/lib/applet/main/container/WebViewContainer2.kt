@@ -135,6 +135,16 @@ internal class WebViewContainer2(
         return true
     }
 
+    /** While the game's own keyboard input shows (hold true), the game's page takes no focus from it. */
+    inner class KeyboardAdapter {
+        fun setHoldKeyboard(hold: Boolean?) {
+            webView.isFocusable = hold != true
+            webView.isFocusableInTouchMode = hold != true
+        }
+    }
+
+    val adapter = KeyboardAdapter()
+
     val webView: PageWebView by lazy {
         appHost.finContext.webViewManager.obtainWebView(appHost.getFinAppInfo())
     }

@@ -14,6 +14,7 @@ import androidx.annotation.Keep
 import androidx.core.app.ActivityOptionsCompat
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.api.ApiManager
+import com.syvonix.lib.applet.api.menu.MenuHandler
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.client.capsuleHandler
@@ -52,6 +53,7 @@ import com.syvonix.lib.applet.service.AppServiceView
 import com.syvonix.lib.applet.utils.AppPackageUtils
 import com.syvonix.lib.applet.utils.CapsuleSupport
 import com.syvonix.lib.applet.utils.KeyboardUtils
+import org.json.JSONObject
 
 class AppHost(
     activity: FinAppHomeActivity,
@@ -607,4 +609,17 @@ class AppHost(
 
     /** The game's runtime, whose web container reports when its page finished loading. */
     fun getGameRuntime(): AppRuntime = gameManager
+
+    /** The capsule's rects (portrait and landscape, in dp) that the page scripts read as the menu button's; none before its layout. */
+    inner class MenuButtonHelper {
+        fun getBoundingClientRect(): JSONObject? =
+            if (capsuleView.width > 0) MenuHandler(this@AppHost).getMenuButtonRects(capsuleView) else null
+    }
+
+    private val menuButtonHelper by lazy { MenuButtonHelper() }
+
+    fun getMenuButtonHelper(): MenuButtonHelper? = menuButtonHelper
+
+    /** The service is ready: the launch goes on once the loader runs. */
+    override fun notifyServiceReady() = launchIfReady()
 }

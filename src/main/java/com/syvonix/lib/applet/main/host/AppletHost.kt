@@ -11,6 +11,8 @@ import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.isFinishingOrDestroyed
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.sdk.component.ComponentCallback
+import com.syvonix.lib.applet.utils.MainHandler
+import com.syvonix.lib.applet.utils.StorageUtil
 
 class AppletHost(
     activity: FragmentActivity,
@@ -155,6 +157,40 @@ class AppletHost(
             ?.also { activity.supportFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss() }
         (viewGroup ?: getHostView().parent as ViewGroup).removeView(getHostView())
     }
+
+    /**
+     * The framework (the base package) that a component's new start waits for: it is loaded once
+     * it stands on disk for the applet's store and version; a start put off is retried until then.
+     */
+    inner class BasePackageLoader {
+        fun isLoaded(): Boolean = StorageUtil.isFrameworkExists(
+            activity, finAppInfo.finStoreConfig.storeName.orEmpty(), finAppInfo.frameworkVersion.orEmpty()
+        )
+
+        fun doOnLoaded(action: () -> Unit) {
+            if (isLoaded()) action() else if (!activity.isFinishingOrDestroyed()) {
+                MainHandler.getHandler().postDelayed({ doOnLoaded(action) }, 200)
+            }
+        }
+    }
+
+    inner class Worker {
+        private val basePackageLoader = BasePackageLoader()
+
+        fun getBasePackageLoader(): BasePackageLoader = basePackageLoader
+
+        /** The info the start runs with once the base package stands. */
+        fun prepareLaunch(info: FinAppInfo): FinAppInfo = info
+    }
+
+    private val worker by lazy { Worker() }
+
+    fun getWorker(): Worker = worker
+
+    fun setLaunchState(info: FinAppInfo) = updateAppInfo(info)
+
+    /** A component waits for its base package unless it runs offline web content, which needs none. */
+    fun shouldWaitForBasePackage(): Boolean = !finAppInfo.isOfflineWeb
 
     companion object
 }

@@ -14,6 +14,7 @@ import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinStoreConfig
 import com.syvonix.lib.applet.interfaces.FinCallback
+import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.ipc.AppletProcessInfo
 import com.syvonix.lib.applet.main.AppPage
 import com.syvonix.lib.applet.main.FinContext
@@ -517,19 +518,50 @@ abstract class Host(
     }
 
     /** Told when the current page asks for another orientation. */
-    interface Listener {
+    internal interface Listener {
         fun onPageOrientationChange(s: String?, appPage: MoreMenuController)
     }
 
     private val listeners = java.util.concurrent.CopyOnWriteArrayList<Listener>()
 
-    fun addListener(listener: Listener) {
+    internal fun addListener(listener: Listener) {
         listeners.add(listener)
     }
 
-    fun removeListener(listener: Listener) {
+    internal fun removeListener(listener: Listener) {
         listeners.remove(listener)
     }
+
+    /** The launch ended (failed or not), as the update check found it. */
+    fun setFailed(failed: Boolean) {
+        (appletLifecycleOrNull()?.stateMachine as? com.syvonix.lib.applet.main.state.FinAppletStateManager)?.setFailed(failed)
+    }
+
+    /** The update check is over: no check waits any more. */
+    fun onCheckUpdateFinished() {
+        appletLifecycleOrNull()?.setHasPendingEvent(false)
+    }
+
+    /** The applet runs with this info from now on; with restart it starts again. */
+    fun startApplet(info: FinAppInfo, restart: Boolean) {
+        updateAppInfo(info)
+        if (restart) reloadApplet()
+    }
+
+    /** A page API that the current page answers itself (its navigation bar's title), called by name with its JSON parameters. */
+    fun invokePageApi(name: String, params: String, sync: Boolean, callback: ICallback) {
+        val pageCore = getCurrentPage()?.pageCore ?: return callback.onFail()
+        when (name) {
+            "setNavigationBarTitle" -> activity.runOnUiThread {
+                pageCore.setNavigationBarTitle(JSONObject(params).optString("title"))
+                callback.onSuccess(null)
+            }
+            else -> callback.onFail()
+        }
+    }
+
+    /** The applet's service has started and is ready for its pages. */
+    open fun notifyServiceReady() {}
 
     /** A load starts again: the applet is launching. */
     fun resetLoadState() = setLaunching(true)

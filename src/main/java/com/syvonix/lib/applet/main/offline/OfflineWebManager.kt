@@ -12,6 +12,7 @@ import androidx.core.view.WindowInsetsCompat
 
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.api.ApiManager
+import com.syvonix.lib.applet.api.WebApis
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.client.capsuleHandler
 import com.syvonix.lib.applet.config.AppConfig
@@ -71,7 +72,7 @@ class OfflineWebManager(
     internal val webLayout: FinHTMLWebLayout by lazy {
         FinHTMLWebLayout(
             appHost,
-            apisManager,
+            WebApis(appHost.activity, appHost.getAppletLauncher(), appHost.appConfig),
             null,
             null,
             object : FinHTMLWebLayout.Callback {

@@ -22,7 +22,7 @@ class AppInfoStage(host: Host, private val applet: FinApplet, finAppletEventCall
     private fun applyAppInfo(info: FinAppInfo) {
         loadApplet(info) {
             hostComponents.onAppLoaded(false, false)
-            hostComponents.setLoading(false)
+            hostComponents.setLoading(false, "")
         }
     }
 

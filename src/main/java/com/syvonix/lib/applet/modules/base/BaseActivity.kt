@@ -56,7 +56,7 @@ open class BaseActivity : AppCompatActivity(), LifecycleRegistryOwner {
     }
 
     /** The page's controller of orientation and tablet padding, made on first use. */
-    fun getController(): OrientationController = OrientationRegistry.getOrCreate(this)
+    internal fun getController(): OrientationController = OrientationRegistry.getOrCreate(this)
 
     /** Requests the orientation; a translucent activity on Android 8.0 refuses, and keeps its own. */
     fun setRequestedOrientationEx(requestedOrientation: Int) {

@@ -15,4 +15,8 @@ class FinStores(application: Application, finAppConfig: FinAppConfig) {
     fun getDefault(): FinStore? = stores.firstOrNull()
 
     fun getAll(): List<FinStore> = stores
+
+    /** The stores set up are all ones that their licence names. */
+    val isAppStoreNumValid: Boolean
+        get() = stores.all { it.licenseConfigManager.isApiUrlValid }
 }

@@ -5,4 +5,7 @@ interface ComponentCallback {
     fun onError(errCode: Int, message: String)
 
     fun onContentSizeChanged(width: Int, height: Int)
+
+    /** The component's first page has loaded; a host that waits for it overrides this. */
+    fun onContentLoaded() {}
 }
