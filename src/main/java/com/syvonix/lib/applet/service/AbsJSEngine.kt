@@ -124,7 +124,7 @@ internal abstract class AbsJSEngine(
 
         // Remote debugging can attach only when the engine is WebView-backed.
         if (this is WebViewServiceEngine && finAppInfo.appType == "remoteDebug") {
-            RemoteDebugManager.attachWebView(this.webView)
+            RemoteDebugManager.attachWebView(getJsBridgeManager())
         }
     }
 

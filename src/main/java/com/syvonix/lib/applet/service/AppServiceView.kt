@@ -38,6 +38,9 @@ class AppServiceView(
      */
     private var serviceReady = false
 
+    /** Whether the engine loaded the service page (from the applet's source or, in subpackage mode, the framework package). */
+    private var loaded = false
+
     init {
         val supportsJ2V8 = J2V8Support.isSupported(
             host.activity,
@@ -88,10 +91,26 @@ class AppServiceView(
         return serviceReady
     }
 
+    fun isLoaded(): Boolean = loaded
+
+    /**
+     * Subpackage mode: the engine writes the framework's service page and loads it (for the web
+     * view engine its pauseEngine), and page scripts follow package by package.
+     */
+    fun loadFromPackage() {
+        loaded = true
+        jsEngine.pauseEngine()
+    }
+
+    /** The launch has taken the service's ready event (ServiceReadyStage). */
+    fun onReady() {
+        setServiceReady(true)
+    }
+
     fun startEngine() {
         jsEngine.startEngine()
-        // The loader is notified only after the engine's startEngine has returned.
-        host.getAppletController().getServiceLoader().onEngineStarted()
+        // The service counts as loaded only after the engine's startEngine has returned.
+        loaded = true
     }
 
     fun stopWebViewEngine() {

@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.subpackage
 
+import com.syvonix.lib.applet.service.j2v8.J2V8Support
 import android.app.Activity
 import android.text.TextUtils
 import com.syvonix.lib.applet.R
@@ -646,6 +647,9 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
     fun setFtpkgMode(ftpkgMode: Boolean) {
         this.ftpkgMode = ftpkgMode
     }
+
+    /** The script engine the service runs on: games run on J2V8 (where its library is on disk), the rest in a web view. */
+    fun getJsEngineType(): String? = if (finAppInfo.isGame) J2V8Support.ENGINE_TYPE_J2V8 else null
 
     /**
      * 检查预下载分包（内部桥接调用）
