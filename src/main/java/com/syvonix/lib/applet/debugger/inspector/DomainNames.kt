@@ -1,9 +1,10 @@
 package com.syvonix.lib.applet.debugger.inspector
 
-/** The DevTools domains the J2V8 debugger engine tells apart in the messages DevTools sends. */
+/** DevTools protocol calls of a domain that the JS engine's debugger drops instead of handing to V8. */
 enum class DomainNames(private val domain: String) {
-    runtime("Runtime"),
-    debugger("Debugger");
+
+    /** The engine never starts waiting for a debugger, so the runtime's call to stop waiting is dropped. */
+    runtime("Runtime.runIfWaitingForDebugger");
 
     fun domain(): String = domain
 }

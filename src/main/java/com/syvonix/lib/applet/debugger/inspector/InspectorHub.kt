@@ -6,69 +6,78 @@ import com.syvonix.lib.applet.debugger.listener.InspectorListener
 import com.syvonix.lib.applet.debugger.remote.model.DebugEnvelope
 import com.syvonix.lib.applet.debugger.remote.model.DebugPayload
 import com.syvonix.lib.applet.debugger.session.DebugSessionHolder
-import com.syvonix.lib.applet.modules.log.FLog
 import org.json.JSONObject
 
 /**
- * Joins the J2V8 engine's messenger to the remote debug session: V8's answers go to the debug
- * server as "runtime" messages, and the hub keeps whether DevTools has the debugger enabled.
+ * The remote debug session of the JS engine: it sends what V8 answers to the remote DevTools (as
+ * runtime messages on the debug server's socket) and keeps the session's debugger state (enabled,
+ * the breakpoints set by url), so that a V8 runtime attached later gets it again. Its own replayed
+ * calls carry negative ids, and their answers are not sent on.
  */
 class InspectorHub private constructor() {
 
-    private val objectMapper by lazy { ObjectMapper() }
+    private var debuggerEnabled = false
+    /** Breakpoint requests waiting for V8's answer (their id), and the breakpoints set (by V8's id). */
+    private val pendingBreakpoints = HashMap<Long, JSONObject>()
+    private val breakpoints = LinkedHashMap<String, JSONObject>()
+    private var replayId = 0L
 
-    private var listener: InspectorListener? = null
-    private var messenger: V8Messenger? = null
-    private var v8Handler: Handler? = null
-
-    @Volatile
-    var isDebuggerEnabled = false
-        private set
-
-    fun attach(messenger: V8Messenger, v8Handler: Handler) {
-        this.messenger = messenger
-        this.v8Handler = v8Handler
+    /** A new V8 runtime is up ([messenger] runs on its thread, that of [v8Handler]). */
+    @Synchronized
+    fun attach(messenger: V8Messenger, @Suppress("UNUSED_PARAMETER") v8Handler: Handler) {
+        if (debuggerEnabled) {
+            messenger.dispatch(--replayId, MethodNames.instance.primaryHubMethod(), null)
+        }
+        breakpoints.values.forEach {
+            messenger.dispatch(--replayId, MethodNames.instance.secondaryHubMethod(), it)
+        }
     }
 
-    /** Runs a DevTools message on the attached V8 thread. */
-    fun post(message: String) {
-        val messenger = messenger ?: return
-        v8Handler?.post { messenger.receive(message) }
+    @Synchronized
+    fun handle(method: String, json: JSONObject) {
+        val params = json.optJSONObject("params")
+        when (method) {
+            MethodNames.instance.primaryHubMethod() -> debuggerEnabled = true
+            MethodNames.instance.secondaryHubMethod() -> if (params != null) pendingBreakpoints[json.optLong("id")] = params
+            MethodNames.instance.tertiaryHubMethod() -> params?.optString("breakpointId")?.let { breakpoints.remove(it) }
+        }
     }
 
     fun sendToDevTools(message: String) {
-        val envelope = DebugEnvelope(DebugPayload("runtime", JSONObject(message)))
-        val text = objectMapper.convertValue(envelope, JSONObject::class.java).toString()
-        val sent = DebugSessionHolder.socket?.send(text)
-        FLog.i(TAG, "sendToDevTools:$text \n$sent")
-    }
-
-    fun handle(method: String, json: JSONObject) {
-        FLog.d(TAG, "handle $method ${json.optLong("id")}")
-        when (method) {
-            MethodNames.instance.primaryHubMethod() -> isDebuggerEnabled = true
-            MethodNames.instance.secondaryHubMethod() -> isDebuggerEnabled = false
-            MethodNames.instance.tertiaryHubMethod() -> listener?.onRunIfWaiting()
+        val json = JSONObject(message)
+        if (json.has("id")) {
+            val id = json.optLong("id")
+            if (id < 0) return
+            synchronized(this) {
+                pendingBreakpoints.remove(id)?.let { params ->
+                    json.optJSONObject("result")?.optString("breakpointId")?.takeIf { it.isNotEmpty() }
+                        ?.let { breakpoints[it] = params }
+                }
+            }
         }
+        val envelope = DebugEnvelope(DebugPayload("runtime", json))
+        DebugSessionHolder.socket?.send(ObjectMapper().convertValue(envelope, JSONObject::class.java).toString())
     }
 
-    /** DevTools went away: a paused engine is let go, and the session's state is dropped. */
+    /** The remote session ended: its state is dropped and the listener told. */
     fun disconnect() {
-        if (isDebuggerEnabled) {
-            listener?.onDisconnected()
+        synchronized(this) {
+            debuggerEnabled = false
+            pendingBreakpoints.clear()
+            breakpoints.clear()
         }
-        isDebuggerEnabled = false
-        DebugSessionHolder.clear()
+        listener?.onDisconnected()
     }
 
     companion object {
-        private const val TAG = "InspectorHub"
 
         @JvmStatic
         val instance = InspectorHub()
 
+        private var listener: InspectorListener? = null
+
         internal fun setListener(listener: InspectorListener) {
-            instance.listener = listener
+            this.listener = listener
         }
     }
 }

@@ -1,19 +1,17 @@
 package com.syvonix.lib.applet.debugger.inspector
 
-/**
- * The DevTools methods the J2V8 debugger engine routes itself. Debugger.resume goes straight to
- * the messenger, since the V8 thread waits inside a pause for it; the hub keeps the debugger's
- * state from the other three, which then go on to V8 as any other message.
- */
+/** The DevTools methods that the JS engine's debugger routes apart from the rest. */
 class MethodNames private constructor() {
 
+    /** Handed to V8 at once from any thread: it must reach V8 while V8 waits paused at a breakpoint. */
     fun directDispatchMethod(): String = "Debugger.resume"
 
+    /** Seen by [InspectorHub] (the session's debugger state) before they go to V8. */
     fun primaryHubMethod(): String = "Debugger.enable"
 
-    fun secondaryHubMethod(): String = "Debugger.disable"
+    fun secondaryHubMethod(): String = "Debugger.setBreakpointByUrl"
 
-    fun tertiaryHubMethod(): String = "Runtime.runIfWaitingForDebugger"
+    fun tertiaryHubMethod(): String = "Debugger.removeBreakpoint"
 
     companion object {
         @JvmStatic

@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.debugger.inspector
 
 import android.os.Handler
+import android.os.Looper
 import com.eclipsesource.v8.V8
 import com.eclipsesource.v8.inspector.V8Inspector
 import com.eclipsesource.v8.inspector.V8InspectorDelegate
@@ -8,32 +9,34 @@ import org.json.JSONObject
 import java.util.concurrent.LinkedBlockingQueue
 
 /**
- * Carries DevTools messages between the remote debugger and one V8 runtime through J2V8's
- * inspector. Created and used on the V8 thread; V8's answers go to the engine's main handler as
- * message 2 (J2V8DebuggerEngine.MSG_FROM_V8). While V8 is paused at a breakpoint its thread waits
- * here for the messages that dispatch hands in.
+ * The link between DevTools and one V8 runtime's inspector. It is made on the V8 thread, and V8 is
+ * only called there: [receive] runs on it, [dispatch] may be called from any thread. What V8 answers
+ * goes to [mainHandler] as message 2 (the engine's MSG_FROM_V8), to be sent on to DevTools.
  */
 class V8Messenger(v8: V8, private val mainHandler: Handler?) : V8InspectorDelegate {
 
-    private val inspector: V8Inspector = V8Inspector.createV8Inspector(v8, this)
+    private val v8Handler = Handler(Looper.myLooper() ?: Looper.getMainLooper())
 
-    private val pausedMessages = LinkedBlockingQueue<String>()
+    /** Messages from [dispatch] that V8 has not taken yet, read while V8 is paused too. */
+    private val queue = LinkedBlockingQueue<String>()
 
-    @Volatile
-    private var paused = false
+    private val inspector = V8Inspector.createV8Inspector(v8, this)
 
-    /** A DevTools message, on the V8 thread. */
+    /** A DevTools message as it came, on the V8 thread. */
     fun receive(message: String) {
         inspector.dispatchProtocolMessage(message)
     }
 
-    /** A DevTools command from the main thread: taken by a waiting pause, or else run on the V8 thread. */
     fun dispatch(id: Long, method: String, params: JSONObject?) {
-        val message = JSONObject().put("id", id).put("method", method).putOpt("params", params).toString()
-        if (paused) {
-            pausedMessages.put(message)
-        } else {
-            InspectorHub.instance.post(message)
+        val message = JSONObject().put("id", id).put("method", method)
+        params?.let { message.put("params", it) }
+        queue.put(message.toString())
+        v8Handler.post { drain() }
+    }
+
+    private fun drain() {
+        while (true) {
+            inspector.dispatchProtocolMessage(queue.poll() ?: return)
         }
     }
 
@@ -41,13 +44,9 @@ class V8Messenger(v8: V8, private val mainHandler: Handler?) : V8InspectorDelega
         mainHandler?.let { it.sendMessage(it.obtainMessage(MSG_FROM_V8, message)) }
     }
 
+    /** V8 is paused on its thread and asks for the next message: only [dispatch]'s can reach it now. */
     override fun waitFrontendMessageOnPause() {
-        paused = true
-        val message = pausedMessages.take()
-        if (JSONObject(message).optString("method") == MethodNames.instance.directDispatchMethod()) {
-            paused = false
-        }
-        inspector.dispatchProtocolMessage(message)
+        inspector.dispatchProtocolMessage(queue.take())
     }
 
     private companion object {
