@@ -5,29 +5,28 @@ import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.lifecycle.MutableLiveData
 import com.syvonix.lib.applet.api.ApiManager
 import com.syvonix.lib.applet.canvas3.WebCanvasView
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.main.container.BaseContainer
 import com.syvonix.lib.applet.main.container.WebViewContainer2
-import com.syvonix.lib.applet.main.load.FinAppletLoader
+import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.model.GameConfig
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.service.AppServiceView
+import com.syvonix.lib.applet.utils.orientation.AbstractOrientationProvider
+import com.syvonix.lib.applet.utils.orientation.OrientationProvider
 import java.io.File
 import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * One applet's runtime in its FinAppHomeActivity: the loader that the cold start runs, and for a
+ * One applet's runtime in its FinAppHomeActivity: the load that the cold start runs, and for a
  * game its web container, canvas, service, keyboard listeners and orientation. Every name the
  * callers reach it by (create, get, of, obtain, getHomeDelegate) gives the activity's one runtime.
  */
 class AppRuntime private constructor(private val activity: FinAppHomeActivity) {
-
-    private val loader: FinAppletLoader by lazy { FinAppletLoader(activity) }
 
     private var gameService: AppServiceView? = null
 
@@ -41,7 +40,8 @@ class AppRuntime private constructor(private val activity: FinAppHomeActivity) {
 
     private val keyboardListeners = CopyOnWriteArrayList<(Boolean) -> Unit>()
 
-    private val orientationLiveData = MutableLiveData<Int>()
+    /** Tells the game's keyboard when the orientation that the game asked for changes. */
+    private val orientationProvider = object : AbstractOrientationProvider(activity) {}
 
     private val fontFamilies = HashMap<String, Typeface>()
 
@@ -65,10 +65,16 @@ class AppRuntime private constructor(private val activity: FinAppHomeActivity) {
 
     /** Runs the applet's load: its info, package and first page, as the applet's type asks. */
     fun start() {
-        loader.onCreate(activity.getAppHost().finAppInfo)
+        activity.getAppHost().appletLifecycle.onCreate()
     }
 
     fun getGameService(): AppServiceView? = gameService
+
+    /** The game's page finished loading: with an error the launch fails with it, else the loading page goes. */
+    fun finishLoading(error: Error?, isNetworkError: Boolean) {
+        val host = activity.getAppHost()
+        if (error != null) host.getAppletLauncher().stateMachine.handleErrorRetry(error, isNetworkError) else host.transitionToSuccessState()
+    }
 
     fun init(gameService: AppServiceView, apiManager: ApiManager) {
         this.gameService = gameService
@@ -106,7 +112,7 @@ class AppRuntime private constructor(private val activity: FinAppHomeActivity) {
         keyboardListeners.remove(listener)
     }
 
-    fun getOrientationLiveData(): MutableLiveData<Int> = orientationLiveData
+    internal fun getOrientationLiveData(): OrientationProvider = orientationProvider
 
     /** The game's canvas, made once; the tasks that waited for it run then. */
     fun getGameCanvasView(): WebCanvasView = canvasView ?: WebCanvasView(activity).also { view ->
@@ -134,7 +140,7 @@ class AppRuntime private constructor(private val activity: FinAppHomeActivity) {
             else -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         activity.requestedOrientation = orientation
-        orientationLiveData.postValue(orientation)
+        orientationProvider.dispatchOrientationChanged(orientation, activity.resources.configuration.orientation, false)
         onDone()
     }
 

@@ -14,6 +14,7 @@ import androidx.annotation.Keep
 import androidx.core.app.ActivityOptionsCompat
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.api.ApiManager
+import com.syvonix.lib.applet.api.menu.MenuHandler
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.client.capsuleHandler
@@ -52,6 +53,7 @@ import com.syvonix.lib.applet.service.AppServiceView
 import com.syvonix.lib.applet.utils.AppPackageUtils
 import com.syvonix.lib.applet.utils.CapsuleSupport
 import com.syvonix.lib.applet.utils.KeyboardUtils
+import org.json.JSONObject
 
 class AppHost(
     activity: FinAppHomeActivity,
@@ -571,4 +573,53 @@ class AppHost(
         private const val TAG = "AppHost"
     }
 
+
+    /** The capsule's buttons, which the navigation bar's settings show and hide. */
+    fun getFinAppTitleBar(): CapsuleView = capsuleView
+
+    fun isLaunched(): Boolean = launched
+
+    /** The window and its capsule are set up: the tab bar waits for the app config. */
+    fun onWindowReady() = registerTabBarInit()
+
+    /** The content layout stands: the page frame goes into it. */
+    fun onContentViewReady() = initHostConfig()
+
+    /** The first page (or the offline web page) shows: the loading page goes once the loader runs. */
+    fun transitionToSuccessState() = launchIfReady()
+
+    /** A failed load: the launch is over and its polling stops. */
+    fun handleLoadFailure() {
+        setLaunching(false)
+        clearHandler()
+    }
+
+    /** Shows the loading page while a load runs (indicate) and hides it otherwise. */
+    inner class LoadingController {
+        fun update(hasDownloadedApplet: Boolean, indicate: Boolean) {
+            activity.runOnUiThread {
+                loadingPage?.visibility = if (indicate || !hasDownloadedApplet) android.view.View.VISIBLE else android.view.View.GONE
+            }
+        }
+    }
+
+    private val loadingController by lazy { LoadingController() }
+
+    fun getLoadingController(): LoadingController = loadingController
+
+    /** The game's runtime, whose web container reports when its page finished loading. */
+    fun getGameRuntime(): AppRuntime = gameManager
+
+    /** The capsule's rects (portrait and landscape, in dp) that the page scripts read as the menu button's; none before its layout. */
+    inner class MenuButtonHelper {
+        fun getBoundingClientRect(): JSONObject? =
+            if (capsuleView.width > 0) MenuHandler(this@AppHost).getMenuButtonRects(capsuleView) else null
+    }
+
+    private val menuButtonHelper by lazy { MenuButtonHelper() }
+
+    fun getMenuButtonHelper(): MenuButtonHelper? = menuButtonHelper
+
+    /** The service is ready: the launch goes on once the loader runs. */
+    override fun notifyServiceReady() = launchIfReady()
 }
