@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belvaren.zqzx.R;
 
@@ -17,8 +18,13 @@ public final class ActivityMeetingQrCodeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ActivityMeetingQrCodeBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final LayoutTopBarBinding titleBarFromStrd;
+
+  private ActivityMeetingQrCodeBinding(@NonNull LinearLayout rootView,
+      @NonNull LayoutTopBarBinding titleBarFromStrd) {
     this.rootView = rootView;
+    this.titleBarFromStrd = titleBarFromStrd;
   }
 
   @Override
@@ -44,10 +50,12 @@ public final class ActivityMeetingQrCodeBinding implements ViewBinding {
 
   @NonNull
   public static ActivityMeetingQrCodeBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id = R.id.titleBarFromStrd;
+    View titleBarFromStrd = ViewBindings.findChildViewById(rootView, id);
+    if (titleBarFromStrd == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-
-    return new ActivityMeetingQrCodeBinding((LinearLayout) rootView);
+    return new ActivityMeetingQrCodeBinding((LinearLayout) rootView, LayoutTopBarBinding.bind(titleBarFromStrd));
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import cn.bratetia.android.widget.shape.view.ShapeTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -24,9 +24,9 @@ public final class LayoutSubjectTabBinding implements ViewBinding {
   public final ImageView ivTabIcon;
 
   @NonNull
-  public final TextView tvTabName;
+  public final ShapeTextView tvTabName;
 
-  private LayoutSubjectTabBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivTabIcon, @NonNull TextView tvTabName) {
+  private LayoutSubjectTabBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivTabIcon, @NonNull ShapeTextView tvTabName) {
     this.rootView = rootView;
     this.ivTabIcon = ivTabIcon;
     this.tvTabName = tvTabName;
@@ -64,7 +64,7 @@ public final class LayoutSubjectTabBinding implements ViewBinding {
       }
 
       id = R.id.tv_tab_name;
-      TextView tvTabName = ViewBindings.findChildViewById(rootView, id);
+      ShapeTextView tvTabName = ViewBindings.findChildViewById(rootView, id);
       if (tvTabName == null) {
         break missingId;
       }

@@ -23,7 +23,7 @@ import app.image.ImageLoader2;
 import app.constants.RouterUtils;
 import app.throttle.Throttle;
 import app.ui.ViewHelper;
-import util.AppContextHolder;
+import app.util2.ActivityUtils;
 
 /**
  * View holder for feed ad cards. It holds two sets of views, a normal row under clickLayout and a
@@ -130,7 +130,7 @@ public class AdHolder extends RecyclerView.ViewHolder {
                             // 宽度没值时使用默认宽度
                             ? "690"
                             : adInfo.getCorrectWidth();
-                    layoutParams.dimensionRatio = AppContextHolder.getApp2().getString(R.string.k,
+                    layoutParams.dimensionRatio = ActivityUtils.getApp2().getString(R.string.k,
                             correctWidth, adInfo.getCorrectHeight());
                 } else {
                     // The "h," prefix makes ConstraintLayout derive height from width. A width of

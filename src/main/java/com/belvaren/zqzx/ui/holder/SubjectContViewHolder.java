@@ -17,7 +17,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 import javax.annotation.Nullable;
 
 import app.image.ImageLoader2;
-import com.belvaren.zqzx.util.ImageOptions;
+import app.imageloader.ImageRequest;
 import app.throttle.Throttle;
 
 /**
@@ -57,7 +57,7 @@ public class SubjectContViewHolder extends RecyclerView.ViewHolder {
         clickArea.setTag(entity);
 
         // 封面
-        ImageOptions options = ImageLoader2.centerInsideOptions();
+        ImageRequest options = ImageLoader2.centerInsideOptions();
         // centerInside scales the whole picture to fit within the cover without cropping.
         ImageLoader2.getInstance().displayImage(entity.getPic(), coverView, options);
 

@@ -15,7 +15,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 import javax.annotation.Nullable;
 
 import app.image.ImageLoader2;
-import com.belvaren.zqzx.util.ImageOptions;
+import app.imageloader.ImageRequest;
 import app.throttle.Throttle;
 
 /**
@@ -55,7 +55,7 @@ public class WorkCircleContViewHolder extends RecyclerView.ViewHolder {
         clickArea.setTag(entity);
 
         // 封面
-        ImageOptions options = ImageLoader2.centerInsideOptions();
+        ImageRequest options = ImageLoader2.centerInsideOptions();
         // Only child lists of size 1 or 2 change the views. A null list or any other size leaves
         // images and tags as they were from the previous bind.
         if (entity.getChildList() != null) {

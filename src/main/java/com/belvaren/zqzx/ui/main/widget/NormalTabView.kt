@@ -70,7 +70,7 @@ class NormalTabView @JvmOverloads constructor(
                 // completes.
                 BitmapHelper.loadBitmap(field?.choseImgUrl, { bitmap: Bitmap ->
                     choseBitmap = bitmap
-                    val xy = calculateXY(bitmap, DimensionCache.instance.tabImageHeight())
+                    val xy = calculateXY(bitmap, DimensionCache.instance.dp22)
                     val layoutParams = iv_content.layoutParams
                     layoutParams.width = xy.first
                     layoutParams.height = xy.second
@@ -79,7 +79,7 @@ class NormalTabView @JvmOverloads constructor(
                 })
                 BitmapHelper.loadBitmap(field?.unChoseImgUrl, { bitmap: Bitmap ->
                     unChoseBitmap = bitmap
-                    val xy = calculateXY(bitmap, DimensionCache.instance.tabImageHeight())
+                    val xy = calculateXY(bitmap, DimensionCache.instance.dp22)
                     val layoutParams = iv_content.layoutParams
                     layoutParams.width = xy.first
                     layoutParams.height = xy.second

@@ -44,7 +44,7 @@ class MeetingQrCodeActivity : StBaseActivity<ActivityMeetingQrCodeBinding>() {
 
     override fun onAfterCreated(savedInstanceState: Bundle?) {
         // With no binding, neither the bar styling nor the back handler is set.
-        getBinding()?.apply {
+        binding?.apply {
             with(ImmersionBar.with(this@MeetingQrCodeActivity, false)) {
                 titleBar(this@apply.titleBarFromStrd.clTopBar)
                 init()
