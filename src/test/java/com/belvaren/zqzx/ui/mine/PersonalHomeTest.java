@@ -13,8 +13,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.ui.mine.personHome.PersonalHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +23,24 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
+import app.constants.IntentKeys;
 import app.constants.RouterUtils;
 import app.util2.ActivityUtils;
 import stubserver.StubServer;
 
-/** A user's avatar opens their personal home: the server's user and, in its first tab, the articles they wrote. */
+/** A user's avatar opens their personal home: the server's user and, in its first tab, the articles they wrote; a user the server refuses shows its message. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomeTest {
-    private StubServer server;
+    private static StubServer server;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
         System.clearProperty("api.base.url");
     }
@@ -58,5 +59,14 @@ public class PersonalHomeTest {
         assertTrue(texts.toString(), shown);
         assertTrue(texts.toString(), texts.contains("记者小王"));
         assertTrue(texts.toString(), texts.contains("作品"));
+    }
+
+    @Test
+    public void aUserTheServerDoesNotKnowShowsItsMessage() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PersonalHomeActivity.class)
+                .putExtra(IntentKeys.USER_ID, 999L);
+        Activity home = Robolectric.buildActivity(PersonalHomeActivity.class, intent).setup().get();
+        boolean shown = Launcher.waitUntil(() -> Launcher.visibleTexts(home).contains("用户不存在"), Duration.ofSeconds(20));
+        assertTrue(Launcher.visibleTexts(home).toString(), shown);
     }
 }
