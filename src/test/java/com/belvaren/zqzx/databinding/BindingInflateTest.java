@@ -2,11 +2,9 @@ package com.belvaren.zqzx.databinding;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 
-import androidx.test.core.app.ApplicationProvider;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
 import java.io.File;
@@ -16,6 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Every compiled view binding inflates its layout through its own inflate() and finds each view it binds. */
@@ -25,8 +24,7 @@ public class BindingInflateTest {
   public void everyBindingInflatesAndBinds() throws Exception {
     File dir = new File("target/classes/com/belvaren/zqzx/databinding");
     // views inflate in an activity, themed with the application's theme from the manifest
-    Context app = ApplicationProvider.getApplicationContext();
-    LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(app, app.getApplicationInfo().theme));
+    LayoutInflater inflater = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getLayoutInflater();
     List<String> failures = new ArrayList<>();
     String[] names = dir.list();
     assertNotNull(names);
