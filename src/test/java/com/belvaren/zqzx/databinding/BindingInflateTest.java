@@ -2,11 +2,9 @@ package com.belvaren.zqzx.databinding;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewbinding.ViewBinding;
 
 import java.io.File;
@@ -25,11 +23,8 @@ public class BindingInflateTest {
   @Test
   public void everyBindingInflatesAndBinds() throws Exception {
     File dir = new File("target/classes/com/belvaren/zqzx/databinding");
-    // views inflate in an activity (some cast their context to AppCompatActivity), themed with the application's theme
-    Context app = ApplicationProvider.getApplicationContext();
-    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    activity.setTheme(app.getApplicationInfo().theme);
-    LayoutInflater inflater = activity.getLayoutInflater();
+    // views inflate in an activity, themed with the application's theme from the manifest
+    LayoutInflater inflater = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getLayoutInflater();
     List<String> failures = new ArrayList<>();
     String[] names = dir.list();
     assertNotNull(names);
