@@ -1,0 +1,59 @@
+package com.belvaren.zqzx.ui.post.act;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belvaren.zqzx.Launcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import app.constants.IntentKeys;
+import stubserver.StubServer;
+
+/** An event (RouterUtils.openActDetail's intent) shows its deadline, button and tabs; its works tab lists the first work's card. */
+@RunWith(RobolectricTestRunner.class)
+public class ActDetailTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @Test
+    public void showsItsTabsAndTheWorksTabListsTheWorks() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ActDetailActivity.class)
+                .putExtra(IntentKeys.CONT_ID, 3001L);
+        Activity activity = Robolectric.buildActivity(ActDetailActivity.class, intent).setup().get();
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).containsAll(
+                Arrays.asList("活动介绍", "参赛作品", "我要参加", "2026-12-31 23:59")), Duration.ofSeconds(20)));
+        assertFalse(Launcher.visibleTexts(activity).contains("图集：春日花展"));
+        View tab = Launcher.findText(activity.getWindow().getDecorView(), "参赛作品");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("图集：春日花展"), Duration.ofSeconds(20)));
+    }
+}
