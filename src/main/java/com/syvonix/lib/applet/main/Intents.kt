@@ -48,6 +48,7 @@ val Intent.appId: String?
     get() = getStringExtra(EXTRA_APP_ID)
 
 /** The applet's id that a runtime screen was started with. */
+@JvmName("appIdOf")
 fun getAppId(intent: Intent): String? = intent.appId
 
 val Intent.appTitle: String?

@@ -603,9 +603,9 @@ class AppHost(
         }
     }
 
-    private val loadingController by lazy { LoadingController() }
+    private val loadingControl by lazy { LoadingController() }
 
-    fun getLoadingController(): LoadingController = loadingController
+    fun getLoadingController(): LoadingController = loadingControl
 
     /** The game's runtime, whose web container reports when its page finished loading. */
     fun getGameRuntime(): AppRuntime = gameManager
@@ -616,9 +616,9 @@ class AppHost(
             if (capsuleView.width > 0) MenuHandler(this@AppHost).getMenuButtonRects(capsuleView) else null
     }
 
-    private val menuButtonHelper by lazy { MenuButtonHelper() }
+    private val menuButton by lazy { MenuButtonHelper() }
 
-    fun getMenuButtonHelper(): MenuButtonHelper? = menuButtonHelper
+    fun getMenuButtonHelper(): MenuButtonHelper? = menuButton
 
     /** The service is ready: the launch goes on once the loader runs. */
     override fun notifyServiceReady() = launchIfReady()

@@ -183,9 +183,9 @@ class AppletHost(
         fun prepareLaunch(info: FinAppInfo): FinAppInfo = info
     }
 
-    private val worker by lazy { Worker() }
+    private val baseWorker by lazy { Worker() }
 
-    fun getWorker(): Worker = worker
+    fun getWorker(): Worker = baseWorker
 
     fun setLaunchState(info: FinAppInfo) = updateAppInfo(info)
 

@@ -71,8 +71,10 @@ abstract class Host(
 ) {
 
     /** The applet's app.json, set once the package is read. */
+    @get:JvmName("appConfigValue")
     lateinit var appConfig: AppConfig
 
+    @get:JvmName("finAppConfigValue")
     val finAppConfig: FinAppConfig
         get() = getFinAppConfig()
 
@@ -86,10 +88,13 @@ abstract class Host(
 
     fun getPages(): List<String>? = pages
 
+    @JvmName("launchErrorValue")
     fun getError(): Error? = launchError
 
+    @JvmName("finAppInfoValue")
     fun getFinAppInfo(): FinAppInfo = finAppInfo
 
+    @JvmName("appIdValue")
     fun getAppId(): String = appId
 
     /** The page and query the applet was started at. */
@@ -98,9 +103,9 @@ abstract class Host(
     /** Whether the applet runs in the task of the app that started it. */
     fun isSameTask(): Boolean = !activity.isTaskRoot
 
-    private val rootLayout: FrameLayout by lazy { FrameLayout(activity) }
+    private val rootFrame: FrameLayout by lazy { FrameLayout(activity) }
 
-    open fun getRootLayout(): FrameLayout = rootLayout
+    open fun getRootLayout(): FrameLayout = rootFrame
 
     open fun getHostView(): View = getRootLayout()
 
@@ -282,10 +287,10 @@ abstract class Host(
         this.loadingPage = loadingPage
     }
 
-    private val networkMonitor: NetworkMonitor by lazy { NetworkMonitor(activity) }
+    private val monitor: NetworkMonitor by lazy { NetworkMonitor(activity) }
 
     /** The connectivity receiver the cold start registers; it tells the applet of network changes. */
-    fun getNetworkMonitor(): NetworkMonitor = networkMonitor
+    fun getNetworkMonitor(): NetworkMonitor = monitor
 
     fun getScreenOrientation(): Int = activity.resources.configuration.orientation
 
@@ -322,14 +327,14 @@ abstract class Host(
         sendToServiceJSBridge("onThemeChange", JSONObject().put("theme", if (dark) "dark" else "light").toString())
     }
 
-    private val contentLayout: FrameLayout by lazy {
+    private val contentFrame: FrameLayout by lazy {
         FrameLayout(activity).also {
             getRootLayout().addView(it, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
     }
 
     /** The layout the applet's pages (or its game, or its offline web page) fill, under the loading page. */
-    fun getContentLayout(): FrameLayout = contentLayout
+    fun getContentLayout(): FrameLayout = contentFrame
 
     fun getLoadingView(): View? = loadingPage
 
@@ -479,7 +484,7 @@ abstract class Host(
     }
 
     /** Takes what other processes send this applet: events for its service and the web views' cookie changes. */
-    private val bridgeReceiver: BroadcastReceiver by lazy {
+    private val receiver: BroadcastReceiver by lazy {
         object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val action = intent.action ?: return
@@ -495,7 +500,7 @@ abstract class Host(
         }
     }
 
-    fun getBridgeReceiver(): BroadcastReceiver = bridgeReceiver
+    fun getBridgeReceiver(): BroadcastReceiver = receiver
 
     /** The loading page's failure bar shows the applet's current title. */
     fun updateLoadingPage() {
