@@ -18,8 +18,6 @@ import com.syvonix.lib.applet.utils.CanvasSize
 internal class CameraView(private val pageCore: PageCore, startParams: CameraParams) : SurfaceView(pageCore.context),
     CameraPreview, ViewLifecycleListener {
 
-    companion object
-
     private var stateCallback: StateCallback? = null
 
     private var customOutputSize: CanvasSize? = null

@@ -175,7 +175,7 @@ internal class CameraComponent(context: Context) : BaseLayout(context), ViewLife
             setBackgroundColor(Color.TRANSPARENT)
             //相机id
             tag = cameraParams.cameraId
-            stateCallback = CameraStateListener(this@apply, this@CameraComponent, cameraParams, actionId, eventName)
+            setStateCallback(CameraStateListener(this@apply, this@CameraComponent, cameraParams, actionId, eventName))
         }
         //暂停相机
         setCameraPaused(cameraParams.hide)

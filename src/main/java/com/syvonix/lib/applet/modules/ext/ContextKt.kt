@@ -160,10 +160,13 @@ private fun Context.isTablet(deviceType: Int) =
 
 fun Context.isTablet() = isTablet(getDeviceType(this))
 
+@JvmName("isTabletContext")
 fun isTablet(context: Context): Boolean = context.isTablet()
 
+@JvmName("isPhoneContext")
 fun isPhone(context: Context): Boolean = context.isPhone()
 
+@JvmName("isHideLandscapeStatusBarContext")
 fun isHideLandscapeStatusBar(context: Context, config: FinAppConfig.UIConfig?): Boolean = context.isHideLandscapeStatusBar(config)
 
 private fun isCar(deviceType: Int) = deviceType == Configuration.UI_MODE_TYPE_CAR
@@ -254,4 +257,5 @@ fun Context.registerReceiverCompat(
     )
 }
 
+@JvmName("screenOrientationContext")
 fun screenOrientation(context: Context): Int = context.screenOrientation()

@@ -27,9 +27,9 @@ class PrivacyRepositoryProvider private constructor() {
         api.getAppletPrivacySetting(storeConfigJson, appId)
 
     companion object {
-        private val instance by lazy { PrivacyRepositoryProvider() }
+        private val provider by lazy { PrivacyRepositoryProvider() }
 
         @JvmStatic
-        fun getInstance(): PrivacyRepositoryProvider = instance
+        fun getInstance(): PrivacyRepositoryProvider = provider
     }
 }

@@ -35,9 +35,11 @@ abstract class AbsFinMediaPlayer {
         fun onSeekComplete(mp: AbsFinMediaPlayer)
     }
 
+    @set:JvmName("assignPlayerListener")
     protected var playerListener: PlayerListener? = null
 
     /** The surface the engine last drew on, set again after an error in some engines. */
+    @set:JvmName("assignSurface")
     protected var surface: Surface? = null
 
     fun setPlayerListener(listener: PlayerListener?) {
