@@ -271,6 +271,7 @@ abstract class Host(
     fun pageManager(): AppPage? = pageStack
 
     /** The page on top of the stack. */
+    @JvmName("getCurrentPage")
     internal fun getCurrentPage(): PageBase? = pageStack?.getCurrentPage()
 
     internal fun currentPage(): PageBase? = getCurrentPage()
