@@ -164,10 +164,12 @@ class PageCore internal constructor(
         addView(toastView, MATCH_PARENT, MATCH_PARENT)
     }
 
+    @JvmName("getPageBase")
     internal fun getPage(): PageBase = page
 
     fun getHost(): Host = host
 
+    @JvmName("pageCoreIdOf")
     fun getPageCoreId(): Int = pageCoreId
 
     fun getHtmlWebLayout(): View = htmlWebLayout

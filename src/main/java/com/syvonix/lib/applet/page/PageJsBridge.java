@@ -34,7 +34,7 @@ public class PageJsBridge extends JSBridgeBase {
 
     public PageJsBridge(@NonNull PageWebView webView) {
         this.webView = webView;
-        this.host = webView.host;
+        this.host = webView.getHost();
     }
 
     public void setListener(BridgeListener listener) {

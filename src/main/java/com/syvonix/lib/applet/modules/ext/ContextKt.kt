@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package com.syvonix.lib.applet.modules.ext
 
 import android.annotation.SuppressLint
@@ -160,10 +162,13 @@ private fun Context.isTablet(deviceType: Int) =
 
 fun Context.isTablet() = isTablet(getDeviceType(this))
 
+@JvmName("isTabletOf")
 fun isTablet(context: Context): Boolean = context.isTablet()
 
+@JvmName("isPhoneOf")
 fun isPhone(context: Context): Boolean = context.isPhone()
 
+@JvmName("isHideLandscapeStatusBarOf")
 fun isHideLandscapeStatusBar(context: Context, config: FinAppConfig.UIConfig?): Boolean = context.isHideLandscapeStatusBar(config)
 
 private fun isCar(deviceType: Int) = deviceType == Configuration.UI_MODE_TYPE_CAR
@@ -254,4 +259,5 @@ fun Context.registerReceiverCompat(
     )
 }
 
+@JvmName("screenOrientationOf")
 fun screenOrientation(context: Context): Int = context.screenOrientation()

@@ -1,3 +1,5 @@
+@file:JvmName("ScreenSizeKt")
+
 package com.syvonix.lib.applet.modules.ext
 
 import com.syvonix.lib.applet.main.host.Host
@@ -12,3 +14,8 @@ fun Host.floatAppScreenHeight(): Float = activity.appScreenHeight().toFloat()
 fun floatAppScreenWidth(host: Host): Float = host.floatAppScreenWidth()
 
 fun floatAppScreenHeight(host: Host): Float = host.floatAppScreenHeight()
+
+/** The same size in whole pixels, as the system info reports the screen and window. */
+fun getScreenWidth(host: Host): Int = host.activity.appScreenWidth()
+
+fun getScreenHeight(host: Host): Int = host.activity.appScreenHeight()

@@ -51,6 +51,7 @@ internal class FinHTMLWebLayout(
         addView(webView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
     }
 
+    @JvmName("webViewOf")
     fun getWebView(): FinWebView = webView
 
     fun loadUrl(url: String) {

@@ -65,7 +65,7 @@ public class FinHTMLWebViewClient extends BaseWebViewClient {
         }
 
         if (host.getFinAppInfo().isOfflineWeb()) {
-            OfflineWebManager offlineWebManager = ((AppHost) host).getOfflineWebManager();
+            OfflineWebManager offlineWebManager = ((AppHost) host).getOfflineWeb();
             if (offlineWebManager != null) {
                 String baseUrl = offlineWebManager.getBaseUrl();
                 if (url.startsWith(baseUrl + "/finofflineweb")) {
