@@ -164,7 +164,7 @@ class PageCore internal constructor(
         addView(toastView, MATCH_PARENT, MATCH_PARENT)
     }
 
-    @JvmName("getPageBase")
+    @JvmName("pageOf")
     internal fun getPage(): PageBase = page
 
     fun getHost(): Host = host

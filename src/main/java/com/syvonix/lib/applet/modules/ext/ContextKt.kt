@@ -162,13 +162,13 @@ private fun Context.isTablet(deviceType: Int) =
 
 fun Context.isTablet() = isTablet(getDeviceType(this))
 
-@JvmName("isTabletOf")
+@JvmName("isTabletContext")
 fun isTablet(context: Context): Boolean = context.isTablet()
 
-@JvmName("isPhoneOf")
+@JvmName("isPhoneContext")
 fun isPhone(context: Context): Boolean = context.isPhone()
 
-@JvmName("isHideLandscapeStatusBarOf")
+@JvmName("isHideLandscapeStatusBarContext")
 fun isHideLandscapeStatusBar(context: Context, config: FinAppConfig.UIConfig?): Boolean = context.isHideLandscapeStatusBar(config)
 
 private fun isCar(deviceType: Int) = deviceType == Configuration.UI_MODE_TYPE_CAR
@@ -259,5 +259,5 @@ fun Context.registerReceiverCompat(
     )
 }
 
-@JvmName("screenOrientationOf")
+@JvmName("screenOrientationContext")
 fun screenOrientation(context: Context): Int = context.screenOrientation()
