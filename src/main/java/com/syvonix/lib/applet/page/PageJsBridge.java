@@ -34,7 +34,7 @@ public class PageJsBridge extends JSBridgeBase {
 
     public PageJsBridge(@NonNull PageWebView webView) {
         this.webView = webView;
-        this.host = webView.getHost();
+        this.host = webView.host;
     }
 
     public void setListener(BridgeListener listener) {

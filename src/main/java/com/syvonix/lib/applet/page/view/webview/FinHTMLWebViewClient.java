@@ -67,13 +67,13 @@ public class FinHTMLWebViewClient extends BaseWebViewClient {
         if (host.getFinAppInfo().isOfflineWeb()) {
             OfflineWebManager offlineWebManager = ((AppHost) host).getOfflineWeb();
             if (offlineWebManager != null) {
-                String baseUrl = offlineWebManager.getBaseUrl();
+                String baseUrl = offlineWebManager.getUrlPrefix();
                 if (url.startsWith(baseUrl + "/finofflineweb")) {
                     return false;
                 }
                 // Urls pointing to existing local offline files are loaded by the WebView itself
                 if (url.startsWith(baseUrl)) {
-                    String path = url.replaceFirst(offlineWebManager.getBaseUrl(), "");
+                    String path = url.replaceFirst(offlineWebManager.getUrlPrefix(), "");
                     if (!path.matches("^/+$") && !TextUtils.isEmpty(host.getAppConfig().getLocalFileAbsolutePath(host.getActivity(), path))) {
                         return false;
                     }
