@@ -33,6 +33,8 @@ public final class StubServer {
     private final AppletStore appletStore;
     private final Subjects subjects;
     private final Timelines timelines;
+    private final OssObjects ossObjects = new OssObjects();
+    private final Events events;
 
     private StubServer(HttpServer http, Path dataDir) throws IOException {
         this.http = http;
@@ -41,6 +43,7 @@ public final class StubServer {
         this.appletStore = new AppletStore(dataDir.resolve("applets"));
         this.subjects = new Subjects(api, dataDir);
         this.timelines = new Timelines(dataDir);
+        this.events = new Events(api, dataDir);
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
@@ -80,6 +83,11 @@ public final class StubServer {
         return api.store.feedbacks;
     }
 
+    /** The objects the app uploaded through its OSS client (PUT), by their path on this server. */
+    public Map<String, byte[]> ossObjects() {
+        return ossObjects.objects;
+    }
+
     /** The last verification code the server sent to this mobile number (it stands for the SMS). */
     public String verificationCode(String mobile) {
         return api.store.codes.get(mobile);
@@ -101,6 +109,10 @@ public final class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                ossObjects.put(exchange, path);
+                return;
+            }
             if (path.startsWith("media/")) {
                 serveFile(exchange, path.substring("media/".length()));
                 return;
@@ -113,6 +125,7 @@ public final class StubServer {
             Request request = Request.read(exchange);
             JsonObject reply = api.call(path, request);
             if (subjects.serves(path, request)) reply = subjects.details(request);
+            if (events.serves(path, request)) reply = events.reply(path, request);
             reply = timelines.add(path, request, reply);
             if (reply == null) {
                 send(exchange, 404, "application/json; charset=utf-8",
