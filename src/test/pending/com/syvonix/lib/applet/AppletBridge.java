@@ -1,0 +1,119 @@
+package com.syvonix.lib.applet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.belvaren.zqzx.Launcher;
+import com.syvonix.lib.applet.client.FinAppClient;
+import com.syvonix.lib.applet.client.FinAppInfo;
+import com.syvonix.lib.applet.ipc.AppletIpcLauncher;
+import com.syvonix.lib.applet.jsbridge.JsInterfaceBridge;
+import com.syvonix.lib.applet.page.view.webview.FinWebView;
+
+import org.json.JSONObject;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/**
+ * The stand-in store's demo applet, opened as the start hands it to its screen once the start's
+ * checks have passed (AppletIpcLauncher.launch; the licence check stands before that and refuses),
+ * and its service bridge, called the way the service script calls it: through the object the
+ * service web view carries, with the answer of an asynchronous call read from the script the
+ * runtime runs in that web view.
+ */
+public final class AppletBridge {
+    public final StubServer server;
+    public final Activity activity;
+    private final WebView serviceView;
+    private final JsInterfaceBridge bridge;
+    private int nextCallbackId = 1;
+
+    private AppletBridge(StubServer server, Activity activity, WebView serviceView) {
+        this.server = server;
+        this.activity = activity;
+        this.serviceView = serviceView;
+        this.bridge = (JsInterfaceBridge) shadowOf(serviceView).getJavascriptInterface(FinWebView.JS_INTERFACE_NAME);
+    }
+
+    public static AppletBridge open() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+        Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
+        FinAppInfo info = new FinAppInfo();
+        info.setAppId("demo");
+        info.setAppType("release");
+        info.setFinStoreConfig(FinAppClient.INSTANCE.getFinAppConfig().getFinStoreConfigs().get(0));
+        AppletIpcLauncher.INSTANCE.launch(main, info, null, null, false, false, false, null, null, false);
+        Activity applet = Launcher.follow(main, "FinAppHomeActivity", Duration.ofSeconds(30));
+        WebView[] service = new WebView[1];
+        Launcher.waitUntil(() -> (service[0] = find(applet.getWindow().getDecorView(), false)) != null, Duration.ofSeconds(30));
+        if (service[0] == null) {
+            throw new AssertionError("the applet's service web view did not show up");
+        }
+        return new AppletBridge(server, applet, service[0]);
+    }
+
+    /** A synchronous call: the answer the bridge hands back at once, or null. */
+    public String callSync(String event, String params) throws Exception {
+        return bridge.invokeHandler(event, params, nextCallbackId++);
+    }
+
+    /** An asynchronous call: the result the runtime hands to ServiceJSBridge.invokeCallbackHandler. */
+    public JSONObject call(String event, String params) throws Exception {
+        return answer(send(event, params));
+    }
+
+    /** Sends an asynchronous call and gives its callback id. */
+    public int send(String event, String params) throws Exception {
+        int id = nextCallbackId++;
+        bridge.invokeHandler(event, params, id);
+        return id;
+    }
+
+    /** Waits for the answer to the call with this callback id. */
+    public JSONObject answer(int id) throws Exception {
+        String prefix = "javascript:ServiceJSBridge.invokeCallbackHandler(" + id + ",";
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String script : new String[] {shadowOf(serviceView).getLastEvaluatedJavascript(), shadowOf(serviceView).getLastLoadedUrl()}) {
+                if (script != null && script.startsWith(prefix)) {
+                    return new JSONObject(script.substring(prefix.length(), script.length() - 1));
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no answer to call " + id);
+    }
+
+    public void close() {
+        Launcher.closeAll();
+        server.stop();
+    }
+
+    /** The platform web view inside the service's web view (WebViewServiceEngine.ServiceWebView). */
+    private static WebView find(View view, boolean inService) {
+        inService = inService || view.getClass().getSimpleName().equals("ServiceWebView");
+        if (inService && view instanceof WebView
+                && shadowOf((WebView) view).getJavascriptInterface(FinWebView.JS_INTERFACE_NAME) != null) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = find(group.getChildAt(i), inService);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,66 @@
+package com.syvonix.lib.applet.api.canvas;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.util.Base64;
+
+import com.syvonix.lib.applet.AppletBridge;
+import com.syvonix.lib.applet.c.CanvasManager2;
+import com.syvonix.lib.applet.canvas.element.CanvasElement;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The canvas job: the service creates an offscreen canvas, draws a red rectangle and a text on it
+ * and reads its pixels back, each call as the bridge sends it (CanvasModule).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CanvasDrawTest {
+    private AppletBridge applet;
+
+    @Before
+    public void open() throws Exception {
+        applet = AppletBridge.open();
+    }
+
+    @After
+    public void close() {
+        applet.close();
+    }
+
+    @Test
+    public void drawsARectangleAndTextOntoTheCanvasBitmap() throws Exception {
+        JSONObject created = applet.call("invokeCanvasApi",
+                "{\"method\":\"createOffscreenCanvas\",\"canvasId\":\"c1\",\"width\":40,\"height\":20}");
+        assertEquals("invokeCanvasApi:ok", created.getString("errMsg"));
+
+        JSONObject drawn = applet.call("drawCanvas", "{\"canvasId\":\"c1\",\"reserve\":false,\"actions\":["
+                + "{\"method\":\"setFillStyle\",\"data\":[\"normal\",[255,0,0,255]]},"
+                + "{\"method\":\"fillRect\",\"data\":[0,0,10,10]},"
+                + "{\"method\":\"fillText\",\"data\":[\"Hi\",12,15]}]}");
+        assertEquals("drawCanvas:ok", drawn.getString("errMsg"));
+
+        JSONObject image = new JSONObject(applet.callSync("drawCanvasSync", "{\"canvasId\":\"c1\","
+                + "\"method\":\"getImageData\",\"data\":{\"x\":0,\"y\":0,\"width\":40,\"height\":20}}"));
+        JSONObject data = image.getJSONObject("data");
+        assertEquals(40, data.getInt("width"));
+        byte[] rgba = Base64.decode(data.getString("data"), Base64.NO_WRAP);
+        assertEquals(Color.RED, pixel(rgba, 40, 5, 5));
+        assertEquals(Color.TRANSPARENT, pixel(rgba, 40, 30, 5));
+
+        CanvasElement canvas = CanvasManager2.Companion.getInstance(applet.activity).getCanvas("c1");
+        assertEquals("Hi", shadowOf(canvas.getAndroidCanvas()).getDrawnTextEvent(0).text);
+    }
+
+    private static int pixel(byte[] rgba, int width, int x, int y) {
+        int i = (y * width + x) * 4;
+        return Color.argb(rgba[i + 3] & 0xff, rgba[i] & 0xff, rgba[i + 1] & 0xff, rgba[i + 2] & 0xff);
+    }
+}
