@@ -21,13 +21,13 @@ interface PublishCell {
         val isFlagEnabled: Boolean
             get() {
                 val state = ServiceLocator.current().get(SelectCoverState::class.java)
-                return state?.isGroupPictureFlag ?: false
+                return state?.getGroupPictureFlag() ?: false
             }
 
         val isVideoMode: Boolean
             get() {
                 val state = ServiceLocator.current().get(SelectCoverState::class.java)
-                return state?.videoFlag ?: false
+                return state?.getVideoFlag() ?: false
             }
 
         /**
