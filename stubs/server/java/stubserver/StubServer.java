@@ -35,6 +35,7 @@ public final class StubServer {
     private final Timelines timelines;
     private final OssObjects ossObjects = new OssObjects();
     private final Events events;
+    private final VideoDetails videoDetails = new VideoDetails();
 
     private StubServer(HttpServer http, Path dataDir) throws IOException {
         this.http = http;
@@ -127,6 +128,7 @@ public final class StubServer {
             if (subjects.serves(path, request)) reply = subjects.details(request);
             if (events.serves(path, request)) reply = events.reply(path, request);
             reply = timelines.add(path, request, reply);
+            reply = videoDetails.wrap(path, reply);
             if (reply == null) {
                 send(exchange, 404, "application/json; charset=utf-8",
                     GSON.toJson(Api.envelope(404, "no such endpoint: " + path, null)).getBytes(StandardCharsets.UTF_8));

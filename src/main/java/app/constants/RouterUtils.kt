@@ -116,7 +116,7 @@ object RouterUtils {
         }
     }
 
-    /** The detail screen of a card: circle, post, user, node, link or content, as it carries. */
+    /** The detail screen of a card: circle, post, user, node, video, link or content, as it carries. */
     @JvmStatic
     fun openCard(body: CardBody?) {
         body ?: return
@@ -125,9 +125,14 @@ object RouterUtils {
             body.postId > 0 -> openDynamicDetail(body.postId)
             body.contId <= 0 && body.userId > 0 -> openPersonalHome(body.userId)
             body.contId <= 0 && body.nodeId > 0 -> openArticle(2, body.nodeId.toString(), body.name ?: "")
+            body.contId > 0 && body.video != null && body.liveTimeRange == null -> openVideoDetail(body.contId)
             else -> route(body.contId, body.forwardType, body.link ?: body.linkUrl)
         }
     }
+
+    /** The video detail (VideoNormFragment in its host) of a content that is a video. */
+    @JvmStatic
+    fun openVideoDetail(contId: Long) = startNamed(VIDEO_DETAIL_HOST, IntentKeys.CONT_ID to contId)
 
     @JvmStatic fun openCardDetail(body: CardBody?) = openCard(body)
     @JvmStatic fun openCardPage(body: CardBody?) = openCard(body)

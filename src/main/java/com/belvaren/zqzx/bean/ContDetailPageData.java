@@ -16,6 +16,8 @@ public class ContDetailPageData implements Parcelable {
     ArrayList<ListContObject> recommendConts;
     String referer;
     ContAdvertisement advertisement;
+    String coverPic;
+    String fullScreen;
 
     public ContDetailPageData() {
     }
@@ -30,6 +32,14 @@ public class ContDetailPageData implements Parcelable {
 
     public ContAdvertisement getAdvertisement() {
         return advertisement;
+    }
+
+    public String getCoverPic() {
+        return coverPic;
+    }
+
+    public String getFullScreen() {
+        return fullScreen;
     }
 
     public AdInfo getAdInfo() {

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.ContentObject;
+import com.belvaren.zqzx.lib.network.NetUtils;
 import com.bratetia.player.source.PPVideoObject;
 import com.bratetia.player.video.PPVideoView;
 import com.bratetia.player.video.PPVideoViewNext;
@@ -239,6 +240,11 @@ public class PaperVideoViewNext extends PPVideoViewNext {
 
     public void setFullscreenShareListener(OnFullscreenShareListener fullscreenShareListener) {
         shareListener = fullscreenShareListener;
+    }
+
+    /** The network the video is started on: on mobile data the player shows its 4G tip first. */
+    public void setNetworkState(NetUtils.NetType networkState) {
+        setShowFourGTip(networkState == NetUtils.NetType.MOBILE);
     }
 
     public void setShareCallback(VideoViewListener mShareCallback) {

@@ -9,8 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.App
-import backpress.BackPressUtils
+import app.util2.ActivityUtils
 import comment.input.CommentInputLauncher
 import com.gyf.immersionbar.BarHide
 import com.belvaren.zqzx.R
@@ -40,12 +39,14 @@ import app.model.CommentIdConsumer
 import app.model.CommentIdHolder
 import app.model.CommentResourceEvent
 import imageloader.ImageLoaders
+import sk.VideoUtils
 import io.reactivex.functions.Consumer
 import netchange.proxy.NetChangeHelper
 import netchange.proxy.NextVideoProxy
 import app.util.NotchUtils
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import prepare.PrepareEndListener
+import player.PrepareEndListener
 import quote.LoadQuoteCommentEvent
 import app.throttle.Throttle
 import app.lifecycle.ToastUtils
@@ -57,8 +58,8 @@ import app.user.UserManager
  * Shared screen for a horizontal video with its comment list below. Subclasses supply the adapter
  * and presenter; this class wires the header controls, playback, favorites and the comment input.
  */
-abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContract.VideoPresenter>
-    : RecyclerFragment<CommentList, VNBA, BVP>(), BaseVideoContract.VideoDetailView,
+abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.VideoPresenter>
+    : RecyclerFragment<CommentList, VNBA, BVP>(), VideoContract.VideoDetailView,
     CommentVisibleScrollListener.OnVisibleChangeListener, PostMoreToolFragment.ToolCallback,
     PrepareEndListener, PaperVideoViewNext.OnFullscreenShareListener, UserManager.UserStateListener {
 
@@ -113,8 +114,8 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
         }
     }
 
-    override fun bindViews(bindSource: View) {
-        super.bindViews(bindSource)
+    override fun initView4(bindSource: View) {
+        super.initView4(bindSource)
         headerView = bindSource.findViewById(R.id.l4)
         videoView = bindSource.findViewById(R.id.ls)
         topContainer = bindSource.findViewById(R.id.sm)
@@ -179,7 +180,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
         if (NotchUtils.hasNotch()) {
             immersionBar.statusBarView(headerView).init()
         } else {
-            immersionBar.X0(BarHide.FLAG_HIDE_STATUS_BAR).init()
+            immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init()
         }
     }
 
@@ -252,14 +253,14 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
         videoView!!.setFullscreenShareListener(this)
     }
 
-    override fun onDataLoaded(commentList: CommentList?) {
-        super.onDataLoaded(commentList)
+    override fun showData(commentList: CommentList?) {
+        super.showData(commentList)
         contDetailPage = commentList?.contDetailPage
         contentObject = commentList?.contDetailPage?.data?.content
         // The cover is preloaded only when the page has a non-empty cover URL.
         val cover = if (contDetailPage?.data == null) null else contDetailPage!!.data!!.coverPic
         if (!cover.isNullOrEmpty()) {
-            ImageLoaders.withContext(App.getApp()).load(contDetailPage!!.data!!.coverPic).I1()
+            ImageLoaders.withContext(ActivityUtils.getApp2()).load(contDetailPage!!.data!!.coverPic).preload()
         }
         if (contentObject != null) {
             bindVideo(contentObject!!)
@@ -280,19 +281,19 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
         interactionCount!!.text = if (hasVisit) interaction else ""
         interactionCount!!.visibility = View.VISIBLE
         interactionIcon!!.setImageResource(if (hasVisit) R.drawable.m6 else R.drawable.P5)
-        ValueChecks.isPraiseClosed(contentObject?.closePraise)
+        ValueChecks.isClosePraise(contentObject?.closePraise)
         val sad = ValueChecks.isSad(contentObject?.isSad)
-        praiseView!!.setContentObject(contentObject)
+        praiseView!!.contentObject = contentObject
         // The praise view is hidden for content marked sad.
         praiseView!!.visibility = if (sad) View.GONE else View.VISIBLE
-        notifyDataBound()
+        switchState(4)
         runDelayedIfAdded({ scrollToComment() }, 300)
     }
 
     fun scrollToComment() {
         if (toComment) {
             toComment = false
-            View(hostActivity).setTag(R.id.J2, false)
+            View(mActivity).setTag(R.id.J2, false)
             // Clicking the praise container with its tag at false scrolls to the first comment.
             // Together with the 300 ms wait in onDataLoaded, this lands about 600 ms after the
             // data arrives. toComment is cleared first, so this happens at most once.
@@ -304,7 +305,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
         super.switchState(state, view)
         // Playback continues only in state 4; every other state stops the pending player.
         if (state != 4) {
-            videoView!!.pendingPlayer.stopPlayback()
+            videoView!!.pendingPlayer.pauseSelf()
         }
     }
 
@@ -328,20 +329,20 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
     }
 
     override fun showComments(commentList: CommentList) {
-        adapter!!.refreshCommentList(commentList)
+        adapter!!.setItem(commentList)
         // needScrollToPosition is consumed by whichever of showComments or onLoadComplete runs
         // first, so the scroll happens only once per request.
         if (needScrollToPosition) {
-            scrollToPosition(adapter!!.dataSource.getCommentPosition())
+            scrollToPosition(adapter!!.dataSource.getBaseIndex())
             needScrollToPosition = false
         }
     }
 
-    override fun onLoadComplete(success: Boolean, list: CommentList?) {
-        super.onLoadComplete(success, list)
+    override fun handleLoadResult(success: Boolean, list: CommentList?) {
+        super.handleLoadResult(success, list)
         if (needScrollToPosition) {
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
-            layoutManager!!.scrollToPositionWithOffset(adapter!!.dataSource.getCommentPosition(), 0)
+            layoutManager!!.scrollToPositionWithOffset(adapter!!.dataSource.getBaseIndex(), 0)
             needScrollToPosition = false
         }
     }
@@ -358,7 +359,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
     override fun onBackPressedSupport(): Boolean {
         // BackPressUtils gets the first chance to consume the back press; the default handling
         // runs only if it declines.
-        return BackPressUtils.handleBackPress(hostActivity) || super.onBackPressedSupport()
+        return VideoUtils.handleBackPress(mActivity) || super.onBackPressedSupport()
     }
 
     fun bindVideo(contentObj: ContentObject) {
@@ -396,7 +397,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
             val bva = adapter as BaseVideoAdapter?
             videoView!!.setHasNextVideo(bva!!.isAdEnabled)
             videoView!!.setNextVideoTitle(bva.recommendedName)
-            videoView!!.setVideoSize(bva.videoSize)
+            videoView!!.setVideoSize(bva.recommendedVideoSize)
             videoView!!.setNextPendingListener(object : PPVideoViewNext.NextPendingListener {
                 override fun onPendingStart(pvn: PPVideoViewNext) {
                     // The 5500 ms delay is keyed by disposeKeyNext so that onPendingStop can
@@ -444,7 +445,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
             // isCollect true means the item is favorited now, so the request removes it. On
             // success the consumer gets the new state and isFavorited becomes "0"; on failure it
             // gets true back, unchanged.
-            commonPresenter!!.cancelFavorite(CidsConsumer(contentObject!!.contId, Consumer<BaseInfo> { response ->
+            commonPresenter!!.onPraiseCancelled(CidsConsumer(contentObject!!.contId, Consumer<BaseInfo> { response ->
                 if (ValueChecks.isSuccessCode(response)) {
                     consumer?.accept(false)
                     contentObject!!.isFavorited = "0"
@@ -461,7 +462,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
         } else {
             // On success the consumer gets true and isFavorited becomes "1"; on failure it gets
             // false, the prior state.
-            commonPresenter!!.addFavorite(CidsConsumer(contentObject!!.contId, Consumer<BaseInfo> { response ->
+            commonPresenter!!.onPraised(CidsConsumer(contentObject!!.contId, Consumer<BaseInfo> { response ->
                 if (ValueChecks.isSuccessCode(response)) {
                     consumer?.accept(true)
                     contentObject!!.isFavorited = "1"
@@ -501,23 +502,23 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
         UserManager.unregisterStateListener(this)
     }
 
-    @cs.l
+    @Subscribe
     fun postComment(q: CommentResourceEvent?) {
-        commonPresenter!!.postComment(q)
+        commonPresenter!!.onQuoteEvent(q)
     }
 
-    @cs.l
+    @Subscribe
     fun inputComment(event: CommentClick) {
         showCommentInput(event.comment, event.consumer, event.text)
     }
 
-    @cs.l
+    @Subscribe
     fun shareComment(event: CommentCellHolder) {
     }
 
-    @cs.l
+    @Subscribe
     fun loadMoreQuoteComment(event: LoadQuoteCommentEvent?) {
-        commonPresenter!!.loadQuoteComment(event)
+        commonPresenter!!.onCommentsRequested(event)
     }
 
     fun showSuccessToast() {
@@ -532,20 +533,20 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
         }
     }
 
-    override fun onFragmentStart() {
-        super.onFragmentStart()
+    override fun onStart() {
+        super.onStart()
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
-    override fun onFragmentStop() {
-        super.onFragmentStop()
+    override fun onStop() {
+        super.onStop()
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     /**
      * The handler shows toasts and reloads the list, so it asks for the main thread.
      */
-    @cs.l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun removeComment(event: CommentIdHolder) {
         val consumer = Consumer<BaseInfo> { response ->
             if (TextUtils.equals(response.code, "200")) {
@@ -555,7 +556,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : BaseVideoContrac
                 showErrorToast(response)
             }
         }
-        commonPresenter!!.deleteComment(CommentIdConsumer(event.commentId, consumer))
+        commonPresenter!!.onCommentEvent(CommentIdConsumer(event.commentId, consumer))
     }
 
     fun showCommentInput(obj: CommentObject? = null, consumer: Consumer<CommentObject>? = null, hint: String? = null) {

@@ -73,7 +73,7 @@ public abstract class BaseVideoPresenter<BV extends VideoContract.VideoDetailVie
     }
 
     @Override
-    public String getNextUrl2(CommentList data) {
+    public String extractCacheKey(CommentList data) {
         // data.getData() must not be null here.
         return data.getData().getNextUrl();
     }
@@ -87,7 +87,7 @@ public abstract class BaseVideoPresenter<BV extends VideoContract.VideoDetailVie
     }
 
     @Override
-    public boolean isDetailMissing(CommentList data) {
+    public boolean isLastPage(CommentList data) {
         // True when the combined result carries no content detail.
         return data.getContDetailPage() == null;
     }
@@ -251,7 +251,7 @@ public abstract class BaseVideoPresenter<BV extends VideoContract.VideoDetailVie
      * and disposables.
      */
     public static String resolveCommentUrl(BaseVideoPresenter presenter, BaseInfo data, boolean isBanner) {
-        return presenter.parseNextUrl(data, isBanner);
+        return presenter.resolveCacheKey(data, isBanner);
     }
 
     public static void showCommentsAction(BaseVideoPresenter presenter, ViewAction<VideoContract.VideoDetailView> action) {
@@ -317,7 +317,7 @@ public abstract class BaseVideoPresenter<BV extends VideoContract.VideoDetailVie
     }
 
     public static String resolvePendingCommentUrl(BaseVideoPresenter presenter, BaseInfo data, boolean isBanner) {
-        return presenter.parseNextUrl(data, isBanner);
+        return presenter.resolveCacheKey(data, isBanner);
     }
 
     public static String setPendingCommentUrl(BaseVideoPresenter presenter, String nextUrl) {

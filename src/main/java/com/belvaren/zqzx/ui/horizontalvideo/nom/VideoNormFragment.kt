@@ -28,7 +28,7 @@ class VideoNormFragment : BaseVideoFragment<VideoNormAdapter, NormContract.Prese
         // The layouts stay as they are only when neither transition applies. Otherwise stateLayout
         // and stateSwitchLayout swap, and initStateLayout runs on the new one.
         if (!TransitionEnter
-                .create(mContext)
+                .create(context)
                 .setPlayer(videoView)
                 .tryTransition(arguments)
         ) {

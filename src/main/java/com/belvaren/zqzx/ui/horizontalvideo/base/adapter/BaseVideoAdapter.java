@@ -99,19 +99,19 @@ public class BaseVideoAdapter extends CommentAdapter {
     }
 
     @Override
-    public void setCommentList(CommentList commentList) {
-        super.setCommentList(commentList);
+    public void addItem(CommentList commentList) {
+        super.addItem(commentList);
     }
 
     @Override
-    public void refreshCommentList(CommentList data) {
+    public void setItem(CommentList data) {
         ContDetailPage contentPage = data.getContDetailPage();
         // A refresh without a detail keeps the previous one.
         if (contentPage != null) {
             this.detailPage = contentPage;
         }
         pickRecommendedCont();
-        super.refreshCommentList(data);
+        super.setItem(data);
     }
 
     @NonNull

@@ -1,0 +1,67 @@
+package com.belvaren.zqzx.ui.post.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.body.CardBody;
+import com.belvaren.zqzx.body.VideoBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+
+import app.constants.RouterUtils;
+import player.ExoMediaPlayer;
+import stubserver.StubServer;
+
+/** A card that carries a video opens the video detail (VideoNormFragment), which plays the server's video and shows its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+        ConnectivityManager connectivity = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        ExoMediaPlayer.getInstance().release();
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @Test
+    public void videoCardOpensTheDetailAndPlaysIt() throws Exception {
+        CardBody card = new CardBody();
+        card.setContId(1004L);
+        card.setVideo(new VideoBody());
+        RouterUtils.openCard(card);
+        Intent intent = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        assertTrue(Launcher.waitUntil(() -> ExoMediaPlayer.getInstance().uri != null, Duration.ofSeconds(20)));
+        assertEquals(server.baseUrl() + "media/video.mp4", String.valueOf(ExoMediaPlayer.getInstance().uri));
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("视频：一分钟看懂垃圾分类"), Duration.ofSeconds(10)));
+    }
+}
