@@ -13,6 +13,7 @@ import crash.CacheDirs
 import crash.RxUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import java.io.File
 
 /**
  * Base comment presenter that provides common pagination and content-loading logic.
@@ -48,7 +49,7 @@ abstract class BaseCommentPresenter(
         fetchContent(),
         fetchCommentList(), { content, list -> checkCommentList(content, list) }
     )
-        .compose(RxUtils.withCache(CacheDirs.cacheDir(), contentId.toString(), true))
+        .compose(RxUtils.cacheToFile(File(CacheDirs.getCacheDir(), contentId.toString()), true))
 
     /**
      * The referer is sent only when reportObject is set. Otherwise null is passed.

@@ -38,13 +38,13 @@ class OfflineCommentPresenter(
      * ioToMainThreadScheduler.
      */
     override fun fetchContent(): Observable<ContDetailPage> =
-        RxUtils.createObservable { readOfflineContent(this) }
+        RxUtils.callToObservable { readOfflineContent(this) }
 
     override fun getPageSource(): Observable<CommentList> {
         // Without a connection, both the content and the empty comment list come from the cache
         // file.
         if (!App.isNetConnected()) {
-            return RxUtils.createObservable { loadOfflineCommentList(this) }
+            return RxUtils.callToObservable { loadOfflineCommentList(this) }
         }
         // When online, content still comes from disk while comments come from the network.
         return Observable.zip(
@@ -95,7 +95,7 @@ class OfflineCommentPresenter(
             val json = FileUtils.readFile("$cachePath" + "cont_" + key + ".txt")
             // The regex matches a literal double backslash followed by n and writes a single
             // backslash plus n, so a\\nb becomes a\nb and Gson reads a newline escape.
-            json.replace(Regex("\\\\\\\\n"), "\\\\n")
+            json!!.replace(Regex("\\\\\\\\n"), "\\\\n")
         } catch (e: Exception) {
             e.printStackTrace()
             ""

@@ -38,12 +38,12 @@ public class GalleryPresenterImpl extends BasePresenter<GalleryContract.GalleryV
         RetrofitUtil2.getInstance()
                 .getService(PaperService.class)
                 .getImageSet(contId)
-                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.ioToMainThreadScheduler())
                 .subscribe(new ApiSubscriber<ImageAssemble>() {
                     @Override
                     public void doNext(ImageAssemble imageAssemble) {
                         viewCall(view -> {
-                            if (imageAssemble.data.getContent().getImages().isEmpty()) {
+                            if (imageAssemble.getData().getContent().getImages().isEmpty()) {
                                 view.switchState(5);
                             } else {
                                 // The data is handed over before switching to state 4, so the view

@@ -18,6 +18,8 @@ public class ContDetailPageData implements Parcelable {
     ContAdvertisement advertisement;
     String coverPic;
     String fullScreen;
+    /** Read from the offline cache rather than the network (OfflineCommentPresenter). */
+    boolean offline;
 
     public ContDetailPageData() {
     }
@@ -40,6 +42,14 @@ public class ContDetailPageData implements Parcelable {
 
     public String getFullScreen() {
         return fullScreen;
+    }
+
+    public boolean getOffline() {
+        return offline;
+    }
+
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     public AdInfo getAdInfo() {

@@ -20,6 +20,7 @@ public class ContentObject implements Parcelable {
     String html;
     String sharePic;
     String interactionNum;
+    String commentNum;
     String praiseTimes;
     boolean praised;
     String closePraise;
@@ -122,6 +123,14 @@ public class ContentObject implements Parcelable {
 
     public void setInteractionNum(String interactionNum) {
         this.interactionNum = interactionNum;
+    }
+
+    public String getCommentNum() {
+        return commentNum;
+    }
+
+    public void setCommentNum(String commentNum) {
+        this.commentNum = commentNum;
     }
 
     public String getPraiseTimes() {
