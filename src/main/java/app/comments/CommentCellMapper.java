@@ -17,8 +17,35 @@ public class CommentCellMapper {
      */
     public static int initComments(CommentList article, ArrayList<CommentCell> commentCellList,
                             int baseIndex) {
+        // The title row first; then the hot comments under their title (101) and the newest under
+        // theirs (102). Without any comment the list is the title and the none row (106), the two
+        // cells that insertComment turns into the newest title and the first comment.
         int commentIndex = 0;
+        commentCellList.add(new CommentCell(100));
+        ArrayList<CommentObject> hot = article.getData() == null ? null : article.getData().getHotCommentList();
+        ArrayList<CommentObject> latest = article.getData() == null ? null : article.getData().getCommentList();
+        if (hot != null && !hot.isEmpty()) {
+            commentCellList.add(new CommentCell(101));
+            addComments(hot, commentCellList);
+        }
+        if (latest != null && !latest.isEmpty()) {
+            commentCellList.add(new CommentCell(102));
+            // currentIndex: where the newest comment stands, as insertComment keeps it.
+            commentIndex = baseIndex + commentCellList.size();
+            addComments(latest, commentCellList);
+        } else if (commentCellList.size() == 1) {
+            commentCellList.add(new CommentCell(106));
+        }
         return commentIndex;
+    }
+
+    private static void addComments(ArrayList<CommentObject> comments, ArrayList<CommentCell> commentCellList) {
+        for (CommentObject comment : comments) {
+            comment.setPraised(false);
+            CommentCell cell = new CommentCell(105);
+            cell.setCommentObject(comment);
+            commentCellList.add(cell);
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.body.CardBody;
 import com.belvaren.zqzx.body.VideoBody;
 
@@ -29,7 +30,7 @@ import app.constants.RouterUtils;
 import player.ExoMediaPlayer;
 import stubserver.StubServer;
 
-/** A card that carries a video opens the video detail (VideoNormFragment), which plays the server's video and shows its detail. */
+/** A card that carries a video opens the video detail (VideoNormFragment), which plays the server's video and shows its detail and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
     private StubServer server;
@@ -63,5 +64,8 @@ public class VideoDetailTest {
         assertTrue(Launcher.waitUntil(() -> ExoMediaPlayer.getInstance().uri != null, Duration.ofSeconds(20)));
         assertEquals(server.baseUrl() + "media/video.mp4", String.valueOf(ExoMediaPlayer.getInstance().uri));
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("视频：一分钟看懂垃圾分类"), Duration.ofSeconds(10)));
+        // Its comment button scrolls to the comments listed under the detail.
+        activity.findViewById(R.id.Yg).performClick();
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("讲得清楚。"), Duration.ofSeconds(10)));
     }
 }
