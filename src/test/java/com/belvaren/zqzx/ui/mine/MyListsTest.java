@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.constants.RouterUtils;
 import stubserver.StubServer;
 
-/** The mine tab's lists show what the server holds for the user: favourites, read history and own comments. */
+/** The mine tab's lists show what the server holds for the user: favourites, read history, own comments and the replies to them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
     /** One server for the class: the request layer keeps the first base URL it reads. */
@@ -60,5 +60,12 @@ public class MyListsTest {
         RouterUtils.openCommentDetail(null);
         Activity comments = next("MyCommentActivity");
         waitForText(comments, "电池续航的第21条评论");
+    }
+
+    @Test
+    public void messagesListTheRepliesToTheUsersComments() throws Exception {
+        click(mineTab().get(), R.id.gp);
+        Activity messages = next("MyMessageActivity");
+        waitForText(messages, "谢谢关注，后续还有更多步道。");
     }
 }

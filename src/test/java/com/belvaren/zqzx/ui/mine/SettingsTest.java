@@ -2,29 +2,39 @@ package com.belvaren.zqzx.ui.mine;
 
 import static com.belvaren.zqzx.ui.mine.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.main.MainActivity;
+import com.belvaren.zqzx.ui.mine.setting.SettingActivity;
+import com.belvaren.zqzx.ui.post.news.NewsDetailActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.constants.IntentKeys;
 import app.prefs.AppPrefs;
 import stubserver.StubServer;
 
-/** The font size and privacy rows of the mine tab. */
+/** The font size and privacy rows of the mine tab (the chosen font size sizes the article text) and the settings' push row. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     /** One server for the class: the request layer keeps the first base URL it reads. */
@@ -43,7 +53,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void theChosenFontSizeIsKeptAndShownOnTheRow() throws Exception {
+    public void theChosenFontSizeIsKeptShownOnTheRowAndSizesTheArticle() throws Exception {
         ActivityController<MainActivity> tab = mineTab();
         MainActivity main = tab.get();
         click(main, R.id.ll_font_setting);
@@ -54,6 +64,26 @@ public class SettingsTest {
         font.finish();
         tab.resume().postResume();
         waitForText(main, main.getResources().getStringArray(R.array.a)[4]);
+
+        // The article body opens in the largest of the page's text classes.
+        NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class, new Intent(main, NewsDetailActivity.class)
+                .putExtra(IntentKeys.CONT_ID, 1001L)).setup().get();
+        waitFor(() -> webView(article.getWindow().getDecorView()) != null
+                && shadowOf(webView(article.getWindow().getDecorView())).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(webView(article.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data.contains("fontlabig"));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -67,5 +97,14 @@ public class SettingsTest {
         click(main, R.id.wd);
         Activity again = next("PrivacySettingActivity");
         assertEquals(again.getString(R.string.permission_enabled), ((TextView) again.findViewById(R.id.tvCameraOpen)).getText().toString());
+    }
+
+    @Test
+    public void thePushRowOpensTheSystemsNotificationSettingsOfTheApp() throws Exception {
+        Activity settings = open(SettingActivity.class);
+        click(settings, R.id.push_setting);
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
+        assertEquals(settings.getPackageName(), intent.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 }

@@ -52,7 +52,7 @@ class DetailPraiseView(context: Context, attrs: AttributeSet? = null) : BasePost
             val customMap = HashMap<String, Any>()
             customMap["postId"] = body?.getPostId() ?: ""
             return RetrofitUtil2.getInstance()
-                    .create(PaperService::class.java)
+                    .getService(PaperService::class.java)
                     .communityPostLike(customMap).compose(RxUtils.ioToMainThreadScheduler())
                     .doOnNext { praiseResult: PraiseResult ->
                         if (ValueChecks.isSuccessCode(praiseResult)) {
