@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The home tab after the start: channels, the first channel's feed, its pages, refresh, channel switch and a card's detail. */
+/** The home tab after the start: channels, the first channel's feed, its pages, refresh, channel switch, the live channel and a card's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     private static final String FIRST_CARD = "城市公园新增十处健身步道";
@@ -118,6 +118,12 @@ public class HomeFeedTest {
         Launcher.tap(Launcher.findText(main.getWindow().getDecorView(), "科技"));
         // The second child channel (科技, node 12) shows, with its newest card on its page.
         assertTrue(Launcher.waitUntil(() -> channels.getCurrentItem() == 1 && pageOf(channels, "快讯：本市地铁新线试运行") == 1, Duration.ofSeconds(20)));
+    }
+
+    @Test
+    public void theLiveChannelListsItsLives() throws Exception {
+        Launcher.tap(Launcher.findText(main.getWindow().getDecorView(), "直播"));
+        assertTrue(Launcher.waitUntil(() -> shown("直播：科技周开幕式"), Duration.ofSeconds(20)));
     }
 
     private int pageOf(ViewPager2 pager, String text) {

@@ -3,8 +3,12 @@ package com.belvaren.zqzx.ui.mine;
 import static com.belvaren.zqzx.ui.mine.Screens.*;
 
 import android.app.Activity;
+import android.view.View;
 
+import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.ui.main.MainActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -16,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.constants.RouterUtils;
 import stubserver.StubServer;
 
-/** The mine tab's lists show what the server holds for the user: favourites, read history, own comments and the replies to them. */
+/** The mine tab's lists show what the server holds for the user: favourites, read history, own comments and the replies to them; the community's follow tab lists what the user follows. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
     /** One server for the class: the request layer keeps the first base URL it reads. */
@@ -67,5 +71,19 @@ public class MyListsTest {
         click(mineTab().get(), R.id.gp);
         Activity messages = next("MyMessageActivity");
         waitForText(messages, "谢谢关注，后续还有更多步道。");
+    }
+
+    @Test
+    public void theCommunityFollowTabListsWhatTheUserFollows() throws Exception {
+        post(server.baseUrl(), "userFollow/follow", "{\"followType\":\"2\",\"followId\":\"12\"}");
+        MainActivity main = mineTab().get();
+        Launcher.tap(Launcher.findText(main.getWindow().getDecorView(), "社区"));
+        waitFor(() -> Launcher.findText(main.getWindow().getDecorView(), "中青号") != null);
+        View tab = Launcher.findText(main.getWindow().getDecorView(), "中青号");
+        while (!(tab instanceof TabLayout)) {
+            tab = (View) tab.getParent();
+        }
+        ((TabLayout) tab).getTabAt(3).select();
+        waitForText(main, "国产新能源电池续航再提升");
     }
 }
