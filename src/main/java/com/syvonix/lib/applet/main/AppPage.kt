@@ -157,9 +157,6 @@ class AppPage(
     /** Whether the applet's launch is still running; the host keeps it. */
     fun setLaunching(launching: Boolean) = host.setLaunching(launching)
 
-    /** The layout that holds the stack's pages (the keyboard workaround pads each). */
-    fun getPageContainer(): ViewGroup = container
-
     fun prepareReLaunch(): Boolean {
         closePages(pages.size)
         return false

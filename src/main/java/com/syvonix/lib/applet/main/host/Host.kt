@@ -10,6 +10,7 @@ import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import com.syvonix.lib.applet.api.system.SystemInfoHandler
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinStoreConfig
@@ -302,6 +303,9 @@ abstract class Host(
     fun isLocalMode(): Boolean = finAppInfo.isLocalApplet || finAppInfo.isLocalAssetsApplet
 
     fun getHostPackage(): String = activity.packageName
+
+    /** The device, window and app info that the applet's getSystemInfo answers. */
+    fun getSystemInfo(): JSONObject? = SystemInfoHandler(this).systemInfo
 
     /** The applet's loader: its state machine and service. */
     fun getAppletLauncher(): AppletLifecycle = appletLifecycle
