@@ -30,6 +30,7 @@ import com.syvonix.lib.applet.main.dispatch.FinAppletApiEvent
 import com.syvonix.lib.applet.main.getFinAppInfo
 import com.syvonix.lib.applet.main.offline.OfflineWebManager
 import com.syvonix.lib.applet.main.loader.AppletLifecycle
+import com.syvonix.lib.applet.main.loader.AppletLifecycleImpl
 import com.syvonix.lib.applet.main.state.FinAppletStateManager
 import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.modules.common.gSon
@@ -321,7 +322,7 @@ class AppHost(
             }
             null
         }
-
+        AppletLifecycleImpl.start(this)
     }
 
     fun initGame(gameService: AppServiceView, apisManager: ApiManager) {

@@ -434,7 +434,7 @@ abstract class Host(
     }
 
     override fun publishEvent(event: String, params: String) {
-        if (this::appletLifecycle.isInitialized) appletLifecycle.publishEvent(event, params, null)
+        sendToServiceJSBridge(event, params, null, null)
     }
 
     override fun clearStorage(callback: FinCallback<Any>?) {
