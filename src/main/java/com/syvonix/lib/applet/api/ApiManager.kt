@@ -6,6 +6,7 @@ import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.interfaces.IApi
 import com.syvonix.lib.applet.interfaces.ICallback
+import com.syvonix.lib.applet.interfaces.IRawParamApi
 import com.syvonix.lib.applet.interfaces.api.ApiDispatcher
 import com.syvonix.lib.applet.jsbridge.IJSBridge
 import com.syvonix.lib.applet.main.FinAppHomeActivity
@@ -96,6 +97,7 @@ class ApiManager(
                 val params = event.params.orEmpty().ifEmpty { "{}" }
                 when (api) {
                     is ApiDispatcher -> api.invokeAsync(name, params, callback)
+                    is IRawParamApi -> api.invokeWithRawParam(name, params, callback)
                     is AppletApi -> api.invoke(activity.appHost.appId, name, JSONObject(params), callback)
                     else -> api.invoke(name, JSONObject(params), callback)
                 }

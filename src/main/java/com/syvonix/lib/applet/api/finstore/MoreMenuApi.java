@@ -11,6 +11,7 @@ import com.syvonix.lib.applet.api.BaseApi;
 import com.syvonix.lib.applet.appletdir.AbsAppletDirProvider;
 import com.syvonix.lib.applet.client.FinAppInfo;
 import com.syvonix.lib.applet.client.FinAppProcessClient;
+import com.syvonix.lib.applet.client.ProcessCapsuleHandlerKt;
 import com.syvonix.lib.applet.interfaces.FinCallback;
 import com.syvonix.lib.applet.interfaces.ICallback;
 import com.syvonix.lib.applet.ipc.AppletStartCallback;
@@ -20,7 +21,7 @@ import com.syvonix.lib.applet.main.host.Host;
 import com.syvonix.lib.applet.modules.imageloader.BitmapCallback;
 import com.syvonix.lib.applet.modules.imageloader.ImageLoader;
 import com.syvonix.lib.applet.modules.log.FLog;
-import com.syvonix.lib.applet.rest.model.WechatLoginInfo;
+import com.syvonix.lib.applet.sdk.model.FetchWechatLoginInfo;
 import com.syvonix.lib.applet.sdk.api.CapsuleHandler;
 import com.syvonix.lib.applet.sdk.api.IAppletHandler;
 import com.syvonix.lib.applet.utils.AppResourceUtils;
@@ -29,7 +30,7 @@ import com.syvonix.lib.applet.ftpkg.FtpkgFiles;
 import com.syvonix.lib.applet.page.view.moremenu.MoreMenuCallbackCache;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function6;
+import kotlin.jvm.functions.Function5;
 
 import kotlin.Unit;
 
@@ -54,7 +55,7 @@ public class MoreMenuApi extends BaseApi {
 
     // 供 UiThreadBitmapCallback 等回调类访问私有成员
     public static void dispatchMenuItem(MoreMenuApi api, FinAppInfo info, JSONObject param, Bitmap icon,
-            ICallback callback, Function6<String, String, String, String, Bitmap, Unit> listener) {
+            ICallback callback, Function5<String, String, String, String, Bitmap, Unit> listener) {
         api.notifyMoreMenuClicked(info, param, icon, callback, listener);
     }
 
@@ -89,13 +90,13 @@ public class MoreMenuApi extends BaseApi {
         }
         final FinAppInfo info = host.getFinAppInfo();
         String callbackId = param.optString("miniProgramTypeMenuDataCallbackId");
-        final Function6<String, String, String, String, Bitmap, Unit> listener;
+        final Function5<String, String, String, String, Bitmap, Unit> listener;
         // The listener is taken out of the shared cache, so each callback id works once. The id is
         // removed from param so it is not forwarded inside the "params" field of the extra
         // payload.
         if (!callbackId.isEmpty()) {
             param.remove("miniProgramTypeMenuDataCallbackId");
-            listener = (Function6<String, String, String, String, Bitmap, Unit>) MoreMenuCallbackCache.getCallbacks().get(callbackId);
+            listener = (Function5<String, String, String, String, Bitmap, Unit>) MoreMenuCallbackCache.getCallbacks().get(callbackId);
             MoreMenuCallbackCache.getCallbacks().remove(callbackId);
         } else {
             listener = null;
@@ -179,7 +180,7 @@ public class MoreMenuApi extends BaseApi {
             JSONObject param,
             Bitmap icon,
             ICallback callback,
-            Function6<String, String, String, String, Bitmap, Unit> listener) {
+            Function5<String, String, String, String, Bitmap, Unit> listener) {
         final String appId = info.getAppId();
         String menuId = param.optString("menuId");
         String path = param.optString("path");
@@ -189,8 +190,8 @@ public class MoreMenuApi extends BaseApi {
             callback.onFail();
             return;
         }
-        CapsuleHandler capsuleHandler = FinAppProcessClient.INSTANCE.getCapsuleHandler();
-        boolean support = CapsuleSupport.INSTANCE.isImplemented(
+        CapsuleHandler capsuleHandler = ProcessCapsuleHandlerKt.getCapsuleHandler(FinAppProcessClient.INSTANCE);
+        boolean support = CapsuleSupport.isOverridden(
                 capsuleHandler,
                 "getRegisteredMoreMenuItems");
         // The capsule route is used only when a handler exists and implements
@@ -275,7 +276,7 @@ public class MoreMenuApi extends BaseApi {
             // wechatLoginInfo is always present and is an empty object when the app has none.
             JSONObject wechatLoginJsonInfo = new JSONObject();
             if (info.getWechatLoginInfo() != null) {
-                WechatLoginInfo wechatLoginInfo = info.getWechatLoginInfo();
+                FetchWechatLoginInfo wechatLoginInfo = info.getWechatLoginInfo();
                 wechatLoginJsonInfo.put("phoneUrl", wechatLoginInfo.getPhoneUrl());
                 wechatLoginJsonInfo.put("profileUrl", wechatLoginInfo.getProfileUrl());
                 wechatLoginJsonInfo.put("wechatOriginId", wechatLoginInfo.getWechatOriginId());

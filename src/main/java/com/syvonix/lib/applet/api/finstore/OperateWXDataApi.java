@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.api.finstore;
 import android.os.RemoteException;
 
 import com.syvonix.lib.applet.api.BaseApi;
-import com.syvonix.lib.applet.api.CallbackHandlerKt;
+import com.syvonix.lib.applet.api.ApiResultsKt;
 import com.syvonix.lib.applet.interfaces.ICallback;
 import com.syvonix.lib.applet.ipc.AppletStartCallback;
 import com.syvonix.lib.applet.ipc.HostIpcApi;
@@ -139,7 +139,7 @@ public class OperateWXDataApi extends BaseApi {
                             });
                         } else {
                             // A denial is reported through authDeny under the original event name.
-                            CallbackHandlerKt.authDeny(callback, event);
+                            ApiResultsKt.authDeny(callback, event);
                         }
                         return null;
                     }

@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.client.FinAppInfo;
 import com.syvonix.lib.applet.interfaces.FinCallback;
 import com.syvonix.lib.applet.interfaces.ICallback;
 
-import kotlin.jvm.functions.Function6;
+import kotlin.jvm.functions.Function5;
 
 import kotlin.Unit;
 
@@ -21,9 +21,9 @@ class UiThreadBitmapCallback implements FinCallback<Bitmap> {
     final FinAppInfo info;
     final JSONObject param;
     final ICallback callback;
-    final Function6<String, String, String, String, Bitmap, Unit> listener;
+    final Function5<String, String, String, String, Bitmap, Unit> listener;
 
-    public UiThreadBitmapCallback(MoreMenuApi moremenuapi, FinAppInfo finappinfo, JSONObject jsonobject, ICallback icallback, Function6<String, String, String, String, Bitmap, Unit> function6) {
+    public UiThreadBitmapCallback(MoreMenuApi moremenuapi, FinAppInfo finappinfo, JSONObject jsonobject, ICallback icallback, Function5<String, String, String, String, Bitmap, Unit> function6) {
         this.this$0 = moremenuapi;
         info = finappinfo;
         param = jsonobject;

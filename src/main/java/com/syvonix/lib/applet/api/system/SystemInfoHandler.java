@@ -138,7 +138,7 @@ public class SystemInfoHandler {
                 windowSize.put("deviceOrientation", orientationName(deviceOrientation));
 
                 long enableDebugStartNanos = System.nanoTime();
-                boolean isEnableDebug = DebugModeResolver.isDebugEnabled(activity, host.getFinAppConfig(), host.getFinAppInfo());
+                boolean isEnableDebug = DebugModeResolver.shouldEnableDebug(activity, host.getFinAppConfig(), host.getFinAppInfo());
                 enableDebugCostNanos = elapsedSince(enableDebugStartNanos);
                 windowSize.put("enableDebug", isEnableDebug);
 
@@ -502,7 +502,12 @@ public class SystemInfoHandler {
     }
 
     public JSONObject getHostSystemInfo() {
-        return host.getSystemInfo();
+        PageBase page = host.getCurrentPage();
+        try {
+            return new JSONObject().put("userAgent", page == null ? null : page.getPageViewUserAgent());
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     public JSONObject getAppBaseInfo() {
@@ -512,7 +517,7 @@ public class SystemInfoHandler {
             JSONObject result = new JSONObject();
 
             String bundleId = activity.getPackageName();
-            boolean isEnableDebug = DebugModeResolver.isDebugEnabled(activity, host.getFinAppConfig(), host.getFinAppInfo());
+            boolean isEnableDebug = DebugModeResolver.shouldEnableDebug(activity, host.getFinAppConfig(), host.getFinAppInfo());
 
             Configuration configuration = resources.getConfiguration();
             final Locale locale = getLocale(configuration);
