@@ -17,7 +17,10 @@ import com.syvonix.lib.applet.api.download.LocalIpApi
 import com.syvonix.lib.applet.api.download.RequestApi
 import com.syvonix.lib.applet.api.file.FileModuleApi
 import com.syvonix.lib.applet.api.file.RequestCacheApi2
+import com.syvonix.lib.applet.api.finstore.Base64ToTempFileApi
 import com.syvonix.lib.applet.api.finstore.FinstoreConfigApi
+import com.syvonix.lib.applet.api.finstore.MoreMenuApi
+import com.syvonix.lib.applet.api.finstore.OperateWXDataApi
 import com.syvonix.lib.applet.api.game.DeviceOrientationModule
 import com.syvonix.lib.applet.api.game.FontModule
 import com.syvonix.lib.applet.api.game.GameKeyboardModule
@@ -59,6 +62,7 @@ import com.syvonix.lib.applet.api.system.SystemInfoApi
 import com.syvonix.lib.applet.api.system.VibrateApi
 import com.syvonix.lib.applet.api.tcp.TcpSocketModule
 import com.syvonix.lib.applet.api.trace.TraceApi
+import com.syvonix.lib.applet.api.udp.UdpApi
 import com.syvonix.lib.applet.api.userinfo.UserProfileApi
 import com.syvonix.lib.applet.api.vconsole.VConsoleApi
 import com.syvonix.lib.applet.api.websocket.WebSocketModule
@@ -88,6 +92,7 @@ internal fun registerBuiltInApis(host: AppHost, jsBridgeHost: JsBridgeHost, regi
     handlers["localIp"] = { register(LocalIpApi(activity)) }
     handlers["webSocket"] = { register(WebSocketModule(host)) }
     handlers["tcp"] = { register(TcpSocketModule(host)) }
+    handlers["udp"] = { register(UdpApi(host)) }
     handlers["domainParams"] = { register(DomainParamsApi(activity, host)) }
     handlers["openBrowser"] = { register(OpenBrowserApi(host)) }
     handlers["file"] = { register(FileModuleApi(host)) }
@@ -135,6 +140,9 @@ internal fun registerBuiltInApis(host: AppHost, jsBridgeHost: JsBridgeHost, regi
     handlers["userProfile"] = { register(UserProfileApi(host)) }
     handlers["userCryptoKey"] = { register(UserCryptoKeyApi(host)) }
     handlers["finstoreConfig"] = { register(FinstoreConfigApi(host)) }
+    handlers["base64ToTempFile"] = { register(Base64ToTempFileApi(host)) }
+    handlers["moreMenu"] = { register(MoreMenuApi(host)) }
+    handlers["operateWXData"] = { register(OperateWXDataApi(host)) }
     handlers["performance"] = { register(PerformanceApi(host)) }
     handlers["trace"] = { register(TraceApi(host)) }
     handlers["supervise"] = { register(SuperviseApi(host)) }

@@ -1,0 +1,54 @@
+package com.syvonix.lib.applet.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.belvaren.zqzx.Launcher;
+import com.syvonix.lib.applet.AppletBridge;
+import com.syvonix.lib.applet.main.AppPage;
+import com.syvonix.lib.applet.main.FinAppHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * The page jobs the service asks of the runtime through the bridge: a toast on the top page and
+ * navigation between pages (PageApi hands both to the applet's event handling).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppletPageApisTest {
+    private AppletBridge applet;
+
+    @Before
+    public void open() throws Exception {
+        applet = AppletBridge.open();
+    }
+
+    @After
+    public void close() {
+        applet.close();
+    }
+
+    @Test
+    public void toastShowsItsTitle() throws Exception {
+        assertEquals("showToast:ok", applet.call("showToast", "{\"title\":\"Saved\",\"icon\":\"none\",\"duration\":5000}").getString("errMsg"));
+        assertNotNull(Launcher.findText(applet.activity.getWindow().getDecorView(), "Saved"));
+    }
+
+    @Test
+    public void navigateToOpensAPageAndNavigateBackClosesIt() throws Exception {
+        AppPage pages = ((FinAppHomeActivity) applet.activity).getAppHost().getAppPage();
+        int before = pages.getPageCount();
+        assertEquals("navigateTo:ok", applet.call("navigateTo", "{\"url\":\"pages/index/index?from=test\"}").getString("errMsg"));
+        Launcher.waitUntil(() -> pages.getPageCount() == before + 1, Duration.ofSeconds(10));
+        assertEquals(before + 1, pages.getPageCount());
+        assertEquals("navigateBack:ok", applet.call("navigateBack", "{\"delta\":1}").getString("errMsg"));
+        Launcher.waitUntil(() -> pages.getPageCount() == before, Duration.ofSeconds(10));
+        assertEquals(before, pages.getPageCount());
+    }
+}
