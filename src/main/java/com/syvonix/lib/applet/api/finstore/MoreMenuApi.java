@@ -3,7 +3,6 @@ package com.syvonix.lib.applet.api.finstore;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -251,7 +250,8 @@ public class MoreMenuApi extends BaseApi {
                             // for its result.
                             callback.onSuccess(null);
                         }
-                    } catch (RemoteException e) {
+                    } catch (Exception e) {
+                        // A dead link to the main process (RemoteException) too: the Kotlin interface declares none.
                         e.printStackTrace();
                         callback.onFail();
                     }

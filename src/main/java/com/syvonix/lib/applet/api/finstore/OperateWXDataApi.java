@@ -1,6 +1,5 @@
 package com.syvonix.lib.applet.api.finstore;
 
-import android.os.RemoteException;
 
 import com.syvonix.lib.applet.api.BaseApi;
 import com.syvonix.lib.applet.api.ApiResultsKt;
@@ -130,7 +129,8 @@ public class OperateWXDataApi extends BaseApi {
                                                 callback.onCancel();
                                             }
                                         });
-                                    } catch (RemoteException e) {
+                                    } catch (Exception e) {
+                                        // A dead link to the main process (RemoteException) too: the Kotlin interface declares none.
                                         e.printStackTrace();
                                         callback.onFail();
                                     }
