@@ -66,16 +66,20 @@ class ApiManager(
 
     fun isRegistered(name: String?): Boolean = name != null && apis.containsKey(name)
 
-    /** A synchronous call: the answer's JSON text, or a failure when nothing answers the name. */
+    /**
+     * A synchronous call: the answer's JSON text, or null where no handler answers the name
+     * synchronously; the bridge then makes the call asynchronously (callAsync), which answers an
+     * unknown name with a failure.
+     */
     fun callSync(event: Event): String? {
         val name = event.name ?: return null
-        val api = apis[name] ?: return apiFailString(name, "not supported")
+        val api = apis[name] ?: return null
         val params = event.params.orEmpty().ifEmpty { "{}" }
         return try {
             when (api) {
                 is SyncApi -> api.invoke(name, JSONObject(params))
                 is ApiDispatcher -> api.invokeSync(name, params)
-                else -> apiFailString(name, "not a sync api")
+                else -> null
             }
         } catch (e: Exception) {
             FLog.e(TAG, "callSync $name", e)
