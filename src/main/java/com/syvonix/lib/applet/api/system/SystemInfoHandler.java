@@ -502,12 +502,7 @@ public class SystemInfoHandler {
     }
 
     public JSONObject getHostSystemInfo() {
-        PageBase page = host.getCurrentPage();
-        try {
-            return new JSONObject().put("userAgent", page == null ? null : page.getPageViewUserAgent());
-        } catch (JSONException e) {
-            return null;
-        }
+        return host.getSystemInfo();
     }
 
     public JSONObject getAppBaseInfo() {
