@@ -6,6 +6,7 @@ import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.interfaces.IApi
 import com.syvonix.lib.applet.interfaces.ICallback
+import com.syvonix.lib.applet.interfaces.IRawParamApi
 import com.syvonix.lib.applet.interfaces.api.ApiDispatcher
 import com.syvonix.lib.applet.jsbridge.IJSBridge
 import com.syvonix.lib.applet.main.FinAppHomeActivity
@@ -65,16 +66,20 @@ class ApiManager(
 
     fun isRegistered(name: String?): Boolean = name != null && apis.containsKey(name)
 
-    /** A synchronous call: the answer's JSON text, or a failure when nothing answers the name. */
+    /**
+     * A synchronous call: the answer's JSON text, or null where no handler answers the name
+     * synchronously; the bridge then makes the call asynchronously (callAsync), which answers an
+     * unknown name with a failure.
+     */
     fun callSync(event: Event): String? {
         val name = event.name ?: return null
-        val api = apis[name] ?: return apiFailString(name, "not supported")
+        val api = apis[name] ?: return null
         val params = event.params.orEmpty().ifEmpty { "{}" }
         return try {
             when (api) {
                 is SyncApi -> api.invoke(name, JSONObject(params))
                 is ApiDispatcher -> api.invokeSync(name, params)
-                else -> apiFailString(name, "not a sync api")
+                else -> null
             }
         } catch (e: Exception) {
             FLog.e(TAG, "callSync $name", e)
@@ -96,6 +101,7 @@ class ApiManager(
                 val params = event.params.orEmpty().ifEmpty { "{}" }
                 when (api) {
                     is ApiDispatcher -> api.invokeAsync(name, params, callback)
+                    is IRawParamApi -> api.invokeWithRawParam(name, params, callback)
                     is AppletApi -> api.invoke(activity.appHost.appId, name, JSONObject(params), callback)
                     else -> api.invoke(name, JSONObject(params), callback)
                 }
