@@ -29,6 +29,9 @@ class AppPage(
 
     private val pages = ArrayList<PageBase>()
 
+    /** The view the pages stand in (the keyboard workaround pads their web layouts). */
+    fun getPageContainer(): ViewGroup = container
+
     internal fun getCurrentPage(): PageBase? = pages.lastOrNull()
 
     internal fun topPage(): PageBase? = getCurrentPage()
