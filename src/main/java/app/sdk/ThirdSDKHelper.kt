@@ -5,7 +5,11 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Process
+import api.config.ApiBaseUrlProvider
 import app.analytics.QuickTrackingHelper
+import com.syvonix.lib.applet.client.FinAppClient
+import com.syvonix.lib.applet.client.FinAppConfig
+import com.syvonix.lib.applet.client.FinStoreConfig
 
 /**
  * Starts the third-party SDKs. Called only once the user has agreed to the privacy policy: from
@@ -18,7 +22,20 @@ object ThirdSDKHelper {
         val application = context.applicationContext as Application
         QuickTrackingHelper.init(application)
         PushInitializer.initPush(application)
+        initFinApp(application)
         AppUsageSessionManager.startSession()
+    }
+
+    /**
+     * The mini-program runtime's client, against the applet store that the setting applet.api.server
+     * (a system property) names, else the app's own API server. No SDK key is set: the runtime's
+     * key and licence checks refuse an applet start until the app is given one.
+     */
+    private fun initFinApp(application: Application) {
+        val apiServer = System.getProperty("applet.api.server") ?: ApiBaseUrlProvider.getBaseUrl().trimEnd('/')
+        val config = FinAppConfig()
+        config.finStoreConfigs = listOf(FinStoreConfig(apiServer = apiServer))
+        FinAppClient.init(application, config)
     }
 
     /**

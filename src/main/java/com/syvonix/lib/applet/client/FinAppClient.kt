@@ -48,6 +48,9 @@ object FinAppClient {
         this.application = application
         this.finAppConfig = finAppConfig
         initSuccess = true
+        // Each store's licence rules and private APM reporting are checked once at init.
+        finAppManager.checkLicenseConfigWhenInit()
+        finAppManager.checkPrivateApmReportWhenInit()
     }
 
     /** Whether this process is the applet process rather than the host app's own. */
