@@ -29,6 +29,9 @@ class AppPage(
 
     private val pages = ArrayList<PageBase>()
 
+    /** The view the pages stand in (the keyboard workaround pads their web layouts). */
+    fun getPageContainer(): ViewGroup = container
+
     internal fun getCurrentPage(): PageBase? = pages.lastOrNull()
 
     internal fun topPage(): PageBase? = getCurrentPage()
@@ -153,9 +156,6 @@ class AppPage(
     /** Closes every page before the applet starts again; the queue goes on at once. */
     /** Whether the applet's launch is still running; the host keeps it. */
     fun setLaunching(launching: Boolean) = host.setLaunching(launching)
-
-    /** The layout that holds the stack's pages (the keyboard workaround pads each). */
-    fun getPageContainer(): ViewGroup = container
 
     fun prepareReLaunch(): Boolean {
         closePages(pages.size)
