@@ -1,9 +1,8 @@
 package com.syvonix.lib.applet.api.finstore;
 
-import android.os.RemoteException;
 
 import com.syvonix.lib.applet.api.BaseApi;
-import com.syvonix.lib.applet.api.CallbackHandlerKt;
+import com.syvonix.lib.applet.api.ApiResultsKt;
 import com.syvonix.lib.applet.interfaces.ICallback;
 import com.syvonix.lib.applet.ipc.AppletStartCallback;
 import com.syvonix.lib.applet.ipc.HostIpcApi;
@@ -130,7 +129,8 @@ public class OperateWXDataApi extends BaseApi {
                                                 callback.onCancel();
                                             }
                                         });
-                                    } catch (RemoteException e) {
+                                    } catch (Exception e) {
+                                        // A dead link to the main process (RemoteException) too: the Kotlin interface declares none.
                                         e.printStackTrace();
                                         callback.onFail();
                                     }
@@ -139,7 +139,7 @@ public class OperateWXDataApi extends BaseApi {
                             });
                         } else {
                             // A denial is reported through authDeny under the original event name.
-                            CallbackHandlerKt.authDeny(callback, event);
+                            ApiResultsKt.authDeny(callback, event);
                         }
                         return null;
                     }
