@@ -35,6 +35,7 @@ public final class StubServer {
     private final Timelines timelines;
     private final OssObjects ossObjects = new OssObjects();
     private final Events events;
+    private final Lives lives;
 
     private StubServer(HttpServer http, Path dataDir) throws IOException {
         this.http = http;
@@ -44,6 +45,7 @@ public final class StubServer {
         this.subjects = new Subjects(api, dataDir);
         this.timelines = new Timelines(dataDir);
         this.events = new Events(api, dataDir);
+        this.lives = new Lives(api);
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
@@ -127,6 +129,7 @@ public final class StubServer {
             if (subjects.serves(path, request)) reply = subjects.details(request);
             if (events.serves(path, request)) reply = events.reply(path, request);
             reply = timelines.add(path, request, reply);
+            reply = lives.add(path, request, reply);
             if (reply == null) {
                 send(exchange, 404, "application/json; charset=utf-8",
                     GSON.toJson(Api.envelope(404, "no such endpoint: " + path, null)).getBytes(StandardCharsets.UTF_8));

@@ -1,5 +1,6 @@
 package app.readrecord;
 
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -9,7 +10,7 @@ public class ReadRecorder {
 
     public static final int MAX_RECORDS = 1500;
     public static final ReadRecorder INSTANCE = new ReadRecorder();
-    public Set<String> readIds;
+    public Set<String> readIds = new LinkedHashSet<>();
 
     public static boolean isRead(String contId) {
         return ReadRecorder.getInstance().hasRead(contId);
@@ -25,7 +26,7 @@ public class ReadRecorder {
     }
 
     /**
-     * Returns the live set, so readIds must be assigned before isRead is called.
+     * Returns the live set.
      */
     public final Set<String> getReadIds() {
 
@@ -40,7 +41,10 @@ public class ReadRecorder {
 
     public final void recordRead(String contId) {
 
-        getReadIds();
+        Set<String> readIds = getReadIds();
+        readIds.add(contId);
+        // The oldest record goes once there are more than MAX_RECORDS.
+        if (readIds.size() > MAX_RECORDS) readIds.remove(readIds.iterator().next());
 
     }
 

@@ -17,7 +17,7 @@ public class LiveCont implements Parcelable {
     ArrayList<ImageObject> images;
     ArrayList<VideoObject> videos;
     ListContObject strongRelateCont;
-    transient ArrayList<com.belvaren.zqzx.body.HallHtmlBody> htmlList;
+    ArrayList<com.belvaren.zqzx.body.HallHtmlBody> htmlList;
 
     public LiveCont() {
     }

@@ -8,8 +8,9 @@ import java.util.ArrayList;
 /**
  * A live room: name, cover, start time, booking and its video sources.
  */
-public class LivingRoomInfo implements Parcelable {
+public class LivingRoomInfo implements Parcelable, Cloneable {
     String name;
+    String isFavorited, closePraise, praiseTimes, hideVideoFlag;
     String liveType;
     String liveStartTime;
     String bookingStatus;
@@ -76,6 +77,39 @@ public class LivingRoomInfo implements Parcelable {
         this.videoLivingRoomSrcs = videoLivingRoomSrcs;
     }
 
+    public String getIsFavorited() {
+        return isFavorited;
+    }
+
+    public void setIsFavorited(String isFavorited) {
+        this.isFavorited = isFavorited;
+    }
+
+    public String getClosePraise() {
+        return closePraise;
+    }
+
+    public String getPraiseTimes() {
+        return praiseTimes;
+    }
+
+    public String getHideVideoFlag() {
+        return hideVideoFlag;
+    }
+
+    public void setHideVideoFlag(String hideVideoFlag) {
+        this.hideVideoFlag = hideVideoFlag;
+    }
+
+    @Override
+    public LivingRoomInfo clone() {
+        try {
+            return (LivingRoomInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -90,6 +124,10 @@ public class LivingRoomInfo implements Parcelable {
         dest.writeString(this.videoLivingRoomDes);
         dest.writeParcelable(this.topPic, flags);
         dest.writeTypedList(this.videoLivingRoomSrcs);
+        dest.writeString(this.isFavorited);
+        dest.writeString(this.closePraise);
+        dest.writeString(this.praiseTimes);
+        dest.writeString(this.hideVideoFlag);
     }
 
     protected LivingRoomInfo(Parcel in) {
@@ -100,6 +138,10 @@ public class LivingRoomInfo implements Parcelable {
         this.videoLivingRoomDes = in.readString();
         this.topPic = in.readParcelable(ImageObject.class.getClassLoader());
         this.videoLivingRoomSrcs = in.createTypedArrayList(VideoLivingRoomSrc.CREATOR);
+        this.isFavorited = in.readString();
+        this.closePraise = in.readString();
+        this.praiseTimes = in.readString();
+        this.hideVideoFlag = in.readString();
     }
 
     public static final Creator<LivingRoomInfo> CREATOR = new Creator<LivingRoomInfo>() {

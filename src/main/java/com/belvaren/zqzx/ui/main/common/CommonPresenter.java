@@ -11,6 +11,11 @@ import app.model.CommentResourceEvent;
 
 import crash.RxUtils;
 
+import api.config.ApiSubscriber;
+import api.config.RetrofitUtil2;
+import com.belvaren.zqzx.bean.BaseInfo;
+import com.belvaren.zqzx.network.PaperService;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -43,6 +48,7 @@ public class CommonPresenter implements CommonContract.EventHandler {
         Map<String, Object> map = new HashMap<>(2);
         map.put("cancel", false);
         map.put("contId", event.cids);
+        sendFavorite(map, event);
     }
 
     @Override
@@ -50,6 +56,30 @@ public class CommonPresenter implements CommonContract.EventHandler {
         Map<String, Object> map = new HashMap<>(2);
         map.put("cancel", true);
         map.put("contId", event.cids);
+        sendFavorite(map, event);
+    }
+
+    /** The favourite endpoint adds or, with "cancel", removes; its answer goes to the event's consumer. */
+    private void sendFavorite(Map<String, Object> map, CidsConsumer event) {
+        RetrofitUtil2.getInstance().getService(PaperService.class).addFavorite(map)
+                .compose(RxUtils.ioToMainThreadScheduler())
+                .subscribe(new ApiSubscriber<BaseInfo>() {
+                    @Override
+                    public void onPreExecute(Disposable d) {
+                        compositeDisposable.add(d);
+                    }
+
+                    @Override
+                    public void doNext(BaseInfo info) {
+                        if (event.consumer != null) {
+                            try {
+                                event.consumer.accept(info);
+                            } catch (Exception e) {
+                                throw new RuntimeException(e);
+                            }
+                        }
+                    }
+                });
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.belvaren.zqzx.bean.LiveData;
 import com.belvaren.zqzx.bean.LiveDetailPage;
 import com.belvaren.zqzx.bean.LiveDetailPageData;
 import com.belvaren.zqzx.ui.base.recycler.BaseRecyclerPresenter;
+import com.belvaren.zqzx.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -22,6 +23,7 @@ public abstract class LiveHallPresenter<LV extends LiveHallContract.View2>
     {
         super(view);
         this.detailData = liveDetailPage;
+        this.pageOffset = StringUtils.parseLongOrZero(contId);
     }
 
     @Override

@@ -102,9 +102,9 @@ public abstract class BaseTextFragment<P extends BaseTextPresenter, A extends Li
     }
 
     @Override
-    public void onPageVisible() {
-        super.onPageVisible();
-        // Matched by EventBus.getDefault().A in onPageInvisible, so the two calls pair up with page visibility.
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        // Matched by EventBus.getDefault().unregister in onSupportInvisible, so the two calls pair up with page visibility.
         EventBus.getDefault().register(this);
     }
 
@@ -167,7 +167,7 @@ public abstract class BaseTextFragment<P extends BaseTextPresenter, A extends Li
             }
             coverImage.setVisibility(View.VISIBLE);
             ImageLoader2.getInstance().displayImage(topPic.getUrl(), coverImage,
-                    ImageLoader2.listOptions().withFlag(true));
+                    ImageLoader2.listOptions().setForceShow(true));
         } else {
             coverImage.setVisibility(View.GONE);
         }
@@ -184,8 +184,8 @@ public abstract class BaseTextFragment<P extends BaseTextPresenter, A extends Li
     }
 
     @Override
-    public void onPageInvisible() {
-        super.onPageInvisible();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         EventBus.getDefault().unregister(this);
     }
 
@@ -195,7 +195,7 @@ public abstract class BaseTextFragment<P extends BaseTextPresenter, A extends Li
         // Only request code 1 with a true RESULT extra is passed to the adapter's result fragment,
         // and the pager then moves to page 1.
         if (requestCode == 1 && data != null && data.getBooleanExtra("RESULT", false)) {
-            pagerAdapter.getResultFragment().onActivityResult(requestCode, resultCode, data);
+            pagerAdapter.getCommentFragment().onActivityResult(requestCode, resultCode, data);
             viewPager.setCurrentItem(1, true);
         }
     }
@@ -257,18 +257,18 @@ public abstract class BaseTextFragment<P extends BaseTextPresenter, A extends Li
     public void playContentVideo(VideoEvent event) {
         videoView.setShowFourGTip(NetUtils.isMobileNetwork());
         // The tag keeps the view the player grew from, so closePlayer can shrink back into it.
-        playerContainer.setTag(event.payload);
+        playerContainer.setTag(event.event);
         // The mask follows the player's bottom bar visibility; tapping it closes the player.
         videoView.setBottomVisibilityListener(isVisible -> playerMask.setVisibility(isVisible ? View.VISIBLE : View.GONE));
         playerContainer.setVisibility(View.VISIBLE);
         videoView.setUp(event.video);
         videoView.start();
-        ViewAnimator2.growFromView((View) event.payload, playerContainer);
+        ViewAnimator2.growFromView((View) event.event, playerContainer);
     }
 
     @Subscribe
     public void postComment(CommentResourceEvent event) {
-        commonPresenter.postComment(event);
+        commonPresenter.onQuoteEvent(event);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvaren.zqzx.ui.post.live.text.base;
 
 import com.belvaren.zqzx.base.BasePresenter;
 import com.belvaren.zqzx.bean.reprot.ReportObject;
+import com.belvaren.zqzx.util.StringUtils;
 
 /**
  * Holds the optional report; the view is passed up to BasePresenter.
@@ -19,5 +20,6 @@ public class BaseTextPresenter<V extends TextContract.TextView2> extends BasePre
     public BaseTextPresenter(V view, String contId, ReportObject report) {
         super(view);
         this.report = report;
+        this.timestamp = StringUtils.parseLongOrZero(contId);
     }
 }

@@ -90,10 +90,10 @@ class NewsTextFragment : BaseTextFragment<NewsTextPresenterImpl, NewsPagerAdapte
                 moreToolFragment = PostMoreToolFragment.newInstance(
                         contId, isFavorite, false)
                 // The dialog gets this fragment as its target so it can reach the ToolCallback
-                // methods here.
+                // methods here; a target must sit in the dialog's own fragment manager.
                 moreToolFragment!!.setTargetFragment(this, 0)
                 moreToolFragment!!.show(
-                        childFragmentManager, PostMoreToolFragment::class.java.simpleName)
+                        parentFragmentManager, PostMoreToolFragment::class.java.simpleName)
             }
         }
     }
@@ -112,7 +112,7 @@ class NewsTextFragment : BaseTextFragment<NewsTextPresenterImpl, NewsPagerAdapte
     // Calls cancelFavorite. On success the consumer gets false and isFavorited becomes "0". On
     // failure it gets true, so the favorited state is kept.
     fun requestFavorite(consumer: Consumer<Boolean>) {
-        commonPresenter.cancelFavorite(CidsConsumer(contId, Consumer<BaseInfo> { result: BaseInfo ->
+        commonPresenter.onPraiseCancelled(CidsConsumer(contId, Consumer<BaseInfo> { result: BaseInfo ->
             if (ValueChecks.isSuccessCode(result)) {
                 consumer.accept(false)
                 val pageData = liveDetail.data
@@ -141,7 +141,7 @@ class NewsTextFragment : BaseTextFragment<NewsTextPresenterImpl, NewsPagerAdapte
     // it gets false.
     fun requestUnfavorite(consumer: Consumer<Boolean>) {
         // 收藏
-        commonPresenter.addFavorite(CidsConsumer(contId, Consumer<BaseInfo> { result: BaseInfo ->
+        commonPresenter.onPraised(CidsConsumer(contId, Consumer<BaseInfo> { result: BaseInfo ->
             if (ValueChecks.isSuccessCode(result)) {
                 consumer.accept(true)
                 val pageData = liveDetail.data

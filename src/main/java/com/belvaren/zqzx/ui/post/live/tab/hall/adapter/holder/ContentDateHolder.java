@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.LiveCont;
 import com.belvaren.zqzx.ui.post.live.tab.hall.adapter.holder.base.BaseHolder;
 import com.belvaren.zqzx.util.ValueChecks;
@@ -21,6 +22,8 @@ public class ContentDateHolder extends BaseHolder {
     @Override
     public void findViews(View itemView) {
         super.findViews(itemView);
+        dateContainer = itemView.findViewById(R.id.live_date_container);
+        dateView = itemView.findViewById(R.id.live_date);
     }
 
     /**
