@@ -254,7 +254,8 @@ object RouterUtils {
 
     @JvmStatic
     fun openSmartMedia(url: String?, showShare: String?) =
-        startNamed("com.belvaren.zqzx.ui.web.smartmedia.SmartMediaAIActivity", IntentKeys.URL to url, IntentKeys.IS_SHOW_SHARE to showShare)
+        startNamed("com.belvaren.zqzx.ui.web.smartmedia.SmartMediaAIActivity", IntentKeys.URL to url, IntentKeys.IS_SHOW_SHARE to showShare,
+            IntentKeys.AD_INFO to app.json.JsonUtils.toJson(com.belvaren.zqzx.body.AdvertisingBody().apply { click = url }))
 
     /** Back from the floating window to the video it plays, at its position. */
     @JvmStatic

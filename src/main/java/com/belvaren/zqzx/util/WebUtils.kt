@@ -15,6 +15,10 @@ object WebUtils {
     @JvmStatic
     fun isBlocked(url: String?): Boolean = url != null && Uri.parse(url).host in blockedHosts
 
+    /** A content page is a web address (http or https), not an app link such as cyol://back. */
+    @JvmStatic
+    fun isContentUrl(url: String?): Boolean = url != null && (url.startsWith("http://") || url.startsWith("https://"))
+
     @JvmStatic
     fun isBackUrl(url: String?): Boolean = url != null && url.startsWith(BACK_URL)
 }

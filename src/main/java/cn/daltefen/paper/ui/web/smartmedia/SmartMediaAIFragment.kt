@@ -41,7 +41,7 @@ import com.belvaren.zqzx.util.WebUtils
 import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.yalantis.ucrop.UCrop
 import crash.LoginChecker
-import device.DeviceUtils
+import app.util2.BarUtils
 import app.json.JsonUtils
 import media.MediaItem
 import app.constants.RouterUtils
@@ -195,7 +195,7 @@ class SmartMediaAIFragment : BaseFragment(), SmartMediaContract.View2, IAudioLis
         mWebContainer = itemView.findViewById(R.id.bt)
         mStateSwitchLayout = itemView.findViewById(R.id.pl)
         mNetErrorContainer = itemView.findViewById(R.id.Lf)
-        mSslIdSvrMsg = itemView.findViewById(com.bribetec.stateswitchlayout.R.id.f)
+        mSslIdSvrMsg = itemView.findViewById(R.id.f)
         bottomLayout = itemView.findViewById(R.id.g4)
         mShareImage = itemView.findViewById(R.id.Xj)
         mProgressBar = mStateSwitchLayout.loadingView.findViewById(R.id.Wh)
@@ -219,8 +219,8 @@ class SmartMediaAIFragment : BaseFragment(), SmartMediaContract.View2, IAudioLis
 
     @Throws(URISyntaxException::class)
     private fun buildUrlWithParams(contentUrl: String): String {
-        val uid = UserManager.getUserId()
-        val statusBarHeight = DeviceUtils.getStatusBarHeight()
+        val uid = UserManager.getUserId2()
+        val statusBarHeight = BarUtils.getStatusBarHeight()
         var param =
             "safeStatusBarHeight=${statusBarHeight.div(webView!!.scale)}&userId=$uid"
         val uri = URI(contentUrl)
@@ -256,7 +256,7 @@ class SmartMediaAIFragment : BaseFragment(), SmartMediaContract.View2, IAudioLis
     }
 
     override fun lazyLoad() {
-        immersionBar.e3(mTopContainer).r1(true).U2(true).b1()
+        immersionBar.titleBar(mTopContainer).keyboardEnable(true).statusBarDarkFont(true).init()
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
@@ -444,7 +444,7 @@ class SmartMediaAIFragment : BaseFragment(), SmartMediaContract.View2, IAudioLis
             }
 
             fun getUserInfo(functionType: String?) {
-                LoginChecker.loginRunDefault {
+                LoginChecker.runAfterLoginDefault {
                     sendUserInfo(functionType)
                 }
             }

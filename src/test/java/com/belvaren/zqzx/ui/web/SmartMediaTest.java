@@ -1,0 +1,62 @@
+package com.belvaren.zqzx.ui.web;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.ui.mine.Screens;
+import com.belvaren.zqzx.ui.web.smartmedia.SmartMediaAIActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.constants.RouterUtils;
+import app.user.UserManager;
+import stubserver.StubServer;
+
+/** The AI page, as the live room opens it (RouterUtils.openSmartMedia): it loads its address with the user's id and token added. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartMediaTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @Test
+    public void loadsItsAddressWithTheUsersIdAndToken() throws Exception {
+        Screens.logIn("13800000002", "reporter1");
+        String page = server.baseUrl() + "wap/download?access=1";
+        RouterUtils.openSmartMedia(page, "false");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(SmartMediaAIActivity.class, intent).setup().get();
+        ViewGroup container = activity.findViewById(R.id.bt);
+        assertTrue(Launcher.waitUntil(() -> container.getChildCount() > 0
+                && shadowOf((WebView) container.getChildAt(0)).getLastLoadedUrl() != null, Duration.ofSeconds(20)));
+        String loaded = shadowOf((WebView) container.getChildAt(0)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.baseUrl() + "wap/download?access=1&h5Token="
+                + UserManager.getUserInfo().getToken() + "&safeStatusBarHeight="));
+        assertTrue(loaded, loaded.endsWith("&userId=" + UserManager.getUserId2()));
+    }
+}
