@@ -36,6 +36,7 @@ public final class StubServer {
     private final OssObjects ossObjects = new OssObjects();
     private final Events events;
     private final Lives lives;
+    private final VideoDetails videoDetails = new VideoDetails();
 
     private StubServer(HttpServer http, Path dataDir) throws IOException {
         this.http = http;
@@ -130,6 +131,7 @@ public final class StubServer {
             if (events.serves(path, request)) reply = events.reply(path, request);
             reply = timelines.add(path, request, reply);
             reply = lives.add(path, request, reply);
+            reply = videoDetails.wrap(path, reply);
             if (reply == null) {
                 send(exchange, 404, "application/json; charset=utf-8",
                     GSON.toJson(Api.envelope(404, "no such endpoint: " + path, null)).getBytes(StandardCharsets.UTF_8));

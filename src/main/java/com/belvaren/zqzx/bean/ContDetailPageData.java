@@ -16,6 +16,10 @@ public class ContDetailPageData implements Parcelable {
     ArrayList<ListContObject> recommendConts;
     String referer;
     ContAdvertisement advertisement;
+    String coverPic;
+    String fullScreen;
+    /** Read from the offline cache rather than the network (OfflineCommentPresenter). */
+    boolean offline;
 
     public ContDetailPageData() {
     }
@@ -30,6 +34,22 @@ public class ContDetailPageData implements Parcelable {
 
     public ContAdvertisement getAdvertisement() {
         return advertisement;
+    }
+
+    public String getCoverPic() {
+        return coverPic;
+    }
+
+    public String getFullScreen() {
+        return fullScreen;
+    }
+
+    public boolean getOffline() {
+        return offline;
+    }
+
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     public AdInfo getAdInfo() {
