@@ -3,7 +3,11 @@ package com.syvonix.lib.applet.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.belvaren.zqzx.Launcher;
+import com.syvonix.lib.applet.interfaces.FinCallback;
+import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest;
 
 import java.time.Duration;
 
@@ -41,5 +45,20 @@ public class FinAppClientStartTest {
         FinAppConfig config = FinAppClient.INSTANCE.getFinAppConfig();
         assertEquals(1, config.getFinStoreConfigs().size());
         assertEquals(server.appletApiServer(), config.getFinStoreConfigs().get(0).getApiServer());
+    }
+
+    @Test
+    public void anAppletStartOnTheAppsClientIsRefusedByTheKeyCheck() throws Exception {
+        Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
+
+        int[] error = new int[1];
+        FinAppClientManagerKt.getFinAppManager(FinAppClient.INSTANCE).startApplet(main,
+                new RemoteFinAppletRequest(server.appletApiServer(), "demo"), new FinCallback<String>() {
+                    @Override public void onSuccess(String result) {}
+                    @Override public void onError(int code, String message) { error[0] = code; }
+                    @Override public void onProgress(int code, String message) {}
+                }, null);
+        Launcher.waitUntil(() -> error[0] != 0, Duration.ofSeconds(10));
+        assertEquals("the store's key is verified online and refused", 11002, error[0]);
     }
 }
