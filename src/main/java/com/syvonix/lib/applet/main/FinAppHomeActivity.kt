@@ -41,22 +41,23 @@ class FinAppHomeActivity : FinAppBaseActivity() {
     private var pendingContentView: View? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The host stands before the base class tells its lifecycle observers (the orientation
+        // controller reads it) that the activity was created.
         val finAppInfo = intent.getFinAppInfo()
-        if (finAppInfo == null) {
-            finish()
-            return
+        if (finAppInfo != null) {
+            intent.getStringExtra(EXTRA_FIN_APP_CONFIG)?.let {
+                FinAppEnv.setup(gSon.fromJson(it, FinAppConfig::class.java), false)
+            }
+            val error = intent.getStringExtra(EXTRA_ERROR)?.let { gSon.fromJson(it, Error::class.java) }
+            val apiWhiteList = intent.getStringArrayListExtra(EXTRA_FIN_APP_EXTENSION_API_WHITE_LIST).orEmpty()
+            host = AppHost(this, finAppInfo, false, false, apiWhiteList, emptyList(), null, error)
         }
-        intent.getStringExtra(EXTRA_FIN_APP_CONFIG)?.let {
-            FinAppEnv.setup(gSon.fromJson(it, FinAppConfig::class.java), false)
-        }
-        val error = intent.getStringExtra(EXTRA_ERROR)?.let { gSon.fromJson(it, Error::class.java) }
-        val apiWhiteList = intent.getStringArrayListExtra(EXTRA_FIN_APP_EXTENSION_API_WHITE_LIST).orEmpty()
-        host = AppHost(this, finAppInfo, false, false, apiWhiteList, emptyList(), null, error).also {
+        super.onCreate(savedInstanceState)
+        host?.also {
             setContentView(it.getRootLayout())
             pendingContentView = it.getRootLayout()
             it.onCreate()
-        }
+        } ?: finish()
     }
 
     fun getAppHost(): AppHost = host ?: throw IllegalStateException("FinAppHomeActivity has no applet")

@@ -14,7 +14,8 @@ internal object WebViewDirectoryUtil {
     fun setDataDirectorySuffix(context: Context, suffix: String?, disableTbs: Boolean) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || suffix.isNullOrBlank()) return
         try {
-            WebView.setDataDirectorySuffix(suffix)
+            // A suffix may not hold a path separator (a store named by its server's address does).
+            WebView.setDataDirectorySuffix(suffix.replace(java.io.File.separatorChar, '_'))
         } catch (e: IllegalStateException) {
             // A web view of this process already runs on the default folder.
         }

@@ -209,7 +209,7 @@ internal class ColdStartState(host: Host, private val error: Error?) : BaseLaunc
                     }
                 }
             }
-            ac.setContentView(null)
+            ac.setContentView(newFragment)
         } else {
             val container = activity.layoutInflater.inflate(R.layout.fin_applet_layout_container, host.getRootLayout())
             val capsuleLayout = container.findViewById<FrameLayout>(R.id.capsuleLayout)

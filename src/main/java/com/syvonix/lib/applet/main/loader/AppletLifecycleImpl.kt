@@ -370,6 +370,8 @@ class AppletLifecycleImpl private constructor(private val host: AppHost) : Apple
         /** Hands the host its loader, which follows the activity, and starts the cold start (or the failure it was started with). */
         @JvmStatic
         fun start(host: AppHost) {
+            // The first look at the host's lifecycle creates it, and its create step runs the host's onCreate again.
+            if (host.appletLifecycleOrNull() != null) return
             val loader = AppletLifecycleImpl(host)
             host.appletLifecycle = loader
             if (host.getAppConfigOrNull() == null) host.appConfig = AppConfig(host.finAppInfo)

@@ -1,0 +1,86 @@
+package com.syvonix.lib.applet.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.belvaren.zqzx.Launcher;
+import com.syvonix.lib.applet.client.FinAppClient;
+import com.syvonix.lib.applet.client.FinAppInfo;
+import com.syvonix.lib.applet.ipc.AppletIpcLauncher;
+import com.syvonix.lib.applet.jsbridge.JsInterfaceBridge;
+import com.syvonix.lib.applet.page.view.webview.FinWebView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The applet start through this version's loader (AppletLifecycleImpl), begun behind the licence
+ * check as AppletIpcLauncher hands the start to FinAppHomeActivity: the demo applet's info is
+ * fetched from the stand-in store, its package downloaded and unzipped and its service view loaded;
+ * the service's start and ready events, sent the way its script sends them, launch it, and its
+ * first page is handed to a web view. Waits for the container's capsule layout in the activity's
+ * root (ColdStartState.setupWindow looks up R.id.capsuleLayout and the capsule view).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppletStartTest {
+    private StubServer server;
+
+    @After
+    public void tearDown() {
+        Launcher.closeAll();
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void demoAppletOpensItsFirstPage() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+        Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
+        FinAppInfo info = new FinAppInfo();
+        info.setAppId("demo");
+        info.setAppType("release");
+        info.setFinStoreConfig(FinAppClient.INSTANCE.getFinAppConfig().getFinStoreConfigs().get(0));
+        AppletIpcLauncher.INSTANCE.launch(main, info, null, null, false, false, false, null, null, false);
+        Activity applet = Launcher.follow(main, "FinAppHomeActivity", Duration.ofSeconds(30));
+        List<WebView> views = new ArrayList<>();
+        assertTrue("the service view loads", Launcher.waitUntil(() -> collect(applet, views) > 0, Duration.ofSeconds(30)));
+        JsInterfaceBridge bridge = (JsInterfaceBridge) shadowOf(views.get(0)).getJavascriptInterface(FinWebView.JS_INTERFACE_NAME);
+        bridge.publishHandler("custom_event_serviceStart", null, "[]");
+        bridge.publishHandler("custom_event_serviceReady", null, "[]");
+        assertTrue("the first page is handed to a web view", Launcher.waitUntil(() -> {
+            collect(applet, views);
+            for (WebView view : views) {
+                String url = shadowOf(view).getLastLoadedUrl();
+                if (url != null && url.contains("pages/index/index")) return true;
+            }
+            return false;
+        }, Duration.ofSeconds(20)));
+    }
+
+    private static int collect(Activity activity, List<WebView> out) {
+        out.clear();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.size();
+    }
+
+    private static void collect(View view, List<WebView> out) {
+        if (view instanceof WebView) out.add((WebView) view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
