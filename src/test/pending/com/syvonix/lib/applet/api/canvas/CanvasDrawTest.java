@@ -1,14 +1,12 @@
 package com.syvonix.lib.applet.api.canvas;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.util.Base64;
 
 import com.syvonix.lib.applet.AppletBridge;
-import com.syvonix.lib.applet.c.CanvasManager2;
-import com.syvonix.lib.applet.canvas.element.CanvasElement;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,12 +14,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The canvas job: the service creates an offscreen canvas, draws a red rectangle and a text on it
- * and reads its pixels back, each call as the bridge sends it (CanvasModule).
+ * and reads its pixels back, each call as the bridge sends it (CanvasModule). Native graphics, so
+ * that the bitmap holds what was drawn.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CanvasDrawTest {
     private AppletBridge applet;
 
@@ -53,10 +54,19 @@ public class CanvasDrawTest {
         assertEquals(40, data.getInt("width"));
         byte[] rgba = Base64.decode(data.getString("data"), Base64.NO_WRAP);
         assertEquals(Color.RED, pixel(rgba, 40, 5, 5));
-        assertEquals(Color.TRANSPARENT, pixel(rgba, 40, 30, 5));
+        assertEquals(Color.TRANSPARENT, pixel(rgba, 40, 35, 5));
+        assertTrue("the text left no pixel", drawn(rgba, 40, 12, 5, 30, 16));
+    }
 
-        CanvasElement canvas = CanvasManager2.Companion.getInstance(applet.activity).getCanvas("c1");
-        assertEquals("Hi", shadowOf(canvas.getAndroidCanvas()).getDrawnTextEvent(0).text);
+    private static boolean drawn(byte[] rgba, int width, int left, int top, int right, int bottom) {
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                if (Color.alpha(pixel(rgba, width, x, y)) != 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static int pixel(byte[] rgba, int width, int x, int y) {
