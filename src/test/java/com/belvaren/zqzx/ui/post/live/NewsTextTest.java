@@ -60,6 +60,7 @@ public class NewsTextTest {
         Dialog menu = openMenu(open());
         ((View) row(menu, R.string.q1).getParent()).performClick();
         assertTrue(Launcher.waitUntil(() -> row(menu, R.string.t1) != null, Duration.ofSeconds(20)));
+        Thread.sleep(app.throttle.ThrottleEntry.WINDOW_MS + 100); // the more button ignores a second click within its window
         assertNotNull(row(openMenu(open()), R.string.t1));
     }
 
