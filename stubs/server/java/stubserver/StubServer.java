@@ -35,6 +35,7 @@ public final class StubServer {
     private final Timelines timelines;
     private final OssObjects ossObjects = new OssObjects();
     private final Events events;
+    private final Lives lives;
     private final VideoDetails videoDetails = new VideoDetails();
 
     private StubServer(HttpServer http, Path dataDir) throws IOException {
@@ -45,6 +46,7 @@ public final class StubServer {
         this.subjects = new Subjects(api, dataDir);
         this.timelines = new Timelines(dataDir);
         this.events = new Events(api, dataDir);
+        this.lives = new Lives(api);
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
@@ -128,6 +130,7 @@ public final class StubServer {
             if (subjects.serves(path, request)) reply = subjects.details(request);
             if (events.serves(path, request)) reply = events.reply(path, request);
             reply = timelines.add(path, request, reply);
+            reply = lives.add(path, request, reply);
             reply = videoDetails.wrap(path, reply);
             if (reply == null) {
                 send(exchange, 404, "application/json; charset=utf-8",
