@@ -3,6 +3,10 @@ package com.syvonix.lib.applet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +16,13 @@ import com.belvaren.zqzx.Launcher;
 import com.syvonix.lib.applet.client.FinAppClient;
 import com.syvonix.lib.applet.client.FinAppInfo;
 import com.syvonix.lib.applet.ipc.AppletIpcLauncher;
+import com.syvonix.lib.applet.ipc.FinAppAIDLService;
 import com.syvonix.lib.applet.jsbridge.JsInterfaceBridge;
 import com.syvonix.lib.applet.page.view.webview.FinWebView;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -46,6 +53,7 @@ public final class AppletBridge {
         StubServer server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
         Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
+        bindAidlService();
         FinAppInfo info = new FinAppInfo();
         info.setAppId("demo");
         info.setAppType("release");
@@ -58,6 +66,17 @@ public final class AppletBridge {
             throw new AssertionError("the applet's service web view did not show up");
         }
         return new AppletBridge(server, applet, service[0]);
+    }
+
+    /** What the system does for the applet screen's bindService: it starts FinAppAIDLService and hands its binder on. */
+    public static void bindAidlService() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The applet screen binds it by its action, its host by its class.
+        ComponentName name = new ComponentName(app, FinAppAIDLService.class);
+        Intent intent = new Intent().setPackage(app.getPackageName()).setAction(app.getPackageName() + ".action.APP_AIDL_SERVER");
+        IBinder binder = Robolectric.buildService(FinAppAIDLService.class).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
     }
 
     /** A synchronous call: the answer the bridge hands back at once, or null. */

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
+import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
@@ -24,7 +25,7 @@ fun Intent.getFinAppInfo(): FinAppInfo? = getStringExtra(FinAppBaseActivity.EXTR
 /**
  * The applet's screen in the applet process (android:process ":FinApp"): it sets the process's
  * environment up from the config it was started with, runs the applet's AppHost and shows its root
- * layout. The loading page and content view the cold start waits for are the ones this activity
+ * layout, with the capsule (fin_applet_layout_container) over the pages. The loading page and content view the cold start waits for are the ones this activity
  * hands over; when it has none, the cold start makes its own.
  */
 class FinAppHomeActivity : FinAppBaseActivity() {
@@ -54,6 +55,7 @@ class FinAppHomeActivity : FinAppBaseActivity() {
         }
         super.onCreate(savedInstanceState)
         host?.also {
+            layoutInflater.inflate(R.layout.fin_applet_layout_container, it.getRootLayout())
             setContentView(it.getRootLayout())
             pendingContentView = it.getRootLayout()
             it.onCreate()

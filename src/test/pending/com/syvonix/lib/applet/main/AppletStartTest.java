@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.belvaren.zqzx.Launcher;
+import com.syvonix.lib.applet.AppletBridge;
 import com.syvonix.lib.applet.client.FinAppClient;
 import com.syvonix.lib.applet.client.FinAppInfo;
 import com.syvonix.lib.applet.ipc.AppletIpcLauncher;
@@ -49,6 +50,7 @@ public class AppletStartTest {
         server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
         Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
+        AppletBridge.bindAidlService();
         FinAppInfo info = new FinAppInfo();
         info.setAppId("demo");
         info.setAppType("release");
