@@ -28,6 +28,12 @@ object FinAppClient {
     var initSuccess = false
         private set
 
+    /**
+     * This main process's session: the applets it starts carry it (FinAppBaseActivity.EXTRA_SESSION_ID)
+     * and the applet's cold start compares it with the one the main process answers (getSessionId).
+     */
+    val sessionId: String = java.util.UUID.randomUUID().toString()
+
     lateinit var appletApiManager: IAppletApiManager
 
     lateinit var appletToolManager: IAppletToolManager

@@ -37,6 +37,7 @@ object AppletIpcLauncher {
         val intent = Intent(context, FinAppHomeActivity::class.java)
             .putExtra(FinAppBaseActivity.EXTRA_FIN_APP_INFO, gSon.toJson(finAppInfo))
             .putExtra(FinAppBaseActivity.EXTRA_FIN_APP_CONFIG, gSon.toJson(FinAppClient.finAppConfig))
+            .putExtra(FinAppBaseActivity.EXTRA_SESSION_ID, FinAppClient.sessionId)
         componentError?.let { intent.putExtra(FinAppBaseActivity.EXTRA_ERROR, gSon.toJson(it)) }
         appApiWhiteList?.let {
             intent.putStringArrayListExtra(FinAppBaseActivity.EXTRA_FIN_APP_EXTENSION_API_WHITE_LIST, ArrayList(it))

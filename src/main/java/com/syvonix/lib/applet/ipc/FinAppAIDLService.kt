@@ -50,7 +50,7 @@ class FinAppAIDLService : Service() {
             forEachCallback { if (it.getAppId() == appId) it.closeApplet(info) }
         }
 
-        override fun getSessionId(): String? = null
+        override fun getSessionId(): String? = FinAppClient.sessionId
 
         override fun getActivityTransitionAnim(): Map<*, *>? = null
 

@@ -20,6 +20,7 @@ import com.syvonix.lib.applet.live.LivePusherContainer
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.modules.ext.WeakRefHolder
+import com.syvonix.lib.applet.modules.ext.addHtmlSuffix
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.embed.xcomponent.XComponentHandlerRegistry
 import com.syvonix.lib.applet.page.view.ErrorView
@@ -28,8 +29,10 @@ import com.syvonix.lib.applet.page.view.refreshlayout.FinRefreshLayout
 import com.syvonix.lib.applet.page.view.webview.FinHTMLWebLayout
 import com.syvonix.lib.applet.page.view.webview.PageWebView
 import com.syvonix.lib.applet.service.AppServiceView
+import com.syvonix.lib.applet.utils.FileUtils
 import com.syvonix.lib.applet.widget.ToastView
 import org.json.JSONObject
+import java.io.File
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -206,8 +209,11 @@ class PageCore internal constructor(
         LoadPackagesAction(this).invoke(WeakRefHolder(WeakReference(this)))
     }
 
+    /** The page's code is in the service: its html, from the applet's source folder, loads into its web view. */
     fun onPackagesLoaded() {
         FLog.d(TAG, "onPackagesLoaded $path")
+        val html = File(host.appConfig.getMiniAppSourcePath(activity), path.substringBefore('?').addHtmlSuffix())
+        pageWebView.loadUrl(FileUtils.getFileUrl(html))
     }
 
     fun onPackagesReady() {

@@ -459,9 +459,12 @@ abstract class Host(
         if (attached == null || attached.pid == appletProcessInfo.pid) block()
     }
 
-    override fun onRemoteRestart() {
-        restartApplet(null, null, null)
-    }
+    /**
+     * The link to the main process is made (again): HostBase replays the calls queued meanwhile, the
+     * cold start's onAppCreate among them. The applet keeps running; a changed main-process session
+     * is what the cold start's session check restarts it for.
+     */
+    override fun onRemoteRestart() {}
 
     override fun capturePicture(fullScreen: Boolean, callback: (Bitmap?) -> Unit) {
         callback(getCurrentPage()?.pageCore?.pageWebView?.snapshot(fullScreen))

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.FrameLayout
 import com.syvonix.lib.applet.api.ApiManager
 import com.syvonix.lib.applet.api.WebApis
+import com.syvonix.lib.applet.appinfo.AppSyncManager
 import com.syvonix.lib.applet.appinfo.AppletDownloader
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
@@ -17,6 +18,7 @@ import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.main.state.AppletStateMachine
 import com.syvonix.lib.applet.main.state.FinAppletStateManager
 import com.syvonix.lib.applet.model.Error
+import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.sdk.model.Performance
 import com.syvonix.lib.applet.service.AppServiceView
@@ -111,6 +113,22 @@ class AppletLifecycleImpl private constructor(private val host: AppHost) : Apple
             notifyService("onUpdateReady", "{}", 0)
             return
         }
+        // The package goes into the applet's source folder first (kept when that copy is current).
+        AppSyncManager().syncApp(host, object : FinSimpleCallback<Any?>() {
+            override fun onSuccess(result: Any?) = startLoaded()
+
+            override fun onError(code: Int, error: String?) = onLaunchError(false, code, "", error.orEmpty())
+
+            override fun onProgress(code: Int, message: String?) {
+                when (code) {
+                    103 -> events.onEvent("unzip_applet_start", false, null)
+                    104 -> events.onEvent("unzip_applet_done", false, mapOf("packageSize" to message?.toLongOrNull()))
+                }
+            }
+        })
+    }
+
+    private fun startLoaded() {
         activity.runOnUiThread {
             if (isFinished() || apiManager != null) return@runOnUiThread
             val info = host.finAppInfo
