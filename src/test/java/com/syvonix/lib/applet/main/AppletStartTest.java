@@ -17,9 +17,12 @@ import com.syvonix.lib.applet.jsbridge.JsInterfaceBridge;
 import com.syvonix.lib.applet.page.view.webview.FinWebView;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,39 +40,66 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppletStartTest {
-    private StubServer server;
+    /** One server for the class: the app's request layer keeps the first base URL it reads. */
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @After
     public void tearDown() {
         Launcher.closeAll();
-        if (server != null) server.stop();
     }
 
     @Test
     public void demoAppletOpensItsFirstPage() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("api.base.url", server.baseUrl());
+        Activity applet = launch("demo");
+        assertTrue("the first page is handed to a web view", firstPageShows(applet));
+    }
+
+    /** An appId the store does not know: the start ends in the store's refusal, shown to the user. */
+    @Test
+    public void anAppletTheStoreRefusesEndsInItsErrorMessage() throws Exception {
+        launch("missing");
+        assertTrue("the refusal shows", Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && Launcher.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小程序ID无效(12003)") != null, Duration.ofSeconds(20)));
+    }
+
+    /** Starts the applet from the app's main screen as AppletIpcLauncher hands it on; the applet's screen. */
+    private static Activity launch(String appId) throws Exception {
         Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
         AppletBridge.bindAidlService();
         FinAppInfo info = new FinAppInfo();
-        info.setAppId("demo");
+        info.setAppId(appId);
         info.setAppType("release");
         info.setFinStoreConfig(FinAppClient.INSTANCE.getFinAppConfig().getFinStoreConfigs().get(0));
         AppletIpcLauncher.INSTANCE.launch(main, info, null, null, false, false, false, null, null, false);
-        Activity applet = Launcher.follow(main, "FinAppHomeActivity", Duration.ofSeconds(30));
+        return Launcher.follow(main, "FinAppHomeActivity", Duration.ofSeconds(30));
+    }
+
+    /** Once the service view loads, its start and ready events, sent as its script sends them, launch the applet: its first page goes to a web view. */
+    private static boolean firstPageShows(Activity applet) throws Exception {
         List<WebView> views = new ArrayList<>();
         assertTrue("the service view loads", Launcher.waitUntil(() -> collect(applet, views) > 0, Duration.ofSeconds(30)));
         JsInterfaceBridge bridge = (JsInterfaceBridge) shadowOf(views.get(0)).getJavascriptInterface(FinWebView.JS_INTERFACE_NAME);
         bridge.publishHandler("custom_event_serviceStart", null, "[]");
         bridge.publishHandler("custom_event_serviceReady", null, "[]");
-        assertTrue("the first page is handed to a web view", Launcher.waitUntil(() -> {
+        return Launcher.waitUntil(() -> {
             collect(applet, views);
             for (WebView view : views) {
                 String url = shadowOf(view).getLastLoadedUrl();
                 if (url != null && url.contains("pages/index/index")) return true;
             }
             return false;
-        }, Duration.ofSeconds(20)));
+        }, Duration.ofSeconds(20));
     }
 
     private static int collect(Activity activity, List<WebView> out) {
