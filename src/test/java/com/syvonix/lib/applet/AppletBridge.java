@@ -50,9 +50,17 @@ public final class AppletBridge {
     }
 
     public static AppletBridge open() throws Exception {
+        return open(null);
+    }
+
+    /** The demo applet opened for a user of the app, as a host that signs its users in to the runtime gives their id (FinAppConfig.userId). */
+    public static AppletBridge open(String userId) throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
         Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
+        if (userId != null) {
+            FinAppClient.INSTANCE.getFinAppConfig().setUserId(userId);
+        }
         bindAidlService();
         FinAppInfo info = new FinAppInfo();
         info.setAppId("demo");

@@ -1,0 +1,54 @@
+package com.syvonix.lib.applet.favorite;
+
+import static org.junit.Assert.assertEquals;
+
+import com.belvaren.zqzx.Launcher;
+import com.syvonix.lib.applet.AppletBridge;
+import com.syvonix.lib.applet.interfaces.FinCallback;
+import com.syvonix.lib.applet.main.FinAppHomeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * A signed-in user's favourite applets from the store: the applet's more menu adds it
+ * (AppletFavoriteManager.favorite), and the applet reads the list with favoriteAppletGetList.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppletFavouritesTest {
+    private AppletBridge applet;
+
+    @Before
+    public void open() throws Exception {
+        applet = AppletBridge.open("user-1");
+    }
+
+    @After
+    public void close() {
+        applet.close();
+    }
+
+    @Test
+    public void aFavouritedAppletIsInTheFavouritesList() throws Exception {
+        Object[] favourited = new Object[1];
+        AppletFavoriteManager.Companion.getInstance().favorite(((FinAppHomeActivity) applet.activity).getAppHost(), new FinCallback<Object>() {
+            @Override public void onSuccess(Object result) { favourited[0] = "ok"; }
+            @Override public void onError(int code, String message) { favourited[0] = code + " " + message; }
+            @Override public void onProgress(int code, String message) {}
+        });
+        Launcher.waitUntil(() -> favourited[0] != null, Duration.ofSeconds(10));
+        assertEquals("ok", favourited[0]);
+
+        JSONObject favourites = applet.call("favoriteAppletGetList", "{\"pageNo\":1,\"pageSize\":10}");
+        JSONArray list = favourites.getJSONObject("data").getJSONArray("list");
+        assertEquals(1, list.length());
+        assertEquals("demo", list.getJSONObject(0).getString("appId"));
+    }
+}
