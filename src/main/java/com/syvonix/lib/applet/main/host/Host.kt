@@ -39,6 +39,7 @@ import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.ipc.IFinAppAidlServer
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.main.dispatch.EventQueueManager
+import com.syvonix.lib.applet.main.dispatch.finAppletApiEventTypes
 import com.syvonix.lib.applet.main.dispatch.FinAppletApiEvent
 import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.modules.common.gSon
@@ -558,12 +559,25 @@ abstract class Host(
         if (restart) reloadApplet()
     }
 
-    /** A page API that the current page answers itself (its navigation bar's title), called by name with its JSON parameters. */
+    /**
+     * A page API, called by name with its JSON parameters: the routes go to the page stack, the
+     * rest the current page answers itself (its navigation bar's title, toast and loading box).
+     */
     fun invokePageApi(name: String, params: String, sync: Boolean, callback: ICallback) {
+        if (name in finAppletApiEventTypes) {
+            val stack = getAppPage() ?: return callback.onFail()
+            activity.runOnUiThread { stack.dispatchApiEvent(name, params, false, callback) }
+            return
+        }
         val pageCore = getCurrentPage()?.pageCore ?: return callback.onFail()
         when (name) {
             "setNavigationBarTitle" -> activity.runOnUiThread {
                 pageCore.setNavigationBarTitle(JSONObject(params).optString("title"))
+                callback.onSuccess(null)
+            }
+            "showToast", "showLoading", "hideToast", "hideLoading" -> activity.runOnUiThread {
+                if (name.startsWith("show")) pageCore.toastView.show(name == "showLoading", params)
+                else pageCore.toastView.hide(name, params)
                 callback.onSuccess(null)
             }
             else -> callback.onFail()
