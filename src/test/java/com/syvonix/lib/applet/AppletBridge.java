@@ -87,6 +87,11 @@ public final class AppletBridge {
         shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
     }
 
+    /** An event the service script publishes (its start and ready events launch the applet's first page). */
+    public void publish(String event) {
+        bridge.publishHandler(event, null, "[]");
+    }
+
     /** A synchronous call: the answer the bridge hands back at once, or null. */
     public String callSync(String event, String params) throws Exception {
         return bridge.invokeHandler(event, params, nextCallbackId++);

@@ -18,15 +18,21 @@ import java.time.Duration;
 
 /**
  * The page jobs the service asks of the runtime through the bridge: a toast on the top page and
- * navigation between pages (PageApi hands both to the applet's event handling).
+ * navigation between pages (PageApi hands both to the applet's event handling, which hands the
+ * routes to the page stack and the toast to the top page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppletPageApisTest {
     private AppletBridge applet;
 
+    /** The demo applet with its first page: the service's start and ready events launch it. */
     @Before
     public void open() throws Exception {
         applet = AppletBridge.open();
+        applet.publish("custom_event_serviceStart");
+        applet.publish("custom_event_serviceReady");
+        AppPage pages = ((FinAppHomeActivity) applet.activity).getAppHost().getAppPage();
+        Launcher.waitUntil(() -> pages.getPageCount() == 1, Duration.ofSeconds(20));
     }
 
     @After
