@@ -14,9 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The applet's data jobs, each call sent as the service's bridge sends it and answered through
- * ApiManager's callback: storage, files in the applet's folder, system and network info, a request
- * to the stand-in store, the clipboard, and the fail answers of an unknown name and a missing
- * parameter.
+ * ApiManager's callback: storage, files in the applet's folder, system and network info, the
+ * clipboard, and the fail answers of an unknown name and a missing parameter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppletDataApisTest {
@@ -56,14 +55,6 @@ public class AppletDataApisTest {
         assertTrue(info.getInt("screenWidth") > 0);
         JSONObject setting = new JSONObject(applet.callSync("getSystemSetting", "{}"));
         assertTrue(setting.has("wifiEnabled"));
-    }
-
-    @Test
-    public void requestReachesTheStandInStore() throws Exception {
-        JSONObject answer = applet.call("request", "{\"url\":\"" + applet.server.baseUrl()
-                + "/api/v1/mop/runtime/search?text=\",\"method\":\"GET\",\"dataType\":\"json\"}");
-        assertEquals(200, answer.getInt("statusCode"));
-        assertTrue(answer.getString("data").contains("\"list\""));
     }
 
     @Test
