@@ -33,6 +33,9 @@ class ApiManager(
     /** The handlers that answer the results of activities started for a call. */
     private val pendingResults = HashMap<Int, ICallback>()
 
+    /** Each handler's asynchronous call still waiting for its answer (it may have started an activity itself). */
+    private val openCalls = java.util.concurrent.ConcurrentHashMap<IApi, ICallback>()
+
     private fun register(api: IApi) {
         api.apis().forEach { apis[it] = api }
     }
@@ -59,9 +62,12 @@ class ApiManager(
 
     fun onNewIntent(intent: Intent?) = handlers().forEach { it.onNewIntent(intent) }
 
+    /** A result started through a call's callback goes to every handler; else each handler gets its own open call's. */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val callback = pendingResults.remove(requestCode)
-        handlers().forEach { it.onActivityResult(requestCode, resultCode, data, callback) }
+        handlers().forEach { api ->
+            (callback ?: openCalls[api])?.let { api.onActivityResult(requestCode, resultCode, data, it) }
+        }
     }
 
     fun isRegistered(name: String?): Boolean = name != null && apis.containsKey(name)
@@ -96,6 +102,7 @@ class ApiManager(
             callback.onFail(apiFail(name, "not supported"))
             return
         }
+        openCalls[api] = callback
         MainHandler.runOnMain {
             try {
                 val params = event.params.orEmpty().ifEmpty { "{}" }
@@ -125,6 +132,7 @@ class ApiManager(
         override fun getEvent(): Event = event
 
         private fun answer(result: JSONObject?, status: String) {
+            openCalls.values.remove(this)
             val json = result ?: JSONObject()
             if (!json.has("errMsg")) {
                 json.put("errMsg", "$name:$status")

@@ -344,6 +344,7 @@ class AppHost(
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        appletLifecycleOrNull()?.onActivityResult(requestCode, resultCode, data, null)
         offlineWeb?.webLayout?.onActivityResult(requestCode, resultCode, data)
     }
 

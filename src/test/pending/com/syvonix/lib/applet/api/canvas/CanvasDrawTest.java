@@ -3,6 +3,7 @@ package com.syvonix.lib.applet.api.canvas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Base64;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.ByteBuffer;
 
 /**
  * The canvas job: the service creates an offscreen canvas, draws a red rectangle and a text on it
@@ -52,25 +55,23 @@ public class CanvasDrawTest {
                 + "\"method\":\"getImageData\",\"data\":{\"x\":0,\"y\":0,\"width\":40,\"height\":20}}"));
         JSONObject data = image.getJSONObject("data");
         assertEquals(40, data.getInt("width"));
-        byte[] rgba = Base64.decode(data.getString("data"), Base64.NO_WRAP);
-        assertEquals(Color.RED, pixel(rgba, 40, 5, 5));
-        assertEquals(Color.TRANSPARENT, pixel(rgba, 40, 35, 5));
-        assertTrue("the text left no pixel", drawn(rgba, 40, 12, 5, 30, 16));
+        // The bytes are the bitmap's pixels in the platform's own order (RGBA on a device, BGRA in
+        // Robolectric's host graphics): read them back the same way.
+        Bitmap pixels = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        pixels.copyPixelsFromBuffer(ByteBuffer.wrap(Base64.decode(data.getString("data"), Base64.NO_WRAP)));
+        assertEquals(Color.RED, pixels.getPixel(5, 5));
+        assertEquals(Color.TRANSPARENT, pixels.getPixel(35, 5));
+        assertTrue("the text left no pixel", drawn(pixels, 12, 5, 30, 16));
     }
 
-    private static boolean drawn(byte[] rgba, int width, int left, int top, int right, int bottom) {
+    private static boolean drawn(Bitmap pixels, int left, int top, int right, int bottom) {
         for (int y = top; y < bottom; y++) {
             for (int x = left; x < right; x++) {
-                if (Color.alpha(pixel(rgba, width, x, y)) != 0) {
+                if (Color.alpha(pixels.getPixel(x, y)) != 0) {
                     return true;
                 }
             }
         }
         return false;
-    }
-
-    private static int pixel(byte[] rgba, int width, int x, int y) {
-        int i = (y * width + x) * 4;
-        return Color.argb(rgba[i + 3] & 0xff, rgba[i] & 0xff, rgba[i + 1] & 0xff, rgba[i + 2] & 0xff);
     }
 }
