@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.api.media;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,8 @@ import java.util.ArrayList;
 
 /**
  * Choosing an image from the album and previewing it: the system picker hands back a picked file,
- * the applet gets its copy in its temp folder, and the preview opens on that copy (ImageApi).
+ * the applet gets its copy in its temp folder, and the preview opens on that copy (ImageApi); a
+ * cancelled picker and a file that isn't there end their calls in fail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageChoosePreviewTest {
@@ -67,5 +69,20 @@ public class ImageChoosePreviewTest {
         File copy = new File(shown.get(0).getImageUrl());
         assertEquals(tempPath.substring("finfile://".length()), copy.getName());
         assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void aCancelledPickerAndAMissingFileEndInFail() throws Exception {
+        int call = applet.send("chooseImage", "{\"count\":1,\"sourceType\":[\"album\"]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity screen = shadowOf(applet.activity);
+        ShadowActivity.IntentForResult gallery = screen.getNextStartedActivityForResult();
+        screen.receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("chooseImage:fail cancel", applet.answer(call).getString("errMsg"));
+
+        Intent lastStarted = screen.peekNextStartedActivity();
+        JSONObject previewed = applet.call("previewImage", "{\"urls\":[\"finfile://tmp_missing.png\"]}");
+        assertEquals("previewImage:fail No medias, sources may not exist.", previewed.getString("errMsg"));
+        assertSame("no viewer opens", lastStarted, screen.peekNextStartedActivity());
     }
 }
