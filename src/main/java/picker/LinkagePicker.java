@@ -11,7 +11,7 @@ import androidx.annotation.StyleRes;
 import com.belvaren.zqzx.widget.address.wheelview.widget.WheelView;
 import com.belvaren.zqzx.widget.address.widget.LinkageWheelLayout;
 
-import dialog.BasePickerDialog;
+import app.dialog.PickerDialog;
 
 import linkage.LinkageProvider;
 import linkage.OnLinkagePickedListener;
@@ -19,7 +19,7 @@ import linkage.OnLinkagePickedListener;
 /**
  * Dialog with three linked wheels. Its body is the LinkageWheelLayout built in createBodyView.
  */
-public class LinkagePicker extends BasePickerDialog {
+public class LinkagePicker extends PickerDialog {
 
     public LinkageWheelLayout wheelLayout;
     public OnLinkagePickedListener pickedListener;
@@ -53,7 +53,7 @@ public class LinkagePicker extends BasePickerDialog {
      * does nothing.
      */
     @Override
-    public void onOk() {
+    public void onConfirm() {
         if (pickedListener != null) {
             Object firstItem = wheelLayout.getFirstWheelView().getCurrentItem();
             Object secondItem = wheelLayout.getSecondWheelView().getCurrentItem();

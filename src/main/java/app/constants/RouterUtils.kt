@@ -407,7 +407,7 @@ object RouterUtils {
     @JvmStatic fun openMyMessage() = startNamed("com.belvaren.zqzx.ui.mine.message.MyMessageActivity")
     @JvmStatic fun openMyLive() = startNamed("com.belvaren.zqzx.ui.mine.mylive.MyLiveActivity")
     @JvmStatic fun openPointCenter(signed: Boolean) = startNamed("com.belvaren.zqzx.ui.mine.pointcenter.PointCenterActivity", IntentKeys.HAS_SIGN to signed)
-    @JvmStatic fun openOpenZqh(applyInfo: Parcelable?) = startNamed("com.belvaren.zqzx.ui.mine.openzqh.OpenZqhActivity", IntentKeys.OBJECT_DATA to applyInfo)
+    @JvmStatic fun openOpenZqh(applyInfo: Parcelable?) = startNamed("com.belvaren.zqzx.ui.mine.openzqh.OpenZqhActivity", IntentKeys.ZQH_BODY to applyInfo)
     @JvmStatic fun openFontSetting() = startNamed("com.belvaren.zqzx.ui.mine.fontsetting.FontSettingActivity")
     @JvmStatic fun openAbout() = startNamed("com.belvaren.zqzx.ui.mine.setting.adbout.AboutActivity")
     @JvmStatic fun openPrivacySetting() = startNamed("com.belvaren.zqzx.ui.mine.privacysetting.PrivacySettingActivity")

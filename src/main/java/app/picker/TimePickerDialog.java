@@ -10,7 +10,7 @@ import com.belvaren.zqzx.widget.address.widget.TimeWheelLayout;
 
 import app.dialog.PickerDialog;
 
-import app.listener.OnDateTimeSelectedListener;
+import wheel.OnDateTimeSelectedListener;
 
 /**
  * ************************

@@ -44,7 +44,8 @@ import app.picker.OptionPickerDialog
 import repository.NodeRepository
 import app.throttle.Throttle
 import app.lifecycle.ToastUtils
-import app.ui.ViewHelper
+import com.belvaren.zqzx.util.ClipboardUtils
+import unnamed.hasNonEmptyField
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -71,7 +72,7 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
     @SuppressLint("SetTextI18n")
     override fun onAfterCreated(state: Bundle?) {
         super.onAfterCreated(state)
-        KeyboardVisibilityHelper.attach(this)
+        KeyboardVisibilityHelper.create(this)
         // Runs before any watcher or RadioGroup listener is attached, so fillForm's setText and
         // isChecked calls do not write back into requestBody. That is why fillForm sets the
         // org-code visibility itself.
@@ -167,27 +168,27 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
             binding.flZqhGroup.setOnClickListener {
                 categoryPicker.show()
             }
-            binding.llOrgCode.setOnDeleteCallBack(object : CustomImageView.OnDeleteCallBack {
+            binding.llOrgCode.onDeleteCallBack = object : CustomImageView.OnDeleteCallBack {
                 // Removing the image clears the stored URL, so submit asks for it again.
                 override fun onDelete() {
                     requestBody.certificateUrls = null
                 }
-            })
-            binding.llAddImage.setOnDeleteCallBack(object : CustomImageView.OnDeleteCallBack {
+            }
+            binding.llAddImage.onDeleteCallBack = object : CustomImageView.OnDeleteCallBack {
                 override fun onDelete() {
                     requestBody.avatarUrl = null
                 }
-            })
-            binding.llAddIdFront.setOnDeleteCallBack(object : CustomImageView.OnDeleteCallBack {
+            }
+            binding.llAddIdFront.onDeleteCallBack = object : CustomImageView.OnDeleteCallBack {
                 override fun onDelete() {
                     requestBody.idCardFrontUrl = null
                 }
-            })
-            binding.llAddIdReverse.setOnDeleteCallBack(object : CustomImageView.OnDeleteCallBack {
+            }
+            binding.llAddIdReverse.onDeleteCallBack = object : CustomImageView.OnDeleteCallBack {
                 override fun onDelete() {
                     requestBody.idCardBackUrl = null
                 }
-            })
+            }
             // Characters 3 to 14 of the agreement text are colored. setSpan throws if the resource
             // string is shorter than 14 characters, so the string and these indexes must change
             // together.
@@ -303,28 +304,28 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
                 // Each image slot is throttled by its view id, so a double tap cannot launch two
                 // pickers or previews.
                 if (Throttle.isThrottled(v.id)) return
-                if (binding.llOrgCode.hasImage()) {
+                if (binding.llOrgCode.isImageShown) {
                     previewImages("org")
                     return
                 }
                 pickImage("org")
             } else if (v == binding.llAddImage) {
                 if (Throttle.isThrottled(v.id)) return
-                if (binding.llAddImage.hasImage()) {
+                if (binding.llAddImage.isImageShown) {
                     previewImages("image")
                     return
                 }
                 pickImage("image")
             } else if (v == binding.llAddIdFront) {
                 if (Throttle.isThrottled(v.id)) return
-                if (binding.llAddIdFront.hasImage()) {
+                if (binding.llAddIdFront.isImageShown) {
                     previewImages("id_front")
                     return
                 }
                 pickImage("id_front")
             } else if (v == binding.llAddIdReverse) {
                 if (Throttle.isThrottled(v.id)) return
-                if (binding.llAddIdReverse.hasImage()) {
+                if (binding.llAddIdReverse.isImageShown) {
                     previewImages("id_reverse")
                     return
                 }
@@ -344,7 +345,7 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
      * starts with an empty request.
      */
     fun initData() {
-        requestBody = BundleUtils.getObject(
+        requestBody = BundleUtils.getParcelableCompat(
             intent.extras, "key_zqh_body",
             ZqhRequestBody::class.java
         ) ?: ZqhRequestBody()
@@ -358,7 +359,7 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
                 ForegroundColorSpan(getColor(R.color.G)), 8, text.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
-            DialogUtils.instance.showTitledDialog(this, text, getString(R.string.O9))
+            DialogUtils.showTitledDialog(this, text, getString(R.string.O9))
             fillForm()
         }
         // Called after requestBody is restored so onConfigLoaded can show the category name for a
@@ -371,8 +372,8 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
      * once. Otherwise it returns false and the dialog's confirm button does the finishing.
      */
     fun confirmExit(): Boolean {
-        if (hasNonEmptyField(requestBody)) {
-            DialogUtils.instance.showCommonDialog(
+        if (requestBody.hasNonEmptyField()) {
+            DialogUtils.showCommonDialog(
                 this, "", getString(R.string.P1),
                 { dialog ->
                     dialog.dismiss()
@@ -401,7 +402,7 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
             // button.
             b.rbPerson.isChecked = requestBody.accountType == 1
             b.rbOrg.isChecked = requestBody.accountType != 1
-            b.llOrgCode.setImageUrl(requestBody.certificateUrls)
+            b.llOrgCode.showImage(requestBody.certificateUrls)
             // RadioGroup 本身已管理 rbPerson / rbOrg 互斥，这里只负责初始
             // 2. 显示/隐藏
             b.llOrgCode.visibility = if (requestBody.accountType!=1) View.VISIBLE else View.GONE
@@ -411,9 +412,9 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
             requestBody.accountIntro?.let { b.edZqhIntro.setText(it) }
 
             // 4. 图片
-            b.llAddImage.setImageUrl(requestBody.avatarUrl)
-            b.llAddIdFront.setImageUrl(requestBody.idCardFrontUrl)
-            b.llAddIdReverse.setImageUrl(requestBody.idCardBackUrl)
+            b.llAddImage.showImage(requestBody.avatarUrl)
+            b.llAddIdFront.showImage(requestBody.idCardFrontUrl)
+            b.llAddIdReverse.showImage(requestBody.idCardBackUrl)
 
             // 5. 联系方式
             b.edLinkman        .setText(requestBody.contactName)
@@ -462,7 +463,7 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
             // Once permanently denied, the system dialog is no longer shown, so the app settings
             // page is the only way to grant it. A null result counts as denied.
             if (PermissionUtils.isPermanentlyDenied(this, *permissions)) {
-                ViewHelper.openAppSettings(this)
+                ClipboardUtils.openAppSettings()
             } else {
                 ToastUtils.showRes(R.string.N5)
             }
@@ -498,7 +499,7 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
             val objectType: String? = data?.getStringExtra("key_object_type")
             val from: String? = data?.getStringExtra("key_from")
             if (list != null) {
-                val mediaList = MediaItem.toMediaItems(list)
+                val mediaList = MediaItem.fromImages(list)
                 // Kept per slot so previewImages can hand the same list back. A result without
                 // key_object_type is stored under "" and matches no slot below.
                 selectedImages[objectType ?: ""] = list
@@ -517,19 +518,19 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
                     // 从预览页返回且图片已全部删除时清空，否则上传第一张
                     when (objectType) {
                         "image" -> if (from == className && mediaList.isEmpty()) {
-                            b.llAddImage.clear(); requestBody.avatarUrl = null
+                            b.llAddImage.resetState(); requestBody.avatarUrl = null
                         } else uploadFirst("image")
 
                         "id_front" -> if (from == className && mediaList.isEmpty()) {
-                            b.llAddIdFront.clear(); requestBody.idCardFrontUrl = null
+                            b.llAddIdFront.resetState(); requestBody.idCardFrontUrl = null
                         } else uploadFirst("id_front")
 
                         "id_reverse" -> if (from == className && mediaList.isEmpty()) {
-                            b.llAddIdReverse.clear(); requestBody.idCardBackUrl = null
+                            b.llAddIdReverse.resetState(); requestBody.idCardBackUrl = null
                         } else uploadFirst("id_reverse")
 
                         "org" -> if (from == className && mediaList.isEmpty()) {
-                            b.llOrgCode.clear(); requestBody.certificateUrls = null
+                            b.llOrgCode.resetState(); requestBody.certificateUrls = null
                         } else uploadFirst("org")
                     }
                 }
@@ -554,28 +555,28 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
         binding?.let { b ->
             when (type) {
                 "image" -> {
-                    b.llAddImage.setMedia(mediaItem)
+                    b.llAddImage.bindMediaItem(mediaItem)
                     requestBody.avatarUrl = mediaItem.url
                 }
 
                 "id_front" -> {
-                    b.llAddIdFront.setMedia(mediaItem)
+                    b.llAddIdFront.bindMediaItem(mediaItem)
                     requestBody.idCardFrontUrl = mediaItem.url
                 }
 
                 "id_reverse" -> {
-                    b.llAddIdReverse.setMedia(mediaItem)
+                    b.llAddIdReverse.bindMediaItem(mediaItem)
                     requestBody.idCardBackUrl = mediaItem.url
                 }
 
                 "org" -> {
-                    b.llOrgCode.setMedia(mediaItem)
+                    b.llOrgCode.bindMediaItem(mediaItem)
                     requestBody.certificateUrls = mediaItem.url
                 }
             }
         }
     }
-    private val categoryNames = ArrayList<String>()
+    private val categoryNames = ArrayList<String?>()
 
     private val onConfigLoaded: (ZqhConfigBody) -> Unit = { body ->
         configBody = body

@@ -144,7 +144,7 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
         super.onAfterCreated(savedInstanceState)
         contId = intent.extras?.getString("key_cont_id")
         binding?.run {
-            KeyboardVisibilityHelper.attach(this@PublishLiveActivity, flSubmit)
+            KeyboardVisibilityHelper.create(this@PublishLiveActivity, flSubmit)
 
             updateLiveBody(edTitle) {
                 liveBody.name = this
@@ -210,21 +210,21 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
                 if (liveBody.livePreviewType == 1 && imageItemMap["preview"] != null) {
                     openImagePreview("preview")
                 } else if (liveBody.livePreviewType == 2 && videoItemMap["preview"] != null) {
-                    leakPreview.showVideoPreview(llUploadPreview, videoItemMap["preview"]!!)
+                    leakPreview.show(llUploadPreview, videoItemMap["preview"]!!)
                 } else {
                     requestPickPermission("preview")
                 }
             }
 
-            llCover.setOnDeleteCallBack(object : CustomImageView.OnDeleteCallBack {
+            llCover.onDeleteCallBack = object : CustomImageView.OnDeleteCallBack {
                 override fun onDelete() {
                     imageItemMap.remove("cover")
                 }
-            })
+            }
 
             // Deleting the preview clears both the image and the video, whichever type is
             // selected.
-            llUploadPreview.setOnDeleteCallBack(object : CustomImageView.OnDeleteCallBack {
+            llUploadPreview.onDeleteCallBack = object : CustomImageView.OnDeleteCallBack {
                 override fun onDelete() {
                     if (imageItemMap["preview"] != null) {
                         imageItemMap.remove("preview")
@@ -233,7 +233,7 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
                         videoItemMap.remove("preview")
                     }
                 }
-            })
+            }
 
             flLiveStartTime.setOnClickListener {
                 if (Throttle.isThrottled(it.id)) {
@@ -268,7 +268,7 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
                 // Leaving with any field filled asks for confirmation first. The system back
                 // callback below applies the same rule.
                 if (liveBody.hasNonEmptyField()) {
-                    DialogUtils.showConfirmDialog(
+                    DialogUtils.showCommonDialog(
                         this@PublishLiveActivity, "", getString(R.string.P1),
                         { dialog ->
                             dialog.dismiss()
@@ -335,7 +335,7 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
                     return@setOnClickListener
                 }
 
-                liveBody.setLiveShipType(templatesAdapter?.selectedBody?.type)
+                liveBody.liveShipType = templatesAdapter?.selectedBody?.type
 
                 // The loading dialog is hidden only in onLoadError here. On success, onFinish
                 // closes the screen.
@@ -347,7 +347,7 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
 
             llTopBar.tvTitle.text = getString(R.string.w9)
 
-            val userInfo = UserManager.userInfo
+            val userInfo = UserManager.getUserInfo()
             // Author and editor inputs are shown only to users who are reporters or nodes.
             tvAuthor.isVisible = userInfo?.isReporter() == true || userInfo?.isNode() == true
             tvEditor.isVisible = userInfo?.isReporter() == true || userInfo?.isNode() == true
@@ -362,7 +362,7 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
 
         onBackPressedDispatcher.addCallback(this) {
             if (liveBody.hasNonEmptyField()) {
-                DialogUtils.showConfirmDialog(
+                DialogUtils.showCommonDialog(
                     this@PublishLiveActivity, "", getString(R.string.P1),
                     { dialog ->
                         dialog.dismiss()
@@ -644,8 +644,8 @@ private fun onTemplatesLoaded(
     // Expects at least one template; an empty list throws IndexOutOfBoundsException. The first
     // template is preselected, and its type goes into liveBody, so a submit without tapping a
     // template sends this default.
-    items[0].setSelectType(true)
-    activity.liveBody.setLiveShipType(items[0].type)
+    items[0].selectType = true
+    activity.liveBody.liveShipType = items[0].type
 
     // The adapter is created only once. A later call keeps the first adapter and its first item
     // list.
@@ -691,28 +691,28 @@ private fun onMediaSelected2(
         // is stored as "".
         if (type == "cover") {
             it.llCover.bindMediaItem(mediaItem)
-            activity.liveBody.setPicWidth(mediaItem.imageItem?.width)
-            activity.liveBody.setPicHeight(mediaItem.imageItem?.height)
-            activity.liveBody.setPicType(mediaItem.mediaType)
+            activity.liveBody.picWidth = mediaItem.imageItem?.width
+            activity.liveBody.picHeight = mediaItem.imageItem?.height
+            activity.liveBody.picType = mediaItem.extension
             activity.liveBody.pic = mediaItem.url ?: ""
-            activity.liveBody.setPicSize(mediaItem.imageItem?.size)
+            activity.liveBody.picSize = mediaItem.imageItem?.size
         } else if (type == "preview") {
             it.llUploadPreview.bindMediaItem(mediaItem)
             // The view is updated on every callback. liveBody takes the URL and metadata only once
             // the upload reports COMPLETED.
             if (mediaItem.uploadState == UploadState.COMPLETED) {
                 activity.liveBody.livePreviewUrl = mediaItem.url ?: ""
-                activity.liveBody.setLivePreviewMediaSize(mediaItem.size)
-                activity.liveBody.setLivePreviewMediaType(mediaItem.mediaType)
+                activity.liveBody.livePreviewMediaSize = mediaItem.size
+                activity.liveBody.livePreviewMediaType = mediaItem.extension
                 val imageItem = mediaItem.imageItem
                 if (imageItem?.path.isNullOrEmpty()) {
-                    activity.liveBody.setLivePreviewMediaHeight(mediaItem.videoItem?.height)
-                    activity.liveBody.setLivePreviewMediaWidth(mediaItem.videoItem?.width)
-                    activity.liveBody.setLivePreviewMediaDuration(mediaItem.videoItem?.duration)
+                    activity.liveBody.livePreviewMediaHeight = mediaItem.videoItem?.height
+                    activity.liveBody.livePreviewMediaWidth = mediaItem.videoItem?.width
+                    activity.liveBody.livePreviewMediaDuration = mediaItem.videoItem?.duration
                     activity.liveBody.livePreviewType = 2
                 } else {
-                    activity.liveBody.setLivePreviewMediaHeight(imageItem?.height)
-                    activity.liveBody.setLivePreviewMediaWidth(imageItem?.width)
+                    activity.liveBody.livePreviewMediaHeight = imageItem?.height
+                    activity.liveBody.livePreviewMediaWidth = imageItem?.width
                     activity.liveBody.livePreviewType = 1
                 }
             }
@@ -801,7 +801,7 @@ class StartTimeChangeListener(private val activity: PublishLiveActivity, private
     override fun onDateTimeChanged(year: Int, month: Int, day: Int, hour: Int, min: Int, second: Int) {
         val hourStr = activity.twoDigits(hour)
         val minStr = activity.twoDigits(min)
-        wheelDateTimeDialog.titleView.setText("$year年$month月$day日$hourStr:$minStr")
+        wheelDateTimeDialog.titleView.setText("${year}年${month}月${day}日$hourStr:$minStr")
     }
 }
 
@@ -814,6 +814,6 @@ class EndTimeChangeListener(private val wheelDateTimeDialog: TimePickerDialog) :
     override fun onDateTimeChanged(year: Int, month: Int, day: Int, hour: Int, minute: Int, second: Int) {
         val hourStr = if (hour < 10) "0$hour" else hour
         val minStr = if (minute < 10) "0$minute" else minute
-        wheelDateTimeDialog.titleView.setText("$year年$month月$day日$hourStr:$minStr")
+        wheelDateTimeDialog.titleView.setText("${year}年${month}月${day}日$hourStr:$minStr")
     }
 }
