@@ -18,11 +18,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.picker.OptionPickerDialog;
+import picker.AddressPickerDialog;
 import stubserver.StubServer;
 
 /**
  * The account application opens from the mine tab's row; its category is picked on the option wheel
- * from the server's config, and submit names the first field still missing.
+ * from the server's config, submit names the first field still missing, and the address is picked on
+ * the linked province, city and county wheels (by part of a name, a code and a whole name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenZqhTest {
@@ -60,6 +62,14 @@ public class OpenZqhTest {
 
         click(form, R.id.tv_submit);
         assertEquals("请上传头像", toastText());
+
+        click(form, R.id.tv_address);
+        AddressPickerDialog address = (AddressPickerDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> address.getFirstWheelView().getData().size() == 3);
+        address.setSelectedItems("河北", "130200", "路北区");
+        address.findViewById(R.id.dialog_modal_ok).performClick();
+        idle();
+        assertEquals("河北省 唐山市 路北区", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
     }
 
     private static String toastText() {
