@@ -4,6 +4,7 @@ import static com.belvaren.zqzx.ui.mine.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,8 +24,9 @@ import stubserver.StubServer;
 
 /**
  * The account application opens from the mine tab's row; its category is picked on the option wheel
- * from the server's config, submit names the first field still missing, and the address is picked on
- * the linked province, city and county wheels (by part of a name, a code and a whole name).
+ * from the server's config, submit names the first field still missing for the account type (an
+ * organisation's certificate, a person's avatar once the category is picked), and the address is picked
+ * on the linked province, city and county wheels (by part of a name, a code and a whole name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenZqhTest {
@@ -52,6 +54,13 @@ public class OpenZqhTest {
         assertEquals("请填写账号名称", toastText());
 
         type(form, R.id.ed_zqh_name, "青年之声");
+        form.findViewById(R.id.rb_org).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_org_code).getVisibility());
+        click(form, R.id.tv_submit);
+        assertEquals("请上传营业执照", toastText());
+
+        form.findViewById(R.id.rb_person).performClick();
+        assertEquals(View.GONE, form.findViewById(R.id.ll_org_code).getVisibility());
         click(form, R.id.fl_zqh_group);
         OptionPickerDialog picker = (OptionPickerDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> picker.getWheelView().getData().size() == 2);

@@ -81,11 +81,11 @@ class OpenZqhActivity : BaseCompatActivity<ActivityOpenZqhBinding>(), View.OnCli
         categoryPicker.setOnOptionPickedListener { position, item -> updateGroupName(position, item) }
         binding?.let { binding ->
             binding.rgAccount.setOnCheckedChangeListener { group, checkedId ->
-                if (checkedId == R.id.Ci){
+                if (checkedId == R.id.rb_person){
                     binding.tvOrgCode.visibility = View.GONE
                     binding.llOrgCode.visibility = View.GONE
                     requestBody.accountType = 1
-                }else if (checkedId == R.id.Bi){
+                }else if (checkedId == R.id.rb_org){
                     binding.tvOrgCode.visibility = View.VISIBLE
                     binding.llOrgCode.visibility = View.VISIBLE
                     requestBody.accountType = 2
