@@ -6,6 +6,8 @@ import android.os.Looper
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
+import toast.ToastConfig
+import toast.ToastViewStyle
 import ui.toast.TipViewFactory
 
 /**
@@ -26,6 +28,10 @@ object ToastUtils {
 
     @JvmStatic
     fun show(text: CharSequence?) = post(text, Toast.LENGTH_SHORT)
+
+    /** Shows the config's message in the config's style. */
+    @JvmStatic
+    fun show(config: ToastConfig) = post(config.message, Toast.LENGTH_SHORT, config.style ?: style)
 
     @JvmStatic
     fun show(@StringRes resId: Int) = post(text(resId), Toast.LENGTH_SHORT)
@@ -56,21 +62,21 @@ object ToastUtils {
 
     private fun text(resId: Int): CharSequence? = application?.getText(resId)
 
-    private fun post(text: CharSequence?, duration: Int) {
+    private fun post(text: CharSequence?, duration: Int, viewStyle: ToastViewStyle<*> = style) {
         val app = application ?: return
         if (text.isNullOrBlank()) return
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            display(app, text, duration)
+            display(app, text, duration, viewStyle)
         } else {
-            mainHandler.post { display(app, text, duration) }
+            mainHandler.post { display(app, text, duration, viewStyle) }
         }
     }
 
     @Suppress("DEPRECATION")
-    private fun display(app: Application, text: CharSequence, duration: Int) {
+    private fun display(app: Application, text: CharSequence, duration: Int, viewStyle: ToastViewStyle<*>) {
         current?.cancel()
-        val view = style.createView(app)
-        (view as TextView).text = text
+        val view = viewStyle.createView(app)
+        view.findViewById<TextView>(android.R.id.message).text = text
         current = Toast(app).apply {
             this.duration = duration
             this.view = view

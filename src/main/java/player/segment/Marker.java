@@ -1,9 +1,9 @@
 package player.segment;
 
-import listeners.m0;
+import com.google.android.exoplayer2.util.NonNullApi;
 
 /**
  * Empty marker interface.
  */
-@m0
+@NonNullApi
 public interface Marker {}

@@ -3,6 +3,9 @@ package androidx.viewpager.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.widget.Scroller;
+
+import java.lang.reflect.Field;
 
 public class VerticalBannerViewPager extends VerticalViewPager {
 
@@ -90,4 +93,17 @@ public class VerticalBannerViewPager extends VerticalViewPager {
         this.noScroll = noScroll;
     }
 
+    /**
+     * Replaces the scroller that moves between pages (ViewPager keeps it in a private field), so a
+     * page change animates with the given scroller's timing.
+     */
+    public void setScroller(Scroller scroller) {
+        try {
+            Field field = ViewPager.class.getDeclaredField("mScroller");
+            field.setAccessible(true);
+            field.set(this, scroller);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -74,7 +74,7 @@ public class PictureViewHolder {
         picture.setLayoutParams(params);
 
         // 图片
-        ImageLoader2.getInstance().displayImage(path, picture, ImageLoader2.centerCropOptions().noTransform());
+        ImageLoader2.getInstance().displayImage(path, picture, ImageLoader2.centerCropOptions().dontTransform());
     }
 
     public void onItemClick(View v) {

@@ -29,9 +29,9 @@ import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 import app.util2.ActivityUtils;
 import app.device.DisplayUtils;
 
-import progress.ProgressDrawable;
+import com.scwang.smart.drawable.ProgressDrawable;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
-import sizeutil.SizeUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -116,7 +116,7 @@ public class NormalRefreshViewHeader extends SimpleComponent implements RefreshH
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 
-        RelativeLayout.LayoutParams llps = new RelativeLayout.LayoutParams(SizeUtils.dp(20), SizeUtils.dp(20));
+        RelativeLayout.LayoutParams llps = new RelativeLayout.LayoutParams(SmartUtil.dp2px(20), SmartUtil.dp2px(20));
         llps.addRule(RelativeLayout.CENTER_HORIZONTAL);
         arrowView = (ImageView) View.inflate(context, R.layout.Ya, null);
         arrowView.setImageResource(arrowDrawableRes);
@@ -153,18 +153,18 @@ public class NormalRefreshViewHeader extends SimpleComponent implements RefreshH
         // stored because onMeasure reapplies them.
         if (getPaddingTop() == 0) {
             if (getPaddingBottom() == 0) {
-                contentPaddingTop = SizeUtils.dp(6);
-                contentPaddingBottom = SizeUtils.dp(6);
+                contentPaddingTop = SmartUtil.dp2px(6);
+                contentPaddingBottom = SmartUtil.dp2px(6);
                 setPadding(getPaddingLeft(), contentPaddingTop, getPaddingRight(), contentPaddingBottom);
             } else {
-                contentPaddingTop = SizeUtils.dp(6);
+                contentPaddingTop = SmartUtil.dp2px(6);
                 contentPaddingBottom = getPaddingBottom();
                 setPadding(getPaddingLeft(), contentPaddingTop, getPaddingRight(), contentPaddingBottom);
             }
         } else {
             if (getPaddingBottom() == 0) {
                 contentPaddingTop = getPaddingTop();
-                contentPaddingBottom = SizeUtils.dp(6);
+                contentPaddingBottom = SmartUtil.dp2px(6);
                 setPadding(getPaddingLeft(), contentPaddingTop, getPaddingRight(), contentPaddingBottom);
             } else {
                 contentPaddingTop = getPaddingTop();

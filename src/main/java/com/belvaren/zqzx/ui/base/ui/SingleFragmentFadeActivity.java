@@ -15,7 +15,7 @@ public abstract class SingleFragmentFadeActivity<FF extends BaseFragment>
     extends BaseSingleFragmentActivity<FF> {
 
   @Override
-  public boolean isAnimated() {
+  public boolean isSwipeBackEnabled() {
     return false;
   }
 

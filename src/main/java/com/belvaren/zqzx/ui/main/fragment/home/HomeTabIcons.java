@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import app.util2.a_2;
+import app.util2.ActivityUtils;
 
 import androidx.annotation.NonNull;
 
@@ -54,11 +54,11 @@ public final class HomeTabIcons {
             String name = "com.cnstock.newsapp:drawable/".concat(iconNamePrefix).concat(index);
             @SuppressLint("DiscouragedApi")
             int id =
-                    a_2.y().getResources().getIdentifier(name, "drawable-xxhdpi", a_2.y().getPackageName());
+                    ActivityUtils.getApp().getResources().getIdentifier(name, "drawable-xxhdpi", ActivityUtils.getApp().getPackageName());
             // A name that does not resolve gives id 0 and is skipped, so the list can hold fewer
             // than 24 frames or none at all.
             if (id != 0) {
-                icons.add(ContextCompat.getDrawable(a_2.K(), id));
+                icons.add(ContextCompat.getDrawable(ActivityUtils.getApp(), id));
             }
         }
         return icons;

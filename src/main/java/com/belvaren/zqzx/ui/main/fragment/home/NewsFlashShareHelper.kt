@@ -61,7 +61,7 @@ class NewsFlashShareHelper {
                 val sinaBody = TextTriple().apply {
                     // The Sina text joins the title, share URL and download URL through a string
                     // resource.
-                    first = ActivityUtils.app2.getString(
+                    first = ActivityUtils.getApp2().getString(
                         R.string.oa, shareInfo.title, shareInfo.shareUrl, ApiBaseUrlProvider.getDownloadUrl()
                     )
                     second = shareInfo.sharePic
@@ -73,7 +73,7 @@ class NewsFlashShareHelper {
                     .withWechatBody(wechatBody)
                     .withQqBody(qqBody)
                     .withSinaBody(sinaBody)
-                    .withSmsBody(
+                    .withLikeBody(
                         TitleHolder().apply {
                             // SMS carries only the share URL.
                             title = shareInfo.shareUrl
@@ -103,7 +103,7 @@ class NewsFlashShareHelper {
                 // Waiting here means shareBuilder is assigned only after the poster attempt. A
                 // result that is not DownloadSuccess leaves imageUrls empty.
                 task.await()
-                shareItem.shareBuilder = builder
+                shareItem.setShareBuilder(builder)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
