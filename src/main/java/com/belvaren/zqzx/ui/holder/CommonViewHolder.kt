@@ -184,7 +184,7 @@ class CommonViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemHomeCo
             var contId: ListContObject = view.tag as ListContObject
 
             getBinding()?.itemHomeCommonBigCardView?.bigCardWaterMark?.let { waterMark ->
-                contId.flowShow =
+                contId.isFlowShow =
                     waterMark.needsNetworkRefresh() || waterMark.needsNetworkRefresh()
             }
 
