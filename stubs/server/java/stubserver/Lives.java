@@ -1,6 +1,6 @@
 // Stand-in backend's live rooms as the text live reads them: the live detail (app/liveNews/liveNewsDetails) and the
 // article detail (app/news/newsDetails) of a live article also carry the room's name and cover and its favourite and
-// praise state (liveInfo); the live detail carries the hall's entries too (list), as app/liveNews/liveNewsList gives them.
+// praise state (liveInfo) and its preview video and image (the stream and cover); the live detail carries the hall's entries too (list), as app/liveNews/liveNewsList gives them.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -32,6 +32,8 @@ final class Lives {
         live.addProperty("isFavorited", data.get("favorite").getAsBoolean() ? "1" : "0");
         live.addProperty("praiseTimes", s(data, "praiseTimes"));
         live.addProperty("closePraise", "0");
+        live.addProperty("livePreviewVideoUrl", s(live, "liveUrl")); // the video live plays the preview's address
+        live.addProperty("livePreviewImgUrl", s(live, "pic"));
         if (DETAILS.equals(path)) data.add("list", article.has("hall") ? article.get("hall").deepCopy() : new com.google.gson.JsonArray());
         return reply;
     }

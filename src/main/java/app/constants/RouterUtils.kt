@@ -126,6 +126,7 @@ object RouterUtils {
             body.contId <= 0 && body.userId > 0 -> openPersonalHome(body.userId)
             body.contId <= 0 && body.nodeId > 0 -> openArticle(2, body.nodeId.toString(), body.name ?: "")
             body.contId > 0 && body.video != null && body.liveTimeRange == null -> openVideoDetail(body.contId)
+            body.contId > 0 && body.video != null -> openVideoLive(body.contId)
             else -> route(body.contId, body.forwardType, body.link ?: body.linkUrl)
         }
     }
@@ -133,6 +134,10 @@ object RouterUtils {
     /** The video detail (VideoNormFragment in its host) of a content that is a video. */
     @JvmStatic
     fun openVideoDetail(contId: Long) = startNamed(VIDEO_DETAIL_HOST, IntentKeys.CONT_ID to contId)
+
+    /** The video live (VideoLiveFragment in its host) of a content that is a video with a live time range. */
+    @JvmStatic
+    fun openVideoLive(contId: Long) = startNamed(VIDEO_LIVE_HOST, IntentKeys.CONT_ID to contId)
 
     @JvmStatic fun openCardDetail(body: CardBody?) = openCard(body)
     @JvmStatic fun openCardPage(body: CardBody?) = openCard(body)

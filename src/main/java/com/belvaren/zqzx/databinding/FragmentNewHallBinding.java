@@ -15,7 +15,7 @@ import com.bribetec.stateswitchlayout.StateSwitchLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
- * Binding for layout fragment_new_hall.
+ * Binding for layout l2.
  */
 public final class FragmentNewHallBinding implements ViewBinding {
   @NonNull
@@ -51,7 +51,7 @@ public final class FragmentNewHallBinding implements ViewBinding {
   @NonNull
   public static FragmentNewHallBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.fragment_new_hall, parent, false);
+    View root = inflater.inflate(R.layout.l2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,26 +14,26 @@ import com.belvaren.zqzx.R;
 import com.bribetec.stateswitchlayout.StateSwitchLayout;
 
 /**
- * Binding for layout layout_fragment_video_live.
+ * Binding for layout d8, the video live page.
  */
 public final class LayoutFragmentVideoLiveBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final ItemBottomTagVhBinding includedBottom;
+  public final LiveHallBottomBarBinding includedBottom;
 
   @NonNull
   public final FakeStatusBarBlackViewBinding includedFake;
 
   @NonNull
-  public final View includedLiveHallComment;
+  public final VideoLiveHallCommentBinding includedLiveHallComment;
 
   @NonNull
-  public final View includedTopPlay;
+  public final VideoLiveTopPlayBinding includedTopPlay;
 
   @NonNull
-  public final View includedVideoLive;
+  public final VideoLivePlayerBinding includedVideoLive;
 
   @NonNull
   public final ImageView ivBack2;
@@ -53,7 +53,7 @@ public final class LayoutFragmentVideoLiveBinding implements ViewBinding {
   @NonNull
   public final StateSwitchLayout stateSwitchLayout;
 
-  private LayoutFragmentVideoLiveBinding(@NonNull LinearLayout rootView, @NonNull ItemBottomTagVhBinding includedBottom, @NonNull FakeStatusBarBlackViewBinding includedFake, @NonNull View includedLiveHallComment, @NonNull View includedTopPlay, @NonNull View includedVideoLive, @NonNull ImageView ivBack2, @NonNull ImageView ivCover, @NonNull ImageView ivLike1, @NonNull LinearLayout llNoCommentBottom, @NonNull View postShareImg1, @NonNull StateSwitchLayout stateSwitchLayout) {
+  private LayoutFragmentVideoLiveBinding(@NonNull LinearLayout rootView, @NonNull LiveHallBottomBarBinding includedBottom, @NonNull FakeStatusBarBlackViewBinding includedFake, @NonNull VideoLiveHallCommentBinding includedLiveHallComment, @NonNull VideoLiveTopPlayBinding includedTopPlay, @NonNull VideoLivePlayerBinding includedVideoLive, @NonNull ImageView ivBack2, @NonNull ImageView ivCover, @NonNull ImageView ivLike1, @NonNull LinearLayout llNoCommentBottom, @NonNull View postShareImg1, @NonNull StateSwitchLayout stateSwitchLayout) {
     this.rootView = rootView;
     this.includedBottom = includedBottom;
     this.includedFake = includedFake;
@@ -82,7 +82,7 @@ public final class LayoutFragmentVideoLiveBinding implements ViewBinding {
   @NonNull
   public static LayoutFragmentVideoLiveBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.layout_fragment_video_live, parent, false);
+    View root = inflater.inflate(R.layout.d8, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -98,7 +98,7 @@ public final class LayoutFragmentVideoLiveBinding implements ViewBinding {
       if (includedBottom == null) {
         break missingId;
       }
-      ItemBottomTagVhBinding binding_includedBottom = ItemBottomTagVhBinding.bind(includedBottom);
+      LiveHallBottomBarBinding binding_includedBottom = LiveHallBottomBarBinding.bind(includedBottom);
 
       id = R.id.included_fake;
       View includedFake = ViewBindings.findChildViewById(rootView, id);
@@ -112,18 +112,21 @@ public final class LayoutFragmentVideoLiveBinding implements ViewBinding {
       if (includedLiveHallComment == null) {
         break missingId;
       }
+      VideoLiveHallCommentBinding binding_includedLiveHallComment = VideoLiveHallCommentBinding.bind(includedLiveHallComment);
 
       id = R.id.included_top_play;
       View includedTopPlay = ViewBindings.findChildViewById(rootView, id);
       if (includedTopPlay == null) {
         break missingId;
       }
+      VideoLiveTopPlayBinding binding_includedTopPlay = VideoLiveTopPlayBinding.bind(includedTopPlay);
 
       id = R.id.included_video_live;
       View includedVideoLive = ViewBindings.findChildViewById(rootView, id);
       if (includedVideoLive == null) {
         break missingId;
       }
+      VideoLivePlayerBinding binding_includedVideoLive = VideoLivePlayerBinding.bind(includedVideoLive);
 
       id = R.id.iv_back_2;
       ImageView ivBack2 = ViewBindings.findChildViewById(rootView, id);
@@ -161,7 +164,7 @@ public final class LayoutFragmentVideoLiveBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutFragmentVideoLiveBinding((LinearLayout) rootView, binding_includedBottom, binding_includedFake, includedLiveHallComment, includedTopPlay, includedVideoLive, ivBack2, ivCover, ivLike1, llNoCommentBottom, postShareImg1, stateSwitchLayout);
+      return new LayoutFragmentVideoLiveBinding((LinearLayout) rootView, binding_includedBottom, binding_includedFake, binding_includedLiveHallComment, binding_includedTopPlay, binding_includedVideoLive, ivBack2, ivCover, ivLike1, llNoCommentBottom, postShareImg1, stateSwitchLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

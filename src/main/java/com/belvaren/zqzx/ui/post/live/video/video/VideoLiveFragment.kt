@@ -114,7 +114,7 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
 
     private fun trackArticleView() {
         newsDetail?.run {
-            PageTracker.startArticleDetailsPage(
+            PageTracker.instance.startArticleDetailsPage(
                 requireActivity(), name, trackArticleType, author
                     ?: "", contId.toString(),
                 trackOriginality, "稿件详情\u2eda", "article_details_pg",
@@ -171,7 +171,7 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
         val tabView = tab.customView
         if (tabView is MenuHomeView) {
             val titleView = tabView.findViewById<TextView>(R.id.Nl)
-            tabView.javaSelected = isSelected
+            tabView.selected = isSelected
             if (isSelected) {
                 titleView.setTextColor(
                     ResourcesCompat.getColor(
@@ -319,7 +319,7 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
         }
         binding!!.includedTopPlay.topPlayerSmall.addPlayListener(playerObserver)
         binding!!.includedVideoLive.videoNormal.run {
-            showFourGTip = true
+            setShowFourGTip(true)
             addPlayListener(playerObserver)
             setOnFullscreenListener(this@VideoLiveFragment)
             // Both this listener and the second play listener below write refreshRoom's
@@ -380,7 +380,7 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
             if (body.liveInfo?.liveUrl.isNullOrEmpty()) {
                 ivBack2.visibility = View.VISIBLE
                 includedVideoLive.layoutVideoNormal.visibility = View.GONE
-                ImageLoader2.instance.displayImage(
+                ImageLoader2.getInstance().displayImage(
                     newsDetail?.liveInfo?.livePreviewImgUrl,
                     binding?.ivCover,
                     ImageLoader2.centerCropOptions()
@@ -400,11 +400,11 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
             // praiseType is set on the body before it is handed to postPraise, so the view reads
             // the updated value.
             body.praiseType = 1
-            includedBottom.postPraise.setBody(body)
-            includedBottom.postPraise.setOnPraiseStart {
+            includedBottom.postPraise.body = body
+            includedBottom.postPraise.onPraiseStart = {
                 QuickTrackingEventUtils.trackArticleClick(requireActivity(), body, "点赞")
             }
-            includedBottom.postPraise.setOnPraiseSuccess { isSelect, praiseCount ->
+            includedBottom.postPraise.onPraiseSuccess = { isSelect, praiseCount ->
                 val menuText = if (isSelect) {
                     "点赞"
                 } else {
@@ -433,8 +433,8 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
                         // On a mobile network the mobile-data tip is turned off on both players
                         // before leaving, so it is not shown again for this choice.
                         if (NetworkUtils.isMobileNetwork(App.appContext)) {
-                            includedVideoLive.videoNormal.showFourGTip = false
-                            includedTopPlay.topPlayerSmall.showFourGTip = false
+                            includedVideoLive.videoNormal.setShowFourGTip(false)
+                            includedTopPlay.topPlayerSmall.setShowFourGTip(false)
                         }
                         // A missing node falls back to id 0, and the current activity is finished
                         // so the opened live page replaces it.
@@ -457,14 +457,14 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
             binding!!.includedTopPlay.topPlayerSmall.start()
         }
         binding!!.includedVideoLive.videoNormal.setThumbListener { imageView ->
-            ImageLoader2.instance.displayImage(
+            ImageLoader2.getInstance().displayImage(
                 newsDetail?.coverPic,
                 imageView,
                 ImageLoader2.listOptions()
             )
         }
         binding!!.includedTopPlay.topPlayerSmall.setThumbListener { imageView ->
-            ImageLoader2.instance.displayImage(
+            ImageLoader2.getInstance().displayImage(
                 newsDetail?.coverPic,
                 imageView,
                 ImageLoader2.listOptions()
@@ -597,7 +597,7 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
     override fun onPause() {
         super.onPause()
         // Page tracking is paused here and restarted by trackArticleView in onResume.
-        PageTracker.onPagePause()
+        PageTracker.instance.endArticleDetailsPage()
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
@@ -623,11 +623,11 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
         DraftStore.getDrafts().remove(contId)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The binding is assigned before super.onViewCreated because setupSwipeBack and initView4
-        // dereference it with binding!!, so any of them reached from there would otherwise throw.
-        binding = LayoutFragmentVideoLiveBinding.bind(view)
-        super.onViewCreated(view, savedInstanceState)
+    override fun attachToSwipeBack(view: View?): View {
+        // The binding is assigned before the swipe-back layout wraps the view (the binding's root is
+        // the layout's own) and before setupSwipeBack and initView4, which dereference it with binding!!.
+        binding = LayoutFragmentVideoLiveBinding.bind(view!!)
+        return super.attachToSwipeBack(view)
     }
 
     var contId: Long = 0
@@ -666,7 +666,7 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
                     }
                     nodeView.nodeBody = NodeBody(null, 0, titles[position])
                     nodeView.javaPosition = position
-                    nodeView.javaSelected = position == 0
+                    nodeView.selected = position == 0
                     val titleView = nodeView.findViewById<TextView>(R.id.Nl)
                     titleView.setTextColor(
                         ResourcesCompat.getColor(
