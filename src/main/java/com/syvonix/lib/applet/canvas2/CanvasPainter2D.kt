@@ -46,6 +46,8 @@ internal class CanvasPainter2D(
         draw {
             it.restoreToCount(it.saveCount)
             paint.resetCanvas()
+            // The pixels go too: a draw without reserve starts on an empty canvas.
+            it.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         }
     }
 

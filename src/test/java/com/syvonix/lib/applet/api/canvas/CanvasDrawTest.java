@@ -51,6 +51,37 @@ public class CanvasDrawTest {
                 + "{\"method\":\"fillText\",\"data\":[\"Hi\",12,15]}]}");
         assertEquals("drawCanvas:ok", drawn.getString("errMsg"));
 
+        Bitmap pixels = imageData();
+        assertEquals(Color.RED, pixels.getPixel(5, 5));
+        assertEquals(Color.TRANSPARENT, pixels.getPixel(35, 5));
+        assertTrue("the text left no pixel", drawn(pixels, 12, 5, 30, 16));
+    }
+
+    /** A draw with reserve draws over what is there and is kept; one without starts on an empty canvas. */
+    @Test
+    public void aDrawWithoutReserveClearsWhatWasDrawnBeforeButKeepsTheReservedDraws() throws Exception {
+        applet.call("invokeCanvasApi", "{\"method\":\"createOffscreenCanvas\",\"canvasId\":\"c1\",\"width\":40,\"height\":20}");
+        applet.call("drawCanvas", rectangle(false, "255,0,0,255", 0, 0));
+        applet.call("drawCanvas", rectangle(true, "0,0,255,255", 20, 0));
+        Bitmap reserved = imageData();
+        assertEquals(Color.RED, reserved.getPixel(5, 5));
+        assertEquals(Color.BLUE, reserved.getPixel(25, 5));
+
+        applet.call("drawCanvas", rectangle(false, "0,255,0,255", 0, 10));
+        Bitmap redrawn = imageData();
+        assertEquals(Color.TRANSPARENT, redrawn.getPixel(5, 5));
+        assertEquals(Color.BLUE, redrawn.getPixel(25, 5));
+        assertEquals(Color.GREEN, redrawn.getPixel(5, 15));
+    }
+
+    private static String rectangle(boolean reserve, String rgba, int x, int y) {
+        return "{\"canvasId\":\"c1\",\"reserve\":" + reserve + ",\"actions\":["
+                + "{\"method\":\"setFillStyle\",\"data\":[\"normal\",[" + rgba + "]]},"
+                + "{\"method\":\"fillRect\",\"data\":[" + x + "," + y + ",10,10]}]}";
+    }
+
+    /** The canvas's pixels as getImageData hands them to the service. */
+    private Bitmap imageData() throws Exception {
         JSONObject image = new JSONObject(applet.callSync("drawCanvasSync", "{\"canvasId\":\"c1\","
                 + "\"method\":\"getImageData\",\"data\":{\"x\":0,\"y\":0,\"width\":40,\"height\":20}}"));
         JSONObject data = image.getJSONObject("data");
@@ -59,9 +90,7 @@ public class CanvasDrawTest {
         // Robolectric's host graphics): read them back the same way.
         Bitmap pixels = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         pixels.copyPixelsFromBuffer(ByteBuffer.wrap(Base64.decode(data.getString("data"), Base64.NO_WRAP)));
-        assertEquals(Color.RED, pixels.getPixel(5, 5));
-        assertEquals(Color.TRANSPARENT, pixels.getPixel(35, 5));
-        assertTrue("the text left no pixel", drawn(pixels, 12, 5, 30, 16));
+        return pixels;
     }
 
     private static boolean drawn(Bitmap pixels, int left, int top, int right, int bottom) {
