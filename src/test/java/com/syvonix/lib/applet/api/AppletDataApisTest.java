@@ -14,8 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The applet's data jobs, each call sent as the service's bridge sends it and answered through
- * ApiManager's callback: storage, files in the applet's folder, system and network info, the
- * clipboard, and the fail answers of an unknown name and a missing parameter.
+ * ApiManager's callback: storage, files in the applet's folder, system and network info, a request
+ * to the stand-in store, the clipboard, and the fail answers of an unknown name and a missing
+ * parameter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppletDataApisTest {
@@ -55,6 +56,25 @@ public class AppletDataApisTest {
         assertTrue(info.getInt("screenWidth") > 0);
         JSONObject setting = new JSONObject(applet.callSync("getSystemSetting", "{}"));
         assertTrue(setting.has("wifiEnabled"));
+    }
+
+    @Test
+    public void requestReachesTheStandInStore() throws Exception {
+        JSONObject answer = applet.call("request", "{\"url\":\"" + applet.server.appletApiServer()
+                + "/api/v1/mop/runtime/search?text=\",\"method\":\"GET\",\"dataType\":\"json\"}");
+        assertEquals(200, answer.getInt("statusCode"));
+        assertTrue(answer.getString("data").contains("\"list\""));
+    }
+
+    @Test
+    public void requestHandsOnAnErrorStatusAndRefusesAUrlOutsideTheDomainList() throws Exception {
+        JSONObject refused = applet.call("request", "{\"url\":\"" + applet.server.appletApiServer()
+                + "/api/v1/mop/runtime/applet/version?appId=nosuch&sequence=1\",\"method\":\"GET\"}");
+        assertEquals("request:ok", refused.getString("errMsg"));
+        assertEquals(404, refused.getInt("statusCode"));
+        assertTrue(refused.getString("data").contains("ECODE_APP_ID_INVALID"));
+        String outside = applet.server.appletApiServer().replace("127.0.0.1", "localhost");
+        assertEquals("request:fail url not in domain list", applet.call("request", "{\"url\":\"" + outside + "/\"}").getString("errMsg"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.db.entity
 
 import com.syvonix.lib.applet.client.FinAppInfo
+import com.syvonix.lib.applet.rest.model.AppRuntimeDomain
 import com.syvonix.lib.applet.rest.model.FrameworkInfo
 import com.syvonix.lib.applet.rest.model.Package
 import com.syvonix.lib.applet.rest.model.PackageConfig
@@ -53,7 +54,8 @@ data class FinApplet(
     var timeLastUsed: Long = 0,
     var numberUsed: Int = 0,
     var frameworkInfo: FrameworkInfo? = null,
-    var info: Map<String, Any>? = null
+    var info: Map<String, Any>? = null,
+    var appRuntimeDomain: AppRuntimeDomain? = null
 ) {
     /** An applet proper, neither a game nor an offline web app (by its projectType). */
     val isApplet: Boolean

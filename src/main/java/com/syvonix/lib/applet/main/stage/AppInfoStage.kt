@@ -3,6 +3,7 @@ package com.syvonix.lib.applet.main.stage
 import com.syvonix.lib.applet.framework.FrameworkManager
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.db.entity.FinApplet
+import com.syvonix.lib.applet.domain.DomainChecker
 import com.syvonix.lib.applet.main.event.AppEventListener
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.main.loader2.AppletLauncher
@@ -101,6 +102,7 @@ class AppInfoStage(host: Host, private val applet: FinApplet, finAppletEventCall
         finAppInfo.ftpkgUrl = applet.ftpkgUrl
         finAppInfo.preFetchUrl = applet.preFetchUrl
         finAppInfo.backgroundFetchUrl = applet.backgroundFetchUrl
+        host.finContext.domainChecker = DomainChecker(host, applet.appRuntimeDomain, false)
     }
 
 }

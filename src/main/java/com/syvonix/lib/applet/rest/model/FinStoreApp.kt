@@ -36,7 +36,8 @@ data class FinStoreApp(
     var packageConfig: PackageConfig? = null,
     var inGrayRelease: Boolean = false,
     var isNeedCrt: Boolean = false,
-    var isOfflineWeb: Boolean = false
+    var isOfflineWeb: Boolean = false,
+    var appRuntimeDomain: AppRuntimeDomain? = null
 ) {
 
     /**
@@ -89,6 +90,7 @@ data class FinStoreApp(
             inGrayRelease = inGrayRelease,
             isNeedCrt = isNeedCrt,
             isOfflineWeb = isOfflineWeb,
+            appRuntimeDomain = appRuntimeDomain,
             hashcode = hashcode,
             apiUrl = apiServer,
             timeLastUsed = stored?.timeLastUsed ?: 0,
