@@ -50,9 +50,17 @@ public final class AppletBridge {
     }
 
     public static AppletBridge open() throws Exception {
+        return open(null);
+    }
+
+    /** The demo applet opened for a user of the app, as a host that signs its users in to the runtime gives their id (FinAppConfig.userId). */
+    public static AppletBridge open(String userId) throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
         Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
+        if (userId != null) {
+            FinAppClient.INSTANCE.getFinAppConfig().setUserId(userId);
+        }
         bindAidlService();
         FinAppInfo info = new FinAppInfo();
         info.setAppId("demo");
@@ -77,6 +85,11 @@ public final class AppletBridge {
         IBinder binder = Robolectric.buildService(FinAppAIDLService.class).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
         shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+    }
+
+    /** An event the service script publishes (its start and ready events launch the applet's first page). */
+    public void publish(String event) {
+        bridge.publishHandler(event, null, "[]");
     }
 
     /** A synchronous call: the answer the bridge hands back at once, or null. */
