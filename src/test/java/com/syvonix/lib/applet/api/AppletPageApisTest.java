@@ -56,5 +56,8 @@ public class AppletPageApisTest {
         assertEquals("navigateBack:ok", applet.call("navigateBack", "{\"delta\":1}").getString("errMsg"));
         Launcher.waitUntil(() -> pages.getPageCount() == before, Duration.ofSeconds(10));
         assertEquals(before, pages.getPageCount());
+        // The first page has none below it: navigateBack from it fails and the page stays.
+        assertEquals("navigateBack:fail", applet.call("navigateBack", "{\"delta\":1}").getString("errMsg"));
+        assertEquals(before, pages.getPageCount());
     }
 }

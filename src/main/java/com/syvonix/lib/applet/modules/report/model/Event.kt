@@ -1,5 +1,8 @@
 package com.syvonix.lib.applet.modules.report.model
 
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.syvonix.lib.applet.client.FinAppInfo
@@ -42,9 +45,20 @@ open class Event<Payload>(
     }
 }
 
+/**
+ * Writes an event of a subclass: Event's own fields of the members the subclasses override stay
+ * out, as Gson takes no two fields of one name (each subclass holds those members itself).
+ */
+private val eventGson: Gson = gSon.newBuilder().setExclusionStrategies(object : ExclusionStrategy {
+    override fun shouldSkipField(f: FieldAttributes): Boolean =
+        f.declaringClass == Event::class.java && f.name !in setOf("event_type", "event_name", "userId")
+
+    override fun shouldSkipClass(clazz: Class<*>): Boolean = false
+}).create()
+
 /** The event as it is kept until reported (ReportEventStore). */
 fun Event<*>.toReportEvent(): ReportEvent =
-    ReportEvent(UUID.randomUUID().toString(), api_url, event_type, gSon.toJson(this))
+    ReportEvent(UUID.randomUUID().toString(), api_url, event_type, eventGson.toJson(this))
 
 /** A kept event read back. */
 fun ReportEvent.toEvent(): Event<Any> = gSon.fromJson(content, object : TypeToken<Event<Any>>() {}.type)
