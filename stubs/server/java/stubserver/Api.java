@@ -932,7 +932,7 @@ final class Api {
             JsonObject live = new JsonObject();
             live.addProperty("contId", String.valueOf(store.newId()));
             live.addProperty("ownerId", userId);
-            for (String key : new String[]{"summary", "pic", "liveShipType", "editor", "endTime", "startTime", "title"}) {
+            for (String key : new String[]{"summary", "pic", "liveShipType", "editor", "endTime", "startTime", "name"}) {
                 live.addProperty(key, c.r.str(key, ""));
             }
             live.addProperty("author", s(store.user(userId), "nickname"));

@@ -9,10 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.widget.NestedScrollView;
+import androidx.core.BetterNestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import cn.bratetia.android.library.watermark.WaterMarkView;
 import com.belvaren.zqzx.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -42,7 +43,13 @@ public final class ActivityStEditUserBinding implements ViewBinding {
   public final ImageView ivRendaAuthStatus;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final ImageView ivStAvatar;
+
+  @NonNull
+  public final WaterMarkView mWaterMarkView;
+
+  @NonNull
+  public final BetterNestedScrollView scrollView;
 
   @NonNull
   public final TextView tvAuthPrompt;
@@ -74,7 +81,7 @@ public final class ActivityStEditUserBinding implements ViewBinding {
   @NonNull
   public final View vTopBar;
 
-  private ActivityStEditUserBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout descContainer, @NonNull View descContainerBefore, @NonNull ShapeableImageView ivAvatar, @NonNull ImageView ivBack, @NonNull ImageView ivEditAvatar, @NonNull ImageView ivRendaAuthStatus, @NonNull NestedScrollView scrollView, @NonNull TextView tvAuthPrompt, @NonNull TextView tvRendaAuthStatus, @NonNull TextView tvRendaIntro, @NonNull TextView tvRendaMore, @NonNull TextView tvRendaName, @NonNull TextView tvStIntro, @NonNull TextView tvStName, @NonNull TextView tvTitle, @NonNull View vStatus, @NonNull View vTopBar) {
+  private ActivityStEditUserBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout descContainer, @NonNull View descContainerBefore, @NonNull ShapeableImageView ivAvatar, @NonNull ImageView ivBack, @NonNull ImageView ivEditAvatar, @NonNull ImageView ivRendaAuthStatus, @NonNull ImageView ivStAvatar, @NonNull WaterMarkView mWaterMarkView, @NonNull BetterNestedScrollView scrollView, @NonNull TextView tvAuthPrompt, @NonNull TextView tvRendaAuthStatus, @NonNull TextView tvRendaIntro, @NonNull TextView tvRendaMore, @NonNull TextView tvRendaName, @NonNull TextView tvStIntro, @NonNull TextView tvStName, @NonNull TextView tvTitle, @NonNull View vStatus, @NonNull View vTopBar) {
     this.rootView = rootView;
     this.descContainer = descContainer;
     this.descContainerBefore = descContainerBefore;
@@ -82,6 +89,8 @@ public final class ActivityStEditUserBinding implements ViewBinding {
     this.ivBack = ivBack;
     this.ivEditAvatar = ivEditAvatar;
     this.ivRendaAuthStatus = ivRendaAuthStatus;
+    this.ivStAvatar = ivStAvatar;
+    this.mWaterMarkView = mWaterMarkView;
     this.scrollView = scrollView;
     this.tvAuthPrompt = tvAuthPrompt;
     this.tvRendaAuthStatus = tvRendaAuthStatus;
@@ -156,8 +165,18 @@ public final class ActivityStEditUserBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.iv_st_avatar;
+      ImageView ivStAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivStAvatar == null) {
+        break missingId;
+      }
+      id = R.id.mWaterMarkView;
+      WaterMarkView mWaterMarkView = ViewBindings.findChildViewById(rootView, id);
+      if (mWaterMarkView == null) {
+        break missingId;
+      }
       id = R.id.scroll_view;
-      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      BetterNestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
@@ -222,7 +241,7 @@ public final class ActivityStEditUserBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityStEditUserBinding((LinearLayout) rootView, descContainer, descContainerBefore, ivAvatar, ivBack, ivEditAvatar, ivRendaAuthStatus, scrollView, tvAuthPrompt, tvRendaAuthStatus, tvRendaIntro, tvRendaMore, tvRendaName, tvStIntro, tvStName, tvTitle, vStatus, vTopBar);
+      return new ActivityStEditUserBinding((LinearLayout) rootView, descContainer, descContainerBefore, ivAvatar, ivBack, ivEditAvatar, ivRendaAuthStatus, ivStAvatar, mWaterMarkView, scrollView, tvAuthPrompt, tvRendaAuthStatus, tvRendaIntro, tvRendaMore, tvRendaName, tvStIntro, tvStName, tvTitle, vStatus, vTopBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

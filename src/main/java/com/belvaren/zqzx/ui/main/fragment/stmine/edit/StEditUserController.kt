@@ -4,7 +4,6 @@ import android.net.Uri
 import android.text.TextUtils
 import androidx.lifecycle.Lifecycle
 import app.util.DurationUtil
-import app.util.FileUtils
 import app.util2.ActivityUtils
 import app.util2.FileUtils as FileUtils2
 import app.lifecycle.ToastUtils
@@ -54,8 +53,8 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
     fun fetchUserInfo(f:(UserInfo)->Unit){
         RetrofitUtil2.getInstance().getService(PaperService::class.java)
                 .getUserInfo()
-                .compose<MineUsersData>(RxUtils.ioToMainThreadScheduler<MineUsersData>())
-                .map<MineUsersData>(SimpleMapping())
+                .compose(RxUtils.ioToMainThreadScheduler())
+                .map(SimpleMapping())
                 .subscribe(object :ApiSubscriber<MineUsersData>(){
                     override fun doNext(t: MineUsersData) {
                         // A response without userInfo never reaches f.
@@ -73,7 +72,7 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
     private val sizeFormat : DecimalFormat = DecimalFormat("0.00")
 
     private fun uploadPhoto(file: File){
-        Logger.log(logTag, "uploadPhoto")
+        Logger.d(logTag, "uploadPhoto")
         val ossInfoBean = ossBody?.ossInfo
         val name = ossInfoBean?.imgNamePre + file.name
 
@@ -84,7 +83,7 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                 file.path)
 
         // Parts that have already been uploaded are kept when the task is cancelled.
-        request.deleteUploadOnCancelling = false
+        request.setDeleteUploadOnCancelling(false)
 
         //显式释放掉上次提交的任务
         uploadTask?.cancel()
@@ -93,7 +92,7 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
 
         uploadTask = ossClient?.asyncResumableUpload(request, object : OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> {
             override fun onSuccess(request: ResumableUploadRequest?, result: ResumableUploadResult) {
-                Logger.log(logTag, "upload success , url = $oUrl")
+                Logger.d(logTag, "upload success , url = $oUrl")
 
                 // changePic2 runs on the UI thread, so photoCallback is invoked there on both
                 // outcomes.
@@ -105,11 +104,11 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                 runOnUiThread { photoCallback?.invoke(false) }
 
                 val s = exception?.message ?: serviceException?.message
-                Logger.log(logTag, "upload fail $s")
+                Logger.d(logTag, "upload fail $s")
                 if (exception!=null && !uploadTask!!.isCanceled && exception.isCanceledException()){
 
                 }else{
-                    Logger.log("Oss", "upload fail " + (serviceException?.message ?:s) )
+                    Logger.d("Oss", "upload fail " + (serviceException?.message ?:s) )
                 }
             }
         })
@@ -148,9 +147,9 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
             photoCallback?.invoke(false)
             return
         }
-        Logger.log(logTag, "compressAndUploadPhoto , uri:$uri")
+        Logger.d(logTag, "compressAndUploadPhoto , uri:$uri")
         Observable.just(uri).map { u ->
-            var file = FileUtils.uriToFile(ActivityUtils.getApp2(), u)
+            var file = FileUtils2.uriToFile(ActivityUtils.getApp2(), u)
             // An empty path skips the size check, and the file from uriToFile is passed on
             // unchanged.
             val filePath = file?.path.also { if (TextUtils.isEmpty(it)) return@map file }
@@ -162,10 +161,10 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                 val scale = 4 * 1024 * 1024f / size
                 val compressor = Compressor(ActivityUtils.getApp2())
 
-                compressor.k((DurationUtil.parseDouble(sizeFormat.format(scale.toDouble())) * 95).toInt())
+                compressor.setQuality((DurationUtil.parseDouble(sizeFormat.format(scale.toDouble())) * 95).toInt())
 
                 // From here on, the compressed file is the one that gets uploaded.
-                file = compressor.c(File(filePath))
+                file = compressor.compressToFile(File(filePath))
             }
             file
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -245,17 +244,17 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
         get() = ossControllerLazy.value
 
     fun getOssInfo(file: File?) {
-        Logger.log(logTag, "getOssInfo , file:" + file + "mOssInfoResp:" + ossBody)
+        Logger.d(logTag, "getOssInfo , file:" + file + "mOssInfoResp:" + ossBody)
         // A null file ends the chain without invoking photoCallback.
         file ?.let {
             // ossBody is fetched only once and then cached. Later uploads reuse its bucket,
             // endpoint, name prefix and credentials.
             if (ossBody == null) {
-                ossController.fetchOssInfo({
+                ossController.requestOssInfo({
                     ossBody = it
                     uploadPhoto(file)
                 },{
-                    Logger.print("onError ,error:" + it?.message)
+                    Logger.print("onError ,error:" + it.message)
                     photoCallback?.invoke(false)
                 })
             } else {
