@@ -389,7 +389,6 @@ final class Store {
         b.addProperty("isPraise", liked(who, "comment", commentId));
         b.addProperty("localHasPraised", liked(who, "comment", commentId));
         b.addProperty("ipLocation", "");
-        b.addProperty("commentType", "");
         b.addProperty("parentIds", "");
         JsonObject author = user(n(c, "userId"));
         if (author != null) b.add("userInfo", userBody(author, viewer));

@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import com.belvaren.zqzx.bean.BaseInfo;
 import com.belvaren.zqzx.bean.CancellationNotice;
+import com.belvaren.zqzx.bean.CommentResource;
 import com.belvaren.zqzx.bean.ChannelContList;
 import com.belvaren.zqzx.bean.CheckVerCode;
 import com.belvaren.zqzx.bean.CommentList;
@@ -315,6 +316,12 @@ public interface PaperService {
 
     @POST("comment/delComment")
     Observable<ApiResult<String>> deleteComment(@Body Map<String, Object> params);
+
+    @POST("comment/delComment")
+    Observable<BaseInfo> deleteCommentInfo(@Body Map<String, Object> params);
+
+    @POST("comment/addComment")
+    Observable<CommentResource> addCommentResource(@Body Map<String, Object> params);
 
     @POST("favorite/hasFavorite")
     Observable<NewDetailUserState> newDetailUserState(@Body Map<String, Object> params);

@@ -8,14 +8,15 @@ import app.throttle.Throttle;
 import app.model.CidsConsumer;
 import app.model.CommentIdConsumer;
 import app.model.CommentResourceEvent;
+import app.model.ConsumerHolder;
 
 import crash.RxUtils;
 
 import api.config.ApiSubscriber;
 import api.config.RetrofitUtil2;
-import com.belvaren.zqzx.bean.BaseInfo;
 import com.belvaren.zqzx.network.PaperService;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -48,7 +49,7 @@ public class CommonPresenter implements CommonContract.EventHandler {
         Map<String, Object> map = new HashMap<>(2);
         map.put("cancel", false);
         map.put("contId", event.cids);
-        sendFavorite(map, event);
+        send(service().addFavorite(map), event);
     }
 
     @Override
@@ -56,21 +57,24 @@ public class CommonPresenter implements CommonContract.EventHandler {
         Map<String, Object> map = new HashMap<>(2);
         map.put("cancel", true);
         map.put("contId", event.cids);
-        sendFavorite(map, event);
+        send(service().addFavorite(map), event);
     }
 
-    /** The favourite endpoint adds or, with "cancel", removes; its answer goes to the event's consumer. */
-    private void sendFavorite(Map<String, Object> map, CidsConsumer event) {
-        RetrofitUtil2.getInstance().getService(PaperService.class).addFavorite(map)
-                .compose(RxUtils.ioToMainThreadScheduler())
-                .subscribe(new ApiSubscriber<BaseInfo>() {
+    private static PaperService service() {
+        return RetrofitUtil2.getInstance().getService(PaperService.class);
+    }
+
+    /** Sends a request; its answer goes to the event's consumer. */
+    private <T> void send(Observable<T> request, ConsumerHolder<T> event) {
+        request.compose(RxUtils.ioToMainThreadScheduler())
+                .subscribe(new ApiSubscriber<T>() {
                     @Override
                     public void onPreExecute(Disposable d) {
                         compositeDisposable.add(d);
                     }
 
                     @Override
-                    public void doNext(BaseInfo info) {
+                    public void doNext(T info) {
                         if (event.consumer != null) {
                             try {
                                 event.consumer.accept(info);
@@ -86,6 +90,7 @@ public class CommonPresenter implements CommonContract.EventHandler {
     public void onCommentEvent(CommentIdConsumer event) {
         Map<String, Object> map = new HashMap<>(1);
         map.put("commentId", event.commentId);
+        send(service().deleteCommentInfo(map), event);
     }
 
     @Override
@@ -99,6 +104,7 @@ public class CommonPresenter implements CommonContract.EventHandler {
         map.put("contName", event.contName);
         map.put("content", event.content);
         map.put("quoteId", event.getQuoteId());
+        send(service().addCommentResource(map), event);
     }
 
     @Override

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -15,13 +17,17 @@ import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.body.CardBody;
 import com.belvaren.zqzx.body.VideoBody;
+import com.belvaren.zqzx.ui.mine.Screens;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -30,15 +36,26 @@ import app.constants.RouterUtils;
 import player.ExoMediaPlayer;
 import stubserver.StubServer;
 
-/** A card that carries a video opens the video detail (VideoNormFragment), which plays the server's video and shows its detail and comments. */
+/** A card that carries a video opens the video detail (VideoNormFragment), which plays the server's video and shows its detail and comments; a comment posted there reaches the server and shows. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
-    private StubServer server;
+    /** One server for the class: the request layer keeps the first base URL it reads. */
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("api.base.url", server.baseUrl());
         ConnectivityManager connectivity = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -47,8 +64,6 @@ public class VideoDetailTest {
     @After
     public void tearDown() {
         ExoMediaPlayer.getInstance().release();
-        server.stop();
-        System.clearProperty("api.base.url");
     }
 
     @Test
@@ -67,5 +82,21 @@ public class VideoDetailTest {
         // Its comment button scrolls to the comments listed under the detail.
         activity.findViewById(R.id.Yg).performClick();
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("讲得清楚。"), Duration.ofSeconds(10)));
+    }
+
+    @Test
+    public void aCommentPostedFromTheDetailReachesTheServerAndShows() throws Exception {
+        Screens.logIn("13800000002", "reporter1");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VideoDetailActivity.class).putExtra("key_cont_id", 1004L);
+        VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("视频：一分钟看懂垃圾分类"), Duration.ofSeconds(20)));
+        activity.findViewById(R.id.Og).performClick();
+        assertTrue(Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(20)));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.T3)).setText("分类讲得很实用");
+        Thread.sleep(700); // the send button ignores a second tap within 600 ms
+        input.findViewById(R.id.T2).performClick();
+        // CommonPresenter sends the comment; the list reloads from the server once it keeps it.
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("分类讲得很实用"), Duration.ofSeconds(20)));
     }
 }
