@@ -1,8 +1,8 @@
 package config;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
+
+import static constants.FontSizeConstants.levels;
 
 /** The app's fixed settings. */
 public final class AppConfig {
@@ -24,13 +24,5 @@ public final class AppConfig {
 
         private FontSizes() {
         }
-    }
-
-    static Map<Integer, Integer> levels(int... values) {
-        Map<Integer, Integer> map = new HashMap<>();
-        for (int i = 0; i < values.length; i++) {
-            map.put(i + 1, values[i]);
-        }
-        return Collections.unmodifiableMap(map);
     }
 }

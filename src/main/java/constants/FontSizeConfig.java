@@ -1,7 +1,5 @@
 package constants;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 /** Font size tables shared by the scaled text views. */
@@ -16,16 +14,7 @@ public final class FontSizeConfig {
      */
     public static final class Scale {
 
-        public static final Map<Integer, Integer> sizes;
-
-        static {
-            Map<Integer, Integer> map = new HashMap<>();
-            int[] values = {14, 16, 18, 20, 22};
-            for (int i = 0; i < values.length; i++) {
-                map.put(i + 1, values[i]);
-            }
-            sizes = Collections.unmodifiableMap(map);
-        }
+        public static final Map<Integer, Integer> sizes = FontSizeConstants.levels(14, 16, 18, 20, 22);
 
         private Scale() {
         }

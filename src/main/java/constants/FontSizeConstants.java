@@ -21,7 +21,8 @@ public final class FontSizeConstants {
     private FontSizeConstants() {
     }
 
-    private static Map<Integer, Integer> levels(int... values) {
+    /** A table of the given sizes for levels 1, 2, ... in order. */
+    public static Map<Integer, Integer> levels(int... values) {
         Map<Integer, Integer> map = new HashMap<>();
         for (int i = 0; i < values.length; i++) {
             map.put(i + 1, values[i]);

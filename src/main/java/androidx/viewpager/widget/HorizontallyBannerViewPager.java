@@ -96,10 +96,15 @@ public class HorizontallyBannerViewPager extends HorizontallyViewPager {
      * page change animates with the given scroller's timing.
      */
     public void setScroller(Scroller scroller) {
+        setScroller(this, scroller);
+    }
+
+    /** Puts the scroller into the pager's private field (the vertical banner pager uses it too). */
+    static void setScroller(ViewPager pager, Scroller scroller) {
         try {
             Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
-            field.set(this, scroller);
+            field.set(pager, scroller);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Scroller;
 
-import java.lang.reflect.Field;
-
 public class VerticalBannerViewPager extends VerticalViewPager {
 
 
@@ -98,12 +96,6 @@ public class VerticalBannerViewPager extends VerticalViewPager {
      * page change animates with the given scroller's timing.
      */
     public void setScroller(Scroller scroller) {
-        try {
-            Field field = ViewPager.class.getDeclaredField("mScroller");
-            field.setAccessible(true);
-            field.set(this, scroller);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        HorizontallyBannerViewPager.setScroller(this, scroller);
     }
 }
