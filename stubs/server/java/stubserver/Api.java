@@ -982,12 +982,19 @@ final class Api {
         on(c -> {
             long userId = c.user();
             JsonObject application = c.r.fields.deepCopy();
+            application.addProperty("isApply", true);
             application.addProperty("status", 0);
             application.addProperty("time", Store.now());
             store.applications.put(userId, application);
             return "ok";
         }, "cyoluser/apply");
-        on(c -> store.applications.get(c.user()), "cyoluser/checkApplyStatus");
+        on(c -> {
+            JsonObject application = store.applications.get(c.user());
+            if (application != null) return application;
+            JsonObject none = new JsonObject();
+            none.addProperty("isApply", false);
+            return none;
+        }, "cyoluser/checkApplyStatus");
         on(c -> store.config.get("zqhConfig"), "cyoluser/getApplyConfig");
         on(c -> {
             List<JsonObject> list = new ArrayList<>();

@@ -91,6 +91,16 @@ public final class StubServer {
         return ossObjects.objects;
     }
 
+    /** The account application the user has on file (cyoluser/apply), or null. */
+    public JsonObject application(long userId) {
+        return api.store.applications.get(userId);
+    }
+
+    /** The lives the app published (app/pubLive/createLive), oldest first. */
+    public java.util.List<JsonObject> publishedLives() {
+        return api.store.pubLives;
+    }
+
     /** The last verification code the server sent to this mobile number (it stands for the SMS). */
     public String verificationCode(String mobile) {
         return api.store.codes.get(mobile);

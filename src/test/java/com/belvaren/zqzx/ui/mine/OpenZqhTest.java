@@ -1,14 +1,29 @@
 package com.belvaren.zqzx.ui.mine;
 
 import static com.belvaren.zqzx.ui.mine.Screens.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.body.ZqhRequestBody;
+import com.belvaren.zqzx.ui.main.MainActivity;
+import com.belvaren.zqzx.ui.main.MainViewModel;
+import com.belvaren.zqzx.widget.CustomImageView;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.picker.OptionPickerDialog;
+import app.user.UserManager;
 import picker.AddressPickerDialog;
 import stubserver.StubServer;
 
@@ -26,7 +42,9 @@ import stubserver.StubServer;
  * The account application opens from the mine tab's row; its category is picked on the option wheel
  * from the server's config, submit names the first field still missing for the account type (an
  * organisation's certificate, a person's avatar once the category is picked), and the address is picked
- * on the linked province, city and county wheels (by part of a name, a code and a whole name).
+ * on the linked province, city and county wheels (by part of a name, a code and a whole name); with a
+ * picked avatar uploaded and the contact filled, the application reaches the server and the form closes;
+ * the row then tells that it is under review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenZqhTest {
@@ -47,7 +65,9 @@ public class OpenZqhTest {
 
     @Test
     public void theFormPicksACategoryAndNamesTheMissingField() throws Exception {
-        click(mineTab().get(), R.id.sd);
+        MainActivity main = mineTabWithStatus();
+        assertFalse(status(main).isApply());
+        click(main, R.id.sd);
         Activity form = next("OpenZqhActivity");
 
         click(form, R.id.tv_submit);
@@ -79,6 +99,38 @@ public class OpenZqhTest {
         address.findViewById(R.id.dialog_modal_ok).performClick();
         idle();
         assertEquals("河北省 唐山市 路北区", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
+
+        File avatar = pickImage(form, R.id.ll_add_image);
+        CustomImageView slot = form.findViewById(R.id.ll_add_image);
+        waitFor(slot::isImageShown);
+        type(form, R.id.ed_linkman, "张三");
+        type(form, R.id.ed_linkman_phone, "13800000002");
+        type(form, R.id.ed_email, "zqh@example.com");
+        ((CheckBox) form.findViewById(R.id.cb_agreement)).setChecked(true);
+        click(form, R.id.tv_submit);
+        waitFor(form::isFinishing);
+        assertEquals(form.getString(R.string.D4), toastText());
+        JsonObject application = server.application(UserManager.getUserIdAsLong());
+        assertEquals("青年之声", application.get("accountName").getAsString());
+        assertEquals("河北省 唐山市 路北区", application.get("location").getAsString());
+        File uploaded = new File(URI.create(application.get("avatarUrl").getAsString()));
+        assertArrayEquals(Files.readAllBytes(avatar.toPath()), Files.readAllBytes(uploaded.toPath()));
+
+        main = mineTabWithStatus();
+        assertTrue(status(main).isApply());
+        click(main, R.id.sd);
+        assertEquals(main.getString(R.string.Qc), toastText());
+    }
+
+    /** The mine tab once the server's answer on the user's application has arrived. */
+    private static MainActivity mineTabWithStatus() throws Exception {
+        MainActivity main = mineTab().get();
+        waitFor(() -> status(main) != null);
+        return main;
+    }
+
+    private static ZqhRequestBody status(MainActivity main) {
+        return new ViewModelProvider(main).get(MainViewModel.class).getApplyStatus().getValue();
     }
 
     private static String toastText() {

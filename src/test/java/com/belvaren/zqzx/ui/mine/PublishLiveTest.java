@@ -1,6 +1,7 @@
 package com.belvaren.zqzx.ui.mine;
 
 import static com.belvaren.zqzx.ui.mine.Screens.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -9,8 +10,13 @@ import android.widget.Toast;
 
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.mine.mylive.MyLiveActivity;
+import com.belvaren.zqzx.widget.CustomImageView;
 import com.belvaren.zqzx.widget.address.wheelview.widget.NumberWheelView;
+import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
 import java.time.LocalDate;
 
 import org.junit.After;
@@ -26,7 +32,8 @@ import stubserver.StubServer;
 
 /**
  * The live form opens from my lives' publish button; a start time picked on the time wheels is shown,
- * and an end time before it is refused with the form's message.
+ * and an end time before it is refused with the form's message; with a later end, a title and a
+ * picked cover uploaded, the live reaches the server and the form closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishLiveTest {
@@ -56,6 +63,20 @@ public class PublishLiveTest {
         pick(form, R.id.S4, 8, 30);
         assertEquals("请填写完整的直播信息", toastText());
         assertEquals("", text(form, R.id.Mo));
+
+        pick(form, R.id.S4, 10, 0);
+        type(form, R.id.Q3, "青年说");
+        File cover = pickImage(form, R.id.Kc);
+        CustomImageView slot = form.findViewById(R.id.Kc);
+        waitFor(slot::isImageShown);
+        click(form, R.id.zq);
+        waitFor(form::isFinishing);
+        JsonObject live = server.publishedLives().get(server.publishedLives().size() - 1);
+        assertEquals("青年说", live.get("name").getAsString());
+        assertEquals(LocalDate.now() + " 10:00:00", live.get("endTime").getAsString());
+        assertEquals("1", live.get("liveShipType").getAsString());
+        File uploaded = new File(URI.create(live.get("pic").getAsString()));
+        assertArrayEquals(Files.readAllBytes(cover.toPath()), Files.readAllBytes(uploaded.toPath()));
     }
 
     /** Opens the time picker of the row, turns the hour and minute wheels of today and confirms. */

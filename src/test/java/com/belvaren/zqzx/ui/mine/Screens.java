@@ -4,9 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,19 +18,24 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.lib.mediapicker.bean.ImageItem;
 import com.belvaren.zqzx.ui.main.MainActivity;
 import com.belvaren.zqzx.ui.mine.registerNew.accountPasswordLogin.AccountPasswordLoginActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.constants.IntentKeys;
 import app.user.UserManager;
@@ -117,6 +125,34 @@ public final class Screens {
         if (!Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains(text), Duration.ofSeconds(10))) {
             throw new AssertionError("\"" + text + "\" not shown; shown: " + Launcher.visibleTexts(activity));
         }
+    }
+
+    /**
+     * Taps an image slot of a form and hands a small picture back as the image picker does (its
+     * file's path and uri, under the slot's object type); returns the picked file.
+     */
+    static File pickImage(Activity form, int slot) throws IOException {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        click(form, slot);
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertNotNull("the picker opens", pick);
+        File picture = new File(app.getCacheDir(), System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.uri = Uri.fromFile(picture);
+        item.path = picture.getPath();
+        item.picUrl = picture.getPath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("KEY_IMAGE_PICKER_DATA", picked)
+                .putExtra("key_object_type", pick.intent.getStringExtra("key_object_type")));
+        idle();
+        return picture;
     }
 
     static void idle() {

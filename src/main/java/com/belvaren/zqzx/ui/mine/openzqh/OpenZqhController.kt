@@ -222,6 +222,8 @@ class OpenZqhController(
 
         var lastProgress = 0F
         val ossClient = getOssClient()
+        // Marks the item as uploading as soon as the upload starts, before any progress callback.
+        updateState(mediaItem, UploadState.UPLOADING, notifyChange, type)
         ossClient.uploadFile(
             path,
             mediaItem.uploadName,
@@ -246,8 +248,6 @@ class OpenZqhController(
                 updateState(mediaItem, UploadState.FAIL, notifyChange, type)
             }
         )
-        // Marks the item as uploading as soon as the upload starts, before any progress callback.
-        updateState(mediaItem, UploadState.UPLOADING, notifyChange, type)
     }
 
     private val percentFormat = DecimalFormat("0.00")

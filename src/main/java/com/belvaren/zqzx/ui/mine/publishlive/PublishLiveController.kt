@@ -73,6 +73,9 @@ class PublishLiveController(
         // once per whole-percent step.
         var oldProgress = 0f
 
+        // Marks the item as uploading before the upload is handed to the uploader, so the caller
+        // sees a state change even before the first progress tick, and a fast finish is not undone.
+        notifyStateChanged(mediaItem, UploadState.UPLOADING, notifyChange, type)
         ensureUploader().uploadFile(
             mediaItem.imageItem.path,
             mediaItem.uploadName,
@@ -96,10 +99,6 @@ class PublishLiveController(
                 notifyStateChanged(mediaItem, UploadState.FAIL, notifyChange, type)
             }
         )
-
-        // Marks the item as uploading right after the upload is handed to the uploader, so the
-        // caller sees a state change even before the first progress tick.
-        notifyStateChanged(mediaItem, UploadState.UPLOADING, notifyChange, type)
     }
     fun uploadVideo(
         mediaItem: MediaItem,
@@ -123,6 +122,7 @@ class PublishLiveController(
         }
         var oldProgress = 0f
 
+        notifyStateChanged(mediaItem, UploadState.UPLOADING, notifyChange, type)
         ensureUploader().uploadFile(
             mediaItem.videoItem?.path ?: "",
             mediaItem.uploadName,
@@ -144,8 +144,6 @@ class PublishLiveController(
                 notifyStateChanged(mediaItem, UploadState.FAIL, notifyChange, type)
             }
         )
-
-        notifyStateChanged(mediaItem, UploadState.UPLOADING, notifyChange, type)
     }
 
     fun createLive2(liveBody: LiveBody, success: () -> Unit, error: (ApiException) -> Unit) {
