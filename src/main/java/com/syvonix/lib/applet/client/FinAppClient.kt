@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Process
+import com.syvonix.lib.applet.gray.GrayVersionManager
+import com.syvonix.lib.applet.rest.model.GrayAppletVersionConfig
 import com.syvonix.lib.applet.sdk.api.AppletGrayVersionHandler
 import com.syvonix.lib.applet.sdk.api.IAppletApiManager
 import com.syvonix.lib.applet.sdk.api.IAppletHandler
@@ -38,7 +40,10 @@ object FinAppClient {
 
     lateinit var appletToolManager: IAppletToolManager
 
-    lateinit var appletHandler: IAppletHandler
+    /** The host's answers to the runtime; until the host sets its own, one that adds no gray configs. */
+    var appletHandler: IAppletHandler = object : IAppletHandler {
+        override fun getGrayAppletVersionConfigs(appId: String): List<GrayAppletVersionConfig>? = null
+    }
 
     var grayVersionHandler: AppletGrayVersionHandler? = null
 
@@ -54,6 +59,7 @@ object FinAppClient {
         this.application = application
         this.finAppConfig = finAppConfig
         initSuccess = true
+        GrayVersionManager.collectDeviceInfo()
         // Each store's licence rules and private APM reporting are checked once at init.
         finAppManager.checkLicenseConfigWhenInit()
         finAppManager.checkPrivateApmReportWhenInit()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.client.FinAppInfo
+import com.syvonix.lib.applet.gray.GrayVersionManager
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.main.FinAppBaseActivity
 import com.syvonix.lib.applet.main.FinAppHomeActivity
@@ -34,6 +35,8 @@ object AppletIpcLauncher {
         componentCallback: ComponentCallback? = null,
         enableMultiComponent: Boolean = false
     ) {
+        // The store picks the version by these: the device's and the host's (GrayVersionManager).
+        finAppInfo.grayAppletVersionConfigs = GrayVersionManager.getGrayVersionConfigs(finAppInfo.appId.orEmpty())
         val intent = Intent(context, FinAppHomeActivity::class.java)
             .putExtra(FinAppBaseActivity.EXTRA_FIN_APP_INFO, gSon.toJson(finAppInfo))
             .putExtra(FinAppBaseActivity.EXTRA_FIN_APP_CONFIG, gSon.toJson(FinAppClient.finAppConfig))
