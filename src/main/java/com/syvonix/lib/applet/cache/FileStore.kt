@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.cache
 
 import android.content.Context
+import com.syvonix.lib.applet.core.manager.FinClipSDKCoreManagerHolder
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.CryptoService
@@ -17,6 +18,10 @@ import java.io.IOException
 abstract class FileStore<T>(private val context: Context) {
 
     val gson: Gson = gSon
+
+    init {
+        FinClipSDKCoreManagerHolder.getInstance().init(context)
+    }
 
     /**
      * Resolved on first use, so StorageUtil is not queried while the store is being constructed.
