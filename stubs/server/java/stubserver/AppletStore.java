@@ -46,6 +46,8 @@ final class AppletStore {
     /** Per user (plain or encrypted id, as sent): favourite appIds with the time they were added, and applets fetched. */
     private final Map<String, LinkedHashMap<String, Long>> favorites = new HashMap<>();
     private final Map<String, LinkedHashSet<String>> used = new HashMap<>();
+    /** How many applet packages the store served (runtime/applet/package). */
+    final java.util.concurrent.atomic.AtomicInteger packageDownloads = new java.util.concurrent.atomic.AtomicInteger();
 
     /** A refusal: the HTTP status, and errcode and error in the body, which the runtime's ApiError.convert reads. */
     static final class Refusal extends RuntimeException {
@@ -72,6 +74,7 @@ final class AppletStore {
         try {
             StubServer.Request r = StubServer.Request.read(exchange);
             if (path.equals("runtime/applet/package")) {
+                packageDownloads.incrementAndGet();
                 JsonObject version = version(applet(r), r.str("sequence"));
                 StubServer.send(exchange, 200, "application/zip", zip(s(version, "folder")));
                 return;

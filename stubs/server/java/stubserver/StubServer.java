@@ -91,6 +91,11 @@ public final class StubServer {
         return ossObjects.objects;
     }
 
+    /** How many applet packages the applet store served. */
+    public int appletPackageDownloads() {
+        return appletStore.packageDownloads.get();
+    }
+
     /** The last verification code the server sent to this mobile number (it stands for the SMS). */
     public String verificationCode(String mobile) {
         return api.store.codes.get(mobile);

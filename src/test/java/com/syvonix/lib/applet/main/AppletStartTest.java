@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,16 @@ public class AppletStartTest {
     public void demoAppletOpensItsFirstPage() throws Exception {
         Activity applet = launch("demo");
         assertTrue("the first page is handed to a web view", firstPageShows(applet));
+    }
+
+    /** Closed and started again, the applet runs from its copy on disk: its first page shows and the store serves no second package. */
+    @Test
+    public void anAppletOnDiskStartsWithoutDownload() throws Exception {
+        assertTrue("the first start shows the first page", firstPageShows(launch("demo")));
+        int downloads = server.appletPackageDownloads();
+        Launcher.closeAll();
+        assertTrue("the second start shows the first page", firstPageShows(launch("demo")));
+        assertEquals("package downloads", downloads, server.appletPackageDownloads());
     }
 
     /** An appId the store does not know: the start ends in the store's refusal, shown to the user. */
