@@ -23,8 +23,11 @@ import com.syvonix.lib.applet.page.view.webview.FinWebView;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -41,6 +44,8 @@ public final class AppletBridge {
     private final WebView serviceView;
     private final JsInterfaceBridge bridge;
     private int nextCallbackId = 1;
+    /** The scripts the service view was given while a call or event was awaited. */
+    private final Set<String> scripts = new LinkedHashSet<>();
 
     private AppletBridge(StubServer server, Activity activity, WebView serviceView) {
         this.server = server;
@@ -112,17 +117,39 @@ public final class AppletBridge {
     /** Waits for the answer to the call with this callback id. */
     public JSONObject answer(int id) throws Exception {
         String prefix = "javascript:ServiceJSBridge.invokeCallbackHandler(" + id + ",";
+        String script = await(prefix, "");
+        return new JSONObject(script.substring(prefix.length(), script.length() - 1));
+    }
+
+    /** Waits for an event the runtime sends the service script (ServiceJSBridge.subscribeHandler) whose data holds part; that data. */
+    public JSONObject sent(String event, String part) throws Exception {
+        String prefix = "javascript:ServiceJSBridge.subscribeHandler('" + event + "',";
+        String script = await(prefix, part);
+        return new JSONObject(script.substring(prefix.length(), script.lastIndexOf(',')));
+    }
+
+    /**
+     * Runs the main looper's tasks one at a time (the runtime posts each script it gives the service
+     * view) and keeps every script given, until one that starts with prefix and holds part.
+     */
+    private String await(String prefix, String part) throws Exception {
         long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
         while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String script : new String[] {shadowOf(serviceView).getLastEvaluatedJavascript(), shadowOf(serviceView).getLastLoadedUrl()}) {
-                if (script != null && script.startsWith(prefix)) {
-                    return new JSONObject(script.substring(prefix.length(), script.length() - 1));
+            scripts.add(shadowOf(serviceView).getLastEvaluatedJavascript());
+            scripts.add(shadowOf(serviceView).getLastLoadedUrl());
+            for (String script : scripts) {
+                if (script != null && script.startsWith(prefix) && script.contains(part)) {
+                    return script;
                 }
             }
-            Thread.sleep(20);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
-        throw new AssertionError("no answer to call " + id);
+        throw new AssertionError("the service view was not given " + prefix + " with " + part);
     }
 
     public void close() {

@@ -128,7 +128,7 @@ class AppPage(
                 }
                 val delta = ExtParams.getString(params, "delta", "1").toIntOrNull() ?: 1
                 closePages(delta.coerceIn(1, pages.size - 1))
-                getCurrentPage()?.onShow()
+                getCurrentPage()?.run { onShow(); onNavigateBack() }
             }
             else -> return false
         }
@@ -139,6 +139,7 @@ class AppPage(
     private fun openPage(url: String, openType: String) {
         getCurrentPage()?.onHide()
         val page = AppletPageView(activity, host, url, webApisManager, appService, openType)
+        page.pageCore.onAppRouteEvent = PageCore::sendAppRouteEvent
         pages.add(page)
         container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         page.loadUrl2(url, openType)

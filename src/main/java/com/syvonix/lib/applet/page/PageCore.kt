@@ -21,6 +21,8 @@ import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.modules.ext.WeakRefHolder
 import com.syvonix.lib.applet.modules.ext.addHtmlSuffix
+import com.syvonix.lib.applet.modules.ext.getQueryString
+import com.syvonix.lib.applet.modules.ext.parseQuery
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.embed.xcomponent.XComponentHandlerRegistry
 import com.syvonix.lib.applet.page.view.ErrorView
@@ -121,7 +123,7 @@ class PageCore internal constructor(
     /** Loads the page's packages into the service. */
     internal val loader: AppServiceView get() = appService
 
-    /** Set by the loader while the applet's route event for this page waits to be sent. */
+    /** Sends the service this page's route event; the page stack sets it when it opens the page. */
     var onAppRouteEvent: ((PageCore) -> Unit)? = null
 
     var closeType: String? = null
@@ -227,6 +229,13 @@ class PageCore internal constructor(
 
     fun dispatchAppRouteEvent() {
         onAppRouteEvent?.invoke(this)
+    }
+
+    /** The service hears that this page opened, how ([openType]) and in which web view. */
+    fun sendAppRouteEvent() {
+        val data = JSONObject().put("path", host.resolvePagePath(path)).put("query", JSONObject(getQueryString(path).parseQuery()))
+            .put("openType", openType).put("webviewId", pageId)
+        host.sendToServiceJSBridge("onAppRoute", data.toString(), pageId, null)
     }
 
     fun reportError(code: Int, message: String) {

@@ -2,12 +2,14 @@ package com.syvonix.lib.applet.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.belvaren.zqzx.Launcher;
 import com.syvonix.lib.applet.AppletBridge;
 import com.syvonix.lib.applet.main.AppPage;
 import com.syvonix.lib.applet.main.FinAppHomeActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,11 +21,14 @@ import java.time.Duration;
 /**
  * The page jobs the service asks of the runtime through the bridge: a toast on the top page and
  * navigation between pages (PageApi hands both to the applet's event handling, which hands the
- * routes to the page stack and the toast to the top page).
+ * routes to the page stack and the toast to the top page), with the route event that each page a
+ * route opens sends the service, and the menu button's rect (MenuButtonRectApi).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppletPageApisTest {
     private AppletBridge applet;
+    /** The route event the service is sent when the first page opens. */
+    private JSONObject firstRoute;
 
     /** The demo applet with its first page: the service's start and ready events launch it. */
     @Before
@@ -31,6 +36,7 @@ public class AppletPageApisTest {
         applet = AppletBridge.open();
         applet.publish("custom_event_serviceStart");
         applet.publish("custom_event_serviceReady");
+        firstRoute = applet.sent("onAppRoute", "\"openType\":\"appLaunch\"");
         AppPage pages = ((FinAppHomeActivity) applet.activity).getAppHost().getAppPage();
         Launcher.waitUntil(() -> pages.getPageCount() == 1, Duration.ofSeconds(20));
     }
@@ -46,18 +52,37 @@ public class AppletPageApisTest {
         assertNotNull(Launcher.findText(applet.activity.getWindow().getDecorView(), "Saved"));
     }
 
+    /** Each page that opens or shows again by a route tells the service its path, query, route and web view. */
     @Test
     public void navigateToOpensAPageAndNavigateBackClosesIt() throws Exception {
         AppPage pages = ((FinAppHomeActivity) applet.activity).getAppHost().getAppPage();
         int before = pages.getPageCount();
-        assertEquals("navigateTo:ok", applet.call("navigateTo", "{\"url\":\"pages/index/index?from=test\"}").getString("errMsg"));
+        int first = pages.getCurrentViewId();
+        assertEquals("pages/index/index", firstRoute.getString("path"));
+        assertEquals(first, firstRoute.getInt("webviewId"));
+        int id = applet.send("navigateTo", "{\"url\":\"pages/index/index?from=test\"}");
+        JSONObject route = applet.sent("onAppRoute", "\"openType\":\"navigateTo\"");
+        assertEquals("navigateTo:ok", applet.answer(id).getString("errMsg"));
         Launcher.waitUntil(() -> pages.getPageCount() == before + 1, Duration.ofSeconds(10));
         assertEquals(before + 1, pages.getPageCount());
-        assertEquals("navigateBack:ok", applet.call("navigateBack", "{\"delta\":1}").getString("errMsg"));
+        assertEquals("test", route.getJSONObject("query").getString("from"));
+        assertEquals(pages.getCurrentViewId(), route.getInt("webviewId"));
+        id = applet.send("navigateBack", "{\"delta\":1}");
+        assertEquals(first, applet.sent("onAppRoute", "\"openType\":\"navigateBack\"").getInt("webviewId"));
+        assertEquals("navigateBack:ok", applet.answer(id).getString("errMsg"));
         Launcher.waitUntil(() -> pages.getPageCount() == before, Duration.ofSeconds(10));
         assertEquals(before, pages.getPageCount());
         // The first page has none below it: navigateBack from it fails and the page stays.
         assertEquals("navigateBack:fail", applet.call("navigateBack", "{\"delta\":1}").getString("errMsg"));
         assertEquals(before, pages.getPageCount());
+    }
+
+    /** The menu button's rect that the page scripts lay out by: the capsule's, measured on screen. */
+    @Test
+    public void menuButtonRectIsTheCapsules() throws Exception {
+        JSONObject rect = new JSONObject(applet.callSync("getMenuButtonBoundingClientRect", "{}"));
+        assertTrue(rect.getInt("width") > 0 && rect.getInt("height") > 0);
+        assertEquals(rect.getInt("left") + rect.getInt("width"), rect.getInt("right"));
+        assertEquals(rect.getInt("top") + rect.getInt("height"), rect.getInt("bottom"));
     }
 }

@@ -118,11 +118,9 @@ class MenuHandler(private val host: Host) {
         return pageRect
     }
 
-    /**
-     * The view must sit inside a CapsuleView; otherwise the climb reaches a parent that is not a
-     * View and the cast throws.
-     */
+    /** The capsule: the view itself, or the CapsuleView it sits in. */
     private fun findCapsuleView(view: View): View {
+        if (view is CapsuleView) return view
         val parent = view.parent
         return if (parent is CapsuleView) {
             view.parent as View
