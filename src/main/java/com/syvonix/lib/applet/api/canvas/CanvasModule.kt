@@ -75,7 +75,7 @@ internal class CanvasModule(
                     return null
                 }
                 val canvasId = params.optString("canvasId")
-                if (isNullOrEmpty(params)) {
+                if (canvasId.isNullOrEmpty()) {
                     drawResults.offer(DrawResult.fail("canvasId is null"))
                     return null
                 }

@@ -50,6 +50,8 @@ public class CanvasDrawTest {
                 + "{\"method\":\"fillRect\",\"data\":[0,0,10,10]},"
                 + "{\"method\":\"fillText\",\"data\":[\"Hi\",12,15]}]}");
         assertEquals("drawCanvas:ok", drawn.getString("errMsg"));
+        // A draw that names no canvas fails.
+        assertEquals("drawCanvas:fail canvasId is null", applet.call("drawCanvas", "{\"actions\":[]}").getString("errMsg"));
 
         Bitmap pixels = imageData();
         assertEquals(Color.RED, pixels.getPixel(5, 5));
