@@ -31,7 +31,7 @@ import app.constants.RouterUtils;
 import player.ExoMediaPlayer;
 import stubserver.StubServer;
 
-/** A card that carries a video with a live time range opens the video live, which plays its stream and shows the live's name, summary and reporter. */
+/** A card that carries a video with a live time range opens the video live, which plays its stream and shows the live's name, summary and reporter, and its hall's text entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class VideoLiveTest {
@@ -68,5 +68,7 @@ public class VideoLiveTest {
         assertEquals(server.baseUrl() + "media/video.mp4", String.valueOf(ExoMediaPlayer.getInstance().uri));
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).containsAll(
                 java.util.Arrays.asList("直播：科技周开幕式", "科技周开幕式现场直播。", "记者小王")), Duration.ofSeconds(20)));
+        // the hall tab lists the live's text entries from the server
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("开幕式正式开始。"), Duration.ofSeconds(20)));
     }
 }
