@@ -101,6 +101,11 @@ public final class StubServer {
         return api.store.pubLives;
     }
 
+    /** How many applet packages the applet store served. */
+    public int appletPackageDownloads() {
+        return appletStore.packageDownloads.get();
+    }
+
     /** The last verification code the server sent to this mobile number (it stands for the SMS). */
     public String verificationCode(String mobile) {
         return api.store.codes.get(mobile);
