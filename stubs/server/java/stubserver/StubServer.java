@@ -91,6 +91,16 @@ public final class StubServer {
         return ossObjects.objects;
     }
 
+    /** The account application the user has on file (cyoluser/apply), or null. */
+    public JsonObject application(long userId) {
+        return api.store.applications.get(userId);
+    }
+
+    /** The lives the app published (app/pubLive/createLive), oldest first. */
+    public java.util.List<JsonObject> publishedLives() {
+        return api.store.pubLives;
+    }
+
     /** How many applet packages the applet store served. */
     public int appletPackageDownloads() {
         return appletStore.packageDownloads.get();
