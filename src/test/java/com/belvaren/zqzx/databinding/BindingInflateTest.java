@@ -1,15 +1,30 @@
 package com.belvaren.zqzx.databinding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+
+import com.belvaren.zqzx.ui.holder.Card174Adapter;
+import com.belvaren.zqzx.ui.holder.Card175Adapter;
+import com.belvaren.zqzx.ui.post.act.content.adapter.ActWorkChildAdapter;
+import com.syvonix.lib.applet.R;
+import com.syvonix.lib.applet.modules.applet_scope.adapter.AppletNoticeChannelRVAdapter;
+import com.syvonix.lib.applet.modules.applet_scope.adapter.AppletNoticeRVAdapter;
+import com.syvonix.lib.applet.rest.model.TemplateChannelAuthInfo;
+import com.syvonix.lib.applet.rest.model.TemplateInfo;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,5 +59,30 @@ public class BindingInflateTest {
     if (!failures.isEmpty()) {
       throw new AssertionError(failures.size() + " bindings failed:\n" + String.join("\n", failures));
     }
+  }
+
+  /** Row adapters inflate layouts holding the views their holders bind or look up and fill. */
+  @Test
+  public void rowAdaptersInflateAndFillTheirRows() {
+    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    RecyclerView parent = new RecyclerView(activity);
+    parent.setLayoutManager(new LinearLayoutManager(activity));
+    assertNotNull(new Card174Adapter().onCreateViewHolder(parent, 0).getBinding());
+    assertNotNull(new Card175Adapter().onCreateViewHolder(parent, 0).getBinding());
+    assertNotNull(new ActWorkChildAdapter(new ArrayList<>()).onCreateViewHolder(parent, 0).getBinding());
+
+    AppletNoticeRVAdapter notices = new AppletNoticeRVAdapter("demo",
+        Collections.singletonList(new TemplateInfo("t1", "新闻提醒", 1, 1, 1, Collections.emptyList())), t -> null);
+    RecyclerView.ViewHolder notice = notices.onCreateViewHolder(parent, 0);
+    notices.onBindViewHolder(notice, 0);
+    AppletNoticeChannelRVAdapter channels = new AppletNoticeChannelRVAdapter(
+        Collections.singletonList(new TemplateChannelAuthInfo("t1", "短信", "sms", true, 0L)), (c, on) -> null);
+    AppletNoticeChannelRVAdapter.ViewHolder channel = channels.onCreateViewHolder(parent, 0);
+    channels.onBindViewHolder(channel, 0);
+    assertEquals("新闻提醒", ((TextView) notice.itemView.findViewById(R.id.titleTv)).getText().toString());
+    assertEquals(activity.getString(R.string.fat_message_not_receive),
+        ((TextView) notice.itemView.findViewById(R.id.detailTv)).getText().toString());
+    assertEquals("短信", channel.getTitleText().getText().toString());
+    assertTrue(channel.getSwitch().isChecked());
   }
 }

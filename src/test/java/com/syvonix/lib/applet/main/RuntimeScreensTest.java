@@ -14,6 +14,7 @@ import com.belvaren.zqzx.Launcher;
 import com.syvonix.lib.applet.R;
 import com.syvonix.lib.applet.modules.barcode.CaptureActivity;
 import com.syvonix.lib.applet.modules.mediaviewer.MediaViewerData;
+import com.syvonix.lib.applet.rest.model.TemplateChannelInfo;
 import com.syvonix.lib.applet.rest.model.TemplateInfo;
 
 import org.junit.After;
@@ -53,9 +54,11 @@ public class RuntimeScreensTest {
     @Test
     public void theRuntimesScreensOpen() throws Exception {
         IntentsKt.startNoticeManagerActivityForResult(main, 1, "demo",
-                new TemplateInfo("t1", "新闻提醒", 1, 1, 1, Collections.emptyList()));
+                new TemplateInfo("t1", "新闻提醒", 1, 1, 1,
+                        Collections.singletonList(new TemplateChannelInfo("sms", "短信", 1, 0L))));
         Activity notices = Launcher.follow(main, "AppletNoticeManageActivity", Duration.ofSeconds(10));
         assertShows(notices, main.getString(R.string.fat_message_notification_manager));
+        assertShows(notices, "短信");
 
         IntentsKt.startFeedBackAppletActivity(main, "demo");
         Activity feedback = Launcher.follow(main, "FeedBackAppletActivity", Duration.ofSeconds(10));
