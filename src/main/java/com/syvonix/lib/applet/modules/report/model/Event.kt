@@ -49,9 +49,11 @@ open class Event<Payload>(
  * Writes an event of a subclass: Event's own fields of the members the subclasses override stay
  * out, as Gson takes no two fields of one name (each subclass holds those members itself).
  */
+private val eventOwnFields = setOf("event_type", "event_name", "userId")
+
 private val eventGson: Gson = gSon.newBuilder().setExclusionStrategies(object : ExclusionStrategy {
     override fun shouldSkipField(f: FieldAttributes): Boolean =
-        f.declaringClass == Event::class.java && f.name !in setOf("event_type", "event_name", "userId")
+        f.declaringClass == Event::class.java && f.name !in eventOwnFields
 
     override fun shouldSkipClass(clazz: Class<*>): Boolean = false
 }).create()
