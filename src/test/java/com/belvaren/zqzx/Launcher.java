@@ -60,14 +60,22 @@ public final class Launcher {
 
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
-    private static Activity start(Intent intent) throws ClassNotFoundException {
+    /** Starts the activity that the intent names, to be destroyed by {@link #closeAll()}. */
+    public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
+        return track(Robolectric.buildActivity(type, intent).setup()).get();
     }
 
-    /** Destroys the activities the start made, as leaving the app does, so that the next test's start begins afresh. */
+    /** Has {@link #closeAll()} destroy the activity too. */
+    public static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        started.add(controller);
+        return controller;
+    }
+
+    /**
+     * Destroys the activities the start made, as leaving the app does, so that the next test's start begins afresh
+     * and no listener of theirs runs after the test's application is gone.
+     */
     public static void closeAll() {
         for (ActivityController<? extends Activity> controller : started) {
             if (!controller.get().isDestroyed()) {

@@ -46,6 +46,7 @@ public class LiveRoomTest {
 
     @After
     public void tearDown() {
+        Launcher.closeAll();
         server.stop();
         System.clearProperty("api.base.url");
     }

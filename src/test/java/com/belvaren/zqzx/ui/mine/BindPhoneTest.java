@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ public class BindPhoneTest {
 
     @After
     public void tearDown() {
+        Launcher.closeAll();
         server.stop();
         System.clearProperty("api.base.url");
     }

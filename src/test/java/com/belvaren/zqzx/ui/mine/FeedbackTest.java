@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.mine.setting.SettingActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +33,11 @@ public class FeedbackTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("api.base.url");
+    }
+
+    @After
+    public void closeScreens() {
+        Launcher.closeAll();
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +42,11 @@ public class MyListsTest {
     @Before
     public void setUp() throws Exception {
         logIn("13800000001", "demo1234");
+    }
+
+    @After
+    public void closeScreens() {
+        Launcher.closeAll();
     }
 
     @Test

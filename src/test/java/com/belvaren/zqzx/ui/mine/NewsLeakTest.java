@@ -8,10 +8,12 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.mine.leaknews.NewsLeakActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +37,11 @@ public class NewsLeakTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("api.base.url");
+    }
+
+    @After
+    public void closeScreens() {
+        Launcher.closeAll();
     }
 
     @Test

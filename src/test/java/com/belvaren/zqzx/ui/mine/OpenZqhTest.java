@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.body.ZqhRequestBody;
 import com.belvaren.zqzx.ui.main.MainActivity;
@@ -59,6 +60,7 @@ public class OpenZqhTest {
 
     @After
     public void tearDown() {
+        Launcher.closeAll();
         server.stop();
         System.clearProperty("api.base.url");
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.mine.mylive.MyLiveActivity;
 import com.belvaren.zqzx.widget.CustomImageView;
@@ -48,6 +49,7 @@ public class PublishLiveTest {
 
     @After
     public void tearDown() {
+        Launcher.closeAll();
         server.stop();
         System.clearProperty("api.base.url");
     }

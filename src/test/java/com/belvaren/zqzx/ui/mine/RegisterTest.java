@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.CheckBox;
 
+import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ public class RegisterTest {
 
     @After
     public void tearDown() {
+        Launcher.closeAll();
         server.stop();
         System.clearProperty("api.base.url");
     }

@@ -45,8 +45,7 @@ public final class Screens {
     private Screens() {}
 
     static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = Launcher.start(intent);
         idle();
         return activity;
     }
@@ -112,8 +111,8 @@ public final class Screens {
 
     /** The mine tab, as the bottom bar's last tab shows it. */
     static ActivityController<MainActivity> mineTab() throws Exception {
-        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
-                .putExtra(IntentKeys.MAIN_TAB_SWITCH, MainActivity.MINE)).setup();
+        ActivityController<MainActivity> tab = Launcher.track(Robolectric.buildActivity(MainActivity.class, new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .putExtra(IntentKeys.MAIN_TAB_SWITCH, MainActivity.MINE)).setup());
         MainActivity main = tab.get();
         waitFor(() -> main.findViewById(R.id.ll_font_setting) != null && main.findViewById(R.id.ll_font_setting).isShown());
         shadowOf((Application) ApplicationProvider.getApplicationContext()).clearNextStartedActivities();

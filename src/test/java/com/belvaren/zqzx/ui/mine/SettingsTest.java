@@ -17,11 +17,13 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.main.MainActivity;
 import com.belvaren.zqzx.ui.mine.setting.SettingActivity;
 import com.belvaren.zqzx.ui.post.news.NewsDetailActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +54,11 @@ public class SettingsTest {
         System.clearProperty("api.base.url");
     }
 
+    @After
+    public void closeScreens() {
+        Launcher.closeAll();
+    }
+
     @Test
     public void theChosenFontSizeIsKeptShownOnTheRowAndSizesTheArticle() throws Exception {
         ActivityController<MainActivity> tab = mineTab();
@@ -66,8 +73,8 @@ public class SettingsTest {
         waitForText(main, main.getResources().getStringArray(R.array.a)[4]);
 
         // The article body opens in the largest of the page's text classes.
-        NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class, new Intent(main, NewsDetailActivity.class)
-                .putExtra(IntentKeys.CONT_ID, 1001L)).setup().get();
+        NewsDetailActivity article = Launcher.track(Robolectric.buildActivity(NewsDetailActivity.class, new Intent(main, NewsDetailActivity.class)
+                .putExtra(IntentKeys.CONT_ID, 1001L)).setup()).get();
         waitFor(() -> webView(article.getWindow().getDecorView()) != null
                 && shadowOf(webView(article.getWindow().getDecorView())).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(webView(article.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data.contains("fontlabig"));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belvaren.zqzx.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class NewsCommentsTest {
     static View open(long contId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
                 .putExtra(IntentKeys.CONT_ID, contId);
-        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        return Launcher.track(Robolectric.buildActivity(NewsDetailActivity.class, intent).setup()).get().getWindow().getDecorView();
     }
 
     /** What the article page's script does once its body is laid out: it reports the height through the bridge. */
@@ -62,6 +63,11 @@ public class NewsCommentsTest {
         Method contentHeight = bridge.getClass().getMethod("contentHeight", String.class);
         contentHeight.setAccessible(true);
         contentHeight.invoke(bridge, "600");
+    }
+
+    @After
+    public void closeScreens() {
+        Launcher.closeAll();
     }
 
     @Test

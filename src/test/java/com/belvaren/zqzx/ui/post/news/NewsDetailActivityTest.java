@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,11 +45,16 @@ public class NewsDetailActivityTest {
         server.stop();
     }
 
+    @After
+    public void closeScreens() {
+        Launcher.closeAll();
+    }
+
     @Test
     public void articleOpensWithTitleBodyAndImagesFromTheServer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
                 .putExtra(IntentKeys.CONT_ID, 1001L);
-        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        NewsDetailActivity activity = Launcher.track(Robolectric.buildActivity(NewsDetailActivity.class, intent).setup()).get();
         View decor = activity.getWindow().getDecorView();
         NewsCommentsTest.pageReportsItsHeight(decor);
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("城市公园新增十处健身步道")

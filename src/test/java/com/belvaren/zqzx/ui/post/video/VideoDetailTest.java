@@ -63,6 +63,7 @@ public class VideoDetailTest {
 
     @After
     public void tearDown() {
+        Launcher.closeAll();
         ExoMediaPlayer.getInstance().release();
     }
 
