@@ -19,6 +19,7 @@ import com.belvaren.zqzx.R;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +56,11 @@ public class LoginTest {
         if (UserManager.isLogin()) {
             UserManager.logout();
         }
+    }
+
+    @After
+    public void closeScreens() {
+        Launcher.closeAll();
     }
 
     @Test
@@ -105,7 +111,7 @@ public class LoginTest {
 
     private static Activity open(String name) throws ClassNotFoundException {
         Intent intent = new Intent().setClassName(ApplicationProvider.getApplicationContext(), name);
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+        Activity activity = Launcher.track(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup()).get();
         idle();
         return activity;
     }

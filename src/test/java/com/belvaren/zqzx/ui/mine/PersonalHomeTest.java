@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.ui.mine.personHome.PersonalHomeActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +46,11 @@ public class PersonalHomeTest {
         System.clearProperty("api.base.url");
     }
 
+    @After
+    public void closeScreens() {
+        Launcher.closeAll();
+    }
+
     @Test
     public void thePersonalHomeShowsTheUserAndTheirArticles() throws Exception {
         ActivityUtils.init(ApplicationProvider.getApplicationContext());
@@ -53,7 +59,7 @@ public class PersonalHomeTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(PersonalHomeActivity.class.getName(), intent.getComponent().getClassName());
 
-        Activity home = Robolectric.buildActivity(PersonalHomeActivity.class, intent).setup().get();
+        Activity home = Launcher.track(Robolectric.buildActivity(PersonalHomeActivity.class, intent).setup()).get();
         boolean shown = Launcher.waitUntil(() -> Launcher.visibleTexts(home).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20));
         List<String> texts = Launcher.visibleTexts(home);
         assertTrue(texts.toString(), shown);
@@ -65,7 +71,7 @@ public class PersonalHomeTest {
     public void aUserTheServerDoesNotKnowShowsItsMessage() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PersonalHomeActivity.class)
                 .putExtra(IntentKeys.USER_ID, 999L);
-        Activity home = Robolectric.buildActivity(PersonalHomeActivity.class, intent).setup().get();
+        Activity home = Launcher.track(Robolectric.buildActivity(PersonalHomeActivity.class, intent).setup()).get();
         boolean shown = Launcher.waitUntil(() -> Launcher.visibleTexts(home).contains("用户不存在"), Duration.ofSeconds(20));
         assertTrue(Launcher.visibleTexts(home).toString(), shown);
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvaren.zqzx.Launcher;
 import com.bribetec.stateswitchlayout.StateSwitchLayout;
 
 import org.junit.After;
@@ -38,13 +39,14 @@ public class PDFPreviewActivityTest {
 
     @After
     public void tearDown() {
+        Launcher.closeAll();
         server.stop();
     }
 
     private StateSwitchLayout open(String url) throws InterruptedException {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PDFPreviewActivity.class)
                 .putExtra("key_url", url);
-        PDFPreviewActivity activity = Robolectric.buildActivity(PDFPreviewActivity.class, intent).setup().get();
+        PDFPreviewActivity activity = Launcher.track(Robolectric.buildActivity(PDFPreviewActivity.class, intent).setup()).get();
         StateSwitchLayout state = activity.getBinding().stateLayout;
         for (int i = 0; i < 100 && state.getState() != StateSwitchLayout.STATE_SVR_MSG; i++) {
             shadowOf(Looper.getMainLooper()).idle();
