@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,10 +109,7 @@ public class LoginTest {
     }
 
     private static Activity open(String name) throws ClassNotFoundException {
-        Intent intent = new Intent().setClassName(ApplicationProvider.getApplicationContext(), name);
-        Activity activity = Launcher.track(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup()).get();
-        idle();
-        return activity;
+        return Screens.open(new Intent().setClassName(ApplicationProvider.getApplicationContext(), name));
     }
 
     private static void type(Activity activity, int id, String text) {
