@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -91,7 +94,7 @@ public final class Launcher {
         Fragment privacy = shown instanceof FragmentActivity
                 ? ((FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialog") : null;
         if (privacy instanceof DialogFragment && ((DialogFragment) privacy).getDialog() != null) {
-            ((DialogFragment) privacy).requireDialog().findViewById(R.id.Wa).performClick();
+            tap(((DialogFragment) privacy).requireDialog().findViewById(R.id.Wa));
         }
         return follow(shown, "MainActivity", timeout);
     }
@@ -109,7 +112,7 @@ public final class Launcher {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!seen(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -135,7 +138,7 @@ public final class Launcher {
 
     /** The shown text view under the root whose text is the given one, or null. */
     public static TextView findText(View view, String text) {
-        if (!view.isShown()) {
+        if (!seen(view)) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -152,14 +155,75 @@ public final class Launcher {
         return null;
     }
 
-    /** Taps the text's nearest clickable view, itself or a parent, a moment after what came before (as a hand does). */
+    /**
+     * A user sees the view: it is shown, has a size, and some of it lies inside its window (and inside each parent
+     * that clips it).
+     */
+    public static boolean seen(View view) {
+        Rect visible = new Rect();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(visible)
+                && !visible.isEmpty();
+    }
+
+    /** The view, or a view shown under it, shows a word or an image. */
+    private static boolean labelled(View view) {
+        if (!seen(view)) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                return true;
+            }
+            for (Drawable drawable : text.getCompoundDrawables()) {
+                if (drawable != null) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (labelled(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Taps the view's nearest clickable view, itself or a parent, a moment after what came before (as a hand does).
+     * Fails the test when a user could not tap it: not shown, no size, outside the window, or neither word nor image.
+     */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        if (view == null || !labelled(view)) {
+            throw new AssertionError("a user can't tap " + describe(view));
+        }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String describe(View view) {
+        if (view == null) {
+            return "a view that is not there";
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String id = "";
+        try {
+            id = view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noName) {
+            // a view without an id, or with one made in code
+        }
+        return view.getClass().getSimpleName() + " " + id + " at " + at[0] + "," + at[1] + " size " + view.getWidth() + "x"
+                + view.getHeight() + (view.isShown() ? "" : " (not shown)");
     }
 
     /** Draws the activity's window into a PNG file. */
