@@ -330,7 +330,10 @@ public class JsBridge implements UserManager.UserStateListener {
 
     @JavascriptInterface
     public void weChatApplet(String arg) {//打开其他小程序
-        AppletInfo appletInfo = new com.google.gson.Gson().fromJson(arg, AppletInfo.class);
+        AppletInfo appletInfo = JsonUtils.fromJson(arg, AppletInfo.class);
+        if (appletInfo == null) {
+            return;
+        }
         ClipboardUtils.runOnUiThread(() -> RouterUtils.openMiniProgramDialog(false, appletInfo.appletId, appletInfo.appletPath, ""));
     }
 

@@ -8,6 +8,7 @@ import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import api.config.ApiConfig
 import app.util2.ActivityUtils
+import com.belvaren.zqzx.R
 import com.belvaren.zqzx.bean.AdInfo
 import com.belvaren.zqzx.bean.UserInfo
 import com.belvaren.zqzx.body.BootAdBody
@@ -17,6 +18,11 @@ import com.belvaren.zqzx.body.NewsFlashStockBody
 import com.belvaren.zqzx.body.UserBody
 import com.belvaren.zqzx.lib.push.PushBody
 import com.belvaren.zqzx.ui.link.LinkBody
+import com.belvaren.zqzx.util.DialogUtils
+import com.syvonix.lib.applet.client.FinAppClient
+import com.syvonix.lib.applet.client.FinAppInfo
+import com.syvonix.lib.applet.client.finAppManager
+import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest
 import java.util.ArrayList
 
 /**
@@ -356,10 +362,23 @@ object RouterUtils {
         else openAdInfo(ad)
     }
 
-    /** Asks, then starts the mini-program with its path; the dialog lives with the web part. */
+    /**
+     * Asks, then starts the mini-program at its path through the runtime's manager, whose key and
+     * licence checks come first (a refused start shows its error in the applet's screen).
+     */
     @JvmStatic
-    fun openMiniProgramDialog(wechat: Boolean, appletId: String?, path: String?, extra: String?) =
-        startNamed(WEB_HOST, IntentKeys.APP_ID to appletId, IntentKeys.APP_PATH to path)
+    fun openMiniProgramDialog(wechat: Boolean, appletId: String?, path: String?, extra: String?) {
+        val apiServer = FinAppClient.finAppConfig?.finStoreConfigs?.firstOrNull()?.apiServer
+        if (appletId.isNullOrBlank() || apiServer == null) return
+        val context = context()
+        DialogUtils.showTwoButtonDialog(context, context.getString(R.string.applet_open_ask),
+            context.getString(R.string.confirm), context.getString(R.string.cancel)) { dialog ->
+            dialog.dismiss()
+            FinAppClient.finAppManager.startApplet(context, RemoteFinAppletRequest(apiServer, appletId).apply {
+                startParams = FinAppInfo.StartParams(path.takeUnless { it.isNullOrBlank() }, null, null, null)
+            })
+        }
+    }
 
     // ---- login and account -----------------------------------------------------------------
 

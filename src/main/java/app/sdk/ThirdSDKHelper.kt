@@ -7,6 +7,10 @@ import android.os.Build
 import android.os.Process
 import api.config.ApiBaseUrlProvider
 import app.analytics.QuickTrackingHelper
+import app.json.JsonUtils
+import com.belvaren.zqzx.body.H5LoginRequestBody
+import com.belvaren.zqzx.share.helper.AppletShareHelper
+import com.belvaren.zqzx.share.helper.AppletShareMainProcessHelper
 import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinStoreConfig
@@ -36,6 +40,15 @@ object ThirdSDKHelper {
         val config = FinAppConfig()
         config.finStoreConfigs = listOf(FinStoreConfig(apiServer = apiServer))
         FinAppClient.init(application, config)
+        // A platform chosen in an applet's share sheet (AppletShareHelper) is shared here.
+        FinAppClient.appletProcessCallHandler = FinAppClient.AppletProcessCallHandler { event, params, callback ->
+            if (event == AppletShareHelper.MAIN_PROCESS_ACTION) {
+                AppletShareMainProcessHelper.share(JsonUtils.fromJson(params, H5LoginRequestBody::class.java))
+                callback.onSuccess("")
+            } else {
+                callback.onError(-1, "$event not implemented")
+            }
+        }
     }
 
     /**

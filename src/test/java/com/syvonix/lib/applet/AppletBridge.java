@@ -23,6 +23,7 @@ import com.syvonix.lib.applet.page.view.webview.FinWebView;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -67,6 +68,7 @@ public final class AppletBridge {
             FinAppClient.INSTANCE.getFinAppConfig().setUserId(userId);
         }
         bindAidlService();
+        startAppletProcess();
         FinAppInfo info = new FinAppInfo();
         info.setAppId("demo");
         info.setAppType("release");
@@ -90,6 +92,21 @@ public final class AppletBridge {
         IBinder binder = Robolectric.buildService(FinAppAIDLService.class).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
         shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+    }
+
+    /**
+     * The applet process's own start, made in this one: App.onCreate there registers the app's
+     * extension APIs with the runtime's client (FinAppProcessClient).
+     */
+    public static void startAppletProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        String mainProcess = Application.getProcessName();
+        ShadowApplication.setProcessName(mainProcess + FinAppClient.APPLET_PROCESS_SUFFIX);
+        try {
+            app.onCreate();
+        } finally {
+            ShadowApplication.setProcessName(mainProcess);
+        }
     }
 
     /** An event the service script publishes (its start and ready events launch the applet's first page). */

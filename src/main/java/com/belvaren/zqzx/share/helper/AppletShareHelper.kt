@@ -62,6 +62,7 @@ object AppletShareHelper {
         )
     }
 
-    private const val MAIN_PROCESS_ACTION = "cyolInAppShare"
+    /** The applet's share call, and the main process's action that shares the chosen platform. */
+    const val MAIN_PROCESS_ACTION = "cyolInAppShare"
     private const val DIALOG_TAG = "applet_share"
 }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Process
 import com.syvonix.lib.applet.gray.GrayVersionManager
+import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.rest.model.GrayAppletVersionConfig
 import com.syvonix.lib.applet.sdk.api.AppletGrayVersionHandler
 import com.syvonix.lib.applet.sdk.api.IAppletApiManager
@@ -47,6 +48,9 @@ object FinAppClient {
 
     var grayVersionHandler: AppletGrayVersionHandler? = null
 
+    /** The host's answers to the calls its own extension APIs make from an applet process. */
+    var appletProcessCallHandler: AppletProcessCallHandler? = null
+
     val extensionApiManager = ExtensionApiManager()
 
     val extensionWebApiManager = ExtensionApiManager()
@@ -59,10 +63,16 @@ object FinAppClient {
         this.application = application
         this.finAppConfig = finAppConfig
         initSuccess = true
+        appletApiManager = AppletApiManager(finAppManager)
         GrayVersionManager.collectDeviceInfo()
         // Each store's licence rules and private APM reporting are checked once at init.
         finAppManager.checkLicenseConfigWhenInit()
         finAppManager.checkPrivateApmReportWhenInit()
+    }
+
+    /** Answers a call that the host app makes from an applet process (FinAppProcessClient.appletProcessApiManager). */
+    fun interface AppletProcessCallHandler {
+        fun onAppletProcessCall(event: String, params: String?, callback: FinSimpleCallback<String>)
     }
 
     /** Whether this process is the applet process rather than the host app's own. */

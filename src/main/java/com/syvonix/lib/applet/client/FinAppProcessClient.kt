@@ -3,6 +3,10 @@ package com.syvonix.lib.applet.client
 import android.app.Activity
 import android.content.Context
 import com.syvonix.lib.applet.interfaces.IApi
+import com.syvonix.lib.applet.ipc.AppletStartCallback
+import com.syvonix.lib.applet.main.FinAppEnv
+import com.syvonix.lib.applet.main.FinAppHomeActivity
+import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.sdk.api.AppletConfigHandler
 import com.syvonix.lib.applet.sdk.api.AppletCustomJSInjectionHandler
@@ -32,9 +36,36 @@ object FinAppProcessClient {
     var appletConfigHandler: AppletConfigHandler? = null
 
     /** The applet activity in front in this process. */
-    var appletProcessActivity: Activity? = null
+    val appletProcessActivity: Activity?
+        get() = FinAppEnv.getAppletActivity()
 
-    lateinit var appletProcessApiManager: IAppletProcessApiManager
+    /** The host app's way to its main process: the applet in front makes each call through its link. */
+    val appletProcessApiManager: IAppletProcessApiManager = object : IAppletProcessApiManager {
+        private val host: AppHost?
+            get() = (FinAppEnv.getAppletActivity() as? FinAppHomeActivity)?.host
+
+        override val currentAppletId: String?
+            get() = host?.appId
+
+        override fun callInMainProcess(event: String, params: String?, callback: FinSimpleCallback<String>?) {
+            val host = host
+            if (host == null) {
+                callback?.onError(-1, "$event: no applet")
+                return
+            }
+            host.callHostIpc(event) {
+                callInMainProcess(host.appId, event, params, object : AppletStartCallback.Stub() {
+                    override fun onSuccess(result: String?) {
+                        callback?.onSuccess(result.orEmpty())
+                    }
+
+                    override fun onError(code: Int, message: String?) {
+                        callback?.onError(code, message)
+                    }
+                })
+            }
+        }
+    }
 
     /** The same answer for every applet's home-page back press. */
     fun setAppletHomeBackPressedHandler(handler: (Context, String) -> Boolean) {

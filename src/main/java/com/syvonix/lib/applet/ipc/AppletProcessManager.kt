@@ -10,6 +10,10 @@ object AppletProcessManager {
 
     private val processes = CopyOnWriteArrayList<AppletProcessInfo>()
 
+    /** The applet that last became active or called into this process; null once it was finished. */
+    @Volatile
+    var currentAppId: String? = null
+
     /** Keeps the process's latest report: an earlier one for the same applet is replaced. */
     @JvmStatic
     fun add(processInfo: AppletProcessInfo) {

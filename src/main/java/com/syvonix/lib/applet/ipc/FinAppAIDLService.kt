@@ -11,9 +11,11 @@ import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.localinterface.support.LocalInterfaceHandlerLoader
+import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.userprofile.IUserProfileHandler
 import com.syvonix.lib.applet.rest.model.UserCryptoKey
 import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest
+import com.syvonix.lib.applet.utils.MainHandler
 import org.json.JSONObject
 
 /**
@@ -38,6 +40,7 @@ class FinAppAIDLService : Service() {
         }
 
         override fun onActive(appId: String) {
+            AppletProcessManager.currentAppId = appId
             FinAppClient.finAppManager.onAppletSuccess(appId)
         }
 
@@ -46,6 +49,7 @@ class FinAppAIDLService : Service() {
         }
 
         override fun finishRunningApplet(appId: String) {
+            if (AppletProcessManager.currentAppId == appId) AppletProcessManager.currentAppId = null
             val info = AppletProcessManager.getProcessInfo(appId) ?: return
             forEachCallback { if (it.getAppId() == appId) it.closeApplet(info) }
         }
@@ -145,6 +149,18 @@ class FinAppAIDLService : Service() {
         override fun getPhoneNumber(callback: AppletStartCallback) = callback.onError(-1, "getPhoneNumber not implemented")
 
         override fun contact(params: String): Boolean = false
+
+        /** The host app's handler answers its own calls, on the main thread. */
+        override fun callInMainProcess(appId: String, event: String, params: String?, callback: AppletStartCallback) {
+            AppletProcessManager.currentAppId = appId
+            val handler = FinAppClient.appletProcessCallHandler ?: return callback.onError(-1, "$event not implemented")
+            MainHandler.post {
+                handler.onAppletProcessCall(event, params, object : FinSimpleCallback<String>() {
+                    override fun onSuccess(result: String) = callback.onSuccess(result)
+                    override fun onError(code: Int, message: String?) = callback.onError(code, message)
+                })
+            }
+        }
     }
 
     override fun onBind(intent: Intent?): IBinder = server

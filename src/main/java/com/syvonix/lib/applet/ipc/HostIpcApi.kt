@@ -67,4 +67,7 @@ interface HostIpcApi {
     fun getPhoneNumber(callback: AppletStartCallback)
 
     fun contact(params: String): Boolean
+
+    /** A call of the host app's own, made from the applet [appId]'s process (FinAppProcessClient.appletProcessApiManager). */
+    fun callInMainProcess(appId: String, event: String, params: String?, callback: AppletStartCallback)
 }

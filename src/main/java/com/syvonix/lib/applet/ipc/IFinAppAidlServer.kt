@@ -22,7 +22,7 @@ interface IFinAppAidlServer : IInterface, HostIpcApi {
                 reply?.writeString(DESCRIPTOR)
                 return true
             }
-            if (code < FIRST_CALL_TRANSACTION || code > FIRST_CALL_TRANSACTION + 24) {
+            if (code < FIRST_CALL_TRANSACTION || code > FIRST_CALL_TRANSACTION + 25) {
                 return super.onTransact(code, data, reply, flags)
             }
             data.enforceInterface(DESCRIPTOR)
@@ -80,6 +80,7 @@ interface IFinAppAidlServer : IInterface, HostIpcApi {
                     reply?.writeInt(if (contacted) 1 else 0)
                     return true
                 }
+                25 -> callInMainProcess(str(), str(), data.readString(), callback())
             }
             reply?.writeNoException()
             return true
@@ -183,6 +184,9 @@ interface IFinAppAidlServer : IInterface, HostIpcApi {
             override fun getPhoneNumber(callback: AppletStartCallback) = call(23) { writeStrongBinder(callback.asBinder()) }
 
             override fun contact(params: String): Boolean = call(24, { writeString(params) }) { readInt() != 0 }
+
+            override fun callInMainProcess(appId: String, event: String, params: String?, callback: AppletStartCallback) =
+                call(25) { writeString(appId); writeString(event); writeString(params); writeStrongBinder(callback.asBinder()) }
         }
 
         companion object {

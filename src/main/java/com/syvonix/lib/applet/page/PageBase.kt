@@ -202,7 +202,7 @@ internal abstract class PageBase(
         pageCore.loadPage(openType)
     }
 
-    fun setNavigationTitle(title: String?) {
+    open fun setNavigationTitle(title: String?) {
         this.navigationTitle = title
     }
 

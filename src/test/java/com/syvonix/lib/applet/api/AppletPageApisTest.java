@@ -3,8 +3,20 @@ package com.syvonix.lib.applet.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.R;
 import com.syvonix.lib.applet.AppletBridge;
 import com.syvonix.lib.applet.main.AppPage;
 import com.syvonix.lib.applet.main.FinAppHomeActivity;
@@ -22,7 +34,8 @@ import java.time.Duration;
  * The page jobs the service asks of the runtime through the bridge: a toast on the top page and
  * navigation between pages (PageApi hands both to the applet's event handling, which hands the
  * routes to the page stack and the toast to the top page), with the route event that each page a
- * route opens sends the service, and the menu button's rect (MenuButtonRectApi).
+ * route opens sends the service, the page's frame under its navigation bar, the app's share call
+ * (its extension API) and the menu button's rect (MenuButtonRectApi).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppletPageApisTest {
@@ -75,6 +88,39 @@ public class AppletPageApisTest {
         // The first page has none below it: navigateBack from it fails and the page stays.
         assertEquals("navigateBack:fail", applet.call("navigateBack", "{\"delta\":1}").getString("errMsg"));
         assertEquals(before, pages.getPageCount());
+    }
+
+    /** The page fills the window under its navigation bar, which shows the app config's title, then the one the page sets. */
+    @Test
+    public void pageFillsTheWindowUnderItsNavigationBarAndItsTitle() throws Exception {
+        View decor = applet.activity.getWindow().getDecorView();
+        assertNotNull("the app config's title", Launcher.findText(decor, "示例小程序"));
+        assertEquals("setNavigationBarTitle:ok", applet.call("setNavigationBarTitle", "{\"title\":\"Counter\"}").getString("errMsg"));
+        assertNotNull(Launcher.findText(decor, "Counter"));
+        View bar = applet.activity.findViewById(R.id.navigationBar);
+        View content = applet.activity.findViewById(android.R.id.content);
+        float density = applet.activity.getResources().getDisplayMetrics().density;
+        JSONObject info = new JSONObject(applet.callSync("getSystemInfoSync", "{}"));
+        assertEquals((int) Math.ceil((content.getHeight() - bar.getHeight()) / density), info.getInt("windowHeight"));
+    }
+
+    /** The applet's share call shows the app's share sheet; the platform tapped there shares the applet's page from the main process. */
+    @Test
+    public void shareCallShowsTheShareSheetAndTheChosenPlatformShares() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(applet.activity.getPackageManager()).installPackage(wechat);
+        String page = "{\"title\":\"Demo\",\"shareUrl\":\"https://example.org/applet\",\"sharePic\":\"" + applet.server.baseUrl() + "media/news1.png\"}";
+        assertEquals("cyolInAppShare:ok", applet.call("cyolInAppShare", page).getString("errMsg"));
+        FragmentManager fragments = ((FragmentActivity) applet.activity).getSupportFragmentManager();
+        assertTrue(Launcher.waitUntil(() -> fragments.findFragmentByTag("applet_share") != null, Duration.ofSeconds(10)));
+        RecyclerView icons = fragments.findFragmentByTag("applet_share").requireView().findViewById(R.id.rv_share_icon);
+        assertTrue(Launcher.waitUntil(() -> icons.getChildCount() > 0, Duration.ofSeconds(10)));
+        Launcher.tap(icons.getChildAt(0));
+        Platform platform = ShareSDK.getPlatform(Wechat.NAME);
+        assertTrue(Launcher.waitUntil(() -> platform.getLastShare() != null
+                && "https://example.org/applet".equals(platform.getLastShare().getUrl()), Duration.ofSeconds(20)));
+        assertEquals("Demo", platform.getLastShare().getTitle());
     }
 
     /** The menu button's rect that the page scripts lay out by: the capsule's, measured on screen. */

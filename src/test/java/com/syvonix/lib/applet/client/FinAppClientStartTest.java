@@ -1,11 +1,20 @@
 package com.syvonix.lib.applet.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import app.constants.RouterUtils;
 import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.R;
+import com.syvonix.lib.applet.AppletBridge;
 import com.syvonix.lib.applet.interfaces.FinCallback;
 import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest;
 
@@ -16,10 +25,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
+import ui.JsBridge;
 
-/** The app's start: once the user agrees to the privacy policy, the runtime's client is set up against the applet store. */
+/**
+ * The app's start: once the user agrees to the privacy policy, the runtime's client is set up against the applet store,
+ * and the app's way in (a web page's applet call) reaches the applet start, which the licence checks refuse here.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FinAppClientStartTest {
     private StubServer server;
@@ -60,5 +74,34 @@ public class FinAppClientStartTest {
                 }, null);
         Launcher.waitUntil(() -> error[0] != 0, Duration.ofSeconds(10));
         assertEquals("the store's key is verified online and refused", 11002, error[0]);
+    }
+
+    /** A web page's applet call (one that is no JSON is dropped) asks first; confirmed, the start is refused by the key check, shown in the applet's screen. */
+    @Test
+    public void aWebPagesAppletCallAsksThenReachesTheRefusedStart() throws Exception {
+        Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
+        RouterUtils.openWebPage(server.baseUrl() + "wap/download");
+        Activity web = Launcher.follow(main, "WebActivity", Duration.ofSeconds(10));
+        JsBridge bridge = (JsBridge) shadowOf(webView(web.getWindow().getDecorView())).getJavascriptInterface("cyol");
+        bridge.weChatApplet("not json");
+        bridge.weChatApplet("{\"appletId\":\"demo\",\"appletPath\":\"pages/index/index\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(Launcher.findText(ask, web.getString(R.string.applet_open_ask)));
+        AppletBridge.bindAidlService();
+        Launcher.tap(Launcher.findText(ask, web.getString(R.string.confirm)));
+        Activity applet = Launcher.follow(web, "FinAppHomeActivity", Duration.ofSeconds(30));
+        String refusal = applet.getString(R.string.fin_applet_applet_api_server_mismatched_message) + "(11002)";
+        assertTrue("the refusal shows", Launcher.waitUntil(() -> Launcher.findText(applet.getWindow().getDecorView(), refusal) != null, Duration.ofSeconds(20)));
+    }
+
+    private static WebView webView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
     }
 }
