@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvaren.zqzx.Launcher;
 import com.syvonix.lib.applet.R;
 import com.syvonix.lib.applet.externallib.bottomsheet.BottomSheet;
 import com.syvonix.lib.applet.externallib.bottomsheet.BottomSheetListener;
@@ -63,7 +64,7 @@ public class ChooseSheetAndPermissionTest {
         .setMenuItems(items).setListener(listener).show();
     shadowOf(Looper.getMainLooper()).idle();
     ViewGroup list = findList(sheet.getWindow().getDecorView(), 2);
-    list.getChildAt(1).performClick();
+    Launcher.tap(list.getChildAt(1));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Arrays.asList("shown", "picked 1 camera",
         "dismissed " + BottomSheet.DISMISS_EVENT_ITEM_SELECTED), events);
