@@ -167,11 +167,12 @@ final class Api {
         b.addProperty("currentLevel", n(current, "level"));
         b.addProperty("currentPoints", points);
         b.addProperty("levelName", s(current, "name"));
-        b.addProperty("levelPoints", n(current, "points"));
+        b.addProperty("levelPoints", next == null ? n(current, "points") : n(next, "points"));
         b.addProperty("nextLevel", next == null ? n(current, "level") : n(next, "level"));
         b.addProperty("nextLevelName", next == null ? s(current, "name") : s(next, "name"));
         long need = next == null ? 0 : n(next, "points") - points;
         b.addProperty("upgradeNeedPoints", need);
+        b.addProperty("levelUpgradeDesc", next == null ? "已是最高等级" : "再得" + need + "积分升级为" + s(next, "name"));
         b.addProperty("progressPercent", next == null ? 100 : (int) (100 * (points - n(current, "points")) / (n(next, "points") - n(current, "points"))));
         return b;
     }
@@ -255,6 +256,12 @@ final class Api {
         }, "user/loginByOauth");
         on(c -> {
             JsonObject user = store.user(c.user());
+            if ("2".equals(c.r.str("bindType"))) {
+                // Unbinding names only the platform (oauthType): the account bound to it is let go.
+                if (!s(user, "oauth").startsWith(c.r.str("oauthType", "0") + ":")) throw new Failure(BAD_REQUEST, "未绑定该第三方账号");
+                user.remove("oauth");
+                return mine(c);
+            }
             String uid = c.r.str("uid", c.r.str("openId", c.r.str("unionId")));
             if (uid == null) throw new Failure(BAD_REQUEST, "缺少第三方账号");
             user.addProperty("oauth", c.r.str("oauthType", "0") + ":" + uid);
@@ -893,10 +900,19 @@ final class Api {
         on(c -> {
             long userId = c.user();
             JsonObject body = new JsonObject();
-            body.add("categoryList", store.config.get("pointCategories"));
+            JsonArray categories = store.config.getAsJsonArray("pointCategories").deepCopy();
+            boolean signed = Store.today().equals(store.signIns.get(userId));
+            for (JsonElement category : categories) {
+                for (JsonElement task : category.getAsJsonObject().getAsJsonArray("taskItems")) {
+                    // Type 1 is the daily sign-in: its points count once it is done today.
+                    JsonObject t = task.getAsJsonObject();
+                    t.addProperty("curPoints", n(t, "type") == 1 && signed ? n(t, "singlePoints") : 0);
+                }
+            }
+            body.add("categoryList", categories);
             body.add("levelInfo", level(userId));
             body.addProperty("points", store.points(userId));
-            body.addProperty("signIn", Store.today().equals(store.signIns.get(userId)));
+            body.addProperty("signIn", signed);
             return body;
         }, "points/center");
         on(c -> {

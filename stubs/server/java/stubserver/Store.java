@@ -227,6 +227,12 @@ final class Store {
         b.addProperty("isSetPwd", s(u, "pwd").isEmpty() ? "0" : "1");
         b.addProperty("isLogin", "1");
         b.addProperty("threePartyLogin", s(u, "oauth").isEmpty() ? "0" : "1");
+        if (!s(u, "oauth").isEmpty()) {
+            // The bound third-party account, as platform -> its uid (account security shows its switch on).
+            JsonObject bound = new JsonObject();
+            bound.addProperty(s(u, "oauth").split(":", 2)[0], s(u, "oauth").split(":", 2)[1]);
+            b.add("unionIdMap", bound);
+        }
         b.addProperty("createTime", s(u, "registerTime"));
         b.addProperty("integralDoc", String.valueOf(points(id)));
         b.addProperty("followNum", String.valueOf(follows.getOrDefault(id, Set.of()).size()));

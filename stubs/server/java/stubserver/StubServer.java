@@ -127,6 +127,11 @@ public final class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query != null && (query.startsWith("uploads") || query.contains("uploadId="))) {
+                ossObjects.multipart(exchange, path, query);
+                return;
+            }
             if ("PUT".equals(exchange.getRequestMethod())) {
                 ossObjects.put(exchange, path);
                 return;
@@ -171,7 +176,7 @@ public final class StubServer {
             return;
         }
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4"
-            : name.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+            : name.endsWith(".jpg") ? "image/jpeg" : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
         send(exchange, 200, type, Files.readAllBytes(file));
     }
 

@@ -1,76 +1,114 @@
 package com.belvaren.zqzx;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvaren.zqzx.ui.mine.Screens;
 import com.belvaren.zqzx.ui.mine.accountsecurity.AccountSecurityActivity;
 import com.belvaren.zqzx.ui.mine.registerNew.accountPasswordLogin.AccountPasswordLoginActivity;
 import com.belvaren.zqzx.ui.main.MainActivity;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.constants.IntentKeys;
 import app.user.UserManager;
 import stubserver.StubServer;
 
-/** The mine tab shows the user who logged in with a password, and no longer once the user has logged out in account security. */
+/**
+ * The mine tab shows the user who logged in with a password, and no longer once the user has logged out in account
+ * security; there a bound third-party account is unbound.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
-    private StubServer server;
+    /** One server for the class: the request layer keeps the first base URL it reads. */
+    private static StubServer server;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
         System.clearProperty("api.base.url");
     }
 
+    @After
+    public void closeScreens() {
+        Launcher.closeAll();
+    }
+
     @Test
     public void theMineTabShowsTheLoggedInUserUntilLogout() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(context(), MainActivity.class).putExtra(IntentKeys.MAIN_TAB_SWITCH, MainActivity.MINE)).setup();
+        ActivityController<MainActivity> main = Launcher.track(Robolectric.buildActivity(MainActivity.class,
+                new Intent(context(), MainActivity.class).putExtra(IntentKeys.MAIN_TAB_SWITCH, MainActivity.MINE)).setup());
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(main.get()).contains("我的"), Duration.ofSeconds(15)));
 
         main.pause();
-        Activity login = Robolectric.buildActivity(AccountPasswordLoginActivity.class,
-                new Intent(context(), AccountPasswordLoginActivity.class)).setup().get();
+        Activity login = Launcher.start(new Intent(context(), AccountPasswordLoginActivity.class));
         ((EditText) login.findViewById(R.id.r8)).setText("13800000002");
         ((EditText) login.findViewById(R.id.q8)).setText("reporter1");
-        ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
-        login.findViewById(R.id.T2).performClick();
+        Launcher.tap(login.findViewById(R.id.z1));
+        Launcher.tap(login.findViewById(R.id.T2));
         assertTrue(Launcher.waitUntil(UserManager::isLogin, Duration.ofSeconds(15)));
         main.resume().postResume();
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(main.get()).contains("记者小王"), Duration.ofSeconds(15)));
 
         main.pause();
-        Activity security = Robolectric.buildActivity(AccountSecurityActivity.class,
-                new Intent(context(), AccountSecurityActivity.class)).setup().get();
-        security.findViewById(R.id.de).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.Zf).performClick();
+        Activity security = Launcher.start(new Intent(context(), AccountSecurityActivity.class));
+        Launcher.tap(security.findViewById(R.id.de));
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.Zf));
         assertTrue(Launcher.waitUntil(() -> !UserManager.isLogin(), Duration.ofSeconds(15)));
         main.resume().postResume();
         assertTrue(Launcher.waitUntil(() -> !Launcher.visibleTexts(main.get()).contains("记者小王"), Duration.ofSeconds(15)));
+    }
+
+    @Test
+    public void aBoundWechatAccountIsUnboundInAccountSecurity() throws Exception {
+        Screens.logIn("13800000001", "demo1234");
+        // bound as the WeChat sign-in of another client of the account binds it
+        Screens.post(server.baseUrl(), "user/accountBind", "{\"oauthType\":\"WEIXIN\",\"uid\":\"wx-reader\",\"bindType\":\"1\"}");
+        Activity security = Launcher.start(new Intent(context(), AccountSecurityActivity.class));
+        SwitchButton wechat = security.findViewById(R.id.vr);
+        assertTrue(Launcher.waitUntil(wechat::isChecked, Duration.ofSeconds(15)));
+
+        // The switch draws its own thumb, which tap's word-or-image check can't see: a user sees it where it lies.
+        assertTrue(Launcher.seen(wechat));
+        wechat.performClick();
+        assertTrue(Launcher.waitUntil(() -> security.getString(R.string.Ub).equals(toastText()), Duration.ofSeconds(15)));
+        assertTrue(!wechat.isChecked());
+
+        Screens.logIn("13800000001", "demo1234");
+        assertNull(UserManager.getUserInfo().getUnionIdMap());
+    }
+
+    /** The text of the latest toast: the app's toasts show their text in their own view. */
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
     private static Context context() {

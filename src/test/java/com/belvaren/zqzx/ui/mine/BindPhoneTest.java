@@ -43,10 +43,10 @@ public class BindPhoneTest {
         RouterUtils.openBindPhoneActivity("4", "0", "", false, UserManager.getUserInfo());
         Activity bind = next("BindPhoneActivity");
         type(bind, R.id.r8, "13700000055");
-        click(bind, R.id.K5);
+        press(bind, R.id.K5);
         waitFor(() -> server.verificationCode("13700000055") != null);
         type(bind, R.id.s8, server.verificationCode("13700000055"));
-        click(bind, R.id.T2);
+        press(bind, R.id.T2);
         waitFor(() -> "13700000055".equals(UserManager.getUserInfo().getMobile()));
 
         UserManager.logout();

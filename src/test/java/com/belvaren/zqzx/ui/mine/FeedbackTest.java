@@ -44,10 +44,10 @@ public class FeedbackTest {
     public void feedbackIsSent() throws Exception {
         logIn("13800000001", "demo1234");
         Activity settings = open(SettingActivity.class);
-        click(settings, R.id.opinion_feedback);
+        press(settings, R.id.opinion_feedback);
         Activity feedback = next("FeedbackActivity");
         type(feedback, R.id.n4, "列表页加载太慢");
-        click(feedback, R.id.Of);
+        press(feedback, R.id.Of);
         waitFor(() -> !server.feedbacks().isEmpty());
         assertEquals("列表页加载太慢", server.feedbacks().get(0).get("feedbackContent").getAsString());
     }

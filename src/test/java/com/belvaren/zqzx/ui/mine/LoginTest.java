@@ -2,12 +2,9 @@ package com.belvaren.zqzx.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -66,11 +63,11 @@ public class LoginTest {
     public void phoneAndCodeLogInTheUser() throws Exception {
         Activity login = open(PKG + "phoneLogin.PhoneLoginActivity");
         type(login, R.id.r8, "13800000001");
-        login.findViewById(R.id.K5).performClick();
+        Screens.press(login, R.id.K5);
         assertTrue(Launcher.waitUntil(() -> server.verificationCode("13800000001") != null, Duration.ofSeconds(10)));
         type(login, R.id.s8, server.verificationCode("13800000001"));
-        ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
-        login.findViewById(R.id.T2).performClick();
+        Screens.press(login, R.id.z1);
+        Screens.press(login, R.id.T2);
         assertTrue(Launcher.waitUntil(UserManager::isLogin, Duration.ofSeconds(10)));
         assertEquals("读者小李", UserManager.getUserInfo().getNickname());
     }
@@ -79,19 +76,16 @@ public class LoginTest {
     public void aWrongCodeAndAnEmptyNumberShowTheirMessages() throws Exception {
         Activity login = open(PKG + "phoneLogin.PhoneLoginActivity");
         login.findViewById(R.id.K5).setEnabled(true);
-        login.findViewById(R.id.K5).performClick();
-        idle();
+        Screens.press(login, R.id.K5);
         assertEquals(login.getString(R.string.M7), toastText());
 
         type(login, R.id.r8, "13800000009");
-        Thread.sleep(700); // the button ignores a second tap within 600 ms
-        login.findViewById(R.id.K5).performClick();
-        idle();
+        Screens.press(login, R.id.K5);
         assertTrue(Launcher.waitUntil(() -> server.verificationCode("13800000009") != null, Duration.ofSeconds(10)));
         type(login, R.id.s8, "000000".equals(server.verificationCode("13800000009")) ? "111111" : "000000");
-        ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
+        Screens.press(login, R.id.z1);
         String sent = toastText();
-        login.findViewById(R.id.T2).performClick();
+        Screens.press(login, R.id.T2);
         assertTrue(Launcher.waitUntil(() -> !sent.equals(toastText()), Duration.ofSeconds(10)));
         assertTrue(toastText(), toastText().contains("验证码"));
         assertTrue(!UserManager.isLogin());
@@ -102,8 +96,8 @@ public class LoginTest {
         Activity login = open(PKG + "accountPasswordLogin.AccountPasswordLoginActivity");
         type(login, R.id.r8, "13800000002");
         type(login, R.id.q8, "reporter1");
-        ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
-        login.findViewById(R.id.T2).performClick();
+        Screens.press(login, R.id.z1);
+        Screens.press(login, R.id.T2);
         assertTrue(Launcher.waitUntil(UserManager::isLogin, Duration.ofSeconds(10)));
         assertEquals("记者小王", UserManager.getUserInfo().getNickname());
     }
@@ -120,9 +114,5 @@ public class LoginTest {
     private static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView()).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

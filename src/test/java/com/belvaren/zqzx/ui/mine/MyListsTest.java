@@ -5,6 +5,8 @@ import static com.belvaren.zqzx.ui.mine.Screens.*;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.main.MainActivity;
@@ -17,11 +19,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.constants.RouterUtils;
 import stubserver.StubServer;
 
-/** The mine tab's lists show what the server holds for the user: favourites, read history, own comments and the replies to them; the community's follow tab lists what the user follows. */
+/**
+ * The mine tab's lists show what the server holds for the user: favourites (one removed from the list), read history,
+ * own comments and the replies to them, the points centre's tasks; the community's follow tab lists what the user follows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
     /** One server for the class: the request layer keeps the first base URL it reads. */
@@ -50,17 +56,38 @@ public class MyListsTest {
     }
 
     @Test
-    public void collectionsListTheFavourites() throws Exception {
+    public void aFavouriteIsRemovedAfterAConfirmAndTheOthersStay() throws Exception {
         post(server.baseUrl(), "favorite/addFavorite", "{\"contId\":\"1002\"}");
-        click(mineTab().get(), R.id.q2);
+        post(server.baseUrl(), "favorite/addFavorite", "{\"contId\":\"1003\"}");
+        press(mineTab().get(), R.id.q2);
         Activity collect = next("MyCollectActivity");
         waitForText(collect, "国产新能源电池续航再提升");
+        waitForText(collect, "图集：春日花展");
+
+        View row = Launcher.findText(collect.getWindow().getDecorView(), "国产新能源电池续航再提升");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        press(row.findViewById(R.id.close));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        waitFor(() -> !Launcher.visibleTexts(collect).contains("国产新能源电池续航再提升"));
+        waitForText(collect, "图集：春日花展");
+    }
+
+    @Test
+    public void thePointCentreSignsInAndCountsTheSignInTask() throws Exception {
+        press(mineTab().get(), R.id.Hd);
+        Activity points = next("PointCenterActivity");
+        waitForText(points, "每日任务");
+        press(points, R.id.tv_sign);
+        waitForText(points, points.getString(R.string.La));
+        waitForText(points, "5"); // the sign-in task's points, counted once signed in
     }
 
     @Test
     public void historyListsTheReadArticles() throws Exception {
         post(server.baseUrl(), "app/news/newsDetails", "{\"contId\":\"1003\"}");
-        click(mineTab().get(), R.id.p6);
+        press(mineTab().get(), R.id.p6);
         Activity history = next("HistoryActivity");
         waitForText(history, "图集：春日花展");
     }
@@ -74,7 +101,7 @@ public class MyListsTest {
 
     @Test
     public void messagesListTheRepliesToTheUsersComments() throws Exception {
-        click(mineTab().get(), R.id.gp);
+        press(mineTab().get(), R.id.gp);
         Activity messages = next("MyMessageActivity");
         waitForText(messages, "谢谢关注，后续还有更多步道。");
     }

@@ -2,8 +2,10 @@ package com.belvaren.zqzx.ui.mine;
 
 import static com.belvaren.zqzx.ui.mine.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -19,10 +21,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** A text-only tip-off to a reporter reaches the server as feedback of type 2, the contact as the mobile. */
+/** A tip-off to a reporter with a picture: the picture is uploaded, then the tip-off reaches the server as feedback of type 2, the contact as the mobile. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsLeakTest {
     private static StubServer server;
@@ -45,7 +48,7 @@ public class NewsLeakTest {
     }
 
     @Test
-    public void tipOffIsSent() throws Exception {
+    public void tipOffWithAPictureIsSent() throws Exception {
         logIn("13800000001", "demo1234");
         // Nothing in the app opens the screen; it starts from its own intent.
         Activity leak = open(new Intent(ApplicationProvider.getApplicationContext(), NewsLeakActivity.class)
@@ -53,11 +56,19 @@ public class NewsLeakTest {
         type(leak, R.id.Db, "路口积水");
         type(leak, R.id.Ab, "东门路口积水半米深");
         type(leak, R.id.zb, "13800000001");
-        click(leak, R.id.Pm);
+        pickImage(leak, R.id.B1);
+        press(leak, R.id.Pm);
+        Dialog mobileData = ShadowDialog.getLatestDialog();
+        if (mobileData != null && mobileData.isShowing()) {
+            press(mobileData.findViewById(R.id.Zf)); // the user agrees to upload over mobile data
+        }
         waitFor(() -> !server.feedbacks().isEmpty());
         JsonObject sent = server.feedbacks().get(0);
         assertEquals("2", sent.get("feedbackType").getAsString());
         assertEquals("东门路口积水半米深", sent.get("feedbackContent").getAsString());
         assertEquals("13800000001", sent.get("mobile").getAsString());
+        // The picture went to object storage first, under the name the tip-off names.
+        String picture = sent.getAsJsonArray("ossFile").get(0).getAsJsonObject().get("ossName").getAsString();
+        assertTrue(picture, server.ossObjects().keySet().stream().anyMatch(path -> path.endsWith(picture)));
     }
 }

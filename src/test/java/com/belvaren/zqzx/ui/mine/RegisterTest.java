@@ -4,7 +4,6 @@ import static com.belvaren.zqzx.ui.mine.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.CheckBox;
 
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
@@ -40,25 +39,25 @@ public class RegisterTest {
 
     @Test
     public void aNewNumberRegistersSetsItsNicknameAndAPassword() throws Exception {
-        click(mineTab().get(), R.id.ag); // one-key login is not available here: the code login follows
+        press(mineTab().get(), R.id.ag); // one-key login is not available here: the code login follows
         Activity login = next("PhoneLoginActivity");
         type(login, R.id.r8, MOBILE);
-        click(login, R.id.K5);
+        press(login, R.id.K5);
         waitFor(() -> server.verificationCode(MOBILE) != null);
         type(login, R.id.s8, server.verificationCode(MOBILE));
-        ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
-        click(login, R.id.T2);
+        press(login, R.id.z1);
+        press(login, R.id.T2);
         waitFor(UserManager::isLogin);
 
         Activity nickname = next("SetNickNameActivity");
         type(nickname, R.id.p8, "新来的读者");
-        click(nickname, R.id.T2);
+        press(nickname, R.id.T2);
         waitFor(nickname::isFinishing);
 
         RouterUtils.openSetPassword(2); // as the identity check opens it once the code is right
         Activity password = next("SetNewPasswordActivity");
         type(password, R.id.q8, "secret77");
-        click(password, R.id.T2);
+        press(password, R.id.T2);
         waitFor(password::isFinishing);
 
         UserManager.logout();

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -81,7 +83,7 @@ public final class Screens {
     }
 
     /** A request of the logged-in user's, made as another client of the same account would make it. */
-    static void post(String baseUrl, String path, String json) throws IOException {
+    public static void post(String baseUrl, String path, String json) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
@@ -96,6 +98,24 @@ public final class Screens {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the control as a user does (see {@link Launcher#tap}): scrolled into view, after the throttle's window. */
+    static void press(Activity activity, int id) {
+        press(activity.findViewById(id));
+    }
+
+    static void press(View view) {
+        try {
+            Thread.sleep(650); // the throttle drops a second tap on the same key within its window (wall-clock time)
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (view != null) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true); // scrolled to, as a user does
+        }
+        Launcher.tap(view);
+        idle();
     }
 
     static void click(Activity activity, int id) {

@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.main.MainActivity;
+import com.belvaren.zqzx.ui.main.fragment.stmine.meeting.MeetingQrCodeActivity;
 import com.belvaren.zqzx.ui.mine.setting.SettingActivity;
 import com.belvaren.zqzx.ui.post.news.NewsDetailActivity;
 
@@ -36,7 +37,7 @@ import app.constants.IntentKeys;
 import app.prefs.AppPrefs;
 import stubserver.StubServer;
 
-/** The font size and privacy rows of the mine tab (the chosen font size sizes the article text) and the settings' push row. */
+/** The font size and privacy rows of the mine tab (the chosen font size sizes the article text), the settings' push row and the meeting code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     /** One server for the class: the request layer keeps the first base URL it reads. */
@@ -63,10 +64,10 @@ public class SettingsTest {
     public void theChosenFontSizeIsKeptShownOnTheRowAndSizesTheArticle() throws Exception {
         ActivityController<MainActivity> tab = mineTab();
         MainActivity main = tab.get();
-        click(main, R.id.ll_font_setting);
+        press(main, R.id.ll_font_setting);
         tab.pause();
         Activity font = next("FontSettingActivity");
-        click(font, R.id.l5);
+        press(font, R.id.l5);
         assertEquals(5, AppPrefs.getFontSize());
         font.finish();
         tab.resume().postResume();
@@ -96,20 +97,28 @@ public class SettingsTest {
     @Test
     public void privacySettingsShowWhatTheSystemGranted() throws Exception {
         MainActivity main = mineTab().get();
-        click(main, R.id.wd);
+        press(main, R.id.wd);
         Activity privacy = next("PrivacySettingActivity");
         assertEquals(privacy.getString(R.string.permission_disabled), ((TextView) privacy.findViewById(R.id.tvCameraOpen)).getText().toString());
 
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
-        click(main, R.id.wd);
+        press(main, R.id.wd);
         Activity again = next("PrivacySettingActivity");
         assertEquals(again.getString(R.string.permission_enabled), ((TextView) again.findViewById(R.id.tvCameraOpen)).getText().toString());
     }
 
     @Test
+    public void theMeetingCodeScreenClosesFromItsBackButton() throws Exception {
+        // Nothing in the app opens the screen; it starts from its own intent.
+        Activity meeting = open(MeetingQrCodeActivity.class);
+        press(meeting, R.id.iv_back);
+        assertTrue(meeting.isFinishing());
+    }
+
+    @Test
     public void thePushRowOpensTheSystemsNotificationSettingsOfTheApp() throws Exception {
         Activity settings = open(SettingActivity.class);
-        click(settings, R.id.push_setting);
+        press(settings, R.id.push_setting);
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
         assertEquals(settings.getPackageName(), intent.getStringExtra(Settings.EXTRA_APP_PACKAGE));

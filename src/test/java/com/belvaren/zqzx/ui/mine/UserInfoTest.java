@@ -51,16 +51,16 @@ public class UserInfoTest {
     @Test
     public void theUserEditsTheNicknameAndTheAvatar() throws Exception {
         logIn("13800000001", "demo1234");
-        click(open(AccountSecurityActivity.class), R.id.V3);
+        press(open(AccountSecurityActivity.class), R.id.V3);
         Activity profile = next("UserInfoActivity");
         waitForText(profile, "读者小李");
 
-        click(profile, R.id.Fr);
+        press(profile, R.id.Fr);
         type(profile, R.id.Pf, "李读者");
-        click(profile, R.id.x);
+        press(profile, R.id.x);
         waitForText(profile, "李读者");
 
-        click(profile, R.id.zr);
+        press(profile, R.id.zr);
         Fragment dialog = ((FragmentActivity) profile).getSupportFragmentManager().findFragmentByTag(UploadImageDialog.class.getSimpleName());
         assertNotNull(dialog);
         File picked = new File(profile.getCacheDir(), "new_avatar.png");

@@ -76,7 +76,7 @@ class MyCollectActivity : SwipeCompatActivity<ActivityMyCollectBinding>() {
                 view: View,
                 position: Int,
             ) {
-                if (view.id == R.id.tv_collect) {
+                if (view.id == R.id.close) {
                     val list = adapter.items
 
                     // The position can be -1 or stale after a removal, so it is checked against
@@ -152,10 +152,6 @@ class MyCollectActivity : SwipeCompatActivity<ActivityMyCollectBinding>() {
                 binding?.stateSwitchLayout?.p()
             }
             binding?.recyclerView?.postDelayed({ requesting = false }, 80)
-        }
-        adapter.deleteData(position)
-        if (adapter.items.isEmpty()) {
-            binding?.stateSwitchLayout?.p()
         }
     }
 

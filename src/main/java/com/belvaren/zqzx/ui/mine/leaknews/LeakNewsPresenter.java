@@ -16,12 +16,15 @@ import crash.RxUtils;
 
 import cn.bratetia.android.logger.Logger;
 import cn.bratetia.http.exception.ApiException;
+import cn.bratetia.http.mapping.SimpleMapping;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.DeleteObjectRequest;
 import com.alibaba.sdk.android.oss.model.DeleteObjectResult;
@@ -31,6 +34,7 @@ import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
 import com.belvaren.zqzx.base.BasePresenter;
 import com.belvaren.zqzx.bean.BaseInfo;
 import com.belvaren.zqzx.bean.OssInfoResp;
+import com.belvaren.zqzx.body.OssBody;
 import com.belvaren.zqzx.network.PaperService;
 import com.belvaren.zqzx.ui.mine.leaknews.state.UploadState;
 
@@ -235,8 +239,29 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
         });
     }
 
+    /**
+     * Runs on an io thread (through callToObservable): asks for the OSS settings and credentials
+     * with the request the other upload presenters make (file/getOssInfo), and builds the client
+     * this form's uploads and deletes go through. A failed request throws, which marks the item
+     * FAIL.
+     */
     public final OssInfoResp fetchOssInfo() {
-        return null;
+        OssBody body = RetrofitUtil2.getInstance()
+                .getService(PaperService.class)
+                .getOssInfo()
+                .map(new SimpleMapping<OssBody>())
+                .blockingFirst();
+        OssInfoResp resp = new OssInfoResp();
+        resp.setData(body.getOssInfo());
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(10 * 1000);
+        conf.setSocketTimeout(10 * 1000);
+        conf.setMaxConcurrentRequest(1);
+        conf.setMaxErrorRetry(2);
+        ossClient = new OSSClient(ActivityUtils.getApp2(), resp.getData().getEndPoint(),
+                new OSSStsTokenCredentialProvider(body.getCredentials().getAccessKeyId(),
+                        body.getCredentials().getAccessKeySecret(), body.getCredentials().getSecurityToken()), conf);
+        return resp;
     }
 
     /**

@@ -126,7 +126,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
     }
 
     private fun onQuickLoginClick(v: View) {
-        RouterUtils.openQuickLogin(null, null, false)
+        RouterUtils.openUserInstruction(null, null, false)
     }
 
     fun onForgotClick(v: View?) {
@@ -145,7 +145,7 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
     }
 
     private fun onHelpClick(v: View) {
-        RouterUtils.openHelp(false, null, null, false)
+        RouterUtils.openPrivacyPolicy(false, null, null, false)
     }
 
     /**
