@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -58,10 +57,8 @@ public class NewsLeakTest {
         type(leak, R.id.zb, "13800000001");
         pickImage(leak, R.id.B1);
         press(leak, R.id.Pm);
-        Dialog mobileData = ShadowDialog.getLatestDialog();
-        if (mobileData != null && mobileData.isShowing()) {
-            press(mobileData.findViewById(R.id.Zf)); // the user agrees to upload over mobile data
-        }
+        // Robolectric's network is mobile data: the user agrees to upload over it.
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.Zf));
         waitFor(() -> !server.feedbacks().isEmpty());
         JsonObject sent = server.feedbacks().get(0);
         assertEquals("2", sent.get("feedbackType").getAsString());
