@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.belvaren.zqzx.bean.AdInfo;
 import com.google.gson.JsonObject;
@@ -70,12 +68,10 @@ public class SplashAdTest {
         ad.addProperty("buttonText", "查看活动详情");
 
         Activity splash = Launcher.startAgreeing(Duration.ZERO);
-        Launcher.waitUntil(() -> splash.findViewById(R.id.fl_click_details) != null && splash.findViewById(R.id.fl_click_details).isShown(), Duration.ofSeconds(20));
-        View details = splash.findViewById(R.id.fl_click_details);
-        assertTrue(Launcher.visibleTexts(splash).toString(), details != null && details.isShown());
-        assertEquals("查看活动详情", ((TextView) splash.findViewById(R.id.tv_click_details)).getText().toString());
+        assertTrue(Launcher.visibleTexts(splash).toString(), Launcher.waitUntil(() -> Launcher.visibleTexts(splash).contains("查看活动详情"),
+                Duration.ofSeconds(20)));
 
-        details.performClick();
+        Launcher.tap(Launcher.findText(splash.getWindow().getDecorView(), "查看活动详情"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         List<String> started = new ArrayList<>();
         Intent page = null;
