@@ -110,19 +110,19 @@ public final class DialogSwitchFlavorBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.radio_1;
+      id = R.id.si;
       RadioButton radio1 = ViewBindings.findChildViewById(rootView, id);
       if (radio1 == null) {
         break missingId;
       }
 
-      id = R.id.radio_2;
+      id = R.id.ti;
       RadioButton radio2 = ViewBindings.findChildViewById(rootView, id);
       if (radio2 == null) {
         break missingId;
       }
 
-      id = R.id.radio_3;
+      id = R.id.ui;
       RadioButton radio3 = ViewBindings.findChildViewById(rootView, id);
       if (radio3 == null) {
         break missingId;
