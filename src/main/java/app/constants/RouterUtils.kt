@@ -184,7 +184,7 @@ object RouterUtils {
         val intent = Intent().setClassName(context(), MAIN_HOST)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             .putExtra(IntentKeys.MAIN_TAB_SWITCH, tab)
-        node?.let { intent.putExtra(IntentKeys.CHILD_TAB_POS, idOf(field(it, "nodeId")).toString()) }
+        (node as? Parcelable)?.let { intent.putExtra(IntentKeys.NODE_OBJECT, it) }
         launch(intent)
     }
 
