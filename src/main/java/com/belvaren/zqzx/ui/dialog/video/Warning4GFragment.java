@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.activity.AppActivityManager;
+import app.dialog.DialogRegistry;
 
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.base.dialog.CompatDialogFragment;
@@ -153,8 +154,16 @@ public class Warning4GFragment extends CompatDialogFragment {
     }
 
     @Override
+    public void onShow(DialogInterface dialog) {
+        super.onShow(dialog);
+        // While it shows, NetStateManager dismisses it when Wi-Fi comes back.
+        DialogRegistry.register(this);
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        DialogRegistry.unregister(this);
         // Runs on every dismiss, after confirm as well as after cancel.
         IPlayerView playerView = playerRef.get();
         if (playerView != null) {
