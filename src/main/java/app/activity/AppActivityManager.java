@@ -13,9 +13,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.sdk.AppUsageSessionManager;
+
 /**
  * Keeps the app's open activities (oldest first), the resumed one, and how long the app is (or
- * last was) in the background: a session expires after an hour there, a long session after two hours.
+ * last was) in the background: a session expires after an hour there, a long session after two hours. It tells the
+ * usage session manager when the app comes to the foreground and when it leaves it.
  */
 public final class AppActivityManager {
 
@@ -28,14 +31,15 @@ public final class AppActivityManager {
     private static int startedCount;
     private static long backgroundSince;
     private static long lastBackgroundMillis;
-    private static boolean registered;
+    /** The application whose activities are counted: each new one (a host may make more than one) is watched. */
+    private static Application registered;
 
     private AppActivityManager() {
     }
 
     public static void register(Application application) {
-        if (registered) return;
-        registered = true;
+        if (registered == application) return;
+        registered = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
@@ -47,6 +51,9 @@ public final class AppActivityManager {
                 if (startedCount == 0 && backgroundSince != 0) {
                     lastBackgroundMillis = SystemClock.elapsedRealtime() - backgroundSince;
                     backgroundSince = 0;
+                }
+                if (startedCount == 0) {
+                    AppUsageSessionManager.INSTANCE.setAppVisible(true);
                 }
                 startedCount++;
             }
@@ -66,6 +73,7 @@ public final class AppActivityManager {
                 if (startedCount <= 0) {
                     startedCount = 0;
                     backgroundSince = SystemClock.elapsedRealtime();
+                    AppUsageSessionManager.INSTANCE.setAppVisible(false);
                 }
             }
 
@@ -151,7 +159,7 @@ public final class AppActivityManager {
     }
 
     public static boolean isBackgroundMode() {
-        return registered && startedCount == 0;
+        return registered != null && startedCount == 0;
     }
 
     public static boolean isSessionExpired() {

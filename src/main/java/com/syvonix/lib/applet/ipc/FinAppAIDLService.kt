@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.IBinder
 import android.os.RemoteCallbackList
+import app.sdk.AppUsageSessionManager
 import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.client.finAppManager
 import com.syvonix.lib.applet.client.FinAppInfo
@@ -30,11 +31,14 @@ class FinAppAIDLService : Service() {
         }
 
         override fun unregisterCallback(callback: IFinAppCallback) {
+            // An applet's host unregisters when it closes: the host app's usage session hears of it.
+            AppUsageSessionManager.removeApplet(callback.getAppId())
             callbacks.unregister(callback)
         }
 
         override fun onAppCreate(appletProcessInfo: AppletProcessInfo) {
             AppletProcessManager.add(appletProcessInfo)
+            AppUsageSessionManager.addApplet(appletProcessInfo.appId)
         }
 
         override fun onActive(appId: String) {
