@@ -2,14 +2,23 @@ package callbacks;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.constants.IntentKeys;
+
 import cn.bratetia.android.logger.Logger;
 
-/** Logs each activity's lifecycle steps, for following the app's screens in logcat. */
+import com.belvaren.zqzx.App;
+import com.belvaren.zqzx.ui.splash.welcome.SplashActivity;
+
+/**
+ * Logs each activity's lifecycle steps, for following the app's screens in logcat, and shows the welcome again when the
+ * app comes back after more than an hour in the background.
+ */
 public class AppActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     @Override
@@ -20,6 +29,11 @@ public class AppActivityLifecycleCallbacks implements Application.ActivityLifecy
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
         log("onStarted", activity);
+        // App registers these callbacks before AppActivityManager's, so the app still counts as in the background
+        // at the first start of its return. The welcome shows over the screen the user left and closes itself.
+        if (App.isInBackground() && App.needApplyWelcome() && !App.needInjectWelcome()) {
+            activity.startActivity(new Intent(activity, SplashActivity.class).putExtra(IntentKeys.SHOW_HANDLE, true));
+        }
     }
 
     @Override
