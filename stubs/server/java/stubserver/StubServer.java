@@ -11,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -22,6 +23,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class StubServer {
 
@@ -136,8 +141,7 @@ public final class StubServer {
                 return;
             }
             if (path.equals("wap/download")) {
-                send(exchange, 200, "text/html; charset=utf-8",
-                    "<html><body><p>App download page (stand-in)</p></body></html>".getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "application/zip", distZip());
                 return;
             }
             Request request = Request.read(exchange);
@@ -173,6 +177,24 @@ public final class StubServer {
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4"
             : name.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
         send(exchange, 200, type, Files.readAllBytes(file));
+    }
+
+    /**
+     * The dist package the welcome reply names (distUrlAndroid): the page files the app ships under src/main/assets/dist
+     * (relative to the working directory, as the data folder is), zipped with the same dist/ folder, which DistUpdater
+     * unpacks into its android_dist folder.
+     */
+    private static byte[] distZip() throws IOException {
+        Path assets = Paths.get("src/main/assets");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> files = Files.walk(assets.resolve("dist"))) {
+            for (Path file : files.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
+                zip.putNextEntry(new ZipEntry(assets.relativize(file).toString().replace('\\', '/')));
+                zip.write(Files.readAllBytes(file));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

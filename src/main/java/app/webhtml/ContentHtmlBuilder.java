@@ -61,7 +61,7 @@ public class ContentHtmlBuilder {
     String basePath = "file:///android_asset";
     DistUpdater d = DistUpdater.getInstance();
     if (d.isDistReady()) {
-      basePath = "file://" + d.getDistDir() + "/android_dist";
+      basePath = "file://" + d.getDistDir();
     }
     // debug
     if (AppPrefs.isDebugWebMode()) {
