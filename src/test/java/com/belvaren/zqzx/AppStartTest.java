@@ -7,47 +7,76 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.ui.dialog.privacypolicy.PrivacyPolicyDetentionDialog;
 import com.belvaren.zqzx.ui.dialog.privacypolicy.PrivacyPolicyDialog;
+import com.belvaren.zqzx.ui.splash.welcome.SplashActivity;
+import com.quick.qt.commonsdk.QtConfigure;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import app.dist.DistUpdater;
+import app.webhtml.ContentHtmlBuilder;
 import stubserver.StubServer;
 
-/** The start from the manifest's launcher: the first-start privacy dialog, then MainActivity with its tabs. */
+/**
+ * The start from the manifest's launcher: the first-start privacy dialog, then MainActivity with its tabs; the dist
+ * package that the article page's script comes in; leaving the app and coming back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    private StubServer server;
+    /** One server for the class: the request layer keeps the first base URL it reads. */
+    private static StubServer server;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
         System.clearProperty("api.base.url");
+    }
+
+    @After
+    public void tearDown() {
+        Launcher.closeAll();
+        server.welcome().remove("bootAd");
     }
 
     @Test
     public void acceptingThePrivacyDialogReachesMainWithItsTabs() throws Exception {
         Activity splash = Launcher.launch("SplashActivity", Duration.ZERO);
-        DialogFragment privacy = shown(splash, PrivacyPolicyDialog.class);
-        privacy.requireDialog().findViewById(R.id.Wa).performClick();
+        Launcher.tap(shown(splash, PrivacyPolicyDialog.class).requireDialog().findViewById(R.id.Wa));
 
         Activity main = Launcher.follow(splash, "MainActivity", Duration.ofSeconds(30));
         assertEquals("MainActivity", main.getClass().getSimpleName());
@@ -58,13 +87,91 @@ public class AppStartTest {
     }
 
     @Test
-    public void decliningThePrivacyDialogShowsTheDetentionDialog() throws Exception {
+    public void decliningThePrivacyDialogHoldsTheStartUntilTheUserAgrees() throws Exception {
         Activity splash = Launcher.launch("SplashActivity", Duration.ZERO);
-        shown(splash, PrivacyPolicyDialog.class).requireDialog().findViewById(R.id.Tf).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Launcher.tap(shown(splash, PrivacyPolicyDialog.class).requireDialog().findViewById(R.id.Tf));
 
-        assertTrue(shown(splash, PrivacyPolicyDetentionDialog.class).requireDialog().isShowing());
+        Dialog detention = shown(splash, PrivacyPolicyDetentionDialog.class).requireDialog();
+        View window = detention.getWindow().getDecorView();
+        List<String> texts = Launcher.visibleTexts(window);
+        assertTrue(texts.toString(), texts.contains(splash.getString(R.string.q2)) && texts.contains("退出"));
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        Launcher.tap(Launcher.findText(window, "同意"));
+        assertEquals("MainActivity", Launcher.follow(splash, "MainActivity", Duration.ofSeconds(30)).getClass().getSimpleName());
+    }
+
+    @Test
+    public void theDistPackageArrivesWhereTheArticlePageLinksIt() throws Exception {
+        Launcher.startAgreeing(Duration.ofSeconds(30));
+        byte[] shipped = read(ApplicationProvider.getApplicationContext().getAssets().open("dist/js/app_new_detail.min.js"));
+        File script = new File(DistUpdater.getInstance().getDistDir(), "dist/js/app_new_detail.min.js");
+
+        assertTrue(script.getPath(), Launcher.waitUntil(() -> DistUpdater.getInstance().isDistReady()
+                && Arrays.equals(shipped, readOrNothing(script)), Duration.ofSeconds(10)));
+        assertTrue(ContentHtmlBuilder.buildHtml("<p>正文</p>").contains("<script src=\"file://" + script.getPath() + "\">"));
+    }
+
+    @Test
+    public void leavingTheAppReportsItsExitAndComingBackAHotLaunch() throws Exception {
+        Activity splash = Launcher.launch("SplashActivity", Duration.ZERO);
+        Launcher.tap(shown(splash, PrivacyPolicyDialog.class).requireDialog().findViewById(R.id.Wa));
+        Activity main = Launcher.follow(splash, "MainActivity", Duration.ofSeconds(30));
+        QtConfigure.setLogEnabled(true); // the tracking stand-in logs each event it is given
+        ShadowLog.clear();
+
+        leaveAndComeBack(splash, main, Duration.ofMinutes(10));
+        assertEquals(Arrays.asList("app_exit", "app_launch hot"), trackedLaunches());
+        // back within the hour: no welcome
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void afterMoreThanAnHourAwayTheWelcomeShowsAgain() throws Exception {
+        Activity splash = Launcher.launch("SplashActivity", Duration.ZERO);
+        Launcher.tap(shown(splash, PrivacyPolicyDialog.class).requireDialog().findViewById(R.id.Wa));
+        Activity main = Launcher.follow(splash, "MainActivity", Duration.ofSeconds(30));
+        server.showBootAd();
+
+        leaveAndComeBack(splash, main, Duration.ofMinutes(61));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        Activity welcome = Launcher.start(next);
+        assertTrue(Launcher.visibleTexts(welcome).toString(), Launcher.waitUntil(() -> Launcher.visibleTexts(welcome).contains("查看详情"),
+                Duration.ofSeconds(10)));
+
+        // its skip button closes it over the main screen the user left
+        Launcher.tap(welcome.findViewById(R.id.count_down));
+        assertTrue(welcome.isFinishing());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    /**
+     * The home key, then the launcher icon after some time: the finished splash is gone (the system destroys it), the
+     * main screen stops, the time passes, and the main screen starts again.
+     */
+    private static void leaveAndComeBack(Activity splash, Activity main, Duration away) {
+        Launcher.controllerOf(splash).pause().stop().destroy();
+        ActivityController<? extends Activity> controller = Launcher.controllerOf(main);
+        controller.pause().stop();
+        ShadowSystemClock.advanceBy(away);
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The launch and exit events the tracking SDK was given, in order ("app_launch hot", "app_exit"). */
+    private static List<String> trackedLaunches() {
+        Pattern event = Pattern.compile("^event (app_launch|app_exit) ");
+        Pattern type = Pattern.compile("launch_type=(\\w+)");
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QtTrackAgent")) {
+            Matcher id = event.matcher(item.msg);
+            if (id.find()) {
+                Matcher launch = type.matcher(item.msg);
+                events.add(launch.find() ? id.group(1) + " " + launch.group(1) : id.group(1));
+            }
+        }
+        return events;
     }
 
     private static DialogFragment shown(Activity activity, Class<? extends DialogFragment> type) {
@@ -72,5 +179,19 @@ public class AppStartTest {
                 .findFragmentByTag(type.getSimpleName());
         assertNotNull(type.getSimpleName() + " shows", dialog);
         return dialog;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            return stream.readAllBytes();
+        }
+    }
+
+    private static byte[] readOrNothing(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException missing) {
+            return new byte[0];
+        }
     }
 }

@@ -75,6 +75,16 @@ public final class Launcher {
         return controller;
     }
 
+    /** The controller of an activity the start made, to take it through the steps the system does (background, new intent). */
+    public static ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new IllegalArgumentException(activity + " was not started through the Launcher");
+    }
+
     /**
      * Destroys the activities the start made, as leaving the app does, so that the next test's start begins afresh
      * and no listener of theirs runs after the test's application is gone.
