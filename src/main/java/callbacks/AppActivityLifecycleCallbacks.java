@@ -30,8 +30,9 @@ public class AppActivityLifecycleCallbacks implements Application.ActivityLifecy
     public void onActivityStarted(@NonNull Activity activity) {
         log("onStarted", activity);
         // App registers these callbacks before AppActivityManager's, so the app still counts as in the background
-        // at the first start of its return. The welcome shows over the screen the user left and closes itself.
-        if (App.isInBackground() && App.needApplyWelcome() && !App.needInjectWelcome()) {
+        // at the first start of its return. The welcome shows over the screen the user left and closes itself; a
+        // screen that already closes itself (a link's transfer screen) starts none.
+        if (App.isInBackground() && !activity.isFinishing() && App.needApplyWelcome() && !App.needInjectWelcome()) {
             activity.startActivity(new Intent(activity, SplashActivity.class).putExtra(IntentKeys.SHOW_HANDLE, true));
         }
     }
