@@ -688,6 +688,7 @@ final class Api {
         on(c -> {
             JsonObject comment = store.comment(c.id("commentId", "objId"));
             if (comment == null) throw new Failure(BAD_REQUEST, "评论不存在");
+            c.need("reason");
             store.feedbacks.add(c.r.fields.deepCopy());
             return null;
         }, "comment/complainComment");
@@ -703,7 +704,19 @@ final class Api {
             return praise(c.who, "post", post, "praiseTimes", false);
         }, "community/post/like");
         on(c -> {
-            JsonObject post = store.post(c.id("postId", "contId", "id"));
+            // objType says what the like was on: 1 content (articles, videos), 2 a comment, 3 a post
+            long objType = c.r.num("objType", 3);
+            if (objType == 1) {
+                JsonObject article = store.article(c.id("objId", "contId"));
+                if (article == null) throw new Failure(BAD_REQUEST, "内容不存在");
+                return praise(c.who, "cont", article, "praiseTimes", true);
+            }
+            if (objType == 2) {
+                JsonObject comment = store.comment(c.id("objId", "commentId"));
+                if (comment == null) throw new Failure(BAD_REQUEST, "评论不存在");
+                return praise(c.who, "comment", comment, "praiseTimes", true);
+            }
+            JsonObject post = store.post(c.id("postId", "objId", "contId", "id"));
             if (post == null) throw new Failure(BAD_REQUEST, "帖子不存在");
             return praise(c.who, "post", post, "praiseTimes", true);
         }, "like/removeLike");

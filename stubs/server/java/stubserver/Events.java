@@ -89,7 +89,10 @@ final class Events {
         if (tab.has("works")) {
             tab.getAsJsonArray("works").forEach(id -> {
                 JsonObject article = api.store.article(id.getAsLong());
-                if (article != null) cards.add(api.store.card(article, caller.viewer, caller.who));
+                if (article == null) return;
+                JsonObject card = api.store.card(article, caller.viewer, caller.who);
+                card.addProperty("cardMode", 120); // a work's card, which opens the works page
+                cards.add(card);
             });
         }
         JsonObject text = new JsonObject();

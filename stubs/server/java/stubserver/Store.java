@@ -298,7 +298,11 @@ final class Store {
             voice.addProperty("imgSrc", s(a, "pic"));
             b.add("voiceInfo", voice);
         }
-        b.add("shareInfo", shareInfo(s(a, "title"), s(a, "summary"), s(a, "pic"), "news/" + contId));
+        JsonObject share = shareInfo(s(a, "title"), s(a, "summary"), s(a, "pic"), "news/" + contId);
+        // An article with a cover is shared with posters too: the big one is drawn from the cover.
+        share.addProperty("supportCoverShare", a.has("pic"));
+        share.addProperty("bigSharePic", s(a, "pic"));
+        b.add("shareInfo", share);
         return b;
     }
 
@@ -313,6 +317,11 @@ final class Store {
         b.addProperty("closeFrontComment", false);
         JsonObject author = user(n(a, "userId"));
         b.addProperty("follow", author != null && follows(viewer, "user", n(author, "userId")));
+        if (author != null && author.has("reporter") && author.get("reporter").getAsBoolean()) {
+            JsonArray reporters = new JsonArray();
+            reporters.add(userBody(author, viewer));
+            b.add("reporterList", reporters);
+        }
         JsonArray images = new JsonArray();
         a.getAsJsonArray("images").forEach(i -> {
             JsonObject image = i.getAsJsonObject().deepCopy();

@@ -171,7 +171,7 @@ public final class StubServer {
             return;
         }
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4"
-            : name.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+            : name.endsWith(".jpg") ? "image/jpeg" : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
         send(exchange, 200, type, Files.readAllBytes(file));
     }
 

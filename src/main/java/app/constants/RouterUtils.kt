@@ -40,6 +40,9 @@ object RouterUtils {
     /** forwardType of an e-paper (or ad) page shown in EPaperActivity. */
     const val FORWARD_EPAPER = 45
 
+    /** forwardType of an image set, shown in ImageAtlasActivity. */
+    const val FORWARD_ATLAS = 2
+
     // ---- starting -------------------------------------------------------------------------
 
     private fun context(): Context = ActivityUtils.getTopContext()
@@ -111,6 +114,7 @@ object RouterUtils {
     private fun route(contId: Long, forwardType: Int, link: String?) {
         when {
             forwardType == FORWARD_EPAPER && !link.isNullOrBlank() -> startNamed("com.belvaren.zqzx.ui.epaper.EPaperActivity", IntentKeys.URL to link)
+            contId > 0 && forwardType == FORWARD_ATLAS -> startNamed("$PKG.ui.post.atlas.ImageAtlasActivity", IntentKeys.CONT_ID to contId)
             contId > 0 -> startNamed(NEWS_DETAIL_HOST, IntentKeys.CONT_ID to contId, IntentKeys.FORWARD_TYPE to forwardType)
             !link.isNullOrBlank() -> openWebPage(link)
         }

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.main.fragment.act.ActFragment;
 import com.belvaren.zqzx.ui.mine.act.MyActActivity;
@@ -43,7 +44,7 @@ public class AllActTest {
     public void moreOpensAllEvents() {
         MyActActivity mine = Robolectric.buildActivity(MyActActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), MyActActivity.class)).setup().get();
-        mine.findViewById(R.id.tv_act_more).performClick();
+        Launcher.tap(mine.findViewById(R.id.tv_act_more));
         Intent intent = shadowOf(mine).getNextStartedActivity();
         assertEquals(AllActActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -473,13 +473,15 @@ public class PostPraiseView extends FrameLayout implements View.OnClickListener,
         this.commentObject = commentObject;
     }
 
-    /** A comment of the newer lists: praised through the same comment path, by its id. */
+    /** A comment of the newer lists: bound and praised through the same comment path, by its id. */
     public void setCommentObject(CommentBody body) {
         CommentObject object = new CommentObject();
         object.setCommentId(String.valueOf(body.getCommentId()));
         object.setPraiseTimes(body.getPraiseTimes());
         object.setPraised(Boolean.TRUE.equals(body.isPraise()));
         setCommentObject(object);
+        setHasPraised(object.getPraised());
+        bind(object.getCommentId(), object.getPraiseTimes(), false, 1);
     }
 
     public void setContentObject(ContentObject contentObject) {

@@ -28,6 +28,9 @@ public class ReportPresenterImpl extends BasePresenter<ReportContract.ReportView
   @Override
   public void submitReport(String cmtId, String reason, String id) {
     HashMap<String, String> map = new HashMap<>();
+    map.put("commentId", cmtId);
+    map.put("reason", reason);
+    map.put("objectType", id);
     // The subscriber adds its disposable to the presenter's composite, so the request can be
     // disposed with the presenter's other subscriptions.
     RetrofitUtil2.getInstance().getService(PaperService.class)

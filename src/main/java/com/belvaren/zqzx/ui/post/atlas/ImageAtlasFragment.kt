@@ -15,6 +15,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.doOnLayout
 import androidx.viewpager.widget.ViewPager
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.base.BaseFragment
@@ -559,8 +560,8 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
             }
             titleView!!.text = title
             // The caption changes with each page, so the panel's resting margin and drag limit are
-            // recomputed here.
-            updateTopMarginPortrait()
+            // recomputed here, once the frame has its size (the first page can arrive before).
+            contentFrame!!.doOnLayout { updateTopMarginPortrait() }
 
             val author = imageList!![pos].author
             authorView!!.text = "作者：$author"

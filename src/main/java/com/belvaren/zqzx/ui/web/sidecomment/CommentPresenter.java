@@ -10,6 +10,7 @@ import cn.bratetia.http.exception.ApiException;
 import com.belvaren.zqzx.bean.CommentList;
 import com.belvaren.zqzx.bean.CommentListData;
 import com.belvaren.zqzx.network.PaperService;
+import com.belvaren.zqzx.util.StringUtils;
 import com.belvaren.zqzx.ui.base.recycler.BaseRecyclerPresenter;
 
 import io.reactivex.Observable;
@@ -29,6 +30,7 @@ public class CommentPresenter
 
     public CommentPresenter(SideCommentContract.View2 view, String contId) {
         super(view);
+        this.contId = StringUtils.parseLongOrZero(contId);
     }
 
     @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -24,7 +23,7 @@ import java.util.Arrays;
 import app.constants.IntentKeys;
 import stubserver.StubServer;
 
-/** An event (RouterUtils.openActDetail's intent) shows its deadline, button and tabs; its works tab lists the first work's card. */
+/** An event (RouterUtils.openActDetail's intent) shows its deadline, button and tabs; its works tab lists the works, and a work opens the works page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActDetailTest {
     private StubServer server;
@@ -37,6 +36,7 @@ public class ActDetailTest {
 
     @After
     public void tearDown() {
+        Launcher.closeAll();
         server.stop();
         System.clearProperty("api.base.url");
     }
@@ -45,15 +45,14 @@ public class ActDetailTest {
     public void showsItsTabsAndTheWorksTabListsTheWorks() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ActDetailActivity.class)
                 .putExtra(IntentKeys.CONT_ID, 3001L);
-        Activity activity = Robolectric.buildActivity(ActDetailActivity.class, intent).setup().get();
+        Activity activity = Launcher.track(Robolectric.buildActivity(ActDetailActivity.class, intent).setup()).get();
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).containsAll(
                 Arrays.asList("活动介绍", "参赛作品", "我要参加", "2026-12-31 23:59")), Duration.ofSeconds(20)));
         assertFalse(Launcher.visibleTexts(activity).contains("图集：春日花展"));
-        View tab = Launcher.findText(activity.getWindow().getDecorView(), "参赛作品");
-        while (!tab.hasOnClickListeners()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        Launcher.tap(Launcher.findText(activity.getWindow().getDecorView(), "参赛作品"));
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("图集：春日花展"), Duration.ofSeconds(20)));
+        Launcher.tap(Launcher.findText(activity.getWindow().getDecorView(), "图集：春日花展"));
+        Activity work = Launcher.follow(activity, "WorksShowActivity", Duration.ofSeconds(10));
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(work).contains("图集：春日花展"), Duration.ofSeconds(20)));
     }
 }

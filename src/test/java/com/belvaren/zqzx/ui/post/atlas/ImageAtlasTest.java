@@ -1,30 +1,31 @@
 package com.belvaren.zqzx.ui.post.atlas;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.ui.link.LinkTransferActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import app.constants.IntentKeys;
 import app.ui.GlTextureUtils;
 import stubserver.StubServer;
 
-/** The image set (nothing in the app opens it, so it starts from its own intent) pages through the server's images with their captions. */
+/** An image set's link (its kind, forwardType 2) opens the image set, which pages through the server's images with their captions. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageAtlasTest {
     private StubServer server;
@@ -38,15 +39,17 @@ public class ImageAtlasTest {
 
     @After
     public void tearDown() {
+        Launcher.closeAll();
         server.stop();
         System.clearProperty("api.base.url");
     }
 
     @Test
     public void pagesThroughItsImages() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ImageAtlasActivity.class)
-                .putExtra(IntentKeys.CONT_ID, 1003L);
-        Activity activity = Robolectric.buildActivity(ImageAtlasActivity.class, intent).setup().get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cyol://portal.example/open?contId=1003&forwardType=2"))
+                .setClass(ApplicationProvider.getApplicationContext(), LinkTransferActivity.class);
+        Activity activity = Launcher.follow(Launcher.start(link), "ImageAtlasActivity", Duration.ofSeconds(10));
+        assertEquals("ImageAtlasActivity", activity.getClass().getSimpleName());
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).containsAll(
                 java.util.Arrays.asList("1/3", "郁金香")), Duration.ofSeconds(20)));
         ((ViewPager) activity.findViewById(R.id.Ds)).setCurrentItem(1);

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.NestedScrollView;
+
 import com.belvaren.zqzx.R;
+import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -30,11 +36,17 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 
 import app.constants.IntentKeys;
+import app.constants.RouterUtils;
+import app.util2.ActivityUtils;
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.ui.mine.Screens;
 import stubserver.StubServer;
 
-/** The article's comments, from the detail screen's opening intent: the list pages, a comment is posted, an empty one refused. */
+/**
+ * The article's comments, from the detail screen's opening intent (the comment icon scrolls to them): the list pages,
+ * a comment is posted, an empty one refused, replied to, liked, reported with a reason, deleted after the confirm; a
+ * page's side comments list them too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCommentsTest {
     private static StubServer server;
@@ -65,6 +77,28 @@ public class NewsCommentsTest {
         contentHeight.invoke(bridge, "600");
     }
 
+    /** A user reads the comments: once the article has them, the bottom bar's comment icon scrolls down to them. */
+    static void goToComments(View decor, String comment) throws Exception {
+        assertTrue(Launcher.waitUntil(() -> laidOut(decor, comment), Duration.ofSeconds(20)));
+        Launcher.tap(decor.findViewById(R.id.Yg));
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains(comment), Duration.ofSeconds(5)));
+    }
+
+    /** The comment is in the list, seen or not (it can lie below the article). */
+    private static boolean laidOut(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (laidOut(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @After
     public void closeScreens() {
         Launcher.closeAll();
@@ -74,10 +108,14 @@ public class NewsCommentsTest {
     public void commentsLoadAndPage() throws Exception {
         View decor = open(1002L);
         pageReportsItsHeight(decor);
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("电池续航的第22条评论"), Duration.ofSeconds(20)));
-        assertFalse(Launcher.visibleTexts(decor).contains("电池续航的第1条评论"));
+        goToComments(decor, "电池续航的第22条评论");
+        assertFalse(laidOut(decor, "电池续航的第1条评论"));
         ((SmartRefreshLayout) decor.findViewById(R.id.Ni)).autoLoadMore();
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("电池续航的第1条评论"), Duration.ofSeconds(20)));
+        assertTrue(Launcher.waitUntil(() -> laidOut(decor, "电池续航的第1条评论"), Duration.ofSeconds(20)));
+        // The user scrolls on down to the end of the list.
+        NestedScrollView scroll = decor.findViewById(R.id.Kf);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("电池续航的第1条评论"), Duration.ofSeconds(5)));
     }
 
     @Test
@@ -85,19 +123,19 @@ public class NewsCommentsTest {
         Screens.logIn("13800000002", "reporter1");
         View decor = open(1001L);
         pageReportsItsHeight(decor);
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("步道很好走，周末带孩子去了。"), Duration.ofSeconds(20)));
+        goToComments(decor, "步道很好走，周末带孩子去了。");
         Dialog input = openInput(decor);
-        input.findViewById(R.id.T2).performClick();
+        Launcher.tap(input.findViewById(R.id.T2));
         assertTrue(Launcher.waitUntil(() -> ShadowToast.getLatestToast() != null, Duration.ofSeconds(20)));
         assertEquals(decor.getContext().getString(R.string.b4), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 
         ((EditText) input.findViewById(R.id.T3)).setText("新步道的灯光也很好");
         Thread.sleep(700); // the send button ignores a second tap within 600 ms
-        input.findViewById(R.id.T2).performClick();
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("新步道的灯光也很好"), Duration.ofSeconds(20)));
+        Launcher.tap(input.findViewById(R.id.T2));
+        assertTrue(Launcher.waitUntil(() -> laidOut(decor, "新步道的灯光也很好"), Duration.ofSeconds(20)));
         View reopened = open(1001L);
         pageReportsItsHeight(reopened);
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(reopened).contains("新步道的灯光也很好"), Duration.ofSeconds(20)));
+        goToComments(reopened, "新步道的灯光也很好");
     }
 
     @Test
@@ -105,20 +143,93 @@ public class NewsCommentsTest {
         Screens.logIn("13800000002", "reporter1");
         View decor = open(1001L);
         pageReportsItsHeight(decor);
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("谢谢关注，后续还有更多步道。"), Duration.ofSeconds(20)));
-        View card = Launcher.findText(decor, "谢谢关注，后续还有更多步道。");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
+        goToComments(decor, "谢谢关注，后续还有更多步道。");
+        Launcher.tap(Launcher.findText(decor, "谢谢关注，后续还有更多步道。"));
         assertTrue(Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(20)));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.T3)).setText("周末一起去走走");
-        input.findViewById(R.id.T2).performClick();
+        Launcher.tap(input.findViewById(R.id.T2));
         assertTrue(Launcher.waitUntil(() -> shows(decor, "周末一起去走走"), Duration.ofSeconds(20)));
         View reopened = open(1001L);
         pageReportsItsHeight(reopened);
+        goToComments(reopened, "谢谢关注，后续还有更多步道。");
         assertTrue(Launcher.waitUntil(() -> shows(reopened, "周末一起去走走"), Duration.ofSeconds(20)));
+    }
+
+    @Test
+    public void aCommentsLikeIsCountedByTheServer() throws Exception {
+        Screens.logIn("13800000002", "reporter1");
+        View decor = open(1001L);
+        pageReportsItsHeight(decor);
+        goToComments(decor, "步道很好走，周末带孩子去了。");
+        View like = row(decor, "步道很好走，周末带孩子去了。").findViewById(R.id.comment_post_praise);
+        TextView count = like.findViewById(R.id.Ug);
+        assertEquals("2", count.getText().toString());
+        Launcher.tap(like);
+        assertTrue(Launcher.waitUntil(() -> "3".equals(count.getText().toString()), Duration.ofSeconds(20)));
+    }
+
+    @Test
+    public void reportingACommentSendsItWithTheReasonPicked() throws Exception {
+        Screens.logIn("13800000002", "reporter1");
+        View decor = open(1001L);
+        pageReportsItsHeight(decor);
+        goToComments(decor, "步道很好走，周末带孩子去了。");
+        Launcher.tap(row(decor, "步道很好走，周末带孩子去了。").findViewById(R.id.more_menu_container));
+        Launcher.tap(Launcher.findText(latestPopup(), "举报"));
+        Activity report = Launcher.follow((Activity) decor.getContext(), "ReportReasonActivity", Duration.ofSeconds(10));
+        int kept = server.feedbacks().size();
+        Launcher.tap(Launcher.findText(report.getWindow().getDecorView(), "营销广告"));
+        Launcher.tap(report.findViewById(R.id.K2));
+        assertTrue(Launcher.waitUntil(() -> server.feedbacks().size() > kept, Duration.ofSeconds(20)));
+        JsonObject sent = server.feedbacks().get(server.feedbacks().size() - 1);
+        assertEquals(3001, sent.get("commentId").getAsLong());
+        assertEquals("2", sent.get("reason").getAsString());
+    }
+
+    @Test
+    public void anOwnCommentIsDeletedOnceConfirmed() throws Exception {
+        Screens.logIn("13800000002", "reporter1");
+        View decor = open(1001L);
+        pageReportsItsHeight(decor);
+        goToComments(decor, "步道很好走，周末带孩子去了。");
+        Dialog input = openInput(decor);
+        ((EditText) input.findViewById(R.id.T3)).setText("写错了，删掉");
+        Launcher.tap(input.findViewById(R.id.T2));
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("写错了，删掉"), Duration.ofSeconds(20)));
+
+        Launcher.tap(row(decor, "写错了，删掉").findViewById(R.id.more_menu_container));
+        Launcher.tap(Launcher.findText(latestPopup(), "删除"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Launcher.tap(confirm.findViewById(R.id.Zf));
+        assertTrue(Launcher.waitUntil(() -> !laidOut(decor, "写错了，删掉"), Duration.ofSeconds(20)));
+        View reopened = open(1001L);
+        pageReportsItsHeight(reopened);
+        goToComments(reopened, "步道很好走，周末带孩子去了。");
+        assertFalse(laidOut(reopened, "写错了，删掉"));
+    }
+
+    @Test
+    public void aPagesSideCommentsOpenWithItsComments() throws Exception {
+        ActivityUtils.init(RuntimeEnvironment.getApplication());
+        Launcher.track(Robolectric.buildActivity(AppCompatActivity.class).setup());
+        RouterUtils.openComments(1001L);
+        Activity side = Launcher.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(side).contains("步道很好走，周末带孩子去了。"), Duration.ofSeconds(20)));
+    }
+
+    /** The comment's row in the list. */
+    private static View row(View decor, String comment) {
+        View row = Launcher.findText(decor, comment);
+        while (row.findViewById(R.id.more_menu_container) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static View latestPopup() throws InterruptedException {
+        Launcher.waitUntil(() -> false, Duration.ofMillis(300));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** A reply shows inside a line that also names who it answers. */
@@ -127,7 +238,7 @@ public class NewsCommentsTest {
     }
 
     private static Dialog openInput(View decor) throws InterruptedException {
-        decor.findViewById(R.id.Og).performClick();
+        Launcher.tap(decor.findViewById(R.id.Og));
         assertTrue(Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(20)));
         return ShadowDialog.getLatestDialog();
     }

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -70,8 +73,39 @@ public class NewsDetailActivityTest {
         View decor = NewsCommentsTest.open(1002L);
         TextView count = decor.findViewById(R.id.post_praise_txt);
         assertTrue(Launcher.waitUntil(() -> "30".equals(count.getText().toString()), Duration.ofSeconds(20)));
-        decor.findViewById(R.id.Sg).performClick();
+        Launcher.tap(decor.findViewById(R.id.Sg));
         assertTrue(Launcher.waitUntil(() -> "31".equals(count.getText().toString()), Duration.ofSeconds(20)));
+        Thread.sleep(700); // the like ignores a second tap within 600 ms
+        Launcher.tap(decor.findViewById(R.id.Sg));
+        assertTrue(Launcher.waitUntil(() -> "30".equals(count.getText().toString()), Duration.ofSeconds(20)));
+    }
+
+    @Test
+    public void theReporterOpensTheirHome() throws Exception {
+        View decor = NewsCommentsTest.open(1001L);
+        NewsCommentsTest.pageReportsItsHeight(decor);
+        // The reporters follow the article's body: the user scrolls down to them.
+        assertTrue(Launcher.waitUntil(() -> {
+            View reporter = decor.findViewById(R.id.ll_reporter_root);
+            if (reporter != null) {
+                scrollTo(decor, reporter);
+            }
+            return reporter != null && Launcher.findText(reporter, "记者小王") != null;
+        }, Duration.ofSeconds(20)));
+        Launcher.tap(decor.findViewById(R.id.ll_reporter_root));
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(home.getComponent().getClassName().endsWith(".PersonalHomeActivity"));
+    }
+
+    /** Scrolls the article as a user does, until the view's top is at the top of the page. */
+    static void scrollTo(View decor, View view) {
+        NestedScrollView scroll = decor.findViewById(R.id.Kf);
+        int[] at = new int[2];
+        int[] top = new int[2];
+        view.getLocationInWindow(at);
+        scroll.getLocationInWindow(top);
+        scroll.scrollBy(0, at[1] - top[1]);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -81,7 +115,7 @@ public class NewsDetailActivityTest {
         NewsCommentsTest.pageReportsItsHeight(decor);
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20)));
         Dialog menu = openMenu(decor);
-        menuRow(menu, R.string.q1).performClick();
+        Launcher.tap(menuRow(menu, R.string.q1));
         assertTrue(Launcher.waitUntil(() -> menuRow(menu, R.string.t1) != null, Duration.ofSeconds(20)));
 
         View reopened = NewsCommentsTest.open(1001L);
@@ -92,7 +126,7 @@ public class NewsDetailActivityTest {
 
     private static Dialog openMenu(View decor) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
-        decor.findViewById(R.id.Pg).performClick();
+        Launcher.tap(decor.findViewById(R.id.Pg));
         assertTrue(Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(20)));
         return ShadowDialog.getLatestDialog();
     }

@@ -56,7 +56,8 @@ public class NewsTimelineTest {
         while (row.findViewById(R.id.tv_more) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.tv_more).performClick();
+        NewsDetailActivityTest.scrollTo(decor, row);
+        Launcher.tap(row.findViewById(R.id.tv_more));
         Activity timeline = Launcher.follow(detail, "TimeLineActivity", Duration.ofSeconds(10));
         assertEquals("TimeLineActivity", timeline.getClass().getSimpleName());
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(timeline).containsAll(Arrays.asList(

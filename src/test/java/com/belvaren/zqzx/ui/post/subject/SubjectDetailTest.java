@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.constants.IntentKeys;
 import stubserver.StubServer;
@@ -53,18 +52,31 @@ public class SubjectDetailTest {
                 .putExtra(IntentKeys.CONT_ID, 1030L);
         SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("专题：城市更新"), Duration.ofSeconds(20)));
-        // The header's cover picture can fill the screen: the sections are brought into view below it.
+        // The user scrolls down through the sections to find each card, and to the load-more card.
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        assertTrue(Launcher.waitUntil(() -> sections(list).containsAll(Arrays.asList(
-                "城市公园新增十处健身步道", "图集：春日花展", "国产新能源电池续航再提升")), Duration.ofSeconds(20)));
-        assertFalse(sections(list).contains("社区食堂推出老年助餐服务"));
-        ((View) activity.findViewById(R.id.lp).getParent()).performClick();
-        assertTrue(Launcher.waitUntil(() -> sections(list).containsAll(Arrays.asList(
-                "城市公园新增十处健身步道", "社区食堂推出老年助餐服务", "全市新增公共充电桩两千个")), Duration.ofSeconds(20)));
+        for (String card : Arrays.asList("城市公园新增十处健身步道", "图集：春日花展", "国产新能源电池续航再提升")) {
+            assertTrue(card, Launcher.waitUntil(() -> scrollsTo(list, () -> Launcher.visibleTexts(list).contains(card)), Duration.ofSeconds(20)));
+        }
+        assertFalse(scrollsTo(list, () -> Launcher.visibleTexts(list).contains("社区食堂推出老年助餐服务")));
+        assertTrue(scrollsTo(list, () -> activity.findViewById(R.id.lp) != null && Launcher.seen(activity.findViewById(R.id.lp))));
+        Launcher.tap(activity.findViewById(R.id.lp));
+        for (String card : Arrays.asList("社区食堂推出老年助餐服务", "全市新增公共充电桩两千个")) {
+            assertTrue(card, Launcher.waitUntil(() -> scrollsTo(list, () -> Launcher.visibleTexts(list).contains(card)), Duration.ofSeconds(20)));
+        }
     }
 
-    private static List<String> sections(RecyclerView list) {
-        list.scrollToPosition(1);
-        return Launcher.visibleTexts(list);
+    /** Scrolls the list from its top, half a screen at a time, until the condition holds or the list ends. */
+    private static boolean scrollsTo(RecyclerView list, BooleanSupplier shown) {
+        list.scrollBy(0, -list.computeVerticalScrollOffset());
+        for (int i = 0; i < 60; i++) {
+            if (shown.getAsBoolean()) {
+                return true;
+            }
+            if (!list.canScrollVertically(1)) {
+                return false;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+        }
+        return false;
     }
 }

@@ -24,6 +24,7 @@ import com.belvaren.zqzx.ui.holder.Card102VH
 import com.belvaren.zqzx.ui.holder.Card106VH
 import com.belvaren.zqzx.ui.holder.Card107NegViewHolder
 import com.belvaren.zqzx.ui.holder.Card119ViewHolder
+import com.belvaren.zqzx.ui.holder.Card120ViewHolder
 import com.belvaren.zqzx.ui.holder.Card128VH
 import com.belvaren.zqzx.ui.holder.Card141ViewHolder
 import com.belvaren.zqzx.ui.holder.Card147VH
@@ -211,6 +212,7 @@ open class NewsCardAdapter(private val from: String, private val lifecycleScope:
             is Card157VH -> holder.bind(cards[position], position)
             is Card100VH -> holder.bind(cards[position], position)
             is Card119ViewHolder -> holder.bind(cards[position], position)
+            is Card120ViewHolder -> holder.bind(cards[position], position)
             is Card107NegViewHolder -> holder.bindData(cards[position], position)
             is NoMoreFooterViewHolder -> {}
             is Card141ViewHolder -> holder.bind(cards[position])
@@ -368,6 +370,7 @@ open class NewsCardAdapter(private val from: String, private val lifecycleScope:
                 }
             }
             -107 -> Card107NegViewHolder(from, inflater.inflate(R.layout.item_card_107_neg, parent, false))
+            120 -> Card120ViewHolder(inflater.inflate(R.layout.item_card_120, parent, false))
             181 -> {
                     MyFollowQZVH(from, inflater.inflate(R.layout.item_my_follow_qz, parent, false))
             }

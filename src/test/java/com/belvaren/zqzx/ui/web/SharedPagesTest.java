@@ -1,0 +1,77 @@
+package com.belvaren.zqzx.ui.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.belvaren.zqzx.Launcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.constants.RouterUtils;
+import stubserver.StubServer;
+
+/** The About page and the user agreement, opened as the settings open them, load the pages the welcome reply names. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedPagesTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        Launcher.closeAll();
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @Test
+    public void aboutAndAgreementLoadTheServersPages() throws Exception {
+        Launcher.startAgreeing(Duration.ofSeconds(30));
+        RouterUtils.openAbout();
+        assertEquals(server.baseUrl() + "media/about_us.html", loaded(next()));
+        RouterUtils.openUserInstruction(null, null, false);
+        assertEquals(server.baseUrl() + "media/user_agreement.html", loaded(next()));
+    }
+
+    private static Activity next() throws Exception {
+        return Launcher.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The address the page's web view loaded, once it has one. */
+    private static String loaded(Activity page) throws InterruptedException {
+        Launcher.waitUntil(() -> webView(page.getWindow().getDecorView()) != null
+                && shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl() != null, Duration.ofSeconds(20));
+        return shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
