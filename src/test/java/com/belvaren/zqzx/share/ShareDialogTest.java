@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +33,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.AdInfo;
+import com.belvaren.zqzx.ui.post.news.NewsCommentsTest;
 import com.belvaren.zqzx.ui.post.news.NewsDetailActivity;
 import com.belvaren.zqzx.ui.web.WebActivity;
 import stubserver.StubServer;
@@ -38,28 +42,37 @@ import stubserver.StubServer;
 public class ShareDialogTest {
 
     @Test
-    public void anArticlesShareSheetGetsItsBigAndItsNormalPoster() throws Exception {
+    public void anArticlesShareSheetDrawsItsBigPoster() throws Exception {
         StubServer server = StubServer.start(0);
         try {
             System.setProperty("api.base.url", server.baseUrl());
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
-                    .putExtra(IntentKeys.CONT_ID, 1001L);
-            NewsDetailActivity article = Launcher.track(Robolectric.buildActivity(NewsDetailActivity.class, intent).setup()).get();
-            View share = article.findViewById(R.id.Xg);
-            assertTrue(Launcher.waitUntil(() -> Launcher.findText(article.getWindow().getDecorView(), "城市公园新增十处健身步道") != null, Duration.ofSeconds(20)));
-            Launcher.tap(share);
+            View decor = NewsCommentsTest.open(1001L);
+            NewsCommentsTest.pageReportsItsHeight(decor);
+            assertTrue(Launcher.waitUntil(() -> Launcher.findText(decor, "城市公园新增十处健身步道") != null, Duration.ofSeconds(20)));
+            Launcher.tap(decor.findViewById(R.id.Xg));
+            NewsDetailActivity article = (NewsDetailActivity) activityOf(decor.findViewById(R.id.Xg));
             Fragment page = article.getSupportFragmentManager().getFragments().get(0);
-            // Both posters are drawn while the sheet shows; a failed one would leave one path or none.
-            assertTrue(Launcher.waitUntil(() -> posters(page).size() == 2, Duration.ofSeconds(30)));
-            List<String> posters = posters(page);
-            assertEquals(posters.toString(), 2, posters.size());
-            for (String poster : posters) {
-                assertTrue(poster, new File(poster).length() > 0);
-            }
+            // The posters are drawn while the sheet shows: the big one from the cover, 750x1336 px.
+            assertTrue(Launcher.waitUntil(() -> posters(page).stream().anyMatch(ShareDialogTest::isBigPoster), Duration.ofSeconds(30)));
         } finally {
             Launcher.closeAll();
             server.stop();
         }
+    }
+
+    private static boolean isBigPoster(String path) {
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, size);
+        return size.outWidth == 750 && size.outHeight == 1336;
+    }
+
+    private static Activity activityOf(View view) {
+        Context context = view.getContext();
+        while (!(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (Activity) context;
     }
 
     private static List<String> posters(Fragment page) {

@@ -33,9 +33,10 @@ public class CommentPresenter
         this.contId = StringUtils.parseLongOrZero(contId);
     }
 
+    /** The fragment's first load: the first page, through loadComments. */
     @Override
     public void doSubscribe() {
-
+        loadComments(String.valueOf(contId));
     }
 
     /**

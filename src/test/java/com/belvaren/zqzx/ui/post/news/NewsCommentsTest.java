@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.constants.IntentKeys;
 import app.constants.RouterUtils;
@@ -62,14 +63,14 @@ public class NewsCommentsTest {
         server.stop();
     }
 
-    static View open(long contId) {
+    public static View open(long contId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
                 .putExtra(IntentKeys.CONT_ID, contId);
         return Launcher.track(Robolectric.buildActivity(NewsDetailActivity.class, intent).setup()).get().getWindow().getDecorView();
     }
 
     /** What the article page's script does once its body is laid out: it reports the height through the bridge. */
-    static void pageReportsItsHeight(View decor) throws Exception {
+    public static void pageReportsItsHeight(View decor) throws Exception {
         assertTrue(Launcher.waitUntil(() -> NewsDetailActivityTest.webView(decor) != null, Duration.ofSeconds(20)));
         Object bridge = shadowOf(NewsDetailActivityTest.webView(decor)).getJavascriptInterface("cyol_android");
         Method contentHeight = bridge.getClass().getMethod("contentHeight", String.class);
@@ -81,22 +82,38 @@ public class NewsCommentsTest {
     static void goToComments(View decor, String comment) throws Exception {
         assertTrue(Launcher.waitUntil(() -> laidOut(decor, comment), Duration.ofSeconds(20)));
         Launcher.tap(decor.findViewById(R.id.Yg));
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains(comment), Duration.ofSeconds(5)));
+        scrollsDownTo(decor, () -> Launcher.visibleTexts(decor).contains(comment));
+    }
+
+    /** The user scrolls the article on down until what they look for shows. */
+    static void scrollsDownTo(View decor, BooleanSupplier shown) throws Exception {
+        NestedScrollView scroll = decor.findViewById(R.id.Kf);
+        assertTrue(Launcher.waitUntil(() -> {
+            if (!shown.getAsBoolean()) {
+                scroll.scrollBy(0, scroll.getHeight() / 2);
+            }
+            return shown.getAsBoolean();
+        }, Duration.ofSeconds(20)));
     }
 
     /** The comment is in the list, seen or not (it can lie below the article). */
     private static boolean laidOut(View view, String text) {
+        return inList(view, text) != null;
+    }
+
+    private static TextView inList(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (laidOut(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                TextView found = inList(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     @After
@@ -110,12 +127,15 @@ public class NewsCommentsTest {
         pageReportsItsHeight(decor);
         goToComments(decor, "电池续航的第22条评论");
         assertFalse(laidOut(decor, "电池续航的第1条评论"));
-        ((SmartRefreshLayout) decor.findViewById(R.id.Ni)).autoLoadMore();
-        assertTrue(Launcher.waitUntil(() -> laidOut(decor, "电池续航的第1条评论"), Duration.ofSeconds(20)));
-        // The user scrolls on down to the end of the list.
-        NestedScrollView scroll = decor.findViewById(R.id.Kf);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("电池续航的第1条评论"), Duration.ofSeconds(5)));
+        // The user pulls up for more once the page has settled.
+        SmartRefreshLayout refresh = decor.findViewById(R.id.Ni);
+        assertTrue(Launcher.waitUntil(() -> {
+            if (!laidOut(decor, "电池续航的第1条评论")) {
+                refresh.autoLoadMore();
+            }
+            return laidOut(decor, "电池续航的第1条评论");
+        }, Duration.ofSeconds(20)));
+        scrollsDownTo(decor, () -> Launcher.visibleTexts(decor).contains("电池续航的第1条评论"));
     }
 
     @Test
@@ -153,7 +173,7 @@ public class NewsCommentsTest {
         View reopened = open(1001L);
         pageReportsItsHeight(reopened);
         goToComments(reopened, "谢谢关注，后续还有更多步道。");
-        assertTrue(Launcher.waitUntil(() -> shows(reopened, "周末一起去走走"), Duration.ofSeconds(20)));
+        scrollsDownTo(reopened, () -> shows(reopened, "周末一起去走走"));
     }
 
     @Test
@@ -177,7 +197,8 @@ public class NewsCommentsTest {
         goToComments(decor, "步道很好走，周末带孩子去了。");
         Launcher.tap(row(decor, "步道很好走，周末带孩子去了。").findViewById(R.id.more_menu_container));
         Launcher.tap(Launcher.findText(latestPopup(), "举报"));
-        Activity report = Launcher.follow((Activity) decor.getContext(), "ReportReasonActivity", Duration.ofSeconds(10));
+        Activity report = Launcher.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("ReportReasonActivity", report.getClass().getSimpleName());
         int kept = server.feedbacks().size();
         Launcher.tap(Launcher.findText(report.getWindow().getDecorView(), "营销广告"));
         Launcher.tap(report.findViewById(R.id.K2));
@@ -196,7 +217,7 @@ public class NewsCommentsTest {
         Dialog input = openInput(decor);
         ((EditText) input.findViewById(R.id.T3)).setText("写错了，删掉");
         Launcher.tap(input.findViewById(R.id.T2));
-        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("写错了，删掉"), Duration.ofSeconds(20)));
+        assertTrue(Launcher.waitUntil(() -> laidOut(decor, "写错了，删掉"), Duration.ofSeconds(20)));
 
         Launcher.tap(row(decor, "写错了，删掉").findViewById(R.id.more_menu_container));
         Launcher.tap(Launcher.findText(latestPopup(), "删除"));
@@ -218,12 +239,13 @@ public class NewsCommentsTest {
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(side).contains("步道很好走，周末带孩子去了。"), Duration.ofSeconds(20)));
     }
 
-    /** The comment's row in the list. */
+    /** The comment's row in the list, scrolled to the top of the page as the user scrolls. */
     private static View row(View decor, String comment) {
-        View row = Launcher.findText(decor, comment);
+        View row = inList(decor, comment);
         while (row.findViewById(R.id.more_menu_container) == null) {
             row = (View) row.getParent();
         }
+        NewsDetailActivityTest.scrollTo(decor, row);
         return row;
     }
 
