@@ -16,7 +16,7 @@ class DownloadHelper {
             override fun onStart() {}
 
             override fun onResult(result: Boolean) {
-                ToastUtils.show(if (result) R.string.P3 else R.string.u2)
+                ToastUtils.show(if (result) R.string.Q3 else R.string.u2)
             }
 
             override fun onComplete() {}

@@ -73,6 +73,7 @@ public class LoginTest {
         login.findViewById(R.id.T2).performClick();
         assertTrue(Launcher.waitUntil(UserManager::isLogin, Duration.ofSeconds(10)));
         assertEquals("读者小李", UserManager.getUserInfo().getNickname());
+        assertEquals("登录成功", toastText());
     }
 
     @Test

@@ -106,6 +106,8 @@ public class OpenZqhTest {
         CustomImageView slot = form.findViewById(R.id.ll_add_image);
         waitFor(slot::isImageShown);
         type(form, R.id.ed_linkman, "张三");
+        click(form, R.id.tv_submit);
+        assertEquals("请填写运营者手机号", toastText());
         type(form, R.id.ed_linkman_phone, "13800000002");
         type(form, R.id.ed_email, "zqh@example.com");
         ((CheckBox) form.findViewById(R.id.cb_agreement)).setChecked(true);
@@ -121,7 +123,7 @@ public class OpenZqhTest {
         main = mineTabWithStatus();
         assertTrue(status(main).isApply());
         click(main, R.id.sd);
-        assertEquals(main.getString(R.string.Qc), toastText());
+        assertEquals("您的申请正在审核中，请耐心等待", toastText());
     }
 
     /** The mine tab once the server's answer on the user's application has arrived. */

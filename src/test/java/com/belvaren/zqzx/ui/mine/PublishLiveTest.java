@@ -63,7 +63,7 @@ public class PublishLiveTest {
         assertEquals(LocalDate.now() + " 09:05", text(form, R.id.Ro));
 
         pick(form, R.id.S4, 8, 30);
-        assertEquals("请填写完整的直播信息", toastText());
+        assertEquals("结束时间需晚于开始时间", toastText());
         assertEquals("", text(form, R.id.Mo));
 
         pick(form, R.id.S4, 10, 0);
