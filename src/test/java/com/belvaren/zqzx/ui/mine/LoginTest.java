@@ -70,6 +70,7 @@ public class LoginTest {
         Screens.press(login, R.id.T2);
         assertTrue(Launcher.waitUntil(UserManager::isLogin, Duration.ofSeconds(10)));
         assertEquals("读者小李", UserManager.getUserInfo().getNickname());
+        assertEquals("登录成功", toastText());
     }
 
     @Test
