@@ -33,7 +33,7 @@ public final class ItemCard102VhBinding implements ViewBinding {
   public final ItemBottomTagVhBinding includedBottom;
 
   @NonNull
-  public final TextView llFollowContent;
+  public final LinearLayout llFollowContent;
 
   @NonNull
   public final LinearLayout llNode;
@@ -59,7 +59,7 @@ public final class ItemCard102VhBinding implements ViewBinding {
   @NonNull
   public final ImageView ivUserPic;
 
-  private ItemCard102VhBinding(@NonNull LinearLayout rootView, @NonNull ShapeableImageView cardImage, @NonNull ConstraintLayout clContainer, @NonNull ItemBottomTagVhBinding includedBottom, @NonNull TextView llFollowContent, @NonNull LinearLayout llNode, @NonNull TextView tvFollowTag, @NonNull TextView tvNumber, @NonNull TextView tvSearchDesc, @NonNull TextView tvTitle, @NonNull TextView tvUserName, @NonNull NewWaterMarkCardView waterMark, @NonNull ImageView ivUserPic) {
+  private ItemCard102VhBinding(@NonNull LinearLayout rootView, @NonNull ShapeableImageView cardImage, @NonNull ConstraintLayout clContainer, @NonNull ItemBottomTagVhBinding includedBottom, @NonNull LinearLayout llFollowContent, @NonNull LinearLayout llNode, @NonNull TextView tvFollowTag, @NonNull TextView tvNumber, @NonNull TextView tvSearchDesc, @NonNull TextView tvTitle, @NonNull TextView tvUserName, @NonNull NewWaterMarkCardView waterMark, @NonNull ImageView ivUserPic) {
     this.rootView = rootView;
     this.cardImage = cardImage;
     this.clContainer = clContainer;
@@ -120,7 +120,7 @@ public final class ItemCard102VhBinding implements ViewBinding {
       ItemBottomTagVhBinding binding_includedBottom = ItemBottomTagVhBinding.bind(includedBottom);
 
       id = R.id.ll_follow_content;
-      TextView llFollowContent = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llFollowContent = ViewBindings.findChildViewById(rootView, id);
       if (llFollowContent == null) {
         break missingId;
       }

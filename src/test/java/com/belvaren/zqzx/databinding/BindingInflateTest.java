@@ -8,12 +8,16 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper;
+
 import com.belvaren.zqzx.ui.holder.Card174Adapter;
 import com.belvaren.zqzx.ui.holder.Card175Adapter;
+import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter;
 import com.belvaren.zqzx.ui.post.act.content.adapter.ActWorkChildAdapter;
 import com.syvonix.lib.applet.R;
 import com.syvonix.lib.applet.modules.applet_scope.adapter.AppletNoticeChannelRVAdapter;
@@ -84,5 +88,29 @@ public class BindingInflateTest {
         ((TextView) notice.itemView.findViewById(R.id.detailTv)).getText().toString());
     assertEquals("短信", channel.getTitleText().getText().toString());
     assertTrue(channel.getSwitch().isChecked());
+  }
+
+  /** The feed makes a row for every card kind it knows, and each row holds the views its holder binds. */
+  @Test
+  public void feedRowsHoldTheViewsTheirHoldersBind() {
+    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    RecyclerView parent = new RecyclerView(activity);
+    parent.setLayoutManager(new LinearLayoutManager(activity));
+    NewsCardAdapter feed = new NewsCardAdapter("HOME", LifecycleOwnerKt.getLifecycleScope(activity), null);
+    int[] modes = {100, 101, 102, 106, 128, 147, 157, 159, 160, 161, 163, 164, 165, 167, 168, 169, 170, 171, 172, 173,
+        174, 175, 176, 177, 178, 180, 181, 183, 184, 185, 186, 188, 189, 190, 191, 192, 193, 194, 195, 196, 197, 198,
+        -107, -113, -119};
+    List<String> failures = new ArrayList<>();
+    for (int mode : modes) {
+      try {
+        RecyclerView.ViewHolder holder = feed.onCreateViewHolder(parent, mode);
+        if (holder instanceof ViewHolderViewBindingWrapper) {
+          assertNotNull(((ViewHolderViewBindingWrapper<?, ?>) holder).bindingOrNull());
+        }
+      } catch (Throwable e) {
+        failures.add(mode + ": " + (e.getCause() != null ? e.getCause() : e));
+      }
+    }
+    assertTrue(String.join("\n", failures), failures.isEmpty());
   }
 }

@@ -49,7 +49,8 @@ abstract class ViewHolderViewBindingWrapper<VB : ViewBinding, T>(itemView: View)
 
     open fun bindData(data: T?, position: Int) = setItemData(data, position)
 
-    open fun d(data: T?, position: Int) = bindData(data, position)
+    /** The short name of [bind]: callers that use it reach a holder's own bind too. */
+    open fun d(data: T?, position: Int) = bind(data, position)
 
     @Suppress("UNCHECKED_CAST")
     private fun createBinding(): VB {
