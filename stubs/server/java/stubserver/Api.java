@@ -929,15 +929,21 @@ final class Api {
     private void lives() {
         on(c -> {
             long userId = c.user();
-            JsonObject live = new JsonObject();
-            live.addProperty("contId", String.valueOf(store.newId()));
-            live.addProperty("ownerId", userId);
+            // With the id of one of the user's lives, createLive saves the edit of that live.
+            boolean edit = !c.r.str("contId", "").isEmpty();
+            JsonObject live = edit ? pubLive(c) : new JsonObject();
+            if (!edit) {
+                live.addProperty("contId", String.valueOf(store.newId()));
+                live.addProperty("ownerId", userId);
+            }
             for (String key : new String[]{"summary", "pic", "liveShipType", "editor", "endTime", "startTime", "name"}) {
                 live.addProperty(key, c.r.str(key, ""));
             }
+            if (edit) return s(live, "contId");
             live.addProperty("author", s(store.user(userId), "nickname"));
             live.addProperty("createTime", Store.now());
-            live.addProperty("liveStatus", 0);
+            // The app's statuses: 2 not started, 3 live, 4 paused, 6 ended.
+            live.addProperty("liveStatus", 2);
             live.add("userInfo", store.userBody(store.user(userId), c.viewer));
             store.pubLives.add(live);
             return s(live, "contId");
@@ -951,10 +957,10 @@ final class Api {
             return Store.page(list, c.r, 20);
         }, "app/pubLive/liveList");
         on(this::pubLive, "app/pubLive/details", "app/pubLive/editDetails", "app/pubLive/contLiveStatus");
-        on(c -> liveStatus(c, 0, 1), "app/pubLive/liveStart");
-        on(c -> liveStatus(c, 1, 2), "app/pubLive/livePause");
-        on(c -> liveStatus(c, 2, 1), "app/pubLive/liveRenew");
-        on(c -> liveStatus(c, -1, 3), "app/pubLive/liveEnd");
+        on(c -> liveStatus(c, 2, 3), "app/pubLive/liveStart");
+        on(c -> liveStatus(c, 3, 4), "app/pubLive/livePause");
+        on(c -> liveStatus(c, 4, 3), "app/pubLive/liveRenew");
+        on(c -> liveStatus(c, -1, 6), "app/pubLive/liveEnd");
         on(c -> store.config.get("liveTemplates"), "app/pubLive/liveShipTemplates");
         on(c -> {
             JsonObject article = article(c);

@@ -101,6 +101,11 @@ public final class StubServer {
         return api.store.pubLives;
     }
 
+    /** The article the server keeps under the id (data/articles.json), to be changed in place, or null. */
+    public JsonObject article(long contId) {
+        return api.store.article(contId);
+    }
+
     /** How many applet packages the applet store served. */
     public int appletPackageDownloads() {
         return appletStore.packageDownloads.get();

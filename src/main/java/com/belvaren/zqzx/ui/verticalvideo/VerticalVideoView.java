@@ -71,8 +71,12 @@ public class VerticalVideoView extends PPVideoView {
         ResourcesCompat.getDrawable(getResources(), R.drawable.vertical_video_loading, null);
     loadingView.setIndeterminateDrawable(drawable);
     ViewGroup maskLayout = findViewById(R.id.video_container);
-    // The layout may lack this container, so it is only recolored when present.
-    if (maskLayout != null) maskLayout.setBackgroundColor(Color.TRANSPARENT);
+    // The layout may lack this container, so it is only recolored when present. Its taps reach
+    // onClick, which tells a single tap (play/pause) from a double tap.
+    if (maskLayout != null) {
+      maskLayout.setBackgroundColor(Color.TRANSPARENT);
+      maskLayout.setOnClickListener(this);
+    }
 
     startButton.setImageResource(R.drawable.vertical_video_play);
   }

@@ -199,6 +199,14 @@ public class AudioGlobalService extends Service implements AudioGlobalContract.S
         mAudioView.setNextState(haveNext());
     }
 
+    private void playPrev() {
+        Logger.e("playPrev");
+        // The position steps back before the lookup. Callers check havePrev() first, so the index
+        // stays in range.
+        preparePlay(mVoiceInfos, mVoiceInfos.get(--mPosition));
+        mAudioView.setNextState(haveNext());
+    }
+
     /**
      * An item without a source is shown as preparing while the presenter fetches its data. An item
      * with a source plays directly.
@@ -439,7 +447,7 @@ public class AudioGlobalService extends Service implements AudioGlobalContract.S
     @Override
     public void onAudioPrev() {
         if (!havePrev()) return;
-
+        playPrev();
     }
 
 

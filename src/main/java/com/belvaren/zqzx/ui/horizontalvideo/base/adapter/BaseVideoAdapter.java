@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvaren.zqzx.R;
@@ -126,8 +128,11 @@ public class BaseVideoAdapter extends CommentAdapter {
             case VIEW_TYPE_AD:
                 return new ContentAdViewHolder(
                         inflater.inflate(R.layout.Ia, viewGroup, false));
+            case VIEW_TYPE_RECOMMEND:
+                return RecommendViewHolder.Companion.create(viewGroup,
+                        LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) context));
         }
-        // VIEW_TYPE_RECOMMEND and the comment types are created by super.
+        // The comment types are created by super.
         return super.onCreateViewHolder(viewGroup, viewType);
     }
 

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvaren.zqzx.R;
@@ -138,8 +140,11 @@ public class BaseVideoAdapter extends CommentAdapter {
                 return contentHolder = new ContentViewHolder(inflater.inflate(R.layout.Ea, parent, false));
             case TYPE_AD:
                 return new ContentAdViewHolder(inflater.inflate(R.layout.Ia, parent, false));
+            case TYPE_RECOMMEND:
+                return RecommendViewHolder.Companion.create(parent,
+                        LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) context));
         }
-        // TYPE_RECOMMEND has no case here and goes to CommentAdapter's onCreateViewHolder.
+        // The comment types are created by CommentAdapter's onCreateViewHolder.
         return super.onCreateViewHolder(parent, viewType);
     }
 
