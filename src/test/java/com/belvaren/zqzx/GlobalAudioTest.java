@@ -10,16 +10,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.lib.audio.global.AudioGlobalManager;
 import com.belvaren.zqzx.lib.audio.global.service.AudioGlobalService;
+import com.belvaren.zqzx.lib.audio.receiver.HeadsetButtonReceiver;
 import com.bratetia.player.audio.AudioNotificationManager;
 
 import org.junit.After;
@@ -29,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
@@ -37,8 +44,12 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** A home card's listen button plays the article's voice in the global audio service, and its notification pauses and resumes it. */
+/**
+ * On a phone-size screen, a home card's listen button plays the article's voice in the global audio service, its
+ * notification pauses and resumes it; the floating player moves on to the feed's next voice and the headset back.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class GlobalAudioTest {
     private StubServer server;
 
@@ -97,5 +108,27 @@ public class GlobalAudioTest {
         start.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(exo.getPlayWhenReady());
+
+        // The floating player shows the voice with its controls; when the voice ends it moves on to the feed's next
+        // voice, and the headset's "previous" key goes back to the first.
+        assertTrue(Launcher.seen(floatingView(R.id.iv_cover)) && Launcher.seen(floatingView(R.id.bt_next)));
+        await(() -> "1011".equals(AudioGlobalManager.instance().getCurrentContId()));
+        assertEquals("1011", AudioGlobalManager.instance().getCurrentContId());
+        new HeadsetButtonReceiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS)));
+        await(() -> "1001".equals(AudioGlobalManager.instance().getCurrentContId()));
+        assertEquals("1001", AudioGlobalManager.instance().getCurrentContId());
+    }
+
+    /** The view of the given id in the windows the app added to the window manager (the floating player's). */
+    private static View floatingView(int id) {
+        WindowManager windows = (WindowManager) ApplicationProvider.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            View found = root.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

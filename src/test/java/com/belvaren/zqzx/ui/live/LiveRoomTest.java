@@ -19,8 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -33,8 +33,9 @@ import com.belvaren.zqzx.R;
 import com.bratetia.player.video.PPVideoView;
 import stubserver.StubServer;
 
-/** The live room, opened by RouterUtils.openLive: it shows the live's title, host and heat, plays its stream, and feeds its comments into the message list. */
+/** On a phone-size screen, the live room, opened by RouterUtils.openLive: it shows the live's title, host and heat, plays its stream, and feeds its comments into the message list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class LiveRoomTest {
     private StubServer server;
 
@@ -61,7 +62,7 @@ public class LiveRoomTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(LiveActivity.class.getName(), intent.getComponent().getClassName());
-        Activity room = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        Activity room = Launcher.start(intent);
 
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(room).contains("128热度"), Duration.ofSeconds(20)));
         assertTrue(Launcher.visibleTexts(room).toString(), Launcher.visibleTexts(room).contains("记者小王"));
@@ -69,6 +70,7 @@ public class LiveRoomTest {
         PPVideoView player = room.findViewById(R.id.video_view);
         assertEquals(server.baseUrl() + "media/video.mp4", player.getUrl());
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(room).contains("读者小李：开幕式很精彩"), Duration.ofSeconds(20)));
+        assertTrue(Launcher.seen(room.findViewById(R.id.tv_comment)));
     }
 
     /** A comment of the logged-in user's on the live, as another of the account's clients posts it. */

@@ -3,6 +3,7 @@ package com.belvaren.zqzx.ui.mine;
 import static com.belvaren.zqzx.ui.mine.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -21,10 +22,13 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,31 +36,42 @@ import app.picker.TimePickerDialog;
 import stubserver.StubServer;
 
 /**
- * The live form opens from my lives' publish button; a start time picked on the time wheels is shown,
- * and an end time before it is refused with the form's message; with a later end, a title and a
- * picked cover uploaded, the live reaches the server and the form closes.
+ * On a phone-size screen: the live form opens from my lives' publish button; a start time picked on the time wheels is
+ * shown, and an end time before it is refused with the form's message; with a later end, a title and a picked cover
+ * uploaded, the live reaches the server and the form closes. A listed live starts from its console, and editing one
+ * changes it in place.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class PublishLiveTest {
-    private StubServer server;
+    /** One server for the class: the request layer keeps the first base URL it reads. */
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("api.base.url", server.baseUrl());
         logIn("13800000001", "demo1234");
     }
 
     @After
     public void tearDown() {
         Launcher.closeAll();
-        server.stop();
-        System.clearProperty("api.base.url");
     }
 
     @Test
     public void aPickedStartTimeShowsAndAnEarlierEndIsRefused() throws Exception {
-        click(open(MyLiveActivity.class), R.id.tv_publish_live);
+        tap(open(MyLiveActivity.class), R.id.tv_publish_live);
         Activity form = next("PublishLiveActivity");
 
         pick(form, R.id.T4, 9, 5);
@@ -71,7 +86,7 @@ public class PublishLiveTest {
         File cover = pickImage(form, R.id.Kc);
         CustomImageView slot = form.findViewById(R.id.Kc);
         waitFor(slot::isImageShown);
-        click(form, R.id.zq);
+        tap(form, R.id.zq);
         waitFor(form::isFinishing);
         JsonObject live = server.publishedLives().get(server.publishedLives().size() - 1);
         assertEquals("青年说", live.get("name").getAsString());
@@ -81,9 +96,54 @@ public class PublishLiveTest {
         assertArrayEquals(Files.readAllBytes(cover.toPath()), Files.readAllBytes(uploaded.toPath()));
     }
 
+    /** A live of the user's is listed as not started; its start button opens the console, whose start counts down and puts it live. */
+    @Test
+    public void aListedLiveStartsFromItsConsole() throws Exception {
+        JsonObject live = publishLive("青年说");
+        Activity list = open(MyLiveActivity.class);
+        waitForText(list, "青年说");
+        assertTrue(Launcher.visibleTexts(list).contains("未开始"));
+        tap(list, R.id.tv_start_live);
+        Activity console = next("OpenLiveActivity");
+        tap(console, R.id.tv_start_live);
+        waitFor(() -> live.get("liveStatus").getAsInt() == 3);
+        assertEquals(3, live.get("liveStatus").getAsInt());
+        waitFor(() -> Launcher.seen(console.findViewById(R.id.tv_pause_live)));
+    }
+
+    /** Editing a listed live saves the change to that live; no second live is made. */
+    @Test
+    public void editingALiveChangesItInPlace() throws Exception {
+        JsonObject live = publishLive("新闻课堂");
+        int lives = server.publishedLives().size();
+        Activity list = open(MyLiveActivity.class);
+        waitForText(list, "新闻课堂");
+        tap(list, R.id.tv_edit_live);
+        Activity form = next("PublishLiveActivity");
+        waitFor(() -> "新闻课堂".equals(text(form, R.id.Q3)));
+        type(form, R.id.Q3, "新闻课堂第二期");
+        tap(form, R.id.zq);
+        waitFor(form::isFinishing);
+        assertEquals(lives, server.publishedLives().size());
+        assertEquals("新闻课堂第二期", live.get("name").getAsString());
+    }
+
+    /** A live of the logged-in user's, as the live form publishes it; the server's record of it. */
+    private static JsonObject publishLive(String name) throws Exception {
+        post(server.baseUrl(), "app/pubLive/createLive", "{\"contId\":\"\",\"name\":\"" + name + "\",\"pic\":\"media/live_cover.png\","
+                + "\"startTime\":\"2030-03-02 10:00:00\",\"endTime\":\"2030-03-02 12:00:00\",\"liveShipType\":\"1\"}");
+        return server.publishedLives().get(server.publishedLives().size() - 1);
+    }
+
+    /** Taps the view of the id as a hand does, past the throttle's window after the previous tap. */
+    private static void tap(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(650); // the throttle drops a second tap on the same key within its window (wall-clock time)
+        Launcher.tap(activity.findViewById(id));
+    }
+
     /** Opens the time picker of the row, turns the hour and minute wheels of today and confirms. */
-    private static void pick(Activity form, int row, int hour, int minute) {
-        click(form, row);
+    private static void pick(Activity form, int row, int hour, int minute) throws InterruptedException {
+        tap(form, row);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         ((NumberWheelView) picker.findViewById(R.id.wheel_picker_time_hour_wheel)).setDefaultValue(hour);
         ((NumberWheelView) picker.findViewById(R.id.wheel_picker_time_minute_wheel)).setDefaultValue(minute);

@@ -15,10 +15,10 @@ import com.belvaren.zqzx.ui.mine.Screens;
 import com.belvaren.zqzx.ui.post.live.text.news.NewsTextActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,29 +27,37 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** The text live, from its own intent: the room's name and its hall's entries show, and collecting it is kept by the server. */
+/**
+ * On a phone-size screen, the text live, from its own intent: the room's name and its hall's entries show, collecting
+ * it is kept by the server, and an upcoming live (liveType 2) heads its hall with its forecast row.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class NewsTextTest {
-    private StubServer server;
+    /** One server for the class: the request layer keeps the first base URL it reads. */
+    private static StubServer server;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("api.base.url");
     }
 
     @After
     public void tearDown() {
         Launcher.closeAll();
-        server.stop();
-        System.clearProperty("api.base.url");
     }
 
     private static View open() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewsTextActivity.class)
                 .putExtra("key_cont_id", "1005");
-        View decor = Robolectric.buildActivity(NewsTextActivity.class, intent).setup().get().getWindow().getDecorView();
+        View decor = Launcher.start(intent).getWindow().getDecorView();
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).containsAll(
                 java.util.Arrays.asList("直播：科技周开幕式", "开幕式正式开始。")), Duration.ofSeconds(20)));
         return decor;
@@ -59,15 +67,27 @@ public class NewsTextTest {
     public void showsTheRoomAndItsHallAndCollectingIsKept() throws Exception {
         Screens.logIn("13800000002", "reporter1");
         Dialog menu = openMenu(open());
-        ((View) row(menu, R.string.q1).getParent()).performClick();
+        Launcher.tap(row(menu, R.string.q1));
         assertTrue(Launcher.waitUntil(() -> row(menu, R.string.t1) != null, Duration.ofSeconds(20)));
         Thread.sleep(app.throttle.ThrottleEntry.WINDOW_MS + 100); // the more button ignores a second click within its window
         assertNotNull(row(openMenu(open()), R.string.t1));
     }
 
+    @Test
+    public void anUpcomingLiveHeadsItsHallWithItsForecast() throws Exception {
+        server.article(1005).getAsJsonObject("liveInfo").addProperty("liveType", 2);
+        try {
+            View decor = open();
+            assertTrue(Launcher.seen(decor.findViewById(R.id.tv_book_of_forecast)));
+            assertTrue(Launcher.visibleTexts(decor).contains("预约"));
+        } finally {
+            server.article(1005).getAsJsonObject("liveInfo").addProperty("liveType", 1);
+        }
+    }
+
     private static Dialog openMenu(View decor) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
-        decor.findViewById(R.id.more_button).performClick();
+        Launcher.tap(decor.findViewById(R.id.more_button));
         assertTrue(Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(20)));
         return ShadowDialog.getLatestDialog();
     }

@@ -33,7 +33,7 @@ import stubserver.StubServer;
 
 /** A card that carries a video with a live time range opens the video live, which plays its stream and shows the live's name, summary and reporter, and its hall's text entries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class VideoLiveTest {
     private StubServer server;
 
