@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -33,7 +35,7 @@ import com.belvaren.zqzx.R;
 import com.bratetia.player.video.PPVideoView;
 import stubserver.StubServer;
 
-/** On a phone-size screen, the live room, opened by RouterUtils.openLive: it shows the live's title, host and heat, plays its stream, and feeds its comments into the message list. */
+/** On a phone-size screen, the live room, opened by RouterUtils.openLive: it shows the live's title, host and heat, plays its stream, feeds its comments into the message list, and its title opens the live's description. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class LiveRoomTest {
@@ -71,6 +73,11 @@ public class LiveRoomTest {
         assertEquals(server.baseUrl() + "media/video.mp4", player.getUrl());
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(room).contains("读者小李：开幕式很精彩"), Duration.ofSeconds(20)));
         assertTrue(Launcher.seen(room.findViewById(R.id.tv_comment)));
+        // Its title opens the live's description.
+        Launcher.tap(room.findViewById(R.id.ll_title));
+        Dialog desc = ShadowDialog.getLatestDialog();
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(desc.getWindow().getDecorView()).contains("科技周开幕式现场直播。"),
+                Duration.ofSeconds(10)));
     }
 
     /** A comment of the logged-in user's on the live, as another of the account's clients posts it. */
