@@ -106,7 +106,7 @@ class EditSortChannelDialog : CompatDialog<DialogEditSortChannelBinding>() {
                 // save returns.
                 showAdapter.addNode(node)
                 binding?.mGroup?.visibility = if (hideAdapter.itemCount == 0) View.GONE else View.VISIBLE
-                runBlocking(Dispatchers.Main) {
+                runBlocking(Dispatchers.IO) {
                     sortRepository.updateChannelList(showAdapter.showList, hideAdapter.hideList)
                 }
             }

@@ -45,7 +45,7 @@ class HideChannelAdapter(
     private val clickAction: click = { body, position -> removeAndNotify(body, position) }
 
     private fun createContext(): CoroutineContext {
-        return lifecycleCoroutineScope.coroutineContext + Dispatchers.Main
+        return lifecycleCoroutineScope.coroutineContext + Dispatchers.IO
     }
 
     private fun createRepository(): EditSortChannelPresenter {

@@ -53,7 +53,7 @@ class ShowChannelAdapter(
     }
 
     private fun createContext(): CoroutineContext {
-        return lifecycleCoroutineScope.coroutineContext + Dispatchers.Main
+        return lifecycleCoroutineScope.coroutineContext + Dispatchers.IO
     }
 
     private fun createRepository(): EditSortChannelPresenter {
