@@ -169,7 +169,8 @@ object RouterUtils {
     }
 
     @JvmStatic fun openNodeInfo(nodeInfo: Any?) = openNode(nodeInfo)
-    @JvmStatic fun openColumnParent(nodeId: Long) = openArticle(2, nodeId.toString(), "")
+    /** ColumnFirstActivity: the column parent's child nodes as tabs. */
+    @JvmStatic fun openColumnParent(nodeId: Long) = startNamed("com.belvaren.zqzx.ui.column.ColumnFirstActivity", IntentKeys.NODE_ID to nodeId)
 
     @JvmStatic
     fun openRecTag(tag: Any?) {
