@@ -445,6 +445,7 @@ final class Api {
                 item.addProperty("title", s(a, "title"));
                 item.addProperty("text", s(a, "summary"));
                 item.addProperty("interactionNum", String.valueOf(store.commentCount(n(a, "contId"))));
+                item.add("shareInfo", store.shareInfo(s(a, "title"), s(a, "summary"), s(a, "pic"), "news/" + n(a, "contId")));
                 flash.getAsJsonArray("timeList").add(item);
             }
             return Store.page(new ArrayList<>(days.values()), c.r, 10);
