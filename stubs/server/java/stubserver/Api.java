@@ -386,7 +386,23 @@ final class Api {
         }, "app/gqt/channelNodes");
         on(c -> articleBody(c, feed(c, a -> true)), "app/index/indexPage", "app/newsList/channelNewsList",
             "app/newsList/nodeNewsList", "app/gqt/nodeNewsList", "userActivity/myActivity");
-        on(c -> articleBody(c, feed(c, a -> kind(a, "live"))), "app/newsList/channelNewsListLive", "app/newsList/moreLiveList");
+        on(c -> articleBody(c, feed(c, a -> kind(a, "live"))), "app/newsList/moreLiveList");
+        on(c -> {
+            // The live channel's news: the lives under way or past, then the upcoming ones in one strip (card 171, whose
+            // 更多 opens the trailers).
+            List<JsonObject> list = cards(c, feed(c, a -> kind(a, "live") && n(a.getAsJsonObject("liveInfo"), "liveStatus") != 0));
+            List<JsonObject> upcoming = cards(c, feed(c, a -> kind(a, "live") && n(a.getAsJsonObject("liveInfo"), "liveStatus") == 0));
+            if (!upcoming.isEmpty()) {
+                JsonObject strip = new JsonObject();
+                strip.addProperty("cardMode", 171);
+                strip.addProperty("name", "直播预告");
+                strip.add("childList", json(upcoming));
+                list.add(strip);
+            }
+            JsonObject body = articleBody(c, List.of());
+            body.add("pageInfo", Store.page(list, c.r, 10));
+            return body;
+        }, "app/newsList/channelNewsListLive");
         on(c -> {
             JsonObject body = articleBody(c, feed(c, a -> kind(a, "live")
                 && n(a.getAsJsonObject("liveInfo"), "liveStatus") == 0));
@@ -970,7 +986,10 @@ final class Api {
         }, "livePre/liveType");
         on(c -> {
             long userId = c.user();
-            String key = userId + ":" + n(article(c), "contId");
+            // The app names the live contentId (LiveSubscribeController).
+            JsonObject live = store.article(c.id("contentId", "contId"));
+            if (live == null) throw new Failure(BAD_REQUEST, "内容不存在");
+            String key = userId + ":" + n(live, "contId");
             if (c.r.flag("cancel")) store.bookings.remove(key);
             else store.bookings.add(key);
             return null;

@@ -290,7 +290,7 @@ final class Store {
             b.add("recTags", a.get("tags").deepCopy());
         }
         if (a.has("liveInfo")) {
-            b.addProperty("liveReservationEnabled", true);
+            b.addProperty("liveReservationEnabled", viewer != null && bookings.contains(viewer + ":" + contId));
         }
         if (a.has("voiceUrl")) {
             JsonObject voice = new JsonObject();
