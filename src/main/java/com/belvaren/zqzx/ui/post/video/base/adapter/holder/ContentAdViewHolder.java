@@ -87,12 +87,12 @@ public class ContentAdViewHolder extends RecyclerView.ViewHolder {
 
     public void initViews(View view){
 
-        adContainer = view.findViewById(R.id.ad_container);
-        adImage = view.findViewById(R.id.ad_image);
-        adTagImage = view.findViewById(R.id.ad_tag_image);
-        adImage2 = view.findViewById(R.id.ad_image2);
-        adContainer2 = view.findViewById(R.id.ad_container2);
-        adCloseButton = view.findViewById(R.id.ad_close_button);
+        adContainer = view.findViewById(R.id.q5);
+        adImage = view.findViewById(R.id.p5);
+        adTagImage = view.findViewById(R.id.m);
+        adImage2 = view.findViewById(R.id.r5);
+        adContainer2 = view.findViewById(R.id.s5);
+        adCloseButton = view.findViewById(R.id.F);
         // Both images share one click path, and tracking runs after the ad is handled.
         adImage.setOnClickListener(((view1) -> {
             onAdClick(view1);
