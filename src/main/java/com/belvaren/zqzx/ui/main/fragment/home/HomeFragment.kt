@@ -143,7 +143,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyRefreshable 
                 if (AppPrefs.getWelcomeInfo()?.aiEnable == true) {
                     // A user who is not logged in gets no page, and only the click is tracked.
                     if (LoginChecker.isLoggedIn()) {
-                        var ai = AppPrefs.getWelcomeInfo()?.aiAskH5Url.toString()
+                        var ai = AppPrefs.getWelcomeInfo()?.aiAskH5Url.orEmpty()
                         if (ai.isEmpty()) ai = "https://html5.news.example/questions/index"
                         RouterUtils.openWebPage(ai)
                     }
@@ -154,7 +154,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyRefreshable 
             }
 
             it.ivLogo.setOnClickListener { v ->
-                val epaper: String = AppPrefs.getWelcomeInfo()?.epaper.toString()
+                val epaper: String = AppPrefs.getWelcomeInfo()?.epaper.orEmpty()
                 // With no e-paper address, the click is only tracked.
                 if (epaper.isEmpty()) {
                     CdpAutoTrackHelper.trackViewOnClick(v)
@@ -168,7 +168,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyRefreshable 
             }
 
             it.ivEnglish.setOnClickListener { v ->
-                var enCyd = AppPrefs.getWelcomeInfo()?.cyolEnH5Url.toString()
+                var enCyd = AppPrefs.getWelcomeInfo()?.cyolEnH5Url.orEmpty()
                 if (enCyd.isEmpty()) {
                     enCyd = "https://en.news.example/"
                 }
