@@ -1,6 +1,5 @@
 package com.belvaren.zqzx.ui.advertise;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +61,9 @@ public class PopAdTest {
         bridge.webOnPopView("{\"key_event\":\"0\",\"close_type\":\"1\",\"url\":\"" + ad + "\"}");
         assertTrue(Launcher.waitUntil(() -> layer(activity) != null
                 && ad.equals(shadowOf(layer(activity).webView).getLastLoadedUrl()), Duration.ofSeconds(10)));
-        assertEquals(View.VISIBLE, layer(activity).close.getVisibility());
+        // The ad's layer covers the screen (Robolectric gives web views no size of their own), with its close icon on it.
+        OnPopAdvertiseFrameLayout shown = layer(activity);
+        assertTrue(shown.getWidth() == decor.getWidth() && shown.getHeight() == decor.getHeight() && Launcher.seen(shown.close));
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertNull(layer(activity));

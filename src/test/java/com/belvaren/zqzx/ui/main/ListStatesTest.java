@@ -43,7 +43,7 @@ public class ListStatesTest {
 
             // The empty view's tap loads again; with the server gone the load fails.
             server.stop();
-            states.getEmptyView().performClick();
+            Launcher.tap(states.getEmptyView());
             assertTrue(Launcher.waitUntil(() -> states.getState() == StateSwitchLayout.STATE_ERROR, Duration.ofSeconds(30)));
         } finally {
             server.stop();

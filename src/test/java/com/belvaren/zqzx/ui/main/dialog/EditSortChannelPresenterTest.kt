@@ -1,16 +1,23 @@
 package com.belvaren.zqzx.ui.main.dialog
 
 import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import com.belvaren.zqzx.Launcher
+import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.NodeBody
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+import java.time.Duration
 
-/** The channel order saved from the edit dialog is what the next load reads back from Room. */
+/** The channel dialog of the home tab, and the channel order it saves, which the next load reads back from Room. */
 @RunWith(RobolectricTestRunner::class)
 class EditSortChannelPresenterTest {
     @Test
@@ -25,5 +32,27 @@ class EditSortChannelPresenterTest {
         val reopened = EditSortChannelPresenter(activity, activity.lifecycleScope)
         assertEquals(listOf("c", "a"), reopened.loadNodeBodies(true).map { it.name })
         assertEquals(listOf("b"), reopened.loadNodeBodies(false).map { it.name })
+    }
+
+    @Test
+    fun channelMenuListsTheChannelsAndATapShowsOne() {
+        val server = StubServer.start(0)
+        System.setProperty("api.base.url", server.baseUrl())
+        try {
+            val main = Launcher.startAgreeing(Duration.ofSeconds(30)) as FragmentActivity
+            Launcher.tap(main.findViewById(R.id.menu))
+            // The dialog loads the saved channels as it opens (it froze the app waiting for itself).
+            val dialog = main.supportFragmentManager.findFragmentByTag("HOME") as EditSortChannelDialog
+            val window = dialog.requireDialog().window!!.decorView
+            assertTrue(Launcher.visibleTexts(window).containsAll(listOf("我的频道", "推荐", "视频", "直播")))
+
+            Launcher.tap(Launcher.findText(window, "直播"))
+            val pager = main.findViewById<ViewPager2>(R.id.m_view_pager2)
+            assertTrue(Launcher.waitUntil({ pager.currentItem == 2 && dialog.dialog == null }, Duration.ofSeconds(10)))
+        } finally {
+            Launcher.closeAll()
+            server.stop()
+            System.clearProperty("api.base.url")
+        }
     }
 }
