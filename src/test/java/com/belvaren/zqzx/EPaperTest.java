@@ -50,7 +50,7 @@ public class EPaperTest {
         String address = server.baseUrl() + "wap/download";
         server.welcome().addProperty("epaper", address);
         Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
-        main.findViewById(R.id.iv_logo).performClick();
+        Launcher.tap(main.findViewById(R.id.iv_logo));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(EPaperActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -89,7 +89,7 @@ public class GlobalAudioTest {
 
         View listen = main.findViewById(R.id.fl_audio_play);
         assertTrue(listen != null && listen.isShown());
-        listen.performClick();
+        Launcher.tap(listen);
         await(() -> AudioGlobalManager.instance().isPlaying("1001"));
         assertTrue(AudioGlobalManager.instance().isPlaying("1001"));
         assertEquals(server.baseUrl() + "media/voice.wav", player.ExoMediaPlayer.getInstance().uri.toString());

@@ -87,7 +87,7 @@ public class OpenZqhTest {
         OptionPickerDialog picker = (OptionPickerDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> picker.getWheelView().getData().size() == 2);
         picker.getWheelView().setValue(1);
-        picker.findViewById(R.id.dialog_modal_ok).performClick();
+        Launcher.tap(picker.findViewById(R.id.dialog_modal_ok));
         idle();
         assertEquals("媒体", ((TextView) form.findViewById(R.id.zqh_group)).getText().toString());
 
@@ -98,7 +98,7 @@ public class OpenZqhTest {
         AddressPickerDialog address = (AddressPickerDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> address.getFirstWheelView().getData().size() == 3);
         address.setSelectedItems("河北", "130200", "路北区");
-        address.findViewById(R.id.dialog_modal_ok).performClick();
+        Launcher.tap(address.findViewById(R.id.dialog_modal_ok));
         idle();
         assertEquals("河北省 唐山市 路北区", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
 

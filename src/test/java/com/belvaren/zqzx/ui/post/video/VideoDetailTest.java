@@ -128,7 +128,7 @@ public class VideoDetailTest {
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.T3)).setText("分类讲得很实用");
         Thread.sleep(700); // the send button ignores a second tap within 600 ms
-        input.findViewById(R.id.T2).performClick();
+        Launcher.tap(input.findViewById(R.id.T2));
         // CommonPresenter sends the comment; the list reloads from the server once it keeps it, and the user scrolls
         // down the comments to it.
         RecyclerView list = activity.findViewById(R.id.Hi);
