@@ -77,7 +77,7 @@ public final class Screens {
         type(login, R.id.r8, mobile);
         type(login, R.id.q8, password);
         ((CheckBox) login.findViewById(R.id.z1)).setChecked(true);
-        login.findViewById(R.id.T2).performClick();
+        Launcher.tap(login.findViewById(R.id.T2));
         waitFor(UserManager::isLogin);
         shadowOf((Application) ApplicationProvider.getApplicationContext()).clearNextStartedActivities();
     }
