@@ -485,6 +485,38 @@ final class Api {
                     .map(u -> store.userBody(u, c.viewer)).collect(Collectors.toList());
                 return Store.page(found, c.r, 10);
             }
+            if (c.r.num("type", 0) == 6) {
+                // 中青号: the matching accounts, in one row of accounts (Card170VH reads userList).
+                List<JsonObject> found = new ArrayList<>();
+                JsonArray accounts = json(store.users.stream().filter(u -> n(u, "userType") != 0)
+                    .filter(u -> matches(s(u, "nickname") + " " + s(u, "perDesc"), words))
+                    .map(u -> store.userBody(u, c.viewer)).collect(Collectors.toList())).getAsJsonArray();
+                if (accounts.size() > 0) {
+                    JsonObject card = new JsonObject();
+                    card.addProperty("cardMode", 170);
+                    card.addProperty("name", "中青号");
+                    card.add("userList", accounts);
+                    found.add(card);
+                }
+                return Store.page(found, c.r, 10);
+            }
+            if (c.r.num("type", 0) == 7) {
+                // 社群: the matching circles as circle cards (Card191VH).
+                return Store.page(store.circles.stream()
+                    .filter(x -> matches(s(x, "circleName") + " " + s(x, "circleDesc"), words))
+                    .map(x -> {
+                        JsonObject card = store.circleCard(x, c.viewer);
+                        card.addProperty("cardMode", 191);
+                        card.addProperty("avatarUrl", s(x, "pic"));
+                        return card;
+                    }).collect(Collectors.toList()), c.r, 10);
+            }
+            if (c.r.num("type", 0) == 8) {
+                // 动态: the matching posts as post cards.
+                return Store.page(store.posts.stream()
+                    .filter(x -> matches(s(x, "title") + " " + s(x, "content"), words))
+                    .map(x -> store.postCard(x, c.viewer, c.who)).collect(Collectors.toList()), c.r, 10);
+            }
             return Store.page(cards(c, store.articles.stream()
                 .filter(a -> matches(s(a, "title") + " " + s(a, "summary") + " " + s(a, "text"), words))
                 .collect(Collectors.toList())), c.r, 10);
@@ -520,8 +552,14 @@ final class Api {
         on(c -> {
             JsonObject data = new JsonObject();
             String type = c.r.str("userType", "");
-            data.add("contList", json(store.users.stream().filter(u -> type.isEmpty() || s(u, "userType").equals(type))
-                .map(u -> store.userBody(u, c.viewer)).collect(Collectors.toList())));
+            // The rows read UserInfo: data.userList, the signature as perDesc, the follow state as isOrder ("1" followed).
+            data.add("userList", json(store.users.stream().filter(u -> type.isEmpty() || s(u, "userType").equals(type))
+                .map(u -> {
+                    JsonObject b = store.userBody(u, c.viewer);
+                    b.addProperty("perDesc", s(u, "perDesc"));
+                    b.addProperty("isOrder", b.get("isFollow").getAsBoolean() ? "1" : "0");
+                    return b;
+                }).collect(Collectors.toList())));
             data.addProperty("nextUrl", "");
             return data;
         }, "follow/jptList");
@@ -627,6 +665,7 @@ final class Api {
     private static String followType(String type) {
         switch (type) {
             case "1": return "user";
+            case "5": case "6": return "user"; // a person, as FollowManager.resolveUserType sends it
             case "2": return "node";
             case "3": return "circle";
             case "4": return "tag";

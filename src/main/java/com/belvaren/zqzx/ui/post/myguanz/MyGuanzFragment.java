@@ -19,8 +19,6 @@ import com.belvaren.zqzx.ui.post.myguanz.adapter.MyGuanzPagerAdapter;
 import com.bribetec.stateswitchlayout.StateSwitchLayout;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import org.greenrobot.eventbus.EventBus;
-
 import app.constants.RouterUtils;
 import app.throttle.Throttle;
 
@@ -126,21 +124,10 @@ public class MyGuanzFragment extends BaseFragment implements MyGuanzContract.MyG
         syncTabSelection();
     }
 
-    /**
-     * 订阅事件
-     */
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        // Paired with the c_2 call in onSupportInvisible.
-        EventBus.getDefault().register(this);
         syncTabSelection();
-    }
-
-    @Override
-    public void onSupportInvisible() {
-        super.onSupportInvisible();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -32,16 +32,18 @@ public class GuanzContPresenterImpl extends BaseRecyclerPresenter<ChannelContLis
     }
 
     /**
-     * This always completes empty, so all items come through getRefreshSource.
+     * The first page of the users of this node's type; later pages come through getRefreshSource.
      */
     @Override
     public Observable<ChannelContList> getPageSource() {
-        return Observable.empty();
+        return RetrofitUtil2.getInstance().getService(PaperService.class)
+                .getFollowUserList(nodeObject.getNodeId())
+                .compose(RxUtils.ioToMainThreadScheduler());
     }
 
     @Override
     public void doSubscribe() {
-
+        loadFirstPage2();
     }
 
     /**
