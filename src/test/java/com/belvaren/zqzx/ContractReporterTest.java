@@ -40,6 +40,7 @@ public class ContractReporterTest {
 
     @After
     public void tearDown() {
+        Launcher.closeAll();
         server.stop();
         System.clearProperty("api.base.url");
     }
@@ -52,7 +53,7 @@ public class ContractReporterTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(ContractReporterActivity.class.getName(), intent.getComponent().getClassName());
 
-        Activity reporters = Robolectric.buildActivity(ContractReporterActivity.class, intent).setup().get();
+        Activity reporters = Launcher.track(Robolectric.buildActivity(ContractReporterActivity.class, intent).setup()).get();
         List<String> texts = Launcher.visibleTexts(reporters);
         long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
         while (!texts.contains("记者小王") && System.nanoTime() < end) {

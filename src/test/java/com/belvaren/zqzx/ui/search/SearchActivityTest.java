@@ -47,7 +47,7 @@ public class SearchActivityTest {
         ActivitySearchBinding binding = again.getBinding();
         assertTrue(Launcher.visibleTexts(binding.flexbox).contains("健身"));
 
-        binding.clean.performClick();
+        Launcher.tap(binding.clean);
         assertEquals(View.GONE, binding.historyParent.getVisibility());
         ActivitySearchBinding reopened = Robolectric.buildActivity(SearchActivity.class).setup().get().getBinding();
         assertEquals(View.GONE, reopened.historyParent.getVisibility());

@@ -64,8 +64,8 @@ public class GuanzContFragment extends RecyclerFragment<ChannelContList, AllJiup
     @Override
     public void setupSwipeBack(@Nullable Bundle arg) {
         super.setupSwipeBack(arg);
-        // Tapping the error state retries through presenter.doSubscribe. The retry is the only
-        // load started here, because lazyLoad is empty.
+        // Tapping the error state retries through presenter.doSubscribe; the first load starts
+        // from onLazyInitView. lazyLoad is the status bar hook, left empty for a page in a pager.
         stateLayout.setErrorClickListener(v -> {
             presenter.doSubscribe();
             CdpAutoTrackHelper.trackViewOnClick(v);

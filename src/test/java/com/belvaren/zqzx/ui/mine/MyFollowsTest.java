@@ -1,0 +1,88 @@
+package com.belvaren.zqzx.ui.mine;
+
+import static com.belvaren.zqzx.ui.mine.Screens.*;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.ui.main.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.constants.RouterUtils;
+import stubserver.StubServer;
+
+/**
+ * My follows (from the mine tab's follow count) and the list of all accounts list the server's accounts of their type;
+ * following a reporter on their home brings their articles into the community's follow tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyFollowsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        logIn("13800000001", "demo1234");
+    }
+
+    @After
+    public void closeScreens() {
+        Launcher.closeAll();
+    }
+
+    @Test
+    public void myFollowsListTheAccountsOfTheFirstTab() throws Exception {
+        press(mineTab().get(), R.id.mo);
+        Activity follows = next("MyGuanzActivity");
+        waitForText(follows, "青年资讯号");
+        waitForText(follows, "每日青年资讯");
+    }
+
+    @Test
+    public void allAccountsListTheServersAccounts() throws Exception {
+        RouterUtils.openAllJiuph();
+        Activity all = next("AllJiuphActivity");
+        waitForText(all, "青年资讯号");
+        waitForText(all, all.getString(R.string.W2));
+    }
+
+    @Test
+    public void followingAReporterOnTheirHomeFillsTheFollowTab() throws Exception {
+        RouterUtils.openPersonalHome(2002L);
+        Activity home = next("PersonalHomeActivity");
+        waitForText(home, "记者小王");
+        press(home, R.id.tv_follow);
+        waitForText(home, home.getString(R.string.Z2));
+
+        MainActivity main = mineTab().get();
+        Launcher.tap(Launcher.findText(main.getWindow().getDecorView(), "社区"));
+        waitFor(() -> Launcher.findText(main.getWindow().getDecorView(), "中青号") != null);
+        View tab = Launcher.findText(main.getWindow().getDecorView(), "中青号");
+        while (!(tab instanceof TabLayout)) {
+            tab = (View) tab.getParent();
+        }
+        ((TabLayout) tab).getTabAt(3).select();
+        waitForText(main, "城市公园新增十处健身步道");
+    }
+}
