@@ -63,8 +63,8 @@ public class GuanzContPresenterImpl extends BaseRecyclerPresenter<ChannelContLis
      */
     @Override
     public boolean isLastPage(ChannelContList channelContList) {
-        if (channelContList.getData() != null && channelContList.getData().getList() != null) {
-            return channelContList.getData().getList().isEmpty();
+        if (channelContList.getData() != null && channelContList.getData().getUserList() != null) {
+            return channelContList.getData().getUserList().isEmpty();
         } else {
             return true;
         }
