@@ -147,7 +147,7 @@ public class PublishLiveTest {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         ((NumberWheelView) picker.findViewById(R.id.wheel_picker_time_hour_wheel)).setDefaultValue(hour);
         ((NumberWheelView) picker.findViewById(R.id.wheel_picker_time_minute_wheel)).setDefaultValue(minute);
-        picker.findViewById(R.id.dialog_modal_ok).performClick();
+        Launcher.tap(picker.findViewById(R.id.dialog_modal_ok));
         idle();
     }
 
