@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.lib.mediapicker.bean.ImageItem;
 import com.belvaren.zqzx.lib.mediapicker.ui.ImagePickerActivity;
@@ -123,8 +124,6 @@ public class ImagePickerTest {
         Activity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.C4);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2 && list.findViewHolderForAdapterPosition(1) != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder second = null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -134,8 +133,8 @@ public class ImagePickerTest {
         assertTrue(second != null);
         RecyclerView.ViewHolder picked = second;
         // The picture is selectable once the picker has decoded it.
-        await(() -> { picked.itemView.findViewById(R.id.X6).performClick(); return picked.itemView.findViewById(R.id.W6).isSelected(); });
-        activity.findViewById(R.id.y4).performClick();
+        await(() -> { Launcher.tap(picked.itemView.findViewById(R.id.X6)); return picked.itemView.findViewById(R.id.W6).isSelected(); });
+        Launcher.tap(activity.findViewById(R.id.y4));
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity shadow = shadowOf(activity);

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belvaren.zqzx.Launcher;
 import com.bratetia.player.MediaPlayerManager;
 import com.bratetia.player.R;
 import com.bratetia.player.video.PPVideoView;
@@ -73,7 +74,7 @@ public class VideoCardTest {
             @Override public void onPause(PPVideoView v) { states.add("pause"); }
         });
 
-        card.startButton.performClick();
+        Launcher.tap(card.startButton);
         // The compositor hands the texture view its surface; Robolectric draws no frames.
         TextureView texture = ExoMediaPlayer.getInstance().getTextureView();
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
