@@ -110,7 +110,7 @@ public class MainTabsTest {
         Launcher.tap(Launcher.findText(main.getWindow().getDecorView(), "清除缓存"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         List<String> texts = Launcher.visibleTexts(confirm.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("清除缓存（")) && texts.contains("取消"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("确定清除缓存（")) && texts.contains("取消"));
         Launcher.tap(Launcher.findText(confirm.getWindow().getDecorView(), "确定"));
 
         assertTrue(Launcher.visibleTexts(main).toString(), Launcher.waitUntil(() -> Launcher.visibleTexts(main).contains("0KB"), Duration.ofSeconds(10)));
