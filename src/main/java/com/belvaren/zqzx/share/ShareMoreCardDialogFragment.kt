@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.bratetia.android.logger.Logger
@@ -46,6 +47,21 @@ class ShareMoreCardDialogFragment : BottomSheetDialogFragment(), ShareDialogCont
 
     override fun getTheme(): Int {
         return R.style.ShareBottomSheetDialog
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Posted so the view sits under the bottom-sheet container when its behavior is read: the peek height of the
+        // screen shows the whole sheet (poster, platforms and 取消), and the callback keeps it there.
+        val rootView = view!!
+        rootView.post {
+            behavior = ((rootView.parent as View).layoutParams as CoordinatorLayout.LayoutParams).behavior as BottomSheetBehavior<View>?
+            behavior?.apply {
+                setBottomSheetCallback(bottomSheetCallback)
+                isDraggable = false
+                peekHeight = DisplayUtils.getScreenHeight(requireContext())
+            }
+        }
     }
 
     override fun onCreateView(
