@@ -113,6 +113,9 @@ public class HomeTabTest {
     private static void scrollTo(View view) {
         View list = (View) view.getParent();
         while (!list.canScrollVertically(1) && !list.canScrollVertically(-1)) {
+            if (!(list.getParent() instanceof View)) {
+                return; // nothing around it scrolls: it all fits on the screen already
+            }
             list = (View) list.getParent();
         }
         int[] at = new int[2];
