@@ -110,13 +110,14 @@ public class GlobalAudioTest {
         assertTrue(exo.getPlayWhenReady());
 
         // The floating player shows the voice with its controls; when the voice ends it moves on to the feed's next
-        // voice, and the headset's "previous" key goes back to the first.
+        // voice, and the headset's "previous" key goes back to the first (read as soon as the key is handled: the
+        // one-second voice plays through and moves on again while time runs).
         assertTrue(Launcher.seen(floatingView(R.id.iv_cover)) && Launcher.seen(floatingView(R.id.bt_next)));
         await(() -> "1011".equals(AudioGlobalManager.instance().getCurrentContId()));
         assertEquals("1011", AudioGlobalManager.instance().getCurrentContId());
         new HeadsetButtonReceiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS)));
-        await(() -> "1001".equals(AudioGlobalManager.instance().getCurrentContId()));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1001", AudioGlobalManager.instance().getCurrentContId());
     }
 
