@@ -40,6 +40,8 @@ class EditSortChannelPresenterTest {
         System.setProperty("api.base.url", server.baseUrl())
         try {
             val main = Launcher.startAgreeing(Duration.ofSeconds(30)) as FragmentActivity
+            // The user opens the menu once the channels have come (the home saves them as they arrive).
+            assertTrue(Launcher.waitUntil({ Launcher.findText(main.window.decorView, "直播") != null }, Duration.ofSeconds(20)))
             Launcher.tap(main.findViewById(R.id.menu))
             // The dialog loads the saved channels as it opens (it froze the app waiting for itself).
             val dialog = main.supportFragmentManager.findFragmentByTag("HOME") as EditSortChannelDialog
