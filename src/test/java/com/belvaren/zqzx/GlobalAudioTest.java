@@ -110,14 +110,16 @@ public class GlobalAudioTest {
         assertTrue(exo.getPlayWhenReady());
 
         // The floating player shows the voice with its controls; when the voice ends it moves on to the feed's next
-        // voice, and the headset's "previous" key goes back to the first (read as soon as the key is handled: the
-        // one-second voice plays through and moves on again while time runs).
+        // voice, and the headset's "previous" key goes back to the first (the main thread's tasks run one at a time and
+        // the first voice it moves to is read: the one-second voice plays through and moves on again within one idle).
         assertTrue(Launcher.seen(floatingView(R.id.iv_cover)) && Launcher.seen(floatingView(R.id.bt_next)));
         await(() -> "1011".equals(AudioGlobalManager.instance().getCurrentContId()));
         assertEquals("1011", AudioGlobalManager.instance().getCurrentContId());
         new HeadsetButtonReceiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS)));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int task = 0; task < 100 && "1011".equals(AudioGlobalManager.instance().getCurrentContId()); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertEquals("1001", AudioGlobalManager.instance().getCurrentContId());
     }
 
