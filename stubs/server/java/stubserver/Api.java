@@ -623,13 +623,13 @@ final class Api {
         else set.remove(type + ":" + id);
     }
 
-    /** followType as sent by FollowController: 1 user, 2 node (column), 3 circle, 4 tag; other values keep their number. */
+    /** followType as sent by FollowController: 1 user, 2 node (column), 3 circle, 4 circle (as the circle pages join it); other values keep their number. */
     private static String followType(String type) {
         switch (type) {
             case "1": return "user";
             case "2": return "node";
             case "3": return "circle";
-            case "4": return "tag";
+            case "4": return "circle";
             default: return type;
         }
     }
@@ -894,7 +894,7 @@ final class Api {
             JsonObject post = store.post(c.id("postId", "id"));
             if (post == null || n(post, "userId") != userId) throw new Failure(BAD_REQUEST, "不能删除该帖子");
             store.posts.remove(post);
-            return null;
+            return "ok";
         }, "community/post/del");
         on(c -> {
             long userId = c.user();
@@ -1056,7 +1056,8 @@ final class Api {
             store.config.getAsJsonArray("zqhCategories").forEach(e -> list.add(e.getAsJsonObject()));
             return Store.page(list, c.r, 20);
         }, "cyoluser/getCategory");
-        on(c -> Store.page(store.users.stream().filter(u -> n(u, "userType") != 0).map(u -> store.userBody(u, c.viewer))
+        on(c -> Store.page(store.users.stream().filter(u -> n(u, "userType") != 0)
+            .filter(u -> !c.r.has("categoryId") || n(u, "categoryId") == c.r.num("categoryId", 0)).map(u -> store.userBody(u, c.viewer))
             .collect(Collectors.toList()), c.r, 20), "cyoluser/getUserList");
         on(c -> Store.page(store.users.stream().filter(u -> u.has("reporter") && u.get("reporter").getAsBoolean())
             .map(u -> store.userBody(u, c.viewer)).collect(Collectors.toList()), c.r, 20), "app/gqt/reporterList");
@@ -1111,6 +1112,7 @@ final class Api {
             return null;
         }, "app/activity/uploadActivity");
         on(c -> store.config.get("welcome"), "app/index/loading");
-        on(c -> null, "app/msgPush/deviceReport", "clt/v3/msgPushApn.msp", "app.php", "longtime.php", "wap/share/uploadLog");
+        on(c -> null, "app/msgPush/deviceReport", "clt/v3/msgPushApn.msp", "app.php", "longtime.php");
+        on(c -> "ok", "wap/share/uploadLog");
     }
 }

@@ -359,6 +359,8 @@ final class Store {
         b.addProperty("contId", postId);
         // A post shows as the community's post card (Card189VH) unless its data names another.
         if (!b.has("cardMode")) b.addProperty("cardMode", 189);
+        // A post has passed review (1) unless its data says otherwise.
+        if (!b.has("auditStatus")) b.addProperty("auditStatus", 1);
         b.addProperty("praiseTimes", String.valueOf(n(p, "praiseTimes")));
         b.addProperty("isPraise", liked(who, "post", postId));
         b.addProperty("localIsPraise", liked(who, "post", postId));
@@ -386,8 +388,11 @@ final class Store {
         b.addProperty("postCount", String.valueOf(posts.stream().filter(p -> n(p, "circleId") == circleId).count()));
         long members = follows.values().stream().filter(set -> set.contains("circle:" + circleId)).count();
         b.addProperty("memberCount", String.valueOf(members));
-        b.addProperty("signIn", follows(viewer, "circle", circleId));
-        b.addProperty("joinType", follows(viewer, "circle", circleId) ? 1 : 0);
+        // A circle shows as the joined-circle card (MyFollowQZVH) unless its data names another.
+        if (!b.has("cardMode")) b.addProperty("cardMode", 181);
+        b.addProperty("avatarUrl", s(c, "pic"));
+        b.addProperty("isFollow", follows(viewer, "circle", circleId));
+        b.addProperty("signIn", viewer != null && today().equals(signIns.get(viewer)));
         return b;
     }
 
