@@ -777,6 +777,7 @@ final class Api {
         }, "follow/followUser");
         on(c -> {
             String type = followType(c.r.str("followType", "1"));
+            if (type.equals("circle")) checkInvitation(c, c.id("followId", "id"), !c.r.has("follow") || c.r.flag("follow"));
             follow(c, type, c.id("followId", "id"), !c.r.has("follow") || c.r.flag("follow"));
             return null;
         }, "userFollow/follow");
@@ -848,6 +849,15 @@ final class Api {
             if (test.test(store.posts.get(i))) list.add(store.postCard(store.posts.get(i), c.viewer, c.who));
         }
         return list;
+    }
+
+    /** A circle of joinType 1 takes members only with its invitation code. */
+    private void checkInvitation(Call c, long circleId, boolean join) {
+        JsonObject circle = store.circle(circleId);
+        if (circle == null) throw new Failure(BAD_REQUEST, "圈子不存在");
+        if (join && n(circle, "joinType") == 1 && !s(circle, "invitationCode").equals(c.r.str("invitationCode", "").trim())) {
+            throw new Failure(BAD_REQUEST, "邀请码不正确");
+        }
     }
 
     private JsonObject circle(Call c) {

@@ -383,6 +383,7 @@ final class Store {
     /** CardBody for a circle. */
     JsonObject circleCard(JsonObject c, Long viewer) {
         JsonObject b = c.deepCopy();
+        b.remove("invitationCode");
         long circleId = n(c, "circleId");
         b.addProperty("name", s(c, "circleName"));
         b.addProperty("postCount", String.valueOf(posts.stream().filter(p -> n(p, "circleId") == circleId).count()));
