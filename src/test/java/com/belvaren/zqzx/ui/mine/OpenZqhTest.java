@@ -69,36 +69,36 @@ public class OpenZqhTest {
     public void theFormPicksACategoryAndNamesTheMissingField() throws Exception {
         MainActivity main = mineTabWithStatus();
         assertFalse(status(main).isApply());
-        click(main, R.id.sd);
+        press(main, R.id.sd);
         Activity form = next("OpenZqhActivity");
 
-        click(form, R.id.tv_submit);
+        press(form, R.id.tv_submit);
         assertEquals("请填写账号名称", toastText());
 
         type(form, R.id.ed_zqh_name, "青年之声");
-        form.findViewById(R.id.rb_org).performClick();
+        press(form, R.id.rb_org);
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_org_code).getVisibility());
-        click(form, R.id.tv_submit);
+        press(form, R.id.tv_submit);
         assertEquals("请上传营业执照", toastText());
 
-        form.findViewById(R.id.rb_person).performClick();
+        press(form, R.id.rb_person);
         assertEquals(View.GONE, form.findViewById(R.id.ll_org_code).getVisibility());
-        click(form, R.id.fl_zqh_group);
+        press(form, R.id.fl_zqh_group);
         OptionPickerDialog picker = (OptionPickerDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> picker.getWheelView().getData().size() == 2);
         picker.getWheelView().setValue(1);
-        picker.findViewById(R.id.dialog_modal_ok).performClick();
+        Launcher.tap(picker.findViewById(R.id.dialog_modal_ok));
         idle();
         assertEquals("媒体", ((TextView) form.findViewById(R.id.zqh_group)).getText().toString());
 
-        click(form, R.id.tv_submit);
+        press(form, R.id.tv_submit);
         assertEquals("请上传头像", toastText());
 
-        click(form, R.id.tv_address);
+        press(form, R.id.tv_address);
         AddressPickerDialog address = (AddressPickerDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> address.getFirstWheelView().getData().size() == 3);
         address.setSelectedItems("河北", "130200", "路北区");
-        address.findViewById(R.id.dialog_modal_ok).performClick();
+        Launcher.tap(address.findViewById(R.id.dialog_modal_ok));
         idle();
         assertEquals("河北省 唐山市 路北区", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
 
@@ -106,12 +106,12 @@ public class OpenZqhTest {
         CustomImageView slot = form.findViewById(R.id.ll_add_image);
         waitFor(slot::isImageShown);
         type(form, R.id.ed_linkman, "张三");
-        click(form, R.id.tv_submit);
+        press(form, R.id.tv_submit);
         assertEquals("请填写运营者手机号", toastText());
         type(form, R.id.ed_linkman_phone, "13800000002");
         type(form, R.id.ed_email, "zqh@example.com");
         ((CheckBox) form.findViewById(R.id.cb_agreement)).setChecked(true);
-        click(form, R.id.tv_submit);
+        press(form, R.id.tv_submit);
         waitFor(form::isFinishing);
         assertEquals(form.getString(R.string.D4), toastText());
         JsonObject application = server.application(UserManager.getUserIdAsLong());
@@ -122,7 +122,7 @@ public class OpenZqhTest {
 
         main = mineTabWithStatus();
         assertTrue(status(main).isApply());
-        click(main, R.id.sd);
+        press(main, R.id.sd);
         assertEquals("您的申请正在审核中，请耐心等待", toastText());
     }
 

@@ -1,0 +1,167 @@
+package com.belvaren.zqzx.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.ui.main.fragment.home.community.zqh.ZQHListActivity;
+import com.belvaren.zqzx.ui.mine.Screens;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.constants.RouterUtils;
+import stubserver.StubServer;
+
+/**
+ * The community tab: its square lists posts and its circles tab the circles, a row opening the circle; the joined
+ * circles list only those joined; a post's detail takes a like and a comment and its author deletes it; the ZQH tab
+ * lists the accounts' news and the ZQH directory the accounts of the category picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    /** One server for the class: the request layer keeps the first base URL it reads. */
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    @After
+    public void tearDown() {
+        Launcher.closeAll();
+    }
+
+    private static Application app() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    private static void waitForText(Activity activity, String text) throws InterruptedException {
+        if (!Launcher.waitUntil(() -> Launcher.findText(activity.getWindow().getDecorView(), text) != null, Duration.ofSeconds(20))) {
+            throw new AssertionError("\"" + text + "\" not shown; shown: " + Launcher.visibleTexts(activity));
+        }
+    }
+
+    private static void tapText(Activity activity, String text) throws InterruptedException {
+        waitForText(activity, text);
+        Thread.sleep(650); // the throttle drops a second tap within its window
+        Launcher.tap(Launcher.findText(activity.getWindow().getDecorView(), text));
+    }
+
+    /** The screen the app started last, opened as the system would. */
+    private static Activity next(String simpleName) throws Exception {
+        Intent intent = null;
+        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (intent == null && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            intent = shadowOf(app()).getNextStartedActivity();
+        }
+        assertNotNull("a screen opens", intent);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().endsWith("." + simpleName));
+        return Launcher.start(intent);
+    }
+
+    private static Activity communityTab() throws Exception {
+        Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
+        tapText(main, "社区");
+        shadowOf(app()).clearNextStartedActivities();
+        return main;
+    }
+
+    @Test
+    public void theCommunityTabListsPostsAndCircles() throws Exception {
+        Activity main = communityTab();
+        waitForText(main, "周六早七点，公园南门集合。");
+        tapText(main, "社群");
+        waitForText(main, "科技迷");
+        tapText(main, "跑步圈");
+        Activity circle = next("CircleHomePageActivity");
+        waitForText(circle, "周六早七点，公园南门集合。");
+    }
+
+    @Test
+    public void theJoinedCirclesListOnlyThoseJoined() throws Exception {
+        Screens.logIn("13800000001", "demo1234");
+        Screens.post(server.baseUrl(), "userFollow/follow", "{\"followType\":4,\"followId\":902,\"follow\":true}");
+        RouterUtils.openMoreCircle();
+        Activity joined = next("MoreCircleActivity");
+        waitForText(joined, "科技迷");
+        assertFalse(Launcher.visibleTexts(joined).toString(), Launcher.visibleTexts(joined).contains("跑步圈"));
+    }
+
+    @Test
+    public void aPostTakesALikeAndACommentAndItsAuthorDeletesIt() throws Exception {
+        Screens.logIn("13800000002", "reporter1");
+        Screens.post(server.baseUrl(), "community/post/publish", "{\"circleId\":901,\"content\":\"今晚八点夜跑，不见不散。\"}");
+        Activity main = communityTab();
+        tapText(main, "今晚八点夜跑，不见不散。");
+        Activity post = next("DynamicDetailActivity");
+        waitForText(post, "今晚八点夜跑，不见不散。");
+
+        Launcher.tap(post.findViewById(R.id.Sg));
+        assertTrue(Launcher.visibleTexts(post).toString(), Launcher.waitUntil(() -> Launcher.visibleTexts(post).contains("1"), Duration.ofSeconds(10)));
+
+        tapText(post, "写评论…");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.T3)).setText("我也来，带上水。");
+        Thread.sleep(700);
+        Launcher.tap(input.findViewById(R.id.T2));
+        waitForText(post, "我也来，带上水。");
+
+        Thread.sleep(650);
+        Launcher.tap(post.findViewById(R.id.H9));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Launcher.tap(Launcher.findText(sheet, post.getString(R.string.more_tool_delete)));
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Launcher.tap(Launcher.findText(confirm, "确定"));
+        assertTrue(Launcher.waitUntil(post::isFinishing, Duration.ofSeconds(10)));
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals("删除成功", ((TextView) toast.getView()).getText().toString());
+    }
+
+    @Test
+    public void theZqhTabListsNewsAndItsDirectoryTheAccountsOfTheCategoryPicked() throws Exception {
+        // Nothing in the app opens the directory yet; it is started as its manifest entry allows.
+        Activity main = communityTab();
+        tapText(main, "中青号");
+        waitForText(main, "城市公园新增十处健身步道");
+
+        Activity directory = Launcher.start(new Intent(app(), ZQHListActivity.class));
+        waitForText(directory, "政务");
+        assertFalse(Launcher.visibleTexts(directory).contains("记者小王"));
+        tapText(directory, "媒体");
+        waitForText(directory, "记者小王");
+    }
+}
