@@ -661,14 +661,14 @@ final class Api {
         else set.remove(type + ":" + id);
     }
 
-    /** followType as sent by FollowController: 1 user, 2 node (column), 3 circle, 4 tag; other values keep their number. */
+    /** followType as sent by FollowController: 1 user, 2 node (column), 3 circle, 4 circle (as the circle pages join it); other values keep their number. */
     private static String followType(String type) {
         switch (type) {
             case "1": return "user";
             case "5": case "6": return "user"; // a person, as FollowManager.resolveUserType sends it
             case "2": return "node";
             case "3": return "circle";
-            case "4": return "tag";
+            case "4": return "circle";
             default: return type;
         }
     }
@@ -816,6 +816,7 @@ final class Api {
         }, "follow/followUser");
         on(c -> {
             String type = followType(c.r.str("followType", "1"));
+            if (type.equals("circle")) checkInvitation(c, c.id("followId", "id"), !c.r.has("follow") || c.r.flag("follow"));
             follow(c, type, c.id("followId", "id"), !c.r.has("follow") || c.r.flag("follow"));
             return null;
         }, "userFollow/follow");
@@ -889,6 +890,15 @@ final class Api {
         return list;
     }
 
+    /** A circle of joinType 1 takes members only with its invitation code. */
+    private void checkInvitation(Call c, long circleId, boolean join) {
+        JsonObject circle = store.circle(circleId);
+        if (circle == null) throw new Failure(BAD_REQUEST, "圈子不存在");
+        if (join && n(circle, "joinType") == 1 && !s(circle, "invitationCode").equals(c.r.str("invitationCode", "").trim())) {
+            throw new Failure(BAD_REQUEST, "邀请码不正确");
+        }
+    }
+
     private JsonObject circle(Call c) {
         JsonObject circle = store.circle(c.id("circleId", "id"));
         if (circle == null) throw new Failure(BAD_REQUEST, "圈子不存在");
@@ -933,7 +943,7 @@ final class Api {
             JsonObject post = store.post(c.id("postId", "id"));
             if (post == null || n(post, "userId") != userId) throw new Failure(BAD_REQUEST, "不能删除该帖子");
             store.posts.remove(post);
-            return null;
+            return "ok";
         }, "community/post/del");
         on(c -> {
             long userId = c.user();
@@ -1095,7 +1105,8 @@ final class Api {
             store.config.getAsJsonArray("zqhCategories").forEach(e -> list.add(e.getAsJsonObject()));
             return Store.page(list, c.r, 20);
         }, "cyoluser/getCategory");
-        on(c -> Store.page(store.users.stream().filter(u -> n(u, "userType") != 0).map(u -> store.userBody(u, c.viewer))
+        on(c -> Store.page(store.users.stream().filter(u -> n(u, "userType") != 0)
+            .filter(u -> !c.r.has("categoryId") || n(u, "categoryId") == c.r.num("categoryId", 0)).map(u -> store.userBody(u, c.viewer))
             .collect(Collectors.toList()), c.r, 20), "cyoluser/getUserList");
         on(c -> Store.page(store.users.stream().filter(u -> u.has("reporter") && u.get("reporter").getAsBoolean())
             .map(u -> store.userBody(u, c.viewer)).collect(Collectors.toList()), c.r, 20), "app/gqt/reporterList");
@@ -1150,6 +1161,7 @@ final class Api {
             return null;
         }, "app/activity/uploadActivity");
         on(c -> store.config.get("welcome"), "app/index/loading");
-        on(c -> null, "app/msgPush/deviceReport", "clt/v3/msgPushApn.msp", "app.php", "longtime.php", "wap/share/uploadLog");
+        on(c -> null, "app/msgPush/deviceReport", "clt/v3/msgPushApn.msp", "app.php", "longtime.php");
+        on(c -> "ok", "wap/share/uploadLog");
     }
 }
