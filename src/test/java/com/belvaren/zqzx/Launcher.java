@@ -180,6 +180,9 @@ public final class Launcher {
         if (!seen(view)) {
             return false;
         }
+        if (view instanceof android.widget.CompoundButton) {
+            return true; // a switch or a box draws its own state
+        }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             if (text.getText().length() > 0) {

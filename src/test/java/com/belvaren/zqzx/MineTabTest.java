@@ -95,9 +95,7 @@ public class MineTabTest {
         SwitchButton wechat = security.findViewById(R.id.vr);
         assertTrue(Launcher.waitUntil(wechat::isChecked, Duration.ofSeconds(15)));
 
-        // The switch draws its own thumb, which tap's word-or-image check can't see: a user sees it where it lies.
-        assertTrue(Launcher.seen(wechat));
-        wechat.performClick();
+        Launcher.tap(wechat);
         assertTrue(Launcher.waitUntil(() -> security.getString(R.string.Ub).equals(toastText()), Duration.ofSeconds(15)));
         assertTrue(!wechat.isChecked());
 

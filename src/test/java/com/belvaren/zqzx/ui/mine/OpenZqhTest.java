@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -110,7 +109,7 @@ public class OpenZqhTest {
         assertEquals("请填写运营者手机号", toastText());
         type(form, R.id.ed_linkman_phone, "13800000002");
         type(form, R.id.ed_email, "zqh@example.com");
-        ((CheckBox) form.findViewById(R.id.cb_agreement)).setChecked(true);
+        Launcher.tap(form.findViewById(R.id.cb_agreement));
         press(form, R.id.tv_submit);
         waitFor(form::isFinishing);
         assertEquals(form.getString(R.string.D4), toastText());

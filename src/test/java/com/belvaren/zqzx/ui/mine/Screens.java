@@ -118,16 +118,6 @@ public final class Screens {
         idle();
     }
 
-    static void click(Activity activity, int id) {
-        try {
-            Thread.sleep(650); // the throttle drops a second tap on the same key within its window (wall-clock time)
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        idle();
-        activity.findViewById(id).performClick();
-        idle();
-    }
 
     /** The mine tab, as the bottom bar's last tab shows it. */
     static ActivityController<MainActivity> mineTab() throws Exception {
@@ -154,7 +144,7 @@ public final class Screens {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
-        click(form, slot);
+        press(form, slot);
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertNotNull("the picker opens", pick);
         File picture = new File(app.getCacheDir(), System.nanoTime() + ".png");
