@@ -507,7 +507,6 @@ final class Api {
                     .map(x -> {
                         JsonObject card = store.circleCard(x, c.viewer);
                         card.addProperty("cardMode", 191);
-                        card.addProperty("avatarUrl", s(x, "pic"));
                         return card;
                     }).collect(Collectors.toList()), c.r, 10);
             }
@@ -664,11 +663,9 @@ final class Api {
     /** followType as sent by FollowController: 1 user, 2 node (column), 3 circle, 4 circle (as the circle pages join it); other values keep their number. */
     private static String followType(String type) {
         switch (type) {
-            case "1": return "user";
-            case "5": case "6": return "user"; // a person, as FollowManager.resolveUserType sends it
+            case "1": case "5": case "6": return "user"; // 5 and 6: a person, as FollowManager.resolveUserType sends it
             case "2": return "node";
-            case "3": return "circle";
-            case "4": return "circle";
+            case "3": case "4": return "circle";
             default: return type;
         }
     }
@@ -816,8 +813,9 @@ final class Api {
         }, "follow/followUser");
         on(c -> {
             String type = followType(c.r.str("followType", "1"));
-            if (type.equals("circle")) checkInvitation(c, c.id("followId", "id"), !c.r.has("follow") || c.r.flag("follow"));
-            follow(c, type, c.id("followId", "id"), !c.r.has("follow") || c.r.flag("follow"));
+            boolean on = !c.r.has("follow") || c.r.flag("follow");
+            if (type.equals("circle")) checkInvitation(c, c.id("followId", "id"), on);
+            follow(c, type, c.id("followId", "id"), on);
             return null;
         }, "userFollow/follow");
         on(c -> {

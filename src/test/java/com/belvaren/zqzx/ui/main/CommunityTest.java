@@ -2,7 +2,6 @@ package com.belvaren.zqzx.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,19 +78,6 @@ public class CommunityTest {
         Launcher.tap(Launcher.findText(activity.getWindow().getDecorView(), text));
     }
 
-    /** The screen the app started last, opened as the system would. */
-    private static Activity next(String simpleName) throws Exception {
-        Intent intent = null;
-        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
-        while (intent == null && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            intent = shadowOf(app()).getNextStartedActivity();
-        }
-        assertNotNull("a screen opens", intent);
-        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().endsWith("." + simpleName));
-        return Launcher.start(intent);
-    }
-
     private static Activity communityTab() throws Exception {
         Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
         tapText(main, "社区");
@@ -107,7 +92,7 @@ public class CommunityTest {
         tapText(main, "社群");
         waitForText(main, "科技迷");
         tapText(main, "跑步圈");
-        Activity circle = next("CircleHomePageActivity");
+        Activity circle = Screens.next("CircleHomePageActivity");
         waitForText(circle, "周六早七点，公园南门集合。");
     }
 
@@ -116,7 +101,7 @@ public class CommunityTest {
         Screens.logIn("13800000001", "demo1234");
         Screens.post(server.baseUrl(), "userFollow/follow", "{\"followType\":4,\"followId\":902,\"follow\":true}");
         RouterUtils.openMoreCircle();
-        Activity joined = next("MoreCircleActivity");
+        Activity joined = Screens.next("MoreCircleActivity");
         waitForText(joined, "科技迷");
         assertFalse(Launcher.visibleTexts(joined).toString(), Launcher.visibleTexts(joined).contains("跑步圈"));
     }
@@ -127,7 +112,7 @@ public class CommunityTest {
         Screens.post(server.baseUrl(), "community/post/publish", "{\"circleId\":901,\"content\":\"今晚八点夜跑，不见不散。\"}");
         Activity main = communityTab();
         tapText(main, "今晚八点夜跑，不见不散。");
-        Activity post = next("DynamicDetailActivity");
+        Activity post = Screens.next("DynamicDetailActivity");
         waitForText(post, "今晚八点夜跑，不见不散。");
 
         Launcher.tap(post.findViewById(R.id.Sg));

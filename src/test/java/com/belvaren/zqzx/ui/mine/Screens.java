@@ -57,7 +57,7 @@ public final class Screens {
     }
 
     /** Opens the screen that the app started last, and checks that it is the expected one. */
-    static Activity next(String simpleName) throws Exception {
+    public static Activity next(String simpleName) throws Exception {
         Intent intent = null;
         long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
         while (intent == null && System.nanoTime() < end) {
