@@ -185,7 +185,7 @@ public final class Launcher {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            if (text.getText().length() > 0) {
+            if (text.getText().length() > 0 || (text.getHint() != null && text.getHint().length() > 0)) {
                 return true;
             }
             for (Drawable drawable : text.getCompoundDrawables()) {
@@ -209,7 +209,8 @@ public final class Launcher {
 
     /**
      * Taps the view's nearest clickable view, itself or a parent, a moment after what came before (as a hand does).
-     * Fails the test when a user could not tap it: not shown, no size, outside the window, or neither word nor image.
+     * Fails the test when a user could not tap it: not shown, no size, outside the window, neither word nor image (a
+     * hint counts as a word), or disabled.
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -218,6 +219,9 @@ public final class Launcher {
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
+        }
+        if (!view.isEnabled()) {
+            throw new AssertionError("a user can't tap the disabled " + describe(view));
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
