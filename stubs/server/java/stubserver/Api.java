@@ -829,6 +829,7 @@ final class Api {
                     card.addProperty("nodeId", id);
                     card.addProperty("name", s(store.node(id), "name"));
                     card.addProperty("pic", s(store.node(id), "pic"));
+                    card.addProperty("forwardType", n(store.node(id), "forwardType"));
                     card.add("nodeInfo", store.nodeInfo(id));
                     list.add(card);
                 } else if (parts[0].equals("user") && store.user(id) != null) {
@@ -957,12 +958,17 @@ final class Api {
             post.addProperty("content", content);
             post.addProperty("postType", c.r.num("postType", 1));
             post.addProperty("pubTime", Store.now());
-            JsonArray pics = new JsonArray();
+            // The post's pictures as Card189VH reads them (imageList: url, width, height, as the medias are sent).
+            JsonArray images = new JsonArray();
             JsonElement medias = c.r.fields.has("medias") ? c.r.fields.get("medias") : c.r.fields.get("imgs");
             if (medias != null && medias.isJsonArray()) {
-                medias.getAsJsonArray().forEach(m -> pics.add(m.isJsonObject() ? s(m.getAsJsonObject(), "url") : m.getAsString()));
+                medias.getAsJsonArray().forEach(m -> {
+                    JsonObject image = m.isJsonObject() ? m.getAsJsonObject().deepCopy() : new JsonObject();
+                    if (!m.isJsonObject()) image.addProperty("url", m.getAsString());
+                    images.add(image);
+                });
             }
-            post.add("picList", pics);
+            post.add("imageList", images);
             post.addProperty("praiseTimes", 0);
             store.posts.add(post);
             return null;

@@ -276,7 +276,7 @@ final class Store {
         JsonObject b = new JsonObject();
         long contId = n(a, "contId");
         for (String key : new String[]{"contId", "nodeId", "cardMode", "forwardType", "title", "summary", "author", "pubTime",
-            "pic", "picWidth", "picHeight", "liveTimeRange", "video", "userId"}) {
+            "pic", "picWidth", "picHeight", "picList", "liveTimeRange", "video", "userId"}) {
             if (a.has(key)) b.add(key, a.get(key).deepCopy());
         }
         b.addProperty("name", s(a, "title"));

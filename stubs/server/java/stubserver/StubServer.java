@@ -41,7 +41,7 @@ public final class StubServer {
     private final OssObjects ossObjects = new OssObjects();
     private final Events events;
     private final Lives lives;
-    private final VideoDetails videoDetails = new VideoDetails();
+    private final VideoDetails videoDetails;
 
     private StubServer(HttpServer http, Path dataDir) throws IOException {
         this.http = http;
@@ -52,6 +52,7 @@ public final class StubServer {
         this.timelines = new Timelines(dataDir);
         this.events = new Events(api, dataDir);
         this.lives = new Lives(api);
+        this.videoDetails = new VideoDetails(api, dataDir);
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
@@ -160,7 +161,7 @@ public final class StubServer {
             if (events.serves(path, request)) reply = events.reply(path, request);
             reply = timelines.add(path, request, reply);
             reply = lives.add(path, request, reply);
-            reply = videoDetails.wrap(path, reply);
+            reply = videoDetails.wrap(path, request, reply);
             if (reply == null) {
                 send(exchange, 404, "application/json; charset=utf-8",
                     GSON.toJson(Api.envelope(404, "no such endpoint: " + path, null)).getBytes(StandardCharsets.UTF_8));
@@ -218,7 +219,7 @@ public final class StubServer {
         }
     }
 
-    /** Media named in the data as "media/x.png" become addresses on this server. */
+    /** Media named in the data as "media/x.png", and the links handed out for sharing ("news/1001"), become addresses on this server. */
     private static JsonElement absolute(JsonElement element, String base) {
         if (element.isJsonObject()) {
             JsonObject copy = new JsonObject();
@@ -234,7 +235,7 @@ public final class StubServer {
         }
         if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
             String text = element.getAsString();
-            if (text.startsWith("media/") || text.equals("wap/download")) {
+            if (text.startsWith("media/") || text.equals("wap/download") || text.matches("(news|post|circle|user)/\\d+")) {
                 return new JsonPrimitive(base + text);
             }
             if (text.contains("src=\"media/")) {

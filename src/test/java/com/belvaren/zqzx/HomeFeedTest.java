@@ -87,11 +87,23 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void homeShowsTheFirstChannelsCards() {
+    public void homeShowsTheFirstChannelsCards() throws Exception {
         List<String> texts = Launcher.visibleTexts(main);
         for (String shown : new String[] {"推荐", "直播", "时政", FIRST_CARD}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
+        // Further down, the image set's three-picture card shows its three pictures.
+        RecyclerView feed = feed();
+        assertTrue(Launcher.waitUntil(() -> {
+            View title = Launcher.findText(feed, "图集：春日花展");
+            if (title == null || !Launcher.seen(((View) title.getParent()).findViewById(R.id.t9))) {
+                feed.scrollBy(0, 100);
+                return false;
+            }
+            View card = (View) title.getParent();
+            return Launcher.showsPicture(card.findViewById(R.id.r9), 0xbe2828) && Launcher.showsPicture(card.findViewById(R.id.s9), 0x6e3296)
+                    && Launcher.showsPicture(card.findViewById(R.id.t9), 0x148282);
+        }, Duration.ofSeconds(20)));
     }
 
     @Test

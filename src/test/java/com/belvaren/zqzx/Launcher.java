@@ -239,6 +239,16 @@ public final class Launcher {
                 + view.getHeight() + (view.isShown() ? "" : " (not shown)");
     }
 
+    /** A user sees the picture of this solid colour (0xRRGGBB) in the view: its middle shows it. */
+    public static boolean showsPicture(View view, int rgb) {
+        if (!seen(view)) {
+            return false;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return (bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2) & 0xFFFFFF) == rgb;
+    }
+
     /** Draws the activity's window into a PNG file. */
     public static void screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView().getRootView();

@@ -85,6 +85,7 @@ public class NewsFlashTest {
         Platform platform = ShareSDK.getPlatform(Wechat.NAME);
         assertTrue(Launcher.waitUntil(() -> platform.getLastShare() != null, Duration.ofSeconds(20)));
         assertEquals("快讯：本市地铁新线试运行", platform.getLastShare().getTitle());
+        assertEquals(server.baseUrl() + "news/1006", platform.getLastShare().getUrl());
     }
 
     /** The share sheet, shown by the page or by one of its fragments. */

@@ -89,6 +89,13 @@ public class CommunityTest {
     public void theCommunityTabListsPostsAndCircles() throws Exception {
         Activity main = communityTab();
         waitForText(main, "周六早七点，公园南门集合。");
+        // The post shows its picture.
+        View post = Launcher.findText(main.getWindow().getDecorView(), "周六早七点，公园南门集合。");
+        while (post.findViewById(R.id.ck) == null) {
+            post = (View) post.getParent();
+        }
+        View picture = post.findViewById(R.id.ck);
+        assertTrue(Launcher.waitUntil(() -> Launcher.showsPicture(picture, 0xc8aa28), Duration.ofSeconds(20)));
         tapText(main, "社群");
         waitForText(main, "科技迷");
         tapText(main, "跑步圈");

@@ -95,6 +95,11 @@ public class VideoDetailTest {
         assertTrue(Launcher.waitUntil(() -> ExoMediaPlayer.getInstance().uri != null, Duration.ofSeconds(20)));
         assertEquals(server.baseUrl() + "media/video.mp4", String.valueOf(ExoMediaPlayer.getInstance().uri));
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("视频：一分钟看懂垃圾分类"), Duration.ofSeconds(10)));
+        // Under the detail: the video ad's picture, and the related row with the node's other video.
+        assertTrue(Launcher.waitUntil(() -> Launcher.showsPicture(activity.findViewById(R.id.p5), 0x288c46), Duration.ofSeconds(10)));
+        RecyclerView related = activity.findViewById(R.id.relate_cont_recycler_view);
+        assertTrue(Launcher.waitUntil(() -> Launcher.seen(related) && Launcher.findText(related, "视频：三分钟学会急救包扎") != null,
+                Duration.ofSeconds(10)));
         // Its comment button scrolls past the recommend row to the comments listed under the detail.
         Launcher.tap(activity.findViewById(R.id.Yg));
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("全部评论"), Duration.ofSeconds(10)));

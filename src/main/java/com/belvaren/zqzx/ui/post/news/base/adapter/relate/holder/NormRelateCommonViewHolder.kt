@@ -16,6 +16,7 @@ import com.belvaren.zqzx.widget.text.CornerLabelTextView
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.readrecord.ReadTextStyler
 import app.throttle.Throttle
+import app.image.ImageLoader2
 
 /**
  * Views are looked up once, in init. Any field whose id is absent from the layout stays null,
@@ -113,6 +114,12 @@ class NormRelateCommonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
      * 构建 CardItemViews
      */
     fun buildFlowInfo(flowCardBody: ListContObject, contId: String?): CardItemViews {
+        flowCard = flowCardBody
+        flowContId = contId
+        // handleClick reads the content off the container's tag.
+        container?.tag = flowCardBody
+        title?.text = flowCardBody.name
+        ImageLoader2.getInstance().displayImage(flowCardBody.pic, thumbnail, ImageLoader2.listOptions())
         return CardItemViews()
     }
 
