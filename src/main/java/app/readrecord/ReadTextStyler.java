@@ -18,11 +18,11 @@ public class ReadTextStyler {
     public Set<String> readIds;
 
     public static boolean isRead(String contId) {
-        return ReadTextStyler.getInstance().hasRead(contId);
+        return ReadRecorder.isRead(contId);
     }
 
     public static void markRead(String contId) {
-        ReadTextStyler.getInstance().clearRead(contId);
+        ReadRecorder.markRead(contId);
     }
 
     public static ReadTextStyler getInstance() {

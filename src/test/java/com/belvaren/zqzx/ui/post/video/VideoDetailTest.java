@@ -100,6 +100,7 @@ public class VideoDetailTest {
         RecyclerView related = activity.findViewById(R.id.relate_cont_recycler_view);
         assertTrue(Launcher.waitUntil(() -> Launcher.seen(related) && Launcher.findText(related, "视频：三分钟学会急救包扎") != null,
                 Duration.ofSeconds(10)));
+        Launcher.tap(Launcher.findText(related, "视频：三分钟学会急救包扎"));
         // Its comment button scrolls past the recommend row to the comments listed under the detail.
         Launcher.tap(activity.findViewById(R.id.Yg));
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("全部评论"), Duration.ofSeconds(10)));
