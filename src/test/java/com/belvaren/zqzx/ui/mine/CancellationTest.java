@@ -1,6 +1,7 @@
 package com.belvaren.zqzx.ui.mine;
 
 import static com.belvaren.zqzx.ui.mine.Screens.*;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ public class CancellationTest {
         assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("账号注销须知"));
         press(security, R.id.A);
         Activity verify = next("CancellationIdentityVerifyActivity");
-        press(verify, R.id.T2); // no code typed: nothing is cancelled
+        assertFalse(verify.findViewById(R.id.T2).isEnabled()); // no code typed: nothing can be cancelled
         assertTrue(UserManager.isLogin());
         UserManager.logout();
         logIn("13800000001", "demo1234");

@@ -145,9 +145,7 @@ public class NewsCommentsTest {
         pageReportsItsHeight(decor);
         goToComments(decor, "步道很好走，周末带孩子去了。");
         Dialog input = openInput(decor);
-        Launcher.tap(input.findViewById(R.id.T2));
-        assertTrue(Launcher.waitUntil(() -> ShadowToast.getLatestToast() != null, Duration.ofSeconds(20)));
-        assertEquals(decor.getContext().getString(R.string.b4), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertFalse(input.findViewById(R.id.T2).isEnabled());
 
         ((EditText) input.findViewById(R.id.T3)).setText("新步道的灯光也很好");
         Thread.sleep(700); // the send button ignores a second tap within 600 ms
