@@ -459,6 +459,11 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
         loadDetail(true)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        UserManager.unregisterStateListener(this)
+    }
+
     private val shareHelper: NewsDetailsShareHelper by lazy { NewsDetailsShareHelper() }
     private val commonController: CommonController by lazy { CommonController(lifecycle) }
     val videoController: VideoController by lazy { VideoController(lifecycle) }

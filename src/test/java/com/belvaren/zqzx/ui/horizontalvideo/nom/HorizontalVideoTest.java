@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.time.Duration;
 
 import app.pip.PipManager;
+import app.user.UserManager;
 import player.ExoMediaPlayer;
 import stubserver.StubServer;
 
@@ -91,5 +92,9 @@ public class HorizontalVideoTest {
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(detail).contains("视频：一分钟看懂垃圾分类"), Duration.ofSeconds(20)));
         assertEquals(server.baseUrl() + "media/video.mp4", String.valueOf(ExoMediaPlayer.getInstance().uri));
         assertTrue(Launcher.seen(detail.findViewById(R.id.post_comment)));
+
+        // closed, the screen hears no more logins or logouts (a reload would reach its gone views)
+        Launcher.controllerOf(detail).pause().stop().destroy();
+        UserManager.logout();
     }
 }
