@@ -39,14 +39,15 @@ object AnalyticsHelper {
                 "user_id" to account
             ), ""
         )
-        // A source belongs to the launch it started; the next one starts without it.
-        launchSource = ""
-        launchContentId = ""
-        launchContentTitle = ""
     }
 
     fun reportAppExit() {
         QtTrackAgent.onEventObject(QuickTrackingHelper.appContext, "app_exit", mapOf("user_id" to account), "")
+        // A source belongs to the launch it started: it ends with that session, as does one set while the app
+        // was already in front (a push tapped there), so the next launch starts without it.
+        launchSource = ""
+        launchContentId = ""
+        launchContentTitle = ""
     }
 
     /**

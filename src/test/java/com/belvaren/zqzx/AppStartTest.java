@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvaren.zqzx.lib.push.JPushReceiver;
 import com.belvaren.zqzx.ui.dialog.privacypolicy.PrivacyPolicyDetentionDialog;
 import com.belvaren.zqzx.ui.dialog.privacypolicy.PrivacyPolicyDialog;
 import com.belvaren.zqzx.ui.splash.welcome.SplashActivity;
@@ -42,8 +43,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import app.constants.RouterUtils;
 import app.dist.DistUpdater;
 import app.webhtml.ContentHtmlBuilder;
+import cn.jpush.android.api.NotificationMessage;
 import stubserver.StubServer;
 
 /**
@@ -119,6 +122,11 @@ public class AppStartTest {
         Activity main = Launcher.follow(splash, "MainActivity", Duration.ofSeconds(30));
         QtConfigure.setLogEnabled(true); // the tracking stand-in logs each event it is given
         ShadowLog.clear();
+        // a push tapped while the app is in front opens its article; the launch after it has no source
+        NotificationMessage push = new NotificationMessage();
+        push.notificationExtras = "{\"contId\":\"1001\",\"name\":\"推送\"}";
+        new JPushReceiver().onNotifyMessageOpened(main, push);
+        assertEquals(RouterUtils.NEWS_DETAIL_HOST, shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         leaveAndComeBack(splash, main, Duration.ofMinutes(10));
         assertEquals(Arrays.asList("app_exit", "app_launch hot"), trackedLaunches());
@@ -159,16 +167,18 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The launch and exit events the tracking SDK was given, in order ("app_launch hot", "app_exit"). */
+    /** The launch and exit events the tracking SDK was given, in order ("app_launch hot", "app_exit"), a launch's source after its type. */
     private static List<String> trackedLaunches() {
         Pattern event = Pattern.compile("^event (app_launch|app_exit) ");
         Pattern type = Pattern.compile("launch_type=(\\w+)");
+        Pattern source = Pattern.compile("launch_source=([^,}]+)");
         List<String> events = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QtTrackAgent")) {
             Matcher id = event.matcher(item.msg);
             if (id.find()) {
                 Matcher launch = type.matcher(item.msg);
-                events.add(launch.find() ? id.group(1) + " " + launch.group(1) : id.group(1));
+                Matcher from = source.matcher(item.msg);
+                events.add((launch.find() ? id.group(1) + " " + launch.group(1) : id.group(1)) + (from.find() ? " " + from.group(1) : ""));
             }
         }
         return events;
