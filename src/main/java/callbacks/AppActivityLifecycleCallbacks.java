@@ -31,8 +31,10 @@ public class AppActivityLifecycleCallbacks implements Application.ActivityLifecy
         log("onStarted", activity);
         // App registers these callbacks before AppActivityManager's, so the app still counts as in the background
         // at the first start of its return. The welcome shows over the screen the user left and closes itself; a
-        // screen that already closes itself (a link's transfer screen) starts none.
-        if (App.isInBackground() && !activity.isFinishing() && App.needApplyWelcome() && !App.needInjectWelcome()) {
+        // screen that already closes itself (a link's transfer screen) starts none, nor does a splash, which shows the
+        // welcome itself.
+        if (App.isInBackground() && !activity.isFinishing() && !(activity instanceof SplashActivity)
+                && App.needApplyWelcome() && !App.needInjectWelcome()) {
             activity.startActivity(new Intent(activity, SplashActivity.class).putExtra(IntentKeys.SHOW_HANDLE, true));
         }
     }

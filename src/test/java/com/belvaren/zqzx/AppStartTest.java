@@ -154,6 +154,23 @@ public class AppStartTest {
         assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
+    @Test
+    public void aNewSplashAfterMoreThanAnHourIsTheOnlyWelcome() throws Exception {
+        Activity splash = Launcher.launch("SplashActivity", Duration.ZERO);
+        Launcher.tap(shown(splash, PrivacyPolicyDialog.class).requireDialog().findViewById(R.id.Wa));
+        Activity main = Launcher.follow(splash, "MainActivity", Duration.ofSeconds(30));
+        Launcher.controllerOf(splash).pause().stop().destroy();
+        Launcher.controllerOf(main).pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(61));
+        server.showBootAd();
+
+        // the launcher makes a new splash over the running task: it is the welcome, and starts no second one
+        Activity welcome = Launcher.launch("SplashActivity", Duration.ZERO);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertNull(next == null ? null : next.getComponent().getClassName());
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(welcome).contains("查看详情"), Duration.ofSeconds(10)));
+    }
+
     /**
      * The home key, then the launcher icon after some time: the finished splash is gone (the system destroys it), the
      * main screen stops, the time passes, and the main screen starts again.
