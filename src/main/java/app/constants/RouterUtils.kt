@@ -380,7 +380,9 @@ object RouterUtils {
             context.getString(R.string.confirm), context.getString(R.string.cancel)) { dialog ->
             dialog.dismiss()
             FinAppClient.finAppManager.startApplet(context, RemoteFinAppletRequest(apiServer, appletId).apply {
-                startParams = FinAppInfo.StartParams(path.takeUnless { it.isNullOrBlank() }, null, null, null)
+                // "pages/detail/detail?id=7": the page, then its query as the launch params.
+                startParams = FinAppInfo.StartParams(path?.substringBefore('?').takeUnless { it.isNullOrBlank() },
+                    path?.substringAfter('?', "").takeUnless { it.isNullOrBlank() }, null, null)
             })
         }
     }

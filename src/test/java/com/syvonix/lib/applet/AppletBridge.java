@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.belvaren.zqzx.Launcher;
 import com.syvonix.lib.applet.client.FinAppClient;
+import com.syvonix.lib.applet.client.FinAppConfig;
 import com.syvonix.lib.applet.client.FinAppInfo;
 import com.syvonix.lib.applet.ipc.AppletIpcLauncher;
 import com.syvonix.lib.applet.ipc.FinAppAIDLService;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -56,25 +58,31 @@ public final class AppletBridge {
     }
 
     public static AppletBridge open() throws Exception {
-        return open(null);
+        return open(config -> {});
     }
 
-    /** The demo applet opened for a user of the app, as a host that signs its users in to the runtime gives their id (FinAppConfig.userId). */
-    public static AppletBridge open(String userId) throws Exception {
+    /**
+     * The demo applet opened for a host that sets up the runtime's config first, as one that signs its users in
+     * gives their id (FinAppConfig.userId) or one that takes the runtime's reports names its handler.
+     */
+    public static AppletBridge open(Consumer<FinAppConfig> host) throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
         Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
-        if (userId != null) {
-            FinAppClient.INSTANCE.getFinAppConfig().setUserId(userId);
-        }
-        bindAidlService();
-        startAppletProcess();
+        host.accept(FinAppClient.INSTANCE.getFinAppConfig());
         FinAppInfo info = new FinAppInfo();
         info.setAppId("demo");
         info.setAppType("release");
         info.setFinStoreConfig(FinAppClient.INSTANCE.getFinAppConfig().getFinStoreConfigs().get(0));
-        AppletIpcLauncher.INSTANCE.launch(main, info, null, null, false, false, false, null, null, false);
-        Activity applet = Launcher.follow(main, "FinAppHomeActivity", Duration.ofSeconds(30));
+        return launch(server, main, info);
+    }
+
+    /** The applet of this info, started from the activity as AppletIpcLauncher hands the start on once its checks passed. */
+    public static AppletBridge launch(StubServer server, Activity from, FinAppInfo info) throws Exception {
+        bindAidlService();
+        startAppletProcess();
+        AppletIpcLauncher.INSTANCE.launch(from, info, null, null, false, false, false, null, null, false);
+        Activity applet = Launcher.follow(from, "FinAppHomeActivity", Duration.ofSeconds(30));
         WebView[] service = new WebView[1];
         Launcher.waitUntil(() -> (service[0] = find(applet.getWindow().getDecorView(), false)) != null, Duration.ofSeconds(30));
         if (service[0] == null) {

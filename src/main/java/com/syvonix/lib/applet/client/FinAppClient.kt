@@ -64,6 +64,7 @@ object FinAppClient {
         this.finAppConfig = finAppConfig
         initSuccess = true
         appletApiManager = AppletApiManager(finAppManager)
+        appletToolManager = AppletToolManager()
         GrayVersionManager.collectDeviceInfo()
         // Each store's licence rules and private APM reporting are checked once at init.
         finAppManager.checkLicenseConfigWhenInit()

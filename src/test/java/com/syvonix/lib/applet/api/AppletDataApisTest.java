@@ -3,7 +3,14 @@ package com.syvonix.lib.applet.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belvaren.zqzx.Launcher;
 import com.syvonix.lib.applet.AppletBridge;
+import com.syvonix.lib.applet.db.entity.ReportEvent;
+import com.syvonix.lib.applet.modules.report.IEventReportHandler;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,16 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The applet's data jobs, each call sent as the service's bridge sends it and answered through
  * ApiManager's callback: storage, files in the applet's folder, system and network info, a request
- * to the stand-in store, the clipboard, and the fail answers of an unknown name and a missing
- * parameter.
+ * to the stand-in store, the clipboard, an internal event reported to the host, and the fail answers
+ * of an unknown name and a missing parameter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppletDataApisTest {
     private AppletBridge applet;
 
+    /** The host's handler of the runtime's reports (FinAppConfig.eventReportHandler): the events it received. */
+    public static class Reports implements IEventReportHandler {
+        static final List<ReportEvent> received = new CopyOnWriteArrayList<>();
+        @Override public void onReportEventReceived(ReportEvent event) { received.add(event); }
+    }
+
     @Before
     public void open() throws Exception {
-        applet = AppletBridge.open();
+        applet = AppletBridge.open(config -> config.setEventReportHandler(Reports.class.getName()));
     }
 
     @After
@@ -81,6 +94,13 @@ public class AppletDataApisTest {
     public void clipboardKeepsWhatWasSet() throws Exception {
         assertEquals("setClipboardData:ok", applet.call("setClipboardData", "{\"data\":\"copied\"}").getString("errMsg"));
         assertEquals("copied", applet.call("getClipboardData", "{}").getString("data"));
+    }
+
+    @Test
+    public void internalEventIsReportedWithTheAppletsStore() throws Exception {
+        applet.send("reportInternalEvent", "{\"eventId\":\"banner_tap\"}");
+        assertTrue(Launcher.waitUntil(() -> Reports.received.stream().anyMatch(event -> event.getContent().contains("\"event_name\":\"banner_tap\"")
+                && event.getApiUrl().equals(applet.server.appletApiServer())), Duration.ofSeconds(10)));
     }
 
     @Test

@@ -14,11 +14,15 @@ import android.webkit.WebView;
 import app.constants.RouterUtils;
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
+import com.google.gson.Gson;
 import com.syvonix.lib.applet.AppletBridge;
 import com.syvonix.lib.applet.interfaces.FinCallback;
+import com.syvonix.lib.applet.main.FinAppBaseActivity;
 import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest;
 
 import java.time.Duration;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,7 +80,10 @@ public class FinAppClientStartTest {
         assertEquals("the store's key is verified online and refused", 11002, error[0]);
     }
 
-    /** A web page's applet call (one that is no JSON is dropped) asks first; confirmed, the start is refused by the key check, shown in the applet's screen. */
+    /**
+     * A web page's applet call (one that is no JSON is dropped) asks first; confirmed, the start is refused by the key check,
+     * shown in the applet's screen. Past the check, that start opens the call's page with its query.
+     */
     @Test
     public void aWebPagesAppletCallAsksThenReachesTheRefusedStart() throws Exception {
         Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
@@ -84,7 +91,7 @@ public class FinAppClientStartTest {
         Activity web = Launcher.follow(main, "WebActivity", Duration.ofSeconds(10));
         JsBridge bridge = (JsBridge) shadowOf(webView(web.getWindow().getDecorView())).getJavascriptInterface("cyol");
         bridge.weChatApplet("not json");
-        bridge.weChatApplet("{\"appletId\":\"demo\",\"appletPath\":\"pages/index/index\"}");
+        bridge.weChatApplet("{\"appletId\":\"demo\",\"appletPath\":\"pages/index/index?id=7\"}");
         shadowOf(Looper.getMainLooper()).idle();
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(Launcher.findText(ask, web.getString(R.string.applet_open_ask)));
@@ -93,6 +100,15 @@ public class FinAppClientStartTest {
         Activity applet = Launcher.follow(web, "FinAppHomeActivity", Duration.ofSeconds(30));
         String refusal = applet.getString(R.string.fin_applet_applet_api_server_mismatched_message) + "(11002)";
         assertTrue("the refusal shows", Launcher.waitUntil(() -> Launcher.findText(applet.getWindow().getDecorView(), refusal) != null, Duration.ofSeconds(20)));
+
+        FinAppInfo start = new Gson().fromJson(applet.getIntent().getStringExtra(FinAppBaseActivity.EXTRA_FIN_APP_INFO), FinAppInfo.class);
+        Launcher.controllerOf(applet).pause().stop().destroy();
+        AppletBridge passed = AppletBridge.launch(server, web, start);
+        passed.publish("custom_event_serviceStart");
+        passed.publish("custom_event_serviceReady");
+        JSONObject route = passed.sent("onAppRoute", "\"openType\":\"appLaunch\"");
+        assertEquals("pages/index/index", route.getString("path"));
+        assertEquals("7", route.getJSONObject("query").getString("id"));
     }
 
     private static WebView webView(View view) {

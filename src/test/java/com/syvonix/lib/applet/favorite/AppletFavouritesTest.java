@@ -39,7 +39,7 @@ public class AppletFavouritesTest {
                 return Collections.singletonList(new GrayAppletVersionConfig("xUserId", "user-1"));
             }
         });
-        applet = AppletBridge.open("user-1");
+        applet = AppletBridge.open(config -> config.setUserId("user-1"));
     }
 
     @After
