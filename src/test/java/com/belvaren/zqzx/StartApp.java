@@ -1,7 +1,10 @@
 package com.belvaren.zqzx;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -19,7 +22,8 @@ import stubserver.StubServer;
 
 /**
  * The start command (README): boots the real App and the manifest's launcher activity under Robolectric, lets
- * the start run on to MainActivity against the stand-in API server (stubs/server), prints the activity that shows and its texts, and writes target/start.png.
+ * the start run on to MainActivity against the stand-in API server (stubs/server), waits for the home feed's first card,
+ * prints the activity that shows and its texts, and writes target/start.png.
  */
 public final class StartApp {
     public static void main(String[] args) throws IOException {
@@ -39,11 +43,25 @@ public final class StartApp {
         @Test
         public void start() throws Exception {
             Activity shown = Launcher.startAgreeing(Duration.ofSeconds(30));
+            Launcher.waitUntil(() -> firstCardShows(shown.getWindow().getDecorView()), Duration.ofSeconds(20));
             System.out.println("Activity: " + shown.getClass().getName());
             System.out.println("Texts: " + Launcher.visibleTexts(shown));
             File png = new File("target/start.png");
             Launcher.screenshot(shown, png);
             System.out.println("Screenshot: " + png.getPath());
+        }
+
+        /** The home feed (a channel's list, fragment_news_node's recycler_view) shows its first card. */
+        private static boolean firstCardShows(View view) {
+            if (view.getId() == R.id.recycler_view && view instanceof RecyclerView) {
+                return Launcher.seen(view) && ((RecyclerView) view).getChildCount() > 0 && Launcher.seen(((RecyclerView) view).getChildAt(0));
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                if (firstCardShows(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 }
