@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
@@ -25,7 +29,7 @@ import java.util.Arrays;
 import app.constants.IntentKeys;
 import stubserver.StubServer;
 
-/** An article's timeline shows its first two events; its "more" opens the timeline screen with every event (rows show an event's time and summary). */
+/** An article's timeline shows its first two events; its "more" opens the timeline screen with every event (rows show an event's time and summary), its texts readable on the page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTimelineTest {
     private static StubServer server;
@@ -62,5 +66,10 @@ public class NewsTimelineTest {
         assertEquals("TimeLineActivity", timeline.getClass().getSimpleName());
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(timeline).containsAll(Arrays.asList(
                 "课后服务推进时间线", "方案明确服务时段与内容。", "二十所学校先行试点。", "全市中小学均已开设。")), Duration.ofSeconds(10)));
+        int ground = ((ColorDrawable) ((ViewGroup) timeline.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
+        for (String text : Arrays.asList("课后服务推进时间线", "全市中小学均已开设。")) {
+            int colour = Launcher.findText(timeline.getWindow().getDecorView(), text).getCurrentTextColor();
+            assertTrue(text + " reads on its page", ColorUtils.calculateContrast(colour, ground) >= 4.5);
+        }
     }
 }
