@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,9 +40,9 @@ import picker.AddressPickerDialog;
 import stubserver.StubServer;
 
 /**
- * The account application opens from the mine tab's row; its category is picked on the option wheel
- * from the server's config, submit names the first field still missing for the account type (an
- * organisation's certificate, a person's avatar once the category is picked), and the address is picked
+ * The account application opens from the mine tab's row, set for a person (no licence slot); its category
+ * is picked on the option wheel from the server's config, submit names the first field still missing for
+ * the account type (an organisation's certificate, a person's avatar once the category is picked), and the address is picked
  * on the linked province, city and county wheels (by part of a name, a code and a whole name); with a
  * picked avatar uploaded and the contact filled, the application reaches the server and the form closes;
  * the row then tells that it is under review.
@@ -70,6 +71,9 @@ public class OpenZqhTest {
         assertFalse(status(main).isApply());
         press(main, R.id.sd);
         Activity form = next("OpenZqhActivity");
+        assertTrue(((RadioButton) form.findViewById(R.id.rb_person)).isChecked());
+        assertEquals(View.GONE, form.findViewById(R.id.tv_org_code).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.ll_org_code).getVisibility());
 
         press(form, R.id.tv_submit);
         assertEquals("请填写账号名称", toastText());
