@@ -1,6 +1,7 @@
 package com.belvaren.zqzx.ui.mine;
 
 import static com.belvaren.zqzx.ui.mine.Screens.*;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,11 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import app.constants.RouterUtils;
 import stubserver.StubServer;
 
 /**
- * My follows (from the mine tab's follow count) and the list of all accounts list the server's accounts of their type;
+ * My follows (from the mine tab's follow count), under tabs that name the accounts, reporters and users they list,
+ * and the list of all accounts list the server's accounts of their type;
  * following a reporter on their home brings their articles into the community's follow tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,7 @@ public class MyFollowsTest {
         Activity follows = next("MyGuanzActivity");
         waitForText(follows, "青年资讯号");
         waitForText(follows, "每日青年资讯");
+        assertEquals(Arrays.asList("中青号", "记者", "用户"), Launcher.visibleTexts(follows.findViewById(R.id.ul)));
     }
 
     @Test
