@@ -1,15 +1,17 @@
 package com.belvaren.zqzx.ui.mine;
 
 import static com.belvaren.zqzx.ui.mine.Screens.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belvaren.zqzx.Launcher;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.user.UserManager;
 import stubserver.StubServer;
 
-/** The profile, opened from account security: the nickname is edited, and a new avatar is uploaded. */
+/** The profile, opened from account security: the nickname is edited, and a new avatar, picked from the album, is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
     private StubServer server;
@@ -61,8 +63,12 @@ public class UserInfoTest {
         waitForText(profile, "李读者");
 
         press(profile, R.id.zr);
-        Fragment dialog = ((FragmentActivity) profile).getSupportFragmentManager().findFragmentByTag(UploadImageDialog.class.getSimpleName());
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) profile).getSupportFragmentManager().findFragmentByTag(UploadImageDialog.class.getSimpleName());
         assertNotNull(dialog);
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        press(Launcher.findText(dialog.requireDialog().getWindow().getDecorView(), "从相册选择"));
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(profile).getNextStartedActivityForResult().intent.getAction());
         File picked = new File(profile.getCacheDir(), "new_avatar.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
