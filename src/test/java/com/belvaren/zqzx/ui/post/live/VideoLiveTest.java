@@ -8,12 +8,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.body.CardBody;
 import com.belvaren.zqzx.body.VideoBody;
+import com.belvaren.zqzx.ui.mine.Screens;
 import com.belvaren.zqzx.ui.post.live.video.VideoLiveActivity;
 
 import org.junit.After;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -31,7 +37,7 @@ import app.constants.RouterUtils;
 import player.ExoMediaPlayer;
 import stubserver.StubServer;
 
-/** A card that carries a video with a live time range opens the video live, which plays its stream and shows the live's name, summary and reporter, and its hall's text entries. */
+/** A card that carries a video with a live time range opens the video live, which plays its stream and shows the live's name, summary and reporter, and its hall's text entries; the bottom bar's favourite favourites it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class VideoLiveTest {
@@ -48,6 +54,7 @@ public class VideoLiveTest {
 
     @After
     public void tearDown() {
+        Launcher.closeAll();
         ExoMediaPlayer.getInstance().release();
         server.stop();
         System.clearProperty("api.base.url");
@@ -55,6 +62,7 @@ public class VideoLiveTest {
 
     @Test
     public void liveCardOpensTheVideoLiveAndPlaysItsStream() throws Exception {
+        Screens.logIn("13800000001", "demo1234");
         CardBody card = new CardBody();
         card.setContId(1005L);
         card.setVideo(new VideoBody());
@@ -70,5 +78,15 @@ public class VideoLiveTest {
                 java.util.Arrays.asList("直播：科技周开幕式", "科技周开幕式现场直播。", "记者小王")), Duration.ofSeconds(20)));
         // the hall tab lists the live's text entries from the server
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("开幕式正式开始。"), Duration.ofSeconds(20)));
+        // a finger on the bottom bar's favourite, which sits beside praise, favourites the live
+        View favourite = activity.findViewById(R.id.x9);
+        int[] at = new int[2];
+        favourite.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + favourite.getWidth() / 2f, at[1] + favourite.getHeight() / 2f, 0));
+        }
+        assertTrue(Launcher.waitUntil(() -> ShadowToast.getLatestToast() != null
+                && activity.getString(R.string.s1).equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()), Duration.ofSeconds(10)));
     }
 }
