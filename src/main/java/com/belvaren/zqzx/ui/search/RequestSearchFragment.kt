@@ -55,7 +55,8 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
 
     private var source = -1
 
-    // When true the next search restarts paging from the first page
+    // True while a word or category waits to be searched; the next search restarts paging from
+    // the first page
     private var refreshPending = true
 
     /**
@@ -82,6 +83,7 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
                 failedMethod = errorCallback
             )
         }
+        refreshPending = false
     }
 
     /**
@@ -227,6 +229,14 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
         // Until the first lazy load, category changes are only stored and send no request.
         lazyLoaded = true
         requestSearch()
+    }
+
+    // A word or category that came while this page was not shown is searched once it shows.
+    override fun onUserVisible() {
+        super.onUserVisible()
+        if (refreshPending) {
+            requestSearch()
+        }
     }
 
     override fun onLazyInvisible() {

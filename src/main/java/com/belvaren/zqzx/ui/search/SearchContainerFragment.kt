@@ -22,6 +22,8 @@ class SearchContainerFragment : Fragment() {
         this.binding = binding
         val adapter = RequestPagerAdapter(this)
         this.adapter = adapter
+        // Every page is kept alive, so none is rebuilt from the word it was created with.
+        binding.mViewPager2.offscreenPageLimit = RequestPagerAdapter.tabs.size
         binding.mViewPager2.adapter = adapter
         TabLayoutMediator(binding.mTabLayout, binding.mViewPager2) { tab, position ->
             tab.text = RequestPagerAdapter.tabs[position].name

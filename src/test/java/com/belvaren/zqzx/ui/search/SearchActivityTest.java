@@ -1,6 +1,7 @@
 package com.belvaren.zqzx.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.view.View;
 
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.databinding.ActivitySearchBinding;
+import com.belvaren.zqzx.databinding.FragmentSearchContainerBinding;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,6 +45,15 @@ public class SearchActivityTest {
                 .putExtra("key_search_content", "健身");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(search).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20)));
+
+        // Another word searched from the 用户 tab: 综合 lists its articles, not the first word's.
+        TabLayout tabs = FragmentSearchContainerBinding.bind(search.getSupportFragmentManager().findFragmentByTag("TAG").requireView()).mTabLayout;
+        tabs.scrollTo(tabs.getChildAt(0).getWidth(), 0);
+        Launcher.tap(Launcher.findText(tabs, "用户"));
+        search.getBinding().input.setText("地铁");
+        Launcher.tap(search.getBinding().tvSearch);
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(search).contains("快讯：本市地铁新线试运行"), Duration.ofSeconds(20)));
+        assertFalse(Launcher.visibleTexts(search).contains("城市公园新增十处健身步道"));
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ActivitySearchBinding binding = again.getBinding();
