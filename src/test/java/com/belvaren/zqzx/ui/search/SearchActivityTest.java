@@ -3,8 +3,10 @@ package com.belvaren.zqzx.ui.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.belvaren.zqzx.Launcher;
@@ -50,6 +52,7 @@ public class SearchActivityTest {
         TabLayout tabs = FragmentSearchContainerBinding.bind(search.getSupportFragmentManager().findFragmentByTag("TAG").requireView()).mTabLayout;
         tabs.scrollTo(tabs.getChildAt(0).getWidth(), 0);
         Launcher.tap(Launcher.findText(tabs, "用户"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the 用户 page settles
         search.getBinding().input.setText("地铁");
         Launcher.tap(search.getBinding().tvSearch);
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(search).contains("快讯：本市地铁新线试运行"), Duration.ofSeconds(20)));
