@@ -149,7 +149,7 @@ final class Api {
     private JsonObject userData(long userId, String token) {
         JsonObject data = new JsonObject();
         data.add("userInfo", store.userInfo(store.user(userId), token));
-        data.addProperty("signIn", Store.today().equals(store.signIns.get(userId)));
+        data.addProperty("signIn", store.signedIn(userId, "1:0"));
         data.add("userLevel", level(userId));
         return data;
     }
@@ -975,8 +975,10 @@ final class Api {
         }, "community/post/publish");
         on(c -> {
             long userId = c.user();
-            if (Store.today().equals(store.signIns.get(userId))) throw new Failure(BAD_REQUEST, "今日已签到");
-            store.signIns.put(userId, Store.today());
+            // The daily sign-in (bizType 1) and each circle's (bizType 2, bizId the circle) count apart.
+            String what = c.r.num("bizType", 1) + ":" + c.r.num("bizId", 0);
+            if (store.signedIn(userId, what)) throw new Failure(BAD_REQUEST, "今日已签到");
+            store.signIns.put(userId + "|" + what, Store.today());
             store.points.merge(userId, (int) n(store.config, "signInPoints"), Integer::sum);
             return "+" + n(store.config, "signInPoints");
         }, "community/signIn");
@@ -984,7 +986,7 @@ final class Api {
             long userId = c.user();
             JsonObject body = new JsonObject();
             JsonArray categories = store.config.getAsJsonArray("pointCategories").deepCopy();
-            boolean signed = Store.today().equals(store.signIns.get(userId));
+            boolean signed = store.signedIn(userId, "1:0");
             for (JsonElement category : categories) {
                 for (JsonElement task : category.getAsJsonObject().getAsJsonArray("taskItems")) {
                     // Type 1 is the daily sign-in: its points count once it is done today.

@@ -34,12 +34,12 @@ final class Store {
     /** Verification codes by mobile, sessions by token. */
     final Map<String, String> codes = new HashMap<>();
     final Map<String, Long> sessions = new HashMap<>();
-    /** Per user: favourites and read history (newest last), follows as "type:id", dislikes, sign-in day, points. */
+    /** Per user: favourites and read history (newest last), follows as "type:id", dislikes, points; sign-in days by "user|what" (see signedIn). */
     final Map<Long, LinkedHashSet<Long>> favorites = new HashMap<>();
     final Map<Long, LinkedHashSet<Long>> history = new HashMap<>();
     final Map<Long, Set<String>> follows = new HashMap<>();
     final Map<String, Set<Long>> dislikes = new HashMap<>();
-    final Map<Long, String> signIns = new HashMap<>();
+    final Map<String, String> signIns = new HashMap<>();
     final Map<Long, Integer> points = new HashMap<>();
     /** Likes as "who|kind|id"; who is the user id or, for a guest, its token. */
     final Set<String> likes = new HashSet<>();
@@ -165,6 +165,11 @@ final class Store {
             if (n(c, "objId") == objId) count++;
         }
         return count;
+    }
+
+    /** Whether the user signed in today to what: "bizType:bizId", the daily sign-in is "1:0", a circle's "2:circleId". */
+    boolean signedIn(Long userId, String what) {
+        return userId != null && today().equals(signIns.get(userId + "|" + what));
     }
 
     int points(long userId) {
@@ -393,7 +398,7 @@ final class Store {
         if (!b.has("cardMode")) b.addProperty("cardMode", 181);
         b.addProperty("avatarUrl", s(c, "pic"));
         b.addProperty("isFollow", follows(viewer, "circle", circleId));
-        b.addProperty("signIn", viewer != null && today().equals(signIns.get(viewer)));
+        b.addProperty("signIn", signedIn(viewer, "2:" + circleId));
         return b;
     }
 

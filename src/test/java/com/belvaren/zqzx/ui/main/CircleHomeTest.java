@@ -39,7 +39,8 @@ import stubserver.StubServer;
 
 /**
  * A circle's home page opens from RouterUtils and lists the circle's own posts; a circle that asks for an invitation
- * is joined through the code typed in its dialog, and a joined circle's post button opens the publish screen.
+ * is joined through the code typed in its dialog, and a joined circle's post button opens the publish screen; each
+ * circle takes its own sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleHomeTest {
@@ -86,6 +87,19 @@ public class CircleHomeTest {
         assertTrue(texts.toString(), texts.contains("跑步圈"));
         // Another circle's post is not listed.
         assertTrue(texts.toString(), texts.stream().noneMatch(t -> t.contains("充电十分钟")));
+    }
+
+    @Test
+    public void eachCircleTakesItsOwnSignIn() throws Exception {
+        Screens.logIn("13800000001", "demo1234");
+        for (String name : new String[]{"跑步圈", "科技迷"}) {
+            Activity circle = openCircle(name.equals("跑步圈") ? 901L : 902L);
+            assertTrue(Launcher.waitUntil(() -> Launcher.findText(circle.getWindow().getDecorView(), name) != null, Duration.ofSeconds(20)));
+            Thread.sleep(650); // the throttle drops a second tap within its window
+            Launcher.tap(Launcher.findText(circle.getWindow().getDecorView(), "立即签到"));
+            assertTrue(Launcher.visibleTexts(circle).toString(),
+                    Launcher.waitUntil(() -> Launcher.findText(circle.getWindow().getDecorView(), "已签到") != null, Duration.ofSeconds(10)));
+        }
     }
 
     @Test
