@@ -392,7 +392,7 @@ final class Api {
             return store.nodeBody(node, c.viewer);
         }, "app/gqt/channelNodes");
         on(c -> articleBody(c, feed(c, a -> true)), "app/index/indexPage", "app/newsList/channelNewsList",
-            "app/newsList/nodeNewsList", "app/gqt/nodeNewsList", "userActivity/myActivity");
+            "app/newsList/nodeNewsList", "app/gqt/nodeNewsList");
         on(c -> articleBody(c, feed(c, a -> kind(a, "live"))), "app/newsList/moreLiveList");
         on(c -> {
             // The live channel's news: the lives under way or past, then the upcoming ones in one strip (card 171, whose
@@ -1162,8 +1162,10 @@ final class Api {
         }, "app/news/personalNewsPage");
         on(c -> store.config.get("oss"), "file/getOssInfo");
         on(c -> {
-            c.user();
-            store.feedbacks.add(c.r.fields.deepCopy());
+            // A work sent to an event (contId) joins its sender to the event (Events: userActivity/myActivity).
+            JsonObject work = c.r.fields.deepCopy();
+            work.addProperty("userId", c.user());
+            store.feedbacks.add(work);
             return null;
         }, "app/activity/uploadActivity");
         on(c -> store.config.get("welcome"), "app/index/loading");

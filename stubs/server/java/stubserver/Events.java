@@ -1,6 +1,7 @@
 // Stand-in backend's events ("activities"): activity/activityDetails for the events of data/events.json (the header
 // and its tabs, activityNodeDetailList), and activity/activityDetailList for one tab (subNodeId): its text, and its
-// works as a page of cards. Other content ids are left to Api.
+// works as a page of cards. Other content ids are left to Api. The events are listed as event cards for the events
+// node (app/gqt/nodeNewsList, node 10017) and, those the caller sent a work to, for userActivity/myActivity.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,10 @@ import static stubserver.Store.s;
 final class Events {
     static final String DETAILS = "activity/activityDetails";
     static final String TAB = "activity/activityDetailList";
+    static final String NODE = "app/gqt/nodeNewsList";
+    static final String MINE = "userActivity/myActivity";
+    /** The node the events page asks for (ActPresenter). */
+    static final long EVENTS_NODE = 10017;
 
     private final Api api;
     private final JsonArray events;
@@ -50,11 +55,41 @@ final class Events {
     }
 
     boolean serves(String path, StubServer.Request r) {
-        return DETAILS.equals(path) && event(r) != null || TAB.equals(path) && tab(r) != null;
+        return DETAILS.equals(path) && event(r) != null || TAB.equals(path) && tab(r) != null
+            || NODE.equals(path) && r.num("nodeId", 0) == EVENTS_NODE || MINE.equals(path);
     }
 
     JsonObject reply(String path, StubServer.Request r) {
+        if (NODE.equals(path) || MINE.equals(path)) return Api.envelope(Api.OK, "成功", list(MINE.equals(path), r));
         return Api.envelope(Api.OK, "成功", DETAILS.equals(path) ? details(event(r)) : tabBody(tab(r), r));
+    }
+
+    /** ArticleBody of event cards: every event, or (mine) those the caller sent a work to (app/activity/uploadActivity). */
+    private JsonObject list(boolean mine, StubServer.Request r) {
+        Long viewer = api.new Call(r).viewer;
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonElement e : events) {
+            JsonObject event = e.getAsJsonObject();
+            if (mine && api.store.feedbacks.stream().noneMatch(w -> viewer != null && n(w, "userId") == viewer
+                && n(w, "contId") == n(event, "contId"))) continue;
+            cards.add(card(event));
+        }
+        JsonObject body = new JsonObject();
+        body.add("pageInfo", Store.page(cards, r, 10));
+        return body;
+    }
+
+    /** CardBody of an event card (Card185VH): name, cover, deadline, state (activityType 1 is under way) and its take-part button. */
+    private static JsonObject card(JsonObject event) {
+        JsonObject card = new JsonObject();
+        card.addProperty("cardMode", 185);
+        card.addProperty("contId", n(event, "contId"));
+        card.addProperty("name", s(event, "name"));
+        card.addProperty("pic", s(event, "pic"));
+        card.addProperty("cornerLabelDesc", s(event, "expireTime") + " 截止");
+        card.addProperty("activityType", n(event, "activityType"));
+        card.addProperty("showActivityEntrance", true);
+        return card;
     }
 
     /** NewsDetailBody of the event: name, cover, deadline, the take-part button and the tabs (CommonTabBody type and name). */
