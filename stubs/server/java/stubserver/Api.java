@@ -1024,6 +1024,9 @@ final class Api {
         JsonObject live = pubLive(c);
         if (from >= 0 && n(live, "liveStatus") != from) throw new Failure(BAD_REQUEST, "直播状态不允许该操作");
         live.addProperty("liveStatus", to);
+        // The console times the live from its start (liveStartTime) and a pause from when it began (livePassTime), in ms.
+        if (from == 2) live.addProperty("liveStartTime", System.currentTimeMillis());
+        if (to == 4) live.addProperty("livePassTime", System.currentTimeMillis());
         return "ok";
     }
 

@@ -38,8 +38,8 @@ import stubserver.StubServer;
 /**
  * On a phone-size screen: the live form opens from my lives' publish button; a start time picked on the time wheels is
  * shown, and an end time before it is refused with the form's message; with a later end, a title and a picked cover
- * uploaded, the live reaches the server and the form closes. A listed live starts from its console, and editing one
- * changes it in place.
+ * uploaded, the live reaches the server and the form closes. A listed live starts from its console, and opened again
+ * after a pause the console shows its times; editing one changes it in place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -96,7 +96,10 @@ public class PublishLiveTest {
         assertArrayEquals(Files.readAllBytes(cover.toPath()), Files.readAllBytes(uploaded.toPath()));
     }
 
-    /** A live of the user's is listed as not started; its start button opens the console, whose start counts down and puts it live. */
+    /**
+     * A live of the user's is listed as not started; its start button opens the console, whose start counts down and puts
+     * it live. Paused and opened again, the console shows the minutes since the start and since the pause.
+     */
     @Test
     public void aListedLiveStartsFromItsConsole() throws Exception {
         JsonObject live = publishLive("青年说");
@@ -109,6 +112,16 @@ public class PublishLiveTest {
         waitFor(() -> live.get("liveStatus").getAsInt() == 3);
         assertEquals(3, live.get("liveStatus").getAsInt());
         waitFor(() -> Launcher.seen(console.findViewById(R.id.tv_pause_live)));
+
+        // Paused, and opened again from the list, the console counts from the live's start and from the pause.
+        tap(console, R.id.tv_pause_live);
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        waitFor(() -> live.get("liveStatus").getAsInt() == 4);
+        Activity again = open(MyLiveActivity.class);
+        waitForText(again, "青年说");
+        tap(again, R.id.tv_edit_live);
+        Activity reopened = next("OpenLiveActivity");
+        waitFor(() -> text(reopened, R.id.tv_time).matches("00:0\\d:\\d\\d") && text(reopened, R.id.tv_pause_time).matches("0\\d:\\d\\d"));
     }
 
     /** Editing a listed live saves the change to that live; no second live is made. */
