@@ -905,7 +905,22 @@ final class Api {
     }
 
     private void community() {
-        on(c -> Store.page(postsWhere(c, p -> true), c.r, 10), "community/square");
+        on(c -> {
+            // The posts, then a row of the circles (Card190VH, whose 更多 opens the joined circles) and one of the
+            // contracted reporters (Card197VH, whose 更多 opens their directory).
+            List<JsonObject> list = postsWhere(c, p -> true);
+            JsonObject circles = new JsonObject();
+            circles.addProperty("cardMode", 190);
+            circles.addProperty("title", "推荐社群");
+            circles.add("childList", json(store.circles.stream().map(x -> store.circleCard(x, c.viewer)).collect(Collectors.toList())));
+            list.add(circles);
+            JsonObject reporters = new JsonObject();
+            reporters.addProperty("cardMode", 197);
+            reporters.add("userList", json(store.users.stream().filter(u -> u.has("reporter") && u.get("reporter").getAsBoolean())
+                .map(u -> store.userBody(u, c.viewer)).collect(Collectors.toList())));
+            list.add(reporters);
+            return Store.page(list, c.r, 10);
+        }, "community/square");
         on(c -> Store.page(store.circles.stream().map(x -> store.circleCard(x, c.viewer)).collect(Collectors.toList()), c.r, 10),
             "community/circle/home");
         on(c -> {

@@ -1,33 +1,26 @@
 package com.belvaren.zqzx;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Application;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.belvaren.zqzx.ui.reporter.ContractReporterActivity;
+import com.belvaren.zqzx.ui.mine.Screens;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.List;
 
-import app.constants.RouterUtils;
-import app.util2.ActivityUtils;
 import stubserver.StubServer;
 
-/** The reporter directory opens from RouterUtils and lists the server's contracted reporters. */
+/** The community square's reporters card opens the reporter directory, which lists the server's contracted reporters. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractReporterTest {
     private StubServer server;
@@ -46,23 +39,20 @@ public class ContractReporterTest {
     }
 
     @Test
-    public void listsTheServersReporters() throws Exception {
-        ActivityUtils.init(ApplicationProvider.getApplicationContext());
-        Activity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RouterUtils.openContractReporter();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(ContractReporterActivity.class.getName(), intent.getComponent().getClassName());
+    public void theSquaresReportersCardOpensTheReporters() throws Exception {
+        Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
+        assertTrue(Launcher.waitUntil(() -> Launcher.findText(main.getWindow().getDecorView(), "社区") != null, Duration.ofSeconds(20)));
+        Thread.sleep(650); // the throttle drops a second tap within its window
+        Launcher.tap(Launcher.findText(main.getWindow().getDecorView(), "社区"));
+        String post = "周六早七点，公园南门集合。";
+        assertTrue(Launcher.waitUntil(() -> Launcher.findText(main.getWindow().getDecorView(), post) != null, Duration.ofSeconds(20)));
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).clearNextStartedActivities();
+        Launcher.tap(Screens.scrollTo(Launcher.findText(main.getWindow().getDecorView(), post), R.id.tv_more));
+        Activity reporters = Screens.next("ContractReporterActivity");
 
-        Activity reporters = Launcher.track(Robolectric.buildActivity(ContractReporterActivity.class, intent).setup()).get();
-        List<String> texts = Launcher.visibleTexts(reporters);
-        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
-        while (!texts.contains("记者小王") && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(50);
-            texts = Launcher.visibleTexts(reporters);
-        }
-        assertTrue(texts.toString(), texts.contains("记者小王"));
+        assertTrue(Launcher.visibleTexts(reporters).toString(),
+                Launcher.waitUntil(() -> Launcher.visibleTexts(reporters).contains("记者小王"), Duration.ofSeconds(20)));
         // Only reporters are listed: the plain user of the data set is not.
-        assertTrue(texts.toString(), !texts.contains("读者小李"));
+        assertTrue(Launcher.visibleTexts(reporters).toString(), !Launcher.visibleTexts(reporters).contains("读者小李"));
     }
 }

@@ -32,13 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.constants.RouterUtils;
 import stubserver.StubServer;
 
 /**
- * The community tab: its square lists posts and its circles tab the circles, a row opening the circle; the joined
- * circles list only those joined; a post's detail takes a like and a comment and its author deletes it; the ZQH tab
- * lists the accounts' news and the ZQH directory the accounts of the category picked.
+ * The community tab: its square lists posts and its circles tab the circles, a row opening the circle; the square's
+ * circles card opens the joined circles, which list only those joined; a post's detail takes a like and a comment and
+ * its author deletes it; the ZQH tab lists the accounts' news and the ZQH directory the accounts of the category picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
@@ -104,10 +103,14 @@ public class CommunityTest {
     }
 
     @Test
-    public void theJoinedCirclesListOnlyThoseJoined() throws Exception {
+    public void theSquaresCirclesCardOpensTheJoinedCirclesListingOnlyThoseJoined() throws Exception {
         Screens.logIn("13800000001", "demo1234");
         Screens.post(server.baseUrl(), "userFollow/follow", "{\"followType\":4,\"followId\":902,\"follow\":true}");
-        RouterUtils.openMoreCircle();
+        Activity main = communityTab();
+        waitForText(main, "周六早七点，公园南门集合。");
+        View more = Screens.scrollTo(Launcher.findText(main.getWindow().getDecorView(), "周六早七点，公园南门集合。"), R.id.tv_common_more);
+        Thread.sleep(650);
+        Launcher.tap(more);
         Activity joined = Screens.next("MoreCircleActivity");
         waitForText(joined, "科技迷");
         assertFalse(Launcher.visibleTexts(joined).toString(), Launcher.visibleTexts(joined).contains("跑步圈"));

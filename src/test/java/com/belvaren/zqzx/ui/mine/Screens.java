@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
@@ -94,6 +95,30 @@ public final class Screens {
         }
         assertTrue(path, connection.getResponseCode() == 200);
         connection.getInputStream().close();
+    }
+
+    /** Drags the list that holds the view down, as a user does, until the list's view of the id shows in its upper half or the list ends; returns it. */
+    public static View scrollTo(View inList, int id) {
+        while (!(inList instanceof RecyclerView)) {
+            inList = (View) inList.getParent();
+        }
+        RecyclerView list = (RecyclerView) inList;
+        for (int i = 0; i < 40 && list.canScrollVertically(1) && !upperHalf(list, list.findViewById(id)); i++) {
+            list.scrollBy(0, 100);
+            idle();
+        }
+        return list.findViewById(id);
+    }
+
+    private static boolean upperHalf(View list, View view) {
+        int[] at = new int[2];
+        int[] top = new int[2];
+        if (view == null || !Launcher.seen(view)) {
+            return false;
+        }
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(top);
+        return at[1] - top[1] < list.getHeight() / 2;
     }
 
     static void type(Activity activity, int id, String text) {
