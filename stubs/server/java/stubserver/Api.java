@@ -149,7 +149,7 @@ final class Api {
     private JsonObject userData(long userId, String token) {
         JsonObject data = new JsonObject();
         data.add("userInfo", store.userInfo(store.user(userId), token));
-        data.addProperty("signIn", Store.today().equals(store.signIns.get(userId)));
+        data.addProperty("signIn", store.signedIn(userId, "1:0"));
         data.add("userLevel", level(userId));
         return data;
     }
@@ -392,7 +392,7 @@ final class Api {
             return store.nodeBody(node, c.viewer);
         }, "app/gqt/channelNodes");
         on(c -> articleBody(c, feed(c, a -> true)), "app/index/indexPage", "app/newsList/channelNewsList",
-            "app/newsList/nodeNewsList", "app/gqt/nodeNewsList", "userActivity/myActivity");
+            "app/newsList/nodeNewsList", "app/gqt/nodeNewsList");
         on(c -> articleBody(c, feed(c, a -> kind(a, "live"))), "app/newsList/moreLiveList");
         on(c -> {
             // The live channel's news: the lives under way or past, then the upcoming ones in one strip (card 171, whose
@@ -905,7 +905,22 @@ final class Api {
     }
 
     private void community() {
-        on(c -> Store.page(postsWhere(c, p -> true), c.r, 10), "community/square");
+        on(c -> {
+            // The posts, then a row of the circles (Card190VH, whose 更多 opens the joined circles) and one of the
+            // contracted reporters (Card197VH, whose 更多 opens their directory).
+            List<JsonObject> list = postsWhere(c, p -> true);
+            JsonObject circles = new JsonObject();
+            circles.addProperty("cardMode", 190);
+            circles.addProperty("title", "推荐社群");
+            circles.add("childList", json(store.circles.stream().map(x -> store.circleCard(x, c.viewer)).collect(Collectors.toList())));
+            list.add(circles);
+            JsonObject reporters = new JsonObject();
+            reporters.addProperty("cardMode", 197);
+            reporters.add("userList", json(store.users.stream().filter(u -> u.has("reporter") && u.get("reporter").getAsBoolean())
+                .map(u -> store.userBody(u, c.viewer)).collect(Collectors.toList())));
+            list.add(reporters);
+            return Store.page(list, c.r, 10);
+        }, "community/square");
         on(c -> Store.page(store.circles.stream().map(x -> store.circleCard(x, c.viewer)).collect(Collectors.toList()), c.r, 10),
             "community/circle/home");
         on(c -> {
@@ -975,8 +990,10 @@ final class Api {
         }, "community/post/publish");
         on(c -> {
             long userId = c.user();
-            if (Store.today().equals(store.signIns.get(userId))) throw new Failure(BAD_REQUEST, "今日已签到");
-            store.signIns.put(userId, Store.today());
+            // The daily sign-in (bizType 1) and each circle's (bizType 2, bizId the circle) count apart.
+            String what = c.r.num("bizType", 1) + ":" + c.r.num("bizId", 0);
+            if (store.signedIn(userId, what)) throw new Failure(BAD_REQUEST, "今日已签到");
+            store.signIns.put(userId + "|" + what, Store.today());
             store.points.merge(userId, (int) n(store.config, "signInPoints"), Integer::sum);
             return "+" + n(store.config, "signInPoints");
         }, "community/signIn");
@@ -984,7 +1001,7 @@ final class Api {
             long userId = c.user();
             JsonObject body = new JsonObject();
             JsonArray categories = store.config.getAsJsonArray("pointCategories").deepCopy();
-            boolean signed = Store.today().equals(store.signIns.get(userId));
+            boolean signed = store.signedIn(userId, "1:0");
             for (JsonElement category : categories) {
                 for (JsonElement task : category.getAsJsonObject().getAsJsonArray("taskItems")) {
                     // Type 1 is the daily sign-in: its points count once it is done today.
@@ -1022,6 +1039,9 @@ final class Api {
         JsonObject live = pubLive(c);
         if (from >= 0 && n(live, "liveStatus") != from) throw new Failure(BAD_REQUEST, "直播状态不允许该操作");
         live.addProperty("liveStatus", to);
+        // The console times the live from its start (liveStartTime) and a pause from when it began (livePassTime), in ms.
+        if (from == 2) live.addProperty("liveStartTime", System.currentTimeMillis());
+        if (to == 4) live.addProperty("livePassTime", System.currentTimeMillis());
         return "ok";
     }
 
@@ -1160,8 +1180,10 @@ final class Api {
         }, "app/news/personalNewsPage");
         on(c -> store.config.get("oss"), "file/getOssInfo");
         on(c -> {
-            c.user();
-            store.feedbacks.add(c.r.fields.deepCopy());
+            // A work sent to an event (contId) joins its sender to the event (Events: userActivity/myActivity).
+            JsonObject work = c.r.fields.deepCopy();
+            work.addProperty("userId", c.user());
+            store.feedbacks.add(work);
             return null;
         }, "app/activity/uploadActivity");
         on(c -> store.config.get("welcome"), "app/index/loading");
