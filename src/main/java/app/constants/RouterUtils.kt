@@ -126,7 +126,7 @@ object RouterUtils {
         }
     }
 
-    /** The detail screen of a card: circle, post, user, node, video, link or content, as it carries. */
+    /** The detail screen of a card: circle, post, user, node, video, event, link or content, as it carries. */
     @JvmStatic
     fun openCard(body: CardBody?) {
         body ?: return
@@ -137,6 +137,7 @@ object RouterUtils {
             body.contId <= 0 && body.nodeId > 0 -> openArticle(2, body.nodeId.toString(), body.name ?: "")
             body.contId > 0 && body.video != null && body.liveTimeRange == null -> openVideoDetail(body.contId)
             body.contId > 0 && body.video != null -> openVideoLive(body.contId)
+            body.contId > 0 && body.activityType != null -> openActDetail(body.contId)
             else -> route(body.contId, body.forwardType, body.link ?: body.linkUrl)
         }
     }

@@ -60,5 +60,7 @@ public class AllActTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(all.getSupportFragmentManager().findFragmentById(all.getBinding().flContainer.getId()) instanceof ActFragment);
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(all).contains("春日摄影大赛"), Duration.ofSeconds(20)));
+        Launcher.tap(Launcher.findText(all.getWindow().getDecorView(), "春日摄影大赛")); // the event card opens its detail
+        assertEquals("com.belvaren.zqzx.ui.post.act.ActDetailActivity", shadowOf(all).getNextStartedActivity().getComponent().getClassName());
     }
 }
