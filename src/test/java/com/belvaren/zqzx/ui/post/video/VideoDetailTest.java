@@ -101,6 +101,10 @@ public class VideoDetailTest {
         assertTrue(Launcher.waitUntil(() -> Launcher.seen(related) && Launcher.findText(related, "视频：三分钟学会急救包扎") != null,
                 Duration.ofSeconds(10)));
         Launcher.tap(Launcher.findText(related, "视频：三分钟学会急救包扎"));
+        // The tapped related video opens in its own video detail.
+        Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1008L, next.getLongExtra("key_cont_id", 0));
         // Its comment button scrolls past the recommend row to the comments listed under the detail.
         Launcher.tap(activity.findViewById(R.id.Yg));
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("全部评论"), Duration.ofSeconds(10)));

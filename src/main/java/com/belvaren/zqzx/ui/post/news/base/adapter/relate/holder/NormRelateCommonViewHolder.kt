@@ -14,6 +14,7 @@ import com.belvaren.zqzx.ui.base.waterMark.BaseWaterMarkView
 import com.belvaren.zqzx.ui.holder.CardItemViews
 import com.belvaren.zqzx.widget.text.CornerLabelTextView
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
+import app.constants.RouterUtils
 import app.readrecord.ReadTextStyler
 import app.throttle.Throttle
 import app.image.ImageLoader2
@@ -107,6 +108,7 @@ class NormRelateCommonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
             // The read state is recorded before the title style is applied for the same contId.
             ReadTextStyler.markRead(contId)
             ReadTextStyler.applyTitleStyle(this@NormRelateCommonViewHolder.title, contId)
+            RouterUtils.openVideoDetail(contId.toLong())
         }
     }
 
