@@ -660,11 +660,11 @@ final class Api {
         else set.remove(type + ":" + id);
     }
 
-    /** followType as sent by FollowController: 1 user, 2 node (column), 3 circle, 4 circle (as the circle pages join it); other values keep their number. */
+    /** followType as sent by FollowController: 1 user, 2 and 7 node (column; 7 as the column page sends it), 3 circle, 4 circle (as the circle pages join it); other values keep their number. */
     private static String followType(String type) {
         switch (type) {
             case "1": case "5": case "6": return "user"; // 5 and 6: a person, as FollowManager.resolveUserType sends it
-            case "2": return "node";
+            case "2": case "7": return "node";
             case "3": case "4": return "circle";
             default: return type;
         }

@@ -19,7 +19,10 @@ import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.column.ColumnFirstActivity;
 import com.belvaren.zqzx.ui.main.fragment.home.ArticleActivity;
+import com.belvaren.zqzx.ui.mine.Screens;
+import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +38,8 @@ import stubserver.StubServer;
 
 /**
  * A node's list page (ArticleActivity) opens from RouterUtils and shows the node's cards from the server; a column
- * parent opens its child nodes as tabs (ColumnFirstActivity).
+ * parent opens its child nodes as tabs (ColumnFirstActivity); following the node from its page brings its news into the
+ * community's follow tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListTest {
@@ -52,6 +56,11 @@ public class ArticleListTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("api.base.url");
+    }
+
+    @After
+    public void tearDown() {
+        Launcher.closeAll();
     }
 
     @Test
@@ -84,6 +93,27 @@ public class ArticleListTest {
         Launcher.tap(Launcher.findText(page.getWindow().getDecorView(), "科技"));
         // The child's page lists the child node's cards.
         assertTrue(Launcher.waitUntil(() -> pages.getCurrentItem() == 1 && holds(pages, "快讯：本市地铁新线试运行"), Duration.ofSeconds(20)));
+    }
+
+    @Test
+    public void followingTheNodeOnItsPageFillsTheCommunitysFollowTab() throws Exception {
+        Screens.logIn("13800000001", "demo1234");
+        RouterUtils.openArticle(2, "12", "科技");
+        Activity page = Screens.next("ArticleActivity");
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(page).contains("国产新能源电池续航再提升"), Duration.ofSeconds(20)));
+        Launcher.tap(page.findViewById(R.id.j5));
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(page).contains(page.getString(R.string.Z2)), Duration.ofSeconds(10)));
+
+        Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
+        Launcher.tap(Launcher.findText(main.getWindow().getDecorView(), "社区"));
+        assertTrue(Launcher.waitUntil(() -> Launcher.findText(main.getWindow().getDecorView(), "中青号") != null, Duration.ofSeconds(20)));
+        View tab = Launcher.findText(main.getWindow().getDecorView(), "中青号");
+        while (!(tab instanceof TabLayout)) {
+            tab = (View) tab.getParent();
+        }
+        ((TabLayout) tab).getTabAt(3).select();
+        assertTrue(Launcher.visibleTexts(main).toString(),
+                Launcher.waitUntil(() -> Launcher.visibleTexts(main).contains("国产新能源电池续航再提升"), Duration.ofSeconds(20)));
     }
 
     /** Whether a text view under the view holds the text (a card of the list, in the window or below it). */
