@@ -4,6 +4,8 @@ import static com.belvaren.zqzx.ui.mine.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.belvaren.zqzx.Launcher;
@@ -62,6 +64,16 @@ public class MyFollowsTest {
         waitForText(follows, "青年资讯号");
         waitForText(follows, "每日青年资讯");
         assertEquals(Arrays.asList("中青号", "记者", "用户"), Launcher.visibleTexts(follows.findViewById(R.id.ul)));
+
+        // This user follows no users: the 用户 page says so. The window draws its frames (Robolectric draws none),
+        // which moves the pager to the page.
+        Launcher.tap(Launcher.findText(follows.findViewById(R.id.ul), "用户"));
+        View window = follows.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            window.draw(frame);
+            return Launcher.visibleTexts(follows).equals(Arrays.asList("我的关注", "中青号", "记者", "用户", "暂无内容"));
+        });
     }
 
     @Test
