@@ -916,8 +916,7 @@ final class Api {
             list.add(circles);
             JsonObject reporters = new JsonObject();
             reporters.addProperty("cardMode", 197);
-            reporters.add("userList", json(store.users.stream().filter(u -> u.has("reporter") && u.get("reporter").getAsBoolean())
-                .map(u -> store.userBody(u, c.viewer)).collect(Collectors.toList())));
+            reporters.add("userList", json(store.reporters(c.viewer)));
             list.add(reporters);
             return Store.page(list, c.r, 10);
         }, "community/square");
@@ -1132,8 +1131,7 @@ final class Api {
         on(c -> Store.page(store.users.stream().filter(u -> n(u, "userType") != 0)
             .filter(u -> !c.r.has("categoryId") || n(u, "categoryId") == c.r.num("categoryId", 0)).map(u -> store.userBody(u, c.viewer))
             .collect(Collectors.toList()), c.r, 20), "cyoluser/getUserList");
-        on(c -> Store.page(store.users.stream().filter(u -> u.has("reporter") && u.get("reporter").getAsBoolean())
-            .map(u -> store.userBody(u, c.viewer)).collect(Collectors.toList()), c.r, 20), "app/gqt/reporterList");
+        on(c -> Store.page(store.reporters(c.viewer), c.r, 20), "app/gqt/reporterList");
         on(c -> {
             JsonObject body = new JsonObject();
             long userId = c.r.num("userId", 0);

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 final class Store {
 
@@ -199,6 +200,12 @@ final class Store {
         b.addProperty("fansNum", String.valueOf(fans(id)));
         b.addProperty("contentNum", String.valueOf(articles.stream().filter(a -> n(a, "userId") == id).count()));
         return b;
+    }
+
+    /** The contracted reporters (app/gqt/reporterList, the square's card 197), as UserBody. */
+    List<JsonObject> reporters(Long viewer) {
+        return users.stream().filter(u -> u.has("reporter") && u.get("reporter").getAsBoolean())
+            .map(u -> userBody(u, viewer)).collect(Collectors.toList());
     }
 
     private int fans(long userId) {
