@@ -419,7 +419,18 @@ final class Api {
         on(c -> articleBody(c, feed(c, a -> a.has("hot") && a.get("hot").getAsBoolean())), "app/news/hotNewsList");
         on(c -> {
             long tagId = c.id("tagId");
-            return articleBody(c, feed(c, a -> a.has("tags") && a.get("tags").toString().contains("\"tagId\":" + tagId)));
+            List<JsonObject> tagged = feed(c, a -> a.has("tags") && a.get("tags").toString().contains("\"tagId\":" + tagId));
+            JsonObject body = articleBody(c, tagged);
+            JsonObject tag = new JsonObject();
+            tag.addProperty("tagId", tagId);
+            for (JsonObject a : tagged) {
+                for (JsonElement t : a.getAsJsonArray("tags")) {
+                    if (n(t.getAsJsonObject(), "tagId") == tagId) tag.addProperty("name", s(t.getAsJsonObject(), "name"));
+                }
+            }
+            tag.addProperty("follow", store.follows(c.viewer, "tag", tagId));
+            body.add("tagInfo", tag);
+            return body;
         }, "contentTag/contentList");
         on(c -> Store.page(cards(c, feed(c, a -> true)), c.r, 10), "app/gqt/indexPage");
         on(c -> Store.page(cards(c, feed(c, a -> true)), c.r, 10), "specialNews/specialNodePage");
@@ -660,11 +671,12 @@ final class Api {
         else set.remove(type + ":" + id);
     }
 
-    /** followType as sent by FollowController: 1 user, 2 and 7 node (column; 7 as the column page sends it), 3 circle, 4 circle (as the circle pages join it); other values keep their number. */
+    /** followType as sent by FollowController: 1 user, 2 tag (as a tag's page sends it), 7 node (column, as the column page sends it), 3 circle, 4 circle (as the circle pages join it); other values keep their number. */
     private static String followType(String type) {
         switch (type) {
             case "1": case "5": case "6": return "user"; // 5 and 6: a person, as FollowManager.resolveUserType sends it
-            case "2": case "7": return "node";
+            case "2": return "tag";
+            case "7": return "node";
             case "3": case "4": return "circle";
             default: return type;
         }

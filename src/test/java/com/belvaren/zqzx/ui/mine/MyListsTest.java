@@ -108,7 +108,7 @@ public class MyListsTest {
 
     @Test
     public void theCommunityFollowTabListsWhatTheUserFollows() throws Exception {
-        post(server.baseUrl(), "userFollow/follow", "{\"followType\":\"2\",\"followId\":\"12\"}");
+        post(server.baseUrl(), "userFollow/follow", "{\"followType\":\"7\",\"followId\":\"12\"}");
         MainActivity main = mineTab().get();
         Launcher.tap(Launcher.findText(main.getWindow().getDecorView(), "社区"));
         waitFor(() -> Launcher.findText(main.getWindow().getDecorView(), "中青号") != null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -95,6 +96,26 @@ public class NewsDetailActivityTest {
         Launcher.tap(decor.findViewById(R.id.ll_reporter_root));
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(home.getComponent().getClassName().endsWith(".PersonalHomeActivity"));
+    }
+
+    @Test
+    public void aTagFollowedOnTheServerReadsFollowedWhenItsPageOpensFromTheArticle() throws Exception {
+        Screens.logIn("13800000002", "reporter1");
+        Screens.post(server.baseUrl(), "userFollow/follow", "{\"followType\":\"2\",\"followId\":\"502\"}");
+        View decor = NewsCommentsTest.open(1002L);
+        NewsCommentsTest.pageReportsItsHeight(decor);
+        // The tags follow the related news: the user scrolls down to them.
+        assertTrue(Launcher.waitUntil(() -> {
+            View tags = decor.findViewById(R.id.rv_tag);
+            if (tags != null) {
+                scrollTo(decor, tags);
+            }
+            return tags != null && Launcher.findText(tags, "科技") != null;
+        }, Duration.ofSeconds(20)));
+        Launcher.tap(Launcher.findText(decor.findViewById(R.id.rv_tag), "科技"));
+        Activity page = Screens.next("ArticleActivity");
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(page).containsAll(java.util.Arrays.asList("科技", page.getString(R.string.Z2))),
+                Duration.ofSeconds(20)));
     }
 
     /** Scrolls the article as a user does, until the view's top is at the top of the page. */
