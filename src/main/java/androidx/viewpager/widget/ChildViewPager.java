@@ -112,6 +112,7 @@ public class ChildViewPager extends HackyViewPager
 			case MotionEvent.ACTION_DOWN:
 				requestDisallowInterceptTouchEvent(true);
 				mInitX = ev.getX();
+				mLastX = mInitX;
 				mInitY = ev.getY();
 				break;
 			case MotionEvent.ACTION_UP:
