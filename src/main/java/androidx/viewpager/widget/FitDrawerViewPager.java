@@ -122,6 +122,7 @@ public class FitDrawerViewPager extends HackyViewPager {
                 requestDisallowInterceptTouchEvent(true);
                 mInitX = ev.getX();
                 mInitY = ev.getY();
+                mLastX = mInitX;
                 break;
             case MotionEvent.ACTION_UP:
 
