@@ -17,14 +17,14 @@ public class HorizontalDullViewPager extends BetterViewPager {
     }
 
     /**
-     * After DOWN records x, a later hover event more than 4 px away is intercepted. Smaller moves
+     * After DOWN or HOVER_ENTER records x, a later hover event more than 4 px away is intercepted. Smaller moves
      * advance the reference point, so slow drift never adds up to 4 px.
      */
     @Override
     public boolean onInterceptHoverEvent(MotionEvent event) {
         boolean result = super.onInterceptHoverEvent(event);
         int action = event.getAction();
-        if (action == MotionEvent.ACTION_DOWN) {
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_HOVER_ENTER) {
             mPreX = event.getX();
         } else {
             if (Math.abs(event.getX() - mPreX) > 4) {
