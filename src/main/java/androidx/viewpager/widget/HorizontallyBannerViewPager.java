@@ -36,14 +36,14 @@ public class HorizontallyBannerViewPager extends HorizontallyViewPager {
     }
 
     /**
-     * After DOWN records y, a hover event more than 4 px off vertically is intercepted. Smaller
+     * After HOVER_ENTER records y, a hover event more than 4 px off vertically is intercepted. Smaller
      * moves advance the reference point, so slow drift never triggers.
      */
     @Override
     public boolean onInterceptHoverEvent(MotionEvent event) {
         boolean result = super.onInterceptHoverEvent(event);
         int action = event.getAction();
-        if (action == MotionEvent.ACTION_DOWN) {
+        if (action == MotionEvent.ACTION_HOVER_ENTER) {
             mPreY = event.getY();
         } else {
             if (Math.abs(event.getY() - mPreY) > 4) {

@@ -34,14 +34,14 @@ public class VerticalBannerViewPager extends VerticalViewPager {
     }
 
     /**
-     * After DOWN records x, a hover event more than 4 px off horizontally is intercepted. Smaller
+     * After HOVER_ENTER records x, a hover event more than 4 px off horizontally is intercepted. Smaller
      * moves advance the reference, so slow drift never triggers.
      */
     @Override
     public boolean onInterceptHoverEvent(MotionEvent event) {
         boolean result = super.onInterceptHoverEvent(event);
         int action = event.getAction();
-        if (action == MotionEvent.ACTION_DOWN) {
+        if (action == MotionEvent.ACTION_HOVER_ENTER) {
             mPreX = event.getX();
         } else {
             if (Math.abs(event.getX() - mPreX) > 4) {
