@@ -153,10 +153,11 @@ class NetworkObservable private constructor(
         // Walks the array by index; entries whose listener has been collected are skipped but stay
         // in the array.
         var i = 0
-        val size = listeners.size()
+        val snapshot = listeners.clone()
+        val size = snapshot.size()
         while (i < size) {
-            listeners.keyAt(i)
-            val wr = listeners.valueAt(i)
+            snapshot.keyAt(i)
+            val wr = snapshot.valueAt(i)
             val listener = wr.get()
             listener?.onNetDisconnect()
             i++
@@ -166,10 +167,11 @@ class NetworkObservable private constructor(
     override fun onUnknownConnect() {
         Logger.callback.log("onUnknownConnect")
         var i = 0
-        val size = listeners.size()
+        val snapshot = listeners.clone()
+        val size = snapshot.size()
         while (i < size) {
-            listeners.keyAt(i)
-            val wr = listeners.valueAt(i)
+            snapshot.keyAt(i)
+            val wr = snapshot.valueAt(i)
             val listener = wr.get()
             listener?.onUnknownConnect()
             i++
@@ -179,10 +181,11 @@ class NetworkObservable private constructor(
     override fun onMobileConnect() {
         Logger.callback.log("onMobileConnect")
         var i = 0
-        val size = listeners.size()
+        val snapshot = listeners.clone()
+        val size = snapshot.size()
         while (i < size) {
-            listeners.keyAt(i)
-            val wr = listeners.valueAt(i)
+            snapshot.keyAt(i)
+            val wr = snapshot.valueAt(i)
             val listener = wr.get()
             listener?.onMobileConnect()
             i++
@@ -192,10 +195,11 @@ class NetworkObservable private constructor(
     override fun onWifiConnect() {
         Logger.callback.log("onWifiConnect")
         var i = 0
-        val size = listeners.size()
+        val snapshot = listeners.clone()
+        val size = snapshot.size()
         while (i < size) {
-            listeners.keyAt(i)
-            val wr = listeners.valueAt(i)
+            snapshot.keyAt(i)
+            val wr = snapshot.valueAt(i)
             val listener = wr.get()
             listener?.onWifiConnect()
             i++
