@@ -1,5 +1,6 @@
 package api.config
 
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import androidx.collection.ArrayMap
 import app.header.RequestInterceptor
@@ -33,7 +34,7 @@ class RetrofitUtil {
      */
     private val cookieJar = PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(ActivityUtils.getApp2()))
     /**
-     * Each cache holds one proxy per interface simple name, built on the first request for that
+     * Each cache holds one proxy per fully qualified interface name, built on the first request for that
      * name.
      */
     private val longTimeoutServices: ArrayMap<String, Any> = ArrayMap()
@@ -65,8 +66,9 @@ class RetrofitUtil {
         return createLongTimeoutService(clazz)
     }
 
+    @Synchronized
     private fun <T> createLongTimeoutService(clazz: Class<T>): T {
-        val className = clazz.simpleName
+        val className = clazz.name
         // The first call for a class builds a new OkHttpClient and Retrofit pair; later calls
         // return the cached proxy.
         return if (longTimeoutServices.containsKey(className)) {
@@ -86,8 +88,9 @@ class RetrofitUtil {
      * 根据实体返回服务对象
      *
      */
+    @Synchronized
     private fun <T> createShortTimeoutService(clazz: Class<T>): T {
-        val className: String = clazz.simpleName
+        val className: String = clazz.name
         return if (shortTimeoutServices.containsKey(className)) {
             //缓存服务对象
             @Suppress("UNCHECKED_CAST")
@@ -106,12 +109,13 @@ class RetrofitUtil {
     //返回实体
     private fun <T> buildService(callAdapter: CallAdapter.Factory, connectTimeout: Int,
                                  maxRequests: Int, clazz: Class<T>): T {
-        // BODY level logs the headers and full bodies of every request and response to logcat
-        // under the tag "okhttp".
+        // In debuggable builds, BODY level logs the headers and full bodies of every request and
+        // response to logcat under the tag "okhttp"; otherwise nothing is logged.
         val logging = HttpLoggingInterceptor {
             Log.d("okhttp", it)
         }
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = if ((ActivityUtils.getApp2().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+            HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         // RequestInterceptor is added before logging, so the logged request already carries its
         // headers. The single connectTimeout value sets the connect, write and read timeouts

@@ -1,5 +1,6 @@
 package api.config
 
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import androidx.collection.ArrayMap
 import app.header.RequestInterceptor
@@ -104,6 +105,7 @@ class RetrofitUtil2 private constructor() {
         // Every proxy gets its own client, but all share one cookieJar. Cookies set through any
         // service are therefore sent by all of them and kept in SharedPreferences across restarts.
         // RequestInterceptor is added before logging, so the logged request includes its changes.
+        // Bodies and headers are logged only in debuggable builds.
         val okHttpClient = OkHttpClient.Builder()
             .addInterceptor(RequestInterceptor())
             .addInterceptor(HttpLoggingInterceptor { message: String ->
@@ -111,7 +113,8 @@ class RetrofitUtil2 private constructor() {
                     "okhttp",
                     message
                 )
-            }.setLevel(HttpLoggingInterceptor.Level.BODY))
+            }.setLevel(if ((ActivityUtils.getApp2().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE))
             .connectTimeout(connectReadAndWriteTimeout.toLong(), TimeUnit.SECONDS) //连接时间
             .writeTimeout(connectReadAndWriteTimeout.toLong(), TimeUnit.SECONDS) //写入时间
             .readTimeout(connectReadAndWriteTimeout.toLong(), TimeUnit.SECONDS) //读取时间
