@@ -52,9 +52,10 @@ class RetrofitUtil2 private constructor() {
     /**
      * 按类名缓存[serviceClazz]的代理实例，首次使用时创建
      */
+    @Synchronized
     private fun <T> getCachedService(serviceClazz: Class<T>): T {
-        // Keyed by simple name, not full name, so classes are told apart by simple name alone.
-        val simpleName = serviceClazz.simpleName
+        // Keyed by full class name, so interfaces sharing a simple name get separate proxies.
+        val simpleName = serviceClazz.name
         if (serviceCache.containsKey(simpleName)) {
             return serviceCache[simpleName] as T
         }
@@ -69,8 +70,9 @@ class RetrofitUtil2 private constructor() {
     /**
      * 按类名缓存[serviceClazz]的慢速代理实例（超时时间更长），首次使用时创建
      */
+    @Synchronized
     private fun <T> getCachedSlowService(serviceClazz: Class<T>): T {
-        val simpleName = serviceClazz.simpleName
+        val simpleName = serviceClazz.name
         if (slowServiceCache.containsKey(simpleName)) {
             return slowServiceCache[simpleName] as T
         }
