@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import loader.AddressLoader;
@@ -34,7 +35,8 @@ public class AssetAddressLoader implements AddressLoader {
     public void loadData(@NonNull final VideoPlayer dataListener, @NonNull final AddressParser parser) {
         // Reads and parses on a new single-thread executor created per call, then delivers on the
         // main looper. A missing, unreadable or empty asset yields an empty list, not an error.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 String json = readAssetText();
@@ -52,6 +54,7 @@ public class AssetAddressLoader implements AddressLoader {
                 });
             }
         });
+        executor.shutdown();
     }
 
     @WorkerThread
