@@ -86,8 +86,8 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
 
     fun dismissSubmitIfDone() {
         val items = binding.groupPictureRoot
-        // Only items still ready to upload keep the dialog open.
-        val uploading = items.children.firstOrNull { (it as GroupPictureItemView).isReadyToUpload() }
+        // Items in state 0 or still ready to upload keep the dialog open.
+        val uploading = items.children.firstOrNull { (it as GroupPictureItemView).let { v -> v.getState() == 0 || v.isReadyToUpload() } }
         if (uploading == null) {
             submitDialog?.dismiss()
         }
@@ -218,8 +218,9 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
         if (submitDialog == null) return
         val parent = binding.groupPictureRoot
         val itemCount = parent.childCount
-        // below the limit the last child is the add placeholder and is not counted
-        val divisor = if (itemCount < pictureLimit) itemCount - 1 else itemCount
+        // the add placeholder, when present, is not counted
+        val hasPlaceholder = parent.children.any { (it as GroupPictureItemView).isAddPlaceholder() }
+        val divisor = if (hasPlaceholder) itemCount - 1 else itemCount
         val progressPerItem = 100 / divisor
         var totalProgress = 0
         for (view in parent.children) {
