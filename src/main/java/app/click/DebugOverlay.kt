@@ -8,6 +8,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -32,6 +33,8 @@ class DebugOverlay {
         var downX = 0F
         var downY = 0F
         var moved = false
+        private var longPressed = false
+        private val longPress = Runnable { longPressed = view.performLongClick() }
         override fun onTouch(v: View, event: MotionEvent): Boolean {
             val x = event.rawX
             val y = event.rawY
@@ -39,6 +42,8 @@ class DebugOverlay {
                 MotionEvent.ACTION_DOWN -> {
                     // Each gesture starts out as a tap until a move leaves the touch-slop square.
                     moved = true
+                    longPressed = false
+                    view.postDelayed(longPress, ViewConfiguration.getLongPressTimeout().toLong())
                     downX = x
                     downY = y
                     offsetX = view.x - event.rawX
@@ -55,13 +60,15 @@ class DebugOverlay {
                         moved = true
                     } else {
                         moved = false
+                        view.removeCallbacks(longPress)
                         view.x = event.rawX + offsetX
                         view.y = event.rawY + offsetY
                     }
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // A click fires only if no move left the slop square.
-                    if (x - downX < touchSlop && moved) {
+                    view.removeCallbacks(longPress)
+                    if (event.action == MotionEvent.ACTION_UP && !longPressed && x - downX < touchSlop && moved) {
                         view.performClick()
                     }
                 }
