@@ -1,6 +1,7 @@
 package app.crypto
 
 import android.util.Base64
+import java.io.ByteArrayOutputStream
 import java.security.KeyFactory
 import java.security.spec.X509EncodedKeySpec
 import javax.crypto.Cipher
@@ -36,7 +37,14 @@ object RsaEncryptor {
 
         // Kotlin's toByteArray() encodes as UTF-8.
         val inputData = plaintext.toByteArray()
-        val encrypted = cipher.doFinal(inputData)
+        val output = ByteArrayOutputStream()
+        var offset = 0
+        do {
+            val length = minOf(MAX_ENCRYPT_BLOCK_SIZE, inputData.size - offset)
+            output.write(cipher.doFinal(inputData, offset, length))
+            offset += length
+        } while (offset < inputData.size)
+        val encrypted = output.toByteArray()
         return Base64.encodeToString(encrypted, Base64.NO_WRAP)
     }
 }
