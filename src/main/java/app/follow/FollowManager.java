@@ -71,7 +71,7 @@ public abstract class FollowManager implements UserManager.UserStateListener {
 
 
     /**
-     * Adds at most one copy, at the front, and lifts any earlier ignore for this id.
+     * Adds at most one copy, at the front, and lifts any earlier ignore or unfollow for this id.
      */
     public void markFollowed(String followUserId) {
 
@@ -86,6 +86,13 @@ public abstract class FollowManager implements UserManager.UserStateListener {
         }
 
         Iterator<String> it = ignoredIds.iterator();
+        while (it.hasNext()) {
+            if (TextUtils.equals(followUserId, it.next())) {
+                it.remove();
+            }
+        }
+
+        it = unfollowedIds.iterator();
         while (it.hasNext()) {
             if (TextUtils.equals(followUserId, it.next())) {
                 it.remove();
@@ -317,8 +324,8 @@ public abstract class FollowManager implements UserManager.UserStateListener {
         String followUserId = cont.getUserId();
 
         String command;
-        // Command "2" is sent when either local state applies, otherwise "1".
-        if (isFollowed(cont) || isUnfollowed(cont)) {
+        // Command "2" is sent when the user is followed, otherwise "1".
+        if (isFollowed(cont)) {
             command = "2";
 
         } else {
