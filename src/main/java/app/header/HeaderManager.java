@@ -129,10 +129,10 @@ public class HeaderManager implements UserManager.UserStateListener, UserManager
     }
 
     /**
-     * Returns the live map, not a copy, so later putHeader calls show through it.
+     * Returns a copy taken under the lock, so later putHeader calls do not show through it.
      */
     public synchronized Map<String, String> getHeaders() {
-        return headers;
+        return new HashMap<>(headers);
     }
 
     public synchronized Map<String, String> getHeadersFor(String host) {
