@@ -73,15 +73,16 @@ class SubscribeManager : UserManager.UserStateListener {
 
     fun setSubscribed(id: Long, subscribed: Boolean) {
         subscriptions[id] = subscribed
-        // Uses an explicit iterator so dead references can be removed during the loop. Listeners
-        // are told even when the value did not change.
-        listeners.iterator().run {
+        // Iterates over a copy so listeners may be added or removed from the callback; dead
+        // references are removed from the list. Listeners are told even when the value did not change.
+        listeners.toList().iterator().run {
             while (hasNext()) {
-                val listener = next().get()
+                val ref = next()
+                val listener = ref.get()
                 if (listener != null) {
                     listener.onSubscriptionChanged(id, subscribed)
                 } else {
-                    remove()
+                    listeners.remove(ref)
                 }
             }
         }
