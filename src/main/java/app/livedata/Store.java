@@ -57,7 +57,10 @@ public class Store implements Provider {
         Observable2<T> observable = observables.get(clazz);
         if (null == observable) {
             observable = new StoreObservable<>(clazz, this);
-            observables.put(clazz, observable);
+            Observable2<T> existing = observables.putIfAbsent(clazz, observable);
+            if (null != existing) {
+                observable = existing;
+            }
         }
 
         return observable;
