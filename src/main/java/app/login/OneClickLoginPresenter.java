@@ -30,8 +30,8 @@ import java.util.Map;
 public class OneClickLoginPresenter extends BasePresenter<OneClickContract.OneClickView> implements OneClickContract.OneClickPresenter {
 
     /**
-     * Shared by both calls and never cleared. Keys set by bindMobile, such as userId and verType,
-     * stay in later requests from the same presenter.
+     * Shared by both calls. Keys set only by bindMobile, userId and verType, are removed
+     * from requests where they do not apply.
      */
     public Map<String, String> params = new HashMap<>();
 
@@ -45,6 +45,8 @@ public class OneClickLoginPresenter extends BasePresenter<OneClickContract.OneCl
      */
     public void loginWithVerifyToken (String verifyToken) {
         params.put("verToken", verifyToken);
+        params.remove("userId");
+        params.remove("verType");
         Logger.e("oneClickLogin");
         PaperService service = RetrofitUtil2.getInstance().getService(PaperService.class);
         // An unsuccessful response becomes an API error so doError shows the server description.
@@ -94,10 +96,11 @@ public class OneClickLoginPresenter extends BasePresenter<OneClickContract.OneCl
     public void bindMobile(String verifyToken, String bindMobileType, String userId) {
         params.put("verToken", verifyToken);
         params.put("userId", userId);
-        // verType "5" is added for every type except "0". For "0", any value left from an earlier
-        // call stays.
+        // verType "5" is added for every type except "0". For "0", it is removed.
         if (!TextUtils.equals(bindMobileType, "0")) {
             params.put("verType", "5");
+        } else {
+            params.remove("verType");
         }
         PaperService service = RetrofitUtil2.getInstance().getService(PaperService.class);
         // No scheduler is applied here, unlike in loginWithVerifyToken. For that reason doNext
