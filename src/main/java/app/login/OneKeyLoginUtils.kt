@@ -96,9 +96,10 @@ object OneKeyLoginUtils {
     fun showAuthPage(operator: String?) {
         loginInProgress = true
         // startOneKeyLogin also installs verifyListener and authPageListener, which loginAuth
-        // below passes to the SDK. When preLoginReady is already true, the listeners from the
-        // earlier call are used. On an x86 CPU that call returns before setting them.
-        if (!preLoginReady) {
+        // below passes to the SDK. When preLoginReady is already true and the listeners still
+        // exist, those from the earlier call are used. On an x86 CPU that call returns before
+        // setting them.
+        if (!preLoginReady || verifyListener == null) {
             startOneKeyLogin(null as Runnable?, null as Runnable?)
         }
         val switchView = TextView(ActivityUtils.getApp())
