@@ -114,6 +114,9 @@ public class PipManager {
             AppActivityManager.finishVideoActivities();
             
             startTrack();
+        } else {
+            active = false;
+            return false;
         }
         return true;
     }
