@@ -261,18 +261,18 @@ public abstract class FollowManager implements UserManager.UserStateListener {
 
         for (Iterator<WeakReference<FollowListener>> iterator = listeners.iterator(); iterator.hasNext(); ) {
 
-            WeakReference<FollowListener> next = iterator.next();
-            if (null != next.get()) {
-                if (next.get() instanceof BaseFragment) {
+            FollowListener listener = iterator.next().get();
+            if (null != listener) {
+                if (listener instanceof BaseFragment) {
 
-                    if (((BaseFragment) next.get()).isAdded()) {
-                        next.get().onFollowChanged(followUserId, relation, true);
+                    if (((BaseFragment) listener).isAdded()) {
+                        listener.onFollowChanged(followUserId, relation, true);
                     } else {
                         Logger.log("fragment not attach to activity");
                     }
 
                 } else {
-                    next.get().onFollowChanged(followUserId, relation, true);
+                    listener.onFollowChanged(followUserId, relation, true);
                 }
             }
         }
@@ -434,9 +434,9 @@ public abstract class FollowManager implements UserManager.UserStateListener {
         // themselves.
         if (login) {
             for (Iterator<WeakReference<FollowListener>> iterator = listeners.iterator(); iterator.hasNext(); ) {
-                WeakReference<FollowListener> next = iterator.next();
-                if (null != next.get()) {
-                    next.get().onUserStateChanged(true);
+                FollowListener listener = iterator.next().get();
+                if (null != listener) {
+                    listener.onUserStateChanged(true);
                 }
             }
             return;
@@ -451,9 +451,9 @@ public abstract class FollowManager implements UserManager.UserStateListener {
 
         for (Iterator<WeakReference<FollowListener>> iterator = listeners.iterator(); iterator.hasNext(); ) {
 
-            WeakReference<FollowListener> next = iterator.next();
-            if (null != next.get()) {
-                next.get().onUserStateChanged(false);
+            FollowListener listener = iterator.next().get();
+            if (null != listener) {
+                listener.onUserStateChanged(false);
             }
         }
 

@@ -46,16 +46,17 @@ public class PraiseManager {
         WeakReference<PraiseListener> reference;
         while(iterator.hasNext()) {
             reference = iterator.next();
-            if(reference.get() != null) {
-                if(reference.get() instanceof BaseFragment) {
-                    if(((BaseFragment) reference.get()).isAdded()){
-                        reference.get().onPraise(id, count, isDianZan);
+            PraiseListener listener = reference.get();
+            if(listener != null) {
+                if(listener instanceof BaseFragment) {
+                    if(((BaseFragment) listener).isAdded()){
+                        listener.onPraise(id, count, isDianZan);
                     } else {
                         Logger.log("fragment not attach to activity");
 
                     }
                 } else {
-                    reference.get().onPraise(id, count, isDianZan);
+                    listener.onPraise(id, count, isDianZan);
                 }
             }
         }
