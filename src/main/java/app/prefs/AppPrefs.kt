@@ -208,7 +208,7 @@ object AppPrefs {
     }
 
     fun getLastVersion(): Int {
-        return SpStore.getInstance(PROP_NAME).getInt(LAST_VERSION_KEY, 0)
+        return SpStore.getInstance(PROP_NAME).getLong(LAST_VERSION_KEY, 0L).toInt()
     }
 
     @JvmStatic
