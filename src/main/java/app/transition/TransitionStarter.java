@@ -118,9 +118,9 @@ public class TransitionStarter {
             final int[] loc = new int[2];
             portraitVideoView.getLocationOnScreen(loc);
             Paint paint = new Paint();
-            // DST_OVER paints the frame behind what is already drawn, so it shows only where the
-            // screenshot is transparent.
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+            // SRC_OVER paints the frame on top of what is already drawn, so it covers the
+            // screenshot in the video area.
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
             // Centers the frame in the view. Example: a view 1080 wide with a bitmap 1000 wide
             // gives a 40px gap.
             float leftGap = ((float) portraitVideoView.getWidth() - (float) bitmapOfVideo.getWidth()) / 2f;
