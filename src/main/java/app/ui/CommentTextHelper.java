@@ -89,10 +89,11 @@ public class CommentTextHelper {
             int badgeLen;
             int badgeCharLen;
             boolean hasBadge;
-            // Requires a non-null user with a non-null name.
-            nameLen = userInfo.getSname().length();
+            // A missing user or an empty name gives an empty name and no badge, as in bindComment.
+            boolean hasUser = userInfo != null && !TextUtils.isEmpty(userInfo.getSname());
+            nameLen = (hasUser ? userInfo.getSname() : "").length();
             // The flag is inverted, as in bindComment: 0 means a label exists and 1 means none.
-            badgeLen = TextUtils.isEmpty(userInfo.getUserLable()) ? 1 : 0;
+            badgeLen = hasUser && !TextUtils.isEmpty(userInfo.getUserLable()) ? 0 : 1;
 
 
             //处理父评论
