@@ -38,7 +38,7 @@ object CommentTextHelper2 {
         val hasQuoteUser = (quoteUserInfo?.nickname?.isNotEmpty() == true)
         val quoteNickname = quoteUserInfo?.nickname?:""
 
-        val content = commentBody.content
+        val content = commentBody.content ?: ""
         // Zero when content is null, which leaves the content span empty.
         val contentLength = commentBody.content?.length ?: 0
 
@@ -63,8 +63,8 @@ object CommentTextHelper2 {
         if (hasQuoteUser) {
             // 用户昵称
             val nicknameStart = start
-            // Offsets assume the formatted text is the nickname, two characters, the quoted
-            // nickname, then the content, with nothing else in between.
+            // Offsets assume the formatted text (R.string.i9) is the nickname, two characters, the
+            // quoted nickname, one character, then the content, with nothing else in between.
             val nicknameEnd = nicknameStart + nickname.length
             spannable.setSpan(
                 UserClickableSpan(userInfo, userNameColor),
@@ -84,7 +84,7 @@ object CommentTextHelper2 {
 
 
             // 内容部分设置监听
-            val contentStart = quoteEnd
+            val contentStart = quoteEnd + 1
             val contentEnd = contentStart + contentLength
             spannable.setSpan(
                 ListenerClickableSpan(listener, contentColor),
@@ -104,7 +104,7 @@ object CommentTextHelper2 {
             )
 
             // 内容部分设置监听
-            val contentStart = nickname.length
+            val contentStart = nicknameEnd
             val contentEnd = nicknameEnd + contentLength
             spannable.setSpan(
                 ListenerClickableSpan(listener, contentColor),
@@ -215,8 +215,8 @@ object CommentTextHelper2 {
                 
                 // 内容部分设置监听
                 val contentStart = quoteEnd + 1
-                // Content span starts one character after the quoted nickname and runs to the
-                // ellipsis.
+                // Content span starts one character after the quoted nickname (the colon of
+                // R.string.i9, as in bindComment) and runs to the ellipsis.
                 spannableStringBuilder.setSpan(
                     ListenerSpan(listener, contentColor),
                     contentStart, spannableStringBuilder.length,
