@@ -35,9 +35,9 @@ public class HighlightTextHelper {
 
     public static SpannableStringBuilder highlightKeyword(String content, String keyword) {
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
-        // The keyword is inserted into a resource template and compiled as a regular expression,
-        // so regex metacharacters in the keyword change what matches.
-        final String highLightWord = ActivityUtils.getApp().getString(R.string.b7, keyword);
+        // The keyword is quoted, inserted into a resource template and compiled as a regular expression,
+        // so regex metacharacters in the keyword match literally.
+        final String highLightWord = ActivityUtils.getApp().getString(R.string.b7, Pattern.quote(keyword));
 
         Pattern pattern = Pattern.compile(highLightWord);
         Matcher matcher = pattern.matcher(content);
@@ -52,7 +52,7 @@ public class HighlightTextHelper {
     public static void setHighlightText(TextView textView, String content, String keyword) {
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
         // Unlike highlightKeyword, this removes every hyphen from the pattern before compiling it.
-        final String highLightWord = ActivityUtils.getApp().getString(R.string.b7, keyword).replaceAll("-", "");
+        final String highLightWord = ActivityUtils.getApp().getString(R.string.b7, Pattern.quote(keyword)).replaceAll("-", "");
         Pattern pattern = Pattern.compile(highLightWord);
         Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
