@@ -79,6 +79,7 @@ public class ViewAnimator2 {
         // where the view is, without jumping.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY",
                 view.getTranslationY(), 0.0F).setDuration(DURATION_MS);
+        animator.setAutoCancel(true);
         animator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -123,6 +124,7 @@ public class ViewAnimator2 {
         // from its laid-out position.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY",
                 view.getTranslationY(), view.getHeight()).setDuration(DURATION_MS);
+        animator.setAutoCancel(true);
         animator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
