@@ -170,7 +170,6 @@ object ViewHelper
     {
         showLayoutDialogWithListener(context, R.layout.n0) {
             ClipboardUtils.onDialogConfirm()
-            CdpAutoTrackHelper.trackViewOnClick(it)
         }
     }
 
