@@ -4,8 +4,8 @@ fun capitalize(string: String?): String {
     if (string == null) return ""
     if (string.isBlank()) return string
     val char = string[0]
-    return  if (char.isUpperCase()) {
-        char + string.substring(1)
+    return  if (char.isLowerCase()) {
+        Character.toUpperCase(char) + string.substring(1)
     } else {
         string
     }
@@ -60,8 +60,8 @@ fun decapitalize(string: String?): String {
     if (string == null) return ""
     if (string.isBlank()) return string
     val char = string[0]
-    return if (char.isLowerCase()) {
-        char + string.substring(1)
+    return if (char.isUpperCase()) {
+        Character.toLowerCase(char) + string.substring(1)
     } else {
         string
     }
