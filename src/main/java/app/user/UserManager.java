@@ -266,8 +266,7 @@ public class UserManager {
      * true.
      */
     public final void saveUserInfo(@NonNull UserInfo newUserInfo) {
-        // Reads the field directly, without the lazy store load. Before the first
-        // getCurrentUserInfo call, a persisted user with this id therefore counts as a different
+        // Goes through the lazy store load, so a persisted user with this id counts as the same
         // user.
         if (isSameUser(newUserInfo)) {
             refreshUserInfo(newUserInfo);
@@ -345,7 +344,7 @@ public class UserManager {
     }
 
     public boolean isSameUser(UserInfo newUserInfo) {
-        UserInfo oldUserInfo = userInfo;
+        UserInfo oldUserInfo = getCurrentUserInfo();
 
         return null != oldUserInfo
             && TextUtils.equals(oldUserInfo.getUserId(), newUserInfo.getUserId());
