@@ -1,5 +1,6 @@
 package app.util
 
+import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
@@ -94,14 +95,15 @@ object MediaSaver {
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
             contentValues.put(
                 MediaStore.MediaColumns.RELATIVE_PATH,
-                Environment.DIRECTORY_PICTURES + File.separator + folder
+                if (folder.isNullOrEmpty()) Environment.DIRECTORY_PICTURES
+                else Environment.DIRECTORY_PICTURES + File.separator + folder
             )
             contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1)
             uri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
         } else {
             val directory =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-            val saveFile = File(directory, folder)
+            val saveFile = if (folder != null) File(directory, folder) else directory
             // Returns null when the folder neither exists nor can be created.
             if (!saveFile.exists() && !saveFile.mkdirs()) {
                 return null
@@ -231,7 +233,7 @@ object MediaSaver {
     fun finishPending(context: Context, uri: Uri, file: File? = null) {
         val contentValues = ContentValues()
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            if (file != null) {
+            if (file != null && uri.scheme == ContentResolver.SCHEME_CONTENT) {
                 contentValues.put(MediaStore.MediaColumns.SIZE, file.length())
                 context.contentResolver.update(uri, contentValues, null, null)
             }
