@@ -430,7 +430,7 @@ object ActivityUtils {
         // A null action or category gives an intent that may match nothing, and then the result is
         // false.
         val intent = Intent(action)
-        intent.addCategory(category)
+        intent.addCategory(category ?: return false)
         val pm = getApp().packageManager
         // Resolution uses flags 0, so any matching activity counts.
         val resInfo = pm.resolveActivity(intent, 0)
