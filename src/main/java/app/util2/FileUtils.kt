@@ -178,8 +178,8 @@ object FileUtils {
                 if (it.moveToFirst() && !it.isNull(0)) name = File(it.getString(0)).name
             }
             val file = File(context.cacheDir, name)
-            context.contentResolver.openInputStream(uri)?.let { writeFileFromStream(file, it) }
-            if (file.exists()) file else null
+            val copied = context.contentResolver.openInputStream(uri)?.let { writeFileFromStream(file, it) } ?: false
+            if (copied) file else null
         } catch (e: Exception) {
             null
         }
