@@ -86,6 +86,8 @@ object PermissionUtils {
     ) {
         if (PermissionUtils.requestCode == -1) return
         if (requestCode == PermissionUtils.requestCode) {
+            val callback = PermissionUtils.callback
+            PermissionUtils.callback = null
             if (callback != null) {
                 // Grants are read again from the system instead of from grantResults.
                 val deniedPermissions =
@@ -185,8 +187,9 @@ object PermissionUtils {
             }
         } else {
             // When everything is already granted, onGranted runs at once and no dialog is shown.
-            if (this.callback != null) {
-                this@PermissionUtils.callback!!.onGranted()
+            this.callback = null
+            if (callback != null) {
+                callback.onGranted()
             }
         }
     }
