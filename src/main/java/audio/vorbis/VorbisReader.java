@@ -46,20 +46,21 @@ public final class VorbisReader extends NfcTag {
    */
   @VisibleForTesting
   public static void writeGranule(ByteStream data, long granule) {
-    // Grows the backing array to position + 4 when this check holds, otherwise only moves the
-    // position four bytes on; either way the four bytes before the new position are written below.
-    if (data.bytesLeft() < data.getPosition() + 4) {
-      data.reset(Arrays.copyOf(data.getData(), data.getPosition() + 4));
+    // Copies the data into an array of limit + 4 bytes unless the backing array already has that
+    // length; either way the four bytes after the old limit are written below.
+    int limit = data.getPosition() + data.bytesLeft();
+    if (data.getData().length != limit + 4) {
+      data.reset(Arrays.copyOf(data.getData(), limit + 4));
     } else {
-      data.setPosition(data.getPosition() + 4);
+      data.reset(data.getData());
     }
 
     // Little-endian: granule 0x0102 is written as 02 01 00 00. Bits above 32 are dropped.
     byte[] buffer = data.getData();
-    buffer[data.getPosition() - 4] = (byte) (granule & 0xFF);
-    buffer[data.getPosition() - 3] = (byte) ((granule >>> 8) & 0xFF);
-    buffer[data.getPosition() - 2] = (byte) ((granule >>> 16) & 0xFF);
-    buffer[data.getPosition() - 1] = (byte) ((granule >>> 24) & 0xFF);
+    buffer[limit] = (byte) (granule & 0xFF);
+    buffer[limit + 1] = (byte) ((granule >>> 8) & 0xFF);
+    buffer[limit + 2] = (byte) ((granule >>> 16) & 0xFF);
+    buffer[limit + 3] = (byte) ((granule >>> 24) & 0xFF);
   }
 
   /**
@@ -208,9 +209,9 @@ public final class VorbisReader extends NfcTag {
       return null;
     }
 
-    // Copies the bytes before the current read position, taken before readVorbisModes moves it.
-    byte[] setupHeaderData = new byte[packet.getPosition()];
-    System.arraycopy(packet.getData(), 0, setupHeaderData, 0, packet.getPosition());
+    // Copies the bytes up to the packet limit, taken before readVorbisModes moves the position.
+    byte[] setupHeaderData = new byte[packet.getPosition() + packet.bytesLeft()];
+    System.arraycopy(packet.getData(), 0, setupHeaderData, 0, setupHeaderData.length);
 
     VorbisUtil.Mode[] modes = VorbisUtil.readVorbisModes(packet, identificationHeader.channels);
     // Width of the mode number field: with 4 modes, iLog(3) is 2 bits.
