@@ -14,10 +14,10 @@ abstract class SwipeCompatActivity<T : ViewBinding> : CompatActivity<T>() {
     lateinit var mSwipeLayout: SwipeLayout
 
     /**
-     * Every lookup goes through mSwipeLayout. Calling this before setLayoutView throws
+     * Lookups go through mSwipeLayout first, then the window. Calling this before setLayoutView throws
      * UninitializedPropertyAccessException.
      */
-    override fun <T : View?> findViewById(id: Int): T = mSwipeLayout.findViewById(id)
+    override fun <T : View?> findViewById(id: Int): T = mSwipeLayout.findViewById(id) ?: super.findViewById(id)
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
