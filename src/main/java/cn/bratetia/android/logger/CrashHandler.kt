@@ -135,11 +135,11 @@ class CrashHandler private constructor(
             ).format(Date(System.currentTimeMillis())) + ".log"
             val file =
                 File(dir.absolutePath + separator + formatFileName)
-            if (!file.exists() && !file.isDirectory()) {
-                file.createNewFile()
-            }
             var pw: PrintWriter? = null
             try {
+                if (!file.exists() && !file.isDirectory()) {
+                    file.createNewFile()
+                }
                 pw = PrintWriter(FileWriter(file, false))
                 pw.write(buildExtraInfo())
                 var cause: Throwable? = ex
@@ -178,6 +178,8 @@ class CrashHandler private constructor(
             }
         collectDeviceInfo()
         dumpCrashLog(throwable)
+        // Reached only when the log could not be dumped; hand over to the original handler.
+        defaultHandler.uncaughtException(thread, throwable)
     }
 
     companion object {
