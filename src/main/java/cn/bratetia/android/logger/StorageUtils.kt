@@ -14,8 +14,8 @@ import java.util.Locale
 object StorageUtils {
 
     /**
-     * SimpleDateFormat is not thread-safe. deleteExpiredFiles uses this shared instance from
-     * whatever thread calls it, including the cleanup thread.
+     * SimpleDateFormat is not thread-safe, so deleteExpiredFiles, which runs on whatever thread
+     * calls it, including the cleanup thread, formats under a lock on this shared instance.
      */
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE)
 
@@ -92,8 +92,8 @@ object StorageUtils {
                 if (it.isDirectory) {
                     deleteExpiredFiles(it, days)
                 } else if (it.isFile) {
-                    val old = dateFormat.format(Date(it.lastModified()))
-                    val now = dateFormat.format(Date(System.currentTimeMillis()))
+                    val old = synchronized(dateFormat) { dateFormat.format(Date(it.lastModified())) }
+                    val now = synchronized(dateFormat) { dateFormat.format(Date(System.currentTimeMillis())) }
                     if (TextUtils.equals(old, now)) {
                         it.delete()
                     }
