@@ -35,7 +35,7 @@ class JustifyTextView @JvmOverloads constructor(
         if (isIndent) {
             canvas.drawText("  ", x, baseline.toFloat(), textPaint)
             x += Layout.getDesiredWidth("  ", textPaint)
-            myLine = myLine.substring(3)
+            myLine = myLine.substring(2)
         }
         // Spreads the spare width over the gaps between characters, for example (300 - 280) / (11
         // - 1) = 2px per gap.
@@ -49,7 +49,7 @@ class JustifyTextView @JvmOverloads constructor(
     }
     
     fun startsWithIndent(string: String): Boolean {
-        // Requiring more than three characters keeps substring(3) from leaving an empty line.
+        // Requiring more than three characters keeps substring(2) from leaving an empty line.
         return string.length > 3 && string[0] == ' ' && string[1] == ' '
     }
     

@@ -118,7 +118,7 @@ public class JustifyTextView extends AppCompatTextView {
         if (hasIndent(line)) {
             canvas.drawText("  ", x, drawY, textPaint);
             x += Layout.getDesiredWidth("  ", textPaint);
-            line = line.substring(3);
+            line = line.substring(2);
         }
         // Slack is shared among the gaps between characters. For example, a width of 300 with text
         // of 280 and 11 characters gives 10 gaps of 2 each.
