@@ -27,8 +27,8 @@ constructor(
     private var state = State.Nonth
 
     // Removes the other two state views, then adds the requested one on top of existing children.
-    // A view counts as present only when it is attached to a window, not merely when it has this
-    // as parent. Nonth removes all three.
+    // A view counts as present when it has this as parent, whether or not it is attached to a
+    // window. Nonth removes all three.
     fun applyState(state: State) {
         when (state) {
             State.Loading -> {
@@ -108,7 +108,7 @@ constructor(
 
     // A null view is treated as not attached.
     fun isViewAttached(view: View?): Boolean {
-        return view?.isAttachedToWindow ?: false
+        return view?.parent === this
     }
 
     // onStateChanging receives the old state. With no aborted view, the state stays unchanged and
@@ -121,6 +121,7 @@ constructor(
         }
         this.state = State.Aborted
         applyState(state)
+        listener?.onStateChanged(this, this.state)
     }
 
     // Unlike the other show methods, this skips applyState when the state is already Nonth.
@@ -133,6 +134,7 @@ constructor(
         }
         this.state = state
         applyState(state)
+        listener?.onStateChanged(this, this.state)
     }
 
     fun showEmpty(listener: StateListener? = null) {
@@ -143,6 +145,7 @@ constructor(
         }
         this.state = State.Empty
         applyState(state)
+        listener?.onStateChanged(this, this.state)
     }
 
     fun showLoading(listener: StateListener? = null) {
@@ -153,6 +156,7 @@ constructor(
         }
         this.state = State.Loading
         applyState(state)
+        listener?.onStateChanged(this, this.state)
     }
 
     interface StateViews {
