@@ -85,9 +85,11 @@ open class NestedScrollableViewPager2Host : FrameLayout {
                         } else {
                             // Keep the gesture in the child while it can still scroll that way
                             val delta = if (isVpHorizontal) dx else dy
-                            // When the child cannot scroll that way, no request is made here.
+                            // When the child cannot scroll that way, the parent may intercept.
                             if (canChildScroll(orientation, delta)) {
                                 parent.requestDisallowInterceptTouchEvent(true)
+                            } else {
+                                parent.requestDisallowInterceptTouchEvent(false)
                             }
                         }
                     }
