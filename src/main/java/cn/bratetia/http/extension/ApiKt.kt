@@ -61,7 +61,7 @@ fun Throwable.toApiException(): ApiException =
         is SSLHandshakeException -> {
             ApiException(
                 code = 4100,
-                message = ApiUtils.getMessages()[4099],
+                message = ApiUtils.getMessages()[4100],
                 isApi = true,
                 cause = this
             )
