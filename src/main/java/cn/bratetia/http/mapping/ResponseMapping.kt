@@ -46,7 +46,7 @@ abstract class ResponseMapping<T, R> : Function<IResult<T>, R> {
         if (acceptNull(t.body)) {
             return mapping(t.body)
         }
-        if (acceptNull(t.body)) {
+        if (t.body == null) {
             throw ApiException(
                 code = t.apiCode,
                 message = t.displayMessage,
