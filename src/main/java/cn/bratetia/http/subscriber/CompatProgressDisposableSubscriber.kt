@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import androidx.annotation.CallSuper
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 /**
  *
@@ -58,11 +60,13 @@ abstract class CompatProgressDisposableSubscriber<T>(
      */
     @CallSuper
     override fun onStart() {
-        // The network check in super.onStart() runs before the dialog is shown.
-        super.onStart()
-        // The listener is set only if the fragment already holds a Dialog at this point.
-        dialog.dialog?.setOnDismissListener(::onDismiss)
+        // The fragment's destruction, whatever closed it, cancels the request.
+        dialog.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) onDismiss(null)
+        })
         // showNow commits synchronously, so the fragment is added before onStart returns.
         dialog.showNow(fragmentManager, tag)
+        // The network check in super.onStart() runs after the dialog is shown.
+        super.onStart()
     }
 }
