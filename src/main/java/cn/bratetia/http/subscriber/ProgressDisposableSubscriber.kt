@@ -61,6 +61,6 @@ abstract class ProgressDisposableSubscriber<T> @JvmOverloads constructor(
     override fun onStart() {
         super.onStart()
         // Shown after the network check in super.onStart().
-        dialog.show()
+        if (!isDisposed) dialog.show()
     }
 }
