@@ -223,7 +223,7 @@ class OkHttpUtils {
                 throw IllegalArgumentException("clazz must is interface")
             }
 
-            val simpleName = clazz.simpleName
+            val simpleName = clazz.name
             // 请求接口服务对象存在，则直接返回
             if (map.containsKey(simpleName)) {
                 return map[simpleName] as T
