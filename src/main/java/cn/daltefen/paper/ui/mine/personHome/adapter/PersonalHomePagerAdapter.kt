@@ -16,6 +16,7 @@ class PersonalHomePagerAdapter(fm: FragmentManager, lifecycle: Lifecycle) :
 
     var tabList: List<TabListBody> = emptyList()
     var personalHome: PersonalHomeBody? = null
+    private var generation = 0L
 
     /**
      * The body and tabList are replaced together; a null body leaves no tabs. notifyDataSetChanged
@@ -24,6 +25,7 @@ class PersonalHomePagerAdapter(fm: FragmentManager, lifecycle: Lifecycle) :
     fun updatePersonalHome(body: PersonalHomeBody?) {
         personalHome = body
         tabList = personalHome?.tabList ?: emptyList()
+        generation++
         notifyDataSetChanged()
     }
 
@@ -42,6 +44,14 @@ class PersonalHomePagerAdapter(fm: FragmentManager, lifecycle: Lifecycle) :
 
     override fun getItemCount(): Int {
         return tabList.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        return (generation shl 32) or position.toLong()
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return (itemId ushr 32) == generation && (itemId and 0xFFFFFFFFL) < tabList.size
     }
 
     fun release() {
