@@ -49,10 +49,13 @@ class LiveCacheManager {
             for (index in position + 1 until preloadCount + position) {
                 if (size <= index) break
                 val url = this[index].liveInfo?.liveUrl
-                if (cachedUrls.contains(url) || url.isNullOrEmpty()) continue
+                if (url.isNullOrEmpty()) continue
                 // The url is recorded before caching starts, so a failed attempt is not retried on
                 // the next call.
-                cachedUrls.add(url)
+                val added = synchronized(this@LiveCacheManager) {
+                    !cachedUrls.contains(url) && cachedUrls.add(url)
+                }
+                if (!added) continue
                 try {
                     if (url.contains(".m3u8")) {
                         cacheHlsUrl(url)
@@ -81,15 +84,16 @@ class LiveCacheManager {
         ) { requestLength, bytesCached, newBytesCached ->
             if (requestLength <= bytesCached) {
                 // The requested length is cached, so the writer is dropped from the map. Its url
-                // stays in cachedUrls.
-                removeCache(url, false)
+                // stays in cachedUrls. It is not cancelled, so its last read still ends normally.
+                cacheWriters.remove(url)
             }
         }
 
+        // The writer is registered while cache() runs so that it can be cancelled.
+        cacheWriters[url] = cacheWriter
         try {
             cacheWriter.cache()
-            // The writer is registered only if cache() returns without throwing.
-            cacheWriters[url] = cacheWriter
+            cacheWriters.remove(url, cacheWriter)
         } catch (e: Exception) {
             e.printStackTrace()
             cacheWriters.remove(url)
@@ -160,7 +164,7 @@ class LiveCacheManager {
         }
         downloadTasks.clear()
         // With this cleared, earlier urls can be preloaded again.
-        cachedUrls.clear()
+        synchronized(this) { cachedUrls.clear() }
     }
 
     private fun createScope(): CoroutineScope {
