@@ -280,6 +280,7 @@ class SmartMediaAIFragment : BaseFragment(), SmartMediaContract.View2, IAudioLis
             } catch (e: URISyntaxException) {
                 e.printStackTrace()
                 Logger.log("onLazyInitView , error:${e.message}")
+                contentUrl = click
             }
             setupWebView(webView!!)
             Logger.log("onLazyInitView:access:$accessValue")
@@ -290,7 +291,7 @@ class SmartMediaAIFragment : BaseFragment(), SmartMediaContract.View2, IAudioLis
     private fun extractAccessParam(url: String): String {
         if (url.contains("access")) {
             val split = url.split("&")
-            for (i in split.size downTo 2) {
+            for (i in split.size downTo 1) {
                 val item = split[i - 1]
                 if (item.contains("access")) {
                     val value = item.split("=")
@@ -375,7 +376,7 @@ class SmartMediaAIFragment : BaseFragment(), SmartMediaContract.View2, IAudioLis
         }
 
         if (WebUtils.isContentUrl(adInfo?.click ?: "")) {
-            shareBody.shareUrl = "${adInfo?.click}?isshow=2"
+            shareBody.shareUrl = "${adInfo?.click}${if (adInfo?.click?.contains('?') == true) "&" else "?"}isshow=2"
         }
     }
 
