@@ -93,7 +93,6 @@ class ClassicsHeaderLayout @JvmOverloads constructor(
                 if (anim is AnimationDrawable) {
                     anim.stop()
                 }
-                super.onStateChanged(refreshLayout, oldState, newState)
             }
         }
     }
