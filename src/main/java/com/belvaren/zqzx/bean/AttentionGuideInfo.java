@@ -25,7 +25,8 @@ public class AttentionGuideInfo implements Parcelable {
     }
 
     /**
-     * Reads the five strings in the same order that writeToParcel writes them. A new field must go
+     * Reads the five strings and the selection flag in the same order that writeToParcel writes
+     * them. A new field must go
      * in at the same position in both methods.
      */
     public AttentionGuideInfo(Parcel in) {
@@ -34,6 +35,7 @@ public class AttentionGuideInfo implements Parcelable {
         this.label = in.readString();
         this.userType = in.readString();
         this.followType = in.readString();
+        this.isSelected = in.readByte() != 0;
     }
 
     public static final Creator<AttentionGuideInfo> CREATOR = new Creator<AttentionGuideInfo>() {
@@ -108,5 +110,6 @@ public class AttentionGuideInfo implements Parcelable {
         dest.writeString(this.label);
         dest.writeString(this.userType);
         dest.writeString(this.followType);
+        dest.writeByte(this.isSelected ? (byte) 1 : (byte) 0);
     }
 }
