@@ -62,8 +62,10 @@ public class BaseInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only systemTime and fromCache go into the parcel, in this order, and the Parcel
+        // code, desc, systemTime and fromCache go into the parcel, in this order, and the Parcel
         // constructor reads them back the same way.
+        dest.writeString(this.code);
+        dest.writeString(this.desc);
         dest.writeString(this.systemTime);
         dest.writeByte(this.fromCache ? (byte) 1 : (byte) 0);
     }
@@ -72,6 +74,8 @@ public class BaseInfo implements Parcelable {
     }
 
     public BaseInfo(Parcel in) {
+        this.code = in.readString();
+        this.desc = in.readString();
         this.systemTime = in.readString();
         this.fromCache = in.readByte() != 0;
     }
