@@ -105,6 +105,9 @@ public class ContDetailPageData implements Parcelable {
         dest.writeParcelable(this.liveInfo, flags);
         dest.writeTypedList(this.recommendConts);
         dest.writeString(this.referer);
+        dest.writeString(this.coverPic);
+        dest.writeString(this.fullScreen);
+        dest.writeByte(this.offline ? (byte) 1 : (byte) 0);
     }
 
     protected ContDetailPageData(Parcel in) {
@@ -114,6 +117,9 @@ public class ContDetailPageData implements Parcelable {
         this.liveInfo = in.readParcelable(LivingRoomInfo.class.getClassLoader());
         this.recommendConts = in.createTypedArrayList(ListContObject.CREATOR);
         this.referer = in.readString();
+        this.coverPic = in.readString();
+        this.fullScreen = in.readString();
+        this.offline = in.readByte() != 0;
     }
 
     public static final Creator<ContDetailPageData> CREATOR = new Creator<ContDetailPageData>() {
