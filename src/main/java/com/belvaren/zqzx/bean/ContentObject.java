@@ -247,6 +247,7 @@ public class ContentObject implements Parcelable {
         dest.writeString(this.html);
         dest.writeString(this.sharePic);
         dest.writeString(this.interactionNum);
+        dest.writeString(this.commentNum);
         dest.writeString(this.praiseTimes);
         dest.writeByte(this.praised ? (byte) 1 : (byte) 0);
         dest.writeString(this.closePraise);
@@ -272,6 +273,7 @@ public class ContentObject implements Parcelable {
         this.html = in.readString();
         this.sharePic = in.readString();
         this.interactionNum = in.readString();
+        this.commentNum = in.readString();
         this.praiseTimes = in.readString();
         this.praised = in.readByte() != 0;
         this.closePraise = in.readString();
