@@ -126,7 +126,7 @@ public class InventoryContent extends BaseInfo implements Parcelable{
         // BaseInfo's fields go first. The Parcel constructor calls super(in) first, so both sides
         // stay aligned.
         super.writeToParcel(dest, flags);
-        // Five values are written in this order, and the Parcel constructor reads them back in the
+        // The values below are written in this order, and the Parcel constructor reads them back in the
         // same order. A field added here must be read there at the same position.
         dest.writeString(this.contId);
         dest.writeString(this.name);
@@ -135,6 +135,12 @@ public class InventoryContent extends BaseInfo implements Parcelable{
         // writeTypedList stores no class names, so elements are rebuilt as ListContObject by its
         // CREATOR. A null list is read back as null, and an empty one as empty.
         dest.writeTypedList(this.contList);
+        dest.writeList(this.votes);
+        dest.writeString(this.tips);
+        dest.writeString(this.isFavorited);
+        dest.writeString(this.closePraise);
+        dest.writeValue(this.shareInfo);
+        dest.writeString(this.praiseTimes);
     }
 
     public InventoryContent() {
@@ -148,6 +154,12 @@ public class InventoryContent extends BaseInfo implements Parcelable{
         // The app class loader is needed so that UserInfo can be found while unparceling.
         this.userInfo = in.readParcelable(UserInfo.class.getClassLoader());
         this.contList = in.createTypedArrayList(ListContObject.CREATOR);
+        this.votes = in.readArrayList(VoteObject.class.getClassLoader());
+        this.tips = in.readString();
+        this.isFavorited = in.readString();
+        this.closePraise = in.readString();
+        this.shareInfo = (ShareInfo) in.readValue(ShareInfo.class.getClassLoader());
+        this.praiseTimes = in.readString();
     }
 
     /**
