@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * The OSS upload settings.
  */
 public class OssInfoResp extends BaseInfo implements Parcelable {
-    transient com.belvaren.zqzx.body.OssInfoBody data;
+    com.belvaren.zqzx.body.OssInfoBody data;
 
     public OssInfoResp() {
     }
@@ -28,10 +28,24 @@ public class OssInfoResp extends BaseInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        // OssInfoBody is not Parcelable, so a presence flag and its six strings are written.
+        dest.writeByte(this.data != null ? (byte) 1 : (byte) 0);
+        if (this.data != null) {
+            dest.writeString(this.data.getBucket());
+            dest.writeString(this.data.getEndPoint());
+            dest.writeString(this.data.getImgNamePre());
+            dest.writeString(this.data.getVideoNamePre());
+            dest.writeString(this.data.getIdentityImgNamePre());
+            dest.writeString(this.data.getRegion());
+        }
     }
 
     protected OssInfoResp(Parcel in) {
         super(in);
+        if (in.readByte() != 0) {
+            this.data = new com.belvaren.zqzx.body.OssInfoBody(in.readString(), in.readString(),
+                    in.readString(), in.readString(), in.readString(), in.readString());
+        }
     }
 
     public static final Creator<OssInfoResp> CREATOR = new Creator<OssInfoResp>() {
