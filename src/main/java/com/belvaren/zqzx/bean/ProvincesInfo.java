@@ -95,16 +95,18 @@ public class ProvincesInfo implements Parcelable, MultiItemEntity {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The Parcel constructor reads these strings back in this same order.
+        // The Parcel constructor reads these fields back in this same order.
         dest.writeString(shortName);
         dest.writeString(wordPre);
         dest.writeString(name);
+        dest.writeInt(itemType);
     }
 
     public ProvincesInfo(Parcel in) {
         shortName = in.readString();
         wordPre = in.readString();
         name = in.readString();
+        itemType = in.readInt();
     }
 
     public static final Creator<ProvincesInfo> CREATOR = new Creator<ProvincesInfo>() {
