@@ -122,4 +122,17 @@ public class RegionInfo implements MultiItemEntity {
         if (!TextUtils.equals(firstPinyin, that.firstPinyin)) return false;
         return itemType == that.itemType;
     }
+    
+    @Override
+    public int hashCode() {
+        int result = parentId != null ? parentId.hashCode() : 0;
+        result = 31 * result + (provinceName != null ? provinceName.hashCode() : 0);
+        result = 31 * result + (provinceSname != null ? provinceSname.hashCode() : 0);
+        result = 31 * result + (regionId != null ? regionId.hashCode() : 0);
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + (sname != null ? sname.hashCode() : 0);
+        result = 31 * result + (firstPinyin != null ? firstPinyin.hashCode() : 0);
+        result = 31 * result + itemType;
+        return result;
+    }
 }
