@@ -76,9 +76,9 @@ public class RewardObject extends BaseInfo implements Parcelable {
 
         RewardObject object = (RewardObject) o;
 
-        if (!title.equals(object.title)) return false;
-        if (!total.equals(object.total)) return false;
-        return userList.equals(object.userList);
+        if (title != null ? !title.equals(object.title) : object.title != null) return false;
+        if (total != null ? !total.equals(object.total) : object.total != null) return false;
+        return userList != null ? userList.equals(object.userList) : object.userList == null;
     }
 
     /**
@@ -87,9 +87,9 @@ public class RewardObject extends BaseInfo implements Parcelable {
     @Override
     public int hashCode() {
         int result = super.hashCode();
-        result = 31 * result + title.hashCode();
-        result = 31 * result + total.hashCode();
-        result = 31 * result + userList.hashCode();
+        result = 31 * result + (title != null ? title.hashCode() : 0);
+        result = 31 * result + (total != null ? total.hashCode() : 0);
+        result = 31 * result + (userList != null ? userList.hashCode() : 0);
         return result;
     }
 
