@@ -141,7 +141,7 @@ public class SearchHotInfo extends BaseInfo {
 
     /**
      * Layout is BaseInfo first, then keys, hotkeysRoll, govkeys, suggestOpenFlag, hotkeys,
-     * sparkerKeys, mediaKeys, adObject. The Parcel constructor reads in this same order, so every
+     * sparkerKeys, mediaKeys, adObject, data, shareInfo. The Parcel constructor reads in this same order, so every
      * change here needs its twin there.
      */
     @Override
@@ -157,6 +157,8 @@ public class SearchHotInfo extends BaseInfo {
         dest.writeStringList(this.sparkerKeys);
         dest.writeStringList(this.mediaKeys);
         dest.writeParcelable(this.adObject, flags);
+        dest.writeValue(this.data);
+        dest.writeValue(this.shareInfo);
     }
 
     /**
@@ -177,6 +179,8 @@ public class SearchHotInfo extends BaseInfo {
         this.sparkerKeys = in.createStringArrayList();
         this.mediaKeys = in.createStringArrayList();
         this.adObject = in.readParcelable(ListContObject.class.getClassLoader());
+        this.data = (SearchKeyData) in.readValue(SearchKeyData.class.getClassLoader());
+        this.shareInfo = (ShareInfo) in.readValue(ShareInfo.class.getClassLoader());
     }
 
     public static final Creator<SearchHotInfo> CREATOR = new Creator<SearchHotInfo>() {
