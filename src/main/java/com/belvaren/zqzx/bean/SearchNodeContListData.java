@@ -16,12 +16,17 @@ public class SearchNodeContListData extends BaseInfo {
     String pageSize;
 
     /**
-     * Reads BaseInfo's fields, then nextUrl, mirroring writeToParcel. Swapping the two would shift
-     * every value read.
+     * Reads BaseInfo's fields, then nextUrl, total, pages, pageNum, pageSize and list, mirroring
+     * writeToParcel. Changing the order would shift every value read.
      */
     public SearchNodeContListData(Parcel in) {
         super(in);
         nextUrl = in.readString();
+        total = in.readString();
+        pages = in.readString();
+        pageNum = in.readString();
+        pageSize = in.readString();
+        list = in.readArrayList(ListContObject.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<SearchNodeContListData> CREATOR = new Parcelable.Creator<SearchNodeContListData>() {
@@ -45,6 +50,11 @@ public class SearchNodeContListData extends BaseInfo {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(nextUrl);
+        dest.writeString(total);
+        dest.writeString(pages);
+        dest.writeString(pageNum);
+        dest.writeString(pageSize);
+        dest.writeList(list);
     }
 
     /**
