@@ -16,12 +16,17 @@ public class SearchUserInfoContList extends BaseInfo {
     String pageSize;
 
     /**
-     * Reads BaseInfo's fields, then nextUrl, mirroring writeToParcel. Swapping the two would shift
-     * every value read.
+     * Reads BaseInfo's fields, then nextUrl, the paging values and list, mirroring writeToParcel.
+     * Swapping any two would shift every value read.
      */
     public SearchUserInfoContList(Parcel in) {
         super(in);
         nextUrl = in.readString();
+        total = in.readString();
+        pages = in.readString();
+        pageNum = in.readString();
+        pageSize = in.readString();
+        list = in.readArrayList(UserInfo.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<SearchUserInfoContList> CREATOR = new Parcelable.Creator<SearchUserInfoContList>() {
@@ -45,6 +50,11 @@ public class SearchUserInfoContList extends BaseInfo {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(nextUrl);
+        dest.writeString(total);
+        dest.writeString(pages);
+        dest.writeString(pageNum);
+        dest.writeString(pageSize);
+        dest.writeList(list);
     }
 
     /**
