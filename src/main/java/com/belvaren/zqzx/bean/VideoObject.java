@@ -238,6 +238,8 @@ public class VideoObject extends PPVideoObject implements Parcelable {
             return false;
         if (!Objects.equals(videoPic, videoObject.videoPic))
             return false;
+        if (!Objects.equals(shortVideoPic, videoObject.shortVideoPic))
+            return false;
         if (!Objects.equals(coverPic, videoObject.coverPic))
             return false;
         if (!Objects.equals(hideVideoFlag, videoObject.hideVideoFlag))
