@@ -33,6 +33,7 @@ public class VoiceShareInfo extends BaseInfo {
     }
 
     public VoiceShareInfo(Parcel in) {
+        super(in);
         // ShareInfo's class loader is needed to rebuild the nested data object.
         this.data = in.readParcelable(ShareInfo.class.getClassLoader());
     }
