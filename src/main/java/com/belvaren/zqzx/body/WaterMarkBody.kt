@@ -24,19 +24,27 @@ class WaterMarkBody(): Body(),Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Only a marker is written; the fields are not parceled.
+        // A marker is written, followed by the fields.
         dest.writeInt(1)
+        dest.writeValue(type)
+        dest.writeString(value)
+        dest.writeString(videoSize)
+        dest.writeString(bigPicValue)
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<WaterMarkBody> {
             override fun createFromParcel(source: Parcel): WaterMarkBody {
-                // This read consumes the marker int so the parcel position stays aligned for
-                // whatever is read next; type, value, videoSize and bigPicValue always come back
-                // null.
+                // This read consumes the marker int, then type, value, videoSize and bigPicValue
+                // are read back in the order they were written.
                 source.readInt()
-                return WaterMarkBody()
+                val body = WaterMarkBody()
+                body.type = source.readValue(Int::class.java.classLoader) as Int?
+                body.value = source.readString()
+                body.videoSize = source.readString()
+                body.bigPicValue = source.readString()
+                return body
             }
 
             override fun newArray(size: Int): Array<WaterMarkBody?> {
