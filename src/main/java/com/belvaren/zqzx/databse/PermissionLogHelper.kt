@@ -17,7 +17,7 @@ object PermissionLogHelper {
 
     fun insertInBackground(body: PermissionLogTable) {
         // Fire and forget: the caller learns neither when nor whether the insert succeeded.
-        Schedulers.io().createWorker().schedule {
+        Schedulers.io().scheduleDirect {
             DatabaseHelper.getInstance(ActivityUtils.getApp2()).database.getPermissionLogDao().insert(body)
         }
     }
