@@ -122,9 +122,8 @@ public class AudioGlobalActivityLifecycleCallback implements Application.Activit
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // If another activity is still listed, this one is not the top and the whole resume
-        // handling below is skipped.
-        if (sActivityResumedList.isEmpty()) {
+        // The newly resumed activity is appended and so becomes the top.
+        if (!sActivityResumedList.contains(activity)) {
             sActivityResumedList.add(activity);
         }
 
