@@ -381,7 +381,9 @@ public class AudioGlobalService extends Service implements AudioGlobalContract.S
         // Deferred when the appear animation has not finished, so playback starts once the window
         // has slid in.
         Runnable runnable = () -> {
-                    preparePlay(mVoiceInfos, mVoiceInfos.get(mPosition));
+                    if (mVoiceInfos.size() > mPosition) {
+                        preparePlay(mVoiceInfos, mVoiceInfos.get(mPosition));
+                    }
         };
         if (isAppeared) {
             animatorExpand();
