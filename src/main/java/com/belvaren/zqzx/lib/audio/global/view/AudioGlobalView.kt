@@ -114,7 +114,6 @@ class AudioGlobalView @JvmOverloads constructor(
         }
         binding?.btStart?.setOnClickListener {
             startClick(it)
-            CdpAutoTrackHelper.trackViewOnClick(it)
         }
         binding?.btNext?.setOnClickListener {
             nextClick(it)
