@@ -31,6 +31,8 @@ public class AudioLoadingView extends View {
     private int mStartColor;
     private int mEndColor;
     private boolean mCancelAnimation;
+    private int mPendingVisibility = INVISIBLE;
+    private boolean mRestartOnAttach;
 
     public AudioLoadingView(Context context) {
         this(context, null);
@@ -94,7 +96,7 @@ public class AudioLoadingView extends View {
                     if (mCancelAnimation) {
                         // Goes straight to View.setVisibility so the override's deferral is
                         // skipped.
-                        AudioLoadingView.super.setVisibility(INVISIBLE);
+                        AudioLoadingView.super.setVisibility(mPendingVisibility);
                     }
                 }
 
@@ -154,8 +156,21 @@ public class AudioLoadingView extends View {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mRestartOnAttach = mValueAnimator != null && mValueAnimator.isStarted() && !mCancelAnimation;
+        // A hide already requested (e.g. GONE) keeps its visibility.
+        if (!mCancelAnimation) {
+            mPendingVisibility = INVISIBLE;
+        }
         // View 被分离时同时取消动画
         cancelAnimation();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRestartOnAttach) {
+            setVisibility(VISIBLE);
+        }
     }
 
     @Override
@@ -189,12 +204,14 @@ public class AudioLoadingView extends View {
 
     @Override
     public void setVisibility(int visibility) {
+        mRestartOnAttach = false;
 
         // 可见时开始动画
         if (visibility == VISIBLE) {
             startAnimation();
         } else if (mValueAnimator != null && mValueAnimator.isStarted()) {
             // 动画运行中时只标记取消，在动画取消回调中再隐藏
+            mPendingVisibility = visibility;
             cancelAnimation();
             // The view stays visible; the cancel callback hides it at the end of the current
             // cycle.
