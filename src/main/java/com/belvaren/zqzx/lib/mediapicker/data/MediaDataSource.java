@@ -228,14 +228,19 @@ public class MediaDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
      */
     public static int getVideoRotation(Context mContext, VideoItem mVideoInfo) {
         int rotation = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(mContext, mVideoInfo.uri);
             rotation =
                     DurationUtil.toInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return rotation;
     }
@@ -245,8 +250,8 @@ public class MediaDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
      */
     public static int[] getVideoDimensions(Context mContext, VideoItem mVideoInfo) {
         int[] dimensions = new int[2];
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(mContext, mVideoInfo.uri);
             dimensions[0] =
                     DurationUtil.toInt(
@@ -254,9 +259,14 @@ public class MediaDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
             dimensions[1] =
                     DurationUtil.toInt(
                             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return dimensions;
     }
@@ -290,9 +300,15 @@ public class MediaDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
                             new CancellationSignal());
                 } else {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(mContext, mVideoInfo.uri);
-                    bitmap = retriever.getFrameAtTime();
-                    retriever.release();
+                    try {
+                        retriever.setDataSource(mContext, mVideoInfo.uri);
+                        bitmap = retriever.getFrameAtTime();
+                    } finally {
+                        retriever.release();
+                    }
+                }
+                if (bitmap == null) {
+                    return cacheThumb.getPath();
                 }
                 // The frame is written to a file named by the path's hash code, handed to the
                 // cache manager, and the cached path is looked up again. Only IOException is
@@ -353,7 +369,7 @@ public class MediaDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
 
         // Columns are read by position in imageProjection. Reordering that array changes which
         // column each index reads here and in the sort order.
-        disposable = Observable.create((ObservableOnSubscribe<ArrayList<ImageFolder>>) emitter -> {
+        disposable = Observable.create(quietWhenDisposed((ObservableOnSubscribe<ArrayList<ImageFolder>>) emitter -> {
             // 存放所有图片信息的集合
             ArrayList<ImageItem> allImages = new ArrayList<>();
             // 扫描到的文件夹集合信息的集合
@@ -422,12 +438,12 @@ public class MediaDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
                 // final one at 650. Each emission copies the folder list, but the folders and
                 // their image lists inside it are shared.
                 if (current % 300 == 0) {
-                    // The "all images" folder is inserted only once, at the first batch. It holds
-                    // the same allImages list, so later rows still show up in it without inserting
-                    // it again.
+                    // The "all images" folder is inserted only once, at the first batch that has an
+                    // image. It holds the same allImages list, so later rows still show up in it
+                    // without inserting it again.
                     if (!shouldInsertAll) {
-                        shouldInsertAll = true;
                         if (count > 0 && allImages.size() > 0) {
+                            shouldInsertAll = true;
                             // 构造一个默认全部图片的文件夹
                             ImageFolder allImagesFolder = new ImageFolder();
                             allImagesFolder.name = activity.getString(R.string.H5);
@@ -462,7 +478,7 @@ public class MediaDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
                 emitter.onNext(new ArrayList<>(imageFolders));
                 emitter.onComplete();
             }
-        }).compose(RxUtils.ioToMainThread())
+        })).compose(RxUtils.ioToMainThread())
                 .subscribe(
                         /* 为文件夹设置数据 */
                         listener -> imagesListener.onImagesLoaded(listener),
@@ -471,6 +487,18 @@ public class MediaDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
                         /* 销毁 Loader */
                         () -> activity.getSupportLoaderManager().destroyLoader(loader.getId()));
 
+    }
+
+    private static <T> ObservableOnSubscribe<T> quietWhenDisposed(ObservableOnSubscribe<T> source) {
+        return emitter -> {
+            try {
+                source.subscribe(emitter);
+            } catch (Exception e) {
+                if (!emitter.isDisposed()) {
+                    throw e;
+                }
+            }
+        };
     }
 
     @NonNull
