@@ -235,15 +235,29 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && cameraUri == null) {
+            cameraUri = savedInstanceState.getParcelable("state_camera_uri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("state_camera_uri", cameraUri);
+    }
+
+    @Override
     public void onActivityResult(int requestcode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestcode, resultCode, intent);
-        if (resultCode != Activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK && resultCode != UCrop.RESULT_ERROR) {
             return;
         }
         try {
             // The cropped file replaces the whole selection, and path and picUrl both hold its
             // file path.
-            if (requestcode == UCrop.REQUEST_CROP) {
+            if (requestcode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
                 Uri uri = UCrop.getOutput(intent);
                 File baseFile = FileUtils.uriToFile(ActivityUtils.getApp2(), uri);
 
@@ -263,7 +277,7 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
                 mActivity.onBackPressed();
             }
 
-            if (requestcode == UCrop.RESULT_ERROR) {
+            if (requestcode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
                 ToastUtils.showMessage(R.string.s2);
                 mActivity.onBackPressed();
             }
