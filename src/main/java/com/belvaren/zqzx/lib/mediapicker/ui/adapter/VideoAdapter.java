@@ -207,8 +207,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
      */
     public final void resolveMissingPaths(final Context context, final ArrayList<VideoItem> itemList) {
         // Only items with an empty thumbPath or a missing thumbnail file are regenerated, and
-        // setThumb changes the shared items in place. The list is redrawn only if at least one
-        // item was regenerated. Errors are dropped, leaving those thumbnails as they were.
+        // setThumb changes the shared items in place. The list is redrawn if at least one item
+        // was regenerated, and also on an error so items regenerated before it show their new
+        // thumbnails.
         Observable.fromIterable(itemList)
                 .filter(item -> TextUtils.isEmpty(item.thumb) || !new File(item.thumb).exists())
                 .doOnNext(videoItem -> videoItem.setThumb(MediaDataSource.getThumbnailPath(context, videoItem)))
@@ -218,6 +219,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             }
         }, e -> {
+            notifyDataSetChanged();
         });
     }
 
