@@ -71,8 +71,8 @@ public class PreviewLayout extends FrameLayout implements CoordinatorLayout.Atta
 
         scroller = new Scroller(context, new DecelerateInterpolator());//插值器
         flingScroller = new Scroller(context, new DecelerateInterpolator());
-        // Shared by onTouchEvent and PreviewBehavior.onTouch. It is recycled on detach, so the
-        // view cannot be reattached and touched again.
+        // Shared by onTouchEvent and PreviewBehavior.onTouch. It is cleared on detach, so the
+        // view can be reattached and touched again.
         velocityTracker = VelocityTracker.obtain();//速度追踪器
 
         behavior = new PreviewBehavior();
@@ -194,7 +194,7 @@ public class PreviewLayout extends FrameLayout implements CoordinatorLayout.Atta
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        velocityTracker.recycle();//释放
+        velocityTracker.clear();//清掉
     }
 
     @Override
@@ -263,6 +263,7 @@ public class PreviewLayout extends FrameLayout implements CoordinatorLayout.Atta
 
     public final void fling(int yVelocity) {
         setPreviewDependent(true);
+        scroller.forceFinished(true);
         // The y range is bounded to [maxOffset, 0], matching the clamp in applyOffset.
         flingScroller.fling(0, spinner, 0, yVelocity, 0, 0, maxOffset, 0);//fling处理速度，最大是0，最小是maxOffset
         invalidate();
@@ -270,6 +271,10 @@ public class PreviewLayout extends FrameLayout implements CoordinatorLayout.Atta
 
     public void settle() {//复位
         setPreviewDependent(true);
+        // A running fling is left to finish; computeScroll settles it when it stops between edges.
+        if (!flingScroller.isFinished()) {
+            return;
+        }
         // Both values are at or below 0. With maxOffset -500 the midpoint is -250, so -200 expands
         // and -300 collapses.
         if (spinner > maxOffset / 2) {//spinner <= 0
@@ -429,8 +434,8 @@ public class PreviewLayout extends FrameLayout implements CoordinatorLayout.Atta
         @Override
         public void onStopNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull PreviewLayout child, @NonNull View target, int type) {
             super.onStopNestedScroll(coordinatorLayout, child, target, type);
-            // Every nested scroll end, touch or fling, snaps to an edge and makes the preview the
-            // driver again.
+            // Every nested scroll end, touch or fling, snaps to an edge (once a running preview
+            // fling stops) and makes the preview the driver again.
             settle();
         }
 
