@@ -63,8 +63,9 @@ public class NetStateManager implements NetStateListener {
                 WeakReference<NetworkStateListener> next = it.next();
                 // Cleared references are skipped but stay in the list; only removeListener()
                 // prunes them.
-                if (next.get() != null) {
-                    next.get().onWifiConnect();
+                NetworkStateListener listener = next.get();
+                if (listener != null) {
+                    listener.onWifiConnect();
                 }
             }
         }
@@ -76,8 +77,9 @@ public class NetStateManager implements NetStateListener {
             Iterator<WeakReference<NetworkStateListener>> it = arrayList.iterator();
             while (it.hasNext()) {
                 WeakReference<NetworkStateListener> next = it.next();
-                if (next.get() != null) {
-                    next.get().onMobileConnect();
+                NetworkStateListener listener = next.get();
+                if (listener != null) {
+                    listener.onMobileConnect();
                 }
             }
         }
@@ -89,8 +91,9 @@ public class NetStateManager implements NetStateListener {
             Iterator<WeakReference<NetworkStateListener>> it = arrayList.iterator();
             while (it.hasNext()) {
                 WeakReference<NetworkStateListener> next = it.next();
-                if (next.get() != null) {
-                    next.get().onNetAllDisconnect();
+                NetworkStateListener listener = next.get();
+                if (listener != null) {
+                    listener.onNetAllDisconnect();
                 }
             }
         }
