@@ -94,11 +94,12 @@ public class NetStateReceiver extends BroadcastReceiver {
 
     public final void notifyObservers() {
         if (!observers.isEmpty()) {
-            int size = observers.size();
-            // The size is read once, so observers added during a callback are not called in this
+            ArrayList<NetStateListener> snapshot = new ArrayList<>(observers);
+            int size = snapshot.size();
+            // The list is copied once, so observers added during a callback are not called in this
             // pass. Null entries are skipped.
             for (int i = 0; i < size; i++) {
-                NetStateListener observer = observers.get(i);
+                NetStateListener observer = snapshot.get(i);
                 if (observer != null) {
                     if (networkConnected) {
                         observer.onNetConnected(currentNetType);
