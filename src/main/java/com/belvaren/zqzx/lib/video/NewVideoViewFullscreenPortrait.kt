@@ -229,7 +229,7 @@ class NewVideoViewFullscreenPortrait @JvmOverloads constructor(
         })
         animatorSet.interpolator = DecelerateInterpolator()
         //按大小属性动画时长
-        val duration = MathUtils.clamp(Math.abs(scaleLayout!!.translationY) / (scaleLayout!!.height / 5.0f), 150.0f, MAX_ANIM_DURATION)
+        val duration = MathUtils.clamp(Math.abs(scaleLayout!!.translationY) / (scaleLayout!!.height / 5.0f) * MAX_ANIM_DURATION, 150.0f, MAX_ANIM_DURATION)
         animatorSet.duration = duration.toLong()
         animatorSet.start()
     }

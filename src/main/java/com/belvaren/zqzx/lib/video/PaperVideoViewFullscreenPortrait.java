@@ -136,9 +136,9 @@ public class PaperVideoViewFullscreenPortrait extends PPVideoView implements Dow
             }
         });
         animatorSet.setInterpolator(new DecelerateInterpolator());
-        // Duration is |translationY| divided by a fifth of the height, clamped to 150–300 ms. For
-        // example, height 1000 and translationY 100 give 0.5, which clamps up to 150 ms.
-        animatorSet.setDuration((long) MathUtils.clamp((Math.abs(scaleLayout.getTranslationY()) / (scaleLayout.getHeight() / 5f)), 150.0F, ANIMATION_DURATION_MS));
+        // Duration scales |translationY| over a fifth of the height to ANIMATION_DURATION_MS,
+        // clamped to 150–300 ms. For example, height 1000 and translationY 100 give 150 ms.
+        animatorSet.setDuration((long) MathUtils.clamp((Math.abs(scaleLayout.getTranslationY()) / (scaleLayout.getHeight() / 5f) * ANIMATION_DURATION_MS), 150.0F, ANIMATION_DURATION_MS));
         animatorSet.start();
     }
 

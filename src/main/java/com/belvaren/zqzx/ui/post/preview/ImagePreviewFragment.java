@@ -653,11 +653,11 @@ public class ImagePreviewFragment extends BaseFragment
         saveButtonAnim);
     as.setInterpolator(new DecelerateInterpolator());
 
-    // The ratio is clamped to 150–300ms. Example: translationY 400 over height 2000 gives 1, so
-    // the duration is 150ms.
+    // The ratio scales MAX_ANIM_DURATION, clamped to 150–300ms. Example: translationY 400 over
+    // height 2000 gives 1, so the duration is 300ms.
     long duration =
         (long) MathUtils.clamp(
-            Math.abs(imagePager.getTranslationY()) / (imagePager.getHeight() / 5f),
+            Math.abs(imagePager.getTranslationY()) / (imagePager.getHeight() / 5f) * MAX_ANIM_DURATION,
             MAX_ANIM_DURATION / 2,
             MAX_ANIM_DURATION);
     as.setDuration(duration);
