@@ -592,7 +592,7 @@ public class PPVideoView extends IPlayerView implements
             if (mMediaPlayerManager.checkFourGWarn(this)) {
                 this.continuePlay();
             }
-            setManual(true);
+            setManual(false);
         } else if (this.isStart()) {
             this.pauseSelf();
         }

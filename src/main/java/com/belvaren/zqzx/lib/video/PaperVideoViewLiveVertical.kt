@@ -46,6 +46,7 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
     private var seekProgress: Int = 0
     private var timeList: ArrayList<TimeBody>? = arrayListOf()
     private val timeSeconds = arrayListOf<Int>()
+    private val timePoints = arrayListOf<TimeBody>()
 
     private var liveBody: LiveBody? = null
     private var gestureDetector: GestureDetector? = null
@@ -215,13 +216,13 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
         // When the position is within 3000 ms either side of a timeline mark, the cover and title
         // for that mark are shown. The method then returns early, so the time labels are not
         // updated on that tick.
-        timeSeconds.forEach {
+        timeSeconds.forEachIndexed { index, it ->
             if (abs(it - progress) < 3000) {
                 liveCover?.visibility = View.VISIBLE
                 timeLineMessage?.visibility = View.VISIBLE
                 // The index of the matching entry in timeSeconds is used to pick the TimeBody from
-                // timeList.
-                val time = timeList!![timeSeconds.indexOf(it)]
+                // the parallel list built in setTimeList.
+                val time = timePoints[index]
                 liveCover?.let { v ->
                     Glide.with(mContext).load(time.pic).into(v)
                     timeLineMessage?.text = time.title
@@ -414,9 +415,13 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
     fun setTimeList(timeList: ArrayList<TimeBody>?) {
         this.timeList = timeList
         timeSeconds.clear()
+        timePoints.clear()
         timeList?.forEach {
             val time = it.time
-            if (!TextUtils.isEmpty(time)) timeSeconds.add(Integer.parseInt(time))
+            if (!TextUtils.isEmpty(time)) {
+                timeSeconds.add(Integer.parseInt(time))
+                timePoints.add(it)
+            }
         }
     }
 
@@ -553,7 +558,7 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
                 if (mMediaPlayerManager.canAutoPlay(this)) {
                     continuePlay()
                 }
-                setManual(true)
+                setManual(false)
             }
 
             isStart() -> {
