@@ -228,6 +228,8 @@ public class PaperVideoViewNext extends PPVideoViewNext {
     private void setShareVisibility(boolean visible) {
         if (shareButton != null && isFullscreen()) {
             shareButton.setVisibility(GONE);
+        } else if (shareButton != null) {
+            shareButton.setVisibility(visible ? VISIBLE : GONE);
         }
     }
 
