@@ -16,6 +16,7 @@ import kotlinx.coroutines.withContext
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * 去下载图片，返回的图片放在缓存目录下；图片地址为空时使用应用图标
@@ -73,9 +74,17 @@ suspend fun downloadIcon(): DownloadResult {
             } else {
                 val bitmap = BitmapFactory.decodeResource(ActivityUtils.getApp2().resources, R.mipmap.a)
                 fos = FileOutputStream(targetFile)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                fos.flush()
-                fos.close()
+                try {
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                        throw IOException("Icon could not be written")
+                    }
+                    fos.flush()
+                    fos.close()
+                } catch (e: Exception) {
+                    closeQuietly(fos)
+                    targetFile.delete()
+                    throw e
+                }
                 DownloadResult.DownloadSuccess(targetFile)
             }
         } catch (e: Exception) {
