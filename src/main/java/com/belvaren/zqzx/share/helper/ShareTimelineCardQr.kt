@@ -86,10 +86,10 @@ class ShareTimelineCardQr {
 
                     val resultFile =
                         File(CacheDirs.getCacheDir(), "${key.hashCode()}.png")
-                    val fos = FileOutputStream(resultFile)
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(resultFile).use { fos ->
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        fos.flush()
+                    }
 
                     cacheManager.putFile(
                         key,
