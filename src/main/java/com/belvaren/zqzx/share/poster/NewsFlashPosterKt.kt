@@ -93,11 +93,12 @@ suspend fun getNewsFlashTimePointPoster(body: NewsFlashTimeBody): DownloadResult
             binding.image.visibility = View.VISIBLE
             // 计算imageView高宽比
             val srcBitmap = submit.get()
-            // Only the width is capped, not the height, so a 1000x500 image gives the ratio
-            // "590:500".
+            // The width is capped and the height scaled with it, so a 1000x500 image gives the
+            // ratio "590:295".
             val width = srcBitmap.width.coerceAtMost(590)
+            val height = srcBitmap.height * width / srcBitmap.width
             val layoutParams = binding.image.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.dimensionRatio = width.toString() + ":" + srcBitmap.height
+            layoutParams.dimensionRatio = width.toString() + ":" + height
             binding.image.setImageBitmap(srcBitmap)
         } else {
             binding.image.visibility = View.GONE
