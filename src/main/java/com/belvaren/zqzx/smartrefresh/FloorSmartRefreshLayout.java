@@ -146,7 +146,7 @@ public class FloorSmartRefreshLayout extends BetterSmartRefreshLayout {
                     // A third of the height. For example, 1500 gives 500.
                     float mWholeHeight = getHeight() * 1.0f / 3;
                     if (mSpinner > mWholeHeight) {
-                        mKernel.animSpinner(getHeight() + mHeaderHeight * 2);
+                        mKernel.animSpinner(getHeight());
                     } else {
                         super.overSpinner();
                     }
