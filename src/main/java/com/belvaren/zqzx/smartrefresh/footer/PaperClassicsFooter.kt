@@ -120,6 +120,20 @@ class PaperClassicsFooter @JvmOverloads constructor(
 
     override fun getView(): View = this
 
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
+        if (this.noMoreData != noMoreData) {
+            this.noMoreData = noMoreData
+            if (noMoreData) {
+                animator?.stop()
+                progressView!!.visibility = GONE
+                arrowView!!.visibility = GONE
+            } else {
+                arrowView!!.visibility = VISIBLE
+            }
+        }
+        return true
+    }
+
     override fun onInitialized(kernel: RefreshKernel, initialHeight: Int, maxDragHeight: Int) {
         this.kernel = kernel
         kernel.requestDrawBackgroundFor(this, backgroundColor)
