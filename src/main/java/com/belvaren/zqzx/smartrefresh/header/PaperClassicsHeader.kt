@@ -117,8 +117,8 @@ class PaperClassicsHeader @JvmOverloads constructor(
         }
 
         val indicatorMargin = DimenUtils.toPx(20f)
-        lpArrow.rightMargin = indicatorMargin
-        lpProgress.rightMargin = indicatorMargin
+        (arrowView!!.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = indicatorMargin
+        (progressView!!.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = indicatorMargin
 
         // A vertical padding of 0 falls back to 6dp, and a non-zero one is kept. The saved values
         // let onMeasure restore padding after an exact-height pass has zeroed it.
