@@ -170,11 +170,11 @@ class PaperMineClassicsHeader @JvmOverloads constructor(
             progressView!!.visibility = View.GONE
         }
 
-        // The views keep references to these params objects, so setting margins after addView
-        // still takes effect at the next layout.
+        // The parent stores converted copies of these params, so the margins are set on the
+        // params the views actually hold; they take effect at the next layout.
         val margin = DimenUtils.toPx(20f)
-        progressLayoutParams.rightMargin = margin
-        layoutParams.rightMargin = margin
+        (progressView!!.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = margin
+        (arrowView!!.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = margin
 
         // keep the paddings set in xml, fall back to 6dp where they are missing
         val defaultPaddingPx = DimenUtils.toPx(6f)
