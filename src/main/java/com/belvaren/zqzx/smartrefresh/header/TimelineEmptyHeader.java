@@ -431,17 +431,17 @@ public class TimelineEmptyHeader extends SimpleComponent implements RefreshHeade
             long interval = currentTimeSecond - lastUpdateTimeSecond;
             if(interval<JUST_NOW_SECONDS){
                 dataStr = getResources().getString(R.string.m4);
-            }else if(interval>JUST_NOW_SECONDS&&interval<SECONDS_PER_HOUR){
+            }else if(interval>=JUST_NOW_SECONDS&&interval<SECONDS_PER_HOUR){
                 dataStr = interval/SECONDS_PER_MINUTE+getResources().getString(R.string.d6);
-            }else if(interval>SECONDS_PER_HOUR){
+            }else if(interval>=SECONDS_PER_HOUR){
                 dataStr = interval/SECONDS_PER_HOUR+getResources().getString(R.string.F3);
             }
         }
 
         lastUpdateText.setText(dataStr);
 
-        // Skipped while preferences is null or inside the layout editor.
-        if (preferences != null && !isInEditMode()) {
+        // Skipped when not forced, while preferences is null or inside the layout editor.
+        if (force && preferences != null && !isInEditMode()) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putLong(lastUpdateKey, lastUpdateTime.getTime()).apply();//建议用apply而不是commit
         }
