@@ -75,15 +75,17 @@ public class AdvertiseWebView extends WebView {
                         callback.onLoadFinished();
                     }
                 }
-                loadFailed = false;
                 mLoadCallbacks = null;
             }
+            loadFailed = false;
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            loadFailed = true;
+            if (request.isForMainFrame()) {
+                loadFailed = true;
+            }
         }
 
         @Override
