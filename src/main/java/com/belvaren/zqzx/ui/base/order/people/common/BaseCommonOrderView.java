@@ -73,6 +73,7 @@ public abstract class BaseCommonOrderView extends FrameLayout {
     }
 
     public void bindOrder(UserInfo userInfo, ListContObject listContObject) {
+        this.userInfo = userInfo;
         // All three start hidden so at most one shows; unsupported users keep all three hidden and
         // their listeners untouched.
         jiZheOrderView.setVisibility(INVISIBLE);
@@ -98,7 +99,7 @@ public abstract class BaseCommonOrderView extends FrameLayout {
     }
 
     public void setOnCardOrderListener(CardOrderListener onItemClickListener) {
-        // Chooses by the userInfo field, which only setOrderState assigns; bindOrder does not.
+        // Chooses by the userInfo field, which bindOrder assigns.
         if (ValueChecks.isUserType3(userInfo))
             jiZheOrderView.setOnCardOrderListener(onItemClickListener);
         else if (ValueChecks.isUserType2(userInfo))
