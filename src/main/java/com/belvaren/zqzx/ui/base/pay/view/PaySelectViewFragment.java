@@ -144,6 +144,7 @@ public class PaySelectViewFragment extends CompatDialogFragment {
             // position as custom input, and the adapter shows it as non-numeric text.
             payMoneyList = Arrays.asList("2", "8", "20", "50", "100", "其他金额");
         } else {
+            payMoneyList = new ArrayList<>(payMoneyList);
             payMoneyList.add("其他金额");
         }
     }
@@ -203,6 +204,8 @@ public class PaySelectViewFragment extends CompatDialogFragment {
                     // paste menu appears.
                     editText.setCustomSelectionActionModeCallback(new DisabledActionModeCallback());
                     editText.setCustomInsertionActionModeCallback(new DisabledActionModeCallback());
+                    if (editText.getTag(R.id.ug) == null) {
+                    editText.setTag(R.id.ug, Boolean.TRUE);
                     editText.addTextChangedListener(new SimpleTextWatcher() {
                         @Override
                         public void afterTextChanged(Editable s) {
@@ -225,6 +228,7 @@ public class PaySelectViewFragment extends CompatDialogFragment {
                             setConfirmEnabled(true);
                         }
                     });
+                    }
                 }
             }
         };
