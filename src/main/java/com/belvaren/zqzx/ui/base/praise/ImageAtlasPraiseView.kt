@@ -121,11 +121,13 @@ class ImageAtlasPraiseView constructor(
                         // body, so a later rebind shows it.
                         praiseCount = data.data.likeCount
                         contentObject?.praiseTimes = praiseCount
+                        contentObject?.isPraise = false
                         updateState(0, true)
                     } else {
                         praiseCount = data.data.likeCount
                         mHasPraised = true
                         contentObject?.praiseTimes = praiseCount
+                        contentObject?.isPraise = true
                         ToastUtils.showToast(R.string.F8)
                         updateState(1, true)
                     }
