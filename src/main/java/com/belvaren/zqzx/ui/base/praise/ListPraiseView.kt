@@ -32,8 +32,8 @@ class ListPraiseView constructor(
             field = value
             // Every new card clears closePraise.
             closePraise = false
-            // A null isLike keeps the previous flag instead of resetting it to false.
-            mHasPraised = value?.isLike ?: mHasPraised
+            // A null isLike resets the flag to false.
+            mHasPraised = value?.isLike ?: false
             praiseCount = value?.praiseTimes ?: ""
             updateState(if (mHasPraised) 1 else 0, false)
         }
