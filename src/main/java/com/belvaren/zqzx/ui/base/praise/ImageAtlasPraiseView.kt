@@ -61,9 +61,10 @@ class ImageAtlasPraiseView constructor(
             params["contId"] = contentObject?.contId ?: ""
             params["origLikeCount"] = contentObject?.praiseTimes ?: ""
         }
-        // errorToEmpty is applied before subscribing. Success and failure codes are handled in
-        // requestPraise's doOnNext.
+        // A request error reaches onPraiseFail before errorToEmpty swallows it. Success and
+        // failure codes are handled in requestPraise's doOnNext.
         mCompositeDisposable.add(requestPraise(params, mHasPraised)
+            .doOnError { onPraiseFail?.invoke("点赞失败") }
             .compose(RxUtils.errorToEmpty<PraiseResult>())
             .subscribe())
     }

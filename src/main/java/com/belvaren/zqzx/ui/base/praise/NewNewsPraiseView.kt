@@ -55,6 +55,7 @@ class NewNewsPraiseView constructor(
         onPraiseStart?.invoke()
 
         mCompositeDisposable.add(requestPraise(mHasPraised)
+            .doOnError { onPraiseFail?.invoke(getContext().getString(R.string.E8)) }
             .compose(RxUtils.errorToEmpty<PraiseResult>())
             .subscribe())
     }
@@ -143,11 +144,13 @@ class NewNewsPraiseView constructor(
                      mHasPraised = false
                      praiseCount = data.data.likeCount
                      body?.praiseTimes = praiseCount
+                     body?.isPraise = false
                      updateState(0, true)
                  } else {
                      praiseCount = data.data.likeCount
                      mHasPraised = true
                      body?.praiseTimes = praiseCount
+                     body?.isPraise = true
                      ToastUtils.showToast(R.string.F8)
                      updateState(1, true)
                  }
