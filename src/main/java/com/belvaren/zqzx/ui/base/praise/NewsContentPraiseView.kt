@@ -32,11 +32,11 @@ class NewsContentPraiseView constructor(context: Context, attrs: AttributeSet? =
     var contentObject: ContentObject? = null
         set(value) {
             field = value
-            // Binding always shows the unpraised state, whatever contentObject.isPraised says, and
-            // updateState(0) also clears mHasPraised. A null object gives an empty count.
+            // Binding shows the praised state that contentObject carries, and updateState also
+            // sets mHasPraised to match it. A null object gives an empty count.
             closePraise = ValueChecks.isClosePraise(value?.closePraise)
             likeCount = value?.praiseTimes ?: ""
-            updateState(0, false)
+            updateState(if (value?.praised == true) 1 else 0, false)
         }
 
     /**
