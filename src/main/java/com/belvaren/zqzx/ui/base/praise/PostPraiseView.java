@@ -346,7 +346,7 @@ public class PostPraiseView extends FrameLayout implements View.OnClickListener,
                 } else if (viewType == 27) {
                     setPraiseNumTextColor(getResources().getColor(R.color.h2));
                 } else {
-                    int style = unpraisedNumColor;
+                    int style = praisedNumColor;
                     if (style == R.color.R1) {
                         setPraiseNumTextAppearance(R.style.K);
                     } else {
