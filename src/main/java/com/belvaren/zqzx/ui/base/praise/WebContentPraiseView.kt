@@ -81,6 +81,7 @@ class WebContentPraiseView constructor(context: Context, attributeSet: Attribute
                 if (mHasPraised) { // 撤销点赞
                     mHasPraised = false
                     likeCount = it.data.likeCount
+                    contentObject?.praiseTimes = likeCount
                     updateState(0, false)
                 } else { // 请求点赞
                     mPraiseView.playAt(binding.postPraiseImg)
@@ -117,6 +118,7 @@ class WebContentPraiseView constructor(context: Context, attributeSet: Attribute
                 if (praiseTextColor != -1) {
                     binding.postPraiseTxt.setTextColor(ContextCompat.getColor(context, praiseTextColor))
                 }
+                binding.postPraiseTxt.setBackgroundResource(0)
             }
             1 -> {
                 if (praisedIcon != -1) {
@@ -125,8 +127,7 @@ class WebContentPraiseView constructor(context: Context, attributeSet: Attribute
                 if (praisedTextColor != -1) {
                     binding.postPraiseTxt.setTextColor(ContextCompat.getColor(context, praisedTextColor))
                 }
-                // Only the praised state sets this background; state 0 leaves the current
-                // background in place.
+                // Only the praised state sets this background; state 0 clears it.
                 binding.postPraiseTxt.setBackgroundResource(R.drawable.Pi)
             }
         }
