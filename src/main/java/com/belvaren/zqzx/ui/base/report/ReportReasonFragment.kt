@@ -85,7 +85,7 @@ class ReportReasonFragment : BaseFragment(), ReportContract.ReportView {
         if (parsed != null) {
             reasons!!.addAll(parsed)
         }
-        val adapter = ReportReasonAdapter(context, reasons, 0)
+        val adapter = ReportReasonAdapter(context, reasons, -1)
         recyclerView!!.addItemDecoration(
             LinearDecoration(DisplayUtils.dpToPx(0.5f, requireContext()).toFloat())
         )
@@ -108,9 +108,9 @@ class ReportReasonFragment : BaseFragment(), ReportContract.ReportView {
         // Must stay paired with the unregister in onDestroyView. EventBus rejects a second
         // register of the same subscriber.
         EventBus.getDefault().register(this)
-        // Preselects reason "0" and enables submit at once, so the disabled state set above lasts
-        // only until this call.
-        selectCommitEvent(SelectTypeEvent(true, "0"))
+        // Resets the selected reason without enabling submit, so the disabled state set above lasts
+        // until a reason is picked.
+        selectCommitEvent(SelectTypeEvent(false, "0"))
     }
 
 
