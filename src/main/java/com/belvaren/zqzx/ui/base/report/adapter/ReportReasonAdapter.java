@@ -53,10 +53,12 @@ public class ReportReasonAdapter extends RecyclerView.Adapter<ReportReasonAdapte
 
     @Override public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         CommentComplaintType bean = reasons.get(position);
-        // An empty name leaves the row's existing text as it is, which on a recycled row is the
-        // previous item's name.
+        // An empty name clears the row's text, so a recycled row does not keep the previous
+        // item's name.
         if (!TextUtils.isEmpty(bean.getName())) {
             holder.nameText.setText(bean.getName());
+        } else {
+            holder.nameText.setText("");
         }
         if (selectedIndex == position) {
             holder.iconImage.setImageResource(R.drawable.W3);
