@@ -101,7 +101,7 @@ class NewWaterMarkCardView @JvmOverloads constructor(
             // On a mobile network the video size is shown instead of the value. A null value shows
             // empty text.
             val t = if (NetUtils.isMobileNetwork()) waterMark!!.videoSize!! else waterMark!!.value ?: ""
-            binding.videoTxt.text = t
+            if (waterMark?.type == 2) binding.videosTxt.text = t else binding.videoTxt.text = t
         }
     }
 
@@ -114,8 +114,8 @@ class NewWaterMarkCardView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Registration uses the type at attach time and removal uses the type at detach time. They
-        // pair only if the type is unchanged in between.
+        // Registration uses the type at attach time; removal on detach does not depend on the
+        // type.
         if (shouldListenNet()) {
             App.addNetChangeListener(this)
         }
@@ -126,9 +126,7 @@ class NewWaterMarkCardView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (shouldListenNet()) {
-            App.removeNetChangeListener(this)
-        }
+        App.removeNetChangeListener(this)
     }
 
     override fun onMobileConnect() {

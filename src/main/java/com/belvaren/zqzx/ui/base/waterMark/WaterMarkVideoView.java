@@ -79,9 +79,7 @@ public abstract class WaterMarkVideoView extends BaseWaterMarkView implements Ne
 
     @Override public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (isLayout1Visible()) {
-            App.removeNetChangeListener(this);
-        }
+        App.removeNetChangeListener(this);
     }
 
     @Override public void onMobileConnect() {
