@@ -24,9 +24,9 @@ class ColumnPageAdapter(private val fragmentActivity: FragmentActivity) : Fragme
     override fun createFragment(position: Int): Fragment {
         val currentNode = nodes[position]
         val nodeHashCode = currentNode.nodeId
-        // The cache is keyed by nodeId and never cleared. A node that returns keeps its earlier
-        // fragment instance.
-        if (fragmentCache.containsKey(nodeHashCode)) return fragmentCache[nodeHashCode]!!
+        // The cache is keyed by nodeId and holds the latest fragment per node. A node that returns
+        // gets a new fragment instance in place of its earlier one.
+        fragmentCache.remove(nodeHashCode)
         val fragment = when {
             // 频道类型为h5页面
             currentNode.nodeType == 19 -> InnerWebFragment.newInstance(currentNode, "column_page")
