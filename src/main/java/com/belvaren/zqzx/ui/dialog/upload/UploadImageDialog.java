@@ -321,7 +321,8 @@ public class UploadImageDialog extends CompatDialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than OK, including a cancelled pick or crop, just dismisses.
+        // Any result other than OK, including a cancelled pick or crop, dismisses; a crop error
+        // shows a toast first.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_GALLERY) {
                 // Without cropping, the receiver gets its own request code with REQUEST_GALLERY in
@@ -379,6 +380,9 @@ public class UploadImageDialog extends CompatDialogFragment {
                 dismiss();
             }
         } else {
+            if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+                ToastUtils.show(R.string.s2);
+            }
             dismiss();
         }
     }
