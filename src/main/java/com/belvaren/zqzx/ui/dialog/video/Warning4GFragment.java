@@ -42,8 +42,8 @@ public class Warning4GFragment extends CompatDialogFragment {
     public View confirmView;
     public String videoSize;
     /**
-     * Must be set before the dialog is shown, because confirm, dismiss and setup all dereference
-     * it. newInstance alone leaves it null.
+     * Should be set before the dialog is shown; without it, confirm, dismiss and setup skip the
+     * player. newInstance alone leaves it null.
      */
     public WeakReference<IPlayerView> playerRef;
     public View.OnClickListener confirmListener;
@@ -96,7 +96,7 @@ public class Warning4GFragment extends CompatDialogFragment {
         if (listener != null) {
             listener.onClick(view);
         }
-        IPlayerView playerView = playerRef.get();
+        IPlayerView playerView = playerRef != null ? playerRef.get() : null;
         if (playerView != null) {
             // The flag is raised only for the duration of the start call.
             playerView.isShow4GWarn = true;
@@ -165,7 +165,7 @@ public class Warning4GFragment extends CompatDialogFragment {
         super.onDismiss(dialog);
         DialogRegistry.unregister(this);
         // Runs on every dismiss, after confirm as well as after cancel.
-        IPlayerView playerView = playerRef.get();
+        IPlayerView playerView = playerRef != null ? playerRef.get() : null;
         if (playerView != null) {
             playerView.on4GWarnDismiss();
         }
@@ -174,7 +174,7 @@ public class Warning4GFragment extends CompatDialogFragment {
     @Override
     public void setupDialogListeners(@Nullable Bundle savedInstanceState) {
         super.setupDialogListeners(savedInstanceState);
-        IPlayerView playerView = playerRef.get();
+        IPlayerView playerView = playerRef != null ? playerRef.get() : null;
         // Only PPVideoView supplies a size. Other players get the message without a size.
         if (playerView instanceof PPVideoView) {
             videoSize = playerView.getVideoSize();
