@@ -104,6 +104,13 @@ class NewsFlashContentFragment : LazyXCompatFragment<FragmentNewsFlashContentBin
     override fun onResume() {
         super.onResume()
         AudioGlobalManager.instance().registerAudioListener(this)
+        // Changes while paused were not heard, so the animation is brought in line on resume.
+        AudioGlobalManager.instance().run { updateVoiceAnimation(isPlaying(currentContId)) }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        AudioGlobalManager.instance().unregisterAudioListener(this)
     }
 
     /**
