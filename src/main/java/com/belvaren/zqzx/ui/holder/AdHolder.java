@@ -204,6 +204,7 @@ public class AdHolder extends RecyclerView.ViewHolder {
     public void bindCardBody(int position, CardBody contObject, boolean supportAppBar) {
         this.labelRow.setVisibility(View.GONE);
         this.metaRow.setVisibility(View.GONE);
+        this.feedRow.setVisibility(View.GONE);
         this.clickLayout.setVisibility(View.GONE);
         this.bigClickLayout.setVisibility(View.GONE);
         this.advertiseCardView.setSupportAppBar(supportAppBar);
