@@ -28,7 +28,7 @@ class Card120ViewHolder(
                     // example, with 540px − 120px = 420px and a 400×300 picture, the ratio is
                     // 1.333 and the height is 315px. The float division keeps the ratio from
                     // truncating.
-                    height =
+                    if (body.picWidth > 0 && body.picHeight > 0) height =
                         ((DisplayUtils.getScreenWidth(context) / 2 - DisplayUtils.dpToPx(
                             40f,
                             context
