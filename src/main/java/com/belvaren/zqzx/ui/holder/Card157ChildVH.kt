@@ -29,11 +29,17 @@ class Card157ChildVH(val from: String, itemView: View) :
         binding?.run {
             // The success callback sizes the view to the real bitmap before showing it, and the
             // failure callback uses a dp16:dp9 ratio.
+            image.setImageDrawable(null)
+            image.tag = body
             BitmapHelper.loadBitmap(body.pic, { bitmap ->
-                ViewHelper.setDimensionRatio(image, bitmap.width, bitmap.height)
-                image.setImageBitmap(bitmap)
+                if (image.tag === body) {
+                    ViewHelper.setDimensionRatio(image, bitmap.width, bitmap.height)
+                    image.setImageBitmap(bitmap)
+                }
             }, {
-                ViewHelper.setDimensionRatio(image, DimensionCache.instance.dp16, DimensionCache.instance.dp9)
+                if (image.tag === body) {
+                    ViewHelper.setDimensionRatio(image, DimensionCache.instance.dp16, DimensionCache.instance.dp9)
+                }
             })
         }
     }
