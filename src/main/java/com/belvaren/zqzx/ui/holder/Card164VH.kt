@@ -173,11 +173,9 @@ internal class Card164VH(b: View, private val tag: String? = null) : ViewHolderV
 
     private fun togglePlay() {
         val videoView = getBinding()?.videoView ?: return
-        // The state is read from the manager's current view, which may belong to another card.
-        // Nothing happens when no player is current.
-        val player = MediaPlayerManager.getInstance().currentView ?: return
+        // The state is read from this card's own video view.
         // 播放器正在播放时，进入详情页
-        if (player.state === PlayState.START) {
+        if (videoView.isStart) {
             gotoPlayerDetailPage(getData())
             return
         }
