@@ -9,8 +9,6 @@ import com.google.common.collect.Lists
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard167VhBinding
 import com.belvaren.zqzx.widget.autoplay.AutoPlayerHelper
-import com.bratetia.player.MediaPlayerManager
-import com.bratetia.player.PlayState
 import com.bratetia.player.video.PPVideoView
 import app.image.ImageLoader2
 import app.pip.PipManager
@@ -257,24 +255,19 @@ class Card167VH(itemView: View) :
     }
 
     /**
-     * This branches on the state of the player registered with MediaPlayerManager, not on this
-     * holder's view alone.
+     * This branches on the state of this holder's own video view.
      */
     private fun startOrResumeVideo() {
         getBinding()?.videoView?.let {
-            val player = MediaPlayerManager.getInstance().currentView
-            // With no current player registered, tapping the cover does nothing.
-            player?.let { current ->
-                if (PlayState.START == current.state) {
-                    // 当前正在播放，跳至详情
-                    RouterUtils.openCard(card)
-                } else if (!it.isNormal && !it.isCompleted) {
-                    // 当前未播放，播放
-                    it.clickStartBottom()
-                } else {
-                    // 当前暂停
-                    it.start()
-                }
+            if (it.isStart) {
+                // 当前正在播放，跳至详情
+                RouterUtils.openCard(card)
+            } else if (!it.isNormal && !it.isCompleted) {
+                // 当前未播放，播放
+                it.clickStartBottom()
+            } else {
+                // 当前暂停
+                it.start()
             }
         }
     }
