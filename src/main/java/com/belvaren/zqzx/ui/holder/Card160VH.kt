@@ -146,10 +146,10 @@ class Card160VH(itemView: View) :
 
         binding?.apply {
             val pic = body.pic
-            // The predicate stays true only while body.pic still equals the value captured at bind
-            // time.
+            // The predicate stays true only while the card bound to this holder still has the pic
+            // captured at bind time.
             cardTitle.loadTitlePic(pic, body.name) {
-                body.pic == pic
+                getItemData()?.pic == pic
             }
 
             // 绑定子列表数据

@@ -189,10 +189,10 @@ class Card167VH(itemView: View) :
             getBinding()?.run {
                 // 卡片标题栏
                 val pic = pic
-                // The check passes only while body.pic still equals the value captured at this
-                // bind.
+                // The check passes only while the card bound to this holder still has the pic
+                // captured at this bind.
                 cardTitle.loadTitlePic(pic, name) {
-                    body.pic == pic
+                    getItemData()?.pic == pic
                 }
                 // 子卡片
                 val cardList = childList

@@ -54,9 +54,9 @@ class Card170VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard170VhBind
     body?.let {
       getBinding()?.apply {
         val pic = it.pic
-        // The lambda reports whether body.pic still equals the value captured at this bind; it
-        // turns false if the card's pic changes afterwards.
-        cardTitle.loadTitlePic(pic, it.name) { isSamePic(body, pic) }
+        // The lambda reports whether the card currently bound to this holder still has the pic
+        // captured at this bind; it turns false once the holder shows another picture.
+        cardTitle.loadTitlePic(pic, it.name) { getBody()?.let { current -> isSamePic(current, pic) } ?: false }
         // A null userList clears the row, so a recycled holder never shows the previous card's
         // users.
         adapter.setItems(it.userList)

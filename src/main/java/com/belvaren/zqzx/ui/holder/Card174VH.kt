@@ -22,17 +22,14 @@ class Card174VH(itemView: View) :
         super.bind(data, position)
         data?.run {
             binding?.run {
-                // The URL is copied into a local so the callback compares the card's pic against
-                // the URL passed for this bind.
+                // The URL is copied into a local so the callback compares the pic of the card
+                // bound to this holder now against the URL passed for this bind.
                 val pic = pic
                 cardTitle.loadTitlePic(
                     picUrl = pic,
                     title = name?.trim()
                 ) {
-                    isSamePic(
-                        data,
-                        picUrl = pic
-                    )
+                    getItemData()?.let { isSamePic(it, picUrl = pic) } ?: false
                 }
                 // A missing childList shows an empty row, so children from a previously bound card
                 // are cleared.
