@@ -18,11 +18,14 @@ class Card175VH(val tag: String? = null, itemView: View) :
 
     val adapter: Card175Adapter by lazy { createAdapter() }
 
+    private var boundCard: CardBody? = null
+
     override fun getBindingClass() =
         ItemCard175VhBinding::class.java
 
     override fun bind(data: CardBody?, position: Int) {
         super.bind(data, position)
+        boundCard = data
         data?.run {
             binding?.run {
                 val pic = pic
@@ -31,7 +34,8 @@ class Card175VH(val tag: String? = null, itemView: View) :
                     picUrl = pic,
                     title = if (name.isNullOrEmpty()) title else name
                 ) {
-                    isSamePic(data, picUrl = pic)
+                    val current = this@Card175VH.boundCard
+                    current != null && isSamePic(current, picUrl = pic)
                 }
                 // childList wins whenever it is non-null, even when empty. communityCircleList is
                 // only used when childList is null.
