@@ -82,6 +82,7 @@ class Card185VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard185Bindin
           updateStateStyle(true)
         }
         else -> {
+          tvState.text = ""
           updateStateStyle(true)
         }
       }
