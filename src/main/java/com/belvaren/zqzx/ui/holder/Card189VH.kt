@@ -257,7 +257,7 @@ class Card189VH(
             binding.includeMulti.linearLayout1.visibility = View.GONE
             binding.includeMulti.linearLayout2.visibility = View.GONE
             binding.includeMulti.linearLayout3.visibility = View.GONE
-            binding.includeMulti.multiImage1.visibility = View.VISIBLE
+            binding.includeMulti.multiImage1.visibility = View.INVISIBLE
             val newImageList = Lists.newArrayList<ImageObject>()
             imageList.forEach {
                 val io = ImageObject()
@@ -395,6 +395,7 @@ class Card189VH(
                         ).removePostLike(map).compose(RxUtils.errorToEmpty())
                             .compose(RxUtils.ioToMainThreadScheduler()).doOnNext {
                                 if (ValueChecks.isSuccessCode(it)) {
+                                    getItemData()?.praiseTimes = it.data.likeCount
                                     getItemData()?.isPraise = false
                                     vhBinding.tvDtLike.text =
                                         if (it.data.likeCount.toInt() <= 0) "喜欢" else it.data.likeCount.toInt()
