@@ -1,6 +1,7 @@
 package com.belvaren.zqzx.ui.holder
 
 import android.view.View
+import android.view.View.GONE
 import android.view.View.VISIBLE
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.belvaren.zqzx.body.CardBody
@@ -21,8 +22,13 @@ class Card192VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard192VhBind
   override fun bindData(body: CardBody?, position: Int) {
     super.bindData(body, position)
     with(getBinding()) {
-      // With no childList, nothing is bound and no slot is touched.
-      if (this == null || body == null || body.childList == null) return
+      if (this == null) return
+      sfGqt.visibility = GONE
+      sfQl.visibility = GONE
+      sfXl.visibility = GONE
+      sfSxd.visibility = GONE
+      // With no childList, nothing is bound and every slot stays hidden.
+      if (body == null || body.childList == null) return
       // The lambda's body is the child, not the card. Each click listener captures its own child,
       // so each slot opens that child's detail.
       body.childList?.forEachIndexed { index, body ->
