@@ -23,6 +23,10 @@ class Card194VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard194VhBind
     // 各页面高度（用于同步）
     private val pageHeights = mutableMapOf<Int, Int>()
 
+    private var tabMediator: TabLayoutMediator? = null
+
+    private var tabSelectListener: TabSelectListener? = null
+
     private val adapter: Card194Adapter by lazy {
         createAdapter(this)
     }
@@ -60,14 +64,18 @@ class Card194VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard194VhBind
             val pageCount = adapter.itemCount
             // The limit equals the page count so every page is laid out and reports its height
             // before its tab is chosen. Otherwise unvisited tabs would have no recorded height.
-            viewPager2.setOffscreenPageLimit(pageCount)
+            viewPager2.setOffscreenPageLimit(pageCount.coerceAtLeast(1))
 
             // 绑定 TabLayout 和 ViewPager2
-            TabLayoutMediator(mTabLayout, viewPager2) { tab, index ->
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(mTabLayout, viewPager2) { tab, index ->
                 configureTab(body, this@Card194VH, binding, tab, index)
-            }.attach()
+            }.also { it.attach() }
 
-            mTabLayout.addOnTabSelectedListener(TabSelectListener(binding, this@Card194VH))
+            tabSelectListener?.let { mTabLayout.removeOnTabSelectedListener(it) }
+            tabSelectListener = TabSelectListener(binding, this@Card194VH).also {
+                mTabLayout.addOnTabSelectedListener(it)
+            }
 
             // 延迟选中第一个 Tab 并更新 Tab 样式
             viewPager2.post {
