@@ -185,7 +185,7 @@ class CommonViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemHomeCo
 
             getBinding()?.itemHomeCommonBigCardView?.bigCardWaterMark?.let { waterMark ->
                 contId.isFlowShow =
-                    waterMark.needsNetworkRefresh() || waterMark.needsNetworkRefresh()
+                    waterMark.needsNetworkRefresh() || getBinding()?.itemHomeCommonSmallCardView?.smallCardWaterMark?.needsNetworkRefresh() == true
             }
 
             // 阅读记录
