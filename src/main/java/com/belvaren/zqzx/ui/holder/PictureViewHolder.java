@@ -9,6 +9,7 @@ import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.AdInfo;
 import com.belvaren.zqzx.bean.ListContObject;
 import com.belvaren.zqzx.bean.NodeObject;
+import com.belvaren.zqzx.util.ValueChecks;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
 import app.image.ImageLoader2;
@@ -60,7 +61,7 @@ public class PictureViewHolder {
         // Ad items show the ad creative instead of the item's own picture.
         if (item.getAdInfo() != null) {
             path = item.getAdInfo().getCreative();
-            adMark.setVisibility(View.GONE);
+            adMark.setVisibility(ValueChecks.isAdflagNotZero(item.getAdInfo()) ? View.VISIBLE : View.GONE);
         } else {
             adMark.setVisibility(View.GONE);
         }
