@@ -79,7 +79,7 @@ class AnimationIndicatorView
                     addView(createDivider())
                 }
             }
-            onPageSelected(0)
+            onPageSelected(currentPosition)
         }
 
         /**
