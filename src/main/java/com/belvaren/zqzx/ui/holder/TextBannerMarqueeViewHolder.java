@@ -64,7 +64,7 @@ public class TextBannerMarqueeViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void startMarquee() {
-        marqueeView.resumePendingStart();
+        marqueeView.resume();
     }
 
     public void bind(BannerTicker tickerManager, CardBody listContObject, NodeBody nodeObject, int currentSetPositions, boolean isFirstTextBanner, boolean isLastTextBanner) {

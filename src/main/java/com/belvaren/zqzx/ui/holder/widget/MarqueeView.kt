@@ -267,8 +267,15 @@ class MarqueeView @JvmOverloads constructor(
     }
 
     fun resume() {
-        // Clears paused without replaying a pending tick, unlike resumePendingStart.
-        paused = false
+        if (!paused) {
+            return
+        }
+        // Clears paused and replays a pending tick, or restarts the current item's animation.
+        val hadPending = pendingStart
+        resumePendingStart()
+        if (!hadPending && items.isNotEmpty()) {
+            setText(items[index].name ?: "")
+        }
     }
 
     fun setDataSource(data: ArrayList<CardBody>?, listener: BannerTicker?) {
