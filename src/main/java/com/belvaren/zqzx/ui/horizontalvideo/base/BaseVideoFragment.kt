@@ -269,6 +269,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
         val headerCount = adapter!!.headerCount
         // Comment visibility is measured from the first row after the headers, so the header count
         // is read after the data is bound.
+        commentScrollListener?.let { recyclerView.removeOnScrollListener(it) }
         commentScrollListener = CommentVisibleScrollListener(headerCount, this)
         recyclerView.addOnScrollListener(commentScrollListener!!)
         // This must be set before any tap, because onPraiseToggle casts the J2 tag to Boolean and
@@ -293,7 +294,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
     fun scrollToComment() {
         if (toComment) {
             toComment = false
-            View(mActivity).setTag(R.id.J2, false)
+            praiseContainer!!.setTag(R.id.J2, false)
             // Clicking the praise container with its tag at false scrolls to the first comment.
             // Together with the 300 ms wait in onDataLoaded, this lands about 600 ms after the
             // data arrives. toComment is cleared first, so this happens at most once.
@@ -483,7 +484,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 1 with RESULT true reloads the comments and scrolls to them
         // afterwards.
-        if (requestCode == 1 && data!!.getBooleanExtra("RESULT", false)) {
+        if (requestCode == 1 && data?.getBooleanExtra("RESULT", false) == true) {
             needScrollToPosition = true
             presenter!!.loadComments()
         }
