@@ -138,7 +138,8 @@ public class BaseVideoAdapter extends CommentAdapter {
 
     public final void pickRecommendedCont() {
         // Picks the first recommendation that is forwardable and is not the current content. A
-        // null list leaves recommendedCont as it was.
+        // null list leaves recommendedCont null.
+        recommendedCont = null;
         ArrayList<ListContObject> arrayList = detailPage.getData().getRecommendConts();
         if (arrayList == null) {
             return;
