@@ -154,9 +154,14 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
             ToastUtils.showToast(R.string.b2);
             return true;
         });
-        // Both are reset on every bind so a recycled holder starts collapsed.
+        // The hidden views and the expanded state are reset on every bind so a recycled holder starts collapsed.
         hiddenViewA.setVisibility(View.GONE);
         hiddenViewB.setVisibility(View.GONE);
+        expandedGroupA.setVisibility(View.GONE);
+        expandedGroupB.setVisibility(View.GONE);
+        expandLabel.setText(R.string.p2);
+        expandIcon.setImageResource(R.drawable.s3);
+        expandToggleView.setSelected(false);
         String sign = cont.getSign();
         boolean isSignEmpty = TextUtils.isEmpty(sign);
         signView.setText(sign);
