@@ -436,7 +436,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
                 player.setContinueProgress(videoProgress)
                 if (NetUtils.isWifi()) player.clickStart()
             } else if (player.isNormal()) {
-                player.postDelayed({ player.isPlaying() }, 300)
+                player.postDelayed({ if (!player.isPlaying()) player.clickStart() }, 300)
             }
         }
         // The intent progress is consumed once, so a retry that calls bindPlayer again will not
