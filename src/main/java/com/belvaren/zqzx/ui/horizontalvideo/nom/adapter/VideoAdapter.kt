@@ -90,8 +90,8 @@ class VideoAdapter(articleId: Long, lifecycleScope: LifecycleCoroutineScope): Re
     fun setRelated(body: NewsRelateBody?) {
         if (!body?.relatedNews.isNullOrEmpty()) {
             items.add(Pair(1003, body!!))
+            notifyItemInserted(items.size - 1)
         }
-        notifyItemInserted(items.size)
     }
 
     /**
