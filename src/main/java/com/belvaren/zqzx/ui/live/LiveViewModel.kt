@@ -82,6 +82,7 @@ class LiveViewModel : ViewModel() {
     }
 
     override fun onCleared() {
+        disposables.dispose()
         super.onCleared()
     }
 }
