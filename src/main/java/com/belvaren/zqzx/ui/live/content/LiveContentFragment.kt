@@ -382,6 +382,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
         // Keeps the player position at hide time. onEnter and onHide pair their EventBus.getDefault() calls and
         // video focus calls.
         exitProgress = binding.videoView.progress
+        stopMessagePolling()
         EventBus.getDefault().unregister(this)
         VideoUtils.unfocusFragmentVideos(this)
     }
@@ -441,6 +442,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
         val defaultAnimator = DefaultItemAnimator()
         defaultAnimator.changeDuration = 0L
         defaultAnimator.supportsChangeAnimations = false
+        binding.rvMessage.itemAnimator = defaultAnimator
         binding.videoView.apply {
             llTime = binding.llTime
             totalTime = binding.tvTotalTime
@@ -482,7 +484,8 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
                     ToastUtils.showMessage(event.data.message)
                 }
             }
-            viewModel?.liveBodyData?.observe(viewLifecycleOwner) { body ->
+        }
+        viewModel?.liveBodyData?.observe(viewLifecycleOwner) { body ->
                 if (!body.hotNum.isNullOrEmpty()) {
                     binding.tvHot.text = body.hotNum + "热度"
                 }
@@ -502,7 +505,6 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
                     }
                 }
                 liveStatus = body.liveStatus
-            }
         }
         viewModel?.loadingData?.observe(
             viewLifecycleOwner
@@ -578,7 +580,9 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
 
         binding.tvSpeed.text =
             resources.getString(R.string.rc, playbackSpeed.toString())
-        binding.tvHot.text = newsDetail.liveInfo?.hotNum + "热度"
+        if (!newsDetail.liveInfo?.hotNum.isNullOrEmpty()) {
+            binding.tvHot.text = newsDetail.liveInfo?.hotNum + "热度"
+        }
         // closeFrontComment picks exactly one of the two bottom bars.
         binding.llNotComment.visibility =
             if (newsDetail.closeFrontComment) View.VISIBLE else View.GONE
@@ -761,6 +765,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
 
     override fun onDestroy() {
         super.onDestroy()
+        stopMessagePolling()
         logLifecycle("onDestroy")
     }
 
