@@ -150,6 +150,7 @@ class LiveContentViewModel : ViewModel() {
         RetrofitUtil2.getInstance().getService(PaperService::class.java)
             .getCommentLiveNow(body)
             .map(::removeDuplicates)
+            .compose(RxUtils.ioToMainThreadScheduler())
             .subscribe(object : XSimpleObserverSubscriber<ArrayList<CommentBody>>() {
                 override fun doNext(t: ArrayList<CommentBody>?) {
                     // An empty or null result leaves lastCommentId unchanged, so the next poll
@@ -172,6 +173,9 @@ class LiveContentViewModel : ViewModel() {
                 override fun onPreExecute(d: Disposable?) {
                     super.onPreExecute(d)
                     commentRequest = d
+                    d?.let {
+                        disposables.add(it)
+                    }
                 }
             })
     }
@@ -220,6 +224,7 @@ class LiveContentViewModel : ViewModel() {
             .build()
         RetrofitUtil2.getInstance().getService(PaperService::class.java)
             .getLiveStatus(body)
+            .compose(RxUtils.ioToMainThreadScheduler())
             .subscribe(object : SimpleObserverSubscriber<ApiResult<LiveBody>>() {
                 override fun doError(throwable: ApiException) {
                     
@@ -238,6 +243,9 @@ class LiveContentViewModel : ViewModel() {
                 override fun onPreExecute(d: Disposable?) {
                     super.onPreExecute(d)
                     statusRequest = d
+                    d?.let {
+                        disposables.add(it)
+                    }
                 }
             })
     }
@@ -376,6 +384,11 @@ class LiveContentViewModel : ViewModel() {
         }
         // Resetting to null lets startStatusPolling create a fresh timer later.
         statusTimer = null
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
     }
 
     fun fetchLiveType(contId : Long){
