@@ -168,6 +168,11 @@ public class CommentContentViewHolder extends RecyclerView.ViewHolder {
             boolean hasUserLabel = !TextUtils.isEmpty(userInfo.getUserLable());
             // INVISIBLE keeps the icon's space, so the layout does not shift between rows.
             userTagIcon.setVisibility(hasUserLabel ? View.VISIBLE : View.INVISIBLE);
+        } else {
+            avatar.setImageDrawable(null);
+            vipBadge.setVisibility(View.GONE);
+            nicknameView.setText(null);
+            userTagIcon.setVisibility(View.INVISIBLE);
         }
         // 时间
         boolean isPubTimeEmpty = TextUtils.isEmpty(comment.getPubTime());
