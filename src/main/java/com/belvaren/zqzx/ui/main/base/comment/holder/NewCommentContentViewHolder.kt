@@ -183,6 +183,7 @@ class NewCommentContentViewHolder(
             // Clearing the adapter keeps a recycled holder from showing the previous comment's
             // replies.
             binding.recyclerView.adapter = null
+            quoteAdapter = null
         } else {
             setupRecyclerView()
             binding.recyclerView.visibility = View.VISIBLE
