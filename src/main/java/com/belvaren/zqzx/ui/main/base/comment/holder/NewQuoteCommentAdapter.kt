@@ -22,8 +22,8 @@ class NewQuoteCommentAdapter(private val itemList: ArrayList<CommentBody>) :
 
     override fun getItemCount(): Int {
         // While collapsed, the list shows the first collapsedCount comments plus one expand row,
-        // so 3 gives 4 rows.
-        return if (expanded) itemList.size else collapsedCount + 1
+        // so 3 gives 4 rows. Shorter lists are shown whole, without the expand row.
+        return if (expanded || itemList.size <= collapsedCount) itemList.size else collapsedCount + 1
     }
 
     // 2002: quoted comment item, 2004: "expand" item shown last while collapsed
@@ -46,7 +46,7 @@ class NewQuoteCommentAdapter(private val itemList: ArrayList<CommentBody>) :
             // The list changes at once, but the removal notice is posted to the UI thread. The
             // position is taken before removal, so it still names the dropped row.
             ThreadUtils.runOnUiThread(this) {
-                notifyItemRemoved(position)
+                if (expanded) notifyItemRemoved(position) else notifyDataSetChanged()
             }
         }
     }
