@@ -73,7 +73,9 @@ class NewCommentContentViewHolder(
 
     @SuppressLint("RestrictedApi")
     private fun showMoreMenu(view: View) {
-        comment ?: return
+        // The comment is captured here, so a rebind while the popup is open does not change which
+        // comment the items act on.
+        val current = comment ?: return
         // Picks the menu: R.menu.b when isUserBodyIdValid accepts the comment's user, R.menu.a
         // otherwise. The item indexes mean different actions in each menu.
         if (ValueChecks.isUserBodyIdValid(comment!!.userInfo)) {
@@ -84,7 +86,7 @@ class NewCommentContentViewHolder(
                 MenuBuilder(itemView.context)
             )
             popup.setOnPopupItemClickListener { v, which ->
-                onOwnMenuItemClick(popup, v, which)
+                onOwnMenuItemClick(popup, v, which, current)
             }
             popup.show(binding.userComment)
         } else {
@@ -95,13 +97,13 @@ class NewCommentContentViewHolder(
                 MenuBuilder(itemView.context)
             )
             popup.setOnPopupItemClickListener { v, which ->
-                onOtherMenuItemClick(popup, v, which)
+                onOtherMenuItemClick(popup, v, which, current)
             }
             popup.show(binding.userComment)
         }
     }
 
-    private fun onOwnMenuItemClick(popup: PopupMenuWindow, v: View, which: Int) {
+    private fun onOwnMenuItemClick(popup: PopupMenuWindow, v: View, which: Int, comment: CommentBody?) {
         when (which) {
             // Indexes follow the item order in R.menu.b: 0 calls menuActionListener with false, 1
             // replies through itemClickListener, 2 copies the text.
@@ -118,7 +120,7 @@ class NewCommentContentViewHolder(
         popup.dismiss()
     }
 
-    private fun onOtherMenuItemClick(popup: PopupMenuWindow, v: View, which: Int) {
+    private fun onOtherMenuItemClick(popup: PopupMenuWindow, v: View, which: Int, comment: CommentBody?) {
         when (which) {
             // Indexes follow the item order in R.menu.a: 0 replies, 1 copies the text, 2 opens
             // feedback with the comment ID as text.

@@ -59,10 +59,10 @@ class NewQuoteCommentViewHolder(
 
     @SuppressLint("RestrictedApi")
     fun showMoreMenu(anchor: View) {
-        comment ?: return
-        // Reads comment at tap time, not when the menu is built, so a rebind while the popup is
-        // open makes the items act on the new comment.
-        val bindComment = { comment!! }
+        val current = comment ?: return
+        // Captures the comment when the menu is built, so a rebind while the popup is open does
+        // not change which comment the items act on.
+        val bindComment = { current }
         // Failing the user id check gives a menu of reply, copy and detail. Otherwise delete comes
         // first, so item positions differ between the two branches.
         if (!ValueChecks.isUserBodyIdValid(bindComment.invoke().userInfo)) {
