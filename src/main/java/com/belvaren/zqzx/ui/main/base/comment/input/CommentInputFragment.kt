@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputFilter
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
@@ -196,6 +197,7 @@ class CommentInputFragment : InputFragment() {
         inputEditText!!.requestFocus()
         inputEditText!!.hint = buildHint()
         inputEditText!!.maxEms = maxLength
+        inputEditText!!.filters = inputEditText!!.filters + InputFilter.LengthFilter(maxLength)
         ClipboardUtils.bindEditText(inputEditText)
         inputEditText!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
