@@ -3,6 +3,7 @@ package com.belvaren.zqzx.ui.main.dialog
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.NodeBody
@@ -60,8 +61,14 @@ class ItemShowNodeViewHolder(
                     ResourcesCompat.getColor(itemView.resources, R.color.node_text, null)
                 }
             )
-            // The icon is hidden on every bind, whatever the editable flag is.
-            icon.isVisible = false
+            // The icon is shown only when the list is editable, and a tap on it removes the row at
+            // its current position, which a drag may have changed since this bind.
+            icon.isVisible = editable
+            icon.setOnClickListener {
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                    removeListener.invoke(body, bindingAdapterPosition)
+                }
+            }
             name.text = body.name
         }
     }
