@@ -104,6 +104,7 @@ class ActFragment : LazyXCompatFragment<FragmentActBinding>(), KeyRefreshable {
         getBinding()?.let { binding ->
             if (isRefresh && list.isNullOrEmpty()) {
                 binding.stateSwitchLayout.u(3)
+                ViewStateUtils.finishRefreshLoadMore(binding.refreshLayout, hasNext)
             } else {
                 if (binding.stateSwitchLayout.i().not()) {
                     binding.stateSwitchLayout.u(4)
