@@ -65,7 +65,7 @@ class ActPresenter(val context: Context) {
                         // with the same callbacks, so the caller only sees a non-empty page or the
                         // last one.
                         if (pageInfo.list.isNullOrEmpty() && pageInfo.hasNext) {//空数据时自动翻页
-                            loadPage(isRefresh, method, failedMethod)
+                            loadPage(false, { hasNext, _, list -> method.invoke(hasNext, isRefresh, list) }, failedMethod)
                         } else {
                             method.invoke(pageInfo.hasNext, isRefresh, pageInfo.list)
                         }
