@@ -213,9 +213,8 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyRefreshable 
         binding?.llBar?.let { llBar ->
             val headerHeight = llBar.measuredHeight
             Logger.log("getHeaderHeight , headerHeight: $headerHeight")
-            // Only a negative measured height waits for the next layout pass. A height of 0 is
-            // passed to the callback as it is.
-            if (headerHeight < 0) {
+            // A measured height of 0 or less waits for the next layout pass.
+            if (headerHeight <= 0) {
                 llBar.viewTreeObserver.addOnGlobalLayoutListener(HeaderHeightListener(callback, llBar))
                 return
             }
