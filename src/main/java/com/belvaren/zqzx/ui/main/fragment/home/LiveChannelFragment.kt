@@ -20,7 +20,7 @@ import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.ui.main.fragment.home.community.zqh.adapter.ZQHAdapter
 import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.ViewStateUtils
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import sk.VideoUtils
 import app.analytics.PageTracker
@@ -242,7 +242,7 @@ class LiveChannelFragment : LazyXCompatFragment<FragmentLiveChannelBinding>(), K
 
     override fun onDestroyView() {
         if (lifecycleScope.isActive) {
-            lifecycleScope.cancel()
+            lifecycleScope.coroutineContext.cancelChildren()
         }
         super.onDestroyView()
     }

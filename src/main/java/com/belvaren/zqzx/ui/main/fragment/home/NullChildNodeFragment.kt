@@ -31,6 +31,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import app.prefs.AppPrefs
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import app.model.TouchSlopEvent
 import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
@@ -127,14 +128,14 @@ class NullChildNodeFragment :
         // This is the same scope the adapter and the loader were given, so their coroutines stop
         // with the view.
         if (lifecycleScope.isActive) {
-            lifecycleScope.cancel()
+            lifecycleScope.coroutineContext.cancelChildren()
         }
+        autoPlayerHelper?.detachRecyclerView()
         super.onDestroyView()
     }
 
     override fun onDetach() {
         super.onDetach()
-        autoPlayerHelper?.detachRecyclerView()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
