@@ -103,13 +103,20 @@ class ActivityPresenter(lifecycle: Lifecycle?) : BaseController(lifecycle) {
     /**
      * This is the home page subscriber. A null contentList reaches doOn as an empty list.
      */
-    private class ActivityBodySubscriber(
+    private inner class ActivityBodySubscriber(
         private val doOn: (ArrayList<CardBody>) -> Unit,
         private val doOnError: (ApiException) -> Unit
     ) : ApiSubscriber<ActivityBody>() {
 
         override fun doNext(element: ActivityBody) {
             doOn.invoke((element.contentList ?: Lists.newArrayList()))
+        }
+
+        override fun onPreExecute(disposable: Disposable?) {
+            super.onPreExecute(disposable)
+            if (disposable != null) {
+                disposables.add(disposable)
+            }
         }
 
         override fun doError(throwable: ApiException) {
