@@ -43,9 +43,9 @@ class HomeFragmentAdapter(
     override fun createFragment(position: Int): Fragment {
         val body = mList[position]
         val key = body.nodeId
-        // getOrElse does not store anything, so the also block puts the new fragment in the cache.
-        // After that, the same nodeId always gets the same fragment back, even after updateNodes.
-        return fragmentCache.getOrElse(key) {
+        // A new fragment is built on every call, and the also block puts it in the cache.
+        // The cache then holds the latest fragment for each nodeId.
+        return run {
             Logger.d("createFragment, name:${body.name} position:${position}, hashCode:${key}")
             when {
                 // Children are checked first, so a node with children gets HasChildNodeFragment
@@ -132,7 +132,7 @@ class HomeFragmentAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun updateNodes(args: ArrayList<NodeBody>): HomeFragmentAdapter {
         // mList is the list given to the constructor, so the caller's list is replaced as well.
-        // Fragments whose nodeId survives the change come back from the cache.
+        // Pages whose nodeId survives the change keep their fragment (see containsItem).
         if (mList.isNotEmpty()) {
             mList.clear()
         }
