@@ -142,7 +142,7 @@ class ItemTimeHolder(
             lp.dimensionRatio = "${imageBody.width}:${imageBody.height}"
         } else {
             lp.height = imageSize
-            lp.dimensionRatio = "${imageBody.height}:${imageBody.width}"
+            lp.dimensionRatio = "${imageBody.width}:${imageBody.height}"
         }
         binding.image.layoutParams = lp
         ImageLoader2.getInstance().displayImage(imageBody.url, binding.image)
