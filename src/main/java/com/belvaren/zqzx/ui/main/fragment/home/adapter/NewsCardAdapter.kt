@@ -121,14 +121,15 @@ open class NewsCardAdapter(private val from: String, private val lifecycleScope:
         }
         // Both counts are taken before addAll. With 10 cards shown and 3 new cards plus a footer,
         // this inserts 4 items starting at 10.
+        if (cards.lastOrNull()?.cardMode == -113) removeAt(cards.size - 1)
         val originItemCount = list1.size
         val originDataSourceCount = itemCount
         cards.addAll(list1)
         notifyItemRangeInserted(originDataSourceCount, originItemCount)
 
         if (audioListKey.isNullOrEmpty()) return
-        // Passes the index of the last card after the append.
-        AudioGlobalManager.instance().addAudioList(audioListKey, AudioGlobalUtils.getVoiceList(cards, cards.size - 1))
+        // Passes the index of the first appended card.
+        AudioGlobalManager.instance().addAudioList(audioListKey, AudioGlobalUtils.getVoiceList(cards, originDataSourceCount))
     }
 
     /**
