@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -25,6 +26,7 @@ import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.lib.mediapicker.bean.ImageItem;
 import com.belvaren.zqzx.lib.mediapicker.ui.ImagePickerActivity;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,5 +145,26 @@ public class ImagePickerTest {
         ArrayList<ImageItem> result = shadow.getResultIntent().getParcelableArrayListExtra(IntentKeys.IMAGE_PICKER_DATA);
         assertEquals(1, result.size());
         assertTrue(result.get(0).path.endsWith(".png"));
+    }
+
+    @Test
+    public void cropErrorShowsItsMessageAndClosesThePicker() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        // A picker that crops its one picture, as the live form opens it for its cover.
+        Intent intent = new Intent().setClassName(app, "com.belvaren.zqzx.lib.mediapicker.ui.ImagePickerActivity")
+                .putExtra(IntentKeys.IMAGE_PICKER_LIMIT, 1).putExtra(IntentKeys.IMG_IS_CROP, true);
+        ImagePickerActivity activity = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The crop screen comes back with its error result.
+        activity.mCurrentFragment.onActivityResult(UCrop.REQUEST_CROP, UCrop.RESULT_ERROR, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.s2),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(activity.isFinishing());
     }
 }
