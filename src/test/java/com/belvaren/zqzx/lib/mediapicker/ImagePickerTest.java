@@ -148,6 +148,36 @@ public class ImagePickerTest {
     }
 
     @Test
+    public void allPicturesFolderIsListedWhenTheFirst300RowsAreGone() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setIsExternalStorageLegacy(true);
+        Application app = ApplicationProvider.getApplicationContext();
+        File dir = new File(app.getCacheDir(), "DCIM");
+        dir.mkdirs();
+        // The media store still lists 300 pictures deleted since, then one that is there.
+        File[] files = new File[301];
+        for (int i = 0; i < 300; i++) {
+            files[i] = new File(dir, "gone" + i + ".png");
+        }
+        files[300] = new File(dir, "red.png");
+        try (FileOutputStream out = new FileOutputStream(files[300])) {
+            Bitmap.createBitmap(new int[]{0xFFCC0000, 0xFFCC0000, 0xFFCC0000, 0xFFCC0000}, 2, 2, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaStoreProvider.files = files;
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+
+        Intent intent = new Intent().setClassName(app, "com.belvaren.zqzx.lib.mediapicker.ui.ImagePickerActivity")
+                .putExtra(IntentKeys.IMAGE_PICKER_LIMIT, 1);
+        Activity activity = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
+        TextView folderName = activity.findViewById(R.id.u4);
+        // The picker opens on the "all pictures" folder, as it does when no row is gone.
+        await(() -> app.getString(R.string.H5).contentEquals(folderName.getText()));
+        assertEquals(app.getString(R.string.H5), folderName.getText().toString());
+    }
+
+    @Test
     public void cropErrorShowsItsMessageAndClosesThePicker() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
