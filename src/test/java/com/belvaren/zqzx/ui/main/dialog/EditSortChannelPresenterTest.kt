@@ -1,14 +1,17 @@
 package com.belvaren.zqzx.ui.main.dialog
 
+import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.belvaren.zqzx.Launcher
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.NodeBody
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +54,30 @@ class EditSortChannelPresenterTest {
             Launcher.tap(Launcher.findText(window, "直播"))
             val pager = main.findViewById<ViewPager2>(R.id.m_view_pager2)
             assertTrue(Launcher.waitUntil({ pager.currentItem == 2 && dialog.dialog == null }, Duration.ofSeconds(10)))
+        } finally {
+            Launcher.closeAll()
+            server.stop()
+            System.clearProperty("api.base.url")
+        }
+    }
+
+    @Test
+    fun aChannelsRemoveMarkMovesItToTheMoreChannels() {
+        val server = StubServer.start(0)
+        System.setProperty("api.base.url", server.baseUrl())
+        try {
+            val main = Launcher.startAgreeing(Duration.ofSeconds(30)) as FragmentActivity
+            assertTrue(Launcher.waitUntil({ Launcher.findText(main.window.decorView, "直播") != null }, Duration.ofSeconds(20)))
+            Launcher.tap(main.findViewById(R.id.menu))
+            val dialog = main.supportFragmentManager.findFragmentByTag("HOME") as EditSortChannelDialog
+            val window = dialog.requireDialog().window!!.decorView
+            val shown = window.findViewById<RecyclerView>(R.id.show_recycler_view)
+            val more = window.findViewById<RecyclerView>(R.id.hide_recycler_view)
+            // The dialog opens in edit mode: a shown channel's remove mark moves it to the more channels.
+            val row = Launcher.findText(shown, "视频")!!.parent as View
+            Launcher.tap(row.findViewById(R.id.icon))
+            assertTrue(Launcher.waitUntil({ Launcher.findText(more, "视频") != null }, Duration.ofSeconds(10)))
+            assertNull(Launcher.findText(shown, "视频"))
         } finally {
             Launcher.closeAll()
             server.stop()
