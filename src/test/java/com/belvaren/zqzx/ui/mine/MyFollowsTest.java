@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.bean.UserInfo;
 import com.belvaren.zqzx.ui.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import app.constants.RouterUtils;
+import orders.OrderManager;
 import stubserver.StubServer;
 
 /**
@@ -101,5 +103,18 @@ public class MyFollowsTest {
         }
         ((TabLayout) tab).getTabAt(3).select();
         waitForText(main, "城市公园新增十处健身步道");
+    }
+
+    @Test
+    public void anAccountMarkedUnfollowedIsFollowedAgain() throws Exception {
+        // The server answered an earlier unfollow of the account with "2", so it shows as not followed.
+        OrderManager.getInstance().markUnfollowed("2003");
+        UserInfo account = new UserInfo();
+        account.setUserId("2003");
+        account.setIsOrder("0");
+
+        // What a tap on its follow button sends.
+        OrderManager.getInstance().follow(account, null, false).subscribe();
+        waitFor(() -> OrderManager.getInstance().isFollowed(account));
     }
 }
