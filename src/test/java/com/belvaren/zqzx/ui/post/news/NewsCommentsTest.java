@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 
 import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.body.CommentBody;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -37,6 +40,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.constants.IntentKeys;
+import app.ui.CommentTextHelper2;
 import app.constants.RouterUtils;
 import app.util2.ActivityUtils;
 import com.belvaren.zqzx.Launcher;
@@ -261,5 +265,15 @@ public class NewsCommentsTest {
         Launcher.tap(decor.findViewById(R.id.Og));
         assertTrue(Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(20)));
         return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aReplyWithNoTextShowsOnlyItsAuthor() {
+        Context context = RuntimeEnvironment.getApplication();
+        TextView text = new TextView(context);
+        CommentBody reply = new Gson().fromJson("{\"objId\":1,\"userInfo\":{\"nickname\":\"小王\"}}", CommentBody.class);
+
+        CommentTextHelper2.INSTANCE.bindComment(context, text, new View(context), reply, null);
+        assertEquals("小王：", text.getText().toString());
     }
 }
