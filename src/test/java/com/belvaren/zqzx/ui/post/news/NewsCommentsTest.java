@@ -211,6 +211,24 @@ public class NewsCommentsTest {
     }
 
     @Test
+    public void aReportWaitsForAReasonAndSendsTheFirstOneWhenPicked() throws Exception {
+        Screens.logIn("13800000002", "reporter1");
+        View decor = open(1001L);
+        pageReportsItsHeight(decor);
+        goToComments(decor, "步道很好走，周末带孩子去了。");
+        Launcher.tap(row(decor, "步道很好走，周末带孩子去了。").findViewById(R.id.more_menu_container));
+        Launcher.tap(Launcher.findText(latestPopup(), "举报"));
+        Activity report = Launcher.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        int kept = server.feedbacks().size();
+        // No reason is picked yet, so there is nothing to send.
+        assertFalse(report.findViewById(R.id.K2).isEnabled());
+        Launcher.tap(Launcher.findText(report.getWindow().getDecorView(), "色情低俗"));
+        Launcher.tap(report.findViewById(R.id.K2));
+        assertTrue(Launcher.waitUntil(() -> server.feedbacks().size() > kept, Duration.ofSeconds(20)));
+        assertEquals("1", server.feedbacks().get(server.feedbacks().size() - 1).get("reason").getAsString());
+    }
+
+    @Test
     public void anOwnCommentIsDeletedOnceConfirmed() throws Exception {
         Screens.logIn("13800000002", "reporter1");
         View decor = open(1001L);
