@@ -35,6 +35,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.belvaren.zqzx.body.CardBody;
+import com.belvaren.zqzx.databinding.ItemCard164VhBinding;
+import com.google.gson.Gson;
+import java.lang.ref.WeakReference;
+
 import player.ExoMediaPlayer;
 import player.PlayerObserver;
 import stubserver.StubServer;
@@ -92,5 +97,24 @@ public class VideoCardTest {
         assertTrue(full.isFullscreen());
         assertTrue(MediaPlayerManager.getInstance().isCurrent(full));
         assertEquals(full, ((ViewGroup) activity.getWindow().getDecorView()).findViewById(R.id.a0));
+    }
+
+    @Test
+    public void aFeedCardsVideoStartsFromItsThumbnailBeforeAnyVideoPlayed() throws Exception {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ItemCard164VhBinding binding = ItemCard164VhBinding.inflate(activity.getLayoutInflater());
+        activity.setContentView(binding.getRoot(), new FrameLayout.LayoutParams(320, 400));
+        // No video has played yet, so no player is current.
+        MediaPlayerManager.getInstance().viewRef = new WeakReference<>(null);
+        com.belvaren.zqzx.ui.holder.Card164VH holder = new com.belvaren.zqzx.ui.holder.Card164VH(binding.getRoot(), null);
+        CardBody body = new Gson().fromJson("{\"name\":\"视频\",\"pic\":\"" + server.baseUrl() + "media/video_cover.png\","
+                + "\"video\":{\"url\":\"" + server.baseUrl() + "media/voice.wav\"}}", CardBody.class);
+        holder.bind(body, 0);
+        PaperVideoViewCardChannel video = holder.getBinding().videoView;
+        assertTrue(Launcher.waitUntil(() -> video.getThumb().getDrawable() != null, Duration.ofSeconds(10)));
+
+        video.getThumb().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(video.isNormal());
     }
 }
