@@ -147,6 +147,38 @@ public class CommunityTest {
     }
 
     @Test
+    public void aPostsLikeTakenBackInTheListStaysTakenBackWhenItsRowIsShownAgain() throws Exception {
+        Screens.logIn("13800000002", "reporter1");
+        Screens.post(server.baseUrl(), "community/post/publish", "{\"circleId\":901,\"content\":\"明早六点晨跑，一起吗？\"}");
+        Activity main = communityTab();
+        waitForText(main, "明早六点晨跑，一起吗？");
+        View row = Launcher.findText(main.getWindow().getDecorView(), "明早六点晨跑，一起吗？");
+        while (row.findViewById(R.id.b9) == null) {
+            row = (View) row.getParent();
+        }
+        TextView count = row.findViewById(R.id.Un);
+        Thread.sleep(650);
+        Launcher.tap(row.findViewById(R.id.b9));
+        assertTrue(Launcher.waitUntil(() -> "1".contentEquals(count.getText()), Duration.ofSeconds(10)));
+        Thread.sleep(650);
+        Launcher.tap(row.findViewById(R.id.b9));
+        assertTrue(Launcher.waitUntil(() -> "喜欢".contentEquals(count.getText()), Duration.ofSeconds(10)));
+
+        // Scrolled away and back, the list binds the row again from its item.
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        ((androidx.recyclerview.widget.RecyclerView) row.getParent()).getAdapter().notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitForText(main, "明早六点晨跑，一起吗？");
+        View shown = Launcher.findText(main.getWindow().getDecorView(), "明早六点晨跑，一起吗？");
+        while (shown.findViewById(R.id.Un) == null) {
+            shown = (View) shown.getParent();
+        }
+        assertEquals("喜欢", ((TextView) shown.findViewById(R.id.Un)).getText().toString());
+    }
+
+    @Test
     public void theZqhTabListsNewsAndItsDirectoryTheAccountsOfTheCategoryPicked() throws Exception {
         // Nothing in the app opens the directory yet; it is started as its manifest entry allows.
         Activity main = communityTab();
