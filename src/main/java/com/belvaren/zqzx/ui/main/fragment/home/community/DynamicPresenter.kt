@@ -60,6 +60,13 @@ class DynamicPresenter(cycle: Lifecycle?) : BaseController(cycle) {
                     super.doError(throwable)
                     doOnError.invoke(throwable)
                 }
+
+                override fun onPreExecute(disposable: Disposable?) {
+                    super.onPreExecute(disposable)
+                    disposable?.let {
+                        disposables.add(it)
+                    }
+                }
             })
     }
 
