@@ -400,9 +400,9 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
 
     private fun onSignResult(body: CardBody) {
         if (!isActivityAlive) return
-        // The flag is flipped locally rather than read back from the server, so each successful
-        // sign-in call toggles the button between its two states.
-        body.signIn = !body.signIn
+        // The flag is set locally rather than read back from the server, so each successful
+        // sign-in call leaves the button in its signed state.
+        body.signIn = true
         updateSignView(body.signIn)
     }
 
