@@ -107,6 +107,7 @@ class CircleHomePagePresenter : BaseController {
             )
             .put("pageNum", pageNum)
             .put("pageSize", pageSize)
+            .put("filterIdArray", filterIds)
         RetrofitUtil2.getInstance()
             .getService(PaperService::class.java)
             .circlePosts(parameter.build())
