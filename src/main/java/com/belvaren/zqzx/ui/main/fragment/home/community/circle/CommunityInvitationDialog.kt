@@ -192,12 +192,18 @@ class CommunityInvitationDialog : CompatDialogFragment(), UserManager.UserStateL
     }
 
     private fun onJoinSuccess() {
-        if (!canUpdateUi()) {
+        // The window may be hidden while the app is in the background, so isShowing is not required here.
+        if (dismissed ||
+                !isAdded ||
+                activity?.isFinishing != false ||
+                activity?.isDestroyed != false ||
+                currentUserId != UserManager.getUserId2()) {
             return
         }
-        // onDismiss clears onJoined, so it is read before dismiss() and invoked after it.
+        // onDismiss clears onJoined, so it is read before dismissing and invoked after it.
         val listener = onJoined
-        dismiss()
+        dismissed = true
+        dismissAllowingStateLoss()
         listener?.invoke()
     }
 
