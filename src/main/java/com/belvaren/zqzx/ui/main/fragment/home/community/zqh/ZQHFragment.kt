@@ -255,6 +255,8 @@ class ZQHFragment : LazyXCompatFragment<FragmentZqhBinding>(), KeyRefreshable {
                 } else {
                     it.switchLayout.showError()
                 }
+            } else if (!zqhAdapter.isEmpty() && it.switchLayout.isShowingLoading()) {
+                it.switchLayout.showContent()
             }
         }
     }
