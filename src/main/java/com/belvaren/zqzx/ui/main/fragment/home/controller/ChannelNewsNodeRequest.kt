@@ -51,7 +51,7 @@ class ChannelNewsNodeRequest(private val context: Context,
 
 		RetrofitUtil2.getInstance().getService(PaperService::class.java)
 			.channelNewsPage(body.build()).map(SimpleMapping<ArticleBody>())
-			.doAfterNext{
+			.doOnNext{
 			val pageInfo = it.pageInfo
 
 			// mark the cards that were already read before caching the page
@@ -86,7 +86,7 @@ class ChannelNewsNodeRequest(private val context: Context,
 					element.pageInfo?.also {  pageInfo ->
 						// an empty page that still has a next one is skipped
 						if(pageInfo.list.isNullOrEmpty() && pageInfo.hasNext){
-							loadCards(reset, method, failedMethod)
+							loadCards(false, { hasNext, _, list, node -> method(hasNext, reset, list, node) }, failedMethod)
 							return
 						}
 						// With no pageInfo in the response, neither callback runs.

@@ -88,7 +88,7 @@ class HomeNodeNewsRequest(private val context: Context, private val node: NodeBo
                     filterCards(element.pageInfo)
                     element.pageInfo?.let { pageInfo ->
                         if (pageInfo.list.isNullOrEmpty() && pageInfo.hasNext) {
-                            loadCards(isRefresh, method, failedMethod)
+                            loadCards(false, { hasNext, _, list, node -> method(hasNext, isRefresh, list, node) }, failedMethod)
                         } else {
                             method(pageInfo.hasNext, isRefresh, pageInfo.list, element.nodeInfo)
                         }

@@ -66,7 +66,7 @@ internal class HotNewsNodeRequest(
                         val data = pageInfo.list
                         //自动刷新
                         if ((data == null || data.isEmpty()) && pageInfo.hasNext) {
-                            this@HotNewsNodeRequest.loadCards(refresh, method, failedMethod)
+                            this@HotNewsNodeRequest.loadCards(false, { hasNext, _, list, node -> method(hasNext, refresh, list, node) }, failedMethod)
                             return
                         }
                         method(
