@@ -71,7 +71,7 @@ class HomeNodeNewsRequest(private val context: Context, private val node: NodeBo
         }
         RetrofitUtil2.getInstance().getService(PaperService::class.java).homeNodeNewsPage(builder.build())
             .map(SimpleMapping())
-            .doAfterNext {
+            .doOnNext {
                 // Runs on the io thread before the result is handed to the main thread, so the
                 // blocking read-status lookup stays off the UI thread.
                 cacheArticles(this, it)
