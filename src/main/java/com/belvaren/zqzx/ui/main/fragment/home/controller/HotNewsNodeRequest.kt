@@ -48,7 +48,7 @@ internal class HotNewsNodeRequest(
             builder.build()
         )
             .map(SimpleMapping())
-            .doAfterNext { handleArticlePage(it) }
+            .doOnNext { handleArticlePage(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<ArticleBody>() {
