@@ -45,10 +45,11 @@ class IndexNodeRequest(
         if (pageNum != 1) {
             factory.put("startTime", startTime)
         }
+        val requestPageNum = pageNum
         val index = RetrofitUtil2.getInstance().getService(PaperService::class.java).indexPage(factory.build())
             .map(SimpleMapping())
         index
-            .doAfterNext { body ->
+            .doOnNext { body ->
                 // Mark read state on the cards, then cache the page
                 body.pageInfo?.apply {
                     this.list?.also { data ->
@@ -66,7 +67,7 @@ class IndexNodeRequest(
                         body.pageInfo?.list = list
                     }
                 }
-                HomeCache.saveArticlePage(nodeId, pageNum, body)
+                HomeCache.saveArticlePage(nodeId, requestPageNum, body)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -86,9 +87,11 @@ class IndexNodeRequest(
                     pageInfo?.apply {
                         // An empty page with more to come: fetch the next one
                         if (this.list.isNullOrEmpty() && this.hasNext)
-                            // refresh is passed on unchanged. When it is true, this call resets
-                            // paging to page 1 before it requests again.
-                            loadCards(refresh, method, failedMethod)
+                            // Paging continues from the next page; the original refresh flag is
+                            // still handed to the callback.
+                            loadCards(false, { hasMore, _, cards, n ->
+                                method.invoke(hasMore, refresh, cards, n)
+                            }, failedMethod)
                         else
                             method.invoke(this.hasNext, refresh, list ?: ArrayList(), element.nodeInfo)
                     }
