@@ -58,9 +58,11 @@ class NodeNewsPageRequest(
                     element.pageInfo?.let { pageInfo ->
                         if (pageInfo.list.isNullOrEmpty() && pageInfo.hasNext) {
                             // An empty page that reports more content is skipped by requesting
-                            // again with the same flag and callbacks. Only a page with cards, or
-                            // the final page, reaches method.
-                            loadCards(isRefresh, method, failedMethod)
+                            // the next page with the same callbacks, still reporting the original
+                            // flag. Only a page with cards, or the final page, reaches method.
+                            loadCards(false, { hasNext, _, list, nodeInfo, shareInfo, tagInfo ->
+                                method(hasNext, isRefresh, list, nodeInfo, shareInfo, tagInfo)
+                            }, failedMethod)
                         } else {
                             method(
                                 pageInfo.hasNext,

@@ -58,7 +58,9 @@ class NodeNewsRequest(val nodeId:String,
 					element.pageInfo?.also { pageInfo ->
 						// an empty page that still has a next one is skipped
 						if(pageInfo.list.isNullOrEmpty() && pageInfo.hasNext){
-							loadCards(reset, method=method, failedMethod=failedMethod)
+							loadCards(false, { hasNext, _, list, nodeInfo, shareInfo, tagInfo ->
+								method(hasNext, reset, list, nodeInfo, shareInfo, tagInfo)
+							}, failedMethod)
 							return
 						}
 						// Share and tag info come from the same response as the cards.
