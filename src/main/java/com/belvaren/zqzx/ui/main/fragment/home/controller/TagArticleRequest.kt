@@ -53,7 +53,9 @@ class TagArticleRequest(
                         if (pageInfo.list.isNullOrEmpty() && pageInfo.hasNext) {
                             // Empty pages that still have more are fetched again automatically, so
                             // method never receives an empty list while hasNext is true.
-                            loadCards(isRefresh, method, failedMethod)
+                            loadCards(false, { hasNext, _, list, node, share, tag ->
+                                method(hasNext, isRefresh, list, node, share, tag)
+                            }, failedMethod)
                         } else {
                             method(
                                 pageInfo.hasNext,
