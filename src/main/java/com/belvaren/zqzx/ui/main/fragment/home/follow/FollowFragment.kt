@@ -335,7 +335,7 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (needRefresh) {
+        if (!hidden && needRefresh) {
             lazyLoad()
         }
         postRefreshIfVisible()
