@@ -96,9 +96,9 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
     ) {
         getBinding()?.apply {
             ViewStateUtils.finishRefreshAndLoad(refreshLayout)
-            // Once items are shown and hasMore is false, the returned list is not applied and the
-            // page stays as it is; the toast appears only for loads not started by auto load-more.
-            if (adapter.isItemListNotEmpty && !hasMore) {
+            // Once items are shown, a load-more that returns nothing with hasMore false leaves the
+            // page as it is; the toast appears only for loads not started by auto load-more.
+            if (adapter.isItemListNotEmpty && !hasMore && !isRefresh && list.isEmpty()) {
                 if (!pendingRefresh) ToastUtils.show("没有更多了")
                 // The flag is cleared on both branches so the next pull-up load can show the toast
                 // again.
@@ -126,6 +126,7 @@ class HomeVideoFragment : LazyXCompatFragment<FragmentHomeVideoBinding>() {
 
     private fun onLoadError(throwable: ApiException) {
         getBinding()?.refreshLayout?.let { ViewStateUtils.finishRefreshAndLoad(it) }
+        pendingRefresh = false
         getBinding()?.let { binding ->
             if (adapter.isItemListEmpty && !binding.switchLayout.isShowingError()) {
                 if (NetUtils.isNetConnected()) binding.switchLayout.showSvrMsg() else binding.switchLayout.showNoNetwork()
