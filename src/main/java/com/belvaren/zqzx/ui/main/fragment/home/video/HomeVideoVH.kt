@@ -147,17 +147,20 @@ class HomeVideoVH(itemView: View, var actionListener: ((Int, NewsDetailBody?) ->
                     map
                 )
             }
+            val target = getData()
             observable.compose(
                 RxUtils.ioToMainThreadScheduler()
             ).subscribe(object : ApiSubscriber<PraiseResult>() {
                 override fun doNext(praiseResult: PraiseResult) {
-                    getData()?.let {
+                    target?.let {
                         it.praiseTimes = praiseResult.data.likeCount
                         // The server returns only the count, so the flag is flipped locally. A
                         // null isPraise counts as false and becomes true.
-                        it.isPraise = !(getData()?.isPraise ?: false)
+                        it.isPraise = !(target?.isPraise ?: false)
                     }
-                    bindPraiseState(getData())
+                    if (getData() === target) {
+                        bindPraiseState(target)
+                    }
                 }
             })
         }
