@@ -144,6 +144,7 @@ class MinePresenter(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                 }
                 users
             }
+            .doOnComplete { onFinish() }
             .subscribe(object :
                 ApiSubscriber<MineUsers>() {
                 override fun doNext(users: MineUsers) {
