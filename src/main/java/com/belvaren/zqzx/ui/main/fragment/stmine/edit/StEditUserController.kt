@@ -168,7 +168,10 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
             }
             file
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe { file -> getOssInfo(file) }
+                .subscribe({ file -> getOssInfo(file) }, { e ->
+                    Logger.d(logTag, "compress fail ${e.message}")
+                    photoCallback?.invoke(false)
+                }).let { disposables.add(it) }
     }
 
     private fun getBucketName(): String {
