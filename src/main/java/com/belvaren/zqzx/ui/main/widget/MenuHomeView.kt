@@ -30,6 +30,7 @@ class MenuHomeView : FrameLayout, View.OnClickListener {
     private var selectedState = false
     var skinModeRed = false
         set(value) {
+            field = value
             indicatorView.setImageResource(
                 if (value) R.drawable.Gc else R.drawable.X3
             )
@@ -96,15 +97,16 @@ class MenuHomeView : FrameLayout, View.OnClickListener {
                 iconView.visibility = View.GONE
                 // The two loads are independent. Either failure calls resetImages, so one missing
                 // image puts the tab back to text for both states.
+                val body = field
                 BitmapHelper.loadBitmap(
                     field?.choseImgUrl,
-                    { bmp -> onChoseBitmapLoaded(this, bmp) },
-                    { onChoseBitmapFailed(this) }
+                    { bmp -> if (boundNodeBody === body) onChoseBitmapLoaded(this, bmp) },
+                    { if (boundNodeBody === body) onChoseBitmapFailed(this) }
                 )
                 BitmapHelper.loadBitmap(
                     field?.unChoseImgUrl,
-                    { bmp -> onUnChoseBitmapLoaded(this, bmp) },
-                    { onUnChoseBitmapFailed(this) }
+                    { bmp -> if (boundNodeBody === body) onUnChoseBitmapLoaded(this, bmp) },
+                    { if (boundNodeBody === body) onUnChoseBitmapFailed(this) }
                 )
             } else {
                 iconView.visibility = View.GONE

@@ -68,7 +68,9 @@ class NormalTabView @JvmOverloads constructor(
                 // The two loads finish independently; whichever arrives sizes iv_content and shows
                 // the bitmap for the current state. That bitmap stays null until its own load
                 // completes.
+                val body = field
                 BitmapHelper.loadBitmap(field?.choseImgUrl, { bitmap: Bitmap ->
+                    if (this.nodeBody !== body) return@loadBitmap
                     choseBitmap = bitmap
                     val xy = calculateXY(bitmap, DimensionCache.instance.dp22)
                     val layoutParams = iv_content.layoutParams
@@ -78,6 +80,7 @@ class NormalTabView @JvmOverloads constructor(
                     iv_content.setImageBitmap(if (selected) choseBitmap else unChoseBitmap)
                 })
                 BitmapHelper.loadBitmap(field?.unChoseImgUrl, { bitmap: Bitmap ->
+                    if (this.nodeBody !== body) return@loadBitmap
                     unChoseBitmap = bitmap
                     val xy = calculateXY(bitmap, DimensionCache.instance.dp22)
                     val layoutParams = iv_content.layoutParams
