@@ -92,6 +92,7 @@ class NormalTabView @JvmOverloads constructor(
                 })
             } else {
                 iv_content.visibility = View.GONE
+                selectState = selected
             }
         }
 
