@@ -354,7 +354,7 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
             } else if (newName.length > 4) {
                 newName = newName.substring(0, 4) + "***"
             } else {
-                newName = newName.substring(0, 1) + "***"
+                newName = newName.take(1) + "***"
             }
 
             var platformTitle = 0
