@@ -136,6 +136,7 @@ public class AccountSecurityPresenter extends BasePresenter<AccountSecurityContr
                     @Override
                     public void doError(ApiException apiException) {
                         super.doError(apiException);
+                        viewCall(StatefulView::hideLoadingDialog);
                         viewCall(view -> view.showPromptMsg(apiException.getMessage()));
                         viewCall(view -> view.onBindFailed(true, type));
                     }
