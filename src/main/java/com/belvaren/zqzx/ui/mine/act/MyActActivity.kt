@@ -88,6 +88,7 @@ class MyActActivity : BaseCompatActivity<ActivityMyActBinding>() {
             if (isRefresh && (list.isNullOrEmpty())) {
                 // 数据为空的状态
                 stateSwitchLayout.u(3)
+                ViewStateUtils.finishRefreshLoadMore(refreshLayout, hasNext)
             } else {
                 if (!stateSwitchLayout.i()) {
                     stateSwitchLayout.u(4)
