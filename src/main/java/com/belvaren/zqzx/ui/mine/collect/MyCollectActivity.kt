@@ -119,9 +119,10 @@ class MyCollectActivity : SwipeCompatActivity<ActivityMyCollectBinding>() {
         if (requesting) return
         requesting = true
         // isCollect is true on this path, so the request is sent with cancel = true. onFinish also
-        // runs after success, so onCollectFailed clears requesting and shows the response text
-        // either way.
-        controller.toggleFavorite(it.contId, it.isCollect, { onItemRemoved(position) }, { msg -> onCollectFailed(msg) })
+        // runs after success; then only the response text is shown and onItemRemoved clears
+        // requesting, otherwise onCollectFailed clears it.
+        var removed = false
+        controller.toggleFavorite(it.contId, it.isCollect, { removed = true; onItemRemoved(position) }, { msg -> if (removed) showToast(msg) else onCollectFailed(msg) })
     }
 
     fun addCollect(
