@@ -139,7 +139,9 @@ class CommentFragment : CompatFragment<FragmentMyCommentBinding>() {
                         ToastUtils.show(e.message)
                     }
                 }
-                updateRefreshState(true, controller.hasNextPage(), e)
+                if (code.toInt() != 1) {
+                    updateRefreshState(true, controller.hasNextPage(), e)
+                }
             }
         )
     }
