@@ -71,7 +71,7 @@ public class PushHistoryAdapter extends RecyclerAdapter<PushHistoryResponse> {
             }
         }
         viewHolder.content.setVisibility(hasSummary ? View.VISIBLE : View.GONE);
-        viewHolder.content.setText(listContObject.getContent());
+        viewHolder.content.setText(hasSummary ? listContObject.getContent().replaceAll("\n$", "") : listContObject.getContent());
 
         boolean hasTime = !TextUtils.isEmpty(listContObject.getPubTime());
         viewHolder.time.setVisibility(hasTime ? View.VISIBLE : View.GONE);
