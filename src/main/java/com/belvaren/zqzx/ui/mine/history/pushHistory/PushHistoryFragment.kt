@@ -132,9 +132,9 @@ class PushHistoryFragment : CompatFragment<FragmentReadHistoryBinding>() {
             binding!!.stateSwitchLayout.u(state)
             e?.let { binding!!.stateSwitchLayout.setSvrMsgContent(it.message) }
         } else {
-            // This runs for every state a refresh reports, including the state 1 sent before the
-            // response.
-            finishRefresh(true, controller.hasMorePages(), e)
+            // State 1 is sent before the response, so the refresh header is finished only for the
+            // states that follow it.
+            if (state != 1) finishRefresh(true, controller.hasMorePages(), e)
             e?.let { ToastUtils.show(it.message) }
         }
     }

@@ -75,14 +75,16 @@ class ReadHistoryFragment : CompatFragment<FragmentReadHistoryBinding>() {
     }
 
     private fun loadFirstPage(isFinishRefresh: Boolean = false) {
-        // The state callback fires for every state, including loading, so finishRefresh also runs
-        // when the request starts.
+        // The state callback fires for every state, including loading, so finishRefresh runs only
+        // for the states that follow a response or an error.
         controller.refreshData(
         {
             // On Success
             adapter.setDataSource(controller.hasNextPage(), it.list)
         }, { stateCode, e -> // On state change (loading, success, failure)
-            finishRefresh(true, controller.hasNextPage(), e)
+            if (stateCode != 1) {
+                finishRefresh(true, controller.hasNextPage(), e)
+            }
             if (!isFinishRefresh) {
                 binding!!.stateSwitchLayout.u(stateCode)
                 e?.let {
