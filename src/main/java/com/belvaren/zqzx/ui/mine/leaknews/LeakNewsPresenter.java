@@ -139,12 +139,17 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
     @Override
     public void showNews(final String title, final String content, final String mobile, final String reporterId, final String wechat, final ArrayList<MediaItem> mediaItems) {
         // appendNewsList resumes from the first non-completed item, so a failed item is retried
-        // under its kept ossName.
+        // under its kept ossName. Every failed item goes back to WAIT first, so the poll waits for
+        // the chain to reach it.
+        boolean anyFailed = false;
         for (MediaItem item : mediaItems) {
             if (item.uploadState == UploadState.FAIL) {
-                appendNewsList(mediaItems);
-                break;
+                updateItemState(item, UploadState.WAIT);
+                anyFailed = true;
             }
+        }
+        if (anyFailed) {
+            appendNewsList(mediaItems);
         }
 
 
