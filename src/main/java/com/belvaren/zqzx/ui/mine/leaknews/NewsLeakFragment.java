@@ -999,7 +999,7 @@ public class NewsLeakFragment extends BaseFragment
     public final boolean hasUnsavedContent() {
         return !TextUtils.isEmpty(titleEdit.getText().toString()) ||
                 (!TextUtils.isEmpty(contentEdit.getText().toString())) ||
-                (!TextUtils.isEmpty(contactEdit.getText().toString())) ||
+                (!TextUtils.isEmpty(contactEdit.getText().toString()) && !TextUtils.equals(contactEdit.getText().toString(), AppPrefs.getUserLeakConcat())) ||
                 (!selectedVideos.isEmpty()) ||
                 (!selectedImages.isEmpty());
     }
