@@ -70,7 +70,7 @@ public class ImageLeakAdapter extends BaseLeakAdapter<ImageLeakAdapter.ImageView
 
         if (emptyItem && !hasEmptyItem()) {
             addEmptyItem();
-            notifyItemInserted(currentItemCount);
+            notifyItemInserted(items.size() - 1);
         }
     }
 
