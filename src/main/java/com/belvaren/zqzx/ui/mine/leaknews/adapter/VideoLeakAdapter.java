@@ -89,7 +89,9 @@ public class VideoLeakAdapter extends BaseLeakAdapter<VideoLeakAdapter.ViewHolde
 
         if (withEmptyItem && !hasEmptyItem()) {
             ensureEmptyItem();
-            notifyItemInserted(size);
+            if (hasEmptyItem()) {
+                notifyItemInserted(items.size() - 1);
+            }
         }
     }
 
