@@ -51,6 +51,10 @@ public class ImagePreviewPagerAdapter extends PagerAdapter
         View view = (View) object;
         container.removeView(view);
 
+        ViewHolder viewHolder = (ViewHolder) view.getTag();
+        viewHolder.photoView.setMaximumScale(viewHolder.defaultMaximumScale);
+        viewHolder.photoView.setTag(false);
+
         recycledViews.add(view);
         activeViews.remove(object);
     }
@@ -64,8 +68,8 @@ public class ImagePreviewPagerAdapter extends PagerAdapter
 
 
         PhotoView photoView = viewHolder.photoView;
-        // Scale setup and tap listeners run only while the tag is false. A reused view keeps the
-        // maximum scale and listeners from its first image.
+        // Scale setup and tap listeners run only while the tag is false. Destroying a page resets
+        // the tag and the maximum scale, so a reused view is set up again for its new image.
         if (!(Boolean) photoView.getTag()) {
             setupTapListeners(photoView);
 
@@ -251,6 +255,7 @@ public class ImagePreviewPagerAdapter extends PagerAdapter
     {
         public PhotoView      photoView;
         public RelativeLayout loadingView;
+        public float          defaultMaximumScale;
 
         public ViewHolder(View itemView)
         {
@@ -260,6 +265,7 @@ public class ImagePreviewPagerAdapter extends PagerAdapter
         public void bindViews(View itemView)
         {
             photoView = (PhotoView) itemView.findViewById(R.id.photo_view);
+            defaultMaximumScale = photoView.getMaximumScale();
             loadingView = (RelativeLayout) itemView.findViewById(R.id.rl_loading);
         }
     }
