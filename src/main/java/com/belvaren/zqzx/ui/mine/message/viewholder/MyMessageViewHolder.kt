@@ -90,6 +90,9 @@ class MyMessageViewHolder(private val binding: ItemMyMessageBinding) :
 
         // Only a message with postObjInfo switches to the circle layout, hiding the tag and title
         // and showing the circle section.
+        binding.tvTag.visibility = View.VISIBLE
+        binding.tvContentTitle.visibility = View.VISIBLE
+        binding.llCircleComment.visibility = View.GONE
         msgBody.postObjInfo?.let {
 
             binding.tvTag.visibility = View.GONE
