@@ -102,9 +102,9 @@ class MyLiveActivity : BaseCompatActivity<ActivityMyLiveBinding>() {
         refreshing = refresh
         binding?.let {
             // Checked before the adapter is updated, so hasNoItems reports the previous contents.
-            // Empty data on an empty list shows state 3, the first non-empty load shows state 4,
-            // and later loads leave the state alone.
-            if (data.isEmpty() && adapter.hasNoItems()) {
+            // Empty data on a refresh or on an empty list shows state 3, the first non-empty load
+            // shows state 4, and later loads leave the state alone.
+            if (data.isEmpty() && (refresh || adapter.hasNoItems())) {
                 it.mStateSwitchLayout.switchState(3)
             } else if (adapter.hasNoItems()) {
                 it.mStateSwitchLayout.switchState(4)
