@@ -17,6 +17,9 @@ import app.constants.RouterUtils
 class MyLiveItemViewHolder(view: View) :
     ViewHolderViewBindingWrapper<ItemMyLiveBinding, LiveBody>(view) {
 
+    // Label the start button carries from the layout, restored for status 2
+    private val startLiveText: CharSequence? = binding?.tvStartLive?.text
+
     /**
      * Listeners are set once per holder and read element at click time, so they act on whichever
      * item is bound at that moment.
@@ -48,15 +51,19 @@ class MyLiveItemViewHolder(view: View) :
     }
 
     /**
-     * An ok result marks the holder's current element as 6 and redraws the buttons, which hides
-     * both. A non-ok result changes nothing.
+     * An ok result marks the element bound at click time as 6 and, if the holder still shows it,
+     * redraws the buttons, which hides both. A non-ok result changes nothing.
      */
     class EndLiveSubscriber(private val holder: MyLiveItemViewHolder) :
         ApiSubscriber<ApiResult<String>>() {
+        private val item: LiveBody? = holder.getData()
+
         override fun doNext(element: ApiResult<String>) {
             if (element.isOk) {
-                holder.getData()?.liveStatus = 6
-                holder.updateLiveStatus(6)
+                item?.liveStatus = 6
+                if (item != null && holder.getData() === item) {
+                    holder.updateLiveStatus(6)
+                }
             }
 
         }
@@ -103,6 +110,7 @@ class MyLiveItemViewHolder(view: View) :
             2 -> {
                 binding!!.tvStartLive.visibility = View.VISIBLE
                 binding!!.tvEditLive.visibility = View.VISIBLE
+                binding!!.tvStartLive.text = startLiveText
                 binding!!.tvEditLive.setText(R.string.U4)
             }
             5 -> {
