@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.util.Consumer
@@ -49,7 +50,9 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
     private var pauseTimerActive = false
     private var liveStarted = false
     private var liveTimeMs = 0L
+    private var liveTickAt = 0L
     private var pauseTimeMs = 0L
+    private var pauseTickAt = 0L
 
     private val controller by lazy { OpenLiveController(lifecycle) }
 
@@ -65,13 +68,15 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     /**
-     * Each tick adds a flat 100 ms instead of reading the clock, so any handler delay makes the
-     * shown time lag. The runnable reposts itself and stops only through removeCallbacks in
+     * Each tick adds the clock time elapsed since the previous tick, so handler delays do not make
+     * the shown time lag. The runnable reposts itself and stops only through removeCallbacks in
      * pauseLiveTime.
      */
     private val liveTickRunnable: Runnable by lazy {
         Runnable {
-            liveTimeMs += 100
+            val now = SystemClock.elapsedRealtime()
+            liveTimeMs += now - liveTickAt
+            liveTickAt = now
             updateTimerText(false)
             mainHandler.postDelayed(liveTickRunnable, 100)
         }
@@ -79,7 +84,9 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
 
     private val pauseTickRunnable: Runnable by lazy {
         Runnable {
-            pauseTimeMs += 100
+            val now = SystemClock.elapsedRealtime()
+            pauseTimeMs += now - pauseTickAt
+            pauseTickAt = now
             updateTimerText(true)
             mainHandler.postDelayed(pauseTickRunnable, 100)
         }
@@ -210,8 +217,8 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
             binding.ivFanzhuan.setOnClickListener {
                 // The current side is read from the device manager before switching, not taken
                 // from the field.
-                frontCamera = pusher.deviceManager.isFrontCamera
-                pusher.deviceManager.switchCamera(!frontCamera)
+                frontCamera = !pusher.deviceManager.isFrontCamera
+                pusher.deviceManager.switchCamera(frontCamera)
             }
             binding.tvStartLive.setText(R.string.eb)
 
@@ -374,6 +381,8 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer.cancel()
+        mainHandler.removeCallbacksAndMessages(null)
         pusher.stopCamera()
         controller.disposePolling()
         // stopPush runs only when isPushing is 1. The pusher is then released in every case.
@@ -413,6 +422,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
         // The flag keeps a second post from running two tick chains at once, which would make the
         // timer count at double speed.
         if (!liveTimerActive) {
+            liveTickAt = SystemClock.elapsedRealtime()
             mainHandler.postDelayed(liveTickRunnable, 100)
             liveTimerActive = true
         }
@@ -430,6 +440,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
 
     fun startPauseTime() {
         if (!pauseTimerActive) {
+            pauseTickAt = SystemClock.elapsedRealtime()
             mainHandler.postDelayed(pauseTickRunnable, 100)
             pauseTimerActive = true
         }
