@@ -216,6 +216,9 @@ class OpenLiveController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
         paperService.getLiveStatus(requestBody).subscribe(
             LiveStatusSubscriber(onSuccess, this)
         )
+        statusDisposable?.let {
+            disposables.add(it)
+        }
     }
 
     /**
