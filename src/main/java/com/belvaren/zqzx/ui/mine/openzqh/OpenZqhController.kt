@@ -31,6 +31,7 @@ import api.config.RetrofitUtil2
 import io.reactivex.disposables.Disposable
 
 import java.text.DecimalFormat
+import java.util.UUID
 
 import kotlin.math.abs
 
@@ -115,9 +116,9 @@ class OpenZqhController(
     }
 
     fun buildObjectName(mediaItem: MediaItem): String {
-        // Depends on the current millisecond. uploadMedia stores the result in uploadName and
-        // reuses it, so a retry writes the same object.
-        return "/${System.currentTimeMillis()}.${mediaItem.extension}"
+        // Depends on the current millisecond plus a random suffix. uploadMedia stores the result
+        // in uploadName and reuses it, so a retry writes the same object.
+        return "/${System.currentTimeMillis()}_${UUID.randomUUID()}.${mediaItem.extension}"
     }
 
     fun updateState(
@@ -195,12 +196,13 @@ class OpenZqhController(
         // Fetch the OSS configuration first, then retry the upload.
         if (ossBody == null) {
             // Returns now and re-enters uploadMedia once the config arrives, when ossBody is set.
-            // On a fetch error, only a log line is written.
+            // On a fetch error, a log line is written and the item is marked failed.
             return ossController.requestOssInfo({
                 ossBody = it
                 uploadMedia(mediaItem, type, notifyChange)
             }, {
                 Logger.log("onError , error:${it?.message}")
+                updateState(mediaItem, UploadState.FAIL, notifyChange, type)
             })
         }
 
