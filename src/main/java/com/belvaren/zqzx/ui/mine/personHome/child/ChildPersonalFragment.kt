@@ -139,7 +139,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
         with(getBinding() ?: return) {
             // Removal animation lasts 300 ms.
             recyclerView.itemAnimator = BetterSlideInLeftAnimator().apply { removeDuration = 300 }
-            recyclerView.layoutManager = layoutManager
+            recyclerView.layoutManager = createLayoutManager()
             recyclerView.adapter = adapter
 
             refreshLayout.isNestedScrollingEnabled = true
@@ -239,6 +239,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
     }
 
     private fun loadData(isRefresh: Boolean) {
+        refreshing = isRefresh
         getBinding()?.run {
             // The state is switched only while the list is empty, and not when stateLayout.isLoading() is
             // true.
