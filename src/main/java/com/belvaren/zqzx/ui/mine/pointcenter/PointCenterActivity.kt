@@ -69,6 +69,7 @@ class PointCenterActivity : BaseCompatActivity<ActivityPointCenterBinding>() {
                     // On success, grey out the button and reload the point center so the new
                     // points and level show. Failures reuse the same toast as loading.
                     controller.signIn4({
+                        hasSign = true
                         updateSignButton()
                         controller.loadPointCenter(successCallback, errorCallback)
                     }, errorCallback)
@@ -110,8 +111,8 @@ class PointCenterActivity : BaseCompatActivity<ActivityPointCenterBinding>() {
             // 更新等级信息
             it.levelInfo?.let { levelInfo ->
                 binding.tvLevelTips.text = levelInfo.levelUpgradeDesc
-                binding.levelProgress.setProgress(levelInfo.currentPoints, true)
                 binding.levelProgress.max = levelInfo.levelPoints
+                binding.levelProgress.setProgress(levelInfo.currentPoints, true)
                 ImageLoader2.getInstance().displayImage(levelInfo.levelIconUrl, binding.ivLevel)
             }
             // 更新类别列表
