@@ -219,6 +219,7 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
             llCover.onDeleteCallBack = object : CustomImageView.OnDeleteCallBack {
                 override fun onDelete() {
                     imageItemMap.remove("cover")
+                    liveBody.pic = ""
                 }
             }
 
@@ -232,6 +233,10 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
                     if (videoItemMap["preview"] != null) {
                         videoItemMap.remove("preview")
                     }
+                    liveBody.livePreviewUrl = ""
+                    liveBody.livePreviewMediaHeight = null
+                    liveBody.livePreviewMediaWidth = null
+                    liveBody.livePreviewMediaDuration = null
                 }
             }
 
@@ -732,7 +737,7 @@ class EndTimeSelectListener(private val activity: PublishLiveActivity) : OnDateT
 
     @SuppressLint("SetTextI18n")
     override fun onDateTimeSelected(year: Int, month: Int, day: Int, hour: Int, min: Int, second: Int) {
-        activity.endEntity = TimeEntity().apply {
+        val endEntity = TimeEntity().apply {
             this.year = year
             this.month = month
             this.day = day
@@ -740,10 +745,11 @@ class EndTimeSelectListener(private val activity: PublishLiveActivity) : OnDateT
             this.minute = min
         }
         // A rejected end time shows a toast and leaves the label and liveBody.endTime unchanged.
-        if (!activity.isEndAfterStart( activity.startEntity, activity.endEntity)) {
+        if (!activity.isEndAfterStart( activity.startEntity, endEntity)) {
             ToastUtils.showTextRes(R.string.sc)
             return
         }
+        activity.endEntity = endEntity
         activity.binding?.let {
             val hourStr = activity.twoDigits(hour)
             val minStr = activity.twoDigits(min)
@@ -765,17 +771,18 @@ class StartTimeSelectListener(private val activity: PublishLiveActivity) : OnDat
 
     @SuppressLint("SetTextI18n")
     override fun onDateTimeSelected(year: Int, month: Int, day: Int, hour: Int, min: Int, second: Int) {
-        activity.startEntity = TimeEntity().apply {
+        val startEntity = TimeEntity().apply {
             this.year = year
             this.month = month
             this.day = day
             this.hour = hour
             this.minute = min
         }
-        if (!activity.isEndAfterStart( activity.startEntity, activity.endEntity)) {
+        if (!activity.isEndAfterStart( startEntity, activity.endEntity)) {
             ToastUtils.showTextRes(R.string.sc)
             return
         }
+        activity.startEntity = startEntity
         activity.binding?.let { dateTime ->
             val hourStr = activity.twoDigits(hour)
             val minStr = activity.twoDigits(min)
