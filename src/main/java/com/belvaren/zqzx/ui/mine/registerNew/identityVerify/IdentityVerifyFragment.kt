@@ -237,7 +237,7 @@ class IdentityVerifyFragment : BaseFragment(), IdentityVerifyContract.View2 {
                 RouterUtils.openSetPassword(2)
             } else if (TextUtils.equals(codeType, "4")) {
                 RouterUtils.openBindPhoneActivity(
-                    "4", "0", "", false, checkVerCode.data!!.userInfo
+                    "4", "0", "", false, checkVerCode.data?.userInfo
                 )
             }
             this@IdentityVerifyFragment.popAndRemoveActivity(activity)
