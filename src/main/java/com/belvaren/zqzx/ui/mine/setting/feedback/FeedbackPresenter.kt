@@ -160,13 +160,14 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
         }
         if (null != needUpload) {
             if (ossBody == null) {
-                // OSS settings are fetched once and then kept. A failed fetch is only logged, so
-                // nothing is uploaded and the items keep their current state.
+                // OSS settings are fetched once and then kept. A failed fetch is logged and marks
+                // the item failed.
                 ossController.requestOssInfo({
                     ossBody = it
                     uploadVideo(needUpload)
                 }, {
                     Logger.instance.log("onError , error:${it?.message}")
+                    setMediaState(needUpload, UploadState.FAIL)
                 })
             } else {
                 uploadVideo(needUpload)
@@ -193,6 +194,7 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
 
                 }, { error ->
                     Logger.instance.log("onError , error:${error?.message}")
+                    setMediaState(needUpload, UploadState.FAIL)
                 })
             } else {
                 uploadImage(needUpload)
@@ -203,7 +205,13 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
 
     override fun submitFeedbackWithImages(typeCode: String?, feedbackContent: String, type: String, deviceBrand: String, deviceModel: String, contId: String, images: ArrayList<MediaItem>, telNumber: String?) {
         // Uploading is started or resumed before polling begins, so the submit can finish even
-        // when no upload was running.
+        // when no upload was running. Failed items go back to WAIT first, so the poll waits for
+        // the retry instead of failing at once.
+        for (item in images) {
+            if (item.uploadState == UploadState.FAIL) {
+                setMediaState(item, UploadState.WAIT)
+            }
+        }
         updateImages(images)
         //每300毫秒轮询上传进度,全部上传完成后再提交
         Observable.interval(300, TimeUnit.MILLISECONDS)
@@ -413,12 +421,17 @@ class FeedbackPresenter(view: FeedbackContract.View2?, context: Context) : BaseP
 
     override fun uploadFeedbackWithImages(typeCode: String?, feedbackContent: String, type: String, deviceBrand: String, deviceModel: String, c: String, videos: ArrayList<MediaItem>, mobile: String?) {
         // Uploads are restarted only when some item has failed; otherwise the chain that is
-        // already running is left to finish.
+        // already running is left to finish. Every failed item goes back to WAIT first, so the
+        // poll waits for the chain to reach it.
+        var anyFailed = false
         for (item in videos) {
             if (item.uploadState == UploadState.FAIL) {
-                updateImages(videos)
-                break
+                setMediaState(item, UploadState.WAIT)
+                anyFailed = true
             }
+        }
+        if (anyFailed) {
+            showImagesPreview(videos)
         }
         //每300毫秒轮询上传进度,全部上传完成后再提交
         Observable.interval(300, TimeUnit.MILLISECONDS)
