@@ -219,7 +219,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
                     }
                     cancelSubmit();
                 } else {
-                    if (imageItems.isEmpty()) {
+                    if (videoItems.isEmpty()) {
                         return;
                     }
                     stopUploadAndMarkFailed();
@@ -402,7 +402,7 @@ public class UserFeedbackFragment extends MineBaseFragment implements
                     showMobileUploadDialog();
                 }
             } else {
-                if (imageItems.isEmpty()) {
+                if (videoItems.isEmpty()) {
                     return;
                 }
                 // Outside a submit, the video dialog is shown. Its confirm restarts uploadMedia
@@ -493,11 +493,17 @@ public class UserFeedbackFragment extends MineBaseFragment implements
             @Override
             public void afterTextChanged(Editable editable) {
                 // Keeps contactInfo current for the body watcher and for submit. Each contact edit
-                // sets the button from the contact length alone, until the next body edit applies
-                // the full rule again.
+                // applies the same full rule as the body watcher.
                 UserFeedbackFragment.setContactInfo(UserFeedbackFragment.this, editable.toString());
                 boolean isContact = editable.length() > 0;
-                setSubmitEnabled(isContact);
+                boolean hasText = contentInput.getText().length() > 0;
+                boolean hasMedia = (imageItems != null && !imageItems.isEmpty()) || !videoItems.isEmpty();
+                boolean contactRequired = ValueChecks.isTypeOne(feedbackType) || ValueChecks.isTypeTwo(feedbackType);
+                if (ValueChecks.isTypeFive(feedbackType)) {
+                    setSubmitEnabled(hasText);
+                } else {
+                    setSubmitEnabled((hasText || hasMedia) && (!contactRequired || isContact));
+                }
             }
         });
         updateCounter();
