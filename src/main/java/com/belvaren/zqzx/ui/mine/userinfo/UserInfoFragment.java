@@ -91,7 +91,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
         });
         // A throttled click is still tracked but does nothing else.
         signatureLayout.setOnClickListener(v -> {
-            if (Throttle.isThrottled(v)) {
+            if (Throttle.isThrottled(v) || userInfo == null) {
                 CdpAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -206,7 +206,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
      * Throttled by the row id. Only users who are not authenticated reach the edit screen.
      */
     public void onNicknameClicked() {
-        if (Throttle.isThrottled(R.id.Fr)) {
+        if (Throttle.isThrottled(R.id.Fr) || this.userInfo == null) {
             return;
         }
         if (!this.userInfo.isAuth()) {
