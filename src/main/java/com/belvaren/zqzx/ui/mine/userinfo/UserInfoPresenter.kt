@@ -73,9 +73,12 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 handleCompressedFile(it)
-            }
+            }, { error ->
+                Logger.log("compress error:" + error.message)
+                viewCall { view -> view?.showPromptMsg(getString(R.string.s6)) }
+            })
     }
 
     private fun compressImage(uri:Uri): File {
@@ -119,6 +122,9 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
 
     private fun logOssInfoError(error: Throwable) {
         Logger.log("onError ,error:" + error.message)
+        AndroidSchedulers.mainThread().scheduleDirect {
+            viewCall { view -> view?.showPromptMsg(getString(R.string.s6)) }
+        }
     }
 
     private fun onUploadProgress(currentSize: Long, totalSize: Long) {
@@ -130,6 +136,9 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
 
     private fun onUploadError(error: String) {
         Logger.d("Oss", "upload fail $error")
+        AndroidSchedulers.mainThread().scheduleDirect {
+            viewCall { view -> view?.showPromptMsg(getString(R.string.s6)) }
+        }
     }
 
     fun changePicture(pic: String) {
