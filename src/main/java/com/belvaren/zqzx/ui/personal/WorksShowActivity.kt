@@ -73,7 +73,7 @@ class WorksShowActivity : BaseCompatActivity<ActivityWorksShowBinding>() {
         }
         // This runs after the video block. If a body has both video and images, the images win:
         // imageRoot is shown and videoView is hidden.
-        detailsBody.images?.let {
+        detailsBody.images?.takeIf { it.isNotEmpty() || detailsBody.video == null }?.let {
             binding?.imageRoot?.isVisible = true
             binding?.videoView?.isVisible = false
             setupImages(detailsBody)
