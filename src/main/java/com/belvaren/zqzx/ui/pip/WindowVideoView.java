@@ -420,8 +420,8 @@ public class WindowVideoView extends PPVideoView {
             // known. Zero or unknown sizes fall back to the default width with WRAP_CONTENT
             // height.
             if (videoHeight > 0 && videoWidth > 0 && videoWidth > videoHeight) {
-                int height = maxWindowSize;
-                int width = videoHeight * height / videoWidth;
+                int width = maxWindowSize;
+                int height = videoHeight * width / videoWidth;
                 layoutParams.height = height;
                 layoutParams.width = width;
                 currentWidth = width;
