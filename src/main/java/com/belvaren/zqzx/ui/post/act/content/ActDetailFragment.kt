@@ -85,6 +85,7 @@ class ActDetailFragment : LazyXCompatFragment<FragmentActDetailBinding>() {
             pos = i
           }
         }
+        updateImagePositions(images, clickedBean)
         if (list.isNotEmpty()) {
           RouterUtils.openImagePreviewPage(pos, list)
         }
