@@ -100,6 +100,7 @@ public class AllJiuphPresenter
         @Override
         public void doNext(final ChannelContList result) {
             resolveCacheKey(result, false);
+            viewCall(view -> view.showEmptyMessage(""));
             viewCall(view -> {
                 view.showData(result);
                 view.switchState(4);
