@@ -62,6 +62,7 @@ public class AllJiuphAdapter extends RecyclerAdapter<ChannelContList> {
     public void addItem(ChannelContList mChannelContList) {
         // A missing or empty user list is ignored, so existing rows stay.
         if (mChannelContList != null && mChannelContList.getData() != null && mChannelContList.getData().getUserList() != null && !mChannelContList.getData().getUserList().isEmpty()) {
+            if (userList == null) userList = new ArrayList<>();
             userList.addAll(mChannelContList.getData().getUserList());
             notifyDataSetChanged();
         }
