@@ -61,9 +61,13 @@ public class JphUserViewHolder extends RecyclerView.ViewHolder {
         ImageLoader2.getInstance().displayImage(userInfo.getPic(), avatarView, options);
         if (!TextUtils.isEmpty(userInfo.getPerDesc())) {
             descView.setText(userInfo.getPerDesc());
+        } else {
+            descView.setText("");
         }
         if (!TextUtils.isEmpty(userInfo.getSname())) {
             nameView.setText(userInfo.getSname());
+        } else {
+            nameView.setText("");
         }
         // Set both ways so a rebound holder does not keep the previous user's icon state.
         if (ValueChecks.isUserType4(userInfo)) {
