@@ -393,12 +393,13 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
     }
 
     /**
-     * Saves the image of the page currently shown, so imageList must already be loaded. A
-     * permanent denial opens a dialog; any other denial only shows a toast.
+     * Saves the image of the page currently shown; nothing is saved while imageList is not loaded.
+     * A permanent denial opens a dialog; any other denial only shows a toast.
      */
     private fun onDownloadConfirmed(granted: Boolean) {
         if (granted) {
-            atlasController.saveImage(imageList!![viewPager!!.currentItem].url) { success ->
+            val image = imageList?.getOrNull(viewPager!!.currentItem) ?: return
+            atlasController.saveImage(image.url) { success ->
                 showSaveResult(success)
             }
         } else {
