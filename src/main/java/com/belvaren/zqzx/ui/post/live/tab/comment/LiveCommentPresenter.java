@@ -6,6 +6,7 @@ import com.belvaren.zqzx.bean.CommentList;
 import com.belvaren.zqzx.bean.CommentObject;
 import com.belvaren.zqzx.network.PaperService;
 import com.belvaren.zqzx.ui.base.recycler.BaseRecyclerPresenter;
+import com.belvaren.zqzx.util.StringUtils;
 
 import api.config.RetrofitUtil;
 
@@ -21,13 +22,14 @@ public class LiveCommentPresenter
         extends BaseRecyclerPresenter<CommentList, CommentContract.View2>
         implements CommentContract.Presenter
 {
-    public final long commentId = 0L;
+    public final long commentId;
 
     public CommentList commentData;
 
     public LiveCommentPresenter(CommentContract.View2 view, String contId, CommentList commentList)
     {
         super(view);
+        this.commentId = StringUtils.parseLongOrZero(contId);
         this.commentData = commentList;
     }
 
