@@ -68,6 +68,7 @@ class LiveHallController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
 
                 override fun doError(throwable: ApiException) {
                     super.doError(throwable)
+                    switchState.invoke(if (throwable.isApi) 5 else 2, throwable)
                 }
             })
     }
