@@ -91,6 +91,7 @@ class NewHallHeaderViewHolder(
 
     fun bindDetail(detail: NewsDetailBody) {
         newsDetail = detail
+        binding.tvTime.visibility = View.VISIBLE
 
         // Reset on every bind because holders are reused. Only a liveInfo with liveType 2 shows
         // this row again.
@@ -110,6 +111,7 @@ class NewHallHeaderViewHolder(
             binding.llAuthor.visibility = View.VISIBLE
             binding.llContent.visibility = View.GONE
             if (detail.original.equals("1")) {
+                binding.tvOriginal.visibility = View.VISIBLE
                 binding.tvAuthor.text = detail.author
                 binding.tvSourceNode.text = "示例新闻·" + detail.nodeInfo?.name + ">"
                 binding.tvTime.text = detail.pubTime
