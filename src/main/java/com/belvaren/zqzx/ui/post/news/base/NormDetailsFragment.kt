@@ -292,11 +292,11 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
     private fun onRecommendLoaded(postList: PageBody<CommentBody>?) {
         adapter?.addComments(postList?.list, true)
 
-        finishRefreshLoadMore(true, commentController.hasNext())
+        finishRefreshLoadMore(false, commentController.hasNext())
     }
 
     private fun onRecommendError(error: ApiException?) {
-        finishRefreshLoadMore(true, commentController.hasNext())
+        finishRefreshLoadMore(false, commentController.hasNext(), error)
     }
 
     fun bindNewsDetail(body: NewsDetailBody) {
@@ -918,9 +918,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
             wxApi!!.unregisterApp()
             wxApi!!.detach()
         }
-        if (audioView!!.visibility == View.VISIBLE) {
-            AudioGlobalManager.instance().unregisterAudioListener(this)
-        }
+        AudioGlobalManager.instance().unregisterAudioListener(this)
     }
 
     override fun onStop() {
@@ -1042,7 +1040,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1) {
             // hasResult is only ever set to true, and only for request code 1.
-            if (data!!.getBooleanExtra("RESULT", false)) hasResult = true
+            if (data?.getBooleanExtra("RESULT", false) == true) hasResult = true
         }
     }
 
