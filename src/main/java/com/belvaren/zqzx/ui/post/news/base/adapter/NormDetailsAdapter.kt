@@ -52,6 +52,7 @@ open class NormDetailsAdapter(
      */
     var items = ArrayList<Pair<Int, Any?>>()
     private var newsDetail: NewsDetailBody = newsDetailBody
+    private var headerDetail: NewsDetailBody = newsDetailBody
     private var webHolder: ContWebViewHolder? = null
     private var headerHolder: HeaderViewHolder? = null
     private var footerHolder: FooterViewHolder? = null
@@ -145,7 +146,8 @@ open class NormDetailsAdapter(
     }
 
     fun updateHeader(newsDetailBody: NewsDetailBody) {
-        // Has an effect only once a header row has been bound; before that headerHolder is null.
+        // The body is kept for later header binds; a bound header row is refreshed at once.
+        headerDetail = newsDetailBody
         headerHolder?.bind(newsDetailBody)
     }
 
@@ -159,9 +161,10 @@ open class NormDetailsAdapter(
         when (holder) {
             is HeaderViewHolder -> {
                 // The header and web holders are kept so updateHeader and detachWebView can reach
-                // them; both bind newsDetail, not the row payload.
+                // them; the header binds the latest header body and the web row binds newsDetail,
+                // not the row payload.
                 headerHolder = holder
-                holder.bind(newsDetail)
+                holder.bind(headerDetail)
             }
 
             is ContWebViewHolder -> {
