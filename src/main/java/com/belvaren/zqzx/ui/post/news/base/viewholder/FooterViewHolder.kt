@@ -73,6 +73,7 @@ class FooterViewHolder : RecyclerView.ViewHolder {
                     if (reporters == null || reporters.size == 0) {
                         reporterRecyclerView!!.visibility = View.GONE
                     } else {
+                        reporterRecyclerView!!.visibility = View.VISIBLE
                         val mReportersAdapter = NormReporterAdapter(reporters)
                         reporterRecyclerView!!.adapter = mReportersAdapter
                     }
