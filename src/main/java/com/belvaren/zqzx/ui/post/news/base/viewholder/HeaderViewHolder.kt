@@ -40,11 +40,6 @@ class HeaderViewHolder(
             }
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.articleAuthor.setOnClickListener {
-            RouterUtils.openNode(newsDetail?.nodeInfo)
-            CdpAutoTrackHelper.trackViewOnClick(it)
-
-        }
         binding.llZhongqinghao.llContent.setOnClickListener {
             // The user is read at tap time, so this opens the account bound last.
             RouterUtils.openPersonalHomeByBody(newsDetail?.userInfo)
@@ -83,8 +78,10 @@ class HeaderViewHolder(
             binding.llZhongqinghao.tvGuazhu.followStyleType = 1
             binding.llZhongqinghao.tvGuazhu.userBody = userInfo
             binding.articleTime.text = newsDetailBody.pubTime
+            binding.articleTime.visibility = View.VISIBLE
         } else {
             binding.llZhongqinghao.llContent.visibility = View.GONE
+            binding.llNormal.visibility = View.VISIBLE
             // A null original compares unequal to "1" and takes the non-original branch.
             if (newsDetailBody.original.equals("1")) {
                 var nameStr =
@@ -103,6 +100,7 @@ class HeaderViewHolder(
                 }
                 binding.articleAuthor.text = spannableString
                 binding.articleTime.text = newsDetailBody.pubTime
+                binding.articleTime.visibility = View.VISIBLE
             } else {
                 binding.tvOriginal.visibility = View.GONE
                 // Source and time share the author line here, so the separate time view is hidden.
