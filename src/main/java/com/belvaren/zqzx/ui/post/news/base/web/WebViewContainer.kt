@@ -631,6 +631,7 @@ constructor(
                 mInitialTouchX = mLastTouchX
                 mLastTouchY = (ev.y + 0.5f).toInt()
                 mInitialTouchY = mLastTouchY
+                mLastY = ev.y + scrollY
                 mVelocityTracker?.addMovement(nativeEvent)
             }
 
@@ -663,6 +664,7 @@ constructor(
             MotionEvent.ACTION_MOVE -> {
                 val x = (ev.x + 0.5f).toInt()
                 val y = (ev.y + 0.5f).toInt()
+                mLastY = ev.y + scrollY
                 val dx = abs(mLastTouchX - x)
                 val dy = abs(mLastTouchY - y)
                 // A move counts as vertical only if dy exceeds dx and is more than 10 px since the
