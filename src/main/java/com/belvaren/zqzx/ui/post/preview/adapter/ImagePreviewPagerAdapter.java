@@ -102,8 +102,7 @@ public class ImagePreviewPagerAdapter extends PagerAdapter {
         int visibility = contentHidden ? View.INVISIBLE : View.VISIBLE;
         container.setVisibility(visibility);
         // The tag is false from inflation and becomes true once listeners and maximum scale are
-        // set. A reused view that is already configured skips this block and keeps its earlier
-        // scale.
+        // set. instantiateItem resets the tag and maximum scale, so a reused view is set up again.
         boolean configured = (boolean) photoView.getTag();
         if (!configured) {
             setTapListeners(photoView);
@@ -191,6 +190,8 @@ public class ImagePreviewPagerAdapter extends PagerAdapter {
             view.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) view.getTag();
+        holder.photoView.setTag(false);
+        holder.photoView.setMaximumScale(holder.initialMaximumScale);
         configurePhoto(imageObject, holder);
 
         // Keeps activeViews free of duplicates.
@@ -286,8 +287,11 @@ public class ImagePreviewPagerAdapter extends PagerAdapter {
 
         public RelativeLayout container;
 
+        public float initialMaximumScale;
+
         public ViewHolder(View view) {
             bindViews(view);
+            initialMaximumScale = photoView.getMaximumScale();
         }
 
         public void bindViews(View view) {
