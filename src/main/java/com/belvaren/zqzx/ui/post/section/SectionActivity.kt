@@ -43,6 +43,7 @@ class SectionActivity : BaseCompatActivity<FragmentSectionBinding>() {
     var nodeList: ArrayList<NodeObject>? = null
 
     var dragCallback: FixItemDragAndSwipeCallback? = null
+    private var attachedTouchHelper: ItemTouchHelper? = null
     private fun initData() {
         presenter.requestAllNodes({ status, msg ->
             binding!!.stateSwitchLayout.u(status)
@@ -172,11 +173,13 @@ class SectionActivity : BaseCompatActivity<FragmentSectionBinding>() {
 
         }
 
+        attachedTouchHelper?.attachToRecyclerView(null)
         dragCallback = FixItemDragAndSwipeCallback(allNodeAdapter)
         dragCallback!!.setFixedPositions(0)
         val touchHelper = ItemTouchHelper(dragCallback!!)
 
         touchHelper.attachToRecyclerView(binding!!.recyclerView)
+        attachedTouchHelper = touchHelper
 
         if (enabled) {
             allNodeAdapter!!.enableDragItem(touchHelper, R.id.A6, true)
@@ -249,8 +252,8 @@ class SectionActivity : BaseCompatActivity<FragmentSectionBinding>() {
     override fun onAfterCreated(savedInstanceState: Bundle?) {
         super.onAfterCreated(savedInstanceState)
         nodeId = intent.getStringExtra(NODE_ID)
-        EventBus.getDefault().register(this)
         initView()
+        EventBus.getDefault().register(this)
         initData()
         ImmersionBar.with(this)
             .titleBar(binding!!.rlToolbar)
