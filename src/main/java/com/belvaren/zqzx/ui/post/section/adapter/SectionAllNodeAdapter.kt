@@ -1,5 +1,6 @@
 package com.belvaren.zqzx.ui.post.section.adapter
 
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -172,8 +173,13 @@ class SectionAllNodeAdapter() : BaseItemDraggableAdapter<NodeObject, BaseViewHol
         }
 
         BetterTextViewCompat.setTextAppearance(nodeName!!, R.style.SectionNodeText)
+        if (nodeName.getTag(R.id.tv_node_name) == null) {
+            nodeName.setTag(R.id.tv_node_name, nodeName.background ?: Unit)
+        }
         if (position == 0) {
             nodeName.setBackgroundResource(R.drawable.bg_section_node_first)
+        } else {
+            nodeName.background = nodeName.getTag(R.id.tv_node_name) as? Drawable
         }
         // This replaces any listener already set on layout_node_item.
         if (itemClickListener != null) {
