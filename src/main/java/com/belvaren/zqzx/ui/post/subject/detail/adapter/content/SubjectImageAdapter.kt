@@ -30,8 +30,8 @@ class SubjectImageAdapter(
         list?.also {
             itemList.addAll(list)
             longestDesc = itemList.maxByOrNull {
-                it.video?.desc?.length ?: 0
-            }?.video?.desc ?: ""
+                it.image?.desc?.length ?: 0
+            }?.image?.desc ?: ""
             notifyDataSetChanged()
         }
     }
