@@ -145,8 +145,8 @@ class SubjectImageViewHolder(
         // Start from the first card. The loop keeps the card with the largest height/width ratio.
         // It stops at the first card with both sides 0, or at once if the first card's height is
         // 0.
-        var width = list[0].image?.width ?: 0
-        var height = list[0].image?.height ?: 0
+        var width = list.firstOrNull()?.image?.width ?: 0
+        var height = list.firstOrNull()?.image?.height ?: 0
         var proportion = height.toFloat() / width
         for (card in list) {
             val nowWidth = card.image?.width ?: 0
@@ -184,10 +184,11 @@ class SubjectImageViewHolder(
             childBody?.specialNodeType ?: 2,
             childBody?.showNum,
             onSuccess = {
+                val oldPage = pageInfo
                 pageInfo = it
                 // 这里需要特殊处理，重新设置一下标题，因为分页只返回数据，不给结构信息
-                it.list?.get(0)?.image?.desc =
-                    this.pageInfo?.list?.get(0)?.image?.desc ?: "${this.pageInfo?.list?.get(0)?.image?.desc}${this.pageInfo?.list?.get(0)?.image?.desc}"
+                it.list?.firstOrNull()?.image?.desc =
+                    oldPage?.list?.firstOrNull()?.image?.desc ?: it.list?.firstOrNull()?.image?.desc
                 adapter?.appendItems(it.list)
                 binding.refreshLayout.finishLoadMore()
                 if (!it.hasNext) {
