@@ -120,6 +120,7 @@ class SubjectVideoViewHolder(
         }
 
         // Not null here, because isNullOrEmpty returned false above.
+        binding.refreshLayout.visibility = View.VISIBLE
         showPage(body.pageInfo!!)
     }
 
