@@ -27,6 +27,7 @@ class SubjectDetailColumnViewHolder(
     }
 
     var lastNodeId: Long? = null
+    private var hasBound = false
     var pageInfo: PageBody<CardBody>? = null
 
     init {
@@ -54,7 +55,7 @@ class SubjectDetailColumnViewHolder(
         // Skip handing the list to the adapter again when the same node is rebound and
         // ensureLoadMoreCard changed nothing; a null id on both sides also counts as the same
         // node.
-        if (lastNodeId == nodeId && !hasLoadMore) {
+        if (hasBound && lastNodeId == nodeId && !hasLoadMore) {
             return
         }
 
@@ -64,6 +65,7 @@ class SubjectDetailColumnViewHolder(
             body.nodeInfo
         )
         lastNodeId = nodeId
+        hasBound = true
     }
 
     private fun isClickLoadMore(it: CardBody) = it is ClickLoadMoreCardBody
