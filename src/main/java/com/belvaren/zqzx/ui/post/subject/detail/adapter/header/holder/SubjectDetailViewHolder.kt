@@ -142,6 +142,7 @@ class SubjectDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         }
         // Reset so that the first toggle after a rebind expands the summary.
         expandButton!!.isSelected = false
+        expandButton!!.rotation = 0f
     }
 
 }
