@@ -192,7 +192,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
     }
 
     fun onCommentClick(view: View) {
-        if (Throttle.isThrottled(view.id)) {
+        if (Throttle.isThrottled(view.id) || contentObject == null) {
             return
         }
         showCommentInput()
@@ -216,7 +216,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
     }
 
     fun onPraiseToggle(view: View) {
-        val praised = view.getTag(R.id.J2) as Boolean
+        val praised = view.getTag(R.id.J2) as? Boolean ?: return
         // The J2 tag records whether the comment area is currently in view. When it is not, jump
         // to the first row after the headers (the first comment); when it is, jump back to the
         // content position. The visible state is then flipped.
@@ -272,8 +272,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
         commentScrollListener?.let { recyclerView.removeOnScrollListener(it) }
         commentScrollListener = CommentVisibleScrollListener(headerCount, this)
         recyclerView.addOnScrollListener(commentScrollListener!!)
-        // This must be set before any tap, because onPraiseToggle casts the J2 tag to Boolean and
-        // a missing tag would fail the cast.
+        // onPraiseToggle reads this J2 tag; a tap before it is set is ignored.
         praiseContainer!!.setTag(R.id.J2, false)
         val interaction = contentObject?.interactionNum
         val hasVisit = ValueChecks.hasInteraction(interaction)

@@ -275,8 +275,8 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
 
     fun toggleSortOrder(view: View) {
         // Tag J2 holds whether the comments are currently shown. It is written by showData and
-        // onCommentVisibleChanged, and reading it before either has run fails the Boolean cast.
-        val commentsShown = view.getTag(R.id.J2) as Boolean
+        // onCommentVisibleChanged, and a tap before either has run is ignored.
+        val commentsShown = view.getTag(R.id.J2) as? Boolean ?: return
         val adapter = adapter as BaseVideoAdapter
         // Jumps to the comments when they are hidden and back to the top when they are shown, then
         // flips the stored state.
@@ -285,7 +285,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
     }
 
     fun showCommentInputIfAllowed(view: View) {
-        if (Throttle.isThrottled(view.getId())) {
+        if (Throttle.isThrottled(view.getId()) || content == null) {
             return
         }
         showCommentInput()
@@ -370,6 +370,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
         shareEnabled = ValueChecks.isSpecialCover(content?.getShareInfo())
         val adapter = adapter as BaseVideoAdapter
         // The visibility threshold is the comment position at the time the data was shown.
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
         scrollListener = CommentVisibleScrollListener(adapter.getCommentPosition(), this)
         recyclerView.addOnScrollListener(scrollListener!!)
         commentButton!!.setTag(R.id.J2, false)
