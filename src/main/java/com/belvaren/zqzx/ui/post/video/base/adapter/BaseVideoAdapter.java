@@ -54,13 +54,13 @@ public class BaseVideoAdapter extends CommentAdapter {
 
     // Picks the first forwardable recommendation that is not the current content.
     private void findRecommendCont() {
+        recommendCont = null;
         ArrayList<ListContObject> recommends = contDetail.getData().getRecommendConts();
         if (recommends != null) {
             for (ListContObject cont : recommends) {
                 if (ValueChecks.isForwardable(cont.getForwardType())
                         && !TextUtils.equals(contDetail.getData().getContent().getContId(), cont.getContId())) {
-                    // The field is never reset, so when nothing matches, an earlier recommendation
-                    // stays in place.
+                    // The field is reset first, so when nothing matches it stays null.
                     recommendCont = cont;
                     break;
                 }
