@@ -162,6 +162,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
         expandLabel.setText(R.string.p2);
         expandIcon.setImageResource(R.drawable.s3);
         expandToggleView.setSelected(false);
+        summaryView.setMaxLines(Integer.MAX_VALUE);
         String sign = cont.getSign();
         boolean isSignEmpty = TextUtils.isEmpty(sign);
         signView.setText(sign);
@@ -332,9 +333,10 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
      * 绑定用户数据
      */
     public void bindUser(ContDetailPage data) {
-        // Both are hidden first so a recycled holder never keeps a previous user's card.
+        // All are hidden first so a recycled holder never keeps a previous user's card or divider.
         userContainer.setVisibility(View.GONE);
         orderView.setVisibility(View.GONE);
+        bottomDivider.setVisibility(View.GONE);
         // Content must be non-null here, which bindContent guarantees by checking it before this
         // call.
         UserInfo userInfo = data.getData().getContent().getUserInfo();

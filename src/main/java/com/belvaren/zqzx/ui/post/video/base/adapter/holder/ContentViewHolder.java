@@ -125,6 +125,8 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
         ArrayList<UserBody> reporters = contentObject.getReporters();
         if (reporters == null || reporters.size() <= 0) {
             reportersView.setVisibility(View.GONE);
+        } else {
+            reportersView.setVisibility(View.VISIBLE);
         }
         String summary = contentObject.getSummary();
         final boolean summaryIsEmpty = TextUtils.isEmpty(summary);
@@ -150,6 +152,12 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
         hasNoSign = signIsEmpty;
         hasNoDisclaimer = TextUtils.isEmpty(contentObject.getDesclamer());
         disclaimerText.setText(contentObject.getDesclamer());
+        summaryText.setMaxLines(Integer.MAX_VALUE);
+        summaryToggleButton.setSelected(false);
+        summaryToggleText.setText(R.string.summary_expand);
+        summaryToggleIcon.setImageResource(R.drawable.ic_summary_expand);
+        signContainer.setVisibility(View.GONE);
+        disclaimerContainer.setVisibility(View.GONE);
 
         // The line count is only known after layout, so the check waits for the pre-draw pass. A
         // non-empty summary longer than one line is cut to one line, which is the collapsed start
@@ -310,10 +318,11 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
 
 
     public void bindUser(ContDetailPage news) {
-        // Both start hidden so a recycled holder never shows the previous user's card or order
-        // view.
+        // All start hidden so a recycled holder never shows the previous user's card, divider or
+        // order view.
         userCardContainer.setVisibility(View.GONE);
         orderView.setVisibility(View.GONE);
+        orderDivider2.setVisibility(View.GONE);
 
         // Precondition: the content is non-null, which bind checks before calling this.
         final UserInfo userInfo = news.getData().getContent().getUserInfo();
