@@ -88,7 +88,7 @@ class VideoAdapter(articleId: Long, private val lifecycleScope: LifecycleCorouti
         // position unchanged.
         when (holder) {
             is VideoHeaderViewHolder -> {
-                holder.bind(items[position].second as NewsDetailBody)
+                holder.bindData(items[position].second as NewsDetailBody)
             }
             is RecommendViewHolder -> {
                 holder.bindRelateCards((items[position].second as NewsRelateBody).relatedNews)
