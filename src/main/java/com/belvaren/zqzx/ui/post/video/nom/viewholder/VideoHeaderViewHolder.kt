@@ -166,6 +166,7 @@ class VideoHeaderViewHolder(
         }
 
         //绑定正文
+        binding.articleSummary.maxLines = Int.MAX_VALUE
         binding.articleSummary.text = newsDetailBody.summary
 
         //布局显示
