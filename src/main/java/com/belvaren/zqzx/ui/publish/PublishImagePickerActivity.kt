@@ -54,10 +54,12 @@ class PublishImagePickerActivity : SingleFragmentActivity<ImagePickerFragment>()
         mCurrentFragment!!.imageAdapter!!
             .selectedImages
             .let {
-                EventBus.getDefault()
-                    .post(
-                        PhotoPathEvent(it[0])
-                    )
+                if (it.isNotEmpty()) {
+                    EventBus.getDefault()
+                        .post(
+                            PhotoPathEvent(it[0])
+                        )
+                }
             }
         finish()
     }
