@@ -23,7 +23,7 @@ class VideoPreviewDialogFragment : CompatDialog<PublishVideoPreviewBinding>() {
             return VideoPreviewDialogFragment().apply {
                 // Kept in arguments so the source survives fragment recreation.
                 arguments = Bundle().apply {
-                    putString("source", src.replace("https", "http"))
+                    putString("source", src)
                 }
             }
         }
