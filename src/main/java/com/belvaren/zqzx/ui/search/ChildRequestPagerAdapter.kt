@@ -21,16 +21,11 @@ class ChildRequestPagerAdapter(
     override fun getItemCount() = options.size
 
     override fun createFragment(position: Int): RequestSearchFragment {
-        // Fragments are cached by label, so options with the same label share one page. A null
-        // label is a valid key.
+        // Each position gets its own new page, and the latest page created for a label is cached
+        // under that label. A null label is a valid key.
         val key = options[position].label
-        val containsKey = fragmentCache.containsKey(key)
-        return if (containsKey) {
-            fragmentCache[key]!!
-        } else {
-            RequestSearchFragment.newInstance(from, keyword).also {
-                fragmentCache[key] = it
-            }
+        return RequestSearchFragment.newInstance(from, keyword).also {
+            fragmentCache[key] = it
         }
     }
 
