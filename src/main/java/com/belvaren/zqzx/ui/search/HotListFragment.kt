@@ -147,6 +147,9 @@ class HotListFragment : LazyXCompatFragment<FragmentHotListBinding>() {
 
     private fun logLoadError(e: ApiException) {
         Logger.logError(e)
+        binding?.let { binding ->
+            ViewStateUtils.finishRefreshAndLoad(binding.mSmartRefreshLayout)
+        }
     }
 
     private fun createLoader(): SearchHotPresenter {
