@@ -140,8 +140,7 @@ class HotStockListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 binding.tvPriceChangeName.text = "${body?.increasePercent}%"
                 try {
                     // A null body or a null increasePercent counts as 0 and gets the flat color.
-                    // An exception from toFloat is caught and leaves both text colors as they
-                    // were, which for a recycled row means the previously bound stock's colors.
+                    // An exception from toFloat is caught and also gets the flat color.
                     val value = body?.let { if (it.increasePercent != null) it.increasePercent?.let { it1 ->
                         it1.toFloat()
                     } else 0.0F } ?: 0.0F
@@ -161,6 +160,8 @@ class HotStockListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    binding.tvLatestPriceName.setTextColor(itemView.context.getColor(R.color.stock_flat))
+                    binding.tvPriceChangeName.setTextColor(itemView.context.getColor(R.color.stock_flat))
                 }
             }
         }
