@@ -151,6 +151,7 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
      */
     private val errorCallback: ((ApiException) -> Unit) = {
         ToastUtils.show(it.message)
+        binding?.let { b -> ViewStateUtils.finishRefreshAndLoad(b.mSmartRefreshLayout) }
         if (isUserSearch) {
             if (userAdapter.isAdapterEmpty()) {
                 binding?.mStateSwitchLayout?.showErrorState(2, it)
@@ -208,12 +209,14 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
                     // Pull-to-refresh restarts from the first page.
                     override fun onRefresh(refreshLayout: f_2) {
                         refreshPending = true
+                        if (keyword.isNullOrEmpty()) refreshLayout.finishRefresh()
                         requestSearch()
                     }
 
 
                     // Load-more continues from the page returned by the previous response.
                     override fun onLoadMore(refreshLayout: f_2) {
+                        if (keyword.isNullOrEmpty()) refreshLayout.finishLoadMore()
                         loadNextPage()
                     }
                 })
