@@ -100,7 +100,7 @@ class SearchActivity : SwipeCompatActivity<ActivitySearchBinding>() {
         val appBarLayout = binding?.mAppBarLayout
         if (appBarLayout != null) {
             val measuredHeight = appBarLayout.measuredHeight
-            if (measuredHeight < 0) {
+            if (measuredHeight <= 0) {
                 // 尚未测量时等布局完成后再回调
                 appBarLayout.viewTreeObserver.addOnGlobalLayoutListener(object :
                     ViewTreeObserver.OnGlobalLayoutListener {
@@ -135,6 +135,9 @@ class SearchActivity : SwipeCompatActivity<ActivitySearchBinding>() {
                     binding.input.setText(hotWordsBody?.word)
                 }
                 val searchContent = binding.input.text.toString()
+                if (searchContent.isEmpty()) {
+                    return@setOnClickListener
+                }
                 showTabsFragment(
                     SearchLocalWordsBody(
                         1L, searchContent, searchContent
@@ -200,6 +203,11 @@ class SearchActivity : SwipeCompatActivity<ActivitySearchBinding>() {
 
                 lastQuery = "" //清空最后一次记录
                 binding.close.visibility = View.INVISIBLE
+                binding.tvSearch.setTextColor(
+                    ContextCompat.getColor(
+                        this, R.color.search_text_disabled
+                    )
+                )
             }
 
             bindHistoryPanel(binding)
