@@ -332,6 +332,7 @@ class SplashActivity : BaseCompatActivity<ActivitySplashBinding>() {
 
             override fun onAgree() {
                 ThirdSDKHelper.initThirdSdks(app.util2.ActivityUtils.getApp2())
+                readIntentExtras()
                 startSplash()
             }
 
@@ -405,6 +406,7 @@ class SplashActivity : BaseCompatActivity<ActivitySplashBinding>() {
         override fun onConfirm() {
             dialog.dismiss()
             ThirdSDKHelper.initThirdSdks(app.util2.ActivityUtils.getApp2())
+            activity.readIntentExtras()
             activity.startSplash()
         }
 
