@@ -80,7 +80,8 @@ internal object DownloadManagerUtils {
         if (downloadId != -1L) {
             val status = queryDownloadStatus(downloadId)
             if (status == DownloadManager.STATUS_PAUSED ||
-                status == DownloadManager.STATUS_FAILED
+                status == DownloadManager.STATUS_FAILED ||
+                status == DownloadManager.STATUS_SUCCESSFUL
             ) {
                 downloadManager.remove(downloadId)
                 enqueueDownload(url, apkName)
@@ -127,11 +128,10 @@ internal object DownloadManagerUtils {
     private fun queryDownloadStatus(id: Long): Int {
         val query = DownloadManager.Query().setFilterById(id)
         val cursor = downloadManager.query(query)
-        cursor.moveToFirst()
-        val status =
-            cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
-        cursor.close()
-        return status
+        return cursor.use {
+            it.moveToFirst()
+            it.getInt(it.getColumnIndex(DownloadManager.COLUMN_STATUS))
+        }
     }
 
     private fun installApk(path: String?) {
@@ -150,7 +150,7 @@ internal object DownloadManagerUtils {
                 .registerReceiver(
                     downloadReceiver,
                     filter,
-                    Context.RECEIVER_NOT_EXPORTED,
+                    Context.RECEIVER_EXPORTED,
                 )
         } else {
             ActivityUtils.getApp2().registerReceiver(downloadReceiver, filter)
