@@ -60,6 +60,11 @@ internal object DownloadService {
                 DownloadManager.Request.VISIBILITY_VISIBLE
             )
             setVisibleInDownloadsUi(true)
+            File(
+                ActivityUtils.getApp2()
+                    .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
+                APK_FILE_NAME
+            ).delete()
             setDestinationInExternalFilesDir(
                 ActivityUtils.getApp2(),
                 Environment.DIRECTORY_DOWNLOADS,
