@@ -57,6 +57,7 @@ class VerticalVideoActivity : BaseCompatActivity<ActivityVertivalVideoBinding>()
     private var filterIds: ArrayList<String> = arrayListOf()
     private var hasNext = true
     private var startTime: Long = 0L
+    private var isPageLoading = false
 
     /**
      * -1 means nothing is playing yet, so the first settled page always starts playback.
@@ -96,7 +97,7 @@ class VerticalVideoActivity : BaseCompatActivity<ActivityVertivalVideoBinding>()
         videoProgress = intent.getLongExtra("key_video_progress", 0L)
         contId = intent.getLongExtra("key_cont_id", 0L)
         toComment = intent.getBooleanExtra("key_to_comment", false)
-        intent.getLongExtra("key_node_id", 0L)
+        nodeId = intent.getLongExtra("key_node_id", 0L)
         binding?.stateLayout?.o()
         initImmersionBar()
         initStub()
@@ -122,6 +123,7 @@ class VerticalVideoActivity : BaseCompatActivity<ActivityVertivalVideoBinding>()
     }
 
     fun loadVideos(initial: Boolean) {
+        isPageLoading = true
         val map = HashMap<String, Any>()
         // Only the first request, and the error retry, send contId. Later pages send an empty
         // string instead.
@@ -143,10 +145,12 @@ class VerticalVideoActivity : BaseCompatActivity<ActivityVertivalVideoBinding>()
             .subscribe(object : ApiSubscriber<PageBody<NewsDetailBody>>() {
                 override fun doError(throwable: ApiException) {
                     super.doError(throwable)
+                    isPageLoading = false
                     binding?.stateLayout?.showErrorState(2, throwable)
                 }
 
                 override fun doNext(element: PageBody<NewsDetailBody>) {
+                    isPageLoading = false
                     binding?.stateLayout?.o()
                     // Checked before pageNum is overwritten below, so only the first page triggers
                     // autoplay. The delay gives the pager time to create the page views that
@@ -201,7 +205,7 @@ class VerticalVideoActivity : BaseCompatActivity<ActivityVertivalVideoBinding>()
     override fun onPageSelected(position: Int) {
         // Prefetches when within 5 of the end. Example: with 20 items loaded, selecting index 15
         // requests the next page.
-        if (hasNext && position >= adapter.count - 5) {
+        if (hasNext && !isPageLoading && position >= adapter.count - 5) {
             loadVideos(false)
         }
     }
