@@ -176,7 +176,7 @@ class VerticalVideoLayout @JvmOverloads constructor(
         val send: MutableMap<String, Any> = HashMap(2)
         // The request inverts the current state, so an item that is already a favourite is sent
         // with cancel = true.
-        send["cancel"] = !isFavorite
+        send["cancel"] = isFavorite
         send["contId"] = body.contId
         RetrofitUtil2.getInstance().getService(
             PaperService::class.java
