@@ -145,6 +145,7 @@ open class PaperWebView @JvmOverloads constructor(
             // replaces it.
             customViewCallback?.onCustomViewHidden()
             customViewCallback = null
+            customView?.let { VideoUtils.getDecorView2(context).removeView(it) }
             customView = view
             customViewCallback = callback
             VideoUtils.getDecorView2(context).addView(customView)
@@ -179,10 +180,11 @@ open class PaperWebView @JvmOverloads constructor(
             MotionEvent.ACTION_CANCEL -> setParentsDisallowIntercept(false)
             else -> {}
         }
-        // Deltas are measured per event, not from the down point. Moves of 3px each against a slop
-        // of 8 never cross the threshold.
-        lastTouchX = curX
-        lastTouchY = curY
+        // Deltas are measured from the down point, so many small moves still add up past the slop.
+        if (event.action == MotionEvent.ACTION_DOWN) {
+            lastTouchX = curX
+            lastTouchY = curY
+        }
         return super.onTouchEvent(event)
     }
 }
