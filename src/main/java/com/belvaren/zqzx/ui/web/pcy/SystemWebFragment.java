@@ -338,11 +338,15 @@ public class SystemWebFragment extends BaseFragment {
 
 		/**
 		 * Starts the intent only after both permission sets are granted; on denial nothing is
-		 * started.
+		 * started and the pending upload receives a null result.
 		 */
 		public void startForResult(final Intent intent, final int requestCode) {
 			checkPermissionThen(() -> {
 				outerFragment().startActivityForResult(intent, requestCode);
+			}, () -> {
+				if (fileChooser != null) {
+					fileChooser.onFileResult(Activity.RESULT_CANCELED, null);
+				}
 			});
 		}
 
@@ -391,7 +395,7 @@ public class SystemWebFragment extends BaseFragment {
 
 			// A camera capture with EXTRA_OUTPUT returns no data intent. The photo is read from
 			// cameraImagePath if the file exists, and a media scan is broadcast for it.
-			if (result == null && data == null && resultCode == Activity.RESULT_OK) {
+			if (result == null && data == null && resultCode == Activity.RESULT_OK && getCameraImagePath() != null) {
 				File cameraFile = new File(getCameraImagePath());
 				if (cameraFile.exists()) {
 					result = Uri.fromFile(cameraFile);
@@ -550,6 +554,12 @@ public class SystemWebFragment extends BaseFragment {
 	// Requests permission set "3", then "2", and runs the code only when both are granted
 	@SuppressLint("CheckResult")
 	private void checkPermissionThen(Runnable code) {
+		checkPermissionThen(code, null);
+	}
+
+	// As above; onDenied, when given, runs after either denial
+	@SuppressLint("CheckResult")
+	private void checkPermissionThen(Runnable code, Runnable onDenied) {
 		PermissionsKt.requestPermissionsByType(mActivity, "3", (granted) -> {
 			if (granted) {
 				PermissionsKt.requestPermissionsByType(mActivity, "2", (granted1) -> {
@@ -557,10 +567,16 @@ public class SystemWebFragment extends BaseFragment {
 						code.run();
 					} else {
 						ToastUtils.showToast(R.string.Zb);
+						if (onDenied != null) {
+							onDenied.run();
+						}
 					}
 				});
 			} else {
 				ToastUtils.showMessage(R.string.M2);
+				if (onDenied != null) {
+					onDenied.run();
+				}
 			}
 		});
 	}
