@@ -201,7 +201,7 @@ public class SideCommentFragment
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 may report an update through the "RESULT" extra. A true value arms the
         // scroll and reloads.
-        if (requestCode == 1) {
+        if (requestCode == 1 && data != null) {
             boolean isUpdate = data.getBooleanExtra("RESULT", false);
             if (isUpdate) {
                 refreshPending = true;
