@@ -127,13 +127,13 @@ object BitmapHelper {
         Canvas(output).let {
             it.drawBitmap(blurBitmap, 0.0f, 0.0f, null)
             it.drawRect(
-                RectF(0.0f, if (isTopToBottom) 0f else fadeStartPosition, imageWidth.toFloat(), imageHeight.toFloat()),
+                RectF(0.0f, startYPosition, imageWidth.toFloat(), imageHeight.toFloat()),
                 shaderPaint
             )
         }
 
-        if (blurBitmap.isRecycled) blurBitmap.recycle()
-        if (originalBitmap.isRecycled) originalBitmap.recycle()
+        if (!blurBitmap.isRecycled) blurBitmap.recycle()
+        if (!originalBitmap.isRecycled) originalBitmap.recycle()
 
         return output
     }
@@ -348,8 +348,8 @@ object BitmapHelper {
         success: (Bitmap) -> Unit,
         onFailed: (() -> Unit)? = null
     ) {
-        // Both the listener and the target call onFailed, so onFailed can run twice for one failed
-        // load.
+        // The listener calls onFailed and consumes the failure, so onFailed runs once for one
+        // failed load.
         ImageLoaders.withContext(App.appContext)
             .asBitmap()
             .load(url)
@@ -368,8 +368,8 @@ object BitmapHelper {
         ): Boolean {
             Logger.log("图片加载失败")
             onFailed?.invoke()
-            // Returning false lets the failure continue on to the target's onLoadFailed.
-            return false
+            // Returning true keeps the failure from reaching the target's onLoadFailed.
+            return true
         }
 
         override fun onResourceReady(
