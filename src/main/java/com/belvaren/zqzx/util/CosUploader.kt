@@ -152,11 +152,14 @@ class CosUploader(
             onProgress(progress, total)
         }
 
-        uploads[cosFileName] = putObjectRequest
+        synchronized(uploads) { uploads[cosFileName] = putObjectRequest }
         // With no service yet, nothing is sent and neither callback ever fires.
         cosService?.putObjectAsync(
             putObjectRequest,
-            UploadResultListener(onSuccess, onFail)
+            UploadResultListener(
+                { url -> forgetUpload(cosFileName, putObjectRequest); onSuccess(url) },
+                { msg -> forgetUpload(cosFileName, putObjectRequest); onFail(msg) },
+            )
         )
     }
 
@@ -178,14 +181,20 @@ class CosUploader(
      */
     fun cancelUploads() {
         cosService?.cancelAll()
-        uploads.clear()
+        synchronized(uploads) { uploads.clear() }
     }
 
     /**
      * Cancels the upload under this object name; other uploads go on.
      */
     fun cancelUpload(cosFileName: String?) {
-        uploads.remove(cosFileName)?.let { cosService?.cancel(it) }
+        synchronized(uploads) { uploads.remove(cosFileName) }?.let { cosService?.cancel(it) }
+    }
+
+    private fun forgetUpload(cosFileName: String, request: PutObjectRequest) {
+        synchronized(uploads) {
+            if (uploads[cosFileName] === request) uploads.remove(cosFileName)
+        }
     }
 
     private companion object {
