@@ -178,7 +178,9 @@ class DimensionCache(context: Context) {
     fun getTabNormalHeight(): Int = dp28
 
     /** The height of the upgrade dialog's scrolling release notes. */
-    fun getScrollHeight(): Int = dp1 * 200
+    fun getScrollHeight(): Int = dp200
+
+    private val dp200: Int by lazy { DisplayUtils.dpToPx(200f, context) }
 
     /** The home screen's top bar (search row over the channel tabs) before it is measured. */
     val homeHeaderHeight: Int
