@@ -1,5 +1,6 @@
 package com.belvaren.zqzx.util
 
+import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
@@ -60,7 +61,8 @@ object MediaStoreHelper {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
                 put(
                     MediaStore.MediaColumns.RELATIVE_PATH,
-                    picturesDirName + File.separator + folder
+                    if (folder.isNullOrEmpty()) picturesDirName
+                    else picturesDirName + File.separator + folder
                 )
                 // IS_PENDING = 1 hides the item from other apps until markMediaComplete sets it
                 // back to 0.
@@ -73,7 +75,7 @@ object MediaStoreHelper {
             val rootDir = Environment.getExternalStoragePublicDirectory(picturesDirName)
             // Below API 29 the folder must exist on disk before its path is put in DATA. If mkdirs
             // fails, no row is inserted and null is returned.
-            val folderFile = File(rootDir, folder)
+            val folderFile = if (folder == null) rootDir else File(rootDir, folder)
             if (!folderFile.exists()) {
                 if (!folderFile.mkdirs()) {
                     return null
@@ -263,7 +265,7 @@ object MediaStoreHelper {
                 context.contentResolver.update(uri, contentValues, null, null)
             }
             context.sendBroadcast(
-                Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)
+                Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, toScanUri(context, uri))
             )
         } else {
             // 解除 IS_PENDING 占位
@@ -272,6 +274,19 @@ object MediaStoreHelper {
             // hidden.
             context.contentResolver.update(uri, contentValues, null, null)
         }
+    }
+
+    private fun toScanUri(context: Context, uri: Uri): Uri {
+        if (uri.scheme != ContentResolver.SCHEME_CONTENT) return uri
+        context.contentResolver.query(
+            uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null
+        ).use {
+            if (it?.moveToFirst() == true) {
+                val path = it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
+                if (path != null) return Uri.fromFile(File(path))
+            }
+        }
+        return uri
     }
 
     /**
