@@ -131,7 +131,7 @@ public class DownManagerUtils {
             if (isValidApk(filePath)) {
                 installApk(filePath);
             } else {
-                context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                registerReceiver();
             }
         } else {
             // download from server
@@ -153,9 +153,21 @@ public class DownManagerUtils {
                                 break;
                             case DownloadManager.STATUS_PENDING:
                                 // 等待中，暂时先放着不动
+                                downloadId = id;
+                                registerReceiver();
                                 break;
                             case DownloadManager.STATUS_RUNNING:
                                 // 下载中，暂时先放着不动
+                                downloadId = id;
+                                registerReceiver();
+                                break;
+                            case DownloadManager.STATUS_SUCCESSFUL:
+                                if (isValidApk(filePath) && matchesExpectedMd5(filePath)) {
+                                    installApk(filePath);
+                                } else {
+                                    downloadManager.remove(id);
+                                    enqueueDownload(url, apkFileName);
+                                }
                                 break;
                             case DownloadManager.STATUS_FAILED:
                                 // 失败，删除后重新下载
