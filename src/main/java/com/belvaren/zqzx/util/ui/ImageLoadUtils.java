@@ -87,7 +87,7 @@ public class ImageLoadUtils {
             while (imgSize / sampleSize >= maxSize) {
                 sampleSize *= 2;
             }
-            if (imgSize % sampleSize != 0) {
+            if (imgSize % sampleSize != 0 && imgSize / sampleSize + 1 >= maxSize) {
                 sampleSize *= 2;
             }
             imgSize /= sampleSize;
