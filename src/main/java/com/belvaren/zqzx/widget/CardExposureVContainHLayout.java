@@ -227,8 +227,9 @@ public class CardExposureVContainHLayout extends LinearLayout {
                 RecyclerView recyclerView = (RecyclerView) parent;
                 if (innerRecyclerView == null) {
                     innerRecyclerView = recyclerView;
-                    // 跳过内层RecyclerView的直接父级
+                    // 从内层RecyclerView的直接父级继续查找
                     parent = parent.getParent();
+                    continue;
                 } else {
                     this.outerRecyclerView = recyclerView;
                 }
