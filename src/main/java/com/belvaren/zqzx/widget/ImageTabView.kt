@@ -47,6 +47,7 @@ class ImageTabView @JvmOverloads constructor(
      */
     private var destroyed = false
     private var nodeBody: NodeBody? = null
+    private var bindGeneration = 0
 
     /**
      * Resets all load state, then asks for both frames at once. Text stays visible until both
@@ -54,6 +55,7 @@ class ImageTabView @JvmOverloads constructor(
      */
     fun bind(nodeBody: NodeBody?, selected: Boolean) {
         this.nodeBody = nodeBody
+        bindGeneration++
         this.selected = selected
         binding.tvTabName.text = nodeBody?.name.orEmpty()
         clearIcons()
@@ -166,13 +168,14 @@ class ImageTabView @JvmOverloads constructor(
     }
 
     private fun loadIcon(url: String?, isChosen: Boolean) {
+        val generation = bindGeneration
         ImageLoaders.withView(binding.ivTabIcon).load(url).into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(
                 resource: Drawable,
                 transition: Transition<in Drawable>?
             ) {
                 // A frame that arrives after the fallback to text is stopped and not kept.
-                if (destroyed) {
+                if (destroyed || generation != bindGeneration) {
                     stopGif(resource)
                     return
                 }
@@ -194,11 +197,23 @@ class ImageTabView @JvmOverloads constructor(
 
             override fun onLoadCleared(placeholder: Drawable?) {
                 stopGif(placeholder)
+                if (generation != bindGeneration) return
+                val cached = (if (isChosen) chosenDrawable else unChosenDrawable) ?: return
+                stopGif(cached)
+                if (binding.ivTabIcon.drawable === cached) binding.ivTabIcon.setImageDrawable(null)
+                if (isChosen) {
+                    chosenDrawable = null
+                    chosenLoaded = false
+                } else {
+                    unChosenDrawable = null
+                    unChosenLoaded = false
+                }
+                if (!destroyed) showText(selected)
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 // 加载失败：回退为文字
-                if (!destroyed) {
+                if (!destroyed && generation == bindGeneration) {
                     destroy()
                 }
             }
