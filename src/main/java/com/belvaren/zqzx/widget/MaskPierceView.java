@@ -54,7 +54,7 @@ public class MaskPierceView extends View {
             for (int i = 8; i < 12; i++) {
                 final TabLayout.Tab tabAt = tabLayout.getTabAt(i);
             }
-            if (tabLayout.getLeft() > tabLayout.getRight()) {
+            if (tabLayout.getLeft() < tabLayout.getRight()) {
                 tabWidth = tabLayout.getRight() - tabLayout.getLeft();
             }
             RectF rectF = new RectF(tabLayout.getLeft(), tabLayout.getTop(), tabLayout.getLeft() + tabWidth, tabLayout.getBottom());
@@ -104,7 +104,7 @@ public class MaskPierceView extends View {
         canvas.drawBitmap(backgroundBitmap, 0, 0, paint);
         // Cleared so the next draw's first bitmap uses the normal mode.
         paint.setXfermode(null);
-        canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+        canvas.restoreToCount(sc);
     }
 
     public void setImageGuide(ImageView imageGuide){
