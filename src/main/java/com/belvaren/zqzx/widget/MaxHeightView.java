@@ -92,7 +92,8 @@ public class MaxHeightView extends FrameLayout {
         }
 
         if (heightMode == MeasureSpec.UNSPECIFIED) {
-            heightSize = heightSize <= computedMaxHeight ? heightSize : (int) computedMaxHeight;
+            heightSize = (int) computedMaxHeight;
+            heightMode = MeasureSpec.AT_MOST;
         }
 
         if (heightMode == MeasureSpec.AT_MOST) {
@@ -100,8 +101,8 @@ public class MaxHeightView extends FrameLayout {
 
         }
 
-        // The mode is kept, so an EXACTLY spec stays exact at the capped size; all three modes are
-        // capped the same way.
+        // EXACTLY and AT_MOST keep their mode, so an EXACTLY spec stays exact at the capped size;
+        // UNSPECIFIED becomes AT_MOST at the cap.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
