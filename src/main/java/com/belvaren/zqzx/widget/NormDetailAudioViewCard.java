@@ -150,10 +150,13 @@ public class NormDetailAudioViewCard extends PPAudioViewCard implements IAudioSy
         boolean isPlaying = AudioGlobalManager.instance().isPlaying(getContId());
         bt_start.setSelected(isPlaying);
 
-        // This only turns the spinners on; it never hides them.
+        // The spinners follow the manager's loading state for this contId.
         if (AudioGlobalManager.instance().isLoading(getContId())) {
             loading.setVisibility(VISIBLE);
             loadingView.setVisibility(VISIBLE);
+        } else {
+            loading.setVisibility(GONE);
+            loadingView.setVisibility(GONE);
         }
 
         AudioGlobalManager.instance().registerAudioSyncListener(this);
