@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.databinding.LayoutNormalToolbarBinding
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
@@ -45,6 +46,10 @@ class NormalToolbar @JvmOverloads constructor(
     }
 
     var titleColor: Int = -1
+        set(value) {
+            field = value
+            if (value != -1) binding.tvTitle.setTextColor(ContextCompat.getColor(context, value))
+        }
 
     init {
         val typeArray = context.obtainStyledAttributes(attrs, R.styleable.f1)
