@@ -63,6 +63,9 @@ public class PagerIndicatorLayout extends LinearLayout implements ViewPager.OnPa
 
     @Override
     public void onAdapterChanged(@NonNull ViewPager viewPager, @Nullable PagerAdapter oldAdapter, @Nullable PagerAdapter newAdapter) {
+        if (oldAdapter != null) {
+            oldAdapter.unregisterDataSetObserver(adapterObserver);
+        }
         if (newAdapter != null) {
             newAdapter.registerDataSetObserver(adapterObserver);
             setupIndicator(newAdapter);
@@ -122,6 +125,7 @@ public class PagerIndicatorLayout extends LinearLayout implements ViewPager.OnPa
         }
         this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(this);
+        viewPager.addOnAdapterChangeListener(this);
         PagerAdapter adapter = viewPager.getAdapter();
         if (adapter != null) {
             adapter.registerDataSetObserver(adapterObserver);
