@@ -93,6 +93,7 @@ public class WaveSideBarView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawLetters(canvas);
+        drawWave(canvas);
         drawBubble(canvas);
         drawSelectedLetter(canvas);
     }
@@ -260,6 +261,8 @@ public class WaveSideBarView extends View {
         bubbleTextColor = ContextCompat.getColor(getContext(), R.color.q0);
         letterSize = DisplayUtils.spToPx(12.0F, getContext());
         bubbleTextSize = DisplayUtils.spToPx(32.0F, getContext());
+        baseRadius = DisplayUtils.dpToPx(20.0F, getContext());
+        circleRadius = DisplayUtils.dpToPx(24.0F, getContext());
 
         if (attrs != null) {
             TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs,
@@ -281,8 +284,8 @@ public class WaveSideBarView extends View {
                     .getColor(
                             R.styleable.G2,
                             bubbleColor);
-            // baseRadius and circleRadius are set only when attrs is non-null. Without attrs they
-            // stay 0.
+            // baseRadius and circleRadius are read from attrs when non-null. Without attrs they
+            // keep their 20 dp and 24 dp defaults.
             baseRadius = mTypedArray.getInt(R.styleable.K2,
                     DisplayUtils.dpToPx(20.0F, getContext()));
             circleRadius = mTypedArray.getInt(R.styleable.H2,
@@ -321,9 +324,11 @@ public class WaveSideBarView extends View {
     public void setLetterList(List<RegionInfo> letterList) {
         List<String> letter = new ArrayList<>();
         for (RegionInfo regionInfo : letterList) {
-            letter.add(regionInfo.getFirstPinyin());
+            if (!letter.contains(regionInfo.getFirstPinyin())) {
+                letter.add(regionInfo.getFirstPinyin());
+            }
         }
-        // Sorted with an English collator. Duplicates are kept.
+        // Sorted with an English collator. Duplicates are dropped.
         Collections.sort(letter, Collator.getInstance(Locale.ENGLISH));
         this.letters = letter;
         // Height depends on the letter count, so a new layout pass is needed.
@@ -332,7 +337,8 @@ public class WaveSideBarView extends View {
 
     public void setLetters(List<String> letters) {
         this.letters = letters;
-        // Only redraws. Height and topOffset keep the previous count until the next measure.
+        // Height depends on the letter count, so a new layout pass is needed.
+        requestLayout();
         invalidate();
     }
 
