@@ -122,8 +122,8 @@ class AutoPlayerHelper {
                 return
             }
             // LinkedHashMap keeps insertion order, so the first key is the oldest. With 10
-            // entries, saving another drops the earliest one.
-            if (playPositions.size >= 10) {
+            // entries, saving a new URL drops the earliest one.
+            if (!playPositions.containsKey(contentUrl) && playPositions.size >= 10) {
                 playPositions.remove(playPositions.keys.first())
             }
             playPositions[contentUrl] = position
