@@ -181,6 +181,11 @@ public class BannerBroadcastLayout extends ConstraintLayout implements Horizonta
         // For 5 items: Integer.MAX_VALUE / 2 is 1073741823 and the remainder is 3, so the target
         // is 1073741820, an index that maps to item 0.
         viewPager.setCurrentItem(target);
+
+        if (looping) {
+            removeCallbacks(loopRunnable);
+            postDelayed(loopRunnable, getLoopMs());
+        }
     }
 
     private void onLoopPositionSelected(int position) {
