@@ -225,6 +225,9 @@ public class BannerHomeTopCommonLayout extends ConstraintLayout implements Horiz
                     // loopFirstMs.
                     banner.postDelayed(this, ((ac % banner.actualNum) == 0) ? banner.getLoopFirstMs() : banner.getLoopOtherMs());
                 }
+            } else if (banner != null) {
+                // The loop stops with a single item; clearing running lets startLoop run again.
+                banner.running = false;
             }
         }
     }

@@ -177,11 +177,13 @@ public class BannerLiveForecastLayout extends ConstraintLayout implements Vertic
         public void run() {
             BannerLiveForecastLayout banner = layoutRef.get();
             // Stops rescheduling when the banner is gone, there is at most one item, or the
-            // position nears Integer.MAX_VALUE. loopRunning stays true afterwards.
+            // position nears Integer.MAX_VALUE. loopRunning is then cleared so startLoop can run again.
             if (banner != null && getActualNum(banner) > 1 && getPager(banner).getCurrentItem() < Integer.MAX_VALUE - 1) {
                 getPager(banner).setCurrentItem(getPager(banner).getCurrentItem() + 1, true);
                 // Re-reads getLoopMs on every tick, so setLoopMs takes effect from the next page.
                 banner.postDelayed(this, banner.getLoopMs());
+            } else if (banner != null) {
+                banner.loopRunning = false;
             }
         }
     }
