@@ -72,10 +72,15 @@ public class BannerHomeTopCommonIndicator extends LinearLayout implements Horizo
      * 与ViewPager绑定，以来显示初始化指示器
      */
     public void bindViewPager(HorizontallyViewPager viewPager, int dataSize) {
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(this);
+        }
         this.viewPager = viewPager;
         // dataSize is stored for the modulo in onPageSelected.
         this.dataSize = dataSize;
         buildItems(dataSize);
+        currentPosition = 0;
+        onPageSelected(this.viewPager.getCurrentItem());
         this.viewPager.addOnPageChangeListener(this);
     }
 
