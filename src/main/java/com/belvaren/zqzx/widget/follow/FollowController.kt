@@ -58,8 +58,8 @@ class FollowController : BaseController(null) {
                                 ToastUtils.show(result?.desc)
                             }
                         } else {
-                            // Other follow types report success without checking the result.
-                            onResult(true)
+                            // Other follow types report the server's result without a toast.
+                            onResult(result != null && result.isOk())
                         }
                     }
 
@@ -111,7 +111,7 @@ class FollowController : BaseController(null) {
                                 ToastUtils.show(result?.desc)
                             }
                         } else {
-                            onResult(true)
+                            onResult(result != null && result.isOk())
                         }
                     }
 
