@@ -41,10 +41,12 @@ class LiveSubscribeView @JvmOverloads constructor(
 
     init {
         setOnClickListener(this)
-        // Every touch is consumed and only ACTION_UP fires the click, so CheckBox never toggles
-        // itself. isChecked changes only through applyReservedState.
+        // Every touch is consumed and only an ACTION_UP inside the view fires the click, so
+        // CheckBox never toggles itself. isChecked changes only through applyReservedState.
         setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP &&
+                event.x >= 0 && event.x < width && event.y >= 0 && event.y < height
+            ) {
                 callOnClick()
             }
             return@setOnTouchListener true

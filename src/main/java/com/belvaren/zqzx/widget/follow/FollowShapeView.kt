@@ -47,10 +47,12 @@ open class FollowShapeView @JvmOverloads constructor(
 
     init {
         setOnClickListener(this)
-        // Consuming every touch event stops the checkbox from toggling itself. Any ACTION_UP, even
-        // one off the view, is routed to onClick.
+        // Consuming every touch event stops the checkbox from toggling itself. An ACTION_UP inside
+        // the view is routed to onClick.
         setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP &&
+                event.x >= 0 && event.x < width && event.y >= 0 && event.y < height
+            ) {
                 callOnClick()
             }
             true
