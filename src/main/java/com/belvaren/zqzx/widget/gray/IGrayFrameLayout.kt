@@ -69,7 +69,7 @@ abstract class IGrayFrameLayout @JvmOverloads constructor(
         if (this.shouldGray()) {
             colorMatrix.setSaturation(0f)
         } else {
-            colorMatrix.setSaturation(0f)
+            colorMatrix.setSaturation(1f)
         }
         paint.colorFilter = ColorMatrixColorFilter(colorMatrix)
         canvas.saveLayer(
