@@ -35,9 +35,10 @@ class LiveSubscribeController : BaseController(null) {
                 }
             }
 
-            // On error only a toast shows, and onResult is not called.
+            // Errors report false to the caller before the toast.
             override fun doError(e: ApiException) {
                 super.doError(e)
+                onResult.invoke(false)
                 ToastUtils.show(e.message)
             }
 
