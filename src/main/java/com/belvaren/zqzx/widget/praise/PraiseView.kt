@@ -2,6 +2,7 @@ package com.belvaren.zqzx.widget.praise
 
 import android.content.Context
 import android.graphics.Color
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
@@ -14,7 +15,10 @@ import androidx.core.widget.TextViewCompat
  */
 class PraiseView(context: Context) : PopupWindow(context) {
 
-    private val textView = TextView(context).apply { setTextColor(Color.RED) }
+    private val textView = TextView(context).apply {
+        setTextColor(Color.RED)
+        gravity = Gravity.BOTTOM
+    }
 
     init {
         contentView = textView
@@ -41,7 +45,9 @@ class PraiseView(context: Context) : PopupWindow(context) {
         if (isShowing || anchor.windowToken == null) return
         textView.alpha = 1f
         textView.translationY = 0f
-        showAsDropDown(anchor, 0, -anchor.height * 2)
+        textView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        height = textView.measuredHeight + anchor.height
+        showAsDropDown(anchor, 0, -anchor.height * 3)
         textView.animate().translationY(-anchor.height.toFloat()).alpha(0f).setDuration(600)
             .withEndAction { dismiss() }.start()
     }
