@@ -183,6 +183,8 @@ public class SeekProgressBar extends View {
 
     public void setMax(int max) {
         this.max = max;
+        updateProgress(progress, false);
+        invalidate();
     }
 
     public void setProgress(int progress) {
@@ -206,9 +208,9 @@ public class SeekProgressBar extends View {
             return;
         }
         // Progress moves by the finger's x delta relative to the usable width, not to an absolute
-        // spot. E.g. a 50 px move over a 1000 px usable width with max 10000 adds 500. thumbWidth
-        // / 2 is integer division.
-        int newProgress = Math.round((currentX - lastTouchX) / (getWidth() - getPaddingLeft() - getPaddingRight() - thumbWidth / 2) * max + progress);
+        // spot. E.g. a 50 px move over a 1000 px usable width with max 10000 adds 500. The usable
+        // width excludes the padding and the whole thumb width, as the track drawn while dragging does.
+        int newProgress = Math.round((currentX - lastTouchX) / (getWidth() - getPaddingLeft() - getPaddingRight() - thumbWidth) * max + progress);
         this.lastTouchX = currentX;
         updateProgress(newProgress, true);
     }
@@ -223,11 +225,11 @@ public class SeekProgressBar extends View {
         // While dragging, the track is inset by half the thumb width. Otherwise it is inset by
         // thumbHalfSize, so the ends move when a drag starts or stops.
         int startX = dragging ? getPaddingLeft() + thumbWidth / 2 : getPaddingLeft() + thumbHalfSize;
-        int endX = startX + (dragging ? width - thumbWidth : width - thumbHalfSize * 2);
+        int endX = startX + (dragging ? width - thumbWidth : width - thumbHalfSize * 2) - getPaddingLeft() - getPaddingRight();
 
-        // Integer maths: width 600, thumbHalfSize 20, progress 5000 of 10000 gives paddingLeft +
-        // 20 + 560 * 5000 / 10000 = paddingLeft + 300. A max of 0 throws ArithmeticException.
-        int progressLeft = dragging ? getPaddingLeft() + thumbWidth / 2 + (width - thumbWidth) * progress / max : getPaddingLeft() + thumbHalfSize + (width - thumbHalfSize * 2) * progress / max;
+        // Integer maths: width 600 without padding, thumbHalfSize 20, progress 5000 of 10000 gives
+        // paddingLeft + 20 + 560 * 5000 / 10000 = paddingLeft + 300. A max of 0 draws no progress.
+        int progressLeft = max == 0 ? startX : startX + (endX - startX) * progress / max;
         // The track is centred in the content height. When idle, it is shifted down by
         // trackOffset.
         float trackTop = dragging ? getPaddingTop() + trackHeight / 2.0f - currentTrackHeight / 2.0f : getPaddingTop() + trackHeight / 2.0f - currentTrackHeight / 2.0f + trackOffset;
@@ -256,9 +258,9 @@ public class SeekProgressBar extends View {
 
                     int sc = canvas.save();
                     // Marks are placed by their share of duration, e.g. offset 30, duration 120,
-                    // endX 400 gives 100 plus half the mark width. Offsets and duration must use
-                    // the same unit.
-                    canvas.translate((float) offset * endX / duration + markDrawable.getIntrinsicWidth() / 2.0f, (currentTrackHeight - thumbHalfSize) / 2.0f);
+                    // track from 20 to 420 gives 120 minus half the mark width. Offsets and duration
+                    // must use the same unit.
+                    canvas.translate(startX + (float) offset * (endX - startX) / duration - markDrawable.getIntrinsicWidth() / 2.0f, (currentTrackHeight - thumbHalfSize) / 2.0f);
                     markDrawable.draw(canvas);
                     canvas.restoreToCount(sc);
                 }
