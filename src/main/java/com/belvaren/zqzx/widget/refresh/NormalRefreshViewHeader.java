@@ -247,9 +247,9 @@ public class NormalRefreshViewHeader extends SimpleComponent implements RefreshH
         }
 
         titleView.setText(lastUpdateText);
-        // Saves the time even when isLastUpdate is false, so the stored value can be newer than
+        // Saves the time only when isLastUpdate is true, so the stored value matches
         // lastUpdateTime.
-        if (preferences != null && !isInEditMode()) {
+        if (isLastUpdate && preferences != null && !isInEditMode()) {
             preferences.edit().putLong(lastUpdateKey, time.getTime()).apply();
         }
         return this;
