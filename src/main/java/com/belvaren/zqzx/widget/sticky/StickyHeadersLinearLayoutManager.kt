@@ -15,9 +15,16 @@ class StickyHeadersLinearLayoutManager<T>(context: Context, orientation: Int, re
 
     private var listener: StickyProvider.StickyListener? = null
     private var stuck: View? = null
+    private var stuckPosition = RecyclerView.NO_POSITION
+    private var recycler: RecyclerView.Recycler? = null
 
     fun setStickyListener(listener: StickyProvider.StickyListener?) {
         this.listener = listener
+    }
+
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
+        this.recycler = recycler
+        super.onLayoutChildren(recycler, state)
     }
 
     override fun onLayoutCompleted(state: RecyclerView.State?) {
@@ -26,7 +33,7 @@ class StickyHeadersLinearLayoutManager<T>(context: Context, orientation: Int, re
     }
 
     override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int =
-        super.scrollVerticallyBy(dy, recycler, state).also { update() }
+        super.scrollVerticallyBy(dy, recycler, state).also { this.recycler = recycler; update() }
 
     private fun update() {
         val first = getChildAt(0)
@@ -34,10 +41,11 @@ class StickyHeadersLinearLayoutManager<T>(context: Context, orientation: Int, re
         val position = first?.let { getPosition(it) } ?: RecyclerView.NO_POSITION
         val header = if (provider == null || position == RecyclerView.NO_POSITION || provider.isStickyPosition(position)) null
         else (position - 1 downTo 0).firstOrNull { provider.isStickyPosition(it) }
-        val view = header?.let { findViewByPosition(it) } ?: if (header != null) first else null
-        if (view !== stuck) {
+        if ((header ?: RecyclerView.NO_POSITION) != stuckPosition) {
+            val view = header?.let { findViewByPosition(it) ?: recycler?.getViewForPosition(it) }
             stuck?.let { listener?.onStickyHide(it) }
             stuck = view
+            stuckPosition = header ?: RecyclerView.NO_POSITION
             view?.let { listener?.onStickyShow(it) }
         }
     }
