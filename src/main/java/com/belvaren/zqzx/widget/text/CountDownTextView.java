@@ -79,10 +79,10 @@ public class CountDownTextView extends AppCompatTextView {
         Disposable subscribe = Observable.interval(20, TimeUnit.MILLISECONDS)
                 .compose(RxUtils.ioToMainThreadScheduler())
                 .subscribe(mills -> {
-                    // Stops only on exactly 0, which whole seconds reach in 20 ms steps. With
-                    // seconds = 0 the first tick gives -20, so the ticker keeps running.
+                    // Stops once 0 is reached or passed, and holds the remaining time at 0.
                     remainingMillis -= 20;
-                    if (remainingMillis == 0) {
+                    if (remainingMillis <= 0) {
+                        remainingMillis = 0;
                         disposables.clear();
                         if (countDownListener != null) {
                             countDownListener.onCountDownFinished();
