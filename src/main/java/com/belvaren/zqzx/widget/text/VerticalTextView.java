@@ -169,7 +169,7 @@ public class VerticalTextView extends AppCompatTextView {
                 }
                 lineEndIndices[lines] = i - 1;
                 desiredWidth += lineWidths[lines];
-                yy = charHeight;
+                yy = getPaddingTop() + charHeight;
                 lines++;
             } else {
                 yy += charHeight;
