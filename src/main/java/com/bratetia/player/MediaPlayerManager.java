@@ -621,7 +621,7 @@ public class MediaPlayerManager implements AudioFocusHelper.FocusChangeListener 
         boolean networkConnected = VideoUtils.isNetworkConnected(context);
         // The timer is started only when the network is down right now.
         if (!networkConnected) {
-            Observable.timer(1, TimeUnit.SECONDS)
+            timerDisposable = Observable.timer(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
