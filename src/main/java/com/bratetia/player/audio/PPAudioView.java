@@ -344,7 +344,7 @@ public class PPAudioView extends IPlayerView implements
 
     @Override
     public void onBufferingUpdate(int percent) {
-        seekBar.setSecondaryProgress(percent);
+        seekBar.setSecondaryProgress(percent * 100);
     }
 
     @Override
