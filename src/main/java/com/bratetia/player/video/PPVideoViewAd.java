@@ -235,9 +235,9 @@ public class PPVideoViewAd extends PPVideoViewCard {
         int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         int specWidth = expectWidth;
         int specHeight = expectHeight;
-        // With an inexact height, the width becomes the screen width and the height becomes width
-        // × aspectRatio. Both specs are then passed on as EXACTLY.
-        if (heightSpecMode != MeasureSpec.EXACTLY) {
+        // With an inexact height, an inexact width becomes the screen width and the height becomes
+        // width × aspectRatio. Both specs are then passed on as EXACTLY.
+        if (heightSpecMode != MeasureSpec.EXACTLY && widthSpecMode != MeasureSpec.EXACTLY) {
             specWidth = VideoUtils.getScreenWidth(context);
         }
         if (heightSpecMode != MeasureSpec.EXACTLY) {
