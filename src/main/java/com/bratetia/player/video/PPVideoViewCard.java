@@ -123,6 +123,7 @@ public class PPVideoViewCard extends PPVideoView implements SharedPreferences.On
             // preferences is non-null only after setUpCard(), so the listener is registered only
             // if the card was set up before it was attached.
             preferences.registerOnSharedPreferenceChangeListener(this);
+            autoPlayEnabled = preferences.getBoolean(prefKey, autoPlayEnabled);
         }
         if (appBarLayout == null) {
             appBarLayout = VideoUtils.findAppBarLayout(this);
@@ -160,8 +161,8 @@ public class PPVideoViewCard extends PPVideoView implements SharedPreferences.On
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (TextUtils.equals(prefKey, key)) {
-            // Each change notification for prefKey flips the flag. The stored value is not read.
-            autoPlayEnabled = !autoPlayEnabled;
+            // Each change notification for prefKey reads the stored value.
+            autoPlayEnabled = sharedPreferences.getBoolean(key, autoPlayEnabled);
         }
     }
 
