@@ -173,7 +173,7 @@ public class PPVideoViewLive extends PPVideoView implements DrawHandler.Callback
                 danmakuView.resume();
                 startDanmakuTimer();
                 if (isDanmakuVisible()) {
-                    showDanmaku();
+                    danmakuView.show();
                 }
             }
         }
@@ -258,7 +258,6 @@ public class PPVideoViewLive extends PPVideoView implements DrawHandler.Callback
             p.textSize = getDanmakuTextSize();
             p.textColor = resolveColor(p.isHighlighted() ? R.color.danmaku_highlight : R.color.danmaku_normal);
             p.borderColor = resolveColor(R.color.danmaku_border);
-            p.alpha = 0;
             danmakuView.addDanmaku(p);
         }
     }
@@ -385,9 +384,9 @@ public class PPVideoViewLive extends PPVideoView implements DrawHandler.Callback
     }
 
     public void setDanmakuDuration(long duration) {
-        // The division is on longs before the cast, so the fraction is lost. For example, 7600
-        // gives 2.0, 9000 gives 2.0 and 3799 gives 0.0.
-        mDanmakuSpeed = (float) (duration / 3800L);
+        // The duration is cast to float before the division, so the fraction is kept. For
+        // example, 7600 gives 2.0 and 1900 gives 0.5.
+        mDanmakuSpeed = (float) duration / 3800L;
         // Applies to an existing context. Otherwise the value waits for initDanmaku.
         if (danmakuContext != null) {
             danmakuContext.setScrollSpeedFactor(mDanmakuSpeed);
@@ -415,12 +414,14 @@ public class PPVideoViewLive extends PPVideoView implements DrawHandler.Callback
     public void startDanmaku() {
         showDanmaku();
         // 100 ms after showing, the danmaku is paused again if playback has not started.
-        Observable.timer(100, TimeUnit.MILLISECONDS)
+        final Disposable disposable = Observable.timer(100, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (!isStart()) {
                         pauseDanmaku();
                     }
                 });
+        disposables.add(disposable);
     }
 
     @Override
