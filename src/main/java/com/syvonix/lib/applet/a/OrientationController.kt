@@ -236,7 +236,7 @@ internal class OrientationController(private val activity: BaseActivity) :
         when (o) {
             "auto" -> {
                 if (currentOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-                    if (aspectRatio >= minAspectRatio) {
+                    if (aspectRatio < minAspectRatio) {
                         setViewPaddings(
                             0,
                             verticalPadding,
@@ -260,7 +260,7 @@ internal class OrientationController(private val activity: BaseActivity) :
                 }
             }
             "landscape" -> {
-                if (currentOrientation() == Configuration.ORIENTATION_LANDSCAPE && aspectRatio >= minAspectRatio) {
+                if (currentOrientation() != Configuration.ORIENTATION_LANDSCAPE || aspectRatio < minAspectRatio) {
                     setViewPaddings(
                         0,
                         verticalPadding,
