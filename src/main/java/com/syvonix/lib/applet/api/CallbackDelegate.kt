@@ -15,7 +15,7 @@ fun callbackDelegate(callback: ICallback): AppletStartCallback.IpcCallback =
         }
 
         override fun onFailure(code: Int, message: String?) {
-            callback.onFail(JSONObject().put("errCode", code).put("errMsg", message.orEmpty()))
+            callback.onFail(JSONObject().put("errCode", code).putOpt("errMsg", message?.takeIf { it.isNotEmpty() }))
         }
 
         override fun onCancel() {
