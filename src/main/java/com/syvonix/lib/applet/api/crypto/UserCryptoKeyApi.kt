@@ -206,7 +206,7 @@ class UserCryptoKeyApi(private val host: Host) : BaseApi(host.activity) {
                                 ApiError.convert(response).let {
                                     val message = if (it.errorMsg.isBlank()) it.bodyError else it.errorMsg
                                     Throwable(message)
-                                    onFailure.invoke(it.errCode, it.errorMsg)
+                                    onFailure.invoke(it.errCode, message)
                                 }
                             }
                         }
