@@ -58,6 +58,7 @@ class RemoteDebugApi(private val host: Host) : BaseApi(host.activity) {
                 // Started again once the host is resumed
                 pendingQrCode = qrCode
             }
+            callback.onSuccess(null)
         }
     }
 
