@@ -428,8 +428,8 @@ class DownloadFileHandler(private val host: Host) {
             }
 
             try {
-                // Give ".bin" downloads the extension detected from the file content
-                if (destFile != null && fileName?.endsWith("bin") == true) {
+                // Give temporary ".bin" downloads the extension detected from the file content
+                if (destFile != null && filePath.isEmpty() && fileName?.endsWith("bin") == true) {
                     val mimeType = FileUtils.getFileType(destFile.absolutePath)
                     val suffix = getExtensionForMimeType(mimeType)
                     if (!suffix.isNullOrEmpty()) {
