@@ -5,6 +5,7 @@ import android.content.Context
 import okhttp3.Call as HttpCall
 import okhttp3.Connection as HttpConnection
 import okhttp3.EventListener as HttpEventListener
+import okhttp3.Handshake as HttpHandshake
 import okhttp3.Protocol as HttpProtocol
 import okhttp3.Request as HttpRequest
 import okhttp3.Response as HttpResponse
@@ -43,7 +44,7 @@ class NetworkMetricsListener : HttpEventListener() {
     private var protocol = "unknown"
 
     override fun callStart(call: HttpCall) {
-
+        requestStartTime = System.currentTimeMillis()
     }
 
     override fun callEnd(call: HttpCall) {
@@ -57,7 +58,7 @@ class NetworkMetricsListener : HttpEventListener() {
     /**
      * rtt runs from DNS start to the first response header, so it includes lookup, connect and
      * send. For example, DNS at 1000 ms and headers at 1250 ms give 250. If dnsStart never fired,
-     * requestStartTime is 0 and rtt is the full clock value.
+     * requestStartTime is the call start and rtt runs from there.
      */
     override fun responseHeadersStart(call: HttpCall) {
         responseStartTime = System.currentTimeMillis()
@@ -69,7 +70,7 @@ class NetworkMetricsListener : HttpEventListener() {
     }
 
     override fun dnsStart(call: HttpCall, domainName: String) {
-        // This is the only place where fetchStart and requestStart are set.
+        // This is the only place where fetchStart is set; requestStart is first set at call start.
         fetchStartTime = System.currentTimeMillis()
         domainLookUpStartTime = fetchStartTime
         requestStartTime = domainLookUpStartTime
@@ -94,7 +95,10 @@ class NetworkMetricsListener : HttpEventListener() {
     }
 
     override fun connectionAcquired(call: HttpCall, connection: HttpConnection?) {
-        // SSLconnectionEnd is set here, even when secureConnectStart never ran.
+
+    }
+
+    override fun secureConnectEnd(call: HttpCall, handshake: HttpHandshake?) {
         secureConnectEndTime = System.currentTimeMillis()
     }
 
@@ -121,8 +125,8 @@ class NetworkMetricsListener : HttpEventListener() {
     }
 
     /**
-     * socketReused is never assigned, so it is always false. The byte counts add the header
-     * content lengths to the body byte counts.
+     * socketReused is never assigned, so it is always false. The byte counts are the body byte
+     * counts.
      */
     fun getMetrics(context: Context): Map<String, Any> {
         return mapOf(
@@ -146,8 +150,8 @@ class NetworkMetricsListener : HttpEventListener() {
             "peerIP" to peerIp,
             "port" to port,
             "socketReused" to socketReused,
-            "sendBytesCount" to (requestBytes + requestBodyBytes),
-            "receivedBytedCount" to (responseBytes + responseBodyBytes),
+            "sendBytesCount" to requestBodyBytes,
+            "receivedBytedCount" to responseBodyBytes,
             "protocol" to protocol,
             "usingHighPerformanceMode" to false
         )
@@ -172,7 +176,7 @@ class NetworkMetricsListener : HttpEventListener() {
      */
     private fun getThroughputKbps(): Long {
         val time = (responseEndTime - requestStartTime) / 1000.0
-        val size = requestBytes + requestBodyBytes + responseBytes + responseBodyBytes
+        val size = requestBodyBytes + responseBodyBytes
         return (((size) * 8 / 1024) / time).toLong()
     }
 
@@ -182,7 +186,7 @@ class NetworkMetricsListener : HttpEventListener() {
      */
     private fun getDownstreamThroughputKbps(): Long {
         val time = (responseEndTime - responseStartTime) / 1000.0
-        val size = responseBytes + responseBodyBytes
+        val size = responseBodyBytes
         return (((size) * 8 / 1024) / time).toLong()
     }
 }
