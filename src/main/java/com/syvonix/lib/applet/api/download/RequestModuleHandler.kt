@@ -165,7 +165,7 @@ class RequestModuleHandler(private val host: Host) {
                     .url(url)
                     .get()
             } else {
-                val mediaType = header?.optString("content-type", "application/json")
+                val mediaType = header?.let { Headers.of(customHeaders)["Content-Type"] ?: "application/json" }
                 var parsedMediaType: MediaType? = null
                 var charset: Charset? = null
                 if (!TextUtils.isEmpty(mediaType)) {
@@ -424,8 +424,7 @@ class RequestModuleHandler(private val host: Host) {
                     body?.bytes()
                 } else {
                     body?.string()?.let {
-                        val charset = contentType?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
-                        it.toByteArray(charset)
+                        it.toByteArray(Charsets.UTF_8)
                     }
                 }
 
