@@ -744,7 +744,7 @@ class FileApi(private val host: Host) {
     private fun randomFd(): String {
         val stringBuilder = StringBuilder()
         for (i in 0..15) {
-            stringBuilder.append("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"[Random.nextInt(0, 61)])
+            stringBuilder.append("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"[Random.nextInt(0, 62)])
         }
         return stringBuilder.toString()
     }
