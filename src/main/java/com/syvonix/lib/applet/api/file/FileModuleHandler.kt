@@ -127,7 +127,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
         if (position < 0) {
             return Triple(false, "the value of \"position\" is out of range", null)
         }
-        if (position >= fileSize) {
+        if (position >= fileSize && !(position == 0.toDouble() && fileSize == 0)) {
             return Triple(false, "the value of \"position\" is out of range", null)
         }
         if (position % 1 != 0.toDouble()) {
@@ -135,7 +135,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
         }
 
         val length = param.optDouble("length", fileSize.toDouble())
-        if (length <= 0) {
+        if (length < 0 || (length == 0.toDouble() && fileSize > 0)) {
             return Triple(false, "the value of \"length\" is out of range", null)
         }
         if (position + length > fileSize) {
@@ -249,7 +249,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
             if (filePath.endsWith("/") && filePath.length > "finfile://usr/".length) {
                 filePath = filePath.substringBeforeLast("/")
             }
-            val secondPath = filePath.indexOf("/").let {
+            val secondPath = filePath.lastIndexOf("/").let {
                 if (it > "finfile://usr/".length) {
                     it
                 } else {
@@ -262,7 +262,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
             if (!savedDir.exists()) {
                 savedDir.mkdirs()
             }
-            fileName = filePath.substring(filePath.indexOf("/"))
+            fileName = filePath.substring(secondPath)
             // 保存至user目录
             savedPath = savedDirPath + File.separator + fileName
         }
@@ -510,6 +510,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
             || !(url.startsWith("finfile://usr/")
                     || url.startsWith("finfile://")
                     || url.startsWith("file:"))
+            || (url.startsWith("finfile://") && hasParentSegment(url))
         ) {
             val result = JSONObject()
             result.put("errMsg", "url is empty or invalid")
@@ -519,7 +520,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
         val path = if (url.startsWith("finfile://")) {
             AbsAppletDirProvider.convertFinFilePath(context, appConfig, url)
         } else {
-            url
+            url.drop(5)
         }
         val file = File(path)
         val textSource = FileUtils.readFileText(file)
@@ -536,7 +537,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
 
     fun readFileSync(event: String, param: JSONObject): String {
         val result = readFilePair(event, param)
-        val data = result.second.emptyIfNull()
+        val data = (result.third ?: result.second).emptyIfNull()
         return if (result.first) {
             apiOk(event).put("data", data)
         } else {
@@ -588,7 +589,9 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
             FileUtils.deleteFile(newFile.absolutePath)
         }
         try {
-            oldFile.renameTo(newFile)
+            if (!oldFile.renameTo(newFile)) {
+                return Pair(false, apiFail(event))
+            }
             return Pair(true, apiOk(event))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -956,32 +959,33 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
 
         try {
             destFile.mkdirs()
-            val zip = ZipFile(zipFile)
-            zip.entries().iterator().forEach {
-                if (it.name == null || it.name.contains("../")) {
-                    return@forEach
-                }
-                val unzipFile = try {
-                    ZipUtils.resolveEntryFile(destFile, it)
-                } catch (t: Throwable) {
-                    t.printStackTrace()
-                    return@forEach
-                }
-                if (it.isDirectory) {
-                    unzipFile.mkdirs()
-                } else {
-                    val zipEntryInputStream: InputStream = zip.getInputStream(it)
-                    val unzipFileParent = unzipFile.parentFile
-                    if (unzipFileParent != null && !unzipFileParent.exists()) {
-                        unzipFileParent.mkdirs()
+            ZipFile(zipFile).use { zip ->
+                zip.entries().iterator().forEach {
+                    if (it.name == null || it.name.contains("../")) {
+                        return@forEach
                     }
-                    unzipFile.createNewFile()
-                    val out = FileOutputStream(unzipFile)
-                    val bytes = zipEntryInputStream.readBytes()
-                    out.write(bytes)
-                    out.flush()
-                    zipEntryInputStream.close()
-                    out.close()
+                    val unzipFile = try {
+                        ZipUtils.resolveEntryFile(destFile, it)
+                    } catch (t: Throwable) {
+                        t.printStackTrace()
+                        return@forEach
+                    }
+                    if (it.isDirectory) {
+                        unzipFile.mkdirs()
+                    } else {
+                        zip.getInputStream(it).use { zipEntryInputStream: InputStream ->
+                            val unzipFileParent = unzipFile.parentFile
+                            if (unzipFileParent != null && !unzipFileParent.exists()) {
+                                unzipFileParent.mkdirs()
+                            }
+                            unzipFile.createNewFile()
+                            FileOutputStream(unzipFile).use { out ->
+                                val bytes = zipEntryInputStream.readBytes()
+                                out.write(bytes)
+                                out.flush()
+                            }
+                        }
+                    }
                 }
             }
             return Pair(true, apiOk(event))
@@ -1183,6 +1187,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
                     continue
                 }
                 if (length > entry.size.toInt()) {
+                    zip.close()
                     return Pair(
                         false,
                         apiFail(event, "readZipEntry:fail the value of \"length\" is out of range")
@@ -1237,6 +1242,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
                 result.put(entry.name, entryResult)
             }
         }
+        zip.close()
         val callBackResult = apiOk(event)
         callBackResult.put("entries", result)
         return Pair(true, callBackResult)
@@ -1289,30 +1295,34 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
         val entries = param.opt("entries")
         val id = param.optString("id")
         val host = host.jsEngine as J2V8Engine
-        if (entries is JSONArray) {
-            val list = ArrayList<Triple<String, Any, String>>()
-            val err = collectZipEntriesToList(
-                result,
-                event,
-                list,
-                zip,
-                entries
-            )
-            if (!TextUtils.isEmpty(err)) {
-                return Pair(false, apiFail(event, err))
+        try {
+            if (entries is JSONArray) {
+                val list = ArrayList<Triple<String, Any, String>>()
+                val err = collectZipEntriesToList(
+                    result,
+                    event,
+                    list,
+                    zip,
+                    entries
+                )
+                if (!TextUtils.isEmpty(err)) {
+                    return Pair(false, apiFail(event, err))
+                }
+                host.injectArrayBufferTriple("readZipEntry", list, id)
+            } else {
+                val map = mutableMapOf<String, Any>()
+                val encoding = param.optString("encoding", "binary")
+                collectZipEntries(
+                    result,
+                    event,
+                    map,
+                    zip,
+                    encoding
+                )
+                host.injectArrayBufferMap("readZipEntry", map, encoding, id)
             }
-            host.injectArrayBufferTriple("readZipEntry", list, id)
-        } else {
-            val map = mutableMapOf<String, Any>()
-            val encoding = param.optString("encoding", "binary")
-            collectZipEntries(
-                result,
-                event,
-                map,
-                zip,
-                encoding
-            )
-            host.injectArrayBufferMap("readZipEntry", map, encoding, id)
+        } finally {
+            zip.close()
         }
         val callBackResult = apiOk(event)
         callBackResult.put("entries", result)
@@ -1339,6 +1349,10 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
                 e.printStackTrace()
                 continue
             }
+            if (entry == null) {
+                result.put(path, apiFail(event, "fail no such file"))
+                continue
+            }
             if (entry.isDirectory) {
                 continue
             }
@@ -1360,24 +1374,24 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
             } else {
                 len
             }
-            val input = zip.getInputStream(entry)
             val byteArray = ByteArray(total)
             val chunk = ByteArray(1024)
             var read: Int = 0
             var readSize = 0
-            input.skip(position.toLong())
-            while (read != -1 && readSize < total) {
-                read = if ((total - readSize) > chunk.size) {
-                    input.read(chunk, 0, chunk.size)
-                } else {
-                    input.read(chunk, 0, total - readSize)
-                }
-                if (read != -1) {
-                    System.arraycopy(chunk, 0, byteArray, readSize, read)
-                    readSize += read
+            zip.getInputStream(entry).use { input ->
+                input.skip(position.toLong())
+                while (read != -1 && readSize < total) {
+                    read = if ((total - readSize) > chunk.size) {
+                        input.read(chunk, 0, chunk.size)
+                    } else {
+                        input.read(chunk, 0, total - readSize)
+                    }
+                    if (read != -1) {
+                        System.arraycopy(chunk, 0, byteArray, readSize, read)
+                        readSize += read
+                    }
                 }
             }
-            input.close()
             val actualValue = decodeBytes(byteArray, encoding)
             entryResult.put("encoding", encoding)
             result.put(path, entryResult)
@@ -1405,19 +1419,19 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
                 result.put(it.name, entryResult)
                 return@forEach
             }
-            val input = zip.getInputStream(it)
             val byteArray = ByteArray(it.size.toInt())
             val chunk = ByteArray(1024)
             var read: Int = 0
             var readSize = 0
-            while (read != -1) {
-                read = input.read(chunk)
-                if (read != -1) {
-                    System.arraycopy(chunk, 0, byteArray, readSize, read)
-                    readSize += read
+            zip.getInputStream(it).use { input ->
+                while (read != -1) {
+                    read = input.read(chunk)
+                    if (read != -1) {
+                        System.arraycopy(chunk, 0, byteArray, readSize, read)
+                        readSize += read
+                    }
                 }
             }
-            input.close()
             entryResult.put("encoding", encoding)
             val actualValue = decodeBytes(byteArray, encoding)
             map[it.name] = actualValue
@@ -1616,6 +1630,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
                     runOnUiThread(context) {
                         callback.onFail(JSONObject().apply { put("errMsg", "file not exist") })
                     }
+                    return
                 }
             }
             result.put("tempFiles", tempFiles)
