@@ -152,8 +152,11 @@ public class Base64ToTempFileApi extends BaseApi implements IRawParamApi {
             // is the result as is; otherwise saveBitmap overwrites it below.
             tmpFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(tmpFile);
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
 
             // ------ 读取原始尺寸 ------
             BitmapFactory.Options boundsOpts = new BitmapFactory.Options();
