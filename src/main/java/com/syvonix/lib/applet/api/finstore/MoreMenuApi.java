@@ -193,23 +193,23 @@ public class MoreMenuApi extends BaseApi {
         boolean support = CapsuleSupport.isOverridden(
                 capsuleHandler,
                 "getRegisteredMoreMenuItems");
-        // The capsule route is used only when a handler exists and implements
-        // getRegisteredMoreMenuItems. Its result callbacks do nothing.
-        if (capsuleHandler != null && support) {
+        // The capsule route is used only when no listener is cached and a handler exists and
+        // implements getRegisteredMoreMenuItems. Its result callbacks resolve the call.
+        if (listener == null && capsuleHandler != null && support) {
             capsuleHandler.onRegisteredMoreMenuItemClicked(host.getActivity(), appId, path, menuId, extra.toString(), icon, new IAppletHandler.IAppletCallback() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
-
+                    callback.onSuccess(null);
                 }
 
                 @Override
                 public void onCancel() {
-
+                    callback.onFail();
                 }
 
                 @Override
                 public void onFailure() {
-
+                    callback.onFail();
                 }
             });
         } else {
