@@ -65,7 +65,7 @@ class FontModule(private val host: Host) : BaseGameModule(host.activity as FinAp
 
     private fun createLoadFontHandler() = object : JsonObjectApiHandler() {
         override fun onInvokeSync(event: String, data: JSONObject): String {
-            val path = data.optString("path") ?: return apiFailString(event, "path not found")
+            val path = data.optString("path", null) ?: return apiFailString(event, "path not found")
             // The package file is the default. When FtpkgFiles reports a stat for this app, the
             // font is resolved through AppResourceUtils instead.
             var fontFile = host.appConfig.getMiniAppSourcePendingFile(activity, path)
