@@ -169,6 +169,7 @@ class GameKeyboardModule(activity: FinAppHomeActivity) : BaseGameModule(activity
                 false
             }
         }
+        input.removeTextChangedListener(textWatcher)
         input.addTextChangedListener(textWatcher)
         confirmButton.setOnClickListener { view ->
             params.notifyConfirm()
