@@ -338,18 +338,26 @@ class CameraModule(private val host: Host) : ApiBase(host.activity) {
         fun onOutput(output: File) {
             if (output.exists().not()) return
 
-            val mmr = MediaMetadataRetriever().apply { setDataSource(output.absolutePath) }
+            val mmr = MediaMetadataRetriever()
             // When no frame can be read, tempThumbPath is left out of the result.
-            val thumbPath = mmr.getFrameAtTime(0)?.let { bitmap ->
-                val thumbData = File(output.parentFile, "tmp_thumb_" + output.name.replace(".mp4", ".jpg"))
-                val thumbOut = FileOutputStream(thumbData)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, thumbOut)
-                thumbOut.flush()
-                thumbOut.close()
-                bitmap.recycle()
-                "finfile://" + thumbData.name
+            val thumbPath = try {
+                mmr.setDataSource(output.absolutePath)
+                mmr.getFrameAtTime(0)?.let { bitmap ->
+                    val thumbData = File(output.parentFile, "tmp_thumb_" + output.name.replace(".mp4", ".jpg"))
+                    FileOutputStream(thumbData).use { thumbOut ->
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 75, thumbOut)
+                        thumbOut.flush()
+                    }
+                    bitmap.recycle()
+                    "finfile://" + thumbData.name
+                }
+            } catch (e: Throwable) {
+                FLog.d(TAG, "stopRecord fail(${e.message})")
+                mainHandler.post { callback?.onFail() }
+                return
+            } finally {
+                MediaRetrieverUtils.releaseQuietly(mmr)
             }
-            MediaRetrieverUtils.releaseQuietly(mmr)
 
             val realData = File(output.parentFile, "tmp_${output.name}")
             output.renameTo(realData)
@@ -454,9 +462,15 @@ class CameraModule(private val host: Host) : ApiBase(host.activity) {
                     "original" -> 100
                     else -> 40
                 }
-                data.compress(Bitmap.CompressFormat.JPEG, mQ, fos)
-                fos.flush()
-                fos.close()
+                try {
+                    data.compress(Bitmap.CompressFormat.JPEG, mQ, fos)
+                    fos.flush()
+                } catch (e: Throwable) {
+                    mainHandler.post { callback?.onFail() }
+                    return
+                } finally {
+                    fos.close()
+                }
                 val tempImagePath = "finfile://" + temp.name
                 mainHandler.post {
                     callback?.onSuccess(JSONObject().also {
