@@ -153,7 +153,7 @@ class ImageModuleHandler(private val host: Host) {
             }
 
             if (path == current) {
-                index = i
+                index = filePaths.size
             }
 
             when {
@@ -211,7 +211,7 @@ class ImageModuleHandler(private val host: Host) {
             medias.add(MediaViewerData(1, source, showMenu))
         }
         val storeDir = storeDirProvider.getDirForWrite().absolutePath
-        activity.startMediaViewerActivity(appId, medias, index, storeDir)
+        activity.startMediaViewerActivity(appId, medias, minOf(index, medias.size - 1), storeDir)
         callback.onSuccess(null)
     }
 
@@ -271,7 +271,6 @@ class ImageModuleHandler(private val host: Host) {
                     val dstFilePath =
                         File(tempDirProvider.getDirForWrite(), dstFileName)
                     path = prevSource.removeBase64Head().decodeBase64ToFile(dstFilePath.absolutePath)?.absolutePath
-                    path = path?.getFileName()
                 }
                 /*
                  * 非以finfile://协议开头的文件路径
@@ -933,6 +932,7 @@ class ImageModuleHandler(private val host: Host) {
 
     fun destroy() {
         destroyed = true
+        executor.shutdown()
     }
 
     private fun isInMiniAppSourceDir(filePath: String): Boolean {
