@@ -219,8 +219,10 @@ class InnerAudioContext(
                 notifyWaiting()
             }
         } catch (e: Exception) {
-            // A failure here sends no onError; the context simply stays without a source.
+            // A failure here sends onError and marks the context, so the next play() reloads.
             e.printStackTrace()
+            error = true
+            notifyErrorInternal(-1, "Failed to set, the src is invalid.")
         }
     }
 
@@ -474,6 +476,9 @@ class InnerAudioContext(
     private fun routeToMusicStream() {
         // Makes hardware volume keys control the music stream again after voice-call routing.
         activity.volumeControlStream = AudioManager.STREAM_MUSIC
+        if (streamType == AudioManager.STREAM_VOICE_CALL) {
+            audioManager.mode = AudioManager.MODE_NORMAL
+        }
     }
 
     /**
@@ -582,6 +587,7 @@ class InnerAudioContext(
                 if (isGame && sameSource && !stopped && !error && completed) {
                     if (playRequested) {
                         resetState()
+                        prepared = true
                         notifyWaiting()
                         notifyCanplay()
                         if (startTime > 0) {
@@ -603,6 +609,7 @@ class InnerAudioContext(
                     notifyWaiting()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    error = true
                     routeToMusicStream()
                     notifyErrorInternal(-1, "Failed to set, the src is invalid.")
                 }
@@ -742,6 +749,7 @@ class InnerAudioContext(
         // Set first, so getters and the update runnable stop touching the player before it is
         // released.
         destroyed = true
+        host.lifecycleRegistry.removeObserver(lifecycleObserver)
         cancelProgressUpdates()
         releaseAudioFocus()
         routeToMusicStream()
