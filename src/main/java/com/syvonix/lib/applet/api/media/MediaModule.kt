@@ -168,6 +168,8 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
      */
     override fun onDestroy() {
         dismissDialog()
+        executor.shutdown()
+        retriever.release()
     }
 
     private fun dismissDialog() {
@@ -210,7 +212,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
                 "file:${path}"
             }
 
-            retriever.setDataSource(destVideoFile.absolutePath)
+            retriever.setDataSource(if (result) destVideoFile.absolutePath else path)
             // A negative time tells the retriever to ignore the position and return any frame it
             // considers representative.
             val firstFrame = retriever.getFrameAtTime(-1)
@@ -236,7 +238,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt()
                         .withDefaultZero().toInt() / 1000
                 )
-                put("size", FileUtils.getFileSize(destVideoFile.absolutePath))
+                put("size", FileUtils.getFileSize(if (result) destVideoFile.absolutePath else path))
                 put("width", width)
                 put("height", height)
                 put("fileType", "video")
@@ -302,6 +304,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
         /**
          * 只指定 original 时不压缩
          */
+        isOriginal = false
         if (sizeType.size == 1 && sizeType[0] == "original") {
             compressAfterChosen = false
         } else {
@@ -464,6 +467,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
         }
 
         when (mediaTypeArrays.size) {
+            0 -> callback.onFail(event.apiFail())
             in 2..3 -> {
                 // Multiple selection is allowed only when more than one item may be chosen.
                 MediaPickerUtils.pickImageAndVideo(
