@@ -208,6 +208,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
 
     override fun onDestroy() {
         dismissDialog()
+        executor.shutdown()
     }
 
     private var loadingDialog: LoadingDialog? = null
@@ -526,13 +527,16 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
     private fun getVideoInfo(param: JSONObject?, callback: ICallback) {
         if (param != null && !param.has("src")) {
             callback.onFail(apiFail("getVideoInfo", "getVideoInfo:fail parameter error: parameter.src should be String instead of Undefined"))
+            return
         }
         val srcPath = param?.opt("src").toString()
         if (TextUtils.isEmpty(srcPath)) {
             callback.onFail(apiFail("getVideoInfo", "src path not be supported"))
+            return
         }
         if (URLUtil.isNetworkUrl(srcPath)) {
             callback.onFail(apiFail("getVideoInfo", "src path not be supported"))
+            return
         }
         if (!FileApi.isUsrPath(srcPath) && !FileApi.isTempPath(srcPath) && !FileApi.isStorePath(srcPath)) {
             callback.onFail(apiFail("getVideoInfo", "src path not be supported"))
@@ -546,8 +550,8 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
         }
         val file = File(path)
         if (file.parentFile?.exists() == true && file.exists()) {
+            val mediaMetadataRetriever = MediaMetadataRetriever()
             try {
-                val mediaMetadataRetriever = MediaMetadataRetriever()
                 mediaMetadataRetriever.setDataSource(path)
                 val jsonObj = JSONObject()
                 val orientationStr = mediaMetadataRetriever
@@ -560,7 +564,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
                         isNormal = false
                     }
                 }
-                jsonObj.put("orientation", "up")
+                jsonObj.put("orientation", orientationMap[orientationStr] ?: "up")
 
                 jsonObj.put(
                     "type", mediaMetadataRetriever
@@ -631,6 +635,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
                 mediaMetadataRetriever.release()
                 callback.onSuccess(jsonObj)
             } catch (t: Throwable) {
+                mediaMetadataRetriever.release()
                 callback.onFail(
                     apiFail(API_GET_VIDEO_INFO, "can‘t get info from video File")
                 )
@@ -665,7 +670,8 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
                 }
                 val tmpFinFilePath = if (copied) "$FINFILE_PREFIX$tmpFileName" else "file:$videoPath"
 
-                retriever.setDataSource(tmpFile.absolutePath)
+                val sourcePath = if (copied) tmpFile.absolutePath else videoPath
+                retriever.setDataSource(sourcePath)
                 val bitmap = retriever.getFrameAtTime(-1)
                 val width = bitmap?.width.withDefaultZero()
                 val height = bitmap?.height.withDefaultZero()
@@ -688,7 +694,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
                         put("duration", retriever.extractMetadata(
                             MediaMetadataRetriever.METADATA_KEY_DURATION
                         )?.toInt().withDefaultZero().toInt() / 1000)
-                        put("size", FileUtils.getFileSize(tmpFile.absolutePath))
+                        put("size", FileUtils.getFileSize(sourcePath))
                         put("width", width)
                         put("height", height)
                     }
