@@ -22,7 +22,7 @@ class XComponentEventApi(private val host: Host) : BaseApi(host.activity) {
         // A missing xComponentId reads as "", and any failed lookup reports failure.
         val appletXComponent = host.getCurrentPage()?.pageCore?.appletXComponentManager?.get(xComponentId)
         if (appletXComponent == null) {
-            callback.onFail(apiFail(eventName, "current page can not find any XComponent"))
+            callback.onFail(apiFail(event, "current page can not find any XComponent"))
         } else {
             // Success is reported from the component's callback, not here. A non-null result is
             // added under "data".
