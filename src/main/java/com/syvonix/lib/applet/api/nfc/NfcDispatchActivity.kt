@@ -5,6 +5,7 @@ import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.nfc.tech.Ndef
 import android.os.Bundle
+import java.io.IOException
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.modules.base.BaseActivity
 import com.syvonix.lib.applet.modules.urlrouter.UrlRouter
@@ -26,18 +27,24 @@ class NfcDispatchActivity : BaseActivity() {
         // A missing tag, or one without NDEF support, also just closes the activity.
         val tag = intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG) ?: return finish()
         val ndef = Ndef.get(tag) ?: return finish()
-        ndef.connect()
-        val ndefMessage = ndef.ndefMessage
-        val urlProtocol = getString(R.string.fin_applet_router_url_scheme)
-        for (record in ndefMessage.records) {
-            val uri = record.toUri().toString()
-            // The scheme match ignores case, and only the first matching record is routed.
-            if (uri.startsWith(urlProtocol, true)) {
-                val urlRouter = UrlRouter(this, urlProtocol)
-                urlRouter.route(uri)
-                finish()
-                return
+        try {
+            ndef.use {
+                ndef.connect()
+                val ndefMessage = ndef.ndefMessage
+                val urlProtocol = getString(R.string.fin_applet_router_url_scheme)
+                for (record in ndefMessage.records) {
+                    val uri = record.toUri().toString()
+                    // The scheme match ignores case, and only the first matching record is routed.
+                    if (uri.startsWith(urlProtocol, true)) {
+                        val urlRouter = UrlRouter(this, urlProtocol)
+                        urlRouter.route(uri)
+                        finish()
+                        return
+                    }
+                }
             }
+        } catch (e: IOException) {
+            // A tag that is lost or cannot be read just closes the activity.
         }
         finish()
     }
