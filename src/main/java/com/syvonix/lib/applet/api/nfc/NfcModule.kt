@@ -127,12 +127,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
                         )
                     } else {
                         val t = createTech(event, techName, callback)
-                        if (t == null) {
-                            callback.onFail(
-                                NfcError.UNAVAILABLE_TECH
-                                    .buildResult(getContext(), event)
-                            )
-                        } else {
+                        if (t != null) {
                             tech = t
                             connectTech(callback)
                         }
@@ -223,7 +218,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
                         // createTech fails. Any wrapper that was set before is dropped.
                         tech = t
                         val timeout = params.optInt("timeout")
-                        setTimeout(timeout, callback)
+                        if (t != null) setTimeout(timeout, callback)
                     }
                 }
                 "NFCTransceive" -> {
@@ -236,6 +231,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
                     } else {
                         val t = createTech(event, techName, callback)
                         tech = t
+                        if (t == null) return
                         val data = params.optString("data")
                         if (data.isNullOrEmpty()) {
                             callback.onFail(
@@ -260,7 +256,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
                     } else {
                         val t = createTech(event, techName, callback)
                         tech = t
-                        getMaxTransceiveLength(callback)
+                        if (t != null) getMaxTransceiveLength(callback)
                     }
                 }
                 "NFCGetHistoricalBytes" -> {
@@ -470,9 +466,8 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
                 // Ndef.get returns null when the tag does not support NDEF.
                 Ndef.get(tag).let { ndefTech ->
                     if (ndefTech != null) {
-                        ndefTech.connect()
-
                         try {
+                            ndefTech.connect()
                             // ndefMessage can be null, for example on an empty NDEF tag. In that
                             // case no "messages" key is added.
                             ndefTech.ndefMessage?.let { message ->
