@@ -225,7 +225,8 @@ public class ImagePreviewFragment extends BaseFragment
    * fills. At the end it restores full-screen bounds.
    */
   public final void zoomInFromOrigin() {
-    ImageObject o = this.imageObjects.get(startIndex);
+    ImageObject o =
+        imageObjects.size() > startIndex ? imageObjects.get(startIndex) : imageObjects.get(0);
 
     final ViewGroup.LayoutParams params = imagePager.getLayoutParams();
     int endWidth = imagePager.getWidth();
