@@ -2,6 +2,7 @@ package com.belvaren.zqzx.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
@@ -27,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,5 +136,28 @@ public class CircleHomeTest {
         assertNotNull("the publish screen opens", publish);
         assertTrue(publish.getComponent().getClassName(), publish.getComponent().getClassName().endsWith(".FeedbackActivity"));
         assertEquals("5", publish.getStringExtra(IntentKeys.FEEDBACK_TYPE));
+    }
+
+    @Test
+    public void aJoinAnsweredWhileTheAppIsInTheBackgroundStillJoins() throws Exception {
+        Screens.logIn("13800000002", "reporter1"); // another user than the other join test's, as the server is shared
+        Activity circle = openCircle(903L);
+        assertTrue(Launcher.waitUntil(() -> Launcher.findText(circle.getWindow().getDecorView(), "加入") != null, Duration.ofSeconds(20)));
+        Thread.sleep(650); // the throttle drops a second tap within its window
+        Launcher.tap(Launcher.findText(circle.getWindow().getDecorView(), "加入"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.invitation_code)).setText("RUN2025");
+
+        // The user sends the code and leaves the app before the answer comes.
+        dialog.findViewById(R.id.join).performClick();
+        ActivityController<? extends Activity> controller = Launcher.controllerOf(circle);
+        controller.pause().stop();
+        FragmentManager fragments = ((FragmentActivity) circle).getSupportFragmentManager();
+        Launcher.waitUntil(() -> fragments.findFragmentByTag("CommunityInvitationDialog") == null, Duration.ofSeconds(10));
+        controller.restart().resume();
+
+        assertTrue(Launcher.visibleTexts(circle).toString(),
+                Launcher.waitUntil(() -> Launcher.findText(circle.getWindow().getDecorView(), "已加入") != null, Duration.ofSeconds(10)));
+        assertNull("the invitation dialog is gone", fragments.findFragmentByTag("CommunityInvitationDialog"));
     }
 }
