@@ -22,6 +22,7 @@ import com.belvaren.zqzx.body.CommentBody;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -139,6 +140,7 @@ public class NewsCommentsTest {
             }
             return laidOut(decor, "电池续航的第1条评论");
         }, Duration.ofSeconds(20)));
+        assertTrue(Launcher.waitUntil(() -> refresh.getState() == RefreshState.None, Duration.ofSeconds(5)));
         scrollsDownTo(decor, () -> Launcher.visibleTexts(decor).contains("电池续航的第1条评论"));
     }
 
