@@ -24,6 +24,7 @@ import com.belvaren.zqzx.body.VideoBody;
 import com.bratetia.player.video.PPVideoView;
 import com.google.android.exoplayer2.Player;
 import com.belvaren.zqzx.ui.mine.Screens;
+import com.bribetec.stateswitchlayout.StateSwitchLayout;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -149,5 +150,16 @@ public class VideoDetailTest {
             list.scrollBy(0, 200);
             return false;
         }, Duration.ofSeconds(20)));
+    }
+
+    @Test
+    public void theCommentBarOfAVideoThatDidNotLoadOpensNothing() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VideoDetailActivity.class).putExtra("key_cont_id", 9999L);
+        VideoDetailActivity activity = (VideoDetailActivity) Launcher.start(intent);
+        StateSwitchLayout state = activity.findViewById(R.id.Qk);
+        assertTrue(Launcher.waitUntil(() -> state.getState() == StateSwitchLayout.STATE_SVR_MSG
+                || state.getState() == StateSwitchLayout.STATE_ERROR, Duration.ofSeconds(20)));
+        Launcher.tap(activity.findViewById(R.id.Og));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
