@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.databinding.ActivitySearchBinding;
 import com.belvaren.zqzx.databinding.FragmentSearchContainerBinding;
 import com.google.android.material.tabs.TabLayout;
@@ -66,5 +69,17 @@ public class SearchActivityTest {
         assertEquals(View.GONE, binding.historyParent.getVisibility());
         ActivitySearchBinding reopened = Robolectric.buildActivity(SearchActivity.class).setup().get().getBinding();
         assertEquals(View.GONE, reopened.historyParent.getVisibility());
+    }
+
+    @Test
+    public void clearingTheTypedWordGreysTheSearchLabelAgain() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivitySearchBinding binding = search.getBinding();
+        binding.input.setText("地铁");
+        assertEquals(ContextCompat.getColor(search, R.color.search_text_enabled), binding.tvSearch.getCurrentTextColor());
+
+        Launcher.tap(binding.close);
+        assertEquals("", binding.input.getText().toString());
+        assertEquals(ContextCompat.getColor(search, R.color.search_text_disabled), binding.tvSearch.getCurrentTextColor());
     }
 }
