@@ -63,6 +63,15 @@ public class AppletDataApisTest {
     }
 
     @Test
+    public void anEmptyFileReadsAsEmptyText() throws Exception {
+        String path = "\"filePath\":\"finfile://usr/empty.txt\"";
+        assertEquals("writeFile:ok", applet.call("writeFile", "{" + path + ",\"data\":\"\",\"encoding\":\"utf8\"}").getString("errMsg"));
+        JSONObject read = applet.call("readFile", "{" + path + ",\"encoding\":\"utf8\"}");
+        assertEquals("readFile:ok", read.getString("errMsg"));
+        assertEquals("", read.getString("data"));
+    }
+
+    @Test
     public void systemAndNetworkInfoDescribeTheDevice() throws Exception {
         JSONObject info = applet.call("getSystemInfo", "{}");
         assertEquals("android", info.getString("platform"));
