@@ -72,6 +72,16 @@ public class AppletDataApisTest {
     }
 
     @Test
+    public void aDownloadIsSavedIntoAFolderOfTheAppletsFiles() throws Exception {
+        JSONObject download = applet.call("downloadFile", "{\"url\":\"" + applet.server.appletApiServer()
+                + "/api/v1/mop/runtime/search?text=\"}");
+        String saved = "finfile://usr/docs/search.json";
+        assertEquals(saved, applet.call("saveFile", "{\"tempFilePath\":\"" + download.getString("tempFilePath")
+                + "\",\"filePath\":\"" + saved + "\"}").getString("savedFilePath"));
+        assertTrue(applet.call("readFile", "{\"filePath\":\"" + saved + "\",\"encoding\":\"utf8\"}").getString("data").contains("\"list\""));
+    }
+
+    @Test
     public void systemAndNetworkInfoDescribeTheDevice() throws Exception {
         JSONObject info = applet.call("getSystemInfo", "{}");
         assertEquals("android", info.getString("platform"));
