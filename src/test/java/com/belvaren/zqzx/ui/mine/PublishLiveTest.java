@@ -96,6 +96,20 @@ public class PublishLiveTest {
         assertArrayEquals(Files.readAllBytes(cover.toPath()), Files.readAllBytes(uploaded.toPath()));
     }
 
+    /** An end refused for being before the start holds nothing back: a start picked after it is taken. */
+    @Test
+    public void aRefusedEndDoesNotRefuseTheNextStart() throws Exception {
+        tap(open(MyLiveActivity.class), R.id.tv_publish_live);
+        Activity form = next("PublishLiveActivity");
+
+        pick(form, R.id.T4, 9, 5);
+        pick(form, R.id.S4, 8, 30);
+        assertEquals("", text(form, R.id.Mo));
+
+        pick(form, R.id.T4, 8, 45);
+        assertEquals(LocalDate.now() + " 08:45", text(form, R.id.Ro));
+    }
+
     /**
      * A live of the user's is listed as not started; its start button opens the console, whose start counts down and puts
      * it live. Paused and opened again, the console shows the minutes since the start and since the pause.
