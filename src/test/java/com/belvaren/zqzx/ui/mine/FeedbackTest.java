@@ -51,4 +51,19 @@ public class FeedbackTest {
         waitFor(() -> !server.feedbacks().isEmpty());
         assertEquals("列表页加载太慢", server.feedbacks().get(0).get("feedbackContent").getAsString());
     }
+
+    @Test
+    public void feedbackIsSentWhenTheContactIsCleared() throws Exception {
+        logIn("13800000001", "demo1234");
+        int sent = server.feedbacks().size();
+        Activity settings = open(SettingActivity.class);
+        press(settings, R.id.opinion_feedback);
+        Activity feedback = next("FeedbackActivity");
+        type(feedback, R.id.n4, "视频播放时没有声音");
+        type(feedback, R.id.W3, "13800000001");
+        type(feedback, R.id.W3, "");
+        press(feedback, R.id.Of);
+        waitFor(() -> server.feedbacks().size() > sent);
+        assertEquals("视频播放时没有声音", server.feedbacks().get(sent).get("feedbackContent").getAsString());
+    }
 }
