@@ -3,25 +3,24 @@ package com.belvaren.zqzx.ui.search
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.LifecycleEventObserver
 import api.config.ApiSubscriber
 import api.config.RetrofitUtil2
 import cn.bratetia.http.exception.ApiException
 import cn.bratetia.http.mapping.SimpleMapping
+import com.belvaren.zqzx.base.BaseController
 import com.google.common.collect.Lists
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.body.HotWordsBody
 import com.belvaren.zqzx.network.PaperService
 import com.belvaren.zqzx.ui.main.fragment.home.controller.HomeRequest
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class SearchHotPresenter(
     private val context: Context,
     private val lifecycle: Lifecycle,
     private val lifecycleScope: LifecycleCoroutineScope
-) {
+) : BaseController(lifecycle) {
 
     /**
      * 使用网络Controller来完成 热词 获取
@@ -59,18 +58,12 @@ class SearchHotPresenter(
         failedMethod: ((ApiException) -> Unit)
     ) {
         // The request runs on the IO scheduler. Both callbacks are delivered on the main thread.
-        val disposeOnDestroy = CompositeDisposable()
-        val lifecycleObserver = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) disposeOnDestroy.dispose()
-        }
-        lifecycle.addObserver(lifecycleObserver)
         RetrofitUtil2.getInstance().getService(PaperService::class.java)
             .doHotArticle()
             .map(SimpleMapping())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally { lifecycle.removeObserver(lifecycleObserver) }
-            .doOnSubscribe { disposeOnDestroy.add(it) }
+            .doOnSubscribe { disposables.add(it) }
             .subscribe(
                 HotArticlesObserver(failedMethod, method)
             )

@@ -151,10 +151,10 @@ class CommunityInvitationDialog : CompatDialogFragment(), UserManager.UserStateL
     }
 
     // True while the dialog is still shown for the same user that opened it.
-    private fun canUpdateUi(): Boolean {
+    private fun canUpdateUi(requireShowing: Boolean = true): Boolean {
         return !dismissed &&
                 isAdded &&
-                dialog?.isShowing == true &&
+                (!requireShowing || dialog?.isShowing == true) &&
                 activity?.isFinishing == false &&
                 activity?.isDestroyed == false &&
                 currentUserId == UserManager.getUserId2()
@@ -193,11 +193,7 @@ class CommunityInvitationDialog : CompatDialogFragment(), UserManager.UserStateL
 
     private fun onJoinSuccess() {
         // The window may be hidden while the app is in the background, so isShowing is not required here.
-        if (dismissed ||
-                !isAdded ||
-                activity?.isFinishing != false ||
-                activity?.isDestroyed != false ||
-                currentUserId != UserManager.getUserId2()) {
+        if (!canUpdateUi(requireShowing = false)) {
             return
         }
         // onDismiss clears onJoined, so it is read before dismissing and invoked after it.
