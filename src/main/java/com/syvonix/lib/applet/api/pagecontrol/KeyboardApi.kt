@@ -75,7 +75,7 @@ internal class KeyboardApi(private val host: Host) : BaseApi(host.activity) {
         host.pageManager()?.getPageCore(id)?.apply {
             action(this)
             onSuccess(apiOk(event))
-        }
+        } ?: fail("page not found")
     }
 
     /**
