@@ -30,7 +30,7 @@ internal class PageScrollApi(private val host: Host) : BaseApi(host.activity) {
             return
         }
         val page = host.currentPage()
-        if (page?.isPageCoreReady.isFalse()) {
+        if (page?.isPageCoreReady == true) {
             // Missing keys fall back to optInt and optString defaults: 0 and an empty string.
             // scrollTop goes through dip before use.
             val scrollTop = context.dip(param.optInt("scrollTop"))
