@@ -407,6 +407,7 @@ class ScopeApi(private val host: Host) : BaseApi(host.activity) {
         // REQUEST_CODE_OPEN_SETTING.
         if (scopeSettingHandler?.customizeSettingPageOnAppletInfo(finAppInfo.toFinApplet()) == true) {
             scopeSettingHandler.openCustomizeSettingPage(context, finAppInfo.toFinApplet())
+            callback.onSuccess(apiOk("openSetting"))
         } else {
             val appId = finAppInfo.appId
             val fragmentIntent = createAppletScopeSettingIntent(
@@ -562,7 +563,14 @@ class ScopeApi(private val host: Host) : BaseApi(host.activity) {
             })
         } else {
             // No dialog can be attached to a finishing or destroyed activity.
-            if (host.activity.isFinishingOrDestroyed()) return
+            if (host.activity.isFinishingOrDestroyed()) {
+                val errMsg = JSONObject()
+                errMsg.put("errCode", 10005)
+                errMsg.put("errMsg", "Cannot show subscribe message UI")
+                callback.onFail(errMsg)
+                isSubscribeRequesting = false
+                return
+            }
             val dialog = AppletSubscribeMessageDialog(host.activity, host.finAppInfo, requestTemplates, host.finAppConfig, object : AppletSubscribeDialogCallback {
                 override fun onComplete(finalAuthTemplateList: List<TemplateInfo>) {
                     // Entries are filled first from the dialog's choices. Any server values in the
