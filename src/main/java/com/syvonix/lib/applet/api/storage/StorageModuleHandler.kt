@@ -149,6 +149,9 @@ internal class StorageModuleHandler(private val host: Host, private val syncApi:
                                 )
                             }
                         }.let { data ->
+                            if (currentSize >= CACHE_MAX_SIZE) {
+                                return syncApi.getFailureRes(event, activity.getString(R.string.fin_applet_all_data_max_ten_mb))
+                            }
                             preferences.edit().putString(key, data).apply()
                             currentSize = computeDataSize()
                         }
@@ -390,6 +393,11 @@ internal class StorageModuleHandler(private val host: Host, private val syncApi:
                                 return
                             }
                         }.let { data ->
+                            if (currentSize >= CACHE_MAX_SIZE) {
+                                val errMsg = activity.getString(R.string.fin_applet_all_data_max_ten_mb)
+                                callback.onFail(apiFail(event, errMsg))
+                                return
+                            }
                             preferences.edit().putString(key, data)
                                 .apply()
                             currentSize = computeDataSize()
