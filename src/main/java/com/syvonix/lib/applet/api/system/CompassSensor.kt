@@ -72,7 +72,7 @@ class CompassSensor(private val activity: Activity) : SensorEventListener {
             // Each event from either sensor recomputes the heading from the latest values of both.
             val r = FloatArray(9)
             val orientation = FloatArray(3)
-            SensorManager.getRotationMatrix(r, null, gravity, geomagnetic)
+            if (!SensorManager.getRotationMatrix(r, null, gravity, geomagnetic)) return
             SensorManager.getOrientation(r, orientation)
             // Azimuth from getOrientation lies in [-π, π] and is moved into [0, 2π), e.g. -π/2
             // becomes 3π/2, reported as 270°.
