@@ -63,7 +63,11 @@ class DeviceMotionApi(private val host: Host) : BaseApi(host.activity), SensorEv
             else -> SensorManager.SENSOR_DELAY_NORMAL
         }
 
-        sensorManager?.registerListener(this, sensor, sensorDelay)
+        val registered = sensor != null && sensorManager?.registerListener(this, sensor, sensorDelay) == true
+        if (!registered) {
+            callback.onFail(apiFail(event, "fail to start, rotation vector sensor unavailable"))
+            return
+        }
         listening = true
         callback.onSuccess(apiOk(event))
     }
