@@ -56,7 +56,10 @@ class GyroscopeApi(private val host: Host) : BaseApi(host.activity), SensorEvent
             else -> SensorManager.SENSOR_DELAY_NORMAL
         }
 
-        sensorManager?.registerListener(this, sensor, sensorDelay)
+        if (sensorManager?.registerListener(this, sensor, sensorDelay) != true) {
+            callback.onFail(apiFail(event, "gyroscope sensor not available"))
+            return
+        }
         listening = true
         callback.onSuccess(apiOk(event))
     }
