@@ -213,6 +213,7 @@ class ScreenApi(private val host: Host) : BaseApi(host.activity) {
                 })
             } else {
                 scopeManager.authResultCallback(scopeStr, false)
+                disableAuthorized(callback, event)
             }
         }
     }
