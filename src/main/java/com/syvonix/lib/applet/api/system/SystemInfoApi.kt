@@ -119,14 +119,14 @@ class SystemInfoApi(host: Host) : SyncApi(host.activity) {
      * Any Throwable becomes a null result and never reaches the sync caller.
      */
     private fun getAppBaseInfoJson(): String? = try {
-        systemInfoHandler.getAppBaseInfo()?.put("errMsg", "getAppBaseInfo:ok").toString()
+        systemInfoHandler.getAppBaseInfo()?.put("errMsg", "getAppBaseInfo:ok")?.toString()
     } catch (t: Throwable) {
         t.printStackTrace()
         null
     }
 
     private fun getDeviceInfoJson(): String? = try {
-        systemInfoHandler.getDeviceInfo()?.put("errMsg", "getDeviceInfo:ok").toString()
+        systemInfoHandler.getDeviceInfo()?.put("errMsg", "getDeviceInfo:ok")?.toString()
     } catch (t: Throwable) {
         t.printStackTrace()
         null
@@ -136,7 +136,7 @@ class SystemInfoApi(host: Host) : SyncApi(host.activity) {
         // The cost is logged in finally, so failed calls are timed too.
         val start = System.nanoTime()
         try {
-            return systemInfoHandler.getSystemInfo()?.put("errMsg", "getSystemInfoSync:ok").toString()
+            return systemInfoHandler.getSystemInfo()?.put("errMsg", "getSystemInfoSync:ok")?.toString()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -146,21 +146,21 @@ class SystemInfoApi(host: Host) : SyncApi(host.activity) {
     }
 
     private fun getSystemSettingJson(): String? = try {
-        systemInfoHandler.getSystemSetting()?.put("errMsg", "getSystemSetting:ok").toString()
+        systemInfoHandler.getSystemSetting()?.put("errMsg", "getSystemSetting:ok")?.toString()
     } catch (t: Throwable) {
         t.printStackTrace()
         null
     }
 
     private fun getWindowInfoJson(): String? = try {
-        systemInfoHandler.getWindowInfo()?.put("errMsg", "getWindowInfo:ok").toString()
+        systemInfoHandler.getWindowInfo()?.put("errMsg", "getWindowInfo:ok")?.toString()
     } catch (t: Throwable) {
         t.printStackTrace()
         null
     }
 
     private fun getAppAuthorizeSettingJson(): String? = try {
-        systemInfoHandler.getAuthorization()?.put("errMsg", "getAppAuthorizeSetting:ok").toString()
+        systemInfoHandler.getAuthorization()?.put("errMsg", "getAppAuthorizeSetting:ok")?.toString()
     } catch (t: Throwable) {
         t.printStackTrace()
         null
