@@ -60,6 +60,7 @@ class TcpSocket(private val socketId: String, private val callback: TcpSocketCal
             if (remoteAddr.hostAddress == localAddr.hostAddress) {
                 FLog.d("TCPSocket", "connect fail: 禁止与本机IP通信")
                 callback.onError(socketId, "connect socket fail: Connection refused", -2)
+                closeSocket()
                 notifyClosed()
                 return
             }
@@ -132,6 +133,11 @@ class TcpSocket(private val socketId: String, private val callback: TcpSocketCal
                     }
                     else -> {
                         notifyError("recv socket fail: remote socket $socketId closed", -2)
+                        if (connected) {
+                            connected = false
+                            closeSocket()
+                            notifyClosed()
+                        }
                         return
                     }
                 }
@@ -140,6 +146,9 @@ class TcpSocket(private val socketId: String, private val callback: TcpSocketCal
             try {
                 if (connected) {
                     notifyError("recv socket fail: ${e.message}", -2)
+                    connected = false
+                    closeSocket()
+                    notifyClosed()
                 }
             } catch (e: Exception) {
                 notifyError("recv socket fail: ${e.message}", -2)
