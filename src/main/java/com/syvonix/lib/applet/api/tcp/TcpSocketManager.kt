@@ -31,6 +31,7 @@ class TcpSocketManager(private val host: Host) : TcpSocket.TcpSocketCallback {
     fun closeSocket(socketId: String): String? {
         tcpSockets.find { it.getSocketId() == socketId }?.run {
             close()
+            tcpSockets.remove(this)
             return null
         } ?: return socketNotFoundMessage(socketId)
     }
