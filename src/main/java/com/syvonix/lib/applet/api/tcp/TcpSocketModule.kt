@@ -55,6 +55,7 @@ class TcpSocketModule(private val host: Host) : BaseApi(host.activity) {
 
     private fun sendMessage(socketId: String, param: JSONObject, callback: ICallback) {
         if (param.isNull("message")) {
+            fail(callback, "message is null")
             return
         }
         val message = param.optString("message")
