@@ -54,8 +54,8 @@ class UdpSocket(val socketId: String, private val listener: SocketListener) {
                 // before binding again.
                 if (port != localPort) {
                     close()
+                    e = tryBind(port)
                 }
-                e = tryBind(port)
             }
         }
         return Pair(localPort, e?.localizedMessage)
@@ -75,15 +75,16 @@ class UdpSocket(val socketId: String, private val listener: SocketListener) {
     }
 
     private fun receiveLoop() {
+        val current = socket
         while (running) {
             try {
                 // Any exception here, including the one raised when close() closes the socket, is
-                // reported through onError, closes the socket and ends the loop.
-                socket?.receive(packet)
+                // reported through onError, closes the socket if it is still current and ends the loop.
+                current?.receive(packet)
             } catch (e: Exception) {
                 e.printStackTrace()
                 listener.onError(e.message ?: "")
-                close()
+                if (socket === current) close()
                 break
             }
             val length = packet.length
@@ -110,8 +111,8 @@ class UdpSocket(val socketId: String, private val listener: SocketListener) {
 
     private fun startReceiveThread() {
         val thread = Thread(Runnable { receiveLoop() })
-        thread.start()
         running = true
+        thread.start()
         receiveThread = thread
     }
 
