@@ -120,9 +120,10 @@ class WebSocketClient(
                 callback.onSocketOpen(socketId, json)
             }
 
-            // Only logged here; the close is reported once, from onClosed.
+            // Logged and answered here; the close is reported once, from onClosed.
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                 FLog.d(TAG, "onClosing code=$code, reason=$reason")
+                webSocket.close(1000, null)
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
