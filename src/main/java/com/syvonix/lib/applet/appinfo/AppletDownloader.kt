@@ -227,7 +227,7 @@ class AppletDownloader(
 
                     val tmpFile = saveResponseBody(response, finRequest, appId, appUrl, archiveFileName, applet.appletType.emptyIfNull(), applet.version.emptyIfNull(), appMd5)
                     if (tmpFile == null || tmpFile.length() <= 0L) {
-                        retryAppletDownload(from, 12024, application.getLocalResString(R.string.fin_applet_error_code_download_applet_file_failed), applet, appUrl, frameworkVersion, false, finRequest)
+                        retryAppletDownload(from, 12024, application.getLocalResString(R.string.fin_applet_error_code_download_applet_file_failed), applet, appUrl, frameworkVersion, hasFtpkgAbility, finRequest)
                         return
                     }
                     // The field names say md5, but for an ftpkg download the expected and actual
@@ -450,7 +450,7 @@ class AppletDownloader(
                     // ftpkg packages are checked against the SHA-256 value and plain zip packages
                     // against the MD5 value, matching the hash computed in
                     // finishSubpackageDownload.
-                    val expectMd5 = (if (hasFtpkgAbility) pack.ftpkgSha256 else pack.fileMd5)!!
+                    val expectMd5 = (if (hasFtpkgAbility) pack.ftpkgSha256 else pack.fileMd5).emptyIfNull()
                     val tmpFile = saveResponseBody(response, finRequest, appId, packageUrl, archiveFileName, appletType.emptyIfNull(), version.emptyIfNull(), appMd5)
                     finishSubpackageDownload(from, tmpFile, archiveFile, applet, appId, version, sequence, appletType, appMd5, expectMd5, hasFtpkgAbility, inGray, groupId, archiveFileName, pack, packageUrl, frameworkVersion, finRequest, allowRetry)
                 } else {
