@@ -9,6 +9,7 @@ import com.syvonix.lib.applet.config.AppConfig;
 import com.syvonix.lib.applet.utils.StorageUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * One of an applet's own folders (usr, temp, store) under its folder in the store, and the
@@ -67,7 +68,21 @@ public abstract class AbsAppletDirProvider {
         } else {
             return path;
         }
-        return provider.getFileCompat(name).getAbsolutePath();
+        File file = provider.getFileCompat(name);
+        if (!isInside(provider.getDirForWrite(), file)) {
+            throw new IllegalArgumentException("Path is outside the applet folder: " + path);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static boolean isInside(@NonNull File dir, @NonNull File file) {
+        try {
+            String dirPath = dir.getCanonicalPath();
+            String filePath = file.getCanonicalPath();
+            return filePath.equals(dirPath) || filePath.startsWith(dirPath + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** As above; with existingOnly, null where the file isn't there. */
