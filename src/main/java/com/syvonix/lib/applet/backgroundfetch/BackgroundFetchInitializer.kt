@@ -328,7 +328,7 @@ class BackgroundFetchInitializer {
             false
         } else {
             // interval is in hours
-            System.currentTimeMillis() - periodicData.timeStamp >= 3600000 * interval
+            System.currentTimeMillis() - periodicData.timeStamp >= 3600000L * interval
         }
     }
 
