@@ -78,7 +78,8 @@ class ArcCalculator {
         sweepAngle = (zAxisCross / abs(zAxisCross) *
                 centerToTangentStart.angleDegreesTo(centerToTangentEnd))
         // Degrees from the +x axis, the form Path.arcTo takes.
-        startAngle = -centerToTangentStart.angleDegreesTo(baseAxis)
+        val unsignedStart = centerToTangentStart.angleDegreesTo(baseAxis)
+        startAngle = if (tangentStart.y > center.y) unsignedStart else -unsignedStart
     }
 
 }
