@@ -32,6 +32,9 @@ class ArcPath : Path() {
                 calculator.startAngle,
                 calculator.sweepAngle,
                 false)
+        val endAngle = Math.toRadians((calculator.startAngle + calculator.sweepAngle).toDouble())
+        lastPoint.set(calculator.oval.centerX() + calculator.oval.width() / 2f * Math.cos(endAngle).toFloat(),
+                calculator.oval.centerY() + calculator.oval.height() / 2f * Math.sin(endAngle).toFloat())
     }
 
     override fun close() {
