@@ -100,7 +100,7 @@ abstract class MemoryCacheStore<T>(
             }
             data
         } else {
-            get(id)
+            if (suffix.isNullOrBlank()) get(id) else load(id, suffix)
         }
     }
 }
