@@ -68,6 +68,7 @@ class StoreManager private constructor(private val application: Application, pri
         AppletExtInfoStore(application, isDebug)
     }
 
+    @Synchronized
     fun organStore(organId: String): DomainCrtStore {
         var store = organStores[organId]
         if (store == null) {
@@ -77,6 +78,7 @@ class StoreManager private constructor(private val application: Application, pri
         return store
     }
 
+    @Synchronized
     fun apiStore(apiUrl: String): ReportEventStore {
         // Only the scheme is removed, so http and https URLs for the same host and path share one
         // store.
@@ -100,6 +102,7 @@ class StoreManager private constructor(private val application: Application, pri
         return store
     }
 
+    @Synchronized
     fun cacheStore(apiUrl: String, appId: String, userId: String?): RequestCacheStore {
         val directory = createDirectory(apiUrl, appId, userId)
         var store = cacheStores[directory]
