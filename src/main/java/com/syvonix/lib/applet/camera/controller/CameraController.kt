@@ -217,8 +217,8 @@ class CameraController(context: Context) : CameraSelection<Int> {
             camera?.startPreview()
             isPaused = false
             camera?.autoFocus(autoFocusCallback)
-            if (parameters?.focusMode != Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO ||
-                parameters?.focusMode != Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE) {
+            if (parameters?.focusMode == Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO ||
+                parameters?.focusMode == Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE) {
                 camera?.cancelAutoFocus()
             }
             // The listener is kept only when every step above succeeded.
