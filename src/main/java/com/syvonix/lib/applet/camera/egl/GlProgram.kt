@@ -47,9 +47,13 @@ class GlProgram(val type: Type) {
 
         fun createProgram(vertex: String, fragment: String): Int {
             val program = GLES20.glCreateProgram()
-            GLES20.glAttachShader(program, loadShader(GLES20.GL_VERTEX_SHADER, vertex))
-            GLES20.glAttachShader(program, loadShader(GLES20.GL_FRAGMENT_SHADER, fragment))
+            val vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, vertex)
+            val fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragment)
+            GLES20.glAttachShader(program, vertexShader)
+            GLES20.glAttachShader(program, fragmentShader)
             GLES20.glLinkProgram(program)
+            GLES20.glDeleteShader(vertexShader)
+            GLES20.glDeleteShader(fragmentShader)
             val status = IntArray(1)
             GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0)
             check(status[0] != 0) { "program: " + GLES20.glGetProgramInfoLog(program) }
