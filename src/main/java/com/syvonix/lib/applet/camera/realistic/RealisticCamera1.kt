@@ -31,7 +31,7 @@ internal class RealisticCamera1(context: Context, private val preview: CameraPre
     private val appContext = context.applicationContext
     private val controller = CameraController(context)
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val scanExecutor = Executors.newSingleThreadExecutor { Thread(it, "camera-scan").apply { isDaemon = true } }
+    private var scanExecutor = newScanExecutor()
     private val decoder by lazy { DefaultOptionsProvider() }
     private val tags = SparseArray<Any?>()
     private val frameCallbacks = LinkedHashSet<Camera2.FrameCallback>()
@@ -41,6 +41,7 @@ internal class RealisticCamera1(context: Context, private val preview: CameraPre
     private var statusListener: Camera2.StatusListener? = null
     private var scanCallback: Camera2.ScanCallback? = null
     private var started = false
+    @Volatile
     private var scanning = false
     private var lastFrame: ByteArray? = null
     private var frameWidth = 0
@@ -89,6 +90,7 @@ internal class RealisticCamera1(context: Context, private val preview: CameraPre
         this.status = status
         this.statusListener = listener
         started = true
+        if (scanExecutor.isShutdown) scanExecutor = newScanExecutor()
         val renderer = renderer ?: SurfaceTextureRenderer(preview.getSurface()).also {
             renderer = it
             it.start()
@@ -120,6 +122,7 @@ internal class RealisticCamera1(context: Context, private val preview: CameraPre
         started = false
         controller.previewCallback = null
         controller.release()
+        scanExecutor.shutdown()
         renderer?.stop()
         renderer = null
     }
@@ -219,6 +222,9 @@ internal class RealisticCamera1(context: Context, private val preview: CameraPre
     }
 
     private companion object {
+        fun newScanExecutor() =
+            Executors.newSingleThreadExecutor { Thread(it, "camera-scan").apply { isDaemon = true } }
+
         /** The luminance (Y) plane of an NV21 frame as grey ARGB pixels, which the decoder reads. */
         fun luminance(frame: ByteArray, width: Int, height: Int): IntArray = IntArray(width * height) {
             val y = frame[it].toInt() and 0xff
