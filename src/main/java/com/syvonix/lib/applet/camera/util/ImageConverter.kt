@@ -24,12 +24,12 @@ fun toArgbPixels(image: Image, pixels: IntArray, cache: ByteArray?) {
     val rowPadding = plane.rowStride - pixelStride * width
 
     val buf: ByteArray = if (cache != null) {
-        require(cache.size >= width * height * 4) { "cache.size < width * height * 4" }
+        require(cache.size >= buffer.limit()) { "cache.size < buffer.limit" }
         cache
     } else {
         ByteArray(buffer.limit())
     }
-    buffer.get(buf)
+    buffer.get(buf, 0, buffer.remaining())
 
     var bufIndex = 0
     for (h in 0 until height) {
@@ -71,7 +71,7 @@ fun copyToRgbaBytes(image: Image, result: ByteArray, cache: ByteArray?) {
     } else {
         ByteArray(buffer.limit())
     }
-    buffer.get(buf)
+    buffer.get(buf, 0, buffer.remaining())
 
     var bufIndex = 0
     for (h in 0 until height) {
