@@ -23,6 +23,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.util.concurrent.LinkedBlockingDeque
+import java.util.concurrent.TimeUnit
 
 import kotlin.concurrent.thread
 
@@ -42,6 +43,7 @@ internal class CameraFrameRecorder(private val host: Host, private val event: St
      */
     @Volatile
     private var outputStream: FileOutputStream? = null
+    @Volatile
     private var recording: Boolean = false
     private var cacheFile: File? = null
     private var availableBytes = 0L
@@ -68,6 +70,8 @@ internal class CameraFrameRecorder(private val host: Host, private val event: St
         // Read once per start. submitFrame uses it to decide whether the engine frame buffer has
         // to grow.
         engineFrames = (host.jsEngine is J2V8AsyncEngine)
+        frameWidth = 0
+        frameHeight = 0
         if (!engineFrames) {
             val file = FinFileResourceUtil.getTempFinFile(activity, host.appConfig, CAMERA_FRAME)
             // The file is opened in append mode, so it is deleted first to make offsets begin at 0
@@ -104,16 +108,18 @@ internal class CameraFrameRecorder(private val host: Host, private val event: St
                             }
                             // The field is nulled before close, so a later frame on this thread
                             // writes nothing instead of writing to a closed stream.
-                            outputStream?.let {
-                                outputStream = null
+                            (msg.obj as? FileOutputStream)?.let {
+                                if (outputStream === it) {
+                                    outputStream = null
+                                }
                                 it.close()
                             }
-                            // Quitting the looper ends the worker thread. Because handler is null
-                            // afterwards, later submitFrame and stop calls become no-ops.
-                            handler?.let {
+                            // Quitting the looper ends the worker thread. When handler still points
+                            // here it is cleared, so later submitFrame and stop calls become no-ops.
+                            if (handler === this) {
                                 handler = null
-                                it.looper.quit()
                             }
+                            looper.quit()
                         } else {
                             // A non-ByteArray obj becomes null and that frame is skipped.
                             val data = msg.obj as? ByteArray
@@ -180,8 +186,8 @@ internal class CameraFrameRecorder(private val host: Host, private val event: St
     }
 
     /**
-     * Runs on a new thread per call. The loop waits up to about 2 s for a frame, but take() then
-     * blocks until one is queued.
+     * Runs on a new thread per call. The loop waits up to about 2 s for a frame, then keeps
+     * waiting only while recording.
      */
     fun requestNextFrame(callback: ICallback?) {
         thread {
@@ -192,7 +198,13 @@ internal class CameraFrameRecorder(private val host: Host, private val event: St
                 }
                 count++
             }
-            val pair = pendingFrames.take()
+            var pair = pendingFrames.poll()
+            while (pair == null && recording) {
+                pair = pendingFrames.poll(200, TimeUnit.MILLISECONDS)
+            }
+            if (pair == null) {
+                return@thread
+            }
 
             sendToBridge(JSONObject().apply {
                 put("url", pair.first)
@@ -220,13 +232,16 @@ internal class CameraFrameRecorder(private val host: Host, private val event: St
         handler?.let {
             val message = it.obtainMessage()
             message.arg1 = MSG_TYPE_STOP
+            message.obj = outputStream
             message.sendToTarget()
         }
 
         recording = false
 
         MainHandler.getHandler().postDelayed({
-            cacheFile?.delete()
+            if (!recording) {
+                cacheFile?.delete()
+            }
         }, 1000)
     }
 
