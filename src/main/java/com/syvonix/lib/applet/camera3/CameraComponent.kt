@@ -313,6 +313,9 @@ internal class CameraComponent(context: Context) : BaseLayout(context), ViewLife
             ) {
                 put("maxZoom", status.maxZoomRatio)
             }
+            if (component.actionId == actionId) {
+                component.actionId = null
+            }
             // Frames are delivered to the scan handler only when the camera reports itself
             // available.
             if (camera.isDefaultCamera()) {
