@@ -101,7 +101,7 @@ internal class CameraComponent(context: Context) : BaseLayout(context), ViewLife
                             cameraCommander.postResult(actionId, "$eventName:fail unauthorized")
                         }
                         .onDisallowByApplet {
-                            manager.authResultCallback(Manifest.permission.CAMERA, false)
+                            manager.authResultCallback("scope.camera", false)
                             cameraCommander.postResult(actionId, "$eventName:fail unauthorized disableauthorized")
                         }
                         .go()

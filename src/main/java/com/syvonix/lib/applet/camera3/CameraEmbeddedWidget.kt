@@ -174,7 +174,7 @@ class CameraEmbeddedWidget(pageCore: PageCore, params: Map<String, String>, widg
                                 )
                             }
                             .onDisallowByApplet {
-                                scopeManager.authResultCallback(Manifest.permission.CAMERA, false)
+                                scopeManager.authResultCallback("scope.camera", false)
                                 pageCore.postToWebView(
                                         EmbeddedManager.getReadyCallbackName(cameraParams.cameraId),
                                         JSONObject().put("errMsg", "insertCamera:fail unauthorized disableauthorized").toString()
