@@ -16,8 +16,8 @@ open class BaseCanvasView(context: Context) : SurfaceView(context) {
 
     protected val surfaceEvents = SurfaceEventHub()
 
-    private val renderThread = HandlerThread("game-canvas").apply { start() }
-    private val renderHandler = Handler(renderThread.looper)
+    private var renderThread = HandlerThread("game-canvas").apply { start() }
+    private var renderHandler = Handler(renderThread.looper)
 
     init {
         holder.addCallback(SurfaceCallbackDispatcher(surfaceEvents))
@@ -32,6 +32,24 @@ open class BaseCanvasView(context: Context) : SurfaceView(context) {
     }
 
     fun postTask(task: Runnable) {
-        renderHandler.post(task)
+        if (!renderHandler.post(task)) {
+            startRenderThread()
+            renderHandler.post(task)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!renderThread.isAlive) startRenderThread()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        renderThread.quitSafely()
+    }
+
+    private fun startRenderThread() {
+        renderThread = HandlerThread("game-canvas").apply { start() }
+        renderHandler = Handler(renderThread.looper)
     }
 }
