@@ -35,6 +35,7 @@ import java.io.File
 import java.net.URL
 import java.util.ArrayList
 import java.util.HashMap
+import java.util.UUID
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -593,9 +594,9 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         // DrawAction.execute reports that as a failed action.
         val appConfig: AppConfig =
             (canvas.androidContext.findActivity() as FinAppHomeActivity).innerFinAppClient.getAppConfig()
-        // Fin file URLs are fetched into the applet temp dir. Any other source is resolved through
-        // the app config as a local file.
-        if (src.isFinFileUrl()) {
+        // Network image URLs are fetched into the applet temp dir. Any other source, including fin
+        // file URLs, is resolved through the app config as a local file.
+        if (src.startsWith("http://", true) || src.startsWith("https://", true)) {
             // Fetches the image into the given file
             val download: (File) -> File? = { target ->
                 URL(src).openStream().use { input ->
@@ -610,21 +611,27 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
             if (!file.exists()) {
                 // The image is written to a ".tmp" sibling and renamed afterwards. This keeps a
                 // partial download from passing the exists() check above as a cached image.
-                val tmp = File("$file.tmp")
+                val tmp = File("$file.${UUID.randomUUID()}.tmp")
                 try {
                     // On the main thread the download runs on another thread and is waited on for
                     // at most one second. A timeout throws, is caught below and yields null, and
                     // callers then draw the placeholder bitmap.
                     val downloadTmp = if (Looper.myLooper() == Looper.getMainLooper()) {
-                        Executors.newSingleThreadExecutor().submit(Callable {
-                            download(tmp)
-                        }).get(1L, TimeUnit.SECONDS)
+                        val executor = Executors.newSingleThreadExecutor()
+                        try {
+                            executor.submit(Callable {
+                                download(tmp)
+                            }).get(1L, TimeUnit.SECONDS)
+                        } finally {
+                            executor.shutdown()
+                        }
                     } else {
                         download(tmp)
                     }
                     downloadTmp?.renameTo(file)
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    tmp.delete()
                     return null
                 }
             }
