@@ -47,6 +47,7 @@ internal class OnscreenCanvas(context: Context, override val canvasId: String) :
         get() = this@OnscreenCanvas.context
 
     private var canvas: Canvas? = null
+    private var layerSaveCount: Int = 1
     override val androidCanvas: Canvas
         get() {
             // The surface is locked on first access and the same canvas is reused until
@@ -57,7 +58,7 @@ internal class OnscreenCanvas(context: Context, override val canvasId: String) :
                 // whole canvas.
                 canvas?.drawColor(Color.WHITE)
                 canvas?.scale(densityX, densityY)
-                canvas?.saveLayer(
+                layerSaveCount = canvas!!.saveLayer(
                     0f, 0f, canvas!!.width.toFloat(), canvas!!.height.toFloat(),
                     Paint(), Canvas.ALL_SAVE_FLAG
                 )
@@ -131,7 +132,7 @@ internal class OnscreenCanvas(context: Context, override val canvasId: String) :
         // While the surface is invalid the locked canvas stays cached and is not posted.
         if (holder.surface.isValid) {
             canvas?.apply {
-                restoreToCount(saveCount)
+                restoreToCount(layerSaveCount)
                 holder.unlockCanvasAndPost(canvas!!)
                 canvas = null
             }
