@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.canvas.text
 
 import android.content.Context
 import android.graphics.Typeface
+import android.os.Build
 import android.util.TypedValue
 import com.syvonix.lib.applet.modules.ext.isDigitsOnly
 import com.syvonix.lib.applet.modules.log.FLog
@@ -48,9 +49,10 @@ class FontDelegate(
             Typeface.createFromAsset(context.assets, "fonts/$family")
         } else {
             // Each branch pairs a style of "italic", "normal" or none with a weight that is
-            // numeric, "bold", "normal" or none.
+            // numeric, "bold", "normal" or none. "oblique" is treated as "italic".
+            val style = if (this.style == "oblique") "italic" else this.style
             if (style == "italic" && weight != null && weight.isDigitsOnly()) {
-                Typeface.create(Typeface.create(family, Typeface.ITALIC), weight.toInt())
+                weighted(weight.toInt(), true)
             } else if (style == "italic" && weight == "bold") {
                 Typeface.create(family, Typeface.BOLD_ITALIC)
             } else if (style == "italic" && weight == "normal") {
@@ -58,7 +60,7 @@ class FontDelegate(
             } else if (style == "italic" && weight == null) {
                 Typeface.create(family, Typeface.ITALIC)
             } else if (style == "normal" && weight != null && weight.isDigitsOnly()) {
-                Typeface.create(Typeface.create(family, Typeface.NORMAL), weight.toInt())
+                weighted(weight.toInt(), false)
             } else if (style == "normal" && weight == "bold") {
                 Typeface.create(family, Typeface.BOLD)
             } else if (style == "normal" && weight == "normal") {
@@ -66,7 +68,7 @@ class FontDelegate(
             } else if (style == "normal" && weight == null) {
                 Typeface.create(family, Typeface.NORMAL)
             } else if (style == null && weight != null && weight.isDigitsOnly()) {
-                Typeface.create(Typeface.create(family, Typeface.NORMAL), weight.toInt())
+                weighted(weight.toInt(), false)
             } else if (style == null && weight == "bold") {
                 Typeface.create(family, Typeface.BOLD)
             } else if (style == null && weight == "normal") {
@@ -78,6 +80,14 @@ class FontDelegate(
             }
         }
     }
+
+    // A numeric weight needs API 28; older devices get bold from 600 up.
+    private fun weighted(weight: Int, italic: Boolean): Typeface =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            Typeface.create(Typeface.create(family, Typeface.NORMAL), weight, italic)
+        } else {
+            Typeface.create(family, (if (weight >= 600) Typeface.BOLD else 0) or (if (italic) Typeface.ITALIC else 0))
+        }
 
     override fun equals(other: Any?): Boolean {
         return this === other || other is FontDelegate
