@@ -25,7 +25,10 @@ class BindingRegistry private constructor(private val v8: V8) {
 
         @JvmStatic
         fun obtain(v8: V8): BindingRegistry = synchronized(registries) {
-            registries.getOrPut(v8) { BindingRegistry(v8) }
+            registries.getOrPut(v8) {
+                v8.addReleaseHandler { runtime -> synchronized(registries) { registries.remove(runtime) } }
+                BindingRegistry(v8)
+            }
         }
     }
 }
