@@ -30,8 +30,8 @@ internal object CaptureResultParser {
 
             // Any metadata failure, such as for a still image, falls back to reading the image
             // bounds, and isVideo stays false.
+            val mediaMetadataRetriever = MediaMetadataRetriever()
             try {
-                val mediaMetadataRetriever = MediaMetadataRetriever()
                 mediaMetadataRetriever.setDataSource(file.absolutePath)
 
                 mimeType = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE) ?: ""
@@ -48,6 +48,8 @@ internal object CaptureResultParser {
                 mimeType = bitmapOptions.outMimeType ?: ""
                 width = bitmapOptions.outWidth
                 height = bitmapOptions.outHeight
+            } finally {
+                mediaMetadataRetriever.release()
             }
 
             val date = SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.getDefault()).format(Date())
