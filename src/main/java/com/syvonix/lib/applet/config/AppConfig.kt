@@ -46,11 +46,13 @@ class AppConfig(
 
     private var config: JSONObject? = null
 
+    @Volatile
     var isInitialized = false
         private set
 
     fun addOnInitializeCallback(callback: OnInitializeCallback) {
-        if (isInitialized) callback.onInitialize(this) else initializeCallbacks.add(callback)
+        initializeCallbacks.add(callback)
+        if (isInitialized && initializeCallbacks.remove(callback)) callback.onInitialize(this)
     }
 
     /** Takes the app config's content; the callbacks waiting for it are told once. */
@@ -61,8 +63,7 @@ class AppConfig(
             JSONObject()
         }
         isInitialized = true
-        initializeCallbacks.forEach { it.onInitialize(this) }
-        initializeCallbacks.clear()
+        initializeCallbacks.forEach { if (initializeCallbacks.remove(it)) it.onInitialize(this) }
     }
 
     private var sourceContext: Context? = null
