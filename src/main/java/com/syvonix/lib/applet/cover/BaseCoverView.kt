@@ -64,6 +64,7 @@ abstract class BaseCoverView<T : BaseCover>(context: Context) : FrameLayout(cont
                     touchActive = true
                     // Kept as a copy because the passed event belongs to the dispatcher; the tap
                     // is reported with the down position.
+                    downEvent?.recycle()
                     downEvent = MotionEvent.obtain(event)
                 }
                 MotionEvent.ACTION_UP -> {
