@@ -75,8 +75,8 @@ class CoverImageAdapter(
                                     FLog.d(TAG, "onLoadSuccess $url")
                                     try {
                                         // Scaled against a 25 * 1024 * 1024 = 26,214,400 byte
-                                        // target. Any error here is only printed: the previous
-                                        // image stays and no size change is reported.
+                                        // target. Any error here is printed and then shown as a
+                                        // load failure.
                                         val bitmap =
                                             r.compressToTargetSize(25 * 1024 * 1024)
                                         context.runOnUiThread {
@@ -89,6 +89,7 @@ class CoverImageAdapter(
                                         }
                                     } catch (t: Throwable) {
                                         t.printStackTrace()
+                                        showFailure(url)
                                     }
                                 }
 
