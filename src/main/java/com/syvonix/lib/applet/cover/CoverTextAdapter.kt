@@ -64,9 +64,11 @@ class CoverTextAdapter(
 
             // 按字号大小计算
             if (textView.textSize > 0) {
-                // Converts to em against the pixel size: 2 over a 32 px size gives 0.0625.
+                // Converts dp to pixels, then to em against the pixel size: 2 px over a 32 px size
+                // gives 0.0625.
                 textView.letterSpacing =
-                    (withDefaultZero(it.letterSpacing).toFloat() / textView.textSize)
+                    (withDefaultZero(it.letterSpacing).toFloat() *
+                            context.resources.displayMetrics.density / textView.textSize)
             }
             val gravity = toGravity(it.textAlign)
             textView.gravity = gravity
@@ -148,6 +150,8 @@ class CoverTextAdapter(
                 "setLineSpacing add: $adjustHeight, lineSpacingMultiplier: $lineSpacingMultiplier"
             )
             textView.setLineSpacing(adjustHeight, lineSpacingMultiplier)
+        } else {
+            textView.setLineSpacing(0f, lineSpacingMultiplier)
         }
     }
 
