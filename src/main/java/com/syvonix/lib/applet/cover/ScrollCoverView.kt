@@ -87,12 +87,14 @@ class ScrollCoverView : ScrollView, Cover<EmptyCoverAdapter> {
                     }
                     // Reset so the next gesture starts without a stale down.
                     touchActive = false
+                    downEvent?.recycle()
                     downEvent = null
                 }
                 MotionEvent.ACTION_CANCEL -> {
                     dispatchPendingDown(event)
                     callback.onTouchCancel(this, event)
                     touchActive = false
+                    downEvent?.recycle()
                     downEvent = null
                 }
                 MotionEvent.ACTION_MOVE -> {
