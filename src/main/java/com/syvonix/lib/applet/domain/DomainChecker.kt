@@ -162,7 +162,7 @@ class DomainChecker(
             if (parts.size == 2) {
                 val regex = "^" + domain
                     .replace(".", "\\.")
-                    .replace("*\\.", "([a-zA-Z0-9\\-_]+\\.)+") + "(?![0-9a-zA-Z\\-\\.])"
+                    .replace("*\\.", "([a-zA-Z0-9\\-_]+\\.)+") + "(?![0-9a-zA-Z\\-\\.@])(?!:[^/?#]*@)"
                 if (Regex(regex).find(url) != null) {
                     return true
                 }
