@@ -21,7 +21,7 @@ class LivePlayerClientManager {
         } catch (e: Exception) {
             e.printStackTrace()
             return null
-        }
+        } ?: return null
         // Clients are cached per nativeViewId. A repeat request for the same id returns the first
         // client and ignores the new params and widget.
         return clientsMap[viewParams.nativeViewId] ?:
