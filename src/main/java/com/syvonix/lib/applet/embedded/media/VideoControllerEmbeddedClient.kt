@@ -53,6 +53,7 @@ class VideoControllerEmbeddedClient(
     override fun onSurfaceCreated(surface: Surface?) {
         super.onSurfaceCreated(surface)
         surfaceCreatedTime = System.currentTimeMillis()
+        renderLoopStopped = false
     }
 
     /**
