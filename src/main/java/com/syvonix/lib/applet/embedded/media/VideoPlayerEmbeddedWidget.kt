@@ -26,6 +26,7 @@ class VideoPlayerEmbeddedWidget(
 
     private var videoPlayer: VideoPlayerView? = null
     private var surface: Surface? = null
+    private var isDestroyed = false
     private lateinit var onFullscreenStateCallback: PlayerWindowManager.OnFullscreenStateCallback
 
     init {
@@ -55,6 +56,7 @@ class VideoPlayerEmbeddedWidget(
     override fun onSurfaceDestroyed(surface: Surface?) {
         super.onSurfaceDestroyed(surface)
         Log.d(TAG, "onSurfaceDestroyed: surface=${surface}")
+        this.surface = null
         getVideoPlayer()?.releaseSurface()
     }
 
@@ -75,6 +77,7 @@ class VideoPlayerEmbeddedWidget(
      */
     override fun onDestroy() {
         super.onDestroy()
+        isDestroyed = true
         getVideoPlayer()?.releaseSurface()
         videoPlayer?.also {
             pageCore.embeddedManager.videoEmbeddedClientsManager.removeVideoEmbeddedClient(it.playerOption.videoPlayerId)
@@ -87,9 +90,12 @@ class VideoPlayerEmbeddedWidget(
 
     /**
      * Polls every 20 ms until the player inserted through insertVideoPlayer is registered. There
-     * is no retry limit: it stops only once the player is found.
+     * is no retry limit: it stops once the player is found or the widget is destroyed.
      */
     private fun findVideoPlayer(videoPlayerId: String) {
+        if (isDestroyed) {
+            return
+        }
         val videoPlayer =
             pageCore.videoPlayerContainer.videoPlayerManager.getVideoPlayerView(videoPlayerId)
         if (videoPlayer == null) {
