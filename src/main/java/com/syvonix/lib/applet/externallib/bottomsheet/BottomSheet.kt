@@ -35,7 +35,10 @@ class BottomSheet private constructor(context: Context, @StyleRes style: Int, pr
             window?.setGravity(Gravity.END or Gravity.BOTTOM)
         }
         setOnShowListener { builder.listener?.onSheetShown(this, tag) }
-        setOnDismissListener { builder.listener?.onSheetDismissed(this, tag, dismissEvent) }
+        setOnDismissListener {
+            builder.listener?.onSheetDismissed(this, tag, dismissEvent)
+            dismissEvent = DISMISS_EVENT_MANUAL
+        }
     }
 
     private fun menuView(): View {
