@@ -37,7 +37,7 @@ class SubsamplingScaleGifImageView @JvmOverloads constructor(context: Context, a
         // setImage calls.
         gifAdapter.setFrameListener(object : GifAdapter.OnFrameListener {
             override fun onFrame(bitmap: Bitmap) {
-                this@SubsamplingScaleGifImageView.setImage(ImageSource.bitmap(bitmap))
+                this@SubsamplingScaleGifImageView.setImage(ImageSource.bitmap(bitmap), this@SubsamplingScaleGifImageView.state)
             }
         })
     }
