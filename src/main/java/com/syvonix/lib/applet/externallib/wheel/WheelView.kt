@@ -150,6 +150,7 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     fun setTextSize(sizeSp: Float) {
         textSize = sp(sizeSp)
+        offset = selected * itemHeight()
         requestLayout()
     }
 
@@ -191,6 +192,7 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     fun setLineSpacing(spacingDp: Float) {
         lineSpacing = dp(spacingDp)
+        offset = selected * itemHeight()
         requestLayout()
     }
 
