@@ -77,8 +77,10 @@ open class AbsVideoPlayer @JvmOverloads constructor(
     }
 
     private fun attachDrawListener(callback: DrawCallback) {
+        detachDrawListener()
         viewTreeObserver = getViewTreeObserver()
-        drawListener = OneShotDrawListener(callback)
+        val listener = OneShotDrawListener(callback)
+        drawListener = listener
         // Both fields are read when the posted block runs. If detachDrawListener runs first, they
         // are null and nothing is added.
         post {
@@ -87,7 +89,7 @@ open class AbsVideoPlayer @JvmOverloads constructor(
                 "addOnDrawListener videoViewTreeObserver： $viewTreeObserver"
             )
             viewTreeObserver?.run {
-                drawListener?.run {
+                drawListener?.takeIf { it === listener }?.run {
                     addOnDrawListener(this)
                 }
             }
