@@ -223,7 +223,9 @@ class FloatingContainer(private val host: Host) : FrameLayout(host.activity) {
         }
         val width = videoPlayerContext.videoPlayer?.videoWidth ?: 0
         val height = videoPlayerContext.videoPlayer?.videoHeight ?: 0
-        animateToRect(videoFloat, width, height, rectFrom)
+        // Until the player knows its video size, the source rect gives the aspect ratio.
+        val sized = width > 0 && height > 0
+        animateToRect(videoFloat, if (sized) width else rectFrom.width(), if (sized) height else rectFrom.height(), rectFrom)
         visibility = View.VISIBLE
         videoFloat.visibility = View.VISIBLE
         videoFloat.bind(videoPlayerContext)
