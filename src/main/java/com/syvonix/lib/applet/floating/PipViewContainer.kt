@@ -125,7 +125,7 @@ open class PipViewContainer(private val host: Host) : FrameLayout(host.activity)
                     lastTouchY = rawY
                     return if (dragging) true else super.onTouchEvent(event)
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     if (dragging) {
                         snapToDockEdge()
                         dragging = false
