@@ -323,6 +323,7 @@ class VideoPlayerContainer(val host: Host) : BaseLayout(host.activity), ViewLife
             pageCore.sendCallback(callbackId, apiOkString("operateVideoPlayer"))
         } catch (e: Exception) {
             FLog.e(TAG, "operateVideoPlayer", e)
+            pageCore.sendCallback(callbackId, apiFailString("operateVideoPlayer"))
         }
     }
 
