@@ -280,7 +280,7 @@ internal class FrameworkManager(private val application: Application, private va
             if (ftPkg) {
                 // The ftpkgSha256 value is read only when an ftpkg link exists; otherwise "" is
                 // used.
-                val ftpkgSha256 = if (frameworkInfo.ftpkgUrl.isNullOrBlank()) "" else frameworkInfo.ftpkgSha256!!
+                val ftpkgSha256 = if (frameworkInfo.ftpkgUrl.isNullOrBlank()) "" else frameworkInfo.ftpkgSha256.emptyIfNull()
                 val file = StorageUtil.getFrameworkInfoFile(application, storeName)
                 if (file != null && file.exists()) {
                     try {
@@ -502,6 +502,7 @@ internal class FrameworkManager(private val application: Application, private va
             // finished the same package then succeeds without writing the file a second time.
             val frameworkReady = StorageUtil.isFrameworkReady(application, storeConfig.storeName, frameworkInfo.version)
             if (file.exists() && frameworkReady) {
+                responseBody.close()
                 callback.onSuccess(null)
                 return
             }
