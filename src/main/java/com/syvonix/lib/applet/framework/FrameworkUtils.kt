@@ -34,6 +34,7 @@ object FrameworkUtils {
         val frameworkVersion = frameworkInfo.version
         deleteFramework(context, storeName, frameworkVersion)
         val frameworkPath = StorageUtil.getFrameworkDir(context, storeName, frameworkVersion).absolutePath
+        File(frameworkPath, StorageUtil.getFrameworkMarkerName()).delete()
         // An empty or missing password falls back to an MD5 derived from the framework version.
         val result = ZipUtils.unzip(archiveFile.absolutePath, frameworkPath, frameworkInfo.password.orDefault(MD5Utils.getMD5String("miniprogram$frameworkVersion")), null, null)
         if (result) {
@@ -62,6 +63,7 @@ object FrameworkUtils {
         val frameworkVersion = frameworkInfo.version
         deleteFramework(context, storeName, frameworkVersion)
         val frameworkPath = StorageUtil.getFrameworkDir(context, storeName, frameworkVersion).absolutePath
+        File(frameworkPath, StorageUtil.getFrameworkMarkerName()).delete()
         val password = frameworkInfo.password.orDefault(MD5Utils.getMD5String("miniprogram$frameworkVersion"))
         ZipUtils.unzip(
             archiveFile.absolutePath,
