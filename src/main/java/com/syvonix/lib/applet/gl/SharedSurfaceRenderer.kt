@@ -61,7 +61,6 @@ class SharedSurfaceRenderer(private val surface: Surface) : SurfaceTextureRender
     fun detach() {
         sourceSurface?.removeCallback(this)
         sourceSurface = null
-        fitter?.release(deleteProgram = true)
         thread?.quit()
         thread = null
         handler = null
@@ -71,10 +70,11 @@ class SharedSurfaceRenderer(private val surface: Surface) : SurfaceTextureRender
         // Called on the source's GL thread. Checked again when the post runs, so frames queued
         // before detach are dropped.
         if (!isSourceAttached) return
+        val matrix = transformMatrix.copyOf()
         handler?.post {
             if (!isSourceAttached) return@post
             renderer?.setPresentationTime(timestamp)
-            fitter?.draw(textureId, transformMatrix)
+            fitter?.draw(textureId, matrix)
             renderer?.swapBuffers()
         }
     }
