@@ -197,7 +197,7 @@ internal abstract class TextEditor(
         val location = IntArray(2)
         mEditText.getLocationInWindow(location)
         val bottom = location[1] + getTextHeight()
-        val overlap = bottom - (visible.bottom - height)
+        val overlap = bottom - visible.bottom
         if (overlap > 0) manager.adjustForKeyboard(-overlap.toFloat(), null)
     }
 
