@@ -173,7 +173,7 @@ class FinAppAIDLService : Service() {
         /** The callbacks of the applet processes, which AppletIpcLauncher also reaches. */
         private val callbacks = RemoteCallbackList<IFinAppCallback>()
 
-        internal fun forEachCallback(action: (IFinAppCallback) -> Unit) {
+        internal fun forEachCallback(action: (IFinAppCallback) -> Unit) = synchronized(callbacks) {
             val count = callbacks.beginBroadcast()
             try {
                 for (i in 0 until count) {
