@@ -100,6 +100,6 @@ interface FinAppAidlCallback {
 
         override fun removeAllCookies(processNamePort: String?): Boolean = false
 
-        override fun getPid(): Int = onGetWebViewId()
+        override fun getPid(): Int = android.os.Process.myPid()
     }
 }
