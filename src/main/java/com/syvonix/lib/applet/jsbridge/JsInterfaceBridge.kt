@@ -99,8 +99,7 @@ class JsInterfaceBridge(
         if (destroyed) {
             return
         }
-        // Created on first use and reused afterwards. After a release, the next call builds a new
-        // one.
+        // Created on first use and reused afterwards. After a release, no new one is built.
         if (handlerThread == null) {
             val t = HandlerThread("JSInterface-HandlerThread")
             t.start()
@@ -111,6 +110,7 @@ class JsInterfaceBridge(
     }
 
     private fun releaseHandlerThread() {
+        destroyed = true
         // quitSafely lets messages already due run before the looper stops; later delayed ones are
         // dropped.
         handlerThread?.quitSafely()
