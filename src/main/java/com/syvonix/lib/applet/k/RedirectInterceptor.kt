@@ -23,6 +23,7 @@ internal class RedirectInterceptor : Interceptor {
             val newRequest = originalRequest.newBuilder()
                 .url(newUrl)
                 .build()
+            response.close()
             response = chain.proceed(newRequest)
         }
 
