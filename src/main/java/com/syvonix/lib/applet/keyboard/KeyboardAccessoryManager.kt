@@ -61,9 +61,9 @@ class KeyboardAccessoryManager(
         // If parsing threw, params stays null and the failure callback has already been sent, so
         // nothing more is done.
         params?.let {
-            // A view is replaced only when both inputId and id match. The old view is detached
+            // A view with the same inputId is replaced. The old view is detached
             // before the new one takes its map slot.
-            findAccessoryView(it)?.let { view ->
+            findAccessoryByInputId(it.inputId)?.let { view ->
                 keyboardAccessoryLayout.removeView(view)
                 keyboardAccessories.remove(it.inputId)
             }
@@ -199,14 +199,15 @@ class KeyboardAccessoryManager(
             return 0
         }
         // The selector ranks hidden views as 0, so the tallest visible view wins. The height
-        // returned is that entry's own height, e.g. visible heights 120 and 80 give 120.
+        // returned is that entry's own height, or zero if it is hidden, e.g. visible heights
+        // 120 and 80 give 120.
         return withDefaultZero(keyboardAccessories.maxBy {
             if (it.value.visibility == View.VISIBLE) {
                 it.value.height
             } else {
                 0
             }
-        }?.value?.height).toInt()
+        }?.value?.takeIf { it.visibility == View.VISIBLE }?.height).toInt()
     }
 
     fun sendApiSuccess(callbackId: String?, apiName: String) {
