@@ -494,6 +494,7 @@ class LivePlayerContainer(private val host: Host) :
                 return
             }
             LivePlayerManager.destroyPlayer(context, nativeViewId, view)
+            LivePlayerManager.removePlayerHolder(nativeViewId)
             removeView(findViewWithTag<View?>(nativeViewId))
             livePlayerViews.remove(nativeViewId)
             pageCore.invokeCallback(callbackId, apiOkString("removeLivePlayer"))
