@@ -298,6 +298,7 @@ internal class LivePusherContainer(
                 return
             }
             LivePusherManager.destroyPusher(context, nativeViewId, view)
+            LivePusherManager.removePusherHolder(nativeViewId)
             // The wrapper is found by its tag. The map entry is removed only after the pusher has
             // been destroyed.
             removeView(findViewWithTag(nativeViewId))
