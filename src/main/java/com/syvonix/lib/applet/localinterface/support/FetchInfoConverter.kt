@@ -35,7 +35,7 @@ object FetchInfoConverter {
         groupName = applet.groupName,
         inGrayRelease = applet.inGrayRelease,
         wechatLoginInfo = applet.wechatLoginInfo,
-        appTag = applet.appTag?.let { listOf(it) },
+        appTag = applet.appTag?.split(","),
         extInfo = null,
         projectType = applet.projectType,
         preFetchUrl = applet.preFetchUrl,
