@@ -1,8 +1,11 @@
 package com.syvonix.lib.applet.main
 
+import android.app.Activity
+import android.app.Application
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Typeface
+import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.syvonix.lib.applet.api.ApiManager
@@ -169,8 +172,27 @@ class AppRuntime private constructor(private val activity: FinAppHomeActivity) {
 
         private val runtimes = WeakHashMap<FinAppHomeActivity, AppRuntime>()
 
+        private var destroyCallbacksRegistered = false
+
+        /** Drops an activity's runtime when the activity is destroyed. */
+        private val destroyCallbacks = object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {
+                if (a is FinAppHomeActivity) synchronized(runtimes) { runtimes.remove(a) }
+            }
+        }
+
         @JvmStatic
         fun get(activity: FinAppHomeActivity): AppRuntime = synchronized(runtimes) {
+            if (!destroyCallbacksRegistered) {
+                activity.application.registerActivityLifecycleCallbacks(destroyCallbacks)
+                destroyCallbacksRegistered = true
+            }
             runtimes.getOrPut(activity) { AppRuntime(activity) }
         }
 
