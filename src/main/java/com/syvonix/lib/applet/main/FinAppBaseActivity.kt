@@ -335,10 +335,11 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
                 e.printStackTrace()
             }
         }
-        // Unbinds only while connected. Once onServiceDisconnected has run, the binding is left as
-        // is.
-        if (isServiceConnected) {
+        // Unbinds whether or not the service is connected at this point.
+        try {
             unbindService(serviceConnection)
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
         }
     }
 
@@ -727,7 +728,11 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
             finAppProcess.checkProcessThen {
                 runOnUiThread {
                     capturePicture(useRawData) {
-                        callback.onCaptured(it)
+                        try {
+                            callback.onCaptured(it)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                 }
             }
@@ -735,7 +740,9 @@ open class FinAppBaseActivity : BaseActivity(), FinAppContextProvider {
 
         override fun onShowGlobalTip(title: String, icon: String) {
             FLog.d(TAG, "callback showGlobalTip")
-            showGlobalTip(title, icon)
+            runOnUiThread {
+                showGlobalTip(title, icon)
+            }
         }
 
         /**

@@ -349,7 +349,11 @@ abstract class HostBase(
                 dispatchToAppletProcess(appletProcessInfo) {
                     this@HostBase.activity.runOnUiThread {
                         capturePicture(isMainPage) { bitmap ->
-                            callback.onCaptured(bitmap)
+                            try {
+                                callback.onCaptured(bitmap)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
                         }
                     }
                 }
