@@ -184,9 +184,7 @@ internal class ColdStartState(host: Host, private val error: Error?) : BaseLaunc
         // The applet record is queried only when no avatar is known. Otherwise applet stays null
         // and the title/icon update below is skipped.
         if (finAppInfo.appAvatar.isNullOrEmpty()) {
-            submitWeakTask {
-                applet = finAppletEnv.findValidApplet(finAppInfo.appId, finAppInfo.appType)
-            }
+            applet = finAppletEnv.findValidApplet(finAppInfo.appId, finAppInfo.appType)
         }
         host.finContext.init()
         val ac = activity
