@@ -253,8 +253,8 @@ abstract class HostBase(
     }
 
     /**
-     * Unregisters only when a live proxy exists. Unbinds only while connected, since unbindService
-     * throws for a connection that is not bound.
+     * Unregisters only when a live proxy exists. Always unbinds, since a bind may be pending or the
+     * service may have disconnected; unbindService throws for a connection that is not bound.
      */
     override fun onDestroy() {
         if (this::appAidlServer.isInitialized) {
@@ -267,8 +267,10 @@ abstract class HostBase(
             }
         }
 
-        if (isServiceConnected) {
+        try {
             activity.unbindService(serviceConnection)
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
         }
     }
 
@@ -276,7 +278,7 @@ abstract class HostBase(
         return keepAliveEnabled
     }
 
-    // Callbacks the remote process uses to drive this host; finAppInfo here is the one passed to the constructor
+    // Callbacks the remote process uses to drive this host; finAppInfo here is the current property value
     private val finAppCallback: IFinAppCallback by lazy {
         object : IFinAppCallback.Stub() {
             override fun sendToServiceBridge(
@@ -338,7 +340,7 @@ abstract class HostBase(
             }
 
             override fun getAppInfoJson(): String? {
-                return Gson().toJson(finAppInfo)
+                return Gson().toJson(this@HostBase.finAppInfo)
             }
 
             override fun captureSnapshot(
@@ -360,7 +362,7 @@ abstract class HostBase(
             }
 
             override fun getAppId(): String {
-                return finAppInfo.appId
+                return this@HostBase.finAppInfo.appId
             }
 
             override fun updateUserInfo(
