@@ -511,7 +511,7 @@ internal class FinAppletLoader(private val activity: FinAppHomeActivity) : FinAp
             Looper.myQueue().addIdleHandler {
                 // The activity may have finished while the launch waited for idle. In that case
                 // nothing is loaded.
-                if (!activity.isFinishing && !activity.isDestroyed) {
+                if (!activity.isFinishing && !activity.isDestroyed && !isLaunched()) {
                     startApplet()
                 }
                 // Returning false removes the idle handler, so a deferred launch is attempted
