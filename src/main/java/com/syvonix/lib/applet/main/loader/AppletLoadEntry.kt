@@ -44,7 +44,7 @@ class AppletLoadEntry(
     }
 
     override fun onDirectLoad() {
-        loadCrypted()
+        loadWithCrypt(false)
     }
 
     override fun onReset() {
