@@ -82,7 +82,7 @@ internal class ParallelGetter(host: Host) {
                         executor.execute {
                             val frameworkCallback = object : FrameworkCallback {
                                 override fun onSuccess(result: ValuePair<FrameworkInfo, ApiError>) {
-                                    frameResult = ValuePair(null, result.second)
+                                    frameResult = ValuePair(result.first, null)
                                     frameworkLatch?.countDown()
                                 }
 
