@@ -120,11 +120,12 @@ private class Transcoder(
     fun transcode() {
         val output = File(request.outputPath)
         output.parentFile?.mkdirs()
-        val extractor = source(MediaExtractor())
+        val extractor = MediaExtractor()
         var decoder: MediaCodec? = null
         var encoderMade = false
         var muxerMade = false
         try {
+            source(extractor)
             val videoTrack = findTrack(extractor, "video/")
             require(videoTrack >= 0) { "no video track" }
             val inFormat = extractor.getTrackFormat(videoTrack)
