@@ -152,7 +152,7 @@ class VideoPlayerEmbeddedWidget(
         }
 
         val playerOption: PlayerOptions = try {
-            gSon.fromJson(data, PlayerOptions::class.java)
+            PlayerOptions.parse(data, gSon)
         } catch (t: Throwable) {
             t.printStackTrace()
             return

@@ -16,6 +16,7 @@ import com.syvonix.lib.applet.utils.ColorUtil
 import com.syvonix.lib.applet.utils.AppResourceUtils
 import android.net.Uri
 import com.google.gson.Gson
+import com.google.gson.InstanceCreator
 
 import java.io.File
 import java.lang.reflect.Field
@@ -177,8 +178,19 @@ data class PlayerOptions(
          */
         const val SRC_NOT_EXISTS = "src not exists@"
 
+        /** Parses with the declared defaults for the keys that the JSON leaves out. */
+        fun parse(json: String, gson: Gson): PlayerOptions {
+            return gson.newBuilder()
+                .registerTypeAdapter(
+                    PlayerOptions::class.java,
+                    InstanceCreator<PlayerOptions> { PlayerOptions(videoPlayerId = "", position = null, style = null) }
+                )
+                .create()
+                .fromJson(json, PlayerOptions::class.java)
+        }
+
         fun fromJson(host: Host, json: String, gson: Gson): PlayerOptions {
-            return gson.fromJson(json, PlayerOptions::class.java).also {
+            return parse(json, gson).also {
                 it.src = handleVideoUrl(
                     host,
                     it.src
