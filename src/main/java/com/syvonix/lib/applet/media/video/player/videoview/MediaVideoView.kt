@@ -302,7 +302,8 @@ class MediaVideoView @JvmOverloads constructor(
                     if (expectedGeneration != layoutGeneration || renderSessionToken != videoPlayer.renderSessionToken) {
                         return@post
                     }
-                    renderView?.layoutParams = (renderView?.layoutParams as LayoutParams).apply {
+                    val view = renderView ?: return@post
+                    view.layoutParams = (view.layoutParams as LayoutParams).apply {
                         width = targetWidth
                         height = targetHeight
                     }
