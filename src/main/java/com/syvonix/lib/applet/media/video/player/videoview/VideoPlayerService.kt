@@ -66,6 +66,9 @@ class VideoPlayerService(val host: Host, val viewId: Int, options: PlayerOptions
     private var coverBitmap: Bitmap? = null
     private var displayMode = DISPLAY_INLINE
     private var hasAudioFocus = false
+    private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { change ->
+        hasAudioFocus = change == AudioManager.AUDIOFOCUS_GAIN
+    }
     private var destroyed = false
 
     // ============================ listeners ================================
@@ -364,7 +367,7 @@ class VideoPlayerService(val host: Host, val viewId: Int, options: PlayerOptions
     fun requestAudioFocus() {
         val audioManager = host.activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         @Suppress("DEPRECATION")
-        hasAudioFocus = audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
+        hasAudioFocus = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
             AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
     }
 
@@ -414,6 +417,10 @@ class VideoPlayerService(val host: Host, val viewId: Int, options: PlayerOptions
 
     fun destroy() {
         destroyed = true
+        val audioManager = host.activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        @Suppress("DEPRECATION")
+        audioManager.abandonAudioFocus(audioFocusListener)
+        hasAudioFocus = false
         clearPlayListeners()
         videoPlayer = null
         playerContext?.let {
