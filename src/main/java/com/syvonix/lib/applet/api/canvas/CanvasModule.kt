@@ -134,7 +134,7 @@ internal class CanvasModule(
                                 canvasElement.logicSize.height.toInt(),
                             )
                             val fd = File.createTempFile("temp", "")
-                            pixels.bitmap.compress(compressFormat, compressQuality, FileOutputStream(fd))
+                            FileOutputStream(fd).use { pixels.bitmap.compress(compressFormat, compressQuality, it) }
                             val base64 = Base64.encodeToString(fd.readBytes(), Base64.NO_WRAP)
                             fd.delete()
                             apiOk(event)

@@ -540,7 +540,7 @@ class VideoPlayerView @JvmOverloads constructor(
             AsyncTaskRunner.create {
                 file.parentFile.createDirectoryIfMissing()
                 // PNG is lossless, so Bitmap.compress ignores the quality of 75.
-                currentFrame.compress(Bitmap.CompressFormat.PNG, 75, FileOutputStream(file))
+                FileOutputStream(file).use { currentFrame.compress(Bitmap.CompressFormat.PNG, 75, it) }
                 file
             }.onSuccess { savedFile ->
                 val uri = FinAppletFileProvider.getUriForFile(context, savedFile)
@@ -565,8 +565,9 @@ class VideoPlayerView @JvmOverloads constructor(
                 }
                 val albumDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     albumName)
-                val imageFile = File(albumDir, "${System.currentTimeMillis()}.jpg")
-                val uri = currentFrame.saveToGallery(context, "${System.currentTimeMillis()}.jpg",
+                val imageName = "${System.currentTimeMillis()}.jpg"
+                val imageFile = File(albumDir, imageName)
+                val uri = currentFrame.saveToGallery(context, imageName,
                     Environment.DIRECTORY_PICTURES, albumName)
                 context.sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri))
                 // Below API 29 the file path is also scanned directly, in addition to the
