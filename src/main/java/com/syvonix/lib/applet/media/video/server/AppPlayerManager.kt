@@ -135,14 +135,16 @@ class AppPlayerManager(private val binder: PlayerBinder, private val appId: Stri
 
 
     //REMOTE CONTROL BEGIN
-    private val remoteControlView: RemoteViews = RemoteViews(
+    private var remoteControlView: RemoteViews = RemoteViews(
         service.packageName,
         R.layout.fin_applet_video_notification
     )
+    private var remoteTitle: String = ""
+    private var remoteCover: Bitmap? = null
 
     /**
-     * The shared RemoteViews is changed in place; a state not listed here leaves the button as it
-     * was.
+     * The current RemoteViews is changed in place; a state not listed here leaves the button as
+     * the view has it.
      */
     private fun updateRemoteControlView(proxy: MediaPlayerProxy) {
         when (proxy.state) {
@@ -168,6 +170,13 @@ class AppPlayerManager(private val binder: PlayerBinder, private val appId: Stri
                 )
             }
         }
+    }
+
+    private fun resetRemoteControlView(proxy: MediaPlayerProxy) {
+        remoteControlView = RemoteViews(service.packageName, R.layout.fin_applet_video_notification)
+        remoteControlView.setTextViewText(R.id.fin_applet_video_title, remoteTitle)
+        remoteControlView.setImageViewBitmap(R.id.fin_applet_video_cover, remoteCover)
+        updateRemoteControlView(proxy)
     }
 
     //REMOTE CONTROL END
@@ -276,9 +285,9 @@ class AppPlayerManager(private val binder: PlayerBinder, private val appId: Stri
             }
         mNotifyBuilder.setSmallIcon(iconRes)
 
-        remoteControlView.setTextViewText(R.id.fin_applet_video_title, titleText)
-        remoteControlView.setImageViewBitmap(R.id.fin_applet_video_cover, coverBitmap)
-        updateRemoteControlView(player)
+        remoteTitle = titleText
+        remoteCover = coverBitmap
+        resetRemoteControlView(player)
 
         mNotifyBuilder.setStyle(Notification.DecoratedCustomViewStyle())
         mNotifyBuilder.setCustomContentView(remoteControlView)
@@ -298,7 +307,7 @@ class AppPlayerManager(private val binder: PlayerBinder, private val appId: Stri
         if (player != showingPlayer) return
         // Does nothing unless this player is showing and showNotify has set the builder.
         val mNotifyBuilder = notifyBuilder ?: return
-        updateRemoteControlView(player)
+        resetRemoteControlView(player)
         mNotifyBuilder.setStyle(Notification.DecoratedCustomViewStyle())
         mNotifyBuilder.setCustomContentView(remoteControlView)
         val notification = mNotifyBuilder.build()
