@@ -154,7 +154,7 @@ class MediaPlayerProxy(
         }
 
         fun muteIfLossAudioFocus() {
-            if (mutedTemporary) return
+            if (mutedTemporary || isMuted) return
             setMuted(true)
             mutedTemporary = true
         }
@@ -256,14 +256,14 @@ class MediaPlayerProxy(
                 // Completion releases the player. hasStopped makes the next start or prepareAsync
                 // build a new one from source.
                 hasStopped = true
-                mediaPlayer?.run {
-                    release()
-                    mediaPlayer = null
-                }
                 // 非循环播放时把进度推到结尾并停止进度更新
                 if (!isLooping) {
                     positionCallback.execute("positionCallback") { it.onPositionChanged(this, getDuration(), getDuration()) }
                     stopUpdatePosition()
+                }
+                mediaPlayer?.run {
+                    release()
+                    mediaPlayer = null
                 }
             }
             8 -> {
@@ -498,12 +498,12 @@ class MediaPlayerProxy(
 
     /**
      * Callbacks are killed only after state 8 is dispatched, so listeners still see it. Killing
-     * re-enters release() through the list, which then returns at the null check because the
-     * player is already gone.
+     * re-enters release() through the list, which then returns at the state check because
+     * state 8 is already set.
      */
     override fun release() {
         // 此处需要防止对mediaPlayer进行操作的时候空指针
-        if (mediaPlayer == null) return
+        if (state == 8) return
         internalRelease()
         setState(8)
         title = null
@@ -589,6 +589,7 @@ class MediaPlayerProxy(
      */
     override fun setDataSource(sourceUrl: String?) {
         val player = thePlayer()
+        if (state != 0) reset()
         if (state == 0) {
             val currAct = FinAppEnv.getAppletActivity()
             val path =
@@ -763,6 +764,7 @@ class MediaPlayerProxy(
                     )
                 )
             ) {
+                release()
             } else {
                 stop()
                 release()
