@@ -524,7 +524,7 @@ object PlayerWindowManager {
             val targetPlayer = vpcMap[pageId]?.videoPlayerManager?.getVideoPlayerView(playerId)
             if (targetPlayer != null) {
                 val activity = host.activity
-                val videoPlayerService = targetPlayer.videoPlayerService
+                val videoPlayerService = targetPlayer.videoPlayerService ?: return
                 if (!pipContainer.isFullscreenVisible) {
                     // This must be read before requestedOrientation is changed below, because
                     // stopFullScreen restores exactly this value.
@@ -560,8 +560,8 @@ object PlayerWindowManager {
                     target = FullscreenSession.Target.ENTER_FULLSCREEN,
                     phase = FullscreenSession.Phase.ENTER_PREPARING
                 )
-                // This throws if the target player has no service.
-                val fullscreenPlayer = pipContainer.attachFullscreenService(videoPlayerService!!, session.id)
+                // The target player's service is known to be present here.
+                val fullscreenPlayer = pipContainer.attachFullscreenService(videoPlayerService, session.id)
                 targetPlayer.clearRenderSession()
                 isFullscreenMode = true
                 activity.requestedOrientation = orientation
@@ -604,6 +604,9 @@ object PlayerWindowManager {
         if (pipContainer.isFullscreenVisible) {
             isFullscreenMode = false
             val fullscreenService = pipContainer.exitFullscreen()
+            // The pre-fullscreen orientation is requested before the service goes back to the
+            // inline player.
+            host.activity.requestedOrientation = notFullscreenOrientation
             if (fullscreenService != null) {
                 val pageId = fullscreenService.viewId
                 val playerId = fullscreenService.playerOptions.videoPlayerId
@@ -616,10 +619,6 @@ object PlayerWindowManager {
                             target = FullscreenSession.Target.EXIT_FULLSCREEN,
                             phase = FullscreenSession.Phase.EXIT_PREPARING
                         )
-                        // The pre-fullscreen orientation is requested before the service goes back
-                        // to the inline player.
-                        host.activity.requestedOrientation = notFullscreenOrientation
-
                         // The inline player gets the exit session id, matching what the callbacks
                         // below receive.
                         targetPlayer.attachServiceAt(fullscreenService, session.id)
@@ -703,7 +702,7 @@ object PlayerWindowManager {
     }
 
     fun isInFullscreenMode(pageId: Int, playerId: String): Boolean {
-        return isFullscreenMode
+        return isFullscreenMode && getCurrentFullscreenSession(pageId, playerId) != null
     }
 
     fun isExpectedInlineVertical(): Boolean {
