@@ -140,9 +140,10 @@ class FinAndroidMediaPlayer : AbsFinMediaPlayer(), MediaPlayer.OnErrorListener, 
         try {
             isPreparing = true
             mediaPlayer.prepare()
-            // Cleared only when the blocking prepare returns; if it throws, the flag stays set.
+            // Cleared when the blocking prepare returns; if it throws, the catch clears it.
             isPreparing = false
-        } catch (e: IllegalStateException) {
+        } catch (e: Exception) {
+            isPreparing = false
             playerListener?.onError(this, msg = e.localizedMessage)
         }
     }
