@@ -108,10 +108,24 @@ class AppletScopeManager(context: Context, private val appId: String) {
             return
         }
         MainHandler.runOnMain {
-            askForPermissions(activity, null, *permissions)
-                .onGranted { callback(true) }
-                .onDenied { callback(false) }
-                .go()
+            val background = Manifest.permission.ACCESS_BACKGROUND_LOCATION
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && background in permissions && permissions.size > 1) {
+                // Background location is only granted after foreground location, in a request of its own.
+                askForPermissions(activity, null, *permissions.filter { it != background }.toTypedArray())
+                    .onGranted {
+                        askForPermissions(activity, null, background)
+                            .onGranted { callback(true) }
+                            .onDenied { callback(false) }
+                            .go()
+                    }
+                    .onDenied { callback(false) }
+                    .go()
+            } else {
+                askForPermissions(activity, null, *permissions)
+                    .onGranted { callback(true) }
+                    .onDenied { callback(false) }
+                    .go()
+            }
         }
     }
 
