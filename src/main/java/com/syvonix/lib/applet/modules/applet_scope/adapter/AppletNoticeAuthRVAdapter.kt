@@ -53,6 +53,7 @@ class AppletNoticeAuthRVAdapter(private val appId: String,
         val authTypeInfo = list[position]
         (holder as AppletNoticeTypeViewHolder).apply {
             titleTv.text = authTypeInfo.channelName
+            valueSwitch.setOnCheckedChangeListener(null)
             valueSwitch.isChecked = authTypeInfo.isChecked
 
             timeTV.text = formatTime(authTypeInfo.updateTime)
