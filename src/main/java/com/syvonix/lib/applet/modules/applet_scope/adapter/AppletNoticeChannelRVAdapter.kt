@@ -38,6 +38,7 @@ class AppletNoticeChannelRVAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
         holder.titleText.text = item.channelName
+        holder.switch.setOnCheckedChangeListener(null)
         holder.switch.isChecked = item.isChecked
         // The listener is replaced on every bind so a recycled row writes only to the item it
         // currently shows.
