@@ -36,9 +36,10 @@ class ScopeCheckAutoAuthorizeChainNode : AbsScopeChainNode() {
             return
         }
 
-        // Every requested scope is stored as ALLOW and the chain ends. The result still reports
+        // Every requested scope not already marked DISALLOW is stored as ALLOW and the chain ends. The result still reports
         // param.allow, which earlier nodes may have lowered.
         for (scope in param.scopeRequest.requestScopeList) {
+            if (scope.status == AppletScopeBean.Status.DISALLOW) continue
             scope.status = AppletScopeBean.Status.ALLOW
             param.scopeManager.updateAppletScope(scope)
         }
