@@ -172,7 +172,7 @@ internal class AppletSubscribeMessageDialog(
             // template's channels. This relies on currentTemplateInfo being set by
             // gotoSecondSwitcher before the list page is shown.
             channelRVAdapter = AppletNoticeChannelRVAdapter(channelItems) { obj, isChecked ->
-                currentTemplateInfo!!.run {
+                currentTemplateInfo?.run {
                     channels.forEach { item ->
                         if (item.channelCode == obj.channelCode) {
                             item.channelStatus = if (isChecked) 1 else 2
