@@ -116,7 +116,7 @@ fun TextView.getTextLineCount(availableWidth: Int): Int {
     // The given width includes compound padding, which the layout must not use.
     val realWidth = availableWidth - this.compoundPaddingLeft - this.compoundPaddingRight
     val lineCount = buildStaticLayout(realWidth).lineCount
-    return if (this.maxLines > lineCount) {
+    return if (this.maxLines == -1 || this.maxLines > lineCount) {
         lineCount
     } else {
         this.maxLines
