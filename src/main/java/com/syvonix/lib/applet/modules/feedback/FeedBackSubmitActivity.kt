@@ -88,9 +88,8 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
     }
 
     private val appConfig: AppConfig by lazy {
-        // Needs a context registered under this exact appId. Unlike finContext, there is no
-        // fallback to the default context.
-        FinAppEnv.getFinContext(appId)?.appConfig!!
+        // Uses the same context as finContext, including its fallback to the default context.
+        finContext?.appConfig!!
     }
     private val storeDirProvider by lazy {
         AppletStoreDirProvider.createByAppConfig(this, appConfig)
