@@ -69,7 +69,7 @@ internal class ImageHandler(
      */
     private var compressEnabled = false
     /**
-     * Set from the external picker's result. chooseImage never resets it.
+     * Set from the external picker's result. chooseImage resets it.
      */
     private var compressed = false
     private var maxCount = 0
@@ -129,7 +129,7 @@ internal class ImageHandler(
         // Compared against the raw count before trimming: with count 9 and 12 photos returned,
         // isOverChoose is true and only the first 9 are processed. A count of 0 or less applies no
         // cap.
-        val isOverChoose = payloadSize > maxCount
+        val isOverChoose = maxCount > 0 && payloadSize > maxCount
         val choseImages = if (maxCount > 0) photos.take(maxCount) else photos
         try {
             for (file in choseImages) {
@@ -255,6 +255,7 @@ internal class ImageHandler(
         // ["compressed"] or ["original","compressed"] all compress.
         compressEnabled = sizeTypeArr == null || sizeTypeArr.length() != 1 ||
                 sizeTypeArr.get(0) != "original"
+        compressed = false
         // Defaults to 9 when count is absent.
         maxCount = param.optInt("count", 9)
         //is camera, front : back
