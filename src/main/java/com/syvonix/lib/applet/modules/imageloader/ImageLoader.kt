@@ -65,7 +65,17 @@ class ImageLoader private constructor(private val context: Context) {
 
     fun loadWithReferer(url: String, finAppInfo: FinAppInfo?, callback: FileCallback) = onMain {
         Glide.with(context).downloadOnly().load(withReferer(url, finAppInfo)).into(object : CustomTarget<File>() {
-            override fun onResourceReady(resource: File, transition: Transition<in File>?) = callback.onLoadSuccess(resource)
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) {
+                val file = getDiskCacheFile(url)
+                val copied = try {
+                    file.parentFile?.mkdirs()
+                    resource.copyTo(file, overwrite = true)
+                } catch (e: Exception) {
+                    null
+                }
+                if (copied != null) callback.onLoadSuccess(copied) else callback.onLoadFailure()
+            }
+
             override fun onLoadFailed(errorDrawable: Drawable?) = callback.onLoadFailure()
             override fun onLoadCleared(placeholder: Drawable?) {}
         })
