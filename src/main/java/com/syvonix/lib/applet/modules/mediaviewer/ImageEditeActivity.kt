@@ -67,6 +67,7 @@ class ImageEditeActivity : BaseActivity() {
     }
 
     private var isClipEdited = false
+    private var clippedBitmap: Bitmap? = null
     private lateinit var llImageShow: View
     private lateinit var ivImageShow: PictureClipPreview
     private lateinit var tvCancel: View
@@ -197,17 +198,17 @@ class ImageEditeActivity : BaseActivity() {
                 } else {
                     llImageShow.isVisible = true
                     llImageEdit.isVisible = false
-                    bitmap?.let { ivImageShow.setBitmapResource(it) }
+                    bitmap?.let { ivImageShow.setBitmapResource(it); clippedBitmap = it }
                     isClipEdited = true
                 }
                 CdpAutoTrackHelper.trackViewOnClick(view)
             }
 
-            // After a confirmed crop, the result is clipped again from imageClip's current state.
+            // After a confirmed crop, the last confirmed crop result is returned.
             // Otherwise the untouched original is returned.
             tvDone.setOnClickListener { view ->
                 if (isClipEdited) {
-                    val bitmap = imageClip.clip()
+                    val bitmap = clippedBitmap ?: orgBitmap
                     saveAndSendBitmap(bitmap, imgFileCacheDir)
                 } else {
                     saveAndSendBitmap(orgBitmap, imgFileCacheDir)
