@@ -90,7 +90,7 @@ internal abstract class AbsEventRecorder : ReportEventHelper {
             applet_ver = appInfo.appVersion
             applet_sequence = appInfo.sequence
         }
-        if (organ_id == null) {
+        if (is_gray == null) {
             is_gray = appInfo.isGrayVersion
         }
         if (basic_pack_version == null) {
