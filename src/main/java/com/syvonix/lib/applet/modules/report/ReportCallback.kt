@@ -15,6 +15,6 @@ internal class ReportCallback : Callback {
     }
 
     override fun onResponse(call: Call, response: Response) {
-
+        response.close()
     }
 }
