@@ -82,7 +82,7 @@ object ShortcutHelper {
                 // <scheme>://applet/appid/<appId>?path=<startPath>&apiServer=<apiServer>.
                 val uri = customShortcutInfo?.schema
                     ?: "${context.getString(R.string.fin_applet_router_url_scheme)}://applet" +
-                    "/appid/${appInfo.appId ?: ""}?path=$startPath&apiServer=$apiServer"
+                    "/appid/${appInfo.appId ?: ""}?path=${Uri.encode(startPath)}&apiServer=$apiServer"
                 val routerIntent = Intent().apply {
                     component = ComponentName(
                         context.packageName,
@@ -137,7 +137,7 @@ object ShortcutHelper {
                 val apiServer = appInfo.finStoreConfig.apiServer
                 val uri = customShortcutInfo?.schema
                     ?: "${context.getString(R.string.fin_applet_router_url_scheme)}://applet" +
-                    "/appid/${appInfo.appId ?: ""}?path=$startPath&apiServer=$apiServer"
+                    "/appid/${appInfo.appId ?: ""}?path=${Uri.encode(startPath)}&apiServer=$apiServer"
                 val routerIntent = Intent().apply {
                     component = ComponentName(
                         context.packageName,
