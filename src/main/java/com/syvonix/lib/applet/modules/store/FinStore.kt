@@ -42,8 +42,8 @@ class FinStore(
         val fetcher = AppletInfoFetcher(application, finAppConfig, storeConfig)
         val downloader = AppletDownloader(application, finAppConfig, storeConfig)
         fun done(info: AppletDownLoadInfo) {
-            results.add(info)
-            if (results.size == ids.size) callback.onSuccess(results.toList())
+            val all = synchronized(results) { results.add(info); if (results.size == ids.size) results.toList() else null }
+            if (all != null) callback.onSuccess(all)
         }
         fun download(applet: FinApplet, frameworkVersion: String?) {
             downloader.downloadApplet(0, applet, frameworkVersion, object : FinSimpleCallback<File>() {
