@@ -92,7 +92,11 @@ class FinHttpManager private constructor() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                responseCallback?.onResponse(FinHttpResponse(response))
+                if (responseCallback == null) {
+                    response.close()
+                } else {
+                    responseCallback.onResponse(FinHttpResponse(response))
+                }
             }
         })
         return call
