@@ -12,7 +12,7 @@ internal class ImageDataSender(
     fun sendImageData(src: String?, type: String? = null, base64: String? = null) {
         val obj = JSONObject()
             .put("src", src)
-            .put("data", "data:image/${type};base64,$base64")
+            .put("data", if (type != null && base64 != null) "data:image/${type};base64,$base64" else null)
         loader.pageCore.sendEvent(callbackId, obj.toString())
     }
 }
