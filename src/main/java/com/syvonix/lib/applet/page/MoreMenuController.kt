@@ -60,6 +60,8 @@ internal open class MoreMenuController(
 
     private var fullScreen = false
 
+    private var tabBarHidden = false
+
     init {
         val column = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
         pageLayout = FrameLayout(activity)
@@ -105,7 +107,7 @@ internal open class MoreMenuController(
                 JSONObject().put("index", index).put("pagePath", path).put("text", text).toString()
             )
         }
-        bar.visibility = if (fullScreen) View.GONE else View.VISIBLE
+        bar.visibility = if (fullScreen || tabBarHidden) View.GONE else View.VISIBLE
     }
 
     fun refreshTitle() {
@@ -122,7 +124,7 @@ internal open class MoreMenuController(
         val shown = !fullScreen && !appConfig.getWindowFullscreen() && style != "custom" && style != "customV2" && style != "hide"
         navigationBar.setNavigationStyle(style)
         navigationBar.visibility = if (shown) View.VISIBLE else View.GONE
-        tabBar?.takeIf { it.parent != null }?.visibility = if (fullScreen) View.GONE else View.VISIBLE
+        tabBar?.takeIf { it.parent != null }?.visibility = if (fullScreen || tabBarHidden) View.GONE else View.VISIBLE
         requestLayout()
     }
 
@@ -159,6 +161,7 @@ internal open class MoreMenuController(
 
     fun setTabBarVisible(visible: Boolean, animation: Boolean) {
         val bar = tabBar ?: return
+        tabBarHidden = !visible
         bar.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
