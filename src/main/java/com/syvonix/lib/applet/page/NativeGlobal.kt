@@ -48,8 +48,8 @@ class NativeGlobal private constructor(val activity: FinAppHomeActivity) {
     @JavascriptInterface
     fun createArrayBuffer(type: String, data: DoubleArray): Buffer {
         // JS numbers arrive as doubles and are narrowed per typed-array name. Fractions truncate
-        // toward zero, so 3.7 becomes 3 and -3.7 becomes -3. Bytes keep the low 8 bits, so 200.0
-        // is stored as -56, the same bits as unsigned 200.
+        // toward zero, so 3.7 becomes 3 and -3.7 becomes -3. Bytes keep the low 8 bits (clamped
+        // arrays first limit values to 0..255), so 200.0 is stored as -56, the same bits as unsigned 200.
         return when (type) {
             "Float32Array" -> {
                 FloatBuffer.wrap(FloatArray(data.size) { data[it].toFloat() })
@@ -58,14 +58,17 @@ class NativeGlobal private constructor(val activity: FinAppHomeActivity) {
                 // Wraps the incoming array without copying, so the buffer and data share storage.
                 DoubleBuffer.wrap(data)
             }
-            "Int8Array", "Uint8Array", "Uint8ClampedArray" -> {
+            "Int8Array", "Uint8Array" -> {
                 ByteBuffer.wrap(ByteArray(data.size) { data[it].toInt().toByte() })
+            }
+            "Uint8ClampedArray" -> {
+                ByteBuffer.wrap(ByteArray(data.size) { data[it].coerceIn(0.0, 255.0).toInt().toByte() })
             }
             "Uint16Array", "Int16Array" -> {
                 ShortBuffer.wrap(ShortArray(data.size) { data[it].toInt().toShort() })
             }
             "Uint32Array", "Int32Array" -> {
-                IntBuffer.wrap(IntArray(data.size) { data[it].toInt() })
+                IntBuffer.wrap(IntArray(data.size) { data[it].toLong().toInt() })
             }
             "BigUint64Array", "BigInt64Array" -> {
                 LongBuffer.wrap(LongArray(data.size) { data[it].toLong() })
