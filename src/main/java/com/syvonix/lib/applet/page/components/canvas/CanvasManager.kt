@@ -26,6 +26,7 @@ class CanvasManager private constructor(private val activity: FinAppHomeActivity
         activity.lifecycleRegistry.apply {
             addObserver(object : LifecycleObserverAdapter() {
                 override fun onDestroy() {
+                    canvasMap.values.forEach { if (it is Canvas2DView) it.canvasContext.release() }
                     canvasMap.clear()
                     gameCanvasMap.clear()
                 }
