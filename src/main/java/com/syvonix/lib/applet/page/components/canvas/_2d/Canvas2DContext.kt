@@ -734,7 +734,13 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
             (origin.height / yScale).toInt(),
             true
         )
-        val bitmap = Bitmap.createBitmap(scaled, sx, sy, width, height)
+        val bitmap = Bitmap.createBitmap(
+            scaled,
+            sx,
+            sy,
+            minOf(width, scaled.width - sx),
+            minOf(height, scaled.height - sy)
+        )
         val rgbaBytes = bitmap2RgbaBytes(bitmap)
         origin.recycle()
         scaled.recycle()
@@ -761,8 +767,8 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
             minOf(dirtyX1 + dirtyWidth, imageWidth),
             minOf(dirtyY1 + dirtyHeight, imageHeight)
         )
-        val width = minOf(dirtyWidth - dirtyX1, imageWidth)
-        val height = minOf(dirtyHeight - dirtyY1, imageHeight)
+        val width = src.width()
+        val height = src.height()
         val left = dirtyX + dirtyX1
         val top = dirtyY + dirtyY1
         val dst = RectF(
@@ -879,11 +885,14 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
                 }"
             )
             val fos = file.outputStream()
-            scaled.compress(format, q, fos)
-            fos.flush()
-            fos.close()
-            onDraw.recycle()
-            scaled.recycle()
+            try {
+                scaled.compress(format, q, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+                onDraw.recycle()
+                scaled.recycle()
+            }
             file
         }
             .onSuccess {

@@ -32,13 +32,16 @@ internal class TempFileWriter(
         // Anything but png is written as JPEG.
         val compressFormat = if (isPng()) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
         val outputStream = FileOutputStream(file)
-        scaledBmp.compress(compressFormat, qualityInt, outputStream)
-        outputStream.flush()
-        outputStream.close()
-        // canvasBmp is recycled as well; callers must not reuse it.
-        canvasBmp.recycle()
-        cropedBmp.recycle()
-        scaledBmp.recycle()
+        try {
+            scaledBmp.compress(compressFormat, qualityInt, outputStream)
+            outputStream.flush()
+        } finally {
+            outputStream.close()
+            // canvasBmp is recycled as well; callers must not reuse it.
+            canvasBmp.recycle()
+            cropedBmp.recycle()
+            scaledBmp.recycle()
+        }
         return file
     }
 }
