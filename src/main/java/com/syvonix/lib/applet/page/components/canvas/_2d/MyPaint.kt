@@ -68,6 +68,7 @@ class MyPaint : Paint {
         fontStyle = myPaint.fontStyle
         fontWeight = myPaint.fontWeight
         fontFamily = myPaint.fontFamily
+        currentFont = myPaint.currentFont
         baseline = myPaint.baseline
     }
 
@@ -89,6 +90,7 @@ class MyPaint : Paint {
             fontStyle = src.fontStyle
             fontWeight = src.fontWeight
             fontFamily = src.fontFamily
+            currentFont = src.currentFont
             baseline = src.baseline
         }
     }
