@@ -12,8 +12,7 @@ internal class PaintFactory17(private val owner: PaintFactoryMap) : (String, JSO
             .builder({
                 // Keywords follow the canvas globalCompositeOperation names, with "lighter" mapped
                 // to ADD. Any other string, including the empty one from a missing argument, falls
-                // back to SRC, which replaces destination pixels instead of blending over them as
-                // source-over does.
+                // back to SRC_OVER, the canvas default of source-over.
                 val mode = when (data.optString(0)) {
                     "source-over" -> PorterDuff.Mode.SRC_OVER
                     "destination-over" -> PorterDuff.Mode.DST_OVER
@@ -21,6 +20,7 @@ internal class PaintFactory17(private val owner: PaintFactoryMap) : (String, JSO
                     "destination-out" -> PorterDuff.Mode.DST_OUT
                     "destination-atop" -> PorterDuff.Mode.DST_ATOP
                     "lighter" -> PorterDuff.Mode.ADD
+                    "copy" -> PorterDuff.Mode.SRC
                     "source-in" -> PorterDuff.Mode.SRC_IN
                     "source-out" -> PorterDuff.Mode.SRC_OUT
                     "source-atop" -> PorterDuff.Mode.SRC_ATOP
@@ -30,7 +30,7 @@ internal class PaintFactory17(private val owner: PaintFactoryMap) : (String, JSO
                     "multiply" -> PorterDuff.Mode.MULTIPLY
                     "screen" -> PorterDuff.Mode.SCREEN
                     "overlay" -> PorterDuff.Mode.OVERLAY
-                    else -> PorterDuff.Mode.SRC
+                    else -> PorterDuff.Mode.SRC_OVER
                 }
                 PorterDuffXfermode(mode)
             })
