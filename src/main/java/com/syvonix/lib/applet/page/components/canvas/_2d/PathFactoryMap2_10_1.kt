@@ -15,7 +15,7 @@ internal class PathFactoryMap2_10_1(private val data: JSONArray) : () -> Canvas2
         var sweepDegrees = endDegrees - startDegrees
         // A zero sweep stays zero whichever direction is asked for.
         if (sweepDegrees != 0f) {
-            val realSweep = sweepDegrees % 360f
+            val realSweep = ((sweepDegrees % 360f) + 360f) % 360f
             // Whole turns keep their direction as a full circle
             if (realSweep == 0.0f) {
                 sweepDegrees = if (anticlockwise) -360f else 360f
@@ -25,7 +25,7 @@ internal class PathFactoryMap2_10_1(private val data: JSONArray) : () -> Canvas2
                 sweepDegrees = if (anticlockwise) {
                     realSweep - 360f
                 } else {
-                    sweepDegrees
+                    if (sweepDegrees < 0f) realSweep else sweepDegrees
                 }
             }
         }
