@@ -46,7 +46,7 @@ class GradientStyle(
                     }
                 }
 
-                // positionJA is read as [x0, y0, x1, y1]; REPEAT tiles the gradient beyond the two
+                // positionJA is read as [x0, y0, x1, y1]; CLAMP extends the end colors beyond the two
                 // end points.
                 gradient = LinearGradient(
                     positionJA.getDouble(0).toFloat(),
@@ -55,7 +55,7 @@ class GradientStyle(
                     positionJA.getDouble(3).toFloat(),
                     colors,
                     stops,
-                    Shader.TileMode.REPEAT
+                    Shader.TileMode.CLAMP
                 )
             }
             "radial" -> {
@@ -76,7 +76,7 @@ class GradientStyle(
                 }
 
                 positionJA.length()
-                // positionJA is read as [x, y, radius]; unlike the linear case, CLAMP extends the
+                // positionJA is read as [x, y, radius]; as in the linear case, CLAMP extends the
                 // edge colors past the radius.
                 gradient = RadialGradient(
                     positionJA.getDouble(0).toFloat(),
