@@ -51,11 +51,10 @@ class VectorLineF(x: Float, y: Float) {
     fun dot(line: VectorLineF): Float = (x * line.x + y * line.y)
 
     /**
-     * Unsigned angle in radians, 0 to π. NaN if either vector has zero length, or if rounding
-     * pushes the ratio past ±1.
+     * Unsigned angle in radians, 0 to π. NaN if either vector has zero length.
      */
     fun angleTo(line: VectorLineF): Float {
-        return acos(dot(line) / (computeLength() * line.computeLength()))
+        return acos((dot(line) / (computeLength() * line.computeLength())).coerceIn(-1f, 1f))
     }
 
     fun angleToDegrees(line: VectorLineF): Float {

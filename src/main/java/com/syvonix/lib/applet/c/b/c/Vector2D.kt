@@ -69,7 +69,7 @@ class Vector2D(x: Float = 0f, y: Float = 0f) {
      */
     fun angleTo(vector: Vector2D): Float {
         val dot = dot(vector) / (length() * vector.length())
-        return acos(dot)
+        return acos(dot.coerceIn(-1f, 1f))
     }
 
     fun set(x: Float, y: Float) {

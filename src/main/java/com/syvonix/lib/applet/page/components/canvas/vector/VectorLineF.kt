@@ -39,7 +39,7 @@ class VectorLineF {
      * (1,0) with (0,1) gives π/2.
      */
     fun radianWith(line: VectorLineF): Float {
-        return acos((innerProduct(line) / (module() * line.module())).toDouble()).toFloat()
+        return acos((innerProduct(line) / (module() * line.module())).toDouble().coerceIn(-1.0, 1.0)).toFloat()
     }
 
     fun degreesWith(line: VectorLineF): Float {
