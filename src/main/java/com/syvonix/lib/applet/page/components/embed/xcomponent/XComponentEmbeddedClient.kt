@@ -118,6 +118,9 @@ internal class XComponentEmbeddedClient(
         params2?.xComponentId?.let {
             xComponentManager?.remove(it)
         }
+        activity.runOnUiThread {
+            pageCore.xComponentContainer?.removeView(container)
+        }
     }
 
     private fun dispatchViewReady(viewId: String) {
