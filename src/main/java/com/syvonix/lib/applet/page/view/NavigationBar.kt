@@ -92,11 +92,12 @@ class NavigationBar @JvmOverloads constructor(
     /** The capsule whose colours follow this bar's front colour ([frontColor], or the title's). */
     fun bindCapsuleView(capsuleView: View?, frontColor: Int?) {
         this.capsuleView = capsuleView
-        if (frontColor != null) setFrontColor(frontColor)
+        setFrontColor(frontColor ?: titleView.currentTextColor)
     }
 
     fun setFrontColor(color: Int) {
         titleView.setTextColor(color)
         leftButton.setTextColor(color)
+        (capsuleView as? CapsuleView)?.setFrontColor(color)
     }
 }
