@@ -86,7 +86,13 @@ open class FinHTMLWebChromeClient(activity: Activity) : BaseWebChromeClient(acti
 
     override fun onPermissionRequest(request: PermissionRequest) {
 
-        val kResources = request.resources;
+        val kResources = request.resources.filter {
+            it == PermissionRequest.RESOURCE_VIDEO_CAPTURE || it == PermissionRequest.RESOURCE_AUDIO_CAPTURE
+        }.toTypedArray();
+        if (kResources.isEmpty()) {
+            request.deny()
+            return
+        }
         val permissions = HashSet<String>()
 
         if (kResources.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
@@ -99,8 +105,7 @@ open class FinHTMLWebChromeClient(activity: Activity) : BaseWebChromeClient(acti
 
         val array = permissions.toTypedArray()
         if (activity.isPermissionGranted(*array)) {
-            // All requested resources are granted, including any that map to no runtime
-            // permission.
+            // All requested capture resources are granted.
             request.grant(kResources)
             return
         }
