@@ -153,7 +153,7 @@ object DateHelper {
             val monthItem = LinkageItem("$month${context.getString(R.string.fin_time_picker_month)}")
             if (year == startYear && month == startMonth) {
                 monthItem.selectedIndex = startDay - 1
-                monthItem.initialIndex = daysInMonth(year, month) - 1
+                monthItem.initialIndex = if (year == endYear && month == endMonth) endDay - 1 else daysInMonth(year, month) - 1
             } else if (year == endYear && month == endMonth) {
                 monthItem.selectedIndex = 0
                 monthItem.initialIndex = endDay - 1
