@@ -257,7 +257,7 @@ object PickerHelper {
                 items.add(itemList)
             }
             val selects = ArrayList<Int>()
-            for (n in 0..items.size) {
+            for (n in 0 until items.size) {
                 selects.add(current.optInt(n))
             }
             val headerTitle = json.optString("headerText")
@@ -345,13 +345,13 @@ object PickerHelper {
         val originRegion = regionModelList
         return ArrayList<RegionModel>(originRegion.size).apply {
             originRegion.forEach {
-                add(it.copy())
+                add(it.copy(city = ArrayList(it.city.map { c -> c.copy(area = ArrayList(c.area)) })))
             }
         }
     }
 
     private fun loadRegionFromAssets(context: Context): List<RegionModel> {
-        val json = String(context.assets.open("picker/region.json").readBytes())
+        val json = String(context.assets.open("picker/region.json").use { it.readBytes() })
         val listType = object : TypeToken<List<RegionModel>>() {}.type
         return gSon.fromJson(json, listType)
     }
