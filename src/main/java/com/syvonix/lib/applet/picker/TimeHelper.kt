@@ -50,12 +50,13 @@ object TimeHelper {
         if (startHour > endHour) {
             return data
         }
-        // The start hour lists startMinute..59, the end hour 0..endMinute, and the hours between
+        // The start hour lists startMinute..59 (startMinute..endMinute when it is also the end hour),
+        // the end hour 0..endMinute, and the hours between
         // get all 60 minutes. A negative endMinute leaves the end hour empty.
         for (hour in startHour..endHour) {
             val hourItem = LinkageItem("$hour${context.getString(R.string.fin_time_picker_hour)}")
             if (hour == startHour) {
-                for (minute in startMinute..59) {
+                for (minute in startMinute..(if (hour == endHour) endMinute else 59)) {
                     hourItem.subLevelList.add(LinkageItem("$minute${context.getString(R.string.fin_time_picker_minute)}"))
                 }
             } else if (hour == endHour) {
