@@ -54,6 +54,9 @@ class PipPlayerView(host: Host) : PipViewContainer(host) {
             // Drops a deferred callback so it never receives a surface from a destroyed texture.
             override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
                 surfaceCallback = null
+                surface?.release()
+                surface = null
+                surfaceTexture.release()
                 // Returning false leaves releasing the SurfaceTexture to this code rather than the
                 // TextureView.
                 return false
