@@ -122,6 +122,7 @@ internal class DanmakuTextureView @JvmOverloads constructor(
         width: Int,
         height: Int
     ) {
+        releaseSurface()
         this.surface = Surface(surface)
         controller =
             controllerConfig.target(SurfaceTarget(this.surface!!))
@@ -188,6 +189,7 @@ internal class DanmakuTextureView @JvmOverloads constructor(
      */
     fun setSurfaceIfChanged(surface: Surface) {
         if (this.surface != surface) {
+            releaseSurface()
             controller = controllerConfig.target(SurfaceTarget(surface))
                 .width(width)
                 .height(height)
