@@ -244,8 +244,8 @@ object RemoteDebugManager {
     }
 
     /**
-     * currentPageId holds the webViewId of the last DOM socket that opened. Switching to the same
-     * id keeps the current socket.
+     * currentPageId holds the webViewId of the open DOM socket, or null once it is closed.
+     * Switching to the same id keeps the current socket.
      */
     fun switchWebView(webViewId: String) {
         if (enabled && webViewId != currentPageId) {
@@ -677,6 +677,8 @@ object RemoteDebugManager {
     }
 
     private fun closeDomSocket() {
+        // Cleared before closing, so new DOM messages queue until the next DOM socket opens.
+        currentPageId = null
         domSocket?.close(
             4000,
             "close"
@@ -839,9 +841,9 @@ object RemoteDebugManager {
                     "dom" -> {
                         val method = socketDest.optString("method")
                         if (!method.startsWith("Network.")) {
-                            // DOM readiness is currentPageId != null, not a flag, and it stays set
-                            // after closeDomSocket(). During a switch, messages go to a null
-                            // domSocket and are dropped.
+                            // DOM readiness is currentPageId != null, not a flag, and
+                            // closeDomSocket() clears it. During a switch, messages are queued
+                            // until the new DOM socket opens.
                             if (currentPageId != null) {
                                 synchronized(domLock) {
                                     if (pendingDomMessages.isNotEmpty()) {
