@@ -236,7 +236,7 @@ internal abstract class AbsJSEngine(
         // non-blank page, or the root path if it has no pages.
         if (pack == null) {
             pack = packageManager.getAppPackage()
-            path = pack?.pages?.first { !it.isNullOrBlank() }.orElseGet { rootPath }
+            path = pack?.pages?.firstOrNull { !it.isNullOrBlank() }.orElseGet { rootPath }
         }
         FLog.d(TAG, "injectPackageJss path : $path, pack : $pack")
         submitWeakTask {
@@ -245,10 +245,11 @@ internal abstract class AbsJSEngine(
                     FLog.d(TAG, "injectPackageJss getPackages result : $result")
                     // Results arriving after the activity closes are discarded.
                     if (activity.isFinishingOrDestroyed()) return
-                    activity.runOnUiThread { }
-                    injectPackages(result)
-                    // State is released only after the scripts are handed to injectPackages.
-                    pageManager.releaseState()
+                    activity.runOnUiThread {
+                        injectPackages(result)
+                        // State is released only after the scripts are handed to injectPackages.
+                        pageManager.releaseState()
+                    }
                 }
 
                 override fun onError(errorCode: Int, errorMessage: String?) {
@@ -297,7 +298,9 @@ internal abstract class AbsJSEngine(
                 FLog.d(TAG, "getPackageJssForStreamLoad $name : $list")
                 if (list != null) {
                     if (list.contains("appservice.app.js")) {
-                        packageManager.onPackageJSLoad(p.name + "_" + list)
+                        packageManager.onPackageJSLoad(list.map {
+                            if (it.startsWith("appservice.app.js")) p.name + "_" + it else it
+                        })
                     } else {
                         packageManager.onPackageJSLoad(list)
                     }
