@@ -124,7 +124,7 @@ class AppServiceView(
     fun restartWebViewEngine() {
         val jsEngine = jsEngine
         if (jsEngine is WebViewServiceEngine) {
-            jsEngine.isUseStandaloneVConsole()
+            jsEngine.resumeEngine()
         }
     }
 
