@@ -295,13 +295,13 @@ internal class J2V8AsyncEngine(appService: AppServiceView) : J2V8Engine(appServi
                     if (js.isNullOrBlank()) {
                         return
                     }
-                    // If the script throws, no message is sent. A registered callback is then
-                    // never called, and its entry stays in postMessageValueCallbacks.
+                    // If the script throws, the result is null, so a registered callback still
+                    // receives null and its entry is removed from postMessageValueCallbacks.
                     val result = try {
                         v8.executeScript(js)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        return
+                        null
                     }
                     // The third element is the value callback id. Without it the result is
                     // dropped.
@@ -332,6 +332,7 @@ internal class J2V8AsyncEngine(appService: AppServiceView) : J2V8Engine(appServi
                                 .sendToTarget()
                         }
                     }
+                    if (result is V8Object) result.release()
                 }
             } else if (type == "add") {
                 if (size >= 3) {
