@@ -141,7 +141,7 @@ internal open class J2V8DebuggerEngine(appService: AppServiceView) :
             val json = JSONObject(payload)
             val method = json.getString("method")
 
-            if (method.startsWith("Runtime") && method == DomainNames.runtime.domain()) {
+            if (method.startsWith(DomainNames.runtime.domain())) {
                 // ignore runtime message
             } else if (method == MethodNames.instance.directDispatchMethod()) {
                 // A missing id is sent as 0.
@@ -331,12 +331,16 @@ internal open class J2V8DebuggerEngine(appService: AppServiceView) :
     }
 
     override fun onDestroy() {
-        super.onDestroy()
-        v8ThreadHandler.post {
-            v8.close()
+        if (::v8ThreadHandler.isInitialized) {
+            // Pending messages are dropped first, so the buffer releases that super.onDestroy()
+            // queues and the close still run.
+            v8ThreadHandler.removeCallbacksAndMessages(null)
+            super.onDestroy()
+            v8ThreadHandler.post {
+                v8.close()
+            }
         }
         try {
-            v8ThreadHandler.removeCallbacksAndMessages(null)
             handlerThread.quitSafely()
         } catch (throwable: Throwable) {
             FLog.e(TAG, "quit handler", throwable)
