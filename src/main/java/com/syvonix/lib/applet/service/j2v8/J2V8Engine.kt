@@ -3,6 +3,7 @@ package com.syvonix.lib.applet.service.j2v8
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.webkit.ValueCallback
 import androidx.annotation.Keep
 import com.eclipsesource.v8.V8
@@ -87,11 +88,12 @@ internal abstract class J2V8Engine(appService: AppServiceView) : AbsJSEngine(app
     }
 
     open fun postDelay(delay: Long, task: Runnable) {
-        delayHandler.postDelayed({ post(task) }, delay)
+        delayHandler.postAtTime({ post(task) }, task, SystemClock.uptimeMillis() + delay)
     }
 
     open fun cancel(task: Runnable) {
         delayHandler.removeCallbacks(task)
+        delayHandler.removeCallbacksAndMessages(task)
     }
 
     open fun injectPackageJss(result: MutableList<Package>) {
