@@ -63,6 +63,7 @@ class J2V8Downloader(private val context: Context) {
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
                     FLog.e(TAG, "J2V8 download failed httpCode：${response.code()} message: ${response.message()}")
+                    response.close()
                 } else {
                     val dir = StorageUtil.getFileDirPath(context)
                     val dirFile = File(dir)
