@@ -14,12 +14,13 @@ class TimerTaskManager {
     }
 
     fun scheduleAtFixedRate(timerTask: ScheduledTask) {
-        // Stored before scheduling, so the id stays mapped even if scheduling throws; an older
+        // Stored before scheduling and removed again if scheduling throws; an older
         // task with the same id is replaced without being cancelled.
         timerTasks.put(timerTask.id, timerTask)
         try {
             timer.scheduleAtFixedRate(timerTask, timerTask.delay, timerTask.period)
         } catch (e: Exception) {
+            timerTasks.remove(timerTask.id)
             e.printStackTrace()
         }
     }
@@ -29,6 +30,7 @@ class TimerTaskManager {
         try {
             timer.schedule(timerTask, timerTask.delay)
         } catch (e: Exception) {
+            timerTasks.remove(timerTask.id)
             e.printStackTrace()
         }
     }
