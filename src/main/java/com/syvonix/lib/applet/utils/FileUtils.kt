@@ -270,7 +270,12 @@ object FileUtils {
                 }
                 val collection = if (isVideo) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 val uri = context.contentResolver.insert(collection, values) ?: return null
-                context.contentResolver.openOutputStream(uri)?.use { out -> FileInputStream(sourceFile).use { it.copyTo(out) } }
+                try {
+                    context.contentResolver.openOutputStream(uri)?.use { out -> FileInputStream(sourceFile).use { it.copyTo(out) } }
+                } catch (e: Exception) {
+                    context.contentResolver.delete(uri, null, null)
+                    return null
+                }
                 uri
             } else {
                 @Suppress("DEPRECATION")
