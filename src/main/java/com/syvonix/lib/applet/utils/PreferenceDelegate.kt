@@ -29,7 +29,9 @@ class PreferenceDelegate<T>(
             is String -> getString(name, defaultValue)
             else -> getString(name, null)?.let { json ->
                 try {
-                    gSon.fromJson<T>(json, object : TypeToken<T>() {}.type)
+                    if (defaultValue != null && defaultValue !is Collection<*> && defaultValue !is Map<*, *>)
+                        gSon.fromJson(json, (defaultValue as Any).javaClass)
+                    else gSon.fromJson<T>(json, object : TypeToken<T>() {}.type)
                 } catch (e: Exception) {
                     null
                 }
