@@ -29,8 +29,10 @@ class WebRtcView(activity: FragmentActivity, private val pageCore: PageCore) : B
             override fun onChildViewRemoved(parent: View?, child: View?) {
                 // Hide once the last child is gone, so an empty container takes no space and gets
                 // no touches.
-                if (childCount < 1) {
-                    visibility = View.GONE
+                post {
+                    if (childCount < 1) {
+                        visibility = View.GONE
+                    }
                 }
             }
 
