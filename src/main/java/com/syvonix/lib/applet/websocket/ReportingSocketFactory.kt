@@ -38,21 +38,21 @@ internal class ReportingSocketFactory(private val httpClient: OkHttpClient) :
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             // The wrapped listener runs first. Reporting follows and is skipped while reporter is
             // disabled.
-            listener.onMessage(webSocket, bytes)
+            listener.onMessage(ReportingSocket(webSocket, requestId), bytes)
             if (reporter.isEnabled()) {
                 reporter.webSocketFrameReceived(SimpleBinaryInspectorWebSocketFrame(requestId, bytes.toByteArray()))
             }
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) {
-            listener.onMessage(webSocket, text)
+            listener.onMessage(ReportingSocket(webSocket, requestId), text)
             if (reporter.isEnabled()) {
                 reporter.webSocketFrameReceived(SimpleTextInspectorWebSocketFrame(requestId, text))
             }
         }
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
-            listener.onOpen(webSocket, response)
+            listener.onOpen(ReportingSocket(webSocket, requestId), response)
             if (reporter.isEnabled()) {
                 reporter.webSocketCreated(requestId, webSocket.request().url().toString())
             }
