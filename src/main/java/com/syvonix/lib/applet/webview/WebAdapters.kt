@@ -18,7 +18,7 @@ internal fun com.tencent.smtt.sdk.WebBackForwardList.toWebBackForwardList(): Web
         }
 
         override fun getCurrentItem(): WebHistoryItem? {
-            return this@toWebBackForwardList.currentItem.toWebHistoryItem()
+            return this@toWebBackForwardList.currentItem?.toWebHistoryItem()
         }
 
         override fun getItemAtIndex(index: Int): WebHistoryItem {
