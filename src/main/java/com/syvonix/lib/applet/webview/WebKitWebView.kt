@@ -671,6 +671,7 @@ internal class WebKitWebView(context: Context, private val finAppConfig: FinAppC
     override fun setWebViewClient(client: WebViewClient?) {
         if (client == null) {
             webViewClient = null
+            webView.webViewClient = android.webkit.WebViewClient()
         } else {
             webView.webViewClient = object : android.webkit.WebViewClient() {
                 override fun doUpdateVisitedHistory(view: android.webkit.WebView?, url: String?, isReload: Boolean) {
