@@ -52,7 +52,7 @@ class PictureClipPreview @JvmOverloads constructor(
             // Blocks panning until ACTION_UP resets it.
             scaling = true
             // 限制最小缩放为原始的0.1f
-            val factor: Float = MatrixUtils.getValues(matrix)[0]
+            val factor: Float = imageRect.width() / clipFrame.width()
             var factorFinal = detector.scaleFactor
             // Keeps factor times step within 0.1 to 2.0. For example, with factor 0.5 and a
             // requested step of 0.1, the step becomes 0.2, so the product is 0.1.
@@ -129,8 +129,8 @@ class PictureClipPreview @JvmOverloads constructor(
     }
 
     fun setBitmapResource(bitmap: Bitmap) {
-        // A first bitmap is only invalidated, and its fit comes from onSizeChanged. Replacing an
-        // existing one refits at once.
+        // A first bitmap is fitted to the current size, and onSizeChanged refits it later. Replacing
+        // an existing one refits at once.
         val isResourceSet = displayBitmap != null
         this.bitmapSource = bitmap
         this.displayBitmap = bitmap
@@ -139,6 +139,7 @@ class PictureClipPreview @JvmOverloads constructor(
         if (isResourceSet) { //Resource Set by previous
             applyBitmap()
         } else {
+            fitImage()
             postInvalidate()
         }
     }
