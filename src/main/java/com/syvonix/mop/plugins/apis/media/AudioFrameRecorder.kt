@@ -42,6 +42,7 @@ class AudioFrameRecorder(
         if (isRecording) {
             return
         }
+        isRecording = true
         // The engine type fixes the delivery path for the whole session, so the temp file is
         // created only on the file path.
         isJ2V8Engine = host.jsEngine is J2V8Engine
@@ -70,7 +71,7 @@ class AudioFrameRecorder(
 
     fun stop() {
         // arg1 = -1 is the stop signal. The looper thread closes the stream and quits itself.
-        handler?.sendMessage(handler!!.obtainMessage().apply { arg1 = -1 })
+        handler?.sendMessage(handler!!.obtainMessage().apply { arg1 = -1; obj = outputStream })
         isRecording = false
         tempFile?.delete()
         clearState()
@@ -81,21 +82,23 @@ class AudioFrameRecorder(
             // Each message carries the previously queued frame, so delivery runs one frame behind.
             // The first frame is only queued. Frames arriving before the handler exists are
             // dropped.
-            if (audioQueue.isEmpty() && buffer != null) {
+            if (audioQueue.isEmpty() && buffer != null && !isLastFrame) {
                 audioQueue.add(buffer)
                 return
             }
             if (buffer != null) {
                 audioQueue.add(buffer)
             }
-            val message = it.obtainMessage()
-            // With a null buffer and an empty queue this is null, and handleMessage ignores it.
-            message.obj = audioQueue.poll()
-            val bundle = Bundle()
-            bundle.putLong("frameSize", frameSize)
-            bundle.putBoolean("isLastFrame", isLastFrame)
-            message.data = bundle
-            message.sendToTarget()
+            do {
+                val message = it.obtainMessage()
+                // With a null buffer and an empty queue this is null, and handleMessage ignores it.
+                message.obj = audioQueue.poll()
+                val bundle = Bundle()
+                bundle.putLong("frameSize", frameSize)
+                bundle.putBoolean("isLastFrame", isLastFrame && audioQueue.isEmpty())
+                message.data = bundle
+                message.sendToTarget()
+            } while (isLastFrame && audioQueue.isNotEmpty())
         }
     }
 
@@ -110,10 +113,11 @@ class AudioFrameRecorder(
                             outputStream = null
                             stream.close()
                         }
-                        handler?.also {
+                        (msg.obj as? FileOutputStream)?.close()
+                        if (handler === this) {
                             handler = null
-                            it.looper.quit()
                         }
+                        looper.quit()
                         return
                     }
 
@@ -129,7 +133,7 @@ class AudioFrameRecorder(
 
                     if (isJ2V8Engine) {
                         if (isLastFrame) {
-                            injectAudioData(buffer, true)
+                            injectAudioData(frameBuffer!!.array().copyOf(frameBuffer!!.position()) + buffer, true)
                         } else {
                             // Overflow is split. With frameSize 4096, 4000 bytes held and a
                             // 200-byte buffer: 96 bytes complete the frame, 4096 are injected, and
