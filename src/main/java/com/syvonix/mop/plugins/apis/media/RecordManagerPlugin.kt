@@ -314,18 +314,26 @@ class RecordManagerPlugin(
                                 }
                             })
 
-                        // The path is null when the directory cannot be created, and that null is
-                        // passed on to start.
-                        RecordHelper.getInstance().start(
-                            createRecordFilePath(
-                                recordConfig.recordDir,
-                                recordConfig.format
-                            ), recordConfig
+                        // The path is null when the directory cannot be created, and in that case
+                        // the start is reported as failed.
+                        val recordFilePath = createRecordFilePath(
+                            recordConfig.recordDir,
+                            recordConfig.format
                         )
-                        // Success is reported once start has been called. The recorded file
-                        // arrives later through the onStop event.
-                        callback.onSuccess(JSONObject())
-                        sendEvent("onStart", JsonObject())
+                        if (recordFilePath == null) {
+                            val errMsg = "start record fail"
+                            callback.fail(errMsg)
+                            val payload = JsonObject().apply {
+                                addProperty("errMsg", "operateRecorder:fail $errMsg")
+                            }
+                            sendEvent("onError", payload)
+                        } else {
+                            RecordHelper.getInstance().start(recordFilePath, recordConfig)
+                            // Success is reported once start has been called. The recorded file
+                            // arrives later through the onStop event.
+                            callback.onSuccess(JSONObject())
+                            sendEvent("onStart", JsonObject())
+                        }
                     }
                     .onDenied {
                         scopeManager.authResultCallback(SCOPE_RECORD, false)
