@@ -45,16 +45,16 @@ class LocationClientManager(private val host: Host) {
 
             override fun onFailure(errMsg: String?) {
                 // Any result or failure ends a one-shot client, so it leaves the list and the host
-                // usage is cancelled.
+                // usage is cancelled once no client is left.
                 clientList.remove(locationClient)
                 callback.onFailure(errMsg)
-                cancelUsing()
+                if (clientList.isEmpty()) cancelUsing()
             }
 
             override fun onLocationResult(location: com.syvonix.lib.applet.sdk.location.model.Location) {
                 clientList.remove(locationClient)
                 callback.onLocationResult(location)
-                cancelUsing()
+                if (clientList.isEmpty()) cancelUsing()
             }
         }
         // Always a single update with no cached location.
