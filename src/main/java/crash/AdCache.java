@@ -117,7 +117,10 @@ import java.util.List;
           dialog.dismiss();
         });
     mAlertDialog.setNegativeButton(context.getString(R.string.cancel),
-        (dialog, which) -> dialog.dismiss());
+        (dialog, which) -> {
+          runnableCancel.run();
+          dialog.dismiss();
+        });
     mAlertDialog.setCancelable(false);
     mAlertDialog.setOnCancelListener(dialog -> runnableOnCancel.run());
     mAlertDialog.show();
