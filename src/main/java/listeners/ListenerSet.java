@@ -203,7 +203,7 @@ public final class ListenerSet<T> {
         // a single onIterationFinished per listener, with all their flags merged.
         if (!handler.hasMessages(MSG_ITERATE)) {
             // Post an iteration-finished message if none is pending yet.
-            handler.obtainMessage(MSG_ITERATE).sendToTarget();
+            handler.sendMessageAtFrontOfQueue(handler.obtainMessage(MSG_ITERATE));
         }
 
         // A listener that calls sendEvent from inside an event reaches this point with
