@@ -37,7 +37,14 @@ public class NetChangeHelper implements NetworkStateListener {
         ViewGroup vp = (ViewGroup) v.getParent();
         for (int i = 0; vp != null && i < vp.getChildCount(); i++) {
             if (vp.getChildAt(i) instanceof PlaceholderView) {
-                ((PlaceholderView) vp.getChildAt(i)).helper = this;
+                PlaceholderView placeholder = (PlaceholderView) vp.getChildAt(i);
+                if (placeholder.getWindowToken() != null && placeholder.helper != this) {
+                    detach(placeholder.helper);
+                    placeholder.helper = this;
+                    attach(this);
+                } else {
+                    placeholder.helper = this;
+                }
                 return;
             }
         }
