@@ -43,6 +43,7 @@ class NewsFlashStockViewHolder(itemView: View) {
             return
         }
 
+        layout.visibility = View.VISIBLE
         name.text = body.companyName
         // A null percent shows as 0.00% in gray.
         val v = body.increasePercent?:0f
