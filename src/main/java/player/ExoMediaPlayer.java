@@ -73,6 +73,8 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
 
     public SurfaceTexture surfaceTexture;
 
+    private Surface surface;
+
     public Uri uri;
     /**
      * Both stay 0 until the first onVideoSizeChanged.
@@ -272,6 +274,11 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
         releaseSurface();
         if (exoPlayer != null) {
             exoPlayer.release();
+            exoPlayer = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
         // Clearing the reference lets onSurfaceTextureDestroyed return true, so the view releases
         // its own texture from then on.
@@ -482,24 +489,19 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
     @Override
     public void onIsPlayingChanged(boolean isPlaying) {
         Logger.e("onIsPlayingChanged，isPlaying:" + isPlaying);
-        for (WeakReference<PlayerListener> item : listeners) {
-            PlayerListener listener = item.get();
-            if (listener != null) {
-                if (isPlaying) {
-                    notifyState(State.START);
-                    // Volume is reapplied from the current view each time playback starts.
-                    if (isMuted()) {
-                        mute();
-                    } else {
-                        unmute();
-                    }
-                } else {
-                    // A stop caused by the end of playback or by an error keeps COMPLETE or ERROR
-                    // instead of becoming PAUSE.
-                    if (state != State.COMPLETE && state != State.ERROR) {
-                        notifyState(State.PAUSE);
-                    }
-                }
+        if (isPlaying) {
+            notifyState(State.START);
+            // Volume is reapplied from the current view each time playback starts.
+            if (isMuted()) {
+                mute();
+            } else {
+                unmute();
+            }
+        } else {
+            // A stop caused by the end of playback or by an error keeps COMPLETE or ERROR
+            // instead of becoming PAUSE.
+            if (state != State.COMPLETE && state != State.ERROR) {
+                notifyState(State.PAUSE);
             }
         }
     }
@@ -603,6 +605,13 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
         }
         //创建 TrackSelector
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, new AdaptiveTrackSelection.Factory());
+        if (exoPlayer != null) {
+            exoPlayer.release();
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         exoPlayer = new ExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
         //添加播放状态监听器
@@ -631,7 +640,8 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
         // attached after preparing.
         exoPlayer.prepare(mediaSource, true, true);
         if (surfaceTexture != null) {
-            exoPlayer.setVideoSurface(new Surface(surfaceTexture));
+            surface = new Surface(surfaceTexture);
+            exoPlayer.setVideoSurface(surface);
         }
 
     }
