@@ -139,6 +139,10 @@ public class NodeCache {
      */
     public static void removeNode(NodeObject nodeObject) {
         getCurrentCache();
+        if (currentCache == null) {
+            ReadCache.addNode(nodeObject);
+            return;
+        }
         CacheInfo temp = new CacheInfo();
         ArrayList<String> nodes = currentCache.getCaches();
         nodes.remove(nodeObject.getNodeId());
