@@ -62,7 +62,7 @@ public class ReadCache {
     public static void removeNode(NodeObject nodeObject) {
         getCache();
         CacheInfo temp = new CacheInfo();
-        ArrayList<String> nodes = cache.getCaches();
+        ArrayList<String> nodes = cache != null ? cache.getCaches() : temp.getCaches();
         nodes.remove(nodeObject.getNodeId());
         temp.setCaches(nodes);
         saveCache(temp);
@@ -86,6 +86,9 @@ public class ReadCache {
      */
     public static void addNodes(ArrayList<NodeObject> nodes) {
         getCache();
+        if (cache == null) {
+            cache = new CacheInfo();
+        }
         for (NodeObject nodeObject : nodes) {
             cache.getCaches().add(nodeObject.getNodeId());
         }
