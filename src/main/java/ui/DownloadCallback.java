@@ -49,6 +49,12 @@ class DownloadCallback implements Callback<ResponseBody> {
     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
         Disposable disposable = RxUtils.callToObservable(() -> {
             String lastPathSegment = Uri.parse(url).getLastPathSegment();
+            if (lastPathSegment != null) {
+                lastPathSegment = lastPathSegment.substring(Math.max(lastPathSegment.lastIndexOf('/'), lastPathSegment.lastIndexOf('\\')) + 1);
+                if (lastPathSegment.isEmpty() || lastPathSegment.equals(".") || lastPathSegment.equals("..")) {
+                    return false;
+                }
+            }
             boolean isSaved = false;
             if (response.body() != null) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
