@@ -357,7 +357,11 @@ public class JsBridge implements UserManager.UserStateListener {
         H5RouterBody routerBody = JsonUtils.fromJson(arg, H5RouterBody.class);
         if (routerBody != null) {
             CardBody cardBody = new CardBody();
-            cardBody.setForwardType(Integer.parseInt(routerBody.getForwardType()));
+            try {
+                cardBody.setForwardType(Integer.parseInt(routerBody.getForwardType()));
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (!TextUtils.isEmpty(routerBody.getContId()) && routerBody.getContId().matches("\\d+")) {
                 cardBody.setContId(Long.parseLong(routerBody.getContId()));
             }
