@@ -1,5 +1,6 @@
 package ui;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.belvaren.zqzx.util.ClipboardUtils;
@@ -25,9 +26,14 @@ class QrCodeObserver implements Observer<String> {
 
     @Override
     public void onNext(@NonNull String qrResult) {
-        if (!TextUtils.isEmpty(qrResult)) {
+        if (!TextUtils.isEmpty(qrResult) && isWebScheme(qrResult)) {
             JsBridge.getWebView(jsBridge).loadUrl(qrResult);
         }
+    }
+
+    private static boolean isWebScheme(String url) {
+        String scheme = Uri.parse(url.trim()).getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
     @Override
