@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.reflect.full.memberProperties
+import kotlin.reflect.jvm.isAccessible
 
 fun Any.hasNonEmptyField(): Boolean {
     // Only fields declared on the runtime class are checked, not inherited ones; an unreadable
@@ -21,12 +22,12 @@ fun Any.hasNonEmptyField(): Boolean {
 }
 fun Any.allPropertiesNotNull(): Boolean {
     val props = this::class.memberProperties
-    return props.all { it.getter.call(this) != null }
+    return props.all { it.getter.apply { isAccessible = true }.call(this) != null }
 }
 fun Any.allPropertiesTruthy(): Boolean {
     val props = this::class.memberProperties
     return props.all { property ->
-        val value = property.getter.call(this)
+        val value = property.getter.apply { isAccessible = true }.call(this)
         when (value) {
             is String -> value.isNotBlank()
             is Number -> value.toDouble() != 0.0
