@@ -12,6 +12,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -126,5 +127,16 @@ public class AppletDataApisTest {
     public void unknownNameAndMissingParameterEndInFail() throws Exception {
         assertEquals("noSuchApi:fail not supported", applet.call("noSuchApi", "{}").getString("errMsg"));
         assertEquals("setStorage:fail key is empty", applet.call("setStorage", "{\"data\":\"v\"}").getString("errMsg"));
+    }
+
+    /** A batch whose entries each fit the one-key limit but together pass the ten megabytes an applet may store. */
+    @Test
+    public void batchPastTheTotalLimitEndsInFail() throws Exception {
+        JSONArray entries = new JSONArray();
+        String value = "x".repeat(1000000);
+        for (int i = 0; i < 12; i++) {
+            entries.put(new JSONObject().put("key", "k" + i).put("data", value));
+        }
+        assertTrue(applet.call("batchSetStorage", new JSONObject().put("data", entries).toString()).getString("errMsg").startsWith("batchSetStorage:fail"));
     }
 }
