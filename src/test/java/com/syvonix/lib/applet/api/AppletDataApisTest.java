@@ -139,4 +139,11 @@ public class AppletDataApisTest {
         }
         assertTrue(applet.call("batchSetStorage", new JSONObject().put("data", entries).toString()).getString("errMsg").startsWith("batchSetStorage:fail"));
     }
+
+    @Test
+    public void closedTcpSocketsIdCanBeCreatedAgain() throws Exception {
+        assertEquals("createTCPSocket:ok", applet.call("createTCPSocket", "{\"socketId\":\"s1\"}").getString("errMsg"));
+        assertEquals("closeTCPSocket:ok", applet.call("closeTCPSocket", "{\"socketId\":\"s1\"}").getString("errMsg"));
+        assertEquals("createTCPSocket:ok", applet.call("createTCPSocket", "{\"socketId\":\"s1\"}").getString("errMsg"));
+    }
 }
