@@ -146,4 +146,10 @@ public class AppletDataApisTest {
         assertEquals("closeTCPSocket:ok", applet.call("closeTCPSocket", "{\"socketId\":\"s1\"}").getString("errMsg"));
         assertEquals("createTCPSocket:ok", applet.call("createTCPSocket", "{\"socketId\":\"s1\"}").getString("errMsg"));
     }
+
+    @Test
+    public void tcpSendWithoutAMessageEndsInFail() throws Exception {
+        assertEquals("createTCPSocket:ok", applet.call("createTCPSocket", "{\"socketId\":\"s2\"}").getString("errMsg"));
+        assertEquals("sendTCPMessage:fail message is null", applet.call("sendTCPMessage", "{\"socketId\":\"s2\"}").getString("errMsg"));
+    }
 }
