@@ -152,4 +152,10 @@ public class AppletDataApisTest {
         assertEquals("createTCPSocket:ok", applet.call("createTCPSocket", "{\"socketId\":\"s2\"}").getString("errMsg"));
         assertEquals("sendTCPMessage:fail message is null", applet.call("sendTCPMessage", "{\"socketId\":\"s2\"}").getString("errMsg"));
     }
+
+    /** The test device has no rotation vector sensor. */
+    @Test
+    public void deviceMotionWithoutItsSensorEndsInFail() throws Exception {
+        assertTrue(applet.call("startDeviceMotionListening", "{}").getString("errMsg").startsWith("startDeviceMotionListening:fail"));
+    }
 }
