@@ -131,4 +131,9 @@ public class AppletPageApisTest {
         assertEquals(rect.getInt("left") + rect.getInt("width"), rect.getInt("right"));
         assertEquals(rect.getInt("top") + rect.getInt("height"), rect.getInt("bottom"));
     }
+
+    @Test
+    public void inputUpdateOfAPageThatIsGoneEndsInFail() throws Exception {
+        assertEquals("updateInput:fail page not found", applet.call("updateInput", "{\"webviewId\":999}").getString("errMsg"));
+    }
 }
