@@ -76,6 +76,29 @@ public class CanvasDrawTest {
         assertEquals(Color.GREEN, redrawn.getPixel(5, 15));
     }
 
+    /** A rounded rectangle drawn with one arcTo a corner, as a script draws one. */
+    @Test
+    public void arcToRoundsEachCornerOfAPath() throws Exception {
+        applet.call("invokeCanvasApi", "{\"method\":\"createOffscreenCanvas\",\"canvasId\":\"c1\",\"width\":40,\"height\":20}");
+        assertEquals("drawCanvas:ok", applet.call("drawCanvas", "{\"canvasId\":\"c1\",\"reserve\":false,\"actions\":["
+                + "{\"method\":\"setFillStyle\",\"data\":[\"normal\",[255,0,0,255]]},"
+                + "{\"method\":\"beginPath\",\"data\":[]},"
+                + "{\"method\":\"moveTo\",\"data\":[8,2]},"
+                + "{\"method\":\"arcTo\",\"data\":[38,2,38,18,6]},"
+                + "{\"method\":\"arcTo\",\"data\":[38,18,2,18,6]},"
+                + "{\"method\":\"arcTo\",\"data\":[2,18,2,2,6]},"
+                + "{\"method\":\"arcTo\",\"data\":[2,2,38,2,6]},"
+                + "{\"method\":\"closePath\",\"data\":[]},"
+                + "{\"method\":\"fill\",\"data\":[]}]}").getString("errMsg"));
+        Bitmap pixels = imageData();
+        assertEquals(Color.RED, pixels.getPixel(20, 10));
+        assertEquals(Color.RED, pixels.getPixel(37, 10));
+        assertEquals(Color.RED, pixels.getPixel(20, 17));
+        assertEquals(Color.RED, pixels.getPixel(3, 10));
+        assertEquals(Color.TRANSPARENT, pixels.getPixel(37, 17));
+        assertEquals(Color.TRANSPARENT, pixels.getPixel(2, 17));
+    }
+
     private static String rectangle(boolean reserve, String rgba, int x, int y) {
         return "{\"canvasId\":\"c1\",\"reserve\":" + reserve + ",\"actions\":["
                 + "{\"method\":\"setFillStyle\",\"data\":[\"normal\",[" + rgba + "]]},"
