@@ -99,6 +99,16 @@ public class CanvasDrawTest {
         assertEquals(Color.TRANSPARENT, pixels.getPixel(2, 17));
     }
 
+    /** drawImage with a network image address draws the downloaded image. */
+    @Test
+    public void drawImageDrawsANetworkImage() throws Exception {
+        applet.call("invokeCanvasApi", "{\"method\":\"createOffscreenCanvas\",\"canvasId\":\"c1\",\"width\":40,\"height\":20}");
+        JSONObject drawn = applet.call("drawCanvas", "{\"canvasId\":\"c1\",\"reserve\":false,\"actions\":["
+                + "{\"method\":\"drawImage\",\"data\":[\"" + applet.server.baseUrl() + "media/news1.png\",0,0,10,10]}]}");
+        assertEquals("drawCanvas:ok", drawn.getString("errMsg"));
+        assertEquals(Color.rgb(0x28, 0x5a, 0xaa), imageData().getPixel(5, 5));
+    }
+
     private static String rectangle(boolean reserve, String rgba, int x, int y) {
         return "{\"canvasId\":\"c1\",\"reserve\":" + reserve + ",\"actions\":["
                 + "{\"method\":\"setFillStyle\",\"data\":[\"normal\",[" + rgba + "]]},"
