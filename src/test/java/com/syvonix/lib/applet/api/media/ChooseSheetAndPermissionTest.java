@@ -78,6 +78,32 @@ public class ChooseSheetAndPermissionTest {
     assertEquals(Arrays.asList("shown", "dismissed " + BottomSheet.DISMISS_EVENT_MANUAL), events);
   }
 
+  /** The same sheet shown again after a pick and closed by back reports a manual close. */
+  @Test
+  public void sheetShownAgainAfterAPickReportsABackPressAsAManualClose() {
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    List<Integer> closes = new ArrayList<>();
+    BottomSheetListener listener = new BottomSheetListener() {
+      @Override public void onSheetShown(BottomSheet sheet, Object tag) { }
+      @Override public void onSheetItemSelected(BottomSheet sheet, MenuItem item, Object tag) { }
+      @Override public void onSheetDismissed(BottomSheet sheet, Object tag, int dismissEvent) {
+        closes.add(dismissEvent);
+      }
+    };
+    BottomSheet sheet = new BottomSheet.Builder(activity, R.style.FinAppletTheme_BottomSheet)
+        .setMenuItems(Arrays.asList(new BottomSheetMenuItem(activity, 0, "album", null),
+            new BottomSheetMenuItem(activity, 1, "camera", null)))
+        .setListener(listener).show();
+    shadowOf(Looper.getMainLooper()).idle();
+    Launcher.tap(findList(sheet.getWindow().getDecorView(), 2).getChildAt(0));
+    shadowOf(Looper.getMainLooper()).idle();
+    sheet.show();
+    shadowOf(Looper.getMainLooper()).idle();
+    sheet.onBackPressed();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Arrays.asList(BottomSheet.DISMISS_EVENT_ITEM_SELECTED, BottomSheet.DISMISS_EVENT_MANUAL), closes);
+  }
+
   @Test
   public void permissionRequestAnswersGrantedRefusedOrUndeclared() {
     Application app = ApplicationProvider.getApplicationContext();
