@@ -28,6 +28,7 @@ import com.syvonix.lib.applet.rest.model.TemplateInfo;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -88,6 +89,26 @@ public class BindingInflateTest {
         ((TextView) notice.itemView.findViewById(R.id.detailTv)).getText().toString());
     assertEquals("短信", channel.getTitleText().getText().toString());
     assertTrue(channel.getSwitch().isChecked());
+  }
+
+  /** A channel row bound again for another item leaves the choice of the item it showed before as it was. */
+  @Test
+  public void channelRowBoundAgainKeepsThePreviousItemsChoice() {
+    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    RecyclerView parent = new RecyclerView(activity);
+    parent.setLayoutManager(new LinearLayoutManager(activity));
+    TemplateChannelAuthInfo sms = new TemplateChannelAuthInfo("t1", "短信", "sms", true, 0L);
+    TemplateChannelAuthInfo mail = new TemplateChannelAuthInfo("t1", "邮件", "mail", false, 0L);
+    List<TemplateChannelAuthInfo> changed = new ArrayList<>();
+    AppletNoticeChannelRVAdapter channels = new AppletNoticeChannelRVAdapter(Arrays.asList(sms, mail), (c, on) -> {
+      changed.add(c);
+      return null;
+    });
+    AppletNoticeChannelRVAdapter.ViewHolder row = channels.onCreateViewHolder(parent, 0);
+    channels.onBindViewHolder(row, 0);
+    channels.onBindViewHolder(row, 1);
+    assertTrue(sms.isChecked());
+    assertTrue(changed.isEmpty());
   }
 
   /** The feed makes a row for every card kind it knows, and each row holds the views its holder binds. */
