@@ -272,14 +272,7 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
     @Override
     public void release() {
         releaseSurface();
-        if (exoPlayer != null) {
-            exoPlayer.release();
-            exoPlayer = null;
-        }
-        if (surface != null) {
-            surface.release();
-            surface = null;
-        }
+        releasePlayer();
         // Clearing the reference lets onSurfaceTextureDestroyed return true, so the view releases
         // its own texture from then on.
         if (textureRef.get() != null) {
@@ -597,6 +590,18 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
         }
     }
 
+    /** Releases the player and the surface handed to it. */
+    private void releasePlayer() {
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+    }
+
     public final void initPlayer(Context context, SurfaceTexture surfaceTexture) {
         // Without a Uri no player is built and ERROR is reported.
         if (uri == null) {
@@ -605,13 +610,7 @@ public class ExoMediaPlayer extends IPPMediaPlayer implements TextureView.Surfac
         }
         //创建 TrackSelector
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, new AdaptiveTrackSelection.Factory());
-        if (exoPlayer != null) {
-            exoPlayer.release();
-        }
-        if (surface != null) {
-            surface.release();
-            surface = null;
-        }
+        releasePlayer();
         exoPlayer = new ExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
         //添加播放状态监听器

@@ -40,11 +40,9 @@ public class NetChangeHelper implements NetworkStateListener {
                 PlaceholderView placeholder = (PlaceholderView) vp.getChildAt(i);
                 if (placeholder.getWindowToken() != null && placeholder.helper != this) {
                     detach(placeholder.helper);
-                    placeholder.helper = this;
                     attach(this);
-                } else {
-                    placeholder.helper = this;
                 }
+                placeholder.helper = this;
                 return;
             }
         }

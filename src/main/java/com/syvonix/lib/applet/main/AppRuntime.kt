@@ -1,17 +1,15 @@
 package com.syvonix.lib.applet.main
 
-import android.app.Activity
-import android.app.Application
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Typeface
-import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.syvonix.lib.applet.api.ApiManager
 import com.syvonix.lib.applet.canvas3.WebCanvasView
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
+import com.syvonix.lib.applet.lifecycle.LifecycleObserverAdapter
 import com.syvonix.lib.applet.main.container.BaseContainer
 import com.syvonix.lib.applet.main.container.WebViewContainer2
 import com.syvonix.lib.applet.model.Error
@@ -172,28 +170,17 @@ class AppRuntime private constructor(private val activity: FinAppHomeActivity) {
 
         private val runtimes = WeakHashMap<FinAppHomeActivity, AppRuntime>()
 
-        private var destroyCallbacksRegistered = false
-
-        /** Drops an activity's runtime when the activity is destroyed. */
-        private val destroyCallbacks = object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityStarted(a: Activity) {}
-            override fun onActivityResumed(a: Activity) {}
-            override fun onActivityPaused(a: Activity) {}
-            override fun onActivityStopped(a: Activity) {}
-            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
-            override fun onActivityDestroyed(a: Activity) {
-                if (a is FinAppHomeActivity) synchronized(runtimes) { runtimes.remove(a) }
-            }
-        }
-
         @JvmStatic
         fun get(activity: FinAppHomeActivity): AppRuntime = synchronized(runtimes) {
-            if (!destroyCallbacksRegistered) {
-                activity.application.registerActivityLifecycleCallbacks(destroyCallbacks)
-                destroyCallbacksRegistered = true
+            runtimes.getOrPut(activity) {
+                // Drops the runtime once its activity is destroyed.
+                activity.lifecycleRegistry.addObserver(object : LifecycleObserverAdapter() {
+                    override fun onDestroy() {
+                        synchronized(runtimes) { runtimes.remove(activity) }
+                    }
+                })
+                AppRuntime(activity)
             }
-            runtimes.getOrPut(activity) { AppRuntime(activity) }
         }
 
         @JvmStatic

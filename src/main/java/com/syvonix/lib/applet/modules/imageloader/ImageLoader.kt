@@ -38,17 +38,7 @@ class ImageLoader private constructor(private val context: Context) {
 
     fun load(url: String, callback: FileCallback) = onMain {
         Glide.with(context).downloadOnly().load(url).into(object : CustomTarget<File>() {
-            override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-                val file = getDiskCacheFile(url)
-                val copied = try {
-                    file.parentFile?.mkdirs()
-                    resource.copyTo(file, overwrite = true)
-                } catch (e: Exception) {
-                    null
-                }
-                if (copied != null) callback.onLoadSuccess(copied) else callback.onLoadFailure()
-            }
-
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) = deliverCopy(url, resource, callback)
             override fun onLoadFailed(errorDrawable: Drawable?) = callback.onLoadFailure()
             override fun onLoadCleared(placeholder: Drawable?) {}
         })
@@ -65,20 +55,22 @@ class ImageLoader private constructor(private val context: Context) {
 
     fun loadWithReferer(url: String, finAppInfo: FinAppInfo?, callback: FileCallback) = onMain {
         Glide.with(context).downloadOnly().load(withReferer(url, finAppInfo)).into(object : CustomTarget<File>() {
-            override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-                val file = getDiskCacheFile(url)
-                val copied = try {
-                    file.parentFile?.mkdirs()
-                    resource.copyTo(file, overwrite = true)
-                } catch (e: Exception) {
-                    null
-                }
-                if (copied != null) callback.onLoadSuccess(copied) else callback.onLoadFailure()
-            }
-
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) = deliverCopy(url, resource, callback)
             override fun onLoadFailed(errorDrawable: Drawable?) = callback.onLoadFailure()
             override fun onLoadCleared(placeholder: Drawable?) {}
         })
+    }
+
+    /** Copies the downloaded file into the cache folder and hands on the copy. */
+    private fun deliverCopy(url: String, resource: File, callback: FileCallback) {
+        val file = getDiskCacheFile(url)
+        val copied = try {
+            file.parentFile?.mkdirs()
+            resource.copyTo(file, overwrite = true)
+        } catch (e: Exception) {
+            null
+        }
+        if (copied != null) callback.onLoadSuccess(copied) else callback.onLoadFailure()
     }
 
     private fun withReferer(url: String, finAppInfo: FinAppInfo?): Any {

@@ -92,7 +92,6 @@ internal abstract class J2V8Engine(appService: AppServiceView) : AbsJSEngine(app
     }
 
     open fun cancel(task: Runnable) {
-        delayHandler.removeCallbacks(task)
         delayHandler.removeCallbacksAndMessages(task)
     }
 
