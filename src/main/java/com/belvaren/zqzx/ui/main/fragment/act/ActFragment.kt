@@ -16,9 +16,9 @@ import com.belvaren.zqzx.databinding.FragmentActBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.ViewStateUtils
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import refresh.KeyRefreshable
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class ActFragment : LazyXCompatFragment<FragmentActBinding>(), KeyRefreshable {
 
@@ -67,14 +67,14 @@ class ActFragment : LazyXCompatFragment<FragmentActBinding>(), KeyRefreshable {
                 onErrorRetry(it)
             }
 
-            binding.refreshLayout.setOnRefreshLoadMoreListener(object : h {
-                override fun onLoadMore(refreshLayout: f_2) {
+            binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // This callback continues paging, and the other one resets paging and replaces
                     // the list.
                     requestData(false)
                 }
 
-                override fun onRefresh(refreshLayout: f_2) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     requestData(true)
                 }
             })

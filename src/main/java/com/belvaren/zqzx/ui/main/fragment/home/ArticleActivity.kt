@@ -27,7 +27,7 @@ import com.belvaren.zqzx.util.ViewStateUtils
 import com.belvaren.zqzx.widget.autoplay.AutoPlayerHelper
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.belvaren.zqzx.util.StringUtils
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.ui2.ThreadUtils
 import app.lifecycle.ToastUtils
 
@@ -116,11 +116,11 @@ class ArticleActivity : SwipeCompatActivity<ActivityArticleBinding>() {
             autoPlayerHelper?.attachRecyclerView(mRecyclerView)
 
             mSmartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-                override fun onRefresh(refreshLayout: RefreshLayoutEvent) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     loadData(true)
                 }
 
-                override fun onLoadMore(refreshLayout: RefreshLayoutEvent) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData(false)
                 }
             })

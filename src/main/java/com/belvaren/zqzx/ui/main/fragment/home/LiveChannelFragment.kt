@@ -24,8 +24,8 @@ import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import sk.VideoUtils
 import app.analytics.PageTracker
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import refresh.KeyRefreshable
 
 /** 直播频道页：上方为频道直播新闻，下方为更多直播列表。 */
@@ -117,12 +117,12 @@ class LiveChannelFragment : LazyXCompatFragment<FragmentLiveChannelBinding>(), K
         }
         b.recyclerView.layoutManager = gridLayoutManager
         b.recyclerView.adapter = zqhAdapter
-        b.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
-            override fun onRefresh(refreshLayout: RefreshLayoutEvent) {
+        b.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadData(true)
             }
 
-            override fun onLoadMore(refreshLayout: RefreshLayoutEvent) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData(false)
             }
         })

@@ -34,10 +34,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import app.model.TouchSlopEvent
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import sk.VideoUtils
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
-import com.scwang.smart.refresh.layout.simple.SimpleMultiListener as b_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import app.ui2.ThreadUtils
 import refresh.KeyRefreshable
 
@@ -253,17 +253,17 @@ class NullChildNodeFragment :
             val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = adapter
-            refreshLayout.setOnRefreshLoadMoreListener(object : h {
-                override fun onRefresh(refreshLayout: f_2) {
+            refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     loadData(true)
                 }
 
-                override fun onLoadMore(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData(false)
                 }
             })
-            refreshLayout.setOnMultiListener(object : b_2() {
-                override fun onStateChanged(refreshLayout: f_2, oldState: RefreshState, newState: RefreshState) {
+            refreshLayout.setOnMultiListener(object : SimpleMultiListener() {
+                override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
                     super.onStateChanged(refreshLayout, oldState, newState)
                     // Fires once on entering PullDownToRefresh, not on every later state change
                     // while pulling.

@@ -41,14 +41,14 @@ import app.image.ImageLoader2
 import loading.LoadingDialog
 import app.login.OneKeyLoginUtils
 import app.prefs.AppPrefs
-import com.scwang.smart.refresh.layout.api.RefreshHeader as d_2
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.constants.RouterUtils
 import state.AppState
 import app.throttle.Throttle
 import app.lifecycle.ToastUtils
 import trace.TraceListener
-import com.scwang.smart.refresh.layout.simple.SimpleMultiListener as b_2
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import app.user.UserManager
 import app.util2.ActivityUtils
 import app.util2.PermissionUtils
@@ -166,14 +166,14 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
                 val classicsHeaderLayout = ClassicsHeaderLayout(requireActivity())
                 classicsHeaderLayout.setTextColorRes(R.color.a2)
                 refreshLayout.setRefreshHeader(classicsHeaderLayout)
-                refreshLayout.setOnMultiListener(object : b_2() {
-                    override fun onRefresh(refreshLayout: f_2) {
+                refreshLayout.setOnMultiListener(object : SimpleMultiListener() {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         super.onRefresh(refreshLayout)
                         this@MineFragment.lazyLoad()
                     }
 
                     override fun onHeaderMoving(
-                        header: d_2?,
+                        header: RefreshHeader?,
                         isDragging: Boolean,
                         percent: Float,
                         offset: Int,
@@ -219,7 +219,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
     }
 
     // III. Event Handlers / Listeners
-    private fun onRefreshListener(refreshLayout: f_2) {
+    private fun onRefreshListener(refreshLayout: RefreshLayout) {
         // Every branch that does not reload calls finishRefresh() here. The reload branch leaves finishRefresh() to
         // onUsersLoadedUi or onRefreshFinished once the request ends.
         if (!App.isNetConnected()) {

@@ -26,9 +26,9 @@ import com.belvaren.zqzx.util.ViewStateUtils
 import com.belvaren.zqzx.widget.autoplay.AutoPlayerHelper
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import refresh.KeyRefreshable
 
@@ -206,12 +206,12 @@ class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), KeyRefreshable 
         autoPlayerHelper?.attachRecyclerView(binding.recyclerView)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         binding.recyclerView.adapter = adapter
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : h {
-            override fun onRefresh(refreshLayout: f_2) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadFromListener(this@CYLCFragment, true)
             }
 
-            override fun onLoadMore(refreshLayout: f_2) = loadFromListener(this@CYLCFragment, false)
+            override fun onLoadMore(refreshLayout: RefreshLayout) = loadFromListener(this@CYLCFragment, false)
         })
         binding.mStateSwitchLayout.setErrorClickListener {
             onErrorClick(this, it)

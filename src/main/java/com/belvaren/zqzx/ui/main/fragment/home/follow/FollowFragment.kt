@@ -27,9 +27,9 @@ import crash.LoginChecker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import refresh.KeyRefreshable
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.lifecycle.ToastUtils
 import app.ui.ViewHelper
 import app.user.UserManager
@@ -114,11 +114,11 @@ class FollowFragment : LazyXCompatFragment<FragmentFollowBinding>(),
             recyclerView.adapter = adapter
 
             smartRefreshLayout.run {
-                setOnRefreshLoadMoreListener(object : h {
-                    override fun onRefresh(refreshLayout: f_2) {
+                setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         loadData(true)
                     }
-                    override fun onLoadMore(refreshLayout: f_2) {
+                    override fun onLoadMore(refreshLayout: RefreshLayout) {
                         loadData(false)
                     }
                 })

@@ -12,7 +12,7 @@ import com.belvaren.zqzx.databinding.FragmentMyFollowBinding
 import com.belvaren.zqzx.lib.network.NetUtils
 import com.belvaren.zqzx.ui.main.fragment.home.follow.adapter.MyFollowAdapter
 import com.belvaren.zqzx.util.BundleUtils
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.belvaren.zqzx.util.ViewStateUtils
 import refresh.KeyRefreshable
 
@@ -69,11 +69,11 @@ class MyFollowFragment : LazyXCompatFragment<FragmentMyFollowBinding>(), KeyRefr
         requestData(isRefresh = true)
     }
 
-    private fun onRefreshRequested(refreshLayout: f_2) {
+    private fun onRefreshRequested(refreshLayout: RefreshLayout) {
         requestData(isRefresh = true)
     }
 
-    private fun onLoadMore(refreshLayout: f_2) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         requestData(isRefresh = false)
     }
 

@@ -13,7 +13,7 @@ import com.belvaren.zqzx.databinding.ActivityMoreCircleBinding
 import com.belvaren.zqzx.lib.network.NetUtils
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.belvaren.zqzx.util.ViewStateUtils
 
 /**
@@ -49,14 +49,14 @@ class MoreCircleActivity : BaseCompatActivity<ActivityMoreCircleBinding>() {
         loadData(true)
         CdpAutoTrackHelper.trackViewOnClick(view)
     }
-    private fun onRefresh(it: RefreshLayoutEvent) {
+    private fun onRefresh(it: RefreshLayout) {
         loadData(true)
     }
     /**
      * Load more keeps the presenter's page counter, so the next page is appended to the cards
      * already shown.
      */
-    private fun onLoadMore(it: RefreshLayoutEvent) {
+    private fun onLoadMore(it: RefreshLayout) {
         loadData(false)
     }
     private fun onBackClick(view: View) {
