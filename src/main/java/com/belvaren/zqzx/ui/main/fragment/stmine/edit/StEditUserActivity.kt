@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.BetterNestedScrollView
 import androidx.core.content.ContextCompat
-import com.gyf.immersionbar.ImmersionBar as j
+import com.gyf.immersionbar.ImmersionBar
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.base.StBaseActivity
 import com.belvaren.zqzx.bean.ImageObject
@@ -47,7 +47,7 @@ class StEditUserActivity : StBaseActivity<ActivityStEditUserBinding>(), BetterNe
 
     // 初始化状态栏
     fun initImmersionBar() {
-        val immersionBar = j.with(this, false)
+        val immersionBar = ImmersionBar.with(this, false)
         immersionBar.statusBarDarkFont(isDarkStatusBar)
         immersionBar.statusBarView(binding!!.vStatus)
         immersionBar.init()

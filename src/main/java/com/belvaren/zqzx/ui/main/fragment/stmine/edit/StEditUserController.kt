@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.Lifecycle
 import app.util.DurationUtil
 import app.util2.ActivityUtils
-import app.util2.FileUtils as FileUtils2
+import app.util2.FileUtils
 import app.lifecycle.ToastUtils
 import app.ui2.runOnUiThread
 import api.config.ApiSubscriber
@@ -149,11 +149,11 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
         }
         Logger.d(logTag, "compressAndUploadPhoto , uri:$uri")
         Observable.just(uri).map { u ->
-            var file = FileUtils2.uriToFile(ActivityUtils.getApp2(), u)
+            var file = FileUtils.uriToFile(ActivityUtils.getApp2(), u)
             // An empty path skips the size check, and the file from uriToFile is passed on
             // unchanged.
             val filePath = file?.path.also { if (TextUtils.isEmpty(it)) return@map file }
-            val size = FileUtils2.getFileLength(filePath)
+            val size = FileUtils.getFileLength(filePath)
             // files of 4 MB and more are compressed down to about that size
             if (size >= 4 * 1024 * 1024) {
                 // Scale is the ratio of 4 MB to the file size, rounded to two decimals and
