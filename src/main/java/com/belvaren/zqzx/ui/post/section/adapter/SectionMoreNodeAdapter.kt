@@ -177,7 +177,7 @@ class SectionMoreNodeAdapter() : BaseItemDraggableAdapter<NodeObject, BaseViewHo
 
             var list = AllNodes()
             // The "all" list is re-sorted by the current cache. Its resulting id order is then
-            // sent through c_2 as a CacheInfo event.
+            // posted on the EventBus as a sticky CacheInfo event.
             list.nodeList = NodeCache.sortByCache(allNodeList, NodeCache.getCurrentCache())
             allAdapter!!.updateFromNodes(list)
             allAdapter!!.notifyDataSetChanged()
