@@ -53,10 +53,10 @@ public class ContentAdViewHolder extends RecyclerView.ViewHolder {
             // to "690". With width "690" and height "300", both strings go into the format
             // resource as width then height.
             if (!TextUtils.isEmpty(adInfo.getCorrectHeight())) {
-                ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) adImage.getLayoutParams();
+                ConstraintLayout.LayoutParams adImageParams = (ConstraintLayout.LayoutParams) adImage.getLayoutParams();
                 String width = TextUtils.isEmpty(adInfo.getCorrectWidth()) ? "690" : adInfo.getCorrectWidth();
-                params1.dimensionRatio = ActivityUtils.getApp2().getString(R.string.dimension_ratio_format, width, adInfo.getCorrectHeight());
-                adImage.setLayoutParams(params1);
+                adImageParams.dimensionRatio = ActivityUtils.getApp2().getString(R.string.dimension_ratio_format, width, adInfo.getCorrectHeight());
+                adImage.setLayoutParams(adImageParams);
             }
             ImageLoader2.getInstance().displayImage(adInfo.getCreative(), adImage, ImageLoader2.adOptions(adInfo));
             adTagImage.setVisibility(ValueChecks.isAdflagNotZero(adInfo) ? View.VISIBLE : View.GONE);
@@ -68,10 +68,10 @@ public class ContentAdViewHolder extends RecyclerView.ViewHolder {
         adContainer2.setVisibility(isAd2Freeorinvalid ? View.GONE : View.VISIBLE);
         if (!isAd2Freeorinvalid) {
             if (!TextUtils.isEmpty(adInfo2.getCorrectHeight())) {
-                ConstraintLayout.LayoutParams params3 = (ConstraintLayout.LayoutParams) adImage2.getLayoutParams();
+                ConstraintLayout.LayoutParams adImage2Params = (ConstraintLayout.LayoutParams) adImage2.getLayoutParams();
                 String width = TextUtils.isEmpty(adInfo2.getCorrectWidth()) ? "690" : adInfo2.getCorrectWidth();
-                params3.dimensionRatio = ActivityUtils.getApp2().getString(R.string.dimension_ratio_format, width, adInfo2.getCorrectHeight());
-                adImage2.setLayoutParams(params3);
+                adImage2Params.dimensionRatio = ActivityUtils.getApp2().getString(R.string.dimension_ratio_format, width, adInfo2.getCorrectHeight());
+                adImage2.setLayoutParams(adImage2Params);
             }
             // The second ad loses its top padding when the first ad is shown above it
             int padding = adContainer2.getPaddingBottom();
