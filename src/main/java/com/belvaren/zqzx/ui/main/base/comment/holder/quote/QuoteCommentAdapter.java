@@ -100,8 +100,8 @@ public class QuoteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
-        if (holder instanceof CommentViewHolder2) {
-            bindComment((CommentViewHolder2) holder, pos);
+        if (holder instanceof QuoteCommentViewHolder) {
+            bindComment((QuoteCommentViewHolder) holder, pos);
         } else if (holder instanceof LoadMoreViewHolder) {
             bindLoadMore((LoadMoreViewHolder) holder);
         }
@@ -113,7 +113,7 @@ public class QuoteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return new LoadMoreViewHolder(LayoutInflater.from(context)
                     .inflate(R.layout.w5, parent, false));
         } else {
-            return new CommentViewHolder2(LayoutInflater.from(context)
+            return new QuoteCommentViewHolder(LayoutInflater.from(context)
                     .inflate(R.layout.x5, parent, false));
         }
     }
@@ -131,7 +131,7 @@ public class QuoteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @SuppressLint("RestrictedApi")
-    public final void bindComment(CommentViewHolder2 holder, int pos) {
+    public final void bindComment(QuoteCommentViewHolder holder, int pos) {
         final CommentObject comment = displayComments.get(pos);
         // The praised state is read again from ReadRecorder on every bind and overrides the value
         // the comment object held.
@@ -299,7 +299,7 @@ public class QuoteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public class CommentViewHolder2 extends RecyclerView.ViewHolder {
+    public class QuoteCommentViewHolder extends RecyclerView.ViewHolder {
         public ViewGroup itemContainer;
         public TextView contentText;
         public ImageView menuButton;
@@ -311,7 +311,7 @@ public class QuoteCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public int position;
         public View.OnClickListener menuClickListener;
 
-        public CommentViewHolder2(View itemView) {
+        public QuoteCommentViewHolder(View itemView) {
             super(itemView);
             initViews(itemView);
         }
