@@ -545,7 +545,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
             getController().cancelFavorite(detail.contId) { info -> onCancelFavorite(info) }
             return
         }
-        getController().addFavorite3(detail.contId) { info -> onAddFavorite(info) }
+        getController().addFavorite(detail.contId) { info -> onAddFavorite(info) }
     }
 
     private fun onCancelFavorite(info: BaseInfo) {

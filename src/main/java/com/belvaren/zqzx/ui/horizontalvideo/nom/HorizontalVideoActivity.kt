@@ -320,7 +320,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
                 }
             })
         } else {
-            commonController.addFavorite3(contId, { info ->
+            commonController.addFavorite(contId, { info ->
                 if (ValueChecks.isSuccessCode(info)) {
                     refreshFavorite(true)
                     mNewDetailBody?.favorite = true

@@ -10,7 +10,7 @@ import crash.RxUtils
 import io.reactivex.disposables.Disposable
 
 class CommonController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
-    fun addFavorite3(contId: Long, callback: ((BaseInfo) -> Unit)) {
+    fun addFavorite(contId: Long, callback: ((BaseInfo) -> Unit)) {
         val map = HashMap<String, Any>(2)
         // false asks the endpoint to add the favourite; cancelFavorite sends true.
         map["cancel"] = false
@@ -38,7 +38,7 @@ class CommonController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
 
     /**
      * Cancelling uses the same addFavorite endpoint as adding; only the "cancel" flag differs.
-     * Unlike addFavorite3, a "10000" code reaches the callback unchanged.
+     * Unlike addFavorite, a "10000" code reaches the callback unchanged.
      */
     fun cancelFavorite(contId: Long, callback: ((BaseInfo) -> Unit)) {
         val map = HashMap<String, Any>(2)

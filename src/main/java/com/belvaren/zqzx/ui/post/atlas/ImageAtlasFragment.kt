@@ -345,7 +345,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
             }
             return
         }
-        favoriteController.addFavorite3(contId) {
+        favoriteController.addFavorite(contId) {
             onUnfavoriteResult(it)
         }
     }

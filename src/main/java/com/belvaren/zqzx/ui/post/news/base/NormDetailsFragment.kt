@@ -785,7 +785,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
             return
         }
         // 添加收藏
-        commonController.addFavorite3(newsId) { info: BaseInfo ->
+        commonController.addFavorite(newsId) { info: BaseInfo ->
             if (ValueChecks.isSuccessCode(info)) {
                 refreshFavorite(true)
                 newsDetailBody!!.favorite = true

@@ -534,7 +534,7 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
                 }
             }
         } else {
-            commonController.addFavorite3(contId) {
+            commonController.addFavorite(contId) {
                 if (ValueChecks.isSuccessCode(it)) {
                     onFavorite(true)
                     newsDetail?.favorite = true
