@@ -76,7 +76,7 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
         val ossInfoBean = ossBody?.ossInfo
         val name = ossInfoBean?.imgNamePre + file.name
 
-        // This object key, not a full URL, is what changePic2 sends as "pic".
+        // This object key, not a full URL, is what changePic sends as "pic".
         val oUrl = name
 
         val request = ResumableUploadRequest(getBucketName(), name,
@@ -94,9 +94,9 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
             override fun onSuccess(request: ResumableUploadRequest?, result: ResumableUploadResult) {
                 Logger.d(logTag, "upload success , url = $oUrl")
 
-                // changePic2 runs on the UI thread, so photoCallback is invoked there on both
+                // changePic runs on the UI thread, so photoCallback is invoked there on both
                 // outcomes.
-                runOnUiThread { changePic2(oUrl) }
+                runOnUiThread { changePic(oUrl) }
             }
 
             override fun onFailure(request: ResumableUploadRequest?, exception: ClientException?, serviceException: ServiceException?) {
@@ -114,7 +114,7 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
         })
     }
 
-    private fun changePic2(url: String){
+    private fun changePic(url: String){
         Logger.print("changePic , pic:$url")
         val params: MutableMap<String, String> = HashMap()
         params["pic"] = url
