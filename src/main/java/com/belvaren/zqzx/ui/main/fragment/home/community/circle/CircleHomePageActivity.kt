@@ -423,7 +423,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
             // same value even if body.isFollow changes in between.
             val follow = !body.isFollow
             // A circle not yet joined with joinType 1 goes through the invitation dialog, which
-            // marks it joined only from its own callback; every other case calls follow2 directly.
+            // marks it joined only from its own callback; every other case calls followCircle directly.
             if (!body.isFollow && body.joinType == 1) {
                 CommunityInvitationDialog.show(
                     supportFragmentManager,
@@ -432,7 +432,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
                     applyFollowState(body, true)
                 }
             } else {
-                presenter.follow2(
+                presenter.followCircle(
                     circleId = body.circleId,
                     follow = follow,
                     doOn = { onFollowResult(body, follow) },

@@ -139,7 +139,7 @@ class CircleHomePagePresenter : BaseController {
             })
     }
 
-    fun follow2(
+    fun followCircle(
         circleId: Long?,
         follow: Boolean,
         invitationCode: String? = null,

@@ -180,7 +180,7 @@ class CommunityInvitationDialog : CompatDialogFragment(), UserManager.UserStateL
         // The field stays locked until an error. On success the dialog closes instead.
         binding.invitationCode.isEnabled = false
         updateJoinButton()
-        presenter.follow2(
+        presenter.followCircle(
             contId,
             true,
             binding.invitationCode.text.toString(),
