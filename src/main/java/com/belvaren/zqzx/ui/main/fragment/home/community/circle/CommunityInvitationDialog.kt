@@ -229,7 +229,7 @@ class CommunityInvitationDialog : CompatDialogFragment(), UserManager.UserStateL
     }
 
     companion object {
-        const val TAG4 = "CommunityInvitationDialog"
+        const val FRAGMENT_TAG = "CommunityInvitationDialog"
 
         fun show(fragmentManager: FragmentManager, contId: Long, onJoined: () -> Unit) {
             // showNow commits at once and would throw once state is saved, so the dialog is not
@@ -238,7 +238,7 @@ class CommunityInvitationDialog : CompatDialogFragment(), UserManager.UserStateL
                 return
             }
             // Only one instance is shown per fragment manager.
-            if (fragmentManager.findFragmentByTag(TAG4) != null) {
+            if (fragmentManager.findFragmentByTag(FRAGMENT_TAG) != null) {
                 return
             }
             val dialog = CommunityInvitationDialog()
@@ -248,7 +248,7 @@ class CommunityInvitationDialog : CompatDialogFragment(), UserManager.UserStateL
             // The callback is held in a field, not in the arguments. A dialog recreated from saved
             // state therefore has none.
             dialog.onJoined = onJoined
-            dialog.showNow(fragmentManager, TAG4)
+            dialog.showNow(fragmentManager, FRAGMENT_TAG)
         }
     }
 
