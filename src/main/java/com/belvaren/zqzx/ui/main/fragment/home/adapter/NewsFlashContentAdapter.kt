@@ -86,17 +86,17 @@ class NewsFlashContentAdapter constructor(
             while (newIterator.hasNext()) {
                 val next = newIterator.next()
                 if (next.first != TYPE_HEAD) continue
-                val newer1 = next.second
-                if (newer1 !is NewsFlashBody) continue
-                val time = "${newer1.year}-${newer1.month}-${newer1.day}"
+                val newHeader = next.second
+                if (newHeader !is NewsFlashBody) continue
+                val time = "${newHeader.year}-${newHeader.month}-${newHeader.day}"
                 val all = items.iterator()
                 while (all.hasNext()) {
                     val legacy = all.next()
                     if (legacy.first != TYPE_HEAD) continue
                     val body = legacy.second
                     if (body !is NewsFlashBody) continue
-                    val time1 = "${body.year}-${body.month}-${body.day}"
-                    if (!TextUtils.equals(time1, time)) continue
+                    val existingTime = "${body.year}-${body.month}-${body.day}"
+                    if (!TextUtils.equals(existingTime, time)) continue
                     // One matching day is enough to drop the header.
                     newIterator.remove()
                     break
