@@ -113,18 +113,18 @@ open class NewsCardAdapter(private val from: String, private val lifecycleScope:
     fun appendCards(isLastPage: Boolean, list: ArrayList<CardBody>?) {
         // A null page counts as empty. With showPlaceholder on and more pages left, it still adds
         // a footer.
-        val list1 = list ?: Lists.newArrayList()
+        val newCards = list ?: Lists.newArrayList()
         if (!isLastPage && showPlaceholder) {
             val cardBody = CardBody()
             cardBody.cardMode = -113
-            list1.add(cardBody)
+            newCards.add(cardBody)
         }
         // Both counts are taken before addAll. With 10 cards shown and 3 new cards plus a footer,
         // this inserts 4 items starting at 10.
         if (cards.lastOrNull()?.cardMode == -113) removeAt(cards.size - 1)
-        val originItemCount = list1.size
+        val originItemCount = newCards.size
         val originDataSourceCount = itemCount
-        cards.addAll(list1)
+        cards.addAll(newCards)
         notifyItemRangeInserted(originDataSourceCount, originItemCount)
 
         if (audioListKey.isNullOrEmpty()) return
