@@ -106,19 +106,19 @@ class ItemTimeHolder(
         }
         if (text.isNotBlank()) {
             val start = end
-            val end1 = end + text.length
+            val textEnd = end + text.length
             if (isSetBold) {
                 sb.setSpan(
                     StyleSpan(Typeface.BOLD),
                     start,
-                    end1,
+                    textEnd,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             } else {
                 sb.setSpan(
                     StyleSpan(Typeface.NORMAL),
                     start,
-                    end1,
+                    textEnd,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             }
