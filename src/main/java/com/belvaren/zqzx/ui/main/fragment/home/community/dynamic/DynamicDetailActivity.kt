@@ -268,19 +268,19 @@ class DynamicDetailActivity : BaseCompatActivity<ActivityDynamicDetailBinding>()
             return
         }
         binding?.refreshLayout?.let { ViewStateUtils.finishRefreshAndLoad(it) }
-        val db2 = binding
-        if (db2 != null && commentAdapter.isEmpty()) {
+        val db = binding
+        if (db != null && commentAdapter.isEmpty()) {
             // A failure while content is already shown keeps that content instead of switching to
             // an error view.
-            if (db2.switchLayout.isShowingContent()) {
+            if (db.switchLayout.isShowingContent()) {
                 return
             } else {
                 // With no connection the network-error view is shown; otherwise the generic error
                 // view.
                 if (NetUtils.isConnected()) {
-                    db2.switchLayout.showError()
+                    db.switchLayout.showError()
                 } else {
-                    db2.switchLayout.showNoNetwork()
+                    db.switchLayout.showNoNetwork()
                 }
             }
         }
