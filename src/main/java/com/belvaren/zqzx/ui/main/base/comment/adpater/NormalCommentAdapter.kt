@@ -333,7 +333,7 @@ class NormalCommentAdapter(
         holder: NewCommentContentViewHolder,
         canDelete: Boolean
     ) {
-        commentController.deleteComment2(body.commentId) { success, msg ->
+        commentController.deleteComment(body.commentId) { success, msg ->
             ToastUtils.show(msg)
             // With canDelete the holder updates its child comments; otherwise the row is removed
             // from the list.

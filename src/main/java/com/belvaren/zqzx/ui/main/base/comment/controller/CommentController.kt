@@ -261,7 +261,7 @@ class CommentController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
      * @param commentId 评论ID
      * @param onFinish  评论删除完成回调，参数有两个，分别为是否成功、消息
      */
-    fun deleteComment2(
+    fun deleteComment(
         commentId: Long,
         onFinish: (Boolean, String?) -> Unit
     ) {
