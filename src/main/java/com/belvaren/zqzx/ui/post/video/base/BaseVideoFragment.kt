@@ -556,7 +556,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
         // false after a successful cancel and true if it failed. The local flag changes only on
         // success.
         if (cancelFavorite) {
-            val consumer1 =
+            val onCancelResult =
                 Consumer<BaseInfo> { baseInfo ->
                     if (ValueChecks.isSuccessCode(baseInfo)) {
                         if (consumer != null) {
@@ -578,13 +578,13 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
             commonPresenter!!.cancelFavorite(
                 CidsConsumer(
                     content!!.getContId(),
-                    consumer1
+                    onCancelResult
                 )
             )
         } else {
             // Adding is the mirror case: true on success and false on failure. The local flag
             // becomes "1" only on success.
-            val consumer2 =
+            val onAddResult =
                 Consumer<BaseInfo> { baseInfo ->
                     if (ValueChecks.isSuccessCode(baseInfo)) {
                         if (consumer != null) {
@@ -606,7 +606,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
             commonPresenter!!.addFavorite(
                 CidsConsumer(
                     content!!.getContId(),
-                    consumer2
+                    onAddResult
                 )
             )
         }
