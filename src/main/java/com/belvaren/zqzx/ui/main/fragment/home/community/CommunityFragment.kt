@@ -80,10 +80,10 @@ class CommunityFragment : LazyXCompatFragment<FragmentCommunityBinding>(), KeyRe
             page.selected = (position == 0)
             // A null body, or a page that is not KeyRefreshable, makes the refresh do nothing.
             page.onRefreshMethod = refresh@{ _: CommonTabView, body: CommonTabBody? ->
-                val tab1 = body ?: return@refresh
-                val adapter = pageAdapter.findFragment(tab1)
-                if (adapter is KeyRefreshable) {
-                    adapter.refreshWithKey("")
+                val tabBody = body ?: return@refresh
+                val tabFragment = pageAdapter.findFragment(tabBody)
+                if (tabFragment is KeyRefreshable) {
+                    tabFragment.refreshWithKey("")
                 }
             }
             // Selecting the TabLayout tab moves the pager through the mediator.
