@@ -190,9 +190,9 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
                         )
                         // The header grows with pull distance. A percent of 0.3 gives a 1.3x
                         // scale, and at rest (0) it is 1.0.
-                        val f2 = 1.0f + percent
-                        it.headerBackground.setScaleY(f2)
-                        it.headerBackground.setScaleX(f2)
+                        val scale = 1.0f + percent
+                        it.headerBackground.setScaleY(scale)
+                        it.headerBackground.setScaleX(scale)
                     }
                 })
                 refreshLayout.setOnRefreshListener { layout ->
