@@ -40,8 +40,7 @@ public class BannerBroadcastPagerAdapter extends LoopPagerAdapter {
     }
 
     private View createItemView(ViewGroup container) {
-        View v = inflater.inflate(R.layout.T5, container, false);
-        return v;
+        return inflater.inflate(R.layout.T5, container, false);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class LiveForecastBroadcastPagerAdapter extends LoopVerticalPagerAdapter 
     }
 
     public final View createItemView(ViewGroup container) {
-        View v = inflater.inflate(R.layout.k6, container, false);
-        return v;
+        return inflater.inflate(R.layout.k6, container, false);
     }
 
     @Override

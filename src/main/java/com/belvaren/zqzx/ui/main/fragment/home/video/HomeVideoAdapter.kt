@@ -49,8 +49,7 @@ class HomeVideoAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HomeVideoVH {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_home_video, parent, false)
-        val vh = HomeVideoVH(itemView, itemClickListener)
-        return vh
+        return HomeVideoVH(itemView, itemClickListener)
     }
 
     /**

@@ -24,8 +24,7 @@ class ZQHRightPageAdapter(
    * tab.
    */
   override fun containsItem(itemId: Long): Boolean {
-    val isContains = mList.find { it.categoryId == itemId } != null
-    return isContains
+    return mList.find { it.categoryId == itemId } != null
   }
 
   override fun createFragment(p: Int): Fragment {
