@@ -56,10 +56,10 @@ import quote.LoadQuoteCommentEvent
 /**
  * Base screen for a video page whose list holds the detail header and the comments. Subclasses
  * must use a BaseVideoAdapter, because the adapter is cast to it throughout. The presenter is also
- * cast to VideoContract.VideoView. Content-dependent actions need showData to have run first,
+ * cast to VideoContract.Presenter. Content-dependent actions need showData to have run first,
  * because they dereference content with !!.
  */
-abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.VideoView> :
+abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Presenter> :
     RecyclerFragment<CommentList, VNBA, BVP>(), VideoContract.CommentView, CommentVisibleScrollListener.OnVisibleChangeListener, PostMoreToolFragment.ToolCallback, PostVideoListener, PaperVideoViewNext.OnFullscreenShareListener, UserManager.UserStateListener {
 
     var headerView: View? = null
@@ -473,7 +473,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
     }
 
     fun notifyNextVideo(pvn: PPVideoViewNext) {
-        val presenter = presenter as VideoContract.VideoView
+        val presenter = presenter as VideoContract.Presenter
         val adapter = adapter as BaseVideoAdapter
         // Passes the current fullscreen state so that the next video opens in the same mode.
         presenter.updateVideoType(adapter.getNextVideo(), pvn.isFullscreen())
@@ -641,7 +641,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
         // section for when they arrive.
         if (requestCode == 1 && data?.getBooleanExtra("RESULT", false) == true) {
             pendingScroll = true
-            val presenter = presenter as VideoContract.VideoView
+            val presenter = presenter as VideoContract.Presenter
             presenter.loadComments()
         }
     }
@@ -662,7 +662,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
     override fun userStateChange(login: Boolean) {
         // Only a login reloads content, and only once the adapter exists. Logging out is ignored.
         if (login && adapter != null) {
-            val presenter = presenter as VideoContract.VideoView
+            val presenter = presenter as VideoContract.Presenter
             presenter.loadContent()
         }
     }

@@ -7,9 +7,9 @@ import com.belvaren.zqzx.ui.base.recycler.RecyclerContract;
 
 public interface VideoContract {
     /**
-     * Despite its name, this is the presenter contract, and VideoPresenter implements it.
+     * The presenter contract; VideoPresenter implements it.
      */
-    interface VideoView extends RecyclerContract.Presenter {
+    interface Presenter extends RecyclerContract.Presenter {
         void loadContent();
         void loadComments();
 

@@ -18,7 +18,7 @@ import com.belvaren.zqzx.bean.reprot.ReportObject;
 import com.belvaren.zqzx.network.PaperService;
 import com.belvaren.zqzx.ui.base.recycler.BaseRecyclerPresenter;
 import com.belvaren.zqzx.ui.post.video.base.VideoContract.CommentView;
-import com.belvaren.zqzx.ui.post.video.base.VideoContract.VideoView;
+import com.belvaren.zqzx.ui.post.video.base.VideoContract.Presenter;
 import com.belvaren.zqzx.util.ValueChecks;
 
 import io.reactivex.Observable;
@@ -32,7 +32,7 @@ import mvp.ViewAction;
  * comment pages through next URLs.
  */
 public abstract class VideoPresenter<BV extends CommentView>
-        extends BaseRecyclerPresenter<CommentList, BV> implements VideoView {
+        extends BaseRecyclerPresenter<CommentList, BV> implements Presenter {
 
       public final long contId;
 

@@ -8,5 +8,5 @@ import com.belvaren.zqzx.ui.post.video.base.VideoContract;
 public interface NormContract {
   interface View2 extends VideoContract.CommentView {}
 
-  interface Presenter extends VideoContract.VideoView {}
+  interface Presenter extends VideoContract.Presenter {}
 }
