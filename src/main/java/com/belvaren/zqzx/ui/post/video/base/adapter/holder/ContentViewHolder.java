@@ -95,8 +95,8 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
      * When the content is null, bind returns before any view is touched, so the views keep
      * whatever the previous bind set.
      */
-    public void bind (ContDetailPage content, String s) {
-        this.analyticsString = s;
+    public void bind (ContDetailPage content, String analyticsString) {
+        this.analyticsString = analyticsString;
 
         final ContentObject contentObject = content.getData().getContent();
         if (null == contentObject) {
