@@ -306,8 +306,8 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyRefreshable 
 
                 // A refresh from a tab view forwards an empty key to that node's cached fragment,
                 // if it takes keys.
-                menuView.onRefreshMethod = { _, p2 ->
-                    p2?.let {
+                menuView.onRefreshMethod = { _, tabBody ->
+                    tabBody?.let {
                         with(adapter?.getCachedFragment(it)) {
                             if (null != this && this is KeyRefreshable) {
                                 refreshWithKey("")
@@ -317,8 +317,8 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyRefreshable 
                 }
 
                 // A check on a tab view selects the tab at that position.
-                menuView.onCheckedMethod = { _, p2: Int, _ ->
-                    binding.mTabLayout.selectTab(binding.mTabLayout.getTabAt(p2))
+                menuView.onCheckedMethod = { _, tabPosition: Int, _ ->
+                    binding.mTabLayout.selectTab(binding.mTabLayout.getTabAt(tabPosition))
                 }
 
                 tab.customView = menuView
