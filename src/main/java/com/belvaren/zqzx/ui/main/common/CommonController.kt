@@ -27,11 +27,11 @@ class CommonController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                         disposables.add(d)
                     }
                 }
-                override fun doNext(ibaseInfo: BaseInfo) {
+                override fun doNext(baseInfo: BaseInfo) {
                     // Normalise code 10000 to 200
-                    if (ibaseInfo.code == "10000") ibaseInfo.code = "200"
+                    if (baseInfo.code == "10000") baseInfo.code = "200"
                     // Callers always see "200" here in place of "10000".
-                    callback.invoke(ibaseInfo)
+                    callback.invoke(baseInfo)
                 }
             })
     }
@@ -55,8 +55,8 @@ class CommonController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                         disposables.add(d)
                     }
                 }
-                override fun doNext(ibaseInfo: BaseInfo) {
-                    callback.invoke(ibaseInfo)
+                override fun doNext(baseInfo: BaseInfo) {
+                    callback.invoke(baseInfo)
                 }
             })
     }
