@@ -69,7 +69,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
     public ImageView summaryToggleIcon;
     public TextView summaryToggleText;
     public View summaryToggleButton;
-    public View orderDivider2;
+    public View orderDivider;
     public ImgTxtNormCommonUserOrderView orderView;
     public TextView nodeNameText;
     public ImageView shareWeChatButton;
@@ -228,7 +228,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
         summaryToggleIcon = view.findViewById(R.id.summary_toggle_icon);
         summaryToggleText = view.findViewById(R.id.summary_toggle_text);
         summaryToggleButton = view.findViewById(R.id.summary_toggle_button);
-        orderDivider2 = view.findViewById(R.id.order_divider);
+        orderDivider = view.findViewById(R.id.order_divider);
         orderView = view.findViewById(R.id.order_view);
         nodeNameText = view.findViewById(R.id.node_name);
         shareWeChatButton = view.findViewById(R.id.share_wechat);
@@ -322,7 +322,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
         // order view.
         userCardContainer.setVisibility(View.GONE);
         orderView.setVisibility(View.GONE);
-        orderDivider2.setVisibility(View.GONE);
+        orderDivider.setVisibility(View.GONE);
 
         // Precondition: the content is non-null, which bind checks before calling this.
         final UserInfo userInfo = news.getData().getContent().getUserInfo();
@@ -346,12 +346,12 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
             userCardInner.setTag(userInfo);
 
             // order
-            orderDivider2.setVisibility(View.GONE);
+            orderDivider.setVisibility(View.GONE);
 
             // The divider and order view appear only when the referer is not from push. Both were
             // reset above.
             if (!ValueChecks.isFromPush(userInfo.getReferer())) {
-                orderDivider2.setVisibility(View.VISIBLE);
+                orderDivider.setVisibility(View.VISIBLE);
                 orderView.setVisibility(View.VISIBLE);
                 orderView.setOrderState(userInfo);
             }
