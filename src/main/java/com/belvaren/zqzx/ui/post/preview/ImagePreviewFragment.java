@@ -516,9 +516,9 @@ public class ImagePreviewFragment extends BaseFragment
         });
 
     // ----- Pager scale animation -----
-    ObjectAnimator pagerScaleAnim0 =
+    ObjectAnimator pagerScaleXAnim =
         ObjectAnimator.ofFloat(imagePager, "scaleX", imagePager.getScaleX(), 1);
-    ObjectAnimator pagerScaleAnim1 =
+    ObjectAnimator pagerScaleYAnim =
         ObjectAnimator.ofFloat(imagePager, "scaleY", imagePager.getScaleY(), 1);
 
     // ----- Mask / Counter / Save fading animation -----
@@ -562,8 +562,8 @@ public class ImagePreviewFragment extends BaseFragment
         heightAnim,
         xAnim,
         yAnim,
-        pagerScaleAnim0,
-        pagerScaleAnim1,
+        pagerScaleXAnim,
+        pagerScaleYAnim,
         maskAnim,
         textAnim,
         saveAnim);
