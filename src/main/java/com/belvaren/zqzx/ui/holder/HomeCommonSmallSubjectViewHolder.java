@@ -8,12 +8,12 @@ import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.widget.UmengCardExposureVerticalLayout;
 
 /**
- * Adds exposureLayout2 from R.id.pr. The override calls the base bindViews first, so all base
+ * Adds umengExposureLayout from R.id.pr. The override calls the base bindViews first, so all base
  * views are found before it.
  */
 public class HomeCommonSmallSubjectViewHolder extends SmallSubjectItemViewHolder {
 
-    public UmengCardExposureVerticalLayout exposureLayout2;
+    public UmengCardExposureVerticalLayout umengExposureLayout;
 
     public HomeCommonSmallSubjectViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -25,7 +25,7 @@ public class HomeCommonSmallSubjectViewHolder extends SmallSubjectItemViewHolder
     public void bindViews(View bindSource) {
         super.bindViews(bindSource);
 
-        this.exposureLayout2 = bindSource.findViewById(R.id.pr);
+        this.umengExposureLayout = bindSource.findViewById(R.id.pr);
     }
 
 }
