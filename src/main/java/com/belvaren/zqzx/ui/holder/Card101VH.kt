@@ -35,7 +35,7 @@ class Card101VH(itemView: View, private val node: NodeBody? = null) :
         getBinding()?.apply {
             banner2.setAdapter(adapter)
             banner2.setIndicator(AnimationIndicatorView(itemView.context))
-            banner2.setLoopTime(3_000)
+            banner2.setLoopTime(AUTO_SCROLL_INTERVAL_MS)
             banner2.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
                     // A user drag turns auto-loop off for good and stores that on the body, so the
