@@ -64,9 +64,9 @@ open class NormDetailsAdapter(
         // The timeline row is added only when it has dates; it gets the article's shareInfo before
         // it is added.
         if (newsDetail.timeline?.dateList?.isNotEmpty() == true) {
-            val s = newsDetail.timeline
-            if (s != null) {
-                s.shareInfo = newsDetail.shareInfo
+            val timeline = newsDetail.timeline
+            if (timeline != null) {
+                timeline.shareInfo = newsDetail.shareInfo
             }
             items.add(Pair(2005, newsDetail.timeline))
         }
