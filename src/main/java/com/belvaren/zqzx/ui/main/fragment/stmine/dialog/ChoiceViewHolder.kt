@@ -35,9 +35,9 @@ class ChoiceViewHolder(itemView: View, onItemSelected: ((String, String) -> Unit
             onItemSelected: ((String, String) -> Unit)?,
             view: View
         ) {
-            val s = holder.getData()
-            if (s != null && onItemSelected != null) {
-                onItemSelected(s, holder.tag)
+            val choice = holder.getData()
+            if (choice != null && onItemSelected != null) {
+                onItemSelected(choice, holder.tag)
             }
             CdpAutoTrackHelper.trackViewOnClick(view)
         }
