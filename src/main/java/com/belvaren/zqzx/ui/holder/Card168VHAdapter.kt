@@ -15,8 +15,7 @@ class Card168VHAdapter : RecyclerView.Adapter<Card168ChildVH>() {
   }
 
   override fun onBindViewHolder(holder: Card168ChildVH, position: Int) {
-    val s = items[position]
-    holder.bind(s, position)
+    holder.bind(items[position], position)
   }
 
   override fun onCreateViewHolder(

@@ -14,8 +14,7 @@ class Card170Adapter : RecyclerView.Adapter<Card170ChildVH>() {
   }
 
   override fun onBindViewHolder(holder: Card170ChildVH, position: Int) {
-    val s = items[position]
-    holder.bind(s, position)
+    holder.bind(items[position], position)
   }
 
   override fun onCreateViewHolder(

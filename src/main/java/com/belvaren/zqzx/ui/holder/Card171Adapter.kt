@@ -14,8 +14,7 @@ class Card171Adapter  : RecyclerView.Adapter<Card171ChildVH>() {
   }
 
   override fun onBindViewHolder(holder: Card171ChildVH, position: Int) {
-    val s = items[position]
-    holder.bind(s, position)
+    holder.bind(items[position], position)
   }
 
   override fun onCreateViewHolder(
