@@ -84,10 +84,10 @@ public class ContVideoViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void findViews(View itemView) {
-        videoCard = (PaperVideoViewCard) itemView.findViewById(R.id.T7);
-        contentLayout = (ConstraintLayout) itemView.findViewById(R.id.hs);
-        coverView = (View) itemView.findViewById(R.id.nb);
-        durationView = (TextView) itemView.findViewById(R.id.Ll);
+        videoCard = itemView.findViewById(R.id.T7);
+        contentLayout = itemView.findViewById(R.id.hs);
+        coverView = itemView.findViewById(R.id.nb);
+        durationView = itemView.findViewById(R.id.Ll);
     }
 
     public String getVideoName() {

@@ -69,8 +69,8 @@ public class MediaSuspendView extends FrameLayout {
     }
 
     public void findViews(View inflate) {
-        videoView = (PPVideoViewAuto) inflate.findViewById(R.id.H);
-        titleView = (TextView) inflate.findViewById(R.id.U);
+        videoView = inflate.findViewById(R.id.H);
+        titleView = inflate.findViewById(R.id.U);
         tinyContainer = inflate.findViewById(R.id.e0);
         closeView = inflate.findViewById(R.id.T);
 

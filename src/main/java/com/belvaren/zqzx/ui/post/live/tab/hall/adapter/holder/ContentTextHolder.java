@@ -24,7 +24,7 @@ public class ContentTextHolder extends BaseHolder {
     @Override
     public void findViews(View itemView) {
         super.findViews(itemView);
-        textView = (TextView) itemView.findViewById(R.id.live_text);
+        textView = itemView.findViewById(R.id.live_text);
     }
 
     public void bindText(TextItem textObject) {

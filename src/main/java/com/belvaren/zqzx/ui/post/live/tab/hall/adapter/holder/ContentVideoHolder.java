@@ -49,9 +49,9 @@ public class ContentVideoHolder extends BaseHolder {
     @Override
     public void findViews(View itemView) {
         super.findViews(itemView);
-        coverView = (ImageView) itemView.findViewById(R.id.live_video_cover);
-        waterMarkView = (BaseWaterMarkView) itemView.findViewById(R.id.live_video_water_mark);
-        nameView = (TextView) itemView.findViewById(R.id.live_video_name);
+        coverView = itemView.findViewById(R.id.live_video_cover);
+        waterMarkView = itemView.findViewById(R.id.live_video_water_mark);
+        nameView = itemView.findViewById(R.id.live_video_name);
     }
 
     public void bindVideo(VideoItem2 videoItem) {
