@@ -90,25 +90,25 @@ public class CommentContentViewHolder extends RecyclerView.ViewHolder {
      * Every handler reads the comment field, so bind must run before any click.
      */
     public void bindViews(View bindSource) {
-        avatar = (ImageView) bindSource.findViewById(R.id.Ar);
-        vipBadge = (ImageView) bindSource.findViewById(R.id.Mr);
-        nicknameView = (TextView) bindSource.findViewById(R.id.Er);
-        pubTimeView = (TextView) bindSource.findViewById(R.id.Ol);
-        moreLayout = (ViewGroup) bindSource.findViewById(R.id.ff);
-        likeIcon = (ImageView) bindSource.findViewById(R.id.ef);
-        praiseView = (NewsCommentPraiseView) bindSource.findViewById(R.id.D2);
-        replyButton = (TextView) bindSource.findViewById(R.id.Ui);
-        userTagIcon = (ImageView) bindSource.findViewById(R.id.Br);
-        contentView = (TextView) bindSource.findViewById(R.id.xr);
-        expandButton = (TextView) bindSource.findViewById(R.id.x2);
+        avatar = bindSource.findViewById(R.id.Ar);
+        vipBadge = bindSource.findViewById(R.id.Mr);
+        nicknameView = bindSource.findViewById(R.id.Er);
+        pubTimeView = bindSource.findViewById(R.id.Ol);
+        moreLayout = bindSource.findViewById(R.id.ff);
+        likeIcon = bindSource.findViewById(R.id.ef);
+        praiseView = bindSource.findViewById(R.id.D2);
+        replyButton = bindSource.findViewById(R.id.Ui);
+        userTagIcon = bindSource.findViewById(R.id.Br);
+        contentView = bindSource.findViewById(R.id.xr);
+        expandButton = bindSource.findViewById(R.id.x2);
 
-        replyList = (RecyclerView) bindSource.findViewById(R.id.Hi);
+        replyList = bindSource.findViewById(R.id.Hi);
 
         // 分割线
         divider = bindSource.findViewById(R.id.c1);
 
         // 子评论区域
-        replyLayout = (ViewGroup) bindSource.findViewById(R.id.t2);
+        replyLayout = bindSource.findViewById(R.id.t2);
 
         avatar.setOnClickListener((view) -> {
             onUserClick(view);

@@ -30,9 +30,9 @@ public class CommentNoneViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindViews(View bindSource) {
-        emptyIcon = (ImageView) bindSource.findViewById(R.id.y2);
-        emptyText = (TextView) bindSource.findViewById(R.id.B2);
-        actionButton = (TextView) bindSource.findViewById(R.id.z2);
+        emptyIcon = bindSource.findViewById(R.id.y2);
+        emptyText = bindSource.findViewById(R.id.B2);
+        actionButton = bindSource.findViewById(R.id.z2);
 
         actionButton.setOnClickListener((view) -> {
             onActionClick(view);

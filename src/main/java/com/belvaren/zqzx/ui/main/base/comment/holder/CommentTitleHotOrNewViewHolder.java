@@ -27,7 +27,7 @@ public class CommentTitleHotOrNewViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindViews(View bindSource) {
-        titleView = (TextView) bindSource.findViewById(R.id.F2);
+        titleView = bindSource.findViewById(R.id.F2);
     }
 
 }

@@ -48,8 +48,8 @@ public class ContentImageHolder extends BaseHolder {
     @Override
     public void findViews(View itemView) {
         super.findViews(itemView);
-        coverView = (ImageView) itemView.findViewById(R.id.live_image);
-        descView = (TextView) itemView.findViewById(R.id.live_image_desc);
+        coverView = itemView.findViewById(R.id.live_image);
+        descView = itemView.findViewById(R.id.live_image_desc);
     }
 
     public void bindImage(ImageItem2 imageObject) {

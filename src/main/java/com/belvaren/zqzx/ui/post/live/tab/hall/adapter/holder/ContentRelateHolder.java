@@ -25,7 +25,7 @@ public class ContentRelateHolder extends BaseHolder {
     @Override
     public void findViews(View itemView) {
         super.findViews(itemView);
-        relateView = (TextView) itemView.findViewById(R.id.live_relate);
+        relateView = itemView.findViewById(R.id.live_relate);
     }
 
     public void bindRelate(RelateItem relateBean) {

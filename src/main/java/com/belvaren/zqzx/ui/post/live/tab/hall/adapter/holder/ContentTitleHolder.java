@@ -24,10 +24,10 @@ public class ContentTitleHolder extends BaseHolder {
     @Override
     public void findViews(View itemView) {
         super.findViews(itemView);
-        pubTimeView = (TextView) itemView.findViewById(R.id.live_pub_time);
-        pubDateView = (TextView) itemView.findViewById(R.id.live_pub_date);
+        pubTimeView = itemView.findViewById(R.id.live_pub_time);
+        pubDateView = itemView.findViewById(R.id.live_pub_date);
         topBar = itemView.findViewById(R.id.live_top_bar);
-        nameView = (TextView) itemView.findViewById(R.id.live_name);
+        nameView = itemView.findViewById(R.id.live_name);
     }
 
     public void bindTitle(LiveCont liveCont) {
