@@ -58,7 +58,7 @@ class HeaderViewHolder(
             binding.llZhongqinghao.llContent.visibility = View.VISIBLE
             binding.llNormal.visibility = View.GONE
             val view: ShapeableImageView =
-                binding.llZhongqinghao.llContent.findViewById(R.id.T9) as ShapeableImageView
+                binding.llZhongqinghao.llContent.findViewById(R.id.T9)
             ImageLoader2.getInstance().displayImage(
                 userInfo.pic,
                 view,
