@@ -21,8 +21,8 @@ abstract class NormDetailsPagerAdapter<F : NormDetailsFragment<*>>(
         // The single page fragment is created once here and returned for every getItem call.
         fragment = createFragment(args)
         // Comment-only copy of the arguments; it is built but not used
-        val args1 = args.clone() as Bundle
-        args1.putBoolean("key_only_comment", true)
+        val commentOnlyArgs = args.clone() as Bundle
+        commentOnlyArgs.putBoolean("key_only_comment", true)
     }
 
     protected abstract fun createFragment(args: Bundle?): F?
