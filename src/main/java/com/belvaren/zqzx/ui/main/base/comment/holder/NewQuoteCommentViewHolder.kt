@@ -36,7 +36,7 @@ class NewQuoteCommentViewHolder(
 
         binding.replyComment.setOnClickListener {
             // A tap before the first bind does nothing, because comment is still null.
-            comment?.let { it1 -> onReplayComment.invoke(it1) }
+            comment?.let { commentBody -> onReplayComment.invoke(commentBody) }
         }
 
     }
