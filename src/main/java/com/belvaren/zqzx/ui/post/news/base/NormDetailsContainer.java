@@ -48,15 +48,15 @@ public abstract class NormDetailsContainer<PA extends NormDetailsPagerAdapter> e
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // Videos on page 0 get focus only while page 0 is selected. Moving to any other page
             // unfocuses them.
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     VideoUtils.focusFragmentVideos(pagerAdapter.getItem(0));
                 } else {
                     VideoUtils.unfocusFragmentVideos(pagerAdapter.getItem(0));
@@ -64,7 +64,7 @@ public abstract class NormDetailsContainer<PA extends NormDetailsPagerAdapter> e
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
