@@ -74,8 +74,8 @@ public abstract class LivePagerAdapter<H extends LiveHallFragment> extends Fragm
     }
 
     @Override
-    public Fragment getItem(int i) {
-        if (i == 0) {
+    public Fragment getItem(int position) {
+        if (position == 0) {
             return hallFragment;
         } else {
             return commentFragment;
