@@ -104,10 +104,10 @@ public class HomeVideoView extends PPVideoView {
             CdpAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        int i = v.getId();
+        int id = v.getId();
         // Any id other than kh keeps the base behaviour. A tap on kh toggles playback and shows
         // the start button only while paused.
-        if (i != R.id.kh) {
+        if (id != R.id.kh) {
             super.onClick(v);
         } else {
             clickStart();
