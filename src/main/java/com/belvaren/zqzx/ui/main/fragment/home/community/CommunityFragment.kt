@@ -163,11 +163,11 @@ class CommunityFragment : LazyXCompatFragment<FragmentCommunityBinding>(), KeyRe
      */
     override fun refreshWithKey(key: String) {
         val binding = getBinding() ?: return
-        val tab = binding.mTabLayout.selectedTabPosition
-        val item = pageAdapter.getTab(tab) ?: return
-        val adapter = pageAdapter.findFragment(item)
-        if (adapter is KeyRefreshable) {
-            adapter.refreshWithKey(key)
+        val selectedPosition = binding.mTabLayout.selectedTabPosition
+        val item = pageAdapter.getTab(selectedPosition) ?: return
+        val tabFragment = pageAdapter.findFragment(item)
+        if (tabFragment is KeyRefreshable) {
+            tabFragment.refreshWithKey(key)
         }
     }
 
