@@ -193,14 +193,14 @@ class LiveChannelFragment : LazyXCompatFragment<FragmentLiveChannelBinding>(), K
     fun updateRefreshHeader(hasZqhList: Boolean) {
         val b: FragmentLiveChannelBinding? = getBinding()
         if (b != null) {
-            val f = parentFragment as? HomeFragment
-            if (f != null) {
+            val homeFragment = parentFragment as? HomeFragment
+            if (homeFragment != null) {
                 b.refreshLayout.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.refresh_layout_background))
                 val header = ClassicsHeaderLayout(requireActivity())
                 header.setTextColorRes(R.color.refresh_header_text)
                 header.setDrawableProgressRes(R.drawable.refresh_header_progress)
                 b.refreshLayout.setRefreshHeader(header)
-                f.setTopBgBottomVisible(!hasZqhList)
+                homeFragment.setTopBgBottomVisible(!hasZqhList)
             }
         }
     }
