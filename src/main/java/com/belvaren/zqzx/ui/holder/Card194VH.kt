@@ -209,8 +209,7 @@ class Card194VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard194VhBind
             vh: Card194VH,
             height: Int,
         ) {
-            val h = height
-            vh.setViewPagerHeight(h)
+            vh.setViewPagerHeight(height)
         }
 
         private fun syncTabStyles(
