@@ -59,9 +59,8 @@ class ImageAtlasController constructor(lifecycle: Lifecycle?) : BaseController(l
 
         override fun doError(throwable: ApiException) {
             super.doError(throwable)
-            val reason = throwable
             // API-level failures map to state 5 and every other failure to state 2.
-            val code = if (reason.isApi) 5 else 2
+            val code = if (throwable.isApi) 5 else 2
             switchState.invoke(code, throwable)
         }
 
