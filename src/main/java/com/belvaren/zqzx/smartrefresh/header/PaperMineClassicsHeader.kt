@@ -21,13 +21,13 @@ import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import util.DimenUtils
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
-import com.scwang.smart.refresh.layout.api.RefreshHeader as d_2
-import com.scwang.smart.refresh.layout.api.RefreshKernel as e
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class PaperMineClassicsHeader @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : SimpleComponent(context, attrs, defStyleAttr), d_2 {
+) : SimpleComponent(context, attrs, defStyleAttr), RefreshHeader {
 
     companion object {
         var unitMillis = 1000L
@@ -40,7 +40,7 @@ class PaperMineClassicsHeader @JvmOverloads constructor(
     private var progressView: ProgressBar? = null
 
     private var preferences: SharedPreferences? = null
-    private var kernel: e? = null
+    private var kernel: RefreshKernel? = null
     private var animator: LoadingAnimator? = null
     private var finishDelay = 0
 
@@ -284,17 +284,17 @@ class PaperMineClassicsHeader @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
-    override fun onInitialized(kernel: e, height: Int, extendHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, extendHeight: Int) {
         this.kernel = kernel
         this.kernel!!.requestDrawBackgroundFor(this, this.primaryColor)
     }
 
-    override fun onStartAnimator(layout: f_2, height: Int, extendHeight: Int) {
+    override fun onStartAnimator(layout: RefreshLayout, height: Int, extendHeight: Int) {
         animator?.start()
     }
 
     override fun onStateChanged(
-        refreshLayout: f_2,
+        refreshLayout: RefreshLayout,
         oldState: RefreshState,
         newState: RefreshState
     ) {
@@ -349,7 +349,7 @@ class PaperMineClassicsHeader @JvmOverloads constructor(
      * The finish listener is notified before the animator stops. The returned delay is
      * finishDelay, which nothing here changes from 0.
      */
-    override fun onFinish(layout: f_2, success: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, success: Boolean): Int {
         this.finishListener?.onFinished(success)
         this.animator?.stop()
         return this.finishDelay

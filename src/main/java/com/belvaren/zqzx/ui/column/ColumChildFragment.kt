@@ -21,9 +21,9 @@ import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.ViewStateUtils
 import com.belvaren.zqzx.widget.autoplay.AutoPlayerHelper
 import sk.VideoUtils
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.ui2.ThreadUtils
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.lifecycle.ToastUtils
 
 /**
@@ -129,9 +129,9 @@ class ColumChildFragment : CompatFragment<FragmentColumnChildBinding>() {
                 autoPlayer?.attachRecyclerView(recyclerView)
             }
             // 单纯的刷新功能，由Fragment直接控制.
-            refreshLayout.setOnRefreshLoadMoreListener(object : h {
-                override fun onRefresh(refreshLayout: f_2) = loadData(true)
-                override fun onLoadMore(refreshLayout: f_2) = loadData(false)
+            refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) = loadData(true)
+                override fun onLoadMore(refreshLayout: RefreshLayout) = loadData(false)
             })
         }
         // The first load is a refresh, so an empty answer shows the empty state.

@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.collection.ArrayMap
 import app.device.DisplayUtils
-import com.gyf.immersionbar.ImmersionBar as j
+import com.gyf.immersionbar.ImmersionBar
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.databinding.DialogPermissionBinding
 
@@ -36,7 +36,7 @@ object PermissionDialogs {
     val root = activity.findViewById<ViewGroup>(android.R.id.content)
     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, with 15 dp side margins.
     val params = ViewGroup.MarginLayoutParams(-1, -2)
-    val topMargin = j.getStatusBarHeight(activity)
+    val topMargin = ImmersionBar.getStatusBarHeight(activity)
     params.topMargin = topMargin
     params.leftMargin = DisplayUtils.dpToPx(15f, activity)
     params.rightMargin = DisplayUtils.dpToPx(15f, activity)
@@ -73,7 +73,7 @@ object PermissionDialogs {
 
     val root = activity.findViewById<ViewGroup>(android.R.id.content)
     val params = ViewGroup.MarginLayoutParams(-1, -2)
-    val topMargin = j.getStatusBarHeight(activity)
+    val topMargin = ImmersionBar.getStatusBarHeight(activity)
     params.topMargin = topMargin
     params.leftMargin = DisplayUtils.dpToPx(15f, activity)
     params.rightMargin = DisplayUtils.dpToPx(15f, activity)

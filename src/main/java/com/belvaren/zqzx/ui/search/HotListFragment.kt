@@ -17,8 +17,8 @@ import com.belvaren.zqzx.databinding.FragmentHotListBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.DimensionCache
 import com.belvaren.zqzx.util.ViewStateUtils
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class HotListFragment : LazyXCompatFragment<FragmentHotListBinding>() {
     /**
@@ -96,13 +96,13 @@ class HotListFragment : LazyXCompatFragment<FragmentHotListBinding>() {
             binding.mSmartRefreshLayout.apply {
                 setEnableLoadMore(false)
                 setEnableOverScrollDrag(false)
-                setOnRefreshLoadMoreListener(object : h {
+                setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                     // The d callback reloads the current tab through loadData.
-                    override fun onRefresh(refreshLayout: f_2) {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         loadData()
                     }
 
-                    override fun onLoadMore(refreshLayout: f_2) {
+                    override fun onLoadMore(refreshLayout: RefreshLayout) {
                     }
                 })
             }

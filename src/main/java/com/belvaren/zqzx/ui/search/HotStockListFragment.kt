@@ -16,8 +16,8 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.FragmentHotStockListBinding
 import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.ViewStateUtils
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class HotStockListFragment : LazyXCompatFragment<FragmentHotStockListBinding>() {
 
@@ -77,12 +77,12 @@ class HotStockListFragment : LazyXCompatFragment<FragmentHotStockListBinding>() 
             with(binding.smartRefreshLayout) {
                 setEnableLoadMore(false)
                 setEnableOverScrollDrag(false)
-                setOnRefreshLoadMoreListener(object : h {
-                    override fun onLoadMore(refreshLayout: f_2) {
+                setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                    override fun onLoadMore(refreshLayout: RefreshLayout) {
                     }
 
                     // Only this callback starts a new load; m is left empty.
-                    override fun onRefresh(refreshLayout: f_2) {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         loadData()
                     }
                 })

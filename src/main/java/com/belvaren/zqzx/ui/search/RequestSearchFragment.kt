@@ -17,8 +17,8 @@ import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.ui.search.adapter.SearchUserAdapter
 import com.belvaren.zqzx.util.ViewStateUtils
 import app.ext.showErrorState
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.lifecycle.ToastUtils
 
 /**
@@ -205,9 +205,9 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
             }
 
             it.mSmartRefreshLayout
-                .setOnRefreshLoadMoreListener(object : h {
+                .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                     // Pull-to-refresh restarts from the first page.
-                    override fun onRefresh(refreshLayout: f_2) {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         refreshPending = true
                         if (keyword.isNullOrEmpty()) refreshLayout.finishRefresh()
                         requestSearch()
@@ -215,7 +215,7 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
 
 
                     // Load-more continues from the page returned by the previous response.
-                    override fun onLoadMore(refreshLayout: f_2) {
+                    override fun onLoadMore(refreshLayout: RefreshLayout) {
                         if (keyword.isNullOrEmpty()) refreshLayout.finishLoadMore()
                         loadNextPage()
                     }

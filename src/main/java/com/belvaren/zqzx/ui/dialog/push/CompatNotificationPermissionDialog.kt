@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.device.DisplayUtils
 import cn.bratetia.android.fragment.CompatBottomSheetDialog
-import com.gyf.immersionbar.ImmersionBar as j
+import com.gyf.immersionbar.ImmersionBar
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.databinding.DialogAlterPermissionNotificationBinding
 import com.belvaren.zqzx.util.ClipboardUtils
@@ -48,8 +48,8 @@ class CompatNotificationPermissionDialog : CompatBottomSheetDialog<DialogAlterPe
             val attr = attributes
             // Height is the screen height less these two offsets. For example, 2400 - (80 + 130) =
             // 2190 px. Width always matches the screen.
-            val offsetHeight: Int = j.getStatusBarHeight(requireContext()) +
-                    j.getNavigationBarHeight(requireContext())
+            val offsetHeight: Int = ImmersionBar.getStatusBarHeight(requireContext()) +
+                    ImmersionBar.getNavigationBarHeight(requireContext())
             attr.height = DisplayUtils.getScreenHeight(requireContext()) - offsetHeight
             attr.width = DisplayUtils.getScreenWidth(requireContext())
             attributes = attr

@@ -43,8 +43,8 @@ import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import netchange.proxy.NetChangeHelper
 import netchange.proxy.NextVideoProxy
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBinding>(),
     UserManager.UserStateListener,
@@ -153,8 +153,8 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
     }
 
     private final fun initRefreshLayout() {
-        binding!!.refreshLayout.setOnRefreshLoadMoreListener(object : h {
-                public override fun onRefresh(refreshLayout: f) {
+        binding!!.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                public override fun onRefresh(refreshLayout: RefreshLayout) {
                     // While offline, no request is sent and the pull ends immediately with a
                     // toast.
                     if (App.isNetConnected()) {
@@ -165,7 +165,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
                     }
                 }
     
-                public override fun onLoadMore(refreshLayout: f) {
+                public override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // A load-more attempt while offline ends the same way, with no request and a
                     // toast.
                     if (App.isNetConnected()) {

@@ -19,9 +19,9 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
 import com.belvaren.zqzx.util.ViewStateUtils
 
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class MyLiveActivity : BaseCompatActivity<ActivityMyLiveBinding>() {
 
@@ -60,8 +60,8 @@ class MyLiveActivity : BaseCompatActivity<ActivityMyLiveBinding>() {
             )
             binding.recyclerView.adapter = this.adapter
 
-            binding.refreshLayout.setOnRefreshLoadMoreListener(object : h {
-                override fun onRefresh(refreshLayout: f_2) {
+            binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Pull-to-refresh restarts paging at page one. The other callback loads the
                     // next page from the position the controller saved.
                     refreshing = true
@@ -72,7 +72,7 @@ class MyLiveActivity : BaseCompatActivity<ActivityMyLiveBinding>() {
                     )
                 }
 
-                override fun onLoadMore(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     refreshing = false
                     controller.requestLives(
                         success = onSuccess,

@@ -20,7 +20,7 @@ import com.belvaren.zqzx.databinding.FragmentReadHistoryBinding
 import com.belvaren.zqzx.ui.mine.history.adapter.NewPushHistoryAdapter
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class PushHistoryFragment : CompatFragment<FragmentReadHistoryBinding>() {
 
@@ -55,11 +55,11 @@ class PushHistoryFragment : CompatFragment<FragmentReadHistoryBinding>() {
         refreshLayout.setReboundInterpolator(DecelerateInterpolator())
     }
 
-    private fun onRefresh(it: f_2) {
+    private fun onRefresh(it: RefreshLayout) {
         requestData(true)
     }
 
-    private fun onLoadMore(it: f_2) {
+    private fun onLoadMore(it: RefreshLayout) {
         loadMore()
     }
 

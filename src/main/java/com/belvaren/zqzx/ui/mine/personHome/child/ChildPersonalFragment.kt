@@ -27,10 +27,10 @@ import app.model.DynamicDeleteEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.belvaren.zqzx.util.ViewStateUtils
 import app.ui.ViewHelper
-import com.scwang.smart.refresh.layout.simple.SimpleMultiListener as b_2
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 
 class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>() {
 
@@ -144,12 +144,12 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
 
             refreshLayout.isNestedScrollingEnabled = true
             // d reloads from the start and m loads the next page.
-            refreshLayout.setOnMultiListener(object : b_2() {
-                override fun onRefresh(refreshLayout: f_2) {
+            refreshLayout.setOnMultiListener(object : SimpleMultiListener() {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     loadData(true)
                 }
 
-                override fun onLoadMore(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData(false)
                 }
             })
