@@ -211,7 +211,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     _typeConvertersMap.put(WordHistoryDao.class, WordHistoryDaoImpl.getEmptyClassList());
     _typeConvertersMap.put(NodeDao.class, NodeDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ArticleDao.class, ArticleDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(PermissionLogDao.class, PermissionLogDao2.getRequiredConverters());
+    _typeConvertersMap.put(PermissionLogDao.class, PermissionLogDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -278,7 +278,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
   }
 
-  // Same lazy pattern, storing a PermissionLogDao2 in permissionLogDao.
+  // Same lazy pattern, storing a PermissionLogDaoImpl in permissionLogDao.
   @Override
   public PermissionLogDao getPermissionLogDao() {
     if (permissionLogDao != null) {
@@ -286,7 +286,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(permissionLogDao == null) {
-          permissionLogDao = new PermissionLogDao2(this);
+          permissionLogDao = new PermissionLogDaoImpl(this);
         }
         return permissionLogDao;
       }

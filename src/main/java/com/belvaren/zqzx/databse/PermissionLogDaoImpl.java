@@ -16,12 +16,12 @@ import java.util.List;
  * row for a permission.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class PermissionLogDao2 implements PermissionLogDao {
+public final class PermissionLogDaoImpl implements PermissionLogDao {
   public final RoomDatabase __db;
 
   public final EntityInsertAdapter<PermissionLogTable> __insertAdapterOfPermissionLogTable;
 
-  public PermissionLogDao2(@NonNull final RoomDatabase __db) {
+  public PermissionLogDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfPermissionLogTable = new EntityInsertAdapter<PermissionLogTable>() {
       @Override
