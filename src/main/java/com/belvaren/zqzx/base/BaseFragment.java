@@ -49,7 +49,7 @@ import app.touch.TouchListener;
  * - 提供登錄檢測等工具方法 <br>
  * <p>
  * 子類需實現 <code>getLayoutId()</code>，  <br>
- * 可重寫 <code>initView4()</code> 與 <code>initData()</code> 進行初始化。               <br>
+ * 可重寫 <code>initView()</code> 與 <code>initData()</code> 進行初始化。               <br>
  * <p>
  * <p>
  * Description: Base Fragment providing immersive status bar, swipe back,    </p>
@@ -63,7 +63,7 @@ import app.touch.TouchListener;
  * - Provide login state checks                                                       <br>
  * <p>                                                                                <br>
  * Subclasses must implement <code>getLayoutId()</code>.  <br>
- * Optionally override <code>initView4()</code> and <code>initData()</code>.                <br>
+ * Optionally override <code>initView()</code> and <code>initData()</code>.                <br>
  */
 
 public abstract class BaseFragment
@@ -192,7 +192,7 @@ public abstract class BaseFragment
      * <p>
      * Initialize views and components after layout inflated.
      */
-    public void initView4(View view) {
+    public void initView(View view) {
         // 子類可重寫以初始化 UI 組件
     }
 
@@ -330,7 +330,7 @@ public abstract class BaseFragment
         super.onViewCreated(view, savedInstanceState);
 
         // 初始化 UI 組件與邏輯
-        initView4(view);
+        initView(view);
         setupArguments(savedInstanceState);
 
         // 啟用 ImmersionBar
@@ -669,7 +669,7 @@ public abstract class BaseFragment
     public final void showLoadingDialog() {
         // Shows at most one dialog: if a loading fragment already exists in the child manager,
         // nothing new is added.
-        showLoading2();
+        showLoading();
     }
 
     /**
@@ -679,7 +679,7 @@ public abstract class BaseFragment
      */
     @Override
     public final void hideLoadingDialog() {
-        hideLoading2();
+        hideLoading();
     }
 
     /**
@@ -827,7 +827,7 @@ public abstract class BaseFragment
         }
     }
 
-    private void showLoading2() {
+    private void showLoading() {
         Logger.e(TAG, "showLoading()");
         FragmentManager fm = ensureFragmentManager();
         if (fm != null) {
@@ -839,7 +839,7 @@ public abstract class BaseFragment
         }
     }
 
-    private void hideLoading2() {
+    private void hideLoading() {
         Logger.e(TAG, "hideLoading()");
         // Dismisses whichever loading fragment is found, including one shown with a dismiss
         // callback.

@@ -151,7 +151,7 @@ class LiveFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.a2
 
-    override fun initView4(bindSource: View) {
+    override fun initView(bindSource: View) {
     }
 
     override fun attachToSwipeBack(view: View?): View {

@@ -148,8 +148,8 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
         immersionBar.statusBarView(titleBar).statusBarDarkFont(true).keyboardEnable(true).init()
     }
 
-    override fun initView4(bindSource: View) {
-        super.initView4(bindSource)
+    override fun initView(bindSource: View) {
+        super.initView(bindSource)
         contentContainer = bindSource.findViewById(R.id.sm)
         titleBar = bindSource.findViewById(R.id.Sr)
         backButton = bindSource.findViewById(R.id.om)

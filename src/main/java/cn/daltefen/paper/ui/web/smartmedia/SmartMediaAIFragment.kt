@@ -188,8 +188,8 @@ class SmartMediaAIFragment : BaseFragment(), SmartMediaContract.View2, IAudioLis
         return R.layout.I2
     }
 
-    override fun initView4(itemView: View) {
-        super.initView4(itemView)
+    override fun initView(itemView: View) {
+        super.initView(itemView)
         mTopContainer = itemView.findViewById(R.id.sm)
         mTopBack = itemView.findViewById(R.id.om)
         mWebContainer = itemView.findViewById(R.id.bt)

@@ -123,8 +123,8 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
     }
 
     @Override
-    public void initView4(View rootView) {
-        super.initView4(rootView);
+    public void initView(View rootView) {
+        super.initView(rootView);
         titleBar = rootView.findViewById(R.id.l4);
         folderNameText = rootView.findViewById(R.id.u4);
         folderArrowView = rootView.findViewById(R.id.s4);

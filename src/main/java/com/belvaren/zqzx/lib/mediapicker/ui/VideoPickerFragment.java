@@ -94,8 +94,8 @@ public class VideoPickerFragment extends BaseFragment implements MediaDataSource
     }
 
     @Override
-    public void initView4(View view) {
-        super.initView4(view);
+    public void initView(View view) {
+        super.initView(view);
 
         container = view.findViewById(R.id.l4);
         doneText = view.findViewById(R.id.y4);

@@ -189,8 +189,8 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
     }
 
     @Override
-    public void initView4(View container) {
-        super.initView4(container);
+    public void initView(View container) {
+        super.initView(container);
         recyclerView = container.findViewById(R.id.Hi);
         refreshLayout = container.findViewById(R.id.Ni);
         stateLayout = container.findViewById(R.id.Qk);

@@ -45,8 +45,8 @@ class ReportReasonFragment : BaseFragment(), ReportContract.ReportView {
      * Looks up the views by id and wires the submit and close clicks. Every later use of these
      * fields relies on this having run first.
      */
-    override fun initView4(bindSource: View) {
-        super.initView4(bindSource)
+    override fun initView(bindSource: View) {
+        super.initView(bindSource)
 
         titleView = bindSource.findViewById(R.id.am)
         recyclerView = bindSource.findViewById(R.id.Hi)

@@ -114,8 +114,8 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
         }
     }
 
-    override fun initView4(bindSource: View) {
-        super.initView4(bindSource)
+    override fun initView(bindSource: View) {
+        super.initView(bindSource)
         headerView = bindSource.findViewById(R.id.l4)
         videoView = bindSource.findViewById(R.id.ls)
         topContainer = bindSource.findViewById(R.id.sm)

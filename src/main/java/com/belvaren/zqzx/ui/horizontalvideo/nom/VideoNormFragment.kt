@@ -16,8 +16,8 @@ class VideoNormFragment : BaseVideoFragment<VideoNormAdapter, NormContract.Prese
 
     var stateSwitchLayout: StateSwitchLayout? = null
 
-    override fun initView4(bindSource: View) {
-        super.initView4(bindSource)
+    override fun initView(bindSource: View) {
+        super.initView(bindSource)
         stateSwitchLayout = bindSource.findViewById(R.id.Rk)
     }
 

@@ -137,8 +137,8 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun initView4(bindSource: View) {
-        super.initView4(bindSource)
+    override fun initView(bindSource: View) {
+        super.initView(bindSource)
 
         binding.tvFollow.setOnClickListener {
             // The follow type is read at click time, and doFollow runs with it once login

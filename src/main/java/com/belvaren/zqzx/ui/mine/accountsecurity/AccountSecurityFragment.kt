@@ -53,8 +53,8 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
         return true
     }
 
-    override fun initView4(root: View) {
-        super.initView4(root)
+    override fun initView(root: View) {
+        super.initView(root)
 
         titleView = root.findViewById<TextView>(R.id.am)
         containerLayout = root.findViewById<FrameLayout>(R.id.dm)

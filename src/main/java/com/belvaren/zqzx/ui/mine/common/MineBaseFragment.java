@@ -23,8 +23,8 @@ public abstract class MineBaseFragment extends BaseFragment {
     }
 
     @Override
-    public void initView4(View view) {
-        super.initView4(view);
+    public void initView(View view) {
+        super.initView(view);
         contentContainer = view.findViewById(R.id.dm);
         actionButton = view.findViewById(R.id.e0);
         actionButton.setOnClickListener(v -> {

@@ -49,8 +49,8 @@ public class FontSettingFragment extends MineBaseFragment {
     }
 
     @Override
-    public void initView4(View view) {
-        super.initView4(view);
+    public void initView(View view) {
+        super.initView(view);
 
         titleView = view.findViewById(R.id.am);
         containerView = view.findViewById(R.id.dm);
@@ -118,7 +118,7 @@ public class FontSettingFragment extends MineBaseFragment {
     @Override
     public void setupSwipeBack(@Nullable Bundle savedInstanceState) {
         super.setupSwipeBack(savedInstanceState);
-        // titleView must already be bound by initView4 when this runs.
+        // titleView must already be bound by initView when this runs.
         titleView.setText(R.string.i3);
     }
 

@@ -181,8 +181,8 @@ public class NewsLeakFragment extends BaseFragment
     }
 
     @Override
-    public void initView4(View view) {
-        super.initView4(view);
+    public void initView(View view) {
+        super.initView(view);
         closeButton = view.findViewById(R.id.ym);
         titleText = view.findViewById(R.id.Qm);
         submitButton = view.findViewById(R.id.Pm);

@@ -209,8 +209,8 @@ class PrivacySettingFragment : MineBaseFragment() {
         }
     }
 
-    override fun initView4(bindSource: View) {
-        super.initView4(bindSource)
+    override fun initView(bindSource: View) {
+        super.initView(bindSource)
         // 存储空间权限
         binding?.let { binding ->
             binding.rlStorageSpace.setOnClickListener { view: View? ->

@@ -62,8 +62,8 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
     }
 
     @Override
-    public void initView4(View view) {
-        super.initView4(view);
+    public void initView(View view) {
+        super.initView(view);
         this.titleView = (TextView) view.findViewById(R.id.am);
         this.submitButton = (Button) view.findViewById(R.id.W0);
         this.contentLayout = (RelativeLayout) view.findViewById(R.id.jm);

@@ -46,8 +46,8 @@ public class AllJiuphFragment
      * CdpAutoTrackHelper.
      */
     @Override
-    public void initView4(View rootView) {
-        super.initView4(rootView);
+    public void initView(View rootView) {
+        super.initView(rootView);
         headerView = rootView.findViewById(R.id.l4);
         backButton = rootView.findViewById(R.id.om);
         shareButton = rootView.findViewById(R.id.Lm);

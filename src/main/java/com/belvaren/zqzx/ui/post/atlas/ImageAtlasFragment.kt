@@ -119,8 +119,8 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
         return R.layout.T1
     }
 
-    override fun initView4(bindSource: View) {
-        super.initView4(bindSource)
+    override fun initView(bindSource: View) {
+        super.initView(bindSource)
         backButton = bindSource.findViewById(R.id.om)
         pageIndicator = bindSource.findViewById(R.id.tp)
         downloadButton = bindSource.findViewById(R.id.Km)

@@ -76,8 +76,8 @@ public class MyGuanzFragment extends BaseFragment implements MyGuanzContract.MyG
     }
 
     @Override
-    public void initView4(View bindSource) {
-        super.initView4(bindSource);
+    public void initView(View bindSource) {
+        super.initView(bindSource);
         contentContainer = bindSource.findViewById(R.id.sm);
         tabLayout = bindSource.findViewById(R.id.ul);
         viewPager = bindSource.findViewById(R.id.r6);

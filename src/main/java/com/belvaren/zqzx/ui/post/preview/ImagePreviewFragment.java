@@ -109,8 +109,8 @@ public class ImagePreviewFragment extends BaseFragment
   }
 
   @Override
-  public void initView4(View rootView) {
-    super.initView4(rootView);
+  public void initView(View rootView) {
+    super.initView(rootView);
 
     this.rootView = rootView.findViewById(R.id.rlImageContainer);
     imagePager = rootView.findViewById(R.id.viewPager);

@@ -598,8 +598,8 @@ public class SystemWebFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initView4(View view) {
-		super.initView4(view);
+	public void initView(View view) {
+		super.initView(view);
 		contentContainer = view.findViewById(R.id.sm);
 		backButton = view.findViewById(R.id.om);
 		titleView = view.findViewById(R.id.Qm);

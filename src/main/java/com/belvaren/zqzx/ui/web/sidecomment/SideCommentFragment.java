@@ -72,8 +72,8 @@ public class SideCommentFragment
     }
 
     @Override
-    public void initView4(View view) {
-        super.initView4(view);
+    public void initView(View view) {
+        super.initView(view);
         backButton = view.findViewById(R.id.vm);
         toolbarLayout = view.findViewById(R.id.sm);
         commentInputView = view.findViewById(R.id.Og);

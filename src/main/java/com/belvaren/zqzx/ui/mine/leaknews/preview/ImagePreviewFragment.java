@@ -74,8 +74,8 @@ public class ImagePreviewFragment extends BaseFragment
     }
 
     @Override
-    public void initView4(View mConvertView) {
-        super.initView4(mConvertView);
+    public void initView(View mConvertView) {
+        super.initView(mConvertView);
         this.indexText =  mConvertView.findViewById(R.id.tv_index);
         this.bottomBar =  mConvertView.findViewById(R.id.ll_bottom);
         this.viewPager =  mConvertView.findViewById(R.id.view_pager);

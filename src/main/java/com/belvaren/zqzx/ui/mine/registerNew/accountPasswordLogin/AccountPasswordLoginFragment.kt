@@ -57,8 +57,8 @@ class AccountPasswordLoginFragment : PlatformAuthFragment(), AccountPasswordLogi
 
     fun shouldHideTitleBar(): Boolean = false
 
-    override fun initView4(rootView: View) {
-        super.initView4(rootView)
+    override fun initView(rootView: View) {
+        super.initView(rootView)
         container = rootView.findViewById(R.id.dm)
         titleView = rootView.findViewById(R.id.am)
         phoneInput = rootView.findViewById(R.id.r8)

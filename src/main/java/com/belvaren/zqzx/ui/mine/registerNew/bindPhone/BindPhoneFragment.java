@@ -142,8 +142,8 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
     }
 
     @Override
-    public void initView4(View rootView) {
-        super.initView4(rootView);
+    public void initView(View rootView) {
+        super.initView(rootView);
         containerLayout = rootView.findViewById(R.id.dm);
         titleText = rootView.findViewById(R.id.am);
         phoneEdit = rootView.findViewById(R.id.r8);

@@ -260,8 +260,8 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
     }
 
     @Override
-    public void initView4(View view) {
-        super.initView4(view);
+    public void initView(View view) {
+        super.initView(view);
         container = view.findViewById(R.id.title_bar);
         titleView = view.findViewById(R.id.title);
         phoneInput = view.findViewById(R.id.phone_input);

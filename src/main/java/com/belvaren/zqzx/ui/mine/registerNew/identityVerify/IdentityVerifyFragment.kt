@@ -118,8 +118,8 @@ class IdentityVerifyFragment : BaseFragment(), IdentityVerifyContract.View2 {
         return R.layout.fragment_identity_verify
     }
 
-    override fun initView4(bindSource: View) {
-        super.initView4(bindSource)
+    override fun initView(bindSource: View) {
+        super.initView(bindSource)
         codeInput = bindSource.findViewById(R.id.et_code)
         getCodeButton = bindSource.findViewById(R.id.tv_get_code)
         hintText = bindSource.findViewById(R.id.tv_hint)

@@ -83,8 +83,8 @@ class PhoneLoginAndRegisterFragment : PlatformAuthFragment(), PhoneLoginAndRegis
         presenter = PhoneLoginAndRegisterPresenter(this)
     }
 
-    override fun initView4(v: View) {
-        super.initView4(v)
+    override fun initView(v: View) {
+        super.initView(v)
         rootLayout = v.findViewById(R.id.dm)
         titleText = v.findViewById(R.id.am)
         phoneInput = v.findViewById(R.id.r8)

@@ -65,8 +65,8 @@ class SetFirstNewPasswordFragment : BaseFragment(), SetNewPasswordContract.View2
         return false
     }
 
-    override fun initView4(bindSource: View) {
-        super.initView4(bindSource)
+    override fun initView(bindSource: View) {
+        super.initView(bindSource)
         titleView = bindSource.findViewById(R.id.am)
         passwordEdit = bindSource.findViewById(R.id.q8)
         submitButton = bindSource.findViewById(R.id.T2)

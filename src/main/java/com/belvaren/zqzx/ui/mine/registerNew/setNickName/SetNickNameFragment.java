@@ -74,8 +74,8 @@ public class SetNickNameFragment extends BaseFragment implements SetNickNameCont
     }
 
     @Override
-    public void initView4(View root) {
-        super.initView4(root);
+    public void initView(View root) {
+        super.initView(root);
         container = (ViewGroup) root.findViewById(R.id.dm);
         nickNameInput = root.findViewById(R.id.p8);
         confirmButton = root.findViewById(R.id.T2);

@@ -27,8 +27,8 @@ class AboutFragment : MineBaseFragment(), AboutContract.View2 {
 
     var presenter: AboutPresenter? = null
 
-    override fun initView4(bindSource: View) {
-        super.initView4(bindSource)
+    override fun initView(bindSource: View) {
+        super.initView(bindSource)
         webView = bindSource.findViewById(R.id.ct)
         titleView = bindSource.findViewById(R.id.am)
         toolbarView = bindSource.findViewById(R.id.dm)
@@ -82,7 +82,7 @@ class AboutFragment : MineBaseFragment(), AboutContract.View2 {
     }
 
     fun loadAboutPage(aboutUs: String?) {
-        // initView4 must have bound the WebView, or the !! throws.
+        // initView must have bound the WebView, or the !! throws.
         val webSettings = webView!!.settings
         webSettings.defaultTextEncodingName = "utf-8"
         webSettings.javaScriptCanOpenWindowsAutomatically = true

@@ -55,8 +55,8 @@ class CancellationNoticeFragment : MineBaseFragment(), CancellationContract.View
         return R.layout.v1
     }
 
-    override fun initView4(view: View) {
-        super.initView4(view)
+    override fun initView(view: View) {
+        super.initView(view)
         titleView = view.findViewById<TextView>(R.id.am)
         webView =
             view.findViewById<WebView>(R.id.ct)

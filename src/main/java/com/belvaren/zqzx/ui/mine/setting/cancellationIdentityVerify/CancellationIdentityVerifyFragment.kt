@@ -42,8 +42,8 @@ class CancellationIdentityVerifyFragment : BaseFragment(),
     private val type = "1"
 
     private var isFirstRequest = true
-    override fun initView4(view: View) {
-        super.initView4(view)
+    override fun initView(view: View) {
+        super.initView(view)
         container = view.findViewById<ViewGroup>(R.id.Rd)
         codeInput = view.findViewById<EditText>(R.id.s8)
         sendCodeView = view.findViewById<TextView>(R.id.K5)

@@ -258,8 +258,8 @@ public class UserFeedbackFragment extends MineBaseFragment implements
     }
 
     @Override
-    public void initView4(View mRootView) {
-        super.initView4(mRootView);
+    public void initView(View mRootView) {
+        super.initView(mRootView);
         titleView = mRootView.findViewById(R.id.am);
         contentInput = mRootView.findViewById(R.id.n4);
         submitButton = mRootView.findViewById(R.id.Of);

@@ -30,8 +30,8 @@ public abstract class AbstractNameAddressSignCommonFragment extends MineBaseFrag
     public ViewGroup descContainer;
 
     @Override
-    public void initView4(View view) {
-        super.initView4(view);
+    public void initView(View view) {
+        super.initView(view);
 
         this.nameInput = (EditText) view.findViewById(R.id.Pf);
         this.descInput = (EditText) view.findViewById(R.id.Ma);

@@ -62,8 +62,8 @@ public class ChangeCommonFragmentAbstract extends AbstractNameAddressSignCommonF
     }
 
     @Override
-    public void initView4(View view) {
-        super.initView4(view);
+    public void initView(View view) {
+        super.initView(view);
 
         this.saveButton = (TextView) view.findViewById(R.id.x);
         this.loadingLayout = (FrameLayout) view.findViewById(R.id.dm);

@@ -29,8 +29,8 @@ public class GuanzContFragment extends RecyclerFragment<ChannelContList, AllJiup
     }
 
     @Override
-    public void initView4(View view) {
-        super.initView4(view);
+    public void initView(View view) {
+        super.initView(view);
     }
 
     @Override

@@ -24,8 +24,8 @@ public abstract class NormDetailsContainer<PA extends NormDetailsPagerAdapter> e
     public PA pagerAdapter;
 
     @Override
-    public void initView4(View view) {
-        super.initView4(view);
+    public void initView(View view) {
+        super.initView(view);
         viewPager = view.findViewById(R.id.viewpage_news_container);
     }
 
@@ -35,7 +35,7 @@ public abstract class NormDetailsContainer<PA extends NormDetailsPagerAdapter> e
     }
 
     /**
-     * This runs after initView4 has found viewPager. The adapter is built from this fragment's
+     * This runs after initView has found viewPager. The adapter is built from this fragment's
      * arguments.
      */
     @Override

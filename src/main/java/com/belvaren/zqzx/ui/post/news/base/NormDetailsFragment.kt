@@ -91,7 +91,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
      * Views used with !! below must exist in the layout. shareButton and moreAltView are optional
      * and only get listeners when present.
      */
-    override fun initView4(bindSource: View) {
+    override fun initView(bindSource: View) {
         headerContainer = bindSource.findViewById(R.id.Vd)
         titleView = bindSource.findViewById(R.id.mp)
         headerIcon = bindSource.findViewById(R.id.ta)

@@ -48,8 +48,8 @@ public class ChangePersonInfoFragment extends MineBaseFragment implements NameAd
     public ViewGroup container;
 
     @Override
-    public void initView4(View rootView) {
-        super.initView4(rootView);
+    public void initView(View rootView) {
+        super.initView(rootView);
         titleView = (TextView) rootView.findViewById(R.id.tv_title);
         container = (ViewGroup) rootView.findViewById(R.id.layout_container);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);

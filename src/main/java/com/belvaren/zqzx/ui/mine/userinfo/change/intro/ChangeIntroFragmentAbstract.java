@@ -61,8 +61,8 @@ public class ChangeIntroFragmentAbstract extends AbstractNameAddressSignCommonFr
     }
 
     @Override
-    public void initView4(View rootView) {
-        super.initView4(rootView);
+    public void initView(View rootView) {
+        super.initView(rootView);
         titleView2 = (TextView) rootView.findViewById(R.id.tv_title);
         editText = (EditText) rootView.findViewById(R.id.et_intro);
         countView2 = (TextView) rootView.findViewById(R.id.tv_count);

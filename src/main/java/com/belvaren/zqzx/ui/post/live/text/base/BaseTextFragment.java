@@ -68,8 +68,8 @@ public abstract class BaseTextFragment<P extends BaseTextPresenter, A extends Li
     public String liveName, contId;
 
     @Override
-    public void initView4(View contentView) {
-        super.initView4(contentView);
+    public void initView(View contentView) {
+        super.initView(contentView);
         this.contentView = contentView.findViewById(R.id.content_of_base_text);
         stateLayout = contentView.findViewById(R.id.swl_of_frag_detail);
         tabLayout = contentView.findViewById(R.id.vtl_pager);

@@ -63,8 +63,8 @@ class NewsTextFragment : BaseTextFragment<NewsTextPresenterImpl, NewsPagerAdapte
         return NewsPagerAdapter(getChildFragmentManager(), contId, commentList)
     }
 
-    public override fun initView4(view: View) {
-        super.initView4(view)
+    public override fun initView(view: View) {
+        super.initView(view)
         praiseView = view.findViewById<PostPraiseView>(R.id.praise_view)
         appBarLayout = view.findViewById<AppBarLayout>(R.id.app_bar_layout)
         moreButton = view.findViewById(R.id.more_button)

@@ -233,8 +233,8 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
         }
     }
 
-    override fun initView4(view: View?) {
-        super.initView4(view)
+    override fun initView(view: View?) {
+        super.initView(view)
         binding?.run {
             includedVideoLive.ivBack.setOnClickListener {
                 onBackButtonClick(it)
@@ -625,7 +625,7 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
 
     override fun attachToSwipeBack(view: View?): View {
         // The binding is assigned before the swipe-back layout wraps the view (the binding's root is
-        // the layout's own) and before setupSwipeBack and initView4, which dereference it with binding!!.
+        // the layout's own) and before setupSwipeBack and initView, which dereference it with binding!!.
         binding = LayoutFragmentVideoLiveBinding.bind(view!!)
         return super.attachToSwipeBack(view)
     }

@@ -49,8 +49,8 @@ public class BlankFragment extends BaseFragment {
      * Finds the views by id in layout B1; onViewCreated needs titleView set before it runs.
      */
     @Override
-    public void initView4(View view) {
-        super.initView4(view);
+    public void initView(View view) {
+        super.initView(view);
         container = view.findViewById(R.id.c3);
         titleView = view.findViewById(R.id.Nl);
     }

@@ -47,9 +47,9 @@ public class CommonFragment extends BaseFragment {
     }
 
     @Override
-    public void initView4(View view) {
+    public void initView(View view) {
         // container and titleView must be found here before onViewCreated uses them.
-        super.initView4(view);
+        super.initView(view);
         container = view.findViewById(R.id.c3);
         titleView = view.findViewById(R.id.Nl);
     }
