@@ -121,7 +121,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Add-tile holders need no per-position binding; their click is wired in
-        // FooterViewHolder2.
+        // CameraViewHolder.
         if (holder instanceof VideoViewHolder) {
             bindVideoHolder((VideoViewHolder) holder, position);
         }
@@ -132,7 +132,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_ADD) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.Y5, parent, false);
-            return new FooterViewHolder2(view);
+            return new CameraViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.J7, parent, false);
             return new VideoViewHolder(view);
@@ -314,10 +314,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
     /**
      * Holder for the add tile at position 0. A click only posts an empty event.
      */
-    public class FooterViewHolder2 extends RecyclerView.ViewHolder {
+    public class CameraViewHolder extends RecyclerView.ViewHolder {
         public View clickView;
 
-        public FooterViewHolder2(View view) {
+        public CameraViewHolder(View view) {
             super(view);
             bindViews(view);
         }
