@@ -107,7 +107,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
         override fun onFinish() {
             // Code 4 comes back through onStatusChanged and calls startLive, which starts the
             // push.
-            controller.startPubLive2(contId, onStatusChanged, onLiveError, 4)
+            controller.startPubLive(contId, onStatusChanged, onLiveError, 4)
         }
 
     }
@@ -231,7 +231,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
                         null,
                         getString(R.string.S1), {
                             it.dismiss()
-                            controller.pausePubLive2(contId, { finish() }, onLiveError, 1)
+                            controller.pausePubLive(contId, { finish() }, onLiveError, 1)
                         })
                 } else {
                     finish()
@@ -247,7 +247,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
                         null,
                         getString(R.string.Q1), {
                             it.dismiss()
-                            controller.endPubLive2(contId, onStatusChanged, onLiveError, 3)
+                            controller.endPubLive(contId, onStatusChanged, onLiveError, 3)
                         })
                     return@setOnClickListener
                 }
@@ -264,7 +264,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
                         null,
                         getString(R.string.R1), {
                             it.dismiss()
-                            controller.renewPubLive2(contId, onStatusChanged, onLiveError, 2)
+                            controller.renewPubLive(contId, onStatusChanged, onLiveError, 2)
                         })
                 } else {
                     DialogUtils.showCommonDialog(
@@ -272,7 +272,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
                         null,
                         getString(R.string.S1), {
                             it.dismiss()
-                            controller.pausePubLive2(contId, onStatusChanged, onLiveError, 1)
+                            controller.pausePubLive(contId, onStatusChanged, onLiveError, 1)
                         })
                 }
             }
@@ -374,7 +374,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
                 null,
                 getString(com.belvaren.zqzx.R.string.S1), {
                     it.dismiss()
-                    controller.pausePubLive2(contId, { finish() }, onLiveError, 1)
+                    controller.pausePubLive(contId, { finish() }, onLiveError, 1)
                 })
         }
     }

@@ -225,7 +225,7 @@ class OpenLiveController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
      * successCode is passed back to onSuccess unchanged, so one callback can tell which action
      * succeeded.
      */
-    fun endPubLive2(contId: String?, onSuccess: (Int) -> Unit, onError: (ApiException) -> Unit,successCode:Int) {
+    fun endPubLive(contId: String?, onSuccess: (Int) -> Unit, onError: (ApiException) -> Unit,successCode:Int) {
         val paperService: PaperService =
             RetrofitUtil.getInstance().getService(PaperService::class.java)
         val requestBody = HashMap<String, Any?>().apply {
@@ -236,7 +236,7 @@ class OpenLiveController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
         )
     }
 
-    fun startPubLive2(contId: String?, onSuccess: (Int) -> Unit, onError: (ApiException) -> Unit, successCode: Int) {
+    fun startPubLive(contId: String?, onSuccess: (Int) -> Unit, onError: (ApiException) -> Unit, successCode: Int) {
         val paperService: PaperService =
             RetrofitUtil.getInstance().getService(PaperService::class.java)
         val requestBody = HashMap<String, Any?>().apply {
@@ -247,7 +247,7 @@ class OpenLiveController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
         )
     }
 
-    fun pausePubLive2(contId: String?, onSuccess: (Int) -> Unit, onError: (ApiException) -> Unit, successCode: Int) {
+    fun pausePubLive(contId: String?, onSuccess: (Int) -> Unit, onError: (ApiException) -> Unit, successCode: Int) {
         val paperService: PaperService =
             RetrofitUtil.getInstance().getService(PaperService::class.java)
         val requestBody = HashMap<String, Any?>().apply {
@@ -258,7 +258,7 @@ class OpenLiveController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
         )
     }
 
-    fun renewPubLive2(contId: String?, onSuccess: (Int) -> Unit, onError: (ApiException) -> Unit, successCode: Int) {
+    fun renewPubLive(contId: String?, onSuccess: (Int) -> Unit, onError: (ApiException) -> Unit, successCode: Int) {
         val paperService: PaperService =
             RetrofitUtil.getInstance().getService(PaperService::class.java)
         val requestBody = HashMap<String, Any?>().apply {
