@@ -345,7 +345,7 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
                 // The loading dialog is hidden only in onLoadError here. On success, onFinish
                 // closes the screen.
                 loadingDialog2.showLoading(supportFragmentManager)
-                controller.createLive2(
+                controller.createLive(
                     liveBody, onFinish, onError
                 )
             }

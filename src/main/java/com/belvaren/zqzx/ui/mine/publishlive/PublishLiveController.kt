@@ -146,7 +146,7 @@ class PublishLiveController(
         )
     }
 
-    fun createLive2(liveBody: LiveBody, success: () -> Unit, error: (ApiException) -> Unit) {
+    fun createLive(liveBody: LiveBody, success: () -> Unit, error: (ApiException) -> Unit) {
         // Null optional fields are sent as defaults: empty strings, zero sizes and dimensions, and
         // 1 for livePreviewType.
         val requestBody = RequestBodyFactory.Builder().apply {
