@@ -68,7 +68,7 @@ class PointCenterActivity : BaseCompatActivity<ActivityPointCenterBinding>() {
                 } else {
                     // On success, grey out the button and reload the point center so the new
                     // points and level show. Failures reuse the same toast as loading.
-                    controller.signIn4({
+                    controller.signIn({
                         hasSign = true
                         updateSignButton()
                         controller.loadPointCenter(successCallback, errorCallback)

@@ -54,7 +54,7 @@ class PointCenterController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
      * carrying the server's desc. Transport failures are not passed to error, because doError is
      * not overridden here.
      */
-    fun signIn4(doOn: () -> Unit, error: (ApiException) -> Unit) {
+    fun signIn(doOn: () -> Unit, error: (ApiException) -> Unit) {
         val builder = RequestBodyFactory.Builder()
         builder.put("bizType", 1)
         val service = RetrofitUtil2
