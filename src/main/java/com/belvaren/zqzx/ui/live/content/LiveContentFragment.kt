@@ -739,7 +739,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
         if (liveDetailPage.favorite) {
             viewModel?.removeFavorite(liveDetailPage.contId)
         } else {
-            viewModel?.addFavorite2(liveDetailPage.contId)
+            viewModel?.addFavorite(liveDetailPage.contId)
         }
     }
 

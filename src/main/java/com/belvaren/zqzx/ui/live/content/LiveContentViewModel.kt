@@ -294,10 +294,10 @@ class LiveContentViewModel : ViewModel() {
         }
     }
 
-    fun addFavorite2(lng : Long){
+    fun addFavorite(contId : Long){
         val hashMap = HashMap<String, Any>(2)
         hashMap["cancel"] = false
-        hashMap["contId"] = lng
+        hashMap["contId"] = contId
 
 
         RetrofitUtil2.getInstance().getService(PaperService::class.java)
