@@ -8,7 +8,7 @@ public class CancellationIdentityVerifyContract {
 
     public interface Presenter extends PresenterContract {
 
-        void logoff2();
+        void logoff();
 
     }
 

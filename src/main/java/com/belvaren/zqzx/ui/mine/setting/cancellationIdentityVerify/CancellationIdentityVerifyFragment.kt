@@ -177,7 +177,7 @@ class CancellationIdentityVerifyFragment : BaseFragment(),
             }
             // Logoff starts only on a "200" check. Any other code just shows its desc, and the
             // input is kept.
-            presenter!!.logoff2()
+            presenter!!.logoff()
         } else {
             if (!TextUtils.isEmpty(checkVerCode.desc)) {
                 ToastUtils.showToast(checkVerCode.desc)

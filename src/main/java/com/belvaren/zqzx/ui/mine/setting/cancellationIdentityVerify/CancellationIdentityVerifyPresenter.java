@@ -30,7 +30,7 @@ public class CancellationIdentityVerifyPresenter
     }
 
     @Override
-    public void logoff2() {
+    public void logoff() {
         RetrofitUtil2.getInstance().getService(PaperService.class).logoff()
                 .compose(RxUtils.ioToMainThreadScheduler())
                 .subscribe(new LogoffSubscriber());
