@@ -313,13 +313,13 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
         // Reset so a normal submit is handled as bind type "0", even after an earlier conflict
         // choice.
         bindType = "0";
-        // codeType "5" without user info falls back to changeMobile2.
+        // codeType "5" without user info falls back to changeMobile.
         if (TextUtils.equals(codeType, "5") && userInfo != null) {
             //三方登录绑定手机
             presenter.bindAccount(null, phone, userInfo.getUserId(), verCode, userInfo.getToken(), codeType);
         } else {
             //其他修改手机号码
-            presenter.changeMobile2(codeType, phone, verCode, "1", "0");
+            presenter.changeMobile(codeType, phone, verCode, "1", "0");
         }
     }
 
@@ -504,13 +504,13 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
                                     // Set before resending so the response is handled under the
                                     // chosen bind type.
                                     bindType = "2";
-                                    presenter.changeMobile2(codeType, phone, verCode, "1", "2");
+                                    presenter.changeMobile(codeType, phone, verCode, "1", "2");
                                     CdpAutoTrackHelper.trackViewOnClick(v);
                                 });
                                 dialog.findViewById(R.id.L5).setOnClickListener(v -> {
                                     dialog.dismiss();
                                     bindType = "1";
-                                    presenter.changeMobile2(codeType, phone, verCode, "1", "1");
+                                    presenter.changeMobile(codeType, phone, verCode, "1", "1");
                                     dialog.dismiss();
                                     CdpAutoTrackHelper.trackViewOnClick(v);
                                 });
@@ -530,7 +530,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneContract
                                     bindType = "1";
                                     // This path resends with code type "5", not the current
                                     // codeType "4".
-                                    presenter.changeMobile2("5", phone, verCode, "1", "1");
+                                    presenter.changeMobile("5", phone, verCode, "1", "1");
                                     dialog.dismiss();
                                     CdpAutoTrackHelper.trackViewOnClick(v);
                                 });

@@ -105,7 +105,7 @@ public class BindPhonePresenter extends VerifyPresenter<BindPhoneContract.View2>
      * Uses the same map as bindAccount, so userId is still in it if bindAccount ran first. Results
      * go to ChangeMobileSubscriber.
      */
-    public void changeMobile2(String verType, String phoneNumber, String verCode, String codeType, String isConfirm) {
+    public void changeMobile(String verType, String phoneNumber, String verCode, String codeType, String isConfirm) {
         params3.put("mobile", phoneNumber);
         params3.put("verCode", verCode);
         params3.put("verType", verType);
