@@ -125,7 +125,7 @@ public class PreviewLayout extends FrameLayout implements CoordinatorLayout.Atta
         // true means this view pushes the app bar; false means the bar drives spinner through
         // applySpinner. Animations stop when switching to false so they don't fight the bar. This
         // requires layoutDependsOn to have set appBarBehavior.
-        if (!previewDependent) stopScroll2();
+        if (!previewDependent) stopScroll();
         if (behavior == null) behavior = new PreviewBehavior();
         behavior.appBarBehavior.setDependOnPreview(previewDependent);
         behavior.previewDependent = previewDependent;
@@ -227,7 +227,7 @@ public class PreviewLayout extends FrameLayout implements CoordinatorLayout.Atta
             case MotionEvent.ACTION_DOWN:
                 requestDisallowInterceptTouchEvent(true);//子控件dispatchTouchEvent请求不要拦截
                 lastTouchY = event.getRawY();
-                stopScroll2();
+                stopScroll();
                 setBehaviorRelated(false);
                 behavior.markInterrupted();
                 break;
@@ -285,7 +285,7 @@ public class PreviewLayout extends FrameLayout implements CoordinatorLayout.Atta
         Log.d("robin", "startScroll() ");
     }
 
-    public void stopScroll2() {
+    public void stopScroll() {
         scroller.forceFinished(true);//停止scroller动画
         flingScroller.forceFinished(true);
         Log.d("robin", "stopScroll() ");
@@ -394,7 +394,7 @@ public class PreviewLayout extends FrameLayout implements CoordinatorLayout.Atta
             // same dy while the preview shrinks by it.
             Object tag = scrollTarget.getTag(tagKey);
             if (tag != null && (boolean) tag && !interrupted) {
-                stopScroll2();
+                stopScroll();
                 applyOffset(-dy);//跟随列表滚动调整预览高度
             }
         }
