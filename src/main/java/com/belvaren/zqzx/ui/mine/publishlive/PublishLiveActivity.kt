@@ -76,10 +76,10 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
     private val imageItemMap: HashMap<String, ImageItem?> by lazy { createImageItemMap() }
     val videoItemMap: HashMap<String, VideoItem?> by lazy { createVideoItemMap() }
     val controller: PublishLiveController by lazy { createController(this) }
-    private val loadingDialog2: LoadingDialog by lazy { createLoadingDialog() }
+    private val loadingDialog: LoadingDialog by lazy { createLoadingDialog() }
 
-    val startTimePicker2: TimePickerDialog by lazy { createStartTimePicker(this) }
-    val endTimePicker2: TimePickerDialog by lazy { createEndTimePicker(this) }
+    val startTimePicker: TimePickerDialog by lazy { createStartTimePicker(this) }
+    val endTimePicker: TimePickerDialog by lazy { createEndTimePicker(this) }
     val onLiveLoaded2: (LiveBody) -> Unit = { onLiveLoaded(this, it) }
 
     val onFinish: () -> Unit = { closeScreen(this) }
@@ -246,11 +246,11 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
                 }
                 val nowDateEntity =
                     TimeEntity.now()
-                startTimePicker2.titleView.text = formatDateTime(nowDateEntity)
-                startTimePicker2.wheelLayout.setRange(
+                startTimePicker.titleView.text = formatDateTime(nowDateEntity)
+                startTimePicker.wheelLayout.setRange(
                     minTime, maxTime, nowDateEntity
                 )
-                startTimePicker2.show()
+                startTimePicker.show()
             }
 
             flLiveEndTime.setOnClickListener {
@@ -261,11 +261,11 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
 
                 val nowDateEntity =
                     TimeEntity.now()
-                endTimePicker2.titleView.text = formatDateTime(nowDateEntity)
-                endTimePicker2.wheelLayout.setRange(
+                endTimePicker.titleView.text = formatDateTime(nowDateEntity)
+                endTimePicker.wheelLayout.setRange(
                     minTime, maxTime, nowDateEntity
                 )
-                endTimePicker2.show()
+                endTimePicker.show()
             }
 
             llTopBar.ivBack.setOnClickListener {
@@ -344,7 +344,7 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
 
                 // The loading dialog is hidden only in onLoadError here. On success, onFinish
                 // closes the screen.
-                loadingDialog2.showLoading(supportFragmentManager)
+                loadingDialog.showLoading(supportFragmentManager)
                 controller.createLive(
                     liveBody, onFinish, onError
                 )
@@ -429,7 +429,7 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
     }
 
     private fun onLoadError(activity: PublishLiveActivity, api: ApiException) {
-        activity.loadingDialog2.hideLoading(activity.supportFragmentManager)
+        activity.loadingDialog.hideLoading(activity.supportFragmentManager)
         ToastUtils.showText(api.message)
     }
 
