@@ -28,7 +28,7 @@ public abstract class InputFragment extends CompatDialogFragment {
 
   // Lazily resolves the child fragment manager once the fragment has a host.
   @Nullable
-  public final FragmentManager getCacheFragmentManager2() {
+  public final FragmentManager getCacheFragmentManager() {
     // Cached after the first successful lookup. Without a host this returns null, and the next
     // call tries again.
     if (cacheFragmentManager == null) {
@@ -53,7 +53,7 @@ public abstract class InputFragment extends CompatDialogFragment {
   public void hideLoadingDialog() {
     super.hideLoadingDialog();
     Logger.e(TAG2, "hideLoadingDialog()");
-    FragmentManager fm = getCacheFragmentManager2();
+    FragmentManager fm = getCacheFragmentManager();
     // With no host the loading dialog is skipped. The only trace is the log line.
     if (fm == null) {
       return;
@@ -83,7 +83,7 @@ public abstract class InputFragment extends CompatDialogFragment {
   public void showLoadingDialog() {
     super.showLoadingDialog();
     Logger.e(TAG2, "showLoadingDialog()");
-    FragmentManager fm = getCacheFragmentManager2();
+    FragmentManager fm = getCacheFragmentManager();
     if (fm == null) {
       return;
     }
