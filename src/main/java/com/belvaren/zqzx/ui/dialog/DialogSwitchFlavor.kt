@@ -32,7 +32,7 @@ class DialogSwitchFlavor : CompatDialog<DialogSwitchFlavorBinding>() {
     private var currentChannel: Int = 3
 
     companion object {
-        fun create2(): DialogSwitchFlavor {
+        fun create(): DialogSwitchFlavor {
             return DialogSwitchFlavor()
         }
     }

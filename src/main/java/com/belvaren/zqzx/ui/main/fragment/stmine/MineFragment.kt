@@ -806,7 +806,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
      * channels.
      */
     private fun onAboutLongClick(view: View) = false.also {
-        DialogSwitchFlavor.create2().show(this.childFragmentManager, "SWITCH")
+        DialogSwitchFlavor.create().show(this.childFragmentManager, "SWITCH")
     }
 
     private fun onCollectionClick(v: View) {
