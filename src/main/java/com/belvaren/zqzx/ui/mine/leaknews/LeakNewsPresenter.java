@@ -674,7 +674,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
         }
     }
 
-    public final String getEndPoint2() {
+    public final String getEndPoint() {
         try {
             return ossInfo.getData().getEndPoint();
         } catch (NullPointerException e) {
