@@ -279,8 +279,8 @@ public class VideoPickerFragment extends BaseFragment implements MediaDataSource
         // toast is shown.
         PermissionsKt.requestPermissionsByType(mActivity, "2", granted -> {
             if (granted) {
-                PermissionsKt.requestPermissionsByType(mActivity, "4", isGranted2 -> {
-                    if (isGranted2) {
+                PermissionsKt.requestPermissionsByType(mActivity, "4", isGranted -> {
+                    if (isGranted) {
                         takeVideo();
                     } else {
                         if (PermissionUtils.isPermanentlyDenied(context, PermissionsKt.audioPermissions)) {
