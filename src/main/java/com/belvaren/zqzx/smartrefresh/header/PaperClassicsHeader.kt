@@ -248,7 +248,7 @@ class PaperClassicsHeader @JvmOverloads constructor(
         // Listeners get the raw offset on every move, before any frame is chosen.
         heightChangeListeners?.let {
             it.forEach { headerHeightChangeListener ->
-                headerHeightChangeListener.onHeightChanged2(
+                headerHeightChangeListener.onHeaderHeightChanged(
                     offset
                 )
             }
@@ -306,7 +306,7 @@ class PaperClassicsHeader @JvmOverloads constructor(
     )
 
     interface HeaderHeightChangeListener {
-        fun onHeightChanged2(height: Int)
+        fun onHeaderHeightChanged(height: Int)
     }
 
     interface FinishListener {

@@ -52,7 +52,7 @@ public class HeelView extends AppCompatImageView implements ViewTreeObserver.OnG
     }
 
     @Override
-    public void onHeightChanged2(int headerHeight) {
+    public void onHeaderHeightChanged(int headerHeight) {
         if (recyclerView != null && ViewCompat.isAttachedToWindow(this)) {
             int top = computeHeelTop(recyclerView,topMargin);
             if (top >= 0 && top <= recyclerView.getHeight() - getHeight()) {

@@ -66,7 +66,7 @@ public class ShowcaseView extends AppCompatImageView implements ViewTreeObserver
      * header 真正高度发生变化 在这里受控高度
      */
     @Override
-    public void onHeightChanged2(int headerHeight) {
+    public void onHeaderHeightChanged(int headerHeight) {
         if (recyclerView != null) {
             float top = computeTop(recyclerView, position, topMargin);
             if (top >= 0 && top <= recyclerView.getHeight() - getViewHeight()) {
