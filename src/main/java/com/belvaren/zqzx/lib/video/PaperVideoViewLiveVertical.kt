@@ -129,7 +129,7 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
         gestureDetector =
             GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
                 override fun onDoubleTap(e: MotionEvent): Boolean {
-                    if (tapListener != null) tapListener?.onDoubleTap2()
+                    if (tapListener != null) tapListener?.onDoubleTap()
                     return super.onDoubleTap(e)
                 }
 
@@ -622,7 +622,7 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
 
     interface TapListener {
         fun onSingleTap()
-        fun onDoubleTap2()
+        fun onDoubleTap()
     }
 
 

@@ -289,7 +289,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
                 showControls = false
             }
 
-            override fun onDoubleTap2() {
+            override fun onDoubleTap() {
                 showControls = true
             }
         })
