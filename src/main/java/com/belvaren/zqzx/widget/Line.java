@@ -71,7 +71,7 @@ public class Line extends LinearLayout {
 
     public void bindViews(View target) {
         solidLine = target.findViewById(R.id.cc);
-        dashedLine = (DashedLine) target.findViewById(R.id.ac);
+        dashedLine = target.findViewById(R.id.ac);
     }
 
     public void setDashEnable(boolean enableDash) {

@@ -240,7 +240,7 @@ public class WindowVideoView extends PPVideoView {
     }
 
     public void initControls(View rootView) {
-        fullscreenButton2 = (ImageView) rootView.findViewById(com.belvaren.zqzx.R.id.iv_fullscreen);
+        fullscreenButton2 = rootView.findViewById(com.belvaren.zqzx.R.id.iv_fullscreen);
         closeButton = rootView.findViewById(com.belvaren.zqzx.R.id.btn_close);
 
         fullscreenButton2.setOnClickListener(v -> {

@@ -97,7 +97,7 @@ public class BannerLiveForecastLayout extends ConstraintLayout implements Vertic
      */
     public final void initializeView() {
         Log.d(TAG, "BannerLayout ---> initializeView");
-        loopViewPager = (VerticalBannerViewPager) findViewById(R.id.Ds);
+        loopViewPager = findViewById(R.id.Ds);
     }
 
     /**

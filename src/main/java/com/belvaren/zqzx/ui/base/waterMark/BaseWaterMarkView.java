@@ -72,15 +72,15 @@ public abstract class BaseWaterMarkView extends FrameLayout {
   }
 
   public void initViews(View view) {
-    container = (ViewGroup) view.findViewById(R.id.b3);
-    text1 = (TextView) view.findViewById(R.id.vs);
-    layout1 = (LinearLayout) view.findViewById(R.id.is);
-    text2 = (TextView) view.findViewById(R.id.Lg);
-    layout2 = (LinearLayout) view.findViewById(R.id.Kg);
-    text4 = (TextView) view.findViewById(R.id.Q5);
-    layout4 = (LinearLayout) view.findViewById(R.id.P5);
-    text3 = (TextView) view.findViewById(R.id.Ji);
-    layout3 = (LinearLayout) view.findViewById(R.id.Ii);
+    container = view.findViewById(R.id.b3);
+    text1 = view.findViewById(R.id.vs);
+    layout1 = view.findViewById(R.id.is);
+    text2 = view.findViewById(R.id.Lg);
+    layout2 = view.findViewById(R.id.Kg);
+    text4 = view.findViewById(R.id.Q5);
+    layout4 = view.findViewById(R.id.P5);
+    text3 = view.findViewById(R.id.Ji);
+    layout3 = view.findViewById(R.id.Ii);
   }
 
   public void setWaterMark(WaterMark waterMark) {

@@ -64,16 +64,16 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
     @Override
     public void initView(View view) {
         super.initView(view);
-        this.titleView = (TextView) view.findViewById(R.id.am);
-        this.submitButton = (Button) view.findViewById(R.id.W0);
-        this.contentLayout = (RelativeLayout) view.findViewById(R.id.jm);
-        this.loadingLayout = (FrameLayout) view.findViewById(R.id.dm);
-        this.iconView = (ImageView) view.findViewById(R.id.Lr);
-        this.nicknameView = (TextView) view.findViewById(R.id.Gr);
-        this.avatarView = (ImageView) view.findViewById(R.id.zr);
-        this.authStatusView = (TextView) view.findViewById(R.id.Kr);
-        ViewGroup signatureLayout = (ViewGroup) view.findViewById(R.id.Fd);
-        this.signatureView = (TextView) view.findViewById(R.id.eq);
+        this.titleView = view.findViewById(R.id.am);
+        this.submitButton = view.findViewById(R.id.W0);
+        this.contentLayout = view.findViewById(R.id.jm);
+        this.loadingLayout = view.findViewById(R.id.dm);
+        this.iconView = view.findViewById(R.id.Lr);
+        this.nicknameView = view.findViewById(R.id.Gr);
+        this.avatarView = view.findViewById(R.id.zr);
+        this.authStatusView = view.findViewById(R.id.Kr);
+        ViewGroup signatureLayout = view.findViewById(R.id.Fd);
+        this.signatureView = view.findViewById(R.id.eq);
         backView = view.findViewById(R.id.e0);
         nicknameRow = view.findViewById(R.id.Fr);
         // Each listener runs its handler first and then records the click for tracking.

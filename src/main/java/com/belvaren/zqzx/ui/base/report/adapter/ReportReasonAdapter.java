@@ -98,9 +98,9 @@ public class ReportReasonAdapter extends RecyclerView.Adapter<ReportReasonAdapte
         }
 
         public void bindViews(View itemView) {
-            nameText = (TextView) itemView.findViewById(R.id.D8);
-            iconImage = (ImageView) itemView.findViewById(R.id.C8);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.A8);
+            nameText = itemView.findViewById(R.id.D8);
+            iconImage = itemView.findViewById(R.id.C8);
+            itemLayout = itemView.findViewById(R.id.A8);
         }
     }
 }

@@ -125,13 +125,13 @@ public class RelateContAdapter extends RecyclerView.Adapter<RelateContAdapter.Re
         }
 
         public void bindViews(View bindSource) {
-            container = (ViewGroup) bindSource.findViewById(R.id.W2);
+            container = bindSource.findViewById(R.id.W2);
 
-            picture = (ImageView) bindSource.findViewById(R.id.V2);
-            adIcon = (ImageView) bindSource.findViewById(R.id.U2);
-            titleView = (TextView) bindSource.findViewById(R.id.Y2);
-            pubTimeView = (TextView) bindSource.findViewById(R.id.kj);
-            waterMarkView = (BaseWaterMarkView) bindSource.findViewById(R.id.lj);
+            picture = bindSource.findViewById(R.id.V2);
+            adIcon = bindSource.findViewById(R.id.U2);
+            titleView = bindSource.findViewById(R.id.Y2);
+            pubTimeView = bindSource.findViewById(R.id.kj);
+            waterMarkView = bindSource.findViewById(R.id.lj);
 
             // Set once per holder; the item comes from the tag at click time, not at bind time.
             container.setOnClickListener((view) -> {

@@ -119,10 +119,10 @@ public class PushHistoryAdapter extends RecyclerAdapter<PushHistoryResponse> {
         }
 
         public void bindViews(View v) {
-            title = (TextView) v.findViewById(R.id.fi);
-            content = (TextView) v.findViewById(R.id.di);
-            time = (TextView) v.findViewById(R.id.ei);
-            container = (LinearLayout) v.findViewById(R.id.bi);
+            title = v.findViewById(R.id.fi);
+            content = v.findViewById(R.id.di);
+            time = v.findViewById(R.id.ei);
+            container = v.findViewById(R.id.bi);
             // The item handler runs first, then the click is reported to tracking; tracking still
             // runs when the throttle drops the click.
             container.setOnClickListener(v1 -> {

@@ -141,15 +141,15 @@ public class ReadHistoryAdapter extends RecyclerAdapter<ReadHistory> {
         }
 
         public void bindViews(View v) {
-            cover = (ImageView) v.findViewById(R.id.l2);
-            title = (TextView) v.findViewById(R.id.o2);
+            cover = v.findViewById(R.id.l2);
+            title = v.findViewById(R.id.o2);
             nodeName = (TextView) v.findViewById(R.id.k2);
-            timeText = (TextView) v.findViewById(R.id.n2);
-            countText = (TextView) v.findViewById(R.id.C2);
-            closeButton = (ImageView) v.findViewById(R.id.a1);
-            imageContainer = (FrameLayout) v.findViewById(R.id.D7);
+            timeText = v.findViewById(R.id.n2);
+            countText = v.findViewById(R.id.C2);
+            closeButton = v.findViewById(R.id.a1);
+            imageContainer = v.findViewById(R.id.D7);
             itemLayout = v.findViewById(R.id.Ad);
-            waterMarkView = (BaseWaterMarkView) v.findViewById(R.id.Zs);
+            waterMarkView = v.findViewById(R.id.Zs);
             // Each listener runs its handler first and then reports the click to tracking.
             itemLayout.setOnClickListener(v1 -> {
                 ReadHistoryViewHolder.this.onItemClick(v1);

@@ -76,7 +76,7 @@ public class SetNickNameFragment extends BaseFragment implements SetNickNameCont
     @Override
     public void initView(View root) {
         super.initView(root);
-        container = (ViewGroup) root.findViewById(R.id.dm);
+        container = root.findViewById(R.id.dm);
         nickNameInput = root.findViewById(R.id.p8);
         confirmButton = root.findViewById(R.id.T2);
         backButton = root.findViewById(R.id.f0);

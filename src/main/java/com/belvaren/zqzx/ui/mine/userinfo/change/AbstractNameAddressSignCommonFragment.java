@@ -33,15 +33,15 @@ public abstract class AbstractNameAddressSignCommonFragment extends MineBaseFrag
     public void initView(View view) {
         super.initView(view);
 
-        this.nameInput = (EditText) view.findViewById(R.id.Pf);
-        this.descInput = (EditText) view.findViewById(R.id.Ma);
-        this.titleView = (TextView) view.findViewById(R.id.am);
-        this.countView = (TextView) view.findViewById(R.id.Jr);
+        this.nameInput = view.findViewById(R.id.Pf);
+        this.descInput = view.findViewById(R.id.Ma);
+        this.titleView = view.findViewById(R.id.am);
+        this.countView = view.findViewById(R.id.Jr);
 
-        this.nameContainer = (ViewGroup) view.findViewById(R.id.ld);
-        this.descContainer = (ViewGroup) view.findViewById(R.id.ad);
+        this.nameContainer = view.findViewById(R.id.ld);
+        this.descContainer = view.findViewById(R.id.ad);
 
-        this.clearIcon = (ImageView) view.findViewById(R.id.T8);
+        this.clearIcon = view.findViewById(R.id.T8);
     }
 
     /**

@@ -65,8 +65,8 @@ public class ChangeCommonFragmentAbstract extends AbstractNameAddressSignCommonF
     public void initView(View view) {
         super.initView(view);
 
-        this.saveButton = (TextView) view.findViewById(R.id.x);
-        this.loadingLayout = (FrameLayout) view.findViewById(R.id.dm);
+        this.saveButton = view.findViewById(R.id.x);
+        this.loadingLayout = view.findViewById(R.id.dm);
 
         this.saveButton.setOnClickListener(v -> {
             onSaveClicked();

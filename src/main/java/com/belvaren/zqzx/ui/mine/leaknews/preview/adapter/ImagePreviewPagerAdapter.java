@@ -264,9 +264,9 @@ public class ImagePreviewPagerAdapter extends PagerAdapter
 
         public void bindViews(View itemView)
         {
-            photoView = (PhotoView) itemView.findViewById(R.id.photo_view);
+            photoView = itemView.findViewById(R.id.photo_view);
             defaultMaximumScale = photoView.getMaximumScale();
-            loadingView = (RelativeLayout) itemView.findViewById(R.id.rl_loading);
+            loadingView = itemView.findViewById(R.id.rl_loading);
         }
     }
 }

@@ -50,9 +50,9 @@ public class ChangePersonInfoFragment extends MineBaseFragment implements NameAd
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        titleView = (TextView) rootView.findViewById(R.id.tv_title);
-        container = (ViewGroup) rootView.findViewById(R.id.layout_container);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        titleView = rootView.findViewById(R.id.tv_title);
+        container = rootView.findViewById(R.id.layout_container);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
     }
 
     @Override

@@ -63,11 +63,11 @@ public class ChangeIntroFragmentAbstract extends AbstractNameAddressSignCommonFr
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        titleView2 = (TextView) rootView.findViewById(R.id.tv_title);
-        editText = (EditText) rootView.findViewById(R.id.et_intro);
-        countView2 = (TextView) rootView.findViewById(R.id.tv_count);
-        saveButton = (TextView) rootView.findViewById(R.id.tv_save);
-        container = (FrameLayout) rootView.findViewById(R.id.layout_container);
+        titleView2 = rootView.findViewById(R.id.tv_title);
+        editText = rootView.findViewById(R.id.et_intro);
+        countView2 = rootView.findViewById(R.id.tv_count);
+        saveButton = rootView.findViewById(R.id.tv_save);
+        container = rootView.findViewById(R.id.layout_container);
         saveButton.setOnClickListener(v -> {
             submit();
             CdpAutoTrackHelper.trackViewOnClick(v);
