@@ -146,8 +146,7 @@ public class MediaDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA);
-                    String thumbnailPath = cursor.getString(columnIndex);
-                    return thumbnailPath;
+                    return cursor.getString(columnIndex);
                 }
             }
         }

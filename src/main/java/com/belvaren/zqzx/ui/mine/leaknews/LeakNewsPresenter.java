@@ -622,8 +622,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
                         float ratio = DurationUtil.parseFloat(decimalFormat.format(4194304f / fileByte));
                         int quality = (int) (95 * ratio);
                         compressor.setQuality(quality);
-                        File resultFile = compressor.compressToFile(new File(filePath));
-                        return resultFile;
+                        return compressor.compressToFile(new File(filePath));
                     }
                     return sourceFile;
                 })

@@ -534,13 +534,11 @@ public class SystemWebFragment extends BaseFragment {
 		}
 
 		public final Intent createVideoCaptureIntent() {
-			Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-			return intent;
+			return new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		}
 
 		public final Intent createAudioCaptureIntent() {
-			Intent intent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
-			return intent;
+			return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
 		}
 
 		public final Intent createGetContentIntent(String acceptType) {

@@ -133,8 +133,7 @@ public class SetNickNameFragment extends BaseFragment implements SetNickNameCont
         // Returns true only for Enter key events, consuming them; IME actions without a key event
         // get default handling.
         nickNameInput.setOnEditorActionListener((v, actionId, event) -> {
-            boolean isEnter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
-            return isEnter;
+            return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
         });
 
         nickNameInput.addTextChangedListener(new TextWatcher() {
