@@ -33,8 +33,8 @@ public class NoviceGuideFragment extends CompatDialogFragment implements View.On
   /**
    * A key that was never marked seen reads as true, so a guide shows by default.
    */
-  public static boolean shouldShow(@NonNull String key2) {
-    return SpStore.getInstance("NoviceGuide.prop").getBoolean(key2, true);
+  public static boolean shouldShow(@NonNull String key) {
+    return SpStore.getInstance("NoviceGuide.prop").getBoolean(key, true);
   }
 
   public static NoviceGuideFragment newInstance(int guideRes) {
@@ -45,24 +45,24 @@ public class NoviceGuideFragment extends CompatDialogFragment implements View.On
     return fragment;
   }
 
-  public static void markAsSeen(@NonNull String key2) {
-    SpStore.getInstance("NoviceGuide.prop").put(key2, false);
+  public static void markAsSeen(@NonNull String key) {
+    SpStore.getInstance("NoviceGuide.prop").put(key, false);
   }
 
   // Shows the guide at most once per key and process.
   public static void showOnce(
-      @NonNull Fragment parent, int guideRes, @NonNull String key2) {
+      @NonNull Fragment parent, int guideRes, @NonNull String key) {
     // The key is recorded even when the preference says not to show. The preference is then read
     // at most once per key per process.
-    if (!shownKeys.contains(key2)) {
-      if (shouldShow(key2)) {
+    if (!shownKeys.contains(key)) {
+      if (shouldShow(key)) {
         // Marked seen before show is called, so a show that fails or is interrupted is not retried
         // on a later launch.
-        markAsSeen(key2);
+        markAsSeen(key);
         newInstance(guideRes)
             .show(parent.getChildFragmentManager(), parent.getClass().getSimpleName());
       }
-      shownKeys.add(key2);
+      shownKeys.add(key);
     }
   }
 

@@ -34,14 +34,14 @@ public class RatingPopupFragment extends NoviceGuideFragment {
    * guide_rating_cont.
    */
   public static void showOnce(@NonNull BaseFragment parent) {
-    String key2 = "guide_rating_cont";
-    if (!shownKeys.contains(key2)) {
-      if (shouldShow(key2)) {
-        markAsSeen(key2);
+    String key = "guide_rating_cont";
+    if (!shownKeys.contains(key)) {
+      if (shouldShow(key)) {
+        markAsSeen(key);
         newRatingInstance()
             .show(parent.getChildFragmentManager(), parent.getClass().getSimpleName());
       }
-      shownKeys.add(key2);
+      shownKeys.add(key);
     }
   }
 
