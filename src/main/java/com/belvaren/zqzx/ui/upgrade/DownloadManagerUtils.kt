@@ -35,7 +35,7 @@ internal object DownloadManagerUtils {
                     )
                 ) {
                     installApk(downloadedPath)
-                    unregisterReceiver3()
+                    unregisterDownloadReceiver()
                 }
                 cursor.close()
             }
@@ -158,7 +158,7 @@ internal object DownloadManagerUtils {
         receiverRegistered = true
     }
 
-    internal fun unregisterReceiver3() {
+    internal fun unregisterDownloadReceiver() {
         if (receiverRegistered) {
             ActivityUtils.getApp2().unregisterReceiver(downloadReceiver)
             receiverRegistered = false

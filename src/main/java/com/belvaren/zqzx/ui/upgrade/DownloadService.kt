@@ -31,7 +31,7 @@ internal object DownloadService {
                     )
                 ) {
                     installApk()
-                    unregisterReceiver4()
+                    unregisterDownloadReceiver()
                 }
                 cursor.close()
             }
@@ -101,7 +101,7 @@ internal object DownloadService {
         receiverRegistered = true
     }
 
-    internal fun unregisterReceiver4() {
+    internal fun unregisterDownloadReceiver() {
         if (receiverRegistered) {
             ActivityUtils.getApp2().unregisterReceiver(downloadReceiver)
             receiverRegistered = false
