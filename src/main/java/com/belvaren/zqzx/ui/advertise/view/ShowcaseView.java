@@ -89,23 +89,23 @@ public class ShowcaseView extends AppCompatImageView implements ViewTreeObserver
      * RecyclerView 滚动时更新橱窗图的偏移
      */
     public static class ShowcaseScrollListener extends RecyclerView.OnScrollListener {
-        public int position2   = 0;//数据项position下标
-        public float topMargin2 = 0;//头距顶部距离
+        public int position   = 0;//数据项position下标
+        public float topMargin = 0;//头距顶部距离
         public final ShowcaseView showcase;
 
         public ShowcaseScrollListener(ShowcaseView showcase, int position, float topMargin) {
             this.showcase = showcase;
-            position2 = position;
-            topMargin2 = topMargin;
+            this.position = position;
+            this.topMargin = topMargin;
         }
 
         public void setParams(int position, float topMargin) {
-            position2 = position;
-            topMargin2 = topMargin;
+            this.position = position;
+            this.topMargin = topMargin;
         }
 
         public void updateFromScroll(RecyclerView rv) {
-            float top = showcase.computeTop(rv, position2, topMargin2);
+            float top = showcase.computeTop(rv, position, topMargin);
             if (top >= 0 && top <= rv.getHeight()) {
                 showcase.updateOffset(top);
             }
