@@ -199,8 +199,7 @@ class CancellationNoticeFragment : MineBaseFragment(), CancellationContract.View
                 // negative one calls cancel. With no context attached, no dialog is shown and the
                 // handler is never answered.
                 if (context == null) return
-                val context1 = context
-                val builder = AlertDialog.Builder(context1!!)
+                val builder = AlertDialog.Builder(context!!)
                 builder.setMessage(R.string.I6)
                 builder.setPositiveButton(
                     R.string.H2
