@@ -49,7 +49,7 @@ public class PushHistoryAdapter extends RecyclerAdapter<PushHistoryResponse> {
 
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PushHistoryViewHolder2 viewHolder = (PushHistoryViewHolder2) holder;
+        PushHistoryViewHolder viewHolder = (PushHistoryViewHolder) holder;
         // Relies on getItemCount having found a non-null list, so position is within its size.
         ListContObject listContObject = pushHistory.getData().getMsgPushList().get(position);
         // The row's bean is kept on the container so the click handler can read it back without
@@ -103,17 +103,17 @@ public class PushHistoryAdapter extends RecyclerAdapter<PushHistoryResponse> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = inflater.inflate(R.layout.a7, parent, false);
-        return new PushHistoryViewHolder2(item);
+        return new PushHistoryViewHolder(item);
     }
 
-    public class PushHistoryViewHolder2 extends RecyclerView.ViewHolder {
+    public class PushHistoryViewHolder extends RecyclerView.ViewHolder {
 
         public TextView title;
         public TextView content;
         public TextView time;
         public LinearLayout container;
 
-        public PushHistoryViewHolder2(View itemView) {
+        public PushHistoryViewHolder(View itemView) {
             super(itemView);
             this.bindViews(itemView);
         }
@@ -126,7 +126,7 @@ public class PushHistoryAdapter extends RecyclerAdapter<PushHistoryResponse> {
             // The item handler runs first, then the click is reported to tracking; tracking still
             // runs when the throttle drops the click.
             container.setOnClickListener(v1 -> {
-                PushHistoryViewHolder2.this.onItemClick(v1);
+                PushHistoryViewHolder.this.onItemClick(v1);
                 CdpAutoTrackHelper.trackViewOnClick(v1);
             });
         }
