@@ -23,7 +23,7 @@ import com.belvaren.zqzx.util.ViewStateUtils
 import com.belvaren.zqzx.widget.sticky.StickyHeadersLinearLayoutManager
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import scroll.ScrollTopRefresher
 import app.lifecycle.ToastUtils
 
@@ -79,11 +79,11 @@ class NewsFlashContentFragment : LazyXCompatFragment<FragmentNewsFlashContentBin
 
             // 刷新加载
             refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-                override fun onRefresh(refreshLayout: RefreshLayoutEvent) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     loadData(refresh = true)
                 }
 
-                override fun onLoadMore(refreshLayout: RefreshLayoutEvent) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData(refresh = false)
                 }
             })

@@ -17,7 +17,7 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ActivityMyActBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.ViewStateUtils
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class MyActActivity : BaseCompatActivity<ActivityMyActBinding>() {
@@ -56,11 +56,11 @@ class MyActActivity : BaseCompatActivity<ActivityMyActBinding>() {
             // refreshLayout
             refreshLayout.setOnRefreshLoadMoreListener(
                 object : OnRefreshLoadMoreListener {
-                    override fun onRefresh(refreshLayout: RefreshLayoutEvent) {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         loadData(true)
                     }
 
-                    override fun onLoadMore(refreshLayout: RefreshLayoutEvent) {
+                    override fun onLoadMore(refreshLayout: RefreshLayout) {
                         loadData(false)
                     }
                 }
