@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable
 import router.openTarget
 import app.lifecycle.ToastUtils
 import tracker.EventTracker
-import app.util2.ActivityUtils as AppUtils
+import app.util2.ActivityUtils
 
 /**
  * Ad card with image, video, web, showcase and heel containers. bindCard hides them all, then
@@ -81,7 +81,7 @@ class AdvertiseCardView @JvmOverloads constructor(context: Context, attrs: Attri
                 // A zero width or height would give an invalid ratio, so it falls back to 600:338.
                 // With the "h," prefix, height follows width: 600 px wide gives 338 px high.
                 if (it.height != 0 && it.width != 0) {
-                    this.dimensionRatio = AppUtils.getApp().getString(R.string.ad_dimension_ratio, it.width.toString(), it.height.toString())
+                    this.dimensionRatio = ActivityUtils.getApp().getString(R.string.ad_dimension_ratio, it.width.toString(), it.height.toString())
                 } else {
                     this.dimensionRatio = "h,600:338"
                 }
@@ -106,7 +106,7 @@ class AdvertiseCardView @JvmOverloads constructor(context: Context, attrs: Attri
             if (TextUtils.isEmpty(info.correctHeight)) {
                 this.dimensionRatio = if (ValueChecks.hasAdSize(info)) "h,600:338" else "h,600:250"
             } else {
-                this.dimensionRatio = AppUtils.getApp().getString(R.string.ad_dimension_ratio, if (TextUtils.isEmpty(info.correctWidth)) "690" else info.correctWidth, info.correctHeight)
+                this.dimensionRatio = ActivityUtils.getApp().getString(R.string.ad_dimension_ratio, if (TextUtils.isEmpty(info.correctWidth)) "690" else info.correctWidth, info.correctHeight)
             }
 
         }
@@ -124,7 +124,7 @@ class AdvertiseCardView @JvmOverloads constructor(context: Context, attrs: Attri
         // An empty correctHeight keeps the ratio already in the layout.
         if (!TextUtils.isEmpty(info.correctHeight)) {
             binding.adShowcase.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                this.dimensionRatio = AppUtils.getApp().getString(R.string.ad_dimension_ratio, if (TextUtils.isEmpty(info.correctWidth)) "690" else info.correctWidth, info.correctHeight)
+                this.dimensionRatio = ActivityUtils.getApp().getString(R.string.ad_dimension_ratio, if (TextUtils.isEmpty(info.correctWidth)) "690" else info.correctWidth, info.correctHeight)
             }
         }
         binding.adShowcase.setPosition(index, offset)
@@ -135,7 +135,7 @@ class AdvertiseCardView @JvmOverloads constructor(context: Context, attrs: Attri
         binding.adHeelContainer.visibility = View.VISIBLE
         if (!TextUtils.isEmpty(info.correctHeight)) {
             binding.adHeelContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                this.dimensionRatio = AppUtils.getApp().getString(R.string.ad_dimension_ratio, if (TextUtils.isEmpty(info.correctWidth)) "690" else info.correctWidth, info.correctHeight)
+                this.dimensionRatio = ActivityUtils.getApp().getString(R.string.ad_dimension_ratio, if (TextUtils.isEmpty(info.correctWidth)) "690" else info.correctWidth, info.correctHeight)
             }
         }
         binding.adHeel.setDrawables(strings, index)

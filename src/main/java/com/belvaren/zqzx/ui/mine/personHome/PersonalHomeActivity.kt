@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.device.DisplayUtils as StatusBarUtil
+import app.device.DisplayUtils
 import app.constants.RouterUtils
 import app.image.ImageLoader2
 import app.model.EventFactory
@@ -388,7 +388,7 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
             ImmersionBar.with(this@PersonalHomeActivity, false).run {
                 titleBarMarginTop(includeTopUser.statusBar)
                 // Pushes the header title bar below the status bar.
-                params.topMargin = StatusBarUtil.getStatusBarHeight(this@PersonalHomeActivity)
+                params.topMargin = DisplayUtils.getStatusBarHeight(this@PersonalHomeActivity)
                 init()
             }
             includeHeader.topTitleBar.layoutParams = params

@@ -7,7 +7,7 @@ import api.config.ApiSubscriber
 import api.config.RetrofitUtil2
 import app.util.DurationUtil
 import app.util2.ActivityUtils
-import app.util2.FileUtils as FileUtils2
+import app.util2.FileUtils
 import cn.bratetia.android.logger.Logger
 import cn.bratetia.http.exception.ApiException
 import com.belvaren.zqzx.R
@@ -82,12 +82,12 @@ class UserInfoPresenter(private val context: Context, view: UserInfoContract.Use
     }
 
     private fun compressImage(uri:Uri): File {
-        val file = FileUtils2.getFileFromUri(ActivityUtils.getApp(), uri)!!
+        val file = FileUtils.getFileFromUri(ActivityUtils.getApp(), uri)!!
         val filePath = file.getPath()
         // Images of 4 MB or more are recompressed with a quality scaled down to that limit
-        if (!TextUtils.isEmpty(filePath) && FileUtils2.getFileSize(filePath) >= 4194304L) {
+        if (!TextUtils.isEmpty(filePath) && FileUtils.getFileSize(filePath) >= 4194304L) {
             val compressFile: File
-            val size = FileUtils2.getFileSize(filePath);
+            val size = FileUtils.getFileSize(filePath);
             // Since the size is at least 4 MB, the ratio is at most 1. It is rounded to two
             // decimals before scaling by 95. For example, an 8 MB file (8388608 bytes) gives the
             // string "0.50".
