@@ -620,7 +620,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
     override fun switchState(state: Int, obj: Any?) {
         super.switchState(state, obj)
         stateLayout!!.u(state)
-        if (state == 5 && obj is Throwable) {
+        if (state == StateSwitchLayout.STATE_SVR_MSG && obj is Throwable) {
             stateLayout!!.setSvrMsgContent(obj.message)
         }
     }

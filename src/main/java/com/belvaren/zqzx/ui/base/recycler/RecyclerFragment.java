@@ -499,17 +499,17 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
     public void switchState(int state, Object args) {
         super.switchState(state, args);
         // 如果是list展示错误状态则展示
-        if (state == 3) {
+        if (state == StateSwitchLayout.STATE_EMPTY) {
             if (isAdapterShown()) {
                 stateLayout.v(recyclerView);
             } else {
                 // Without a direct adapter, state 3 is shown as state 4.
-                state = 4;
+                state = StateSwitchLayout.STATE_CONTENT;
             }
         }
         stateLayout.u(state);
         // State 5 with a Throwable shows its message as the server message.
-        if (state == 5 && args instanceof Throwable) {
+        if (state == StateSwitchLayout.STATE_SVR_MSG && args instanceof Throwable) {
             stateLayout.setSvrMsgContent(((Throwable) args).getMessage());
         }
     }

@@ -741,7 +741,7 @@ public class SystemWebFragment extends BaseFragment {
 		super.switchState(state, obj);
 		stateLayout.u(state);
 		// The message shows only for state 5 with a Throwable.
-		if (state == 5 && obj instanceof Throwable) {
+		if (state == StateSwitchLayout.STATE_SVR_MSG && obj instanceof Throwable) {
 			stateLayout.setSvrMsgContent(((Throwable) obj).getMessage());
 		}
 	}
