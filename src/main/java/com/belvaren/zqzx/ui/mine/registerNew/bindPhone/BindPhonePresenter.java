@@ -21,7 +21,7 @@ public class BindPhonePresenter extends VerifyPresenter<BindPhoneContract.View2>
      * Shared by both requests and never cleared. Each call overwrites only its own keys, so a key
      * set by one call, such as userId from bindAccount, is still sent by a later call.
      */
-    public Map<String, String> params3 = new HashMap<>();
+    public Map<String, String> requestParams = new HashMap<>();
 
     public BindPhonePresenter(BindPhoneContract.View2 view) {
         super(view);
@@ -90,13 +90,13 @@ public class BindPhonePresenter extends VerifyPresenter<BindPhoneContract.View2>
      */
     @Override
     public void bindAccount(String isConfirm, String mobile, String userId, String verCode, String verToken, String verType) {
-        params3.put("mobile", mobile);
-        params3.put("userId", userId);
-        params3.put("verCode", verCode);
-        params3.put("verType", verType);
+        requestParams.put("mobile", mobile);
+        requestParams.put("userId", userId);
+        requestParams.put("verCode", verCode);
+        requestParams.put("verType", verType);
         RetrofitUtil2
                 .getInstance()
-                .getService(PaperService.class).oneClickBindMobile(params3)
+                .getService(PaperService.class).oneClickBindMobile(requestParams)
                 .compose(RxUtils.ioToMainThreadScheduler())
                 .subscribe(new OneClickBindSubscriber(this));
     }
@@ -106,12 +106,12 @@ public class BindPhonePresenter extends VerifyPresenter<BindPhoneContract.View2>
      * go to ChangeMobileSubscriber.
      */
     public void changeMobile(String verType, String phoneNumber, String verCode, String codeType, String isConfirm) {
-        params3.put("mobile", phoneNumber);
-        params3.put("verCode", verCode);
-        params3.put("verType", verType);
+        requestParams.put("mobile", phoneNumber);
+        requestParams.put("verCode", verCode);
+        requestParams.put("verType", verType);
         RetrofitUtil2
                 .getInstance()
-                .getService(PaperService.class).changeMobile(params3)
+                .getService(PaperService.class).changeMobile(requestParams)
                 .compose(RxUtils.ioToMainThreadScheduler())
                 .subscribe(new ChangeMobileSubscriber(this));
     }
