@@ -343,12 +343,12 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
      * Code "10306" opens a dialog that asks whether to go ahead with the bind anyway. Other codes
      * show the server text and leave the flow there.
      */
-    override fun showAccreditResult(data: Map<String, Any>, platformName: String, data2: MineUsers) {
-        if (TextUtils.equals(data2.code, "10306")) {
+    override fun showAccreditResult(data: Map<String, Any>, platformName: String, users: MineUsers) {
+        if (TextUtils.equals(users.code, "10306")) {
             // The name is shortened before display. Names longer than 4 characters keep their
             // first 4, so "abcdefg" becomes "abcd***". Shorter names keep only their first
             // character, so "abc" becomes "a***".
-            var newName = data2.data?.userInfo?.sname
+            var newName = users.data?.userInfo?.sname
             if (newName == null) {
                 newName = ""
             } else if (newName.length > 4) {
@@ -419,8 +419,8 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
 
             dialog.show()
         } else {
-            ToastUtils.showText(data2.desc)
-            if (!TextUtils.equals(data2.code, "200")) {
+            ToastUtils.showText(users.desc)
+            if (!TextUtils.equals(users.code, "200")) {
                 onAuthFailed()
             }
         }

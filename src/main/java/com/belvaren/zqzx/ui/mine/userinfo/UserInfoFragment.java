@@ -174,9 +174,9 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
     @Override
     public void onUserInfoLoaded(MineUsers data) {
         if (data != null) {
-            MineUsersData data2 = data.getData();
-            if (data2 != null) {
-                this.userInfo = data2.getUserInfo();
+            MineUsersData usersData = data.getData();
+            if (usersData != null) {
+                this.userInfo = usersData.getUserInfo();
 
                 UserManager.updateUserInfo(userInfo);
 
