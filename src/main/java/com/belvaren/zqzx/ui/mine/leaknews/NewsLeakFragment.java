@@ -271,18 +271,18 @@ public class NewsLeakFragment extends BaseFragment
                 imageAdapter.replaceItems(selectedImages);
                 showEmptyView();
             } else if (images.size() != selectedImages.size()) {
-                ArrayList<MediaItem> selectedImages0 = new ArrayList<>();
+                ArrayList<MediaItem> keptImages = new ArrayList<>();
                 for (MediaItem item : selectedImages) {
                     for (ImageItem image : images) {
                         if (TextUtils.equals(item.path, image.path)) {
-                            selectedImages0.add(item);
+                            keptImages.add(item);
                             images.remove(image);
                             break;
                         }
                     }
                 }
                 selectedImages.clear();
-                selectedImages.addAll(selectedImages0);
+                selectedImages.addAll(keptImages);
                 imageAdapter.replaceItems(selectedImages);
             }
         }
@@ -645,23 +645,23 @@ public class NewsLeakFragment extends BaseFragment
                         // image gets a fresh MediaItem. Removing the matched item stops a
                         // duplicate path from reusing it, and the break stops the loop before the
                         // changed list is read again.
-                        ArrayList<MediaItem> selectedImages0 = new ArrayList<>();
+                        ArrayList<MediaItem> mergedImages = new ArrayList<>();
                         for (ImageItem item : images) {
                             boolean used = false;
-                            for (MediaItem item1 : selectedImages) {
-                                if (TextUtils.equals(item1.path, item.path)) {
-                                    selectedImages0.add(item1);
+                            for (MediaItem selected : selectedImages) {
+                                if (TextUtils.equals(selected.path, item.path)) {
+                                    mergedImages.add(selected);
                                     used = true;
-                                    selectedImages.remove(item1);
+                                    selectedImages.remove(selected);
                                     break;
                                 }
                             }
                             if (!used) {
-                                selectedImages0.add(MediaItem.fromImage(item));
+                                mergedImages.add(MediaItem.fromImage(item));
                             }
                         }
                         selectedImages.clear();
-                        selectedImages.addAll(selectedImages0);
+                        selectedImages.addAll(mergedImages);
                         imageAdapter.replaceItems(selectedImages);
                     }
                 }
@@ -671,23 +671,23 @@ public class NewsLeakFragment extends BaseFragment
                 ArrayList<VideoItem> videos = data.getParcelableArrayListExtra("KEY_VIDEO_PICKER_DATA");
                 if (videos != null && !videos.isEmpty()) {
                     showVideoList();
-                    ArrayList<MediaItem> selectedVideos0 = new ArrayList<>();
+                    ArrayList<MediaItem> mergedVideos = new ArrayList<>();
                     for (VideoItem item : videos) {
                         boolean used = false;
-                        for (MediaItem item1 : selectedVideos) {
-                            if (item.equals(item1.videoItem)) {
-                                selectedVideos0.add(item1);
+                        for (MediaItem selected : selectedVideos) {
+                            if (item.equals(selected.videoItem)) {
+                                mergedVideos.add(selected);
                                 used = true;
-                                selectedVideos.remove(item1);
+                                selectedVideos.remove(selected);
                                 break;
                             }
                         }
                         if (!used) {
-                            selectedVideos0.add(MediaItem.fromVideo(item));
+                            mergedVideos.add(MediaItem.fromVideo(item));
                         }
                     }
                     selectedVideos.clear();
-                    selectedVideos.addAll(selectedVideos0);
+                    selectedVideos.addAll(mergedVideos);
                     if (videoAdapter == null) {
                         videoAdapter = new VideoLeakAdapter(selectedVideos);
                         videoRecyclerView.setAdapter(videoAdapter);
