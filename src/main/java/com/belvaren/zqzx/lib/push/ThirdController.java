@@ -23,18 +23,18 @@ public final class ThirdController extends BaseController {
     }
 
     // Default-argument bridge: bit 0 of the mask means removeToken was omitted.
-    public static void reportDeviceTokenWithDefaults(ThirdController thirdController, boolean z, int i, Object obj) {
-        // Any other mask bits leave z as passed; obj is never read.
-        if ((i & 1) != 0) {
-            z = false;
+    public static void reportDeviceTokenWithDefaults(ThirdController thirdController, boolean removeToken, int mask, Object obj) {
+        // Any other mask bits leave removeToken as passed; obj is never read.
+        if ((mask & 1) != 0) {
+            removeToken = false;
         }
-        thirdController.reportDeviceToken(z);
+        thirdController.reportDeviceToken(removeToken);
     }
 
     /**
-     * Sends the stored push token to the server; z is sent as removeToken.
+     * Sends the stored push token to the server, with removeToken.
      */
-    public final void reportDeviceToken(boolean z) {
+    public final void reportDeviceToken(boolean removeToken) {
         String deviceToken = AppPrefs.INSTANCE.getDeviceToken();
         // Nothing is sent until a token has been stored, which happens in
         // JPushReceiver.onRegister().
@@ -46,7 +46,7 @@ public final class ThirdController extends BaseController {
             deviceToken = "";
         }
         hashMap.put("deviceToken", deviceToken);
-        hashMap.put("removeToken", z);
+        hashMap.put("removeToken", removeToken);
         // Errors go through RxUtils.errorToEmpty(), and subscribe() is given no error handler.
         Disposable disposalDisposable = RetrofitUtil2.Companion.getInstance().getService(PaperService.class).deviceReport(hashMap).compose(RxUtils.ioToMainThreadScheduler()).compose(RxUtils.errorToEmpty()).subscribe();
         // The subscription is kept in getDisposables() of the controller.
