@@ -243,7 +243,7 @@ public interface PaperService {
     Observable<ApiResult<ShareBody>> getEPaperShareInfo(@Query("newsUrl") String newsUrl);
 
     @GET("comment/commentList")
-    Observable<CommentList> getCommentList(@Query("contId") long j, @Query("referer") String str);
+    Observable<CommentList> getCommentList(@Query("contId") long contId, @Query("referer") String referer);
 
     @POST("/livePre/bookLive")
     Observable<ApiResult<Object>> bookLive(@Body Map<String, Object> params);
@@ -256,7 +256,7 @@ public interface PaperService {
      * other NextUrl methods below work the same way.
      */
     @GET
-    Observable<CommentList> getCommentListNextUrl(@Url String str, @Query("c") long j);
+    Observable<CommentList> getCommentListNextUrl(@Url String url, @Query("c") long j);
 
 
     /**
@@ -265,33 +265,33 @@ public interface PaperService {
      */
     @FormUrlEncoded
     @POST("app/news/newsDetails")
-    Observable<ContDetailPage> getContent(@Field("contId") long j);
+    Observable<ContDetailPage> getContent(@Field("contId") long contId);
 
     @POST("app/news/getContentVoice")
     Observable<ApiResult<ArrayList<VoiceResult>>> getContentVoice(@Body Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("content/detail")
-    Observable<ContDetailPage> getVideoContent(@Field("contId") String str, @Field("referer") String str2);
+    Observable<ContDetailPage> getVideoContent(@Field("contId") String contId, @Field("referer") String referer);
 
     @FormUrlEncoded
     @POST("jptnews-client-content-server/content/detail")
-    Observable<ImageAssemble> getImageSet(@Field("contId") String str);
+    Observable<ImageAssemble> getImageSet(@Field("contId") String contId);
 
     @GET("jptnews-client-content-server/specialNode")
-    Observable<SpecialObject> getSubjectDetail(@Query("nodeId") String str);
+    Observable<SpecialObject> getSubjectDetail(@Query("nodeId") String nodeId);
 
     @GET("jptnews-client-content-server/specialChildNode")
-    Observable<ChannelContList> getSubjectNodeContList(@Query("nodeId") String str);
+    Observable<ChannelContList> getSubjectNodeContList(@Query("nodeId") String nodeId);
 
     @GET
-    Observable<ChannelContList> getSubjectNodeContListNextUrl(@Url String str);
+    Observable<ChannelContList> getSubjectNodeContListNextUrl(@Url String url);
 
     @GET("jptnews-client-content-server/specialNodeSingle")
-    Observable<ChannelContList> getSubjectNodeDetail(@Query("nodeId") String str);
+    Observable<ChannelContList> getSubjectNodeDetail(@Query("nodeId") String nodeId);
 
     @GET
-    Observable<ChannelContList> getSubjectNodeDetailNextUrl(@Url String str);
+    Observable<ChannelContList> getSubjectNodeDetailNextUrl(@Url String url);
 
     @POST("favorite/addFavorite")
     Observable<BaseInfo> addFavorite(@Body Map<String, Object> params);
@@ -303,16 +303,16 @@ public interface PaperService {
     Observable<ApiResult<PersonalBody>> getUserCommentList(@Body Map<String, Object> params);//个人信息
 
     @GET("jptnews-client-content-server/userContList")
-    Observable<ChannelContList> getPersonalHomeUserContent(@Query("userId") String str, @Query("tabType") String str2);
+    Observable<ChannelContList> getPersonalHomeUserContent(@Query("userId") String userId, @Query("tabType") String tabType);
 
     @GET
-    Observable<ChannelContList> getPersonalHomeUserContentNext(@Url String str);
+    Observable<ChannelContList> getPersonalHomeUserContentNext(@Url String url);
 
     @GET("comment/userCommentList")
-    Observable<UserCommentListData> getPersonalHomeUserComment(@Query("userId") String str);
+    Observable<UserCommentListData> getPersonalHomeUserComment(@Query("userId") String userId);
 
     @GET
-    Observable<UserCommentListData> getPersonalHomeUserCommentNext(@Url String str);
+    Observable<UserCommentListData> getPersonalHomeUserCommentNext(@Url String url);
 
     @POST("comment/delComment")
     Observable<ApiResult<String>> deleteComment(@Body Map<String, Object> params);
@@ -327,14 +327,14 @@ public interface PaperService {
     Observable<NewDetailUserState> newDetailUserState(@Body Map<String, Object> params);
 
     @GET("nodeContList")
-    Observable<ChannelContList> getJptNodeContList(@Query("nodeId") String str);
+    Observable<ChannelContList> getJptNodeContList(@Query("nodeId") String nodeId);
 
     /**
      * Unlike getJptNodeContList, which sends only nodeId, the next-page call sends nodeId again
      * alongside the page address.
      */
     @GET
-    Observable<ChannelContList> getJptNodeContListNextUrl(@Url String str, @Query("nodeId") String str2);
+    Observable<ChannelContList> getJptNodeContListNextUrl(@Url String url, @Query("nodeId") String nodeId);
 
     @POST("userMsg/redDot")
     Observable<RedMark> getMsgMark();//获取我的消息是否显示红点
@@ -441,23 +441,23 @@ public interface PaperService {
     Observable<ApiResult<String>> getFollowUser(@Body Map<String, Object> args);
 
     @GET("follow/jptList")
-    Observable<ChannelContList> getFollowUserList(@Query("userType") String str);
+    Observable<ChannelContList> getFollowUserList(@Query("userType") String userType);
 
     @GET
-    Observable<ChannelContList> getFollowUserListNextUrl(@Url String str, @Query("userType") String str2);
+    Observable<ChannelContList> getFollowUserListNextUrl(@Url String url, @Query("userType") String userType);
 
     @GET
-    Observable<ChannelContList> getMyFollowUsersNextUrl(@Url String str, @Query("userType") String str2);
+    Observable<ChannelContList> getMyFollowUsersNextUrl(@Url String url, @Query("userType") String userType);
 
     /**
      * getVideoLive shares its path with getLiveDetails, but it sends only contId and reads
      * LiveDetailPage instead of an ApiResult.
      */
     @GET("app/liveNews/liveNewsDetails")
-    Observable<LiveDetailPage> getVideoLive(@Query("contId") long j);
+    Observable<LiveDetailPage> getVideoLive(@Query("contId") long contId);
 
     @GET
-    Observable<LiveDetailPage> getVideoLiveNextUrl(@Url String str, @Query("c") String str2);
+    Observable<LiveDetailPage> getVideoLiveNextUrl(@Url String url, @Query("c") String str2);
 
     @POST("inter/getMsgPushList")
     Observable<ApiResult<PageBody<CardBody>>> getMsgPushList(@Body Map<String, Object> args);//消息推送列表
