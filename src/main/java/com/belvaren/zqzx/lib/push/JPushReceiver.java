@@ -32,9 +32,9 @@ public final class JPushReceiver extends JPushMessageReceiver {
     private final String TAG = "JPushReceiver";
 
     @Override
-    public void onConnected(@Nullable Context context, boolean z) {
-        super.onConnected(context, z);
-        Log.d(this.TAG, "推送连接状态：" + (z ? "在线" : "离线"));
+    public void onConnected(@Nullable Context context, boolean isConnected) {
+        super.onConnected(context, isConnected);
+        Log.d(this.TAG, "推送连接状态：" + (isConnected ? "在线" : "离线"));
     }
 
     @Override
@@ -88,12 +88,12 @@ public final class JPushReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(@Nullable Context context, @Nullable String str) {
-        super.onRegister(context, str);
-        Log.d(this.TAG, "【极光推送】注册成功，RegistrationID：" + str);
-        // The stored token is what ThirdController.reportDeviceToken() later sends; str is stored
+    public void onRegister(@Nullable Context context, @Nullable String registrationId) {
+        super.onRegister(context, registrationId);
+        Log.d(this.TAG, "【极光推送】注册成功，RegistrationID：" + registrationId);
+        // The stored token is what ThirdController.reportDeviceToken() later sends; registrationId is stored
         // as received, even if null.
-        AppPrefs.setDeviceToken(str);
+        AppPrefs.setDeviceToken(registrationId);
     }
 
     @Override
