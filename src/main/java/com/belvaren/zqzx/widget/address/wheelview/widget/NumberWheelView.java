@@ -24,9 +24,9 @@ public class NumberWheelView extends WheelView {
     /** Lists start to end, both included, keeping the selected number where it is still listed. */
     public void setRange(int start, int end) {
         Object selected = getCurrentItem();
-        List<Number2> numbers = new ArrayList<>();
+        List<NumberItem> numbers = new ArrayList<>();
         for (int i = start; i <= end; i++) {
-            numbers.add(new Number2(i));
+            numbers.add(new NumberItem(i));
         }
         setData(numbers);
         setDefaultValue(selected);
@@ -35,26 +35,26 @@ public class NumberWheelView extends WheelView {
     /** Takes a number (Integer) as well as a listed item. */
     @Override
     public void setDefaultValue(@Nullable Object value) {
-        super.setDefaultValue(value instanceof Integer ? new Number2((Integer) value) : value);
+        super.setDefaultValue(value instanceof Integer ? new NumberItem((Integer) value) : value);
     }
 
     /** The selected number, or -1 while the wheel holds none. */
     public int getCurrentNumber() {
         Object item = getCurrentItem();
-        return item == null ? -1 : ((Number2) item).value;
+        return item == null ? -1 : ((NumberItem) item).value;
     }
 
     /** A listed number: two-digit text, equal by value. */
-    public static final class Number2 {
+    public static final class NumberItem {
         public final int value;
 
-        Number2(int value) {
+        NumberItem(int value) {
             this.value = value;
         }
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof Number2 && ((Number2) o).value == value;
+            return o instanceof NumberItem && ((NumberItem) o).value == value;
         }
 
         @Override
