@@ -43,7 +43,7 @@ class VerticalVideoFragment : CompatFragment<FragmentVerticalVideoBinding>(),
 
     companion object {
         /**
-         * The position is stored so that onViewCreated10 can put it on the root view's tag.
+         * The position is stored so that initView can put it on the root view's tag.
          */
         fun newInstance(data: NewsDetailBody, position: Int): VerticalVideoFragment {
             val fragment = VerticalVideoFragment()
