@@ -110,13 +110,13 @@ public class ValueChecks {
     public static boolean isNonX86Cpu() {
         // getCpuName must not return null here, because contains runs before the empty check.
         boolean x86CPU = false;
-        String str = ClipboardUtils.getCpuName();
+        String cpuName = ClipboardUtils.getCpuName();
         // Matches lower-case "intel" or "amd" only, so the name is case sensitive.
-        if (str.contains("intel") || str.contains("amd")) {
+        if (cpuName.contains("intel") || cpuName.contains("amd")) {
             x86CPU = true;
         }
         // An empty CPU name also returns false, so an unknown CPU is treated like x86.
-        return !(x86CPU || TextUtils.isEmpty(str));
+        return !(x86CPU || TextUtils.isEmpty(cpuName));
     }
 
     public static boolean isImageRotated(ImageObject imgObj) {
@@ -334,13 +334,13 @@ public class ValueChecks {
         return UserManager.isCurrentUser(userId);
     }
 
-    public static boolean hasInteraction(String str) {
+    public static boolean hasInteraction(String interaction) {
         // "0", null, empty and whitespace-only all mean no interaction. " 0 " with spaces passes,
         // since the "0" test runs before trimming.
-        if (TextUtils.equals(str, "0")) {
+        if (TextUtils.equals(interaction, "0")) {
             return false;
         }
-        return !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str.trim());
+        return !TextUtils.isEmpty(interaction) && !TextUtils.isEmpty(interaction.trim());
     }
 
     public static boolean isBulletHidden(String showBulletComments) {
