@@ -5,7 +5,6 @@ import cn.bratetia.http.exception.ApiException
 import cn.bratetia.http.utils.ApiUtils
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
-import com.google.gson.JsonParseException as p_2
 import java.io.NotSerializableException
 import java.net.ConnectException
 import java.net.SocketException
@@ -38,7 +37,6 @@ fun Throwable.toApiException(): ApiException =
         is JsonParseException,
         is JSONException,
         is JsonSyntaxException,
-        is p_2,
         is NotSerializableException,
         is ParseException -> {
             ApiException(
