@@ -15,23 +15,23 @@ public class PraiseDataAdapter extends TypeAdapter<PraiseResultData> {
 
     @Override
     public PraiseResultData read(com.google.gson.stream.JsonReader in) throws IOException {
-        PraiseResultData Data=new PraiseResultData();
+        PraiseResultData data=new PraiseResultData();
         try {
-            JsonToken Token=in.peek();
+            JsonToken token=in.peek();
             // A plain string value is taken as the count itself.
-            if(Token == JsonToken.STRING)
+            if(token == JsonToken.STRING)
             {
-                String s=in.nextString();
-                Data.setLikeCount(s);
-            }else if(Token == JsonToken.BEGIN_OBJECT){
+                String likeCount=in.nextString();
+                data.setLikeCount(likeCount);
+            }else if(token == JsonToken.BEGIN_OBJECT){
                 in.beginObject();
                 while(true){
                     if(in.hasNext()){
-                        String a=in.nextName();
+                        String name=in.nextName();
                         // From an object only likeCount is kept; other names are passed over.
-                        if("likeCount".equals(a)){
-                            String s=in.nextString();
-                            Data.setLikeCount(s);
+                        if("likeCount".equals(name)){
+                            String likeCount=in.nextString();
+                            data.setLikeCount(likeCount);
                         }else {
                             in.skipValue();
                         }
@@ -47,6 +47,6 @@ public class PraiseDataAdapter extends TypeAdapter<PraiseResultData> {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return Data;
+        return data;
     }
 }
