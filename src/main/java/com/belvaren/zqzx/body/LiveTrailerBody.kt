@@ -21,14 +21,14 @@ class LiveTrailerBody(
             override fun createFromParcel(source: Parcel): LiveTrailerBody {
                 // Each nullable field is preceded by an int flag, 0 for null and nonzero for
                 // present, and is read in the same order writeToParcel writes it.
-                val s = source.readInt()
-                val nodeInfo = if (s != 0) {
+                val nodeInfoFlag = source.readInt()
+                val nodeInfo = if (nodeInfoFlag != 0) {
                     NodeBody.CREATOR.createFromParcel(source)
                 } else {
                     null
                 }
-                val s2 = source.readInt()
-                val pageInfo = if (s2 != 0) {
+                val pageInfoFlag = source.readInt()
+                val pageInfo = if (pageInfoFlag != 0) {
                     // The cast cannot check the element type, so the items are taken as CardBody
                     // without being verified.
                     PageBody.CREATOR.createFromParcel(source) as PageBody<CardBody>
