@@ -36,10 +36,10 @@ public class DanmakuEnqueueTask extends BaseDanmaku {
     // 首次到期时把内容加入弹幕队列，只加入一次
     @Override
     public boolean isExpired() {
-        boolean p = super.isExpired();
+        boolean expired = super.isExpired();
         // If the queue is null, enqueued stays false, so a queue assigned later still receives the
         // content on a later check.
-        if (p && danmakuQueue != null && !enqueued) {
+        if (expired && danmakuQueue != null && !enqueued) {
             // The flag is set before adding, so repeated isExpired() calls keep returning true but
             // never enqueue a second time.
             enqueued = true;
@@ -49,7 +49,7 @@ public class DanmakuEnqueueTask extends BaseDanmaku {
                 danmakuQueue.add(String.valueOf(text));
             }
         }
-        return p;
+        return expired;
     }
 
 }
