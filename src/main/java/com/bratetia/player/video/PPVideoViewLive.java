@@ -217,9 +217,9 @@ public class PPVideoViewLive extends PPVideoView implements DrawHandler.Callback
         final Disposable disposable = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                    final DanmakuEnqueueTask p = danmakuQueue.get();
-                    if (p != null) {
-                        sendDanmaku(p);
+                    final DanmakuEnqueueTask danmaku = danmakuQueue.get();
+                    if (danmaku != null) {
+                        sendDanmaku(danmaku);
                     }
                 });
         disposables.add(disposable);
@@ -248,17 +248,17 @@ public class PPVideoViewLive extends PPVideoView implements DrawHandler.Callback
      * Does nothing when the view or the task is null. The time is set to the view's current time,
      * so the item appears now. The text size follows the current fullscreen state.
      */
-    public void sendDanmaku(DanmakuEnqueueTask p) {
-        if (danmakuView != null && p != null) {
-            p.duration.setFactor(danmakuContext.scrollSpeedFactor);
-            p.padding = VideoUtils.dpToPx(context, 1.0f);
-            p.priority = 0;
-            p.outlined = true;
-            p.setTime(danmakuView.getCurrentTime());
-            p.textSize = getDanmakuTextSize();
-            p.textColor = resolveColor(p.isHighlighted() ? R.color.danmaku_highlight : R.color.danmaku_normal);
-            p.borderColor = resolveColor(R.color.danmaku_border);
-            danmakuView.addDanmaku(p);
+    public void sendDanmaku(DanmakuEnqueueTask danmaku) {
+        if (danmakuView != null && danmaku != null) {
+            danmaku.duration.setFactor(danmakuContext.scrollSpeedFactor);
+            danmaku.padding = VideoUtils.dpToPx(context, 1.0f);
+            danmaku.priority = 0;
+            danmaku.outlined = true;
+            danmaku.setTime(danmakuView.getCurrentTime());
+            danmaku.textSize = getDanmakuTextSize();
+            danmaku.textColor = resolveColor(danmaku.isHighlighted() ? R.color.danmaku_highlight : R.color.danmaku_normal);
+            danmaku.borderColor = resolveColor(R.color.danmaku_border);
+            danmakuView.addDanmaku(danmaku);
         }
     }
 
@@ -403,8 +403,8 @@ public class PPVideoViewLive extends PPVideoView implements DrawHandler.Callback
         seekBar.setVisibility(isLive ? GONE : VISIBLE);
     }
 
-    public void setNormalExpandButton(PPVideoView x) {
-        x.fullscreenButton.setImageResource(R.drawable.ic_video_expand);
+    public void setNormalExpandButton(PPVideoView videoView) {
+        videoView.fullscreenButton.setImageResource(R.drawable.ic_video_expand);
     }
 
     public void setOnFullscreenListener(FullscreenListener fullscreenListener) {
