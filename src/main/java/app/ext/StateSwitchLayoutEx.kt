@@ -16,13 +16,13 @@ fun StateSwitchLayout.setupStateListeners(
 ) {
 
     // Every handler runs requestData first, then reports the clicked view to CdpAutoTrackHelper.
-    l(R.id.reload) { onRetryClick(requestData, it) }
+    setChildClickListener(R.id.reload) { onRetryClick(requestData, it) }
     setErrorClickListener { onErrorClick(requestData, it) }
     setSvrMsgClickListener { onSvrMsgClick(requestData, it) }
 
     // The optional click handler is attached only when optionalData is given.
     if (optionalData != null)
-        j(true) { onOptionalClick(optionalData, it) }
+        setBackButton(true) { onOptionalClick(optionalData, it) }
 
 }
 
@@ -49,15 +49,15 @@ private fun onOptionalClick(requestData: () -> Unit, v: View) {
 fun StateSwitchLayout.showErrorState(parentStatus: Int, e: Throwable?) {
     // parentStatus always applies first. The ApiException codes below may override it. Other
     // errors keep parentStatus.
-    u(parentStatus)
+    switchState(parentStatus)
     if (e is ApiException) {
         when (e.code) {
 
-            4106 -> u(3)
+            4106 -> switchState(3)
 
             //内容不存在
             10312 -> {
-                u(5)
+                switchState(5)
                 setSvrMsgContent("内容不存在")
                 // Both lookups are null-safe, so a layout without these ids skips the change.
                 svrMsgView.findViewById<View>(R.id.svr_msg_bg)?.setBackgroundResource(R.drawable.svr_msg_background)
@@ -68,10 +68,10 @@ fun StateSwitchLayout.showErrorState(parentStatus: Int, e: Throwable?) {
             else -> {
                 // isApi decides whether the exception message is shown or the plain state is used.
                 if (e.isApi) {
-                    u(5)
+                    switchState(5)
                     setSvrMsgContent(e.message)
                 } else {
-                    u(2)
+                    switchState(2)
                 }
             }
 

@@ -86,10 +86,6 @@ public class StateSwitchLayout extends FrameLayout {
         }
     }
 
-    public void u(int newState) {
-        switchState(newState);
-    }
-
     public void showLoading() {
         switchState(STATE_LOADING);
     }
@@ -99,26 +95,6 @@ public class StateSwitchLayout extends FrameLayout {
     }
 
     public void showNoNetwork() {
-        switchState(STATE_NO_NETWORK);
-    }
-
-    public void o() {
-        switchState(STATE_CONTENT);
-    }
-
-    public void p() {
-        switchState(STATE_EMPTY);
-    }
-
-    public void q() {
-        switchState(STATE_LOADING);
-    }
-
-    public void t() {
-        switchState(STATE_ERROR);
-    }
-
-    public void r() {
         switchState(STATE_NO_NETWORK);
     }
 
@@ -159,27 +135,22 @@ public class StateSwitchLayout extends FrameLayout {
     }
 
     /** True while an error, no-network or server-message state shows. */
-    public boolean e() {
+    public boolean isShowingErrorState() {
         return state == STATE_ERROR || state == STATE_NO_NETWORK || state == STATE_SVR_MSG;
     }
 
     /** True while no content shows and nothing loads: a new request is due. */
-    public boolean f() {
+    public boolean needsReload() {
         return state != STATE_CONTENT && state != STATE_LOADING;
     }
 
-    /** True while the content shows. */
-    public boolean i() {
-        return state == STATE_CONTENT;
-    }
-
     /** Keeps the given child (a list) in sight in every state but loading. */
-    public void v(View view) {
+    public void setContentView(View view) {
         contentView = view;
     }
 
     /** Sets the click listener of the view with this id in every state view. */
-    public void l(int id, OnClickListener listener) {
+    public void setChildClickListener(int id, OnClickListener listener) {
         idListeners.put(id, listener);
         for (int i = 0; i < stateViews.size(); i++) {
             View target = stateViews.valueAt(i).findViewById(id);
@@ -188,22 +159,22 @@ public class StateSwitchLayout extends FrameLayout {
     }
 
     /** Shows a back button in the state views, which calls the listener. */
-    public void j(boolean visible, OnClickListener listener) {
+    public void setBackButton(boolean visible, OnClickListener listener) {
         backVisible = visible;
         backListener = listener;
         applyBack();
     }
 
-    /** As {@link #j}; with padTop the state views start under the status bar. */
-    public void k(boolean visible, boolean padTop, OnClickListener listener) {
-        j(visible, listener);
+    /** As {@link #setBackButton(boolean, OnClickListener)}; with padTop the state views start under the status bar. */
+    public void setBackButton(boolean visible, boolean padTop, OnClickListener listener) {
+        setBackButton(visible, listener);
         if (padTop && barUtils != null) {
             setPadding(getPaddingLeft(), barUtils.getStatusBarHeight(), getPaddingRight(), getPaddingBottom());
         }
     }
 
     public void setBackListener(OnClickListener listener) {
-        j(true, listener);
+        setBackButton(true, listener);
     }
 
     public void setErrorClickListener(OnClickListener listener) {

@@ -42,15 +42,15 @@ object ViewStateUtils {
     fun showContentOrEmpty(hasData: Boolean, layout: StateSwitchLayout?) {
         layout?.let {
             if (hasData) {
-                it.p()
+                it.showEmpty()
             } else {
-                it.o()
+                it.showContent()
             }
         }
     }
 
     fun showEmptyState(layout: StateSwitchLayout?) {
-        layout?.o()
+        layout?.showContent()
     }
 
     fun setWaterMarkText(mWaterMarkView: WaterMarkView) {

@@ -67,10 +67,10 @@ class ColumChildFragment : CompatFragment<FragmentColumnChildBinding>() {
                 // cards in the adapter. A non-empty refresh replaces all cards.
                 if (!list.isNullOrEmpty()) {
                     adapter.setDataSource(hasNext, list)
-                    stateSwitchLayout.u(4)
+                    stateSwitchLayout.switchState(4)
                 } else {
                     //空页面
-                    stateSwitchLayout.u(3)
+                    stateSwitchLayout.switchState(3)
                 }
             } else {
                 // Load-more hands the list over even when it is null or empty, so hasNext still
@@ -93,7 +93,7 @@ class ColumChildFragment : CompatFragment<FragmentColumnChildBinding>() {
         ViewStateUtils.finishRefreshAndLoad(binding?.refreshLayout)
         // The error state replaces the list only when nothing has loaded yet. Otherwise the
         // existing cards stay visible.
-        if (adapter.itemCount == 0) binding?.stateSwitchLayout?.u(2)
+        if (adapter.itemCount == 0) binding?.stateSwitchLayout?.switchState(2)
     }
 
     private var presenter: FullCardsLoader? = null

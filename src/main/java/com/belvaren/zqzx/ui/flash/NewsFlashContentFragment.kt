@@ -188,7 +188,7 @@ class NewsFlashContentFragment : LazyXCompatFragment<FragmentNewsFlashContentBin
             }
         }, {
             // isApi selects between two different state codes for the switch layout.
-            binding?.stateSwitchLayout?.u(if (it.isApi) 5 else 2)
+            binding?.stateSwitchLayout?.switchState(if (it.isApi) 5 else 2)
             ViewStateUtils.finishRefreshAndLoad(binding?.refreshLayout)
             ToastUtils.show(it.message)
         })

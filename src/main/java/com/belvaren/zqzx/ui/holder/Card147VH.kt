@@ -23,7 +23,7 @@ class Card147VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard147VhBind
                 override fun onPageFinished() {
                     binding?.run {
                         // State 2 is used after an error in this load, otherwise state 4.
-                        stateLayout.u(if (hasError) { 2 } else { 4 })
+                        stateLayout.switchState(if (hasError) { 2 } else { 4 })
                     }
 
                 }
@@ -59,11 +59,11 @@ class Card147VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard147VhBind
         binding?.run {
             // A null modeHeight falls back to 100dp.
             webView.layoutParams.height = body.modeHeight ?: DimensionCache.instance.dp100
-            // When stateLayout.i() is true, bind stops here, with no state change, no error
+            // When stateLayout.isShowingContent() is true, bind stops here, with no state change, no error
             // listener and no reload.
-            if (stateLayout.i()) return
-            if (!stateLayout.isShowingLoading() && !stateLayout.i()) {
-                stateLayout.u(1)
+            if (stateLayout.isShowingContent()) return
+            if (!stateLayout.isShowingLoading() && !stateLayout.isShowingContent()) {
+                stateLayout.switchState(1)
             }
             stateLayout.setErrorClickListener { view ->
                 loadLink()

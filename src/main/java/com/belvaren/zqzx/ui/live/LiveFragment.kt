@@ -84,7 +84,7 @@ class LiveFragment : BaseFragment() {
      * 加载内容
      */
     private fun loadContent() {
-        binding?.switchLayout?.u(1)
+        binding?.switchLayout?.switchState(1)
         viewModel?.loadLiveDetails(contId)
     }
 
@@ -115,7 +115,7 @@ class LiveFragment : BaseFragment() {
                             // 已有上一页时不处理
                         } else if (data.isNotEmpty()) {
                             // 设置初始数据时
-                            binding?.switchLayout?.u(4)
+                            binding?.switchLayout?.switchState(4)
                             if (data.isNotEmpty()) {
                                 toComment = false
                             }
@@ -123,7 +123,7 @@ class LiveFragment : BaseFragment() {
                             adapter.replaceItems(data)
                         } else {
                             // 显示空状态
-                            binding?.switchLayout?.u(3)
+                            binding?.switchLayout?.switchState(3)
                         }
 
                     } catch (e: Exception) {
@@ -201,7 +201,7 @@ class LiveFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
-            switchLayout.j(true, ::onSwitchLayoutRetry)
+            switchLayout.setBackButton(true, ::onSwitchLayoutRetry)
             switchLayout.setSvrMsgClickListener(::onSvrMsgRetry)
             switchLayout.setErrorClickListener(::onErrorRetry)
             switchLayout.setEmptyClickListener(::onEmptyRetry)

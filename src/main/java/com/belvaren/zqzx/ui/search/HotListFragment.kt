@@ -122,12 +122,12 @@ class HotListFragment : LazyXCompatFragment<FragmentHotListBinding>() {
             // matches, because null == 0 is false.
             adapter?.itemCount == 0 && list.isEmpty() -> {
                 binding?.let { binding ->
-                    binding.mStateSwitchLayout?.p()
+                    binding.mStateSwitchLayout?.showEmpty()
                 }
             }
             else -> {
                 binding?.let { binding ->
-                    binding.mStateSwitchLayout.o()
+                    binding.mStateSwitchLayout.showContent()
                     ViewStateUtils.finishRefreshAndLoad(binding.mSmartRefreshLayout)
                     (adapter as? NewsCardAdapter)?.let { adapter ->
                         adapter.appendCards(false, list)
@@ -161,7 +161,7 @@ class HotListFragment : LazyXCompatFragment<FragmentHotListBinding>() {
         when {
             adapter?.itemCount == 0 && list.isEmpty() -> {
                 binding?.let { binding ->
-                    binding.mStateSwitchLayout?.p()
+                    binding.mStateSwitchLayout?.showEmpty()
                 }
             }
             else -> {
@@ -172,7 +172,7 @@ class HotListFragment : LazyXCompatFragment<FragmentHotListBinding>() {
                     list.firstOrNull()?.let { first ->
                         onItemClick?.invoke(first)
                     }
-                    binding.mStateSwitchLayout.o()
+                    binding.mStateSwitchLayout.showContent()
                     ViewStateUtils.finishRefreshAndLoad(binding.mSmartRefreshLayout)
                     (adapter as? HotWordsAdapter)?.let { adapter ->
                         adapter.setItems(list)

@@ -37,10 +37,10 @@ class HotStockListFragment : LazyXCompatFragment<FragmentHotStockListBinding>() 
         // The empty branch runs only when no rows are shown yet and the result is empty; an empty
         // result after rows exist takes the else branch and still finishes refresh/load.
         if (adapter.itemCount == 0 && list.isEmpty()) {
-            getBinding()?.stateSwitchLayout?.p()
+            getBinding()?.stateSwitchLayout?.showEmpty()
         } else {
             getBinding()?.let {
-                it.stateSwitchLayout.o()
+                it.stateSwitchLayout.showContent()
                 ViewStateUtils.finishRefreshAndLoad(it.smartRefreshLayout)
                 adapter.updateItems(list)
             }
@@ -56,7 +56,7 @@ class HotStockListFragment : LazyXCompatFragment<FragmentHotStockListBinding>() 
         ToastUtils.showToast(apiException.message)
         ViewStateUtils.finishRefreshAndLoad(getBinding()?.smartRefreshLayout)
         if (adapter.itemCount == 0) {
-            getBinding()?.stateSwitchLayout?.r()
+            getBinding()?.stateSwitchLayout?.showNoNetwork()
         }
     }
 

@@ -115,11 +115,11 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
         binding?.also {
             if (isUserSearch) {
                 if (userList.isEmpty() && refreshData) {
-                    it.mStateSwitchLayout.p()
+                    it.mStateSwitchLayout.showEmpty()
                     ViewStateUtils.finishRefreshLoadMore(it.mSmartRefreshLayout, hasNext)
                 } else {
                     ViewStateUtils.finishRefreshLoadMore(it.mSmartRefreshLayout, hasNext)
-                    it.mStateSwitchLayout.o()
+                    it.mStateSwitchLayout.showContent()
                     if (refreshData) {
                         userAdapter.setUsers(hasNext, userList, source)
                     } else {
@@ -128,11 +128,11 @@ class RequestSearchFragment : LazyXCompatFragment<FragmentRequestSearchBinding>(
                 }
             } else {
                 if (list.isEmpty() && refreshData) {
-                    it.mStateSwitchLayout.p()
+                    it.mStateSwitchLayout.showEmpty()
                     ViewStateUtils.finishRefreshLoadMore(it.mSmartRefreshLayout, hasNext)
                 } else {
                     ViewStateUtils.finishRefreshLoadMore(it.mSmartRefreshLayout, hasNext)
-                    it.mStateSwitchLayout.o()
+                    it.mStateSwitchLayout.showContent()
 
                     newsAdapter.label = keyword
                     if (refreshData) {

@@ -98,7 +98,7 @@ class VerticalVideoActivity : BaseCompatActivity<ActivityVertivalVideoBinding>()
         contId = intent.getLongExtra("key_cont_id", 0L)
         toComment = intent.getBooleanExtra("key_to_comment", false)
         nodeId = intent.getLongExtra("key_node_id", 0L)
-        binding?.stateLayout?.o()
+        binding?.stateLayout?.showContent()
         initImmersionBar()
         initStub()
         initRefreshLayout()
@@ -151,7 +151,7 @@ class VerticalVideoActivity : BaseCompatActivity<ActivityVertivalVideoBinding>()
 
                 override fun doNext(element: PageBody<NewsDetailBody>) {
                     isPageLoading = false
-                    binding?.stateLayout?.o()
+                    binding?.stateLayout?.showContent()
                     // Checked before pageNum is overwritten below, so only the first page triggers
                     // autoplay. The delay gives the pager time to create the page views that
                     // playVideoAt searches.

@@ -68,7 +68,7 @@ class InnerWebFragment : LazyXCompatFragment<FragmentInnerWebBinding>(), Reloada
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
             )
-            stateLayout.u(4)
+            stateLayout.switchState(4)
             stateLayout.setErrorClickListener { v ->
                 loadNodeLink()
                 CdpAutoTrackHelper.trackViewOnClick(v)
@@ -80,7 +80,7 @@ class InnerWebFragment : LazyXCompatFragment<FragmentInnerWebBinding>(), Reloada
             override fun onPageFinished() {
                 binding?.run {
                     // loadFailed reflects only errors reported since this page's onPageStarted.
-                    stateLayout.u(if (loadFailed) 2 else 4)
+                    stateLayout.switchState(if (loadFailed) 2 else 4)
                     refresh.finishRefresh()
                 }
             }

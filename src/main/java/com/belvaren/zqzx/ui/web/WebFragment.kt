@@ -619,7 +619,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
 
     override fun switchState(state: Int, obj: Any?) {
         super.switchState(state, obj)
-        stateLayout!!.u(state)
+        stateLayout!!.switchState(state)
         if (state == StateSwitchLayout.STATE_SVR_MSG && obj is Throwable) {
             stateLayout!!.setSvrMsgContent(obj.message)
         }

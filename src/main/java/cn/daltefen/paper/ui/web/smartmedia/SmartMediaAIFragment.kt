@@ -528,7 +528,7 @@ class SmartMediaAIFragment : BaseFragment(), SmartMediaContract.View2, IAudioLis
 
     override fun switchState(state: Int, data: Any?) {
         super.switchState(state, data)
-        mStateSwitchLayout.u(state)
+        mStateSwitchLayout.switchState(state)
         if (state == 5 && data is Throwable) {
             mStateSwitchLayout.setSvrMsgContent(data.message)
         }

@@ -177,7 +177,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
             if (isEmptyViewInList()) {
                 stateLayout.setEmptyClickListener(createReloadListener());
             } else {
-                stateLayout.l(R.id.Z3, createReloadListener());
+                stateLayout.setChildClickListener(R.id.Z3, createReloadListener());
             }
         }
         stateLayout.setErrorClickListener(createErrorClickListener());
@@ -273,9 +273,9 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
         if (!App.isNetConnected()) {
             ToastUtils.showRes(R.string.u6);
         } else {
-            // Online failures show a toast only when stateLayout.e() is false, an adapter exists
+            // Online failures show a toast only when stateLayout.isShowingErrorState() is false, an adapter exists
             // and the list content is not empty.
-            if (!stateLayout.e() && adapter != null) {
+            if (!stateLayout.isShowingErrorState() && adapter != null) {
                 if (emptyAdapter == null || !emptyAdapter.isContentEmpty()) {
                     ToastUtils.showRes(R.string.D6);
                 }
@@ -286,9 +286,9 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
 
     @Override
     public void onPrepare() {
-        // onPrepare, onRelease and onRefresh subscribe again when stateLayout.f() is true, and
+        // onPrepare, onRelease and onRefresh subscribe again when stateLayout.needsReload() is true, and
         // otherwise scroll to the top.
-        if (stateLayout != null && stateLayout.f()) {
+        if (stateLayout != null && stateLayout.needsReload()) {
             presenter.doSubscribe();
         } else {
             scrollToTop(true);
@@ -297,7 +297,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
 
     @Override
     public void onRelease() {
-        if (stateLayout != null && stateLayout.f()) {
+        if (stateLayout != null && stateLayout.needsReload()) {
             presenter.doSubscribe();
         } else {
             scrollToTop(false);
@@ -395,7 +395,7 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
 
     @Override
     public void onRefresh() {
-        if (stateLayout != null && stateLayout.f()) {
+        if (stateLayout != null && stateLayout.needsReload()) {
             presenter.doSubscribe();
         } else {
             // Waits 800 ms, then scrolls to the top and refreshes.
@@ -501,13 +501,13 @@ public abstract class RecyclerFragment<B extends BaseInfo, A extends RecyclerAda
         // 如果是list展示错误状态则展示
         if (state == StateSwitchLayout.STATE_EMPTY) {
             if (isAdapterShown()) {
-                stateLayout.v(recyclerView);
+                stateLayout.setContentView(recyclerView);
             } else {
                 // Without a direct adapter, state 3 is shown as state 4.
                 state = StateSwitchLayout.STATE_CONTENT;
             }
         }
-        stateLayout.u(state);
+        stateLayout.switchState(state);
         // State 5 with a Throwable shows its message as the server message.
         if (state == StateSwitchLayout.STATE_SVR_MSG && args instanceof Throwable) {
             stateLayout.setSvrMsgContent(((Throwable) args).getMessage());

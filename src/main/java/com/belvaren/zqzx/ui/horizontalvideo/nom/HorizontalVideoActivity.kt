@@ -185,10 +185,10 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
     }
 
     private final fun initStateLayout() {
-        binding!!.stateSwitchLayout.l(R.id.Z3, { v -> onStateRetryClick(v) })
+        binding!!.stateSwitchLayout.setChildClickListener(R.id.Z3, { v -> onStateRetryClick(v) })
         binding!!.stateSwitchLayout.setErrorClickListener({ v -> onErrorClick(v) })
         binding!!.stateSwitchLayout.setSvrMsgClickListener({ v -> onServerMsgClick(v) })
-        binding!!.stateSwitchLayout.j(true, { v -> onStateBackClick(v) })
+        binding!!.stateSwitchLayout.setBackButton(true, { v -> onStateBackClick(v) })
     }
 
     private final fun onCommentClick(v: View) {
@@ -394,8 +394,8 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
     private fun onDetailLoaded(fromFooter: Boolean, it: NewsDetailBody) {
         bindData(it, fromFooter)
         if (!fromFooter) {
-            binding!!.stateSwitchLayout.u(4)
-            binding!!.stateSwitchLayoutTrans.u(4)
+            binding!!.stateSwitchLayout.switchState(4)
+            binding!!.stateSwitchLayoutTrans.switchState(4)
         } else {
             binding!!.refreshLayout.finishRefresh()
         }

@@ -37,16 +37,16 @@ class VideoNormFragment : BaseVideoFragment<VideoNormAdapter, NormContract.Prese
                     .setPlayer(videoView)
                     .returnToPortrait()
             ) {
-                stateLayout.o()
+                stateLayout.showContent()
                 val pre = stateLayout
                 stateLayout = stateSwitchLayout
                 stateSwitchLayout = pre
                 initStateLayout()
             } else {
-                stateSwitchLayout!!.o()
+                stateSwitchLayout!!.showContent()
             }
         } else {
-            stateLayout.o()
+            stateLayout.showContent()
             val pre = stateLayout
             stateLayout = stateSwitchLayout
             stateSwitchLayout = pre
@@ -58,7 +58,7 @@ class VideoNormFragment : BaseVideoFragment<VideoNormAdapter, NormContract.Prese
         // After a swap, stateSwitchLayout no longer has id Rk. Any state other than 1 then points
         // stateLayout back at it, and the player is reset unless the state is 4.
         if (stateSwitchLayout!!.id != R.id.Rk && state != 1) {
-            stateLayout.o()
+            stateLayout.showContent()
             stateLayout = stateSwitchLayout
             if (state != 4) {
                 videoView!!.reset()

@@ -87,11 +87,11 @@ class MyActActivity : BaseCompatActivity<ActivityMyActBinding>() {
             // existing rows.
             if (isRefresh && (list.isNullOrEmpty())) {
                 // 数据为空的状态
-                stateSwitchLayout.u(3)
+                stateSwitchLayout.switchState(3)
                 ViewStateUtils.finishRefreshLoadMore(refreshLayout, hasNext)
             } else {
-                if (!stateSwitchLayout.i()) {
-                    stateSwitchLayout.u(4)
+                if (!stateSwitchLayout.isShowingContent()) {
+                    stateSwitchLayout.switchState(4)
                 }
                 ViewStateUtils.finishRefreshLoadMore(refreshLayout, hasNext)
             }

@@ -150,7 +150,7 @@ class MyCollectActivity : SwipeCompatActivity<ActivityMyCollectBinding>() {
         binding?.recyclerView?.post {
             adapter.deleteData(position)
             if (adapter.items.isEmpty()) {
-                binding?.stateSwitchLayout?.p()
+                binding?.stateSwitchLayout?.showEmpty()
             }
             binding?.recyclerView?.postDelayed({ requesting = false }, 80)
         }
@@ -220,10 +220,10 @@ class MyCollectActivity : SwipeCompatActivity<ActivityMyCollectBinding>() {
             },
             { i, e ->
                 if (adapter.itemCount <= 0) {
-                    binding!!.stateSwitchLayout.u(i)
+                    binding!!.stateSwitchLayout.switchState(i)
                 } else {
-                    if (binding?.stateSwitchLayout?.i() == false) {
-                        binding?.stateSwitchLayout?.u(4)
+                    if (binding?.stateSwitchLayout?.isShowingContent() == false) {
+                        binding?.stateSwitchLayout?.switchState(4)
                     }
                 }
                 if (e != null) {

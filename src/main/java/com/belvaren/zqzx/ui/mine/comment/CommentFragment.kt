@@ -41,10 +41,10 @@ class CommentFragment : CompatFragment<FragmentMyCommentBinding>() {
         // Null content or an empty list both trigger a fetch; otherwise the passed page is shown
         // with no request.
         if(content?.list.isNullOrEmpty()) {
-            binding?.stateSwitchLayout?.u(3)
+            binding?.stateSwitchLayout?.switchState(3)
             loadPersonalData()
         } else {
-            binding?.stateSwitchLayout?.u(4)
+            binding?.stateSwitchLayout?.switchState(4)
             mAdapter.replaceItems(content?.list,content?.hasNext?:false)
             updateRefreshState(false,content?.hasNext?:false)
         }
@@ -130,7 +130,7 @@ class CommentFragment : CompatFragment<FragmentMyCommentBinding>() {
             },
             { code, e ->
                 if ( !isRefresh) {
-                    binding!!.stateSwitchLayout.u(code.toInt())
+                    binding!!.stateSwitchLayout.switchState(code.toInt())
                     if (e != null) {
                         binding!!.stateSwitchLayout.setSvrMsgContent(e.message)
                     }

@@ -105,7 +105,7 @@ class MyMessageActivity : SwipeCompatActivity<ActivityMyMessageBinding>() {
                     finishRefresh(true, controller.hasNext(), throwable)
                     if (!userRefresh) {
                         // switch state layout
-                        binding!!.stateSwitchLayout.u(state)
+                        binding!!.stateSwitchLayout.switchState(state)
                         throwable?.let {
                             // The message may be null.
                             binding!!.stateSwitchLayout.setSvrMsgContent(it.message)

@@ -164,7 +164,7 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
         val vb = binding ?: return@onLoadError
         // The error state and its server message are set once; a repeated failure while already
         // failed is ignored.
-        if (!vb.switchLayout.e()) {
+        if (!vb.switchLayout.isShowingErrorState()) {
             vb.switchLayout.switchState(5)
             vb.switchLayout.setSvrMsgContent(e.message)
         }
@@ -433,7 +433,7 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
             vb.switchLayout.setEmptyClickListener { view -> loadData() }
             vb.switchLayout.setErrorClickListener { view -> loadData() }
             vb.switchLayout.setSvrMsgClickListener { view -> loadData() }
-            vb.switchLayout.j(true) { view -> finish() }
+            vb.switchLayout.setBackButton(true) { view -> finish() }
             vb.includeTopUser.topWhiteBack.setOnClickListener { view -> finish() }
             // Header back and share buttons forward to the top-bar buttons, so each action has a
             // single handler.

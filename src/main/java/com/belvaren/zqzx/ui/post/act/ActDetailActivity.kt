@@ -80,7 +80,7 @@ class ActDetailActivity : BaseCompatActivity<ActivityActDetailBinding>() {
 
     private fun initData() {
         binding?.ivTopBack?.isVisible = true
-        binding?.stateView?.u(1)
+        binding?.stateView?.switchState(1)
         controller.requestDetail(contId, ::onDetailLoaded, ::onDetailError)
     }
 
@@ -201,7 +201,7 @@ class ActDetailActivity : BaseCompatActivity<ActivityActDetailBinding>() {
         newsDetail = detail
         // Once loaded, the toolbar's own navigation replaces this back button.
         binding?.ivTopBack?.isGone = true
-        binding?.stateView?.u(4)
+        binding?.stateView?.switchState(4)
         // 显示界面
         bindNewsDetail(detail)
         // A null node list leaves the pager's current nodes unchanged.

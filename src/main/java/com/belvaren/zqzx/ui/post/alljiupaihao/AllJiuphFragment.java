@@ -67,7 +67,7 @@ public class AllJiuphFragment
 
         // The state layout's own back button uses the same handler, so it gets the same throttling
         // as the header back button.
-        this.stateLayout.k(true, true, new View.OnClickListener() {
+        this.stateLayout.setBackButton(true, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackClicked(v);

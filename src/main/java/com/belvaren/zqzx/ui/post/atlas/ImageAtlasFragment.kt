@@ -415,7 +415,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
         super.setupArguments(bundle)
         stateLayout!!.setErrorClickListener { v -> onErrorRetryClick(v) }
         stateLayout!!.setSvrMsgClickListener { v -> onServerMsgRetryClick(v) }
-        stateLayout!!.j(true) { _ ->
+        stateLayout!!.setBackButton(true) { _ ->
             mActivity.onBackPressed()
         }
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -439,7 +439,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
 
     override fun switchState(newState: Int, extra: Any?) {
         super.switchState(newState, extra)
-        stateLayout!!.u(newState)
+        stateLayout!!.switchState(newState)
         // Only state 5 carries a Throwable whose message is shown in the layout.
         if (newState == 5
             && extra is Throwable
@@ -453,7 +453,7 @@ class ImageAtlasFragment : BaseFragment(), View.OnTouchListener {
 
         // The comment list opens only when this check on the state layout passes and the click
         // came from the comment button.
-        if (stateLayout!!.i() && v.id == R.id.o7) {
+        if (stateLayout!!.isShowingContent() && v.id == R.id.o7) {
             RouterUtils.toCommentList(contId)
         }
     }

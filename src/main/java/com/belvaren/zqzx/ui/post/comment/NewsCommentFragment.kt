@@ -115,7 +115,7 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
 
     private fun setupStateLayout() {
         binding!!.stateSwitchLayout.run {
-            l(R.id.Z3) { loadComments() }
+            setChildClickListener(R.id.Z3) { loadComments() }
             setErrorClickListener { loadComments() }
             setSvrMsgClickListener { loadComments() }
         }
@@ -167,7 +167,7 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
                         adapter?.clearItems()
                     }
                     //后端成功没数据也用 4
-                    binding!!.stateSwitchLayout.u(4)
+                    binding!!.stateSwitchLayout.switchState(4)
                 }
             },
             onError = { error ->

@@ -93,7 +93,7 @@ public class MyGuanzFragment extends BaseFragment implements MyGuanzContract.MyG
             onBackClick(view);
             CdpAutoTrackHelper.trackViewOnClick(view);
             });
-        stateLayout.k(true, true, new View.OnClickListener() {
+        stateLayout.setBackButton(true, true, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackClick(view);
@@ -209,7 +209,7 @@ public class MyGuanzFragment extends BaseFragment implements MyGuanzContract.MyG
     @Override
     public void switchState(int state, Object obj) {
         super.switchState(state, obj);
-        stateLayout.u(state);
+        stateLayout.switchState(state);
         // Only state 5 with a Throwable shows its message; state 4 reveals the content hidden in
         // setupSwipeBack.
         if (state == 5 && obj instanceof Throwable) {

@@ -46,7 +46,7 @@ class SectionActivity : BaseCompatActivity<FragmentSectionBinding>() {
     private var attachedTouchHelper: ItemTouchHelper? = null
     private fun initData() {
         presenter.requestAllNodes({ status, msg ->
-            binding!!.stateSwitchLayout.u(status)
+            binding!!.stateSwitchLayout.switchState(status)
             if (status == 5 && msg != null) {
                 binding!!.stateSwitchLayout.setSvrMsgContent(msg.message)
             }

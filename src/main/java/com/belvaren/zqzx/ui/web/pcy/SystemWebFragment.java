@@ -739,7 +739,7 @@ public class SystemWebFragment extends BaseFragment {
 	@Override
 	public void switchState(int state, Object obj) {
 		super.switchState(state, obj);
-		stateLayout.u(state);
+		stateLayout.switchState(state);
 		// The message shows only for state 5 with a Throwable.
 		if (state == StateSwitchLayout.STATE_SVR_MSG && obj instanceof Throwable) {
 			stateLayout.setSvrMsgContent(((Throwable) obj).getMessage());

@@ -103,11 +103,11 @@ class ActFragment : LazyXCompatFragment<FragmentActBinding>(), KeyRefreshable {
         Logger.d("doSubscribe, hasNext:$hasNext, isRefresh:$isRefresh, list:${list?.size} ")
         getBinding()?.let { binding ->
             if (isRefresh && list.isNullOrEmpty()) {
-                binding.stateSwitchLayout.u(3)
+                binding.stateSwitchLayout.switchState(3)
                 ViewStateUtils.finishRefreshLoadMore(binding.refreshLayout, hasNext)
             } else {
-                if (binding.stateSwitchLayout.i().not()) {
-                    binding.stateSwitchLayout.u(4)
+                if (binding.stateSwitchLayout.isShowingContent().not()) {
+                    binding.stateSwitchLayout.switchState(4)
                 }
                 ViewStateUtils.finishRefreshLoadMore(binding.refreshLayout, hasNext)
             }

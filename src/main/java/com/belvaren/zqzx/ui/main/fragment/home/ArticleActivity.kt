@@ -189,10 +189,10 @@ class ArticleActivity : SwipeCompatActivity<ActivityArticleBinding>() {
                     // An empty first page shows the empty state and does not hand the cards to the
                     // adapter.
                     if (_cards.isNullOrEmpty()) {
-                        mStateSwitchLayout.u(3)
+                        mStateSwitchLayout.switchState(3)
                     } else {
                         adapter.setDataSource(hasNextPage, _cards)
-                        mStateSwitchLayout.u(4)
+                        mStateSwitchLayout.switchState(4)
                     }
                 } else {
                     // Pages after the first are appended as they arrive, even when empty or null,
@@ -214,7 +214,7 @@ class ArticleActivity : SwipeCompatActivity<ActivityArticleBinding>() {
             if (adapter.itemCount == 0) {
                 // A failure keeps any cards already shown and only reports the message. The error
                 // state appears only when the list is empty.
-                binding?.mStateSwitchLayout?.u(2)
+                binding?.mStateSwitchLayout?.switchState(2)
             }
         })
     }

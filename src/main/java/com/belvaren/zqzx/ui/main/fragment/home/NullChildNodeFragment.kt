@@ -205,9 +205,9 @@ class NullChildNodeFragment :
         ViewStateUtils.finishRefreshAndLoad(binding?.refreshLayout)
         if (adapter.isAdapterEmpty) {
             if (NetUtils.isConnected()) {
-                binding?.mStateSwitchLayout?.t()
+                binding?.mStateSwitchLayout?.showError()
             } else {
-                binding?.mStateSwitchLayout?.r()
+                binding?.mStateSwitchLayout?.showNoNetwork()
             }
         }
     }
@@ -222,7 +222,7 @@ class NullChildNodeFragment :
         // The loading state is shown only for a refresh into an empty list. Load-more and
         // refreshes over content keep the cards visible.
         if (isRefresh && adapter.isAdapterEmpty) {
-            binding?.mStateSwitchLayout?.q()
+            binding?.mStateSwitchLayout?.showLoading()
         }
         controller?.loadCards(isRefresh, loadCallback, errorCallback)
     }
@@ -231,7 +231,7 @@ class NullChildNodeFragment :
     fun finishRefresh() {
         binding?.apply {
             if (adapter.isAdapterEmpty) {
-                mStateSwitchLayout.q()
+                mStateSwitchLayout.showLoading()
                 refreshLayout.autoRefresh()
             } else {
                 refreshLayout.finishRefresh()

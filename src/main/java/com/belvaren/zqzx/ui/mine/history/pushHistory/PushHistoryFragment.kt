@@ -129,7 +129,7 @@ class PushHistoryFragment : CompatFragment<FragmentReadHistoryBinding>() {
         // Only non-refresh loads change the state layout. A failed refresh keeps the current list
         // and only shows a toast.
         if (isRefresh.not()) {
-            binding!!.stateSwitchLayout.u(state)
+            binding!!.stateSwitchLayout.switchState(state)
             e?.let { binding!!.stateSwitchLayout.setSvrMsgContent(it.message) }
         } else {
             // State 1 is sent before the response, so the refresh header is finished only for the

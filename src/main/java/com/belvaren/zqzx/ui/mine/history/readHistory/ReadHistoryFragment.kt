@@ -86,7 +86,7 @@ class ReadHistoryFragment : CompatFragment<FragmentReadHistoryBinding>() {
                 finishRefresh(true, controller.hasNextPage(), e)
             }
             if (!isFinishRefresh) {
-                binding!!.stateSwitchLayout.u(stateCode)
+                binding!!.stateSwitchLayout.switchState(stateCode)
                 e?.let {
                     // Only the error states carry an exception, so the server message is set only
                     // for codes 2 and 5.

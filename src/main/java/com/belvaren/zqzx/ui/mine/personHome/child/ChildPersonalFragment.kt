@@ -153,7 +153,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
                     loadData(false)
                 }
             })
-            stateLayout.u(3)
+            stateLayout.switchState(3)
             stateLayout.setErrorClickListener {
                 onErrorClick(it)
             }
@@ -202,7 +202,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
             // The error state is shown only when nothing is listed, so items already shown stay
             // after a failed load.
             if (adapter.isListEmpty()) {
-                stateLayout.u(5)
+                stateLayout.switchState(5)
             }
         }
     }
@@ -226,9 +226,9 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
                     if (!adapter.isListEmpty()) {
                         adapter.setItems(childBodyList)
                     }
-                    stateLayout.u(3)
+                    stateLayout.switchState(3)
                 } else {
-                    stateLayout.u(4)
+                    stateLayout.switchState(4)
                     adapter.setItems(childBodyList)
                 }
             } else {
@@ -244,7 +244,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
             // The state is switched only while the list is empty, and not when stateLayout.isLoading() is
             // true.
             if (adapter.isListEmpty() && !stateLayout.isLoading()) {
-                stateLayout.u(4)
+                stateLayout.switchState(4)
             }
         }
 

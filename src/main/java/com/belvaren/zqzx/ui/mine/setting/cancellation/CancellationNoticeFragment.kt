@@ -127,7 +127,7 @@ class CancellationNoticeFragment : MineBaseFragment(), CancellationContract.View
         super.switchState(i, `object`)
         // The state code goes to the layout unchanged. Only code 5 with a Throwable also shows a
         // message, taken from `message`. Other objects are ignored.
-        stateLayout!!.u(i)
+        stateLayout!!.switchState(i)
         if (i == 5 && `object` is Throwable
         ) {
             stateLayout!!.setSvrMsgContent(`object`.message)

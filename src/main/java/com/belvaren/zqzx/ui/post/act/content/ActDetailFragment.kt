@@ -38,7 +38,7 @@ class ActDetailFragment : LazyXCompatFragment<FragmentActDetailBinding>() {
   }
 
   private fun loadData() {
-    getBinding()?.stateSwitchLayout?.u(1)
+    getBinding()?.stateSwitchLayout?.switchState(1)
     controller.loadDetail({ onDetailLoaded(it) }, { onDetailError(it) })
   }
 
@@ -53,7 +53,7 @@ class ActDetailFragment : LazyXCompatFragment<FragmentActDetailBinding>() {
     }
 
     private fun ActDetailFragment.onDetailLoaded(it: ActDetailBody) {
-      getBinding()?.stateSwitchLayout?.u(4)
+      getBinding()?.stateSwitchLayout?.switchState(4)
       // showDetail keeps the body so that later image taps can find its images.
       showDetail(it)
     }

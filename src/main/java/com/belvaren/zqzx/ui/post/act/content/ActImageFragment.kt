@@ -78,9 +78,9 @@ class ActImageFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
     private fun ActImageFragment.onDetailLoaded(it: ActDetailBody) {
       // An empty or missing list selects a different state from a non-empty one.
       if (!it.pageInfo?.list.isNullOrEmpty()) {
-        getBinding()?.stateSwitchLayout?.u(4)
+        getBinding()?.stateSwitchLayout?.switchState(4)
       } else {
-        getBinding()?.stateSwitchLayout?.u(3)
+        getBinding()?.stateSwitchLayout?.switchState(3)
       }
       // A missing pageInfo counts as more pages available, the same as hasMore().
       adapter.setItems(it.pageInfo?.hasNext ?: true, it.pageInfo?.list)
@@ -97,7 +97,7 @@ class ActImageFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
    */
   private fun loadData(isRefresh: Boolean = false) {
     if (!isRefresh) {
-      getBinding()?.stateSwitchLayout?.u(1)
+      getBinding()?.stateSwitchLayout?.switchState(1)
     }
     controller.loadDetail({ onDetailLoaded(it) }, { onDetailError(it) })
   }

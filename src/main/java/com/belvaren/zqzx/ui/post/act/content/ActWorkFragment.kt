@@ -83,7 +83,7 @@ class ActWorkFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
     fun loadData(isRefresh: Boolean = false) {
         // Only non-refresh loads switch the state layout. Retry also passes false.
         if (!isRefresh) {
-            getBinding()?.stateSwitchLayout?.u(1)
+            getBinding()?.stateSwitchLayout?.switchState(1)
         }
         controller.loadDetail(
             onSuccess = { onDetailLoaded(it) },
@@ -101,9 +101,9 @@ class ActWorkFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
 
         // A null page list and an empty one are handled alike.
         if (list.isNullOrEmpty()) {
-            getBinding()?.stateSwitchLayout?.u(3)
+            getBinding()?.stateSwitchLayout?.switchState(3)
         } else {
-            getBinding()?.stateSwitchLayout?.u(4)
+            getBinding()?.stateSwitchLayout?.switchState(4)
         }
         // The list goes to the adapter even when it is null or empty, with the current hasMore.
         adapter.setDataSource(controller.hasMore(), detail.pageInfo?.list)

@@ -180,7 +180,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
     }
 
     fun saveLastPosition() {
-        if (stateLayout!!.i()) {
+        if (stateLayout!!.isShowingContent()) {
             newsDetailBody?.also {
                 lastContId = it.contId
                 // The position is stored both per instance and in the companion fields. The
@@ -740,7 +740,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
 
     fun refreshCommentsIfEmpty() {
         stateLayout?.let {
-            if (it.i()) {
+            if (it.isShowingContent()) {
                 loadComments()
             }
         }
@@ -1055,7 +1055,7 @@ abstract class NormDetailsFragment<NA : NormDetailsAdapter> : BaseFragment(),
     }
 
     override fun switchState(state: Int, data: Any?) {
-        stateLayout!!.u(state)
+        stateLayout!!.switchState(state)
         if (data is Throwable) {
             stateLayout?.showErrorState(state, data)
         }

@@ -40,12 +40,12 @@ class SubjectDetailFragment : CompatFragment<FragmentNewsNodeBinding>() {
     }
 
     private fun load(contId: Long) {
-        controller.requestData(contId, ::showContent) { state, _ -> binding?.mStateSwitchLayout?.u(state) }
+        controller.requestData(contId, ::showContent) { state, _ -> binding?.mStateSwitchLayout?.switchState(state) }
     }
 
     private fun showContent(body: NewsDetailBody) {
         val b = binding ?: return
-        b.mStateSwitchLayout.u(4)
+        b.mStateSwitchLayout.switchState(4)
         b.recyclerView.adapter = ConcatAdapter(SubjectDetailHeaderAdapter(body),
             SubjectDetailContentAdapter(body.specialChildList ?: ArrayList(), viewLifecycleOwner.lifecycleScope))
     }

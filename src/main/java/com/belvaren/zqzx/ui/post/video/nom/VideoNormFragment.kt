@@ -56,13 +56,13 @@ class VideoNormFragment : BaseVideoFragment<VideoNormAdapter, VideoNormContract.
             ).returnToPortrait()
         ) {
             // Swap the current state layout with this fragment's own one
-            stateLayout.o()
+            stateLayout.showContent()
             val layout = stateLayout
             stateLayout = stateSwitchLayout
             stateSwitchLayout = layout
             initStateLayout()
         } else {
-            stateSwitchLayout!!.o()
+            stateSwitchLayout!!.showContent()
         }
     }
 
@@ -70,7 +70,7 @@ class VideoNormFragment : BaseVideoFragment<VideoNormAdapter, VideoNormContract.
         // After a swap, stateSwitchLayout holds a layout other than R.id.Rk. Any state except 1
         // hands it back as stateLayout and resets the player, unless the state is 4.
         if (stateSwitchLayout!!.id != R.id.Rk && state != 1) {
-            stateLayout.o()
+            stateLayout.showContent()
             stateLayout = stateSwitchLayout
             if (state != 4) {
                 videoView!!.reset()

@@ -95,7 +95,7 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), KeyRefres
             adapter.cards.removeAt(index)
             adapter.notifyItemRemoved(index)
             if (adapter.isAdapterEmpty) {
-                binding?.switchLayout?.p()
+                binding?.switchLayout?.showEmpty()
             }
         }
     }
@@ -183,10 +183,10 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), KeyRefres
             ViewStateUtils.finishRefreshAndLoad(it.refreshLayout)
             it.refreshLayout.setEnableLoadMore(hasNext)
             if (isRefresh) adapter.setDataSource(hasNext, list) else adapter.appendCards(hasNext, list)
-            if (adapter.hasCards() && !it.switchLayout.i()) {
-                it.switchLayout.o()
-            } else if (adapter.isAdapterEmpty && !it.switchLayout.e()) {
-                it.switchLayout.p()
+            if (adapter.hasCards() && !it.switchLayout.isShowingContent()) {
+                it.switchLayout.showContent()
+            } else if (adapter.isAdapterEmpty && !it.switchLayout.isShowingErrorState()) {
+                it.switchLayout.showEmpty()
             }
         }
     }
@@ -196,11 +196,11 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), KeyRefres
             ViewStateUtils.finishRefreshAndLoad(it.refreshLayout)
             // Error states are shown only when there are no cards. With cards on screen, a failed
             // load-more or refresh leaves the list as it is.
-            if (adapter.isAdapterEmpty && !it.switchLayout.f()) {
+            if (adapter.isAdapterEmpty && !it.switchLayout.needsReload()) {
                 if (NetUtils.isConnected()) {
-                    it.switchLayout.t()
+                    it.switchLayout.showError()
                 } else {
-                    it.switchLayout.r()
+                    it.switchLayout.showNoNetwork()
                 }
             }
         }
@@ -210,7 +210,7 @@ class DynamicFragment : LazyXCompatFragment<FragmentDynamicBinding>(), KeyRefres
         // The loading state is shown only for an empty list, so refresh and load-more keep
         // existing cards visible.
         if (binding?.switchLayout?.isLoading() == false && adapter.isAdapterEmpty) {
-            binding?.switchLayout?.q()
+            binding?.switchLayout?.showLoading()
         }
         if (isCircleType()) {
             presenter.loadHome(isRefresh, onDataLoaded, onLoadError)

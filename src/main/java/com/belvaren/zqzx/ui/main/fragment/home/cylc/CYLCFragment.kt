@@ -126,8 +126,8 @@ class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), KeyRefreshable 
             // With cards already shown, an error only toasts and keeps the list; the state layout
             // changes only when nothing is loaded, and connectivity decides which state.
             if (fragment.adapter.isAdapterEmpty) {
-                if (NetUtils.isConnected()) fragment.getBinding()?.mStateSwitchLayout?.t()
-                else fragment.getBinding()?.mStateSwitchLayout?.r()
+                if (NetUtils.isConnected()) fragment.getBinding()?.mStateSwitchLayout?.showError()
+                else fragment.getBinding()?.mStateSwitchLayout?.showNoNetwork()
             }
         }
     }
@@ -195,7 +195,7 @@ class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), KeyRefreshable 
         // The state layout changes only for a refresh with no cards, so pulling to refresh over
         // shown cards keeps them on screen.
         if (isRefresh && adapter.isAdapterEmpty) {
-            binding?.mStateSwitchLayout?.q()
+            binding?.mStateSwitchLayout?.showLoading()
         }
         presenter.loadCards(isRefresh, onSuccess, onError)
     }
@@ -250,7 +250,7 @@ class CYLCFragment : LazyXCompatFragment<FragmentCylcBinding>(), KeyRefreshable 
         // An empty list gets a different state and refresh call than a list that still shows
         // cards.
         if (adapter.isAdapterEmpty) {
-            binding.mStateSwitchLayout.q()
+            binding.mStateSwitchLayout.showLoading()
             binding.refreshLayout.autoRefresh()
         } else {
             binding.refreshLayout.finishRefresh()

@@ -55,7 +55,7 @@ class NewLiveHallFragment : CompatFragment<FragmentNewHallBinding>() {
 
     private fun initStateLayout() {
         binding!!.stateSwitchLayout.run {
-            l(R.id.Z3) {
+            setChildClickListener(R.id.Z3) {
                 reloadData()
             }
             setErrorClickListener {

@@ -274,7 +274,7 @@ public abstract class BaseTextFragment<P extends BaseTextPresenter, A extends Li
     @Override
     public void switchState(int state, Object data) {
         super.switchState(state, data);
-        stateLayout.u(state);
+        stateLayout.switchState(state);
         // Only state 5 with a Throwable shows the error's message.
         if (state == 5 && data instanceof Throwable) {
             stateLayout.setSvrMsgContent(((Throwable) data).getMessage());

@@ -99,7 +99,7 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
                 loadDetail()
                 CdpAutoTrackHelper.trackViewOnClick(it)
             }
-            stateSwitchLayout.j(true) {
+            stateSwitchLayout.setBackButton(true) {
                 // This closes the page through the activity's back handling; nothing happens once
                 // the fragment is detached.
                 activity?.onBackPressed()
@@ -635,7 +635,7 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
     override fun switchState(state: Int, o: Any?) {
         super.switchState(state, o)
         binding!!.run {
-            stateSwitchLayout.u(state)
+            stateSwitchLayout.switchState(state)
             // The detailed error view is shown only when the payload is a Throwable; a plain
             // description only switches the state.
             if (o is Throwable) {

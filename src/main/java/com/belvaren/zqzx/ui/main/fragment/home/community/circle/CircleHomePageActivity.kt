@@ -249,7 +249,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
             newsAdapter.notifyItemRemoved(index)
             // Removing the last card makes the same switchLayout call that handleContentLoaded
             // makes for an empty list.
-            if (newsAdapter.isAdapterEmpty) binding?.switchLayout?.p()
+            if (newsAdapter.isAdapterEmpty) binding?.switchLayout?.showEmpty()
         }
     }
 
@@ -270,7 +270,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         // The switchLayout call is made only while the list is empty, so existing cards stay in
         // place during a reload.
         if (binding != null && !binding.switchLayout.isLoading() && newsAdapter.isAdapterEmpty) {
-            binding.switchLayout.q()
+            binding.switchLayout.showLoading()
         }
         presenter.loadPosts(
             circleId = contId,
@@ -300,8 +300,8 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
             newsAdapter.appendCards(noMore, items)
         }
         when {
-            newsAdapter.hasCards() && !binding.switchLayout.i() -> binding.switchLayout.o()
-            newsAdapter.isAdapterEmpty && !binding.switchLayout.e() -> binding.switchLayout.p()
+            newsAdapter.hasCards() && !binding.switchLayout.isShowingContent() -> binding.switchLayout.showContent()
+            newsAdapter.isAdapterEmpty && !binding.switchLayout.isShowingErrorState() -> binding.switchLayout.showEmpty()
         }
     }
 
@@ -311,11 +311,11 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         // when no cards are shown.
         binding?.refreshLayout?.let { ViewStateUtils.finishRefreshAndLoad(it) }
         val binding = binding ?: return
-        if (newsAdapter.isAdapterEmpty && !binding.switchLayout.f()) {
+        if (newsAdapter.isAdapterEmpty && !binding.switchLayout.needsReload()) {
             if (NetUtils.isConnected()) {
-                binding.switchLayout.t()
+                binding.switchLayout.showError()
             } else {
-                binding.switchLayout.r()
+                binding.switchLayout.showNoNetwork()
             }
         }
     }
@@ -365,7 +365,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         }
         // loadPosts reads timeSelected as timeState, so it must be set before loadContent.
         timeSelected = true
-        binding.switchLayout.q()
+        binding.switchLayout.showLoading()
         updateTabStyle(timeSelected)
         loadContent(true)
         CdpAutoTrackHelper.trackViewOnClick(v)
@@ -378,7 +378,7 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
         }
         timeSelected = false
         updateTabStyle(timeSelected)
-        binding.switchLayout.q()
+        binding.switchLayout.showLoading()
         loadContent(true)
         CdpAutoTrackHelper.trackViewOnClick(v)
     }
