@@ -32,10 +32,10 @@ class Card176VH constructor(
         }
     }
 
-    override fun p() = ItemCardCommonTitleVhBinding::class.java
+    override fun viewBindingClass() = ItemCardCommonTitleVhBinding::class.java
 
-    override fun d(body: CardBody?, position: Int) {
-        super.d(body, position)
+    override fun bindItem(body: CardBody?, position: Int) {
+        super.bindItem(body, position)
         body?.let { item ->
             getBinding()?.apply {
                 // A null hasMore counts as false and hides the link.

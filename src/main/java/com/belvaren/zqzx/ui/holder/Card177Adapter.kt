@@ -19,7 +19,7 @@ class Card177Adapter constructor(
 
     override fun onBindViewHolder(holder: MyFollowQZVH, position: Int) {
         // Binding is delegated to the holder, with the adapter position passed through.
-        holder.d(items[position], position)
+        holder.bindItem(items[position], position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyFollowQZVH {

@@ -16,7 +16,7 @@ class Card178Adapter(
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: Card183VH, position: Int) {
-        holder.d(items[position], position)
+        holder.bindItem(items[position], position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Card183VH {

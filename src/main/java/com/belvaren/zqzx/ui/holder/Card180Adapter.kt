@@ -55,10 +55,10 @@ class Card180Adapter constructor(
         // Holders of any other type are left unbound.
         when (holder) {
             is Card180ChildVH -> {
-                holder.d(items[position], position)
+                holder.bindItem(items[position], position)
             }
             is Card180ChildMoreVH -> {
-                holder.d(items[position], position)
+                holder.bindItem(items[position], position)
             }
         }
     }

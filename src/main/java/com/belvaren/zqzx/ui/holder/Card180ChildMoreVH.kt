@@ -19,10 +19,10 @@ class Card180ChildMoreVH constructor(
         }
     }
 
-    override fun p() = ItemCard180ChildMoreVhBinding::class.java
+    override fun viewBindingClass() = ItemCard180ChildMoreVhBinding::class.java
 
-    override fun d(body: UserBody?, position: Int) {
+    override fun bindItem(body: UserBody?, position: Int) {
         // No fields are bound from body, so every more entry looks alike.
-        super.d(body, position)
+        super.bindItem(body, position)
     }
 }

@@ -30,7 +30,7 @@ class CommonViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemHomeCo
     private var name: String? = null
     private var prefixName: String? = null
 
-    override fun p() = ItemHomeCommonMixtureCardViewBinding::class.java
+    override fun viewBindingClass() = ItemHomeCommonMixtureCardViewBinding::class.java
 
     /**
      * Listeners are set once per holder, so clicks always use the node, card and list from the

@@ -13,7 +13,7 @@ class QZHomeHeadAdapter : RecyclerView.Adapter<QZHomeHeadChildVH>() {
     override fun getItemCount() = items.size
 
     override fun onBindViewHolder(holder: QZHomeHeadChildVH, position: Int) {
-        holder.d(items[position], position)
+        holder.bindItem(items[position], position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QZHomeHeadChildVH =

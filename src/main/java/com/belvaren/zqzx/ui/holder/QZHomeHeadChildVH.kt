@@ -8,7 +8,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.constants.RouterUtils
 
 class QZHomeHeadChildVH(itemView: View) : ViewHolderViewBindingWrapper<ItemCardQzHomeHeadChildBinding, CardBody>(itemView) {
-    override fun p(): Class<ItemCardQzHomeHeadChildBinding> = ItemCardQzHomeHeadChildBinding::class.java
+    override fun viewBindingClass(): Class<ItemCardQzHomeHeadChildBinding> = ItemCardQzHomeHeadChildBinding::class.java
     
     init {
         // The click handler opens whatever k() returns at click time, so it follows rebinding.
@@ -23,8 +23,8 @@ class QZHomeHeadChildVH(itemView: View) : ViewHolderViewBindingWrapper<ItemCardQ
     /**
      * A null body leaves the texts from the previous item on a recycled view.
      */
-    override fun d(body: CardBody?, position: Int) {
-        super.d(body, position)
+    override fun bindItem(body: CardBody?, position: Int) {
+        super.bindItem(body, position)
         body?.let {
             getBinding()?.run {
                 // The label is the same fixed text for every item.

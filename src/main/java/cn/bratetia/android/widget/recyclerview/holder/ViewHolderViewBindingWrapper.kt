@@ -25,9 +25,9 @@ abstract class ViewHolderViewBindingWrapper<VB : ViewBinding, T>(itemView: View)
     @JvmName("bindingOrNull")
     fun getBinding(): VB? = binding
 
-    open fun getGenericClass(): Class<VB>? = p()
+    open fun getGenericClass(): Class<VB>? = viewBindingClass()
 
-    open fun p(): Class<VB>? = getBindingClass()
+    open fun viewBindingClass(): Class<VB>? = getBindingClass()
 
     open fun getBindingClass(): Class<VB>? = null
 
@@ -49,8 +49,8 @@ abstract class ViewHolderViewBindingWrapper<VB : ViewBinding, T>(itemView: View)
 
     open fun bindData(data: T?, position: Int) = setItemData(data, position)
 
-    /** The short name of [bind]: callers that use it reach a holder's own bind too. */
-    open fun d(data: T?, position: Int) = bind(data, position)
+    /** As [bind]: callers that use it reach a holder's own bind too. */
+    open fun bindItem(data: T?, position: Int) = bind(data, position)
 
     @Suppress("UNCHECKED_CAST")
     private fun createBinding(): VB {

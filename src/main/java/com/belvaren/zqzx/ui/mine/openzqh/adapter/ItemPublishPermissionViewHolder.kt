@@ -12,12 +12,12 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 class ItemPublishPermissionViewHolder(itemView: View) :
     ViewHolderViewBindingWrapper<ItemPublishPermissionBinding, CategoryConfig>(itemView) {
 
-    override fun p(): Class<ItemPublishPermissionBinding> {
+    override fun viewBindingClass(): Class<ItemPublishPermissionBinding> {
         return ItemPublishPermissionBinding::class.java
     }
 
-    override fun d(t: CategoryConfig?, position: Int) {
-        super.d(t, position)
+    override fun bindItem(t: CategoryConfig?, position: Int) {
+        super.bindItem(t, position)
         t?.let {
             // With no binding available the item is left untouched, and no click listener is
             // attached.

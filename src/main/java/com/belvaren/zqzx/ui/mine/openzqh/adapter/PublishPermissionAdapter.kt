@@ -18,7 +18,7 @@ class PublishPermissionAdapter(private val mList: ArrayList<CategoryConfig>) :
     }
 
     override fun onBindViewHolder(holder: ItemPublishPermissionViewHolder, position: Int) {
-        holder.d(mList[position], position)
+        holder.bindItem(mList[position], position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemPublishPermissionViewHolder {

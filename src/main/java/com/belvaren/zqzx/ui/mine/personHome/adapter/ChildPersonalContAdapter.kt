@@ -77,10 +77,10 @@ class ChildPersonalContAdapter(
         val item = items[position]
         when (holder) {
             is Card102VH -> {
-                holder.d(items[position], position)
+                holder.bindItem(items[position], position)
             }
             is Card189VH -> {
-                holder.d(items[position], position)
+                holder.bindItem(items[position], position)
             }
             is CommentViewHolder -> {
                 // A comment card without commentInfo is left with its previous contents.
