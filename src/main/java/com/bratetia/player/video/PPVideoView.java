@@ -872,9 +872,9 @@ public class PPVideoView extends IPlayerView implements
     public void exitFullscreen() {
         if (isFullscreen()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                WindowManager.LayoutParams l = ((Activity) context).getWindow().getAttributes();
-                l.layoutInDisplayCutoutMode = 1;
-                ((Activity) context).getWindow().setAttributes(l);
+                WindowManager.LayoutParams windowAttributes = ((Activity) context).getWindow().getAttributes();
+                windowAttributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                ((Activity) context).getWindow().setAttributes(windowAttributes);
             }
             // The b0, Y and f0 tags are set by enterFullscreen only on the fullscreen copy. On any
             // other view originView is null and nothing further happens.
@@ -925,9 +925,9 @@ public class PPVideoView extends IPlayerView implements
         boolean wasStatusBarShown = VideoUtils.enterFullScreen(context);
         PPVideoView fullscreenPlayer = this.newViewInstance();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowManager.LayoutParams l = ((Activity) context).getWindow().getAttributes();
-            l.layoutInDisplayCutoutMode = 2;
-            ((Activity) context).getWindow().setAttributes(l);
+            WindowManager.LayoutParams windowAttributes = ((Activity) context).getWindow().getAttributes();
+            windowAttributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
+            ((Activity) context).getWindow().setAttributes(windowAttributes);
             fullscreenPlayer.findViewById(R.id.r).setFitsSystemWindows(true);
         }
         ViewGroup rootView = VideoUtils.getDecorView2(context);

@@ -463,7 +463,7 @@ public class PPVideoViewLive extends PPVideoView implements DrawHandler.Callback
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 final WindowManager.LayoutParams lp = ((Activity) context).getWindow()
                         .getAttributes();
-                lp.layoutInDisplayCutoutMode = 1;
+                lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 ((Activity) context).getWindow().setAttributes(lp);
                 final View decorView = findViewById(R.id.video_root);
                 decorView.setFitsSystemWindows(false);
@@ -506,7 +506,7 @@ public class PPVideoViewLive extends PPVideoView implements DrawHandler.Callback
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final WindowManager.LayoutParams lp = ((Activity) context).getWindow()
                     .getAttributes();
-            lp.layoutInDisplayCutoutMode = 2;
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             ((Activity) context).getWindow().setAttributes(lp);
             final View decorView = findViewById(R.id.video_root);
             decorView.setFitsSystemWindows(true);
