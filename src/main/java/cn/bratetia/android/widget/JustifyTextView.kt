@@ -39,12 +39,12 @@ class JustifyTextView @JvmOverloads constructor(
         }
         // Spreads the spare width over the gaps between characters, for example (300 - 280) / (11
         // - 1) = 2px per gap.
-        val d = (viewWidth - lineWidth) / (myLine.length - 1)
+        val gapWidth = (viewWidth - lineWidth) / (myLine.length - 1)
         for (c in myLine) {
             val ch = c.toString()
             val cw: Float = Layout.getDesiredWidth(ch, textPaint)
             canvas.drawText(ch, x, baseline.toFloat(), textPaint)
-            x += cw + d
+            x += cw + gapWidth
         }
     }
     
