@@ -489,11 +489,11 @@ class SmartMediaAIFragment : BaseFragment(), SmartMediaContract.View2, IAudioLis
         fun newsClicked(command: String) {
             if (Throttle.isThrottled(command)) return
             val arrayList = Regex("\\|").split(command, 0)
-            val l = arrayList.listIterator(arrayList.size)
+            val iterator = arrayList.listIterator(arrayList.size)
             var list = emptyList<String>()
-            while (l.hasPrevious()) {
-                if (l.previous().isNotEmpty()) {
-                    list = arrayList.take(l.nextIndex() + 1)
+            while (iterator.hasPrevious()) {
+                if (iterator.previous().isNotEmpty()) {
+                    list = arrayList.take(iterator.nextIndex() + 1)
                     break
                 }
             }
