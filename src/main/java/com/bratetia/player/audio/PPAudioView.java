@@ -102,8 +102,8 @@ public class PPAudioView extends IPlayerView implements
      */
     public void removePlayListener(PlayerObserver listener){
         for (Iterator iterator =  mPlayListeners.iterator(); iterator.hasNext();) {
-            PlayerObserver o = (PlayerObserver) iterator.next();
-            if (o == listener){
+            PlayerObserver observer = (PlayerObserver) iterator.next();
+            if (observer == listener){
                 iterator.remove();
             }
         }
