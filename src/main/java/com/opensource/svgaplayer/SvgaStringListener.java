@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 public interface SvgaStringListener {
     /**
-     * Callers must pass a name that is not null, as NonNull2 marks.
+     * Callers must pass a name that is not null, as @NonNull marks.
      */
     void onNameLoaded(@NonNull String name);
 }
