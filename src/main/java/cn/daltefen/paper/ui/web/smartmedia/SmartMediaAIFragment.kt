@@ -52,7 +52,7 @@ import app.user.UserManager
 import java.net.URI
 import java.net.URISyntaxException
 
-class SmartMediaAIFragment : BaseFragment(), SmartMediaContract.View2, IAudioListener {
+class SmartMediaAIFragment : BaseFragment(), SmartMediaContract.View, IAudioListener {
     private var contentUrl: String? = null
     @JvmField
     var adInfo: AdvertisingBody? = null

@@ -9,7 +9,7 @@ import media.MediaItem
 /** The smart-media page: the view learns how an upload goes, the presenter takes the picked media. */
 interface SmartMediaContract {
 
-    interface View2 : StatefulView {
+    interface View : StatefulView {
         fun onUploadStateChanged(mediaItem: MediaItem)
     }
 

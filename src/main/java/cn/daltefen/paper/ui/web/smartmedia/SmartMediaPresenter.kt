@@ -8,8 +8,8 @@ import com.belvaren.zqzx.base.BasePresenter
 /**
  * The Context is held as a public property for the presenter's whole lifetime.
  */
-class SmartMediaPresenter(view: SmartMediaContract.View2?, val context: Context) :
-    BasePresenter<SmartMediaContract.View2>(view), SmartMediaContract.Presenter {
+class SmartMediaPresenter(view: SmartMediaContract.View?, val context: Context) :
+    BasePresenter<SmartMediaContract.View>(view), SmartMediaContract.Presenter {
     override fun onMediaUri(uri: Uri?, lifecycleOwner: LifecycleOwner) {
     }
 
