@@ -26,8 +26,8 @@ public class VideoInfo implements Parcelable {
         return coverPic;
     }
 
-    public void setCover(String cp) {
-        this.coverPic = cp;
+    public void setCover(String coverPic) {
+        this.coverPic = coverPic;
     }
 
     public String getSdPath() {
@@ -42,8 +42,8 @@ public class VideoInfo implements Parcelable {
         return hdPath;
     }
 
-    public void setHdPath(String hd) {
-        this.hdPath = hd;
+    public void setHdPath(String hdPath) {
+        this.hdPath = hdPath;
     }
 
     public String getSize() {
