@@ -63,7 +63,7 @@ open class LiveBody : Body(), Parcelable {
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Writes one int and no fields; createFromParcel has to consume exactly this value.
         parcel.writeInt(1)
     }
