@@ -56,9 +56,9 @@ class ZQHPageBody(
                         if (readInt() == 0){
                             null
                         }else{
-                            val j = readInt()
-                            ArrayList<CardBody>(j).apply {
-                                for (i in 0 until j){
+                            val itemCount = readInt()
+                            ArrayList<CardBody>(itemCount).apply {
+                                for (i in 0 until itemCount){
                                     this.add(readParcelable(ZQHPageBody::class.java.classLoader))
                                 }
                             }

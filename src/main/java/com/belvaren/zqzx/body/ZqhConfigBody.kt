@@ -57,9 +57,9 @@ class ZqhConfigBody(
                         if (readInt() == 0){
                             null
                         }else{
-                            val j = readInt()
-                            ArrayList<CategoryConfig>(j).apply {
-                                for (i in 0 until j){
+                            val itemCount = readInt()
+                            ArrayList<CategoryConfig>(itemCount).apply {
+                                for (i in 0 until itemCount){
                                     // Inside apply, this is the list, so this@with is needed to
                                     // pass the Parcel.
                                     this.add(CategoryConfig.CREATOR.createFromParcel(this@with))
@@ -69,17 +69,17 @@ class ZqhConfigBody(
                         if(readInt() == 0){
                             null
                         }else{
-                            val j = readInt()
-                            ArrayList<CategoryConfig>(j).apply {
-                                for (i in 0 until j){
+                            val itemCount = readInt()
+                            ArrayList<CategoryConfig>(itemCount).apply {
+                                for (i in 0 until itemCount){
                                     this.add(CategoryConfig.CREATOR.createFromParcel(this@with))
                                 }
                             }
                         },
                         if (readInt()!=0){
-                            val j = readInt()
-                            ArrayList<CategoryConfig>(j).apply {
-                                for (i in 0 until j){
+                            val itemCount = readInt()
+                            ArrayList<CategoryConfig>(itemCount).apply {
+                                for (i in 0 until itemCount){
                                     this.add(CategoryConfig.CREATOR.createFromParcel(this@with))
                                 }
                             }
