@@ -148,7 +148,7 @@ public class AudioNotificationManager {
             if (notificationManager != null) {
                 notificationManager.cancel(NOTIFICATION_ID);
             }
-            unregisterReceiver2(pvv.getContext());
+            unregisterReceiver(pvv.getContext());
             remoteViews = null;
             notification = null;
             notificationManager = null;
@@ -179,8 +179,8 @@ public class AudioNotificationManager {
                     parcel.setDataPosition(0);
                     // The first int written by each action is treated as the target view id. Every
                     // action on notification_root is dropped, whatever its method.
-                    int tag1 = parcel.readInt();
-                    if (tag1 == R.id.notification_root) {
+                    int viewId = parcel.readInt();
+                    if (viewId == R.id.notification_root) {
                         deliter.remove();
                     }
                     parcel.recycle();
@@ -203,12 +203,12 @@ public class AudioNotificationManager {
                     Parcel parcel = Parcel.obtain();
                     parcelable.writeToParcel(parcel, 0);
                     parcel.setDataPosition(0);
-                    int tag1 = parcel.readInt();
+                    int viewId = parcel.readInt();
                     // After the view id, the next string is read as the setter's method name. Only
                     // image setters on the cover are removed, both resource and bitmap, so a stale
                     // cover of either kind does not stay queued behind the new one.
                     String methodName = parcel.readString();
-                    if (tag1 == R.id.notification_cover) {
+                    if (viewId == R.id.notification_cover) {
                         if (TextUtils.equals(methodName, "setImageResource")) {
                             deliter.remove();
                         } else if (TextUtils.equals(methodName, "setImageBitmap")) {
@@ -235,19 +235,19 @@ public class AudioNotificationManager {
                     Parcel parcel = Parcel.obtain();
                     parcelable.writeToParcel(parcel, 0);
                     parcel.setDataPosition(0);
-                    int tag1 = parcel.readInt();
+                    int viewId = parcel.readInt();
                     // Only the start and next image setters and the title text setter are removed,
                     // so each update leaves one action per element.
                     String methodName = parcel.readString();
-                    if (tag1 == R.id.notification_start) {
+                    if (viewId == R.id.notification_start) {
                         if (TextUtils.equals(methodName, "setImageResource")) {
                             deliter.remove();
                         }
-                    } else if (tag1 == R.id.notification_next) {
+                    } else if (viewId == R.id.notification_next) {
                         if (TextUtils.equals(methodName, "setImageResource")) {
                             deliter.remove();
                         }
-                    } else if (tag1 == R.id.notification_title) {
+                    } else if (viewId == R.id.notification_title) {
                         if (TextUtils.equals(methodName, "setText")) {
                             deliter.remove();
                         }
@@ -359,7 +359,7 @@ public class AudioNotificationManager {
         // Any earlier registration is removed first, so a rebuilt notification never delivers each
         // click twice.
         if (receiverRegistered) {
-            unregisterReceiver2(context);
+            unregisterReceiver(context);
         }
 
         IntentFilter intentFilter = new IntentFilter();
@@ -368,7 +368,7 @@ public class AudioNotificationManager {
         intentFilter.addAction(ACTION_CLICK_CLOSE);
 
         // Registering on the application context keeps the receiver alive across Activity changes.
-        // unregisterReceiver2 uses the same context to match.
+        // unregisterReceiver uses the same context to match.
         Context applicationContext = context.getApplicationContext();
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             applicationContext.registerReceiver(clickReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
@@ -391,7 +391,7 @@ public class AudioNotificationManager {
         notificationEnabled = newValue;
     }
 
-    public final void unregisterReceiver2(Context context) {
+    public final void unregisterReceiver(Context context) {
         if (receiverRegistered) {
             receiverRegistered = false;
             context.getApplicationContext().unregisterReceiver(clickReceiver);
