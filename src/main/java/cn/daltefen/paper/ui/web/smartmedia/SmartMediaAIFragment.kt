@@ -464,14 +464,14 @@ class SmartMediaAIFragment : BaseFragment(), SmartMediaContract.View, IAudioList
             Logger.tag("audioMessage").log("audioMessage common : $audioList")
 
             ThreadUtils.runOnUiThread(this) {
-                playAudioList2(audioList, fragment)
+                playAudioList(audioList, fragment)
             }
         }
 
         /**
          * 播放新闻语音列表
          */
-        private fun playAudioList2(audioList: String?, fragment: SmartMediaAIFragment) {
+        private fun playAudioList(audioList: String?, fragment: SmartMediaAIFragment) {
             val list = JsonUtils.fromJsonList(audioList, VoiceInfo::class.java)
             if (list != null) {
                 AudioGlobalManager.instance()
