@@ -48,11 +48,11 @@ public class PPImageView extends AppCompatImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        Drawable d = getDrawable();
-        if (autoMeasure && d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0
+        Drawable drawable = getDrawable();
+        if (autoMeasure && drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0
                 && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             int width = getMeasuredWidth();
-            setMeasuredDimension(width, width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
+            setMeasuredDimension(width, width * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth());
         }
     }
 }
