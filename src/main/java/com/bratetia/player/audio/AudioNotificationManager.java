@@ -549,10 +549,10 @@ public class AudioNotificationManager {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static int getNotificationTextColor(Context context) {
         int textColor;
-        TypedArray a = context.obtainStyledAttributes(android.R.style.TextAppearance_Material_Notification, new int[]{android.R.attr.textColor});
+        TypedArray attributes = context.obtainStyledAttributes(android.R.style.TextAppearance_Material_Notification, new int[]{android.R.attr.textColor});
         // If the theme does not resolve a text color, black is returned.
-        textColor = a.getColor(0, Color.BLACK);
-        a.recycle();
+        textColor = attributes.getColor(0, Color.BLACK);
+        attributes.recycle();
         return textColor;
     }
 
