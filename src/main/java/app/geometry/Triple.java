@@ -3,9 +3,9 @@ package app.geometry;
 import app.anim.AnimationValue;
 
 /**
- * Adds third to Pair2's first and second. All three are set independently.
+ * Adds third to Pair's first and second. All three are set independently.
  */
-public class Triple2 extends Pair2 implements AnimationValue {
+public class Triple extends Pair implements AnimationValue {
 
     public int third;
 

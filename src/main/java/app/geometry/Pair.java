@@ -5,7 +5,7 @@ import app.anim.AnimationValue;
 /**
  * Two independent public int fields. Writes can bypass the setters.
  */
-public class Pair2 implements AnimationValue {
+public class Pair implements AnimationValue {
 
     public int first;
 

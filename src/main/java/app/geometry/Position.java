@@ -3,9 +3,9 @@ package app.geometry;
 import app.anim.AnimationValue;
 
 /**
- * Fields are public, so writes can bypass the setters.
+ * Same x/y shape as Point, but not a subtype of it.
  */
-public class Point2 implements AnimationValue {
+public class Position implements AnimationValue {
 
     public int x;
 

@@ -3,9 +3,9 @@ package app.geometry;
 import app.anim.AnimationValue;
 
 /**
- * Inherits x and y from Point2. Width and height are separate fields, set independently.
+ * Inherits x and y from Point. Width and height are separate fields, set independently.
  */
-public class Size2 extends Point2 implements AnimationValue {
+public class Size extends Point implements AnimationValue {
 
     public int width;
 

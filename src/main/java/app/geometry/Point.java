@@ -3,9 +3,9 @@ package app.geometry;
 import app.anim.AnimationValue;
 
 /**
- * Same x/y shape as Point2, but not a subtype of it.
+ * Fields are public, so writes can bypass the setters.
  */
-public class Position2 implements AnimationValue {
+public class Point implements AnimationValue {
 
     public int x;
 

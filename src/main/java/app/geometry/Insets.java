@@ -3,10 +3,10 @@ package app.geometry;
 import app.anim.AnimationValue;
 
 /**
- * Also a Point2, so every instance carries x and y besides the four edges. These setters never
+ * Also a Point, so every instance carries x and y besides the four edges. These setters never
  * touch x or y.
  */
-public class Insets2 extends Point2 implements AnimationValue {
+public class Insets extends Point implements AnimationValue {
 
     public int left;
 
