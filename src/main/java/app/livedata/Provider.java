@@ -17,5 +17,5 @@ public interface Provider {
 
     void clear();
 
-    <T> Observable2<T> getObservable(Class<T> clazz);
+    <T> Observable<T> getObservable(Class<T> clazz);
 }

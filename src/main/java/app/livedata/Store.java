@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Store implements Provider {
 
     public Map<Class, Object> values = new ConcurrentHashMap<>();
-    public Map<Class, Observable2> observables = new ConcurrentHashMap<>();
+    public Map<Class, Observable> observables = new ConcurrentHashMap<>();
 
     @Override
     public <T> void remove(Class<T> clazz) {
@@ -53,11 +53,11 @@ public class Store implements Provider {
     }
 
     @Override
-    public <T> Observable2<T> getObservable(Class<T> clazz) {
-        Observable2<T> observable = observables.get(clazz);
+    public <T> Observable<T> getObservable(Class<T> clazz) {
+        Observable<T> observable = observables.get(clazz);
         if (null == observable) {
             observable = new StoreObservable<>(clazz, this);
-            Observable2<T> existing = observables.putIfAbsent(clazz, observable);
+            Observable<T> existing = observables.putIfAbsent(clazz, observable);
             if (null != existing) {
                 observable = existing;
             }
@@ -70,14 +70,14 @@ public class Store implements Provider {
         observables.clear();
     }
 
-    public static class StoreObservable<M> implements Observable2<M> {
+    public static class StoreObservable<M> implements Observable<M> {
         public final Class<M> type;
         /**
          * Held weakly so an observable does not keep the store alive. After the store is
          * collected, update does nothing.
          */
         public final WeakReference<Provider> providerRef;
-        public Set<Observer2<M>> listeners = Collections.synchronizedSet(new HashSet<>());
+        public Set<Observer<M>> listeners = Collections.synchronizedSet(new HashSet<>());
 
         public StoreObservable(Class<M> type, Provider provider) {
             this.type = type;
@@ -102,7 +102,7 @@ public class Store implements Provider {
             // ends the loop, so later observers miss that update.
             synchronized (listeners) {
                 try {
-                    for (Observer2<M> listener : listeners) {
+                    for (Observer<M> listener : listeners) {
                         listener.onChanged(value);
                     }
                 } catch (Exception e) {
@@ -112,12 +112,12 @@ public class Store implements Provider {
         }
 
         @Override
-        public void removeObserver(Observer2<M> listener) {
+        public void removeObserver(Observer<M> listener) {
             listeners.remove(listener);
         }
 
         @Override
-        public void addObserver(Observer2<M> listener) {
+        public void addObserver(Observer<M> listener) {
             listeners.add(listener);
         }
 

@@ -3,6 +3,6 @@ package app.livedata;
 /**
  * Gets the value produced by an update, which may be null.
  */
-public interface Observer2<T> {
+public interface Observer<T> {
     void onChanged(T value);
 }

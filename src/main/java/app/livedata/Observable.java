@@ -3,10 +3,10 @@ package app.livedata;
 /**
  * Per-type observable: update computes a new value, then notifies observers.
  */
-public interface Observable2<T> {
+public interface Observable<T> {
     void update(Updater<T> updater);
 
-    void removeObserver(Observer2<T> listener);
+    void removeObserver(Observer<T> listener);
 
-    void addObserver(Observer2<T> listener);
+    void addObserver(Observer<T> listener);
 }
