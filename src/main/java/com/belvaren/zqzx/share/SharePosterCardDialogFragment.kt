@@ -23,7 +23,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import com.tencent.cdp.autotrack.aop.FragmentTrackHelper
 import app.device.DisplayUtils
 import java.util.concurrent.CopyOnWriteArrayList
-import app.sheet.BottomSheetListener2
+import app.sheet.BottomSheetDialogListener
 import app.model2.DetailHolder
 import app.model2.SummaryHolder
 import app.model2.TextTriple
@@ -34,7 +34,7 @@ class SharePosterCardDialogFragment : BottomSheetDialogFragment(), ShareDialogCo
     private lateinit var binding: DialogFragmentSharePosterCardBinding
     private var shareBuilder: ShareBuilder? =null
     private lateinit var sharePosterAdapter: SharePosterAdapter
-    var dismissListener: BottomSheetListener2? = null
+    var dismissListener: BottomSheetDialogListener? = null
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
 
     companion object {

@@ -22,7 +22,7 @@ import app.model2.SummaryHolder
 import app.model2.TextTriple
 import app.model2.TitleHolder
 import app.model2.WechatBody
-import app.sheet.BottomSheetListener2
+import app.sheet.BottomSheetDialogListener
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
@@ -31,7 +31,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
  */
 class SharePreviewCardDialogFragment : BottomSheetDialogFragment(), ShareDialogContract {
     private var builder: ShareBuilder? = null
-    var callback: BottomSheetListener2? = null
+    var callback: BottomSheetDialogListener? = null
     private lateinit var binding: DialogFragmentSharePreviewCardBinding
 
     companion object {

@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import androidx.annotation.NonNull;
 
-public interface BottomSheetListener2 {
+public interface BottomSheetDialogListener {
     /**
      * Receives the shown sheet and its view; dismissal passes nothing.
      */
