@@ -5,7 +5,7 @@ import app.annotations3.FieldAlias;
 /**
  * 分享参数
  */
-public class ShareInfo2 {
+public class ShareInfo {
     @FieldAlias("share_url")
     public String shareUrl;
     /**
