@@ -14,17 +14,17 @@ object KeyboardUtils {
         if (activity == null) return false
         val contentView =
             activity.window.decorView
-        val mContentViewInvisibleHeightPre5 =
+        val windowHeight =
             contentView.height
-        val r =
+        val visibleFrame =
             Rect()
-        contentView.getWindowVisibleDisplayFrame(r)
+        contentView.getWindowVisibleDisplayFrame(visibleFrame)
         // With a decor height of 1800 the threshold is 1800 * 2 / 3 = 1200, so a visible bottom of
         // 1000 counts as shown. Multiplying before dividing keeps integer precision.
-        val visibleHeight =
-            r.bottom
+        val visibleBottom =
+            visibleFrame.bottom
         // The keyboard counts as shown when the visible frame ends above two thirds of the window height.
-        return mContentViewInvisibleHeightPre5 * 2 / 3 > visibleHeight
+        return windowHeight * 2 / 3 > visibleBottom
     }
 
     @JvmStatic
