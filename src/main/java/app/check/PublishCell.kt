@@ -35,11 +35,10 @@ interface PublishCell {
          * keeps its values.
          */
         fun ensureConfig() {
-            val r = ServiceLocator
-            var state: ModifyCellState? = r.current().get(ModifyCellState::class.java)
+            var state: ModifyCellState? = ServiceLocator.current().get(ModifyCellState::class.java)
             if (state == null) {
                 state = ModifyCellState(true)
-                r.current().put(state)
+                ServiceLocator.current().put(state)
             }
         }
 
