@@ -173,12 +173,12 @@ class SelectVideoCell(
         updateSubmitState(false)
     }
 
-    private fun updateSubmitState(b: Boolean) {
+    private fun updateSubmitState(videoSelected: Boolean) {
         // Changes the current SelectCoverState in place; a null config is passed through
         // untouched.
         ServiceLocator.current().watch(SelectCoverState::class.java)
                 .subscribe { config ->
-                    config?.setVideoSelected(b)
+                    config?.setVideoSelected(videoSelected)
                     config
                 }
         EventBus.getDefault().post(PublishEvent.StateChanged)
