@@ -156,7 +156,7 @@ object DisplayUtils {
         // crop is taken before the cache is destroyed.
         view.isDrawingCacheEnabled = true
         view.buildDrawingCache()
-        val b1 = view.drawingCache
+        val cacheBitmap = view.drawingCache
         val frame = DisplayMetrics() //获取屏幕信息
         activity.windowManager.defaultDisplay.getMetrics(frame)
         val statusBarHeight: Int = if (cropStatusBar) {
@@ -169,7 +169,7 @@ object DisplayUtils {
         // The crop is sized from display metrics. With a height of 2340 and a status bar of 84, it
         // keeps 2256 rows starting at row 84.
         val result = Bitmap.createBitmap(
-            b1,
+            cacheBitmap,
             0, statusBarHeight,
             frame.widthPixels, frame.heightPixels - statusBarHeight
         )
