@@ -115,8 +115,8 @@ object CommentTextHelper2 {
         comment.text = spannable
 
         // Restores the full spannable built here, not the truncated one.
-        expandMore.setOnClickListener { view2 ->
-            expandComment(expandMore,comment,spannable,view2)
+        expandMore.setOnClickListener { clickedView ->
+            expandComment(expandMore,comment,spannable,clickedView)
         }
 
         // 绘制前按行数截取文本
@@ -130,19 +130,19 @@ object CommentTextHelper2 {
     /**
      * Always true, so the pending draw is never cancelled.
      */
-    fun expandCommentOnDraw(context: Context,tvComment: TextView, tvComment2: View, commentBody: CommentBody, spannable: SpannableString, clickListener: View.OnClickListener?) : Boolean{
-        ellipsizeComment(context,tvComment,tvComment2,commentBody,spannable,clickListener)
+    fun expandCommentOnDraw(context: Context,tvComment: TextView, expandMore: View, commentBody: CommentBody, spannable: SpannableString, clickListener: View.OnClickListener?) : Boolean{
+        ellipsizeComment(context,tvComment,expandMore,commentBody,spannable,clickListener)
         return true
     }
 
-    fun expandComment(tvComment2: View,tvComment: TextView, spannable: SpannableString, view2: View){
+    fun expandComment(expandMore: View,tvComment: TextView, spannable: SpannableString, clickedView: View){
         // 恢复完整文本并重置展开状态
-        tvComment2.visibility = View.INVISIBLE
+        expandMore.visibility = View.INVISIBLE
         tvComment.text = spannable
         // Lifts the 6-line cap so the full text shows.
         tvComment.maxLines = Int.MAX_VALUE;
         tvComment.refreshDrawableState();
-        CdpAutoTrackHelper.trackViewOnClick(view2)
+        CdpAutoTrackHelper.trackViewOnClick(clickedView)
     }
 
 
