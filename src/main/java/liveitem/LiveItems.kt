@@ -15,10 +15,10 @@ class DateItem(val cont: LiveCont)
 class TextItem(val text: String?)
 
 /** One image of an html block, with the cont that owns it. */
-class ImageItem2(val image: ImageObject, val cont: LiveCont)
+class ImageItem(val image: ImageObject, val cont: LiveCont)
 
 /** A video with its "www_video" cover image. */
-class VideoItem2(val video: VideoObject, val image: ImageObject)
+class VideoItem(val video: VideoObject, val image: ImageObject)
 
 /** The content a live entry links to. */
 class RelateItem(val cont: ListContObject)

@@ -23,10 +23,10 @@ import com.belvaren.zqzx.util.ValueChecks
 import org.greenrobot.eventbus.EventBus
 import liveitem.DateItem
 import liveitem.ForecastBean
-import liveitem.ImageItem2
+import liveitem.ImageItem
 import liveitem.RelateItem
 import liveitem.TextItem
-import liveitem.VideoItem2
+import liveitem.VideoItem
 import app.model.EventFactory
 
 /**
@@ -79,8 +79,8 @@ class LiveHallAdapter(
                 is LiveCont -> TYPE_TITLE
                 is DateItem -> TYPE_DATE
                 is TextItem -> TYPE_TEXT
-                is ImageItem2 -> TYPE_IMAGE
-                is VideoItem2 -> TYPE_VIDEO
+                is ImageItem -> TYPE_IMAGE
+                is VideoItem -> TYPE_VIDEO
                 is RelateItem -> TYPE_RELATE
                 is ForecastBean -> TYPE_FORECAST
                 else->0
@@ -99,8 +99,8 @@ class LiveHallAdapter(
                 is ContentTitleHolder -> holder.bindTitle(it as LiveCont)
                 is ForecastHolder -> holder.bindForecast(it as ForecastBean)
                 is ContentTextHolder -> holder.bindText(it as TextItem)
-                is ContentImageHolder -> holder.bindImage(it as ImageItem2)
-                is ContentVideoHolder -> holder.bindVideo(it as VideoItem2)
+                is ContentImageHolder -> holder.bindImage(it as ImageItem)
+                is ContentVideoHolder -> holder.bindVideo(it as VideoItem)
                 is ContentRelateHolder -> holder.bindRelate(it as RelateItem)
             }
         }
@@ -230,7 +230,7 @@ class LiveHallAdapter(
 
 
     /**
-     * Per html block, the text comes first if it is non-empty, then one ImageItem2 per image. All
+     * Per html block, the text comes first if it is non-empty, then one ImageItem per image. All
      * of them keep the owning cont.
      */
     fun addHtmlItems(list: ArrayList<Any>, cont: LiveCont) {
@@ -245,7 +245,7 @@ class LiveHallAdapter(
                 }
                 it.images?.forEach {
                     list.add(
-                        ImageItem2(
+                        ImageItem(
                             it,
                             cont
                         )
@@ -277,7 +277,7 @@ class LiveHallAdapter(
                 // reuses that one's image.
                 val index = cont.videos.indexOf(it)
                 if (imageList.size > index) {
-                    val item = VideoItem2(
+                    val item = VideoItem(
                         it,
                         imageList[index]
                     )

@@ -31,7 +31,7 @@ import app.throttle.Throttle;
 
 import java.util.ArrayList;
 
-import liveitem.ImageItem2;
+import liveitem.ImageItem;
 
 /**
  * Row for a single image in a live post, with an optional HTML caption below it.
@@ -52,7 +52,7 @@ public class ContentImageHolder extends BaseHolder {
         descView = itemView.findViewById(R.id.live_image_desc);
     }
 
-    public void bindImage(ImageItem2 imageObject) {
+    public void bindImage(ImageItem imageObject) {
         ImageObject image = imageObject.getImage();
         LiveCont liveCont = imageObject.getCont();
         // set ratio for scale

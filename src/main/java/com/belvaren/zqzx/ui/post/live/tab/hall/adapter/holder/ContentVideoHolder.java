@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.throttle.Throttle;
 
-import liveitem.VideoItem2;
+import liveitem.VideoItem;
 
 /**
  * Row for a video in a live post: cover image, watermark built from duration and size, and an
@@ -54,7 +54,7 @@ public class ContentVideoHolder extends BaseHolder {
         nameView = itemView.findViewById(R.id.live_video_name);
     }
 
-    public void bindVideo(VideoItem2 videoItem) {
+    public void bindVideo(VideoItem videoItem) {
         ImageObject image = videoItem.getImage();
         VideoObject videoObject = videoItem.getVideo();
         // set ratio for scale
