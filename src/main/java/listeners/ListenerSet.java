@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  *
  * <p>Events sent to the {@link ListenerSet} are dispatched immediately by default, unless it
  * happens during iteration through the listeners. In that case the event is queued until iteration
- * has completed. To batch such events instead, use {@link #queueEvent(int, Event2)} and {@link
+ * has completed. To batch such events instead, use {@link #queueEvent(int, Event)} and {@link
  * #flushEvents()}.
  */
 @Deprecated
@@ -29,7 +29,7 @@ public final class ListenerSet<T> {
     /**
      * An event to be sent to a listener.
      */
-    public interface Event2<T> {
+    public interface Event<T> {
 
         /**
          * Invokes the event on the {@code listener}.
@@ -186,7 +186,7 @@ public final class ListenerSet<T> {
 
     /**
      * Flushes all queued events which were previously queued via {@link #queueEvent(int,
-     * ListenerSet.Event2)}.
+     * ListenerSet.Event)}.
      *
      * <p>Any event queued while flushing will be queued and also flushed before this call returns.
      */
@@ -253,7 +253,7 @@ public final class ListenerSet<T> {
      * @param eventFlag The ID of the event, or {@code -1} to not associate this event to a flag.
      * @param event     The event.
      */
-    public void queueEvent(int eventFlag, Event2<T> event) {
+    public void queueEvent(int eventFlag, Event<T> event) {
         checkThread();
         // The snapshot is taken at queue time, so a listener added later does not get this event.
         // A listener removed later is skipped, because its holder is marked released.
@@ -305,12 +305,12 @@ public final class ListenerSet<T> {
     /**
      * Queues an event to be sent to all listeners and directly processes the queue of events.
      *
-     * <p>See {@link #queueEvent(int, Event2)} and {@link #flushEvents()}.
+     * <p>See {@link #queueEvent(int, Event)} and {@link #flushEvents()}.
      *
      * @param eventFlag The ID of the event, or {@code -1}.
      * @param event     The event.
      */
-    public void sendEvent(int eventFlag, Event2<T> event) {
+    public void sendEvent(int eventFlag, Event<T> event) {
         queueEvent(eventFlag, event);
         flushEvents();
     }
@@ -353,7 +353,7 @@ public final class ListenerSet<T> {
             this.flagsBuilder = new FlagSet.Builder();
         }
 
-        public void invokeEvent(int eventFlag, Event2<T> event) {
+        public void invokeEvent(int eventFlag, Event<T> event) {
             if (released) {
                 return;
             }
