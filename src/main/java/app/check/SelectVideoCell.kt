@@ -317,7 +317,7 @@ class SelectVideoCell(
     }
 
     override fun onStop() {
-        unregisterBus()
+        registerBus()
     }
 
     override fun onStart3() {
@@ -328,7 +328,7 @@ class SelectVideoCell(
     }
 
     override fun release() {
-        registerBus()
+        unregisterBus()
         disposables.clear()
         publishPresenter.cancel()
     }
@@ -357,11 +357,11 @@ class SelectVideoCell(
         startVideoUpload(event)
     }
 
-    fun unregisterBus() {
+    fun registerBus() {
         EventBus.getDefault().register(this)
     }
 
-    fun registerBus() {
+    fun unregisterBus() {
         EventBus.getDefault().unregister(this)
     }
 
