@@ -33,7 +33,7 @@ class PublishController(private val binding: ActivityPublishBinding) {
         StateStore.getInstance().clear()
         StateStore.getInstance().put(SelectCoverState())
         EventBus.getDefault().register(this)
-        cells.forEach { it.onStart3() }
+        cells.forEach { it.onStart() }
         // The video cell joins the bus for the picked video in onStop and leaves it in release.
         cells.forEach { it.onStop() }
         PictureUploader.fetchToken()

@@ -94,7 +94,7 @@ class MaterialPublishCell(
         binding.submit.isEnabled = false
     }
 
-    override fun onStart3() {
+    override fun onStart() {
         // The button starts disabled before any click handler is bound.
         disableSubmit()
         bindClicks()

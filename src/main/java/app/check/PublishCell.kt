@@ -56,7 +56,7 @@ interface PublishCell {
 
     fun onStop()
 
-    fun onStart3()
+    fun onStart()
 
     fun release()
 

@@ -148,7 +148,7 @@ class SelectGroupPictureCell(rootView: ActivityPublishBinding) : PublishCell,
         postStateChange(true)
     }
 
-    override fun onStart3() {
+    override fun onStart() {
         clearPresenter()
         bindClickListeners()
     }

@@ -320,7 +320,7 @@ class SelectVideoCell(
         registerBus()
     }
 
-    override fun onStart3() {
+    override fun onStart() {
         attachPresenter()
         // Clears anything left from a previous start before the click handlers are bound.
         resetState()
