@@ -191,13 +191,13 @@ class SelectVideoCell(
         PictureUploader.upload(uri, width, height, this)
     }
 
-    override fun onProgress2(progress: Int) {
+    override fun onVideoProgress(progress: Int) {
         // Progress goes to the dialog while it is open and always to the inline bar.
         submitDialog?.updateProgress(progress)
         uploadPresenter.showProgress(progress)
     }
 
-    override fun onProgress3(progress: Int) {
+    override fun onProgress(progress: Int) {
     }
 
     override fun onFailure() {
@@ -205,7 +205,7 @@ class SelectVideoCell(
         coverState = STATE_UPLOAD_FAILURE
     }
 
-    override fun onFailure3() {
+    override fun onVideoFailure() {
         state = STATE_UPLOAD_FAILURE
         uploadPresenter.showUploadFailure()
         ToastUtils.show("视频上传失败，请重试")
@@ -385,7 +385,7 @@ class SelectVideoCell(
                 event.info.duration
         )
 
-        // NOT_UPLOAD makes check() show the progress dialog until onSuccess or onFailure3 arrives.
+        // NOT_UPLOAD makes check() show the progress dialog until onSuccess or onVideoFailure arrives.
         state = STATE_NOT_UPLOAD
         publishPresenter.upload(info)
     }

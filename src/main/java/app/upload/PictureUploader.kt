@@ -36,7 +36,7 @@ object PictureUploader {
 
         fun onFailure()
 
-        fun onProgress3(progress: Int)
+        fun onProgress(progress: Int)
     }
 
     /**

@@ -14,7 +14,7 @@ internal class UploadProgressCallback : OSSProgressCallback<PutObjectRequest> {
          */
         private fun reportProgress(currentSize: Long, totalSize: Long) {
             with(PictureUploader) {
-                listener?.onProgress3((100f * currentSize / totalSize).toInt())
+                listener?.onProgress((100f * currentSize / totalSize).toInt())
             }
         }
     }

@@ -35,7 +35,7 @@ internal class VideoUploadCompletedCallback(
         }
 
         fun notifyFailure(uploader: VideoUploader) {
-            with(uploader) { listener?.onFailure3() }
+            with(uploader) { listener?.onVideoFailure() }
         }
     }
 

@@ -16,7 +16,7 @@ class VideoUploader {
 
     companion object {
         private fun reportProgress(uploader: VideoUploader, currentSize: Long, totalSize: Long) {
-            uploader.listener?.onProgress2((100f * currentSize / totalSize).toInt())
+            uploader.listener?.onVideoProgress((100f * currentSize / totalSize).toInt())
         }
     }
 
@@ -32,9 +32,9 @@ class VideoUploader {
 
         fun onSuccess(info: VideoExtraInfo)
 
-        fun onFailure3()
+        fun onVideoFailure()
 
-        fun onProgress2(progress: Int)
+        fun onVideoProgress(progress: Int)
     }
 
     fun setListener(l: VideoUploadListener) {
