@@ -115,7 +115,7 @@ import java.util.concurrent.TimeUnit;
     });
   }
 
-  public static void setFromCache2(Object object, boolean fromCache) {
+  public static void setFromCache(Object object, boolean fromCache) {
     if (object instanceof BaseInfo) {
       ((BaseInfo) object).setFromCache(fromCache);
     }
@@ -127,10 +127,10 @@ import java.util.concurrent.TimeUnit;
       // Only non-BaseInfo values and successful BaseInfo are cached. fromCache is true while the
       // value is written and false again when the value continues downstream.
       if (needCache && (!(t instanceof BaseInfo) || ValueChecks.isSuccessCode((BaseInfo) t))) {
-        setFromCache2(t, true);
+        setFromCache(t, true);
         DiskCache.put(cacheUtils, key, t);
         Log.d(TAG, "saveCache success");
-        setFromCache2(t, false);
+        setFromCache(t, false);
       }
     });
   }
@@ -138,10 +138,10 @@ import java.util.concurrent.TimeUnit;
   public static <T> ObservableTransformer<T, T> cacheToFile(File file, boolean needCache) {
     return observable -> observable.doOnNext(t -> {
       if (needCache && (!(t instanceof BaseInfo) || ValueChecks.isSuccessCode((BaseInfo) t))) {
-        setFromCache2(t, true);
+        setFromCache(t, true);
         DiskCache.put(file, t);
         Log.d(TAG, "saveCache success");
-        setFromCache2(t, false);
+        setFromCache(t, false);
       }
     });
   }
