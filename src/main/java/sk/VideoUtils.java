@@ -80,7 +80,7 @@ public class VideoUtils {
      * video was found.
      */
     public static boolean stopTaggedVideo(Context context) {
-        ViewGroup decorViewGroup = getDecorView2(context);
+        ViewGroup decorViewGroup = getDecorView(context);
         if(decorViewGroup == null) return false;
         Object view = decorViewGroup.getTag(R.id.a0);
         if (view != null && view instanceof PPVideoView) {
@@ -185,7 +185,7 @@ public class VideoUtils {
                 // State is handed to dest while src is still attached; src is then removed from
                 // the decor view it was added to.
                 src.transferStateTo(dest);
-                VideoUtils.getDecorView2(src.getContext()).removeView(src);
+                VideoUtils.getDecorView(src.getContext()).removeView(src);
                 if (MediaPlayerManager.getInstance().isCurrentCompleted(dest) || MediaPlayerManager.getInstance().isCurrentSeeking(dest)) {
                     dest.setBottomVisibility(true);
                 }
@@ -537,7 +537,7 @@ public class VideoUtils {
         }
     }
 
-    public static ViewGroup getDecorView2(Context context) {
+    public static ViewGroup getDecorView(Context context) {
         Window window = getActivityWindow(context);
         return (ViewGroup) window.getDecorView();
     }
@@ -687,7 +687,7 @@ public class VideoUtils {
      * An IllegalStateException from the activity is logged and swallowed, and the orientation
      * stays as it was.
      */
-    public static void setRequestedOrientation2(Context context, int orientation) {
+    public static void setRequestedOrientation(Context context, int orientation) {
         try {
             if (getAppCompatActivity(context) != null) {
                 getAppCompatActivity(context).setRequestedOrientation(orientation);
@@ -785,7 +785,7 @@ public class VideoUtils {
 
 
     public static PPAutoTinyView getTinyView(Context context) {
-        ViewGroup viewGroup = getDecorView2(context);
+        ViewGroup viewGroup = getDecorView(context);
         if (viewGroup == null) return null;
         // A view with the tiny_window id must be a PPAutoTinyView, or the cast fails.
         View tinyView = viewGroup.findViewById(com.belvaren.zqzx.R.id.tiny_window);
@@ -882,7 +882,7 @@ public class VideoUtils {
     public static boolean handleBackPress(Context context) {
 
         //1st: check if current fullscreen
-        View view = getDecorView2(context).findViewById(R.id.a0);
+        View view = getDecorView(context).findViewById(R.id.a0);
         if (view != null) {
             PPVideoView videoView = (PPVideoView) view;
             videoView.exitFullscreen();

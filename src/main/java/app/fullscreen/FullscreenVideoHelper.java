@@ -191,7 +191,7 @@ public class FullscreenVideoHelper {
                 // The decor tag is then cleared so the overlay no longer counts as the active
                 // fullscreen view.
                 fullscreenVideo.transferStateTo(orgVideoView);
-                ViewGroup decorView = VideoUtils.getDecorView2(orgVideoView.getContext());
+                ViewGroup decorView = VideoUtils.getDecorView(orgVideoView.getContext());
                 decorView.removeView(fullscreenVideo);
                 decorView.setTag(R.id.fullscreen_video_view, null);
 
@@ -285,7 +285,7 @@ public class FullscreenVideoHelper {
             @Override
             public void onAnimationEnd(Animator animation) {
                 fullscreenVideo.transferStateTo(orgVideoView);
-                ViewGroup decorView = VideoUtils.getDecorView2(orgVideoView.getContext());
+                ViewGroup decorView = VideoUtils.getDecorView(orgVideoView.getContext());
                 decorView.removeView(fullscreenVideo);
                 decorView.setTag(R.id.fullscreen_video_view, null);
 
@@ -360,7 +360,7 @@ public class FullscreenVideoHelper {
             lp.topMargin = NotchUtils.getNotchHeight();
         }
 
-        ViewGroup decorView = VideoUtils.getDecorView2(context);
+        ViewGroup decorView = VideoUtils.getDecorView(context);
         decorView.addView(fullscreenVideo, -1, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -428,7 +428,7 @@ public class FullscreenVideoHelper {
         View vg = fullscreenVideo.getScaleLayout();
         vg.setFitsSystemWindows(true);
 
-        ViewGroup decorView = VideoUtils.getDecorView2(context);
+        ViewGroup decorView = VideoUtils.getDecorView(context);
         decorView.addView(fullscreenVideo, -1, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 

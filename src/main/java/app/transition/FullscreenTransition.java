@@ -52,7 +52,7 @@ public class FullscreenTransition {
             if (imageHint == null) {
                 return false;
             }
-            ViewGroup decor = VideoUtils.getDecorView2(player.getContext());
+            ViewGroup decor = VideoUtils.getDecorView(player.getContext());
             // Re-attaches the fullscreen view over the current window. The b0 tag passes the
             // player to it.
             decor.addView(video, -1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -86,7 +86,7 @@ public class FullscreenTransition {
             // Called before the capture below.
             fullscreenView.showSnapshot();
             snapshot.setImageBitmap(VideoUtils.captureViewBitmap(fullscreenView));
-            ViewGroup decorView = VideoUtils.getDecorView2(context);
+            ViewGroup decorView = VideoUtils.getDecorView(context);
             decorView.addView(snapshot, -1, new ViewGroup.LayoutParams(fullscreenView.getWidth(), fullscreenView.getHeight()));
             // The view leaves the window, and the snapshot sized to it takes its place. The
             // snapshot is kept in the tag for returnToPortrait.

@@ -80,7 +80,7 @@ public class TransitionEnter {
         top.setImageBitmap(topBitmap);
         bot.setImageBitmap(botBitmap);
 
-        ViewGroup decor = VideoUtils.getDecorView2(context);
+        ViewGroup decor = VideoUtils.getDecorView(context);
         // Index -1 appends, so the mask sits above the activity content.
         decor.addView(mask, -1);
 

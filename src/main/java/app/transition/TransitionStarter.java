@@ -40,7 +40,7 @@ public class TransitionStarter {
     }
 
     private ImageView addImageOverlay(Context context, Bitmap screenshot) {
-        ViewGroup parent = VideoUtils.getDecorView2(context);
+        ViewGroup parent = VideoUtils.getDecorView(context);
         ImageView image = new ImageView(context);
         image.setImageBitmap(screenshot);
         parent.addView(image, -1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -83,7 +83,7 @@ public class TransitionStarter {
      * Prepare by 1. add a image overlay from portrait video screenshot, 2. prepare a temp player.
      */
     private void prepareTransition(Context context, PPVideoView portraitVideoView) {
-        Bitmap screenshot = captureScreenshot(VideoUtils.getDecorView2(context), portraitVideoView);
+        Bitmap screenshot = captureScreenshot(VideoUtils.getDecorView(context), portraitVideoView);
         ImageView tempImage = addImageOverlay(context, screenshot);
         PPVideoView tempPlayer = new PPVideoView(context);
         // Playback continues in tempPlayer, which TransitionEnter picks up through TransitionData.

@@ -92,7 +92,7 @@ public class VideoPlayerHelper {
      * 缩小视频播放器
      */
     public static boolean hideFloatingVideo(Context context) {
-        final View tinyView = VideoUtils.getDecorView2(context).findViewById(R.id.pb);
+        final View tinyView = VideoUtils.getDecorView(context).findViewById(R.id.pb);
         // Only a VISIBLE view counts. After the shrink it is set INVISIBLE, so a second call
         // returns false.
         if (tinyView != null && tinyView.getVisibility() == View.VISIBLE) { //找到小视频

@@ -61,7 +61,7 @@ public class PPAudioViewCard extends PPAudioView {
                     oldView.switchToOther(this);
                     // The holder is removed only after switchToOther has moved playback to this
                     // card.
-                    VideoUtils.getDecorView2(mContext).removeView(oldView);
+                    VideoUtils.getDecorView(mContext).removeView(oldView);
 
                 }
             }
@@ -74,7 +74,7 @@ public class PPAudioViewCard extends PPAudioView {
         // Only the view that owns playback hands it over on detach. The holder is reused if the
         // decor view already has one.
         if (isCurrent(this)){
-            ViewGroup decorView=VideoUtils.getDecorView2(mContext);
+            ViewGroup decorView=VideoUtils.getDecorView(mContext);
             PPAudioView view = decorView.findViewById(com.belvaren.zqzx.R.id.audio_view_global);
             if (view==null){
                 view=new PPAudioView(mContext);

@@ -886,12 +886,12 @@ public class PPVideoView extends IPlayerView implements
                 }
                 Boolean wasRotationDisabled = (Boolean) this.getTag(R.id.f0);
                 if (wasRotationDisabled) {
-                    VideoUtils.setRequestedOrientation2(context, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    VideoUtils.setRequestedOrientation(context, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     transferStateTo(originView);
                     // Removing this view from the decor view detaches it, and onDetachedFromWindow
                     // then calls releasePlayer. This is why the state is transferred to originView
                     // first.
-                    ViewGroup rootView = VideoUtils.getDecorView2(context);
+                    ViewGroup rootView = VideoUtils.getDecorView(context);
                     rootView.removeView(this);
                     rootView.setTag(R.id.a0, null);
 
@@ -930,7 +930,7 @@ public class PPVideoView extends IPlayerView implements
             ((Activity) context).getWindow().setAttributes(windowAttributes);
             fullscreenPlayer.findViewById(R.id.r).setFitsSystemWindows(true);
         }
-        ViewGroup rootView = VideoUtils.getDecorView2(context);
+        ViewGroup rootView = VideoUtils.getDecorView(context);
         rootView.addView(fullscreenPlayer,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootView.setTag(R.id.a0, fullscreenPlayer);
@@ -940,7 +940,7 @@ public class PPVideoView extends IPlayerView implements
         // and animating the shrink.
         boolean allowRotation = this.isFullscreenDisabled();
         if (allowRotation) {
-            VideoUtils.setRequestedOrientation2(context, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            VideoUtils.setRequestedOrientation(context, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             VideoUtils.animateVideoExpand(this, fullscreenPlayer);
         }

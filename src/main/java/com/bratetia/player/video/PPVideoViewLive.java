@@ -482,12 +482,12 @@ public class PPVideoViewLive extends PPVideoView implements DrawHandler.Callback
             setLayoutParams(layoutParams);
             videoContainer.requestLayout();
             // Clears the decor tag that enterFullscreen set to this view.
-            VideoUtils.getDecorView2(context).setTag(R.id.fullscreen_player, null);
+            VideoUtils.getDecorView(context).setTag(R.id.fullscreen_player, null);
             setId(savedViewId);
             fullscreen = false;
             backButton.setVisibility(GONE);
             setNormalExpandButton(this);
-            VideoUtils.setRequestedOrientation2(context, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            VideoUtils.setRequestedOrientation(context, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (fullscreenListener != null) {
                 fullscreenListener.onFullscreenChanged(false);
             }
@@ -516,7 +516,7 @@ public class PPVideoViewLive extends PPVideoView implements DrawHandler.Callback
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         setLayoutParams(layoutParams);
         videoContainer.requestLayout();
-        VideoUtils.getDecorView2(context).setTag(R.id.fullscreen_player, this);
+        VideoUtils.getDecorView(context).setTag(R.id.fullscreen_player, this);
         // The id must be saved before setId replaces it.
         savedViewId = getId();
         setId(R.id.fullscreen_player);
@@ -525,7 +525,7 @@ public class PPVideoViewLive extends PPVideoView implements DrawHandler.Callback
         fullscreen = true;
         backButton.setVisibility(VISIBLE);
         setFullscreenShrinkButton(this);
-        VideoUtils.setRequestedOrientation2(context, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        VideoUtils.setRequestedOrientation(context, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         if (fullscreenListener != null) {
             fullscreenListener.onFullscreenChanged(true);
         }

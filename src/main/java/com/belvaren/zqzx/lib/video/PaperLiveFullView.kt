@@ -280,10 +280,10 @@ class PaperLiveFullView : PPVideoViewLive {
             }
             val isVertical = getTag(com.bratetia.player.R.id.f0) as Boolean
             if (isVertical) {
-                VideoUtils.setRequestedOrientation2(mContext, 1)
+                VideoUtils.setRequestedOrientation(mContext, 1)
                 // State moves to the inline view before this view is removed from the decor.
                 transferStateTo(pvv)
-                val decor = VideoUtils.getDecorView2(mContext)
+                val decor = VideoUtils.getDecorView(mContext)
                 decor.removeView(this)
                 decor.setTag(com.bratetia.player.R.id.a0, null)
                 if (mMediaPlayerManager.isCurrentCompleted(pvv)

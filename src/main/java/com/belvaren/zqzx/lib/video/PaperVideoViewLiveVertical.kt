@@ -463,10 +463,10 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
             getTag(com.bratetia.player.R.id.Y) as Boolean
             val isFullscreenDisabled = getTag(com.bratetia.player.R.id.f0) as Boolean
             if (isFullscreenDisabled) {
-                VideoUtils.setRequestedOrientation2(mContext, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                VideoUtils.setRequestedOrientation(mContext, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 transferStateTo(smallView)
 
-                val decorView = VideoUtils.getDecorView2(mContext)
+                val decorView = VideoUtils.getDecorView(mContext)
                 decorView.systemUiVisibility = 0
                 decorView.removeView(this)
                 decorView.setTag(com.bratetia.player.R.id.a0, null)
@@ -585,7 +585,7 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
 
             fullView.findViewById<View>(R.id.kh).fitsSystemWindows = true
         }
-        val decorView = VideoUtils.getDecorView2(mContext)
+        val decorView = VideoUtils.getDecorView(mContext)
         val lp = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -599,7 +599,7 @@ class PaperVideoViewLiveVertical : PPVideoViewLive, SeekProgressBar.OnSeekChange
         // Rotates to landscape only when fullscreen is disabled. Otherwise the view is expanded by
         // animation.
         if (isFullscreenDisabled) {
-            VideoUtils.setRequestedOrientation2(
+            VideoUtils.setRequestedOrientation(
                 mContext, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             )
         } else {

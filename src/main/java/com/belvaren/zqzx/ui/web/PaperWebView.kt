@@ -136,7 +136,7 @@ open class PaperWebView @JvmOverloads constructor(
             customViewCallback?.onCustomViewHidden()
             customViewCallback = null
             if (customView != null) {
-                VideoUtils.getDecorView2(context).removeView(customView)
+                VideoUtils.getDecorView(context).removeView(customView)
             }
         }
 
@@ -145,10 +145,10 @@ open class PaperWebView @JvmOverloads constructor(
             // replaces it.
             customViewCallback?.onCustomViewHidden()
             customViewCallback = null
-            customView?.let { VideoUtils.getDecorView2(context).removeView(it) }
+            customView?.let { VideoUtils.getDecorView(context).removeView(it) }
             customView = view
             customViewCallback = callback
-            VideoUtils.getDecorView2(context).addView(customView)
+            VideoUtils.getDecorView(context).addView(customView)
         }
     }
 

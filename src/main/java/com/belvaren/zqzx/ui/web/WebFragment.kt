@@ -321,7 +321,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
                 customViewCallback?.onCustomViewHidden()
                 customViewCallback = null
                 if (customView != null) {
-                    VideoUtils.getDecorView2(activity).removeView(customView)
+                    VideoUtils.getDecorView(activity).removeView(customView)
                     customView = null
                     contentContainer?.visibility = View.VISIBLE
                 }
@@ -350,7 +350,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
                 this.customViewCallback = null
                 customView = view
                 this.customViewCallback = customViewCallback
-                VideoUtils.getDecorView2(activity).addView(customView, ViewGroup.LayoutParams(-1, -1))
+                VideoUtils.getDecorView(activity).addView(customView, ViewGroup.LayoutParams(-1, -1))
                 contentContainer?.visibility = View.GONE
             }
 

@@ -54,7 +54,7 @@ public class FullscreenVideoImageView extends AppCompatImageView implements View
 
     private void init() {
         setOnClickListener(this);
-        ViewGroup decorView = VideoUtils.getDecorView2(getContext());
+        ViewGroup decorView = VideoUtils.getDecorView(getContext());
         // The container is found by id in the decor view and created only if it is missing. Every
         // instance in the same window therefore shares one container and player.
         fullscreenContainer = decorView.findViewById(R.id.pb);

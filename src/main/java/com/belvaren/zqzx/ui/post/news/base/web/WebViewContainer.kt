@@ -194,7 +194,7 @@ constructor(
                     customViewCallback = null
                 }
                 customView?.let {
-                    VideoUtils.getDecorView2(context).removeView(it)
+                    VideoUtils.getDecorView(context).removeView(it)
                 }
             }
 
@@ -218,7 +218,7 @@ constructor(
                 customView = view
                 this.customViewCallback = customViewCallback
 
-                VideoUtils.getDecorView2(context).addView(view)
+                VideoUtils.getDecorView(context).addView(view)
             }
         })
         setWebViewClient(object : WebViewClient() {
