@@ -119,9 +119,9 @@ public class NetChangeHelper implements NetworkStateListener {
         }
     }
 
-    public final Proxy2 proxy;
+    public final Proxy proxy;
 
-    public NetChangeHelper(Proxy2 proxy) {
+    public NetChangeHelper(Proxy proxy) {
         this.proxy = proxy;
     }
 
@@ -160,7 +160,7 @@ public class NetChangeHelper implements NetworkStateListener {
 
         /**
          * Classes are matched by name, and args are passed unchanged to the proxy's constructor.
-         * Any class not listed throws, even if it implements Proxy2.
+         * Any class not listed throws, even if it implements Proxy.
          */
         public NetChangeHelper build(Object... args) {
             if (proxyClass.getName().equals(VideoStartProxy.class.getName())) {
@@ -179,12 +179,12 @@ public class NetChangeHelper implements NetworkStateListener {
             }
         }
 
-        public static NetChangeHelper create(Proxy2 proxy) {
+        public static NetChangeHelper create(Proxy proxy) {
             return new NetChangeHelper(proxy);
         }
     }
 
-    public interface Proxy2 {
+    public interface Proxy {
 
         void refresh();
     }

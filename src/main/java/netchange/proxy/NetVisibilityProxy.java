@@ -7,7 +7,7 @@ import com.belvaren.zqzx.lib.network.NetUtils;
 /**
  * 是否隐藏{@link #view}本身
  */
-public class NetVisibilityProxy implements NetChangeHelper.Proxy2 {
+public class NetVisibilityProxy implements NetChangeHelper.Proxy {
 
     public final View view;
     public final boolean hideType;

@@ -5,7 +5,7 @@ import com.bratetia.player.video.PPVideoViewNext;
 /**
  * {@link PPVideoViewNext}的提示规则。
  */
-public class NextVideoProxy implements NetChangeHelper.Proxy2 {
+public class NextVideoProxy implements NetChangeHelper.Proxy {
 
     public final PPVideoViewNext player;
 

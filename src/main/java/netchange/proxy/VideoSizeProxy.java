@@ -9,7 +9,7 @@ import com.bratetia.player.video.PPVideoView;
 
 import player.PlayerObserver;
 
-public class VideoSizeProxy implements NetChangeHelper.Proxy2, PlayerObserver<PPVideoView> {
+public class VideoSizeProxy implements NetChangeHelper.Proxy, PlayerObserver<PPVideoView> {
 
 
     public final PPVideoView player;

@@ -9,7 +9,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
 import player.PlayerObserver;
 
-public class VideoStartProxy implements NetChangeHelper.Proxy2, PlayerObserver<PPVideoView> {
+public class VideoStartProxy implements NetChangeHelper.Proxy, PlayerObserver<PPVideoView> {
 
     public final PPVideoView player;
     public final View hintView;

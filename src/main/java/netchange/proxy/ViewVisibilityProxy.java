@@ -7,7 +7,7 @@ import com.belvaren.zqzx.lib.network.NetUtils;
 /**
  * 根据网络来切换显示primary view还是secondary view。
  */
-public class ViewVisibilityProxy implements NetChangeHelper.Proxy2 {
+public class ViewVisibilityProxy implements NetChangeHelper.Proxy {
 
     public final View secondaryView;
     public final View primaryView;
