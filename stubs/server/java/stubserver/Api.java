@@ -548,8 +548,7 @@ final class Api {
             return list;
         }, "app/news/getContentVoice");
         on(c -> {
-            JsonObject share = store.shareInfo("电子报", "", "media/news1.png", c.r.str("newsUrl", ""));
-            return share;
+            return store.shareInfo("电子报", "", "media/news1.png", c.r.str("newsUrl", ""));
         }, "app/share/getEpaper");
         // Legacy GET lists read ChannelContList: data.contList.
         on(c -> {

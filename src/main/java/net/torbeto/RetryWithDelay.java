@@ -40,8 +40,7 @@ public class RetryWithDelay implements Function<Observable<? extends Throwable>,
     public Observable<?> apply(@NonNull Observable<? extends Throwable> inputObservable) throws Exception {
         return inputObservable
                 .zipWith(Observable.range(1, maxRetries + 1), (throwable, i) -> {
-                    RetryAttempt retryAttempt = new RetryAttempt(throwable, i);
-                    return retryAttempt;
+                    return new RetryAttempt(throwable, i);
                 })
                 .flatMap(retryAttempt -> {
                     //仅对连接和超时异常进行重试
