@@ -132,7 +132,7 @@ class OfflineCommentPresenter(
     private fun readOfflineContent(presenter: OfflineCommentPresenter): ContDetailPage {
         return try {
             val json = presenter.readCachedJson(presenter.contentId.toString())
-            val page = Gson().fromJson(json, ContDetailPage::class.java) as ContDetailPage
+            val page = Gson().fromJson(json, ContDetailPage::class.java)
             page.data.offline = true
             page.code = "200"
             page.data.content.commentNum = page.data.content.interactionNum
@@ -154,7 +154,7 @@ class OfflineCommentPresenter(
         result.data = CommentListData().apply { commentList = arrayListOf() }
         try {
             val json = presenter.readCachedJson(presenter.contentId.toString())
-            val page = Gson().fromJson(json, ContDetailPage::class.java) as ContDetailPage
+            val page = Gson().fromJson(json, ContDetailPage::class.java)
             page.data.offline = true
             result.contDetailPage = page
             page.code = "200"
