@@ -106,13 +106,13 @@ object PermissionUtils {
         fun onDenied(deniedPermissions: Array<String>?)
     }
 
-    abstract class PermissionRequest2 {
+    abstract class PermissionRequest {
         private var context: Context? = null
         private var requestCode = 0
         private lateinit var permissions: Array<String>
         abstract fun execute()
         @TargetApi(Build.VERSION_CODES.M)
-        fun requestPermissions3() {
+        fun requestPermissions() {
             // Any context that is not an Activity makes this do nothing.
             if (context is Activity) {
                 (context as Activity).requestPermissions(
@@ -130,14 +130,14 @@ object PermissionUtils {
             this.context = context
             this.requestCode = requestCode
             this.permissions = permissions
-            // Fields are set before execute so that execute can call requestPermissions3 with
+            // Fields are set before execute so that execute can call requestPermissions with
             // them.
             execute()
         }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    fun requestPermissions2(
+    fun requestPermissions(
         context: Context?,
         requestCode: Int,
         permissions: Array<String>,
@@ -158,7 +158,7 @@ object PermissionUtils {
         requestCode: Int,
         permissions: Array<String>,
         callback: PermissionCallback?,
-        requesterRequest: PermissionRequest2?
+        requesterRequest: PermissionRequest?
     ) {
         // A null context also fails this check.
         if (context !is Activity) throw RuntimeException("Context must be an Activity")
