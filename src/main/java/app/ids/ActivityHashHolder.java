@@ -6,8 +6,8 @@ package app.ids;
 public class ActivityHashHolder {
     public int activityHashcode;
 
-    public ActivityHashHolder(int h) {
-        activityHashcode = h;
+    public ActivityHashHolder(int activityHashcode) {
+        this.activityHashcode = activityHashcode;
     }
 
     public int getActivityHashcode() {

@@ -6,7 +6,7 @@ package app.ids;
 public class ResIdHolder {
     public int resId;
 
-    public ResIdHolder(int mResId) {
-        resId = mResId;
+    public ResIdHolder(int resId) {
+        this.resId = resId;
     }
 }
