@@ -14,25 +14,25 @@ fun TabLayout.post() {
 /**
  * 阻止 TAB 被长按时显示 TOOLTIP
  */
-private fun disableTabLongClick(gap: TabLayout) {
+private fun disableTabLongClick(tabLayout: TabLayout) {
     // 遍历所有标签
-    for (i in gap.tabCount downTo 0) {
+    for (i in tabLayout.tabCount downTo 0) {
         // Index tabCount is past the end and yields null, which is skipped.
-        val tab = gap.getTabAt(i) ?: continue
+        val tab = tabLayout.getTabAt(i) ?: continue
 
         disableTabTooltip(tab)
     }
 }
 
 private fun disableTabTooltip(tab: TabLayout.Tab){
-    val v = tab.view
-    if (v != null) {
+    val tabView = tab.view
+    if (tabView != null) {
         // 禁用长按事件
-        v.isLongClickable = false
+        tabView.isLongClickable = false
         // 对 Android O 及以上版本特殊处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Long-click is off on every version, and the tooltip text is cleared from O up.
-            v.tooltipText = ""
+            tabView.tooltipText = ""
         }
     }
 }
