@@ -45,7 +45,7 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
      * which override paint factories.
      */
     private val paintFactoryMap: Map<String, OnDrawActionFactory> by lazy { PaintFactoryMap(this)() }
-    private val pathFactoryMap: Map<String, OnDrawActionFactory> by lazy { Canvas2DContextPathFactoryMap2(this)() }
+    private val pathFactoryMap: Map<String, OnDrawActionFactory> by lazy { PathFactoryMap(this)() }
     private val canvasFactoryMap: Map<String, OnDrawActionFactory> by lazy { CanvasFactoryMap(this)() }
 
     private val actionFactoryMap by lazy {

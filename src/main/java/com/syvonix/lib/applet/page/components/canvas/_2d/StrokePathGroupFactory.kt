@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.page.components.canvas._2d.step.DrawStep
 import com.syvonix.lib.applet.page.components.canvas._2d.step.DrawStepGroup
 import org.json.JSONArray
 
-internal class PathFactoryMap2_1(private val context: Canvas2DContext) : (String, JSONArray) -> DrawStepGroup {
+internal class StrokePathGroupFactory(private val context: Canvas2DContext) : (String, JSONArray) -> DrawStepGroup {
 
     override operator fun invoke(method: String, data: JSONArray): DrawStepGroup {
         val steps = ArrayList<DrawStep>(context.parse(data))

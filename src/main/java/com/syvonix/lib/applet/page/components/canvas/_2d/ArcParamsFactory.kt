@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.page.components.canvas._2d
 
 import org.json.JSONArray
 
-internal class PathFactoryMap2_10_1(private val data: JSONArray) : () -> Canvas2DContext.Arc {
+internal class ArcParamsFactory(private val data: JSONArray) : () -> Canvas2DContext.Arc {
     override operator fun invoke(): Canvas2DContext.Arc {
         val x = data.optDouble(0).toFloat()
         val y = data.optDouble(1).toFloat()

@@ -7,14 +7,14 @@ import com.syvonix.lib.applet.page.components.canvas._2d.step.OnDrawActionFactor
 /**
  * Maps the path commands of the 2D canvas to their draw action factories.
  */
-internal class Canvas2DContextPathFactoryMap2(
+internal class PathFactoryMap(
     private val canvas2DContext: Canvas2DContext
 ) : () -> Map<String, OnDrawActionFactory> {
     /**
      * Builds a new map on every call, keyed by path command name.
      */
     override fun invoke(): Map<String, OnDrawActionFactory> = mapOf(
-        "strokePath" to canvas2DContext.factory(PathFactoryMap2_1(canvas2DContext)),
+        "strokePath" to canvas2DContext.factory(StrokePathGroupFactory(canvas2DContext)),
         "fillPath" to canvas2DContext.factory(FillPathGroupFactory(canvas2DContext)),
         "clip" to canvas2DContext.factory(ClipPathGroupFactory(canvas2DContext)),
         "state" to canvas2DContext.factory(StateStepFactory(canvas2DContext)),
@@ -53,9 +53,9 @@ internal class Canvas2DContextPathFactoryMap2(
                 path.addRectAlternating(params.rect)
             })
         },
-        "arc" to canvas2DContext.factory(PathFactoryMap2_10(canvas2DContext)),
-        "arcTo" to canvas2DContext.factory(PathFactoryMap2_11(canvas2DContext)),
-        "bezierCurveTo" to canvas2DContext.factory(PathFactoryMap2_12(canvas2DContext)),
-        "quadraticCurveTo" to canvas2DContext.factory(PathFactoryMap2_13(canvas2DContext))
+        "arc" to canvas2DContext.factory(ArcStepFactory(canvas2DContext)),
+        "arcTo" to canvas2DContext.factory(ArcToStepFactory(canvas2DContext)),
+        "bezierCurveTo" to canvas2DContext.factory(BezierCurveToStepFactory(canvas2DContext)),
+        "quadraticCurveTo" to canvas2DContext.factory(QuadraticCurveToStepFactory(canvas2DContext))
     )
 }

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.page.components.canvas._2d
 
 import org.json.JSONArray
 
-internal class PathFactoryMap2_12_1(private val data: JSONArray) : () -> Canvas2DContext.BezierCurveTo {
+internal class BezierCurveToParamsFactory(private val data: JSONArray) : () -> Canvas2DContext.BezierCurveTo {
     override operator fun invoke(): Canvas2DContext.BezierCurveTo {
         // Order is cp1x, cp1y, cp2x, cp2y, x, y; a missing or non-numeric entry becomes NaN
         // through optDouble.

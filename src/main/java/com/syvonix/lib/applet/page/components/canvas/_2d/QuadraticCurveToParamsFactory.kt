@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.page.components.canvas._2d
 
 import org.json.JSONArray
 
-internal class PathFactoryMap2_13_1(private val data: JSONArray) : () -> Canvas2DContext.QuadraticCurveTo {
+internal class QuadraticCurveToParamsFactory(private val data: JSONArray) : () -> Canvas2DContext.QuadraticCurveTo {
     override operator fun invoke(): Canvas2DContext.QuadraticCurveTo {
         // Order is cpx, cpy, x, y; a missing entry becomes NaN through optDouble.
         return Canvas2DContext.QuadraticCurveTo(

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.page.components.canvas._2d
 
 import org.json.JSONArray
 
-internal class PathFactoryMap2_11_1(private val data: JSONArray) : () -> Canvas2DContext.ArcTo {
+internal class ArcToParamsFactory(private val data: JSONArray) : () -> Canvas2DContext.ArcTo {
     override operator fun invoke(): Canvas2DContext.ArcTo {
         // Order is x1, y1, x2, y2, radius; a missing entry becomes NaN through optDouble.
         return Canvas2DContext.ArcTo(
