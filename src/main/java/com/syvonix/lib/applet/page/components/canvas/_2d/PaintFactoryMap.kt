@@ -20,12 +20,12 @@ class PaintFactoryMap(private val context: Canvas2DContext) :
             //颜色
             "setStrokeStyle" to context.factory(StrokeStepFactory(context)),
             //填充色
-            "setFillStyle" to context.factory(PaintFactory2(this)),
+            "setFillStyle" to context.factory(FillStyleStepFactory(this)),
             //线宽
-            "setLineWidth" to context.factory(PaintFactory3(this)),
+            "setLineWidth" to context.factory(LineWidthStepFactory(this)),
             "setFont" to context.factory { method, data ->
-                CreateExtraAction.builder(PaintFactory4Font(data))
-                    .onDraw(PaintFactory4Draw).createStep(context)
+                CreateExtraAction.builder(FontSizeParser(data))
+                    .onDraw(SetPositiveTextSize).createStep(context)
             },
             "setFontSize" to context.factory { method, data ->
                 CreateExtraAction.builder { data.optDouble(0).toFloat() }
@@ -64,14 +64,14 @@ class PaintFactoryMap(private val context: Canvas2DContext) :
 
             "setTextAlign" to context.factory(TextAlignStep(context)),
 
-            "setTextBaseline" to context.factory(PaintFactory15(this)),
+            "setTextBaseline" to context.factory(TextBaselineStepFactory(this)),
 
-            "setGlobalAlpha" to context.factory(PaintFactory16(this)),
+            "setGlobalAlpha" to context.factory(GlobalAlphaStepFactory(this)),
 
             "setGlobalCompositeOperation" to context.factory(
-                PaintFactory17(this)
+                CompositeOperationStepFactory(this)
             ),
-            "setLineDashOffset" to context.factory(PaintFactory18(this))
+            "setLineDashOffset" to context.factory(UnsupportedPaintStepFactory(this))
         )
     }
 }

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.page.components.canvas._2d
 
 import org.json.JSONArray
 
-internal class PaintFactory4Font(private val data: JSONArray) : () -> Float {
+internal class FontSizeParser(private val data: JSONArray) : () -> Float {
     /**
      * The last whole "Npx" token wins, so "bold 16px serif" gives 16. With no such token the
      * result is -1.

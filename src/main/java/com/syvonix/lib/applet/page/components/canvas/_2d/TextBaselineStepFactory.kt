@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.page.components.canvas._2d
 import com.syvonix.lib.applet.page.components.canvas._2d.step.DrawStep
 import org.json.JSONArray
 
-internal class PaintFactory15(private val owner: PaintFactoryMap) : (String, JSONArray) -> DrawStep {
+internal class TextBaselineStepFactory(private val owner: PaintFactoryMap) : (String, JSONArray) -> DrawStep {
     override fun invoke(method: String, data: JSONArray): DrawStep {
 
         // optString yields an empty string when index 0 is missing, and it reaches textBaseline

@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.modules.ext.getColorChannel
 import com.syvonix.lib.applet.page.components.canvas._2d.step.DrawStep
 import org.json.JSONArray
 
-internal class PaintFactory16(private val owner: PaintFactoryMap) : (String, JSONArray) -> DrawStep {
+internal class GlobalAlphaStepFactory(private val owner: PaintFactoryMap) : (String, JSONArray) -> DrawStep {
     override fun invoke(method: String, data: JSONArray): DrawStep {
         // The argument goes through getColorChannel, so globalAlpha receives an Int channel value
         // rather than the raw number.

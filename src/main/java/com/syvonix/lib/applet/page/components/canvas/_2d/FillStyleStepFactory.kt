@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.page.components.canvas._2d.style.Style
 import org.json.JSONArray
 
 // setFillStyle
-internal class PaintFactory2(private val owner: PaintFactoryMap) : (String, JSONArray) -> DrawStep {
+internal class FillStyleStepFactory(private val owner: PaintFactoryMap) : (String, JSONArray) -> DrawStep {
     /**
      * Style is built from the raw data and applied as the fill at draw time. onRecycle releases it
      * through recycle().

@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import com.syvonix.lib.applet.page.components.canvas._2d.step.DrawStep
 import org.json.JSONArray
 
-internal class PaintFactory3(private val owner: PaintFactoryMap) : (String, JSONArray) -> DrawStep {
+internal class LineWidthStepFactory(private val owner: PaintFactoryMap) : (String, JSONArray) -> DrawStep {
     override fun invoke(method: String, data: JSONArray): DrawStep {
 
         // optDouble gives NaN when index 0 is missing or not numeric, and NaN is passed to

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.page.components.canvas._2d
 
 import android.graphics.Canvas
 
-internal object PaintFactory4Draw : (Canvas, MyPaint, Float) -> Unit {
+internal object SetPositiveTextSize : (Canvas, MyPaint, Float) -> Unit {
     /**
      * Zero, negative and NaN sizes leave textSize unchanged, so -1 means no size was given.
      */

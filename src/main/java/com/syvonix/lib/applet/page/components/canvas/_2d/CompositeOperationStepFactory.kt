@@ -6,7 +6,7 @@ import android.graphics.PorterDuffXfermode
 import com.syvonix.lib.applet.page.components.canvas._2d.step.DrawStep
 import org.json.JSONArray
 
-internal class PaintFactory17(private val owner: PaintFactoryMap) : (String, JSONArray) -> DrawStep {
+internal class CompositeOperationStepFactory(private val owner: PaintFactoryMap) : (String, JSONArray) -> DrawStep {
     override fun invoke(method: String, data: JSONArray): DrawStep {
         return Canvas2DContext.CreateExtraAction
             .builder({
