@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * Frees the bitmap's pixels; the bitmap must not be drawn or read afterwards.
  */
-internal object Canvas2DContextPutImageDataStep3 : (Bitmap) -> Unit {
+internal object RecycleBitmap : (Bitmap) -> Unit {
     override fun invoke(bitmap: Bitmap) {
         bitmap.recycle()
     }
