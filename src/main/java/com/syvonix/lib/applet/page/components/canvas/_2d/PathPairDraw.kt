@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.graphics.canvas.path.Path
 /**
  * Unpacks a (path, params) pair and hands both to the draw callback.
  */
-internal class Canvas2DContextThePath3<T>(
+internal class PathPairDraw<T>(
     private val onDraw: (Canvas, MyPaint, Path, T) -> Unit
 ) : (Canvas, MyPaint, Pair<Path, T>) -> Unit {
     /**
