@@ -1,4 +1,4 @@
 package com.syvonix.lib.applet.canvas
 
 /** The canvases of one Activity by id. */
-typealias FinCanvasManager = com.syvonix.lib.applet.c.CanvasManager2
+typealias FinCanvasManager = com.syvonix.lib.applet.c.CanvasElementManager

@@ -4,7 +4,7 @@ package com.syvonix.lib.applet.service
 
 import android.content.Context
 import com.eclipsesource.v8.V8
-import com.syvonix.lib.applet.c.CanvasManager2
+import com.syvonix.lib.applet.c.CanvasElementManager
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.debug.DebugModeResolver
@@ -102,7 +102,7 @@ private fun buildWindowScript(
             // injectWindowGlobals adds it as a boolean.
             if (context is FinAppHomeActivity && !context.isDestroyed) {
                 append("window.isNewCanvasSupported")
-                    .append(" = '${CanvasManager2.getInstance(context).isReady}';")
+                    .append(" = '${CanvasElementManager.getInstance(context).isReady}';")
             } else {
                 this
             }
@@ -189,7 +189,7 @@ fun injectWindowGlobals(host: com.syvonix.lib.applet.main.host.Host, v8: V8) {
     if (!activity.isDestroyed) {
         v8.add(
             "isNewCanvasSupported",
-            CanvasManager2.getInstance(activity).isReady
+            CanvasElementManager.getInstance(activity).isReady
         )
     }
     if (host is AppHost) {

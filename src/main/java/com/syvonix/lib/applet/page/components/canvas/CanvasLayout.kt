@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import com.syvonix.lib.applet.api.apiOkString
-import com.syvonix.lib.applet.c.CanvasManager2
+import com.syvonix.lib.applet.c.CanvasElementManager
 import com.syvonix.lib.applet.canvas.onscreen.OnscreenCanvas
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.model.CanvasParams
@@ -146,7 +146,7 @@ class CanvasLayout(context: Context) : BaseLayout(context) {
      * Lazy, so the host context is cast to Activity only when the new-canvas path is first used.
      */
     private val finCanvasManager by lazy {
-        CanvasManager2.getInstance(
+        CanvasElementManager.getInstance(
             context.justAs<Activity>()
         )
     }

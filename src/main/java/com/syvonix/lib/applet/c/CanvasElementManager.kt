@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.utils.CanvasSize
 /**
  * One instance per Activity; the constructor is private, so instances come only from getInstance.
  */
-class CanvasManager2 private constructor(private val activity: Activity){
+class CanvasElementManager private constructor(private val activity: Activity){
 
     /**
      * Keyed by canvasId; adding a canvas whose id is already present replaces the earlier entry.
@@ -39,8 +39,8 @@ class CanvasManager2 private constructor(private val activity: Activity){
         get() = true
 
     companion object {
-        private val scope by lazy { ActivityScope<CanvasManager2>() }
-        fun getInstance(activity: Activity): CanvasManager2 = scope.get(activity) { CanvasManager2(it) }
+        private val scope by lazy { ActivityScope<CanvasElementManager>() }
+        fun getInstance(activity: Activity): CanvasElementManager = scope.get(activity) { CanvasElementManager(it) }
     }
 
 }
