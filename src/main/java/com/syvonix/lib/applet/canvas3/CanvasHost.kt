@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.canvas3
 import android.graphics.Bitmap
 import com.eclipsesource.v8.V8
 
-/** A game canvas as the game's JS runtime sees it (WebCanvasView); CanvasManager2 keeps them by id. */
+/** A game canvas as the game's JS runtime sees it (WebCanvasView); CanvasHostManager keeps them by id. */
 interface CanvasHost {
     val v8: V8
     var canvasId: String

@@ -35,7 +35,7 @@ class WebCanvasView(
                 throw IllegalArgumentException("Changing canvas id is not allowed")
             }
             field = value
-            CanvasManager2.getInstance(context.justAs<FinAppHomeActivity>()).putIfAbsent(this)
+            CanvasHostManager.getInstance(context.justAs<FinAppHomeActivity>()).putIfAbsent(this)
         }
 
     // View size in dp, captured on first use.
@@ -123,7 +123,7 @@ class WebCanvasView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        CanvasManager2.getInstance(context.justAs<FinAppHomeActivity>())
+        CanvasHostManager.getInstance(context.justAs<FinAppHomeActivity>())
             .register(this)
     }
 
@@ -131,7 +131,7 @@ class WebCanvasView(
         super.onDetachedFromWindow()
         // Removal is skipped once the activity is already destroyed.
         if (!context.justAs<FinAppHomeActivity>().isDestroyed) {
-            CanvasManager2.getInstance(context.justAs<FinAppHomeActivity>())
+            CanvasHostManager.getInstance(context.justAs<FinAppHomeActivity>())
                 .remove(this)
         }
     }

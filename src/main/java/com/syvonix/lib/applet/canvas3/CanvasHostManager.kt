@@ -10,7 +10,7 @@ import java.util.WeakHashMap
  * One instance per activity, obtained through getInstance; both collections are emptied when that
  * activity is destroyed.
  */
-class CanvasManager2 private constructor(
+class CanvasHostManager private constructor(
         activity: FinAppHomeActivity
 ) {
     private val unnamedCanvas by lazy {
@@ -71,11 +71,11 @@ class CanvasManager2 private constructor(
 
     companion object {
 
-        private val activityScope by lazy { ActivityScope<CanvasManager2>() }
+        private val activityScope by lazy { ActivityScope<CanvasHostManager>() }
 
-        fun getInstance(activity: FinAppHomeActivity): CanvasManager2 {
+        fun getInstance(activity: FinAppHomeActivity): CanvasHostManager {
             return activityScope.get(activity) {
-                CanvasManager2(activity)
+                CanvasHostManager(activity)
             }
         }
     }
