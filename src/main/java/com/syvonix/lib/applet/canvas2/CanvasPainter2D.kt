@@ -10,7 +10,7 @@ import com.syvonix.lib.applet.canvas.CanvasContext
 import com.syvonix.lib.applet.canvas.element.CanvasElement
 import com.syvonix.lib.applet.c.b.c.ArcPath
 import com.syvonix.lib.applet.canvas.text.FontState
-import com.syvonix.lib.applet.canvas.text.Paint2
+import com.syvonix.lib.applet.canvas.text.PaintState
 import com.syvonix.lib.applet.canvas.text.TextMetrics
 import com.syvonix.lib.applet.canvas.image.BitmapPixels
 import com.syvonix.lib.applet.canvas.image.PixelSource
@@ -21,7 +21,7 @@ import kotlin.math.min
 
 internal class CanvasPainter2D(
     private val provider: CanvasElement,
-    private val paint: Paint2 = Paint2()
+    private val paint: PaintState = PaintState()
 ) : CanvasContext, FontState by paint {
 
     /**

@@ -11,7 +11,7 @@ import java.util.Stack
  * The drawing state of a 2D context: fill, stroke and image paints, font, text alignment and
  * baseline, line and shadow settings. save and restore keep a stack of it, as the canvas does.
  */
-class Paint2 : FontState {
+class PaintState : FontState {
     var fillPaint = newPaint(Paint.Style.FILL)
         private set
     var strokePaint = newPaint(Paint.Style.STROKE)
