@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.canvas
 
-private object ApplyCurve : (CanvasContext, WebCanvasContext2D.ArcTo) -> Unit {
+private object ApplyArcTo : (CanvasContext, WebCanvasContext2D.ArcTo) -> Unit {
 
     /**
      * The five ArcTo fields reach arcTo in the order they were parsed.

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.canvas
 
-private object ApplyRect : (CanvasContext, WebCanvasContext2D.QuadraticCurveTo) -> Unit {
+private object ApplyQuadraticCurve : (CanvasContext, WebCanvasContext2D.QuadraticCurveTo) -> Unit {
 
     /**
      * Passes the control point and end point to quadraticCurveTo in parsed order.

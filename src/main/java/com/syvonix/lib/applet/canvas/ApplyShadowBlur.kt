@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.canvas
 
-private object ApplyTransform : (CanvasContext, WebCanvasContext2D.ShadowBlur) -> Unit {
+private object ApplyShadowBlur : (CanvasContext, WebCanvasContext2D.ShadowBlur) -> Unit {
 
     /**
      * Sets four context properties from one ShadowBlur in a single apply block.
