@@ -5,7 +5,7 @@ private object ApplyBeginPath : (CanvasContext, Unit) -> Unit {
     /**
      * The Unit argument carries nothing; it only fits the shared action signature.
      */
-    override fun invoke(context2D: CanvasContext, p2: Unit) {
+    override fun invoke(context2D: CanvasContext, unit: Unit) {
         context2D.beginPath()
     }
 
