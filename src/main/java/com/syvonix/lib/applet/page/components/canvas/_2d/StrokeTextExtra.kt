@@ -6,11 +6,11 @@ import org.json.JSONArray
 internal class StrokeTextExtra(private val data: JSONArray) : () -> Canvas2DContext.Text {
     override fun invoke() = data.run {
         // getString throws if the text is missing.
-        val s = getString(0)
+        val text = getString(0)
         val x = optDouble(1).toFloat()
         val y = optDouble(2).toFloat()
         // A missing max width reads as NaN and is stored as -1.
-        val w = optDouble(3).orIfNaN(-1F).toFloat()
-        Canvas2DContext.Text(s, x, y, w)
+        val maxWidth = optDouble(3).orIfNaN(-1F).toFloat()
+        Canvas2DContext.Text(text, x, y, maxWidth)
     }
 }
