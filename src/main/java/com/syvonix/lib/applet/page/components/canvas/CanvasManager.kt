@@ -40,7 +40,7 @@ class CanvasManager private constructor(private val activity: FinAppHomeActivity
      */
     private fun getGameCanvas(canvasId: String): Any {
         return if (gameCanvasMap.isEmpty()) {
-            val canvasView = AppRuntime.obtain(activity).getGameCanvasView() as View
+            val canvasView = AppRuntime.obtain(activity).getGameCanvasView()
             canvasView.tag = canvasId
             gameCanvasMap[canvasId] = canvasView
             canvasView
