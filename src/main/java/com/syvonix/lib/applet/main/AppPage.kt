@@ -142,7 +142,7 @@ class AppPage(
         page.pageCore.onAppRouteEvent = PageCore::sendAppRouteEvent
         pages.add(page)
         container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        page.loadUrl2(url, openType)
+        page.loadUrl(url, openType)
         page.onShow()
     }
 

@@ -186,7 +186,7 @@ internal abstract class PageBase(
     /**
      * An empty url is ignored and pagePath keeps its previous value.
      */
-    fun loadUrl2(url: String, openType: String) {
+    fun loadUrl(url: String, openType: String) {
         FLog.d(TAG, "loadUrl($url, $openType) view@$webViewId")
         if (TextUtils.isEmpty(url)) {
             return
@@ -221,12 +221,12 @@ internal abstract class PageBase(
 
     open fun navigateTo(url: String) {
         FLog.d(TAG, "Page route onNavigateTo view@$webViewId, url:$url")
-        loadUrl2(url, "navigateTo")
+        loadUrl(url, "navigateTo")
     }
 
     open fun redirectTo(url: String) {
         FLog.d(TAG, "Page route onRedirectTo view@$webViewId, url:$url")
-        loadUrl2(url, "redirectTo")
+        loadUrl(url, "redirectTo")
     }
 
     fun onDismissPip() {
