@@ -30,8 +30,8 @@ internal class XComponentEmbeddedClient(
         FrameLayout(pageCore.activity)
     }
     private val xComponentManager = pageCore.appletXComponentManager
-    private var params2: XComponentParams? = null
-    private var handler2: AppletXComponentHandler? = null
+    private var xComponentParams: XComponentParams? = null
+    private var xComponentHandler: AppletXComponentHandler? = null
 
     @Volatile
     private var drawn = false
@@ -40,27 +40,27 @@ internal class XComponentEmbeddedClient(
         initComponent()
     }
 
-    override fun getViewId(): String? = this.params2?.xComponentId
+    override fun getViewId(): String? = this.xComponentParams?.xComponentId
 
     private fun initComponent() {
         try {
             val data = params["data"]
             FLog.d(TAG, "init data: $data")
-            // With missing or blank data, params2 stays null, so getViewId returns null and no
+            // With missing or blank data, xComponentParams stays null, so getViewId returns null and no
             // view is created.
             if (data.isNullOrBlank()) return
 
-            params2 =
+            xComponentParams =
                 XComponentParams.fromJson(data, pageCore.host.finAppInfo, pageCore.path) ?: return
 
-            // Handler creation and view attachment run on the UI thread. params2 is assigned
+            // Handler creation and view attachment run on the UI thread. xComponentParams is assigned
             // before this is posted, so the non-null assertion below holds.
             activity.runOnUiThread {
-                this.handler2 =
+                this.xComponentHandler =
                     this.xComponentManager?.createHandler(pageCore.host.finAppConfig.appletXComponentHandlerClass)
-                this.handler2?.apply {
+                this.xComponentHandler?.apply {
                     host = pageCore.host
-                    xParams = params2!!
+                    xParams = xComponentParams!!
                     xComponentView = createXComponent(xParams, activity)
                     xComponentManager?.put(xParams.xComponentId, this)
 
@@ -115,7 +115,7 @@ internal class XComponentEmbeddedClient(
      */
     override fun onSurfaceDestroyed(surface: Surface?) {
         super.onSurfaceDestroyed(surface)
-        params2?.xComponentId?.let {
+        xComponentParams?.xComponentId?.let {
             xComponentManager?.remove(it)
         }
         activity.runOnUiThread {
