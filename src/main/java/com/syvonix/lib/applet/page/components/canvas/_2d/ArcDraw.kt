@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import com.syvonix.lib.applet.graphics.path.ArcPath
 import kotlin.math.absoluteValue
 
-internal val ArcDraw = lambda4@{ _: Canvas, _: MyPaint, path: ArcPath, params: Canvas2DContext.Arc ->
+internal val ArcDraw = { _: Canvas, _: MyPaint, path: ArcPath, params: Canvas2DContext.Arc ->
     // A whole-turn sweep is drawn as two half arcs
     if (params.sweepDegrees.absoluteValue % 360 == 0f) {
         // Two halves that meet: start 0, sweep 360 draws 0 to 180, then 180 to 360.

@@ -6,6 +6,6 @@ import com.syvonix.lib.applet.graphics.path.ArcPath
 /**
  * Curves from the current point through both control points to (x, y).
  */
-internal val BezierCurveToDraw = lambda4@{ _: Canvas, _: MyPaint, path: ArcPath, params: Canvas2DContext.BezierCurveTo ->
+internal val BezierCurveToDraw = { _: Canvas, _: MyPaint, path: ArcPath, params: Canvas2DContext.BezierCurveTo ->
     path.cubicTo(params.cp1x, params.cp1y, params.cp2x, params.cp2y, params.x, params.y)
 }

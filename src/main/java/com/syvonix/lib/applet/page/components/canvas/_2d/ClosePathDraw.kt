@@ -6,6 +6,6 @@ import com.syvonix.lib.applet.graphics.path.ArcPath
 /**
  * Joins the current point back to the subpath start with a line.
  */
-internal val ClosePathDraw = lambda3@{ _: Canvas, _: MyPaint, path: ArcPath ->
+internal val ClosePathDraw = { _: Canvas, _: MyPaint, path: ArcPath ->
     path.close()
 }

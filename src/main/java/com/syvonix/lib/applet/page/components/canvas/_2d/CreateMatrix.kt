@@ -5,4 +5,4 @@ import android.graphics.Matrix
 /**
  * Each call makes a new Matrix, so no two steps share one.
  */
-internal val CreateMatrix = lambda0@{ Matrix() }
+internal val CreateMatrix = { Matrix() }

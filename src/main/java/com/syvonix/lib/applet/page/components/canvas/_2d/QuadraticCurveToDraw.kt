@@ -6,6 +6,6 @@ import com.syvonix.lib.applet.graphics.path.ArcPath
 /**
  * Curves from the current point via (cpx, cpy) to (x, y).
  */
-internal val QuadraticCurveToDraw = lambda4@{ _: Canvas, _: MyPaint, path: ArcPath, params: Canvas2DContext.QuadraticCurveTo ->
+internal val QuadraticCurveToDraw = { _: Canvas, _: MyPaint, path: ArcPath, params: Canvas2DContext.QuadraticCurveTo ->
     path.quadTo(params.cpx, params.cpy, params.x, params.y)
 }

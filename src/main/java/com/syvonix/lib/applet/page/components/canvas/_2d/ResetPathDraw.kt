@@ -6,6 +6,6 @@ import com.syvonix.lib.applet.graphics.path.ArcPath
 /**
  * Drops every segment so later strokes and fills start from an empty path.
  */
-internal val ResetPathDraw = lambda3@{ _: Canvas, _: MyPaint, path: ArcPath ->
+internal val ResetPathDraw = { _: Canvas, _: MyPaint, path: ArcPath ->
     path.reset()
 }
