@@ -3,6 +3,7 @@ package com.syvonix.lib.applet.canvas.widget
 import android.app.Activity
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.Rect
 import android.view.MotionEvent
@@ -93,7 +94,7 @@ class CanvasWidgetClient(
             } else {
                 if (canvas == null) {
                     canvas = androidSurface.lockCanvas(null)
-                    canvas?.drawColor(0, PorterDuff.Mode.CLEAR)
+                    canvas?.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                     canvas?.scale(densityX, densityY)
                 }
                 canvas!!

@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.page.components.canvas._2d
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.PorterDuff
 
 /**
@@ -8,5 +9,5 @@ import android.graphics.PorterDuff
  */
 internal fun Canvas.clear() {
     // 将整个画布清除为透明
-    drawColor(0, PorterDuff.Mode.CLEAR)
+    drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
 }

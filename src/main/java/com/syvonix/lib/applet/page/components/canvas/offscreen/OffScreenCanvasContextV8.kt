@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.page.components.canvas.offscreen
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.Typeface
@@ -109,7 +110,7 @@ class OffScreenCanvasContextV8(override val iCanvas: OffScreenCanvasV8) : ICanva
         canvas.clipRect(x.getPixelsX(), y.getPixelsY(), (x + width).getPixelsX(), (y + height).getPixelsY())
         // CLEAR makes the clipped pixels transparent. save/restore keeps the clip from affecting
         // later draws.
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR)
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         canvas.restore()
     }
 
