@@ -713,9 +713,9 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         }
     }
 
-    override fun rotate(f1: Float)
+    override fun rotate(angle: Float)
     {
-        canvasDelegate.rotate(f1)
+        canvasDelegate.rotate(angle)
     }
 
     override fun setGlobalAlpha(value: Float)
@@ -723,9 +723,9 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         canvasDelegate.setGlobalAlpha(value)
     }
 
-    override fun setMiterLimit(f1: Float)
+    override fun setMiterLimit(limit: Float)
     {
-        canvasDelegate.setMiterLimit(f1)
+        canvasDelegate.setMiterLimit(limit)
     }
 
     override fun fill()
@@ -733,34 +733,34 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         canvasDelegate.fill()
     }
 
-    override fun setShadowBlur(f1: Float)
+    override fun setShadowBlur(blur: Float)
     {
-        canvasDelegate.setShadowBlur(f1)
+        canvasDelegate.setShadowBlur(blur)
     }
 
-    override fun setShadowOffsetX(f1: Float)
+    override fun setShadowOffsetX(offset: Float)
     {
-        canvasDelegate.setShadowOffsetX(f1)
+        canvasDelegate.setShadowOffsetX(offset)
     }
 
-    override fun setShadowOffsetY(f1: Float)
+    override fun setShadowOffsetY(offset: Float)
     {
-        canvasDelegate.setShadowOffsetY(f1)
+        canvasDelegate.setShadowOffsetY(offset)
     }
 
-    override fun scale(f1: Float, f2: Float)
+    override fun scale(x: Float, y: Float)
     {
-        canvasDelegate.scale(f1, f2)
+        canvasDelegate.scale(x, y)
     }
 
-    override fun translate(f1: Float, f2: Float)
+    override fun translate(x: Float, y: Float)
     {
-        canvasDelegate.translate(f1, f2)
+        canvasDelegate.translate(x, y)
     }
 
-    override fun moveTo(f1: Float, f2: Float)
+    override fun moveTo(x: Float, y: Float)
     {
-        canvasDelegate.moveTo(f1, f2)
+        canvasDelegate.moveTo(x, y)
     }
 
     override fun setLineWidth(width: Float)
@@ -768,9 +768,9 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         canvasDelegate.setLineWidth(width)
     }
 
-    override fun clearRect(f1: Float, f2: Float, f3: Float, f4: Float)
+    override fun clearRect(x: Float, y: Float, width: Float, height: Float)
     {
-        canvasDelegate.clearRect(f1, f2, f3, f4)
+        canvasDelegate.clearRect(x, y, width, height)
     }
 
     override fun setGlobalCompositeOperation(text: String)
@@ -778,24 +778,24 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         canvasDelegate.setGlobalCompositeOperation(text)
     }
 
-    override fun fillRect(f1: Float, f2: Float, f3: Float, f4: Float)
+    override fun fillRect(x: Float, y: Float, width: Float, height: Float)
     {
-        canvasDelegate.fillRect(f1, f2, f3, f4)
+        canvasDelegate.fillRect(x, y, width, height)
     }
 
-    override fun strokeRect(f1: Float, f2: Float, f3: Float, f4: Float)
+    override fun strokeRect(x: Float, y: Float, width: Float, height: Float)
     {
-        canvasDelegate.strokeRect(f1, f2, f3, f4)
+        canvasDelegate.strokeRect(x, y, width, height)
     }
 
-    override fun quadraticCurveTo(x1: Float, y1: Float, x: Float, y: Float)
+    override fun quadraticCurveTo(cpx: Float, cpy: Float, x: Float, y: Float)
     {
-        canvasDelegate.quadraticCurveTo(x1, y1, x, y)
+        canvasDelegate.quadraticCurveTo(cpx, cpy, x, y)
     }
 
-    override fun lineTo(matrix: Float, decomposition: Float)
+    override fun lineTo(x: Float, y: Float)
     {
-        canvasDelegate.lineTo(matrix, decomposition)
+        canvasDelegate.lineTo(x, y)
     }
 
     override fun setTextBaseline(text: String)
@@ -817,9 +817,9 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         canvasDelegate.bezierCurveTo(cp1x, cp1y, cp2x, cp2y, x, y)
     }
 
-    override fun setTransform(matrix: Float, decomposition: Float, mirrorX: Float, mirrorY: Float, skew: Float, angle: Float)
+    override fun setTransform(m11: Float, m12: Float, m21: Float, m22: Float, dx: Float, dy: Float)
     {
-        canvasDelegate.setTransform(matrix, decomposition, mirrorX, mirrorY, skew, angle)
+        canvasDelegate.setTransform(m11, m12, m21, m22, dx, dy)
     }
 
     override fun rect(x: Float, y: Float, width: Float, height: Float)
@@ -865,9 +865,9 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         canvasDelegate.setShadowColor(value)
     }
 
-    override fun strokeText(text: String, sx: Float, sy: Float)
+    override fun strokeText(text: String, x: Float, y: Float)
     {
-        canvasDelegate.strokeText(text, sx, sy)
+        canvasDelegate.strokeText(text, x, y)
     }
 
     override fun setLineDash(lineDash: FontState.LineDash?)
@@ -1134,9 +1134,9 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
         canvasDelegate.setLineCap(text)
     }
 
-    override fun fillText(txt: String, x: Float, y: Float)
+    override fun fillText(text: String, x: Float, y: Float)
     {
-        canvasDelegate.fillText(txt, x, y)
+        canvasDelegate.fillText(text, x, y)
     }
 
     companion object
