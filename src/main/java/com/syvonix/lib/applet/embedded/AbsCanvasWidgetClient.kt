@@ -61,8 +61,7 @@ abstract class AbsCanvasWidgetClient(
         val surface = surface
         if (surface != null && surface.isValid) {
             try {
-                val canvas = surface.lockCanvas(null)
-                return canvas
+                return surface.lockCanvas(null)
             } catch (exc: Exception) {
                 exc.printStackTrace()
             }

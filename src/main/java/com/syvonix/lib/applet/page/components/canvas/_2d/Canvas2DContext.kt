@@ -714,8 +714,7 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
         val storyBuffer = byteBuffer.asIntBuffer()
         storyBuffer.put(colors)
         val bytes = byteBuffer.array()
-        val rgbaBytes = argb2rgba(bytes)
-        return rgbaBytes
+        return argb2rgba(bytes)
     }
 
     fun getImageData(sx: Int, sy: Int, sw: Int, sh: Int): ImageData {
