@@ -711,8 +711,8 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
         val colors = IntArray(width * height)
         bitmap.getPixels(colors, 0, width, 0, 0, width, height)
         val byteBuffer = ByteBuffer.allocate(width * height * 4)
-        val storyBuffer = byteBuffer.asIntBuffer()
-        storyBuffer.put(colors)
+        val intBuffer = byteBuffer.asIntBuffer()
+        intBuffer.put(colors)
         val bytes = byteBuffer.array()
         return argb2rgba(bytes)
     }
