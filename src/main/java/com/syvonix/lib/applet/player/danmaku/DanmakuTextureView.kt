@@ -77,7 +77,7 @@ internal class DanmakuTextureView @JvmOverloads constructor(
             .sleep(sleep)
             .spanTime(spanTime)
             .hSpace(hSpace)
-            .setvSpace(vSpace)
+            .vSpace(vSpace)
         // Recycled only after every attribute has been read.
         array.recycle()
     }

@@ -145,7 +145,7 @@ class Controller private constructor(builder: Builder) {
         fun sleep(sleep: Int) = apply { this.sleep = sleep }
         fun spanTime(spanTime: Int) = apply { this.spanTime = spanTime }
         fun hSpace(hSpace: Int) = apply { this.hSpace = hSpace }
-        fun setvSpace(vSpace: Int) = apply { this.vSpace = vSpace }
+        fun vSpace(vSpace: Int) = apply { this.vSpace = vSpace }
         fun target(target: SurfaceTarget) = apply { this.target = target }
         fun width(width: Int) = apply { this.width = width }
         fun height(height: Int) = apply { this.height = height }
