@@ -94,7 +94,7 @@ class WebCanvasView(
         get() = arrayOf("width", "height")
 
     override fun createBinding(v8: V8): V8Object {
-        val ob = super<Bindable>.createBinding(v8)
+        val binding = super<Bindable>.createBinding(v8)
         val widthDp = viewport.width.toDouble()
         val heightDp = viewport.height.toDouble()
         Log.d(
@@ -102,18 +102,18 @@ class WebCanvasView(
             "getMyBinding apply widthDp=$widthDp heightDp=$heightDp"
         )
         // A binding without "type" is new, so id and type are written only on its first creation.
-        if (!ob.contains("type") && canvasId.isNotEmpty()) {
-            ob.add("id", canvasId)
+        if (!binding.contains("type") && canvasId.isNotEmpty()) {
+            binding.add("id", canvasId)
         }
-        if (!ob.contains("type")) {
-            ob.add("type", "canvas")
+        if (!binding.contains("type")) {
+            binding.add("type", "canvas")
         }
         // Sizes are rewritten on every call, but they come from the first captured viewport.
-        ob.add("width", widthDp)
-        ob.add("height", heightDp)
-        ob.add("clientWidth", widthDp)
-        ob.add("clientHeight", heightDp)
-        return ob
+        binding.add("width", widthDp)
+        binding.add("height", heightDp)
+        binding.add("clientWidth", widthDp)
+        binding.add("clientHeight", heightDp)
+        return binding
     }
 
     /**

@@ -43,7 +43,7 @@ class CoversManager(
     }
 
     private val context by lazy { scrollCoversLayout.context }
-    private val gSon by lazy { Gson() }
+    private val gson by lazy { Gson() }
     /**
      * Copied into a list owned here, so addOtherParent never changes the list the caller passed
      * in.
@@ -181,7 +181,7 @@ class CoversManager(
 
         var coverParams: CoverParams? = null
         try {
-            coverParams = gSon.fromJson(json, CoverParams::class.java)
+            coverParams = gson.fromJson(json, CoverParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -254,7 +254,7 @@ class CoversManager(
         }
         // Malformed JSON yields null and is reported as a failure instead of throwing.
         val coverParams: CoverParams? = try {
-            gSon.fromJson(json, CoverParams::class.java)
+            gson.fromJson(json, CoverParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             FLog.d(TAG, "$methodName : fail with ${e.message}")
@@ -328,7 +328,7 @@ class CoversManager(
 
         var removeParams: RemoveParams? = null
         try {
-            removeParams = gSon.fromJson(json, RemoveParams::class.java)
+            removeParams = gson.fromJson(json, RemoveParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -441,7 +441,7 @@ class CoversManager(
 
         var animateParams: AnimateParams? = null
         try {
-            animateParams = gSon.fromJson(json, AnimateParams::class.java)
+            animateParams = gson.fromJson(json, AnimateParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
         }

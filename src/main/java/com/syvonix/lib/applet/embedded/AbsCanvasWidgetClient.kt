@@ -108,21 +108,21 @@ abstract class AbsCanvasWidgetClient(
 
     fun drawClient(surface: Surface? = null) : Boolean {
         // An explicit surface takes precedence over the one from onSurfaceCreated.
-        var sf = surface ?: this.surface
-        if (sf != null && sf.isValid) {
+        var targetSurface = surface ?: this.surface
+        if (targetSurface != null && targetSurface.isValid) {
             var canvas: Canvas? = null
             try {
-                canvas = sf.lockCanvas(null)
+                canvas = targetSurface.lockCanvas(null)
             } catch (exc: Exception) {
                 exc.printStackTrace()
             }
             if (canvas != null) {
-                drawOnCanvas(canvas, sf)
+                drawOnCanvas(canvas, targetSurface)
                 // The surface can become invalid during drawOnCanvas; the post is then skipped,
                 // yet true is still returned.
-                if (sf.isValid) {
+                if (targetSurface.isValid) {
                     try {
-                        sf.unlockCanvasAndPost(canvas)
+                        targetSurface.unlockCanvasAndPost(canvas)
                     } catch (exc: Exception) {
                         exc.printStackTrace()
                     }
