@@ -1050,8 +1050,8 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
             if (result.isSuccess()) {
                 canvas.unlockAndPost()
             }
-            val canvas2 = getOrCreateShadowCanvas()
-            canvas2?.canvasContext?.drawActions(data)
+            val offscreen = getOrCreateShadowCanvas()
+            offscreen?.canvasContext?.drawActions(data)
             return result.errorMessage
         }
         return null
@@ -1112,8 +1112,8 @@ open class WebCanvasContext2D(private val canvas: CanvasElement) : CanvasContext
     ): BitmapPixels
     {
         // getImageData reads from the shadow canvas, so for screen types other than 0 it throws.
-        val canvas2 = getOrCreateShadowCanvas() ?: throw IllegalStateException("ShadowCanvas is null")
-        return canvas2.canvasContext.getImageData(x, y, width, height)
+        val offscreen = getOrCreateShadowCanvas() ?: throw IllegalStateException("ShadowCanvas is null")
+        return offscreen.canvasContext.getImageData(x, y, width, height)
     }
 
     override fun drawImage(

@@ -44,10 +44,10 @@ class NativeViewManager(
             // Parse failures and unknown ids return without answering callbackId.
             return
         }
-        val cv = containerViews[eventInfo.nativeViewId] ?: return
-        val nv = nativeViews[eventInfo.nativeViewId] ?: return
-        val realNativeView = cv.getChildAt(0) ?: return
-        nv.onInvokeNativeViewTask(context, eventInfo, realNativeView, object : INativeView.ICallback {
+        val containerView = containerViews[eventInfo.nativeViewId] ?: return
+        val nativeView = nativeViews[eventInfo.nativeViewId] ?: return
+        val realNativeView = containerView.getChildAt(0) ?: return
+        nativeView.onInvokeNativeViewTask(context, eventInfo, realNativeView, object : INativeView.ICallback {
             override fun onSuccess(data: Map<String, Any?>) {
                 // The map is copied before errMsg is added, so the client's map is left unchanged.
                 // Any errMsg key the client supplied is overwritten.
@@ -127,11 +127,11 @@ class NativeViewManager(
         }
         nativeLayout.addView(containerView)
         containerViews[data.nativeViewId] = containerView
-        val rel = JsonObject().apply {
+        val result = JsonObject().apply {
             addProperty("nativeViewId", data.nativeViewId)
             addProperty("errMsg", "showNativeView:ok")
         }
-        pageCore.respondToCallback(callbackId, rel.toString())
+        pageCore.respondToCallback(callbackId, result.toString())
     }
 
     fun updateNativeView(showData: String?, callbackId: String?) {
@@ -164,11 +164,11 @@ class NativeViewManager(
                 nativeView.onUpdateView(context, data, realView)
             }
         }
-        val rel = JsonObject().apply {
+        val result = JsonObject().apply {
             addProperty("nativeViewId", data.nativeViewId)
             addProperty("errMsg", "updateNativeView:ok")
         }
-        pageCore.respondToCallback(callbackId, rel.toString())
+        pageCore.respondToCallback(callbackId, result.toString())
     }
 
     fun hideNativeView(hideData: String?, callbackId: String?) {
@@ -221,10 +221,10 @@ class NativeViewManager(
         } catch (e: Exception) {
             return
         }
-        val cv = containerViews[eventInfo.nativeViewId] ?: return
-        val nv = nativeViews[eventInfo.nativeViewId] ?: return
-        val realNativeView = cv.getChildAt(0) ?: return
-        nv.onInvokeNativeViewTask(
+        val containerView = containerViews[eventInfo.nativeViewId] ?: return
+        val nativeView = nativeViews[eventInfo.nativeViewId] ?: return
+        val realNativeView = containerView.getChildAt(0) ?: return
+        nativeView.onInvokeNativeViewTask(
             context,
             eventInfo,
             realNativeView,

@@ -12,8 +12,8 @@ class XComponentHandlerRegistry {
         var xComponentHandler: AppletXComponentHandler? = null
         if (className != null) {
             try {
-                val ui = Class.forName(className)
-                xComponentHandler = ui.newInstance() as AppletXComponentHandler
+                val handlerClass = Class.forName(className)
+                xComponentHandler = handlerClass.newInstance() as AppletXComponentHandler
             } catch (e: Exception) {
                 e.printStackTrace()
             }
