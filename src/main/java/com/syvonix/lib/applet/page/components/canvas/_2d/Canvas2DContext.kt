@@ -846,11 +846,11 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
             destHeight
         }
         // quality is a fraction; 0.92 gives 92, and values outside 0..1 are clamped to 0..100.
-        val q = maxOf(0, minOf((quality * 100).toInt(), 100))
+        val qualityPercent = maxOf(0, minOf((quality * 100).toInt(), 100))
         // The canvas is rendered on the calling thread; only scaling, encoding and file writing go
         // to the background task. This onDraw call also moves pending steps into backupSteps like
         // a normal frame.
-        val onDraw = Bitmap.createBitmap(
+        val rendered = Bitmap.createBitmap(
             iCanvas.widthDp.dp2pixels(context),
             iCanvas.heightDp.dp2pixels(context),
             Bitmap.Config.ARGB_8888
@@ -872,7 +872,7 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
                 canvas.scale(dw / sw.toFloat(), dh / sh.toFloat(), 0f, 0f)
                 val srcRect = android.graphics.Rect(sx, sy, sx + sw, sy + sh)
                 val dstRect = android.graphics.Rect(0, 0, sw, sh)
-                canvas.drawBitmap(onDraw, srcRect, dstRect, null)
+                canvas.drawBitmap(rendered, srcRect, dstRect, null)
             }
             val file = File(
                 tempDir,
@@ -885,11 +885,11 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
             )
             val fos = file.outputStream()
             try {
-                scaled.compress(format, q, fos)
+                scaled.compress(format, qualityPercent, fos)
                 fos.flush()
             } finally {
                 fos.close()
-                onDraw.recycle()
+                rendered.recycle()
                 scaled.recycle()
             }
             file
