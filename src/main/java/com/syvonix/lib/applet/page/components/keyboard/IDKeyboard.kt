@@ -95,21 +95,21 @@ class IDKeyboard : FrameLayout {
     private fun setKeyboardType(type: String) {
         when (type) {
             "digit" -> {
-                val b = findCachedView(R.id.bX) as TextView
-                b.text = "."
-                b.tag = "46"
-                b.isEnabled = true
+                val xKey = findCachedView(R.id.bX) as TextView
+                xKey.text = "."
+                xKey.tag = "46"
+                xKey.isEnabled = true
             }
             "number" -> {
-                val b = findCachedView(R.id.bX) as TextView
-                b.text = ""
-                b.isEnabled = false
+                val xKey = findCachedView(R.id.bX) as TextView
+                xKey.text = ""
+                xKey.isEnabled = false
             }
             "idcard" -> {
-                val b = findCachedView(R.id.bX) as TextView
-                b.text = "X"
-                b.tag = "88" // char code of 'X'
-                b.isEnabled = true
+                val xKey = findCachedView(R.id.bX) as TextView
+                xKey.text = "X"
+                xKey.tag = "88" // char code of 'X'
+                xKey.isEnabled = true
             }
         }
     }
@@ -200,15 +200,15 @@ class IDKeyboard : FrameLayout {
      */
     private class RepeatTouchListener(private val keyboard: IDKeyboard) : OnTouchListener {
         private var timer: Timer? = null
-        private var pX = 0f
-        private var pY = 0f
+        private var downX = 0f
+        private var downY = 0f
         private var pressed = false
 
         override fun onTouch(v: View, event: MotionEvent): Boolean {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    pX = event.x
-                    pY = event.y
+                    downX = event.x
+                    downY = event.y
                     timer = Timer()
                     timer!!.schedule(
                         object : TimerTask() {
@@ -225,17 +225,17 @@ class IDKeyboard : FrameLayout {
                 }
                 MotionEvent.ACTION_MOVE -> {
                     // Moving more than 15 px from the touch-down point stops the repeat.
-                    if (sqrt((event.x - pX).toDouble().pow(2.0) + (event.y - pY).toDouble().pow(2.0)).toFloat() > 15) { // restore
-                        pX = 0f
-                        pY = 0f
+                    if (sqrt((event.x - downX).toDouble().pow(2.0) + (event.y - downY).toDouble().pow(2.0)).toFloat() > 15) { // restore
+                        downX = 0f
+                        downY = 0f
                         pressed = false
                         timer?.cancel()
                         timer = null
                     }
                 }
                 MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-                    pX = 0f
-                    pY = 0f
+                    downX = 0f
+                    downY = 0f
                     pressed = false
                     timer?.cancel()
                     timer = null
