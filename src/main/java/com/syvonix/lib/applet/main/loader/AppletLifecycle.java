@@ -37,17 +37,17 @@ public interface AppletLifecycle extends JsBridgeHost {
     void onPause();
     void onStart();
     void setLocked(boolean flag);
-    void reportError(boolean b, int i, @NonNull String string, @NonNull String string2);
-    void setLoading(boolean b, @NonNull String string);
+    void reportError(boolean showDialog, int code, @NonNull String title, @NonNull String message);
+    void setLoading(boolean indicate, @NonNull String string);
     boolean isBackground();
-    void dispatchEvent(@NonNull String string, @Nullable String json);
+    void dispatchEvent(@NonNull String event, @Nullable String json);
     @NonNull AppletStateMachine getStateMachine();
-    void setFlags(boolean b, boolean b2);
-    void reportFailure(boolean b, int i, @NonNull String string, @NonNull String string2);
+    void setFlags(boolean foreground, boolean background);
+    void reportFailure(boolean showDialog, int code, @NonNull String title, @NonNull String message);
     void onResume();
     @NonNull AppletDownloader getRouter();
-    void onFinAppletEvent(@NonNull String string, @Nullable String string2, long l, boolean b, @Nullable Map<String, ?> map);
-    void onActivityResult(int i, int i2, @Nullable Intent intent, @Nullable ICallback iCallback);
+    void onFinAppletEvent(@NonNull String event, @Nullable String packageName, long timestamp, boolean moveState, @Nullable Map<String, ?> extra);
+    void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent, @Nullable ICallback iCallback);
     void finish();
 
 
@@ -69,35 +69,35 @@ public interface AppletLifecycle extends JsBridgeHost {
         }
 
         /**
-         * Each set bit in i replaces one argument: 2 sets jsonutil to null, 4 sets cloud_assets to
-         * the current time in milliseconds, 8 sets createTime to false, and 16 sets preType to
+         * Each set bit in i replaces one argument: 2 sets packageName to null, 4 sets timestamp to
+         * the current time in milliseconds, 8 sets moveState to false, and 16 sets extra to
          * null.
          */
-        public static void onFinAppletEvent(AppletLifecycle appletLifecycle, String event, String jsonutil, long cloud_assets, boolean createTime, Map preType, int i, Object event_id) {
-            if (event_id != null) {
+        public static void onFinAppletEvent(AppletLifecycle appletLifecycle, String event, String packageName, long timestamp, boolean moveState, Map extra, int i, Object obj) {
+            if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onFinAppletEvent");
             } else {
                 if ((i & 2) != 0) {
-                    jsonutil = null;
+                    packageName = null;
                 }
 
                 if ((i & 4) != 0) {
-                    // With i = 6, jsonutil becomes null and cloud_assets takes
-                    // System.currentTimeMillis() at this call. createTime and preType keep the
+                    // With i = 6, packageName becomes null and timestamp takes
+                    // System.currentTimeMillis() at this call. moveState and extra keep the
                     // passed values.
-                    cloud_assets = System.currentTimeMillis();
+                    timestamp = System.currentTimeMillis();
                 }
 
                 if ((i & 8) != 0) {
-                    createTime = false;
+                    moveState = false;
                 }
 
                 if ((i & 16) != 0) {
-                    preType = null;
+                    extra = null;
                 }
 
                 // event is never defaulted, so bit 1 of i has no effect here.
-                appletLifecycle.onFinAppletEvent(event, jsonutil, cloud_assets, createTime, preType);
+                appletLifecycle.onFinAppletEvent(event, packageName, timestamp, moveState, extra);
             }
         }
     }

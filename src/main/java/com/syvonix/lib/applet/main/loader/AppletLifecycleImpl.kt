@@ -159,8 +159,8 @@ class AppletLifecycleImpl private constructor(private val host: AppHost) : Apple
         }
     }
 
-    override fun setLoading(b: Boolean, string: String) {
-        host.getLoadingController().update(true, b)
+    override fun setLoading(indicate: Boolean, string: String) {
+        host.getLoadingController().update(true, indicate)
     }
 
     override fun onServiceStart() {
@@ -210,9 +210,9 @@ class AppletLifecycleImpl private constructor(private val host: AppHost) : Apple
         if (flag) background = false
     }
 
-    override fun setFlags(b: Boolean, b2: Boolean) {
-        foreground = b
-        background = b2
+    override fun setFlags(foreground: Boolean, background: Boolean) {
+        this.foreground = foreground
+        this.background = background
     }
 
     override fun isBackground(): Boolean = background
@@ -227,9 +227,9 @@ class AppletLifecycleImpl private constructor(private val host: AppHost) : Apple
         machine.handleErrorRetry(Error(code, title, message), showDialog)
     }
 
-    override fun reportFailure(b: Boolean, i: Int, string: String, string2: String) = onLaunchError(b, i, string, string2)
+    override fun reportFailure(showDialog: Boolean, code: Int, title: String, message: String) = onLaunchError(showDialog, code, title, message)
 
-    override fun reportError(b: Boolean, i: Int, string: String, string2: String) = onLaunchError(b, i, string, string2)
+    override fun reportError(showDialog: Boolean, code: Int, title: String, message: String) = onLaunchError(showDialog, code, title, message)
 
     override fun updateLoadStatus(status: String, force: Boolean) {
         if (loadStatus == null || force) {
@@ -303,8 +303,8 @@ class AppletLifecycleImpl private constructor(private val host: AppHost) : Apple
         activity.runOnUiThread { appService.sendToServiceJSBridge(event, params, viewId, null) }
     }
 
-    override fun dispatchEvent(string: String, json: String?) {
-        activity.runOnUiThread { appService.sendToServiceJSBridge(string, json ?: "{}", null, null) }
+    override fun dispatchEvent(event: String, json: String?) {
+        activity.runOnUiThread { appService.sendToServiceJSBridge(event, json ?: "{}", null, null) }
     }
 
     override fun notifyNetworkChanged(isConnected: Boolean, networkType: String) {
@@ -328,17 +328,17 @@ class AppletLifecycleImpl private constructor(private val host: AppHost) : Apple
      * One step of the load, kept as a performance entry (a start and its done make one span) and,
      * when moveState, as the state machine's state.
      */
-    override fun onFinAppletEvent(string: String, string2: String?, l: Long, b: Boolean, map: Map<String, *>?) {
-        FLog.d(TAG, "event $string ${string2.orEmpty()}")
-        if (b) machine.navigateTo(string)
+    override fun onFinAppletEvent(event: String, packageName: String?, timestamp: Long, moveState: Boolean, extra: Map<String, *>?) {
+        FLog.d(TAG, "event $event ${packageName.orEmpty()}")
+        if (moveState) machine.navigateTo(event)
         val performance = host.finContext.performanceManager
-        val size = (map?.get("packageSize") as? Number)?.toLong()
+        val size = (extra?.get("packageSize") as? Number)?.toLong()
         when {
-            string.endsWith("_start") ->
-                performance.traceEventStart(Performance("loadPackage", string.removeSuffix("_start"), l, packageName = string2))
-            string.endsWith("_done") ->
-                performance.traceEventEnd(Performance("loadPackage", string.removeSuffix("_done"), l, packageName = string2, packageSize = size))
-            else -> performance.addPerformance(Performance("navigation", string, l))
+            event.endsWith("_start") ->
+                performance.traceEventStart(Performance("loadPackage", event.removeSuffix("_start"), timestamp, packageName = packageName))
+            event.endsWith("_done") ->
+                performance.traceEventEnd(Performance("loadPackage", event.removeSuffix("_done"), timestamp, packageName = packageName, packageSize = size))
+            else -> performance.addPerformance(Performance("navigation", event, timestamp))
         }
     }
 
@@ -375,9 +375,9 @@ class AppletLifecycleImpl private constructor(private val host: AppHost) : Apple
         apiManager?.onNewIntent(intent)
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?, iCallback: ICallback?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?, iCallback: ICallback?) {
         val api = apiManager ?: return run { iCallback?.onFail() }
-        api.onActivityResult(i, i2, intent)
+        api.onActivityResult(requestCode, resultCode, intent)
     }
 
     companion object {
