@@ -1,10 +1,10 @@
 package com.syvonix.lib.applet.api.performance
 
 import com.syvonix.lib.applet.sdk.model.Performance
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing fixes List<Performance> in the generic superclass, which survives erasure. Its type
  * feeds the parse in addPerformances.
  */
-internal class PerformanceListType : a_2<List<Performance>>()
+internal class PerformanceListType : TypeToken<List<Performance>>()
