@@ -16,7 +16,7 @@ import com.syvonix.lib.applet.utils.MainHandler
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import org.json.JSONObject
 
 internal class AppletNavigateModuleHandler(
@@ -75,7 +75,7 @@ internal class AppletNavigateModuleHandler(
         if (extraData != null) {
             // An org.json value cannot be added to a Gson tree directly, so extraData is parsed
             // again from its JSON text.
-            extraJson.add("extraData", gson.fromJson(extraData.toString(), j::class.java))
+            extraJson.add("extraData", gson.fromJson(extraData.toString(), JsonElement::class.java))
         }
 
         val startParams = FinAppInfo.StartParams(

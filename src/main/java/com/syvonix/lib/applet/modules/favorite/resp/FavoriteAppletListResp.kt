@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.modules.favorite.resp
 
-import com.google.gson.annotations.SerializedName as FieldAlias
+import com.google.gson.annotations.SerializedName
 
 data class FavoriteAppletListResp(
     val apiServer: String,
@@ -15,7 +15,7 @@ data class FavoriteAppletListResp(
         val appId: String,
         val name: String,
         val logo: String,
-        @FieldAlias("createTime")
+        @SerializedName("createTime")
         val create_time: Long,
     )
 }
