@@ -277,7 +277,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
                 })
         )
         rvQuestionImgs.layoutManager = GridLayoutManager(this, 3)
-        adapter.register(FeedbackQuestionImg::class.java, ImageAdapter2(this, { item ->
+        adapter.register(FeedbackQuestionImg::class.java, FeedbackImageAdapter(this, { item ->
             if (item.isImg) {
                 previewImage(item)
             } else {

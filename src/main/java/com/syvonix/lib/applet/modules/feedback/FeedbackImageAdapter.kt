@@ -10,11 +10,11 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.widget.adapter.BaseAdapter
 import com.syvonix.lib.applet.modules.imageloader.loadImage
 
-class ImageAdapter2(
+class FeedbackImageAdapter(
     private val context: Context,
     private val itemClick: (item: FeedbackQuestionImg) -> Unit,
     private val deleteClick: (item: FeedbackQuestionImg) -> Unit
-) : BaseAdapter<FeedbackQuestionImg, ImageAdapter2.ImageViewHolder>() {
+) : BaseAdapter<FeedbackQuestionImg, FeedbackImageAdapter.ImageViewHolder>() {
 
     override fun onBindViewHolder(holder: ImageViewHolder, item: FeedbackQuestionImg) = holder.run {
         // A picked image shows the picture and a delete button. The add slot shows the plus icon
