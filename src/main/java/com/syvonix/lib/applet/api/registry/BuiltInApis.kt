@@ -16,7 +16,7 @@ import com.syvonix.lib.applet.api.download.DownloadFileModule
 import com.syvonix.lib.applet.api.download.LocalIpApi
 import com.syvonix.lib.applet.api.download.RequestApi
 import com.syvonix.lib.applet.api.file.FileModuleApi
-import com.syvonix.lib.applet.api.file.RequestCacheApi2
+import com.syvonix.lib.applet.api.file.RequestCacheModuleApi
 import com.syvonix.lib.applet.api.finstore.Base64ToTempFileApi
 import com.syvonix.lib.applet.api.finstore.FinstoreConfigApi
 import com.syvonix.lib.applet.api.finstore.MoreMenuApi
@@ -96,7 +96,7 @@ internal fun registerBuiltInApis(host: AppHost, jsBridgeHost: JsBridgeHost, regi
     handlers["domainParams"] = { register(DomainParamsApi(activity, host)) }
     handlers["openBrowser"] = { register(OpenBrowserApi(host)) }
     handlers["file"] = { register(FileModuleApi(host)) }
-    handlers["requestCache"] = { register(RequestCacheApi2(host)) }
+    handlers["requestCache"] = { register(RequestCacheModuleApi(host)) }
     handlers["storage"] = { register(StorageApi(host)) }
     handlers["globals"] = { register(GlobalVariablesApi(host)) }
     handlers["navigation"] = { register(NavigationApi(host)) }

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Bridges the request-cache API names to RequestCacheApi. Only getRequestCache is answered
  * synchronously, and the rest go through the callback overload.
  */
-internal class RequestCacheApi2(host: Host) : SyncApi(host.activity) {
+internal class RequestCacheModuleApi(host: Host) : SyncApi(host.activity) {
 
     /**
      * Lazy, so the handler is built on the first cache call rather than when the API is
