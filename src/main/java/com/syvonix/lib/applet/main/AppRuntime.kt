@@ -11,7 +11,7 @@ import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.lifecycle.LifecycleObserverAdapter
 import com.syvonix.lib.applet.main.container.BaseContainer
-import com.syvonix.lib.applet.main.container.WebViewContainer2
+import com.syvonix.lib.applet.main.container.WebViewContainer
 import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.model.GameConfig
 import com.syvonix.lib.applet.modules.common.gSon
@@ -85,7 +85,7 @@ class AppRuntime private constructor(private val activity: FinAppHomeActivity) {
     /** Puts the game's web container into the layout; init must have handed the api manager. */
     fun attach(layout: ViewGroup) {
         val manager = apiManager ?: return
-        val webContainer = WebViewContainer2(activity, activity.getAppHost(), manager)
+        val webContainer = WebViewContainer(activity, activity.getAppHost(), manager)
         container = webContainer
         layout.addView(webContainer.getContainer(), FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
     }

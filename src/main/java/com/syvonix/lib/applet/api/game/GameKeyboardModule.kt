@@ -24,7 +24,7 @@ import com.syvonix.lib.applet.interfaces.api.GsonApiHandler
 import com.syvonix.lib.applet.interfaces.api.JsApiHandler
 import com.syvonix.lib.applet.interfaces.api.JsonObjectApiHandler
 import com.syvonix.lib.applet.main.FinAppHomeActivity
-import com.syvonix.lib.applet.main.container.WebViewContainer2
+import com.syvonix.lib.applet.main.container.WebViewContainer
 import com.syvonix.lib.applet.modules.ext.dp2pixels
 import com.syvonix.lib.applet.modules.ext.dp2pixelsF
 import com.syvonix.lib.applet.utils.KeyboardUtils
@@ -127,7 +127,7 @@ class GameKeyboardModule(activity: FinAppHomeActivity) : BaseGameModule(activity
     }
 
     private fun applyParams(params: ShowKeyboardParams) {
-        (gameManager.getWebView() as? WebViewContainer2)?.apply {
+        (gameManager.getWebView() as? WebViewContainer)?.apply {
             adapter.setHoldKeyboard(true)
         }
 
@@ -209,7 +209,7 @@ class GameKeyboardModule(activity: FinAppHomeActivity) : BaseGameModule(activity
     }
 
     private fun hideKeyboard() {
-        (gameManager.getWebView() as? WebViewContainer2)?.apply {
+        (gameManager.getWebView() as? WebViewContainer)?.apply {
             adapter.setHoldKeyboard(null)
         }
 

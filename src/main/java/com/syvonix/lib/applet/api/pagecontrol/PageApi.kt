@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.jsbridge.JsBridgeHost
 import com.syvonix.lib.applet.main.AppRuntime
 import com.syvonix.lib.applet.main.FinAppHomeActivity
-import com.syvonix.lib.applet.main.container.WebViewContainer2
+import com.syvonix.lib.applet.main.container.WebViewContainer
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.justAs
 import com.syvonix.lib.applet.utils.MainHandler
@@ -131,13 +131,13 @@ internal class PageApi(
     }
 
     /**
-     * Asynchronous events go to the JS bridge host. For games, a WebViewContainer2 container may
+     * Asynchronous events go to the JS bridge host. For games, a WebViewContainer container may
      * claim the event first; success is then returned and the bridge never sees it.
      */
     override fun invoke(event: String, param: JSONObject, callback: ICallback) {
         if (host.finAppInfo.isGame()) {
             if ((AppRuntime.get(context.justAs<FinAppHomeActivity>()).getContainer()
-                    as? WebViewContainer2)?.handleToastCall(event, param.toString()) == true
+                    as? WebViewContainer)?.handleToastCall(event, param.toString()) == true
             ) {
                 callback.onSuccess(apiOk(event))
                 return

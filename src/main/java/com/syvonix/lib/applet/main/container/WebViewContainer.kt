@@ -33,7 +33,7 @@ import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.util.HashMap
 
-internal class WebViewContainer2(
+internal class WebViewContainer(
         activity: FinAppHomeActivity,
         private val appHost: AppHost,
         private val apiManager: ApiManager
