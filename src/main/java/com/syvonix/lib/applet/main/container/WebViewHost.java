@@ -24,12 +24,12 @@ public interface WebViewHost extends ServiceBridge {
      * therefore gets the same evaluate and evaluateAsync behavior as any other ServiceBridge.
      */
     final class WebViewHostDefaults {
-        public static void evaluate(WebViewHost webViewHost, @androidx.annotation.Nullable String jsonutil, @androidx.annotation.Nullable String cloud_assets, @androidx.annotation.Nullable Integer preType, @androidx.annotation.Nullable ValueCallback<String> event_id) {
-            ServiceBridge.ServiceBridgeDefaults.evaluate(webViewHost, jsonutil, cloud_assets, preType, event_id);
+        public static void evaluate(WebViewHost webViewHost, @androidx.annotation.Nullable String event, @androidx.annotation.Nullable String data, @androidx.annotation.Nullable Integer viewId, @androidx.annotation.Nullable ValueCallback<String> callback) {
+            ServiceBridge.ServiceBridgeDefaults.evaluate(webViewHost, event, data, viewId, callback);
         }
 
-        public static void evaluateAsync(WebViewHost webViewHost, @androidx.annotation.Nullable String jsonutil, @androidx.annotation.Nullable String cloud_assets, @androidx.annotation.Nullable Integer preType, @androidx.annotation.Nullable ValueCallback<String> event_id) {
-            ServiceBridge.ServiceBridgeDefaults.evaluateAsync(webViewHost, jsonutil, cloud_assets, preType, event_id);
+        public static void evaluateAsync(WebViewHost webViewHost, @androidx.annotation.Nullable String event, @androidx.annotation.Nullable String data, @androidx.annotation.Nullable Integer viewId, @androidx.annotation.Nullable ValueCallback<String> callback) {
+            ServiceBridge.ServiceBridgeDefaults.evaluateAsync(webViewHost, event, data, viewId, callback);
         }
     }
 }
