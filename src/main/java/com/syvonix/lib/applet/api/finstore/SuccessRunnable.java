@@ -3,11 +3,11 @@ package com.syvonix.lib.applet.api.finstore;
 import android.graphics.Bitmap;
 
 class SuccessRunnable implements Runnable {
-    final UiThreadBitmapCallback this$0;
+    final UiThreadBitmapCallback bitmapCallback;
     final Bitmap bitmap;
 
-    public SuccessRunnable(UiThreadBitmapCallback uithreadbitmapcallback, Bitmap bitmap) {
-        this.this$0 = uithreadbitmapcallback;
+    public SuccessRunnable(UiThreadBitmapCallback bitmapCallback, Bitmap bitmap) {
+        this.bitmapCallback = bitmapCallback;
         this.bitmap = bitmap;
     }
 
@@ -15,6 +15,6 @@ class SuccessRunnable implements Runnable {
     public void run() {
         // Runs on the UI thread and forwards the loaded icon with the arguments captured at load
         // time.
-        MoreMenuApi.dispatchMenuItem(this$0.this$0, this$0.info, this$0.param, bitmap, this$0.callback, this$0.listener);
+        MoreMenuApi.dispatchMenuItem(bitmapCallback.menuApi, bitmapCallback.info, bitmapCallback.param, bitmap, bitmapCallback.callback, bitmapCallback.listener);
     }
 }

@@ -17,33 +17,33 @@ import org.json.JSONObject;
  * reports the result.
  */
 class UiThreadBitmapCallback implements FinCallback<Bitmap> {
-    final MoreMenuApi this$0;
+    final MoreMenuApi menuApi;
     final FinAppInfo info;
     final JSONObject param;
     final ICallback callback;
     final Function5<String, String, String, String, Bitmap, Unit> listener;
 
-    public UiThreadBitmapCallback(MoreMenuApi moremenuapi, FinAppInfo finappinfo, JSONObject jsonobject, ICallback icallback, Function5<String, String, String, String, Bitmap, Unit> function6) {
-        this.this$0 = moremenuapi;
-        info = finappinfo;
-        param = jsonobject;
-        callback = icallback;
-        listener = function6;
+    public UiThreadBitmapCallback(MoreMenuApi menuApi, FinAppInfo info, JSONObject param, ICallback callback, Function5<String, String, String, String, Bitmap, Unit> listener) {
+        this.menuApi = menuApi;
+        this.info = info;
+        this.param = param;
+        this.callback = callback;
+        this.listener = listener;
     }
 
     @Override
-    public void onProgress(int i, String s) {
+    public void onProgress(int code, String message) {
 
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // Errors are also posted to the UI thread.
-        MoreMenuApi.getActivity(this$0).runOnUiThread(new ErrorRunnable(this));
+        MoreMenuApi.getActivity(menuApi).runOnUiThread(new ErrorRunnable(this));
     }
 
     @Override
     public void onSuccess(Bitmap bitmap) {
-        MoreMenuApi.getActivity(this$0).runOnUiThread(new SuccessRunnable(this, bitmap));
+        MoreMenuApi.getActivity(menuApi).runOnUiThread(new SuccessRunnable(this, bitmap));
     }
 }
