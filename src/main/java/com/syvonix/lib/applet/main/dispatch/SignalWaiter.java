@@ -11,6 +11,6 @@ public interface SignalWaiter {
     /**
      * subscribeSignal delivers a Boolean outcome for the event to the callback.
      */
-    void subscribeSignal(@NonNull FinAppletApiEvent event, @androidx.annotation.Nullable Function1<? super Boolean, Unit> success2);
+    void subscribeSignal(@NonNull FinAppletApiEvent event, @androidx.annotation.Nullable Function1<? super Boolean, Unit> callback);
     boolean isSignalReady();
 }
