@@ -17,18 +17,18 @@ class EventQueueManager : SignalWaiter {
     private fun handleEvents() {
         isMainThread()
         if (events.isEmpty()) {
-            FLog.d(T, "handleEvents queue is empty")
+            FLog.d(TAG, "handleEvents queue is empty")
             return
         }
         if (handlingEvent != null) {
-            FLog.d(T, "handleEvents handlingEvent is $handlingEvent")
+            FLog.d(TAG, "handleEvents handlingEvent is $handlingEvent")
             return
         }
         handlingEvent = events.removeFirst()
-        FLog.d(T, "handleEvents ${handlingEvent?.name}")
+        FLog.d(TAG, "handleEvents ${handlingEvent?.name}")
         // A null current event counts as finished, so the queue never stalls on it.
         val result = handlingEvent?.handle() ?: EventResult.HANDLE_NEXT_EVENT
-        FLog.d(T, "handleEvents handle result $result")
+        FLog.d(TAG, "handleEvents handle result $result")
         // Any other result leaves handlingEvent set until setEventName receives its key.
         if (result == EventResult.HANDLE_NEXT_EVENT) {
             completeCurrentEvent()
@@ -69,7 +69,7 @@ class EventQueueManager : SignalWaiter {
     }
 
     private fun addEvent(event: FinAppletApiEvent, handler: ((Boolean) -> Unit)?) {
-        FLog.d(T, "addEvent $event")
+        FLog.d(TAG, "addEvent $event")
         // 不由队列处理的事件回调 false
         if (!isRouteEvent(event)) {
             handler?.invoke(false)
@@ -110,6 +110,6 @@ class EventQueueManager : SignalWaiter {
     }
 
     companion object {
-        private const val T = "EventQueueManager"
+        private const val TAG = "EventQueueManager"
     }
 }

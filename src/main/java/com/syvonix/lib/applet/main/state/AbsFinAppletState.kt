@@ -37,7 +37,7 @@ abstract class AbsFinAppletState(val host: Host) : AppletState {
     }
 
     init {
-        FLog.d(T, "$name init")
+        FLog.d(TAG, "$name init")
     }
 
     final override val name: String
@@ -68,11 +68,11 @@ abstract class AbsFinAppletState(val host: Host) : AppletState {
         get() = hostComponents.getRouter()
 
     open fun onCreate2() {
-        FLog.d(T, "$name onCreate")
+        FLog.d(TAG, "$name onCreate")
     }
 
     open fun onDestroy2() {
-        FLog.d(T, "$name onDestroy")
+        FLog.d(TAG, "$name onDestroy")
     }
 
     val hostComponents: AppletLifecycle
@@ -123,6 +123,6 @@ abstract class AbsFinAppletState(val host: Host) : AppletState {
     }
 
     companion object {
-        private const val T = "AbsFinAppletState"
+        private const val TAG = "AbsFinAppletState"
     }
 }
