@@ -383,7 +383,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
         }
 
         withTech("NFCGetSak", callback) {
-            it.getSak2(createCallback("NFCGetSak", callback) { json, t: Short ->
+            it.getSak(createCallback("NFCGetSak", callback) { json, t: Short ->
                 json.put("sak", t)
             })
         }
@@ -391,7 +391,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
 
     private fun connectTech(callback: ICallback?) {
         withTech("NFCConnect", callback) {
-            it.connect2(createCallback("NFCConnect", callback))
+            it.connect(createCallback("NFCConnect", callback))
         }
     }
 
@@ -402,7 +402,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
         }
 
         withTech("NFCGetAtqa", callback) {
-            it.getAtqa2(createCallback("NFCGetAtqa", callback) { json, t: ByteArray ->
+            it.getAtqa(createCallback("NFCGetAtqa", callback) { json, t: ByteArray ->
                 json.put("atqa", Base64.encodeToString(t, Base64.NO_WRAP))
             })
         }
@@ -420,7 +420,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
 
     private fun getMaxTransceiveLength(callback: ICallback?) {
         withTech("NFCGetMaxTransceiveLength", callback) {
-            it.getMaxTransceiveLength2(
+            it.getMaxTransceiveLength(
                 createCallback("NFCGetMaxTransceiveLength", callback) { json, t: Int ->
                     json.put("length", t)
                 }
@@ -580,7 +580,7 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
 
     private fun closeTech(callback: ICallback?) {
         withTech("NFCClose", callback) {
-            it.close2(createCallback("NFCClose", callback) { _, _: Unit ->
+            it.close(createCallback("NFCClose", callback) { _, _: Unit ->
                 tech = null
             })
         }
@@ -588,13 +588,13 @@ class NfcModule(private val host: Host) : BaseApi(host.activity) {
 
     private fun setTimeout(timeout: Int, callback: ICallback?) {
         withTech("NFCSetTimeout", callback) {
-            it.setTimeout2(timeout, createCallback("NFCSetTimeout", callback))
+            it.setTimeout(timeout, createCallback("NFCSetTimeout", callback))
         }
     }
 
     private fun transceive(bytes: ByteArray, callback: ICallback?) {
         withTech("NFCTransceive", callback) {
-            it.transceive2(bytes, createCallback("NFCTransceive", callback) { json, t: ByteArray ->
+            it.transceive(bytes, createCallback("NFCTransceive", callback) { json, t: ByteArray ->
                 json.put("data", Base64.encodeToString(t, Base64.NO_WRAP))
             })
         }

@@ -11,12 +11,12 @@ import com.syvonix.lib.applet.api.nfc.NfcError
 abstract class BaseTagWrapper<T : TagTechnology> : NfcTech<T> {
 
     /**
-     * Starts false; a successful connect2 sets it and a close2 clears it.
+     * Starts false; a successful connect sets it and a close clears it.
      */
     private var connected = false
 
-    override fun connect2(callback: NfcTech.Callback<Unit>) {
-        super.connect2(object : NfcTech.Callback<Unit> {
+    override fun connect(callback: NfcTech.Callback<Unit>) {
+        super.connect(object : NfcTech.Callback<Unit> {
             override fun onSuccess(result: Unit) {
                 connected = true
                 callback.onSuccess(result)
@@ -28,16 +28,16 @@ abstract class BaseTagWrapper<T : TagTechnology> : NfcTech<T> {
         })
     }
 
-    override fun getAtqa2(callback: NfcTech.Callback<ByteArray>) {
-        super.getAtqa2(callback)
+    override fun getAtqa(callback: NfcTech.Callback<ByteArray>) {
+        super.getAtqa(callback)
     }
 
     override fun getSystemCode(callback: NfcTech.Callback<ByteArray>) {
         super.getSystemCode(callback)
     }
 
-    override fun getSak2(callback: NfcTech.Callback<Short>) {
-        super.getSak2(callback)
+    override fun getSak(callback: NfcTech.Callback<Short>) {
+        super.getSak(callback)
     }
 
     override fun getTagId(callback: NfcTech.Callback<ByteArray>) {
@@ -52,9 +52,9 @@ abstract class BaseTagWrapper<T : TagTechnology> : NfcTech<T> {
         super.writeNdef(records, callback)
     }
 
-    override fun close2(callback: NfcTech.Callback<Unit>) {
+    override fun close(callback: NfcTech.Callback<Unit>) {
         // Keeps the connection state in step with the outcome before passing it on.
-        super.close2(object : NfcTech.Callback<Unit> {
+        super.close(object : NfcTech.Callback<Unit> {
             override fun onSuccess(result: Unit) {
                 connected = false
                 callback.onSuccess(result)

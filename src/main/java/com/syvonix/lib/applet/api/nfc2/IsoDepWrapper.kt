@@ -8,7 +8,7 @@ import com.syvonix.lib.applet.utils.AsyncTaskRunner
 
 class IsoDepWrapper private constructor(override val tech: IsoDep) : BaseTagWrapper<IsoDep>() {
 
-    override fun setTimeout2(timeout: Int, callback: NfcTech.Callback<Unit>) {
+    override fun setTimeout(timeout: Int, callback: NfcTech.Callback<Unit>) {
         try {
             // A platform throw here goes to the callback and is never rethrown. The message passed
             // on may be null.
@@ -21,7 +21,7 @@ class IsoDepWrapper private constructor(override val tech: IsoDep) : BaseTagWrap
         }
     }
 
-    override fun getMaxTransceiveLength2(callback: NfcTech.Callback<Int>) {
+    override fun getMaxTransceiveLength(callback: NfcTech.Callback<Int>) {
         try {
             val length = tech.maxTransceiveLength
             callback.onSuccess(length)
@@ -47,7 +47,7 @@ class IsoDepWrapper private constructor(override val tech: IsoDep) : BaseTagWrap
         }
     }
 
-    override fun transceive2(bytes: ByteArray, callback: NfcTech.Callback<ByteArray>) {
+    override fun transceive(bytes: ByteArray, callback: NfcTech.Callback<ByteArray>) {
         // transceive blocks until the tag answers or times out, so it runs through AsyncTaskRunner
         // rather than on the calling thread.
         AsyncTaskRunner.doAsync {

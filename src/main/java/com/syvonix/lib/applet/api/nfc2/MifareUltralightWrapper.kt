@@ -11,7 +11,7 @@ class MifareUltralightWrapper private constructor(override val tech: MifareUltra
      * A throw while setting the timeout reaches the callback as SYSTEM_INTERNAL_ERROR, with a
      * message that may be null.
      */
-    override fun setTimeout2(timeout: Int, callback: NfcTech.Callback<Unit>) {
+    override fun setTimeout(timeout: Int, callback: NfcTech.Callback<Unit>) {
         try {
             tech.timeout = timeout
             callback.onSuccess(Unit)
@@ -22,7 +22,7 @@ class MifareUltralightWrapper private constructor(override val tech: MifareUltra
         }
     }
 
-    override fun getMaxTransceiveLength2(callback: NfcTech.Callback<Int>) {
+    override fun getMaxTransceiveLength(callback: NfcTech.Callback<Int>) {
         try {
             val length = tech.maxTransceiveLength
             callback.onSuccess(length)
@@ -37,7 +37,7 @@ class MifareUltralightWrapper private constructor(override val tech: MifareUltra
      * transceive blocks on tag I/O, so it runs through AsyncTaskRunner. Every failure maps to
      * SYSTEM_INTERNAL_ERROR.
      */
-    override fun transceive2(bytes: ByteArray, callback: NfcTech.Callback<ByteArray>) {
+    override fun transceive(bytes: ByteArray, callback: NfcTech.Callback<ByteArray>) {
         AsyncTaskRunner.doAsync {
             tech.transceive(bytes)
         }.onSuccess {

@@ -17,15 +17,15 @@ class NdefWrapper private constructor(override val tech: Ndef) : BaseTagWrapper<
         callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
-    override fun setTimeout2(timeout: Int, callback: NfcTech.Callback<Unit>) {
+    override fun setTimeout(timeout: Int, callback: NfcTech.Callback<Unit>) {
         callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
-    override fun getMaxTransceiveLength2(callback: NfcTech.Callback<Int>) {
+    override fun getMaxTransceiveLength(callback: NfcTech.Callback<Int>) {
         callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
-    override fun transceive2(bytes: ByteArray, callback: NfcTech.Callback<ByteArray>) {
+    override fun transceive(bytes: ByteArray, callback: NfcTech.Callback<ByteArray>) {
         callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 

@@ -25,7 +25,7 @@ class NfcAWrapper private constructor(override val tech: NfcA) : BaseTagWrapper<
     /**
      * Timeout is in milliseconds and applies to later transceive calls; failures go to onFail.
      */
-    override fun setTimeout2(timeout: Int, callback: NfcTech.Callback<Unit>) {
+    override fun setTimeout(timeout: Int, callback: NfcTech.Callback<Unit>) {
         try {
             tech.timeout = timeout
             callback.onSuccess(Unit)
@@ -36,7 +36,7 @@ class NfcAWrapper private constructor(override val tech: NfcA) : BaseTagWrapper<
         }
     }
 
-    override fun getSak2(callback: NfcTech.Callback<Short>) {
+    override fun getSak(callback: NfcTech.Callback<Short>) {
         try {
             callback.onSuccess(tech.sak)
         } catch (e: Throwable) {
@@ -46,7 +46,7 @@ class NfcAWrapper private constructor(override val tech: NfcA) : BaseTagWrapper<
         }
     }
 
-    override fun getAtqa2(callback: NfcTech.Callback<ByteArray>) {
+    override fun getAtqa(callback: NfcTech.Callback<ByteArray>) {
         try {
             callback.onSuccess(tech.atqa)
         } catch (e: Throwable) {
@@ -56,7 +56,7 @@ class NfcAWrapper private constructor(override val tech: NfcA) : BaseTagWrapper<
         }
     }
 
-    override fun transceive2(cmd: ByteArray, callback: NfcTech.Callback<ByteArray>) {
+    override fun transceive(cmd: ByteArray, callback: NfcTech.Callback<ByteArray>) {
         // transceive blocks until the tag answers or times out, so it is handed to
         // AsyncTaskRunner. The callback is invoked from its success or error handler, not before
         // this method returns.
@@ -70,7 +70,7 @@ class NfcAWrapper private constructor(override val tech: NfcA) : BaseTagWrapper<
         }.start()
     }
 
-    override fun getMaxTransceiveLength2(callback: NfcTech.Callback<Int>) {
+    override fun getMaxTransceiveLength(callback: NfcTech.Callback<Int>) {
         try {
             callback.onSuccess(tech.maxTransceiveLength)
         } catch (e: Throwable) {

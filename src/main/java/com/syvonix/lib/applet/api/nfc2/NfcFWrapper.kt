@@ -23,7 +23,7 @@ class NfcFWrapper private constructor(override val tech: NfcF) : BaseTagWrapper<
      * Blocking transceive runs through AsyncTaskRunner; any error reaches onFail with the
      * exception message.
      */
-    override fun transceive2(cmd: ByteArray, callback: NfcTech.Callback<ByteArray>) {
+    override fun transceive(cmd: ByteArray, callback: NfcTech.Callback<ByteArray>) {
         AsyncTaskRunner.create {
             tech.transceive(cmd)
         }.onSuccess {
@@ -37,7 +37,7 @@ class NfcFWrapper private constructor(override val tech: NfcF) : BaseTagWrapper<
      * Timeout is in milliseconds and applies to later transceive calls; a failure reaches onFail
      * instead of propagating.
      */
-    override fun setTimeout2(timeout: Int, callback: NfcTech.Callback<Unit>) {
+    override fun setTimeout(timeout: Int, callback: NfcTech.Callback<Unit>) {
         try {
             tech.timeout = timeout
             callback.onSuccess(Unit)
@@ -48,7 +48,7 @@ class NfcFWrapper private constructor(override val tech: NfcF) : BaseTagWrapper<
         }
     }
 
-    override fun getMaxTransceiveLength2(callback: NfcTech.Callback<Int>) {
+    override fun getMaxTransceiveLength(callback: NfcTech.Callback<Int>) {
         try {
             callback.onSuccess(tech.maxTransceiveLength)
         } catch (e: Throwable) {

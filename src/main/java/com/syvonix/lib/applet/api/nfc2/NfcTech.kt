@@ -30,7 +30,7 @@ interface NfcTech<T : TagTechnology> {
      * An already-connected tech is reported as TECH_ALREADY_CONNECTED instead of calling connect()
      * again. Because onSuccess runs inside the try, an exception from it also ends in onFail.
      */
-    fun connect2(callback: Callback<Unit>) {
+    fun connect(callback: Callback<Unit>) {
         try {
             if (isConnected()) {
                 callback.onError(NfcError.TECH_ALREADY_CONNECTED)
@@ -47,7 +47,7 @@ interface NfcTech<T : TagTechnology> {
 
     fun isConnected(): Boolean
 
-    fun setTimeout2(timeout: Int, callback: Callback<Unit>)
+    fun setTimeout(timeout: Int, callback: Callback<Unit>)
 
     /**
      * These defaults report FUNCTION_NOT_SUPPORT; only wrappers whose tech exposes the value
@@ -57,11 +57,11 @@ interface NfcTech<T : TagTechnology> {
         callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
-    fun getAtqa2(callback: Callback<ByteArray>) {
+    fun getAtqa(callback: Callback<ByteArray>) {
         callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
-    fun getSak2(callback: Callback<Short>) {
+    fun getSak(callback: Callback<Short>) {
         callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
@@ -73,10 +73,10 @@ interface NfcTech<T : TagTechnology> {
         callback.onError(NfcError.FUNCTION_NOT_SUPPORT)
     }
 
-    fun transceive2(cmd: ByteArray, callback: Callback<ByteArray>)
-    fun getMaxTransceiveLength2(callback: Callback<Int>)
+    fun transceive(cmd: ByteArray, callback: Callback<ByteArray>)
+    fun getMaxTransceiveLength(callback: Callback<Int>)
 
-    fun close2(callback: Callback<Unit>) {
+    fun close(callback: Callback<Unit>) {
         try {
             tech.close()
             callback.onSuccess(Unit)

@@ -23,7 +23,7 @@ class NfcVWrapper private constructor(override val tech: NfcV) : BaseTagWrapper<
      * Blocking transceive runs through AsyncTaskRunner; any error reaches onFail with the
      * exception message.
      */
-    override fun transceive2(cmd: ByteArray, callback: NfcTech.Callback<ByteArray>) {
+    override fun transceive(cmd: ByteArray, callback: NfcTech.Callback<ByteArray>) {
         AsyncTaskRunner.create {
             tech.transceive(cmd)
         }.onSuccess {
@@ -36,11 +36,11 @@ class NfcVWrapper private constructor(override val tech: NfcV) : BaseTagWrapper<
     /**
      * NfcV has no timeout setter, so the value is not applied and success is reported regardless.
      */
-    override fun setTimeout2(timeout: Int, callback: NfcTech.Callback<Unit>) {
+    override fun setTimeout(timeout: Int, callback: NfcTech.Callback<Unit>) {
         callback.onSuccess(Unit)
     }
 
-    override fun getMaxTransceiveLength2(callback: NfcTech.Callback<Int>) {
+    override fun getMaxTransceiveLength(callback: NfcTech.Callback<Int>) {
         try {
             callback.onSuccess(tech.maxTransceiveLength)
         } catch (e: Throwable) {
