@@ -58,8 +58,8 @@ internal class AppLaunchController(host: Host, private val hasNewVersion: () -> 
         }
     }
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         checkForceUpdate()
     }
 

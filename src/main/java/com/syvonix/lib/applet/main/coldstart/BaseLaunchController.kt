@@ -8,8 +8,8 @@ internal abstract class BaseLaunchController(host: Host) : AbsFinAppletState(hos
     /**
      * Reports start with the applet's startTime.
      */
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         // 1. callback appletStart
         hostComponents.report("start", timestamp = finAppInfo.startTime)
     }

@@ -227,7 +227,7 @@ internal class ColdStartState(host: Host, private val error: Error?) : BaseLaunc
         }
         setupWindow()
         // Runs after the window, capsule and loading page are set up.
-        super.onCreate2()
+        super.onCreate()
         // On a launch error the failure page is shown instead, and receivers and host components
         // are not set up. notifyAppCreate still runs in both branches.
         if (error == null) {
@@ -295,7 +295,7 @@ internal class ColdStartState(host: Host, private val error: Error?) : BaseLaunc
         }
     }
 
-    override fun onCreate2() {
+    override fun onCreate() {
         initApplet()
     }
 

@@ -164,8 +164,8 @@ class AppletUpdater(
         }, 1500)
     }
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         checkUpdate()
     }
 

@@ -23,8 +23,8 @@ open class NormalDownloadState(
     eventCallback: AppEventListener
 ) : AppletLauncher(host, eventCallback) {
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         eventCallback.onEvent("get_applet_info_start", false, null)
         AppletUpdater.fetchAppletInfo(host, finAppInfoManager, localApplet ?: finAppInfo.toFinApplet(), ::onAppletInfo, ::onRefused)
     }

@@ -12,8 +12,8 @@ import com.syvonix.lib.applet.utils.StorageUtil
 
 class AppInfoStage(host: Host, private val applet: FinApplet, finAppletEventCallback: AppEventListener) : AppletLauncher(host, finAppletEventCallback) {
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         getApplicationLazy()
     }
 

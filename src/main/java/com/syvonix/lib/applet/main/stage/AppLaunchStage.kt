@@ -12,8 +12,8 @@ import org.json.JSONObject
  */
 class AppLaunchStage(host: Host, private val reLaunch: Boolean) : BaseStage(host) {
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         notifyActive()
     }
 

@@ -10,8 +10,8 @@ import com.syvonix.lib.applet.utils.MainHandler
  */
 class ColdStartStage(host: Host) : BaseStage(host) {
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         // Posted to the main handler, so it runs after onCreate returns. cold_start is reported
         // once start() returns.
         MainHandler.getHandler().post {

@@ -15,8 +15,8 @@ class ServiceLoadStage(host: Host) : BaseStage(host) {
         private const val TAG = "ServiceLoadState"
     }
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         loadService()
     }
 

@@ -5,8 +5,8 @@ import com.syvonix.lib.applet.main.host.Host
 
 class ServiceReadyStage(host: Host, private val eventListener: JsBridgeHost, private val appJson: String?) : BaseStage(host) {
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         initService()
     }
 

@@ -12,8 +12,8 @@ import com.syvonix.lib.applet.utils.ThemeModeUtil
  */
 class ServiceStartStage(host: Host, private val eventListener: JsBridgeHost, private val appJson: String?) : BaseStage(host) {
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         prepareService()
         // Handler errors are only printed, so startup goes on. The handler class needs a public
         // no-argument constructor.

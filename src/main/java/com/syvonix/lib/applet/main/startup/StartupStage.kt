@@ -8,6 +8,6 @@ class StartupStage(host: Host): AbsFinAppletState(host) {
      * The stage starts itself as soon as it is constructed.
      */
     init {
-        onCreate2()
+        onCreate()
     }
 }

@@ -67,11 +67,11 @@ abstract class AbsFinAppletState(val host: Host) : AppletState {
     val finAppletEnv: AppletDownloader
         get() = hostComponents.getRouter()
 
-    open fun onCreate2() {
+    open fun onCreate() {
         FLog.d(TAG, "$name onCreate")
     }
 
-    open fun onDestroy2() {
+    open fun onDestroy() {
         FLog.d(TAG, "$name onDestroy")
     }
 

@@ -113,7 +113,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
     /**
      * Only the eight listed loader events cause a transition; any other event maps to currentState
      * and does nothing. Unlike the other transitions, this one neither records previousState nor
-     * calls onCreate2().
+     * calls onCreate().
      */
     override fun navigateTo(event: String) {
         FLog.d(TAG, "transitionState event=$event")
@@ -162,7 +162,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
     override fun getCurrentState(): AppletState = currentState
 
     /**
-     * Only assigns and logs. Callers run onCreate2() themselves after this.
+     * Only assigns and logs. Callers run onCreate() themselves after this.
      */
     fun setState(state: AppletState) {
         currentState = state
@@ -237,11 +237,11 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
             state
         )
         // Order used by every transition: log, remember the outgoing state, make the new one
-        // current, then run onCreate2(). Because the new state is already current, a transition
-        // started from inside onCreate2() records it as the previous state.
+        // current, then run onCreate(). Because the new state is already current, a transition
+        // started from inside onCreate() records it as the previous state.
         removeState(currentState)
         setState(state)
-        state.onCreate2()
+        state.onCreate()
     }
 
     fun startDirectDownload(finAppletEventCallback: AppEventListener) {
@@ -253,7 +253,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         )
         removeState(currentState)
         setState(state)
-        state.onCreate2()
+        state.onCreate()
     }
 
     fun startCryptDownload(finAppletEventCallback: AppEventListener) {
@@ -265,7 +265,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         )
         removeState(currentState)
         setState(state)
-        state.onCreate2()
+        state.onCreate()
     }
 
 
@@ -278,7 +278,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         )
         removeState(currentState)
         setState(state)
-        state.onCreate2()
+        state.onCreate()
     }
 
     override fun detachApplet(localApplet: FinApplet, finAppletEventCallback: AppEventListener) {
@@ -291,7 +291,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         )
         removeState(currentState)
         setState(state)
-        state.onCreate2()
+        state.onCreate()
     }
 
     override fun attachApplet(localApplet: FinApplet, finAppletEventCallback: AppEventListener) {
@@ -312,7 +312,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         )
         removeState(currentState)
         setState(state)
-        state.onCreate2()
+        state.onCreate()
     }
 
     fun startLaunch(hasNewVersion: () -> Unit) {
@@ -324,7 +324,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         )
         removeState(currentState)
         setState(state)
-        state.onCreate2()
+        state.onCreate()
     }
 
     override fun detachBridge(jsEventListener: JsBridgeHost, initScript: String?) {
@@ -342,8 +342,8 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         )
         removeState(currentState)
         setState(state)
-        state.onCreate2()
-        // Marks the page ready and cancels the load timeout, only after onCreate2() has run.
+        state.onCreate()
+        // Marks the page ready and cancels the load timeout, only after onCreate() has run.
         setSuspended(true)
         this.onBackground()
     }
@@ -358,7 +358,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         logAppletStatus(host.appId, currentState, state)
         removeState(currentState)
         setState(state)
-        state.onCreate2()
+        state.onCreate()
         // Marks the service loaded and cancels the load timeout.
         setServiceLoaded(true)
         this.onBackground()
@@ -379,7 +379,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         )
         removeState(currentState)
         setState(state)
-        state.onCreate2()
+        state.onCreate()
         // Set on success too; see setFailed.
         setFailed(true)
     }
@@ -394,7 +394,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         )
         removeState(currentState)
         setState(state)
-        state.onCreate2()
+        state.onCreate()
     }
 
     override fun handleErrorRetry(error: Error, isNetworkError: Boolean) {
@@ -417,7 +417,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         )
         removeState(currentState)
         setState(state)
-        state.onCreate2()
+        state.onCreate()
         setFailed(true)
     }
 
@@ -436,7 +436,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         )
         removeState(currentState)
         setState(state)
-        state.onCreate2()
+        state.onCreate()
         setFailed(true)
     }
 
@@ -466,7 +466,7 @@ class FinAppletStateManager(private val host: Host) : AppletStateMachine {
         )
         removeState(currentState)
         setState(state)
-        state.onCreate2()
+        state.onCreate()
     }
 
     companion object {

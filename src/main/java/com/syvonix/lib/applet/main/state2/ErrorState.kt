@@ -22,8 +22,8 @@ internal class ErrorState(
     private val error: Error
 ) : AbsFinAppletState(pageCore.host) {
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         hideLoadingPage()
         // Not-found is detected only by matching either localized not-found string. Any other
         // title wording falls through to the generic error view.

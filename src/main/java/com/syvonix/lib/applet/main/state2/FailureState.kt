@@ -51,7 +51,7 @@ internal class FailureState(
         removeLifecycleObserver()
         lifecycleObserver = object : LifecycleObserverAdapter() {
             override fun onDestroy() {
-                this@FailureState.onDestroy2()
+                this@FailureState.onDestroy()
             }
         }
         lifecycleObserver?.also {
@@ -66,8 +66,8 @@ internal class FailureState(
         lifecycleObserver = null
     }
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         activity.runOnUiThread {
             // Title precedence: the resource title for the code, then the error's own title, then
             // the ApiError title for the code, and finally an empty string.
@@ -127,8 +127,8 @@ internal class FailureState(
         }
     }
 
-    override fun onDestroy2() {
-        super.onDestroy2()
+    override fun onDestroy() {
+        super.onDestroy()
         dialog?.dismiss()
         dialog = null
     }

@@ -12,8 +12,8 @@ import com.syvonix.lib.applet.modules.common.eventRecorder
  */
 internal class LaunchState(host: Host, private val startType: String, private val pagePath: String, private val pageId: Int?) : AbsFinAppletState(host) {
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         // Only "cold_start" counts as a cold launch; any other startType is handled as hot.
         finContext.onAppLaunchEnd(startType == "cold_start", pagePath, pageId)
         hostComponents.updateLoadStatus("success", force = false)
