@@ -234,7 +234,7 @@ class RequestModuleHandler(private val host: Host) {
             val key = if (taskId.isNotEmpty()) taskId else System.currentTimeMillis().toString()
             requests[key] = httpCall
 
-            val requestCallback = RequestCallback2(
+            val requestCallback = RequestCallback(
                 callback,
                 event,
                 key,
@@ -397,7 +397,7 @@ class RequestModuleHandler(private val host: Host) {
         requests.clear()
     }
 
-    inner class RequestCallback2(
+    inner class RequestCallback(
         private val callback: ICallback,
         private val event: String,
         private val key: String,
