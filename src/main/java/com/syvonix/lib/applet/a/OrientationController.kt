@@ -106,24 +106,24 @@ internal class OrientationController(private val activity: BaseActivity) :
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
-    override fun onPageOrientationChange(s: String?, appPage: MoreMenuController) {
+    override fun onPageOrientationChange(pageOrientation: String?, appPage: MoreMenuController) {
         FLog.d(
             "onPageOrientationChange",
-            "orientation: $s, isPhone: ${isPhone(activity)}, isTablet: ${isTablet(activity)}"
+            "orientation: $pageOrientation, isPhone: ${isPhone(activity)}, isTablet: ${isTablet(activity)}"
         )
         when {
             isPhone(activity) -> {
                 // A null value is stored as portrait; applyOrientation also treats null as
                 // portrait.
-                orientation = s ?: "portrait"
-                applyOrientation(s)
+                orientation = pageOrientation ?: "portrait"
+                applyOrientation(pageOrientation)
             }
             isTablet(activity) -> {
-                orientation = s ?: "portrait"
+                orientation = pageOrientation ?: "portrait"
                 // On tablets the requested orientation changes only when the config locks it;
                 // otherwise only the padding follows the page.
                 if (activity is FinAppHomeActivity && activity.appHost.finAppConfig.uiConfig.isResizableOrientationLocked) {
-                    applyOrientation(s)
+                    applyOrientation(pageOrientation)
                 }
                 applyPadding()
             }
@@ -166,9 +166,9 @@ internal class OrientationController(private val activity: BaseActivity) :
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
-    private fun applyOrientation(s: String?) {
+    private fun applyOrientation(pageOrientation: String?) {
         // Null and unknown values fall through to portrait.
-        when (s) {
+        when (pageOrientation) {
             "landscape" -> {
                 activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
             }
@@ -228,12 +228,12 @@ internal class OrientationController(private val activity: BaseActivity) :
             ((screenHeight.toFloat() - screenWidth.toFloat() / maxAspectRatio) / 2).toInt()
         // The home activity uses the page's stored orientation; others use the global AppPage
         // value.
-        val o = if (activity is FinAppHomeActivity) {
+        val pageOrientation = if (activity is FinAppHomeActivity) {
             orientation
         } else {
             AppPage.screenOrientation
         }
-        when (o) {
+        when (pageOrientation) {
             "auto" -> {
                 if (currentOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                     if (aspectRatio < minAspectRatio) {

@@ -533,7 +533,7 @@ abstract class Host(
 
     /** Told when the current page asks for another orientation. */
     internal interface Listener {
-        fun onPageOrientationChange(s: String?, appPage: MoreMenuController)
+        fun onPageOrientationChange(pageOrientation: String?, appPage: MoreMenuController)
     }
 
     private val listeners = java.util.concurrent.CopyOnWriteArrayList<Listener>()
