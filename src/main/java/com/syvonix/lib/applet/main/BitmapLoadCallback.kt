@@ -8,9 +8,9 @@ class BitmapLoadCallback(
         internal val loadedHandler: ((isTopBar: String, bitmap: Bitmap)  -> Unit),
         internal val tag: String) : BitmapCallback {
 
-    override fun onLoadSuccess(r: Bitmap) {
+    override fun onLoadSuccess(bitmap: Bitmap) {
         // The bitmap is handed to the activity's UI thread for handling.
-        container.activity.runOnUiThread(BitmapLoadRunnable(this, r))
+        container.activity.runOnUiThread(BitmapLoadRunnable(this, bitmap))
     }
 
     /**

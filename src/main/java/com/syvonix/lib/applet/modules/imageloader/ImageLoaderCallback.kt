@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.modules.imageloader
 
 /** Told of one ImageLoader load: its result, or that it failed. */
 interface ImageLoaderCallback<T> {
-    fun onLoadSuccess(r: T)
+    fun onLoadSuccess(result: T)
     fun onLoadFailure()
 }
 

@@ -177,10 +177,10 @@ internal class BackgroundPlaybackService : Service() {
             ImageLoader.get(baseContext)
                 .load(posterUrl.orEmpty(), object : BitmapCallback {
 
-                    override fun onLoadSuccess(r: Bitmap) {
+                    override fun onLoadSuccess(bitmap: Bitmap) {
                         FLog.d("PlaybackService", "Poster image loaded successfully")
                         // Update the existing remoteViews
-                        remoteViews?.setImageViewBitmap(R.id.fin_applet_video_cover, r)
+                        remoteViews?.setImageViewBitmap(R.id.fin_applet_video_cover, bitmap)
                         refreshNotification()
                     }
 
@@ -224,9 +224,9 @@ internal class BackgroundPlaybackService : Service() {
                 ImageLoader.get(baseContext)
                     .load(posterUrl.orEmpty(), object : BitmapCallback {
 
-                        override fun onLoadSuccess(r: Bitmap) {
+                        override fun onLoadSuccess(bitmap: Bitmap) {
                             FLog.d("PlaybackService", "Poster image updated successfully")
-                            views.setImageViewBitmap(R.id.fin_applet_video_cover, r)
+                            views.setImageViewBitmap(R.id.fin_applet_video_cover, bitmap)
                             refreshNotification()
                         }
 
