@@ -171,12 +171,12 @@ internal abstract class AbsJSEngine(
         }
     }
 
-    private fun onGetPackageFailed(event: String?, p: Package?, errorCode: Int, errorMessage: String?) {
-        FLog.d(TAG, "onGetPackageFailed $event, $p")
+    private fun onGetPackageFailed(event: String?, pack: Package?, errorCode: Int, errorMessage: String?) {
+        FLog.d(TAG, "onGetPackageFailed $event, $pack")
         // A null package means the page belongs to no package, so the page-not-found text is the
         // default. Otherwise the subpackage-download text is the default. A supplied errorMessage
         // is used instead of either.
-        if (p == null) {
+        if (pack == null) {
             val appContext = activity
             val message =
                     errorMessage.orDefault(appContext.getString(R.string.fin_applet_page_not_found))
