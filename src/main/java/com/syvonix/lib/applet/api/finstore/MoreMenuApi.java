@@ -233,7 +233,7 @@ public class MoreMenuApi extends BaseApi {
                                 }
 
                                 @Override
-                                public void onSuccess(String s) {
+                                public void onSuccess(String result) {
                                     moveToFront();
                                 }
 

@@ -79,23 +79,23 @@ public class OperateWXDataApi extends BaseApi {
                                             }
 
                                             @Override
-                                            public void onSuccess(String s) {
+                                            public void onSuccess(String result) {
                                                 Map<String, Object> value = null;
                                                 // A null or empty host response becomes an empty
                                                 // map, leaving only the defaults. A null nickName or
                                                 // avatarUrl drops that key, since JSONObject.put
                                                 // with null removes it.
-                                                if (s != null && !s.isEmpty()) {
+                                                if (result != null && !result.isEmpty()) {
                                                     Gson gson = new Gson();
                                                     TypeToken<Map<String, Object>> typeToken = new TypeToken<Map<String, Object>>() {
                                                     };
-                                                    value = gson.fromJson(s, typeToken.getType());
+                                                    value = gson.fromJson(result, typeToken.getType());
                                                 }
                                                 if (value == null) {
                                                     value = new HashMap<>();
                                                 }
                                                 try {
-                                                    JSONObject r = new JSONObject();
+                                                    JSONObject response = new JSONObject();
                                                     JSONObject userInfo = new JSONObject();
                                                     userInfo.put("nickName", value.get("nickName"));
                                                     userInfo.put("avatarUrl", value.get("avatarUrl"));
@@ -116,8 +116,8 @@ public class OperateWXDataApi extends BaseApi {
                                                     data.put("encryptedData", "");
                                                     data.put("rawData", "");
                                                     data.put("iv", "");
-                                                    r.put("data", data);
-                                                    callback.onSuccess(r);
+                                                    response.put("data", data);
+                                                    callback.onSuccess(response);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                     callback.onFail();
