@@ -33,7 +33,7 @@ public interface AppletLifecycle extends JsBridgeHost {
     void setForeground(boolean flag);
     @NonNull AppEventListener getEventHandler();
     boolean canOpen(@NonNull FinAppInfo appInfo);
-    void setFinApplet(@NonNull FinApplet mFinApplet);
+    void setFinApplet(@NonNull FinApplet applet);
     void onPause();
     void onStart();
     void setLocked(boolean flag);

@@ -196,8 +196,8 @@ class AppletLifecycleImpl private constructor(private val host: AppHost) : Apple
             (appInfo.sequence == null || appInfo.sequence == running.sequence)
     }
 
-    override fun setFinApplet(mFinApplet: FinApplet) {
-        finApplet = mFinApplet
+    override fun setFinApplet(applet: FinApplet) {
+        finApplet = applet
     }
 
     override fun setFlag(flag: String?, isSmall: Boolean) {
