@@ -1,8 +1,8 @@
 package com.syvonix.lib.applet.net
 
 import okhttp3.MultipartBody
-import okhttp3.MediaType as MediaType2
-import okhttp3.OkHttpClient as OkHttpClient2
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
 import okhttp3.Request as HttpRequest
 import okhttp3.RequestBody as HttpRequestBody
 import com.syvonix.lib.applet.net.FinHttpMethod.DELETE
@@ -23,7 +23,7 @@ class FinHttpRequest(private val finHttpManager: FinHttpManager) {
     /**
      * Stays null unless setOkHttpClient is called, and is passed on to finHttpManager as is.
      */
-    private var okHttpClient: OkHttpClient2? = null
+    private var okHttpClient: OkHttpClient? = null
 
     /**
      * A missing or malformed url only surfaces when a verb method builds the request, and is then
@@ -41,7 +41,7 @@ class FinHttpRequest(private val finHttpManager: FinHttpManager) {
      */
     private var headers: TreeMap<String, String> = TreeMap()
 
-    fun setOkHttpClient(okHttpClient: OkHttpClient2): FinHttpRequest {
+    fun setOkHttpClient(okHttpClient: OkHttpClient): FinHttpRequest {
         this.okHttpClient = okHttpClient
         return this
     }
@@ -91,7 +91,7 @@ class FinHttpRequest(private val finHttpManager: FinHttpManager) {
     fun post(contentType: String, content: String): FinHttpCall? {
         return try {
             val requestBody: HttpRequestBody =
-                HttpRequestBody.create(MediaType2.parse(contentType), content)
+                HttpRequestBody.create(MediaType.parse(contentType), content)
             val okHttpRequest = buildOkHttpRequest(POST, requestBody)
             val call = finHttpManager.request(okHttpClient, okHttpRequest, failureCallback, responseCallback)
             FinHttpCall(call)
@@ -105,7 +105,7 @@ class FinHttpRequest(private val finHttpManager: FinHttpManager) {
     fun put(contentType: String, content: String): FinHttpCall? {
         return try {
             val requestBody: HttpRequestBody =
-                HttpRequestBody.create(MediaType2.parse(contentType), content)
+                HttpRequestBody.create(MediaType.parse(contentType), content)
             val okHttpRequest = buildOkHttpRequest(PUT, requestBody)
             val call = finHttpManager.request(okHttpClient, okHttpRequest, failureCallback, responseCallback)
             FinHttpCall(call)
@@ -119,7 +119,7 @@ class FinHttpRequest(private val finHttpManager: FinHttpManager) {
     fun delete(contentType: String, content: String): FinHttpCall? {
         return try {
             val requestBody: HttpRequestBody =
-                HttpRequestBody.create(MediaType2.parse(contentType), content)
+                HttpRequestBody.create(MediaType.parse(contentType), content)
             val okHttpRequest = buildOkHttpRequest(DELETE, requestBody)
             val call = finHttpManager.request(okHttpClient, okHttpRequest, failureCallback, responseCallback)
             FinHttpCall(call)
@@ -136,7 +136,7 @@ class FinHttpRequest(private val finHttpManager: FinHttpManager) {
     fun post(contentType: String, file: File): FinHttpCall? {
         return try {
             val requestBody: HttpRequestBody =
-                HttpRequestBody.create(MediaType2.parse(contentType), file)
+                HttpRequestBody.create(MediaType.parse(contentType), file)
             val okHttpRequest = buildOkHttpRequest(POST, requestBody)
             val call = finHttpManager.request(okHttpClient, okHttpRequest, failureCallback, responseCallback)
             FinHttpCall(call)
@@ -150,7 +150,7 @@ class FinHttpRequest(private val finHttpManager: FinHttpManager) {
     fun put(contentType: String, file: File): FinHttpCall? {
         return try {
             val requestBody: HttpRequestBody =
-                HttpRequestBody.create(MediaType2.parse(contentType), file)
+                HttpRequestBody.create(MediaType.parse(contentType), file)
             val okHttpRequest = buildOkHttpRequest(PUT, requestBody)
             val call = finHttpManager.request(okHttpClient, okHttpRequest, failureCallback, responseCallback)
             FinHttpCall(call)
@@ -164,7 +164,7 @@ class FinHttpRequest(private val finHttpManager: FinHttpManager) {
     fun delete(contentType: String, file: File): FinHttpCall? {
         return try {
             val requestBody: HttpRequestBody =
-                HttpRequestBody.create(MediaType2.parse(contentType), file)
+                HttpRequestBody.create(MediaType.parse(contentType), file)
             val okHttpRequest = buildOkHttpRequest(DELETE, requestBody)
             val call = finHttpManager.request(okHttpClient, okHttpRequest, failureCallback, responseCallback)
             FinHttpCall(call)
@@ -189,7 +189,7 @@ class FinHttpRequest(private val finHttpManager: FinHttpManager) {
                     it.name,
                     it.fileName,
                     HttpRequestBody.create(
-                        MediaType2.get("application/octet-stream"),
+                        MediaType.get("application/octet-stream"),
                         it.file
                     )
                 )
@@ -217,7 +217,7 @@ class FinHttpRequest(private val finHttpManager: FinHttpManager) {
                     it.name,
                     it.fileName,
                     HttpRequestBody.create(
-                        MediaType2.get("application/octet-stream"),
+                        MediaType.get("application/octet-stream"),
                         it.file
                     )
                 )
@@ -245,7 +245,7 @@ class FinHttpRequest(private val finHttpManager: FinHttpManager) {
                     it.name,
                     it.fileName,
                     HttpRequestBody.create(
-                        MediaType2.get("application/octet-stream"),
+                        MediaType.get("application/octet-stream"),
                         it.file
                     )
                 )
