@@ -1,38 +1,38 @@
 package com.syvonix.lib.applet.linkage.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Region, then cities, then areas; every field defaults to empty.
  */
 data class RegionModel(
-        @c_2("n")
+        @SerializedName("n")
         val name: String = "",
-        @c_2("pc")
+        @SerializedName("pc")
         val postalCode: String = "",
-        @c_2("ac")
+        @SerializedName("ac")
         val areaCode: String = "",
-        @c_2("c")
+        @SerializedName("c")
         val city: MutableList<City> = mutableListOf()
 ) {
 
         data class City(
-                @c_2("n")
+                @SerializedName("n")
                 val name: String = "",
-                @c_2("pc")
+                @SerializedName("pc")
                 val postalCode: String = "",
-                @c_2("ac")
+                @SerializedName("ac")
                 val areaCode: String = "",
-                @c_2("a")
+                @SerializedName("a")
                 val area: MutableList<Area> = mutableListOf()
         ) {
 
                 data class Area(
-                        @c_2("n")
+                        @SerializedName("n")
                         val name: String = "",
-                        @c_2("pc")
+                        @SerializedName("pc")
                         val postalCode: String = "",
-                        @c_2("ac")
+                        @SerializedName("ac")
                         val areaCode: String = ""
                 ) {
                         /**

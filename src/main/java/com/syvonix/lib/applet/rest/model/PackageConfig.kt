@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.rest.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 包配置
@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property entryPagePath 入口页路径
  */
 data class PackageConfig(
-    @c_2("isLazyLoading")
+    @SerializedName("isLazyLoading")
     val isLazyLoading: Boolean?,
-    @c_2("entryPagePath")
+    @SerializedName("entryPagePath")
     val entryPagePath: String?
 )

@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.rest.model
 
 /**
- * Every field is non-null and, unlike sibling models, lacks c_2 names.
+ * Every field is non-null and, unlike sibling models, lacks SerializedName names.
  */
 data class PrivacyInfoRest(
         val htmlStr: String,

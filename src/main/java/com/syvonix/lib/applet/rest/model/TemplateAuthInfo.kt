@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.rest.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 模板授权信息
@@ -9,8 +9,8 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property updateTime 授权更新时间戳
  */
 data class TemplateAuthInfo(
-        @c_2("authorizationStatus")
+        @SerializedName("authorizationStatus")
         var authorizationStatus: Int,
-        @c_2("updateTime")
+        @SerializedName("updateTime")
         var updateTime: Long
 )

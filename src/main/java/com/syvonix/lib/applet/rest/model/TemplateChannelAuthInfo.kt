@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.rest.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 授权选项信息
@@ -12,14 +12,14 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property updateTime 更新时间戳
  */
 data class TemplateChannelAuthInfo(
-        @c_2("templateId")
+        @SerializedName("templateId")
         val templateId: String,
-        @c_2("channelName")
+        @SerializedName("channelName")
         val channelName: String,
-        @c_2("channelCode")
+        @SerializedName("channelCode")
         val channelCode: String,
-        @c_2("isChecked")
+        @SerializedName("isChecked")
         var isChecked: Boolean,
-        @c_2("updateTime")
+        @SerializedName("updateTime")
         var updateTime: Long
 )

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.rest.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 渠道信息
@@ -11,12 +11,12 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property updateTime 更新时间戳
  */
 data class TemplateChannelInfo(
-        @c_2("channelCode")
+        @SerializedName("channelCode")
         val channelCode: String,
-        @c_2("channelName")
+        @SerializedName("channelName")
         val channelName: String,
-        @c_2("channelStatus")
+        @SerializedName("channelStatus")
         var channelStatus: Int,
-        @c_2("updateTime")
+        @SerializedName("updateTime")
         var updateTime: Long
 )

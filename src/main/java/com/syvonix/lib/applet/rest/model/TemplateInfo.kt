@@ -1,22 +1,22 @@
 package com.syvonix.lib.applet.rest.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 模板信息
  */
 data class TemplateInfo(
-    @c_2("messageTemplateId")
+    @SerializedName("messageTemplateId")
     val messageTemplateId: String,
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("authorizationType")
+    @SerializedName("authorizationType")
     var authorizationType: Int,
-    @c_2("subscribeType")
+    @SerializedName("subscribeType")
     val subscribeType: Int,
-    @c_2("enableStatus")
+    @SerializedName("enableStatus")
     val enableStatus: Int,
-    @c_2("channels")
+    @SerializedName("channels")
     val channels: List<TemplateChannelInfo>
 ) {
     var authResult: String = "" // accept 表示授权通过，reject 表示授权被拒绝，ban 表示禁用

@@ -1,11 +1,11 @@
 package com.syvonix.lib.applet.sdk.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable; callers must handle a missing apiName or url.
  */
 data class FetchApi(
-    @field:c_2("apiName") val apiName: String?,
-    @field:c_2("url") val url: String?
+    @field:SerializedName("apiName") val apiName: String?,
+    @field:SerializedName("url") val url: String?
 )

@@ -1,12 +1,12 @@
 package com.syvonix.lib.applet.sdk.model
 
-import com.google.gson.annotations.SerializedName as FieldAlias
+import com.google.gson.annotations.SerializedName
 
 data class FetchBindAppletInfo(
     val miniAppId: String,
     val name: String,
     val appClass: String,
-    @FieldAlias("displayStatus")
+    @SerializedName("displayStatus")
     private var tmpStatus: Int,
     val desc: String,
     val detailDesc: String,

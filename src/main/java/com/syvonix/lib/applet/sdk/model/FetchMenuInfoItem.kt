@@ -1,19 +1,19 @@
 package com.syvonix.lib.applet.sdk.model
 
-import com.google.gson.annotations.SerializedName as FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle an absent id, name, image or isBuiltin.
  */
 data class FetchMenuInfoItem(
-    @FieldAlias("id")
+    @SerializedName("id")
     val id: String?,
-    @FieldAlias("name")
+    @SerializedName("name")
     val name: String?,
-    @FieldAlias("image")
+    @SerializedName("image")
     val image: String?,
-    @FieldAlias("darkImage")
+    @SerializedName("darkImage")
     val darkImage: String?,
-    @FieldAlias("isBuiltin")
+    @SerializedName("isBuiltin")
     val isBuiltin: Boolean?
 )
