@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.sdk.model
 
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -27,7 +27,7 @@ data class FetchAppletInfo(
     @field:SerializedName("inGrayRelease") val inGrayRelease: Boolean?,
     @field:SerializedName("wechatLoginInfo") val wechatLoginInfo: FetchWechatLoginInfo?,
     @field:SerializedName("appTag") val appTag: List<String>?,
-    @field:SerializedName("extInfo") val extInfo: j?,
+    @field:SerializedName("extInfo") val extInfo: JsonElement?,
     @field:SerializedName("projectType") val projectType: Int?,
     @field:SerializedName("preFetchUrl") val preFetchUrl: String?,
     @field:SerializedName("backgroundFetchUrl") val backgroundFetchUrl: String?
