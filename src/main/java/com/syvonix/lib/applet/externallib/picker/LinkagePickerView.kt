@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.annotation.ColorRes
-import com.syvonix.lib.applet.externallib.picker.b.a_2
-import com.syvonix.lib.applet.externallib.picker.b.c_2
+import com.syvonix.lib.applet.externallib.picker.b.LinkageProvider
+import com.syvonix.lib.applet.externallib.picker.b.ThreeWheelLinkageProvider
 import com.syvonix.lib.applet.externallib.picker.listener.OnLinkageSelectedListener
 import com.syvonix.lib.applet.externallib.wheel.WheelView
 import com.syvonix.lib.applet.externallib.wheel.data.WheelAdapter
@@ -14,7 +14,7 @@ import com.syvonix.lib.applet.externallib.wheel.listener.OnItemSelectedListener
 
 /**
  * Three wheels side by side whose items follow each other: the provider gives the second wheel's
- * items from the first wheel's selection and (a c_2 provider) the third wheel's from the first
+ * items from the first wheel's selection and (a ThreeWheelLinkageProvider) the third wheel's from the first
  * two. A settled scroll refills the wheels after the one scrolled, keeping their positions unless
  * setResetSelectedPosition(true), then tells the OnLinkageSelectedListener.
  */
@@ -29,7 +29,7 @@ class LinkagePickerView @JvmOverloads constructor(context: Context, attrs: Attri
     val linkage3WheelView = WheelView(context)
     private val wheels = listOf(linkage1WheelView, linkage2WheelView, linkage3WheelView)
 
-    private var provider: a_2? = null
+    private var provider: LinkageProvider? = null
     private var resetSelectedPosition = true
     private var listener: OnLinkageSelectedListener? = null
 
@@ -68,13 +68,13 @@ class LinkagePickerView @JvmOverloads constructor(context: Context, attrs: Attri
     fun <T> getLinkage3SelectedItem(): T? = linkage3WheelView.getSelectedItem()
 
     /** The first wheel's items and the provider of the others. */
-    fun data(firstData: List<*>, provider: a_2) {
+    fun data(firstData: List<*>, provider: LinkageProvider) {
         this.provider = provider
         linkage1WheelView.setData(firstData)
         refillSecond()
     }
 
-    fun a(firstData: List<*>, provider: a_2) = data(firstData, provider)
+    fun a(firstData: List<*>, provider: LinkageProvider) = data(firstData, provider)
 
     /** Selects each wheel's item by its data, or by its text with isText. */
     fun select(first: Any?, second: Any?, third: Any?, isText: Boolean) {
@@ -99,14 +99,14 @@ class LinkagePickerView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun refillSecond() {
         val provider = provider ?: return
         if (resetSelectedPosition) linkage2WheelView.select(0)
-        linkage2WheelView.setData(provider.a(linkage1WheelView))
+        linkage2WheelView.setData(provider.secondWheelItems(linkage1WheelView))
         refillThird()
     }
 
     private fun refillThird() {
-        val provider = provider as? c_2 ?: return linkage3WheelView.setData(emptyList<Any>())
+        val provider = provider as? ThreeWheelLinkageProvider ?: return linkage3WheelView.setData(emptyList<Any>())
         if (resetSelectedPosition) linkage3WheelView.select(0)
-        linkage3WheelView.setData(provider.a(linkage1WheelView, linkage2WheelView))
+        linkage3WheelView.setData(provider.thirdWheelItems(linkage1WheelView, linkage2WheelView))
     }
 
     private fun notifySelected() {

@@ -1,16 +1,16 @@
 package com.syvonix.lib.applet.linkage.provider
 
-import com.syvonix.lib.applet.externallib.picker.b.c_2
+import com.syvonix.lib.applet.externallib.picker.b.ThreeWheelLinkageProvider
 import com.syvonix.lib.applet.externallib.wheel.WheelView
 import com.syvonix.lib.applet.linkage.model.RegionModel
 
-class RegionLinkageProvider : c_2 {
+class RegionLinkageProvider : ThreeWheelLinkageProvider {
 
 
     /**
      * First wheel holds RegionModel; a null selection gives no cities.
      */
-    override fun a(linkage1Wv: WheelView): List<Any> {
+    override fun secondWheelItems(linkage1Wv: WheelView): List<Any> {
         val region = linkage1Wv.selectedItem as RegionModel?
         return region?.city ?: emptyList()
     }
@@ -18,7 +18,7 @@ class RegionLinkageProvider : c_2 {
     /**
      * Areas of the second wheel's City, or empty.
      */
-    override fun a(linkage1Wv: WheelView, linkage2Wv: WheelView): List<Any> {
+    override fun thirdWheelItems(linkage1Wv: WheelView, linkage2Wv: WheelView): List<Any> {
         val city = linkage2Wv.selectedItem as RegionModel.City?
         return city?.area ?: emptyList()
     }

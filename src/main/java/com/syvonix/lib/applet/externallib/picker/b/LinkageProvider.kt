@@ -3,6 +3,6 @@ package com.syvonix.lib.applet.externallib.picker.b
 import com.syvonix.lib.applet.externallib.wheel.WheelView
 
 /** The data of a two-wheel linkage: the second wheel's items follow the first wheel's selection. */
-interface a_2 {
-    fun a(linkage1Wv: WheelView): List<Any>
+interface LinkageProvider {
+    fun secondWheelItems(linkage1Wv: WheelView): List<Any>
 }
