@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.OrientationEventListener
 
-import com.syvonix.lib.applet.externallib.easyphotos.cameralibrary.g.e
+import com.syvonix.lib.applet.externallib.easyphotos.cameralibrary.g.ScreenAngles
 
 /**
  * Reports screen rotation in three steps (0, -90, 90) and calls onRotationChanged only when the
@@ -20,7 +20,7 @@ abstract class ScreenRotationListener(context: Context) : OrientationEventListen
     private fun initRotation(context: Context) {
         // For any other Context lastRotation stays -1, so the first known sensor reading always
         // fires onRotationChanged.
-        if (context is Activity) lastRotation = quantizeRotation(e.a(context))
+        if (context is Activity) lastRotation = quantizeRotation(ScreenAngles.sensorOrientation(context))
     }
 
     // Maps a sensor angle to one of 0, -90 or 90

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.view.Surface
 
 /** Screen angles of the camera library. */
-object e {
+object ScreenAngles {
     /**
      * The activity's display rotation as the orientation sensor reports the same pose (degrees
      * clockwise): a display turned to ROTATION_90 is a device held at 270.
      */
     @JvmStatic
-    fun a(activity: Activity): Int {
+    fun sensorOrientation(activity: Activity): Int {
         @Suppress("DEPRECATION")
         val degrees = when (activity.windowManager.defaultDisplay.rotation) {
             Surface.ROTATION_90 -> 90
