@@ -8,5 +8,5 @@ public interface HttpAuthHandler {
 
     void cancel();
 
-    void proceed(@androidx.annotation.NonNull String str, @androidx.annotation.NonNull String str2);
+    void proceed(@androidx.annotation.NonNull String username, @androidx.annotation.NonNull String password);
 }

@@ -31,7 +31,7 @@ public interface IWebView {
 
     boolean canGoBack();
 
-    boolean canGoBackOrForward(int i);
+    boolean canGoBackOrForward(int steps);
 
     boolean canGoForward();
 
@@ -45,7 +45,7 @@ public interface IWebView {
      */
     @androidx.annotation.Nullable Picture capturePicture();
 
-    void clearCache(boolean z);
+    void clearCache(boolean includeDiskFiles);
 
     void clearFormData();
 
@@ -64,7 +64,7 @@ public interface IWebView {
 
 
 
-    void flingScroll(int i, int i2);
+    void flingScroll(int vx, int vy);
 
     void freeMemory();
 
@@ -78,7 +78,7 @@ public interface IWebView {
     /**
      * The array itself may be null, not only its entries.
      */
-    @androidx.annotation.Nullable String[] getHttpAuthUsernamePassword(@androidx.annotation.Nullable String str, @androidx.annotation.Nullable String str2);
+    @androidx.annotation.Nullable String[] getHttpAuthUsernamePassword(@androidx.annotation.Nullable String host, @androidx.annotation.Nullable String realm);
 
     @androidx.annotation.Nullable String getOriginalUrl();
 
@@ -116,7 +116,7 @@ public interface IWebView {
 
     void goBack();
 
-    void goBackOrForward(int i);
+    void goBackOrForward(int steps);
 
     void goForward();
 
@@ -136,21 +136,21 @@ public interface IWebView {
     /**
      * Only the data string is required, while the remaining arguments may be null.
      */
-    void loadData(@androidx.annotation.NonNull String str, @androidx.annotation.Nullable String str2, @androidx.annotation.Nullable String str3);
+    void loadData(@androidx.annotation.NonNull String data, @androidx.annotation.Nullable String mimeType, @androidx.annotation.Nullable String encoding);
 
     /**
      * Here the second argument is the required one, and the base URL and the other strings may be
      * null.
      */
-    void loadDataWithBaseURL(@androidx.annotation.Nullable String str, @androidx.annotation.NonNull String str2, @androidx.annotation.Nullable String str3, @androidx.annotation.Nullable String str4, @androidx.annotation.Nullable String str5);
+    void loadDataWithBaseURL(@androidx.annotation.Nullable String baseUrl, @androidx.annotation.NonNull String data, @androidx.annotation.Nullable String mimeType, @androidx.annotation.Nullable String encoding, @androidx.annotation.Nullable String historyUrl);
 
-    void loadUrl(@androidx.annotation.NonNull String str);
+    void loadUrl(@androidx.annotation.NonNull String url);
 
     /**
      * The header map must not be null, so the single-argument overload is for requests with no
      * headers.
      */
-    void loadUrl(@androidx.annotation.NonNull String str, @androidx.annotation.NonNull Map<String, String> map);
+    void loadUrl(@androidx.annotation.NonNull String url, @androidx.annotation.NonNull Map<String, String> additionalHttpHeaders);
 
     void onPause();
 
@@ -160,21 +160,21 @@ public interface IWebView {
 
     boolean overlayVerticalScrollbar();
 
-    boolean pageDown(boolean z);
+    boolean pageDown(boolean bottom);
 
-    boolean pageUp(boolean z);
+    boolean pageUp(boolean top);
 
     void pauseTimers();
 
     /**
      * The request body is passed as raw bytes and must not be null.
      */
-    void postUrl(@androidx.annotation.NonNull String str, @androidx.annotation.NonNull byte[] bArr);
+    void postUrl(@androidx.annotation.NonNull String url, @androidx.annotation.NonNull byte[] postData);
 
 
     void reload();
 
-    void removeJavascriptInterface(@androidx.annotation.NonNull String str);
+    void removeJavascriptInterface(@androidx.annotation.NonNull String name);
 
 
     void requestFocusNodeHref(@androidx.annotation.Nullable Message message);
@@ -189,17 +189,17 @@ public interface IWebView {
 
     void resumeTimers();
 
-    void savePassword(@androidx.annotation.NonNull String str, @androidx.annotation.NonNull String str2, @androidx.annotation.NonNull String str3);
+    void savePassword(@androidx.annotation.NonNull String host, @androidx.annotation.NonNull String username, @androidx.annotation.NonNull String password);
 
 
     @androidx.annotation.Nullable WebBackForwardList saveState(@androidx.annotation.NonNull Bundle bundle);
 
-    void saveWebArchive(@androidx.annotation.NonNull String str);
+    void saveWebArchive(@androidx.annotation.NonNull String filename);
 
     /**
      * Unlike evaluateJavascript, this overload requires a non-null callback.
      */
-    void saveWebArchive(@androidx.annotation.NonNull String str, boolean z, @androidx.annotation.NonNull ValueCallback<String> valueCallback);
+    void saveWebArchive(@androidx.annotation.NonNull String basename, boolean autoname, @androidx.annotation.NonNull ValueCallback<String> callback);
 
 
     void setCertificate(@androidx.annotation.Nullable SslCertificate sslCertificate);
@@ -207,15 +207,15 @@ public interface IWebView {
 
     void setDownloadListener(@androidx.annotation.Nullable DownloadListener downloadListener);
 
-    void setHorizontalScrollbarOverlay(boolean z);
+    void setHorizontalScrollbarOverlay(boolean overlay);
 
-    void setHttpAuthUsernamePassword(@androidx.annotation.Nullable String str, @androidx.annotation.Nullable String str2, @androidx.annotation.Nullable String str3, @androidx.annotation.Nullable String str4);
+    void setHttpAuthUsernamePassword(@androidx.annotation.Nullable String host, @androidx.annotation.Nullable String realm, @androidx.annotation.Nullable String username, @androidx.annotation.Nullable String password);
 
-    void setInitialScale(int i);
+    void setInitialScale(int scaleInPercent);
 
-    void setMapTrackballToArrowKeys(boolean z);
+    void setMapTrackballToArrowKeys(boolean setMap);
 
-    void setNetworkAvailable(boolean z);
+    void setNetworkAvailable(boolean networkUp);
 
     void setOnScrollListener(@androidx.annotation.Nullable OnScrollListener onScrollListener);
 
@@ -225,14 +225,14 @@ public interface IWebView {
      */
     void setPictureListener(@androidx.annotation.Nullable android.webkit.WebView.PictureListener pictureListener);
 
-    void setRendererPriorityPolicy(int i, boolean z);
+    void setRendererPriorityPolicy(int rendererRequestedPriority, boolean waivedWhenNotVisible);
 
-    void setScrollBarEnabled(boolean z, boolean z2);
+    void setScrollBarEnabled(boolean horizontal, boolean vertical);
 
-    void setScrollBarStyle(int i);
+    void setScrollBarStyle(int style);
 
 
-    void setVerticalScrollbarOverlay(boolean z);
+    void setVerticalScrollbarOverlay(boolean overlay);
 
 
     /**
@@ -242,7 +242,7 @@ public interface IWebView {
 
     void setWebViewClient(@androidx.annotation.Nullable WebViewClient webViewClient);
 
-    void setWebViewShouldBeTouched(boolean z);
+    void setWebViewShouldBeTouched(boolean shouldBeTouched);
 
 
     void stopLoading();
@@ -259,10 +259,10 @@ public interface IWebView {
      * The result is a plain Object that may be null, so callers must check it and cast it
      * themselves.
      */
-    @androidx.annotation.Nullable Object createPrintDocumentAdapter(@androidx.annotation.NonNull String str);
+    @androidx.annotation.Nullable Object createPrintDocumentAdapter(@androidx.annotation.NonNull String documentName);
 
 
-    void addJavascriptInterface(@androidx.annotation.NonNull Object obj, @androidx.annotation.NonNull String str);
+    void addJavascriptInterface(@androidx.annotation.NonNull Object object, @androidx.annotation.NonNull String name);
 
     void addToInnerView(@androidx.annotation.NonNull View child, int width, int height);
 
@@ -318,6 +318,6 @@ public interface IWebView {
      * This listener is installed with setOnScrollListener, which also accepts null.
      */
     interface OnScrollListener {
-        void onScrollChanged(int i, int i2, int i3, int i4);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 }
