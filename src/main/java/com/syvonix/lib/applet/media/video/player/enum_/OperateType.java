@@ -26,7 +26,7 @@ public enum OperateType {
         return this.value;
     }
 
-    private OperateType(String str) {
-        this.value = str;
+    private OperateType(String value) {
+        this.value = value;
     }
 }
