@@ -106,11 +106,11 @@ open class WheelAdapter<T>(list: List<T>?) : WheelDataSet<T>(list) {
      * Returns -1 when nothing matches. It searches the range view when one is active.
      */
     private fun indexOfData(data: Any?, isText: Boolean): Int {
-        var i2 = 0
+        var index = 0
         val dataSize: Int = getItems().size
         var result: Int
         while (true) {
-            if (i2 >= dataSize) {
+            if (index >= dataSize) {
                 result = -1
                 break
             }
@@ -118,15 +118,15 @@ open class WheelAdapter<T>(list: List<T>?) : WheelDataSet<T>(list) {
                     if (isText) {
                         // Text mode matches data against each item's formatted text, not the item
                         // itself.
-                        getItemText(i2) == data
+                        getItemText(index) == data
                     } else {
-                        getItems()[i2] == data
+                        getItems()[index] == data
                     }
             if (equals) {
-                result = i2
+                result = index
                 break
             }
-            i2++
+            index++
         }
         return result
     }
