@@ -300,17 +300,17 @@ class CastPopupUIController(
             // is not empty.
             if (isConnectedDevice.isEmpty() && canConnectDevices.isNotEmpty()) {
                 devicesUIItems.add(CastTitleItem(context.getString(R.string.fin_applet_cast_pop_item_title_can_connect), true))
-                for (d1 in canConnectDevices) {
-                    devicesUIItems.add(CastDeviceItem(d1.name, d1))
+                for (device in canConnectDevices) {
+                    devicesUIItems.add(CastDeviceItem(device.name, device))
                 }
             }
 
             if (isConnectedDevice.isNotEmpty() && canConnectDevices.isEmpty()) {
                 devicesUIItems.add(CastTitleItem(context.getString(R.string.fin_applet_cast_pop_item_title_near_connected), false))
 
-                for (d1 in isConnectedDevice) {
+                for (device in isConnectedDevice) {
                     // The row whose id matches castingDev is marked as selected.
-                    devicesUIItems.add(CastDeviceItem(d1.name, d1, castingDev?.id == d1.id))
+                    devicesUIItems.add(CastDeviceItem(device.name, device, castingDev?.id == device.id))
                 }
                 devicesUIItems.add(CastTitleItem(context.getString(R.string.fin_applet_cast_pop_item_title_can_connect_other), true))
             }
@@ -318,13 +318,13 @@ class CastPopupUIController(
             if (isConnectedDevice.isNotEmpty() && canConnectDevices.isNotEmpty()) {
                 devicesUIItems.add(CastTitleItem(context.getString(R.string.fin_applet_cast_pop_item_title_near_connected), false))
 
-                for (d1 in isConnectedDevice) {
-                    devicesUIItems.add(CastDeviceItem(d1.name, d1, castingDev?.id == d1.id))
+                for (device in isConnectedDevice) {
+                    devicesUIItems.add(CastDeviceItem(device.name, device, castingDev?.id == device.id))
                 }
 
                 devicesUIItems.add(CastTitleItem(context.getString(R.string.fin_applet_cast_pop_item_title_can_connect_other), true))
-                for (d1 in canConnectDevices) {
-                    devicesUIItems.add(CastDeviceItem(d1.name, d1))
+                for (device in canConnectDevices) {
+                    devicesUIItems.add(CastDeviceItem(device.name, device))
                 }
 
             }
@@ -377,16 +377,16 @@ class CastPopupUIController(
 
             if (isConnectedDevice.isEmpty() && canConnectDevices.isNotEmpty()) {
                 devicesUIItems.add(CastTitleItem(context.getString(R.string.fin_applet_cast_pop_item_title_can_connect), false))
-                for (d1 in canConnectDevices) {
-                    devicesUIItems.add(CastDeviceItem(d1.name, d1))
+                for (device in canConnectDevices) {
+                    devicesUIItems.add(CastDeviceItem(device.name, device))
                 }
             }
 
             if (isConnectedDevice.isNotEmpty() && canConnectDevices.isEmpty()) {
                 devicesUIItems.add(CastTitleItem(context.getString(R.string.fin_applet_cast_pop_item_title_near_connected), false))
 
-                for (d1 in isConnectedDevice) {
-                    devicesUIItems.add(CastDeviceItem(d1.name, d1, castingDev?.id == d1.id))
+                for (device in isConnectedDevice) {
+                    devicesUIItems.add(CastDeviceItem(device.name, device, castingDev?.id == device.id))
                 }
                 devicesUIItems.add(CastTitleItem(context.getString(R.string.fin_applet_cast_pop_item_title_no_other_dev), false))
             }
@@ -394,13 +394,13 @@ class CastPopupUIController(
             if (isConnectedDevice.isNotEmpty() && canConnectDevices.isNotEmpty()) {
                 devicesUIItems.add(CastTitleItem(context.getString(R.string.fin_applet_cast_pop_item_title_near_connected), false))
 
-                for (d1 in isConnectedDevice) {
-                    devicesUIItems.add(CastDeviceItem(d1.name, d1, castingDev?.id == d1.id))
+                for (device in isConnectedDevice) {
+                    devicesUIItems.add(CastDeviceItem(device.name, device, castingDev?.id == device.id))
                 }
 
                 devicesUIItems.add(CastTitleItem(context.getString(R.string.fin_applet_cast_pop_item_title_can_connect_other), false))
-                for (d1 in canConnectDevices) {
-                    devicesUIItems.add(CastDeviceItem(d1.name, d1))
+                for (device in canConnectDevices) {
+                    devicesUIItems.add(CastDeviceItem(device.name, device))
                 }
             }
         }
