@@ -26,11 +26,11 @@ class NativeMapView(private val activity: FragmentActivity, private val pageCore
     init {
         with(ViewLifecycleListener) { setupViewAttachLifecycleListener(pageCore) }
         setOnHierarchyChangeListener(object : OnHierarchyChangeListener {
-            override fun onChildViewAdded(p0: View?, p1: View?) {
+            override fun onChildViewAdded(parent: View?, child: View?) {
                 visibility = VISIBLE
             }
 
-            override fun onChildViewRemoved(p0: View?, p1: View?) {
+            override fun onChildViewRemoved(parent: View?, child: View?) {
                 // The layout hides itself once its last map container is gone. Because container
                 // removal is posted, this happens after the removeNativeMap callback.
                 if (childCount < 1) {
