@@ -644,21 +644,21 @@ class VideoControlView @JvmOverloads constructor(
     }
 
     /**
-     * The parameters shift by one on the way down: show becomes updateBarsVisibility's show1,
-     * which schedules auto-hide, and show1 becomes its show2, which allows dispatch of the toggle.
+     * autoHide and notifyToggle go on to updateBarsVisibility: autoHide schedules auto-hide, and
+     * notifyToggle allows dispatch of the toggle.
      */
-    fun applyControlsVisibility(showPauseBtn: Boolean, show: Boolean = true, show1: Boolean = true) {
+    fun applyControlsVisibility(showPauseBtn: Boolean, autoHide: Boolean = true, notifyToggle: Boolean = true) {
         // When locked during isPlaying, the bars and the capture button stay hidden. Only the lock
         // button follows the request, and it auto-hides again if shown.
         if (isLocked() && player.isPlaying()) {
             updateLockButton(visible = showPauseBtn)
-            updateBarsVisibility(show = false, show2 = show1)
+            updateBarsVisibility(show = false, notifyToggle = notifyToggle)
             updateCaptureButton(visible = false)
             if (showPauseBtn) {
                 scheduleHideControls()
             }
         } else if (!showPauseBtn || !player.isInBackgroundPlayback()) {
-            updateBarsVisibility(showPauseBtn, show, show1)
+            updateBarsVisibility(showPauseBtn, autoHide, notifyToggle)
             updateLockButton(visible = showPauseBtn)
             updateCaptureButton(visible = showPauseBtn)
         }
@@ -690,7 +690,7 @@ class VideoControlView @JvmOverloads constructor(
         when (status) {
             0, 1 -> {
                 resetProgressViews()
-                applyControlsVisibility(showPauseBtn = false, show = true, show1 = true)
+                applyControlsVisibility(showPauseBtn = false, autoHide = true, notifyToggle = true)
             }
 
             2 -> {
@@ -699,22 +699,22 @@ class VideoControlView @JvmOverloads constructor(
             }
 
             3 -> {
-                applyControlsVisibility(showPauseBtn = true, show = true, show1 = true)
+                applyControlsVisibility(showPauseBtn = true, autoHide = true, notifyToggle = true)
             }
 
             4 -> {
-                applyControlsVisibility(showPauseBtn = true, show = false, show1 = true)
+                applyControlsVisibility(showPauseBtn = true, autoHide = false, notifyToggle = true)
             }
 
             5 -> {
-                applyControlsVisibility(showPauseBtn = true, show = false, show1 = true)
+                applyControlsVisibility(showPauseBtn = true, autoHide = false, notifyToggle = true)
                 if (!player.isInBackgroundPlayback()) {
                     setPosterThumb(true)
                 }
             }
 
             6 -> {
-                applyControlsVisibility(showPauseBtn = true, show = false, show1 = true)
+                applyControlsVisibility(showPauseBtn = true, autoHide = false, notifyToggle = true)
                 if (!player.isInBackgroundPlayback()) {
                     updateBackgroundPlayback(false)
                     setPosterThumb(true)
@@ -782,9 +782,9 @@ class VideoControlView @JvmOverloads constructor(
                         }
                 // Showing the start view hides the bars without auto-hide. Without a center button
                 // but with controls enabled, the bars show without auto-hide instead.
-                applyControlsVisibility(showPauseBtn = false, show = false, show1 = true)
+                applyControlsVisibility(showPauseBtn = false, autoHide = false, notifyToggle = true)
             } else if (player.playerOption.controls) {
-                applyControlsVisibility(showPauseBtn = true, show = false, show1 = true)
+                applyControlsVisibility(showPauseBtn = true, autoHide = false, notifyToggle = true)
             }
         }
     }
@@ -824,7 +824,7 @@ class VideoControlView @JvmOverloads constructor(
     }
 
     fun setControlsVisible(show: Boolean, useAutoHideDelay: Boolean) {
-        // false for show2 means this call never dispatches the controls toggle.
+        // false for notifyToggle means this call never dispatches the controls toggle.
         applyControlsVisibility(show, useAutoHideDelay, false)
     }
 
@@ -884,7 +884,7 @@ class VideoControlView @JvmOverloads constructor(
             }
         } else {
             if (direction == 5) {
-                applyControlsVisibility(showPauseBtn = !isControlsShowing(), show = true, show1 = true)
+                applyControlsVisibility(showPauseBtn = !isControlsShowing(), autoHide = true, notifyToggle = true)
             }
         }
     }
@@ -1107,23 +1107,23 @@ class VideoControlView @JvmOverloads constructor(
         }
     }
 
-    fun updateBarsVisibility(show: Boolean, show1: Boolean = true, show2: Boolean = true) {
+    fun updateBarsVisibility(show: Boolean, autoHide: Boolean = true, notifyToggle: Boolean = true) {
         cancelHideControls()
         // When the controls option is off, the bars stay hidden whatever is requested.
         val newVisibility = show && player.playerOption.controls
-        // The toggle is dispatched only on a real change, only when show2 allows it, and never
+        // The toggle is dispatched only on a real change, only when notifyToggle allows it, and never
         // while suppressSync is set. Repeated hides or shows therefore send nothing.
         val visibilityChanged = controlsVisible != newVisibility
         controlsVisible = newVisibility
         barsContainer.visibility = if (controlsVisible) View.VISIBLE else View.GONE
-        if (visibilityChanged && show2 && !suppressSync) {
+        if (visibilityChanged && notifyToggle && !suppressSync) {
             player.notifyControlsToggle(controlsVisible)
         }
         if (controlsVisible) {
             updateTitleBarVisibility()
             updateFullscreenButton()
             updatePlayButtons()
-            if (show1) {
+            if (autoHide) {
                 scheduleHideControls()
             }
         }
