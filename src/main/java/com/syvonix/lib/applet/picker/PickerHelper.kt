@@ -12,7 +12,7 @@ import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.PageCore
 import com.syvonix.lib.applet.picker.dialog.DateTimePickerDialog
-import com.syvonix.lib.applet.picker.dialog.DateTimePickerDialog2
+import com.syvonix.lib.applet.picker.dialog.TimePickerDialog
 import com.syvonix.lib.applet.picker.dialog.MultiPickerDialog
 import com.syvonix.lib.applet.picker.dialog.NormalPickerDialog
 import com.syvonix.lib.applet.picker.dialog.RegionPickerDialog
@@ -185,7 +185,7 @@ object PickerHelper {
                 "${currentMinuteIndex}${minuteStr}"
             )
 
-            DateTimePickerDialog2(
+            TimePickerDialog(
                 context, itemList, currentIndex,
                 headerTitle, {
                     // The time picker reports under the name "showDatePickerView".

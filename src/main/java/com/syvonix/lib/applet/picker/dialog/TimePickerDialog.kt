@@ -9,14 +9,14 @@ import com.syvonix.lib.applet.linkage.provider.LinkageSingleLevelProvider
 import com.syvonix.lib.applet.picker.TimeHelper
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
-private val DateTimePickerDialog2.llTitle: android.view.View get() = findViewById(R.id.llTitle)
-private val DateTimePickerDialog2.tvTitle: android.widget.TextView get() = findViewById(R.id.tvTitle)
-private val DateTimePickerDialog2.btnCancel: android.view.View get() = findViewById(R.id.btnCancel)
-private val DateTimePickerDialog2.btnConfirm: android.view.View get() = findViewById(R.id.btnConfirm)
-private val DateTimePickerDialog2.root: com.syvonix.lib.applet.widget.OrientationListenLayout get() = findViewById(R.id.root)
-private val DateTimePickerDialog2.lpv: com.syvonix.lib.applet.externallib.picker.LinkagePickerView get() = findViewById(R.id.lpv)
+private val TimePickerDialog.llTitle: android.view.View get() = findViewById(R.id.llTitle)
+private val TimePickerDialog.tvTitle: android.widget.TextView get() = findViewById(R.id.tvTitle)
+private val TimePickerDialog.btnCancel: android.view.View get() = findViewById(R.id.btnCancel)
+private val TimePickerDialog.btnConfirm: android.view.View get() = findViewById(R.id.btnConfirm)
+private val TimePickerDialog.root: com.syvonix.lib.applet.widget.OrientationListenLayout get() = findViewById(R.id.root)
+private val TimePickerDialog.lpv: com.syvonix.lib.applet.externallib.picker.LinkagePickerView get() = findViewById(R.id.lpv)
 
-internal class DateTimePickerDialog2(
+internal class TimePickerDialog(
     context: Context,
     private val items: List<LinkageItem>,
     private val selectedPair: Pair<String, String>,
