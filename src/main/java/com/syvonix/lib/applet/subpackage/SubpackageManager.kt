@@ -857,8 +857,7 @@ class SubpackageManager(private val activity: Activity, private val host: Host) 
      * 获取分包归档文件
      */
     private fun getPackageArchiveFile(pack: Package, fin: FinAppInfo? = null): File {
-        val packageFileDir = StorageUtil.getPackageArchiveDir(activity, fin ?: finAppInfo, pack)
-        return packageFileDir
+        return StorageUtil.getPackageArchiveDir(activity, fin ?: finAppInfo, pack)
     }
 
     /**
