@@ -27,7 +27,7 @@ class PipPlayerContext(val host: Host, val videoPlayer: VideoPlayerView?, val pa
     /**
      * False when there is no player.
      */
-    val isPlaying get() = videoPlayer?.isSurfaceReady() ?: false
+    val isPlaying get() = videoPlayer?.isPlaying() ?: false
 
     fun enterPipMode() {
         // Starts PiP only once per pending request, because the flag is cleared right after.

@@ -276,7 +276,7 @@ internal class DanmakuTextureView @JvmOverloads constructor(
         setDanmuEnable(videoPlayer.playerOption.enableDanmu)
         syncDanmuList()
 
-        if (!videoPlayer.isSurfaceReady()) {
+        if (!videoPlayer.isPlaying()) {
             emitter.pause()
             controller?.pause()
         } else {

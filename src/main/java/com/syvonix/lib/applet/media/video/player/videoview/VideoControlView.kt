@@ -184,7 +184,7 @@ class VideoControlView @JvmOverloads constructor(
             // The local player resumes at the cast position before clearPosition wipes it, so the
             // order matters.
             player.seekTo(castBBarUIController.castPosition)
-            if (!player.isSurfaceReady()) {
+            if (!player.isPlaying()) {
                 player.exitFullscreenView()
             }
             castBBarUIController.clearPosition()
@@ -192,7 +192,7 @@ class VideoControlView @JvmOverloads constructor(
     }
 
     override fun onCastingStatusViewShow(onCasting: Boolean) {
-        if (player.isSurfaceReady()) {
+        if (player.isPlaying()) {
             player.exitFullscreenView()
         }
     }
@@ -209,15 +209,15 @@ class VideoControlView @JvmOverloads constructor(
     }
 
     override fun onPopupHide() {
-        // Only acts when onPopupShow recorded isSurfaceReady as true and no cast started while the
+        // Only acts when onPopupShow recorded isPlaying as true and no cast started while the
         // popup was open.
-        if (!CastingBottomBarUIController.isCasting() && resumeAfterPopup && !player.isSurfaceReady()) {
+        if (!CastingBottomBarUIController.isCasting() && resumeAfterPopup && !player.isPlaying()) {
             player.exitFullscreenView()
         }
     }
 
     override fun onPopupShow() {
-        if (player.isSurfaceReady()) {
+        if (player.isPlaying()) {
             resumeAfterPopup = true
             player.exitFullscreenView()
         } else {
@@ -245,7 +245,7 @@ class VideoControlView @JvmOverloads constructor(
         }
         // Restarts the progress loop and auto-hide that onStartTrackingTouch cancelled, so the bar
         // does not jump while dragging.
-        if (player.isSurfaceReady()) {
+        if (player.isPlaying()) {
             startProgressUpdates()
             scheduleHideControls()
         }
@@ -256,11 +256,11 @@ class VideoControlView @JvmOverloads constructor(
     }
 
     /**
-     * Consuming events keeps the gesture stream arriving while isPlaying. Otherwise events are
+     * Consuming events keeps the gesture stream arriving while isFullscreen. Otherwise events are
      * taken only when vslideGesture is enabled.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (player.isPlaying()) {
+        if (player.isFullscreen()) {
             return true
         }
         return player.playerOption.vslideGesture
@@ -332,7 +332,7 @@ class VideoControlView @JvmOverloads constructor(
     }
 
     private fun updateTitleBarVisibility() {
-        val temp = player.isPlaying()
+        val temp = player.isFullscreen()
         if (temp) {
             titleBar.visibility = View.VISIBLE
         } else {
@@ -469,15 +469,15 @@ class VideoControlView @JvmOverloads constructor(
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
         fullscreenBtn.setOnClickListener {
-            if (fullscreenBtn.isSelected && player.isPlaying()) {
+            if (fullscreenBtn.isSelected && player.isFullscreen()) {
                 player.pausePlayer()
-            } else if (!fullscreenBtn.isSelected && !player.isPlaying()) {
+            } else if (!fullscreenBtn.isSelected && !player.isFullscreen()) {
                 player.resumePlayback()
             }
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
         backBtn.setOnClickListener {
-            if (player.isPlaying()) {
+            if (player.isFullscreen()) {
                 player.pausePlayer()
             }
             CdpAutoTrackHelper.trackViewOnClick(it)
@@ -572,7 +572,7 @@ class VideoControlView @JvmOverloads constructor(
         ViewCompat.setOnApplyWindowInsetsListener(topBar) { v, insets ->
             var paddingLeft = 0
             var paddingTop = 0
-            if (player.isPlaying()) {
+            if (player.isFullscreen()) {
                 // The larger side inset is applied to both sides so the bars stay symmetric.
                 paddingLeft = max(insets.stableInsetLeft, insets.stableInsetRight)
                 if (!PlayerUtils.isPortrait(context)) {
@@ -629,7 +629,7 @@ class VideoControlView @JvmOverloads constructor(
     }
 
     private fun closePipIfMismatched() {
-        if (player.isSurfaceReady() && PlayerWindowManager.isInPipMode(player.host) &&
+        if (player.isPlaying() && PlayerWindowManager.isInPipMode(player.host) &&
                 PlayerWindowManager.videoPlayerInPipMode != player.videoPlayerContext) {
             PlayerWindowManager.closeAllPipMode(player.host)
         }
@@ -648,9 +648,9 @@ class VideoControlView @JvmOverloads constructor(
      * notifyToggle allows dispatch of the toggle.
      */
     fun applyControlsVisibility(showPauseBtn: Boolean, autoHide: Boolean = true, notifyToggle: Boolean = true) {
-        // When locked during isPlaying, the bars and the capture button stay hidden. Only the lock
+        // When locked during isFullscreen, the bars and the capture button stay hidden. Only the lock
         // button follows the request, and it auto-hides again if shown.
-        if (isLocked() && player.isPlaying()) {
+        if (isLocked() && player.isFullscreen()) {
             updateLockButton(visible = showPauseBtn)
             updateBarsVisibility(show = false, notifyToggle = notifyToggle)
             updateCaptureButton(visible = false)
@@ -734,26 +734,26 @@ class VideoControlView @JvmOverloads constructor(
     }
 
     private fun updateCaptureButton(visible: Boolean) {
-        // Shown only when the caller asks, isPlaying is true, and the option allows it. The lock
+        // Shown only when the caller asks, isFullscreen is true, and the option allows it. The lock
         // button follows the same rule.
-        val show = visible && player.isPlaying() && player.playerOption.showSnapshotButton
+        val show = visible && player.isFullscreen() && player.playerOption.showSnapshotButton
         captureBtn.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     private fun updateLockButton(visible: Boolean) {
-        val show = visible && player.isPlaying() && player.playerOption.showScreenLockButton
+        val show = visible && player.isFullscreen() && player.playerOption.showScreenLockButton
         lockBtn.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     private fun updateBottomPlayBtn(visible: Boolean) {
-        val isPlaying = player.isSurfaceReady()
+        val isPlaying = player.isPlaying()
         FLog.d(TAG, "showBottomBtnView isPlaying=$isPlaying")
         bottomPlayBtn.isSelected = isPlaying
         bottomPlayBtn.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun updateCenterPlayButton(visible: Boolean) {
-        val isPlaying = player.isSurfaceReady()
+        val isPlaying = player.isPlaying()
         centerPlayBtn.isSelected = isPlaying
         centerPlayBtn.visibility = if (visible) View.VISIBLE else View.GONE
     }
@@ -810,7 +810,7 @@ class VideoControlView @JvmOverloads constructor(
 
     private fun updateFullscreenButton() {
         fullscreenBtn.visibility = if (player.playerOption.showFullscreenBtn) View.VISIBLE else View.GONE
-        fullscreenBtn.isSelected = player.isPlaying()
+        fullscreenBtn.isSelected = player.isFullscreen()
     }
 
     private fun updateMuteButton() {
@@ -873,7 +873,7 @@ class VideoControlView @JvmOverloads constructor(
                     applyControlsVisibility(true, false, true)
                 }
             }
-            if (player.isPlaying()) {
+            if (player.isFullscreen()) {
                 if (player.playerOption.vslideGestureInFullscreen) {
                     onGestureStart(direction)
                 }
@@ -981,7 +981,7 @@ class VideoControlView @JvmOverloads constructor(
                     showSeekingProgress(if (it >= 0) it else 0)
                 }
             }
-            if (player.isPlaying()) {
+            if (player.isFullscreen()) {
                 if (player.playerOption.vslideGestureInFullscreen) {
                     handleSlide(direction, percent)
                 }
@@ -1048,7 +1048,7 @@ class VideoControlView @JvmOverloads constructor(
             return
         }
         val poster = player.playerOption.getPoster(player.host)
-        if (poster.isNullOrEmpty() || player.isSurfaceReady()) {
+        if (poster.isNullOrEmpty() || player.isPlaying()) {
             return
         }
         if ((player.isIdle() || player.currentStatus == 5 ||
@@ -1058,9 +1058,9 @@ class VideoControlView @JvmOverloads constructor(
                     .load(poster, object : BitmapCallback {
                         override fun onLoadSuccess(bitmap: Bitmap) {
                             MainHandler.getInstance().post {
-                                // The load completes later, so isSurfaceReady is checked again to
+                                // The load completes later, so isPlaying is checked again to
                                 // avoid covering video that has started meanwhile.
-                                if (!player.isSurfaceReady()) {
+                                if (!player.isPlaying()) {
                                     thumb.setImageBitmap(bitmap)
                                     thumb.visibility = View.VISIBLE
                                 }

@@ -193,12 +193,12 @@ class VideoPlayerView @JvmOverloads constructor(
     /**
      * Returns the service's fullscreen-display flag, and false with no service.
      */
-    fun isPlaying(): Boolean = videoPlayerService?.isDisplayFullscreen() ?: false
+    fun isFullscreen(): Boolean = videoPlayerService?.isDisplayFullscreen() ?: false
 
     /**
      * Returns the service's background-playing flag.
      */
-    fun isBuffering2(): Boolean = videoPlayerService?.isBackgroundPlaying() ?: false
+    fun isBackgroundPlaying(): Boolean = videoPlayerService?.isBackgroundPlaying() ?: false
 
     fun isInBackgroundPlayback(): Boolean = videoPlayerService?.isInBackgroundPlayback() ?: false
 
@@ -234,7 +234,7 @@ class VideoPlayerView @JvmOverloads constructor(
     /**
      * Returns the service's isPlaying, and false with no service.
      */
-    fun isSurfaceReady(): Boolean = videoPlayerService?.isPlaying() ?: false
+    fun isPlaying(): Boolean = videoPlayerService?.isPlaying() ?: false
 
     fun exitFullscreenView() {
         videoPlayerService?.handlePlayerAction()
@@ -339,7 +339,7 @@ class VideoPlayerView @JvmOverloads constructor(
     }
 
     fun notifyObjectFit(width: Int, height: Int) {
-        val isFullScreen = isPlaying()
+        val isFullScreen = isFullscreen()
         context?.let {
             // Pixel sizes become dp: at density 3.0, 1080x607 px is reported as 360x202.
             val density = it.getDensity()
@@ -489,9 +489,9 @@ class VideoPlayerView @JvmOverloads constructor(
             return
         }
 
-        // When danmu is enabled and isSurfaceReady is true, the caller must pass a non-null
+        // When danmu is enabled and isPlaying is true, the caller must pass a non-null
         // surface, or the !! throws.
-        if (playerOption.enableDanmu && isSurfaceReady()) {
+        if (playerOption.enableDanmu && isPlaying()) {
             danmuView.setSurfaceIfChanged(surface!!)
             val danmu = danmuView.getController()
             danmu?.draw(canvas)
@@ -615,7 +615,7 @@ class VideoPlayerView @JvmOverloads constructor(
     fun isFullscreenResizeRequest(position: Position?): Boolean {
         // Returns false while the service reports fullscreen display, and also if the last
         // recordInteraction call was more than 1500 ms ago or never happened.
-        if (isPlaying()) {
+        if (isFullscreen()) {
             return false
         }
         if (lastInteractionTime <= 0L) {
@@ -845,7 +845,7 @@ class VideoPlayerView @JvmOverloads constructor(
             }
             "position" -> {
                 // Position updates are ignored while the service reports fullscreen display.
-                if (isPlaying()) {
+                if (isFullscreen()) {
                     // 不重置位置
                 } else {
                     val lp = layoutParams
@@ -872,7 +872,7 @@ class VideoPlayerView @JvmOverloads constructor(
             "style" -> {
                 // Style is ignored in fullscreen or same-layer mode. Unlike applyBorderRadius,
                 // this does not refresh the control UI.
-                if (isPlaying() || sameLayer) {
+                if (isFullscreen() || sameLayer) {
                     // 不重置style
                 } else {
                     val style = value as PlayerOptions.Style?
