@@ -332,8 +332,7 @@ class VideoControlView @JvmOverloads constructor(
     }
 
     private fun updateTitleBarVisibility() {
-        val temp = player.isFullscreen()
-        if (temp) {
+        if (player.isFullscreen()) {
             titleBar.visibility = View.VISIBLE
         } else {
             titleBar.visibility = View.INVISIBLE
