@@ -241,7 +241,7 @@ class VideoPlayerManager(
         return videoPlayer?.let { view ->
             view.attachService(videoPlayerService)
             videoPlayerService.videoPlayer = view
-            view.resumePlayer()
+            view.loadSource()
             true
         } ?: false
     }

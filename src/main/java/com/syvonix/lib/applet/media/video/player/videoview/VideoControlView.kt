@@ -185,7 +185,7 @@ class VideoControlView @JvmOverloads constructor(
             // order matters.
             player.seekTo(castBBarUIController.castPosition)
             if (!player.isPlaying()) {
-                player.exitFullscreenView()
+                player.togglePlayPause()
             }
             castBBarUIController.clearPosition()
         }
@@ -193,7 +193,7 @@ class VideoControlView @JvmOverloads constructor(
 
     override fun onCastingStatusViewShow(onCasting: Boolean) {
         if (player.isPlaying()) {
-            player.exitFullscreenView()
+            player.togglePlayPause()
         }
     }
 
@@ -212,14 +212,14 @@ class VideoControlView @JvmOverloads constructor(
         // Only acts when onPopupShow recorded isPlaying as true and no cast started while the
         // popup was open.
         if (!CastingBottomBarUIController.isCasting() && resumeAfterPopup && !player.isPlaying()) {
-            player.exitFullscreenView()
+            player.togglePlayPause()
         }
     }
 
     override fun onPopupShow() {
         if (player.isPlaying()) {
             resumeAfterPopup = true
-            player.exitFullscreenView()
+            player.togglePlayPause()
         } else {
             resumeAfterPopup = false
         }
@@ -447,15 +447,15 @@ class VideoControlView @JvmOverloads constructor(
             false
         }
         bottomPlayBtn.setOnClickListener {
-            player.exitFullscreenView()
+            player.togglePlayPause()
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
         centerPlayBtn.setOnClickListener {
-            player.exitFullscreenView()
+            player.togglePlayPause()
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
         startPlayBtn.setOnClickListener {
-            player.exitFullscreenView()
+            player.togglePlayPause()
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
         mutedBtn.setOnClickListener {
@@ -469,15 +469,15 @@ class VideoControlView @JvmOverloads constructor(
         }
         fullscreenBtn.setOnClickListener {
             if (fullscreenBtn.isSelected && player.isFullscreen()) {
-                player.pausePlayer()
+                player.exitFullscreen()
             } else if (!fullscreenBtn.isSelected && !player.isFullscreen()) {
-                player.resumePlayback()
+                player.enterFullscreen()
             }
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
         backBtn.setOnClickListener {
             if (player.isFullscreen()) {
-                player.pausePlayer()
+                player.exitFullscreen()
             }
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
@@ -679,10 +679,10 @@ class VideoControlView @JvmOverloads constructor(
         // In background playback, the video view is cleared and the mask is shown in place of the
         // picture.
         if (player.isInBackgroundPlayback()) {
-            player.clearVideoView()
+            player.hideVideoView()
             updateBackgroundPlayback(true)
         } else {
-            player.updateVideoView()
+            player.showVideoView()
             updateBackgroundPlayback(false)
             setPosterThumb(false)
         }
@@ -864,7 +864,7 @@ class VideoControlView @JvmOverloads constructor(
                 applyControlsVisibility(!isControlsShowing())
             }
             val isProgressGesture = direction == 1
-            if (player.detachDrawListener() && isProgressGesture && player.playerOption.enableProgressGesture) {
+            if (player.isPlayable() && isProgressGesture && player.playerOption.enableProgressGesture) {
                 // Captures the base position that onGestureSeek adds its offset to. Without it, a
                 // seek would start from the end point of the previous gesture.
                 seekPosition = player.position
@@ -895,12 +895,12 @@ class VideoControlView @JvmOverloads constructor(
             // With enablePlayGesture, direction 4 ends the gesture here without scheduling
             // auto-hide or seeking.
             if (player.playerOption.enablePlayGesture && direction == 4) {
-                player.exitFullscreenView()
+                player.togglePlayPause()
                 return
             }
             scheduleHideControls()
             if (player.playerOption.enableProgressGesture and
-                    (direction == 1) and player.detachDrawListener()) {
+                    (direction == 1) and player.isPlayable()) {
                 val duration = player.duration
                 if (duration > 0) {
                     // Squaring the offset while keeping its sign makes short swipes seek finely
@@ -960,7 +960,7 @@ class VideoControlView @JvmOverloads constructor(
     override fun onProgress(direction: Int, percent: Float) {
         if (!isLocked()) {
             if (player.playerOption.enableProgressGesture and
-                    (direction == 1) and player.detachDrawListener()) {
+                    (direction == 1) and player.isPlayable()) {
                 val duration = player.duration
                 // Stops when there is no usable duration or the base is already at or past the
                 // end, so nothing is previewed beyond the end.

@@ -236,7 +236,7 @@ class VideoPlayerView @JvmOverloads constructor(
      */
     fun isPlaying(): Boolean = videoPlayerService?.isPlaying() ?: false
 
-    fun exitFullscreenView() {
+    fun togglePlayPause() {
         videoPlayerService?.handlePlayerAction()
     }
 
@@ -244,7 +244,7 @@ class VideoPlayerView @JvmOverloads constructor(
         lastInteractionTime = SystemClock.uptimeMillis()
     }
 
-    fun clearVideoView() {
+    fun hideVideoView() {
         videoView.hide()
     }
 
@@ -253,7 +253,7 @@ class VideoPlayerView @JvmOverloads constructor(
         videoPlayerService?.detachSurface()
     }
 
-    fun pausePlayer() {
+    fun exitFullscreen() {
         videoPlayerService?.exitFullscreen()
     }
 
@@ -287,11 +287,11 @@ class VideoPlayerView @JvmOverloads constructor(
         return playerOption.vslideGesture
     }
 
-    fun updateVideoView() {
+    fun showVideoView() {
         videoView.show()
     }
 
-    fun resumePlayer() {
+    fun loadSource() {
         videoPlayerService?.loadSource()
     }
 
@@ -359,7 +359,7 @@ class VideoPlayerView @JvmOverloads constructor(
         }
     }
 
-    fun resumePlayback() {
+    fun enterFullscreen() {
         videoPlayerService?.enterFullscreen()
     }
 
@@ -504,7 +504,7 @@ class VideoPlayerView @JvmOverloads constructor(
         videoPlayerService?.onSurfaceReady(surface)
     }
 
-    fun detachDrawListener(): Boolean {
+    fun isPlayable(): Boolean {
         return videoPlayerService?.isPlayable() ?: false
     }
 
