@@ -149,15 +149,15 @@ class FloatingContainer(private val host: Host) : FrameLayout(host.activity) {
     }
 
     fun releaseVideo() {
-        videoFloat.snapToDockEdge()
+        videoFloat.closePip()
     }
 
     fun releaseLivePusher() {
-        livePusherFloat.snapToDockEdge()
+        livePusherFloat.closePip()
     }
 
     fun releaseLivePlayer() {
-        livePlayerFloat.snapToDockEdge()
+        livePlayerFloat.closePip()
     }
 
     fun exitFullscreen(): VideoPlayerService? {

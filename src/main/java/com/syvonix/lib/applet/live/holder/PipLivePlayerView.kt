@@ -79,7 +79,7 @@ class PipLivePlayerView(
         }
 
         closeBtn.setOnClickListener { view: View ->
-            snapToDockEdge()
+            closePip()
             CdpAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -156,7 +156,7 @@ class PipLivePlayerView(
      * Does nothing until a source holder is attached. The pip copy is released before the close
      * callback and the leave notice. The global pip player is cleared last.
      */
-    fun snapToDockEdge() {
+    fun closePip() {
         livePlayerContext?.let {
             // Null attachParams counts as not a tab page.
             val isTabPage: Boolean = ((it.attachParams?.getPage() as? MoreMenuController)?.isTabBarPage() == true)

@@ -80,7 +80,7 @@ class PipLivePusherView(
         }
 
         closeBtn.setOnClickListener { view: View ->
-            snapToDockEdge()
+            closePip()
             CdpAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -132,7 +132,7 @@ class PipLivePusherView(
     }
 
     /**
-     * Also clears livePusherContext, so a later tap or snapToDockEdge does nothing.
+     * Also clears livePusherContext, so a later tap or closePip does nothing.
      */
     fun releasePipPusher() {
         pipLivePusherContext?.stopPushing()
@@ -147,7 +147,7 @@ class PipLivePusherView(
      * Tab pages are closed first. The pusher is released before the close callback and the leave
      * notice.
      */
-    fun snapToDockEdge() {
+    fun closePip() {
         livePusherContext?.let {
             // Null attachParams counts as not a tab page.
             val isTabPage: Boolean = ((it.attachParams?.getPage() as? MoreMenuController)?.isTabBarPage() == true)

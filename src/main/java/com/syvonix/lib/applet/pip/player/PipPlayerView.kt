@@ -73,7 +73,7 @@ class PipPlayerView(host: Host) : PipViewContainer(host) {
             }
         }
         closeBtn.setOnClickListener {
-            snapToDockEdge()
+            closePip()
         }
     }
 
@@ -110,7 +110,7 @@ class PipPlayerView(host: Host) : PipViewContainer(host) {
         context.videoPlayer?.addPlayTimeListener(playerListener)
     }
 
-    fun snapToDockEdge() {
+    fun closePip() {
         playerContext?.apply {
             // A page already in PiP mode is closed. Otherwise playback is paused and the service
             // is marked as activity-paused.
