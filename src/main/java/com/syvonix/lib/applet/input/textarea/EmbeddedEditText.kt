@@ -135,7 +135,7 @@ internal class EmbeddedEditText private constructor(
 
     fun isCustomKeyboard() = customKeyboard
 
-    fun clearCallbacks(): Boolean {
+    fun hasInputId(): Boolean {
         return inputId != -1L
     }
 
