@@ -94,7 +94,7 @@ object RemoteDebugManager {
      */
     private var handlerSet = false
 
-    private var socketFactory: VideoPlayer? = null
+    private var socketFactory: LocalSocketFactory? = null
     private var domSocket: WebSocket? = null
     private var runtimeSocket: WebSocket? = null
     private var networkSocket: WebSocket? = null
@@ -167,7 +167,7 @@ object RemoteDebugManager {
         RemoteDebugManager.channelId = channelId
         // A fresh factory per session. stop() nulls it, which makes every later connect* call a
         // no-op.
-        socketFactory = VideoPlayer()
+        socketFactory = LocalSocketFactory()
 
         if (!webViewInitialized) {
             WebView.setDebuggingEnabled(true)
@@ -340,7 +340,7 @@ object RemoteDebugManager {
      * Page and inspector sockets go through the factory for both sockets and DNS with no proxy.
      * This differs from okHttpClient, which is used only for the remote server.
      */
-    private fun createHttpClient(factory: VideoPlayer): OkHttpClient {
+    private fun createHttpClient(factory: LocalSocketFactory): OkHttpClient {
         return OkHttpClient.Builder()
             .socketFactory(factory)
             .dns(factory)

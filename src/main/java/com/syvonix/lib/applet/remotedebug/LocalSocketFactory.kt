@@ -16,7 +16,7 @@ import javax.net.SocketFactory
  * (abstract) socket of this device, such as the WebView's DevTools socket, and OkHttp's sockets
  * connect to it. Each host name resolves to a made-up address that carries the name back.
  */
-class VideoPlayer : SocketFactory(), Dns {
+class LocalSocketFactory : SocketFactory(), Dns {
 
     /** http://<socket name>/<path>[/<path2>[/<path3>]] */
     fun buildUrl(socketName: String, path: String, path2: String?, path3: String?): String =
