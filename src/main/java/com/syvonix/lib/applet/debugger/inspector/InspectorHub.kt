@@ -26,10 +26,10 @@ class InspectorHub private constructor() {
     @Synchronized
     fun attach(messenger: V8Messenger, @Suppress("UNUSED_PARAMETER") v8Handler: Handler) {
         if (debuggerEnabled) {
-            messenger.dispatch(--replayId, MethodNames.instance.primaryHubMethod(), null)
+            messenger.dispatch(--replayId, MethodNames.instance.enableMethod(), null)
         }
         breakpoints.values.forEach {
-            messenger.dispatch(--replayId, MethodNames.instance.secondaryHubMethod(), it)
+            messenger.dispatch(--replayId, MethodNames.instance.setBreakpointByUrlMethod(), it)
         }
     }
 
@@ -37,9 +37,9 @@ class InspectorHub private constructor() {
     fun handle(method: String, json: JSONObject) {
         val params = json.optJSONObject("params")
         when (method) {
-            MethodNames.instance.primaryHubMethod() -> debuggerEnabled = true
-            MethodNames.instance.secondaryHubMethod() -> if (params != null) pendingBreakpoints[json.optLong("id")] = params
-            MethodNames.instance.tertiaryHubMethod() -> params?.optString("breakpointId")?.let { breakpoints.remove(it) }
+            MethodNames.instance.enableMethod() -> debuggerEnabled = true
+            MethodNames.instance.setBreakpointByUrlMethod() -> if (params != null) pendingBreakpoints[json.optLong("id")] = params
+            MethodNames.instance.removeBreakpointMethod() -> params?.optString("breakpointId")?.let { breakpoints.remove(it) }
         }
     }
 

@@ -4,14 +4,14 @@ package com.syvonix.lib.applet.debugger.inspector
 class MethodNames private constructor() {
 
     /** Handed to V8 at once from any thread: it must reach V8 while V8 waits paused at a breakpoint. */
-    fun directDispatchMethod(): String = "Debugger.resume"
+    fun resumeMethod(): String = "Debugger.resume"
 
     /** Seen by [InspectorHub] (the session's debugger state) before they go to V8. */
-    fun primaryHubMethod(): String = "Debugger.enable"
+    fun enableMethod(): String = "Debugger.enable"
 
-    fun secondaryHubMethod(): String = "Debugger.setBreakpointByUrl"
+    fun setBreakpointByUrlMethod(): String = "Debugger.setBreakpointByUrl"
 
-    fun tertiaryHubMethod(): String = "Debugger.removeBreakpoint"
+    fun removeBreakpointMethod(): String = "Debugger.removeBreakpoint"
 
     companion object {
         @JvmStatic

@@ -143,20 +143,20 @@ internal open class J2V8DebuggerEngine(appService: AppServiceView) :
 
             if (method.startsWith(DomainNames.runtime.domain())) {
                 // ignore runtime message
-            } else if (method == MethodNames.instance.directDispatchMethod()) {
+            } else if (method == MethodNames.instance.resumeMethod()) {
                 // A missing id is sent as 0.
                 val id = json.optLong("id")
                 v8Messenger.dispatch(id, method, json.optJSONObject("params"))
             } else {
                 // These methods are handled by InspectorHub and are still forwarded to the v8
                 // thread afterwards.
-                if (method == MethodNames.instance.primaryHubMethod()) {
+                if (method == MethodNames.instance.enableMethod()) {
                     InspectorHub.instance.handle(method, json)
                 }
-                if (method == MethodNames.instance.secondaryHubMethod()) {
+                if (method == MethodNames.instance.setBreakpointByUrlMethod()) {
                     InspectorHub.instance.handle(method, json)
                 }
-                if (method == MethodNames.instance.tertiaryHubMethod()) {
+                if (method == MethodNames.instance.removeBreakpointMethod()) {
                     InspectorHub.instance.handle(method, json)
                 }
                 v8ThreadHandler.sendMessage(v8ThreadHandler.obtainMessage(MSG_FROM_DEV_TOOL_V8_HANDLER, payload))
