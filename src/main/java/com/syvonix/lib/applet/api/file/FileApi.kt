@@ -4,7 +4,7 @@ import android.system.Os
 import android.util.Base64
 import com.syvonix.lib.applet.api.apiFail
 import com.syvonix.lib.applet.api.apiOk
-import com.syvonix.lib.applet.net.FinSSLSocketUtil
+import com.syvonix.lib.applet.net.HexConverter
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.isEmpty
@@ -246,7 +246,7 @@ class FileApi(private val host: Host) {
             // written, and length 0 means everything from the offset on.
             val dataBytes = when (encoding) {
                 "hex" -> {
-                    FinSSLSocketUtil.hexToBytes(value)
+                    HexConverter.hexToBytes(value)
                 }
                 "binary" -> {
                     val bytes: ByteArray = Base64.decode(value, Base64.NO_WRAP)

@@ -30,7 +30,7 @@ import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.runOnUiThread
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.media.MediaItem
-import com.syvonix.lib.applet.net.FinSSLSocketUtil
+import com.syvonix.lib.applet.net.HexConverter
 import com.syvonix.lib.applet.ftpkg.FtpkgFiles
 import com.syvonix.lib.applet.service.j2v8.J2V8Engine
 import com.syvonix.lib.applet.utils.AppResourceUtils
@@ -178,7 +178,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
             fis.read(bytes)
             val data = when (encoding) {
                 "base64" -> Base64.encodeToString(bytes, Base64.NO_WRAP)
-                "hex" -> FinSSLSocketUtil.bytesToHex(bytes)
+                "hex" -> HexConverter.bytesToHex(bytes)
                 "binary" -> String(bytes)
                 else -> {
                     val charset = getCharsetByName(encoding)
@@ -701,7 +701,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
                 }
                 when (encoding) {
                     "hex" -> {
-                        file.writeBytes(FinSSLSocketUtil.hexToBytes(data))
+                        file.writeBytes(HexConverter.hexToBytes(data))
                     }
                     "binary" -> {
                         file.writeBytes(data.toByteArray())
@@ -786,7 +786,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
             }
             when (encoding) {
                 "hex" -> {
-                    file.appendBytes(FinSSLSocketUtil.hexToBytes(data))
+                    file.appendBytes(HexConverter.hexToBytes(data))
                 }
                 "binary" -> {
                     file.appendBytes(data.toByteArray())
@@ -1448,7 +1448,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
                     Base64.encodeToString(byteArray, Base64.NO_WRAP)
                 }
                 "hex" -> {
-                    FinSSLSocketUtil.bytesToHex(byteArray)
+                    HexConverter.bytesToHex(byteArray)
                 }
                 else -> {
                     FinFileResourceUtil.getCharset(encoding)?.let {

@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.net
 
 /** Hex text to and from bytes, as the file and socket APIs exchange binary data. */
-object FinSSLSocketUtil {
+object HexConverter {
 
     private val HEX = "0123456789abcdef".toCharArray()
 
