@@ -646,20 +646,20 @@ class VideoControlView @JvmOverloads constructor(
      * autoHide and notifyToggle go on to updateBarsVisibility: autoHide schedules auto-hide, and
      * notifyToggle allows dispatch of the toggle.
      */
-    fun applyControlsVisibility(showPauseBtn: Boolean, autoHide: Boolean = true, notifyToggle: Boolean = true) {
+    fun applyControlsVisibility(show: Boolean, autoHide: Boolean = true, notifyToggle: Boolean = true) {
         // When locked during isFullscreen, the bars and the capture button stay hidden. Only the lock
         // button follows the request, and it auto-hides again if shown.
         if (isLocked() && player.isFullscreen()) {
-            updateLockButton(visible = showPauseBtn)
+            updateLockButton(visible = show)
             updateBarsVisibility(show = false, notifyToggle = notifyToggle)
             updateCaptureButton(visible = false)
-            if (showPauseBtn) {
+            if (show) {
                 scheduleHideControls()
             }
-        } else if (!showPauseBtn || !player.isInBackgroundPlayback()) {
-            updateBarsVisibility(showPauseBtn, autoHide, notifyToggle)
-            updateLockButton(visible = showPauseBtn)
-            updateCaptureButton(visible = showPauseBtn)
+        } else if (!show || !player.isInBackgroundPlayback()) {
+            updateBarsVisibility(show, autoHide, notifyToggle)
+            updateLockButton(visible = show)
+            updateCaptureButton(visible = show)
         }
     }
 
@@ -689,7 +689,7 @@ class VideoControlView @JvmOverloads constructor(
         when (status) {
             0, 1 -> {
                 resetProgressViews()
-                applyControlsVisibility(showPauseBtn = false, autoHide = true, notifyToggle = true)
+                applyControlsVisibility(show = false, autoHide = true, notifyToggle = true)
             }
 
             2 -> {
@@ -698,22 +698,22 @@ class VideoControlView @JvmOverloads constructor(
             }
 
             3 -> {
-                applyControlsVisibility(showPauseBtn = true, autoHide = true, notifyToggle = true)
+                applyControlsVisibility(show = true, autoHide = true, notifyToggle = true)
             }
 
             4 -> {
-                applyControlsVisibility(showPauseBtn = true, autoHide = false, notifyToggle = true)
+                applyControlsVisibility(show = true, autoHide = false, notifyToggle = true)
             }
 
             5 -> {
-                applyControlsVisibility(showPauseBtn = true, autoHide = false, notifyToggle = true)
+                applyControlsVisibility(show = true, autoHide = false, notifyToggle = true)
                 if (!player.isInBackgroundPlayback()) {
                     setPosterThumb(true)
                 }
             }
 
             6 -> {
-                applyControlsVisibility(showPauseBtn = true, autoHide = false, notifyToggle = true)
+                applyControlsVisibility(show = true, autoHide = false, notifyToggle = true)
                 if (!player.isInBackgroundPlayback()) {
                     updateBackgroundPlayback(false)
                     setPosterThumb(true)
@@ -781,9 +781,9 @@ class VideoControlView @JvmOverloads constructor(
                         }
                 // Showing the start view hides the bars without auto-hide. Without a center button
                 // but with controls enabled, the bars show without auto-hide instead.
-                applyControlsVisibility(showPauseBtn = false, autoHide = false, notifyToggle = true)
+                applyControlsVisibility(show = false, autoHide = false, notifyToggle = true)
             } else if (player.playerOption.controls) {
-                applyControlsVisibility(showPauseBtn = true, autoHide = false, notifyToggle = true)
+                applyControlsVisibility(show = true, autoHide = false, notifyToggle = true)
             }
         }
     }
@@ -883,7 +883,7 @@ class VideoControlView @JvmOverloads constructor(
             }
         } else {
             if (direction == 5) {
-                applyControlsVisibility(showPauseBtn = !isControlsShowing(), autoHide = true, notifyToggle = true)
+                applyControlsVisibility(show = !isControlsShowing(), autoHide = true, notifyToggle = true)
             }
         }
     }
