@@ -365,7 +365,7 @@ class VideoControlView @JvmOverloads constructor(
         // The next tick is queued before the update. cancelPeriodicUpdate is the only way the
         // chain stops.
         mainHandler.postDelayed(periodicUpdateRunnable, PERIODIC_UPDATE_INTERVAL)
-        seekTo()
+        showPosition()
     }
 
     private fun bindViews() {
@@ -668,7 +668,7 @@ class VideoControlView @JvmOverloads constructor(
         // Pending auto-hide is cancelled and the position resynced before the visibility for the
         // new status is decided.
         cancelHideControls()
-        seekTo()
+        showPosition()
         if (status == 3) {
             startProgressUpdates()
         } else {
@@ -992,7 +992,7 @@ class VideoControlView @JvmOverloads constructor(
         }
     }
 
-    fun seekTo(position: Int = player.position.coerceAtLeast(0)) {
+    fun showPosition(position: Int = player.position.coerceAtLeast(0)) {
         setProgressAndText(position)
         player.dispatchTimeUpdate(position)
     }
@@ -1032,7 +1032,7 @@ class VideoControlView @JvmOverloads constructor(
     private fun showSeekingProgress(pos: Int) {
         seekingIndicator.visibility = View.VISIBLE
         seekingIndicator.text = PlayerUtils.formatTime(pos)
-        seekTo(pos)
+        showPosition(pos)
     }
 
     private fun hideSeekingIndicator() {
