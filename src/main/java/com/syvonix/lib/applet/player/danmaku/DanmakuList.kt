@@ -30,7 +30,7 @@ internal class DanmakuList {
         items.addAll(list)
     }
 
-    fun insertSorted(DanmakuItem: PlayerOptions.DanmakuItem) {
+    fun insertSorted(item: PlayerOptions.DanmakuItem) {
         // Binary search for the insertion index that keeps the list ordered by time
         fun findIndex(dmItem: PlayerOptions.DanmakuItem, low: Int, high: Int): Int {
             if (items.isEmpty()) {
@@ -64,7 +64,7 @@ internal class DanmakuList {
             }
 
             // Reads the outer parameter, the same item the only call passes as dmItem.
-            return if (DanmakuItem.timeInMills >= items[mid].timeInMills) {
+            return if (item.timeInMills >= items[mid].timeInMills) {
                 findIndex(dmItem, mid, high)
             } else {
                 findIndex(dmItem, low, mid)
@@ -72,11 +72,11 @@ internal class DanmakuList {
         }
 
         // An empty list yields -1, so the item is appended.
-        val index = findIndex(DanmakuItem, 0, items.size - 1)
+        val index = findIndex(item, 0, items.size - 1)
         if (index < 0) {
-            items.add(DanmakuItem)
+            items.add(item)
         } else {
-            items.add(index, DanmakuItem)
+            items.add(index, item)
         }
     }
 
