@@ -40,9 +40,9 @@ open class PipViewContainer(private val host: Host) : FrameLayout(host.activity)
      */
     private fun snapToDockEdge() {
 
-        val p = parent as View
-        val parentRight = p.right
-        val parentBottom = p.bottom
+        val parentView = parent as View
+        val parentRight = parentView.right
+        val parentBottom = parentView.bottom
         // Translation is in parent pixels, so the scaled size is used rather than the layout size.
         val width = width * scaleX //计算缩放后的宽度
         val height = height * scaleY //计算缩放后的高度
