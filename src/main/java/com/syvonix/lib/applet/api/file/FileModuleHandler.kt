@@ -35,7 +35,7 @@ import com.syvonix.lib.applet.ftpkg.FtpkgFiles
 import com.syvonix.lib.applet.service.j2v8.J2V8Engine
 import com.syvonix.lib.applet.utils.AppResourceUtils
 import com.syvonix.lib.applet.utils.AsyncTaskRunner
-import com.syvonix.lib.applet.utils.DiskCache
+import com.syvonix.lib.applet.utils.DiskUsage
 import com.syvonix.lib.applet.utils.FileUtils
 import com.syvonix.lib.applet.utils.FinFileResourceUtil
 import com.syvonix.lib.applet.utils.UriStreamUtil
@@ -295,7 +295,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
             ?.filter { it.isFile }?.forEach { file ->
                 fileList.put(
                     JSONObject().put("filePath", getFileUrl(file))
-                        .put("size", DiskCache.getSize(file))
+                        .put("size", DiskUsage.getSize(file))
                         .put("createTime", file.lastModified() / 1000)
                 )
             }
@@ -320,7 +320,7 @@ class FileModuleHandler(private val context: Context, private val host: Host) {
             return
         }
         try {
-            val size = DiskCache.getSize(File(localPath))
+            val size = DiskUsage.getSize(File(localPath))
             val createTime = File(localPath).lastModified() / 1000
             val info = JSONObject()
             info.put("size", size)

@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.utils
 import java.io.File
 
 /** Sizes of files and folders on disk. */
-object DiskCache {
+object DiskUsage {
 
     /** The length of a file, or the summed lengths of all files under a folder. */
     @JvmStatic
