@@ -74,8 +74,6 @@ class LinkagePickerView @JvmOverloads constructor(context: Context, attrs: Attri
         refillSecond()
     }
 
-    fun a(firstData: List<*>, provider: LinkageProvider) = data(firstData, provider)
-
     /** Selects each wheel's item by its data, or by its text with isText. */
     fun select(first: Any?, second: Any?, third: Any?, isText: Boolean) {
         linkage1WheelView.select(first, isText)
@@ -85,10 +83,10 @@ class LinkagePickerView @JvmOverloads constructor(context: Context, attrs: Attri
         linkage3WheelView.select(third, isText)
     }
 
-    fun a(first: Any?, second: Any?, isText: Boolean) = select(first, second, null, isText)
+    fun select(first: Any?, second: Any?, isText: Boolean) = select(first, second, null, isText)
 
     /** Selects each wheel's item by position. */
-    fun a(first: Int, second: Int, third: Int) {
+    fun select(first: Int, second: Int, third: Int) {
         linkage1WheelView.select(first)
         refillSecond()
         linkage2WheelView.select(second)

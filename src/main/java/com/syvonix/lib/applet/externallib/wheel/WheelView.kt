@@ -120,8 +120,6 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         setSelected(clampToRange(position), false)
     }
 
-    fun a(position: Int) = select(position)
-
     /** Selects the item whose data (or text, with isText) equals item; nothing when none does. */
     fun select(item: Any?, isText: Boolean): Boolean {
         val index = adapter.findIndex(item, isText)

@@ -65,7 +65,7 @@ internal class NormalPickerDialog(
 
         // Apply the initial selection without firing accessibility selection events
         wv.isAccessibilitySelectionEventEnabled = false
-        wv.a(selectedPosition)
+        wv.select(selectedPosition)
         // Re-enabled right after, so later user scrolls are announced again.
         wv.isAccessibilitySelectionEventEnabled = true
         // Only one announcement is made when the dialog opens. If no item is selected, null is

@@ -36,7 +36,7 @@ internal class RegionPickerDialog(
         root.setOnOrientationChangedListener(this)
         lpv.setAutoFitTextSize(true)
         lpv.setTextFormatter(MixedLabelAdapter())
-        lpv.a(items, RegionLinkageProvider())
+        lpv.data(items, RegionLinkageProvider())
         lpv.setVisibleItems(7)
         // "province" shows one wheel and "city" shows two. Any other string, including an unknown
         // value, shows all three.
@@ -93,7 +93,7 @@ internal class RegionPickerDialog(
         // Hidden wheels are muted as well, because they still receive a selection.
         lpv.getLinkage2WheelView().isAccessibilitySelectionEventEnabled = false
         lpv.getLinkage3WheelView().isAccessibilitySelectionEventEnabled = false
-        lpv.a(
+        lpv.select(
             selectedPosition.first,
             selectedPosition.second,
             selectedPosition.third

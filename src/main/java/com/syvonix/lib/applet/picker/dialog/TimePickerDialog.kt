@@ -37,7 +37,7 @@ internal class TimePickerDialog(
         lpv.setResetSelectedPosition(false)
         lpv.setAutoFitTextSize(true)
         lpv.setTextFormatter(TimeLabelAdapter())
-        lpv.a(items, LinkageSingleLevelProvider())
+        lpv.data(items, LinkageSingleLevelProvider())
         lpv.setVisibleItems(7)
         lpv.setTextSize(18F)
         lpv.setCurved(true)
@@ -78,7 +78,7 @@ internal class TimePickerDialog(
         lpv.getLinkage3WheelView().isAccessibilitySelectionEventEnabled = false
         // Both values go through TimeHelper.localizeTimeText first, so the text passed in has the
         // same localized form as the wheel labels.
-        lpv.a(
+        lpv.select(
             TimeHelper.localizeTimeText(selectedPair.first),
             TimeHelper.localizeTimeText(selectedPair.second),
             true
