@@ -20,6 +20,7 @@ import com.belvaren.zqzx.ui.main.fragment.home.controller.NodeNewsPageRequest
 import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.ViewStateUtils
 import com.belvaren.zqzx.widget.autoplay.AutoPlayerHelper
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import sk.VideoUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.ui2.ThreadUtils
@@ -67,10 +68,10 @@ class ColumChildFragment : CompatFragment<FragmentColumnChildBinding>() {
                 // cards in the adapter. A non-empty refresh replaces all cards.
                 if (!list.isNullOrEmpty()) {
                     adapter.setDataSource(hasNext, list)
-                    stateSwitchLayout.switchState(4)
+                    stateSwitchLayout.switchState(StateSwitchLayout.STATE_CONTENT)
                 } else {
                     //空页面
-                    stateSwitchLayout.switchState(3)
+                    stateSwitchLayout.switchState(StateSwitchLayout.STATE_EMPTY)
                 }
             } else {
                 // Load-more hands the list over even when it is null or empty, so hasNext still
@@ -93,7 +94,7 @@ class ColumChildFragment : CompatFragment<FragmentColumnChildBinding>() {
         ViewStateUtils.finishRefreshAndLoad(binding?.refreshLayout)
         // The error state replaces the list only when nothing has loaded yet. Otherwise the
         // existing cards stay visible.
-        if (adapter.itemCount == 0) binding?.stateSwitchLayout?.switchState(2)
+        if (adapter.itemCount == 0) binding?.stateSwitchLayout?.switchState(StateSwitchLayout.STATE_ERROR)
     }
 
     private var presenter: FullCardsLoader? = null

@@ -6,6 +6,7 @@ import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapp
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard147VhBinding
 import com.belvaren.zqzx.util.DimensionCache
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import webview.PageWebViewListener
 
@@ -63,7 +64,7 @@ class Card147VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard147VhBind
             // listener and no reload.
             if (stateLayout.isShowingContent()) return
             if (!stateLayout.isShowingLoading() && !stateLayout.isShowingContent()) {
-                stateLayout.switchState(1)
+                stateLayout.switchState(StateSwitchLayout.STATE_LOADING)
             }
             stateLayout.setErrorClickListener { view ->
                 loadLink()

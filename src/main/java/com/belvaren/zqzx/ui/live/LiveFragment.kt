@@ -16,6 +16,7 @@ import com.belvaren.zqzx.databinding.FragmentLiveBinding
 import com.belvaren.zqzx.ui.live.adpater.LiveFragmentStateAdapter
 import com.bratetia.player.MediaPlayerManager
 import api.config.NetworkUtils
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import release.Releasable
 import app.lifecycle.ToastUtils
 
@@ -84,7 +85,7 @@ class LiveFragment : BaseFragment() {
      * 加载内容
      */
     private fun loadContent() {
-        binding?.switchLayout?.switchState(1)
+        binding?.switchLayout?.switchState(StateSwitchLayout.STATE_LOADING)
         viewModel?.loadLiveDetails(contId)
     }
 
@@ -115,7 +116,7 @@ class LiveFragment : BaseFragment() {
                             // 已有上一页时不处理
                         } else if (data.isNotEmpty()) {
                             // 设置初始数据时
-                            binding?.switchLayout?.switchState(4)
+                            binding?.switchLayout?.switchState(StateSwitchLayout.STATE_CONTENT)
                             if (data.isNotEmpty()) {
                                 toComment = false
                             }
@@ -123,7 +124,7 @@ class LiveFragment : BaseFragment() {
                             adapter.replaceItems(data)
                         } else {
                             // 显示空状态
-                            binding?.switchLayout?.switchState(3)
+                            binding?.switchLayout?.switchState(StateSwitchLayout.STATE_EMPTY)
                         }
 
                     } catch (e: Exception) {

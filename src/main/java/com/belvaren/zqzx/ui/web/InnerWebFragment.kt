@@ -7,6 +7,7 @@ import app.analytics.PageTracker
 import app.ui2.ThreadUtils
 import cn.bratetia.android.fragment.LazyXCompatFragment
 import cn.bratetia.android.logger.Logger
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.NodeBody
@@ -68,7 +69,7 @@ class InnerWebFragment : LazyXCompatFragment<FragmentInnerWebBinding>(), Reloada
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
             )
-            stateLayout.switchState(4)
+            stateLayout.switchState(StateSwitchLayout.STATE_CONTENT)
             stateLayout.setErrorClickListener { v ->
                 loadNodeLink()
                 CdpAutoTrackHelper.trackViewOnClick(v)

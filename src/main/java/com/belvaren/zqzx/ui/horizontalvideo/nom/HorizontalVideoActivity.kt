@@ -394,8 +394,8 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
     private fun onDetailLoaded(fromFooter: Boolean, it: NewsDetailBody) {
         bindData(it, fromFooter)
         if (!fromFooter) {
-            binding!!.stateSwitchLayout.switchState(4)
-            binding!!.stateSwitchLayoutTrans.switchState(4)
+            binding!!.stateSwitchLayout.switchState(StateSwitchLayout.STATE_CONTENT)
+            binding!!.stateSwitchLayoutTrans.switchState(StateSwitchLayout.STATE_CONTENT)
         } else {
             binding!!.refreshLayout.finishRefresh()
         }

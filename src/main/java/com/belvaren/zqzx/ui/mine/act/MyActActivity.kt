@@ -10,6 +10,7 @@ import app.ext.showErrorState
 import app.lifecycle.ToastUtils
 import cn.bratetia.android.logger.Logger
 import cn.bratetia.http.exception.ApiException
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.gyf.immersionbar.ktx.immersionBar
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.base.BaseCompatActivity
@@ -87,11 +88,11 @@ class MyActActivity : BaseCompatActivity<ActivityMyActBinding>() {
             // existing rows.
             if (isRefresh && (list.isNullOrEmpty())) {
                 // 数据为空的状态
-                stateSwitchLayout.switchState(3)
+                stateSwitchLayout.switchState(StateSwitchLayout.STATE_EMPTY)
                 ViewStateUtils.finishRefreshLoadMore(refreshLayout, hasNext)
             } else {
                 if (!stateSwitchLayout.isShowingContent()) {
-                    stateSwitchLayout.switchState(4)
+                    stateSwitchLayout.switchState(StateSwitchLayout.STATE_CONTENT)
                 }
                 ViewStateUtils.finishRefreshLoadMore(refreshLayout, hasNext)
             }

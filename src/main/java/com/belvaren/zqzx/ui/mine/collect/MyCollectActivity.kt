@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.FocusForbidLinearLayoutManager
 import app.lifecycle.ToastUtils
 import cn.bratetia.android.activity.SwipeCompatActivity
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.CardBody
@@ -223,7 +224,7 @@ class MyCollectActivity : SwipeCompatActivity<ActivityMyCollectBinding>() {
                     binding!!.stateSwitchLayout.switchState(i)
                 } else {
                     if (binding?.stateSwitchLayout?.isShowingContent() == false) {
-                        binding?.stateSwitchLayout?.switchState(4)
+                        binding?.stateSwitchLayout?.switchState(StateSwitchLayout.STATE_CONTENT)
                     }
                 }
                 if (e != null) {

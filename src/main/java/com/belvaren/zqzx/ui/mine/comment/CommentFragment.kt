@@ -14,6 +14,7 @@ import com.belvaren.zqzx.body.PageBody
 import com.belvaren.zqzx.databinding.FragmentMyCommentBinding
 import com.belvaren.zqzx.ui.mine.comment.adpater.CommentAdapter
 import com.belvaren.zqzx.util.ValueChecks
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.device.DisplayUtils
 import app.lifecycle.ToastUtils
@@ -41,10 +42,10 @@ class CommentFragment : CompatFragment<FragmentMyCommentBinding>() {
         // Null content or an empty list both trigger a fetch; otherwise the passed page is shown
         // with no request.
         if(content?.list.isNullOrEmpty()) {
-            binding?.stateSwitchLayout?.switchState(3)
+            binding?.stateSwitchLayout?.switchState(StateSwitchLayout.STATE_EMPTY)
             loadPersonalData()
         } else {
-            binding?.stateSwitchLayout?.switchState(4)
+            binding?.stateSwitchLayout?.switchState(StateSwitchLayout.STATE_CONTENT)
             mAdapter.replaceItems(content?.list,content?.hasNext?:false)
             updateRefreshState(false,content?.hasNext?:false)
         }

@@ -9,6 +9,7 @@ import app.constants.RouterUtils
 import cn.bratetia.android.widget.recyclerview.decoration.LinearDecoration
 import cn.bratetia.http.exception.ApiException
 
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.base.BaseCompatActivity
@@ -92,7 +93,7 @@ class MyLiveActivity : BaseCompatActivity<ActivityMyLiveBinding>() {
             }.init()
 
             // 1: loading state
-            binding.mStateSwitchLayout.switchState(1)
+            binding.mStateSwitchLayout.switchState(StateSwitchLayout.STATE_LOADING)
         }
 
     }
@@ -105,9 +106,9 @@ class MyLiveActivity : BaseCompatActivity<ActivityMyLiveBinding>() {
             // Empty data on a refresh or on an empty list shows state 3, the first non-empty load
             // shows state 4, and later loads leave the state alone.
             if (data.isEmpty() && (refresh || adapter.hasNoItems())) {
-                it.mStateSwitchLayout.switchState(3)
+                it.mStateSwitchLayout.switchState(StateSwitchLayout.STATE_EMPTY)
             } else if (adapter.hasNoItems()) {
-                it.mStateSwitchLayout.switchState(4)
+                it.mStateSwitchLayout.switchState(StateSwitchLayout.STATE_CONTENT)
             }
             if (refreshing) {
                 adapter.setLiveBodies(data)
@@ -130,7 +131,7 @@ class MyLiveActivity : BaseCompatActivity<ActivityMyLiveBinding>() {
             // The error state appears only when nothing is listed, so on a failed later page the
             // current items stay visible.
             if (adapter.hasNoItems()) {
-                it.mStateSwitchLayout.switchState(5)
+                it.mStateSwitchLayout.switchState(StateSwitchLayout.STATE_SVR_MSG)
             }
         }
     }

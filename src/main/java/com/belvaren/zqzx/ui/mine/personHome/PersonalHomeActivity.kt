@@ -19,6 +19,7 @@ import app.user.UserManager
 
 import cn.daltefen.paper.ui.mine.personHome.adapter.PersonalHomePagerAdapter
 
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -85,7 +86,7 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
         // Only changes state when the layout is not already showing success, so a reload does not
         // reset it.
         if (!vb.switchLayout.isShowingContent()) {
-            vb.switchLayout.switchState(4)
+            vb.switchLayout.switchState(StateSwitchLayout.STATE_CONTENT)
         }
         refreshHeader()
         val tabList = body.tabList ?: ArrayList()
@@ -165,7 +166,7 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
         // The error state and its server message are set once; a repeated failure while already
         // failed is ignored.
         if (!vb.switchLayout.isShowingErrorState()) {
-            vb.switchLayout.switchState(5)
+            vb.switchLayout.switchState(StateSwitchLayout.STATE_SVR_MSG)
             vb.switchLayout.setSvrMsgContent(e.message)
         }
     }
@@ -177,7 +178,7 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
     private fun loadData() {
         binding?.let { vb ->
             if (!vb.switchLayout.isLoading()) {
-                vb.switchLayout.switchState(1)
+                vb.switchLayout.switchState(StateSwitchLayout.STATE_LOADING)
             }
         }
         controller.loadPersonalPage(userId, onBodyLoaded, onLoadError)

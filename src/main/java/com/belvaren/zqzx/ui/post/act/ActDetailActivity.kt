@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import crash.LoginChecker
 
 import cn.bratetia.http.exception.ApiException
@@ -80,7 +81,7 @@ class ActDetailActivity : BaseCompatActivity<ActivityActDetailBinding>() {
 
     private fun initData() {
         binding?.ivTopBack?.isVisible = true
-        binding?.stateView?.switchState(1)
+        binding?.stateView?.switchState(StateSwitchLayout.STATE_LOADING)
         controller.requestDetail(contId, ::onDetailLoaded, ::onDetailError)
     }
 
@@ -201,7 +202,7 @@ class ActDetailActivity : BaseCompatActivity<ActivityActDetailBinding>() {
         newsDetail = detail
         // Once loaded, the toolbar's own navigation replaces this back button.
         binding?.ivTopBack?.isGone = true
-        binding?.stateView?.switchState(4)
+        binding?.stateView?.switchState(StateSwitchLayout.STATE_CONTENT)
         // 显示界面
         bindNewsDetail(detail)
         // A null node list leaves the pager's current nodes unchanged.

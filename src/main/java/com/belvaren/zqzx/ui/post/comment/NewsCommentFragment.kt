@@ -15,6 +15,7 @@ import com.belvaren.zqzx.body.PageBody
 import com.belvaren.zqzx.databinding.FragmentNewsCommentBinding
 import com.belvaren.zqzx.ui.main.base.comment.adpater.NormalCommentAdapter
 import com.belvaren.zqzx.ui.main.base.comment.controller.CommentController
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import draft.DraftStore
 
 class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
@@ -167,7 +168,7 @@ class NewsCommentFragment : CompatFragment<FragmentNewsCommentBinding>() {
                         adapter?.clearItems()
                     }
                     //后端成功没数据也用 4
-                    binding!!.stateSwitchLayout.switchState(4)
+                    binding!!.stateSwitchLayout.switchState(StateSwitchLayout.STATE_CONTENT)
                 }
             },
             onError = { error ->

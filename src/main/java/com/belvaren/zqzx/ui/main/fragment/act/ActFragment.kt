@@ -15,6 +15,7 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.FragmentActBinding
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.ViewStateUtils
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import refresh.KeyRefreshable
@@ -103,11 +104,11 @@ class ActFragment : LazyXCompatFragment<FragmentActBinding>(), KeyRefreshable {
         Logger.d("doSubscribe, hasNext:$hasNext, isRefresh:$isRefresh, list:${list?.size} ")
         getBinding()?.let { binding ->
             if (isRefresh && list.isNullOrEmpty()) {
-                binding.stateSwitchLayout.switchState(3)
+                binding.stateSwitchLayout.switchState(StateSwitchLayout.STATE_EMPTY)
                 ViewStateUtils.finishRefreshLoadMore(binding.refreshLayout, hasNext)
             } else {
                 if (binding.stateSwitchLayout.isShowingContent().not()) {
-                    binding.stateSwitchLayout.switchState(4)
+                    binding.stateSwitchLayout.switchState(StateSwitchLayout.STATE_CONTENT)
                 }
                 ViewStateUtils.finishRefreshLoadMore(binding.refreshLayout, hasNext)
             }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.bratetia.android.activity.SwipeCompatActivity
 import cn.bratetia.android.logger.Logger
 import cn.bratetia.http.exception.ApiException
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.CardBody
@@ -189,10 +190,10 @@ class ArticleActivity : SwipeCompatActivity<ActivityArticleBinding>() {
                     // An empty first page shows the empty state and does not hand the cards to the
                     // adapter.
                     if (_cards.isNullOrEmpty()) {
-                        mStateSwitchLayout.switchState(3)
+                        mStateSwitchLayout.switchState(StateSwitchLayout.STATE_EMPTY)
                     } else {
                         adapter.setDataSource(hasNextPage, _cards)
-                        mStateSwitchLayout.switchState(4)
+                        mStateSwitchLayout.switchState(StateSwitchLayout.STATE_CONTENT)
                     }
                 } else {
                     // Pages after the first are appended as they arrive, even when empty or null,
@@ -214,7 +215,7 @@ class ArticleActivity : SwipeCompatActivity<ActivityArticleBinding>() {
             if (adapter.itemCount == 0) {
                 // A failure keeps any cards already shown and only reports the message. The error
                 // state appears only when the list is empty.
-                binding?.mStateSwitchLayout?.switchState(2)
+                binding?.mStateSwitchLayout?.switchState(StateSwitchLayout.STATE_ERROR)
             }
         })
     }

@@ -20,6 +20,7 @@ import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.DimensionCache
 import com.belvaren.zqzx.util.animator.BetterSlideInLeftAnimator
 import com.belvaren.zqzx.widget.refresh.NewEmptyFooterView
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.lifecycle.ToastUtils
 import app.model.CommentClick
@@ -153,7 +154,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
                     loadData(false)
                 }
             })
-            stateLayout.switchState(3)
+            stateLayout.switchState(StateSwitchLayout.STATE_EMPTY)
             stateLayout.setErrorClickListener {
                 onErrorClick(it)
             }
@@ -202,7 +203,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
             // The error state is shown only when nothing is listed, so items already shown stay
             // after a failed load.
             if (adapter.isListEmpty()) {
-                stateLayout.switchState(5)
+                stateLayout.switchState(StateSwitchLayout.STATE_SVR_MSG)
             }
         }
     }
@@ -226,9 +227,9 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
                     if (!adapter.isListEmpty()) {
                         adapter.setItems(childBodyList)
                     }
-                    stateLayout.switchState(3)
+                    stateLayout.switchState(StateSwitchLayout.STATE_EMPTY)
                 } else {
-                    stateLayout.switchState(4)
+                    stateLayout.switchState(StateSwitchLayout.STATE_CONTENT)
                     adapter.setItems(childBodyList)
                 }
             } else {
@@ -244,7 +245,7 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
             // The state is switched only while the list is empty, and not when stateLayout.isLoading() is
             // true.
             if (adapter.isListEmpty() && !stateLayout.isLoading()) {
-                stateLayout.switchState(4)
+                stateLayout.switchState(StateSwitchLayout.STATE_CONTENT)
             }
         }
 

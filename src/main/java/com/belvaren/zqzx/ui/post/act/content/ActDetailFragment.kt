@@ -16,6 +16,7 @@ import com.belvaren.zqzx.body.ActNodeDetailBody
 import com.belvaren.zqzx.databinding.FragmentActDetailBinding
 import com.belvaren.zqzx.ui.post.news.base.data.NewsClickedBean
 import com.belvaren.zqzx.util.BundleUtils
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -38,7 +39,7 @@ class ActDetailFragment : LazyXCompatFragment<FragmentActDetailBinding>() {
   }
 
   private fun loadData() {
-    getBinding()?.stateSwitchLayout?.switchState(1)
+    getBinding()?.stateSwitchLayout?.switchState(StateSwitchLayout.STATE_LOADING)
     controller.loadDetail({ onDetailLoaded(it) }, { onDetailError(it) })
   }
 
@@ -53,7 +54,7 @@ class ActDetailFragment : LazyXCompatFragment<FragmentActDetailBinding>() {
     }
 
     private fun ActDetailFragment.onDetailLoaded(it: ActDetailBody) {
-      getBinding()?.stateSwitchLayout?.switchState(4)
+      getBinding()?.stateSwitchLayout?.switchState(StateSwitchLayout.STATE_CONTENT)
       // showDetail keeps the body so that later image taps can find its images.
       showDetail(it)
     }

@@ -16,6 +16,7 @@ import com.belvaren.zqzx.ui.post.act.content.adapter.ActImageAdapter
 import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.ViewStateUtils
 
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 /**
  * The first page comes from loadDetail, and later pages come from loadNextCards on load-more.
  */
@@ -78,9 +79,9 @@ class ActImageFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
     private fun ActImageFragment.onDetailLoaded(it: ActDetailBody) {
       // An empty or missing list selects a different state from a non-empty one.
       if (!it.pageInfo?.list.isNullOrEmpty()) {
-        getBinding()?.stateSwitchLayout?.switchState(4)
+        getBinding()?.stateSwitchLayout?.switchState(StateSwitchLayout.STATE_CONTENT)
       } else {
-        getBinding()?.stateSwitchLayout?.switchState(3)
+        getBinding()?.stateSwitchLayout?.switchState(StateSwitchLayout.STATE_EMPTY)
       }
       // A missing pageInfo counts as more pages available, the same as hasMore().
       adapter.setItems(it.pageInfo?.hasNext ?: true, it.pageInfo?.list)
@@ -97,7 +98,7 @@ class ActImageFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
    */
   private fun loadData(isRefresh: Boolean = false) {
     if (!isRefresh) {
-      getBinding()?.stateSwitchLayout?.switchState(1)
+      getBinding()?.stateSwitchLayout?.switchState(StateSwitchLayout.STATE_LOADING)
     }
     controller.loadDetail({ onDetailLoaded(it) }, { onDetailError(it) })
   }

@@ -17,6 +17,7 @@ import com.belvaren.zqzx.util.BundleUtils
 import app.ext.setupStateListeners
 import app.ext.showErrorState
 
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 class ActWorkFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
 
     lateinit var controller: ActContentController
@@ -83,7 +84,7 @@ class ActWorkFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
     fun loadData(isRefresh: Boolean = false) {
         // Only non-refresh loads switch the state layout. Retry also passes false.
         if (!isRefresh) {
-            getBinding()?.stateSwitchLayout?.switchState(1)
+            getBinding()?.stateSwitchLayout?.switchState(StateSwitchLayout.STATE_LOADING)
         }
         controller.loadDetail(
             onSuccess = { onDetailLoaded(it) },
@@ -101,9 +102,9 @@ class ActWorkFragment : LazyXCompatFragment<FragmentActWorkBinding>() {
 
         // A null page list and an empty one are handled alike.
         if (list.isNullOrEmpty()) {
-            getBinding()?.stateSwitchLayout?.switchState(3)
+            getBinding()?.stateSwitchLayout?.switchState(StateSwitchLayout.STATE_EMPTY)
         } else {
-            getBinding()?.stateSwitchLayout?.switchState(4)
+            getBinding()?.stateSwitchLayout?.switchState(StateSwitchLayout.STATE_CONTENT)
         }
         // The list goes to the adapter even when it is null or empty, with the current hasMore.
         adapter.setDataSource(controller.hasMore(), detail.pageInfo?.list)

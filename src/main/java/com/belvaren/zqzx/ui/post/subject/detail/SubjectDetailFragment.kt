@@ -13,6 +13,7 @@ import com.belvaren.zqzx.databinding.FragmentNewsNodeBinding
 import com.belvaren.zqzx.ui.post.subject.detail.adapter.content.SubjectDetailContentAdapter
 import com.belvaren.zqzx.ui.post.subject.detail.adapter.header.SubjectDetailHeaderAdapter
 
+import com.bribetec.stateswitchlayout.StateSwitchLayout
 /**
  * One subject, loaded by the contId that the opening intent (or the home channel) carries under
  * "key_cont_id", in the plain list layout of a home channel: its header, then its sections
@@ -45,7 +46,7 @@ class SubjectDetailFragment : CompatFragment<FragmentNewsNodeBinding>() {
 
     private fun showContent(body: NewsDetailBody) {
         val b = binding ?: return
-        b.mStateSwitchLayout.switchState(4)
+        b.mStateSwitchLayout.switchState(StateSwitchLayout.STATE_CONTENT)
         b.recyclerView.adapter = ConcatAdapter(SubjectDetailHeaderAdapter(body),
             SubjectDetailContentAdapter(body.specialChildList ?: ArrayList(), viewLifecycleOwner.lifecycleScope))
     }
