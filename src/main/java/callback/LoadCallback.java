@@ -1,6 +1,6 @@
 package callback;
 
-/** Progress of an image download started by ImageLoader2.downloadImage. */
+/** Progress of an image download started by ImageLoader.downloadImage. */
 public interface LoadCallback {
 
     /** Called on the caller's thread before the download starts. */

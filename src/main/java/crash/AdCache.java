@@ -11,7 +11,7 @@ import com.belvaren.zqzx.base.dialog.CompatDialog;
 import com.belvaren.zqzx.bean.AdInfo;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.util2.CacheManager;
 import app.util2.FileUtils;
 
@@ -31,17 +31,17 @@ import java.util.List;
   }
 
   public static Observable<File> downloadFile(String url) {
-    // Looks only in caches: first the disk cache, then the ImageLoader2 cache. A hit in the
-    // ImageLoader2 cache is copied into the disk cache. When nothing is found, a placeholder File
+    // Looks only in caches: first the disk cache, then the ImageLoader cache. A hit in the
+    // ImageLoader cache is copied into the disk cache. When nothing is found, a placeholder File
     // is emitted instead of null, because null would become an error. Callers must check that the
     // file is valid.
     return RxUtils.callToObservable(() -> {
       CacheManager diskLruCache = DiskCache.getCacheManager();
       // 1 先尝试从文件缓存中获取
       File file = diskLruCache.getFile(url);
-      // 2 如果没有有效的文件缓存，那么需要从ImageLoader2缓存中查看
+      // 2 如果没有有效的文件缓存，那么需要从ImageLoader缓存中查看
       if (!FileUtils.isFileValid(file)) {
-        file = ImageLoader2.getInstance().getCachedFile(url);
+        file = ImageLoader.getInstance().getCachedFile(url);
         if (file != null) {
           diskLruCache.putFile(url, file);
         }
@@ -59,11 +59,11 @@ import java.util.List;
    * 预下载广告信息，会将所有的广告url加入下载队列，只要有一个下载失败则不会回调
    */
   public static Disposable preloadImages(ArrayList<String> imgUrls, Consumer<List<Boolean>> consumer) {
-    // Each url is only checked against the ImageLoader2 cache, on the io scheduler.
+    // Each url is only checked against the ImageLoader cache, on the io scheduler.
     ArrayList<Observable<Boolean>> toQueue = new ArrayList<>(imgUrls.size());
     for (String p : imgUrls) {
       Observable<Boolean> result = RxUtils.callToObservable(
-          () -> FileUtils.isFileValid(ImageLoader2.getInstance().getCachedFile(p)));
+          () -> FileUtils.isFileValid(ImageLoader.getInstance().getCachedFile(p)));
       toQueue.add(result);
     }
     // mergeDelayError lets every check finish before any error. errorToEmpty then drops the error,

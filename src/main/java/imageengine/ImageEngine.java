@@ -12,7 +12,7 @@ import app.imageloader.ImageRequest;
 import callback.LoadCallback;
 import io.reactivex.disposables.Disposable;
 
-/** The image library behind ImageLoader2 (GlideImageLoader). */
+/** The image library behind ImageLoader (GlideImageLoader). */
 public interface ImageEngine {
 
     void trimMemory(int level);

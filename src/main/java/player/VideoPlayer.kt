@@ -2,7 +2,7 @@ package player
 
 import android.view.View
 import android.widget.ImageView
-import app.image.ImageLoader2
+import app.image.ImageLoader
 
 /** The picture that heads a subject's node: shown with its container when there is one, else the container is gone. */
 object VideoPlayer {
@@ -14,6 +14,6 @@ object VideoPlayer {
             return
         }
         container.visibility = View.VISIBLE
-        ImageLoader2.getInstance().displayImage(pic, imageView)
+        ImageLoader.getInstance().displayImage(pic, imageView)
     }
 }

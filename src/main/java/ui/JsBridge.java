@@ -71,7 +71,7 @@ import app.device.DisplayUtils;
 
 import app.throttle.Throttle;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import share.model.AppletInfo;
 import share.model.QrInfo;
@@ -239,7 +239,7 @@ public class JsBridge implements UserManager.UserStateListener {
     }
 
     public final void downloadWithManager(String url) {
-        Disposable disposable = ImageLoader2.getInstance()
+        Disposable disposable = ImageLoader.getInstance()
                 .downloadImage(StoragePaths.getPicturesDir(), url, new LoadCallback() {
                     @Override
                     public void onComplete() {
@@ -313,7 +313,7 @@ public class JsBridge implements UserManager.UserStateListener {
         QrInfo qrInfo = new com.google.gson.Gson().fromJson(arg, QrInfo.class);
         if (qrInfo != null) {
             RxUtils.callToObservable(() -> {
-                File qrcodeFile = ImageLoader2.getInstance().getCachedFile(qrInfo.qrUrl);
+                File qrcodeFile = ImageLoader.getInstance().getCachedFile(qrInfo.qrUrl);
                 if (qrcodeFile != null && qrcodeFile.exists()) {
                     String qrResult = QrCodes.decodeQrFromPath(qrcodeFile.getPath());
                     if (!TextUtils.isEmpty(qrResult)) {

@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemChildSubjectVideoBinding
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
@@ -26,7 +26,7 @@ class SubjectVideoViewHolder(val binding: ItemChildSubjectVideoBinding) :
 
     fun bind(body: CardBody, longestDesc: String?) {
         this.card = body
-        ImageLoader2.getInstance().displayImage(body.video?.coverUrl, binding.ivCover, ImageLoader2.cardOptions())
+        ImageLoader.getInstance().displayImage(body.video?.coverUrl, binding.ivCover, ImageLoader.cardOptions())
         binding.tvTitle.text = body.video?.desc
         binding.tvVideoTime.text = body.video?.durationFormat
         // 不可见的占位标题，显示传入的最长描述文本

@@ -14,7 +14,7 @@ import com.belvaren.zqzx.base.BasePresenter;
 import com.belvaren.zqzx.bean.ImageAssemble;
 import com.belvaren.zqzx.network.PaperService;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import io.reactivex.disposables.Disposable;
 
@@ -81,7 +81,7 @@ public class GalleryPresenterImpl extends BasePresenter<GalleryContract.GalleryV
     public void saveImage(String imageUrl) {
         // Downloads into the pictures directory. onStart and onFinish are ignored, and only
         // onComplete reports the success flag to the view.
-        Disposable disposable = ImageLoader2
+        Disposable disposable = ImageLoader
                 .getInstance()
                 .downloadImage(StoragePaths.getPicturesDir(), imageUrl, new LoadCallback() {
                     @Override

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.device.DisplayUtils;
 import app.fullscreen.FullscreenVideoHelper;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.util.NotchUtils;
 import util2.ImageUtils;
 
@@ -64,7 +64,7 @@ public class TransitionEnter {
         PPVideoView tempPlayer = mask.findViewById(R.id.ts);
         tempPlayer.setThumbListener(v -> {
             if (!TextUtils.isEmpty(data.getThumb())) {
-                ImageLoader2.getInstance().displayImage(data.getThumb(), v, ImageLoader2.listOptions());
+                ImageLoader.getInstance().displayImage(data.getThumb(), v, ImageLoader.listOptions());
             }
         });
 
@@ -148,7 +148,7 @@ public class TransitionEnter {
         if (!data.isInvalid()) {
             player.setThumbListener(v -> {
                 if (!TextUtils.isEmpty(data.getThumb())) {
-                    ImageLoader2.getInstance().displayImage(data.getThumb(), v, ImageLoader2.listOptions());
+                    ImageLoader.getInstance().displayImage(data.getThumb(), v, ImageLoader.listOptions());
                 }
             });
             startTransition(context, data);

@@ -8,7 +8,7 @@ import app.util2.CacheManager;
 
 import app.util2.FileUtils;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import crash.RxUtils;
 
@@ -32,16 +32,16 @@ public class HtmlCacheLoader {
     }
 
     /**
-     * 获取页面的HTML缓存文件，缓存中没有时从ImageLoader2中获取并存入缓存
+     * 获取页面的HTML缓存文件，缓存中没有时从ImageLoader中获取并存入缓存
      */
     public static Observable<File> loadHtmlFile(String htmlUrl) {
         return RxUtils.callToObservable(() -> {
             CacheManager cacheManager = CacheDirs.getCacheManager();
             File htmlFile = cacheManager.cacheFile(htmlUrl, ".html");
-            // The .html cache is checked first. If it has nothing, ImageLoader2's cached copy is
+            // The .html cache is checked first. If it has nothing, ImageLoader's cached copy is
             // used and registered under the .html key, so the next call finds it there.
             if (!FileUtils.isFileExists(htmlFile)) {
-                htmlFile = ImageLoader2.getInstance().getCachedFile(htmlUrl);
+                htmlFile = ImageLoader.getInstance().getCachedFile(htmlUrl);
                 if (htmlFile != null) {
                     cacheManager.putFile(htmlUrl, ".html", htmlFile);
                 }

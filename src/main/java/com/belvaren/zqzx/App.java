@@ -25,7 +25,7 @@ import app.util2.ActivityUtils;
 import app.util2.BarUtils;
 import app.lifecycle.ToastUtils;
 import app.activity.AppActivityManager;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import applet.AppletExtensionApi;
 
@@ -384,7 +384,7 @@ public class App extends Application {
             return;
         }
 
-        ImageLoader2.getInstance().clearCache();
+        ImageLoader.getInstance().clearCache();
         ResourceReleaser.getInstance().release();
         // 内存不足时，强制关闭其余页面
         AppActivityManager.finishOtherActivities();
@@ -401,9 +401,9 @@ public class App extends Application {
         // background. Caches are fully cleared only then. For every level, the level is still
         // passed to the image loader.
         if (level == 20) {
-            ImageLoader2.getInstance().clearCache();
+            ImageLoader.getInstance().clearCache();
             ResourceReleaser.getInstance().release();
         }
-        ImageLoader2.getInstance().setCacheLevel(level);
+        ImageLoader.getInstance().setCacheLevel(level);
     }
 }

@@ -15,7 +15,7 @@ import com.belvaren.zqzx.share.adapter.ShareIconAdapter
 import com.belvaren.zqzx.share.body.ShareIconBody
 import com.belvaren.zqzx.share.platform.PlatformShareFactory
 import app.device.DisplayUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.imageloader.ImageRequest
 import app.model2.DetailHolder
 import app.model2.SummaryHolder
@@ -187,7 +187,7 @@ class SharePreviewCardDialogFragment : BottomSheetDialogFragment(), ShareDialogC
             // With a null or empty URL the loading indicator stays visible. Otherwise it is hidden
             // as soon as the request is issued, not when the image arrives.
             if (!builder?.imageUrl.isNullOrEmpty()) {
-                ImageLoader2.getInstance().displayImage(builder?.imageUrl ?: "",
+                ImageLoader.getInstance().displayImage(builder?.imageUrl ?: "",
                     binding.mImgPreview,
                     ImageRequest().apply {
                         setAnimate(true)
@@ -243,7 +243,7 @@ class SharePreviewCardDialogFragment : BottomSheetDialogFragment(), ShareDialogC
 
         // 加载图片
         binding.mImgPreview.apply {
-            ImageLoader2.getInstance().displayImage(builder.imageUrl ?: "",
+            ImageLoader.getInstance().displayImage(builder.imageUrl ?: "",
                 binding.mImgPreview,
                 ImageRequest().apply {
                     setAnimate(true)

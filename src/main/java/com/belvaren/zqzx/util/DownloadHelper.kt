@@ -1,6 +1,6 @@
 package com.belvaren.zqzx.util
 
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.lifecycle.ToastUtils
 import callback.LoadCallback
 import com.belvaren.zqzx.R
@@ -12,7 +12,7 @@ import crash.StoragePaths
  */
 class DownloadHelper {
     fun savePhoto(url: String) {
-        ImageLoader2.getInstance().downloadImage(StoragePaths.getPicturesDir(), url, object : LoadCallback {
+        ImageLoader.getInstance().downloadImage(StoragePaths.getPicturesDir(), url, object : LoadCallback {
             override fun onStart() {}
 
             override fun onResult(result: Boolean) {

@@ -8,7 +8,7 @@ import com.belvaren.zqzx.R
 import com.belvaren.zqzx.databinding.LayoutCustomImageViewBinding
 import com.belvaren.zqzx.ui.mine.leaknews.state.UploadState
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import media.MediaItem
 
 class CustomImageView : FrameLayout {
@@ -77,10 +77,10 @@ class CustomImageView : FrameLayout {
             binding.ivClose.visibility = VISIBLE
             binding.image.visibility = VISIBLE
             binding.loading.visibility = GONE
-            ImageLoader2.getInstance().displayImage(
+            ImageLoader.getInstance().displayImage(
                 url,
                 binding.image,
-                ImageLoader2.centerCropOptions()
+                ImageLoader.centerCropOptions()
             )
         } else {
             resetState()
@@ -105,14 +105,14 @@ class CustomImageView : FrameLayout {
                 // A local URI is preferred. Otherwise the video thumbnail is shown, and it may be
                 // null.
                 if (mediaItem.uri != null) {
-                    ImageLoader2.getInstance().displayImage(
-                        mediaItem.uri!!, binding.image, ImageLoader2.centerCropOptions()
+                    ImageLoader.getInstance().displayImage(
+                        mediaItem.uri!!, binding.image, ImageLoader.centerCropOptions()
                     )
                 } else {
-                    ImageLoader2.getInstance().displayImage(
+                    ImageLoader.getInstance().displayImage(
                         mediaItem.videoItem?.thumb,
                         binding.image,
-                        ImageLoader2.centerCropOptions()
+                        ImageLoader.centerCropOptions()
                     )
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.imageloader.ImageRequest
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.VideoBody
@@ -45,7 +45,7 @@ class PaperPreVideoView : PPVideoView {
     fun setUp(body: VideoBody) {
         // Force-show asks the loader to display the cover even where it might otherwise skip it.
         super.setUp(body.url)
-        ImageLoader2.getInstance()
+        ImageLoader.getInstance()
             .displayImage(body.coverUrl, thumb, ImageRequest().setForceShow(true))
     }
 

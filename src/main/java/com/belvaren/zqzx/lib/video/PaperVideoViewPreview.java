@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat;
 
 import crash.RxUtils;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.imageloader.ImageRequest;
 
 import com.belvaren.zqzx.lib.mediapicker.bean.VideoItem;
@@ -117,7 +117,7 @@ public class PaperVideoViewPreview extends PPVideoView {
         // Hands both the uri and the path to the parent. The item is stored after that setup.
         super.setUpWithUriAndUrl(videoItem.getUri(), videoItem.getPath());
         this.videoItem = videoItem;
-        ImageLoader2.getInstance().displayImage(videoItem.getThumb(), getThumb(),
+        ImageLoader.getInstance().displayImage(videoItem.getThumb(), getThumb(),
                 new ImageRequest().setForceShow(true));
     }
 

@@ -8,7 +8,7 @@ import com.belvaren.zqzx.R
 import com.belvaren.zqzx.databinding.ItemShareHolderBinding
 import com.belvaren.zqzx.share.ShareMoreCardDialogFragment
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlinx.coroutines.runBlocking
 import app.imageloader.ImageRequest
@@ -42,7 +42,7 @@ class ItemShareViewHolder(
     fun bind(item: String, position: Int) {
         body = item
         if (item.isNotBlank()) {
-            ImageLoader2.getInstance().displayImage(
+            ImageLoader.getInstance().displayImage(
                 item,
                 binding.mImgShareImage,
                 ImageRequest().apply {

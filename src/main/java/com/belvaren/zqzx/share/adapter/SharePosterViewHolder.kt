@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory
 import androidx.recyclerview.widget.RecyclerView
 import com.belvaren.zqzx.databinding.ItemSharePosterBinding
 import com.belvaren.zqzx.util.DimensionCache
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -40,7 +40,7 @@ class SharePosterViewHolder(private val binding: ItemSharePosterBinding) :
         params.width = scaleWidth
         params.height = scaleHeight
         binding.ivCover.layoutParams = params
-        ImageLoader2.getInstance().displayImage(
+        ImageLoader.getInstance().displayImage(
             url,
             binding.ivCover,
             ImageRequest().apply {

@@ -16,7 +16,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.model2.DownloadResult
 import app.ui.ViewBitmapCapture
 import app.util2.ActivityUtils
@@ -199,9 +199,9 @@ suspend fun getShareNormNewsDetailPoster(
                     this.height = coverHeight
                 }
             }
-            // The cover must already be in ImageLoader2's cache. Otherwise this throws, and the
+            // The cover must already be in ImageLoader's cache. Otherwise this throws, and the
             // caller gets a DownloadError with that message.
-            val imageFile = ImageLoader2.getInstance().getCachedFile(
+            val imageFile = ImageLoader.getInstance().getCachedFile(
                 shareBody.coverPic
             )
                 ?: throw Exception(ActivityUtils.getApp2().getString(R.string.poster_cover_missing))

@@ -19,7 +19,7 @@ import com.belvaren.zqzx.util.ValueChecks;
 import com.belvaren.zqzx.widget.text.CornerLabelTextView;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.constants.RouterUtils;
 import app.throttle.Throttle;
 import app.ui.ViewHelper;
@@ -148,12 +148,12 @@ public class AdHolder extends RecyclerView.ViewHolder {
             // again does.
             holder.cover.setLayoutParams(layoutParams);
             ViewHelper.applyAspectRatio(origRatio, layoutParams, holder.container, holder.cover);
-            ImageLoader2.getInstance().displayImage(adInfo.getCreative(),
+            ImageLoader.getInstance().displayImage(adInfo.getCreative(),
                     holder.cover,
-                    ImageLoader2.bigCardOptions(isBigCard, true).override(layoutParams.width, layoutParams.height));
+                    ImageLoader.bigCardOptions(isBigCard, true).override(layoutParams.width, layoutParams.height));
         } else {
-            ImageLoader2.getInstance().displayImage(adInfo.getCreative(),
-                    holder.cover, ImageLoader2.bigCardOptions(isBigCard, true));
+            ImageLoader.getInstance().displayImage(adInfo.getCreative(),
+                    holder.cover, ImageLoader.bigCardOptions(isBigCard, true));
         }
 
         holder.title.setText(adInfo.getAdtitle());

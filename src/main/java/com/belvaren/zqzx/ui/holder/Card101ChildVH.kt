@@ -9,7 +9,7 @@ import com.belvaren.zqzx.body.NodeBody
 import com.belvaren.zqzx.databinding.ItemCard101ChildVhBinding
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.constants.RouterUtils
 
 class Card101ChildVH(itemView: View, private val node: NodeBody? = null) :
@@ -37,8 +37,8 @@ class Card101ChildVH(itemView: View, private val node: NodeBody? = null) :
                 tvLiveHot.visibility = View.GONE
             }
             title.text = body.name.orEmpty()
-            ImageLoader2.getInstance()
-                .displayImage(body.pic, image, ImageLoader2.listOptions())
+            ImageLoader.getInstance()
+                .displayImage(body.pic, image, ImageLoader.listOptions())
             // The ad marker appears only for card mode 107.
             ivAd.visibility = if (body.cardMode == 107) View.VISIBLE else View.GONE
             // Only type-4 watermarks are shown; the else branch clears one left from an earlier

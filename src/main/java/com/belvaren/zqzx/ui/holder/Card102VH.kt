@@ -24,7 +24,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.constants.RouterUtils
 import app.util.DurationUtil
 import app.util2.ActivityUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.analytics.QuickTrackingEventUtils
 import kotlinx.coroutines.runBlocking
 
@@ -178,7 +178,7 @@ class Card102VH(
                     clContainer.paddingBottom
                 )
                 tvUserName.text = getData()?.userInfo?.nickname
-                ImageLoader2.getInstance().displayImage(getData()?.userInfo?.pic, ivUserPic, ImageLoader2.errorOptions())
+                ImageLoader.getInstance().displayImage(getData()?.userInfo?.pic, ivUserPic, ImageLoader.errorOptions())
             }
         }
     }
@@ -193,7 +193,7 @@ class Card102VH(
             getBinding()?.let { binding ->
                 if (body.pic.isNullOrEmpty().not()) {
                     binding.cardImage.visibility = View.VISIBLE
-                    ImageLoader2.getInstance().displayImage(body.pic, binding.cardImage, ImageLoader2.listOptions())
+                    ImageLoader.getInstance().displayImage(body.pic, binding.cardImage, ImageLoader.listOptions())
                 } else {
                     binding.cardImage.visibility = View.GONE
                 }

@@ -15,7 +15,7 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.ui.base.waterMark.NewWaterMarkCardView
 import com.belvaren.zqzx.widget.CardLabelLayout
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import kotlinx.coroutines.runBlocking
 import app.constants.RouterUtils
 
@@ -103,7 +103,7 @@ class Card102ViewHolder(
         } else {
             coverImage?.visibility = View.VISIBLE
             coverImage?.let {
-                ImageLoader2.getInstance().displayImage(body.pic, it)
+                ImageLoader.getInstance().displayImage(body.pic, it)
             }
         }
         waterMarkCard?.setWaterMark(body.waterMark)

@@ -7,7 +7,7 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard106VhBinding
 import com.belvaren.zqzx.util.DimensionCache
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.constants.RouterUtils
 import app.ui.ViewHelper
 
@@ -55,10 +55,10 @@ class Card106VH(
                         DimensionCache.instance.dp60
                     )
                 }
-                ImageLoader2.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                     body.pic,
                     cardImage,
-                    ImageLoader2.listOptions()
+                    ImageLoader.listOptions()
                 )
                 // A null or empty label hides the tag, so a recycled holder does not show the
                 // previous card's label.

@@ -2,7 +2,7 @@ package com.belvaren.zqzx.ui.holder
 
 import app.constants.RouterUtils
 import app.device.DisplayUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard120Binding
@@ -34,17 +34,17 @@ class Card120ViewHolder(
                             context
                         )) / (body.picWidth.toFloat() / body.picHeight)).toInt()
                 }
-                ImageLoader2.getInstance()
+                ImageLoader.getInstance()
                     .displayImage(
-                        body.pic, this, ImageLoader2.centerCropOptions().apply { setAnimate(true) }
+                        body.pic, this, ImageLoader.centerCropOptions().apply { setAnimate(true) }
                     )
             }
 
 
             tvTitle.text = body.name
 
-            ImageLoader2.getInstance()
-                .displayImage(body.userInfo?.pic, ivAvatar, ImageLoader2.errorOptions())
+            ImageLoader.getInstance()
+                .displayImage(body.userInfo?.pic, ivAvatar, ImageLoader.errorOptions())
             tvName.text = body.userInfo?.nickname
 
             waterMark.setWaterMark(body.waterMark)

@@ -3,7 +3,7 @@ package com.belvaren.zqzx.ui.holder
 import android.view.View
 import androidx.core.view.isVisible
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard128VhBinding
@@ -19,7 +19,7 @@ class Card128VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard128VhBind
             val isNotEmpty = body.pic.isNullOrEmpty().not()
             cardImage.isVisible = isNotEmpty
             if (isNotEmpty) {
-                ImageLoader2.getInstance().displayImage(body.pic, cardImage, ImageLoader2.listOptions())
+                ImageLoader.getInstance().displayImage(body.pic, cardImage, ImageLoader.listOptions())
             }
             tvTitle.text = body.name
         }

@@ -1,7 +1,7 @@
 package com.belvaren.zqzx.ui.holder
 
 import androidx.core.view.isVisible
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.ui.ViewHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.belvaren.zqzx.body.CardBody
@@ -34,8 +34,8 @@ class Card141ViewHolder(
     }
 
     private fun loadImage(imageBody: ImageBody) {
-        ImageLoader2.getInstance()
-            .displayImage(imageBody.url, binding.ivCover, ImageLoader2.centerCropOptions())
+        ImageLoader.getInstance()
+            .displayImage(imageBody.url, binding.ivCover, ImageLoader.centerCropOptions())
     }
 
 }

@@ -10,7 +10,7 @@ import com.bratetia.player.video.PPVideoView
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.constants.RouterUtils
 import app.analytics.QuickTrackingEventUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import player.PlayerObserver
 
 /**
@@ -64,10 +64,10 @@ class Card160ChildVH(
                 // The thumbnail image is loaded from card.pic only when the player asks for it
                 // through this listener.
                 videoView.setThumbListener {
-                    ImageLoader2.getInstance().displayImage(
+                    ImageLoader.getInstance().displayImage(
                         card.pic,
                         it,
-                        ImageLoader2.listOptions()
+                        ImageLoader.listOptions()
                     )
                 }
                 binding.tvTitle.text = card.name

@@ -4,7 +4,7 @@ import android.view.View
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard161ChildVhBinding
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.constants.RouterUtils
 
 class Card161ChildVH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard161ChildVhBinding, CardBody>(itemView) {
@@ -31,7 +31,7 @@ class Card161ChildVH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard161C
         if (body == null) return
 
         binding?.apply {
-            ImageLoader2.instance.displayImage(body.pic, image, ImageLoader2.listOptions())
+            ImageLoader.instance.displayImage(body.pic, image, ImageLoader.listOptions())
             tvTitle.text = body.name
             waterMark.setWaterMark(body.waterMark)
         }

@@ -17,7 +17,7 @@ import com.belvaren.zqzx.lib.audio.global.listener.IAudioListener
 import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.ValueChecks
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import kotlinx.coroutines.runBlocking
 import app.constants.RouterUtils
 
@@ -184,28 +184,28 @@ class Card163VH(
             // Set on every bind because holders are reused for read and unread items.
             tvTitle.setTextColor(if (body.readTag) readColor else unreadColor)
             tvTitle.text = body.name
-            val options = ImageLoader2.listOptions()
+            val options = ImageLoader.listOptions()
             val picList = body.picList
             if (picList != null) {
                 // Indexes beyond 2 match no branch, so at most three pictures are shown.
                 for (i in picList.indices) {
                     when (i) {
                         0 -> {
-                            ImageLoader2.instance.displayImage(
+                            ImageLoader.instance.displayImage(
                                 picList[i], ivImage1,
                                 options
                             )
                         }
 
                         1 -> {
-                            ImageLoader2.instance.displayImage(
+                            ImageLoader.instance.displayImage(
                                 picList[i], ivImage2,
                                 options
                             )
                         }
 
                         2 -> {
-                            ImageLoader2.instance.displayImage(
+                            ImageLoader.instance.displayImage(
                                 picList[i], ivImage3,
                                 options
                             )

@@ -14,7 +14,7 @@ import com.bratetia.player.MediaPlayerManager
 import com.bratetia.player.PlayState
 import com.bratetia.player.video.PPVideoView
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import player.PlayerObserver
 import app.pip.PipManager
 import router.gotoPlayerDetailPage
@@ -194,7 +194,7 @@ internal class Card164VH(b: View, private val tag: String? = null) : ViewHolderV
         }
 
         fun loadThumb(body: CardBody, view: ImageView) {
-            ImageLoader2.getInstance().displayImage(body.pic, view, ImageLoader2.listOptions())
+            ImageLoader.getInstance().displayImage(body.pic, view, ImageLoader.listOptions())
         }
 
         fun onThumbClick(vh: Card164VH, view: View) {

@@ -17,7 +17,7 @@ import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsCardAdapter
 import com.belvaren.zqzx.util.BundleUtils
 import com.belvaren.zqzx.util.ValueChecks
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import router.gotoPlayerDetailPage
 import app.analytics.QuickTrackingEventUtils
 
@@ -61,7 +61,7 @@ internal class Card165VH(b: View, private val tag: String? = null) :
         body ?: return
         val b = getBinding() ?: return
 
-        ImageLoader2.getInstance().displayImage(body.pic, b.ivImage, ImageLoader2.listOptions())
+        ImageLoader.getInstance().displayImage(body.pic, b.ivImage, ImageLoader.listOptions())
 
         // Read items use T1 and unread items use J1.
         b.tvTitle.setTextColor(if (body.readTag) readColor else unreadColor)

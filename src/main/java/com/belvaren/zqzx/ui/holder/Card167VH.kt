@@ -10,7 +10,7 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard167VhBinding
 import com.belvaren.zqzx.widget.autoplay.AutoPlayerHelper
 import com.bratetia.player.video.PPVideoView
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.pip.PipManager
 import player.PlayerObserver
 import app.constants.RouterUtils
@@ -215,9 +215,9 @@ class Card167VH(itemView: View) :
                         )
                         // 视频封面
                         videoView.setThumbListener { imageView ->
-                            ImageLoader2.getInstance().displayImage(
+                            ImageLoader.getInstance().displayImage(
                                 card?.pic, imageView,
-                                ImageLoader2.listOptions()
+                                ImageLoader.listOptions()
                             )
                         }
                         // 通过封面控制播放
@@ -235,9 +235,9 @@ class Card167VH(itemView: View) :
                     2 -> {
                         // 显示大图
                         ivImage.visibility = View.VISIBLE
-                        ImageLoader2.getInstance().displayImage(
+                        ImageLoader.getInstance().displayImage(
                             card?.pic, ivImage,
-                            ImageLoader2.listOptions()
+                            ImageLoader.listOptions()
                         )
                     }
 

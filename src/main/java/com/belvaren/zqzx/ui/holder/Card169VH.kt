@@ -8,7 +8,7 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard169Binding
 import com.belvaren.zqzx.util.ValueChecks
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 
 /**
  * A special with its cover and tag and its five latest pieces (name and time), each opening its
@@ -22,7 +22,7 @@ class Card169VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard169Bindin
         super.bind(body, position)
         val binding = getBinding() ?: return
         body ?: return
-        ImageLoader2.getInstance().displayImage(body.pic, binding.cover, ImageLoader2.listOptions())
+        ImageLoader.getInstance().displayImage(body.pic, binding.cover, ImageLoader.listOptions())
         binding.tvTag.text = ValueChecks.getCardDisplayName(body)
         val rows = listOf(
             Triple(binding.icon1, binding.name1, binding.time1),

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import com.belvaren.zqzx.body.UserBody
 import com.belvaren.zqzx.databinding.ItemCard170ChildVhBinding
 import com.belvaren.zqzx.util.ValueChecks
@@ -30,9 +30,9 @@ class Card170ChildVH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard170C
     // name.
     body?.let {
       getBinding()?.apply {
-        ImageLoader2
+        ImageLoader
           .getInstance()
-          .displayImage(it.pic, ivUserPic, ImageLoader2.errorOptions())
+          .displayImage(it.pic, ivUserPic, ImageLoader.errorOptions())
         tvUserName.text = it.nickname
         followView.userBody = body
         // Set on every bind so a recycled row does not keep the badge of an earlier user.

@@ -3,7 +3,7 @@ package com.belvaren.zqzx.ui.holder
 import android.view.View
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard171ChildVhBinding
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
@@ -29,9 +29,9 @@ class Card171ChildVH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard171C
     // A null body leaves the previous picture, name, time and tvYy state in place.
     body?.let {
       getBinding()?.apply {
-        ImageLoader2
+        ImageLoader
           .getInstance()
-          .displayImage(it.pic, ivPic, ImageLoader2.listOptions())
+          .displayImage(it.pic, ivPic, ImageLoader.listOptions())
         tvUserName.text = it.name
         tvTime.text = it.liveTimeRange
         tvYy.cardBody = it

@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.google.common.collect.Lists
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard172VhBinding
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
@@ -77,12 +77,12 @@ class Card172VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard172VhBind
           when (index) {
             0 -> {
               clLiveCard1.isVisible = true
-              ImageLoader2
+              ImageLoader
                 .getInstance()
-                .displayImage(childBody.pic, ivLivePic, ImageLoader2.listOptions())
-              ImageLoader2
+                .displayImage(childBody.pic, ivLivePic, ImageLoader.listOptions())
+              ImageLoader
                 .getInstance()
-                .displayImage(liveBody?.pic, ivLiveUserPic, ImageLoader2.placeholderOptions())
+                .displayImage(liveBody?.pic, ivLiveUserPic, ImageLoader.placeholderOptions())
               tvLiveTitle.text = childBody.name
               tvLiveTag.text = liveBody?.nickname
               // A missing watermark counts as type 0 and hides the state label; any type above 0
@@ -100,12 +100,12 @@ class Card172VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard172VhBind
 
             1 -> {
               clLiveCard2.isVisible = true
-              ImageLoader2
+              ImageLoader
                 .getInstance()
-                .displayImage(childBody.pic, ivLivePicTow, ImageLoader2.listOptions())
-              ImageLoader2
+                .displayImage(childBody.pic, ivLivePicTow, ImageLoader.listOptions())
+              ImageLoader
                 .getInstance()
-                .displayImage(liveBody?.pic, ivLiveUserPicTow, ImageLoader2.placeholderOptions())
+                .displayImage(liveBody?.pic, ivLiveUserPicTow, ImageLoader.placeholderOptions())
               tvLiveTitleTow.text = childBody.name
               tvLiveTagTow.text = liveBody?.nickname
               // Same rule as the first card: a type above 0 shows the value, otherwise the label

@@ -9,7 +9,7 @@ import com.belvaren.zqzx.databinding.ItemCard174ChildVhBinding
 
 import app.constants.RouterUtils
 
-import app.image.ImageLoader2
+import app.image.ImageLoader
 
 class Card174ChildVH(itemView: View) :
     ViewHolderViewBindingWrapper<ItemCard174ChildVhBinding, CardBody>(itemView) {
@@ -24,7 +24,7 @@ class Card174ChildVH(itemView: View) :
         super.bind(data, position)
         data?.run {
             binding?.run {
-                ImageLoader2.getInstance().displayImage(pic, ivPic, ImageLoader2.listOptions())
+                ImageLoader.getInstance().displayImage(pic, ivPic, ImageLoader.listOptions())
                 tvTitle.text = name
                 waterMark.setWaterMark(data.waterMark)
             }

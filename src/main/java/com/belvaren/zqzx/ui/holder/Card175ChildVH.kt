@@ -9,7 +9,7 @@ import com.belvaren.zqzx.databinding.ItemCard175ChildVhBinding
 
 import app.constants.RouterUtils
 
-import app.image.ImageLoader2
+import app.image.ImageLoader
 
 class Card175ChildVH(itemView: View) :
     ViewHolderViewBindingWrapper<ItemCard175ChildVhBinding, CardBody>(itemView) {
@@ -21,7 +21,7 @@ class Card175ChildVH(itemView: View) :
         super.bind(data, position)
         data?.run {
             binding?.run {
-                ImageLoader2.getInstance().displayImage(avatarUrl, ivPic, ImageLoader2.listOptions())
+                ImageLoader.getInstance().displayImage(avatarUrl, ivPic, ImageLoader.listOptions())
                 tvTitle.text = circleName
                 // A missing count leaves the text empty. For example, memberCount 12 gives "12成员"
                 // and postCount 3 gives "3动态".

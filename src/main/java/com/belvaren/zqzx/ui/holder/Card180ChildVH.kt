@@ -7,7 +7,7 @@ import com.belvaren.zqzx.body.UserBody
 import com.belvaren.zqzx.databinding.ItemCard180ChildVhBinding
 import com.belvaren.zqzx.util.ValueChecks
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.constants.RouterUtils
 
 class Card180ChildVH(
@@ -35,10 +35,10 @@ class Card180ChildVH(
         body?.let { value ->
             getBinding()?.let { binding ->
 
-                ImageLoader2.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                     value.pic,
                     binding.ivUserPic,
-                    ImageLoader2.listOptions()
+                    ImageLoader.listOptions()
                 )
 
                 // The nickname is rendered as HTML markup; a null nickname shows as empty text.

@@ -9,7 +9,7 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard183VhBinding
 import com.belvaren.zqzx.util.ValueChecks
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.constants.RouterUtils
 
 class Card183VH(
@@ -37,10 +37,10 @@ class Card183VH(
 
                 binding.tvTitle.text = Html.fromHtml(value.content ?: "", Html.FROM_HTML_MODE_COMPACT)
 
-                ImageLoader2.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                     value.userInfo?.pic,
                     binding.ivUserPic,
-                    ImageLoader2.listOptions()
+                    ImageLoader.listOptions()
                 )
 
                 // TextUtils.isEmpty treats null as empty, so a missing time hides the view.

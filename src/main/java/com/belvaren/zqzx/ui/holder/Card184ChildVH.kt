@@ -5,7 +5,7 @@ import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapp
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard184ChildVhBinding
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.constants.RouterUtils
 
 class Card184ChildVH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard184ChildVhBinding, CardBody>(itemView) {
@@ -48,10 +48,10 @@ class Card184ChildVH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard184C
                     3 -> binding.tvParticipate.visibility = View.GONE
                 }
 
-                ImageLoader2.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                     body.pic,
                     binding.image,
-                    ImageLoader2.listOptions()
+                    ImageLoader.listOptions()
                 )
             }
         }

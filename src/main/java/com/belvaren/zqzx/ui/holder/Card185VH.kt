@@ -10,7 +10,7 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard185Binding
 import com.belvaren.zqzx.util.DimensionCache
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 
 /** 活动 */
 class Card185VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard185Binding, CardBody>(itemView) {
@@ -86,7 +86,7 @@ class Card185VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard185Bindin
           updateStateStyle(true)
         }
       }
-      ImageLoader2.instance.displayImage(body.pic, ivCover, ImageLoader2.listOptions())
+      ImageLoader.instance.displayImage(body.pic, ivCover, ImageLoader.listOptions())
 
     }
   }

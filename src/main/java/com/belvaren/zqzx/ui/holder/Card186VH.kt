@@ -5,7 +5,7 @@ import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapp
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard186Binding
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 
 /** 直播 */
 class Card186VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard186Binding, CardBody>(itemView) {
@@ -27,7 +27,7 @@ class Card186VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard186Bindin
       when {
         body == null || this == null -> return
       }
-      ImageLoader2.instance.displayImage(body.pic, ivCover, ImageLoader2.listOptions())
+      ImageLoader.instance.displayImage(body.pic, ivCover, ImageLoader.listOptions())
       tvTitle.text = body.name
       tvTime.text = body.liveTimeRange
       // The whole card is passed on, not just a field.

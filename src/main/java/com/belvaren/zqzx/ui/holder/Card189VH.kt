@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import app.constants.RouterUtils
 import app.device.DisplayUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.lifecycle.ToastUtils
 import app.throttle.Throttle
 import app.ui.CommunityLabels
@@ -125,8 +125,8 @@ class Card189VH(
                     val video = videos.elementAt(0)
                     binding.videoView.setUp(video.url)
                     binding.videoView.setThumbListener {
-                        ImageLoader2.getInstance()
-                            .displayImage(video.coverUrl, it, ImageLoader2.listOptions())
+                        ImageLoader.getInstance()
+                            .displayImage(video.coverUrl, it, ImageLoader.listOptions())
                     }
                     binding.videoView.thumb.setOnClickListener {
                         // From the normal or completed state the tap starts playback; in any other
@@ -146,8 +146,8 @@ class Card189VH(
             3 -> Unit
             4 -> {
                 binding.llTp.visibility = View.VISIBLE
-                ImageLoader2.getInstance()
-                    .displayImage(t.linkImageUrl, binding.ivTpPic, ImageLoader2.listOptions())
+                ImageLoader.getInstance()
+                    .displayImage(t.linkImageUrl, binding.ivTpPic, ImageLoader.listOptions())
                 binding.tvTpName.text = t.linkTitle
             }
         }
@@ -168,10 +168,10 @@ class Card189VH(
             binding.ivZqhLable.visibility =
                 if (ValueChecks.isAuthenticated(getItemData()?.userInfo)) View.VISIBLE else View.GONE
             binding.tvUserName.text = CommunityLabels.buildTitle(itemView.context, getItemData()?.userInfo)
-            ImageLoader2.getInstance().displayImage(
+            ImageLoader.getInstance().displayImage(
                 getItemData()?.userInfo?.pic,
                 binding.ivUserPic,
-                ImageLoader2.errorOptions()
+                ImageLoader.errorOptions()
             )
             if (source == "dynamic_detail") {
                 binding.viewLine.visibility = View.GONE
@@ -185,16 +185,16 @@ class Card189VH(
         } else if (circle != null) {
             binding.clCircle.visibility = View.VISIBLE
             binding.tvQzName.text = circle?.circleName
-            ImageLoader2.getInstance()
-                .displayImage(circle?.avatarUrl, binding.ivQzPic, ImageLoader2.listOptions())
+            ImageLoader.getInstance()
+                .displayImage(circle?.avatarUrl, binding.ivQzPic, ImageLoader.listOptions())
             binding.tvQzUserName.text = "${getItemData()?.userInfo?.nickname}"
 
             binding.ivQzLable.visibility =
                 if (getItemData()?.userInfo?.userType == 4) View.VISIBLE else View.GONE
-            ImageLoader2.getInstance().displayImage(
+            ImageLoader.getInstance().displayImage(
                 getItemData()?.userInfo?.pic,
                 binding.ivQzUserPic,
-                ImageLoader2.errorOptions()
+                ImageLoader.errorOptions()
             )
         }
     }
@@ -312,8 +312,8 @@ class Card189VH(
             RouterUtils.openImagePreviewPage(index, newImageList)
             CdpAutoTrackHelper.trackViewOnClick(it)
         }
-        ImageLoader2.getInstance()
-            .displayImage(imageObj.url, imageView, ImageLoader2.listOptions())
+        ImageLoader.getInstance()
+            .displayImage(imageObj.url, imageView, ImageLoader.listOptions())
     }
 
     fun ellipsizeTitle() {

@@ -5,7 +5,7 @@ import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapp
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard190ChildVhBinding
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 
 /** 圈子(子元素) */
 class Card190ChildVH(itemView: View) :
@@ -32,7 +32,7 @@ class Card190ChildVH(itemView: View) :
       }
       // Each row shows one circle's name and avatar from its own CardBody.
       tvQzName.text = body.circleName
-      ImageLoader2.instance.displayImage(body.avatarUrl, ivQzPic, ImageLoader2.listOptions())
+      ImageLoader.instance.displayImage(body.avatarUrl, ivQzPic, ImageLoader.listOptions())
 
     }
   }

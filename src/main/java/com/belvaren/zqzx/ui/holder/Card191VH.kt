@@ -5,7 +5,7 @@ import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapp
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard191VhBinding
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 
 class Card191VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard191VhBinding, CardBody>(
   itemView
@@ -26,7 +26,7 @@ class Card191VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard191VhBind
       when {
         body == null || this == null -> return
       }
-      ImageLoader2.instance.displayImage(body.avatarUrl, ivQzPic, ImageLoader2.listOptions())
+      ImageLoader.instance.displayImage(body.avatarUrl, ivQzPic, ImageLoader.listOptions())
       tvQzName.text = body.circleName
       tvContent.text = body.circleDesc
       // A count of 0 is still shown, as "0成员". Only null drops the part.

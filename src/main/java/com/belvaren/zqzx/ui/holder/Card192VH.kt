@@ -7,7 +7,7 @@ import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapp
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard192VhBinding
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 
 class Card192VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard192VhBinding, CardBody>(
   itemView
@@ -36,7 +36,7 @@ class Card192VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard192VhBind
           0 -> {
             sfGqt.visibility = VISIBLE
             tvName1.text = body.name
-            ImageLoader2.instance.displayImage(body.pic, ivIcon1)
+            ImageLoader.instance.displayImage(body.pic, ivIcon1)
             sfGqt.setOnClickListener {
               RouterUtils.openCardDetail(body)
             }
@@ -44,7 +44,7 @@ class Card192VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard192VhBind
           1 -> {
             sfQl.visibility = VISIBLE
             tvName2.text = body.name
-            ImageLoader2.instance.displayImage(body.pic, ivIcon2)
+            ImageLoader.instance.displayImage(body.pic, ivIcon2)
             sfQl.setOnClickListener {
               RouterUtils.openCardDetail(body)
             }
@@ -52,7 +52,7 @@ class Card192VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard192VhBind
           2 -> {
             sfXl.visibility = VISIBLE
             tvName3.text = body.name
-            ImageLoader2.instance.displayImage(body.pic, ivIcon3)
+            ImageLoader.instance.displayImage(body.pic, ivIcon3)
             sfXl.setOnClickListener {
               RouterUtils.openCardDetail(body)
             }
@@ -60,7 +60,7 @@ class Card192VH(itemView: View) : ViewHolderViewBindingWrapper<ItemCard192VhBind
           3 -> {
             sfSxd.visibility = VISIBLE
             tvName4.text = body.name
-            ImageLoader2.instance.displayImage(body.pic, ivIcon4)
+            ImageLoader.instance.displayImage(body.pic, ivIcon4)
             sfSxd.setOnClickListener {
               RouterUtils.openCardDetail(body)
             }

@@ -2,7 +2,7 @@ package com.belvaren.zqzx.ui.holder
 
 import android.view.View
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCard195ChildVhBinding
@@ -30,6 +30,6 @@ class Card196ChildViewHolder(itemView: View) :
         val binding = getBinding() ?: return
 
         // 设置封面图
-        ImageLoader2.getInstance().displayImage(body?.pic, binding.ivCover)
+        ImageLoader.getInstance().displayImage(body?.pic, binding.ivCover)
     }
 }

@@ -4,7 +4,7 @@ import android.text.Html
 import android.view.View
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import com.belvaren.zqzx.body.UserBody
 import com.belvaren.zqzx.databinding.ItemCardUserVhBinding
 import com.belvaren.zqzx.util.DimensionCache
@@ -28,7 +28,7 @@ class CardUserVH(val from: String? = null, itemView: View) :
         super.bind(body, position)
         if (null == body) return
         getBinding()?.let {
-            ImageLoader2.getInstance().displayImage(body.pic, it.ivUserPic, ImageLoader2.errorOptions())
+            ImageLoader.getInstance().displayImage(body.pic, it.ivUserPic, ImageLoader.errorOptions())
             // A null nickname or userCert is rendered as an empty string instead of being passed
             // to fromHtml.
             it.tvTitle.text = Html.fromHtml(body.nickname ?: "", Html.FROM_HTML_MODE_COMPACT)

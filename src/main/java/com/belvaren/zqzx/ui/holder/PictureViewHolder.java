@@ -12,7 +12,7 @@ import com.belvaren.zqzx.bean.NodeObject;
 import com.belvaren.zqzx.util.ValueChecks;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.constants.RouterUtils;
 import app.throttle.Throttle;
 
@@ -75,7 +75,7 @@ public class PictureViewHolder {
         picture.setLayoutParams(params);
 
         // 图片
-        ImageLoader2.getInstance().displayImage(path, picture, ImageLoader2.centerCropOptions().dontTransform());
+        ImageLoader.getInstance().displayImage(path, picture, ImageLoader.centerCropOptions().dontTransform());
     }
 
     public void onItemClick(View v) {

@@ -16,7 +16,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
 import javax.annotation.Nullable;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.imageloader.ImageRequest;
 import app.throttle.Throttle;
 
@@ -57,9 +57,9 @@ public class SubjectContViewHolder extends RecyclerView.ViewHolder {
         clickArea.setTag(entity);
 
         // 封面
-        ImageRequest options = ImageLoader2.centerInsideOptions();
+        ImageRequest options = ImageLoader.centerInsideOptions();
         // centerInside scales the whole picture to fit within the cover without cropping.
-        ImageLoader2.getInstance().displayImage(entity.getPic(), coverView, options);
+        ImageLoader.getInstance().displayImage(entity.getPic(), coverView, options);
 
         // 标题
         titleView.setVisibility(View.INVISIBLE);

@@ -14,7 +14,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
 import javax.annotation.Nullable;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.imageloader.ImageRequest;
 import app.throttle.Throttle;
 
@@ -55,19 +55,19 @@ public class WorkCircleContViewHolder extends RecyclerView.ViewHolder {
         clickArea.setTag(entity);
 
         // 封面
-        ImageRequest options = ImageLoader2.centerInsideOptions();
+        ImageRequest options = ImageLoader.centerInsideOptions();
         // Only child lists of size 1 or 2 change the views. A null list or any other size leaves
         // images and tags as they were from the previous bind.
         if (entity.getChildList() != null) {
             if (entity.getChildList().size() == 1) {
-                ImageLoader2.getInstance().displayImage(entity.getChildList().get(0).getPic(), leftImage, options);
+                ImageLoader.getInstance().displayImage(entity.getChildList().get(0).getPic(), leftImage, options);
                 // With a single child the right image is hidden, but INVISIBLE keeps the left one
                 // at its position.
                 rightImage.setVisibility(View.INVISIBLE);
                 leftImage.setTag(entity.getChildList().get(0));
             } else if (entity.getChildList().size() == 2) {
-                ImageLoader2.getInstance().displayImage(entity.getChildList().get(0).getPic(), leftImage, options);
-                ImageLoader2.getInstance().displayImage(entity.getChildList().get(1).getPic(), rightImage, options);
+                ImageLoader.getInstance().displayImage(entity.getChildList().get(0).getPic(), leftImage, options);
+                ImageLoader.getInstance().displayImage(entity.getChildList().get(1).getPic(), rightImage, options);
                 // The right image is shown again explicitly, because a reused holder may have
                 // hidden it for a one-child card.
                 rightImage.setVisibility(View.VISIBLE);

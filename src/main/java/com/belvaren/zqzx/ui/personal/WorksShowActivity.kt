@@ -14,7 +14,7 @@ import com.belvaren.zqzx.databinding.ActivityWorksShowBinding
 import com.belvaren.zqzx.network.PaperService
 import com.belvaren.zqzx.ui.publish.adapter.ImagePreviewAdapter
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import api.config.ApiSubscriber
 import api.config.RetrofitUtil2
 import crash.RxUtils
@@ -111,10 +111,10 @@ class WorksShowActivity : BaseCompatActivity<ActivityWorksShowBinding>() {
 
     private fun loadVideoCover(data: PersonalDetailsBody, view: ImageView) {
         view.isVisible = true
-        ImageLoader2.getInstance().displayImage(
+        ImageLoader.getInstance().displayImage(
             data.video?.coverUrl,
             view,
-            ImageLoader2.listOptions()
+            ImageLoader.listOptions()
         )
     }
 

@@ -7,7 +7,7 @@ import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.ImageBody
 import com.belvaren.zqzx.databinding.ActivityPreviewImageBinding
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.imageloader.ImageRequest
 
 class PreviewImageActivity : SwipeCompatActivity<ActivityPreviewImageBinding>() {
@@ -49,7 +49,7 @@ class PreviewImageActivity : SwipeCompatActivity<ActivityPreviewImageBinding>() 
         ImageRequest()
             .setForceShow(true)
             .let {
-                ImageLoader2.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                     image.url,
                     binding!!.photoView,
                     it

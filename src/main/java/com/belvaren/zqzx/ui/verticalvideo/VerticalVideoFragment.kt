@@ -11,7 +11,7 @@ import app.analytics.PageTracker
 import app.analytics.QuickTrackingEventUtils
 import app.callback.UpdateListener
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.throttle.Throttle
 import app.user.UserManager
 import text.JustTextHelper
@@ -152,7 +152,7 @@ class VerticalVideoFragment : CompatFragment<FragmentVerticalVideoBinding>(),
         updateFollowIcon(following)
         body.userInfo?.let { userInfo ->
             binding.llAuthor.isGone = false
-            ImageLoader2.getInstance().displayImage(userInfo.pic, binding.ivAuthor)
+            ImageLoader.getInstance().displayImage(userInfo.pic, binding.ivAuthor)
         }
         // Fits the top bar below the status bar.
         immersionBar {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class ImageLoadUtils {
      * @param enableCircle 是否裁剪为圆形，按ImageView的测量尺寸裁剪
      */
     public static void loadImageWithCrop(ImageView imgView, String imgUrl, boolean enableCircle) {
-        File file = ImageLoader2.getInstance().getCachedFile(imgUrl);
+        File file = ImageLoader.getInstance().getCachedFile(imgUrl);
         if (file != null) {
             if (enableCircle) {
                 Context context = imgView.getContext();

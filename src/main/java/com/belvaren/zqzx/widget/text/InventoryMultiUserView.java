@@ -17,7 +17,7 @@ import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.UserInfo;
 
 import app.device.DisplayUtils;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class InventoryMultiUserView extends FrameLayout {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(picSize, getContext()), DisplayUtils.dpToPx(picSize, getContext()));
                 params.leftMargin = (DisplayUtils.dpToPx(picSize, getContext()) - DisplayUtils.dpToPx(overlay, getContext())) * i;
                 avatarImg.setLayoutParams(params);
-                ImageLoader2.getInstance().displayImage(userInfo.getPic(), avatarImg, ImageLoader2.errorOptions());
+                ImageLoader.getInstance().displayImage(userInfo.getPic(), avatarImg, ImageLoader.errorOptions());
                 userContainer.addView(avatarView);
             }
 

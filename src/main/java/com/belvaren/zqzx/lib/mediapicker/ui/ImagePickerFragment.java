@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.device.DisplayUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.lifecycle.ToastUtils;
 import app.model.EventFactory;
 import app.throttle.Throttle;
@@ -432,8 +432,8 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
 
     @Subscribe
     public void onImagePickerPreEvent(EventFactory.ImageItemEvent event) {
-        ImageLoader2.getInstance().displayImage(event.imageItem.getUri(), previewImage,
-                ImageLoader2.circleOptions());
+        ImageLoader.getInstance().displayImage(event.imageItem.getUri(), previewImage,
+                ImageLoader.circleOptions());
         // showFolder passes false here and calls expandRelated itself.
         if (event.needExpand) {
             previewLayout.expandUnrelated();

@@ -22,7 +22,7 @@ import listener.OnActionListener;
 
 import sk.VideoUtils;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.imageloader.ImageRequest;
 
 /**
@@ -100,8 +100,8 @@ public class FullscreenVideoImageView extends AppCompatImageView implements View
             videoView.setShowFourGTip(NetUtils.isMobileNetwork());
             videoView.setUp(videoObject);
             videoView.setThumbListener(imageView -> {
-                ImageRequest options = ImageLoader2.listOptions();
-                ImageLoader2.getInstance().displayImage(videoObject.getCoverPic(), imageView, options);
+                ImageRequest options = ImageLoader.listOptions();
+                ImageLoader.getInstance().displayImage(videoObject.getCoverPic(), imageView, options);
             });
             ViewAnimator2.zoomInFromViewWithListener(this, fullscreenContainer, new Animation.AnimationListener() {
                 @Override

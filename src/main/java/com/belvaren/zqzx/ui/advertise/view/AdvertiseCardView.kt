@@ -20,7 +20,7 @@ import com.bratetia.player.video.PPVideoView
 import com.bratetia.player.video.PPVideoViewAd
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import crash.RxUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.imageloader.ImageRequest
 import io.reactivex.disposables.CompositeDisposable
 import router.openTarget
@@ -88,7 +88,7 @@ class AdvertiseCardView @JvmOverloads constructor(context: Context, attrs: Attri
             }
             // Only loaded when body.image is non-null. Otherwise the image view stays visible and
             // empty.
-            loadImage(it.url, binding.adImage, ImageLoader2.fitOptions().setScaleType(ImageView.ScaleType.CENTER_CROP))
+            loadImage(it.url, binding.adImage, ImageLoader.fitOptions().setScaleType(ImageView.ScaleType.CENTER_CROP))
         }
 
         // The image and its surrounding container both open the same target.
@@ -171,7 +171,7 @@ class AdvertiseCardView @JvmOverloads constructor(context: Context, attrs: Attri
         view: ImageView,
         options: ImageRequest
     ) {
-        ImageLoader2.getInstance().displayImage(url, view, options)
+        ImageLoader.getInstance().displayImage(url, view, options)
     }
 
     override fun onLoadFinished() = Unit

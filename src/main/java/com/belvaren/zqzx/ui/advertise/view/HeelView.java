@@ -21,7 +21,7 @@ import com.belvaren.zqzx.smartrefresh.footer.PaperClassicsFooter;
 import com.belvaren.zqzx.smartrefresh.header.PaperClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.imageloader.ImageRequest;
 import app.ui.ViewHelper;
 import com.belvaren.zqzx.util.ui.BitmapUtils;
@@ -258,8 +258,8 @@ public class HeelView extends AppCompatImageView implements ViewTreeObserver.OnG
             if (currentIndex != invisible) {
                 if (getVisibility() == VISIBLE) {
                     currentIndex = invisible;
-                    ImageRequest options = ImageLoader2.plainFitOptions().placeholder(getPlaceholder());
-                    ImageLoader2.getInstance().displayImage(drawables.get(currentIndex), this, options);
+                    ImageRequest options = ImageLoader.plainFitOptions().placeholder(getPlaceholder());
+                    ImageLoader.getInstance().displayImage(drawables.get(currentIndex), this, options);
                 }
             }
         } catch (Exception e) {

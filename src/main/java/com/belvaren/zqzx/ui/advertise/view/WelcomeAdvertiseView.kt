@@ -21,7 +21,7 @@ import crash.AdCache
 import org.greenrobot.eventbus.EventBus
 import app.device.DisplayUtils
 import event.AdCloseEvent
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.util2.FileUtils
 
 /**
@@ -115,7 +115,7 @@ class WelcomeAdvertiseView @JvmOverloads constructor(context: Context, attrs: At
         if (url.isNullOrEmpty()) {
             url = bootAd?.image?.url
         }
-        ImageLoader2.getInstance().displayImage(url, binding.laImage, ImageLoader2.roundOptions())
+        ImageLoader.getInstance().displayImage(url, binding.laImage, ImageLoader.roundOptions())
     }
 
     fun isWelcomeType(): Boolean {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.CardBody
@@ -58,10 +58,10 @@ class Card195ChildAdapter(private val items: ArrayList<CardBody>) :
         override fun bind(body: CardBody?, position: Int) {
             super.bind(body, position)
             binding?.run {
-                ImageLoader2.instance.displayImage(
+                ImageLoader.instance.displayImage(
                     body?.pic,
                     ivCover,
-                    ImageLoader2.listOptions()
+                    ImageLoader.listOptions()
                 )
             }
         }

@@ -10,7 +10,7 @@ import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.UserBody
 import com.belvaren.zqzx.databinding.ItemCard197ChildBinding
 import com.belvaren.zqzx.util.ValueChecks
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import crash.LoginChecker
 import app.constants.RouterUtils
 
@@ -60,7 +60,7 @@ class Card197ChildAdapter(
         ) {
             super.bindData(data, position)
             getBinding()?.apply {
-                val loader = ImageLoader2.getInstance()
+                val loader = ImageLoader.getInstance()
                 loader.displayImage(data?.pic, ivAvatar)
                 tvName.text = data?.nickname
 

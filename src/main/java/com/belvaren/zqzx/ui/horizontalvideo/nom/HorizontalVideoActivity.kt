@@ -15,7 +15,7 @@ import cn.bratetia.android.logger.Logger
 import cn.bratetia.http.exception.ApiException
 import app.lifecycle.ToastUtils
 import app.throttle.Throttle
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.ui2.ThreadUtils
 import app.transition.FullscreenTransition
 import app.transition.TransitionEnter
@@ -452,7 +452,7 @@ public class HorizontalVideoActivity : SwipeCompatActivity<ActivityVideoNormBind
     private fun loadCover(body: NewsDetailBody, v: ImageView?) {
         // This throws if the cover loader passes a null view.
         v!!.visibility = View.VISIBLE
-        ImageLoader2.getInstance().displayImage(body.video?.coverUrl, v, ImageLoader2.listOptions())
+        ImageLoader.getInstance().displayImage(body.video?.coverUrl, v, ImageLoader.listOptions())
     }
 
     public override fun userStateChange(isLogin: Boolean) {

@@ -20,7 +20,7 @@ import app.analytics.PageTracker
 import app.callback.UpdateListener
 import app.constants.RouterUtils
 import app.device.DisplayUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.lifecycle.ToastUtils
 import app.model.CommentClick
 import app.model.DeleteCommentEvent
@@ -524,7 +524,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
         val isLandscape = newsDetail.liveInfo?.videoType == 2
 
         if (!isLandscape) {
-            ImageLoader2.getInstance().displayImage(newsDetail.liveInfo?.bgPic, binding.ivBackground)
+            ImageLoader.getInstance().displayImage(newsDetail.liveInfo?.bgPic, binding.ivBackground)
         } else {
             binding.ivFullScreen.visibility = View.GONE
         }
@@ -551,7 +551,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
             }
         } else {
             binding.videoView.setThumbListener { iv ->
-                ImageLoader2.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                     newsDetail.coverPic,
                     iv
                 )
@@ -592,7 +592,7 @@ class LiveContentFragment : BaseFragment(), CommentContentCallback, PageLifecycl
         newsDetail.userInfo?.let { userInfo ->
             binding.ivTag.visibility =
                 if (userInfo.userType == 4) View.VISIBLE else View.GONE
-            ImageLoader2.getInstance().displayImage(userInfo.pic, binding.ivUserPic)
+            ImageLoader.getInstance().displayImage(userInfo.pic, binding.ivUserPic)
             binding.tvName.text = userInfo.nickname
             updateFollowState(userInfo.isFollow)
         }

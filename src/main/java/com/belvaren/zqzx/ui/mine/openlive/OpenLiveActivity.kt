@@ -35,7 +35,7 @@ import com.tencent.live2.V2TXLiveDef.V2TXLiveVideoResolutionMode.V2TXLiveVideoRe
 import com.tencent.live2.V2TXLivePusherObserver
 import com.tencent.live2.impl.V2TXLivePusherImpl
 import app.device.dpToPx
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.util2.PermissionUtils
 import app.ui.ViewHelper
 import app.lifecycle.ToastUtils
@@ -150,7 +150,7 @@ class OpenLiveActivity : BaseCompatActivity<ActivityOpenLiveBinding>() {
 
             liveBody?.let { body ->
 
-                ImageLoader2.getInstance().displayImage(body.userInfo?.pic, binding.ivUserPic)
+                ImageLoader.getInstance().displayImage(body.userInfo?.pic, binding.ivUserPic)
                 binding.ivTag.visibility = if (body.userInfo?.userType == 4) View.VISIBLE else View.GONE
                 binding.tvAuthor.text = "${body.userInfo?.nickname}直播"
                 binding.tvHot.text = "${body.hotNum}热度"

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 
 import app.device.DisplayUtils
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.model.EventFactory
 import app.throttle.Throttle
 import app.ui.TextHelper
@@ -228,10 +228,10 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
             val userInfo: UserBody? = this@PersonalHomeActivity.homeBody?.userInfo
             includeTopUser.run {
                 tvName.text = userInfo?.nickname
-                ImageLoader2.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                     userInfo?.pic,
                     this.ivIcon,
-                    ImageLoader2.errorOptions()
+                    ImageLoader.errorOptions()
                 )
             }
         }
@@ -241,8 +241,8 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
         binding?.run {
             val userInfo: UserBody = (this@PersonalHomeActivity.homeBody?.userInfo) ?: return
             includeHeader.tvName.text = userInfo.nickname
-            ImageLoader2.getInstance()
-                .displayImage(userInfo.pic, includeHeader.ivUserPic, ImageLoader2.errorOptions())
+            ImageLoader.getInstance()
+                .displayImage(userInfo.pic, includeHeader.ivUserPic, ImageLoader.errorOptions())
             includeHeader.ivTag.visibility = if (ValueChecks.isAuthenticated(userInfo)) {
                 View.VISIBLE
             } else {

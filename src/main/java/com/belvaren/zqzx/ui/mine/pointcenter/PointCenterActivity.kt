@@ -13,7 +13,7 @@ import com.belvaren.zqzx.body.PointCenterBody
 import com.belvaren.zqzx.databinding.ActivityPointCenterBinding
 import com.belvaren.zqzx.ui.mine.pointcenter.adapter.PointCenterAdapter
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.lifecycle.ToastUtils
 
 /**
@@ -113,7 +113,7 @@ class PointCenterActivity : BaseCompatActivity<ActivityPointCenterBinding>() {
                 binding.tvLevelTips.text = levelInfo.levelUpgradeDesc
                 binding.levelProgress.max = levelInfo.levelPoints
                 binding.levelProgress.setProgress(levelInfo.currentPoints, true)
-                ImageLoader2.getInstance().displayImage(levelInfo.levelIconUrl, binding.ivLevel)
+                ImageLoader.getInstance().displayImage(levelInfo.levelIconUrl, binding.ivLevel)
             }
             // 更新类别列表
             categories.addAll(it.categoryList)

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.util2.KeyboardUtils;
 import app.throttle.Throttle;
 import app.lifecycle.ToastUtils;
@@ -197,7 +197,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
         if (!TextUtils.isEmpty(userInfo.getSname())) {
             nicknameView.setText(userInfo.getSname());
         }
-        ImageLoader2.getInstance().displayImage(userInfo.getPic(), avatarView, ImageLoader2.errorOptions());
+        ImageLoader.getInstance().displayImage(userInfo.getPic(), avatarView, ImageLoader.errorOptions());
 
         signatureView.setText(userInfo.getPerDesc());
     }

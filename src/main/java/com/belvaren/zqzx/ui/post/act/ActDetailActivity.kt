@@ -29,7 +29,7 @@ import app.lifecycle.ToastUtils
 
 import app.constants.RouterUtils
 
-import app.image.ImageLoader2
+import app.image.ImageLoader
 
 import app.imageloader.ImageRequest
 
@@ -220,7 +220,7 @@ class ActDetailActivity : BaseCompatActivity<ActivityActDetailBinding>() {
 
     fun bindNewsDetail(detail: NewsDetailBody) {
         binding?.let {
-            ImageLoader2.getInstance().displayImage(
+            ImageLoader.getInstance().displayImage(
                 detail.coverPic,
                 it.ivCover, ImageRequest()
                     .setDot9Png(true)

@@ -11,7 +11,7 @@ import com.belvaren.zqzx.body.NewsDetailBody
 import com.belvaren.zqzx.network.PaperService
 import crash.RxUtils
 import crash.StoragePaths
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import io.reactivex.disposables.Disposable
 import java.util.HashMap
 
@@ -39,7 +39,7 @@ class ImageAtlasController constructor(lifecycle: Lifecycle?) : BaseController(l
      * url must be non-null, since a null throws before any download starts.
      */
     fun saveImage(url: String?, saveResult: (Boolean) -> Unit) {
-        val disposable = ImageLoader2.getInstance().downloadImage(
+        val disposable = ImageLoader.getInstance().downloadImage(
             StoragePaths.getPicturesDir(),
             url!!, SaveCallback(saveResult))
         // Kept so an unfinished download is released along with the controller.

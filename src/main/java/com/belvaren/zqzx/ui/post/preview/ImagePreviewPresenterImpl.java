@@ -4,7 +4,7 @@ import crash.StoragePaths;
 
 import com.belvaren.zqzx.base.BasePresenter;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import callback.LoadCallback;
 
@@ -22,7 +22,7 @@ public class ImagePreviewPresenterImpl extends BasePresenter<PreviewContract.Pre
     @Override
     public void saveImage(String url) {
         // Only onResult reaches the view; start and complete are ignored.
-        Disposable disposable = ImageLoader2.getInstance().downloadImage(crash.StoragePaths.getPicturesDir(), url, new LoadCallback() {
+        Disposable disposable = ImageLoader.getInstance().downloadImage(crash.StoragePaths.getPicturesDir(), url, new LoadCallback() {
 
             @Override
             public void onStart() {

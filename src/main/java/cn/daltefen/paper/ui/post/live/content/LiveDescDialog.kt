@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import app.callback.UpdateListener
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import cn.bratetia.android.fragment.CompatDialog
 import com.gyf.immersionbar.ImmersionBar
 import com.belvaren.zqzx.R
@@ -55,7 +55,7 @@ class LiveDescDialog : CompatDialog<DialogLiveDescBinding>(), UpdateListener {
             tvTitle.text = liveDetail?.name
             //用户信息
             liveDetail?.userInfo?.run {
-                ImageLoader2.instance.displayImage(
+                ImageLoader.instance.displayImage(
                     pic,
                     ivUserPic
                 )

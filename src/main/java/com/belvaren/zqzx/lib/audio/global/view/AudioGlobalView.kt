@@ -41,7 +41,7 @@ import app.user.UserManager
 import app.prefs.AppPrefs
 import app.activity.AppActivityManager
 import app.throttle.Throttle
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.device.DisplayUtils
 import app.analytics.ManuscriptTracker
 import imageloader.ImageLoaders
@@ -362,7 +362,7 @@ class AudioGlobalView @JvmOverloads constructor(
         mCoverUrl = url
         binding?.ivCover?.apply {
             ImageLoaders.withContext(this@AudioGlobalView.context).load(url)
-                .apply(ImageLoader2.basicOptions()).skipMemoryCache(true).into(this)
+                .apply(ImageLoader.basicOptions()).skipMemoryCache(true).into(this)
         }
     }
 

@@ -13,7 +13,7 @@ import com.belvaren.zqzx.lib.mediapicker.bean.ImageFolder;
 import com.belvaren.zqzx.lib.mediapicker.bean.ImageItem;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import app.imageloader.ImageRequest;
 
@@ -132,7 +132,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         viewHolder.checkView.setVisibility(current ? View.VISIBLE : View.GONE);
 
         // Every folder needs at least one image, since its first image is the cover.
-        ImageLoader2.getInstance().displayImage(folder.getImages().get(0).uri, viewHolder.coverView,
+        ImageLoader.getInstance().displayImage(folder.getImages().get(0).uri, viewHolder.coverView,
                 new ImageRequest().setForceShow(true));
 
         viewHolder.nameView.setText(folder.getName());

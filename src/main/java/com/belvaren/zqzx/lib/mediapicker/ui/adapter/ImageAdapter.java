@@ -14,7 +14,7 @@ import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.lib.mediapicker.bean.ImageItem;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import app.lifecycle.ToastUtils;
 
@@ -134,8 +134,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
         // The load outcome records format support, which onItemSelectClick checks before allowing
         // selection.
-        ImageLoader2.getInstance().displayImage(item.uri, holder.imageView,
-                ImageLoader2.circleOptions()
+        ImageLoader.getInstance().displayImage(item.uri, holder.imageView,
+                ImageLoader.circleOptions()
                         .setFailureListener(() -> item.setFormatSupport(false))
                         .setCompleteListener(() -> item.setFormatSupport(true)));
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.imageloader.ImageRequest;
 import app.lifecycle.ToastUtils;
 import app.model.EventFactory;
@@ -230,7 +230,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
      */
     public final void bindVideoHolder(VideoViewHolder holder, int position) {
         VideoItem item = displayItems.get(position);
-        ImageLoader2.getInstance().displayImage(item.getThumb(), holder.thumbView, new ImageRequest().setForceShow(true));
+        ImageLoader.getInstance().displayImage(item.getThumb(), holder.thumbView, new ImageRequest().setForceShow(true));
         holder.indexView.setSelected(isSelected(item) && !isInInitial(item));
         holder.indexView.setEnabled(isInInitial(item));
         holder.indexView.setText(getSelectionIndex(item));

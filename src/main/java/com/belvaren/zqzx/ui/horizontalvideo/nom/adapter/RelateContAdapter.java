@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.throttle.Throttle;
 
 import com.belvaren.zqzx.R;
@@ -59,7 +59,7 @@ public class RelateContAdapter extends RecyclerView.Adapter<RelateContAdapter.Re
         // the item currently bound.
         holder.container.setTag(cont);
 
-        ImageLoader2.getInstance().displayImage(cont.getPic(), holder.picture, ImageLoader2.listOptions());
+        ImageLoader.getInstance().displayImage(cont.getPic(), holder.picture, ImageLoader.listOptions());
 
         // 广告标识
         final boolean isAd = ValueChecks.isAdLabel(cont.getAdLabel());

@@ -37,7 +37,7 @@ import crash.CacheCleaner
 import crash.CacheDirs
 import crash.LoginChecker
 import org.greenrobot.eventbus.EventBus
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import loading.LoadingDialog
 import app.login.OneKeyLoginUtils
 import app.prefs.AppPrefs
@@ -209,8 +209,8 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
 
         val userInfo = UserManager.getUserInfo()
         if (!TextUtils.isEmpty(userInfo?.pic)) {
-            ImageLoader2.getInstance()
-                .displayImage(userInfo?.pic, binding?.ivAvatar, ImageLoader2.errorOptions())
+            ImageLoader.getInstance()
+                .displayImage(userInfo?.pic, binding?.ivAvatar, ImageLoader.errorOptions())
         }
         // This forces the next refreshData to do a full reloadUserData instead of loadUsers.
         this.needsRefresh = true
@@ -265,7 +265,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
             it.tvFansValue.text = userInfo.fansNum ?: "0"
             it.tvGaunzhuValue.text = userInfo.followNum ?: "0"
 
-            ImageLoader2.getInstance().displayImage(userInfo.pic, it.ivAvatar, ImageLoader2.errorOptions())
+            ImageLoader.getInstance().displayImage(userInfo.pic, it.ivAvatar, ImageLoader.errorOptions())
 
             it.llOpenZhonggqinghao.visibility = if (ValueChecks.isUserType4(userInfo)) View.GONE else View.VISIBLE
 
@@ -294,7 +294,7 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
             it.processLevel.max = levelInfo.levelPoints
             it.processLevel.progress = levelInfo.currentPoints
             levelInfo.levelIconUrl?.also { url ->
-                ImageLoader2.getInstance().displayImage(url, it.ivLevel)
+                ImageLoader.getInstance().displayImage(url, it.ivLevel)
             }
 
         }
@@ -315,10 +315,10 @@ class MineFragment : LazyXCompatFragment<FragmentMineBinding>(),
                         R.drawable.nh
                     )
 
-                ImageLoader2.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                     userInfo?.pic,
                     it.ivAvatar,
-                    ImageLoader2.errorOptions()
+                    ImageLoader.errorOptions()
                 )
 
                 if (!TextUtils.isEmpty(userInfo?.nickname)) {

@@ -3,7 +3,7 @@ package com.belvaren.zqzx.ui.mine.collect.adapter
 import android.view.View
 import app.constants.RouterUtils
 import app.device.DisplayUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.ui2.marginEnd
 import app.ui2.marginStart
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
@@ -50,7 +50,7 @@ class MyCollectViewHolder(itemView: View) : ViewHolderViewBindingWrapper<ItemCar
         if (body.pic.isNullOrBlank()) {
             binding.coverContainer.visibility = View.GONE
         } else {
-            ImageLoader2.getInstance().displayImage(body.pic, binding.cardImage, ImageLoader2.centerCropOptions())
+            ImageLoader.getInstance().displayImage(body.pic, binding.cardImage, ImageLoader.centerCropOptions())
             binding.coverContainer.visibility = View.VISIBLE
         }
         binding.waterMark.setWaterMark(body.waterMark)

@@ -8,7 +8,7 @@ import com.belvaren.zqzx.body.CommentBody
 import com.belvaren.zqzx.databinding.ItemPersonalCommentBinding
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.device.DisplayUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.constants.RouterUtils
 import span.RoundBackgroundSpan
 
@@ -83,14 +83,14 @@ class CommentViewHolder(
             binding.tvTag.visibility = View.GONE
             binding.tvContent.visibility = View.GONE
             binding.llCircleComment.visibility = View.VISIBLE
-            ImageLoader2.getInstance()
+            ImageLoader.getInstance()
                 .displayImage(community.circle?.avatarUrl, binding.ivDtPic)
             binding.tvDtName.text = community.circle?.circleName
             binding.tvTitle.text = community.content
-            ImageLoader2.getInstance().displayImage(
+            ImageLoader.getInstance().displayImage(
                 community.userInfo?.pic,
                 binding.ivUserPic,
-                ImageLoader2.errorOptions()
+                ImageLoader.errorOptions()
             )
             binding.tvUserName.text = "${community.userInfo?.nickname} 发布动态"
             // ivTag shows only for userType 4.

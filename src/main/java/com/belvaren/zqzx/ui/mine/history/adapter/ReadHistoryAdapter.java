@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.throttle.Throttle;
 
 import com.belvaren.zqzx.R;
@@ -63,7 +63,7 @@ public class ReadHistoryAdapter extends RecyclerAdapter<ReadHistory> {
             viewHolder.cover.setVisibility(View.GONE);
         } else {
             viewHolder.cover.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().displayImage(listContObject.getPic(), viewHolder.cover);
+            ImageLoader.getInstance().displayImage(listContObject.getPic(), viewHolder.cover);
         }
         viewHolder.title.setText(listContObject.getName());
 

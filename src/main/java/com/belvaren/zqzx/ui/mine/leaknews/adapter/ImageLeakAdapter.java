@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvaren.zqzx.R;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.imageloader.ImageRequest;
 import app.throttle.Throttle;
 
@@ -117,7 +117,7 @@ public class ImageLeakAdapter extends BaseLeakAdapter<ImageLeakAdapter.ImageView
                     .placeholder(R.drawable.Xb)
                     .setForceShow(true).build();
 
-            ImageLoader2.getInstance().displayImage(item.uri, holder.image, request);
+            ImageLoader.getInstance().displayImage(item.uri, holder.image, request);
         }
     }
 

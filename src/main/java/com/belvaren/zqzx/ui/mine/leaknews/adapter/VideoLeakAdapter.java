@@ -20,7 +20,7 @@ import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.mine.leaknews.state.UploadState;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.imageloader.ImageRequest;
 import app.throttle.Throttle;
 
@@ -136,7 +136,7 @@ public class VideoLeakAdapter extends BaseLeakAdapter<VideoLeakAdapter.ViewHolde
                     .placeholder(R.drawable.Xb)
                     .setForceShow(true);
             // Real items need non-null videoInfo and uploadState; switching on a null enum throws.
-            ImageLoader2.getInstance().displayImage(item.videoItem.path, holder.image, request);
+            ImageLoader.getInstance().displayImage(item.videoItem.path, holder.image, request);
 
             // Progress is rounded to a whole percent: 42.6 shows as 43 on the bar and as "43%" in
             // the UPLOADING text.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.constants.RouterUtils
 import app.device.DisplayUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 
 import com.belvaren.zqzx.body.MsgBody
 import com.belvaren.zqzx.databinding.ItemMyMessageBinding
@@ -62,7 +62,7 @@ class MyMessageViewHolder(private val binding: ItemMyMessageBinding) :
         message = msgBody
 
 
-        ImageLoader2.getInstance()
+        ImageLoader.getInstance()
             .displayImage(msgBody.userInfo?.pic, binding.personalUserPic)
 
         binding.replyName.text = msgBody.userInfo?.nickname
@@ -99,14 +99,14 @@ class MyMessageViewHolder(private val binding: ItemMyMessageBinding) :
             binding.tvContentTitle.visibility = View.GONE
             binding.llCircleComment.visibility = View.VISIBLE
 
-            ImageLoader2.getInstance()
+            ImageLoader.getInstance()
                 .displayImage(it.circle?.avatarUrl, binding.ivDtPic)
 
             binding.tvDtName.text = it.circle?.circleName
 
             binding.tvTitle.text = it.content
 
-            ImageLoader2.getInstance()
+            ImageLoader.getInstance()
                 .displayImage(it.userInfo?.pic, binding.ivUserPic)
 
             binding.tvUserName.text = "${it.userInfo?.nickname} 发布动态"

@@ -1,7 +1,7 @@
 package com.belvaren.zqzx.ui.mine.publishlive.adapter
 
 import android.view.View
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.belvaren.zqzx.body.LiveBody
 import com.belvaren.zqzx.databinding.ItemLiveTemplateBinding
@@ -20,7 +20,7 @@ class ItemTemplateViewHolder(itemView: View, var clickListener: ((LiveBody, Int)
         super.bindData(data, pos)
         data?.run {
             binding?.run {
-                ImageLoader2.getInstance().displayImage(data.url, ivDianpian)
+                ImageLoader.getInstance().displayImage(data.url, ivDianpian)
                 rbDianpian.isSelected = data.selectType
                 // Labels count from 1, so position 0 shows suffix 1.
                 rbDianpian.text = "垫片${pos + 1}"

@@ -52,7 +52,7 @@ import com.belvaren.zqzx.util.ValueChecks;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
 import app.constants.RouterUtils;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.lifecycle.ToastUtils;
 import app.throttle.Throttle;
 import app.ui.ViewHelper;
@@ -621,10 +621,10 @@ public class UserFeedbackFragment extends MineBaseFragment implements
             // The circle header appears only when card data came in the arguments.
             if (cardData != null) {
                 circleInfoLayout.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                         cardData.getAvatarUrl(),
                         avatarView,
-                        ImageLoader2.centerCropOptions()
+                        ImageLoader.centerCropOptions()
                 );
                 circleNameView.setText(cardData.getCircleName());
             } else {

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.device.DisplayUtils;
 import event.PhotoTapEvent;
 import app.ui.GlTextureUtils;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.imageloader.ImageRequest;
 import app.throttle.Throttle;
 import app.util.DurationUtil;
@@ -250,7 +250,7 @@ public class ImagePreviewPagerAdapter extends PagerAdapter {
                 })
                 .setForceShow(true)
                 .build();
-        ImageLoader2.getInstance().displayImage(imageObject.getUrl(), holder.photoView, request);
+        ImageLoader.getInstance().displayImage(imageObject.getUrl(), holder.photoView, request);
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         return view;

@@ -18,7 +18,7 @@ import app.constants.RouterUtils;
 
 import app.throttle.Throttle;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import app.util2.ActivityUtils;
 
@@ -59,8 +59,8 @@ public class ContentAdViewHolder extends RecyclerView.ViewHolder {
                 params.dimensionRatio = rate;
                 adImage.setLayoutParams(params);
             }
-            ImageLoader2.getInstance()
-                    .displayImage(adInfo.getCreative(), adImage, ImageLoader2.adOptions(adInfo));
+            ImageLoader.getInstance()
+                    .displayImage(adInfo.getCreative(), adImage, ImageLoader.adOptions(adInfo));
 
             adTagView.setVisibility(ValueChecks.isAdflagNotZero(adInfo) ? View.VISIBLE : View.GONE);
 
@@ -88,8 +88,8 @@ public class ContentAdViewHolder extends RecyclerView.ViewHolder {
             int padding = adContainerSecond.getPaddingBottom();
             /*第一个广告存在时,顶部不留间距*/
             adContainerSecond.setPadding(padding, isEmpty ? padding : 0, padding, padding);
-            ImageLoader2.getInstance()
-                    .displayImage(adInfo2.getCreative(), adImageSecond, ImageLoader2.adOptions(adInfo2));
+            ImageLoader.getInstance()
+                    .displayImage(adInfo2.getCreative(), adImageSecond, ImageLoader.adOptions(adInfo2));
 
             adCloseView.setVisibility(ValueChecks.isAdflagNotZero(adInfo2) ? View.VISIBLE : View.GONE);
 

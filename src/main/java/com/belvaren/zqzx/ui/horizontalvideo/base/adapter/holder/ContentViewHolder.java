@@ -34,7 +34,7 @@ import app.constants.RouterUtils;
 
 import app.throttle.Throttle;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import app.util2.ActivityUtils;
 
@@ -358,7 +358,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
             // unverified users.
             verifiedIcon.setVisibility(ValueChecks.isUserType4(userInfo) ? View.VISIBLE : View.INVISIBLE);
             /*用户头像*/
-            ImageLoader2.getInstance().displayImage(userInfo.getPic(), userAvatar, ImageLoader2.placeholderOptions());
+            ImageLoader.getInstance().displayImage(userInfo.getPic(), userAvatar, ImageLoader.placeholderOptions());
             userLayout.setTag(userInfo);
             /*分割线和订阅按钮默认隐藏*/
             bottomDivider.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.constants.RouterUtils;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.lifecycle.ToastUtils;
 import app.model.CommentClick;
 import app.model.CommentIdHolder;
@@ -156,10 +156,10 @@ public class CommentContentViewHolder extends RecyclerView.ViewHolder {
         // 用户信息
         UserInfo userInfo = comment.getUserInfo();
         if (userInfo != null) {
-            ImageLoader2.getInstance().displayImage(
+            ImageLoader.getInstance().displayImage(
                     userInfo.getPic(),
                     avatar,
-                    ImageLoader2.errorOptions()
+                    ImageLoader.errorOptions()
             );
             boolean isV = ValueChecks.isUserType4(userInfo);
             vipBadge.setVisibility(isV ? View.VISIBLE : View.GONE);

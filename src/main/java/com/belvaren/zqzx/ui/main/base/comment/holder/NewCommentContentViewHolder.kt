@@ -12,7 +12,7 @@ import com.belvaren.zqzx.databinding.ItemCommentContentNewBinding
 import com.belvaren.zqzx.util.ClipboardUtils
 import com.belvaren.zqzx.util.ValueChecks
 import com.sc.framework.component.popup.PopupMenuWindow
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.constants.RouterUtils
 import app.lifecycle.ToastUtils
 
@@ -167,8 +167,8 @@ class NewCommentContentViewHolder(
     fun bind(comment: CommentBody) {
         this.comment = comment
 
-        ImageLoader2.getInstance().displayImage(
-            comment.userInfo?.pic, binding.userIcon, ImageLoader2.errorOptions()
+        ImageLoader.getInstance().displayImage(
+            comment.userInfo?.pic, binding.userIcon, ImageLoader.errorOptions()
         )
         binding.userName.text = comment.userInfo?.nickname
         binding.userVip.visibility =

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.constants.RouterUtils
 import app.device.DisplayUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.ui2.marginStart
 import cn.bratetia.android.library.banner2.adapter.BannerAdapter
 import cn.bratetia.android.logger.Logger
@@ -53,10 +53,10 @@ class Card108Adapter(private val mList: ArrayList<CardBody>) :
             if (body != null) {
                 getBinding()?.let {
                     it.title.text = body.name ?: ""
-                    ImageLoader2.getInstance().displayImage(
+                    ImageLoader.getInstance().displayImage(
                         body.pic,
                         it.image,
-                        ImageLoader2.centerCropOptions()
+                        ImageLoader.centerCropOptions()
                             .transform(
                                 RoundedCornersTransformation(
                                     DisplayUtils.dpToPx(
@@ -78,7 +78,7 @@ class Card108Adapter(private val mList: ArrayList<CardBody>) :
                         View.GONE
                     } else {
                         it.desc.marginStart = radiusPx
-                        ImageLoader2.getInstance().displayImage(body.userInfo?.pic, it.personalAvatar)
+                        ImageLoader.getInstance().displayImage(body.userInfo?.pic, it.personalAvatar)
                         View.VISIBLE
                     }
                     // 角标

@@ -26,7 +26,7 @@ import com.belvaren.zqzx.share.helper.NewsDetailsShareHelper
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.constants.RouterUtils
 import app.device.DisplayUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import news.flash.NewsFlashStockViewHolder
 
 class ItemTimeHolder(
@@ -145,7 +145,7 @@ class ItemTimeHolder(
             lp.dimensionRatio = "${imageBody.width}:${imageBody.height}"
         }
         binding.image.layoutParams = lp
-        ImageLoader2.getInstance().displayImage(imageBody.url, binding.image)
+        ImageLoader.getInstance().displayImage(imageBody.url, binding.image)
     }
 
     fun bindStockList(binding: ItemNewsFlashContentAdapterType2Binding, list: ArrayList<NewsFlashStockBody>?){

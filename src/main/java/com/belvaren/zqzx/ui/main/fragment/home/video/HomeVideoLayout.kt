@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.device.DisplayUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import cn.bratetia.android.logger.Logger
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.VideoBody
@@ -198,8 +198,8 @@ class HomeVideoLayout @JvmOverloads constructor(
                     // The thumb gets the same height as the video view so both line up.
                     thumbParams.height = needHeight
                     layoutParams = thumbParams
-                    ImageLoader2.getInstance().displayImage(
-                        videoBody?.coverUrl, ivThumb, ImageLoader2.listOptions()
+                    ImageLoader.getInstance().displayImage(
+                        videoBody?.coverUrl, ivThumb, ImageLoader.listOptions()
                     )
                 }
             }

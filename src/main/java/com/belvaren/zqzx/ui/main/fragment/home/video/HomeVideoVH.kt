@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.callback.UpdateListener
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.throttle.Throttle
 import app.user.UserManager
 import api.config.ApiSubscriber
@@ -235,7 +235,7 @@ class HomeVideoVH(itemView: View, var actionListener: ((Int, NewsDetailBody?) ->
 
                 if (userInfo != null) {
                     llAuthor.visibility = View.VISIBLE
-                    ImageLoader2.getInstance().displayImage(userInfo.pic, ivAuthor)
+                    ImageLoader.getInstance().displayImage(userInfo.pic, ivAuthor)
                 }
 
                 bindPraiseState(data)

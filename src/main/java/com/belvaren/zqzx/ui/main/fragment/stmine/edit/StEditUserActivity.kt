@@ -16,7 +16,7 @@ import com.belvaren.zqzx.ui.dialog.upload.UploadImageDialog
 import com.belvaren.zqzx.util.ValueChecks
 import com.belvaren.zqzx.util.ViewStateUtils
 import app.device.DisplayUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import imageloader.ImageTarget
 import loading.LoadingDialog
 import picker.ImagePicker
@@ -195,8 +195,8 @@ class StEditUserActivity : StBaseActivity<ActivityStEditUserBinding>(), BetterNe
         user?.apply {
 
             binding?.apply {
-                val imgLoader = ImageLoader2.getInstance()
-                imgLoader.loadInto(avatar, ivStAvatar, ImageLoader2.errorOptions(), ImageTarget(ivStAvatar))
+                val imgLoader = ImageLoader.getInstance()
+                imgLoader.loadInto(avatar, ivStAvatar, ImageLoader.errorOptions(), ImageTarget(ivStAvatar))
 
                 // 姓名
                 tvStName.text = name
@@ -217,9 +217,9 @@ class StEditUserActivity : StBaseActivity<ActivityStEditUserBinding>(), BetterNe
             ViewStateUtils.setWaterMarkText(mWaterMarkView)
 
             // 头像
-            val imgLoader = ImageLoader2.getInstance()
+            val imgLoader = ImageLoader.getInstance()
             val userPic = user.pic
-            imgLoader.loadInto(userPic, ivAvatar, ImageLoader2.errorOptions(), ImageTarget(ivAvatar))
+            imgLoader.loadInto(userPic, ivAvatar, ImageLoader.errorOptions(), ImageTarget(ivAvatar))
 
             // 名称
             val isAuth = ValueChecks.isUserType4(user)

@@ -21,7 +21,7 @@ import app.ui.GlTextureUtils;
 
 import app.device.DisplayUtils;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import app.imageloader.ImageRequest;
 
@@ -226,7 +226,7 @@ public class ImagePreviewPagerAdapter extends PagerAdapter
                     .setOverrideSize(width,height)
                     .build();
 
-            ImageLoader2.getInstance().displayImage(imageItem.uri, ((ViewHolder) finalView.getTag()).photoView, request);
+            ImageLoader.getInstance().displayImage(imageItem.uri, ((ViewHolder) finalView.getTag()).photoView, request);
         }else {
             ImageRequest request = new ImageRequest()
                     .setCompleteListener(( ) -> {
@@ -237,7 +237,7 @@ public class ImagePreviewPagerAdapter extends PagerAdapter
                     .build();
 
 
-            ImageLoader2.getInstance().displayImage(imageItem.picUrl, ((ViewHolder) finalView.getTag()).photoView, request);
+            ImageLoader.getInstance().displayImage(imageItem.picUrl, ((ViewHolder) finalView.getTag()).photoView, request);
 
         }
 

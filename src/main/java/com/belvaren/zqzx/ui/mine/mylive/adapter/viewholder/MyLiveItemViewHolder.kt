@@ -11,7 +11,7 @@ import com.belvaren.zqzx.databinding.ItemMyLiveBinding
 import com.belvaren.zqzx.network.ApiResult
 import com.belvaren.zqzx.network.PaperService
 import crash.RxUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.constants.RouterUtils
 
 class MyLiveItemViewHolder(view: View) :
@@ -85,8 +85,8 @@ class MyLiveItemViewHolder(view: View) :
         binding?.apply {
             liveTime.text = element.createTime
             liveTitle.text = element.name
-            ImageLoader2.getInstance().displayImage(
-                element.pic, ivHead, ImageLoader2.listOptions()
+            ImageLoader.getInstance().displayImage(
+                element.pic, ivHead, ImageLoader.listOptions()
             )
 
             updateLiveStatus(element.liveStatus)

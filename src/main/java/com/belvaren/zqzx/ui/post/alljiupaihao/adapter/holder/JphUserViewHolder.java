@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.constants.RouterUtils;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.imageloader.ImageRequest;
 import app.throttle.Throttle;
 
@@ -57,8 +57,8 @@ public class JphUserViewHolder extends RecyclerView.ViewHolder {
     public void bindData(Context mContext, UserInfo userInfo) {
         // The click handler reads the user back from this tag, so it must be set on every bind.
         container.setTag(userInfo);
-        ImageRequest options = ImageLoader2.errorOptions();
-        ImageLoader2.getInstance().displayImage(userInfo.getPic(), avatarView, options);
+        ImageRequest options = ImageLoader.errorOptions();
+        ImageLoader.getInstance().displayImage(userInfo.getPic(), avatarView, options);
         if (!TextUtils.isEmpty(userInfo.getPerDesc())) {
             descView.setText(userInfo.getPerDesc());
         } else {

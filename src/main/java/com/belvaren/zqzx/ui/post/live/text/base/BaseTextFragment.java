@@ -49,7 +49,7 @@ import comment.input.CommentInputLauncher;
 
 import app.device.DisplayUtils;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * 文字播报的 Fragment 基类
@@ -166,8 +166,8 @@ public abstract class BaseTextFragment<P extends BaseTextPresenter, A extends Li
                 lp.height = height;
             }
             coverImage.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().displayImage(topPic.getUrl(), coverImage,
-                    ImageLoader2.listOptions().setForceShow(true));
+            ImageLoader.getInstance().displayImage(topPic.getUrl(), coverImage,
+                    ImageLoader.listOptions().setForceShow(true));
         } else {
             coverImage.setVisibility(View.GONE);
         }

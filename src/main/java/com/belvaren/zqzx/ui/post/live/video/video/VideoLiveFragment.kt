@@ -12,7 +12,7 @@ import app.analytics.PageTracker
 import app.analytics.QuickTrackingEventUtils
 import app.constants.RouterUtils
 import app.ext.showErrorState
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.lifecycle.ToastUtils
 import app.model.CommentSuccessEvent
 import app.ui.ViewHelper
@@ -380,10 +380,10 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
             if (body.liveInfo?.liveUrl.isNullOrEmpty()) {
                 ivBack2.visibility = View.VISIBLE
                 includedVideoLive.layoutVideoNormal.visibility = View.GONE
-                ImageLoader2.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                     newsDetail?.liveInfo?.livePreviewImgUrl,
                     binding?.ivCover,
-                    ImageLoader2.centerCropOptions()
+                    ImageLoader.centerCropOptions()
                 )
                 ivBack2.setOnClickListener {
                     closePage()
@@ -457,17 +457,17 @@ class VideoLiveFragment : BaseLiveFragment<LivePresenter, VideoPagerAdapter>(), 
             binding!!.includedTopPlay.topPlayerSmall.start()
         }
         binding!!.includedVideoLive.videoNormal.setThumbListener { imageView ->
-            ImageLoader2.getInstance().displayImage(
+            ImageLoader.getInstance().displayImage(
                 newsDetail?.coverPic,
                 imageView,
-                ImageLoader2.listOptions()
+                ImageLoader.listOptions()
             )
         }
         binding!!.includedTopPlay.topPlayerSmall.setThumbListener { imageView ->
-            ImageLoader2.getInstance().displayImage(
+            ImageLoader.getInstance().displayImage(
                 newsDetail?.coverPic,
                 imageView,
-                ImageLoader2.listOptions()
+                ImageLoader.listOptions()
             )
         }
     }

@@ -14,7 +14,7 @@ import com.belvaren.zqzx.lib.network.NetUtils;
 import com.belvaren.zqzx.lib.video.PaperVideoViewCard;
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.imageloader.ImageRequest;
 import app.prefs.AppPrefs;
 
@@ -67,7 +67,7 @@ public class ContVideoViewHolder extends RecyclerView.ViewHolder {
                 .setPlaceholderResId(R.drawable.Om)
                 .build();
         // Thumbnail source order is pic, then the image object's url, then an empty string.
-        videoCard.setThumbListener(v -> ImageLoader2.getInstance().displayImage(
+        videoCard.setThumbListener(v -> ImageLoader.getInstance().displayImage(
                 !TextUtils.isEmpty(videoObject.getPic()) ? videoObject.getPic() :
                         ((videoObject.getImageObj() != null) ? videoObject.getImageObj().getUrl() : ""),
                 v, request));

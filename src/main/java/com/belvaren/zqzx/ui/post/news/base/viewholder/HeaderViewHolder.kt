@@ -13,7 +13,7 @@ import com.belvaren.zqzx.util.DimensionCache
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.lifecycle.ToastUtils
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.throttle.Throttle
 import span.RoundBackgroundSpan
 
@@ -59,10 +59,10 @@ class HeaderViewHolder(
             binding.llNormal.visibility = View.GONE
             val view: ShapeableImageView =
                 binding.llZhongqinghao.llContent.findViewById(R.id.T9)
-            ImageLoader2.getInstance().displayImage(
+            ImageLoader.getInstance().displayImage(
                 userInfo.pic,
                 view,
-                ImageLoader2.errorOptions()
+                ImageLoader.errorOptions()
             )
             // The tag icon is shown only when userType is 4.
             binding.llZhongqinghao.ivTag.visibility =

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.throttle.Throttle;
 
 import com.belvaren.zqzx.R;
@@ -52,9 +52,9 @@ public class RelateContAdapter extends RecyclerView.Adapter<RelateContAdapter.Re
     ListContObject object = contents.get(position);
     // The click handler reads the bound item from this tag, so it always matches the last bind.
     holder.container.setTag(object);
-    ImageLoader2.getInstance().displayImage(object.getPic(),
+    ImageLoader.getInstance().displayImage(object.getPic(),
         holder.coverImage,
-        ImageLoader2.listOptions());
+        ImageLoader.listOptions());
 
     final boolean isAd = ValueChecks.isAdLabel(object.getAdLabel());
     holder.adLabelIcon.setVisibility(isAd ? View.VISIBLE : View.GONE);

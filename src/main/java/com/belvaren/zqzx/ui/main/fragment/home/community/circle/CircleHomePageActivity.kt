@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.model.DynamicDeleteEvent
 import blur.BlurUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import org.greenrobot.eventbus.ThreadMode
 import com.belvaren.zqzx.util.ViewStateUtils
 import app.constants.RouterUtils
@@ -185,10 +185,10 @@ class CircleHomePageActivity : BaseCompatActivity<ActivityCircleHomePageBinding>
                 headAdapter.setItems(topics)
             }
         })
-        ImageLoader2.getInstance().displayImage(
+        ImageLoader.getInstance().displayImage(
             header?.avatarUrl,
             binding.ivQzPic,
-            ImageLoader2.centerCropOptions()
+            ImageLoader.centerCropOptions()
         )
         binding.tvQzName.text = header?.circleName
         updateDescription()

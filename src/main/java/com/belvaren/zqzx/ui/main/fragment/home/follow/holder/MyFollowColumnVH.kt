@@ -1,7 +1,7 @@
 package com.belvaren.zqzx.ui.main.fragment.home.follow.holder
 
 import android.view.View
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.body.CommonTabBody
@@ -41,7 +41,7 @@ class MyFollowColumnVH(
         if (data == null) return
         val binding = binding ?: return
 
-        ImageLoader2.getInstance().displayImage(data.pic, binding.ivUserPic)
+        ImageLoader.getInstance().displayImage(data.pic, binding.ivUserPic)
         // A new UserBody on every bind, so follow state never carries over from the card a reused
         // row showed before.
         val userBody = UserBody()

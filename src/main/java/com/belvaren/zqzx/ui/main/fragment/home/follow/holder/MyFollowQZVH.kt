@@ -4,7 +4,7 @@ import android.text.Html
 import android.view.View
 import androidx.core.view.isVisible
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapper
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.body.UserBody
@@ -43,7 +43,7 @@ class MyFollowQZVH(
         } else {
             ""
         }
-        ImageLoader2.getInstance().displayImage(data.avatarUrl, binding.ivUserPic, ImageLoader2.listOptions())
+        ImageLoader.getInstance().displayImage(data.avatarUrl, binding.ivUserPic, ImageLoader.listOptions())
 
         // Hidden explicitly outside "my_follow", so a reused row cannot keep a stale follow
         // button.

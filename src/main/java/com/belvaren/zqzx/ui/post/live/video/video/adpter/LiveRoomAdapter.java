@@ -19,7 +19,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 import org.greenrobot.eventbus.EventBus;
 
 import app.model.RoomSrcHolder;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.throttle.Throttle;
 
 /**
@@ -48,7 +48,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter {
         // position is below getItemCount, which is non-zero only when the source list is non-null.
         VideoLivingRoomSrc item = livingRoomInfo.getVideoLivingRoomSrcs().get(position);
         itemHolder.title.setText(item.getVideoName());
-        ImageLoader2.getInstance().displayImage(item.getCltImageUrl(), itemHolder.cover, ImageLoader2.listOptions());
+        ImageLoader.getInstance().displayImage(item.getCltImageUrl(), itemHolder.cover, ImageLoader.listOptions());
         itemHolder.itemView.setSelected(selectedPosition == position);
         itemHolder.itemView.setTag(position);
     }

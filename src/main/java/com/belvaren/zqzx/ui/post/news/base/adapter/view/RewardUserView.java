@@ -17,7 +17,7 @@ import com.belvaren.zqzx.bean.RewardObject;
 import com.belvaren.zqzx.bean.UserList;
 
 import app.device.DisplayUtils;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class RewardUserView extends FrameLayout {
                 layoutParams.leftMargin = (total - 1 - i)*(DisplayUtils.dpToPx(25.0F, getContext())-DisplayUtils.dpToPx(5.0F, getContext()));
                 im.setLayoutParams(layoutParams);
 
-                ImageLoader2.getInstance().displayImage(reward.getPic(), im, ImageLoader2.errorOptions());
+                ImageLoader.getInstance().displayImage(reward.getPic(), im, ImageLoader.errorOptions());
                 imageContainer.addView(item);
             }
 

@@ -2,7 +2,7 @@ package com.belvaren.zqzx.ui.post.subject.detail.adapter.content
 
 import androidx.recyclerview.widget.RecyclerView
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemChildSubjectImageBinding
 
@@ -41,7 +41,7 @@ class SubjectImageViewHolder(val binding: ItemChildSubjectImageBinding) :
     fun bind(card: CardBody, imageNum: String?) {
         // Store the card first so the click listener opens the image shown after this bind.
         this.card = card
-        ImageLoader2.getInstance().displayImage(card.image?.url, binding.ivCover)
+        ImageLoader.getInstance().displayImage(card.image?.url, binding.ivCover)
         binding.tvTitle.text = card.image?.desc
         // A null imageNum clears this text.
         binding.tvTitleInvisible.text = imageNum

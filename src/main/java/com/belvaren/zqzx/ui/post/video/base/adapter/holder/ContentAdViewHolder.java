@@ -18,7 +18,7 @@ import app.constants.RouterUtils;
 
 import app.util2.ActivityUtils;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import app.throttle.Throttle;
 
@@ -58,7 +58,7 @@ public class ContentAdViewHolder extends RecyclerView.ViewHolder {
                 adImageParams.dimensionRatio = ActivityUtils.getApp2().getString(R.string.dimension_ratio_format, width, adInfo.getCorrectHeight());
                 adImage.setLayoutParams(adImageParams);
             }
-            ImageLoader2.getInstance().displayImage(adInfo.getCreative(), adImage, ImageLoader2.adOptions(adInfo));
+            ImageLoader.getInstance().displayImage(adInfo.getCreative(), adImage, ImageLoader.adOptions(adInfo));
             adTagImage.setVisibility(ValueChecks.isAdflagNotZero(adInfo) ? View.VISIBLE : View.GONE);
             // onAdClick casts this tag back to AdInfo to open the ad.
             adImage.setTag(adInfo);
@@ -78,7 +78,7 @@ public class ContentAdViewHolder extends RecyclerView.ViewHolder {
             // Bottom padding is read back as the reference for the other sides, so it must stay
             // unchanged here or later rebinds would copy a wrong value.
             adContainer2.setPadding(padding, isAdfreeOrInvalid ? padding : 0, padding, padding);
-            ImageLoader2.getInstance().displayImage(adInfo2.getCreative(), adImage2, ImageLoader2.adOptions(adInfo2));
+            ImageLoader.getInstance().displayImage(adInfo2.getCreative(), adImage2, ImageLoader.adOptions(adInfo2));
             adCloseButton.setVisibility(ValueChecks.isAdflagNotZero(adInfo2) ? View.VISIBLE : View.GONE);
             adImage2.setTag(adInfo2);
         }

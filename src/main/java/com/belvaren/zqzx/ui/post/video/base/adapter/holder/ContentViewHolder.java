@@ -36,7 +36,7 @@ import model.OrderEvent;
 
 import app.throttle.Throttle;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -342,7 +342,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
             // INVISIBLE rather than GONE keeps the badge's space, so the name and description do
             // not shift.
             userVerifiedBadge.setVisibility(ValueChecks.isUserType4(userInfo) ? View.VISIBLE : View.INVISIBLE);
-            ImageLoader2.getInstance().displayImage(userInfo.getPic(), userAvatar, ImageLoader2.placeholderOptions());
+            ImageLoader.getInstance().displayImage(userInfo.getPic(), userAvatar, ImageLoader.placeholderOptions());
             userCardInner.setTag(userInfo);
 
             // order

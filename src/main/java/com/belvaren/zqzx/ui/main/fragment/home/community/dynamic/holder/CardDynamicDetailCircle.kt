@@ -5,7 +5,7 @@ import cn.bratetia.android.widget.recyclerview.holder.ViewHolderViewBindingWrapp
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCardDynamicDetailCircleBinding
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.constants.RouterUtils
 
 class CardDynamicDetailCircle(itemView: View) :
@@ -35,10 +35,10 @@ class CardDynamicDetailCircle(itemView: View) :
         bean ?: return
         val binding = getBinding() ?: return
         val iv = binding.ivQzPic
-        ImageLoader2.getInstance().displayImage(
+        ImageLoader.getInstance().displayImage(
             bean.avatarUrl,
             iv,
-            ImageLoader2.centerCropOptions()
+            ImageLoader.centerCropOptions()
         )
         binding.tvQzName.text = bean.circleName
         // With memberCount 12 and postCount 5 the text is "12成员 | 5动态". If only one is present,

@@ -9,7 +9,7 @@ import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemCardZqhChildVhBinding
 import com.belvaren.zqzx.util.DimensionCache
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 
 /**
  * Card cell. The source value decides whether the watermark view or the live-state label is shown.
@@ -45,17 +45,17 @@ class ZQHChildVH(val source: String? = null, itemView: View) :
             }
             clContent.layoutParams = layoutParams
 
-            ImageLoader2.getInstance().displayImage(
+            ImageLoader.getInstance().displayImage(
                 t.pic,
                 ivLivePic,
-                ImageLoader2.listOptions()
+                ImageLoader.listOptions()
                     .setScaleType(ImageView.ScaleType.CENTER_CROP)
             )
 
-            ImageLoader2.getInstance().displayImage(
+            ImageLoader.getInstance().displayImage(
                 t.userInfo?.pic,
                 ivLiveUserPic,
-                ImageLoader2.errorOptions()
+                ImageLoader.errorOptions()
             )
 
             tvLiveTitle.text = t.name

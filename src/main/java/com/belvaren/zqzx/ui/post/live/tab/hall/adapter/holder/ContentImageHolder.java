@@ -21,7 +21,7 @@ import app.util.DurationUtil;
 
 import app.ui.ViewHelper;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import app.imageloader.ImageRequest;
 
@@ -120,7 +120,7 @@ public class ContentImageHolder extends BaseHolder {
                 .setOverrideSize(originWidth, originHeight)
                 .override(originWidth, originHeight)
                 .build();
-        ImageLoader2.getInstance().displayImage(image.getUrl(), coverView, request);
+        ImageLoader.getInstance().displayImage(image.getUrl(), coverView, request);
         // set image description
         String content = image.getDesc();
         // A null, empty or whitespace-only caption hides the caption view.

@@ -22,7 +22,7 @@ import app.util.DurationUtil;
 
 import app.model.VideoEvent;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import app.imageloader.ImageRequest;
 
@@ -82,7 +82,7 @@ public class ContentVideoHolder extends BaseHolder {
         waterMark.setType("1");
         waterMarkView.setWaterMark(waterMark);
         // set image source
-        ImageRequest request = ImageLoader2.headerOptions();
+        ImageRequest request = ImageLoader.headerOptions();
         request.setScaleType(ImageView.ScaleType.FIT_XY)
                 .setForceShow(videoObject.isHasShowed())
                 .setCompleteListener(() -> videoObject.setHasShowed(true))
@@ -96,7 +96,7 @@ public class ContentVideoHolder extends BaseHolder {
                     EventBus.getDefault().post(new VideoEvent(videoObject, itemView));
                     CdpAutoTrackHelper.trackViewOnClick(v);
                 });
-        ImageLoader2.getInstance().displayImage(image.getUrl(), coverView, request);
+        ImageLoader.getInstance().displayImage(image.getUrl(), coverView, request);
         // set video cover, tag and name
         videoObject.setVideoPic(image.getUrl());
         coverView.setTag(videoObject);

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.live.SubscribeManager
 import app.util2.ActivityUtils
 import com.belvaren.zqzx.R
@@ -103,7 +103,7 @@ class NewHallHeaderViewHolder(
             binding.tvQingianbaoTag.text = userInfo.nickname.toString()
             // Only userType 4 shows ivTag.
             binding.ivTag.visibility = if (userInfo.userType == 4) View.VISIBLE else View.GONE
-            ImageLoader2.getInstance().displayImage(userInfo.pic, binding.ivQingnianbao, ImageLoader2.errorOptions())
+            ImageLoader.getInstance().displayImage(userInfo.pic, binding.ivQingnianbao, ImageLoader.errorOptions())
             binding.tvTime.text = detail.pubTime
             binding.tvFollow.followStyleType = 1
             binding.tvFollow.userBody = userInfo

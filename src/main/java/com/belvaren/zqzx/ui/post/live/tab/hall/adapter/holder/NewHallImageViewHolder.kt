@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.constants.RouterUtils
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.imageloader.ImageRequest
 import app.throttle.Throttle
 import app.ui.ViewHelper
@@ -85,7 +85,7 @@ class NewHallImageViewHolder(private val binding: ImageLiveContentBinding) : Rec
             .override(tw, th)
             .maskNight()
 
-        ImageLoader2.getInstance().displayImage(
+        ImageLoader.getInstance().displayImage(
             body.url,
             binding.vtvImage,
             builder

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvaren.zqzx.body.CardBody
 import com.belvaren.zqzx.databinding.ItemNormRelateCommonSmallCardViewBinding
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.constants.RouterUtils
 
 class NewsRelateViewHolder (
@@ -42,10 +42,10 @@ class NewsRelateViewHolder (
             binding.smallCardImage.visibility = View.GONE
         } else {
             binding.smallCardImage.visibility = View.VISIBLE
-            ImageLoader2.getInstance().displayImage(
+            ImageLoader.getInstance().displayImage(
                 body.pic,
                 binding.smallCardImage,
-                ImageLoader2.centerCropOptions()
+                ImageLoader.centerCropOptions()
             )
         }
 

@@ -17,7 +17,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
 import app.constants.RouterUtils
 import app.readrecord.ReadTextStyler
 import app.throttle.Throttle
-import app.image.ImageLoader2
+import app.image.ImageLoader
 
 /**
  * Views are looked up once, in init. Any field whose id is absent from the layout stays null,
@@ -121,7 +121,7 @@ class NormRelateCommonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         // handleClick reads the content off the container's tag.
         container?.tag = flowCardBody
         title?.text = flowCardBody.name
-        ImageLoader2.getInstance().displayImage(flowCardBody.pic, thumbnail, ImageLoader2.listOptions())
+        ImageLoader.getInstance().displayImage(flowCardBody.pic, thumbnail, ImageLoader.listOptions())
         return CardItemViews()
     }
 

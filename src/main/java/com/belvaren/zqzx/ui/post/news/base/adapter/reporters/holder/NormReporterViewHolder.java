@@ -15,7 +15,7 @@ import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper;
 
 import app.constants.RouterUtils;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 public class NormReporterViewHolder extends RecyclerView.ViewHolder {
     public View rootView;
@@ -36,7 +36,7 @@ public class NormReporterViewHolder extends RecyclerView.ViewHolder {
      * keep the previous row's visible or hidden state.
      */
     public void bindData(UserBody reporterObject) {
-        ImageLoader2.getInstance().displayImage(reporterObject.getPic(), avatar, ImageLoader2.errorOptions());
+        ImageLoader.getInstance().displayImage(reporterObject.getPic(), avatar, ImageLoader.errorOptions());
 
         String nickname = reporterObject.getNickname();
         final String userCert = reporterObject.getUserCert();

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvaren.zqzx.R
 import com.belvaren.zqzx.body.NewsDetailBody
 import com.tencent.cdp.autotrack.aop.CdpAutoTrackHelper
-import app.image.ImageLoader2
+import app.image.ImageLoader
 import app.imageloader.ImageRequest
 import app.throttle.Throttle
 
@@ -123,9 +123,9 @@ class SubjectDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         body: NewsDetailBody
     ) {
         this.body = body
-        val imageRequest: ImageRequest = ImageLoader2.listOptions()
+        val imageRequest: ImageRequest = ImageLoader.listOptions()
         val imageUrl: String? = body.coverPic
-        ImageLoader2.getInstance().displayImage(imageUrl, coverImage, imageRequest)
+        ImageLoader.getInstance().displayImage(imageUrl, coverImage, imageRequest)
         val summaryEmpty: Boolean = TextUtils.isEmpty(body.summary)
         titleText!!.text = body.name
         titleText!!.visibility = if (body.name.isNullOrEmpty()) View.GONE else View.VISIBLE

@@ -25,7 +25,7 @@ import stubserver.StubServer;
 
 /** The image loader fetches an image over HTTP and shows it in an ImageView. */
 @RunWith(RobolectricTestRunner.class)
-public class ImageLoader2Test {
+public class ImageLoaderTest {
     private StubServer server;
 
     @Before
@@ -45,9 +45,9 @@ public class ImageLoader2Test {
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(40, 40));
         AtomicBoolean completed = new AtomicBoolean();
-        ImageRequest options = ImageLoader2.basicOptions().setCompleteListener(() -> completed.set(true));
+        ImageRequest options = ImageLoader.basicOptions().setCompleteListener(() -> completed.set(true));
 
-        ImageLoader2.getInstance().displayImage(server.baseUrl() + "media/news1.png", imageView, options);
+        ImageLoader.getInstance().displayImage(server.baseUrl() + "media/news1.png", imageView, options);
 
         for (int i = 0; i < 200 && imageView.getDrawable() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

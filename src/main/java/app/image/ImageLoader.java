@@ -27,22 +27,22 @@ import java.io.File;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-public class ImageLoader2 {
-    public static volatile ImageLoader2 instance;
+public class ImageLoader {
+    public static volatile ImageLoader instance;
     /**
      * One engine per instance, and the instance is shared, so every load, cache and save call goes
      * through this one engine.
      */
     public final ImageEngine engine = new GlideImageLoader();
 
-    public static ImageLoader2 getInstance() {
+    public static ImageLoader getInstance() {
         // Double-checked locking. The outer check skips the lock once the instance exists. The
         // inner check stops two threads that both passed the outer check from each building one.
         // The field must stay volatile so another thread never sees a half-built instance.
         if (instance == null) {
-            synchronized (ImageLoader2.class) {
+            synchronized (ImageLoader.class) {
                 if (instance == null) {
-                    instance = new ImageLoader2();
+                    instance = new ImageLoader();
                 }
             }
         }
