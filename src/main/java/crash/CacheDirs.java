@@ -20,7 +20,7 @@ public final class CacheDirs {
     }
 
     private static Context app() {
-        return ActivityUtils.getApp2();
+        return ActivityUtils.getApp();
     }
 
     private static File dir(File parent, String name) {

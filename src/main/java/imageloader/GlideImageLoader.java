@@ -43,18 +43,18 @@ import callback.LoadCallback;
 
 /**
  * ImageEngine that sends every trim, load and download through ImageLoaders, using the app context
- * from ActivityUtils.getApp2() where no view is available.
+ * from ActivityUtils.getApp() where no view is available.
  */
 public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void trimMemory(int level) {
-        ImageLoaders.getGlide(ActivityUtils.getApp2()).trimMemory(level);
+        ImageLoaders.getGlide(ActivityUtils.getApp()).trimMemory(level);
     }
 
     @Override
     public void clearMemory() {
-        ImageLoaders.getGlide(ActivityUtils.getApp2()).clearMemory();
+        ImageLoaders.getGlide(ActivityUtils.getApp()).clearMemory();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GlideImageLoader implements ImageEngine {
             // From Android Q the copy goes through a MediaStore uri; older versions write straight
             // into the path directory.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                Uri outUri = MediaStoreUtils.createImageUri(ActivityUtils.getApp2(), name, path);
+                Uri outUri = MediaStoreUtils.createImageUri(ActivityUtils.getApp(), name, path);
                 if (MediaStoreUtils.copyToUri(sourceFile.getAbsolutePath(), outUri)) {
                     uri = outUri;
                 }
@@ -97,7 +97,7 @@ public class GlideImageLoader implements ImageEngine {
             // A null uri means nothing was saved; only a saved uri is passed to the media scanner.
             boolean isOk = uri != null ? true : false;
             if (isOk) {
-                MediaScanner.scanUri(ActivityUtils.getApp2(), uri);
+                MediaScanner.scanUri(ActivityUtils.getApp(), uri);
             }
             loadCallback.onResult(isOk);
             loadCallback.onComplete();
@@ -218,7 +218,7 @@ public class GlideImageLoader implements ImageEngine {
     public File downloadOnly(@NonNull String url) {
         // Must run off the main thread, because get() below blocks until the download finishes or
         // fails.
-        FutureTarget<File> future = ImageLoaders.withContext(ActivityUtils.getApp2()).downloadOnly().load(url).submit();
+        FutureTarget<File> future = ImageLoaders.withContext(ActivityUtils.getApp()).downloadOnly().load(url).submit();
         File target = null;
         try {
             target = future.get();
@@ -227,7 +227,7 @@ public class GlideImageLoader implements ImageEngine {
             e.printStackTrace();
         }
         // Runs on both success and failure, after get() has returned.
-        ImageLoaders.withContext(ActivityUtils.getApp2()).clear(future);
+        ImageLoaders.withContext(ActivityUtils.getApp()).clear(future);
         return target;
     }
 

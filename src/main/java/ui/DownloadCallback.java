@@ -68,7 +68,7 @@ class DownloadCallback implements Callback<ResponseBody> {
                     }
 
                 } else {
-                    Uri mediaOutputFileUri = FileUtils.createMediaUri(ActivityUtils.getApp2(), lastPathSegment, StoragePaths.getMoviesDir());
+                    Uri mediaOutputFileUri = FileUtils.createMediaUri(ActivityUtils.getApp(), lastPathSegment, StoragePaths.getMoviesDir());
                     isSaved = FileUtils.copyStreamToUri(response.body().byteStream(), mediaOutputFileUri);
                     if (isSaved) {
                         MediaScanner.scanUri(JsBridge.getContext(DownloadCallback.this.jsBridge), mediaOutputFileUri);

@@ -214,10 +214,10 @@ public class JsBridge implements UserManager.UserStateListener {
                                 }
                                 Logger.e("downloadFile ,url: " + url + "lastPathSegment:" + lastPathSegment);
                                 OutputFilePath outputFilePath = new OutputFilePath();
-                                Uri outputFileUri = MediaSaver.insertDownload(ActivityUtils.getApp2(), lastPathSegment, "ExampleNews", outputFilePath);
+                                Uri outputFileUri = MediaSaver.insertDownload(ActivityUtils.getApp(), lastPathSegment, "ExampleNews", outputFilePath);
                                 boolean isSaved = FileUtils.copyStreamToUri(response.body().byteStream(), outputFileUri);
                                 if (isSaved) {
-                                    MediaSaver.finishPending(ActivityUtils.getApp2(), outputFileUri, null);
+                                    MediaSaver.finishPending(ActivityUtils.getApp(), outputFileUri, null);
                                 }
                                 filePath = outputFilePath.getPath();
                                 return new Pair<>(isSaved, filePath);
@@ -288,10 +288,10 @@ public class JsBridge implements UserManager.UserStateListener {
             boolean displayed = false;
             if (decoded != null) {
                 String fileName = "example_" + System.currentTimeMillis() + ".jpg";
-                Uri outputFileUri = MediaSaver.insertImage(ActivityUtils.getApp2(), fileName, "ExampleNews", "image/*", null);
+                Uri outputFileUri = MediaSaver.insertImage(ActivityUtils.getApp(), fileName, "ExampleNews", "image/*", null);
                 displayed = FileUtils.copyStreamToUri(new ByteArrayInputStream(decoded), outputFileUri);
                 if (displayed) {
-                    MediaSaver.finishPending(ActivityUtils.getApp2(), outputFileUri, null);
+                    MediaSaver.finishPending(ActivityUtils.getApp(), outputFileUri, null);
                 }
             }
             return displayed;

@@ -27,7 +27,7 @@ public final class MediaStoreUtils {
             return false;
         }
         try (InputStream in = new FileInputStream(path);
-             OutputStream out = ActivityUtils.getApp2().getContentResolver().openOutputStream(uri)) {
+             OutputStream out = ActivityUtils.getApp().getContentResolver().openOutputStream(uri)) {
             if (out == null) {
                 return false;
             }

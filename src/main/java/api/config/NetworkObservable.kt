@@ -242,12 +242,12 @@ class NetworkObservable private constructor(
 
         @JvmStatic
         @JvmOverloads
-        fun getInstance(application: Application? = ActivityUtils.getApp2()): NetworkObservable {
+        fun getInstance(application: Application? = ActivityUtils.getApp()): NetworkObservable {
             // Double-checked locking on the volatile field. The application argument only matters
             // on the first call; later calls return the existing instance.
             return instance ?: synchronized(this) {
                 // Falls back to the application context.
-                instance ?: NetworkObservable((application ?: ActivityUtils.getApp2())).also { instance = it }
+                instance ?: NetworkObservable((application ?: ActivityUtils.getApp())).also { instance = it }
             }
         }
     }

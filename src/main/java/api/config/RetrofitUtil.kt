@@ -32,7 +32,7 @@ class RetrofitUtil {
      * One persistent cookie jar backs every client built here, so both flavours share cookies and
      * the cookies survive restarts.
      */
-    private val cookieJar = PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(ActivityUtils.getApp2()))
+    private val cookieJar = PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(ActivityUtils.getApp()))
     /**
      * Each cache holds one proxy per fully qualified interface name, built on the first request for that
      * name.
@@ -114,7 +114,7 @@ class RetrofitUtil {
         val logging = HttpLoggingInterceptor {
             Log.d("okhttp", it)
         }
-        logging.level = if ((ActivityUtils.getApp2().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+        logging.level = if ((ActivityUtils.getApp().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         // RequestInterceptor is added before logging, so the logged request already carries its

@@ -32,7 +32,7 @@ class RetrofitUtil2 private constructor() {
      * 持久化Cookie
      */
     private val cookieJar =
-        PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(ActivityUtils.getApp2()))
+        PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(ActivityUtils.getApp()))
 
     /**
      * 慢速Service缓存
@@ -115,7 +115,7 @@ class RetrofitUtil2 private constructor() {
                     "okhttp",
                     message
                 )
-            }.setLevel(if ((ActivityUtils.getApp2().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+            }.setLevel(if ((ActivityUtils.getApp().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                 HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE))
             .connectTimeout(connectReadAndWriteTimeout.toLong(), TimeUnit.SECONDS) //连接时间
             .writeTimeout(connectReadAndWriteTimeout.toLong(), TimeUnit.SECONDS) //写入时间

@@ -18,7 +18,7 @@ public final class DataCleaner {
     }
 
     public static void clear() {
-        clear(ActivityUtils.getApp2());
+        clear(ActivityUtils.getApp());
     }
 
     public static void clear(Context context) {

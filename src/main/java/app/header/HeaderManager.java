@@ -45,7 +45,7 @@ public class HeaderManager implements UserManager.UserStateListener, UserManager
     public final String channel = ChannelUtil.getChannel2();
     public final String subChannel = ChannelUtil.getChannelBase();
     public final String osVersion = Build.VERSION.RELEASE;
-    public final String packageName = ActivityUtils.getApp2().getPackageName();
+    public final String packageName = ActivityUtils.getApp().getPackageName();
     public volatile String resolution;
     /**
      * Updates only the token. Unlike updateUserHeaders, it leaves the headers unchanged when no
@@ -188,14 +188,14 @@ public class HeaderManager implements UserManager.UserStateListener, UserManager
 
     public synchronized void updateResolution() {
         // For example, width 1080 and height 1920 give "1080*1920".
-        resolution = DisplayUtils.getScreenWidth(ActivityUtils.getApp2()) + "*" + DisplayUtils.getScreenHeight(ActivityUtils.getApp2());
+        resolution = DisplayUtils.getScreenWidth(ActivityUtils.getApp()) + "*" + DisplayUtils.getScreenHeight(ActivityUtils.getApp());
         Activity currentActivity = AppActivityManager.getCurrentActivity();
         if (currentActivity != null) {
             Point point = new Point();
             currentActivity.getWindowManager().getDefaultDisplay().getRealSize(point);
             // The real size is used only when its width matches the app width and its height is
             // nonzero. Otherwise the app-size value set above stays.
-            if (point.x == DisplayUtils.getScreenWidth(ActivityUtils.getApp2()) && point.y != 0) {
+            if (point.x == DisplayUtils.getScreenWidth(ActivityUtils.getApp()) && point.y != 0) {
                 resolution = point.x + "*" + point.y;
             }
         }

@@ -54,7 +54,7 @@ public class AccreditLoginPresenter extends BasePresenter<AuthContract.AuthView>
                 if (apiException.isApi()) {
                     ToastUtils.showToast(apiException.getMessage());
                 } else
-                    ToastUtils.showToast(ActivityUtils.getApp2().getString(R.string.s6));
+                    ToastUtils.showToast(ActivityUtils.getApp().getString(R.string.s6));
             }
 
             @Override

@@ -86,7 +86,7 @@ public class OneClickLoginPresenter extends BasePresenter<OneClickContract.OneCl
                 if (apiException.isApi()) {
                     ToastUtils.showToast(apiException.getMessage());
                 } else
-                    ToastUtils.showToast(ActivityUtils.getApp2().getString(R.string.s6));
+                    ToastUtils.showToast(ActivityUtils.getApp().getString(R.string.s6));
                 // On any error, the one-key screen is dismissed after a delay.
                 OneKeyLoginUtils.dismissAfterDelay();
             }
@@ -132,7 +132,7 @@ public class OneClickLoginPresenter extends BasePresenter<OneClickContract.OneCl
                 // Only non-API failures show the generic toast and call onBindFailed.
                 // onLoginCallbackDone runs on both paths and also on completion.
                 if (!apiException.isApi()) {
-                    ToastUtils.showToast(ActivityUtils.getApp2().getString(R.string.s6));
+                    ToastUtils.showToast(ActivityUtils.getApp().getString(R.string.s6));
                     OneKeyBindUtils.onBindFailed();
                 }
                 OneKeyBindUtils.onLoginCallbackDone();

@@ -154,7 +154,7 @@ object AppPrefs {
     fun getMacAddress(): String? {
         cachedMacAddress = SpStore.getInstance(PROP_NAME).getString(MAC_KEY, "")
         if (cachedMacAddress == null || cachedMacAddress!!.isEmpty()) {
-            cachedMacAddress = RomUtils.getAndroidId(ActivityUtils.getApp2())
+            cachedMacAddress = RomUtils.getAndroidId(ActivityUtils.getApp())
         }
         return cachedMacAddress
     }

@@ -37,7 +37,7 @@ public class VideoPlayerHelper {
         // The height is 9/16 of the screen width; for example, 1080 px gives 607 after truncation.
         // It is computed once and not updated if the screen width changes.
         if(cachedHeight == 0) {
-            cachedHeight = (int) (DisplayUtils.getScreenWidth(ActivityUtils.getApp2()) * 9.0 / 16);
+            cachedHeight = (int) (DisplayUtils.getScreenWidth(ActivityUtils.getApp()) * 9.0 / 16);
         }
         return cachedHeight;
     }

@@ -41,7 +41,7 @@ object ChannelUtil {
         get() {
             // Read again on each access until a non-empty value has been cached.
             if (TextUtils.isEmpty(channel)) {
-                channel = ChannelReaderUtil.getChannel(ActivityUtils.getApp2())
+                channel = ChannelReaderUtil.getChannel(ActivityUtils.getApp())
             }
             return channel
         }

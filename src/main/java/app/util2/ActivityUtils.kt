@@ -216,9 +216,6 @@ object ActivityUtils {
     }
 
     @JvmStatic
-    fun getApp2(): Application = getApp()
-
-    @JvmStatic
     fun getContext(): Context = getApp()
 
     /**

@@ -52,7 +52,7 @@ object KeyboardUtils {
 
     fun hideSoftInput(view: View) {
         val imm =
-            ActivityUtils.getApp2().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            ActivityUtils.getApp().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.hideSoftInputFromWindow(
             view.windowToken,
             0
@@ -81,7 +81,7 @@ object KeyboardUtils {
         view.isFocusableInTouchMode = true
         view.requestFocus()
         val imm =
-            ActivityUtils.getApp2().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            ActivityUtils.getApp().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.showSoftInput(
             view,
             InputMethodManager.SHOW_FORCED
@@ -90,7 +90,7 @@ object KeyboardUtils {
 
     fun toggleSoftInput() {
         val imm =
-            ActivityUtils.getApp2().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            ActivityUtils.getApp().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.toggleSoftInput(
             InputMethodManager.SHOW_FORCED,
             0

@@ -15,6 +15,6 @@ public final class PathUtils {
     }
 
     public static String getFilesRoot() {
-        return ActivityUtils.getApp2().getFilesDir().getAbsolutePath();
+        return ActivityUtils.getApp().getFilesDir().getAbsolutePath();
     }
 }

@@ -186,7 +186,7 @@ public class App extends Application {
         if (!netConnected) {
             netConnected = NetUtils.isConnected();
             if (netConnected) {
-                NetUtils.NetType netType = NetUtils.getNetType(ActivityUtils.getApp2());
+                NetUtils.NetType netType = NetUtils.getNetType(ActivityUtils.getApp());
                 if (netType == NetUtils.NetType.WIFI) {
                     connected4G = false;
                     if (null != netChangeManager) {

@@ -20,7 +20,7 @@ public final class NetworkUtil {
     }
 
     private static NetworkInfo getActiveNetworkInfo() {
-        ConnectivityManager manager = (ConnectivityManager) ActivityUtils.getApp2().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) ActivityUtils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getActiveNetworkInfo();
     }
 

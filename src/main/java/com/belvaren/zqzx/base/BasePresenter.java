@@ -144,10 +144,10 @@ public abstract class BasePresenter<V extends MvpView> implements PresenterContr
     // ==========================================
 
     public String getString(int resId) {
-        return ActivityUtils.getApp2().getString(resId);
+        return ActivityUtils.getApp().getString(resId);
     }
 
     public final String getString(@StringRes int id, Object... args) {
-        return ActivityUtils.getApp2().getString(id, args);
+        return ActivityUtils.getApp().getString(id, args);
     }
 }

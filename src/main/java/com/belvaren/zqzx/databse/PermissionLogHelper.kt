@@ -11,14 +11,14 @@ object PermissionLogHelper {
      * Blocks the calling thread until the IO query returns. Returns true if any row matches.
      */
     fun hasPermissions(permissions:String): Boolean = runBlocking(Dispatchers.IO) {
-        return@runBlocking DatabaseHelper.getInstance(ActivityUtils.getApp2()).database.getPermissionLogDao()
+        return@runBlocking DatabaseHelper.getInstance(ActivityUtils.getApp()).database.getPermissionLogDao()
             .query(permissions).isNotEmpty()
     }
 
     fun insertInBackground(body: PermissionLogTable) {
         // Fire and forget: the caller learns neither when nor whether the insert succeeded.
         Schedulers.io().scheduleDirect {
-            DatabaseHelper.getInstance(ActivityUtils.getApp2()).database.getPermissionLogDao().insert(body)
+            DatabaseHelper.getInstance(ActivityUtils.getApp()).database.getPermissionLogDao().insert(body)
         }
     }
 

@@ -22,7 +22,7 @@ object FileHelper {
         if (!sourceFile.exists()) throw Exception("sourceFile is not found")
 
         val resolver: ContentResolver = app.util2.ActivityUtils
-            .getApp2().contentResolver
+            .getApp().contentResolver
         var outputStream: OutputStream? = null
         var inputStream: InputStream? = null
 
@@ -80,7 +80,7 @@ object FileHelper {
     ): Uri {
         // 生成 Uri
         val uri = MediaStoreHelper.createImageUri(
-            app.util2.ActivityUtils.getApp2(),
+            app.util2.ActivityUtils.getApp(),
             fileName = imageName,
             mimeType = mimeType
         )
@@ -89,7 +89,7 @@ object FileHelper {
         copyFileToUri(sourceFile, uri)
 
         // 标记媒体文件写入完成
-        MediaStoreHelper.markMediaComplete(app.util2.ActivityUtils.getApp2(), uri!!)
+        MediaStoreHelper.markMediaComplete(app.util2.ActivityUtils.getApp(), uri!!)
 
         return uri
     }

@@ -24,7 +24,7 @@ object NetUtils {
     fun getNetType(context: Context): NetType = getNetworkType(context)
 
     @JvmStatic
-    fun getNetworkState(): NetType = getNetworkType(ActivityUtils.getApp2())
+    fun getNetworkState(): NetType = getNetworkType(ActivityUtils.getApp())
 
     @JvmStatic
     fun isConnected(): Boolean = getNetworkState() != NetType.NONE

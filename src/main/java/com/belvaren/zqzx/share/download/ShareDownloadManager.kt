@@ -40,7 +40,7 @@ suspend fun downloadImageUrl(imageUrl: String): DownloadResult {
         val targetFile = File(imagePath, ByteEncoder.encode(imageUrl) + ".png")
 
         try {
-            val imageLoader = ImageLoaders.withContext(ActivityUtils.getApp2()).asBitmap()
+            val imageLoader = ImageLoaders.withContext(ActivityUtils.getApp()).asBitmap()
             val futureTarget = imageLoader.load(imageUrl)
                     .submit()
             val futureResult = futureTarget.get()
@@ -50,7 +50,7 @@ suspend fun downloadImageUrl(imageUrl: String): DownloadResult {
             fos.flush()
             fos.close()
 
-            ImageLoaders.withContext(ActivityUtils.getApp2()).clear(futureTarget)
+            ImageLoaders.withContext(ActivityUtils.getApp()).clear(futureTarget)
 
             DownloadResult.DownloadSuccess(targetFile)
         } catch (e: Exception) {
@@ -72,7 +72,7 @@ suspend fun downloadIcon(): DownloadResult {
             if (targetFile.exists()) {
                 DownloadResult.DownloadSuccess(targetFile)
             } else {
-                val bitmap = BitmapFactory.decodeResource(ActivityUtils.getApp2().resources, R.mipmap.a)
+                val bitmap = BitmapFactory.decodeResource(ActivityUtils.getApp().resources, R.mipmap.a)
                 fos = FileOutputStream(targetFile)
                 try {
                     if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {

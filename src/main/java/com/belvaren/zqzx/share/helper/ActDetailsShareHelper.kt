@@ -53,7 +53,7 @@ class ActDetailsShareHelper {
                     )
                     .withSinaBody(
                         TextTriple().apply {
-                            first = ActivityUtils.getApp2().getString(R.string.oa, shareInfo.title, shareInfo.shareUrl)
+                            first = ActivityUtils.getApp().getString(R.string.oa, shareInfo.title, shareInfo.shareUrl)
                             second = shareInfo.sharePic
                         }
                     )

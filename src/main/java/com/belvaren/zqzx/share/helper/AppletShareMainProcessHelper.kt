@@ -89,7 +89,7 @@ internal object AppletShareMainProcessHelper {
                     first = if (!posterPath.isNullOrBlank()) {
                         ""// 微博分享海报时，文字部分留空
                     } else {
-                        ActivityUtils.getApp2().getString(
+                        ActivityUtils.getApp().getString(
                             R.string.oa,
                             body.title,
                             shareUrl,
@@ -144,7 +144,7 @@ internal object AppletShareMainProcessHelper {
                 val appletId = FinAppClient.appletApiManager.currentAppletId
                 appletId?.let {
                     FinAppClient.appletApiManager.getFinFileAbsolutePath(
-                        ActivityUtils.getApp2(),
+                        ActivityUtils.getApp(),
                         it,
                         posterPath
                     )

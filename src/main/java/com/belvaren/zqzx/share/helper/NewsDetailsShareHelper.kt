@@ -81,7 +81,7 @@ class NewsDetailsShareHelper {
                 qqBody.detail = shareInfo.shareUrl
                 qqBody.note = shareInfo.sharePic
                 val sinaBody = TextTriple()
-                sinaBody.first = ActivityUtils.getApp2().getString(R.string.oa,shareInfo.title,shareInfo.shareUrl,ApiBaseUrlProvider.getDownloadUrl())
+                sinaBody.first = ActivityUtils.getApp().getString(R.string.oa,shareInfo.title,shareInfo.shareUrl,ApiBaseUrlProvider.getDownloadUrl())
                 sinaBody.second = shareInfo.sharePic
 
                 val saveBody = SummaryHolder()
@@ -177,7 +177,7 @@ class NewsDetailsShareHelper {
                 qqBody.detail = shareInfo.shareUrl
                 qqBody.note = shareInfo.sharePic
                 val sinaBody = TextTriple()
-                sinaBody.first = ActivityUtils.getApp2().getString(R.string.oa,shareInfo.title,shareInfo.shareUrl,ApiBaseUrlProvider.getDownloadUrl())
+                sinaBody.first = ActivityUtils.getApp().getString(R.string.oa,shareInfo.title,shareInfo.shareUrl,ApiBaseUrlProvider.getDownloadUrl())
                 sinaBody.second = shareInfo.sharePic
                 val saveBody = SummaryHolder()
                 val likeBody = TitleHolder()
@@ -221,7 +221,7 @@ class NewsDetailsShareHelper {
                 qqBody.detail = shareInfo.shareUrl
                 qqBody.note = shareInfo.sharePic
                 val sinaBody = TextTriple()
-                sinaBody.first =ActivityUtils.getApp2().getString(R.string.oa,shareInfo.title,shareInfo.shareUrl,ApiBaseUrlProvider.getDownloadUrl())
+                sinaBody.first =ActivityUtils.getApp().getString(R.string.oa,shareInfo.title,shareInfo.shareUrl,ApiBaseUrlProvider.getDownloadUrl())
                 sinaBody.second = shareInfo.sharePic
 
                 val saveBody = SummaryHolder()

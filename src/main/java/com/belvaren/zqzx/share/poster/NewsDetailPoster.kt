@@ -85,14 +85,14 @@ suspend fun getShareBigNormNewsDetailPoster(
         // On a cache hit the file is returned at once, with no inflate or render.
         if (cacheFile.exists()) return@withContext DownloadResult.DownloadSuccess(cacheFile)
 
-        val inflater = ActivityUtils.getApp2().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val inflater = ActivityUtils.getApp().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val root = inflater.inflate(R.layout.big_cover_share_view, null)
         val binding = BigCoverShareViewBinding.bind(root)
 
         binding.tvTitle.text = shareBody.title
         // A blocking get() is acceptable here because the whole block runs on Dispatchers.IO.
         val bitmap =
-            Glide.with(ActivityUtils.getApp2())
+            Glide.with(ActivityUtils.getApp())
                 .asBitmap()
                 .load(shareBody.bigSharePic)
                 .submit().get()
@@ -113,7 +113,7 @@ suspend fun getShareBigNormNewsDetailPoster(
         var destBottomBitmap = cropToView(coverBitmap, binding.clBottomContent)
         destBottomBitmap = BlurUtils.blur(destBottomBitmap, 40, false)
         val drawable2 = RoundedBitmapDrawableFactory.create(
-            ActivityUtils.getApp2().resources,
+            ActivityUtils.getApp().resources,
             destBottomBitmap
         )
         drawable2.cornerRadius = 32f
@@ -204,7 +204,7 @@ suspend fun getShareNormNewsDetailPoster(
             val imageFile = ImageLoader.getInstance().getCachedFile(
                 shareBody.coverPic
             )
-                ?: throw Exception(ActivityUtils.getApp2().getString(R.string.poster_cover_missing))
+                ?: throw Exception(ActivityUtils.getApp().getString(R.string.poster_cover_missing))
             val sourceBitmap = BitmapFactory.decodeFile(
                 imageFile.absolutePath
             )
@@ -216,7 +216,7 @@ suspend fun getShareNormNewsDetailPoster(
                 360
             )
             val roundedDrawable = RoundedBitmapDrawableFactory.create(
-                ActivityUtils.getApp2().resources,
+                ActivityUtils.getApp().resources,
                 coverBitmap
             )
             roundedDrawable.isCircular = false

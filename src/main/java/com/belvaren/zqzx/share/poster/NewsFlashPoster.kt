@@ -43,7 +43,7 @@ suspend fun getNewsFlashTimePointPoster(body: NewsFlashTimeBody): DownloadResult
             file.delete()
         }
 
-        val binding = ShareNewsFlashPosterBinding.inflate(LayoutInflater.from(ActivityUtils.getApp2()))
+        val binding = ShareNewsFlashPosterBinding.inflate(LayoutInflater.from(ActivityUtils.getApp()))
         // ================= >>>>>>>> 时间部分
         val dateInfoBody = shareBody.dateInfo
         if (dateInfoBody != null) {
@@ -89,7 +89,7 @@ suspend fun getNewsFlashTimePointPoster(body: NewsFlashTimeBody): DownloadResult
         // ================= >>>>>>>> 图片部分
         val quickPic = shareBody.quickPic
         if (!quickPic.isNullOrBlank()) {
-            val submit = ImageLoaders.withContext(ActivityUtils.getApp2()).asBitmap().load(shareBody.quickPic).submit()
+            val submit = ImageLoaders.withContext(ActivityUtils.getApp()).asBitmap().load(shareBody.quickPic).submit()
             binding.image.visibility = View.VISIBLE
             // 计算imageView高宽比
             val srcBitmap = submit.get()
@@ -118,7 +118,7 @@ suspend fun getNewsFlashTimePointPoster(body: NewsFlashTimeBody): DownloadResult
             // Two stocks per row. Five stocks give rows at i=0, 2, 4, and the last row has no
             // right stock.
             for (i in 0 until maxSize step 2) {
-                val stockBinding = ShareNewsFlashCnstockPosterBinding.inflate(LayoutInflater.from(ActivityUtils.getApp2()))
+                val stockBinding = ShareNewsFlashCnstockPosterBinding.inflate(LayoutInflater.from(ActivityUtils.getApp()))
                 val stockInfo1 = body.stockList[i]
                 val stockInfo2 = if (i + 1 >= maxSize) null else body.stockList[i + 1]
                 // Shows the placeholder on every row except the last. Size 4: row i=0 has 2 < 4,

@@ -130,7 +130,7 @@ public class AdHolder extends RecyclerView.ViewHolder {
                             // 宽度没值时使用默认宽度
                             ? "690"
                             : adInfo.getCorrectWidth();
-                    layoutParams.dimensionRatio = ActivityUtils.getApp2().getString(R.string.k,
+                    layoutParams.dimensionRatio = ActivityUtils.getApp().getString(R.string.k,
                             correctWidth, adInfo.getCorrectHeight());
                 } else {
                     // The "h," prefix makes ConstraintLayout derive height from width. A width of

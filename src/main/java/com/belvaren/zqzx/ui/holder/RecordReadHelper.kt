@@ -21,7 +21,7 @@ object RecordReadHelper {
      */
     suspend fun loadReadArticle(scope: LifecycleCoroutineScope, contId: String) =
             withContext(Dispatchers.IO) {
-                val datebase = DatabaseHelper.getInstance(ActivityUtils.getApp2()).database
+                val datebase = DatabaseHelper.getInstance(ActivityUtils.getApp()).database
                 datebase.getReadArticleDao().getByContId(contId)?.let {
                     true
                 } ?: false
@@ -29,7 +29,7 @@ object RecordReadHelper {
 
     suspend fun recordReadArticle(scope: LifecycleCoroutineScope, contId: String) =
              withContext(Dispatchers.IO) {
-                 val database = DatabaseHelper.getInstance(ActivityUtils.getApp2()).database
+                 val database = DatabaseHelper.getInstance(ActivityUtils.getApp()).database
                  // 新记录的 id 为最后一条记录的 id + 1
                  recordMutex.withLock {
                      val num = (database.getReadArticleDao().getLatest()?.id ?: 0L) + 1L

@@ -43,7 +43,7 @@ internal object DownloadManagerUtils {
     }
 
     private fun createDownloadManager(): DownloadManager {
-        return ActivityUtils.getApp2()
+        return ActivityUtils.getApp()
             .getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     }
 
@@ -106,7 +106,7 @@ internal object DownloadManagerUtils {
             )
             setVisibleInDownloadsUi(true)
             setDestinationInExternalFilesDir(
-                ActivityUtils.getApp2(),
+                ActivityUtils.getApp(),
                 Environment.DIRECTORY_DOWNLOADS,
                 apkName
             )
@@ -117,7 +117,7 @@ internal object DownloadManagerUtils {
     }
 
     private fun buildApkPath(apkName: String) =
-        ActivityUtils.getApp2().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath +
+        ActivityUtils.getApp().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath +
                 File.separator + apkName
 
     private fun buildApkName(versionName: String) = "examplenews_$versionName.apk"
@@ -146,21 +146,21 @@ internal object DownloadManagerUtils {
     private fun registerDownloadReceiver() {
         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            ActivityUtils.getApp2()
+            ActivityUtils.getApp()
                 .registerReceiver(
                     downloadReceiver,
                     filter,
                     Context.RECEIVER_EXPORTED,
                 )
         } else {
-            ActivityUtils.getApp2().registerReceiver(downloadReceiver, filter)
+            ActivityUtils.getApp().registerReceiver(downloadReceiver, filter)
         }
         receiverRegistered = true
     }
 
     internal fun unregisterDownloadReceiver() {
         if (receiverRegistered) {
-            ActivityUtils.getApp2().unregisterReceiver(downloadReceiver)
+            ActivityUtils.getApp().unregisterReceiver(downloadReceiver)
             receiverRegistered = false
         }
     }

@@ -39,7 +39,7 @@ internal object DownloadService {
     }
 
     private fun createDownloadManager(): DownloadManager =
-        ActivityUtils.getApp2().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        ActivityUtils.getApp().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
     fun startDownload(url: String) {
         cancelDownload()
@@ -61,12 +61,12 @@ internal object DownloadService {
             )
             setVisibleInDownloadsUi(true)
             File(
-                ActivityUtils.getApp2()
+                ActivityUtils.getApp()
                     .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                 APK_FILE_NAME
             ).delete()
             setDestinationInExternalFilesDir(
-                ActivityUtils.getApp2(),
+                ActivityUtils.getApp(),
                 Environment.DIRECTORY_DOWNLOADS,
                 APK_FILE_NAME
             )
@@ -88,7 +88,7 @@ internal object DownloadService {
 
     private fun installApk() {
         val file = File(
-            ActivityUtils.getApp2()
+            ActivityUtils.getApp()
                 .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
             APK_FILE_NAME
         )
@@ -97,13 +97,13 @@ internal object DownloadService {
 
     private fun registerDownloadReceiver() {
         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        ActivityUtils.getApp2().registerReceiver(downloadReceiver, filter)
+        ActivityUtils.getApp().registerReceiver(downloadReceiver, filter)
         receiverRegistered = true
     }
 
     internal fun unregisterDownloadReceiver() {
         if (receiverRegistered) {
-            ActivityUtils.getApp2().unregisterReceiver(downloadReceiver)
+            ActivityUtils.getApp().unregisterReceiver(downloadReceiver)
             receiverRegistered = false
         }
     }

@@ -80,7 +80,7 @@ public class AudioGlobalManager implements IServiceCallback {
     }
 
     private void bindAudioService() {
-        Context context = ActivityUtils.getApp2();
+        Context context = ActivityUtils.getApp();
         Intent intent = new Intent(context, AudioGlobalService.class);
         // From Android O, a service started from the background must be started as a foreground
         // service. It is started before binding so that it keeps running on its own.
@@ -96,7 +96,7 @@ public class AudioGlobalManager implements IServiceCallback {
         // isConnected holds the bindService result, so unbind runs only after a bind that
         // succeeded.
         if (isConnected) {
-            Context context = ActivityUtils.getApp2();
+            Context context = ActivityUtils.getApp();
             Intent intent = new Intent(context, AudioGlobalService.class);
             context.unbindService(mServiceConnection);
             context.stopService(intent);

@@ -259,7 +259,7 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
             // file path.
             if (requestcode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
                 Uri uri = UCrop.getOutput(intent);
-                File baseFile = FileUtils.uriToFile(ActivityUtils.getApp2(), uri);
+                File baseFile = FileUtils.uriToFile(ActivityUtils.getApp(), uri);
 
                 ImageItem item = new ImageItem();
                 item.uri = uri;
@@ -483,7 +483,7 @@ public class ImagePickerFragment extends BaseFragment implements MediaDataSource
         // same file.
         String imageName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()); //用日期作为文件名
 
-        File storageDir = ActivityUtils.getApp2().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File storageDir = ActivityUtils.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (storageDir != null && !storageDir.exists()) {
             storageDir.mkdir();  // 创建文件夹
         }

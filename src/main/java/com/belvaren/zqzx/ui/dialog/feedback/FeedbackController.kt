@@ -45,7 +45,7 @@ class FeedbackController(lifecycle: Lifecycle) : BaseController(lifecycle) {
                         super.doError(e)
                         // API errors show the server's message; any other failure shows the
                         // generic network-error string.
-                        ToastUtils.show(if (e.isApi) e.message else ActivityUtils.getApp2().getString(R.string.network_error))
+                        ToastUtils.show(if (e.isApi) e.message else ActivityUtils.getApp().getString(R.string.network_error))
                     }
                 })
     }

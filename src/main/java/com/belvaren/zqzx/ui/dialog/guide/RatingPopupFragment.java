@@ -61,7 +61,7 @@ public class RatingPopupFragment extends NoviceGuideFragment {
     if (Throttle.isThrottled(view)) {
       return;
     }
-    MarketLauncher.INSTANCE.openAppStore(requireContext(), ActivityUtils.getApp2().getPackageName());
+    MarketLauncher.INSTANCE.openAppStore(requireContext(), ActivityUtils.getApp().getPackageName());
     dismiss();
   }
 

@@ -260,7 +260,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Vi
         // The cover is preloaded only when the page has a non-empty cover URL.
         val cover = if (contDetailPage?.data == null) null else contDetailPage!!.data!!.coverPic
         if (!cover.isNullOrEmpty()) {
-            ImageLoaders.withContext(ActivityUtils.getApp2()).load(contDetailPage!!.data!!.coverPic).preload()
+            ImageLoaders.withContext(ActivityUtils.getApp()).load(contDetailPage!!.data!!.coverPic).preload()
         }
         if (contentObject != null) {
             bindVideo(contentObject!!)

@@ -263,7 +263,7 @@ public class LeakNewsPresenter extends BasePresenter<NewsLeakContract.NewsLeakPr
         conf.setSocketTimeout(10 * 1000);
         conf.setMaxConcurrentRequest(1);
         conf.setMaxErrorRetry(2);
-        ossClient = new OSSClient(ActivityUtils.getApp2(), resp.getData().getEndPoint(),
+        ossClient = new OSSClient(ActivityUtils.getApp(), resp.getData().getEndPoint(),
                 new OSSStsTokenCredentialProvider(body.getCredentials().getAccessKeyId(),
                         body.getCredentials().getAccessKeySecret(), body.getCredentials().getSecurityToken()), conf);
         return resp;

@@ -331,7 +331,7 @@ class SplashActivity : BaseCompatActivity<ActivitySplashBinding>() {
             }
 
             override fun onAgree() {
-                ThirdSDKHelper.initThirdSdks(app.util2.ActivityUtils.getApp2())
+                ThirdSDKHelper.initThirdSdks(app.util2.ActivityUtils.getApp())
                 readIntentExtras()
                 startSplash()
             }
@@ -405,7 +405,7 @@ class SplashActivity : BaseCompatActivity<ActivitySplashBinding>() {
     ) : PrivacyPolicyDetentionDialog.Callback {
         override fun onConfirm() {
             dialog.dismiss()
-            ThirdSDKHelper.initThirdSdks(app.util2.ActivityUtils.getApp2())
+            ThirdSDKHelper.initThirdSdks(app.util2.ActivityUtils.getApp())
             activity.readIntentExtras()
             activity.startSplash()
         }

@@ -43,7 +43,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public void addImage(ImageItem item) {
         if (folders.size() == 0) {
             ImageFolder newAllImagesFolder = new ImageFolder();
-            newAllImagesFolder.name = ActivityUtils.getApp2().getString(R.string.H5);
+            newAllImagesFolder.name = ActivityUtils.getApp().getString(R.string.H5);
             newAllImagesFolder.path = "/";
             newAllImagesFolder.cover = item;
 

@@ -166,7 +166,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         if (selectedItems.size() < maxCount) {
             selectedItems.add(imageItem);
         } else {
-            ToastUtils.showToast(ActivityUtils.getApp2().getString(R.string.S5, String.valueOf(maxCount)));
+            ToastUtils.showToast(ActivityUtils.getApp().getString(R.string.S5, String.valueOf(maxCount)));
         }
     }
 

@@ -61,7 +61,7 @@ class NewsFlashShareHelper {
                 val sinaBody = TextTriple().apply {
                     // The Sina text joins the title, share URL and download URL through a string
                     // resource.
-                    first = ActivityUtils.getApp2().getString(
+                    first = ActivityUtils.getApp().getString(
                         R.string.oa, shareInfo.title, shareInfo.shareUrl, ApiBaseUrlProvider.getDownloadUrl()
                     )
                     second = shareInfo.sharePic

@@ -362,7 +362,7 @@ abstract class BaseVideoFragment<VNBA : BaseVideoAdapter, BVP : VideoContract.Pr
         content = list?.getContDetailPage()?.getData()?.getContent()
         val pic = contDetailPage?.getData()?.getCoverPic()
         if (!pic.isNullOrEmpty()) {
-            ImageLoaders.withContext(ActivityUtils.getApp2())
+            ImageLoaders.withContext(ActivityUtils.getApp())
                 .load(contDetailPage!!.getData()!!.getCoverPic()).I1()
         }
         // The player is bound only when the response carries content.

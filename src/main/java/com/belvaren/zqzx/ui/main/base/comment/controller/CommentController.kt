@@ -278,7 +278,7 @@ class CommentController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                         // desc is only used on failure.
                         onFinish(
                             true,
-                            ActivityUtils.getApp2().getString(R.string.n2)
+                            ActivityUtils.getApp().getString(R.string.n2)
                         )
                     } else {
                         onFinish(false, stringApiResult?.desc)

@@ -132,7 +132,7 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                         photoCallback?.invoke(false)
                         // Messages from the API are shown as they are. Other errors show a fixed
                         // string resource.
-                        ToastUtils.show(if (ex.isApi) ex.message else ActivityUtils.getApp2().getString(R.string.s6))
+                        ToastUtils.show(if (ex.isApi) ex.message else ActivityUtils.getApp().getString(R.string.s6))
                     }
                     override fun onPreExecute(d: Disposable?) {
                         super.onPreExecute(d)
@@ -149,7 +149,7 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
         }
         Logger.d(logTag, "compressAndUploadPhoto , uri:$uri")
         Observable.just(uri).map { u ->
-            var file = FileUtils.uriToFile(ActivityUtils.getApp2(), u)
+            var file = FileUtils.uriToFile(ActivityUtils.getApp(), u)
             // An empty path skips the size check, and the file from uriToFile is passed on
             // unchanged.
             val filePath = file?.path.also { if (TextUtils.isEmpty(it)) return@map file }
@@ -159,7 +159,7 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
                 // Scale is the ratio of 4 MB to the file size, rounded to two decimals and
                 // multiplied by 95. For example, an 8 MB file gives 0.5, then "0.50", then 47.
                 val scale = 4 * 1024 * 1024f / size
-                val compressor = Compressor(ActivityUtils.getApp2())
+                val compressor = Compressor(ActivityUtils.getApp())
 
                 compressor.setQuality((DurationUtil.parseDouble(sizeFormat.format(scale.toDouble())) * 95).toInt())
 
@@ -238,7 +238,7 @@ class StEditUserController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
             conf.maxConcurrentRequest = 1 // 最大并发请求数
             conf.maxErrorRetry = 2 // 失败后最大重试次数
 
-            ossClient = OSSClient(ActivityUtils.getApp2(), getEndPoint(), provider, conf)
+            ossClient = OSSClient(ActivityUtils.getApp(), getEndPoint(), provider, conf)
         }
         return ossClient!!
     }

@@ -92,7 +92,7 @@ public abstract class LivePagerAdapter<H extends LiveHallFragment> extends Fragm
     @Override
     public CharSequence getPageTitle(int position) {
         // Titles use the application context, so they resolve without an activity.
-        Application applicationContext = ActivityUtils.getApp2();
+        Application applicationContext = ActivityUtils.getApp();
         if (position == 0) {
             return applicationContext.getString(R.string.a5);
         } else {

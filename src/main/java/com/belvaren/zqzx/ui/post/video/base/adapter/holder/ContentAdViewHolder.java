@@ -55,7 +55,7 @@ public class ContentAdViewHolder extends RecyclerView.ViewHolder {
             if (!TextUtils.isEmpty(adInfo.getCorrectHeight())) {
                 ConstraintLayout.LayoutParams adImageParams = (ConstraintLayout.LayoutParams) adImage.getLayoutParams();
                 String width = TextUtils.isEmpty(adInfo.getCorrectWidth()) ? "690" : adInfo.getCorrectWidth();
-                adImageParams.dimensionRatio = ActivityUtils.getApp2().getString(R.string.dimension_ratio_format, width, adInfo.getCorrectHeight());
+                adImageParams.dimensionRatio = ActivityUtils.getApp().getString(R.string.dimension_ratio_format, width, adInfo.getCorrectHeight());
                 adImage.setLayoutParams(adImageParams);
             }
             ImageLoader.getInstance().displayImage(adInfo.getCreative(), adImage, ImageLoader.adOptions(adInfo));
@@ -70,7 +70,7 @@ public class ContentAdViewHolder extends RecyclerView.ViewHolder {
             if (!TextUtils.isEmpty(adInfo2.getCorrectHeight())) {
                 ConstraintLayout.LayoutParams adImage2Params = (ConstraintLayout.LayoutParams) adImage2.getLayoutParams();
                 String width = TextUtils.isEmpty(adInfo2.getCorrectWidth()) ? "690" : adInfo2.getCorrectWidth();
-                adImage2Params.dimensionRatio = ActivityUtils.getApp2().getString(R.string.dimension_ratio_format, width, adInfo2.getCorrectHeight());
+                adImage2Params.dimensionRatio = ActivityUtils.getApp().getString(R.string.dimension_ratio_format, width, adInfo2.getCorrectHeight());
                 adImage2.setLayoutParams(adImage2Params);
             }
             // The second ad loses its top padding when the first ad is shown above it
