@@ -39,9 +39,9 @@ object ViewStateUtils {
     /**
      * 显示内容，或者空。将对应显示/隐藏视图
      */
-    fun showContentOrEmpty(hasData: Boolean, layout: StateSwitchLayout?) {
+    fun showContentOrEmpty(isEmpty: Boolean, layout: StateSwitchLayout?) {
         layout?.let {
-            if (hasData) {
+            if (isEmpty) {
                 it.showEmpty()
             } else {
                 it.showContent()
@@ -49,7 +49,7 @@ object ViewStateUtils {
         }
     }
 
-    fun showEmptyState(layout: StateSwitchLayout?) {
+    fun showContentState(layout: StateSwitchLayout?) {
         layout?.showContent()
     }
 

@@ -174,7 +174,7 @@ class NewsFlashContentFragment : LazyXCompatFragment<FragmentNewsFlashContentBin
 
     private fun loadData(refresh: Boolean) {
         controller.requestNewsFlash(refresh, { hasMore, firstRequest, data ->
-            ViewStateUtils.showEmptyState(binding?.stateSwitchLayout)
+            ViewStateUtils.showContentState(binding?.stateSwitchLayout)
             ViewStateUtils.finishRefreshLoadMore(binding?.refreshLayout, hasMore)
             // The clips are collected before the adapter update, so voiceList already matches the
             // shown data when the list changes.
