@@ -88,13 +88,13 @@ public class ShapeMorphAnimator extends MorphAnimator<AnimatorSet> {
         int value = (int) valueAnimator.getAnimatedValue();
         switch (property) {
             case Width:
-                shape.setDepth(value);
-                break;
-            case Height:
                 shape.setWidth(value);
                 break;
-            case Radius:
+            case Height:
                 shape.setHeight(value);
+                break;
+            case Radius:
+                shape.setDepth(value);
                 break;
         }
 
