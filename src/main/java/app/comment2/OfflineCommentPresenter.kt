@@ -113,7 +113,7 @@ class OfflineCommentPresenter(
                 imageObj.url = resolvePath(prefix, imageObj.url)
             }
         }
-        for (videoObject in listOf(content.video)) {
+        for (videoObject in listOfNotNull(content.video)) {
             val imageObj = videoObject.imageObj
             if (!TextUtils.isEmpty(videoObject.pic)) {
                 videoObject.pic = resolvePath(prefix, videoObject.pic)

@@ -35,12 +35,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.comment2.CommentContract;
+import app.comment2.OfflineCommentPresenter;
 import app.constants.IntentKeys;
+import com.belvaren.zqzx.bean.ContDetailPage;
 import app.ui.CommentTextHelper2;
 import app.constants.RouterUtils;
 import app.util2.ActivityUtils;
@@ -295,5 +302,19 @@ public class NewsCommentsTest {
 
         CommentTextHelper2.INSTANCE.bindComment(context, text, new View(context), reply, null);
         assertEquals("小王：", text.getText().toString());
+    }
+
+    @Test
+    public void aCachedArticleWithoutAVideoOpensOffline() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "offline");
+        dir.mkdirs();
+        Files.write(new File(dir, "cont_42.txt").toPath(),
+                "{\"data\":{\"content\":{\"html\":\"<p>正文</p>\",\"interactionNum\":\"3\"}}}".getBytes(StandardCharsets.UTF_8));
+        CommentContract.CommentView view = (CommentContract.CommentView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{CommentContract.CommentView.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+
+        ContDetailPage page = new OfflineCommentPresenter(view, 42L, null, dir.getPath() + "/").fetchContent().blockingFirst();
+        assertEquals("200", page.getCode());
+        assertEquals("3", page.getData().getContent().getCommentNum());
     }
 }
