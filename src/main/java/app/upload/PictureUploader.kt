@@ -76,12 +76,12 @@ object PictureUploader {
     }
 
     fun upload(uri: Uri, width: Int, height: Int, l: PictureUploadListener) {
+        // Only one picture upload is tracked, so starting a new one cancels the previous one.
+        uploadTask?.cancel()
         listener = l
         val put = buildPutRequest(uri).apply {
             progressCallback = UploadProgressCallback()
         }
-        // Only one picture upload is tracked, so starting a new one cancels the previous one.
-        uploadTask?.cancel()
         // While ossClient is null, no task starts and the listener never gets a callback.
         uploadTask = ossClient?.asyncPutObject(put, UploadCompletedCallback(width, height, uri))
     }
