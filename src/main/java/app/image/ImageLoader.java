@@ -10,6 +10,7 @@ import app.imageloader.ImageRequest;
 
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.AdInfo;
+import com.belvaren.zqzx.lib.image.bitmap.TopCrop;
 
 import com.bumptech.glide.util.Util;
 
@@ -127,7 +128,7 @@ public class ImageLoader {
         // The cropTop choice runs after the placeholder, error and fallback setup. The cast keeps
         // the return type ImageRequest and throws at run time if the call returns another type.
         if (cropTop) {
-            request = (ImageRequest) request.circleCrop();
+            request = request.transform(new TopCrop());
         } else {
             request = (ImageRequest) request.centerCrop();
         }

@@ -1,10 +1,15 @@
 package app.image;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -55,5 +60,27 @@ public class ImageLoaderTest {
         }
         assertNotNull(imageView.getDrawable());
         assertTrue(completed.get());
+    }
+
+    @Test
+    public void bigCardTopCropFillsTheCorners() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        ImageView imageView = new ImageView(context);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(40, 40));
+
+        ImageLoader.getInstance().displayImage(server.baseUrl() + "media/news1.png", imageView,
+                ImageLoader.bigCardOptions(true, true).override(40, 40));
+
+        for (int i = 0; i < 200 && imageView.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        Drawable drawable = imageView.getDrawable();
+        assertNotNull(drawable);
+        Bitmap shown = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 40, 40);
+        drawable.draw(new Canvas(shown));
+        // A circle crop would leave the corner transparent.
+        assertEquals(255, Color.alpha(shown.getPixel(0, 0)));
     }
 }
