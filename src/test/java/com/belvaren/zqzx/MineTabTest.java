@@ -1,17 +1,22 @@
 package com.belvaren.zqzx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvaren.zqzx.bean.MineUsersData;
+import com.belvaren.zqzx.body.LevelInfoBody;
 import com.belvaren.zqzx.ui.mine.Screens;
 import com.belvaren.zqzx.ui.mine.accountsecurity.AccountSecurityActivity;
 import com.belvaren.zqzx.ui.mine.registerNew.accountPasswordLogin.AccountPasswordLoginActivity;
@@ -101,6 +106,22 @@ public class MineTabTest {
 
         Screens.logIn("13800000001", "demo1234");
         assertNull(UserManager.getUserInfo().getUnionIdMap());
+    }
+
+    @Test
+    public void theMineTabsUserDataKeepsSignInAndLevelThroughABundle() {
+        MineUsersData data = new MineUsersData();
+        data.setSignIn(true);
+        data.setUserLevel(new LevelInfoBody(3, 120, "青铜", null, null, null, 200, null, 4, 60, 80));
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("data", data);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MineUsersData back = parcel.readBundle(MineUsersData.class.getClassLoader()).getParcelable("data");
+        parcel.recycle();
+        assertEquals(Boolean.TRUE, back.getSignIn());
+        assertEquals("青铜", back.getUserLevel().getLevelName());
     }
 
     /** The text of the latest toast: the app's toasts show their text in their own view. */

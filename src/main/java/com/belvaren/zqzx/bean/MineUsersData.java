@@ -73,10 +73,12 @@ public class MineUsersData extends BaseInfo {
 
     @Override
     public void writeToParcel( Parcel dest, int flags) {
-        // Base fields are written before userInfo. MineUsersData(Parcel) reads super(in) first,
-        // then userInfo, and both sides must keep this order.
+        // Base fields are written before signIn, userInfo and userLevel. MineUsersData(Parcel)
+        // reads super(in) first, then the three fields, and both sides must keep this order.
         super.writeToParcel( dest, flags);
+        dest.writeValue(this.signIn);
         dest.writeParcelable(this.userInfo, flags);
+        dest.writeParcelable(this.userLevel, flags);
     }
 
     public MineUsersData() {
@@ -84,7 +86,9 @@ public class MineUsersData extends BaseInfo {
 
     public MineUsersData(Parcel in) {
         super(in);
+        this.signIn = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.userInfo = in.readParcelable(UserInfo.class.getClassLoader());
+        this.userLevel = in.readParcelable(LevelInfoBody.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<MineUsersData> CREATOR = new Parcelable.Creator<MineUsersData>() {
