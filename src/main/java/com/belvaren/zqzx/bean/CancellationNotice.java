@@ -33,6 +33,10 @@ public class CancellationNotice extends BaseInfo {
     }
 
     public void readFromParcel(Parcel source) {
+        setCode(source.readString());
+        setDesc(source.readString());
+        setSystemTime(source.readString());
+        setFromCache(source.readByte() != 0);
         this.data = source.readParcelable(AboutInfo.class.getClassLoader());
     }
 

@@ -38,6 +38,10 @@ public class PushHistory extends BaseInfo {
     }
 
     public void readFromParcel(Parcel source) {
+        setCode(source.readString());
+        setDesc(source.readString());
+        setSystemTime(source.readString());
+        setFromCache(source.readByte() != 0);
         this.nextUrl = source.readString();
         this.recordTotal = source.readString();
         this.msgPushList = source.createTypedArrayList(ListContObject.CREATOR);

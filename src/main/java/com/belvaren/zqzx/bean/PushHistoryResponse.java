@@ -26,6 +26,10 @@ public class PushHistoryResponse extends BaseInfo {
     }
 
     public void readFromParcel(Parcel source) {
+        setCode(source.readString());
+        setDesc(source.readString());
+        setSystemTime(source.readString());
+        setFromCache(source.readByte() != 0);
         this.data = source.readParcelable(PushHistory.class.getClassLoader());
     }
 

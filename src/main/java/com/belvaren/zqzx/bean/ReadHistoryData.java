@@ -20,6 +20,10 @@ public class ReadHistoryData extends BaseInfo {
     }
 
     public void readFromParcel(Parcel source) {
+        setCode(source.readString());
+        setDesc(source.readString());
+        setSystemTime(source.readString());
+        setFromCache(source.readByte() != 0);
         this.nextUrl = source.readString();
         this.readHistoryList = source.createTypedArrayList
                 (ListContObject.CREATOR);

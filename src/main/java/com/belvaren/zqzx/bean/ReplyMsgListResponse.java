@@ -46,6 +46,10 @@ public class ReplyMsgListResponse extends BaseInfo {
     }
 
     public void readFromParcel(Parcel source) {
+        setCode(source.readString());
+        setDesc(source.readString());
+        setSystemTime(source.readString());
+        setFromCache(source.readByte() != 0);
         this.data = source.readParcelable(ReplyMsgData.class.getClassLoader());
     }
 

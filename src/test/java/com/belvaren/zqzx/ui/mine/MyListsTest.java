@@ -1,14 +1,19 @@
 package com.belvaren.zqzx.ui.mine;
 
 import static com.belvaren.zqzx.ui.mine.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.bean.ReplyMsgData;
+import com.belvaren.zqzx.bean.ReplyMsgListResponse;
 import com.belvaren.zqzx.ui.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -104,6 +109,22 @@ public class MyListsTest {
         press(mineTab().get(), R.id.gp);
         Activity messages = next("MyMessageActivity");
         waitForText(messages, "谢谢关注，后续还有更多步道。");
+    }
+
+    @Test
+    public void aReplyListRefilledFromItsOwnParcelKeepsItsCodeAndReplies() {
+        ReplyMsgListResponse sent = new ReplyMsgListResponse();
+        sent.setCode("200");
+        sent.setData(new ReplyMsgData());
+        sent.getData().setNextUrl("next");
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ReplyMsgListResponse refilled = new ReplyMsgListResponse();
+        refilled.readFromParcel(parcel);
+        parcel.recycle();
+        assertTrue(refilled.isSuccess());
+        assertEquals("next", refilled.getData().getNextUrl());
     }
 
     @Test
