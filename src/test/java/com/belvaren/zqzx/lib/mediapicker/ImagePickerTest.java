@@ -24,8 +24,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.lib.mediapicker.bean.ImageFolder;
 import com.belvaren.zqzx.lib.mediapicker.bean.ImageItem;
 import com.belvaren.zqzx.lib.mediapicker.ui.ImagePickerActivity;
+import com.belvaren.zqzx.lib.mediapicker.ui.adapter.FolderAdapter;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
@@ -40,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.constants.IntentKeys;
@@ -175,6 +178,28 @@ public class ImagePickerTest {
         // The picker opens on the "all pictures" folder, as it does when no row is gone.
         await(() -> app.getString(R.string.H5).contentEquals(folderName.getText()));
         assertEquals(app.getString(R.string.H5), folderName.getText().toString());
+    }
+
+    @Test
+    public void aRescanWithMoreFoldersRefreshesTheListedRowsAndInsertsTheNewOnes() {
+        FolderAdapter adapter = new FolderAdapter();
+        ArrayList<ImageFolder> folders = new ArrayList<>();
+        for (String name : new String[]{"Camera", "Screenshots", "Download"}) {
+            ImageFolder folder = new ImageFolder();
+            folder.name = name;
+            folder.path = "/" + name;
+            folders.add(folder);
+        }
+        adapter.setFolders(new ArrayList<>(folders.subList(0, 1)));
+        List<String> notified = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { notified.add("all"); }
+            @Override public void onItemRangeChanged(int start, int count) { notified.add("changed " + start + "+" + count); }
+            @Override public void onItemRangeInserted(int start, int count) { notified.add("inserted " + start + "+" + count); }
+        });
+
+        adapter.setFolders(folders);
+        assertEquals(List.of("changed 0+1", "inserted 1+2"), notified);
     }
 
     @Test

@@ -101,10 +101,12 @@ public class FolderAdapter extends RecyclerView.Adapter {
             }
             if (currentFolder == null) currentFolder = newFolders.get(0);
 
-            // When the list grows, only positions from the old count onward are notified, e.g. 3
-            // to 5 notifies positions 3 and 4. Otherwise the whole list is refreshed.
+            // When the list grows, the old positions are refreshed and those from the old count
+            // onward are inserted, e.g. 3 to 5 changes 0 to 2 and inserts 3 and 4. Otherwise the
+            // whole list is refreshed.
             if (newCount > oldCount) {
-                notifyItemRangeChanged(oldCount, newCount - oldCount);
+                notifyItemRangeChanged(0, oldCount);
+                notifyItemRangeInserted(oldCount, newCount - oldCount);
             } else {
                 notifyDataSetChanged();
             }
