@@ -113,7 +113,11 @@ public class PaperVideoViewCardMep extends PaperVideoViewCard {
         // view.
         this.shareCallback = shareCallback;
         titleView.setText(newCard.getName());
-        super.setUpCard(new PPVideoObject(), newCard.getName(), isAutoTiny, prop, key);
+        PPVideoObject videoObject = new PPVideoObject();
+        if (newCard.getVideo() != null) {
+            videoObject.setUrl(newCard.getVideo().getUrl());
+        }
+        super.setUpCard(videoObject, newCard.getName(), isAutoTiny, prop, key);
     }
 
     @Override
