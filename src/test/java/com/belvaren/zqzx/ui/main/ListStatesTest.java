@@ -1,15 +1,24 @@
 package com.belvaren.zqzx.ui.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.bean.BaseInfo;
+import com.belvaren.zqzx.ui.base.recycler.adapter.EmptyAdapter;
+import com.belvaren.zqzx.ui.base.recycler.adapter.RecyclerAdapter;
 import com.belvaren.zqzx.ui.main.fragment.home.ArticleActivity;
 import com.bribetec.stateswitchlayout.StateSwitchLayout;
 
@@ -19,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.constants.RouterUtils;
 import app.util2.ActivityUtils;
@@ -49,5 +60,34 @@ public class ListStatesTest {
             server.stop();
             System.clearProperty("api.base.url");
         }
+    }
+
+    @Test
+    public void anEmptyListShowsTheItemsInsertedIntoItsContent() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<String> rows = new ArrayList<>();
+        RecyclerAdapter<BaseInfo> content = new RecyclerAdapter<BaseInfo>(activity) {
+            @Override public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) { ((TextView) holder.itemView).setText(rows.get(position)); }
+            @Override public void setItem(BaseInfo item) { }
+            @Override public void addItem(BaseInfo item) { }
+            @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { return new RecyclerView.ViewHolder(new TextView(activity)) { }; }
+            @Override public int getItemCount() { return rows.size(); }
+        };
+        EmptyAdapter empty = new EmptyAdapter(activity);
+        empty.setContentAdapter(content);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(empty);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 480);
+
+        // The first page arrives in an empty list.
+        rows.add("第一条");
+        rows.add("第二条");
+        content.notifyItemRangeInserted(0, 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 480);
+        assertEquals("第一条", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        assertEquals("第二条", ((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString());
     }
 }
