@@ -54,12 +54,13 @@ class HideChannelAdapter(
 
     private fun removeAndNotify(body: NodeBody, position: Int) {
         if (itemCount > position) {
-            // This count is taken before removal. With 5 items and position 2, the 3 positions
-            // starting at 2 are refreshed.
+            // Counted before removal. With 5 items and position 2, the row at 2 is removed and the
+            // 2 rows after it, now at 2 and 3, are rebound with their new positions.
             val itemCount = itemCount - position
             val removed = hideList.removeAt(position)
             hideRemoveCallbackMethod.invoke(removed)
-            notifyItemRangeChanged(position, itemCount)
+            notifyItemRemoved(position)
+            notifyItemRangeChanged(position, itemCount - 1)
         }
     }
 
@@ -67,7 +68,7 @@ class HideChannelAdapter(
         // The size before add is the index the new node lands at.
         val itemCount = itemCount
         hideList.add(arg)
-        notifyItemChanged(itemCount)
+        notifyItemInserted(itemCount)
     }
 
     override fun getItemCount(): Int {
@@ -88,7 +89,7 @@ class HideChannelAdapter(
             this.hideList.clear()
         }
         this.hideList.addAll(hideList)
-        // Only position 0 is notified here, and itemCount is passed as the payload.
-        notifyItemChanged(0, itemCount)
+        // The whole list is replaced, so every row is reported changed.
+        notifyDataSetChanged()
     }
 }

@@ -62,12 +62,13 @@ class ShowChannelAdapter(
 
     private fun removeAndNotify(body: NodeBody, position: Int) {
         if (itemCount > position) {
-            // Counted before removal. With 5 items and position 2, the 3 positions starting at 2
-            // are refreshed.
+            // Counted before removal. With 5 items and position 2, the row at 2 is removed and the
+            // 2 rows after it, now at 2 and 3, are rebound with their new positions.
             val itemCount = itemCount - position
             val removed = showList.removeAt(position)
             removeMethod.invoke(removed)
-            notifyItemRangeChanged(position, itemCount)
+            notifyItemRemoved(position)
+            notifyItemRangeChanged(position, itemCount - 1)
         }
     }
 
@@ -94,7 +95,7 @@ class ShowChannelAdapter(
         // The size before add is the index of the new node.
         val itemCount = itemCount
         showList.add(arg)
-        notifyItemChanged(itemCount)
+        notifyItemInserted(itemCount)
     }
 
     override fun onBindViewHolder(holder: ItemShowNodeViewHolder, position: Int) {
@@ -123,7 +124,7 @@ class ShowChannelAdapter(
             this.showList.clear()
         }
         this.showList.addAll(showList)
-        // Only position 0 is notified here, and itemCount is passed as the payload.
-        notifyItemChanged(0, itemCount)
+        // The whole list is replaced, so every row is reported changed.
+        notifyDataSetChanged()
     }
 }

@@ -1,6 +1,7 @@
 package com.belvaren.zqzx.ui.main.dialog
 
 import android.view.View
+import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -35,6 +36,30 @@ class EditSortChannelPresenterTest {
         val reopened = EditSortChannelPresenter(activity, activity.lifecycleScope)
         assertEquals(listOf("c", "a"), reopened.loadNodeBodies(true).map { it.name })
         assertEquals(listOf("b"), reopened.loadNodeBodies(false).map { it.name })
+    }
+
+    @Test
+    fun theMoreChannelsReportATappedChannelRemovedAndAnAddedOneInserted() = runBlocking {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        fun node(id: Long, name: String) = NodeBody(name = name, nodeId = id)
+        EditSortChannelPresenter(activity, activity.lifecycleScope)
+            .updateChannelList(arrayListOf(node(1, "a")), arrayListOf(node(2, "b"), node(3, "c"), node(4, "d")))
+        val more = HideChannelAdapter(activity, activity.lifecycle, activity.lifecycleScope) {}
+        val seen = ArrayList<String>()
+        more.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { seen.add("all") }
+            override fun onItemRangeChanged(start: Int, count: Int) { seen.add("changed $start+$count") }
+            override fun onItemRangeInserted(start: Int, count: Int) { seen.add("inserted $start+$count") }
+            override fun onItemRangeRemoved(start: Int, count: Int) { seen.add("removed $start+$count") }
+        })
+
+        // "c" is tapped: it leaves, and "d" moves up to its place and is bound there again.
+        val holder = more.createViewHolder(FrameLayout(activity), 0)
+        more.bindViewHolder(holder, 1)
+        holder.itemView.performClick()
+        more.addNode(node(5, "e"))
+        assertEquals(listOf("b", "d", "e"), more.hideList.map { it.name })
+        assertEquals(listOf("removed 1+1", "changed 1+1", "inserted 2+1"), seen)
     }
 
     @Test
