@@ -13,9 +13,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.body.NewsFlashBody;
+import com.belvaren.zqzx.ui.main.fragment.home.adapter.NewsFlashContentAdapter;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -63,6 +70,37 @@ public class NewsFlashTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsFlashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1006", next.getStringExtra("key_cont_id"));
+    }
+
+    @Test
+    public void aFurtherPageIsReportedInsertedAfterTheShownRows() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewsFlashActivity.class);
+        NewsFlashActivity activity = Robolectric.buildActivity(NewsFlashActivity.class, intent).setup().get();
+        assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(activity).contains("2025年3月2日，星期日"), Duration.ofSeconds(20)));
+        NewsFlashContentAdapter adapter = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewsFlashContentFragment) {
+                adapter = ((NewsFlashContentFragment) fragment).getAdapter();
+            }
+        }
+        int shown = adapter.getItemCount();
+        List<String> seen = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                seen.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                seen.add("inserted " + start + "+" + count);
+            }
+        });
+        // the day before, with two flashes: its header and both follow the rows shown
+        NewsFlashBody day = new Gson().fromJson("{\"year\":2025,\"month\":3,\"day\":1,\"week\":\"星期六\",\"timeList\":"
+                + "[{\"contId\":7,\"time\":\"09:00\",\"text\":\"a\"},{\"contId\":8,\"time\":\"08:00\",\"text\":\"b\"}]}", NewsFlashBody.class);
+        adapter.appendData(new ArrayList<>(Arrays.asList(day)), true);
+        assertEquals(Arrays.asList("inserted " + shown + "+3"), seen);
     }
 
     @Test

@@ -108,7 +108,7 @@ class NewsFlashContentAdapter constructor(
 
     fun appendData(list: ArrayList<NewsFlashBody>, hasMore: Boolean) {
         // The old count is the first index of the appended rows. For example, 10 existing rows
-        // plus 4 new rows and a footer notify the range (10, 5).
+        // plus 4 new rows and a footer report 5 rows inserted at 10.
         val position = itemCount
         val newItems = buildItems(list)
         val count = newItems.count()
@@ -120,7 +120,7 @@ class NewsFlashContentAdapter constructor(
             items.add(-113 to animation)
             anchor++
         }
-        notifyItemRangeChanged(position, anchor)
+        notifyItemRangeInserted(position, anchor)
     }
 
     @SuppressLint("NotifyDataSetChanged")
