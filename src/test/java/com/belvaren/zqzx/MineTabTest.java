@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.bean.MineUsersData;
@@ -21,9 +22,12 @@ import com.belvaren.zqzx.ui.mine.Screens;
 import com.belvaren.zqzx.ui.mine.accountsecurity.AccountSecurityActivity;
 import com.belvaren.zqzx.ui.mine.registerNew.accountPasswordLogin.AccountPasswordLoginActivity;
 import com.belvaren.zqzx.ui.main.MainActivity;
+import com.belvaren.zqzx.ui.main.fragment.stmine.dialog.ChoiceAdapter;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -122,6 +126,32 @@ public class MineTabTest {
         parcel.recycle();
         assertEquals(Boolean.TRUE, back.getSignIn());
         assertEquals("青铜", back.getUserLevel().getLevelName());
+    }
+
+    @Test
+    public void aChoiceListOfAnotherLengthIsReportedAsANewList() {
+        ChoiceAdapter choices = new ChoiceAdapter();
+        choices.updateItems(new ArrayList<>(Arrays.asList("男", "女", "保密")), "男", "sex");
+        int[] shown = {choices.getItemCount()};
+        choices.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shown[0] = choices.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                shown[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                shown[0] -= count;
+            }
+        });
+        choices.updateItems(new ArrayList<>(Arrays.asList("是", "否")), "否", "other");
+        // the list keeps as many rows as it was told of
+        assertEquals(2, shown[0]);
     }
 
     /** The text of the latest toast: the app's toasts show their text in their own view. */

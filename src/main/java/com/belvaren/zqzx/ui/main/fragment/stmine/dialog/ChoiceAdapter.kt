@@ -44,6 +44,6 @@ class ChoiceAdapter : RecyclerView.Adapter<ChoiceViewHolder>() {
         }
         this.selectKey = selectKey
         items.addAll(list)
-        notifyItemRangeChanged(0, list.size)
+        notifyDataSetChanged()
     }
 }
