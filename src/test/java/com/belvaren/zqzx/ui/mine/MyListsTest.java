@@ -14,8 +14,11 @@ import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.ReplyMsgData;
 import com.belvaren.zqzx.bean.ReplyMsgListResponse;
+import com.belvaren.zqzx.body.CommentBody;
 import com.belvaren.zqzx.ui.main.MainActivity;
+import com.belvaren.zqzx.ui.mine.comment.adpater.CommentAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -25,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.constants.RouterUtils;
 import stubserver.StubServer;
@@ -139,5 +146,51 @@ public class MyListsTest {
         }
         ((TabLayout) tab).getTabAt(3).select();
         waitForText(main, "国产新能源电池续航再提升");
+    }
+
+    @Test
+    public void aFurtherPageOfCommentsIsReportedInsertedAfterTheShownOnes() {
+        CommentAdapter comments = new CommentAdapter(1L);
+        comments.replaceItems(list(comment(), comment()), true);
+        List<String> seen = record(comments);
+        comments.appendItems(list(comment(), comment(), comment()), false);
+        // the three comments and the no-more footer follow the two shown
+        assertEquals(Arrays.asList("inserted 2+4"), seen);
+    }
+
+    @SafeVarargs
+    private static <T> ArrayList<T> list(T... items) {
+        return new ArrayList<>(Arrays.asList(items));
+    }
+
+    private static CommentBody comment() {
+        return new Gson().fromJson("{\"content\":\"c\"}", CommentBody.class);
+    }
+
+    /** What the adapter reports to its list, one line per notification. */
+    private static List<String> record(RecyclerView.Adapter<?> adapter) {
+        List<String> seen = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                seen.add("all");
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                seen.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                seen.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                seen.add("removed " + start + "+" + count);
+            }
+        });
+        return seen;
     }
 }

@@ -37,22 +37,22 @@ class CommentAdapter(private val userId: Long) : RecyclerView.Adapter<RecyclerVi
     }
 
     fun appendItems(list: ArrayList<CommentBody>?, hasMore: Boolean) {
-        val preSize = items.size
+        var preSize = items.size
         var size = list?.size ?: 0
         // A null or empty page changes nothing, not even the footer, whatever hasMore says.
         if (list.isNullOrEmpty()) return
 
-        // Pair equality is by value, so any existing footer is removed before the new rows go
-        // after it.
-        items.remove(footer)
+        // Pair equality is by value, so any existing footer is removed, and reported removed,
+        // before the new rows go where it was.
+        if (items.remove(footer)) notifyItemRemoved(--preSize)
         items.addAll(list)
         if (!hasMore) {
             size += 1
             items.add(footer)
         }
 
-        // E.g. 10 items, 5 new and hasMore false: positions 10 to 15 are notified.
-        notifyItemRangeChanged(preSize, size)
+        // E.g. 10 items, 5 new and hasMore false: 6 rows are reported inserted at 10.
+        notifyItemRangeInserted(preSize, size)
     }
 
     fun replaceItems(list: ArrayList<CommentBody>?, hasMore: Boolean) {
