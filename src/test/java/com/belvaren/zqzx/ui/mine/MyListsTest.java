@@ -8,15 +8,19 @@ import android.app.Activity;
 import android.os.Parcel;
 import android.view.View;
 
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.ReplyMsgData;
 import com.belvaren.zqzx.bean.ReplyMsgListResponse;
+import com.belvaren.zqzx.body.CardBody;
 import com.belvaren.zqzx.body.CommentBody;
 import com.belvaren.zqzx.ui.main.MainActivity;
 import com.belvaren.zqzx.ui.mine.comment.adpater.CommentAdapter;
+import com.belvaren.zqzx.ui.mine.history.adapter.NewPushHistoryAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
@@ -26,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -156,6 +161,16 @@ public class MyListsTest {
         comments.appendItems(list(comment(), comment(), comment()), false);
         // the three comments and the no-more footer follow the two shown
         assertEquals(Arrays.asList("inserted 2+4"), seen);
+    }
+
+    @Test
+    public void aFurtherPageOfPushesTakesTheFootersPlace() {
+        ComponentActivity host = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        NewPushHistoryAdapter pushes = new NewPushHistoryAdapter(LifecycleOwnerKt.getLifecycleScope(host));
+        pushes.replaceItems(list(new CardBody(), new CardBody()), false);
+        List<String> seen = record(pushes);
+        pushes.appendItems(list(new CardBody(), new CardBody(), new CardBody()), false);
+        assertEquals(Arrays.asList("removed 2+1", "inserted 2+4"), seen);
     }
 
     @SafeVarargs

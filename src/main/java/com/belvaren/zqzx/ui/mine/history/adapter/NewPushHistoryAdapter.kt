@@ -65,21 +65,22 @@ class NewPushHistoryAdapter(lifecycleScope: LifecycleCoroutineScope) :
      * 将[cards]拼接到当前数据集合之后.
      */
     fun appendItems(cards: ArrayList<CardBody>?, hasMore: Boolean) {
-        // Counts the new cards; insertPosition is read before the footer is removed.
+        // Counts the new cards; insertPosition is read before the footer is removed, and moves back
+        // one when it is.
         val positionStart = cards?.size ?: 0
-        val insertPosition = itemCount
+        var insertPosition = itemCount
         // Null or empty input leaves the list, footer and views unchanged, whatever hasMore says.
         if(cards.isNullOrEmpty()) {
             return
         }
         // Removing the footer first keeps it last after the new cards are added; nothing happens
         // if it is absent.
-        items.remove(footer)
+        if (items.remove(footer)) notifyItemRemoved(--insertPosition)
         items.addAll(cards)
         if (!hasMore) {
             items.add(footer)
         }
-        notifyItemRangeChanged(insertPosition, positionStart + if (hasMore) 0 else 1)
+        notifyItemRangeInserted(insertPosition, positionStart + if (hasMore) 0 else 1)
     }
 
     /**
