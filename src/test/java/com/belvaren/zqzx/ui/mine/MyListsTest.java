@@ -18,9 +18,11 @@ import com.belvaren.zqzx.bean.ReplyMsgData;
 import com.belvaren.zqzx.bean.ReplyMsgListResponse;
 import com.belvaren.zqzx.body.CardBody;
 import com.belvaren.zqzx.body.CommentBody;
+import com.belvaren.zqzx.body.MsgBody;
 import com.belvaren.zqzx.ui.main.MainActivity;
 import com.belvaren.zqzx.ui.mine.comment.adpater.CommentAdapter;
 import com.belvaren.zqzx.ui.mine.history.adapter.NewPushHistoryAdapter;
+import com.belvaren.zqzx.ui.mine.message.adapter.MyMessageAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
@@ -173,6 +175,16 @@ public class MyListsTest {
         assertEquals(Arrays.asList("removed 2+1", "inserted 2+4"), seen);
     }
 
+    @Test
+    public void theNoMoreFooterFollowsOnlyTheLastPageOfMessages() {
+        MyMessageAdapter messages = new MyMessageAdapter();
+        messages.replaceItems(list(message(), message()), false);
+        assertEquals(2, messages.getItemCount());
+        messages.appendItems(list(message()), true);
+        assertEquals(4, messages.getItemCount());
+        assertEquals(1002, messages.getItemViewType(3));
+    }
+
     @SafeVarargs
     private static <T> ArrayList<T> list(T... items) {
         return new ArrayList<>(Arrays.asList(items));
@@ -180,6 +192,10 @@ public class MyListsTest {
 
     private static CommentBody comment() {
         return new Gson().fromJson("{\"content\":\"c\"}", CommentBody.class);
+    }
+
+    private static MsgBody message() {
+        return new Gson().fromJson("{\"content\":\"m\"}", MsgBody.class);
     }
 
     /** What the adapter reports to its list, one line per notification. */

@@ -39,10 +39,10 @@ class MyMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // true.
         if (list.isNullOrEmpty().not()) {
             // Pair compares by value, so this removes the trailing footer before the new page goes
-            // in. It is added back only when more pages follow.
+            // in. It is added back only when this is the last page.
             items.remove(footer)
             items.addAll(list!!)
-            if (!isLast) {
+            if (isLast) {
                 items.add(footer)
                 newAddCount++
             }
@@ -55,7 +55,7 @@ class MyMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // A null or empty list leaves the adapter empty with no footer, whatever isLast is.
         if (list.isNullOrEmpty().not()) {
             items.addAll(list!!)
-            if (!isLast) items.add(footer)
+            if (isLast) items.add(footer)
         }
         notifyDataSetChanged()
     }
