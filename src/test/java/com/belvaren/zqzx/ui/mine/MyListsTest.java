@@ -176,6 +176,15 @@ public class MyListsTest {
     }
 
     @Test
+    public void aFurtherPageOfMessagesIsReportedInsertedAfterTheShownOnes() {
+        MyMessageAdapter messages = new MyMessageAdapter();
+        messages.replaceItems(list(message(), message()), false);
+        List<String> seen = record(messages);
+        messages.appendItems(list(message(), message(), message()), false);
+        assertEquals(Arrays.asList("inserted 2+3"), seen);
+    }
+
+    @Test
     public void theNoMoreFooterFollowsOnlyTheLastPageOfMessages() {
         MyMessageAdapter messages = new MyMessageAdapter();
         messages.replaceItems(list(message(), message()), false);

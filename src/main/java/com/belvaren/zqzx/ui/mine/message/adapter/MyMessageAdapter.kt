@@ -34,19 +34,20 @@ class MyMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun appendItems(list: ArrayList<MsgBody>?, isLast: Boolean) {
         var newAddCount = list?.size ?: 0
-        val indexStart = 0 + itemCount
+        var indexStart = 0 + itemCount
         // A null or empty page changes nothing, so an existing footer stays even when isLast is
         // true.
         if (list.isNullOrEmpty().not()) {
-            // Pair compares by value, so this removes the trailing footer before the new page goes
-            // in. It is added back only when this is the last page.
-            items.remove(footer)
+            // Pair compares by value, so this removes the trailing footer, and reports it removed,
+            // before the new page goes in where it was. It is added back only when this is the last
+            // page.
+            if (items.remove(footer)) notifyItemRemoved(--indexStart)
             items.addAll(list!!)
             if (isLast) {
                 items.add(footer)
                 newAddCount++
             }
-            notifyItemRangeChanged(indexStart, newAddCount)
+            notifyItemRangeInserted(indexStart, newAddCount)
         }
     }
 
