@@ -101,7 +101,11 @@ class LiveFragment : BaseFragment() {
         viewModel!!.resultLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is ResultState.Error -> {
-                    viewModel!!.hasPreviousPage
+                    // As for a result, a previous page keeps what shows; otherwise the error view
+                    // shows, and its tap loads the same contId again.
+                    if (!viewModel!!.hasPreviousPage) {
+                        binding?.switchLayout?.switchState(StateSwitchLayout.STATE_ERROR)
+                    }
                 }
 
                 is ResultState.Success<*> -> {

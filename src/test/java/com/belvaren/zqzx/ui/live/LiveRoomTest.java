@@ -14,10 +14,12 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.ui.mine.Screens;
+import com.bribetec.stateswitchlayout.StateSwitchLayout;
 import app.user.UserManager;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,23 +37,28 @@ import com.belvaren.zqzx.R;
 import com.bratetia.player.video.PPVideoView;
 import stubserver.StubServer;
 
-/** On a phone-size screen, the live room, opened by RouterUtils.openLive: it shows the live's title, host and heat, plays its stream, feeds its comments into the message list, and its title opens the live's description. */
+/** On a phone-size screen, the live room, opened by RouterUtils.openLive: it shows the live's title, host and heat, plays its stream, feeds its comments into the message list, and its title opens the live's description; a live the server doesn't hold shows the error view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class LiveRoomTest {
-    private StubServer server;
+    /** One server for the class: the request layer keeps the first base URL it reads. */
+    private static StubServer server;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("api.base.url");
     }
 
     @After
     public void tearDown() {
         Launcher.closeAll();
-        server.stop();
-        System.clearProperty("api.base.url");
     }
 
     @Test
@@ -78,6 +85,15 @@ public class LiveRoomTest {
         Dialog desc = ShadowDialog.getLatestDialog();
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(desc.getWindow().getDecorView()).contains("科技周开幕式现场直播。"),
                 Duration.ofSeconds(10)));
+    }
+
+    @Test
+    public void aLiveTheServerDoesNotHoldShowsTheErrorView() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveActivity.class).putExtra("key_cont_id", 9999L);
+        LiveActivity room = (LiveActivity) Launcher.start(intent);
+        LiveFragment live = (LiveFragment) room.getSupportFragmentManager().findFragmentById(R.id.O4);
+        StateSwitchLayout state = live.getBinding().switchLayout;
+        assertTrue(Launcher.waitUntil(() -> state.getState() == StateSwitchLayout.STATE_ERROR, Duration.ofSeconds(20)));
     }
 
     /** A comment of the logged-in user's on the live, as another of the account's clients posts it. */
