@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvaren.zqzx.Launcher;
@@ -19,12 +20,15 @@ import com.belvaren.zqzx.bean.ReplyMsgListResponse;
 import com.belvaren.zqzx.body.CardBody;
 import com.belvaren.zqzx.body.CommentBody;
 import com.belvaren.zqzx.body.MsgBody;
+import com.belvaren.zqzx.body.PageBody;
+import com.belvaren.zqzx.ui.mine.comment.CommentFragment;
 import com.belvaren.zqzx.ui.main.MainActivity;
 import com.belvaren.zqzx.ui.mine.comment.adpater.CommentAdapter;
 import com.belvaren.zqzx.ui.mine.history.adapter.NewPushHistoryAdapter;
 import com.belvaren.zqzx.ui.mine.message.adapter.MyMessageAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -45,7 +49,7 @@ import stubserver.StubServer;
 
 /**
  * The mine tab's lists show what the server holds for the user: favourites (one removed from the list), read history,
- * own comments and the replies to them, the points centre's tasks; the community's follow tab lists what the user follows.
+ * own comments (a page of them handed to the list loads more of the same user's) and the replies to them, the points centre's tasks; the community's follow tab lists what the user follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
@@ -116,6 +120,19 @@ public class MyListsTest {
         RouterUtils.openCommentDetail(null);
         Activity comments = next("MyCommentActivity");
         waitForText(comments, "电池续航的第21条评论");
+    }
+
+    @Test
+    public void aCommentPageHandedInLoadsMoreOfTheSameUsersComments() throws Exception {
+        // The page handed in names page 1 as its next one: the logged-in user's (2001) comments on the server.
+        PageBody<CommentBody> first = new Gson().fromJson(
+                "{\"hasNext\":true,\"nextPageNum\":1,\"list\":[{\"commentId\":3101,\"objId\":1002,\"content\":\"电池续航的第1条评论\"}]}",
+                new TypeToken<PageBody<CommentBody>>() {}.getType());
+        AppCompatActivity host = Launcher.track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
+        CommentFragment comments = CommentFragment.Companion.newInstance(2001L, first);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, comments).commitNow();
+        comments.getBinding().refreshLayout.autoLoadMore();
+        waitFor(() -> comments.getMAdapter().getItemCount() > 1);
     }
 
     @Test

@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
 class CommentController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
 
     var page: PageBody<CommentBody>? = null
-    private var userId: Long = 0
+    var userId: Long = 0
 
     fun hasNextPage(): Boolean {
         // Before any response page is null, so this reports true and the first loadNextPage can
@@ -32,7 +32,7 @@ class CommentController(lifecycle: Lifecycle?) : BaseController(lifecycle) {
         // Uses the server's nextPageNum, or page 1 when nothing has loaded yet.
         param["pageNum"] = page?.nextPageNum ?: 1
         param["pageSize"] = 20
-        // Set by requestData; stays 0 if requestData was never called.
+        // Set by requestData, or by the fragment when it shows a page handed in.
         param["userId"] = userId
         RetrofitUtil2.getInstance().getService(PaperService::class.java)
             .getUserCommentList(param)

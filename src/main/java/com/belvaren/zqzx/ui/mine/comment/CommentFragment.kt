@@ -39,6 +39,7 @@ class CommentFragment : CompatFragment<FragmentMyCommentBinding>() {
         mAdapter = CommentAdapter(userId)
         initViews()
         controller.page = content
+        controller.userId = userId
         // Null content or an empty list both trigger a fetch; otherwise the passed page is shown
         // with no request.
         if(content?.list.isNullOrEmpty()) {
