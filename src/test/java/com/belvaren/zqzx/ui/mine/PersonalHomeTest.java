@@ -11,7 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.body.PersonalHomeBody;
 import com.belvaren.zqzx.ui.mine.personHome.PersonalHomeActivity;
+import com.belvaren.zqzx.ui.mine.personHome.child.ChildPersonalFragment;
+import com.bribetec.stateswitchlayout.StateSwitchLayout;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,7 +33,7 @@ import app.constants.RouterUtils;
 import app.util2.ActivityUtils;
 import stubserver.StubServer;
 
-/** A user's avatar opens their personal home: the server's user and, in its first tab, the articles they wrote; a user the server refuses shows its message. */
+/** A user's avatar opens their personal home: the server's user and, in its first tab, the articles they wrote (the tab shows its loading view until they come); a user the server refuses shows its message. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomeTest {
     private static StubServer server;
@@ -65,6 +69,18 @@ public class PersonalHomeTest {
         assertTrue(texts.toString(), shown);
         assertTrue(texts.toString(), texts.contains("记者小王"));
         assertTrue(texts.toString(), texts.contains("作品"));
+    }
+
+    @Test
+    public void aTabShowsTheLoadingViewUntilItsFirstPageComesThenTheArticles() throws Exception {
+        PersonalHomeBody home = new Gson().fromJson("{\"userInfo\":{\"userId\":2002}}", PersonalHomeBody.class);
+        AppCompatActivity host = Launcher.track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
+        ChildPersonalFragment tab = ChildPersonalFragment.Companion.newInstance(null, home);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        StateSwitchLayout state = tab.getBinding().stateLayout;
+        assertEquals(StateSwitchLayout.STATE_LOADING, state.getState());
+        assertTrue(Launcher.waitUntil(() -> state.getState() == StateSwitchLayout.STATE_CONTENT
+                && Launcher.visibleTexts(host).contains("城市公园新增十处健身步道"), Duration.ofSeconds(20)));
     }
 
     @Test

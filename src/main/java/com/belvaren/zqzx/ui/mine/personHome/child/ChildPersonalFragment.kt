@@ -242,10 +242,10 @@ class ChildPersonalFragment : LazyXCompatFragment<FragmentChildPersonalBinding>(
     private fun loadData(isRefresh: Boolean) {
         refreshing = isRefresh
         getBinding()?.run {
-            // The state is switched only while the list is empty, and not when stateLayout.isLoading() is
-            // true.
+            // The loading view is shown only while the list is empty, and not again when
+            // stateLayout.isLoading() is true.
             if (adapter.isListEmpty() && !stateLayout.isLoading()) {
-                stateLayout.switchState(StateSwitchLayout.STATE_CONTENT)
+                stateLayout.switchState(StateSwitchLayout.STATE_LOADING)
             }
         }
 
