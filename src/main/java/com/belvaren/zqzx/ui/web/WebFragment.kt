@@ -309,7 +309,16 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
 
             override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
-                callback?.invoke(origin, true, true)
+                // The user is asked for each request, and the answer is not kept for the origin.
+                context?.let { ctx ->
+                    AlertDialog.Builder(ctx).apply {
+                        setMessage(origin + ctx.getString(R.string.fin_applet_request_location_information))
+                        setPositiveButton(R.string.fin_applet_allow) { _, _ -> callback?.invoke(origin, true, false) }
+                        setNegativeButton(R.string.fin_applet_scope_location_disallow) { _, _ -> callback?.invoke(origin, false, false) }
+                        setOnCancelListener { callback?.invoke(origin, false, false) }
+                        create().show()
+                    }
+                }
             }
 
             override fun onHideCustomView() {

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.belvaren.zqzx.Launcher;
 
@@ -16,8 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.constants.RouterUtils;
 import stubserver.StubServer;
@@ -47,6 +54,18 @@ public class SharedPagesTest {
         assertEquals(server.baseUrl() + "media/about_us.html", loaded(next()));
         RouterUtils.openUserInstruction(null, null, false);
         assertEquals(server.baseUrl() + "media/user_agreement.html", loaded(next()));
+    }
+
+    @Test
+    public void aPageAsksTheUserForTheLocationAndNoOriginKeepsIt() throws Exception {
+        RouterUtils.openWebPage(server.baseUrl() + "wap/download");
+        WebView web = webView(next().getWindow().getDecorView());
+        List<String> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.org",
+                (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain));
+        assertEquals(new ArrayList<>(), answers);
+        Launcher.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Collections.singletonList("https://example.org true false"), answers);
     }
 
     private static Activity next() throws Exception {
