@@ -62,7 +62,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.concurrent.FutureTask;
 
+import api.config.ApiBaseUrlProvider;
 import api.config.RetrofitUtil2;
 
 import app.lifecycle.ToastUtils;
@@ -446,7 +448,7 @@ public class JsBridge implements UserManager.UserStateListener {
     @JavascriptInterface
     public String getUserInfo() {
         UserInfo userInfo = UserManager.getUserInfo();
-        if (userInfo != null) {
+        if (userInfo != null && isAppPage()) {
             HashMap<String, String> map = new HashMap<>(3);
             map.put("userId", userInfo.getUserId());
             map.put("userIphone", userInfo.getMobile());
@@ -458,11 +460,31 @@ public class JsBridge implements UserManager.UserStateListener {
         return null;
     }
 
-    public final void sendLoginMessage(String functionType) {//H5获得登录消息
-        JsonObject params = new JsonObject();
-        params.addProperty("userId", UserManager.getUserId2());
+    /**
+     * Whether the web view shows one of the app's own pages: its host is the API server's host or
+     * a sibling of it (api.news.example gives wap.news.example, mp.news.example, ...). Only those
+     * pages get the user's id, phone and token. The address is read on the main thread, as the web
+     * view requires; bridge methods are called on another one.
+     */
+    private boolean isAppPage() {
+        FutureTask<String> url = new FutureTask<>(webView::getUrl);
+        ClipboardUtils.runOnUiThread(url);
+        String own = Uri.parse(ApiBaseUrlProvider.getBaseUrl()).getHost();
+        try {
+            String host = url.get() == null ? null : Uri.parse(url.get()).getHost();
+            return host != null && own != null && (host.equalsIgnoreCase(own)
+                    || own.indexOf('.') >= 0 && host.toLowerCase().endsWith(own.substring(own.indexOf('.')).toLowerCase()));
+        } catch (Exception e) {
+            return false;
+        }
+    }
 
-        UserInfo userInfo = UserManager.getUserInfo();
+    public final void sendLoginMessage(String functionType) {//H5获得登录消息
+        boolean appPage = isAppPage();
+        JsonObject params = new JsonObject();
+        params.addProperty("userId", appPage ? UserManager.getUserId2() : "");
+
+        UserInfo userInfo = appPage ? UserManager.getUserInfo() : null;
         ClipboardUtils.runOnUiThread(() -> {
             if (userInfo != null) {
                 params.addProperty("userName", userInfo.getSname());
@@ -556,7 +578,7 @@ public class JsBridge implements UserManager.UserStateListener {
 
     public final void notifyLoginSuccess() {
         UserInfo userInfo = UserManager.getUserInfo();
-        if (userInfo != null) {
+        if (userInfo != null && isAppPage()) {
             HashMap<String, String> map = new HashMap<>(3);
             map.put("userId", userInfo.getUserId());
             // 手机号

@@ -1,6 +1,8 @@
 package com.belvaren.zqzx.ui.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.bean.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +30,9 @@ import java.util.Collections;
 import java.util.List;
 
 import app.constants.RouterUtils;
+import app.user.UserManager;
 import stubserver.StubServer;
+import ui.JsBridge;
 
 /** The About page and the user agreement, opened as the settings open them, load the pages the welcome reply names. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,22 @@ public class SharedPagesTest {
         assertEquals(new ArrayList<>(), answers);
         Launcher.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Collections.singletonList("https://example.org true false"), answers);
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheUsersTokenAndPhone() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUserId("7");
+        user.setMobile("13800000007");
+        user.setToken("token-7");
+        UserManager.login(user);
+        RouterUtils.openWebPage(server.baseUrl() + "wap/download");
+        Activity page = next();
+        JsBridge bridge = (JsBridge) shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("cyol");
+        assertTrue(bridge.getUserInfo(), bridge.getUserInfo().contains("token-7"));
+        // the same server under another host name is someone else's page
+        webView(page.getWindow().getDecorView()).loadUrl(server.baseUrl().replace("127.0.0.1", "localhost") + "wap/download");
+        assertNull(bridge.getUserInfo());
     }
 
     private static Activity next() throws Exception {
