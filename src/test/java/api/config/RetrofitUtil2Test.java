@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -13,6 +14,7 @@ import app.user.UserManager;
 import app.util2.ActivityUtils;
 import cn.bratetia.http.exception.ApiException;
 import cn.bratetia.http.mapping.SimpleMapping;
+import cn.bratetia.http.utils.OkHttpUtils;
 
 import com.belvaren.zqzx.bean.MineUsersData;
 import com.belvaren.zqzx.bean.UserInfo;
@@ -20,6 +22,9 @@ import com.belvaren.zqzx.bean.WelcomeInfo;
 import com.belvaren.zqzx.network.PaperService;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Interceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,5 +87,13 @@ public class RetrofitUtil2Test {
     assertEquals(10304, error.get().getCode());
     assertTrue(error.get().isApi());
     assertFalse(UserManager.isLogin());
+  }
+
+  @Test
+  public void aReleaseBuildLogsNoRequestOrReply() {
+    ApplicationProvider.<Application>getApplicationContext().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+    Interceptor logging = OkHttpUtils.Companion.acquireOkHttpBuilder().interceptors().stream()
+        .filter(interceptor -> interceptor instanceof HttpLoggingInterceptor).findFirst().get();
+    assertEquals(HttpLoggingInterceptor.Level.NONE, ((HttpLoggingInterceptor) logging).getLevel());
   }
 }

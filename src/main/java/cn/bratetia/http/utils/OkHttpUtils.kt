@@ -1,6 +1,8 @@
 package cn.bratetia.http.utils
 
+import android.content.pm.ApplicationInfo
 import androidx.collection.ArrayMap
+import app.util2.ActivityUtils
 import cn.bratetia.android.logger.Logger
 import com.facebook.stetho.okhttp3.StethoInterceptor
 import java.util.concurrent.ConcurrentHashMap
@@ -32,14 +34,16 @@ class OkHttpUtils {
         }
 
         /**
-         * One logging interceptor is shared by every builder made here. BODY level logs headers
-         * and full bodies of both requests and responses.
+         * One logging interceptor is shared by every builder made here. In debuggable builds, BODY
+         * level logs headers and full bodies of both requests and responses; otherwise nothing is
+         * logged.
          */
         private val mLoggingInterceptor: HttpLoggingInterceptor by lazy {
             val interceptor = HttpLoggingInterceptor { message ->
                 Logger.tag("Okhttp").log(message)
             }
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            interceptor.level = if ((ActivityUtils.getApp().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
             interceptor
         }
 
