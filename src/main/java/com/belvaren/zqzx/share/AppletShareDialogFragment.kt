@@ -21,6 +21,7 @@ import com.belvaren.zqzx.share.body.ShareIconBody
 import com.belvaren.zqzx.share.body.ShareType
 
 import app.device.DisplayUtils
+import java.io.Serializable
 
 
 class AppletShareDialogFragment : BottomSheetDialogFragment() {
@@ -28,18 +29,29 @@ class AppletShareDialogFragment : BottomSheetDialogFragment() {
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     private lateinit var binding: DialogFragmentAppletShareBinding
 
-    private var localOnly: Boolean = false
-    private var onShareTypeSelected: ((ShareType) -> Unit)? = null
+    // Both are read from the arguments, so they outlive the fragment's recreation (rotation,
+    // process restore).
+    private val localOnly: Boolean
+        get() = arguments?.getBoolean(KEY_LOCAL_ONLY) == true
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    private val onShareTypeSelected: ((ShareType) -> Unit)?
+        get() = arguments?.getSerializable(KEY_ON_SHARE_TYPE_SELECTED) as? (ShareType) -> Unit
 
     companion object {
 
-        fun newInstance(
+        private const val KEY_LOCAL_ONLY = "localOnly"
+        private const val KEY_ON_SHARE_TYPE_SELECTED = "onShareTypeSelected"
+
+        /** The callback is kept in the arguments, so it must be Serializable. */
+        fun <T> newInstance(
             localOnly: Boolean,
-            onShareTypeSelected: (ShareType) -> Unit
-        ): AppletShareDialogFragment {
+            onShareTypeSelected: T
+        ): AppletShareDialogFragment where T : (ShareType) -> Unit, T : Serializable {
             val instance = AppletShareDialogFragment()
-            instance.localOnly = localOnly
-            instance.onShareTypeSelected = onShareTypeSelected
+            instance.arguments = Bundle().apply {
+                putBoolean(KEY_LOCAL_ONLY, localOnly)
+                putSerializable(KEY_ON_SHARE_TYPE_SELECTED, onShareTypeSelected)
+            }
             return instance
         }
 

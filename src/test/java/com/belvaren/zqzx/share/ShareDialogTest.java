@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -21,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.constants.IntentKeys;
@@ -33,9 +37,12 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.bean.AdInfo;
+import com.belvaren.zqzx.share.body.ShareType;
 import com.belvaren.zqzx.ui.post.news.NewsCommentsTest;
 import com.belvaren.zqzx.ui.post.news.NewsDetailActivity;
 import com.belvaren.zqzx.ui.web.WebActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +101,38 @@ public class ShareDialogTest {
             }
         }
         return null;
+    }
+
+    private static final List<ShareType> chosen = new ArrayList<>();
+
+    /** What an applet's share sheet hands the platform to, kept with the sheet. */
+    private static class Chosen implements Function1<ShareType, Unit>, Serializable {
+        @Override
+        public Unit invoke(ShareType type) {
+            chosen.add(type);
+            return Unit.INSTANCE;
+        }
+    }
+
+    @Test
+    public void anAppletsPosterSheetKeepsSavingAndItsCallbackWhenRecreated() throws Exception {
+        AdInfo page = new AdInfo();
+        page.setClick("https://example.org/page");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra(IntentKeys.AD_INFO, page);
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
+        AppletShareDialogFragment.Companion.newInstance(true, new Chosen()).show(controller.get().getSupportFragmentManager(), "applet_share");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppletShareDialogFragment sheet = (AppletShareDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("applet_share");
+        List<ShareType> types = new ArrayList<>();
+        sheet.buildShareIcons().forEach(icon -> types.add(icon.getType()));
+        assertTrue(types.toString(), types.contains(ShareType.LOCAL));
+        chosen.clear();
+        Launcher.tap(((RecyclerView) sheet.requireView().findViewById(R.id.rv_share_icon)).getChildAt(0));
+        assertEquals(Collections.singletonList(types.get(0)), chosen);
+        controller.pause().stop().destroy();
     }
 
     @Test

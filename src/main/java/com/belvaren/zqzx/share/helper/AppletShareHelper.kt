@@ -8,6 +8,7 @@ import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.belvaren.zqzx.share.AppletShareDialogFragment
 import com.belvaren.zqzx.share.body.ShareType
 import org.json.JSONObject
+import java.io.Serializable
 
 object AppletShareHelper {
 
@@ -36,10 +37,14 @@ object AppletShareHelper {
             return
         }
         AppletShareDialogFragment.newInstance(
-            localOnly = posterPath.isNotBlank()
-        ) { shareType ->
-            dispatchToMainProcess(param, shareType)
-        }.show(hostActivity.supportFragmentManager, DIALOG_TAG)
+            localOnly = posterPath.isNotBlank(),
+            onShareTypeSelected = MainProcessShare(param.toString())
+        ).show(hostActivity.supportFragmentManager, DIALOG_TAG)
+    }
+
+    // The dialog keeps this in its arguments, so it holds the param as text.
+    private class MainProcessShare(private val param: String) : (ShareType) -> Unit, Serializable {
+        override fun invoke(shareType: ShareType) = dispatchToMainProcess(JSONObject(param), shareType)
     }
 
     // 将分享平台参数转发到主进程执行
