@@ -26,6 +26,7 @@ import com.belvaren.zqzx.ui.main.MainActivity;
 import com.belvaren.zqzx.ui.mine.comment.adpater.CommentAdapter;
 import com.belvaren.zqzx.ui.mine.history.adapter.NewPushHistoryAdapter;
 import com.belvaren.zqzx.ui.mine.message.adapter.MyMessageAdapter;
+import com.belvaren.zqzx.ui.mine.collect.adapter.MyCollectAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -95,6 +96,28 @@ public class MyListsTest {
         press(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         waitFor(() -> !Launcher.visibleTexts(collect).contains("国产新能源电池续航再提升"));
         waitForText(collect, "图集：春日花展");
+    }
+
+    @Test
+    public void aFurtherPageOfFavouritesIsReportedInsertedAfterTheShownOnes() {
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        MyCollectAdapter favourites = new MyCollectAdapter("collect", LifecycleOwnerKt.getLifecycleScope(activity));
+        favourites.replaceData(new ArrayList<>(Arrays.asList(new CardBody(), new CardBody())), true);
+        List<String> seen = new ArrayList<>();
+        favourites.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                seen.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                seen.add("inserted " + start + "+" + count);
+            }
+        });
+        favourites.appendData(new ArrayList<>(Arrays.asList(new CardBody(), new CardBody(), new CardBody())), false);
+        // the three cards and the no-more footer follow the two shown
+        assertEquals(Arrays.asList("inserted 2+4"), seen);
     }
 
     @Test

@@ -42,17 +42,18 @@ class MyCollectAdapter(
 
     fun appendData(list: ArrayList<CardBody>?, hasNext: Boolean) {
         var size = list?.size ?: 0
-        // Read before the footer is removed, so the range starts at the old footer slot. Example:
-        // 20 cards plus footer gives 21; appending 20 with no next page notifies (21, 21).
-        val startPosition = itemCount
+        // Read before the footer is removed; a removed footer is reported removed and the new rows
+        // go where it was. Example: 20 cards plus footer gives 21; appending 20 with no next page
+        // reports the footer at 20 removed and 21 rows inserted at 20.
+        var startPosition = itemCount
         if (!list.isNullOrEmpty()) {
-            items.remove(footer)
+            if (items.remove(footer)) notifyItemRemoved(--startPosition)
             items.addAll(list)
             if (!hasNext) {
                 items.add(footer)
                 size++
             }
-            notifyItemRangeChanged(startPosition, size)
+            notifyItemRangeInserted(startPosition, size)
         }
     }
 
