@@ -39,19 +39,20 @@ class DraftRegulationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun appendItems(posts: ArrayList<DraftRegulationBody>?, noMore: Boolean) {
         var size = posts?.size ?: 0
-        val oldSize = itemCount
+        var oldSize = itemCount
         // Null or empty input changes nothing and sends no notification.
         if (!posts.isNullOrEmpty()) {
-            // The footer is removed first so that, when re-added, it ends up after the new rows.
-            items.remove(noMoreFooter)
+            // The footer is removed, and reported removed, first so that, when re-added, it ends
+            // up after the new rows, which go where it was.
+            if (items.remove(noMoreFooter)) notifyItemRemoved(--oldSize)
             items.addAll(posts)
             if (!noMore) {
                 items.add(noMoreFooter)
-                // The footer is counted in the notified range. For example, 5 posts with noMore
-                // false notify 6 positions starting at oldSize.
+                // The footer is counted in the inserted range. For example, 5 posts with noMore
+                // false report 6 rows inserted at oldSize.
                 size++
             }
-            notifyItemRangeChanged(oldSize, size)
+            notifyItemRangeInserted(oldSize, size)
         }
     }
 
