@@ -1,14 +1,18 @@
 package com.belvaren.zqzx.ui.post.act;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.body.CardBody;
+import com.belvaren.zqzx.ui.post.act.content.adapter.ActImageAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.constants.IntentKeys;
 import stubserver.StubServer;
@@ -54,5 +60,40 @@ public class ActDetailTest {
         Launcher.tap(Launcher.findText(activity.getWindow().getDecorView(), "图集：春日花展"));
         Activity work = Launcher.follow(activity, "WorksShowActivity", Duration.ofSeconds(10));
         assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(work).contains("图集：春日花展"), Duration.ofSeconds(20)));
+    }
+
+    @Test
+    public void aFurtherPageOfImagesIsReportedInsertedAfterTheShownOnes() {
+        ActImageAdapter images = new ActImageAdapter();
+        images.setItems(true, cards(2));
+        List<String> seen = record(images);
+        images.appendItems(false, cards(3));
+        // the three images and the no-more footer follow the two shown
+        assertEquals(Arrays.asList("inserted 2+4"), seen);
+    }
+
+    private static ArrayList<CardBody> cards(int count) {
+        ArrayList<CardBody> cards = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            cards.add(new CardBody());
+        }
+        return cards;
+    }
+
+    /** What the adapter reports to its list, one line per notification. */
+    private static List<String> record(RecyclerView.Adapter<?> adapter) {
+        List<String> seen = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                seen.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                seen.add("inserted " + start + "+" + count);
+            }
+        });
+        return seen;
     }
 }

@@ -21,21 +21,21 @@ class ActImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun appendItems(hasMore: Boolean, list: ArrayList<CardBody>?) {
         val countSizeOffset = list?.size ?: 0
-        val oldCount = itemCount
+        var oldCount = itemCount
         // A null or empty list returns before the footer is touched, so the footer state stays as
         // it was.
         if (list.isNullOrEmpty()) {
             return
         }
-        items.remove(footerItem)
+        if (items.remove(footerItem)) notifyItemRemoved(--oldCount)
         items.addAll(list)
         // For example, 10 items with hasMore false before, plus 5 more with hasMore false: the
-        // footer is removed and re-added, and the range (10, 6) is notified.
+        // footer at 9 is reported removed, and 6 rows, re-added footer included, inserted at 9.
         val size = if (hasMore) 0 else footerItem.run {
             items.add(this)
             1
         }
-        notifyItemRangeChanged(oldCount, countSizeOffset + size)
+        notifyItemRangeInserted(oldCount, countSizeOffset + size)
     }
 
     fun setItems(hasMore: Boolean, list: ArrayList<CardBody>?) {
