@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.body.CardBody;
 import com.belvaren.zqzx.ui.post.act.content.adapter.ActImageAdapter;
+import com.belvaren.zqzx.ui.post.act.content.adapter.ActWorkChildAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +71,15 @@ public class ActDetailTest {
         images.appendItems(false, cards(3));
         // the three images and the no-more footer follow the two shown
         assertEquals(Arrays.asList("inserted 2+4"), seen);
+    }
+
+    @Test
+    public void furtherWorksAreReportedInsertedAfterTheShownOnes() {
+        ActWorkChildAdapter works = new ActWorkChildAdapter(cards(3));
+        List<String> seen = record(works);
+        works.appendItems(cards(2));
+        // the two works follow the three shown, from position 3
+        assertEquals(Arrays.asList("inserted 3+2"), seen);
     }
 
     private static ArrayList<CardBody> cards(int count) {

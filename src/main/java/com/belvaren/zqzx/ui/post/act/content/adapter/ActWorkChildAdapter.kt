@@ -24,8 +24,8 @@ class ActWorkChildAdapter(
             return
         }
         itemList.addAll(list)
-        // For example, 3 existing items plus 2 appended gives the range (2, 2).
-        notifyItemRangeChanged(totalCount - 1, list.size)
+        // For example, 3 existing items plus 2 appended reports 2 rows inserted at 3.
+        notifyItemRangeInserted(totalCount, list.size)
     }
 
     fun getItems(): ArrayList<CardBody> {
