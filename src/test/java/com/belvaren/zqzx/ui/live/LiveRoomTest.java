@@ -10,9 +10,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.body.NewsDetailBody;
+import com.belvaren.zqzx.ui.live.adpater.LiveFragmentStateAdapter;
 import com.belvaren.zqzx.ui.mine.Screens;
 import com.bribetec.stateswitchlayout.StateSwitchLayout;
 import app.user.UserManager;
@@ -22,6 +26,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +36,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.constants.RouterUtils;
 import com.belvaren.zqzx.R;
@@ -94,6 +102,27 @@ public class LiveRoomTest {
         LiveFragment live = (LiveFragment) room.getSupportFragmentManager().findFragmentById(R.id.O4);
         StateSwitchLayout state = live.getBinding().switchLayout;
         assertTrue(Launcher.waitUntil(() -> state.getState() == StateSwitchLayout.STATE_ERROR, Duration.ofSeconds(20)));
+    }
+
+    @Test
+    public void furtherLivesAreReportedInsertedAfterTheShownOne() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveFragmentStateAdapter pages = new LiveFragmentStateAdapter(activity.getSupportFragmentManager(), activity.getLifecycle());
+        pages.replaceItems(new ArrayList<>(Arrays.asList(new NewsDetailBody())));
+        List<String> seen = new ArrayList<>();
+        pages.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                seen.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                seen.add("inserted " + start + "+" + count);
+            }
+        });
+        pages.addItems(new ArrayList<>(Arrays.asList(new NewsDetailBody(), new NewsDetailBody())));
+        assertEquals(Arrays.asList("inserted 1+2"), seen);
     }
 
     /** A comment of the logged-in user's on the live, as another of the account's clients posts it. */

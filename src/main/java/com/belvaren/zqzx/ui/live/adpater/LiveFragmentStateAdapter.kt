@@ -30,9 +30,9 @@ class LiveFragmentStateAdapter(fragmentManager: FragmentManager, lifecycle: Life
         if (items != null) {
             this.items.addAll(items)
 
-            // Reports the appended range starting at the old size. For example, 5 items plus 3 new
-            // marks positions 5 to 7.
-            notifyItemRangeChanged(curSize, items.size)
+            // Reports the appended range as inserted at the old size. For example, 5 items plus 3
+            // new reports positions 5 to 7 inserted.
+            notifyItemRangeInserted(curSize, items.size)
         }
     }
 
