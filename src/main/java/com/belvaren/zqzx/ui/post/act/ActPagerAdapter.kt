@@ -62,9 +62,8 @@ class ActPagerAdapter(mList: ArrayList<ActNodeDetailBody>, fragmentManager: Frag
             fragmentCache.clear()
         }
         nodeList.addAll(newList)
-        // Covers every position that existed before or after the update. For example, 3 old and 5
-        // new nodes notify positions 0 to 4.
-        notifyItemRangeChanged(0, Math.max(preSize, newSize))
+        // Every page is rebound, whatever the old and new counts.
+        notifyDataSetChanged()
     }
 
 }

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.body.ActNodeDetailBody;
 import com.belvaren.zqzx.body.CardBody;
 import com.belvaren.zqzx.ui.post.act.content.adapter.ActImageAdapter;
 import com.belvaren.zqzx.ui.post.act.content.adapter.ActWorkChildAdapter;
@@ -82,6 +84,16 @@ public class ActDetailTest {
         assertEquals(Arrays.asList("inserted 3+2"), seen);
     }
 
+    @Test
+    public void aNewListOfTabsIsReportedAsANewList() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActPagerAdapter pages = new ActPagerAdapter(new ArrayList<>(), host.getSupportFragmentManager(), host.getLifecycle());
+        List<String> seen = record(pages);
+        pages.replaceNodes(new ArrayList<>(Arrays.asList(new ActNodeDetailBody(1, null, null), new ActNodeDetailBody(2, null, null))));
+        // the pager had no pages: the two tabs are a new list, not changes to pages it never had
+        assertEquals(Arrays.asList("all"), seen);
+    }
+
     private static ArrayList<CardBody> cards(int count) {
         ArrayList<CardBody> cards = new ArrayList<>();
         for (int i = 0; i < count; i++) {
@@ -94,6 +106,11 @@ public class ActDetailTest {
     private static List<String> record(RecyclerView.Adapter<?> adapter) {
         List<String> seen = new ArrayList<>();
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                seen.add("all");
+            }
+
             @Override
             public void onItemRangeChanged(int start, int count) {
                 seen.add("changed " + start + "+" + count);
