@@ -163,56 +163,16 @@ public class EmptyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    /**
-     * Passes the content adapter's notifications on to this adapter's observers. Positions match
-     * one to one, except that the empty row stands for empty content: it is removed when the first
-     * items are inserted and inserted again when the last items are removed.
-     */
-    public final RecyclerView.AdapterDataObserver contentObserver = new RecyclerView.AdapterDataObserver() {
-        @Override
-        public void onChanged() {
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            notifyItemRangeChanged(positionStart, itemCount);
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            notifyItemRangeChanged(positionStart, itemCount, payload);
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            if (contentAdapter.getItemCount() == itemCount) {
-                notifyItemRemoved(0);
-            }
-            notifyItemRangeInserted(positionStart, itemCount);
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            notifyItemRangeRemoved(positionStart, itemCount);
-            if (contentAdapter.getItemCount() == 0) {
-                notifyItemInserted(0);
-            }
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            notifyItemMoved(fromPosition, toPosition);
-        }
-    };
+    private EmptyRowObserver contentObserver;
 
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        // Content notifications reach the RecyclerView through contentObserver, which is
+        // Content notifications reach the RecyclerView through an EmptyRowObserver, which is
         // registered on the content adapter with the first observer.
         boolean first = !hasObservers();
         super.registerAdapterDataObserver(observer);
         if (contentAdapter != null && first) {
+            contentObserver = new EmptyRowObserver(this, contentAdapter);
             contentAdapter.registerAdapterDataObserver(contentObserver);
         }
     }

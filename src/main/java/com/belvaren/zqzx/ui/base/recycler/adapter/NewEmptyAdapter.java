@@ -152,48 +152,7 @@ public class NewEmptyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    /**
-     * Passes the content adapter's notifications on to this adapter's observers. Positions match
-     * one to one, except that the empty row stands for empty content: it is removed when the first
-     * items are inserted and inserted again when the last items are removed.
-     */
-    public final RecyclerView.AdapterDataObserver contentObserver = new RecyclerView.AdapterDataObserver() {
-        @Override
-        public void onChanged() {
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            notifyItemRangeChanged(positionStart, itemCount);
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            notifyItemRangeChanged(positionStart, itemCount, payload);
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            if (contentAdapter.getItemCount() == itemCount) {
-                notifyItemRemoved(0);
-            }
-            notifyItemRangeInserted(positionStart, itemCount);
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            notifyItemRangeRemoved(positionStart, itemCount);
-            if (contentAdapter.getItemCount() == 0) {
-                notifyItemInserted(0);
-            }
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            notifyItemMoved(fromPosition, toPosition);
-        }
-    };
+    private EmptyRowObserver contentObserver;
 
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
@@ -202,6 +161,7 @@ public class NewEmptyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (contentAdapter != null && first) {
             // Registers contentObserver with the first observer, so content changes reach the
             // list in this wrapper's positions.
+            contentObserver = new EmptyRowObserver(this, contentAdapter);
             contentAdapter.registerAdapterDataObserver(contentObserver);
         }
     }
