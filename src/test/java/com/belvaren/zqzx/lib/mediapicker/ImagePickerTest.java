@@ -191,12 +191,7 @@ public class ImagePickerTest {
             folders.add(folder);
         }
         adapter.setFolders(new ArrayList<>(folders.subList(0, 1)));
-        List<String> notified = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override public void onChanged() { notified.add("all"); }
-            @Override public void onItemRangeChanged(int start, int count) { notified.add("changed " + start + "+" + count); }
-            @Override public void onItemRangeInserted(int start, int count) { notified.add("inserted " + start + "+" + count); }
-        });
+        List<String> notified = Launcher.notifications(adapter);
 
         adapter.setFolders(folders);
         assertEquals(List.of("changed 0+1", "inserted 1+2"), notified);

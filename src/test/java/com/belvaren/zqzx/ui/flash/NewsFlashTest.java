@@ -13,7 +13,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
@@ -84,18 +83,7 @@ public class NewsFlashTest {
             }
         }
         int shown = adapter.getItemCount();
-        List<String> seen = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                seen.add("changed " + start + "+" + count);
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                seen.add("inserted " + start + "+" + count);
-            }
-        });
+        List<String> seen = Launcher.notifications(adapter);
         // the day before, with two flashes: its header and both follow the rows shown
         NewsFlashBody day = new Gson().fromJson("{\"year\":2025,\"month\":3,\"day\":1,\"week\":\"星期六\",\"timeList\":"
                 + "[{\"contId\":7,\"time\":\"09:00\",\"text\":\"a\"},{\"contId\":8,\"time\":\"08:00\",\"text\":\"b\"}]}", NewsFlashBody.class);

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
@@ -109,18 +108,7 @@ public class LiveRoomTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LiveFragmentStateAdapter pages = new LiveFragmentStateAdapter(activity.getSupportFragmentManager(), activity.getLifecycle());
         pages.replaceItems(new ArrayList<>(Arrays.asList(new NewsDetailBody())));
-        List<String> seen = new ArrayList<>();
-        pages.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                seen.add("changed " + start + "+" + count);
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                seen.add("inserted " + start + "+" + count);
-            }
-        });
+        List<String> seen = Launcher.notifications(pages);
         pages.addItems(new ArrayList<>(Arrays.asList(new NewsDetailBody(), new NewsDetailBody())));
         assertEquals(Arrays.asList("inserted 1+2"), seen);
     }

@@ -103,18 +103,7 @@ public class MyListsTest {
         ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         MyCollectAdapter favourites = new MyCollectAdapter("collect", LifecycleOwnerKt.getLifecycleScope(activity));
         favourites.replaceData(new ArrayList<>(Arrays.asList(new CardBody(), new CardBody())), true);
-        List<String> seen = new ArrayList<>();
-        favourites.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                seen.add("changed " + start + "+" + count);
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                seen.add("inserted " + start + "+" + count);
-            }
-        });
+        List<String> seen = Launcher.notifications(favourites);
         favourites.appendData(new ArrayList<>(Arrays.asList(new CardBody(), new CardBody(), new CardBody())), false);
         // the three cards and the no-more footer follow the two shown
         assertEquals(Arrays.asList("inserted 2+4"), seen);
@@ -199,7 +188,7 @@ public class MyListsTest {
     public void aFurtherPageOfCommentsIsReportedInsertedAfterTheShownOnes() {
         CommentAdapter comments = new CommentAdapter(1L);
         comments.replaceItems(list(comment(), comment()), true);
-        List<String> seen = record(comments);
+        List<String> seen = Launcher.notifications(comments);
         comments.appendItems(list(comment(), comment(), comment()), false);
         // the three comments and the no-more footer follow the two shown
         assertEquals(Arrays.asList("inserted 2+4"), seen);
@@ -210,7 +199,7 @@ public class MyListsTest {
         ComponentActivity host = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         NewPushHistoryAdapter pushes = new NewPushHistoryAdapter(LifecycleOwnerKt.getLifecycleScope(host));
         pushes.replaceItems(list(new CardBody(), new CardBody()), false);
-        List<String> seen = record(pushes);
+        List<String> seen = Launcher.notifications(pushes);
         pushes.appendItems(list(new CardBody(), new CardBody(), new CardBody()), false);
         assertEquals(Arrays.asList("removed 2+1", "inserted 2+4"), seen);
     }
@@ -219,7 +208,7 @@ public class MyListsTest {
     public void aFurtherPageOfMessagesIsReportedInsertedAfterTheShownOnes() {
         MyMessageAdapter messages = new MyMessageAdapter();
         messages.replaceItems(list(message(), message()), false);
-        List<String> seen = record(messages);
+        List<String> seen = Launcher.notifications(messages);
         messages.appendItems(list(message(), message(), message()), false);
         assertEquals(Arrays.asList("inserted 2+3"), seen);
     }
@@ -247,30 +236,4 @@ public class MyListsTest {
         return new Gson().fromJson("{\"content\":\"m\"}", MsgBody.class);
     }
 
-    /** What the adapter reports to its list, one line per notification. */
-    private static List<String> record(RecyclerView.Adapter<?> adapter) {
-        List<String> seen = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                seen.add("all");
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                seen.add("changed " + start + "+" + count);
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                seen.add("inserted " + start + "+" + count);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                seen.add("removed " + start + "+" + count);
-            }
-        });
-        return seen;
-    }
 }

@@ -45,13 +45,7 @@ class EditSortChannelPresenterTest {
         EditSortChannelPresenter(activity, activity.lifecycleScope)
             .updateChannelList(arrayListOf(node(1, "a")), arrayListOf(node(2, "b"), node(3, "c"), node(4, "d")))
         val more = HideChannelAdapter(activity, activity.lifecycle, activity.lifecycleScope) {}
-        val seen = ArrayList<String>()
-        more.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() { seen.add("all") }
-            override fun onItemRangeChanged(start: Int, count: Int) { seen.add("changed $start+$count") }
-            override fun onItemRangeInserted(start: Int, count: Int) { seen.add("inserted $start+$count") }
-            override fun onItemRangeRemoved(start: Int, count: Int) { seen.add("removed $start+$count") }
-        })
+        val seen = Launcher.notifications(more)
 
         // "c" is tapped: it leaves, and "d" moves up to its place and is bound there again.
         val holder = more.createViewHolder(FrameLayout(activity), 0)

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
@@ -69,7 +68,7 @@ public class ActDetailTest {
     public void aFurtherPageOfImagesIsReportedInsertedAfterTheShownOnes() {
         ActImageAdapter images = new ActImageAdapter();
         images.setItems(true, cards(2));
-        List<String> seen = record(images);
+        List<String> seen = Launcher.notifications(images);
         images.appendItems(false, cards(3));
         // the three images and the no-more footer follow the two shown
         assertEquals(Arrays.asList("inserted 2+4"), seen);
@@ -78,7 +77,7 @@ public class ActDetailTest {
     @Test
     public void furtherWorksAreReportedInsertedAfterTheShownOnes() {
         ActWorkChildAdapter works = new ActWorkChildAdapter(cards(3));
-        List<String> seen = record(works);
+        List<String> seen = Launcher.notifications(works);
         works.appendItems(cards(2));
         // the two works follow the three shown, from position 3
         assertEquals(Arrays.asList("inserted 3+2"), seen);
@@ -88,7 +87,7 @@ public class ActDetailTest {
     public void aNewListOfTabsIsReportedAsANewList() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ActPagerAdapter pages = new ActPagerAdapter(new ArrayList<>(), host.getSupportFragmentManager(), host.getLifecycle());
-        List<String> seen = record(pages);
+        List<String> seen = Launcher.notifications(pages);
         pages.replaceNodes(new ArrayList<>(Arrays.asList(new ActNodeDetailBody(1, null, null), new ActNodeDetailBody(2, null, null))));
         // the pager had no pages: the two tabs are a new list, not changes to pages it never had
         assertEquals(Arrays.asList("all"), seen);
@@ -102,25 +101,4 @@ public class ActDetailTest {
         return cards;
     }
 
-    /** What the adapter reports to its list, one line per notification. */
-    private static List<String> record(RecyclerView.Adapter<?> adapter) {
-        List<String> seen = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                seen.add("all");
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                seen.add("changed " + start + "+" + count);
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                seen.add("inserted " + start + "+" + count);
-            }
-        });
-        return seen;
-    }
 }
