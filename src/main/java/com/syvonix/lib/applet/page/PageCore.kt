@@ -107,7 +107,7 @@ class PageCore internal constructor(
 
     val appletXComponentManager: XComponentHandlerRegistry = XComponentHandlerRegistry()
 
-    val videoPlayerContainer: VideoPlayerContainer by lazy { layer(VideoPlayerContainer(host)) }
+    val videoPlayerContainer: VideoPlayerContainer by lazy { layer(VideoPlayerContainer(host).also { it.initWith(this) }) }
 
     val livePlayerContainer: LivePlayerContainer by lazy { layer(LivePlayerContainer(host)) }
 

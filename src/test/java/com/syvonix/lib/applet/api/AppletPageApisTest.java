@@ -136,4 +136,10 @@ public class AppletPageApisTest {
     public void inputUpdateOfAPageThatIsGoneEndsInFail() throws Exception {
         assertEquals("updateInput:fail page not found", applet.call("updateInput", "{\"webviewId\":999}").getString("errMsg"));
     }
+
+    /** A page's call on a video player (wx.createVideoContext) is answered; its player container used to be made without its page. */
+    @Test
+    public void operateVideoPlayerIsAnswered() throws Exception {
+        assertEquals("operateVideoPlayer:ok", applet.call("operateVideoPlayer", "{\"videoPlayerId\":\"v0\",\"type\":\"play\"}").getString("errMsg"));
+    }
 }
