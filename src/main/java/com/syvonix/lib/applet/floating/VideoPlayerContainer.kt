@@ -210,7 +210,9 @@ class VideoPlayerContainer(val host: Host) : BaseLayout(host.activity), ViewLife
 
     fun resumePlayers() {
         orientationListener.enableIfAllowed()
-        videoPlayerManager.stopAll()
+        videoPlayerManager.getVideoPlayerServices().forEach { (id, service) ->
+            videoPlayerManager.getVideoPlayerView(id)?.let { service.videoPlayer = it; it.loadSource() }
+        }
     }
 
     fun isPageShowing(): Boolean {

@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,12 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.syvonix.lib.applet.AppletBridge;
+import com.syvonix.lib.applet.floating.VideoPlayerContainer;
 import com.syvonix.lib.applet.main.AppPage;
 import com.syvonix.lib.applet.main.FinAppHomeActivity;
+import com.syvonix.lib.applet.media.video.player.videoview.VideoPlayerView;
+import com.syvonix.lib.applet.page.PageCore;
+import com.syvonix.lib.applet.videoplayer.manager.VideoPlayerManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -141,5 +146,21 @@ public class AppletPageApisTest {
     @Test
     public void operateVideoPlayerIsAnswered() throws Exception {
         assertEquals("operateVideoPlayer:ok", applet.call("operateVideoPlayer", "{\"videoPlayerId\":\"v0\",\"type\":\"play\"}").getString("errMsg"));
+    }
+
+    /** A video player the page's suspend detached is in its view again once the page resumes its players. */
+    @Test
+    public void resumedPlayersAreInTheirViewsAgain() throws Exception {
+        PageCore page = ((FinAppHomeActivity) applet.activity).getAppHost().getCurrentPage().getPageCore();
+        VideoPlayerContainer videos = page.getVideoPlayerContainer();
+        videos.insertVideoPlayer("{\"videoPlayerId\":\"v1\",\"src\":\"" + applet.server.baseUrl() + "media/video.mp4\","
+                + "\"position\":{\"left\":0,\"top\":0,\"width\":320,\"height\":180}}", null);
+        VideoPlayerManager players = videos.getVideoPlayerManager();
+        VideoPlayerView view = players.getVideoPlayerView("v1");
+        assertNotNull(view);
+
+        videos.suspendPlayers();
+        videos.resumePlayers();
+        assertSame(view, players.getVideoPlayerServices().get("v1").getVideoPlayer());
     }
 }
