@@ -33,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The page jobs the service asks of the runtime through the bridge: a toast on the top page and
@@ -162,5 +164,22 @@ public class AppletPageApisTest {
         videos.suspendPlayers();
         videos.resumePlayers();
         assertSame(view, players.getVideoPlayerServices().get("v1").getVideoPlayer());
+    }
+
+    /** A deleted video player leaves the page's lifecycle listeners as they were before it came. */
+    @Test
+    public void deletedPlayerNoLongerFollowsThePage() throws Exception {
+        PageCore page = ((FinAppHomeActivity) applet.activity).getAppHost().getCurrentPage().getPageCore();
+        Field field = PageCore.class.getDeclaredField("lifecycleListeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(page);
+        int before = listeners.size();
+        VideoPlayerContainer videos = page.getVideoPlayerContainer();
+        videos.insertVideoPlayer("{\"videoPlayerId\":\"v2\",\"src\":\"" + applet.server.baseUrl() + "media/video.mp4\","
+                + "\"position\":{\"left\":0,\"top\":0,\"width\":320,\"height\":180}}", null);
+        assertEquals(before + 1, listeners.size());
+
+        videos.removeVideoPlayer("{\"videoPlayerId\":\"v2\"}", null);
+        assertEquals(before, listeners.size());
     }
 }

@@ -32,6 +32,7 @@ class VideoPlayerManager(
 
     private val videoPlayerViews: MutableMap<String, VideoPlayerView> = mutableMapOf()
     private val videoPlayerServices: MutableMap<String, VideoPlayerService> = mutableMapOf()
+    private val pipListeners: MutableMap<String, PageLifecycleListener> = mutableMapOf()
 
     private var decoderType: DecoderType = DecoderType.MEDIA_PLAYER
 
@@ -124,6 +125,7 @@ class VideoPlayerManager(
             // still mean the view is already gone.
             it.release()
             videoPlayerViews.remove(removeId)
+            pipListeners.remove(removeId)?.let { listener -> pageCore.removePageLifecycleListener(listener) }
 
             videoPlayerServices[removeId]?.let { service ->
                 service.destroy()
@@ -443,7 +445,7 @@ class VideoPlayerManager(
         videoPlayerPipContext.let { context ->
             val pageCore = context.pageInfo
             // With no pageInfo, no lifecycle listener is registered and PiP never follows page
-            // events. Each new view adds a listener that is not removed here.
+            // events. Each new view adds a listener, which deleteVideoPlayer removes.
             pageCore?.addLifecycleListener(object : PageLifecycleListener {
                 override fun onOpen(openType: String) {
                     FLog.d("videoPlayerManager-PIP", "onShow : $openType")
@@ -492,7 +494,7 @@ class VideoPlayerManager(
                         videoPlayerPipContext.enterPipMode()
                     }
                 }
-            })
+            }.also { pipListeners[videoPlayerPipContext.videoPlayerId] = it })
         }
     }
 }
