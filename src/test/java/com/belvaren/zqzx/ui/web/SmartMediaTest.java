@@ -1,5 +1,6 @@
 package com.belvaren.zqzx.ui.web;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
+import com.belvaren.zqzx.lib.audio.global.AudioGlobalManager;
 import com.belvaren.zqzx.ui.mine.Screens;
 import com.belvaren.zqzx.ui.web.smartmedia.SmartMediaAIActivity;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -59,5 +62,21 @@ public class SmartMediaTest {
         assertTrue(loaded, loaded.startsWith(server.baseUrl() + "wap/download?access=1&h5Token="
                 + UserManager.getUserInfo().getToken() + "&safeStatusBarHeight="));
         assertTrue(loaded, loaded.endsWith("&userId=" + UserManager.getUserId2()));
+    }
+
+    /** Once the page is closed, the global audio's state changes no longer reach its web view. */
+    @Test
+    public void aClosedPageNoLongerHearsTheAudio() throws Exception {
+        RouterUtils.openSmartMedia(server.baseUrl() + "wap/download?access=1", "false");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<SmartMediaAIActivity> controller = Robolectric.buildActivity(SmartMediaAIActivity.class, intent).setup();
+        ViewGroup container = controller.get().findViewById(R.id.bt);
+        assertTrue(Launcher.waitUntil(() -> container.getChildCount() > 0, Duration.ofSeconds(20)));
+        WebView web = (WebView) container.getChildAt(0);
+        controller.pause().stop().destroy();
+
+        AudioGlobalManager.instance().onAudioStateChange(null, true);
+        String last = shadowOf(web).getLastEvaluatedJavascript();
+        assertFalse(last, String.valueOf(last).startsWith("javascript:audioStateChange"));
     }
 }

@@ -512,6 +512,7 @@ class SmartMediaAIFragment : BaseFragment(), SmartMediaContract.View, IAudioList
     }
 
     override fun onDestroy() {
+        AudioGlobalManager.instance().unregisterAudioListener(this)
         webView?.apply {
             parent?.let {
                 (it as ViewGroup).removeView(this)
