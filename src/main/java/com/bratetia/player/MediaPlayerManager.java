@@ -897,9 +897,9 @@ public class MediaPlayerManager implements AudioFocusHelper.FocusChangeListener 
             return;
         }
         AudioFocusHelper.getInstance()
-            .requestFocus(providerView.getContext(), this);
+            .abandonFocus(providerView.getContext(), this);
 
-        corePlayer.unmute();
+        corePlayer.mute();
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import com.belvaren.zqzx.databinding.ItemCard164VhBinding;
 import com.google.gson.Gson;
 import java.lang.ref.WeakReference;
 
+import focus.AudioFocusHelper;
 import player.ExoMediaPlayer;
 import player.PlayerObserver;
 import stubserver.StubServer;
@@ -116,5 +118,20 @@ public class VideoCardTest {
         video.getThumb().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(video.isNormal());
+    }
+
+    @Test
+    public void pauseAndReleaseFocusMutesThePlayerAndGivesTheFocusBack() throws Exception {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PaperVideoViewCard card = new PaperVideoViewCard(activity);
+        activity.setContentView(card, new FrameLayout.LayoutParams(320, 180));
+        card.setUp(server.baseUrl() + "media/voice.wav");
+        Launcher.tap(card.startButton);
+        ExoMediaPlayer.getInstance().getTextureView().getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+
+        MediaPlayerManager.getInstance().pauseAndReleaseFocus(card);
+        assertEquals(0f, ExoMediaPlayer.getInstance().getExoPlayer().getVolume(), 0f);
+        AudioManager audio = activity.getSystemService(AudioManager.class);
+        assertEquals(AudioFocusHelper.getInstance(), shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 }
