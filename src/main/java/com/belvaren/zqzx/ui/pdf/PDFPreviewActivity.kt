@@ -2,6 +2,7 @@ package com.belvaren.zqzx.ui.pdf
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import cn.bratetia.android.activity.SwipeCompatActivity
 import cn.bratetia.android.logger.Logger
 import com.gyf.immersionbar.ktx.immersionBar
@@ -13,7 +14,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -43,14 +44,12 @@ class PDFPreviewActivity : SwipeCompatActivity<ActivityPdfPreviewBinding>() {
         }
     }
 
-    fun loadPdf(url: String) {
+    fun loadPdf(url: String) = lifecycleScope.launch {
         binding?.apply {
             // Opening the stream can fail before the viewer is set up; show the error state instead
             val inputStream = try {
-                runBlocking {
-                    withContext(Dispatchers.IO) {
-                        URL(url).openStream()
-                    }
+                withContext(Dispatchers.IO) {
+                    URL(url).openStream()
                 }
             } catch (e: IOException) {
                 showLoadError(url, e)

@@ -1,6 +1,7 @@
 package com.belvaren.zqzx.ui.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -70,5 +76,26 @@ public class PDFPreviewActivityTest {
     public void missingPdfIsReportedWithoutRetry() throws Exception {
         StateSwitchLayout state = open(server.baseUrl() + "media/none.pdf");
         assertEquals("没有找到pdf文件，请联系客服", message(state));
+    }
+
+    @Test
+    public void aStalledConnectionDoesNotHoldUpTheScreen() throws Exception {
+        // a server that takes the connection and sends nothing; it gives up after ten seconds
+        ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try {
+                Thread.sleep(10_000);
+                stalled.close();
+            } catch (InterruptedException | IOException ignored) {
+            }
+        }).start();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PDFPreviewActivity.class)
+                .putExtra("key_url", "http://127.0.0.1:" + stalled.getLocalPort() + "/sample.pdf");
+        PDFPreviewActivity activity = Launcher.track(Robolectric.buildActivity(PDFPreviewActivity.class, intent).setup()).get();
+        // the screen came up while the file was still on its way
+        assertFalse(stalled.isClosed());
+        stalled.close();
+        StateSwitchLayout state = activity.getBinding().stateLayout;
+        assertTrue(Launcher.waitUntil(() -> state.getState() == StateSwitchLayout.STATE_SVR_MSG, Duration.ofSeconds(10)));
     }
 }
