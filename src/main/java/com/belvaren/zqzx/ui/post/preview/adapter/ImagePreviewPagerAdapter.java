@@ -213,6 +213,7 @@ public class ImagePreviewPagerAdapter extends PagerAdapter {
         if (imageHeight == 0) {
             imageHeight = DisplayUtils.getScreenWidth(view.getContext()) * 9 / 16;
         }
+        boolean swapped = DisplayUtils.isLandscape(view.getContext()) == ValueChecks.isImageRotated(imageObject);
         if (!ValueChecks.isImageRotated(imageObject)) {
             int temp = imageWidth;
             imageWidth = imageHeight;
@@ -237,9 +238,11 @@ public class ImagePreviewPagerAdapter extends PagerAdapter {
         }
         if (width > MAX_WH && height > MAX_WH) {
             if (width >= height) {
-                ImageLoadUtils.calcScaledSize(imageWidth, imageHeight, ImageLoadUtils.calcSampleSize(imageHeight, MAX_WH));
+                height = ImageLoadUtils.calcSampleSize(imageHeight, MAX_WH);
+                width = ImageLoadUtils.calcScaledSize(imageWidth, imageHeight, height);
             } else {
-                ImageLoadUtils.calcScaledSize(imageHeight, imageWidth, ImageLoadUtils.calcSampleSize(imageWidth, MAX_WH));
+                width = ImageLoadUtils.calcSampleSize(imageWidth, MAX_WH);
+                height = ImageLoadUtils.calcScaledSize(imageHeight, imageWidth, width);
             }
         }
         View finalView = view;
@@ -249,6 +252,8 @@ public class ImagePreviewPagerAdapter extends PagerAdapter {
                     finalHolder.container.setVisibility(View.GONE);
                 })
                 .setForceShow(true)
+                // After one of the two swaps above, width and height hold the image's height and width
+                .override(swapped ? height : width, swapped ? width : height)
                 .build();
         ImageLoader.getInstance().displayImage(imageObject.getUrl(), holder.photoView, request);
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
