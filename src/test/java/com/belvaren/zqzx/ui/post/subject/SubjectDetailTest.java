@@ -1,9 +1,14 @@
 package com.belvaren.zqzx.ui.post.subject;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.post.subject.detail.SubjectDetailActivity;
+import com.belvaren.zqzx.ui.post.subject.detail.adapter.SubjectViewPagerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.constants.IntentKeys;
+import app.lifecycle2.LifecycleCallback;
 import stubserver.StubServer;
 
 /** A subject (RouterUtils.openSubjectDetail's intent) lists its sections' cards; a section's load-more card brings its next page. */
@@ -78,5 +87,36 @@ public class SubjectDetailTest {
             list.scrollBy(0, list.getHeight() / 2);
         }
         return false;
+    }
+
+    @Test
+    public void pausingThePageReleasesItAndResumingPreparesIt() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SubjectViewPagerAdapter pages = new SubjectViewPagerAdapter(host.getSupportFragmentManager(), new ArrayList<>());
+        Page page = new Page();
+        pages.setPrimaryItem(new FrameLayout(host), 0, page);
+        pages.pauseCurrent();
+        pages.resumeCurrent();
+        assertEquals(Arrays.asList("release", "prepare"), page.calls);
+    }
+
+    /** A page that records the hooks its pager calls. */
+    public static class Page extends Fragment implements LifecycleCallback {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void onPrepare() {
+            calls.add("prepare");
+        }
+
+        @Override
+        public void onRefresh() {
+            calls.add("refresh");
+        }
+
+        @Override
+        public void onRelease() {
+            calls.add("release");
+        }
     }
 }

@@ -37,11 +37,11 @@ class SubjectViewPagerAdapter(
      * Both calls do nothing until a LifecycleCallback page has become the primary item.
      */
     fun pauseCurrent() {
-        currentFragment?.onPrepare()
+        currentFragment?.onRelease()
     }
 
     fun resumeCurrent() {
-        currentFragment?.onRelease()
+        currentFragment?.onPrepare()
     }
 
 }
