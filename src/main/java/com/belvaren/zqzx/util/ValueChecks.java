@@ -18,7 +18,9 @@ import com.belvaren.zqzx.bean.WaterMark;
 import com.belvaren.zqzx.body.CardBody;
 import com.belvaren.zqzx.body.UserBody;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Flag checks on string fields. TextUtils.equals gives false for null against a literal, so a
@@ -190,7 +192,7 @@ public class ValueChecks {
     }
 
     public static boolean isToday(String date) {
-        return TextUtils.equals(date, new Date(System.currentTimeMillis()).toString().trim());
+        return TextUtils.equals(date, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis())));
     }
 
     public static boolean isVideoAd(AdInfo adInfo) {

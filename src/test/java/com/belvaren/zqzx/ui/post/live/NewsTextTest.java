@@ -1,5 +1,6 @@
 package com.belvaren.zqzx.ui.post.live;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,5 +95,18 @@ public class NewsTextTest {
 
     private static View row(Dialog menu, int text) {
         return Launcher.findText(menu.getWindow().getDecorView(), menu.getContext().getString(text));
+    }
+
+    @Test
+    public void aHallDayThatIsTodayShowsNoDateRow() throws Exception {
+        com.google.gson.JsonObject day = server.article(1005).getAsJsonArray("hall").get(0).getAsJsonObject();
+        String date = day.get("pubDate").getAsString();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+        day.addProperty("pubDate", today);
+        try {
+            assertFalse(Launcher.visibleTexts(open()).contains(today));
+        } finally {
+            day.addProperty("pubDate", date);
+        }
     }
 }
