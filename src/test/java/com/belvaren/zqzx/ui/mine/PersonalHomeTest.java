@@ -30,6 +30,7 @@ import java.util.List;
 
 import app.constants.IntentKeys;
 import app.constants.RouterUtils;
+import app.user.UserManager;
 import app.util2.ActivityUtils;
 import stubserver.StubServer;
 
@@ -90,5 +91,19 @@ public class PersonalHomeTest {
         Activity home = Launcher.track(Robolectric.buildActivity(PersonalHomeActivity.class, intent).setup()).get();
         boolean shown = Launcher.waitUntil(() -> Launcher.visibleTexts(home).contains("用户不存在"), Duration.ofSeconds(20));
         assertTrue(Launcher.visibleTexts(home).toString(), shown);
+    }
+
+    @Test
+    public void aClosedPersonalHomeLeavesNoUserListenerBehind() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PersonalHomeActivity.class)
+                .putExtra(IntentKeys.USER_ID, 2002L);
+        UserManager users = UserManager.getInstance();
+        int[] registered = new int[2];
+        for (int visit = 0; visit < 2; visit++) {
+            Launcher.track(Robolectric.buildActivity(PersonalHomeActivity.class, intent).setup());
+            Launcher.closeAll();
+            registered[visit] = users.stateListeners.size() + users.infoListeners.size();
+        }
+        assertEquals(registered[0], registered[1]);
     }
 }

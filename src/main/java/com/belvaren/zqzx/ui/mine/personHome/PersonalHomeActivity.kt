@@ -506,6 +506,8 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        UserManager.unregisterStateListener(resumeListener)
+        UserManager.unregisterInfoListener(loginListener)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
