@@ -96,9 +96,8 @@ class NormalFollowView @JvmOverloads constructor(
         } else {
             visibility = VISIBLE
             userId = body.userId
-            // The type is taken as delivered, not through resolveUserType. Updates keyed by a
-            // resolved type may not match this view.
-            userType = body.userType
+            // The type comes from resolveUserType, as the manager's updates are keyed by it.
+            userType = FollowManager.instance.resolveUserType(body)
             following = body.isFollow
 
             // check state
