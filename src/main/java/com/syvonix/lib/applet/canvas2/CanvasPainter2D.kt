@@ -204,7 +204,7 @@ internal class CanvasPainter2D(
         // Unlike transform, this replaces the whole matrix. Scale and offset are multiplied by
         // provider densities, but skew is not.
         transform.reset()
-        transform.postScale(m11 * provider.densityY, m22 * provider.densityY)
+        transform.postScale(m11 * provider.densityX, m22 * provider.densityY)
         transform.postSkew(m21, m12)
         transform.postTranslate(dx * provider.densityX, dy * provider.densityY)
         draw {

@@ -8,6 +8,10 @@ import android.graphics.Color;
 import android.util.Base64;
 
 import com.syvonix.lib.applet.AppletBridge;
+import com.syvonix.lib.applet.c.CanvasElementManager;
+import com.syvonix.lib.applet.canvas.offscreen.OffscreenCanvas;
+import com.syvonix.lib.applet.utils.CanvasSize;
+import com.syvonix.lib.applet.utils.SizeF;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -137,5 +141,21 @@ public class CanvasDrawTest {
             }
         }
         return false;
+    }
+
+    /**
+     * setTransform on a canvas whose logical size has another aspect than its pixels (the copy an
+     * on-screen canvas of a set size draws into): each axis keeps its own density.
+     */
+    @Test
+    public void setTransformScalesEachAxisByItsOwnDensity() throws Exception {
+        OffscreenCanvas canvas = new OffscreenCanvas(applet.activity, "c2", new CanvasSize(40, 20), new SizeF(40, 10));
+        CanvasElementManager.Companion.getInstance(applet.activity).addCanvas(canvas);
+        assertEquals("drawCanvas:ok", applet.call("drawCanvas", "{\"canvasId\":\"c2\",\"reserve\":false,\"actions\":["
+                + "{\"method\":\"setFillStyle\",\"data\":[\"normal\",[255,0,0,255]]},"
+                + "{\"method\":\"setTransform\",\"data\":[1,0,0,1,0,0]},"
+                + "{\"method\":\"fillRect\",\"data\":[0,0,10,5]}]}").getString("errMsg"));
+        assertEquals(Color.RED, canvas.getBitmap().getPixel(5, 5));
+        assertEquals(Color.TRANSPARENT, canvas.getBitmap().getPixel(15, 5));
     }
 }
