@@ -8,9 +8,9 @@ private object ApplyShadowBlur : (CanvasContext, WebCanvasContext2D.ShadowBlur) 
     override fun invoke(context2D: CanvasContext, shadowBlur: WebCanvasContext2D.ShadowBlur) {
         context2D.apply {
             setShadowColor(shadowBlur.color)
-            setGlobalAlpha(shadowBlur.blur)
-            setMiterLimit(shadowBlur.offsetX)
-            setShadowOffsetX(shadowBlur.offsetY)
+            setShadowBlur(shadowBlur.blur)
+            setShadowOffsetX(shadowBlur.offsetX)
+            setShadowOffsetY(shadowBlur.offsetY)
         }
     }
 }
