@@ -39,11 +39,11 @@ internal class TransformCanvasStepFactory(
                     // Starts from the current canvas matrix, which includes scales set by earlier
                     // steps, so scale here is not multiplied by xScale again.
                     canvas.getMatrix(this)
-                    postScale(t.scaleX, t.scaleY)
-                    postSkew(t.skewX, t.skewY)
-                    // Post operations act in device pixels, so translation is scaled: translateX
-                    // 10 with xScale 2 moves 20 px.
-                    postTranslate(t.translateX * canvas2d.xScale, t.translateY * canvas2d.yScale)
+                    // Pre operations act in the canvas's current units, before the old matrix, so
+                    // translation is not scaled here: translateX 10 with xScale 2 still moves 20 px.
+                    preTranslate(t.translateX, t.translateY)
+                    preSkew(t.skewX, t.skewY)
+                    preScale(t.scaleX, t.scaleY)
                 }
                 canvas.setMatrix(t.matrix)
             }
