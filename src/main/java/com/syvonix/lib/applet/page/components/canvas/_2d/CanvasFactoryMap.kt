@@ -75,9 +75,9 @@ internal class CanvasFactoryMap(
                         }
                         .onDraw { canvas, paint, transform ->
                             canvas.getMatrix(transform.matrix)
-                            // Applied after the matrix read from the canvas; skew and translation
+                            // Applied before the matrix read from the canvas; skew and translation
                             // are zero here, so only the scale changes it.
-                            transform.matrix.postScale(transform.scaleX, transform.scaleY)
+                            transform.matrix.preScale(transform.scaleX, transform.scaleY)
                             transform.matrix.postSkew(transform.skewX, transform.skewY)
                             transform.matrix.postTranslate(
                                     transform.translateX * context.xScale,
