@@ -285,12 +285,9 @@ internal class CanvasPainter2D(
             // before the existing one.
             it.getMatrix(transform)
         }
+        transform.preTranslate(dx, dy)
         transform.preScale(m11, m22)
         transform.preSkew(m21 / m11, m12 / m22)
-        transform.preTranslate(
-            if (m21 != 0f) dx * m21 else dx,
-            if (m12 != 0f) dy * m12 else dy
-        ) // 切变系数都非0才能防止值变化
         draw {
             it.setMatrix(transform)
         }

@@ -158,4 +158,17 @@ public class CanvasDrawTest {
         assertEquals(Color.RED, canvas.getBitmap().getPixel(5, 5));
         assertEquals(Color.TRANSPARENT, canvas.getBitmap().getPixel(15, 5));
     }
+
+    /** transform with a scale and an offset moves by the offset as given, then scales what is drawn. */
+    @Test
+    public void transformOffsetIsNotScaledByItsOwnScale() throws Exception {
+        applet.call("invokeCanvasApi", "{\"method\":\"createOffscreenCanvas\",\"canvasId\":\"c1\",\"width\":40,\"height\":20}");
+        assertEquals("drawCanvas:ok", applet.call("drawCanvas", "{\"canvasId\":\"c1\",\"reserve\":false,\"actions\":["
+                + "{\"method\":\"setFillStyle\",\"data\":[\"normal\",[255,0,0,255]]},"
+                + "{\"method\":\"transform\",\"data\":[2,0,0,2,10,0]},"
+                + "{\"method\":\"fillRect\",\"data\":[0,0,5,5]}]}").getString("errMsg"));
+        Bitmap pixels = imageData();
+        assertEquals(Color.RED, pixels.getPixel(15, 5));
+        assertEquals(Color.TRANSPARENT, pixels.getPixel(25, 5));
+    }
 }
