@@ -59,7 +59,12 @@ class CameraCommandHandler(private val pageCore: PageCore) {
                     cameraManager.getCameraParams(cameraId)?.put("frameSize", frameSize)
                     if (cameraManager.isHideCamera(cameraId)) return false
                     if (frameSize.isNotEmpty()) {
-                        cameraManager.getCurrentCamera()?.setFlashMode(frameSize)
+                        // The preview size is chosen from the status when the camera opens, so an
+                        // open camera is opened again; a paused one takes it when it resumes.
+                        cameraManager.getCurrentCamera()?.run {
+                            getStatus().frameSize = frameSize
+                            if (isOpened()) open()
+                        }
                         postResult(callbackId, "updateCamera:ok")
                     }
                 }
