@@ -78,7 +78,7 @@ class CameraCommandHandler(private val pageCore: PageCore) {
                     cameraManager.getCameraHideParams(currentCameraId).flash = flash
                     cameraManager.getCameraParams(cameraId)?.put("flash", flash)
                     if (!cameraManager.isHideCamera(cameraId)) {
-                        cameraManager.getCurrentCamera()?.setMode(flash)
+                        cameraManager.getCurrentCamera()?.setFlashMode(flash)
                         postResult(callbackId, "updateCamera:ok")
                     } else {
                         // The flash value is still stored for a hidden camera, but the caller is
