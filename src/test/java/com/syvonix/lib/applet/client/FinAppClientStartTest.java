@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +18,19 @@ import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.google.gson.Gson;
 import com.syvonix.lib.applet.AppletBridge;
+import com.syvonix.lib.applet.cache.StoreManager;
+import com.syvonix.lib.applet.db.entity.ReportEvent;
 import com.syvonix.lib.applet.interfaces.FinCallback;
 import com.syvonix.lib.applet.main.FinAppBaseActivity;
+import com.syvonix.lib.applet.modules.report.PrivateReporter;
+import com.syvonix.lib.applet.modules.store.FinStore;
 import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -29,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -119,5 +130,31 @@ public class FinAppClientStartTest {
             }
         }
         return view instanceof WebView ? (WebView) view : null;
+    }
+
+    /** A batch of the runtime's reports that the store refuses is sent again 30 s later. */
+    @Test
+    public void aRefusedReportBatchIsSentAgain() throws Exception {
+        Launcher.startAgreeing(Duration.ofSeconds(30));
+        AtomicInteger reports = new AtomicInteger();
+        HttpServer store = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        store.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("runtime/report/private")) reports.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        store.start();
+        try {
+            String apiServer = "http://127.0.0.1:" + store.getAddress().getPort();
+            Application app = RuntimeEnvironment.getApplication();
+            StoreManager.Companion.getInstance(app, true).apiStore(apiServer).add(new ReportEvent("e1", apiServer, "applet_start", "{}"));
+            // The last report was long ago, so the one queued event is sent now.
+            app.getSharedPreferences("fin_applet_preferences", Context.MODE_PRIVATE).edit().putLong(apiServer + "_lastReportTime", 1L).commit();
+            FinAppConfig config = FinAppClient.INSTANCE.getFinAppConfig();
+            new PrivateReporter(app, config, new FinStore(app, config, new FinStoreConfig("", "", apiServer))).checkReport();
+            assertTrue("sent, refused and sent again", Launcher.waitUntil(() -> reports.get() >= 2, Duration.ofSeconds(30)));
+        } finally {
+            store.stop(0);
+        }
     }
 }

@@ -263,7 +263,7 @@ internal class PrivateReporter(
         }
         fun reportDelay() {
             fun retryAction() {
-                if (retryCount < 0) {
+                if (retryCount < 3) {
                     FLog.d(TAG, "report onRetry")
                     req.resetData(finStoreConfig.sdkSecret, finStoreConfig.cryptType)
                     reportDelay()
@@ -350,7 +350,7 @@ internal class PrivateReporter(
         val retryTime = 30000L
         fun singleDelay() {
             fun retryAction() {
-                if (retryCount < 0) {
+                if (retryCount < 3) {
                     FLog.d(TAG, "singleReport onRetry")
                     req.resetData(finStoreConfig.sdkSecret, finStoreConfig.cryptType)
                     singleDelay()
