@@ -94,8 +94,8 @@ class AppServiceView(
     fun isLoaded(): Boolean = loaded
 
     /**
-     * Subpackage mode: the engine writes the framework's service page and loads it (for the web
-     * view engine its pauseEngine), and page scripts follow package by package.
+     * Subpackage mode: the engine loads the framework's service page (for the web view engine its
+     * pauseEngine), and page scripts follow package by package.
      */
     fun loadFromPackage() {
         loaded = true

@@ -153,8 +153,8 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
     }
 
     /**
-     * The service html is overwritten on every call, read back, given the window config script and
-     * custom scripts, and then loaded into the hidden WebView.
+     * The framework's service html (written only where the file is empty) is read, given the window
+     * config script and custom scripts, and then loaded into the hidden WebView.
      */
     override fun pauseEngine() {
         val htmlFile = StorageUtil.getServiceHtmlFile(
@@ -198,8 +198,8 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
             absolutePath = htmlFile.absolutePath
         }
 
-        // The argument is the file path, and the file's content is replaced before it is read on
-        // the next line.
+        // The argument is the file path. Only an empty file gets content before it is read on the
+        // next line, so the framework's own service.html is kept.
         onEventServiceStart(absolutePath)
         var content = htmlFile.readText()
 
@@ -355,7 +355,7 @@ internal class WebViewServiceEngine(appService: AppServiceView) : AbsJSEngine(ap
 
     private fun onEventServiceStart(content: String) {
         try {
-            File(content).writeText(serviceHtmlContent)
+            File(content).takeIf { it.length() == 0L }?.writeText(serviceHtmlContent)
         } catch (e: Exception) {
             FLog.e(logTag, "generateServiceHtmlByServiceJs error", e)
         }

@@ -16,6 +16,7 @@ import com.syvonix.lib.applet.client.FinAppInfo;
 import com.syvonix.lib.applet.ipc.AppletIpcLauncher;
 import com.syvonix.lib.applet.jsbridge.JsInterfaceBridge;
 import com.syvonix.lib.applet.page.view.webview.FinWebView;
+import com.syvonix.lib.applet.service.AppServiceView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -125,5 +126,17 @@ public class AppletStartTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    /** In subpackage mode the hidden service view loads the framework's own service page, which names its scripts. */
+    @Test
+    public void aSubpackageServiceLoadsTheFrameworksServicePage() throws Exception {
+        Activity applet = launch("demo");
+        List<WebView> views = new ArrayList<>();
+        assertTrue("the service view loads", Launcher.waitUntil(() -> collect(applet, views) > 0, Duration.ofSeconds(30)));
+        View service = views.get(0);
+        while (!(service instanceof AppServiceView)) service = (View) service.getParent();
+        ((AppServiceView) service).loadFromPackage();
+        assertTrue(shadowOf(views.get(0)).getLastLoadDataWithBaseURL().data.contains("<script src=\"appservice.app.js\"></script>"));
     }
 }
