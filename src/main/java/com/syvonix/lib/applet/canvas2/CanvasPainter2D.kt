@@ -286,8 +286,7 @@ internal class CanvasPainter2D(
             it.getMatrix(transform)
         }
         transform.preTranslate(dx, dy)
-        transform.preScale(m11, m22)
-        transform.preSkew(m21 / m11, m12 / m22)
+        transform.preConcat(Matrix().apply { setValues(floatArrayOf(m11, m21, 0f, m12, m22, 0f, 0f, 0f, 1f)) })
         draw {
             it.setMatrix(transform)
         }
