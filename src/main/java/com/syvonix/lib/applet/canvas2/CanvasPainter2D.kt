@@ -201,12 +201,10 @@ internal class CanvasPainter2D(
         dx: Float,
         dy: Float
     ) {
-        // Unlike transform, this replaces the whole matrix. Scale and offset are multiplied by
-        // provider densities, but skew is not.
-        transform.reset()
-        transform.postScale(m11 * provider.densityX, m22 * provider.densityY)
-        transform.postSkew(m21, m12)
-        transform.postTranslate(dx * provider.densityX, dy * provider.densityY)
+        // Unlike transform, this replaces the whole matrix. Each row of the given matrix, offset
+        // included, is multiplied by its axis's provider density.
+        transform.setValues(floatArrayOf(m11, m21, dx, m12, m22, dy, 0f, 0f, 1f))
+        transform.postScale(provider.densityX, provider.densityY)
         draw {
             it.setMatrix(transform)
         }

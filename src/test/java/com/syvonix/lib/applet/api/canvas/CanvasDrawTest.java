@@ -184,4 +184,17 @@ public class CanvasDrawTest {
         assertEquals(Color.RED, pixels.getPixel(17, 5));
         assertEquals(Color.TRANSPARENT, pixels.getPixel(5, 2));
     }
+
+    /** setTransform with a quarter-turn rotation turns what is drawn, as transform does. */
+    @Test
+    public void setTransformRotatesAQuarterTurn() throws Exception {
+        applet.call("invokeCanvasApi", "{\"method\":\"createOffscreenCanvas\",\"canvasId\":\"c1\",\"width\":40,\"height\":20}");
+        assertEquals("drawCanvas:ok", applet.call("drawCanvas", "{\"canvasId\":\"c1\",\"reserve\":false,\"actions\":["
+                + "{\"method\":\"setFillStyle\",\"data\":[\"normal\",[255,0,0,255]]},"
+                + "{\"method\":\"setTransform\",\"data\":[0,1,-1,0,20,0]},"
+                + "{\"method\":\"fillRect\",\"data\":[0,0,10,5]}]}").getString("errMsg"));
+        Bitmap pixels = imageData();
+        assertEquals(Color.RED, pixels.getPixel(17, 5));
+        assertEquals(Color.TRANSPARENT, pixels.getPixel(5, 2));
+    }
 }
