@@ -4,25 +4,27 @@ import com.syvonix.lib.applet.canvas.v8.binding.Bindable
 import com.syvonix.lib.applet.canvas.v8.binding.annotations.BindingAnnotation
 
 class CanvasStyle(
-        onStyleChange: (CanvasStyle, String) -> Unit
+        private val onStyleChange: (CanvasStyle, String) -> Unit
 ) : com.syvonix.lib.applet.canvas.style.CanvasStyle, Bindable {
 
     companion object
 
-    @field:BindingAnnotation(binding = true)
-    override var width: String
-        private set
-
-    @field:BindingAnnotation(binding = true)
-    override var height: String
-        private set
-
     /**
-     * Both start as empty strings. The setters are private, so only this class changes them.
+     * Both start as empty strings. Each later set calls onStyleChange with the key that changed,
+     * "width" or "height".
      */
-    init {
-        this.width = ""
-        this.height = ""
-    }
+    @field:BindingAnnotation(binding = true)
+    override var width: String = ""
+        set(value) {
+            field = value
+            onStyleChange(this, "width")
+        }
+
+    @field:BindingAnnotation(binding = true)
+    override var height: String = ""
+        set(value) {
+            field = value
+            onStyleChange(this, "height")
+        }
 
 }
