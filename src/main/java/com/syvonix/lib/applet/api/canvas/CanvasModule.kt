@@ -339,7 +339,7 @@ internal class CanvasModule(
                                             )
                                         )
                                     })
-                            }
+                            } ?: callback?.onFail(apiFail(event, "canvas not found"))
                             return
                         }
                         val x = params.optDouble("x", 0.0).orIfNaN(0.0).toFloat()

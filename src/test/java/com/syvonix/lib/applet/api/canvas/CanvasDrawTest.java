@@ -197,4 +197,11 @@ public class CanvasDrawTest {
         assertEquals(Color.RED, pixels.getPixel(17, 5));
         assertEquals(Color.TRANSPARENT, pixels.getPixel(5, 2));
     }
+    /** canvasToTempFilePath for an id that names no canvas answers the script with a failure. */
+    @Test
+    public void canvasToTempFilePathOfAnUnknownCanvasFails() throws Exception {
+        JSONObject answer = applet.call("invokeCanvasApi", "{\"method\":\"canvasToTempFilePath\",\"canvasId\":\"none\"}");
+        assertEquals("invokeCanvasApi:fail canvas not found", answer.getString("errMsg"));
+    }
+
 }
