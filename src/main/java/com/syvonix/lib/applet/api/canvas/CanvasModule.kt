@@ -92,8 +92,10 @@ internal class CanvasModule(
                         drawResults.offer(DrawResult.fail("actions is null"))
                         return null
                     }
-                    drawActions(canvasId, actions, params.optBoolean("reserve"))
-                    drawResults.offer(DrawResult.success())
+                    drawResults.offer(
+                        drawActions(canvasId, actions, params.optBoolean("reserve"))
+                            ?.let { DrawResult.success() } ?: DrawResult.fail("canvas not found")
+                    )
                 }
             }
             "drawCanvasSync" -> {
@@ -392,8 +394,9 @@ internal class CanvasModule(
         }
     }
 
-    private fun drawActions(canvasId: String, actions: JSONArray, reserve: Boolean) {
-        withCanvasContext<Canvas2DContext, Unit>(canvasId) { it.newDrawEvent(actions, reserve) }
+    // Null when no view on the current page has this id.
+    private fun drawActions(canvasId: String, actions: JSONArray, reserve: Boolean): Unit? {
+        return withCanvasContext<Canvas2DContext, Unit>(canvasId) { it.newDrawEvent(actions, reserve) }
     }
 
     // Runs withFound on the offscreen canvas with this id, or notFound when there is none.

@@ -204,4 +204,10 @@ public class CanvasDrawTest {
         assertEquals("invokeCanvasApi:fail canvas not found", answer.getString("errMsg"));
     }
 
+    /** A draw on an id that names no canvas, offscreen or on the page, fails, as nothing is drawn. */
+    @Test
+    public void drawCanvasOnAnUnknownCanvasFails() throws Exception {
+        assertEquals("drawCanvas:fail canvas not found",
+                applet.call("drawCanvas", "{\"canvasId\":\"none\",\"actions\":[]}").getString("errMsg"));
+    }
 }
