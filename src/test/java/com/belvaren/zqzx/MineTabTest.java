@@ -16,6 +16,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvaren.zqzx.bean.MineInventoryInfo;
+import com.belvaren.zqzx.bean.MineInventoryList;
 import com.belvaren.zqzx.bean.MineUsersData;
 import com.belvaren.zqzx.body.LevelInfoBody;
 import com.belvaren.zqzx.ui.mine.Screens;
@@ -162,5 +164,21 @@ public class MineTabTest {
 
     private static Context context() {
         return ApplicationProvider.getApplicationContext();
+    }
+
+    @Test
+    public void anInventoryListKeepsItsRowsThroughABundle() {
+        MineInventoryInfo row = new MineInventoryInfo();
+        row.setInventoryName("我的清单");
+        MineInventoryList list = new MineInventoryList();
+        list.getNewsList().add(row);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("data", list);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MineInventoryList back = parcel.readBundle(MineInventoryList.class.getClassLoader()).getParcelable("data");
+        parcel.recycle();
+        assertEquals("我的清单", back.getNewsList().get(0).getInventoryName());
     }
 }

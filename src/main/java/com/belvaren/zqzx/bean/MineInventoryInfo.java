@@ -1,10 +1,13 @@
 package com.belvaren.zqzx.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
- * Plain inventory row that is neither Parcelable nor overrides equals. Counts and creation time
- * stay strings, so any arithmetic on contNum or contLimitNum needs parsing first.
+ * Parcelable inventory row that does not override equals. Counts and creation time stay
+ * strings, so any arithmetic on contNum or contLimitNum needs parsing first.
  */
-public class MineInventoryInfo {
+public class MineInventoryInfo implements Parcelable {
 
     String contLimitNum;
     String contNum;
@@ -51,4 +54,41 @@ public class MineInventoryInfo {
     public void setStatus(String status) {
         this.status = status;
     }
+
+    public MineInventoryInfo() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.contLimitNum);
+        dest.writeString(this.contNum);
+        dest.writeString(this.createTime);
+        dest.writeString(this.inventoryName);
+        dest.writeString(this.status);
+    }
+
+    public MineInventoryInfo(Parcel in) {
+        this.contLimitNum = in.readString();
+        this.contNum = in.readString();
+        this.createTime = in.readString();
+        this.inventoryName = in.readString();
+        this.status = in.readString();
+    }
+
+    public static final Creator<MineInventoryInfo> CREATOR = new Creator<MineInventoryInfo>() {
+        @Override
+        public MineInventoryInfo createFromParcel(Parcel source) {
+            return new MineInventoryInfo(source);
+        }
+
+        @Override
+        public MineInventoryInfo[] newArray(int size) {
+            return new MineInventoryInfo[size];
+        }
+    };
 }
