@@ -404,7 +404,7 @@ class HomeFragment : LazyXCompatFragment<FragmentHomeBinding>(), KeyRefreshable 
     }
 
     override fun onDestroyView() {
-        // Child fragments are released before the view goes away.
+        // The adapter lets go of its cached child fragments before the view goes away.
         adapter?.destroyFragments()
         super.onDestroyView()
     }

@@ -121,11 +121,8 @@ class HomeFragmentAdapter(
 
     fun destroyFragments() {
         if (fragmentCache.isEmpty()) return
-        fragmentCache.forEach {
-            // onDestroy is called directly on each cached fragment. The cache is then cleared, so
-            // later positions build new fragments.
-            it.value.onDestroy()
-        }
+        // The fragment manager destroys the cached fragments with their host, so only the cache is
+        // cleared here, and later positions build new fragments.
         fragmentCache.clear()
     }
 
