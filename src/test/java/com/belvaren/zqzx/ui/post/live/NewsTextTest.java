@@ -109,4 +109,19 @@ public class NewsTextTest {
             day.addProperty("pubDate", date);
         }
     }
+
+    @Test
+    public void reselectingTheHallTabReloadsItsEntries() throws Exception {
+        View decor = open();
+        com.google.gson.JsonObject html = server.article(1005).getAsJsonArray("hall").get(0).getAsJsonObject()
+                .getAsJsonArray("contentList").get(0).getAsJsonObject().getAsJsonArray("htmlList").get(0).getAsJsonObject();
+        html.addProperty("text", "开幕式嘉宾入场。");
+        try {
+            com.google.android.material.tabs.TabLayout tabs = decor.findViewById(R.id.vtl_pager);
+            Launcher.tap(tabs.getTabAt(tabs.getSelectedTabPosition()).view);
+            assertTrue(Launcher.waitUntil(() -> Launcher.visibleTexts(decor).contains("开幕式嘉宾入场。"), Duration.ofSeconds(20)));
+        } finally {
+            html.addProperty("text", "开幕式正式开始。");
+        }
+    }
 }

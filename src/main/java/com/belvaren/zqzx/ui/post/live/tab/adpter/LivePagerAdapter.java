@@ -44,13 +44,13 @@ public abstract class LivePagerAdapter<H extends LiveHallFragment> extends Fragm
      */
     public void pauseCurrentPage() {
         if (null != primaryCallback) {
-            primaryCallback.onPrepare();
+            primaryCallback.onRelease();
         }
     }
 
     public void resumeCurrentPage() {
         if (null != primaryCallback) {
-            primaryCallback.onRelease();
+            primaryCallback.onPrepare();
         }
     }
 
