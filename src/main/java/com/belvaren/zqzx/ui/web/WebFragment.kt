@@ -966,26 +966,26 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
         }
 
         fun launch(intent: Intent) {
-            try {
-                mController.startActivityFor(intent, REQUEST_CODE_FILE_CHOOSER)
-            } catch (e: ActivityNotFoundException) {
+            requestUploadPermissions(Runnable {
                 try {
-                    caughtActivityNotFound = true
-                    mController.startActivityFor(createDefaultOpenableIntent(), REQUEST_CODE_FILE_CHOOSER)
-                } catch (ex: ActivityNotFoundException) {
-                    Toast.makeText(mActivity, R.string.dc, 1).show()
+                    mController.startActivityFor(intent, REQUEST_CODE_FILE_CHOOSER)
+                } catch (e: ActivityNotFoundException) {
+                    try {
+                        caughtActivityNotFound = true
+                        mController.startActivityFor(createDefaultOpenableIntent(), REQUEST_CODE_FILE_CHOOSER)
+                    } catch (ex: ActivityNotFoundException) {
+                        Toast.makeText(mActivity, R.string.dc, 1).show()
+                    }
                 }
-            }
+            })
         }
     }
 
     inner class ActivityStarter {
         fun startActivityFor(intent: Intent?, requestCode: Int) {
-            requestUploadPermissions(Runnable {
-                if (intent != null) {
-                    startActivityForResult(intent, requestCode)
-                }
-            })
+            if (intent != null) {
+                startActivityForResult(intent, requestCode)
+            }
         }
     }
 

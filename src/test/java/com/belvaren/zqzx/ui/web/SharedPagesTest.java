@@ -5,16 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.bean.UserInfo;
+import com.belvaren.zqzx.util.PermissionsKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,5 +122,38 @@ public class SharedPagesTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aCameraInputWithNoCameraAppOpensTheFileChooserInstead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionsKt.getStoragePermissions());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        RouterUtils.openWebPage(server.baseUrl() + "wap/download");
+        WebView web = webView(next().getWindow().getDecorView());
+        // the device has the system's chooser but no camera app
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
+        IntentFilter choosing = new IntentFilter(Intent.ACTION_CHOOSER);
+        choosing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, choosing);
+        shadowOf(app).checkActivities(true);
+        // the test's media store, unlike the phone's, takes the photo's image/* only where its name's extension maps to it
+        shadowOf(MimeTypeMap.getSingleton()).clearMappings();
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/*");
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, accepting("image/*;capture=camera"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    private static WebChromeClient.FileChooserParams accepting(String type) {
+        return new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[] {type}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
     }
 }
