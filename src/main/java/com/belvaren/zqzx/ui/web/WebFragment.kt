@@ -835,6 +835,7 @@ open class WebFragment : BaseFragment(), WebContract.View2 {
                         runnable.run()
                     } else {
                         ToastUtils.show(R.string.Zb)
+                        uploadHandler?.onResult(0, null)
                     }
                 }
             }, 500L)

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -155,5 +157,21 @@ public class SharedPagesTest {
             @Override public String getFilenameHint() { return null; }
             @Override public Intent createIntent() { return null; }
         };
+    }
+
+    @Test
+    public void aFileInputIsAnsweredWithNoFileWhenTheUserRefusesTheCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionsKt.getStoragePermissions());
+        RouterUtils.openWebPage(server.baseUrl() + "wap/download");
+        Activity page = next();
+        WebView web = webView(page.getWindow().getDecorView());
+        List<String> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> answers.add(Arrays.toString(uris)), accepting("video/*"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(page).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {Manifest.permission.CAMERA})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_DENIED}));
+        assertEquals(Collections.singletonList("null"), answers);
     }
 }
