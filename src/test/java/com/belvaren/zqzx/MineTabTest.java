@@ -1,10 +1,13 @@
 package com.belvaren.zqzx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.bean.MineInventoryInfo;
 import com.belvaren.zqzx.bean.MineInventoryList;
+import com.belvaren.zqzx.bean.MineUsers;
 import com.belvaren.zqzx.bean.MineUsersData;
 import com.belvaren.zqzx.body.LevelInfoBody;
 import com.belvaren.zqzx.ui.mine.Screens;
@@ -30,6 +34,8 @@ import com.kyleduo.switchbutton.SwitchButton;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -180,5 +186,31 @@ public class MineTabTest {
         MineInventoryList back = parcel.readBundle(MineInventoryList.class.getClassLoader()).getParcelable("data");
         parcel.recycle();
         assertEquals("我的清单", back.getNewsList().get(0).getInventoryName());
+    }
+
+    @Test
+    public void aRepeatedWechatBindTheServerRefusesIsNotShownAsBound() throws Exception {
+        Screens.logIn("13800000001", "demo1234");
+        AccountSecurityActivity security = (AccountSecurityActivity) Launcher.start(new Intent(context(), AccountSecurityActivity.class));
+        TextView mobile = security.findViewById(R.id.Ig);
+        assertTrue(Launcher.waitUntil(() -> mobile.getText().length() > 0, Duration.ofSeconds(15)));
+        SwitchButton wechat = security.findViewById(R.id.vr);
+        // the user turned WeChat on and authorised; the server says the WeChat account belongs to another user
+        wechat.setCheckedImmediatelyNoEvent(true);
+        security.mCurrentFragment.setPlatform("WEIXIN", false);
+        MineUsers taken = new MineUsers();
+        taken.setCode("10306");
+        Map<String, Object> bind = new HashMap<>();
+        bind.put("oauthType", "WEIXIN");
+        bind.put("otype", "1");
+        bind.put("bindType", "1");
+        security.mCurrentFragment.showAccreditResult(bind, "WEIXIN", taken);
+
+        // the user binds anyway, and the server refuses the bind
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.q1));
+        assertTrue(Launcher.waitUntil(() -> !wechat.isChecked(), Duration.ofSeconds(15)));
+        for (Toast toast : shadowOf((Application) context()).getShownToasts()) {
+            assertNotEquals(security.getString(R.string.C0), ((TextView) toast.getView()).getText().toString());
+        }
     }
 }

@@ -411,9 +411,8 @@ class AccountSecurityFragment : PlatformAuthFragment(), AccountSecurityContract.
                 unbindConfirmed = true
                 dialog.dismiss()
                 // The "1" argument repeats the bind after the user agrees. The first attempt in
-                // onAuthDataReady passes "0".
+                // onAuthDataReady passes "0". Its result comes back through showAccreditResult.
                 accountPresenter!!.accreditBind(data, platformName, "1")
-                onBindResult(true, platformName)
                 CdpAutoTrackHelper.trackViewOnClick(v)
             }
 
