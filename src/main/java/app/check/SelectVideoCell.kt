@@ -16,7 +16,6 @@ import app.upload.PictureUploader.PictureUploadListener
 import app.upload.ServiceLocator
 import app.upload.VideoUploader
 import app.upload.VideoUploader.VideoUploadListener
-import app.util2.ActivityUtils
 import app.util2.PermissionUtils
 import app.publish.SelectOptionStateView
 import app.publish.SelectedVideo
@@ -33,6 +32,7 @@ import com.belvaren.zqzx.ui.publish.PublishVideoPickerActivity
 import com.belvaren.zqzx.ui.publish.dialog.SubmitDialogFragment
 import com.belvaren.zqzx.ui.publish.dialog.SubmitDialogFragment.SubmitCallback
 import com.belvaren.zqzx.ui.publish.dialog.VideoPreviewDialogFragment
+import com.belvaren.zqzx.util.ClipboardUtils
 import com.belvaren.zqzx.util.getStoragePermissions
 import com.belvaren.zqzx.util.requestPermissionsByType
 import io.reactivex.disposables.CompositeDisposable
@@ -93,8 +93,7 @@ class SelectVideoCell(
                                 .setTitle("无法访问您的相册")
                                 .setMessage("请前往系统设置打开读取手机存储权限")
                                 .setPositiveButton("设置") { di: DialogInterface?, i: Int ->
-                                    val appPackageName = ActivityUtils.getAppPackageName()
-                                    ActivityUtils.launchApp(appPackageName)
+                                    ClipboardUtils.openAppSettings()
                                 }
                                 .setNegativeButton("取消", null)
                                 .show()

@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
@@ -29,13 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.upload.PictureUploader;
+import permission.PermissionRequester;
 import stubserver.StubServer;
 
 /** An event work is published: nothing picked leaves submit off; a picked picture is uploaded and the server keeps the work. */
@@ -93,5 +101,26 @@ public class PublishTest {
         String key = image.get("originSrc").getAsString();
         assertTrue(key, server.ossObjects().keySet().stream().anyMatch(path -> path.endsWith(key)));
         assertTrue(Launcher.waitUntil(publish::isFinishing, Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void theSettingsButtonOfTheDeniedAlbumOpensTheAppsSettings() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent intent = new Intent(app, PublishActivity.class).putExtra("contId", 7L);
+        Activity publish = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
+        Launcher.tap(publish.findViewById(R.id.video));
+        // the user refuses the storage permission for good
+        PermissionRequester.RequestFragment request = (PermissionRequester.RequestFragment) publish.getFragmentManager().findFragmentByTag("PermissionRequester");
+        String[] asked = request.getPermissions();
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        request.onRequestPermissionsResult(42, asked, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Launcher.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
     }
 }
