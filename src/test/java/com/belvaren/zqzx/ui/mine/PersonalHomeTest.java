@@ -106,4 +106,13 @@ public class PersonalHomeTest {
         }
         assertEquals(registered[0], registered[1]);
     }
+
+    @Test
+    public void thePersonalHomeShowsTheUsersIntro() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PersonalHomeActivity.class)
+                .putExtra(IntentKeys.USER_ID, 2001L);
+        Activity home = Launcher.track(Robolectric.buildActivity(PersonalHomeActivity.class, intent).setup()).get();
+        boolean shown = Launcher.waitUntil(() -> Launcher.visibleTexts(home).contains("爱看新闻的读者"), Duration.ofSeconds(20));
+        assertTrue(Launcher.visibleTexts(home).toString(), shown);
+    }
 }

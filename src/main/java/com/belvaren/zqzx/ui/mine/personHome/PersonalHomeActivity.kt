@@ -317,6 +317,9 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
             }
             if (!isIntroEmpty) {
                 vb.includeHeader.tvExplain.text = intro
+                // Invisible rather than gone, so the text is measured and the pre-draw pass below
+                // finds its layout.
+                vb.includeHeader.tvExplain.visibility = View.INVISIBLE
                 // Allows one line more than the fold limit, so the layout can report lineCount
                 // above maxExplainLines when the intro overflows. With exactly maxExplainLines the
                 // check below could never pass.
