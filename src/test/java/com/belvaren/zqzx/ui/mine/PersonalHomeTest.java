@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvaren.zqzx.Launcher;
+import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.body.PersonalHomeBody;
 import com.belvaren.zqzx.ui.mine.personHome.PersonalHomeActivity;
 import com.belvaren.zqzx.ui.mine.personHome.child.ChildPersonalFragment;
@@ -114,5 +116,16 @@ public class PersonalHomeTest {
         Activity home = Launcher.track(Robolectric.buildActivity(PersonalHomeActivity.class, intent).setup()).get();
         boolean shown = Launcher.waitUntil(() -> Launcher.visibleTexts(home).contains("爱看新闻的读者"), Duration.ofSeconds(20));
         assertTrue(Launcher.visibleTexts(home).toString(), shown);
+    }
+
+    @Test
+    public void anIntroOfShortLinesIsFoldedUnderItsExpandButton() throws Exception {
+        Screens.logIn("13800000002", "reporter1");
+        Screens.post(server.baseUrl(), "user/userEdit", "{\"perDesc\":\"a\\nb\\nc\\nd\"}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PersonalHomeActivity.class)
+                .putExtra(IntentKeys.USER_ID, 2002L);
+        Activity home = Launcher.track(Robolectric.buildActivity(PersonalHomeActivity.class, intent).setup()).get();
+        View expand = home.findViewById(R.id.expand);
+        assertTrue(Launcher.waitUntil(() -> expand.getVisibility() == View.VISIBLE, Duration.ofSeconds(20)));
     }
 }

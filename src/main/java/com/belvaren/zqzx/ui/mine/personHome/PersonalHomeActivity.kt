@@ -338,10 +338,9 @@ class PersonalHomeActivity : BaseCompatActivity<FragmentPersonalHomeBinding>() {
                                 maxExplainLines,
                                 layout.width
                             )!!
-                            // Drops the last 8 characters of the truncated text and appends an
-                            // ellipsis. The truncated text must be at least 8 characters long, or
-                            // substring throws.
-                            val display = "${truncatedText.substring(0, truncatedText.length - 8)}…"
+                            // Drops the last 8 characters of the truncated text (all of it when
+                            // shorter) and appends an ellipsis.
+                            val display = "${truncatedText.dropLast(8)}…"
                             // Average line height, e.g. height 160 over 4 lines gives 40.
                             val lineHeight = layout.height / layout.lineCount
                             val params = (vb.includeHeader.expand.layoutParams as ViewGroup.MarginLayoutParams).apply {
