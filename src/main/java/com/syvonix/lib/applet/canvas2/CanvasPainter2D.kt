@@ -16,7 +16,6 @@ import com.syvonix.lib.applet.canvas.image.BitmapPixels
 import com.syvonix.lib.applet.canvas.image.PixelSource
 import com.syvonix.lib.applet.modules.log.FLog
 import org.json.JSONObject
-import java.util.Stack
 import kotlin.math.min
 
 internal class CanvasPainter2D(
@@ -30,7 +29,6 @@ internal class CanvasPainter2D(
      * 以应对到canvas中beginPath这个接口
      */
     private var path = ArcPath()
-    private val pathStack = Stack<ArcPath>()
     private val tempPath = ArcPath() // 创建成员变量节约内存，path.reset()没调用时属于追加操作，不用担心内存没被回收
     private val pathBounds = RectF()
     private val srcRect = Rect()
@@ -75,11 +73,11 @@ internal class CanvasPainter2D(
     override fun restore() {
         draw {
             // Save level 1 is the base state and is never popped. Only a matching save has pushed
-            // a paint state and a path, so the pops happen only above that level.
+            // a paint state, so the pops happen only above that level. The path is not part of the
+            // saved state and stays as it is.
             if (it.saveCount > 1) {
                 it.restore()
                 paint.restore()
-                path = pathStack.pop()
             }
         }
     }
@@ -168,9 +166,9 @@ internal class CanvasPainter2D(
 
     private val transform = Matrix()
     /**
-     * Every canvas change, and the paint and path stack updates in save and restore, run inside
-     * this block. When the provider is not ready they are all skipped together, so the three
-     * stacks stay in step. Errors are logged and never rethrown.
+     * Every canvas change, and the paint stack updates in save and restore, run inside this
+     * block. When the provider is not ready they are all skipped together, so the two stacks stay
+     * in step. Errors are logged and never rethrown.
      */
     @Synchronized
     private fun draw(block: (Canvas) -> Unit) {
@@ -354,10 +352,6 @@ internal class CanvasPainter2D(
         draw {
             it.save()
             paint.save()
-            // The current path is parked on the stack and drawing continues on a fresh one.
-            // Restore brings the parked path back and drops whatever was built after the save.
-            pathStack.push(path)
-            path = ArcPath()
         }
     }
 

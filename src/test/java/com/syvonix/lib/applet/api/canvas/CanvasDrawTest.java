@@ -210,4 +210,21 @@ public class CanvasDrawTest {
         assertEquals("drawCanvas:fail canvas not found",
                 applet.call("drawCanvas", "{\"canvasId\":\"none\",\"actions\":[]}").getString("errMsg"));
     }
+
+    /** A path built on across save and restore keeps its segments: the path is not part of the saved state. */
+    @Test
+    public void restoreKeepsThePathSegmentsAddedAfterSave() throws Exception {
+        applet.call("invokeCanvasApi", "{\"method\":\"createOffscreenCanvas\",\"canvasId\":\"c1\",\"width\":40,\"height\":20}");
+        assertEquals("drawCanvas:ok", applet.call("drawCanvas", "{\"canvasId\":\"c1\",\"reserve\":false,\"actions\":["
+                + "{\"method\":\"setFillStyle\",\"data\":[\"normal\",[255,0,0,255]]},"
+                + "{\"method\":\"beginPath\",\"data\":[]},"
+                + "{\"method\":\"rect\",\"data\":[0,0,10,10]},"
+                + "{\"method\":\"save\",\"data\":[]},"
+                + "{\"method\":\"rect\",\"data\":[20,0,10,10]},"
+                + "{\"method\":\"restore\",\"data\":[]},"
+                + "{\"method\":\"fill\",\"data\":[]}]}").getString("errMsg"));
+        Bitmap pixels = imageData();
+        assertEquals(Color.RED, pixels.getPixel(5, 5));
+        assertEquals(Color.RED, pixels.getPixel(25, 5));
+    }
 }
