@@ -16,6 +16,7 @@ import com.syvonix.lib.applet.canvas.image.BitmapPixels
 import com.syvonix.lib.applet.canvas.image.PixelSource
 import com.syvonix.lib.applet.modules.log.FLog
 import org.json.JSONObject
+import java.util.Stack
 import kotlin.math.min
 
 internal class CanvasPainter2D(
@@ -29,6 +30,7 @@ internal class CanvasPainter2D(
      * 以应对到canvas中beginPath这个接口
      */
     private var path = ArcPath()
+    private val saveCounts = Stack<Int>()
     private val tempPath = ArcPath() // 创建成员变量节约内存，path.reset()没调用时属于追加操作，不用担心内存没被回收
     private val pathBounds = RectF()
     private val srcRect = Rect()
@@ -42,7 +44,10 @@ internal class CanvasPainter2D(
 
     override fun clearCanvas() {
         draw {
-            it.restoreToCount(it.saveCount)
+            // Every save still held is dropped from the canvas and the paint stack together. The
+            // base level is the one below the first save (a page canvas draws inside a layer).
+            if (saveCounts.isNotEmpty()) it.restoreToCount(saveCounts.firstElement())
+            saveCounts.clear()
             paint.resetCanvas()
             // The pixels go too: a draw without reserve starts on an empty canvas.
             it.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
@@ -72,11 +77,10 @@ internal class CanvasPainter2D(
 
     override fun restore() {
         draw {
-            // Save level 1 is the base state and is never popped. Only a matching save has pushed
-            // a paint state, so the pops happen only above that level. The path is not part of the
-            // saved state and stays as it is.
-            if (it.saveCount > 1) {
-                it.restore()
+            // Only a matching save has pushed a paint state and a save count, so an unmatched
+            // restore changes nothing. The path is not part of the saved state and stays as it is.
+            if (saveCounts.isNotEmpty()) {
+                it.restoreToCount(saveCounts.pop())
                 paint.restore()
             }
         }
@@ -166,9 +170,9 @@ internal class CanvasPainter2D(
 
     private val transform = Matrix()
     /**
-     * Every canvas change, and the paint stack updates in save and restore, run inside this
-     * block. When the provider is not ready they are all skipped together, so the two stacks stay
-     * in step. Errors are logged and never rethrown.
+     * Every canvas change, and the paint and save count stack updates in save and restore, run
+     * inside this block. When the provider is not ready they are all skipped together, so the
+     * three stacks stay in step. Errors are logged and never rethrown.
      */
     @Synchronized
     private fun draw(block: (Canvas) -> Unit) {
@@ -350,7 +354,7 @@ internal class CanvasPainter2D(
 
     override fun save() {
         draw {
-            it.save()
+            saveCounts.push(it.save())
             paint.save()
         }
     }

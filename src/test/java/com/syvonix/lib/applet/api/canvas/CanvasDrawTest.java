@@ -227,4 +227,17 @@ public class CanvasDrawTest {
         assertEquals(Color.RED, pixels.getPixel(5, 5));
         assertEquals(Color.RED, pixels.getPixel(25, 5));
     }
+
+    /** A draw without reserve starts from the initial state, also after a draw that saved and moved the canvas. */
+    @Test
+    public void aDrawWithoutReserveDropsTheSavesOfTheDrawBefore() throws Exception {
+        applet.call("invokeCanvasApi", "{\"method\":\"createOffscreenCanvas\",\"canvasId\":\"c1\",\"width\":40,\"height\":20}");
+        applet.call("drawCanvas", "{\"canvasId\":\"c1\",\"reserve\":false,\"actions\":["
+                + "{\"method\":\"save\",\"data\":[]},"
+                + "{\"method\":\"translate\",\"data\":[20,0]}]}");
+        applet.call("drawCanvas", rectangle(false, "255,0,0,255", 0, 0));
+        Bitmap pixels = imageData();
+        assertEquals(Color.RED, pixels.getPixel(5, 5));
+        assertEquals(Color.TRANSPARENT, pixels.getPixel(25, 5));
+    }
 }
