@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -220,5 +221,33 @@ public class AppStartTest {
         } catch (IOException missing) {
             return new byte[0];
         }
+    }
+
+    @Test
+    public void turningThePhoneKeepsOneFragmentPerTabAndTheTabsStillSwitch() throws Exception {
+        Activity main = Launcher.startAgreeing(Duration.ofSeconds(30));
+        Launcher.tap(Launcher.findText(main.getWindow().getDecorView(), "我的"));
+        ActivityController<? extends Activity> controller = Launcher.controllerOf(main);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity turned = (FragmentActivity) controller.get();
+        assertEquals(Arrays.asList("MINE"), shownTabs(turned));
+
+        Launcher.tap(Launcher.findText(turned.getWindow().getDecorView(), "社区"));
+        assertEquals(Arrays.asList("COMMUNITY"), shownTabs(turned));
+    }
+
+    /** The tags of the main screen's tab fragments that show, after checking each tab has one fragment. */
+    private static List<String> shownTabs(FragmentActivity main) {
+        List<String> shown = new ArrayList<>();
+        for (String tab : new String[] {"HOME", "COMMUNITY", "VIDEO", "CYLC", "MINE"}) {
+            List<Fragment> ofTab = new ArrayList<>();
+            main.getSupportFragmentManager().getFragments().stream().filter(f -> tab.equals(f.getTag())).forEach(ofTab::add);
+            assertEquals(tab, 1, ofTab.size());
+            if (ofTab.get(0).isVisible()) {
+                shown.add(tab);
+            }
+        }
+        return shown;
     }
 }
