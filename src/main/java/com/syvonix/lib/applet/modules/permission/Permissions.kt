@@ -97,7 +97,8 @@ class PermissionFragment : Fragment() {
     @Deprecated("Deprecated in Java")
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode != REQUEST_CODE) return
-        val refused = permissions.filterIndexed { i, _ ->
+        // An interrupted dialog answers empty arrays: then every permission asked counts as refused.
+        val refused = permissions.ifEmpty { arguments?.getStringArray(KEY_PERMISSIONS).orEmpty() }.filterIndexed { i, _ ->
             grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED
         }.toTypedArray()
         request?.onResult(refused)

@@ -161,4 +161,19 @@ public class ChooseSheetAndPermissionTest {
     }
     return null;
   }
+
+  /** A dialog the system interrupts answers empty arrays: the applet is told the permission was refused. */
+  @Test
+  public void permissionDialogInterruptedAnswersRefused() {
+    Application app = ApplicationProvider.getApplicationContext();
+    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions =
+        new String[] {Manifest.permission.RECORD_AUDIO};
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    String[][] answer = new String[1][];
+    request(activity, answer, Manifest.permission.RECORD_AUDIO).go();
+    shadowOf(Looper.getMainLooper()).idle();
+    activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+        new String[0], new int[0]);
+    assertArrayEquals(new String[] {"denied", Manifest.permission.RECORD_AUDIO}, answer[0]);
+  }
 }
