@@ -146,10 +146,10 @@ public class AppStartTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
         Activity welcome = Launcher.start(next);
-        assertTrue(Launcher.visibleTexts(welcome).toString(), Launcher.waitUntil(() -> Launcher.visibleTexts(welcome).contains("查看详情"),
-                Duration.ofSeconds(10)));
+        assertTrue(Launcher.visibleTexts(welcome).toString(), Launcher.waitUntil(() -> Launcher.visibleTexts(welcome).contains("查看详情")
+                && welcome.findViewById(R.id.count_down).isShown(), Duration.ofSeconds(10)));
 
-        // its skip button closes it over the main screen the user left
+        // its skip button (shown with the ad timer's first tick) closes it over the main screen the user left
         Launcher.tap(welcome.findViewById(R.id.count_down));
         assertTrue(welcome.isFinishing());
         assertNull(shadowOf(welcome).getNextStartedActivity());
