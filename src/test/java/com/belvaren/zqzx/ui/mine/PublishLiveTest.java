@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.belvaren.zqzx.ui.mine.mylive.MyLiveActivity;
+import com.belvaren.zqzx.ui.mine.publishlive.PublishLiveActivity;
 import com.belvaren.zqzx.widget.CustomImageView;
 import com.belvaren.zqzx.widget.address.wheelview.widget.NumberWheelView;
 import com.google.gson.JsonObject;
@@ -185,5 +186,23 @@ public class PublishLiveTest {
     private static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
+    /** An image preview uploaded and the type switched to video: the live's preview is not the image under the video type; back on image, it is. */
+    @Test
+    public void aPreviewImageIsNotSentAsTheVideo() throws Exception {
+        tap(open(MyLiveActivity.class), R.id.tv_publish_live);
+        PublishLiveActivity form = (PublishLiveActivity) next("PublishLiveActivity");
+        pickImage(form, R.id.Ud);
+        waitFor(((CustomImageView) form.findViewById(R.id.Ud))::isImageShown);
+        String image = form.getLiveBody().getLivePreviewUrl();
+        assertTrue(!image.isEmpty());
+
+        tap(form, R.id.Di);
+        assertEquals(2, (int) form.getLiveBody().getLivePreviewType());
+        assertEquals("", form.getLiveBody().getLivePreviewUrl());
+        tap(form, R.id.yi);
+        assertEquals(1, (int) form.getLiveBody().getLivePreviewType());
+        assertEquals(image, form.getLiveBody().getLivePreviewUrl());
     }
 }

@@ -53,6 +53,8 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
     var templatesAdapter: LiveTemplatesAdapter? = null
     val className: String = PublishLiveActivity::class.java.name
     var liveBody = LiveBody()
+    /** The preview URL and metadata of the type not checked, swapped back in when it is checked again. */
+    var otherPreview = LiveBody()
     val pickerLimit = 1
     /**
      * Both bounds are computed once, when the activity is created. The picker range runs from
@@ -163,13 +165,16 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
             }
 
             // The image and video picked for the preview are kept apart. Switching type shows the
-            // item stored for that type, and switching back restores the other.
+            // item stored for that type and swaps in its URL and metadata, so liveBody never sends
+            // one type's preview under the other type; switching back restores the other.
             rgType.setOnCheckedChangeListener { group, checkedId ->
                 if (checkedId == R.id.yi) {
+                    if (liveBody.livePreviewType != 1) swapPreview(liveBody, otherPreview)
                     liveBody.livePreviewType = 1
                     llUploadPreview.showImage(imageItemMap["preview"]?.path)
                 }
                 if (checkedId == R.id.Di) {
+                    if (liveBody.livePreviewType != 2) swapPreview(liveBody, otherPreview)
                     liveBody.livePreviewType = 2
                     llUploadPreview.showImage(videoItemMap["preview"]?.thumb)
                 }
@@ -237,6 +242,7 @@ class PublishLiveActivity : BaseCompatActivity<ActivityPublishLiveBinding>() {
                     liveBody.livePreviewMediaHeight = null
                     liveBody.livePreviewMediaWidth = null
                     liveBody.livePreviewMediaDuration = null
+                    otherPreview = LiveBody()
                 }
             }
 
@@ -723,6 +729,15 @@ private fun onMediaSelected2(
             }
         }
     }
+}
+
+private fun swapPreview(body: LiveBody, other: LiveBody) {
+    body.livePreviewUrl = other.livePreviewUrl.also { other.livePreviewUrl = body.livePreviewUrl }
+    body.livePreviewMediaSize = other.livePreviewMediaSize.also { other.livePreviewMediaSize = body.livePreviewMediaSize }
+    body.livePreviewMediaType = other.livePreviewMediaType.also { other.livePreviewMediaType = body.livePreviewMediaType }
+    body.livePreviewMediaHeight = other.livePreviewMediaHeight.also { other.livePreviewMediaHeight = body.livePreviewMediaHeight }
+    body.livePreviewMediaWidth = other.livePreviewMediaWidth.also { other.livePreviewMediaWidth = body.livePreviewMediaWidth }
+    body.livePreviewMediaDuration = other.livePreviewMediaDuration.also { other.livePreviewMediaDuration = body.livePreviewMediaDuration }
 }
 
 private fun closeScreen(activity: PublishLiveActivity) {
