@@ -20,6 +20,7 @@ import com.syvonix.lib.applet.modules.ext.isTablet
 import com.syvonix.lib.applet.modules.ext.isTelevision
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.MoreMenuController
+import com.syvonix.lib.applet.page.PageBase
 
 /**
  * Sets the requested orientation by device type and pads the content on tablets to keep it within
@@ -106,7 +107,7 @@ internal class OrientationController(private val activity: BaseActivity) :
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
-    override fun onPageOrientationChange(pageOrientation: String?, appPage: MoreMenuController) {
+    override fun onPageOrientationChange(pageOrientation: String?, appPage: PageBase) {
         FLog.d(
             "onPageOrientationChange",
             "orientation: $pageOrientation, isPhone: ${isPhone(activity)}, isTablet: ${isTablet(activity)}"

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
@@ -182,4 +183,12 @@ public class AppletPageApisTest {
         videos.removeVideoPlayer("{\"videoPlayerId\":\"v2\"}", null);
         assertEquals(before, listeners.size());
     }
+
+    /** The page's setPageOrientation call turns the screen: the orientation controller, a listener of the host, hears it. */
+    @Test
+    public void setPageOrientationTurnsTheScreen() throws Exception {
+        assertEquals("setPageOrientation:ok", applet.call("setPageOrientation", "{\"orientation\":\"landscape\"}").getString("errMsg"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, applet.activity.getRequestedOrientation());
+    }
+
 }

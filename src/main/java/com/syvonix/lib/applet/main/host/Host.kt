@@ -26,7 +26,6 @@ import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.ext.getPathWithoutQuery
 import com.syvonix.lib.applet.modules.ext.removeHtmlSuffix
 import com.syvonix.lib.applet.modules.ext.snapshot
-import com.syvonix.lib.applet.page.MoreMenuController
 import com.syvonix.lib.applet.page.PageBase
 import com.syvonix.lib.applet.page.components.keyboard.IDKeyboard
 import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
@@ -533,7 +532,7 @@ abstract class Host(
 
     /** Told when the current page asks for another orientation. */
     internal interface Listener {
-        fun onPageOrientationChange(pageOrientation: String?, appPage: MoreMenuController)
+        fun onPageOrientationChange(pageOrientation: String?, appPage: PageBase)
     }
 
     private val listeners = java.util.concurrent.CopyOnWriteArrayList<Listener>()
@@ -564,7 +563,8 @@ abstract class Host(
 
     /**
      * A page API, called by name with its JSON parameters: the routes go to the page stack, the
-     * rest the current page answers itself (its navigation bar's title, toast and loading box).
+     * rest the current page answers itself (its navigation bar's title, toast and loading box; its
+     * orientation goes to the host's listeners).
      */
     fun invokePageApi(name: String, params: String, sync: Boolean, callback: ICallback) {
         if (name in finAppletApiEventTypes) {
@@ -581,6 +581,10 @@ abstract class Host(
             "showToast", "showLoading", "hideToast", "hideLoading" -> activity.runOnUiThread {
                 if (name.startsWith("show")) pageCore.toastView.show(name == "showLoading", params)
                 else pageCore.toastView.hide(name, params)
+                callback.onSuccess(null)
+            }
+            "setPageOrientation" -> activity.runOnUiThread {
+                listeners.forEach { it.onPageOrientationChange(JSONObject(params).optString("orientation"), pageCore.page) }
                 callback.onSuccess(null)
             }
             else -> callback.onFail()
