@@ -9,6 +9,7 @@ import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.interfaces.IRawParamApi
 import com.syvonix.lib.applet.interfaces.api.ApiDispatcher
 import com.syvonix.lib.applet.jsbridge.IJSBridge
+import com.syvonix.lib.applet.main.FinAppBaseActivity
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.jsbridge.JsBridgeHost
 import com.syvonix.lib.applet.model.Event
@@ -45,8 +46,12 @@ class ApiManager(
 
     fun onCreate() {
         registerBuiltInApis(activity.appHost, jsBridgeHost, ::register)
-        // The host app's extension APIs come last: they may replace a built-in name.
-        FinAppProcessClient.callback?.getRegisterExtensionApis(activity)?.forEach(::register)
+        // The host app's extension APIs come last: they may replace a built-in name. An applet the
+        // host started with an API whitelist gets only the names on it.
+        val whiteList = activity.intent.getStringArrayListExtra(FinAppBaseActivity.EXTRA_FIN_APP_EXTENSION_API_WHITE_LIST)
+        FinAppProcessClient.callback?.getRegisterExtensionApis(activity)?.forEach { api ->
+            api.apis().filter { whiteList?.contains(it) ?: true }.forEach { apis[it] = api }
+        }
         handlers().forEach { it.onCreate() }
     }
 

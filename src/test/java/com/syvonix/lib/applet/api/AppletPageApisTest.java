@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +21,12 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.belvaren.zqzx.Launcher;
 import com.belvaren.zqzx.R;
 import com.syvonix.lib.applet.AppletBridge;
+import com.syvonix.lib.applet.client.FinAppInfo;
 import com.syvonix.lib.applet.floating.VideoPlayerContainer;
+import com.syvonix.lib.applet.ipc.AppletIpcLauncher;
 import com.syvonix.lib.applet.main.AppPage;
 import com.syvonix.lib.applet.main.FinAppHomeActivity;
+import com.syvonix.lib.applet.main.host.AppHost;
 import com.syvonix.lib.applet.media.video.player.videoview.VideoPlayerView;
 import com.syvonix.lib.applet.page.PageCore;
 import com.syvonix.lib.applet.videoplayer.manager.VideoPlayerManager;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -191,4 +196,13 @@ public class AppletPageApisTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, applet.activity.getRequestedOrientation());
     }
 
+    /** An applet the host starts with an API whitelist gets none of the app's extension APIs left off that list. */
+    @Test
+    public void extensionApiOffTheStartsWhiteListIsNotRegistered() throws Exception {
+        FinAppInfo info = ((FinAppHomeActivity) applet.activity).getAppHost().getFinAppInfo();
+        AppletIpcLauncher.INSTANCE.launch(applet.activity, info, Collections.singletonList("getLocation"), null, false, false, false, null, null, false);
+        AppHost host = ((FinAppHomeActivity) Launcher.start(shadowOf(applet.activity).getNextStartedActivity())).getAppHost();
+        assertTrue(Launcher.waitUntil(() -> host.appletLifecycleOrNull() != null && host.getAppletLifecycle().isRunning(), Duration.ofSeconds(20)));
+        assertFalse(host.getAppletLifecycle().getApi().isRegistered("cyolInAppShare"));
+    }
 }
