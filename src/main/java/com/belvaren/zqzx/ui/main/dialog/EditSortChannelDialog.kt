@@ -53,14 +53,12 @@ class EditSortChannelDialog : CompatDialog<DialogEditSortChannelBinding>() {
 
     private val itemTouchCallBack = ItemTouchCallBack(object : ItemTouchCallBack.OnMoveListener {
         override fun onMove(posFrom: Int, posTo: Int) {
-            // Each drag step reorders the shown list first, then saves both lists, so the stored
-            // order matches the grid.
+            // Each drag step reorders the shown list first, then saves both lists before the next
+            // step, so the stored order matches the grid.
             changed = true
             showAdapter.moveItem(posFrom, posTo)
-            lifecycleScope.launch(Dispatchers.Main) {
-                async {
-                    sortRepository.updateChannelList(showAdapter.showList, hideAdapter.hideList)
-                }.await()
+            runBlocking(Dispatchers.IO) {
+                sortRepository.updateChannelList(showAdapter.showList, hideAdapter.hideList)
             }
         }
     })
