@@ -85,6 +85,9 @@ class EditSortChannelDialog : CompatDialog<DialogEditSortChannelBinding>() {
                 hideAdapter.addNode(node)
                 // The group for the hidden list is hidden whenever that list is empty.
                 binding?.mGroup?.visibility = if (hideAdapter.itemCount == 0) View.GONE else View.VISIBLE
+                runBlocking(Dispatchers.IO) {
+                    sortRepository.updateChannelList(showAdapter.showList, hideAdapter.hideList)
+                }
             },
             onClose
         )

@@ -103,4 +103,32 @@ class EditSortChannelPresenterTest {
             System.clearProperty("api.base.url")
         }
     }
+
+    @Test
+    fun aChannelRemovedByItsMarkLeavesTheHomeTabsOnClose() {
+        val server = StubServer.start(0)
+        System.setProperty("api.base.url", server.baseUrl())
+        try {
+            val main = Launcher.startAgreeing(Duration.ofSeconds(30)) as FragmentActivity
+            val tabs = main.findViewById<View>(R.id.m_tab_layout)
+            assertTrue(Launcher.waitUntil({ Launcher.findText(tabs, "视频") != null }, Duration.ofSeconds(20)))
+            val presenter = EditSortChannelPresenter(main, main.lifecycleScope)
+            val saved = runBlocking { ArrayList(presenter.loadNodeBodies(true)) to ArrayList(presenter.loadNodeBodies(false)) }
+            Launcher.tap(main.findViewById(R.id.menu))
+            val dialog = main.supportFragmentManager.findFragmentByTag("HOME") as EditSortChannelDialog
+            val window = dialog.requireDialog().window!!.decorView
+            val row = Launcher.findText(window.findViewById(R.id.show_recycler_view), "视频")!!.parent as View
+            Launcher.tap(row.findViewById(R.id.icon))
+            // Closing reloads the home tabs from the saved channels: the removed one is gone there too.
+            Launcher.tap(window.findViewById(R.id.close))
+            assertTrue(Launcher.waitUntil({ dialog.dialog == null }, Duration.ofSeconds(10)))
+            assertNull(Launcher.findText(tabs, "视频"))
+            // The saved channels outlive the test: the next one starts from the home's channels again.
+            runBlocking { presenter.updateChannelList(saved.first, saved.second) }
+        } finally {
+            Launcher.closeAll()
+            server.stop()
+            System.clearProperty("api.base.url")
+        }
+    }
 }
