@@ -57,9 +57,7 @@ class EditSortChannelDialog : CompatDialog<DialogEditSortChannelBinding>() {
             // step, so the stored order matches the grid.
             changed = true
             showAdapter.moveItem(posFrom, posTo)
-            runBlocking(Dispatchers.IO) {
-                sortRepository.updateChannelList(showAdapter.showList, hideAdapter.hideList)
-            }
+            saveChannels()
         }
     })
     private val itemTouchHelper = ItemTouchHelper(itemTouchCallBack)
@@ -85,9 +83,7 @@ class EditSortChannelDialog : CompatDialog<DialogEditSortChannelBinding>() {
                 hideAdapter.addNode(node)
                 // The group for the hidden list is hidden whenever that list is empty.
                 binding?.mGroup?.visibility = if (hideAdapter.itemCount == 0) View.GONE else View.VISIBLE
-                runBlocking(Dispatchers.IO) {
-                    sortRepository.updateChannelList(showAdapter.showList, hideAdapter.hideList)
-                }
+                saveChannels()
             },
             onClose
         )
@@ -107,11 +103,14 @@ class EditSortChannelDialog : CompatDialog<DialogEditSortChannelBinding>() {
                 // save returns.
                 showAdapter.addNode(node)
                 binding?.mGroup?.visibility = if (hideAdapter.itemCount == 0) View.GONE else View.VISIBLE
-                runBlocking(Dispatchers.IO) {
-                    sortRepository.updateChannelList(showAdapter.showList, hideAdapter.hideList)
-                }
+                saveChannels()
             }
         )
+    }
+
+    /** Saves both lists before returning, so no two saves overlap and no list changes while one reads it. */
+    private fun saveChannels() = runBlocking(Dispatchers.IO) {
+        sortRepository.updateChannelList(showAdapter.showList, hideAdapter.hideList)
     }
 
     override fun getGenericClass(): Class<DialogEditSortChannelBinding> {
